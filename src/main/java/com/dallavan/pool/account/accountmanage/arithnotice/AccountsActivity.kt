@@ -1,0 +1,196 @@
+package com.dallavan.pool.account.accountmanage.arithnotice
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.R
+import com.dallavan.pool.api.ApiService
+import com.dallavan.pool.event.NoticeChangedEvent
+import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
+import com.dallavan.pool.base.http.ErrorHandler
+import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.utils.ClickUtils
+import com.dallavan.pool.utils.DensityUtils
+import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.databinding.ActivityAccountsBinding
+import com.dallavan.pool.databinding.RecyclerViewAccountsBinding
+import com.dallavan.pool.model.HttpResult
+import com.dallavan.pool.model.PageData
+import com.dallavan.pool.model.account.notification.AccountNotificationItem
+import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
+import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
+  companion object Launcher {
+    fun start(context: Context) {
+      val intent = Intent(context, AccountsActivity::class.java)
+      context.startActivity(intent)
+    }
+  }
+  private lateinit var mAccountsAdapter: AccountsAdapter
+  private lateinit var mAccounts: MutableList<AccountNotificationItem>
+  private var page: Int = 1
+  
+  override fun getLayoutId(): Int {
+    return 2131755063
+  }
+  
+  override fun initRecyclerView() {
+    super.initRecyclerView()
+    mBinding.rvAccounts.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+    mBinding.rvAccounts.addItemDecoration(LinearItemDecoration(
+        ContextCompat.getColor(this, 2131099984),
+        DensityUtils.dp(1f), false, true,
+        DensityUtils.dp(16f), DensityUtils.dp(16f)))
+  }
+  
+  override fun initListeners() {
+    super.initListeners()
+    EventBus.getDefault().register(this)
+  }
+  
+  override fun initViews() {
+    super.initViews()
+    mAccounts = ArrayList()
+    mAccountsAdapter = AccountsAdapter()
+    mBinding.rvAccounts.adapter = mAccountsAdapter
+    mBinding.rvAccounts.setRecyclerViewListener(object: LoadMoreRecyclerView.LoadMoreListener {
+      override fun onLoadMore() {
+        // The page is advanced before the request, so loadAccounts always asks for the page after
+        // the last one shown.
+        page += 1
+        loadAccounts()
+      }
+    })
+    showLoading()
+    loadAccounts()
+  }
+  
+  override fun onRetry() {
+    page = 1
+    loadAccounts()
+  }
+  
+  override fun onRefresh() {
+    page = 1
+    showLoading()
+    loadAccounts()
+  }
+  
+  private fun loadAccounts() {
+    HttpClient.create(ApiService::class.java)
+        .getAccountNotifications(page, 50)
+        .compose(HttpClient.bindLifecycle(this))
+        .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<AccountNotificationItem>>>(this) {
+          override fun onSuccess(t: HttpResult<PageData<AccountNotificationItem>>) {
+            dismissProgress()
+            // Loading is finished on success and failure alike, so the list can ask for more
+            // again.
+            mBinding.rvAccounts.finishLoading()
+            if (t.code == 0) {
+              hideError()
+              // With a zero code but no data, the list and the has-more flag are left as they
+              // were.
+              t.data?.let {
+                mBinding.rvAccounts.setHasMoreData(it.has_next)
+                // Only the first page replaces the list, so refresh and retry start over while
+                // load-more appends the next 50 rows.
+                if (page == 1) {
+                  mAccounts.clear()
+                }
+                mAccounts.addAll(it.data as MutableList<AccountNotificationItem>)
+                mAccountsAdapter.refreshAll()
+              }
+            } else {
+              ToastUtils.show(t.message)
+              showError()
+            }
+          }
+          
+          override fun onFailure(error: ErrorHandler.ApiException?) {
+            dismissProgress()
+            mBinding.rvAccounts.finishLoading()
+            showError()
+            ToastUtils.show(error?.message)
+          }
+        })
+  }
+  
+  /**
+   * Delivered on the main thread because it changes the list and notifies the adapter.
+   */
+  @Subscribe(threadMode = ThreadMode.MAIN)
+  fun onRemindNotificationUpdateEvent(updateEvent: NoticeChangedEvent) {
+    val type = updateEvent.type
+    val item = updateEvent.item
+    // An event for an account not in the loaded pages is ignored, and no row is redrawn.
+    val index = mAccounts.indexOfFirst { it.id == item.id }
+    if (index == -1 || index >= mAccounts.size) return
+    val accountItem = mAccounts[index]
+    // Any other type leaves the item unchanged, but its row is still redrawn.
+    when(type) {
+      "mobile" -> {
+        // A null list from the event becomes an empty list, so the stored item never holds null
+        // here.
+        accountItem.notice_mobiles = item.notice_mobiles ?: mutableListOf()
+      }
+      "frequency" -> {
+        accountItem.remind_interval = item.remind_interval
+      }
+      "email" -> {
+        accountItem.notice_emails = item.notice_emails ?: mutableListOf()
+      }
+    }
+    mAccountsAdapter.refreshItem(index)
+  }
+  
+  inner class AccountsAdapter : RecyclerView.Adapter<AccountsAdapter.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+      return ViewHolder(RecyclerViewAccountsBinding.bind(
+          LayoutInflater.from(this@AccountsActivity).inflate(
+              R.layout.recycler_view_accounts, parent, false
+          )
+      ))
+    }
+  
+    override fun getItemCount(): Int {
+      return mAccounts.size
+    }
+    
+    fun refreshAll() {
+      notifyDataSetChanged()
+    }
+    
+    fun refreshItem(index: Int) {
+      notifyItemChanged(index)
+    }
+  
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+      val accountItem = mAccounts[position]
+      val account = accountItem.account
+      // The listener is set on every bind, so a reused row opens the account it currently shows.
+      holder.binding.txAccount.run accountTxTv@ {
+        text = account
+        setOnClickListener(object: View.OnClickListener {
+          override fun onClick(v: View) {
+            if (ClickUtils.isFastClick(v)) return
+            RemindNotificationActivity.start(
+                this@AccountsActivity, accountItem, account
+            )
+          }
+        })
+      }
+    }
+  
+    inner class ViewHolder(val binding: RecyclerViewAccountsBinding): RecyclerView.ViewHolder(binding.root)
+  }
+  
+}

@@ -1,0 +1,7 @@
+package com.dallavan.pool.base.extensions;
+
+/**
+ * Empty final class with no fields or methods; nothing to call.
+ */
+public final class ExtensionsMarkerC {
+}

@@ -1,0 +1,87 @@
+package com.dallavan.pool.config
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.modules.personal.TestConfigScreen
+import com.dallavan.pool.ui.theme.PoolTheme
+import com.dallavan.pool.utils.AppModule
+import com.dallavan.pool.utils.Sp
+import com.dallavan.pool.utils.ThemeHelper
+
+/**
+ * 调试app的http前缀，方便在app端切换测试、release环境
+ */
+class TestConfigActivity : AppCompatActivity() {
+    /**
+     * Both lists are filled in onCreate: first the numbered test hosts, then the two fixed hosts,
+     * so each ends with ten entries.
+     */
+    internal val httpList = mutableListOf<String>()
+    internal val h5List = mutableListOf<String>()
+    private val testCount = 8
+
+    companion object {
+        fun forward2TestConfig(context: Context) {
+            context.startActivity(Intent(context, TestConfigActivity::class.java))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        // 1..testCount is inclusive, giving pool1 through pool8.
+        for (i in 1..testCount) {
+            httpList.add("https://pool$i.test.staging.example")
+            h5List.add("https://pool$i.test.staging.example")
+        }
+        httpList.add("https://release.web.staging.example")
+        httpList.add("https://www.mining.example")
+        h5List.add("https://release.web.staging.example")
+        h5List.add("https://www.mining.example")
+        val selectedHttp = a_2.a
+        val selectedH5 = a_2.b
+        setContent {
+            PoolTheme(isSystemInDarkTheme = ThemeHelper.isNightMode(this)) {
+                // The HTTP and H5 lists hold the same hosts, so each one can be set on its own.
+                TestConfigScreen(
+                    httpList = httpList,
+                    selectedHttp = selectedHttp,
+                    h5List = h5List,
+                    selectedH5 = selectedH5,
+                    onSaveHttp = { saveUrl("http", it) },
+                    onSaveH5 = { saveUrl("h5", it) },
+                    onBack = { finish() },
+                    onWatchTestConfig = {
+                        Sp.from(AppModule.provideContext(), "test_config").write()
+                            .putBoolean("display_test_config", false)
+                            .apply()
+                        Extension.toast(this, "重新打开APP,\"我的\" 页面将不再显示环境配置项")
+                    },
+                )
+            }
+        }
+    }
+
+    /**
+     * Only "http" or "h5" writes a URL, to "test_http" or "test_h5" in the "test_config" store.
+     * Any other value writes nothing but still shows the toast. The saved value is used only after
+     * the app restarts.
+     */
+    private fun saveUrl(business: String, url: String) {
+        if (business == "http") {
+            Sp.from(AppModule.provideContext(), "test_config").write()
+                .putString("test_http", url)
+                .commit()
+        } else if (business == "h5") {
+            Sp.from(AppModule.provideContext(), "test_config").write()
+                .putString("test_h5", url)
+                .commit()
+        }
+        Extension.toast(this, "重新打开APP")
+    }
+}

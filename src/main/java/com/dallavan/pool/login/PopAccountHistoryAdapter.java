@@ -1,0 +1,19 @@
+package com.dallavan.pool.login;
+
+import com.dallavan.pool.R;
+import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
+
+public class PopAccountHistoryAdapter extends BaseRecyclerAdapter<String> {
+
+    /**
+     * Every view type uses the same row layout.
+     */
+    @Override
+    public int a(int viewType) {
+        return R.layout.item_popwindow_account_history;
+    }
+
+    @Override
+    public void a(CommonHolder holder, int viewType, int position, String item) {
+    }
+}

@@ -1,0 +1,111 @@
+package com.dallavan.pool.main;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import n5.a_2;
+import n5.i_2;
+
+import p5.b;
+import p5.d;
+
+/**
+ * Base for MainActivity that injects its dependencies once a context becomes available.
+ */
+public abstract class Hilt_MainActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
+  private volatile a_2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private i_2 savedStateHandleHolder;
+
+  private boolean injected = false;
+
+  public Hilt_MainActivity() {
+    // Registered in the constructor so the listener is in place before onCreate reports the
+    // context as available.
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Runs after super.onCreate, and only when the application implements b.
+    initSavedStateHandleHolder();
+  }
+
+  private void initSavedStateHandleHolder() {
+    if (getApplication() instanceof b) {
+      savedStateHandleHolder = activityComponentManager().b();
+      if (savedStateHandleHolder.c()) {
+        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Null when the application does not implement b, so it must be checked here.
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.a();
+    }
+  }
+
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return activityComponentManager().generatedComponent();
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public final a_2 activityComponentManager() {
+    // Double-checked locking. The volatile field lets every thread see the single manager, which
+    // is created at most once.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public b componentManager() {
+    return activityComponentManager();
+  }
+
+  public void inject() {
+    // The flag limits injection to one run, even if the listener fires again.
+    if (!injected) {
+      injected = true;
+      // Unsafe casts should be safe because of the contract of this class.
+      ((MainActivityInjector) generatedComponent()).injectMainActivity((MainActivity) d.a(this));
+    }
+  }
+}

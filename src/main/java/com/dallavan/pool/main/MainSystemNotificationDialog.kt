@@ -1,0 +1,46 @@
+package com.dallavan.pool.main
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.lifecycleScope
+import com.dallavan.pool.base.push.fcm.NotificationUtil
+import com.dallavan.pool.modules.common.SystemNotificationDialog
+import com.dallavan.pool.utils.DataStoreManager
+import kotlinx.coroutines.launch
+
+/**
+ * Both buttons save the same state; only confirm also opens the notification settings.
+ */
+@Composable
+fun MainSystemNotificationDialog(activity: MainActivity) {
+    SystemNotificationDialog(
+        onConfirmClick = {
+            activity.lifecycleScope.launch {
+                // These writes run in a launched coroutine, so they may finish after the dialog is
+                // hidden.
+                with(DataStoreManager) {
+                    // Saves the inverse of the callback's Boolean, and the time in whole seconds
+                    // (5999 ms gives 5) to match lastShowSystemNotificationTime.
+                    dataStoreWrite("key_need_show_system_notification", !it)
+                    dataStoreWrite(
+                        "key_last_show_system_notification_time",
+                        System.currentTimeMillis() / 1000
+                    )
+                }
+            }
+            activity.showSystemNotificationDialog = false
+            NotificationUtil.jumpNotificationSetting()
+        },
+        onCancelClick = {
+            activity.lifecycleScope.launch {
+                with(DataStoreManager) {
+                    dataStoreWrite("key_need_show_system_notification", !it)
+                    dataStoreWrite(
+                        "key_last_show_system_notification_time",
+                        System.currentTimeMillis() / 1000
+                    )
+                }
+            }
+            activity.showSystemNotificationDialog = false
+        }
+    )
+}

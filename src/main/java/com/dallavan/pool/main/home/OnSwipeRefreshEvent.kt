@@ -1,0 +1,4 @@
+package com.dallavan.pool.main.home
+
+//下拉刷新
+class OnSwipeRefreshEvent

@@ -1,0 +1,78 @@
+package com.dallavan.pool.main.home.calculator;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseWithCoinSelectorActivity;
+
+import dagger.hilt.android.internal.managers.a_2;
+
+import i5.e_2;
+
+/**
+ * Abstract base that injects the ProfitCalculatorActivity subclass a single time, once its context
+ * first becomes available.
+ */
+public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements i5.c_2 {
+  private volatile a_2 componentManager;
+  
+  private final Object componentManagerLock = new Object();
+  
+  private boolean injected = false;
+  
+  public Hilt_ProfitCalculatorActivity() {
+    _initHiltInternal();
+  }
+  
+  private void _initHiltInternal() {
+    // Hooked in the constructor so injection is in place before lifecycle callbacks start.
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            Hilt_ProfitCalculatorActivity.this.inject();
+          }
+        });
+  }
+  
+  @Override
+  public final Object generatedComponent() {
+    return componentManagerInternal().generatedComponent();
+  }
+  
+  public final a_2 componentManagerInternal() {
+    if (componentManager == null)
+      synchronized (componentManagerLock) {
+        // The null check repeats under the lock, so two threads arriving together still produce
+        // one manager. Volatile makes it visible.
+        if (componentManager == null)
+          componentManager = createComponentManager(); 
+      }  
+    return componentManager;
+  }
+  
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+  
+  public i5.b_2 componentManager() {
+    return componentManagerInternal();
+  }
+  
+  public void inject() {
+    if (!injected) {
+      // Set ahead of injection: later callbacks skip it, and a throw is not retried. The component
+      // must implement l_2.
+      injected = true;
+      ((l_2)generatedComponent())
+        .injectProfitCalculatorActivity((ProfitCalculatorActivity) e_2.a(this));
+    } 
+  }
+  
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return f5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

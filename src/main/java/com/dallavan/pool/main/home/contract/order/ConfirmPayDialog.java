@@ -1,0 +1,141 @@
+package com.dallavan.pool.main.home.contract.order;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
+
+import g.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * @Description: 确认付款
+ */
+public final class ConfirmPayDialog extends BaseDialog {
+    /**
+     * Dialog that asks the user to confirm a payment. It shows the amount, the coin and the USD
+     * rate, and reports the confirm tap to a listener.
+     */
+    public static final Companion companion = new Companion(null);
+    private HashMap viewCache;
+    private OnConfirmClickListener onConfirmClickListener;
+
+    public interface OnConfirmClickListener {
+        void onConfirm();
+    }
+
+    /**
+     * The cache is created lazily, so it can still be null here.
+     */
+    public void _$_clearFindViewByIdCache() {
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    public final void setOnConfirmClickListener(OnConfirmClickListener onConfirmClickListener) {
+        l.c(onConfirmClickListener, "onConfirmClickListener");
+        this.onConfirmClickListener = onConfirmClickListener;
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public /* synthetic */ Companion(g.e0.d.g_2 marker) {}
+
+        /**
+         * Values travel in the fragment arguments Bundle so they are kept when the system
+         * re-creates the fragment. Only the amount is checked; coin and price may be null.
+         */
+        public final ConfirmPayDialog newInstance(String amount, String coin, String price) {
+            l.c(amount, "payAmount");
+            Bundle arguments = new Bundle();
+            arguments.putString("payAmount", amount);
+            arguments.putString("coin", coin);
+            arguments.putString("price", price);
+            ConfirmPayDialog fragment = new ConfirmPayDialog();
+            fragment.setArguments(arguments);
+            return fragment;
+        }
+    }
+
+    @Override
+    protected int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    @Override
+    protected int getAnimationRes() {
+        return 0;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return 2131493023;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void registerListener() {
+        super.registerListener();
+        TextView textView = (TextView) this.mContainerView.findViewById(R.id.tx_confirm);
+        textView.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                l.b(view, "it");
+                // Rapid repeated taps are ignored, so one confirmation cannot fire onConfirm
+                // twice.
+                if (ClickUtils.isFastClick(view)) {
+                    return;
+                }
+                // The dialog always closes first. The listener runs afterwards, and with no
+                // listener set the tap only closes the dialog.
+                ConfirmPayDialog.this.dismiss();
+                OnConfirmClickListener cf = ConfirmPayDialog.this.onConfirmClickListener;
+                if (cf != null) {
+                    cf.onConfirm();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void requestDatas() {
+        super.requestDatas();
+        Bundle arguments = getArguments();
+        // Each value is read null-safely, so missing arguments leave every field null.
+        String payAmount = arguments != null ? arguments.getString("payAmount") : null;
+        Bundle arguments2 = getArguments();
+        String coin = arguments2 != null ? arguments2.getString("coin") : null;
+        Bundle arguments3 = getArguments();
+        String price = arguments3 != null ? arguments3.getString("price") : null;
+        TextViewWithCustomFont textViewWithCustomFont =
+                (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_pay_coin);
+        l.b(textViewWithCustomFont, "mContainerView.tx_pay_coin");
+        textViewWithCustomFont.setText(coin);
+        TextViewWithCustomFont textViewWithCustomFont2 =
+                (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_new_rate);
+        l.b(textViewWithCustomFont2, "mContainerView.tx_new_rate");
+        // For example, coin "BTC" and price "30000" give "BTC/USD= 30000". A null coin or price is
+        // concatenated as the text "null".
+        textViewWithCustomFont2.setText(coin + "/USD= " + price);
+        TextViewWithCustomFont textViewWithCustomFont3 =
+                (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_should_pay_amount);
+        l.b(textViewWithCustomFont3, "mContainerView.tx_should_pay_amount");
+        textViewWithCustomFont3.setText(payAmount);
+        TextView textView = (TextView) this.mContainerView.findViewById(R.id.tx_should_pay_unit);
+        l.b(textView, "mContainerView.tx_should_pay_unit");
+        textView.setText(coin);
+    }
+}

@@ -1,0 +1,92 @@
+package com.dallavan.pool.main.home.contract.trade;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.hybrid.BaseHybridActivity;
+import com.dallavan.pool.base.hybrid.HybridPaths;
+import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+
+import g.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Dialog whose confirm button closes it and then opens the contract trade remind hybrid page. It
+ * takes no arguments.
+ */
+public final class ContractTradeRemindDialog extends BaseDialog {
+    public static final Factory Companion = new Factory(null);
+    private HashMap findViewCache;
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap cache = this.findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    @Override
+    protected int getAnimationRes() {
+        // 0 is never a valid Android resource id, so no animation resource is supplied here.
+        return 0;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.dialog_contract_trade_remind;
+    }
+
+    @Override
+    protected int getGravity() {
+        // 17 equals Gravity.CENTER in Android (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
+        return 17;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this._$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void registerListener() {
+        super.registerListener();
+        View containerView = this.mContainerView;
+        l.b(containerView, "mContainerView");
+        ((TextView) containerView.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                l.b(it, "it");
+                // A tap for which ClickUtils.isFastClick returns true does nothing. The dialog
+                // stays open and no page opens.
+                if (!ClickUtils.isFastClick(it)) {
+                    // The dialog is dismissed before the hybrid page opens.
+                    dismiss();
+                    com.dallavan.pool.base.hybrid.BaseHybridActivity.openHybridPage(getContext(), HybridPaths.HybridUrls.contractTradeRemind);
+                }
+            }
+        });
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g.e0.d.g_2 marker) {
+            this();
+        }
+
+        public final ContractTradeRemindDialog create() {
+            // The bundle is empty, so the dialog is built the same way every time.
+            Bundle bundle = new Bundle();
+            ContractTradeRemindDialog dialog = new ContractTradeRemindDialog();
+            dialog.setArguments(bundle);
+            return dialog;
+        }
+    }
+}

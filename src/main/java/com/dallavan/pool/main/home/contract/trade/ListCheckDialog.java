@@ -1,0 +1,282 @@
+package com.dallavan.pool.main.home.contract.trade;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+import com.dallavan.pool.widget.dialog.base.DialogConfig;
+
+import g.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Dialog that shows strings as a check list. The entry that matches the "current" argument gets
+ * the accent color and a checkmark. Tapping any row closes the dialog, and only a tap on an entry
+ * other than current reaches the listener.
+ */
+public final class ListCheckDialog extends BaseDialog {
+    public static final Factory Companion = new Factory(null);
+    // checkbox 列表
+    private String[] contents;
+    private String currentValue = "";
+    private OnItemClickListener itemClickListener;
+    private HashMap findViewCache;
+
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap cache = this.findViewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.dialog_list_check;
+    }
+
+
+    @Override
+    protected DialogConfig getPadding() {
+        DialogConfig config = new DialogConfig();
+        Bundle args = this.getArguments();
+        // Left and right padding use the "padding" argument in dp. They fall back to 20 dp when
+        // there are no arguments or the key is absent. Bottom padding is always 10 dp.
+        config.paddingLeft = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
+        config.paddingRight = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
+        config.paddingBottom = DensityUtils.dp2px(getContext(), 10.0F);
+        return config;
+    }
+
+    @Override
+    protected void bindCloseView(View view) {
+        super.bindCloseView(view);
+        // 1 is LinearLayoutManager.VERTICAL, so rows stack top to bottom and are not reversed.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        View containerView = this.mContainerView;
+        l.b(containerView, "mContainerView");
+        RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
+        l.b(recyclerView, "mContainerView.rv_list");
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * Only one listener is kept, and a later call replaces the earlier one.
+     */
+    public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        l.c(onItemClickListener, "onItemClickListener");
+        this.itemClickListener = onItemClickListener;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this._$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void requestDatas() {
+        super.requestDatas();
+        Bundle bundle = getArguments();
+        // Contents and current value are read from the arguments each time this runs. With no
+        // arguments, contents is null and current is "".
+        contents = bundle != null ? bundle.getStringArray("contents") : null;
+        Bundle bundle1 = getArguments();
+        currentValue = bundle1 != null ? bundle1.getString("current", "") : "";
+        String[] strings = contents;
+        // With null or empty contents no adapter is set, so the list shows no rows.
+        if (strings == null || strings.length == 0) {
+            return;
+        } else {
+            Context context = getContext();
+            l.a(context);
+            l.b(context, "context!!");
+            String[] contentArray = this.contents;
+            l.a(contentArray);
+            String current = this.currentValue;
+            ListCheckDialog.Adapter adapter = new ListCheckDialog.Adapter(context, contentArray, current);
+            View containerView = this.mContainerView;
+            l.b(containerView, "mContainerView");
+            RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
+            l.b(recyclerView, "mContainerView.rv_list");
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    /**
+     * Receives the tapped row position, its display text and its value. This dialog always passes
+     * the same string as text and value.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(int position, CharSequence text, String value);
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g.e0.d.g_2 marker) {
+            this();
+        }
+
+        /**
+         * Applies defaults chosen by mask bits. Bit 2 resets current to "" and bit 4 resets
+         * padding to 20. For example, mask 6 keeps only contents, while mask 0 uses every argument
+         * as passed.
+         */
+        public static ListCheckDialog newInstance$default(ListCheckDialog.Factory factory, String[] contents, String current, float padding, int mask, Object handler) {
+            if ((mask & 2) != 0) {
+                current = "";
+            }
+
+            if ((mask & 4) != 0) {
+                padding = 20.0F;
+            }
+
+            return factory.newInstance(contents, current, padding);
+        }
+
+        /**
+         * Everything is stored in the fragment arguments, which Android keeps when it recreates
+         * the dialog.
+         */
+        public final ListCheckDialog newInstance(String[] contents, String current, float padding) {
+            l.c(contents, "contents");
+            l.c(current, "current");
+            ListCheckDialog dialog = new ListCheckDialog();
+            Bundle bundle = new Bundle();
+            bundle.putStringArray("contents", contents);
+            bundle.putString("current", current);
+            bundle.putFloat("padding", padding);
+            dialog.setArguments(bundle);
+            return dialog;
+        }
+    }
+
+    /**
+     * One row per content string, in array order.
+     */
+    public final class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
+        private Context context;
+        private String[] contents;
+        private String current;
+        private LayoutInflater inflater;
+
+        public Adapter(Context context, String[] contents, String current) {
+            l.c(context, "context");
+            l.c(contents, "contents");
+            l.c(current, "current");
+            this.context = context;
+            this.contents = contents;
+            this.current = current;
+            LayoutInflater from = LayoutInflater.from(context);
+            l.b(from, "LayoutInflater.from(context)");
+            this.inflater = from;
+        }
+
+        @Override
+        public int getItemCount() {
+            return contents.length;
+        }
+
+        @Override
+        public void onBindViewHolder(Adapter.ViewHolder viewHolder, final int position) {
+            l.c(viewHolder, "viewHolder");
+            final String content = contents[position];
+            View itemView = viewHolder.itemView;
+            l.b(itemView, "viewHolder.itemView");
+            TextView contentView = (TextView) itemView.findViewById(R.id.tx_content);
+            l.b(contentView, "viewHolder.itemView.tx_content");
+            contentView.setText(content);
+            itemView = viewHolder.itemView;
+            l.b(itemView, "viewHolder.itemView");
+            contentView = (TextView) itemView.findViewById(R.id.tx_content);
+            Context colorContext;
+            int colorRes;
+            // When l.a(current, content) holds, the row uses the accent color. Otherwise it uses
+            // the primary text color.
+            if (l.a(current, content)) {
+                colorContext = context;
+                colorRes = R.color.colorAccent;
+            } else {
+                colorContext = context;
+                colorRes = R.color.text_primary;
+            }
+
+            contentView.setTextColor(ContextCompat.getColor(colorContext, colorRes));
+            itemView = viewHolder.itemView;
+            l.b(itemView, "viewHolder.itemView");
+            ImageView checkedView = (ImageView) itemView.findViewById(R.id.image_checked);
+            l.b(checkedView, "viewHolder.itemView.image_checked");
+            // 0 is View.VISIBLE and 8 is View.GONE. The checkmark shows under the same condition
+            // as the accent color.
+            checkedView.setVisibility(l.a(current, content) ? 0 : 8);
+            itemView = viewHolder.itemView;
+            l.b(itemView, "viewHolder.itemView");
+            TextView dividerView = (TextView) itemView.findViewById(R.id.tx_divider);
+            l.b(dividerView, "viewHolder.itemView.tx_divider");
+            byte visibility;
+            // The last row hides its divider with GONE, so the divider takes no space.
+            if (position == contents.length - 1) {
+                visibility = 8;
+            } else {
+                visibility = 0;
+            }
+
+            dividerView.setVisibility(visibility);
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    // Dismiss runs before the fast-click check, so even an ignored fast tap closes
+                    // the dialog.
+                    ListCheckDialog.this.dismiss();
+                    l.b(v, "v");
+                    if (!ClickUtils.isFastClick(v)) {
+                        // Tapping the entry that is already current only closes the dialog.
+                        if (!l.a(content, current)) {
+                            OnItemClickListener listener = ListCheckDialog.this.itemClickListener;
+                            if (listener != null) {
+                                // The position reported is the layout position at tap time, not
+                                // the position this row was bound with.
+                                int layoutPosition = viewHolder.getLayoutPosition();
+                                String text = content;
+                                listener.onItemClick(layoutPosition, text, text);
+                            }
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            l.c(parent, "parent");
+            View view = inflater.inflate(R.layout.item_list_check, parent, false);
+            l.b(view, "v");
+            return new Adapter.ViewHolder(view);
+        }
+
+        public final class ViewHolder extends RecyclerView.ViewHolder {
+            public ViewHolder(View itemView) {
+                super(itemView);
+                l.c(itemView, "itemView");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.dallavan.pool.main.home.contract.trade
+
+import com.dallavan.pool.utils.ToastUtils
+import io.reactivex.functions.Consumer
+
+/**
+ * Shows the throwable's message as a toast. The error is not rethrown or logged here.
+ */
+object RequestErrorConsumer : Consumer<Throwable> {
+
+    override fun accept(t: Throwable) {
+        ToastUtils.showToast(t.message)
+    }
+}

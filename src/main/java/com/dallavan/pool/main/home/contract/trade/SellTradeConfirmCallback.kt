@@ -1,0 +1,16 @@
+package com.dallavan.pool.main.home.contract.trade
+
+/**
+ * Places the sell with the amount and price held by the action.
+ */
+class SellTradeConfirmCallback(
+    private val action: SubmitOrderAction,
+) : ConfirmTradeDialog.OnConfirmClickListener {
+    override fun onConfirmClick() {
+        action.activity.placeOrder(
+            amount = action.amount,
+            price = action.price,
+            TradeType.SELL
+        )
+    }
+}

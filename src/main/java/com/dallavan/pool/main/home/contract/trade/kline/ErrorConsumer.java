@@ -1,0 +1,17 @@
+package com.dallavan.pool.main.home.contract.trade.kline;
+
+import com.dallavan.pool.util.ToastUtils;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shows as a toast the error that ends the polling interval stream.
+ */
+final class ErrorConsumer<T> implements Consumer<Throwable> {
+    public static final ErrorConsumer INSTANCE = new ErrorConsumer();
+
+    @Override
+    public final void accept(Throwable throwable) {
+        ToastUtils.showToast(throwable.getMessage());
+    }
+}

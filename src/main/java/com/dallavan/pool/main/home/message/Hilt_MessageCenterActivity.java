@@ -1,0 +1,78 @@
+package com.dallavan.pool.main.home.message;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import dagger.hilt.android.internal.managers.a_2;
+
+import i5.b_2;
+
+/**
+ * Abstract base that injects the MessageCenterActivity subclass once, when the activity's context
+ * first becomes available.
+ */
+public abstract class Hilt_MessageCenterActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements i5.c_2 {
+  private volatile a_2 componentManager;
+  
+  private final Object componentManagerLock = new Object();
+  
+  private boolean injected = false;
+  
+  public Hilt_MessageCenterActivity() {
+    _initHiltInternal();
+  }
+  
+  private void _initHiltInternal() {
+    // Attached in the constructor so injection is wired before any lifecycle callback.
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            Hilt_MessageCenterActivity.this.inject();
+          }
+        });
+  }
+  
+  @Override
+  public final Object generatedComponent() {
+    return componentManagerInternal().generatedComponent();
+  }
+  
+  public final a_2 componentManagerInternal() {
+    if (componentManager == null)
+      synchronized (componentManagerLock) {
+        // Repeated inside the lock to stop concurrent callers from each building a manager. The
+        // volatile field publishes the result.
+        if (componentManager == null)
+          componentManager = createComponentManager(); 
+      }  
+    return componentManager;
+  }
+  
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+  
+  public b_2 componentManager() {
+    return componentManagerInternal();
+  }
+  
+  public void inject() {
+    if (!injected) {
+      // Flag set first, so injection runs at most once and is not retried after a failure. The
+      // component must be a c_2.
+      injected = true;
+      ((c_2)generatedComponent())
+        .injectMessageCenterActivity((MessageCenterActivity) i5.e_2.a(this));
+    } 
+  }
+  
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return f5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,78 @@
+package com.dallavan.pool.main.home.message;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import dagger.hilt.android.internal.managers.a_2;
+
+import i5.b_2;
+
+/**
+ * Abstract base that injects the MessageDetailActivity subclass exactly once, when its context
+ * becomes available.
+ */
+public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements i5.c_2 {
+  private volatile a_2 componentManager;
+  
+  private final Object componentManagerLock = new Object();
+  
+  private boolean injected = false;
+  
+  public Hilt_MessageDetailActivity() {
+    _initHiltInternal();
+  }
+  
+  private void _initHiltInternal() {
+    // Registered during construction, so it exists before onCreate delivers the context.
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            Hilt_MessageDetailActivity.this.inject();
+          }
+        });
+  }
+  
+  @Override
+  public final Object generatedComponent() {
+    return componentManagerInternal().generatedComponent();
+  }
+  
+  public final a_2 componentManagerInternal() {
+    if (componentManager == null)
+      synchronized (componentManagerLock) {
+        // The second null check under the lock guarantees a single manager per instance. Volatile
+        // ensures other threads see it fully set.
+        if (componentManager == null)
+          componentManager = createComponentManager(); 
+      }  
+    return componentManager;
+  }
+  
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+  
+  public b_2 componentManager() {
+    return componentManagerInternal();
+  }
+  
+  public void inject() {
+    if (!injected) {
+      // Set before the call: repeat callbacks are no-ops, and a throwing injection stays skipped.
+      // The component must implement d_2.
+      injected = true;
+      ((d_2)generatedComponent())
+        .injectMessageDetailActivity((MessageDetailActivity) i5.e_2.a(this));
+    } 
+  }
+  
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return f5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,87 @@
+package com.dallavan.pool.main.home.pledge.operate.repayment;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import f5.ViewModelFactories;
+
+import i5.GeneratedComponentManager;
+import i5.GeneratedComponentOwner;
+import i5.UnsafeCasts;
+
+/**
+ * The checked cast in inject throws ClassCastException unless this instance is a
+ * RepaymentActivity.
+ */
+public abstract class Hilt_RepaymentActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentOwner {
+    private volatile ActivityComponentManager componentManager;
+    /**
+     * A private lock object, so no outside code can hold it and stall creation of the component
+     * manager.
+     */
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public Hilt_RepaymentActivity() {
+        this._initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Registered in the constructor so the listener is in place before the context becomes
+        // available.
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_RepaymentActivity.this.inject();
+            }
+        });
+    }
+
+    public GeneratedComponentManager componentManager() {
+        return getComponentManager();
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            // Marked done before the injection call, so a throwing injection is never attempted
+            // twice.
+            this.injected = true;
+            ((RepaymentComponent) this.generatedComponent()).injectRepaymentActivity((RepaymentActivity) UnsafeCasts.cast(this));
+        }
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        // The second null check inside the lock stops two racing threads from each creating a
+        // manager.
+        if (this.componentManager == null) {
+            Object object = this.componentManagerLock;
+            synchronized (object) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

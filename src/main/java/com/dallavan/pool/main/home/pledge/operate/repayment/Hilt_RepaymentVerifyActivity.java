@@ -1,0 +1,41 @@
+package com.dallavan.pool.main.home.pledge.operate.repayment;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity;
+
+import i5.GeneratedComponentOwner;
+import i5.UnsafeCasts;
+
+/**
+ * This class keeps no component manager; it takes the component from a superclass that implements
+ * GeneratedComponentOwner.
+ */
+public abstract class Hilt_RepaymentVerifyActivity extends BaseVerifyActivity {
+    private boolean injected = false;
+
+    public Hilt_RepaymentVerifyActivity() {
+        this._initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_RepaymentVerifyActivity.this.inject();
+            }
+        });
+    }
+
+    @Override
+    public void inject() {
+        // Runs once. It throws ClassCastException if this is not a GeneratedComponentOwner or not
+        // a RepaymentVerifyActivity.
+        if (!this.injected) {
+            this.injected = true;
+            ((RepaymentVerifyComponent)((GeneratedComponentOwner)UnsafeCasts.cast(this)).generatedComponent()).injectRepaymentVerifyActivity((RepaymentVerifyActivity) UnsafeCasts.cast(this));
+        }
+    }
+}

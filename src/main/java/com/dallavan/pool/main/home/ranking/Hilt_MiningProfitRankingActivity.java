@@ -1,0 +1,87 @@
+package com.dallavan.pool.main.home.ranking;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseWithCoinSelectorActivity;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+import f5.ViewModelFactories;
+
+import i5.GeneratedComponentManager;
+import i5.GeneratedComponentOwner;
+import i5.UnsafeCasts;
+
+/**
+ * Instances must be MiningProfitRankingActivity, since inject casts this to that type with a
+ * checked cast.
+ */
+public abstract class Hilt_MiningProfitRankingActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements GeneratedComponentOwner {
+    /**
+     * Read without the lock on the fast path, so it must be volatile to publish a fully
+     * constructed manager.
+     */
+    private volatile ActivityComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public Hilt_MiningProfitRankingActivity() {
+        this._initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_MiningProfitRankingActivity.this.inject();
+            }
+        });
+    }
+
+    public GeneratedComponentManager componentManager() {
+        return getComponentManager();
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        // Public and not final, so a subclass may supply another manager; it is called only from
+        // getComponentManager.
+        return new ActivityComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // The superclass's default factory is passed along, so ViewModelFactories gets it as a
+        // fallback.
+        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            // The flag is set first, so repeated context callbacks or a throwing injection never
+            // inject twice.
+            this.injected = true;
+            ((MiningProfitRankingComponent) this.generatedComponent()).injectMiningProfitRankingActivity((MiningProfitRankingActivity) UnsafeCasts.cast(this));
+        }
+    }
+
+    public final ActivityComponentManager getComponentManager() {
+        if (this.componentManager == null) {
+            Object object = this.componentManagerLock;
+            synchronized (object) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dallavan.pool.main.mine
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.didi.drouter.annotation.Router
+import com.dallavan.pool.modules.personal.CurrencyScreen
+import com.dallavan.pool.ui.theme.PoolTheme
+import com.dallavan.pool.utils.ThemeHelper
+import v.a_2
+
+/**
+ * The router path and jump() both use PAGE, so the registered path and the navigation target
+ * always match.
+ */
+@Router(path = CurrencyActivity.PAGE)
+class CurrencyActivity : AppCompatActivity() {
+
+    companion object {
+        const val PAGE = "/setting/CurrencyActivity"
+
+        /**
+         * jump() takes no Context.
+         */
+        fun jump() {
+            a_2.a(PAGE).r()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContent {
+            PoolTheme(isSystemInDarkTheme = ThemeHelper.isNightMode(this)) {
+                CurrencyScreen(onBack = { finish() })
+            }
+        }
+    }
+}
+
+/**
+ * CurrencyScreen() is called without onBack, so it must have a default value.
+ */
+@Preview
+@Composable
+private fun CurrencyScreenPreview() {
+    PoolTheme(isSystemInDarkTheme = false) {
+        CurrencyScreen()
+    }
+}

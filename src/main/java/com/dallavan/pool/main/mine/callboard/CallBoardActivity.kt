@@ -1,0 +1,47 @@
+package com.dallavan.pool.main.mine.callboard
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import com.didi.drouter.annotation.Router
+import com.dallavan.pool.base.hybrid.WebActivity
+import com.dallavan.pool.modules.home.CallBoardScreen
+import com.dallavan.pool.ui.theme.PoolTheme
+import com.dallavan.pool.utils.ThemeHelper
+import v.a_2
+
+/**
+ * The router registers this path, and jump() navigates by the same PAGE constant, so both stay in
+ * step if the path changes.
+ */
+@Router(path = CallBoardActivity.PAGE)
+class CallBoardActivity: AppCompatActivity() {
+
+    companion object {
+        const val PAGE = "/main/setting/CallBoardActivity"
+        fun jump() {
+            a_2.a(PAGE).r()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Called before setContent so the Compose content is laid out edge to edge from the first
+        // frame.
+        enableEdgeToEdge()
+
+        setContent {
+            PoolTheme(ThemeHelper.isNightMode(this)) {
+                CallBoardScreen(
+                    onNavToNoticeDetail = { url ->
+                        WebActivity.forward2Web(this, url)
+                    },
+                    onBack = {
+                        finish()
+                    },
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dallavan.pool.main.mine.safecenter.pwd;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity;
+
+import i5.GeneratedComponentHolder;
+import i5.UnsafeCasts;
+
+/**
+ * Injects OffPayPwdVerifyActivity; an ancestor must implement GeneratedComponentHolder or the cast
+ * in inject() fails.
+ */
+public abstract class Hilt_OffPayPwdVerifyActivity extends BaseVerifyActivity {
+  private boolean injected = false;
+
+  public Hilt_OffPayPwdVerifyActivity() {
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            inject();
+          }
+        });
+  }
+
+  /**
+   * Overrides the parent's inject(), so parent calls land here too; the flag keeps injection to
+   * once.
+   */
+  @Override
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((OffPayPwdVerifyActivityComponent) ((GeneratedComponentHolder) UnsafeCasts.cast(this)).generatedComponent()).injectOffPayPwdVerifyActivity(UnsafeCasts.<OffPayPwdVerifyActivity>cast(this));
+    }
+  }
+}

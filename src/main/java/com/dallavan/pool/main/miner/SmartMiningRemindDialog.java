@@ -1,0 +1,60 @@
+package com.dallavan.pool.main.miner;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+
+import g.e0.d.g_2;
+
+import java.util.HashMap;
+
+/**
+ * Dialog with no content of its own. It only supplies the dialog_worker_online layout and leaves
+ * the animation resource at 0.
+ */
+public final class SmartMiningRemindDialog extends BaseDialog {
+    private HashMap _$_findViewCache;
+
+    static {
+        new Companion(null);
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    protected int getAnimationRes() {
+        return 0;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.dialog_worker_online;
+    }
+
+    @Override
+    protected int getGravity() {
+        return 17;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view cache is cleared after the base teardown, so no views from the destroyed
+        // hierarchy stay referenced.
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+    }
+}

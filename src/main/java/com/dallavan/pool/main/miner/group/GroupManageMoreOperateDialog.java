@@ -1,0 +1,121 @@
+package com.dallavan.pool.main.miner.group;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+import com.dallavan.pool.widget.dialog.base.DialogConfig;
+
+import g.e0.d.g_2;
+import g.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Menu with update and delete actions for one list item. The item's position comes from the
+ * "position" argument and is -1 when that argument is absent.
+ */
+public final class GroupManageMoreOperateDialog extends BaseDialog {
+    private int position = -1;
+    private OnOperateListener onOperateListener;
+    private HashMap _$_findViewCache;
+
+    static {
+        new Companion(null);
+    }
+
+    /**
+     * Both callbacks receive the stored position, which may be -1, and the tapped view.
+     */
+    public interface OnOperateListener {
+        void onUpdate(int position, View view);
+
+        void onDelete(int position, View view);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    protected DialogConfig getPadding() {
+        DialogConfig dialogConfig = new DialogConfig();
+        dialogConfig.horizontalPadding = DensityUtils.dp2px(getContext(), 10.0f);
+        dialogConfig.verticalPadding = DensityUtils.dp2px(getContext(), 10.0f);
+        return dialogConfig;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.dialog_manage_more_operation;
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        if (valueOf != null && valueOf.intValue() == R.id.tx_update) {
+            dismiss();
+            if (!ClickUtils.isFastClick(view)) {
+                OnOperateListener onOperateListener = this.onOperateListener;
+                if (onOperateListener != null) {
+                    onOperateListener.onUpdate(this.position, view);
+                }
+            }
+        } else if (valueOf != null && valueOf.intValue() == R.id.tx_delete) {
+            dismiss();
+            if (!ClickUtils.isFastClick(view)) {
+                OnOperateListener deleteListener = this.onOperateListener;
+                if (deleteListener != null) {
+                    deleteListener.onDelete(this.position, view);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void registerListener() {
+        // Routes both action views to onClick.
+        super.registerListener();
+        View view = this.contentView;
+        l.b(view, "mContainerView");
+        ((TextView) view.findViewById(R.id.tx_update)).setOnClickListener(this);
+        View deleteContainer = this.contentView;
+        l.b(deleteContainer, "mContainerView");
+        ((TextView) deleteContainer.findViewById(R.id.tx_delete)).setOnClickListener(this);
+    }
+
+    @Override
+    protected void requestDatas() {
+        // Without arguments, position keeps its -1 default.
+        super.requestDatas();
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            l.b(arguments, "arguments?:return");
+            this.position = arguments.getInt("position", -1);
+        }
+    }
+}

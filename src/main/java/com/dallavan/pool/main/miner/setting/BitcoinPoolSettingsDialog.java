@@ -1,0 +1,160 @@
+package com.dallavan.pool.main.miner.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+import com.dallavan.pool.widget.dialog.base.DialogConfig;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Confirmation dialog for the pool's auto mining switch. The layout's own texts are used for
+ * opening. The closing texts replace them only when the "is_open_auto_mining" argument is present
+ * and false.
+ */
+public final class BitcoinPoolSettingsDialog extends BaseDialog {
+    public static final Companion companion = new Companion(null);
+    private Function0<Unit> mOnConfirmClickListener;
+    private HashMap viewCache;
+
+    public BitcoinPoolSettingsDialog() {
+    }
+
+    /**
+     * Static accessor so the anonymous click listener can read the private listener field.
+     */
+    public static final Function0 getOnConfirmClickListener(BitcoinPoolSettingsDialog bitcoinPoolSettingsDialog) {
+        return bitcoinPoolSettingsDialog.mOnConfirmClickListener;
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public final BitcoinPoolSettingsDialog setOnConfirmClickListener(Function0<Unit> onConfirmClickListener) {
+        this.mOnConfirmClickListener = onConfirmClickListener;
+        return this;
+    }
+
+    @Override
+    protected DialogConfig getPadding() {
+        DialogConfig dialogConfig = new DialogConfig();
+        dialogConfig.paddingLeft = DensityUtils.dp2px(getContext(), (float) 28);
+        dialogConfig.paddingRight = DensityUtils.dp2px(getContext(), (float) 28);
+        return dialogConfig;
+    }
+
+    @Override
+    protected int getGravity() {
+        // 17 is Gravity.CENTER, so the dialog is centred on screen.
+        return 17;
+    }
+
+    @Override
+    protected int getAnimationRes() {
+        return 0;
+    }
+
+    @Override
+    protected void getBundleData() {
+        super.getBundleData();
+        Bundle bundle = this.dialogArguments;
+        // With no arguments the flag stays false and the layout's default texts are kept.
+        boolean z = false;
+        if (bundle != null) {
+            z = !bundle.getBoolean("is_open_auto_mining");
+        }
+        // Auto mining is off: show the texts for closing the pool instead
+        if (z) {
+            View view = this.mContainerView;
+            TextView textView = (TextView) view.findViewById(R.id.dialog_title);
+            textView.setText(getString(R.string.miner_close_pool));
+            View view2 = this.mContainerView;
+            Button button = (Button) view2.findViewById(R.id.dialog_auto_mining_confirm);
+            button.setText(getString(R.string.miner_close_now));
+            View view3 = this.mContainerView;
+            TextView textView2 = (TextView) view3.findViewById(R.id.dialog_content2);
+            // 8 is View.GONE, so the second paragraph also takes up no space in the layout.
+            textView2.setVisibility(8);
+            View view4 = this.mContainerView;
+            TextView textView3 = (TextView) view4.findViewById(R.id.dialog_content1);
+            textView3.setText(getString(R.string.miner_close_tip1));
+            View view5 = this.mContainerView;
+            TextView textView4 = (TextView) view5.findViewById(R.id.dialog_content3);
+            textView4.setText(getResources().getString(R.string.miner_close_tip2));
+        }
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.dialog_pool_settings;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Runs after super so that the cached views are dropped only once the view is gone.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void registerListener() {
+        super.registerListener();
+        ClickUtils clickUtils = ClickUtils.INSTANCE;
+        View view = this.mContainerView;
+        Button button = (Button) view.findViewById(R.id.dialog_auto_mining_confirm);
+        clickUtils.setClickListener(button, new Function1<View, Unit>() {
+            @Override
+            public Unit invoke(View it) {
+                // The listener is called without a null check, so setOnConfirmClickListener must
+                // be called before the dialog is shown. It runs before dismiss, while the dialog
+                // is still attached.
+                getOnConfirmClickListener(BitcoinPoolSettingsDialog.this).invoke();
+                BitcoinPoolSettingsDialog.this.dismiss();
+                return Unit.INSTANCE;
+            }
+        });
+        View view2 = this.mContainerView;
+        ((TextView) view2.findViewById(R.id.dialog_auto_mining_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BitcoinPoolSettingsDialog.this.dismiss();
+            }
+        });
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        /**
+         * The flag travels in the arguments bundle under the same key getBundleData reads.
+         * Renaming the key on one side only always shows the closing texts.
+         */
+        public final BitcoinPoolSettingsDialog newInstance(boolean isOpenAutoMining) {
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("is_open_auto_mining", isOpenAutoMining);
+            BitcoinPoolSettingsDialog bitcoinPoolSettingsDialog = new BitcoinPoolSettingsDialog();
+            bitcoinPoolSettingsDialog.setArguments(bundle);
+            return bitcoinPoolSettingsDialog;
+        }
+    }
+}

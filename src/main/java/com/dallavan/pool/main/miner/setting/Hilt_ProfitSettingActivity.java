@@ -1,0 +1,79 @@
+package com.dallavan.pool.main.miner.setting;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import dagger.hilt.android.internal.managers.ComponentManager;
+
+import i5.ComponentManagerHolder;
+import i5.GeneratedComponentManager;
+import i5.UnsafeCasts;
+import f5.ViewModelFactories;
+
+/**
+ * Base that lazily builds this activity's component and injects it once its context exists.
+ */
+public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements ComponentManagerHolder {
+    private volatile ComponentManager componentManager;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public Hilt_ProfitSettingActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Registered in the constructor so the listener is in place before the context arrives.
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_ProfitSettingActivity.this.inject();
+            }
+        });
+    }
+
+    public GeneratedComponentManager componentManager() {
+        return getComponentManagerInternal();
+    }
+
+    public ComponentManager createComponentManager() {
+        return new ComponentManager(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return getComponentManagerInternal().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        // Runs at most once per instance; the cast below throws ClassCastException unless this is
+        // a ProfitSettingActivity.
+        if (!injected) {
+            injected = true;
+            ((ProfitSettingComponent) generatedComponent()).injectProfitSettingActivity((ProfitSettingActivity) UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    public final ComponentManager getComponentManagerInternal() {
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                // Rechecked under the lock so racing threads create only one manager; volatile
+                // publishes it fully built.
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+}

@@ -1,0 +1,162 @@
+package com.dallavan.pool.main.miner.setting.share;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+import com.dallavan.pool.widget.dialog.base.DialogConfig;
+
+import g.e0.d.l;
+import g.x;
+
+import java.util.HashMap;
+
+/**
+ * Confirmation dialog for deleting a mining share. It shows the receiving user's name and runs the
+ * caller's callback only when confirm is pressed.
+ */
+public final class MiningShareDeleteDialog extends BaseDialog {
+    public static final Factory FACTORY = new Factory(null);
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.cachedViews;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Cache for the generated view lookups. It is cleared in onDestroyView() so the dialog keeps
+     * no views from a destroyed layout.
+     */
+    private HashMap cachedViews;
+    private g.e0.c.a<x> onConfirmClickListener;
+
+    /**
+     * Returns this dialog so the call can be chained after create(). It must be set before confirm
+     * can be pressed, because the confirm handler invokes it directly.
+     */
+    public final MiningShareDeleteDialog setOnConfirmClickListener(g.e0.c.a<x> listener) {
+        l.c(listener, "onConfirmClickListener");
+        this.onConfirmClickListener = listener;
+        return this;
+    }
+
+    @Override
+    protected DialogConfig getPadding() {
+        DialogConfig dialogConfig = new DialogConfig();
+        dialogConfig.horizontalPadding = DensityUtils.dp2px(getContext(), 16.0f);
+        dialogConfig.verticalPadding = DensityUtils.dp2px(getContext(), 16.0f);
+        return dialogConfig;
+    }
+
+    @Override
+    protected int getGravity() {
+        return 17;
+    }
+
+    @Override
+    protected void getBundleData() {
+        super.getBundleData();
+        Bundle bundle = this.mBundle;
+        String acceptUser = "";
+        // A missing bundle and a missing key both fall back to an empty name, so the text is
+        // always set.
+        String bundleValue = bundle != null ? bundle.getString("accept_user") : acceptUser;
+        if (bundleValue != null) {
+            acceptUser = bundleValue;
+        }
+        l.b(acceptUser, "mBundle?.getString(ACCEPT_USER) ?: \"\"");
+        // the user name is escaped so it is shown as plain text inside the HTML message
+        if (Build.VERSION.SDK_INT >= 24) {
+            // From API 24 the two-argument fromHtml is used with flag 63 (FROM_HTML_MODE_COMPACT).
+            // Older versions only have the one-argument form, so both branches must build the same
+            // string.
+            View view = this.mContainerView;
+            l.b(view, "mContainerView");
+            TextView textView = (TextView) view.findViewById(R.id.dialog_delete_mining_share_user);
+            l.b(textView, "mContainerView.dialog_delete_mining_share_user");
+            textView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser)), 63));
+            return;
+        }
+        View containerView = this.mContainerView;
+        l.b(containerView, "mContainerView");
+        TextView userTextView = (TextView) containerView.findViewById(R.id.dialog_delete_mining_share_user);
+        l.b(userTextView, "mContainerView.dialog_delete_mining_share_user");
+        userTextView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser))));
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return 2131493030;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void registerListener() {
+        super.registerListener();
+        ClickUtils clickUtils = ClickUtils.INSTANCE;
+        View view = this.mContainerView;
+        l.b(view, "mContainerView");
+        Button button = (Button) view.findViewById(R.id.dialog_confirm);
+        l.b(button, "mContainerView.dialog_confirm");
+        g.e0.c.l<View, x> confirmAction = new g.e0.c.l<View, x>() {
+            public final void onConfirm(View view) {
+                l.c(view, "it");
+                // The callback runs before dismiss(), while the dialog is still showing.
+                MiningShareDeleteDialog.this.onConfirmClickListener.invoke();
+                MiningShareDeleteDialog.this.dismiss();
+            }
+
+            @Override
+            public x invoke(View it) {
+                onConfirm(it);
+                return x.a;
+            }
+        };
+        clickUtils.setOnClickListener(button, confirmAction);
+        View cancelContainer = this.mContainerView;
+        l.b(cancelContainer, "mContainerView");
+        ((TextView) cancelContainer.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MiningShareDeleteDialog.this.dismiss();
+            }
+        });
+    }
+
+    public static final class Factory {
+        private Factory() {
+        }
+
+        public Factory(g.e0.d.g_2 marker) {
+            this();
+        }
+
+        /**
+         * The name travels in the arguments bundle rather than a field so it is still there when
+         * the fragment is recreated. The key must match the one read in getBundleData().
+         */
+        public final MiningShareDeleteDialog create(String acceptUser) {
+            l.c(acceptUser, "acceptUser");
+            Bundle bundle = new Bundle();
+            bundle.putString("accept_user", acceptUser);
+            MiningShareDeleteDialog miningShareDeleteDialog = new MiningShareDeleteDialog();
+            miningShareDeleteDialog.setArguments(bundle);
+            return miningShareDeleteDialog;
+        }
+    }
+}

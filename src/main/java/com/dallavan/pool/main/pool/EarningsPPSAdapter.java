@@ -1,0 +1,86 @@
+package com.dallavan.pool.main.pool;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.model.bean.EarningsPPSBean;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.NumberUtils;
+import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
+
+/**
+ * Binds one PPS settlement row reusing the reward item ids: block_height shows the hashrate,
+ * block_hash its unit, and the fee views are hidden.
+ */
+public class EarningsPPSAdapter extends BaseRecyclerAdapter<EarningsPPSBean.DataBean> {
+
+    private Context context;
+    private int displayMode = 0;
+    private String timeFormat = "MM-dd HH:mm";
+    public EarningsPPSAdapter(Context context, int displayMode) {
+        this.context = context;
+        this.displayMode = displayMode;
+    }
+
+    @Override
+    public int a(int viewType) {
+        // Mode 4 picks the settlement layout; other values use the single overview layout.
+        if (displayMode == 4) {
+            return R.layout.earnings_settlement_list_item;
+        } else {
+            return R.layout.earnings_overview_list_item_single;
+        }
+    }
+
+    @Override
+    public void a(CommonHolder holder, int position, int itemType, EarningsPPSBean.DataBean item) {
+        if (item != null) {
+            //ui
+            TextView time = (TextView) a(holder, R.id.earnings_reward_time);
+            TextView mode = (TextView) a(holder, R.id.earnings_reward_mode);
+            TextView profit = (TextView) a(holder, R.id.earnings_reward_profit);
+            profit.setTypeface(ClickUtils.getTypeface());
+            TextView coin = (TextView) a(holder, R.id.earnings_reward_coin);
+            ImageView coinImage = (ImageView) a(holder, R.id.earnings_reward_coin_icon);
+            coinImage.setBackgroundResource(R.drawable.cheer);
+            TextView hashRateText = (TextView) a(holder, R.id.earnings_reward_block_height_text);
+            TextView hashRate = (TextView) a(holder, R.id.earnings_reward_block_height);
+            hashRate.setTypeface(ClickUtils.getTypeface());
+            TextView hashRateUnit = (TextView) a(holder, R.id.earnings_reward_block_hash);
+            TextView avg = (TextView) a(holder, R.id.earnings_reward_block_reward_text);
+            TextView poolFeeRate = (TextView) a(holder, R.id.earnings_reward_block_reward);
+            poolFeeRate.setTypeface(ClickUtils.getTypeface());
+            TextView poolFee = (TextView) a(holder, R.id.earnings_reward_additional_1);
+            TextView poolFeeValue = (TextView) a(holder, R.id.earnings_reward_additional_2);
+            poolFeeValue.setTypeface(ClickUtils.getTypeface());
+            //data
+            time.setText(ClickUtils.formatTime(item.getEnd_time(), timeFormat));
+            mode.setText(context.getResources().getString(R.string.income));
+            profit.setText(item.getProfit());
+            coin.setText(item.getCoin());
+
+            hashRateText.setText(context.getResources().getString(R.string.pool_hashrate));
+            // Text before the first space is the number and the next token the unit; without a
+            // space the unit is left blank.
+            String[] hashRateArr = ClickUtils.formatHashrate(NumberUtils.toDouble(item.getHashrate())).split(" ");
+            SpannableString ss = new SpannableString(hashRateArr[0]);
+            hashRate.setText(ss);
+            if (hashRateArr.length == 1) {
+                hashRateUnit.setText("");
+            } else {
+                hashRateUnit.setText(hashRateArr[1]);
+            }
+            // Emptied on every bind so a recycled row keeps no stale text.
+            avg.setText(""); // 放入空字符串
+            poolFeeRate.setText("");
+            // INVISIBLE keeps the fee views' space in the layout, unlike GONE.
+            poolFee.setVisibility(View.INVISIBLE);
+            poolFeeValue.setVisibility(View.INVISIBLE);
+
+        }
+    }
+}

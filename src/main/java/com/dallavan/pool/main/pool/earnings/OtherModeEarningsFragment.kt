@@ -1,0 +1,292 @@
+package com.dallavan.pool.main.pool.earnings
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.R
+import com.dallavan.pool.api.ApiService
+import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.http.ExceptionHandler
+import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.utils.ClickUtils
+import com.dallavan.pool.utils.DateUtils
+import com.dallavan.pool.utils.DensityUtils
+import com.dallavan.pool.utils.HashrateUtils
+import com.dallavan.pool.databinding.FragmentEarningsNormalOthersModeBinding
+import com.dallavan.pool.databinding.LayoutEmptyView1Binding
+import com.dallavan.pool.databinding.LayoutErrorView1Binding
+import com.dallavan.pool.databinding.RecyclerViewNormalEarningsBinding
+import com.dallavan.pool.model.HttpResult
+import com.dallavan.pool.model.bean.NormalEarningsBean
+import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
+import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
+import com.dallavan.pool.widget.textview.FontHelper
+
+class OtherModeEarningsFragment :
+  BaseTabViewBindingFragment<FragmentEarningsNormalOthersModeBinding>() {
+  /**
+   * Page numbers start at 1. Page 1 replaces the list; later pages are appended to it.
+   */
+  private var page = 1
+  private var mode = ""
+  private var coin = ""
+  private var startDate: String? = null
+  private var endDate: String? = null
+  private lateinit var earningsBeans: MutableList<NormalEarningsBean.DataBean>
+  private lateinit var earningsAdapter: EarningsAdapter
+  override fun getBundleData() {
+    super.getBundleData()
+    mode = mBundle?.getString("mode") ?: ""
+    coin = mBundle?.getString("coin") ?: ""
+    startDate = mBundle?.getString("start")
+    endDate = mBundle?.getString("end")
+  }
+
+  override fun initializeView() {
+    super.initializeView()
+    mBinding.rvEarnings.layoutManager =
+      LinearLayoutManager(mBinding.rvEarnings.context, RecyclerView.VERTICAL, false)
+    mBinding.rvEarnings.addItemDecoration(
+      LinearItemDecoration(
+        ContextCompat.getColor(
+          mBinding.rvEarnings.context,
+          R.color.color_background
+        ),
+        DensityUtils.dp2px(8f),
+        false,
+        true
+      )
+    )
+  }
+
+  override fun requestDatas() {
+    super.requestDatas()
+    earningsBeans = ArrayList()
+    earningsAdapter = EarningsAdapter()
+    mBinding.rvEarnings.adapter = earningsAdapter
+    mBinding.rvEarnings.setRecyclerViewListener(object : LoadMoreRecyclerView.LoadMoreListener {
+      override fun onLoadMore() {
+        // The page is advanced before the request. onSuccess relies on this value to choose
+        // between appending and replacing.
+        page++
+        fetchEarnings()
+      }
+    })
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+
+  override fun onSwipeRefresh() {
+    page = 1
+    fetchEarnings()
+  }
+
+  override fun loadData() {
+    showProgress()
+    fetchEarnings()
+  }
+
+  private fun fetchEarnings() {
+    // Requests 20 rows per page. startDate and endDate may be null.
+    HttpClient.getService(ApiService::class.java)
+      .getNormalEarnings(coin, mode, page, 20, startDate, endDate)
+      .compose(HttpClient.bindToLifecycle(this))
+      .subscribe(object : HttpClient.HttpObserver<HttpResult<NormalEarningsBean>>(this@OtherModeEarningsFragment) {
+        override fun onSuccess(t: HttpResult<NormalEarningsBean>) {
+          showContent()
+          onSwipeRefreshComplete()
+          // The refresh and load-more indicators are stopped on every reply, including replies
+          // that carry a non-zero code.
+          mBinding.rvEarnings.finishLoadMore()
+          if (t.code == 0) {
+            // A null payload with code 0 returns here, so the adapter is left as it was and is not
+            // notified.
+            val data = t.data ?: return
+            mBinding.rvEarnings.setHasMoreData(data.isHas_next())
+            // Page 1 clears existing rows so a refresh replaces the data instead of duplicating
+            // it.
+            if (page == 1) {
+              earningsBeans.clear()
+            }
+            earningsBeans.addAll(data.getData())
+            // View type 0 shows the rows; type 1 shows a single empty row when nothing has
+            // accumulated.
+            earningsAdapter.setViewType(if (earningsBeans.size > 0) 0 else 1)
+          } else {
+            // A non-zero code switches to the error view. Because getItemCount becomes 1, any
+            // loaded rows are hidden but kept.
+            earningsAdapter.setViewType(2)
+          }
+          earningsAdapter.notifyDataChanged()
+        }
+
+        override fun onFailure(responseThrowable: ExceptionHandler.ApiException) {
+          showContent()
+          onSwipeRefreshComplete()
+          mBinding.rvEarnings.finishLoadMore()
+          earningsAdapter.setViewType(2)
+          earningsAdapter.notifyDataChanged()
+        }
+      })
+  }
+
+
+  /**
+   * One view type applies to the whole list. The list shows either all data rows or a single empty
+   * or error row.
+   */
+  inner class EarningsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    // 0: data rows, 1: empty view, 2: error view
+    private var viewType = 0
+    fun notifyDataChanged() {
+      notifyDataSetChanged()
+    }
+
+    fun setViewType(viewType: Int) {
+      this.viewType = viewType
+    }
+
+    override fun getItemViewType(position: Int): Int {
+      return viewType
+    }
+
+    override fun getItemCount(): Int {
+      // In empty and error modes exactly one row is shown, whatever earningsBeans holds.
+      return if (viewType == 0) earningsBeans.size else 1
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+      when (holder) {
+        is ViewHolder -> {
+          val bean = earningsBeans[position]
+          holder.binding.txTotalProfit.text = bean.getProfit()
+          holder.binding.txTotalProfitUnit.text = bean.getCoin()
+          when (mode) {
+            "pps" -> {
+              val hashrate = bean.getHashrate()
+              // Index 0 of the result is shown as the value and index 1 goes into the
+              // average-hashrate title.
+              val formatHashrate = HashrateUtils.formatHashrate(coin, hashrate, 3)
+              holder.binding.txTitleLeft.text = getString(R.string.earnings_hashrate_title)
+              holder.binding.txTitleRight.text =
+                getString(R.string.avg_hashrate, formatHashrate[1])
+              val startTime = DateUtils.format(bean.getStart_time(), "MM-dd HH:mm")
+              val endTime = DateUtils.format(bean.getEnd_time(), "MM-dd HH:mm")
+              holder.binding.txDataLeft.text = "$startTime~$endTime"
+              holder.binding.txDataLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+              holder.binding.txDataLeft.setTypeface(null, Typeface.NORMAL)
+              holder.binding.txDataRight.text = formatHashrate[0]
+              holder.binding.txTime.text =
+                DateUtils.format(bean.getEnd_time(), "MM-dd HH:mm")
+            }
+            "solo", "pplns" -> {
+              holder.binding.txTitleLeft.text = getString(R.string.block_height)
+              holder.binding.txTitleRight.text = getString(R.string.block_reward)
+              holder.binding.txDataLeft.text = bean.getHeight()
+              holder.binding.txDataRight.text = bean.getReward()
+              holder.binding.txDataLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+              holder.binding.txDataLeft.setTypeface(FontHelper.getTypeface(context))
+              holder.binding.txTime.text =
+                DateUtils.format(bean.getTime(), "MM-dd HH:mm")
+            }
+          }
+        }
+        is ErrorHolder -> {
+          holder.binding.btnRetry.setOnClickListener { v: View ->
+            if (ClickUtils.isFastClick(v)) return@setOnClickListener
+            // The spinner is turned on by hand because this path calls onSwipeRefresh directly
+            // rather than through the pull gesture.
+            mSwipeRefreshLayout?.isRefreshing = true
+            onSwipeRefresh()
+          }
+        }
+      }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+      return when (viewType) {
+        1 -> {
+          val emptyView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.layout_empty_view_1, parent, false)
+          // The binding is built by calling the generated static bind(View) through reflection;
+          // the null receiver works because the method is static.
+          val emptyViewBinding = LayoutEmptyView1Binding::class.java
+            .getMethod("bind", View::class.java)
+            .invoke(null, emptyView) as LayoutEmptyView1Binding
+          EmptyHolder(emptyViewBinding)
+        }
+        2 -> {
+          val errorView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.layout_error_view_1, parent, false)
+          val viewBinding = LayoutErrorView1Binding::class.java
+            .getMethod("bind", View::class.java)
+            .invoke(null, errorView) as LayoutErrorView1Binding
+          ErrorHolder(viewBinding)
+        }
+        else -> {
+          val dataView = LayoutInflater.from(parent.context)
+            .inflate(R.layout.recycler_view_normal_earnings, parent, false)
+          val viewBinding = RecyclerViewNormalEarningsBinding::class.java
+            .getMethod("bind", View::class.java)
+            .invoke(null, dataView) as RecyclerViewNormalEarningsBinding
+          ViewHolder(viewBinding)
+        }
+      }
+    }
+
+    internal inner class ViewHolder(val binding: RecyclerViewNormalEarningsBinding)
+      : RecyclerView.ViewHolder(binding.root)
+
+    internal inner class ErrorHolder(val binding: LayoutErrorView1Binding)
+      : RecyclerView.ViewHolder(binding.root)
+
+    internal inner class EmptyHolder(binding: LayoutEmptyView1Binding)
+      : RecyclerView.ViewHolder(binding.root)
+  }
+
+  /**
+   * Resets the page so the new range starts from page 1, then reloads through reloadEarnings.
+   */
+  fun setDateRange(start: String?, end: String?) {
+    this.startDate = start
+    this.endDate = end
+    page = 1
+    reloadEarnings()
+  }
+
+  /**
+   * Shows the swipe spinner; onSwipeRefresh already resets the page to 1.
+   */
+  fun reloadDateRange(start: String?, end: String?) {
+    this.startDate = start
+    this.endDate = end
+    mSwipeRefreshLayout?.isRefreshing = true
+    onSwipeRefresh()
+  }
+
+  companion object {
+    fun newInstance(
+      mode: String,
+      coin: String,
+      start: String?,
+      end: String?
+    ): OtherModeEarningsFragment {
+      val arguments = Bundle()
+      arguments.putString("mode", mode)
+      arguments.putString("coin", coin)
+      arguments.putString("start", start)
+      arguments.putString("end", end)
+      val fragment = OtherModeEarningsFragment()
+      fragment.arguments = arguments
+      return fragment
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.dallavan.pool.main.setting;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.model.bean.AnnouncementListBean;
+import com.dallavan.pool.utils.ClickUtils;
+import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
+
+/**
+ * Binds announcement entries to call_board_list_item rows: date, title and formatted content.
+ */
+public class CallBoardAdapter extends BaseRecyclerAdapter<AnnouncementListBean.DataBean> {
+
+    public CallBoardAdapter(Context context) {
+    }
+
+    @Override
+    public int a(int viewType) {
+        return R.layout.call_board_list_item;
+    }
+
+    @Override
+    public void a(CommonHolder commonHolder, int viewType, int position, AnnouncementListBean.DataBean bean) {
+
+        TextView tvTime = (TextView) a(commonHolder, R.id.tv_date);
+        TextView tvTitle = (TextView) a(commonHolder, R.id.tv_title);
+        TextView tvContent = (TextView) a(commonHolder, R.id.tv_content);
+
+        // The views are looked up before this check. A null entry returns without setting text, so
+        // a reused row keeps what it showed before.
+        if (bean == null) {
+            return;
+        }
+
+        // publish_time is passed to formatDate as a Long.
+        tvTime.setText(ClickUtils.formatDate(Long.valueOf(bean.getPublish_time())));
+        tvTitle.setText(bean.getTitle());
+        tvContent.setText(ClickUtils.formatText(bean.getContent(), ""));
+
+    }
+}

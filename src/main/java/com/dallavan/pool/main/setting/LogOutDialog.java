@@ -1,0 +1,92 @@
+package com.dallavan.pool.main.setting;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+import com.dallavan.pool.widget.dialog.base.DialogConfig;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Logout confirmation dialog. The confirm action is supplied by the caller through
+ * setOnConfirmClickListener.
+ */
+public final class LogOutDialog extends BaseDialog {
+    private HashMap cachedViews;
+    private Function1<? super View, Unit> confirmClickListener;
+
+    /**
+     * Must be called before the dialog can be confirmed. Otherwise getConfirmClickListener throws
+     * when confirm is tapped.
+     */
+    public final void setOnConfirmClickListener(Function1<? super View, Unit> listener) {
+        this.confirmClickListener = listener;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return 2131493037;
+    }
+
+    /**
+     * Leaves 8dp on each side; top and bottom keep the DialogConfig defaults.
+     */
+    @Override
+    protected DialogConfig getPadding() {
+        DialogConfig dialogConfig = new DialogConfig();
+        dialogConfig.left = DensityUtils.dp2px(8.0f);
+        dialogConfig.right = DensityUtils.dp2px(8.0f);
+        return dialogConfig;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void registerListener() {
+        super.registerListener();
+        View view = this.mContainerView;
+        ((TextView) view.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // A fast repeated tap is ignored. The dialog is dismissed before the listener
+                // runs, so the listener works after the dialog is gone.
+                if (!ClickUtils.isFastClick(it)) {
+                    LogOutDialog.this.dismiss();
+                    Function1 listener = LogOutDialog.getConfirmClickListener(LogOutDialog.this);
+                    listener.invoke(it);
+                }
+            }
+        });
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.cachedViews;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Returns the confirm listener, or throws if none was set. It never returns null.
+     */
+    public static final Function1 getConfirmClickListener(LogOutDialog dialog) {
+        Function1<? super View, Unit> listener = dialog.confirmClickListener;
+        if (listener != null) {
+            return listener;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("mOnConfirmClickListener");
+        throw null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.dallavan.pool.main.wallet;
+
+import android.content.Context;
+import android.graphics.drawable.PictureDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.b.a.k;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.model.bean.WalletBalanceBean;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.CoinIconUtils;
+import com.dallavan.pool.widget.glidesvg.GlideApp;
+import com.dallavan.pool.widget.glidesvg.SvgRequestListener;
+import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
+
+/**
+ * One row per coin, showing its icon, upper-case code and account balance.
+ */
+public class WalletBalanceAdapter extends BaseRecyclerAdapter<WalletBalanceBean> {
+    private Context context;
+
+    public WalletBalanceAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int a(int viewType) {
+        return R.layout.item_wallet_balance;
+    }
+
+    @Override
+    public void a(CommonHolder holder, int position, int viewType, WalletBalanceBean walletBalanceBean) {
+        TextView coinText = (TextView) a(holder, R.id.coin_name);
+        TextView balanceText = (TextView) a(holder, R.id.balance_text);
+        balanceText.setTypeface(ClickUtils.getTypeface());
+        ImageView coinImage = (ImageView) a(holder, R.id.img_coin);
+        String code = walletBalanceBean.getCoin().toUpperCase();
+        String url = CoinIconUtils.getIconUrl(code);
+        // The icon is an SVG rendered to a PictureDrawable. It loads through the application
+        // context, so the request is not tied to this screen's lifecycle.
+        k requestBuilder = (k) GlideApp.with(context.getApplicationContext())
+                .a(PictureDrawable.class)
+                .a(R.drawable.img_coin_default)
+                .a_5(com.bumptech.glide.load.q.e.c_2.c())
+                .b_5(new SvgRequestListener());
+        requestBuilder.a(Uri.parse(url)).a(coinImage);
+
+        // The code is shown in upper case, with BCC displayed as BCH.
+        coinText.setText("BCC".equalsIgnoreCase(code) ? "BCH" : walletBalanceBean.getCoin().toUpperCase());
+        balanceText.setText(walletBalanceBean.getAccount_balance());
+    }
+}

@@ -1,0 +1,25 @@
+@file:JvmName("ModifyThresholdAmountActivityKt")
+
+package com.dallavan.pool.main.wallet.detail
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
+import com.dallavan.pool.modules.assets.ModifyThresholdAmountScreen
+import com.dallavan.pool.ui.theme.PoolTheme
+
+@Preview(showBackground = true)
+@Composable
+fun ModifyThresholdAmountPreview() {
+    // Wrapped in ArrayList to match the list type the activity passes from its extras.
+    val thresholds = ArrayList(listOf("1000", "10000", "100000", "1000000"))
+    PoolTheme {
+        // The current threshold equals both the minimum payment and the first option.
+        ModifyThresholdAmountScreen(
+            coinType = "XEC",
+            thresholds = thresholds,
+            currentThreshold = "1000",
+            minPayment = "1000",
+            onBack = {},
+        )
+    }
+}

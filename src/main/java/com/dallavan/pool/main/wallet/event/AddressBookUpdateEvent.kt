@@ -1,0 +1,7 @@
+package com.dallavan.pool.main.wallet.event
+
+/**
+ * Address book update
+ *
+ */
+class AddressBookUpdateEvent

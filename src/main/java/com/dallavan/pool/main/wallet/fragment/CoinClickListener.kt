@@ -1,0 +1,18 @@
+package com.dallavan.pool.main.wallet.fragment
+
+import android.view.View
+import com.dallavan.pool.main.wallet.activity.WalletDetailActivity
+import com.dallavan.pool.utils.ClickUtils
+
+/**
+ * Opens the detail page for the coin given at bind time, ignoring fast repeat clicks.
+ */
+internal class CoinClickListener(private val coin: String) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        if (ClickUtils.isFastClick(view)) {
+            return
+        }
+        WalletDetailActivity.start(coin)
+    }
+}

@@ -1,0 +1,137 @@
+package com.dallavan.pool.main.wallet.withdraw;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.utils.DensityUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Drop-down list of strings that checks the current one. Only a pick different from current
+ * reaches the listener.
+ */
+public class ListCheckPopupWindow extends PopupWindow {
+
+    private OnItemClickListener listener;
+
+    static {
+        new Companion();
+    }
+
+    public ListCheckPopupWindow( Context context,  String[] strArr,  String currentValue,  View anchor) {
+        super();
+        setContentView(LayoutInflater.from(context).inflate(2131493223, (ViewGroup) null, false));
+        // Screen width minus 15dp on each side. For example, on a 1080px-wide screen at density 3
+        // that is 1080 - 2 * 45 = 990px. Height -2 is WRAP_CONTENT.
+        setWidth(DensityUtils.getScreenWidth() - (DensityUtils.dip2px(15.0f) * 2));
+        setHeight(-2);
+        // Outside-touch dismissal relies on a background being set, and colour 0 keeps it
+        // transparent.
+        setBackgroundDrawable(new ColorDrawable(0));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+        RecyclerView rv_list = (RecyclerView) getContentView().findViewById(R.id.rv_list);
+        rv_list.setLayoutManager(linearLayoutManager);
+        RecyclerView rv_list2 = (RecyclerView) getContentView().findViewById(R.id.rv_list);
+        rv_list2.setAdapter(new Adapter(context, strArr, currentValue));
+        // Focusable so the popup takes touches and the back key. Outside taps dismiss it.
+        setFocusable(true);
+        setOutsideTouchable(true);
+    }
+
+    public final void showAt( View view) {
+        showAsDropDown(view);
+    }
+
+    public final void setOnItemClickListener( OnItemClickListener onItemClickListener) {
+        this.listener = onItemClickListener;
+    }
+
+    /**
+     * Hook for subclasses, and the default returns the entry unchanged.
+     */
+    public CharSequence formatItem( String str) {
+        return str;
+    }
+
+
+    public final class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
+
+        private String[] items;
+        private LayoutInflater inflater;
+        private String current;
+        
+        public Adapter( Context context,  String[] strArr,  String str) {
+            this.items = strArr;
+            this.current = str;
+            LayoutInflater from = LayoutInflater.from(context);
+            this.inflater = from;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
+            View inflate = this.inflater.inflate(2131493263, viewGroup, false);
+            return new ViewHolder(inflate);
+        }
+
+        @Override
+        public void onBindViewHolder( final ViewHolder viewHolder, int i) {
+            final String str = this.items[i];
+            formatItem(str);
+            TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tx_content);
+            textView.setText(str);
+            ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.image_checked);
+            // The check mark is decided by string equality, so duplicates of current are all
+            // checked.
+            imageView.setVisibility(Intrinsics.areEqual(this.current, str) ? View.VISIBLE : View.GONE);
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View view) {
+                    // The popup is dismissed first, so tapping the current entry only closes it.
+                    dismiss();
+                    if (!Intrinsics.areEqual(str, Adapter.this.current)) {
+                        OnItemClickListener listener = ListCheckPopupWindow.this.listener;
+                        if (listener != null) {
+                            listener.onItemClick(viewHolder.getLayoutPosition(), str, str);
+                        }
+                    }
+                }
+            });
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return items.length;
+        }
+
+        public final class ViewHolder extends RecyclerView.ViewHolder {
+
+            public ViewHolder( View view) {
+                super(view);
+            }
+        }
+    }
+
+
+    public interface OnItemClickListener {
+        void onItemClick(int i, CharSequence charSequence, String str);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+}

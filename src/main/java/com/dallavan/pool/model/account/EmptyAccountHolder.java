@@ -1,0 +1,7 @@
+package com.dallavan.pool.model.account;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyAccountHolder {
+}

@@ -1,0 +1,42 @@
+package com.dallavan.pool.model.account;
+
+import com.dallavan.pool.model.PageData;
+
+import g.e0.d.l;
+
+import java.util.List;
+import java.util.Map;
+
+public final class MyAccountData {
+
+    private PageData<Map<String, Object>> accounts;
+
+    private List<String> coins;
+
+    /**
+     * Both arguments go through l.c before they are stored. The setters skip that call, so they
+     * can store null.
+     */
+    public MyAccountData(List<String> coins, PageData<Map<String, Object>> data) {
+        l.c(coins, "coins");
+        l.c(data, "data");
+        this.coins = coins;
+        this.accounts = data;
+    }
+
+    public final PageData<Map<String, Object>> getAccounts() {
+        return this.accounts;
+    }
+
+    public final List<String> getCoins() {
+        return this.coins;
+    }
+
+    public final void setAccounts(PageData<Map<String, Object>> pageData) {
+        this.accounts = pageData;
+    }
+
+    public final void setCoins(List<String> list) {
+        this.coins = list;
+    }
+}

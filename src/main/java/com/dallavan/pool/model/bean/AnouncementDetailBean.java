@@ -1,0 +1,7 @@
+package com.dallavan.pool.model.bean;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class AnouncementDetailBean {
+}

@@ -1,0 +1,139 @@
+package com.dallavan.pool.model.bean
+
+import a4.c_2
+
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.f_2
+import com.squareup.moshi.i_2
+import com.squareup.moshi.p_2
+import com.squareup.moshi.s_2
+
+import java.lang.reflect.Constructor
+
+/**
+ * Reads and writes ChangeUserBean. account, account_type and visible reject an explicit JSON null,
+ * while id and token accept it.
+ */
+class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
+    private val options: i_2.b_2 = i_2.b_2.a(
+        "account", "account_type", "id", "token", "visible"
+    )
+
+    private val stringAdapter: f_2<String> = moshi.f(String::class.java, emptySet(), "account")
+
+    private val nullableStringAdapter: f_2<String?> = moshi.f(String::class.java, emptySet(), "id")
+
+    private val booleanAdapter: f_2<Boolean> = moshi.f(Boolean::class.java, emptySet(), "visible")
+
+    @Volatile
+    private var constructorRef: Constructor<ChangeUserBean>? = null
+
+    override fun toString(): String {
+        return "GeneratedJsonAdapter(ChangeUserBean)"
+    }
+
+    override fun fromJson(reader: i_2): ChangeUserBean {
+        var account: String? = null
+        var account_type: String? = null
+        var id: String? = null
+        var token: String? = null
+        // visible starts as false rather than null so a primitive boolean can be passed when the
+        // key is absent; its mask bit stays set, so the default is used instead.
+        var visible: Boolean? = false
+        // Each bit cleared marks a field that was present in the JSON
+        var mask = -1
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> {
+                    account = this.stringAdapter.fromJson(reader)
+                    // An explicit null for a non-null field throws here rather than falling back
+                    // to the default.
+                    if (account == null) {
+                        val exception: JsonDataException = c_2.x("account", "account", reader)
+                        throw exception
+                    }
+                    mask = mask and -2
+                }
+                1 -> {
+                    account_type = this.stringAdapter.fromJson(reader)
+                    if (account_type == null) {
+                        val exception: JsonDataException =
+                            c_2.x("account_type", "account_type", reader)
+                        throw exception
+                    }
+                    mask = mask and -3
+                }
+                2 -> {
+                    // A present null still clears the bit, so the field stays null instead of
+                    // taking its default.
+                    id = this.nullableStringAdapter.fromJson(reader)
+                    mask = mask and -5
+                }
+                3 -> {
+                    token = this.nullableStringAdapter.fromJson(reader)
+                    mask = mask and -9
+                }
+                4 -> {
+                    visible = this.booleanAdapter.fromJson(reader)
+                    if (visible == null) {
+                        val exception: JsonDataException =
+                            c_2.x("visible", "visible", reader)
+                        throw exception
+                    } else {
+                        mask = mask and -17
+                    }
+                }
+                -1 -> {
+                    // Unknown keys are skipped with their values, so extra fields don't fail
+                    // parsing.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // Each field clears one bit: -2, -3, -5, -9 and -17 clear the bits worth 1, 2, 4, 8 and
+        // 16. With all five present, -1 minus those 31 is -32, and the plain constructor is used.
+        return if (mask == -32) {
+            ChangeUserBean(account!!, account_type!!, id, token, visible!!)
+        } else {
+            // Missing fields are filled by the synthetic defaults constructor
+            var constructor = constructorRef
+            // The lookup is cached in a volatile field; two threads may both look it up, and
+            // either result works.
+            if (constructor == null) {
+                constructor = ChangeUserBean::class.java.getDeclaredConstructor(
+                    String::class.java, String::class.java, String::class.java, String::class.java,
+                    Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, c_2.c
+                )
+                this.constructorRef = constructor
+            }
+            // mask tells the constructor which arguments to replace with defaults; the trailing
+            // null fills the last parameter.
+            constructor!!.newInstance(
+                account, account_type, id, token, visible, mask, null as Any?
+            )
+        }
+    }
+
+    override fun toJson(writer: p_2, value_: ChangeUserBean?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        } else {
+            // Keys are always written in this fixed order, whatever order they were read in.
+            writer.g()
+            writer.t("account")
+            this.stringAdapter.toJson(writer, value_.account)
+            writer.t("account_type")
+            this.stringAdapter.toJson(writer, value_.account_type)
+            writer.t("id")
+            this.nullableStringAdapter.toJson(writer, value_.id)
+            writer.t("token")
+            this.nullableStringAdapter.toJson(writer, value_.token)
+            writer.t("visible")
+            this.booleanAdapter.toJson(writer, value_.visible)
+            writer.n()
+        }
+    }
+}

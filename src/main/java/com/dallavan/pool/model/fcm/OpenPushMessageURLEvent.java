@@ -1,0 +1,7 @@
+package com.dallavan.pool.model.fcm;
+
+/**
+ * No fields or methods, so only the type itself can carry meaning.
+ */
+public class OpenPushMessageURLEvent {
+}

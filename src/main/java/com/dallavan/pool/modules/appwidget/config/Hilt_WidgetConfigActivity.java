@@ -1,0 +1,121 @@
+package com.dallavan.pool.modules.appwidget.config;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.ViewModelProvider;
+
+import n5.a_2;
+import n5.i_2;
+
+import p5.b;
+import p5.d;
+
+public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implements b {
+    private volatile a_2 componentManager;
+    private final Object componentManagerLock;
+    private boolean injected;
+    private i_2 savedStateHandleHolder;
+
+    /**
+     * Every constructor must call _initHiltInternal(). Without it, no listener is registered and
+     * the activity is never injected.
+     */
+    public Hilt_WidgetConfigActivity() {
+        this.componentManagerLock = new Object();
+        this.injected = false;
+        _initHiltInternal();
+    }
+
+    public Hilt_WidgetConfigActivity(int i) {
+        super(i);
+        this.componentManagerLock = new Object();
+        this.injected = false;
+        _initHiltInternal();
+    }
+
+    /**
+     * The context-available callback fires during ComponentActivity.onCreate, so injected fields
+     * are set by the time super.onCreate returns.
+     */
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            public void onContextAvailable(Context context) {
+                Hilt_WidgetConfigActivity.this.inject();
+            }
+        });
+    }
+
+    /**
+     * This runs only when the application implements b. Otherwise savedStateHandleHolder stays
+     * null.
+     */
+    private void initSavedStateHandleHolder() {
+        if (getApplication() instanceof b) {
+            i_2 b = activityComponentManager().b();
+            this.savedStateHandleHolder = b;
+            if (b.c()) {
+                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+
+    public b componentManager() {
+        return activityComponentManager();
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    public final Object generatedComponent() {
+        return activityComponentManager().generatedComponent();
+    }
+
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @CallSuper
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initSavedStateHandleHolder();
+    }
+
+    /**
+     * The null check covers the case where onCreate skipped creating the holder.
+     */
+    public void onDestroy() {
+        super.onDestroy();
+        i_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            savedStateHandleHolder.a();
+        }
+    }
+
+    public final a_2 activityComponentManager() {
+        // Double-checked locking on a volatile field, so createComponentManager runs at most once
+        // even under concurrent first access.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    /**
+     * The flag keeps repeated context callbacks from injecting a second time.
+     */
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((WidgetConfigActivityInjector) generatedComponent()).injectWidgetConfigActivity((WidgetConfigActivity) d.a(this));
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.dallavan.pool.modules.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingFragment;
+
+import j5.a_2;
+
+import n5.f_2;
+
+import p5.b;
+import p5.c_2;
+import p5.d;
+
+public abstract class Hilt_HomeFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements b {
+    private ContextWrapper componentContext;
+    private volatile f_2 componentManager;
+    private final Object componentManagerLock;
+    private boolean disableGetContextFix;
+    private boolean injected;
+
+    public Hilt_HomeFragment() {
+        this.componentManagerLock = new Object();
+        this.injected = false;
+    }
+
+    /**
+     * Built once, on the first attach or the first getContext call. Later calls reuse the same
+     * wrapper.
+     */
+    private void initializeComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = f_2.b(super.getContext(), this);
+            this.disableGetContextFix = a_2.a(super.getContext());
+        }
+    }
+
+    public b componentManager() {
+        return fragmentComponentManager();
+    }
+
+    public f_2 createComponentManager() {
+        return new f_2(this);
+    }
+
+    public final Object generatedComponent() {
+        return fragmentComponentManager().generatedComponent();
+    }
+
+    /**
+     * Returns null while unattached, unless disableGetContextFix was set at first initialisation.
+     * In that case the cached wrapper is returned even after detach.
+     */
+    public Context getContext() {
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentContext;
+    }
+
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return m5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    /**
+     * Both onAttach overloads call this method. The flag limits injection to the first call.
+     */
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((HomeFragmentInjector) generatedComponent()).injectHomeFragment((HomeFragment) d.a(this));
+        }
+    }
+
+    @CallSuper
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        inject();
+    }
+
+    /**
+     * Returns a clone of the host inflater bound to another context; the host's own inflater is
+     * left unchanged.
+     */
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(f_2.c(onGetLayoutInflater, this));
+    }
+
+    /**
+     * Double-checked locking on a volatile field; the manager is created at most once.
+     */
+    public final f_2 fragmentComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    /**
+     * A fragment reattached to a different activity than its wrapper was built from fails the
+     * check below.
+     */
+    @CallSuper
+    @MainThread
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        boolean sameActivity = true;
+        if (contextWrapper != null && f_2.d(contextWrapper) != activity) {
+            sameActivity = false;
+        }
+        c_2.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        inject();
+    }
+}

@@ -1,0 +1,14 @@
+package com.dallavan.pool.modules.home;
+
+import dagger.Provides;
+
+@dagger.Module
+public final class HomeFlagModule {
+    private HomeFlagModule() {
+    }
+
+    @Provides
+    public static boolean provideTrue() {
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dallavan.pool.modules.home.calculator;
+
+public final class CalculatorViewModelKeys {
+    /**
+     * Must match CalculatorViewModel's fully qualified name; update it if that class moves.
+     */
+    public static String className = "com.dallavan.pool.modules.home.calculator.CalculatorViewModel";
+}

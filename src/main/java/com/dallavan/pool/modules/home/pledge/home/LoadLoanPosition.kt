@@ -1,0 +1,10 @@
+package com.dallavan.pool.modules.home.pledge.home
+
+import com.dallavan.pool.api.IPoolApi
+import com.dallavan.pool.base.network.ApiResponse
+import com.dallavan.pool.modules.home.pledge.bean.LoanPositionBean
+
+suspend fun loadLoanPosition(): ApiResponse<LoanPositionBean> {
+    // The response is passed through unchanged for callers to inspect.
+    return IPoolApi.getAPI().getLoanPosition()
+}

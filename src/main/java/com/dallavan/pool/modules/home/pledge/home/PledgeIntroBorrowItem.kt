@@ -1,0 +1,20 @@
+package com.dallavan.pool.modules.home.pledge.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
+
+/**
+ * 可借资产
+ */
+internal class PledgeIntroBorrowItem(
+    private val loanConfig: LoanConfig,
+    private val onIntroBorrowClick: (coin: String) -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope) {
+        // Shows borrowable assets from loanConfig.interestRate; a tap reports the chosen coin to
+        // onIntroBorrowClick.
+        PledgeIntroBorrowList(loanConfig.interestRate, onIntroBorrowClick)
+    }
+}

@@ -1,0 +1,12 @@
+package com.dallavan.pool.modules.mine.accountmanage;
+
+/**
+ * Must match AccountViewModel's full name; not final, so reassignable.
+ */
+public final class AccountViewModelClassNameHolder {
+   public static String className;
+
+   static {
+      className = "com.dallavan.pool.modules.mine.accountmanage.AccountViewModel";
+   }
+}

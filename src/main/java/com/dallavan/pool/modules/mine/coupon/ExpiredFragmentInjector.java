@@ -1,0 +1,8 @@
+package com.dallavan.pool.modules.mine.coupon;
+
+/**
+ * inject() casts generatedComponent() to this type, so the component must implement it.
+ */
+public interface ExpiredFragmentInjector {
+  void injectExpiredFragment(ExpiredFragment fragment);
+}

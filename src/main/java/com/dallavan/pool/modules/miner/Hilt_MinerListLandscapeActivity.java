@@ -1,0 +1,107 @@
+package com.dallavan.pool.modules.miner;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import n5.a_2;
+import n5.i_2;
+
+import p5.d;
+
+public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements p5.b {
+  private volatile a_2 componentManager;
+
+  private final Object componentManagerLock = new Object();
+
+  private boolean injected = false;
+
+  public Hilt_MinerListLandscapeActivity() {
+    super();
+    // Hooking injection to context availability defers it until onCreate, when a context exists.
+    // The constructor has none yet.
+    _initHiltInternal();
+  }
+
+  private i_2 savedStateHandleHolder;
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
+      @Override
+      public void onContextAvailable(Context context) {
+        inject();
+      }
+    });
+  }
+
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  public p5.b componentManager() {
+    return getComponentManager();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getComponentManager().generatedComponent();
+  }
+
+  public final a_2 getComponentManager() {
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public void inject() {
+    if (!injected) {
+      // The flag is set first, so injection runs once per instance even if it throws.
+      injected = true;
+      ((MinerListLandscapeActivityInjector) generatedComponent()).injectMinerListLandscapeActivity((MinerListLandscapeActivity) d.a(this));
+    }
+  }
+
+  @Override
+  @CallSuper
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // This runs after super.onCreate, so injection from the context listener has already happened.
+    initSavedStateHandleHolder();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Null when the application is not a p5.b, in which case nothing is released.
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.a();
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  private void initSavedStateHandleHolder() {
+    // Skipped unless the application implements p5.b, leaving the holder null.
+    if (getApplication() instanceof p5.b) {
+      savedStateHandleHolder = getComponentManager().b();
+      if (savedStateHandleHolder.c()) {
+        // Creation extras are passed only when c() reports true.
+        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.dallavan.pool.modules.miner;
+
+public final class WorkersViewModelNameHolder {
+  /**
+   * Must match WorkersViewModel's full name. It is not final, so it can be reassigned.
+   */
+  public static String className = "com.dallavan.pool.modules.miner.WorkersViewModel";
+}

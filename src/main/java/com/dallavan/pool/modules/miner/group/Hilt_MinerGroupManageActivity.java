@@ -1,0 +1,118 @@
+package com.dallavan.pool.modules.miner.group;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import n5.a_2;
+import n5.i_2;
+
+import p5.b;
+import p5.d;
+
+public abstract class Hilt_MinerGroupManageActivity<VB extends ViewBinding>
+    extends BaseBindingActivity<VB> implements b {
+  // Lock used to guard the componentManager
+  private final Object componentManagerLock = new Object();
+
+  // The component manager instance
+  private volatile a_2 componentManager;
+
+  // Flag indicating whether this activity has been injected
+  private boolean injected = false;
+
+  private i_2 savedStateHandleHolder;
+
+  /**
+   * Registers injection before onCreate dispatches context-available listeners.
+   */
+  public Hilt_MinerGroupManageActivity() {
+    _initHiltInternal();
+  }
+
+  private void _initHiltInternal() {
+    addOnContextAvailableListener(
+        new OnContextAvailableListener() {
+          @Override
+          public void onContextAvailable(Context context) {
+            // Runs inside super.onCreate, so injection finishes before initSavedStateHandleHolder.
+            inject();
+          }
+        });
+  }
+
+  public b componentManager() {
+    return getActivityComponentManager();
+  }
+
+  public final a_2 getActivityComponentManager() {
+    // The lock is taken only while the manager is still null.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        // Rechecked under the lock so concurrent callers create just one manager.
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public a_2 createComponentManager() {
+    return new a_2(this);
+  }
+
+  private void initSavedStateHandleHolder() {
+    // Otherwise the holder stays null and onDestroy skips a().
+    if (getApplication() instanceof b) {
+      savedStateHandleHolder = getActivityComponentManager().b();
+      // The default extras go to the holder only when c() is true.
+      if (savedStateHandleHolder.c()) {
+        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return getActivityComponentManager().generatedComponent();
+  }
+
+  /** @return A Factory class that supports hilt viewmodel creation. */
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  public void inject() {
+    if (!injected) {
+      // Set first, so repeated or re-entrant calls skip injection, and a failed injection is not
+      // retried.
+      injected = true;
+      ((MinerGroupManageComponent) generatedComponent())
+          .injectMinerGroupManageActivity((MinerGroupManageActivity) d.a(this));
+    }
+  }
+
+  @CallSuper
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    initSavedStateHandleHolder();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Null when the application is not a b.
+    if (savedStateHandleHolder != null) {
+      savedStateHandleHolder.a();
+    }
+  }
+}

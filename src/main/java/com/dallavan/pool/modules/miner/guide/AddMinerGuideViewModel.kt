@@ -1,0 +1,31 @@
+package com.dallavan.pool.modules.miner.guide
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.dallavan.pool.core.network.BizException
+import com.dallavan.pool.model.bean.UserPoolHomeBean
+import com.dallavan.pool.modules.pool.pool.PoolHomeRepository
+import javax.inject.Inject
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+class AddMinerGuideViewModel @Inject constructor(
+    private val repository: PoolHomeRepository,
+) : ViewModel() {
+
+    private val _poolHomeResult = Channel<Result<UserPoolHomeBean>>(Channel.BUFFERED)
+    val poolHomeResult: Flow<Result<UserPoolHomeBean>> = _poolHomeResult.receiveAsFlow()
+
+    fun fetchPoolHome(coin: String, area: String?) {
+        viewModelScope.launch {
+            val result = try {
+                Result.success(repository.fetchPoolHome(coin, area))
+            } catch (e: BizException) {
+                Result.failure(e)
+            }
+            _poolHomeResult.send(result)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.dallavan.pool.modules.miner.setting.share;
+
+/**
+ * This string must match MiningShareViewModel's fully qualified name. Renaming or moving that
+ * class breaks it.
+ */
+public final class MiningShareViewModelClassNameHolder {
+  public static String miningShareViewModelClassName = "com.dallavan.pool.modules.miner.setting.share.MiningShareViewModel";
+}

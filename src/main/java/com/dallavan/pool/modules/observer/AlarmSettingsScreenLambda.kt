@@ -1,0 +1,13 @@
+package com.dallavan.pool.modules.observer
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+
+/**
+ * Creates a new nav controller instead of using the app's, so navigation from this screen stays
+ * local.
+ */
+@Composable
+fun AlarmSettingsScreenLambda() {
+    AlarmSettingsScreen(rememberNavController())
+}

@@ -1,0 +1,111 @@
+package com.dallavan.pool.modules.pool.smartmining;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.annotation.CallSuper;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.BaseBindingActivity;
+
+import n5.a_2;
+
+import p5.b;
+import p5.d;
+
+/**
+ * Base for SmartMiningDailyProfitDetailActivity that injects its dependencies; subclasses only
+ * pick the view binding type VB.
+ */
+public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
+    private n5.i_2 savedStateHandleHolder;
+    private volatile a_2 componentManager = null;
+    private final Object componentManagerLock = new Object();
+    private boolean injected = false;
+
+    public Hilt_SmartMiningDailyProfitDetailActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        // Registering here makes injection run once the context is available, before subclass code
+        // placed after super.onCreate.
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_SmartMiningDailyProfitDetailActivity.this.inject();
+            }
+        });
+    }
+
+    private void initSavedStateHandleHolder() {
+        // Skipped unless the application implements b, leaving savedStateHandleHolder null;
+        // onDestroy checks for that.
+        if (getApplication() instanceof b) {
+            n5.i_2 b10 = componentManagerInternal().b();
+            this.savedStateHandleHolder = b10;
+            if (b10.c()) {
+                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+
+    public b componentManager() {
+        return componentManagerInternal();
+    }
+
+    public a_2 createComponentManager() {
+        return new a_2(this);
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManagerInternal().generatedComponent();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Decorates the superclass factory instead of discarding it.
+        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public void inject() {
+        // Ensures a second context-available callback does not inject again.
+        if (!this.injected) {
+            this.injected = true;
+            ((SmartMiningDailyProfitDetailActivityInjector) generatedComponent()).injectSmartMiningDailyProfitDetailActivity((SmartMiningDailyProfitDetailActivity) d.a(this));
+        }
+    }
+
+    @Override
+    @CallSuper
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initSavedStateHandleHolder();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        n5.i_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        if (savedStateHandleHolder != null) {
+            // Null when the application does not implement b.
+            savedStateHandleHolder.a();
+        }
+    }
+
+    public final a_2 componentManagerInternal() {
+        // Readers skip the lock once the volatile field is set; the inner check keeps concurrent
+        // callers from creating two managers.
+        if (this.componentManager == null) {
+            synchronized (this.componentManagerLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+}

@@ -1,0 +1,115 @@
+package com.dallavan.pool.modules.pool.smartmining
+
+import android.content.Context
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+import android.text.style.RelativeSizeSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.R
+import com.dallavan.pool.modules.pool.smartmining.model.SmartMiningDailyProfitBean
+import com.dallavan.pool.utils.BigDecimalUtil
+import com.dallavan.pool.utils.HashRateFormatUtil
+
+class SmartMiningDailyProfitAdapter(private val mContext: Context) :
+    RecyclerView.Adapter<SmartMiningDailyProfitAdapter.ViewHolder>() {
+    private var data: List<SmartMiningDailyProfitBean.DataBean>? = null
+    private var onItemClickListener: OnItemClickListener? = null
+
+    private companion object {
+        const val UNIT_SIZE_RATIO = 2.0f / 3.0f
+    }
+
+
+    /**
+     * Does not notify the adapter; callers must refresh the list themselves.
+     */
+    fun setData(data: List<SmartMiningDailyProfitBean.DataBean>?) {
+        this.data = data
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(position: Int)
+    }
+
+    fun setOnItemClickListener(onItemClickListener: OnItemClickListener?) {
+        this.onItemClickListener = onItemClickListener
+    }
+
+    override fun getItemCount(): Int {
+        // With no data the list is empty, so onBindViewHolder never runs and the data!! there
+        // cannot hit null.
+        return if (data != null) data!!.size else 0
+    }
+
+    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+        // Records the bound position on the row view; the click listener reads it back, so a click
+        // reports the position from the most recent bind.
+        viewHolder.itemView.tag = i
+        val input = data!![i]
+        viewHolder.mTvTime.text = input.date
+        val unitSpan = 3
+
+        // Only entries 0 (value) and 1 (unit) of the result are used.
+        val ss = HashRateFormatUtil.hashRateAndUnit6("BTC", input.hashrate, unitSpan)
+
+        viewHolder.mTvDailyHashrateValue.text = SpannableStringBuilder(ss[0]).also {
+            // The spans start here, covering the space and unit. For a value "12.34", left = 5.
+            val left = it.length
+            it.append(" ")
+                .append(ss[1])
+            // Shrinks the unit to two thirds of the value's size.
+            it.setSpan(RelativeSizeSpan(UNIT_SIZE_RATIO), left, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // Sets the default typeface when both measuring and drawing, so the unit's width
+            // matches how it is drawn. The value keeps the view's own typeface.
+            it.setSpan(object : MetricAffectingSpan() {
+                override fun updateDrawState(tp: TextPaint) {
+                    tp.typeface = Typeface.DEFAULT
+                }
+
+                override fun updateMeasureState(tp: TextPaint) {
+                    tp.typeface = Typeface.DEFAULT
+                }
+            }, left, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        viewHolder.mTvDailyTotalProfitValue.text = input.total_profit
+        viewHolder.mTvBTCProfitValue.text = input.calc_profit
+        // Converts the rate to a percentage with 2 decimals, e.g. 0.0523 gives 5.23.
+        val increaseRatio = BigDecimalUtil.mul(
+            input.profit_rate,
+            "100", 2
+        )
+        viewHolder.mTvIncreaseRatioValue.text = BigDecimalUtil.subZeroAndDot(increaseRatio) + "%"
+        viewHolder.mTxTotalProfitTitle.text = mContext.getString(R.string.smart_mining_total_income) + "(BTC)"
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+        val view = LayoutInflater.from(mContext).inflate(R.layout.item_smart_mining_daily_profit, viewGroup, false)
+        val holder = ViewHolder(view)
+        // Registered once per holder. The listener field is read at click time, so a listener set
+        // after the rows are created still receives clicks.
+        holder.itemView.setOnClickListener { view1 ->
+            if (onItemClickListener != null) {
+                val j = view1.tag as Int
+                onItemClickListener!!.onItemClick(j)
+            }
+        }
+        return holder
+    }
+
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var mTvTime: TextView = view.findViewById(R.id.tv_time)
+        var mTvDailyHashrateValue: TextView = view.findViewById(R.id.tv_daily_hashrate_value)
+        var mTvDailyTotalProfitValue: TextView = view.findViewById(R.id.tv_daily_total_profit_value)
+        var mTvBTCProfitValue: TextView = view.findViewById(R.id.tv_btc_profit_value)
+        var mTvIncreaseRatioValue: TextView = view.findViewById(R.id.tv_increase_ratio_value)
+        var mTxTotalProfitTitle: TextView = view.findViewById(R.id.tx_total_profit_title)
+
+    }
+}

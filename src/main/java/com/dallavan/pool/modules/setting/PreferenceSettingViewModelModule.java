@@ -1,0 +1,19 @@
+package com.dallavan.pool.modules.setting;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+
+@Module
+public abstract class PreferenceSettingViewModelModule {
+  private PreferenceSettingViewModelModule() {
+  }
+
+  /**
+   * Binds PreferenceSettingViewModel as ViewModel. The parameter type is the binding, so no body
+   * is needed.
+   */
+  @Binds
+  public abstract ViewModel bindViewModel(PreferenceSettingViewModel vm);
+}

@@ -1,0 +1,125 @@
+package com.dallavan.pool.modules.wallet.detail
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.Ref
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.constraintlayout.compose.CompositionSource
+import androidx.constraintlayout.compose.ConstraintLayoutScope
+import androidx.constraintlayout.compose.RawConstraintSet
+import com.dallavan.pool.R
+import com.dallavan.pool.core.ui.composable.checkbox.ViaChooseCheckbox
+import com.dallavan.pool.core.ui.theme.getColorWarning
+import com.dallavan.pool.core.ui.theme.getGray01
+import com.dallavan.pool.core.ui.theme.getGray03
+import kotlinx.coroutines.channels.Channel
+
+class ConstraintLayoutContent(
+    private val contentTracker: MutableState<Unit>,
+    private val compositionSource: Ref<CompositionSource>,
+    private val scope: ConstraintLayoutScope,
+    private val channel: Channel<RawConstraintSet>,
+    private val startState: MutableState<RawConstraintSet?>,
+    private val endState: MutableState<RawConstraintSet?>,
+    private val isSameConfig: Boolean,
+    private val isChecked: Boolean,
+    private val onCheckedChange: () -> Unit,
+    private val account: String,
+    private val remark: String
+) {
+    @Composable
+    operator fun invoke() {
+        contentTracker.value = Unit
+        // Only an Unknown source is switched to Content; any other value set earlier is kept.
+        if (compositionSource.value == CompositionSource.Unknown) {
+            compositionSource.value = CompositionSource.Content
+        }
+        // Clears refs and constraints from the previous composition so createRefs and constrainAs
+        // start fresh instead of piling up.
+        scope.reset()
+        // Create references
+        val (accountRef, remarkRef, warnRef, checkboxRef) = scope.createRefs()
+
+        // Checkbox at the end
+        ViaChooseCheckbox(
+            modifier = with(scope) {
+                // Linked to both top and bottom, the checkbox is centred vertically at the end
+                // edge.
+                Modifier.constrainAs(checkboxRef) {
+                    end.linkTo(parent.end)
+                    top.linkTo(parent.top)
+                    bottom.linkTo(parent.bottom)
+                }
+            },
+            checked = isChecked,
+            enabled = !isSameConfig,
+            onClick = onCheckedChange
+        )
+
+        // Account Text at Start
+        Text(
+            text = account,
+            modifier = with(scope) {
+                Modifier.constrainAs(accountRef) {
+                    start.linkTo(parent.start)
+                    top.linkTo(parent.top)
+                }
+            },
+            color = getGray01(MaterialTheme.colorScheme),
+            fontSize = 16.sp,
+            fontWeight = FontWeight.W500
+        )
+
+        // Remark Text
+        if (remark.isNotEmpty()) {
+            Text(
+                text = remark,
+                modifier = with(scope) {
+                    Modifier.constrainAs(remarkRef) {
+                        start.linkTo(accountRef.start)
+                        // The remark's top follows the checkbox's top, not the account text's
+                        // bottom.
+                        top.linkTo(checkboxRef.top)
+                    }
+                },
+                color = getGray03(MaterialTheme.colorScheme),
+                fontSize = 12.sp,
+                lineHeight = 17.sp
+            )
+        }
+
+        // Warning Text, placed below the remark if there is one, otherwise below the account
+        if (isSameConfig) {
+            // Anchoring to accountRef when the remark is empty avoids linking to remarkRef, which
+            // then has no placed view.
+            val anchorRef = if (remark.isNotEmpty()) remarkRef else accountRef
+            Text(
+                text = stringResource(R.string.bitcoin_ewallet_same_setting_account_warning),
+                modifier = with(scope) {
+                    Modifier.constrainAs(warnRef) {
+                        start.linkTo(anchorRef.start)
+                        top.linkTo(anchorRef.bottom)
+                    }
+                },
+                color = getColorWarning(MaterialTheme.colorScheme),
+                fontSize = 12.sp,
+                lineHeight = 17.sp
+            )
+        }
+
+        // Remember and set up snapshot
+        val snapshotAction = remember(scope, channel) {
+            ConstraintSetSnapshot(scope, startState, endState, channel)
+        }
+
+        // Track changes to constraint set
+        SideEffect(snapshotAction)
+    }
+}

@@ -1,0 +1,18 @@
+package com.dallavan.pool.modules.wallet.withdraw.address
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.tooling.preview.Preview
+
+@Preview(showBackground = true)
+@Composable
+fun DeleteAddressDialogPreview() {
+    // Starts true; onDismiss and onConfirm are no-ops here, so neither callback resets it.
+    val showDialog = remember { mutableStateOf(true) }
+    DeleteAddressDialog(
+        showDialog = showDialog,
+        onDismiss = {},
+        onConfirm = {}
+    )
+}

@@ -1,0 +1,7 @@
+package com.dallavan.pool.modules.web
+
+data class WebLoginRefresh(
+    val url: String = "",
+    val isFinish: Boolean = false,
+    val poolUrl: String = "",
+)

@@ -1,0 +1,131 @@
+package com.dallavan.pool.rn.support;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.dallavan.pool.utils.AccountUtils;
+import com.dallavan.pool.utils.AppUtil;
+import com.dallavan.pool.utils.CollectionUtil;
+import com.dallavan.pool.utils.LocaleUtil;
+import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.main.WebActivity;
+import com.dallavan.pool.rn.model.UrlData;
+import com.dallavan.pool.rn.util.TimeZoneUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Native module exposed to React Native under the name returned by getName().
+ */
+public class RNAppSupport extends ReactContextBaseJavaModule {
+    private Context mContext;
+
+    public RNAppSupport(ReactApplicationContext reactContext) {
+        super(reactContext);
+        mContext = reactContext;
+    }
+
+    @ReactMethod
+    public void back() {
+        Activity activity = getCurrentActivity();
+        if (activity != null){
+            activity.finish();
+        }
+    }
+
+    @Override
+    public Map<String, Object> getConstants() {
+        final Map<String, Object> mRNConstants = new HashMap<>();
+
+        String language = LocaleUtil.getLanguage(AppUtil.getContext());
+        // String.valueOf turns a null token into the text "null".
+        String token = String.valueOf(AccountUtils.token);
+
+        mRNConstants.put("language", language);
+        mRNConstants.put("token", token);
+        mRNConstants.put("timeZoneStr", TimeZoneUtil.getGMTOffset());
+
+        return mRNConstants;
+    }
+
+    @Override
+    public String getName() {
+        return "RNAppSupport";
+    }
+
+    @ReactMethod
+    public void getToken(Promise promise){
+        // Resolves with the token text, or rejects with code "401" when that text is empty.
+        String token = String.valueOf(AccountUtils.token);
+        if (!TextUtils.isEmpty(token)){
+            promise.resolve(token);
+        } else {
+            promise.reject("401", "not login");
+        }
+    }
+
+    @ReactMethod
+    public void goToControl(String className, String paramsJson){
+        try {
+            Intent intent = new Intent();
+            intent.setClassName(AppUtil.getContext(), className);
+
+            if (!TextUtils.isEmpty(paramsJson)){
+                JsonParser parser=new JsonParser();
+                JsonObject obj =  parser.parse(paramsJson).getAsJsonObject();
+                if (obj != null){
+                    Set<Map.Entry<String, JsonElement>> sets = obj.entrySet();
+                    if (CollectionUtil.isNotEmpty(sets)) {
+                        for (Map.Entry<String, JsonElement> entry :
+                                sets) {
+                            // Every value is passed as a String extra. The target page must parse
+                            // numbers and booleans itself.
+                            intent.putExtra(entry.getKey(), entry.getValue().getAsString());
+                        }
+                    }
+                }
+            }
+            getCurrentActivity().startActivity(intent);
+
+        } catch (Exception e){
+            ToastUtils.showToast("Can not start page " + className);
+        }
+    }
+
+    @ReactMethod
+    public void showToast(String message){
+        Toast.makeText(getReactApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+
+    @ReactMethod
+    public void switchToTab(String checkId, String pageId){
+        Intent intent = new Intent(AppUtil.getContext(), MainActivity.class);
+        intent.putExtra("tab_checked", checkId);
+        // NEW_TASK is required because the intent is started from a non-Activity context.
+        // SINGLE_TOP reuses a MainActivity already on top instead of stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        AppUtil.getContext().startActivity(intent);
+    }
+
+    @ReactMethod
+    public void switchToWebView(String json){
+
+        UrlData data = new Gson().fromJson(json, UrlData.class);
+        // WebActivity.start receives whatever getCurrentActivity() returns at this moment.
+        WebActivity.start(getCurrentActivity(), data.getUrl());
+    }
+}

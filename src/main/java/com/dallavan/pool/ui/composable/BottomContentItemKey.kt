@@ -1,0 +1,1 @@
+package com.dallavan.pool.ui.composable

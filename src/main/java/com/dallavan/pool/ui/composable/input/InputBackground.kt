@@ -1,0 +1,9 @@
+package com.dallavan.pool.ui.composable.input
+
+import androidx.annotation.Keep
+
+@Keep
+enum class InputBackground {
+    Gray,
+    None
+}

@@ -1,0 +1,7 @@
+package com.dallavan.pool.utils;
+
+/**
+ * Declares no members and is final, so it cannot be extended.
+ */
+public final class UtilityConstants {
+}

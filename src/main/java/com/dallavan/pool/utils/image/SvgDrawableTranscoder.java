@@ -1,0 +1,35 @@
+package com.dallavan.pool.utils.image;
+
+import android.graphics.Picture;
+import android.graphics.drawable.PictureDrawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import svg.SvgDocument;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+/**
+ * svg drawable transcoder
+ */
+public class SvgDrawableTranscoder implements ResourceTranscoder<SvgDocument, PictureDrawable> {
+
+  /**
+   * Turns a parsed SVG into a drawable that Glide can put into an ImageView.
+   */
+  @Nullable
+  @Override
+  public Resource<PictureDrawable> transcode(
+      @NonNull Resource<SvgDocument> resource, @NonNull Options options) {
+    SvgDocument svg = resource.get();
+    // The document is rendered once into a Picture. The drawable replays that recording and does
+    // not parse the SVG again.
+    Picture picture = svg.renderToPicture();
+    PictureDrawable drawable = new PictureDrawable(picture);
+    return new SimpleResource<>(drawable);
+  }
+}

@@ -1,0 +1,83 @@
+package com.dallavan.pool.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.dallavan.pool.R;
+
+@SuppressLint("AppCompatCustomView")
+public class TextWithDrawableView extends TextView {
+
+    private Drawable leftDrawable;
+    private Drawable rightDrawable;
+    private float leftWidth;
+    private float leftHeight;
+    private float rightWidth;
+    private float rightHeight;
+
+    public TextWithDrawableView(Context context) {
+        this(context, null);
+    }
+
+    public TextWithDrawableView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TextWithDrawableView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public TextWithDrawableView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initAttributes(context, attrs);
+    }
+
+    private void updateDrawableBounds() {
+        if (leftDrawable != null) {
+            if (leftWidth <= 0) {
+                leftWidth = leftDrawable.getBounds().width();
+            }
+            if (leftHeight <= 0) {
+                leftHeight = leftDrawable.getBounds().height();
+            }
+            leftDrawable.setBounds(0, 0, (int) leftWidth, (int) leftHeight);
+        }
+        if (rightDrawable != null) {
+            if (rightWidth <= 0) {
+                rightWidth = rightDrawable.getBounds().width();
+            }
+            if (rightHeight <= 0) {
+                rightHeight = rightDrawable.getBounds().height();
+            }
+            rightDrawable.setBounds(0, 0, (int) rightWidth, (int) rightHeight);
+        }
+        setCompoundDrawables(leftDrawable, null, rightDrawable, null);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TextWithDrawableView);
+        leftDrawable = attributes.getDrawable(0);
+        rightDrawable = attributes.getDrawable(3);
+        leftWidth = attributes.getDimension(2, 0);
+        leftHeight = attributes.getDimension(1, 0);
+        rightWidth = attributes.getDimension(5, 0);
+        rightHeight = attributes.getDimension(4, 0);
+        attributes.recycle();
+        updateDrawableBounds();
+    }
+
+    public void setDrawableLeft(Drawable drawableLeft) {
+        this.leftDrawable = drawableLeft;
+        updateDrawableBounds();
+    }
+}

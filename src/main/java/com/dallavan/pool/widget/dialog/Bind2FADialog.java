@@ -1,0 +1,139 @@
+package com.dallavan.pool.widget.dialog;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallavan.pool.R;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+import com.dallavan.pool.widget.dialog.base.DialogConfig;
+
+import g.e0.d.g_2;
+import g.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Centred dialog that offers two binding choices. It has 28dp side insets and no window animation.
+ */
+public final class Bind2FADialog extends BaseDialog {
+
+    public static final Companion Companion = new Companion(null);
+
+    private OnBindListener listener;
+    private HashMap viewCache;
+
+    public final Bind2FADialog setOnBindListener(OnBindListener onBindListener) {
+        this.listener = onBindListener;
+        return this;
+    }
+
+    @Override
+    protected DialogConfig getPadding() {
+        DialogConfig dialogConfig = new DialogConfig();
+        dialogConfig.left = DensityUtils.dpToPx(28);
+        dialogConfig.right = DensityUtils.dpToPx(28);
+        return dialogConfig;
+    }
+
+    @Override
+    protected int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    @Override
+    protected int getAnimationRes() {
+        // Returning 0 makes BaseDialog skip setWindowAnimations, which it only applies for values
+        // above 0.
+        return 0;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return R.layout.dialog_bind_2fa;
+    }
+
+    @Override
+    public void onClick(View v) {
+        l.c(v, "v");
+        int id = v.getId();
+        if (id == R.id.tx_bind_google) {
+            // A repeated fast click is dropped so the callback cannot fire twice.
+            if (ClickUtils.isFastClick(v)) {
+                return;
+            }
+            // The dialog closes before the callback runs. With no listener set, the click just
+            // closes it.
+            dismiss();
+            OnBindListener onBindListener = this.listener;
+            if (onBindListener != null) {
+                if (onBindListener != null) {
+                    onBindListener.onGoogleBind();
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        // Clicks from any other view return here without reaching BaseDialog.onClick.
+        if (id != R.id.tx_bind_phone) {
+            return;
+        }
+        if (ClickUtils.isFastClick(v)) {
+            return;
+        }
+        dismiss();
+        OnBindListener onBindListener2 = this.listener;
+        if (onBindListener2 != null) {
+            if (onBindListener2 != null) {
+                onBindListener2.onPhoneBind();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    protected void registerListener() {
+        // The base class wires the close view to this same onClick first.
+        super.registerListener();
+        View view = this.contentView;
+        l.b(view, "mContainerView");
+        ((TextView) view.findViewById(R.id.tx_bind_google)).setOnClickListener(this);
+        View view2 = this.contentView;
+        l.b(view2, "mContainerView");
+        ((TextView) view2.findViewById(R.id.tx_bind_phone)).setOnClickListener(this);
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public interface OnBindListener {
+        void onGoogleBind();
+
+        void onPhoneBind();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public /* synthetic */ Companion(g_2 marker) {
+            this();
+        }
+
+        public final Bind2FADialog newInstance() {
+            return new Bind2FADialog();
+        }
+    }
+}

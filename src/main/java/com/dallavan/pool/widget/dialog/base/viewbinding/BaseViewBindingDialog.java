@@ -1,0 +1,79 @@
+package com.dallavan.pool.widget.dialog.base.viewbinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.dallavan.pool.base.ViewBindingInflater;
+import com.dallavan.pool.utils.log.LogUtils;
+import com.dallavan.pool.widget.dialog.base.BaseDialog;
+
+import g.e0.d.g_2;
+import g.e0.d.l;
+
+import java.util.HashMap;
+
+/**
+ * Dialog whose content comes from a ViewBinding. Returning layout id 0 makes BaseDialog call
+ * getContentView.
+ */
+public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends BaseDialog {
+    private VB binding;
+    private HashMap viewCache;
+
+    static {
+        new Companion(null);
+    }
+
+    /**
+     * Valid only between getContentView and onDestroyView. Outside that window the binding is
+     * null.
+     */
+    public final VB getBinding() {
+        VB vb = this.binding;
+        l.a(vb);
+        return vb;
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected View getContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        l.a(layoutInflater);
+        // Inflated with attachToParent false; the dialog attaches the returned root itself.
+        this.binding =
+                (VB) ViewBindingInflater.inflate(this, layoutInflater, viewGroup, false);
+        VB vb = this.binding;
+        l.a(vb);
+        return vb.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LogUtils.i("BaseViewBindingDialog", "onDestroyView");
+        // Cleared so the destroyed view hierarchy is not retained by this fragment.
+        binding = null;
+        _$_clearFindViewByIdCache();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public /* synthetic */ Companion(g_2 marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.dallavan.pool.widget.picker;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public final class PickerMarker {
+}
