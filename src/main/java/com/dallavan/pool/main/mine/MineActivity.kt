@@ -31,7 +31,7 @@ import com.dallavan.pool.main.mine.safecenter.SafeCenterActivity
 import com.dallavan.pool.model.AppUpdateBean
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.TokenData
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.personal.TopMenu
 import com.dallavan.pool.update.UpdateDialogFragment
 import com.dallavan.pool.update.UpdateViewModel
@@ -109,7 +109,7 @@ class MineActivity : BaseBindingActivity<ActivityMineBinding>() {
         mineViewModel.showAgency()
         // Both links stay null until the data store emits, so the help-center and work-order rows
         // do nothing when tapped before then.
-        collectLatestLifecycleFlow(getZendeskArticlesDataStore(context = this).data) {
+        collectLatestLifecycleFlow(this.zendeskArticlesDataStore.data) {
             helpCenterUrl = it.hc
             submitRequest = it.submitRequest
         }

@@ -31,9 +31,9 @@ import com.dallavan.pool.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.ui.composable.button.ViaTextButton
 import com.dallavan.pool.ui.theme.PoolTheme
-import com.dallavan.pool.ui.theme.getColorOrange
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray02
+import com.dallavan.pool.ui.theme.colorOrange
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray02
 
 @Composable
 private fun ModifyPayModeContent(
@@ -66,7 +66,7 @@ private fun ModifyPayModeContent(
     ) {
         Text(
             text = stringResource(R.string.p2_buy_configuration_pay_off),
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 18.sp,
             fontWeight = FontWeight.W600,
             lineHeight = 18.sp
@@ -76,7 +76,7 @@ private fun ModifyPayModeContent(
         Text(
             text = annotatedString,
             modifier = Modifier.fillMaxWidth(),
-            color = getGray02(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
             lineHeight = 22.sp
@@ -88,11 +88,11 @@ private fun ModifyPayModeContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = getColorOrange(MaterialTheme.colorScheme).copy(alpha = 0.1f),
+                    color = MaterialTheme.colorScheme.colorOrange.copy(alpha = 0.1f),
                     shape = RoundedCornerShape(8.dp)
                 )
                 .padding(horizontal = 12.dp, vertical = 8.dp),
-            color = getColorOrange(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.colorOrange,
             fontSize = 12.sp,
             textAlign = TextAlign.Start,
             lineHeight = 17.sp

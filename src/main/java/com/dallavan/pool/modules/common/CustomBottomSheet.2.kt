@@ -39,8 +39,8 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.PhoneDensity
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.PoolTheme
 import kotlinx.coroutines.launch
 
@@ -66,7 +66,7 @@ private fun CommonContent(
                         topEnd = 20.dp
                     )
                 )
-                .background(getGray09(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.gray09)
                 .imePadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -90,7 +90,7 @@ private fun CommonContent(
                         width = Dimension.fillToConstraints
                     },
                 text = title,
-                color = getGray01(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.W600,
                 textAlign = TextAlign.Start,
@@ -170,7 +170,7 @@ fun CustomBottomSheet(
                     bottomEnd = 0.dp,
                     bottomStart = 0.dp
                 ),
-            containerColor = getGray09(MaterialTheme.colorScheme),
+            containerColor = MaterialTheme.colorScheme.gray09,
             scrimColor = MaterialTheme.colorScheme.scrim,
             dragHandle = null,
             properties = ModalBottomSheetProperties(shouldDismissOnBackPress = isDismissible)

@@ -29,8 +29,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.ui.composable.button.ViaTextButton
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray02
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray02
 
 @Preview
 @Composable
@@ -95,7 +95,7 @@ fun RegularDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 12.dp),
-                    color = MaterialTheme.colorScheme.getGray01(),
+                    color = MaterialTheme.colorScheme.gray01,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.W600,
                     textAlign = TextAlign.Center,
@@ -113,7 +113,7 @@ fun RegularDialog(
                         .fillMaxWidth()
                         .heightIn(max = 480.dp)
                         .padding(bottom = 24.dp),
-                    color = MaterialTheme.colorScheme.getGray02(),
+                    color = MaterialTheme.colorScheme.gray02,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Start,
                     lineHeight = 22.sp,
@@ -127,7 +127,7 @@ fun RegularDialog(
                         .fillMaxWidth()
                         .heightIn(max = 480.dp)
                         .padding(bottom = 24.dp),
-                    color = MaterialTheme.colorScheme.getGray02(),
+                    color = MaterialTheme.colorScheme.gray02,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Start,
                     lineHeight = 22.sp,

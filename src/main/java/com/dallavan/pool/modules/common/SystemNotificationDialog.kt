@@ -36,12 +36,12 @@ import com.dallavan.pool.ui.composable.ViaCircleDot
 import com.dallavan.pool.ui.composable.ViaRoundCheckbox
 import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.composable.button.ViaOutlineButton
-import com.dallavan.pool.ui.theme.getDialogContent
-import com.dallavan.pool.ui.theme.getDialogTitle
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray02
-import com.dallavan.pool.ui.theme.getGray04
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.dialogContent
+import com.dallavan.pool.ui.theme.dialogTitle
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray02
+import com.dallavan.pool.ui.theme.gray04
+import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.utils.LanguageUtil
 
 /**
@@ -98,7 +98,7 @@ fun SystemNotificationDialog(
                 modifier = Modifier
                     .width(335.dp)
                     .clip(MaterialTheme.shapes.medium)
-                    .background(MaterialTheme.colorScheme.getGray09()),
+                    .background(MaterialTheme.colorScheme.gray09),
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top
             ) {
@@ -119,10 +119,10 @@ fun SystemNotificationDialog(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .align(Alignment.CenterHorizontally),
-                    color = MaterialTheme.colorScheme.getGray01(),
+                    color = MaterialTheme.colorScheme.gray01,
                     fontWeight = FontWeight.W600,
                     textAlign = TextAlign.Center,
-                    style = MaterialTheme.typography.getDialogTitle()
+                    style = MaterialTheme.typography.dialogTitle
                 )
 
                 Spacer(modifier = Modifier.height(20.dp))
@@ -190,12 +190,12 @@ private fun SystemNotificationTip(
             .padding(horizontal = 16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ViaCircleDot(size = 4.dp, MaterialTheme.colorScheme.getGray04())
+        ViaCircleDot(size = 4.dp, MaterialTheme.colorScheme.gray04)
         Spacer(modifier = Modifier.width(8.dp))
         Text(
             text = text,
-            color = MaterialTheme.colorScheme.getGray02(),
-            style = MaterialTheme.typography.getDialogContent()
+            color = MaterialTheme.colorScheme.gray02,
+            style = MaterialTheme.typography.dialogContent
         )
     }
 }

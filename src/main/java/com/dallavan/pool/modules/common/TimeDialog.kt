@@ -31,7 +31,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.composable.button.ViaOutlineButton
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.gray09
 import kotlinx.coroutines.launch
 
 /**
@@ -61,7 +61,7 @@ fun TimeDialog(
                 onDismiss()
             },
             shape = bottomSheetShape,
-            containerColor = getGray09( MaterialTheme.colorScheme )
+            containerColor = MaterialTheme.colorScheme.gray09
         ) {
             Box (
                 modifier = Modifier
@@ -182,7 +182,7 @@ fun PreviewTimeContent () {
     Column(
         modifier = Modifier
             .background(
-                color = getGray09( colorScheme = MaterialTheme.colorScheme ),
+                color = MaterialTheme.colorScheme.gray09,
                 shape = RoundedCornerShape( topStart = 20.dp, topEnd = 20.dp, bottomEnd = 0.dp, bottomStart = 0.dp )
             ),
         verticalArrangement = Arrangement.Top,

@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.dallavan.pool.ui.theme.getLineColor
+import com.dallavan.pool.ui.theme.lineColor
 import kotlin.math.roundToInt
 
 @Composable
@@ -160,7 +160,7 @@ fun <T> WheelPicker(
                     .offset(y = itemHeightDp / 2)
                     .height(1.dp)
                     .background(
-                        MaterialTheme.colorScheme.getLineColor()
+                        MaterialTheme.colorScheme.lineColor
                     ),
             )
             Box(
@@ -170,7 +170,7 @@ fun <T> WheelPicker(
                     .offset(y = -itemHeightDp / 2)
                     .height(1.dp)
                     .background(
-                        MaterialTheme.colorScheme.getLineColor()
+                        MaterialTheme.colorScheme.lineColor
                     ),
             )
         }

@@ -29,7 +29,7 @@ import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.databinding.ActivityMineBinding
 import com.dallavan.pool.model.AppUpdateBean
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.login.LogOutDialogFragment
 import com.dallavan.pool.modules.login.LoginActivity
 import com.dallavan.pool.modules.login.SetAccountActivity
@@ -163,7 +163,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
 
         mineViewModel.showAgency()
         collectLatestLifecycleFlow(mineViewModel.signOutResult) { onSignOutResult(it) }
-        collectLatestLifecycleFlow(getZendeskArticlesDataStore(this).data) {
+        collectLatestLifecycleFlow(this.zendeskArticlesDataStore.data) {
             helpCenterUrl = it.hc
             submitRequest = it.submitRequest
         }

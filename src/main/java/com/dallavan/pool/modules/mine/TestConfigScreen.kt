@@ -39,7 +39,7 @@ import com.dallavan.pool.BuildConfig
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getGray01
+import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.ui.composable.ViaTopBar
 import com.dallavan.pool.utils.GuideUtil
 
@@ -79,7 +79,7 @@ private fun GuideDebugSection() {
         Text(
             text = "强制总是显示新手引导",
             fontSize = 14.sp,
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
         )
     }
 }
@@ -140,7 +140,7 @@ private fun TestConfigContent(
                 Text(
                     text = it,
                     fontSize = 16.sp,
-                    color = getGray01(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray01,
                 )
             }
         }
@@ -164,7 +164,7 @@ private fun TestConfigContent(
                 Text(
                     text = it,
                     fontSize = 16.sp,
-                    color = getGray01(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray01,
                 )
             }
         }

@@ -31,10 +31,10 @@ import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.MultilineHintTextField
 import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.ui.composable.button.ViaFillButton
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray03
-import com.dallavan.pool.ui.theme.getGray07
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray03
+import com.dallavan.pool.ui.theme.gray07
+import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.viaTypography
 
 @Composable
@@ -59,14 +59,14 @@ fun ModifyRemarkDialog(
                     modifier = Modifier
                         .width(320.dp)
                         .clip(MaterialTheme.shapes.medium)
-                        .background(color = MaterialTheme.colorScheme.getGray09())
+                        .background(color = MaterialTheme.colorScheme.gray09)
                         .padding(horizontal = 20.dp, vertical = 24.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
                         text = stringResource(R.string.register_amount),
-                        color = MaterialTheme.colorScheme.getGray01(),
+                        color = MaterialTheme.colorScheme.gray01,
                         fontWeight = FontWeight.W600,
                         style = viaTypography.headlineSmall
                     )
@@ -78,7 +78,7 @@ fun ModifyRemarkDialog(
                             .height(80.dp)
                             .fillMaxWidth()
                             .background(
-                                color = MaterialTheme.colorScheme.getGray07(), shape = RoundedCornerShape(12.dp)
+                                color = MaterialTheme.colorScheme.gray07, shape = RoundedCornerShape(12.dp)
                             )
                             .padding(12.dp),
                         content = remarkInput.value,
@@ -110,7 +110,7 @@ fun ModifyRemarkDialog(
                             ) {
                                 onCancelClick()
                             },
-                        color = MaterialTheme.colorScheme.getGray03(),
+                        color = MaterialTheme.colorScheme.gray03,
                         fontWeight = FontWeight.W500,
                         textAlign = TextAlign.Center,
                         style = viaTypography.titleMedium

@@ -34,7 +34,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.ui.composable.ViaTopBar
 import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.theme.PoolTheme
-import com.dallavan.pool.ui.theme.getGray01
+import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.viaTypography
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.Sp
@@ -106,7 +106,7 @@ private fun TestConfigContent(
                     selected = (it == selectedHttp),
                     onClick = { onHttpSelected(it) }
                 )
-                Text(text = it, color = getGray01(MaterialTheme.colorScheme), fontSize = 16.sp)
+                Text(text = it, color = MaterialTheme.colorScheme.gray01, fontSize = 16.sp)
             }
         }
 
@@ -123,7 +123,7 @@ private fun TestConfigContent(
                     selected = (it == selectedH5),
                     onClick = { onH5Selected(it) }
                 )
-                Text(text = it, color = getGray01(MaterialTheme.colorScheme), fontSize = 16.sp)
+                Text(text = it, color = MaterialTheme.colorScheme.gray01, fontSize = 16.sp)
             }
         }
 

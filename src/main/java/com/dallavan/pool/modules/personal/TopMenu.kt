@@ -42,8 +42,8 @@ import com.dallavan.pool.base.extensions.unRead
 import com.dallavan.pool.main.mine.MineViewModel
 import com.dallavan.pool.modules.personal.model.MineTopMenu
 import com.dallavan.pool.ui.composable.ViaIndicator
-import com.dallavan.pool.ui.theme.getGray02
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.gray02
+import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.viaTypography
 
 @Composable
@@ -230,14 +230,14 @@ private fun MenuItem(
                     .width(44.dp)
                     .height(44.dp)
                     .padding(top = 4.dp)
-                    .unRead(hasUnUse, getGray09(MaterialTheme.colorScheme))
+                    .unRead(hasUnUse, MaterialTheme.colorScheme.gray09)
             )
 
             Spacer(modifier = Modifier.height(8.dp))
 
             Text(
                 text = title,
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 textAlign = TextAlign.Center,
                 maxLines = 2,
                 style = viaTypography.labelMedium

@@ -39,9 +39,9 @@ import com.dallavan.pool.core.ui.composable.input.ErrorStyle
 import com.dallavan.pool.core.ui.composable.input.InputBackground
 import com.dallavan.pool.core.ui.composable.input.InputStyle
 import com.dallavan.pool.core.ui.composable.input.ViaInput
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray06
-import com.dallavan.pool.core.ui.theme.getGray09
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray06
+import com.dallavan.pool.core.ui.theme.gray09
 
 /**
  * Shows the quantity editor while visibleState is true. It never sets visibleState itself, so
@@ -73,14 +73,14 @@ fun ModifyActiveMinersDialog(
                     modifier = Modifier
                         .width(320.dp)
                         .clip(MaterialTheme.shapes.medium)
-                        .background(getGray09(colorScheme = MaterialTheme.colorScheme))
+                        .background(MaterialTheme.colorScheme.gray09)
                         .padding(horizontal = 16.dp, vertical = 24.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
                         text = stringResource(id = R.string.setting_modify_quantity),
-                        color = getGray01(colorScheme = MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.gray01,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.W500
                     )
@@ -91,7 +91,7 @@ fun ModifyActiveMinersDialog(
                             .fillMaxWidth()
                             .border(
                                 1.dp,
-                                getGray06(colorScheme = MaterialTheme.colorScheme),
+                                MaterialTheme.colorScheme.gray06,
                                 RoundedCornerShape(12.dp)
                             ),
                         horizontalArrangement = Arrangement.Start,

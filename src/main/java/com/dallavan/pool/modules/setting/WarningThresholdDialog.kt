@@ -38,9 +38,9 @@ import com.dallavan.pool.core.ui.composable.input.ErrorStyle
 import com.dallavan.pool.core.ui.composable.input.InputBackground
 import com.dallavan.pool.core.ui.composable.input.InputStyle
 import com.dallavan.pool.core.ui.composable.input.ViaInput
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray06
-import com.dallavan.pool.core.ui.theme.getGray09
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray06
+import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.ui.composable.CommonMoreDialog
 import com.dallavan.pool.ui.composable.DropDownBox
 
@@ -79,14 +79,14 @@ fun WarningThresholdDialog(
                     modifier = Modifier
                         .width(320.dp)
                         .clip(MaterialTheme.shapes.medium)
-                        .background(MaterialTheme.colorScheme.getGray09())
+                        .background(MaterialTheme.colorScheme.gray09)
                         .padding(horizontal = 16.dp, vertical = 24.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Text(
                         text = stringResource(id = R.string.setting_warning_threshold_title),
-                        color = MaterialTheme.colorScheme.getGray01(),
+                        color = MaterialTheme.colorScheme.gray01,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.W500
                     )
@@ -106,7 +106,7 @@ fun WarningThresholdDialog(
                                 .width(196.dp)
                                 .border(
                                     1.dp,
-                                    MaterialTheme.colorScheme.getGray06(),
+                                    MaterialTheme.colorScheme.gray06,
                                     RoundedCornerShape(12.dp)
                                 ),
                             text = input,

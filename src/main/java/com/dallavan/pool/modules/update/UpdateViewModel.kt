@@ -10,7 +10,7 @@ import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.model.AppUpdateBean
 import com.dallavan.pool.model.bean.ZendeskArticles
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -37,7 +37,7 @@ class UpdateViewModel @Inject constructor(
                 val data = repository.fetchZendeskArticle()
                 logD(TAG, "fetchZendeskArticle = $data")
                 val dataStore: DataStore<ZendeskArticles> =
-                    AppModule.provideContext().getZendeskArticlesDataStore()
+                    AppModule.provideContext().zendeskArticlesDataStore
                 // Only these seven fields are overwritten; every other field of the stored
                 // articles keeps its previous value.
                 dataStore.updateData {

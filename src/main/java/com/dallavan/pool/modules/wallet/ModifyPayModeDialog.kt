@@ -30,9 +30,9 @@ import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getColorWarning
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
+import com.dallavan.pool.core.ui.theme.colorWarning
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.ui.composable.CustomMiddleDialog
 
 /**
@@ -97,7 +97,7 @@ private fun ModifyPayModeContent(
         // Title
         Text(
             text = stringResource(R.string.modify_pay_mode),
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 18.sp,
             fontWeight = FontWeight.W600,
             lineHeight = 18.sp
@@ -108,7 +108,7 @@ private fun ModifyPayModeContent(
         Text(
             text = annotatedString,
             modifier = Modifier.fillMaxWidth(),
-            color = getGray02(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
             lineHeight = 22.sp
@@ -123,11 +123,11 @@ private fun ModifyPayModeContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = getColorWarning(MaterialTheme.colorScheme).copy(alpha = 0.1f),
+                    color = MaterialTheme.colorScheme.colorWarning.copy(alpha = 0.1f),
                     shape = RoundedCornerShape(8.dp)
                 )
                 .padding(horizontal = 12.dp, vertical = 8.dp),
-            color = getColorWarning(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.colorWarning,
             fontSize = 12.sp,
             textAlign = TextAlign.Start,
             lineHeight = 17.sp

@@ -46,12 +46,12 @@ import com.dallavan.pool.core.ui.composable.input.ErrorStyle
 import com.dallavan.pool.core.ui.composable.input.InputStyle
 import com.dallavan.pool.core.ui.composable.input.ViaInput
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getAmount
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray06
-import com.dallavan.pool.core.ui.theme.getGray08
-import com.dallavan.pool.core.ui.theme.getMaskBrandLight
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.amount
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray06
+import com.dallavan.pool.core.ui.theme.gray08
+import com.dallavan.pool.core.ui.theme.maskBrandLight
+import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.ui.composable.ViaTopBar
 
 @Composable
@@ -152,7 +152,7 @@ private fun ModifyThresholdAmountContent(
             modifier = Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.getGray08(), RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
+                .background(MaterialTheme.colorScheme.gray08, RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
                 .padding(horizontal = 16.dp)
                 .padding(top = 12.dp, bottom = 16.dp),
             contentAlignment = Alignment.TopStart
@@ -248,11 +248,11 @@ private fun PaymentItem(
             .height(36.dp)
             .border(
                 1.dp,
-                if (selected == value) MaterialTheme.colorScheme.getPrimaryBlue()
-                else MaterialTheme.colorScheme.getGray06(), RoundedCornerShape(8.dp)
+                if (selected == value) MaterialTheme.colorScheme.primaryBlue
+                else MaterialTheme.colorScheme.gray06, RoundedCornerShape(8.dp)
             )
             .background(
-                if (selected == value) MaterialTheme.colorScheme.getMaskBrandLight()
+                if (selected == value) MaterialTheme.colorScheme.maskBrandLight
                 else Color.Transparent
             )
             .clickable(interactionSource = interactionSource, indication = null) {
@@ -262,9 +262,9 @@ private fun PaymentItem(
     ) {
         Text(
             text = value,
-            style = MaterialTheme.typography.getAmount(),
+            style = MaterialTheme.typography.amount,
             fontSize = 14.sp,
-            color = MaterialTheme.colorScheme.getGray01(),
+            color = MaterialTheme.colorScheme.gray01,
             fontWeight = FontWeight.W500
         )
     }
@@ -356,15 +356,15 @@ private fun TipItem(
             text = label,
             fontSize = 14.sp,
             lineHeight = 19.6.sp,
-            color = MaterialTheme.colorScheme.getGray01()
+            color = MaterialTheme.colorScheme.gray01
         )
         Text(
             text = "$value $coin",
             fontSize = 15.sp,
             lineHeight = 18.16.sp,
             fontWeight = FontWeight.W500,
-            color = MaterialTheme.colorScheme.getGray01(),
-            style = MaterialTheme.typography.getAmount()
+            color = MaterialTheme.colorScheme.gray01,
+            style = MaterialTheme.typography.amount
         )
     }
 }

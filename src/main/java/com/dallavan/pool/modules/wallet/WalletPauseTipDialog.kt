@@ -28,8 +28,8 @@ import com.dallavan.pool.core.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.button.ViaOutlineButton
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getGray09
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.gray09
 
 /**
  * Preview shows the external-withdraw branch of the message mapping.
@@ -99,7 +99,7 @@ fun WalletPauseTipDialog(
                 modifier = Modifier
                     .width(320.dp)
                     .clip(MaterialTheme.shapes.medium)
-                    .background(color = getGray09(MaterialTheme.colorScheme))
+                    .background(color = MaterialTheme.colorScheme.gray09)
                     .padding(horizontal = 20.dp, vertical = 24.dp),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -109,7 +109,7 @@ fun WalletPauseTipDialog(
                 Text(
                     text = pauseTip,
                     modifier = Modifier.fillMaxWidth(),
-                    color = getGray02(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray02,
                     fontSize = 16.sp,
                     lineHeight = 20.sp,
                     textAlign = TextAlign.Center

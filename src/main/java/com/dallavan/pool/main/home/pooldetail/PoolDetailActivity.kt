@@ -29,7 +29,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.PoolStateBean
 import com.dallavan.pool.model.bean.PoolStateCoinBean
 import com.dallavan.pool.model.home.pooldetail.PoolDetailChart
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
@@ -85,7 +85,7 @@ class PoolDetailActivity : BaseViewBindingActivity<ActivityPoolDetailBinding>() 
 
         // mergedMiningUrl stays null until the data store emits. Until then the reward row's click
         // does nothing.
-        collectLatestLifecycleFlow(getZendeskArticlesDataStore(this).data) {
+        collectLatestLifecycleFlow(this.zendeskArticlesDataStore.data) {
             mergedMiningUrl = it.giftCoin
         }
     }

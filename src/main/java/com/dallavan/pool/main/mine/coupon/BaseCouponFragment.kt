@@ -23,7 +23,7 @@ import com.dallavan.pool.databinding.FragmentBaseCouponBinding
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.coupon.CouponItem
 import com.dallavan.pool.model.coupon.UpdateCoupon
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.LanguageUtil
@@ -74,7 +74,7 @@ abstract class BaseCouponFragment : BaseTabViewBindingFragment<FragmentBaseCoupo
             // A zero change duration stops notifyItem redraws from cross-fading.
             itemAnimator?.changeDuration = 0
         }
-        collectLatestLifecycleFlow(requireActivity().getZendeskArticlesDataStore().data) {
+        collectLatestLifecycleFlow(requireActivity().zendeskArticlesDataStore.data) {
             coupon = it.coupon
         }
     }

@@ -19,7 +19,7 @@ import com.dallavan.pool.event.account.OnCloseRegisterSuccessEvent
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.main.mine.safecenter.google.UpdateGoogleActivity
 import com.dallavan.pool.main.mine.safecenter.phone.UpdatePhoneActivity
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.SpannableStringUtil
 
@@ -53,7 +53,7 @@ class RegisterSuccessActivity : BaseViewBindingActivity<ActivityRegisterSuccessB
         super.initializeView()
         // bindGa stays null until the data store emits. Until then, tapping the link in the
         // description does nothing.
-        collectLatestLifecycleFlow(this, getZendeskArticlesDataStore(this).data) { articles ->
+        collectLatestLifecycleFlow(this, this.zendeskArticlesDataStore.data) { articles ->
             bindGa = articles.bindGa
         }
         // Registering here lets OnCloseRegisterSuccessEvent close this screen.

@@ -46,7 +46,7 @@ import com.dallavan.pool.main.pool.record.RevenueRecordActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.UserPoolHashRateChartBean
 import com.dallavan.pool.model.bean.UserPoolHomeBean
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.pool.IncomeDialog
 import com.dallavan.pool.modules.pool.IncomeItem
 import com.dallavan.pool.ui.theme.PoolTheme
@@ -108,7 +108,7 @@ class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
         mCurrentCoin = mBundle?.getString("coin", CoinUtil.COIN_BTC) ?: CoinUtil.COIN_BTC
         // This keeps following the data store while the fragment lives, so a later change to
         // giftCoin updates the reward-detail link without a refresh.
-        collectLatestLifecycleFlow(requireActivity().getZendeskArticlesDataStore().data) {
+        collectLatestLifecycleFlow(requireActivity().zendeskArticlesDataStore.data) {
             giftCoin = it.giftCoin
         }
     }

@@ -37,7 +37,7 @@ import com.dallavan.pool.model.accountmanage.ProfitCoinData
 import com.dallavan.pool.model.bean.PoolPricingBean
 import com.dallavan.pool.model.bean.SmartMiningHashrateChartBean
 import com.dallavan.pool.model.bean.UserPoolHomeBean
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
@@ -68,7 +68,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         mCurrentCoin = mBundle?.getString("coin", CoinUtil.COIN_BTC) ?: CoinUtil.COIN_BTC
         // giftCoin stays null until the data store emits. Until then the reward-detail click does
         // nothing.
-        Extension.collectLatestLifecycleFlow(this, requireActivity().getZendeskArticlesDataStore().data) {
+        Extension.collectLatestLifecycleFlow(this, requireActivity().zendeskArticlesDataStore.data) {
             giftCoin = it.giftCoin
         }
     }

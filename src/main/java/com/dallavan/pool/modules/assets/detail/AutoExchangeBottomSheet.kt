@@ -31,8 +31,8 @@ import com.dallavan.pool.ui.composable.ViaSwitch
 import com.dallavan.pool.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.theme.PoolTheme
-import com.dallavan.pool.ui.theme.getColorOrange
-import com.dallavan.pool.ui.theme.getGray02
+import com.dallavan.pool.ui.theme.colorOrange
+import com.dallavan.pool.ui.theme.gray02
 import unnamed.DropDownSolidBox
 
 /**
@@ -172,7 +172,7 @@ private fun AutoExchangeContent(
         Column {
             Text(
                 text = stringResource(R.string.exchange_direction),
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 14.sp,
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -200,7 +200,7 @@ private fun AutoExchangeContent(
                     coin,
                     selectedMoney,
                 ),
-                color = getColorOrange(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.colorOrange,
                 fontSize = 12.sp,
                 lineHeight = 17.sp,
             )
@@ -236,7 +236,7 @@ private fun ExchangeSwitchRow(
     ) {
         Text(
             text = stringResource(R.string.auto_exchange),
-            color = getGray02(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
             lineHeight = 20.sp,
         )

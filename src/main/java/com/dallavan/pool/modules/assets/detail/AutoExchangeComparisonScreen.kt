@@ -57,13 +57,13 @@ import com.dallavan.pool.ui.composable.ViaEmptyPage
 import com.dallavan.pool.ui.composable.ViaErrorPage
 import com.dallavan.pool.ui.composable.ViaTopBar
 import com.dallavan.pool.ui.theme.PoolTheme
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray02
-import com.dallavan.pool.ui.theme.getGray03
-import com.dallavan.pool.ui.theme.getGray05
-import com.dallavan.pool.ui.theme.getGray08
-import com.dallavan.pool.ui.theme.getGray09
-import com.dallavan.pool.ui.theme.getPrimaryBlue
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray02
+import com.dallavan.pool.ui.theme.gray03
+import com.dallavan.pool.ui.theme.gray05
+import com.dallavan.pool.ui.theme.gray08
+import com.dallavan.pool.ui.theme.gray09
+import com.dallavan.pool.ui.theme.primaryBlue
 
 @Composable
 fun AutoExchangeComparisonScreen(initCoin: String, coinList: List<String>) {
@@ -91,7 +91,7 @@ fun AutoExchangeComparisonScreen(initCoin: String, coinList: List<String>) {
             modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(getGray09(MaterialTheme.colorScheme))
+                    .background(MaterialTheme.colorScheme.gray09)
                     .padding(horizontal = 16.dp)
                     .padding(innerPadding),
         ) {
@@ -128,8 +128,8 @@ fun AutoExchangeComparisonScreen(initCoin: String, coinList: List<String>) {
                         state = pullToRefreshState,
                         isRefreshing = isRefreshing,
                         modifier = Modifier.align(Alignment.TopCenter),
-                        containerColor = getGray09(MaterialTheme.colorScheme),
-                        color = getPrimaryBlue(MaterialTheme.colorScheme),
+                        containerColor = MaterialTheme.colorScheme.gray09,
+                        color = MaterialTheme.colorScheme.primaryBlue,
                     )
                 },
             ) {
@@ -215,7 +215,7 @@ private fun CoinSelector(
                 .clickable { onCoinClick() }
                 .border(
                     1.dp,
-                    getGray05(MaterialTheme.colorScheme),
+                    MaterialTheme.colorScheme.gray05,
                     RoundedCornerShape(30.dp),
                 ).padding(horizontal = 8.dp),
         horizontalArrangement = Arrangement.Start,
@@ -226,7 +226,7 @@ private fun CoinSelector(
             space = 4.dp,
             fontSize = 14.sp,
             fontWeight = FontWeight.W400,
-            color = getGray02(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray02,
             iconSize = 16.dp,
         )
 
@@ -267,7 +267,7 @@ private fun ExchangeAccountComparisonItem(
             ) {
                 Text(
                     text = bean.account.orEmpty(),
-                    color = getGray01(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray01,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W600,
                     lineHeight = 22.sp,
@@ -281,7 +281,7 @@ private fun ExchangeAccountComparisonItem(
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = remark,
-                        color = getGray03(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.gray03,
                         fontSize = 12.sp,
                         lineHeight = 17.sp,
                         maxLines = 1,
@@ -338,7 +338,7 @@ private fun AccountDetailRow(
     ) {
         Text(
             text = label,
-            color = getGray02(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
             lineHeight = 20.sp,
         )
@@ -350,7 +350,7 @@ private fun AccountDetailRow(
                     .weight(1f)
                     .padding(start = 12.dp),
             text = value,
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 14.sp,
             fontWeight = FontWeight.W500,
             textAlign = TextAlign.End,
@@ -372,15 +372,15 @@ private fun ExchangeStatusChip(
     val backgroundColor =
         if (autoExchange) {
             // autoExchange is shown as a 10% tint of the primary blue behind the text.
-            getPrimaryBlue(MaterialTheme.colorScheme).copy(alpha = 0.1f)
+            MaterialTheme.colorScheme.primaryBlue.copy(alpha = 0.1f)
         } else {
-            getGray08(MaterialTheme.colorScheme)
+            MaterialTheme.colorScheme.gray08
         }
     val textColor =
         when {
-            hasText && autoExchange -> getPrimaryBlue(MaterialTheme.colorScheme)
-            hasText -> getGray02(MaterialTheme.colorScheme)
-            else -> getGray01(MaterialTheme.colorScheme)
+            hasText && autoExchange -> MaterialTheme.colorScheme.primaryBlue
+            hasText -> MaterialTheme.colorScheme.gray02
+            else -> MaterialTheme.colorScheme.gray01
         }
 
     Text(

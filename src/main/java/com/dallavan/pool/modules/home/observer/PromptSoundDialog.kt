@@ -32,9 +32,9 @@ import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.composable.button.CancelButton
 import com.dallavan.pool.ui.theme.PoolTheme
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray03
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray03
+import com.dallavan.pool.ui.theme.gray09
 import kotlinx.coroutines.launch
 
 @Composable
@@ -107,7 +107,7 @@ private fun PromptSoundContent(
         modifier = Modifier
             .fillMaxWidth()
             .clip(RoundedCornerShape(16.dp))
-            .background(MaterialTheme.colorScheme.getGray09())
+            .background(MaterialTheme.colorScheme.gray09)
             .padding(top = 16.5.dp)
     ) {
         Text(
@@ -115,7 +115,7 @@ private fun PromptSoundContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp),
-            color = MaterialTheme.colorScheme.getGray01(),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 18.sp,
             lineHeight = 18.sp,
             fontWeight = FontWeight.W500,
@@ -126,7 +126,7 @@ private fun PromptSoundContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp),
-            color = MaterialTheme.colorScheme.getGray03(),
+            color = MaterialTheme.colorScheme.gray03,
             fontSize = 12.sp,
             lineHeight = 12.sp
         )

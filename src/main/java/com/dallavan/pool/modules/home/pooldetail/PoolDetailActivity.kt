@@ -12,7 +12,7 @@ import com.dallavan.pool.base.extensions.Extension.collectLatestLifecycleFlow
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.databinding.ActivityPoolDetailBinding
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.home.model.PoolStateBean
 import com.dallavan.pool.modules.home.pooldetail.model.PoolDetailChart
 import com.dallavan.pool.modules.home.pooldetail.model.PoolStateCoinBean
@@ -77,7 +77,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
         mPoolList = intent?.getStringArrayListExtra("poolList")
         // Keeps mergedMiningUrl current on every emission of the articles store. Until the first
         // value arrives, the reward tip click does nothing.
-        collectLatestLifecycleFlow(getZendeskArticlesDataStore().data) { zendeskArticles ->
+        collectLatestLifecycleFlow(zendeskArticlesDataStore.data) { zendeskArticles ->
             mergedMiningUrl = zendeskArticles.giftCoin
         }
     }

@@ -36,10 +36,10 @@ import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getGray03
-import com.dallavan.pool.core.ui.theme.getGray09
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.gray03
+import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.modules.home.ranking.model.PoolMinerInfo
 
@@ -74,7 +74,7 @@ fun DailyNetProfitBottomSheet(
             shape = RoundedCornerShape(
                 topStart = 20.dp, topEnd = 20.dp, bottomEnd = 0.dp, bottomStart = 0.dp
             ),
-            containerColor = getGray09(MaterialTheme.colorScheme),
+            containerColor = MaterialTheme.colorScheme.gray09,
             scrimColor = MaterialTheme.colorScheme.scrim,
         ) {
             PhoneDensity {
@@ -116,7 +116,7 @@ private fun DailyNetProfitContent(
     // the top end instead of taking its own row.
     Box(modifier = Modifier
         .fillMaxWidth()
-        .background(getGray09(MaterialTheme.colorScheme))) {
+        .background(MaterialTheme.colorScheme.gray09)) {
 
         Column(
             modifier = Modifier
@@ -128,7 +128,7 @@ private fun DailyNetProfitContent(
         ) {
             Text(
                 text = stringResource(id = R.string.text_daily_net_profit),
-                color = getGray01(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.W500,
                 lineHeight = 18.sp,
@@ -295,7 +295,7 @@ private fun DailyOutputItem(
         // Only the total item is shown without the plus prefix.
         Text(
             text = if (isTotal) amount else "+ $amount",
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 16.sp,
             fontWeight = FontWeight.W700,
             fontFamily = dallaVanAmountFamily,
@@ -304,7 +304,7 @@ private fun DailyOutputItem(
         Text(
             text = coin,
             modifier = Modifier.padding(start = 4.dp),
-            color = getGray03(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray03,
             fontSize = 12.sp,
             lineHeight = 16.sp
         )
@@ -332,10 +332,10 @@ private fun ProfitRow(
     // The label sits at the start and the amount at the end of the same row.
     BetweenRow(modifier = modifier) {
         Text(
-            text = label, color = getGray02(MaterialTheme.colorScheme), fontSize = 14.sp, lineHeight = 14.sp
+            text = label, color = MaterialTheme.colorScheme.gray02, fontSize = 14.sp, lineHeight = 14.sp
         )
         Text(
-            text = value, color = getGray01(MaterialTheme.colorScheme), fontSize = 18.sp, fontWeight = FontWeight.W700, fontFamily = dallaVanAmountFamily
+            text = value, color = MaterialTheme.colorScheme.gray01, fontSize = 18.sp, fontWeight = FontWeight.W700, fontFamily = dallaVanAmountFamily
         )
     }
 }

@@ -21,7 +21,7 @@ import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.network.ApiException
 import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.databinding.FragmentBaseCouponBinding
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.mine.coupon.model.CouponItem
 import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.utils.ClickUtils
@@ -87,7 +87,7 @@ abstract class BaseCouponFragment : BaseBindingFragment<FragmentBaseCouponBindin
         // A zero change duration stops notifyItem from cross-fading the row.
         recyclerView.itemAnimator?.changeDuration = 0
 
-        val chatSettingsDataStore = requireActivity().getZendeskArticlesDataStore()
+        val chatSettingsDataStore = requireActivity().zendeskArticlesDataStore
         // The rules link is null until the data store emits. Clicks before that do nothing.
         collectLatestLifecycleFlow(chatSettingsDataStore.data) { articles ->
             coupon = articles.coupon

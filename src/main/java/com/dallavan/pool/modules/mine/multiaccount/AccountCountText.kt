@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.account.SavedAccount
-import com.dallavan.pool.core.ui.theme.getGray03
+import com.dallavan.pool.core.ui.theme.gray03
 
 /**
  * Shows how many saved accounts there are, so an empty list reads as a count of zero.
@@ -25,7 +25,7 @@ internal fun LazyItemScope.AccountCountText(accounts: List<SavedAccount>) {
     Text(
         text = stringResource(R.string.switch_account_count_fmt, accounts.size),
         modifier = Modifier.padding(vertical = 8.dp),
-        color = getGray03(MaterialTheme.colorScheme),
+        color = MaterialTheme.colorScheme.gray03,
         fontSize = 14.sp,
         style = LocalTextStyle.current.copy(lineHeight = TextUnit.Unspecified)
     )

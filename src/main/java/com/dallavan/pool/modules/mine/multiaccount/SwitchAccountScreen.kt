@@ -58,12 +58,12 @@ import com.dallavan.pool.core.ui.composable.ViaTopToastState
 import com.dallavan.pool.core.ui.composable.rememberViaTopToastState
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray03
-import com.dallavan.pool.core.ui.theme.getGray08
-import com.dallavan.pool.core.ui.theme.getGray09
-import com.dallavan.pool.core.ui.theme.getMaskBrand
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray03
+import com.dallavan.pool.core.ui.theme.gray08
+import com.dallavan.pool.core.ui.theme.gray09
+import com.dallavan.pool.core.ui.theme.maskBrand
+import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.ui.composable.ViaTopBar
 
 @Composable
@@ -145,7 +145,7 @@ fun SwitchAccountContent(
     onRemoveClick: (SavedAccount) -> Unit = {},
     onAddClick: () -> Unit = {},
 ) {
-    Box(modifier = Modifier.fillMaxSize().background(getGray09(MaterialTheme.colorScheme))) {
+    Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.gray09)) {
         // The scaffold is transparent, so this header image shows above the rounded sheet.
         Image(
             painter = painterResource(R.drawable.mine_logo_welcome_top),
@@ -176,7 +176,7 @@ fun SwitchAccountContent(
             Box(
                 modifier = Modifier.fillMaxSize().padding(padding).consumeWindowInsets(padding)
                     .clip(RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
-                    .background(getGray09(MaterialTheme.colorScheme)),
+                    .background(MaterialTheme.colorScheme.gray09),
             ) {
                 // The bottom padding of 108dp is the add button's 44dp height plus its 48dp bottom
                 // offset, plus a 16dp gap, so the last row can scroll clear of the overlaid
@@ -188,7 +188,7 @@ fun SwitchAccountContent(
                     item {
                         Text(
                             text = accounts.size.toString(),
-                            color = getGray03(MaterialTheme.colorScheme),
+                            color = MaterialTheme.colorScheme.gray03,
                             fontSize = 12.sp,
                         )
                     }
@@ -230,7 +230,7 @@ private fun AccountRow(
     onClick: () -> Unit,
     onRemoveClick: () -> Unit,
 ) {
-    val dividerColor = getGray08(MaterialTheme.colorScheme)
+    val dividerColor = MaterialTheme.colorScheme.gray08
     Row(
         modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).drawBehind {
             // bottom divider line
@@ -248,7 +248,7 @@ private fun AccountRow(
         Column(modifier = Modifier.weight(1f)) {
             Text(
                 text = account.email.ifEmpty { account.accountName },
-                color = getGray01(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 14.sp,
                 lineHeight = 16.sp,
                 fontWeight = FontWeight.W500,
@@ -258,7 +258,7 @@ private fun AccountRow(
             Spacer(Modifier.height(4.dp))
             Text(
                 text = account.accountName,
-                color = getGray03(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray03,
                 fontSize = 12.sp,
                 lineHeight = 12.sp,
                 maxLines = 1,
@@ -279,7 +279,7 @@ private fun AccountRow(
                     .clickable(onClick = onRemoveClick)
                     .padding(4.dp)
                     .size(16.dp),
-                tint = getGray01(MaterialTheme.colorScheme),
+                tint = MaterialTheme.colorScheme.gray01,
             )
         }
     }
@@ -291,9 +291,9 @@ private fun CurrentTag() {
     Text(
         text = stringResource(id = R.string.multi_account_current),
         modifier = Modifier.clip(RoundedCornerShape(20.dp))
-            .background(getMaskBrand(colorScheme))
+            .background(colorScheme.maskBrand)
             .padding(horizontal = 12.dp, vertical = 4.dp),
-        color = getPrimaryBlue(colorScheme),
+        color = colorScheme.primaryBlue,
         fontSize = 12.sp,
         lineHeight = 16.sp,
         fontWeight = FontWeight.W500,

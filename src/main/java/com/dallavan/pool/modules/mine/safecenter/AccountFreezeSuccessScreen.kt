@@ -40,11 +40,11 @@ import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.extensions.Extension
 import com.dallavan.pool.core.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.main.MainActivity
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.web.WebActivity
 import kotlin.text.substringAfter
 import kotlin.text.substringBefore
@@ -57,7 +57,7 @@ fun AccountFreezeSuccessScreen() {
     val context = LocalContext.current
     // Starts as null until the data store emits its first value, so submitRequest can be null on
     // early frames.
-    val zendeskArticles = getZendeskArticlesDataStore(context).data.collectAsState(null).value
+    val zendeskArticles = context.zendeskArticlesDataStore.data.collectAsState(null).value
     val submitRequest = zendeskArticles?.submitRequest
     val signOutViewModel: AccountFreezeSuccessViewModel = viewModel<AccountFreezeSuccessViewModel>()
     // Keyed on Unit, so the collector starts once and survives recompositions. Every sign-out
@@ -99,7 +99,7 @@ fun AccountFreezeSuccessScreen() {
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
                         .padding(top = 20.dp),
-                    color = getGray01(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray01,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.W500,
                     textAlign = TextAlign.Center
@@ -116,7 +116,7 @@ fun AccountFreezeSuccessScreen() {
                 Text(
                     buildAnnotatedString {
                         withStyle(
-                            SpanStyle(color = getGray02(MaterialTheme.colorScheme))
+                            SpanStyle(color = MaterialTheme.colorScheme.gray02)
                         ) {
                             append(prefix)
                         }
@@ -125,7 +125,7 @@ fun AccountFreezeSuccessScreen() {
                                 tag = "submit_ticket",
                                 styles = TextLinkStyles(
                                     style = SpanStyle(
-                                        color = getPrimaryBlue(MaterialTheme.colorScheme)
+                                        color = MaterialTheme.colorScheme.primaryBlue
                                     )
                                 ),
                                 linkInteractionListener = LinkInteractionListener {
@@ -142,7 +142,7 @@ fun AccountFreezeSuccessScreen() {
                         // The suffix is empty when the link text ends the sentence, so no trailing
                         // span is added.
                         if (suffix.isNotEmpty()) {
-                            withStyle(SpanStyle(color = getGray02(MaterialTheme.colorScheme))) {
+                            withStyle(SpanStyle(color = MaterialTheme.colorScheme.gray02)) {
                                 append(suffix)
                             }
                         }
@@ -151,7 +151,7 @@ fun AccountFreezeSuccessScreen() {
                         .fillMaxWidth()
                         .padding(top = 8.dp)
                         .padding(horizontal = 16.dp),
-                    color = getGray02(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray02,
                     fontSize = 14.sp,
                     textAlign = TextAlign.Center,
                 )

@@ -34,10 +34,10 @@ import com.dallavan.pool.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.composable.button.ViaOutlineButton
-import com.dallavan.pool.ui.theme.getColorOrange
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray02
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.colorOrange
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray02
+import com.dallavan.pool.ui.theme.gray09
 
 @Composable
 fun AccountFreezeConfirmDialog(
@@ -66,7 +66,7 @@ fun AccountFreezeConfirmDialog(
                 Modifier
                     .width(320.dp)
                     .clip(MaterialTheme.shapes.medium)
-                    .background(getGray09(MaterialTheme.colorScheme)),
+                    .background(MaterialTheme.colorScheme.gray09),
                 contentAlignment = Alignment.TopEnd
             ) {
                 Column(
@@ -77,7 +77,7 @@ fun AccountFreezeConfirmDialog(
                 ) {
                     Text(
                         text = stringResource(R.string.freeze_account),
-                        color = getGray01(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.gray01,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.W600,
                         textAlign = TextAlign.Center,
@@ -88,7 +88,7 @@ fun AccountFreezeConfirmDialog(
                             .fillMaxWidth()
                             .padding(top = 24.dp),
                         text = stringResource(R.string.freeze_account_desc_1),
-                        color = getGray02(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.gray02,
                         fontSize = 14.sp,
                         textAlign = TextAlign.Start,
                         lineHeight = 22.sp,
@@ -100,7 +100,7 @@ fun AccountFreezeConfirmDialog(
                             .fillMaxWidth()
                             .padding(bottom = 24.dp),
                         text = userEmail,
-                        color = getColorOrange(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.colorOrange,
                         fontSize = 14.sp,
                         fontWeight = FontWeight.W500,
                         textAlign = TextAlign.Start,

@@ -42,7 +42,7 @@ import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.model.TokenData
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.theme.gray01
@@ -66,7 +66,7 @@ fun AccountFreezeSuccessScreen() {
         // do nothing
     }
     val context = LocalContext.current
-    val urlsDataStore = context.getZendeskArticlesDataStore()
+    val urlsDataStore = context.zendeskArticlesDataStore
     // Starts as null until the DataStore emits, so an early tap on the link does nothing (see the
     // null check in the click handler).
     val urlsResponse by urlsDataStore.data.collectAsState(initial = null)

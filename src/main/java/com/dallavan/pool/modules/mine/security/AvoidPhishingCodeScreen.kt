@@ -52,12 +52,12 @@ import com.dallavan.pool.ui.composable.input.ErrorStyle
 import com.dallavan.pool.ui.composable.input.InputBackground
 import com.dallavan.pool.ui.composable.input.InputStyle
 import com.dallavan.pool.ui.composable.input.ViaInput
-import com.dallavan.pool.ui.theme.getColorWarning
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray03
-import com.dallavan.pool.ui.theme.getGray05
+import com.dallavan.pool.ui.theme.colorWarning
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray03
+import com.dallavan.pool.ui.theme.gray05
 import com.dallavan.pool.ui.theme.getInputBorder
-import com.dallavan.pool.ui.theme.getPrimaryBlue
+import com.dallavan.pool.ui.theme.primaryBlue
 import kotlinx.coroutines.delay
 
 @Composable
@@ -144,7 +144,7 @@ fun AvoidPhishingCodeScreen(token: String) {
                     stringResource(R.string.set_phishing_code_screen_title)
                 },
                 modifier = Modifier.fillMaxWidth(),
-                color = MaterialTheme.colorScheme.getGray01(),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.W500,
                 textAlign = TextAlign.Start,
@@ -158,7 +158,7 @@ fun AvoidPhishingCodeScreen(token: String) {
                         top = 12.dp,
                         bottom = 24.dp
                     ),
-                color = MaterialTheme.colorScheme.getColorWarning(),
+                color = MaterialTheme.colorScheme.colorWarning,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Start,
                 lineHeight = 14.sp,
@@ -253,13 +253,13 @@ private fun ConditionItem(
             painter = painterResource(R.drawable.ic_status_check),
             contentDescription = null,
             colorFilter = ColorFilter.tint(
-                if (isValid) MaterialTheme.colorScheme.getPrimaryBlue() else MaterialTheme.colorScheme.getGray05()
+                if (isValid) MaterialTheme.colorScheme.primaryBlue else MaterialTheme.colorScheme.gray05
             )
         )
         Spacer(modifier = Modifier.width(8.dp))
         Text(
             text = label,
-            color = MaterialTheme.colorScheme.getGray03(),
+            color = MaterialTheme.colorScheme.gray03,
             fontSize = 12.sp,
             lineHeight = 12.sp
         )

@@ -47,9 +47,9 @@ import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.composable.input.CodeType
 import com.dallavan.pool.ui.composable.input.ViaCodeInput
-import com.dallavan.pool.ui.theme.getColorWarning
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getPrimaryBlue
+import com.dallavan.pool.ui.theme.colorWarning
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.primaryBlue
 import kotlinx.coroutines.delay
 
 @Composable
@@ -126,7 +126,7 @@ fun PhishingCodeVerifyScreen(
             Text(
                 text = stringResource(id = R.string.google_code),
                 modifier = Modifier.fillMaxWidth(),
-                color = getGray01(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 28.sp,
                 fontWeight = FontWeight.W500,
                 textAlign = TextAlign.Start,
@@ -137,7 +137,7 @@ fun PhishingCodeVerifyScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 12.dp, bottom = 24.dp),
-                color = getColorWarning(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.colorWarning,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Start,
                 lineHeight = 14.sp
@@ -182,7 +182,7 @@ fun PhishingCodeVerifyScreen(
                                 countdownTime.value = null
                                 viewModel.switchVerifyType()
                             },
-                        color = getPrimaryBlue(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.primaryBlue,
                         fontSize = 14.sp,
                         textAlign = TextAlign.End,
                         lineHeight = 16.sp
@@ -218,7 +218,7 @@ fun PhishingCodeVerifyScreen(
                             WebActivity.forward2Web(activity, LinkInfo.URL_PHONE_GUIDE)
                         }
                     },
-                color = getPrimaryBlue(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.primaryBlue,
                 fontSize = 14.sp,
                 textAlign = TextAlign.Center,
                 lineHeight = 16.sp

@@ -42,10 +42,10 @@ import com.dallavan.pool.core.ui.composable.input.ErrorStyle
 import com.dallavan.pool.core.ui.composable.input.InputBackground
 import com.dallavan.pool.core.ui.composable.input.InputStyle
 import com.dallavan.pool.core.ui.composable.input.ViaInput
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getGray03
-import com.dallavan.pool.core.ui.theme.getGray09
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.gray03
+import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.model.bean.MiningShareBean
 import com.dallavan.pool.ui.composable.CustomBottomSheet
@@ -88,7 +88,7 @@ fun AddShareBottomSheet(
 private fun AddShareBottomSheetPreview() {
     Box(
         contentAlignment = Alignment.TopStart,
-        modifier = Modifier.background(getGray09(MaterialTheme.colorScheme))
+        modifier = Modifier.background(MaterialTheme.colorScheme.gray09)
     ) {
         val bean = MiningShareBean(acceptUser = "user1", giftCoins = mutableListOf("DOGE", "BEL"), remark = "Example Remark", sharePercent = "0.2")
         val checkAcceptUserList = arrayListOf("user1", "user2", "user3")
@@ -195,7 +195,7 @@ private fun AddShareContent(
     Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp)) {
         Text(
             text = stringResource(id = R.string.bsv_setting_1),
-            color = getGray03(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray03,
             fontSize = 12.sp,
             modifier = Modifier.padding(top = 12.dp),
         )
@@ -206,7 +206,7 @@ private fun AddShareContent(
             value = recipientAccount.value,
             onValueChanged = { recipientAccount.value = it },
             hint = stringResource(id = R.string.r2),
-            textStyle = TextStyle(color = getGray01(MaterialTheme.colorScheme), fontSize = 18.sp, fontWeight = FontWeight.W400),
+            textStyle = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 18.sp, fontWeight = FontWeight.W400),
             errorStyle = ErrorStyle.Error,
             errorInfo = recipientAccountError.value,
             onClear = { recipientAccount.value = "" },
@@ -218,14 +218,14 @@ private fun AddShareContent(
             value = sharePercent.value,
             onValueChanged = { sharePercent.value = it.filterDecimalInput(2) },
             hint = "100",
-            textStyle = TextStyle(color = getGray01(MaterialTheme.colorScheme), fontSize = 18.sp, fontWeight = FontWeight.W700, fontFamily = dallaVanAmountFamily),
+            textStyle = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 18.sp, fontWeight = FontWeight.W700, fontFamily = dallaVanAmountFamily),
             hasClearButton = false,
             inputStyle = InputStyle.Amount,
             errorStyle = ErrorStyle.Error,
             inputBackground = InputBackground.Gray,
             errorInfo = sharePercentError.value,
             unitName = "%",
-            unitTextStyle = TextStyle(color = getGray01(MaterialTheme.colorScheme), fontSize = 16.sp, fontWeight = FontWeight.W500)
+            unitTextStyle = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 16.sp, fontWeight = FontWeight.W500)
         )
         ViaInput(
             modifier = Modifier
@@ -242,7 +242,7 @@ private fun AddShareContent(
         if (jointMiningOptions.isNotEmpty()) {
             Text(
                 text = stringResource(id = R.string.bsv_common_19),
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 12.sp,
                 modifier = Modifier
                     .padding(top = 24.dp),
@@ -269,7 +269,7 @@ private fun AddShareContent(
                             modifier = Modifier.widthIn(min = itemWidth),
                             label = option,
                             checked = isChecked,
-                            color = getGray02(MaterialTheme.colorScheme),
+                            color = MaterialTheme.colorScheme.gray02,
                             onClick = {
                                 selectedOptions.value = if (selectedOptions.value.contains(option)) {
                                     selectedOptions.value - option

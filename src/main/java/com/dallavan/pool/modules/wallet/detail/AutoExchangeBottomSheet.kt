@@ -28,8 +28,8 @@ import com.dallavan.pool.core.ui.composable.ViaSwitch
 import com.dallavan.pool.core.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getColorWarning
-import com.dallavan.pool.core.ui.theme.getGray02
+import com.dallavan.pool.core.ui.theme.colorWarning
+import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.modules.wallet.model.ExchangeMarketBean
 import com.dallavan.pool.ui.composable.CustomBottomSheet
 import com.dallavan.pool.ui.composable.DropDownSolidBox
@@ -151,7 +151,7 @@ internal fun AutoExchangeContent(
         ) {
             Text(
                 text = stringResource(id = R.string.receive_money),
-                color = MaterialTheme.colorScheme.getGray02(),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 14.sp
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -169,7 +169,7 @@ internal fun AutoExchangeContent(
             Text(
                 text = stringResource(id = R.string.coin_exchange_maintenance, coin, money),
                 modifier = Modifier.fillMaxWidth(),
-                color = MaterialTheme.colorScheme.getColorWarning(),
+                color = MaterialTheme.colorScheme.colorWarning,
                 fontSize = 12.sp,
                 lineHeight = 17.sp,
             )
@@ -196,7 +196,7 @@ private fun ExchangeSwitchRow(autoExchange: Boolean, onAutoExchangeToggle: () ->
     ) {
         Text(
             text = stringResource(id = R.string.enable_exchange),
-            color = MaterialTheme.colorScheme.getGray02(),
+            color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
             lineHeight = 20.sp
         )

@@ -16,9 +16,9 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.checkbox.ViaChooseCheckbox
-import com.dallavan.pool.core.ui.theme.getColorWarning
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray03
+import com.dallavan.pool.core.ui.theme.colorWarning
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray03
 import kotlinx.coroutines.channels.Channel
 
 class ConstraintLayoutContent(
@@ -72,7 +72,7 @@ class ConstraintLayoutContent(
                     top.linkTo(parent.top)
                 }
             },
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 16.sp,
             fontWeight = FontWeight.W500
         )
@@ -89,7 +89,7 @@ class ConstraintLayoutContent(
                         top.linkTo(checkboxRef.top)
                     }
                 },
-                color = getGray03(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray03,
                 fontSize = 12.sp,
                 lineHeight = 17.sp
             )
@@ -108,7 +108,7 @@ class ConstraintLayoutContent(
                         top.linkTo(anchorRef.bottom)
                     }
                 },
-                color = getColorWarning(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.colorWarning,
                 fontSize = 12.sp,
                 lineHeight = 17.sp
             )

@@ -45,13 +45,13 @@ import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getGray03
-import com.dallavan.pool.core.ui.theme.getGray05
-import com.dallavan.pool.core.ui.theme.getGray08
-import com.dallavan.pool.core.ui.theme.getGray09
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.gray03
+import com.dallavan.pool.core.ui.theme.gray05
+import com.dallavan.pool.core.ui.theme.gray08
+import com.dallavan.pool.core.ui.theme.gray09
+import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.modules.wallet.detail.model.PaymentSettingCompareBean
 import com.dallavan.pool.modules.wallet.detail.viewmodel.MultiAccountComparisonViewModel
 import com.dallavan.pool.modules.wallet.withdraw.address.AddressType
@@ -96,7 +96,7 @@ fun MultiAccountComparisonScreen(initCoin: String) {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(getGray09(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.gray09)
                 .padding(horizontal = 16.dp, vertical = 0.dp)
                 .padding(paddingValues),
             verticalArrangement = Arrangement.Top,
@@ -172,7 +172,7 @@ private fun CoinSelector(
             .clickable { onClick() }
             .border(
                 width = 1.dp,
-                color = getGray05(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray05,
                 shape = RoundedCornerShape(30.dp)
             )
             .padding(horizontal = 8.dp),
@@ -184,7 +184,7 @@ private fun CoinSelector(
             gap = 4.dp,
             textSize = 14.sp,
             textWeight = FontWeight.W400,
-            textColor = getGray02(MaterialTheme.colorScheme),
+            textColor = MaterialTheme.colorScheme.gray02,
             iconSize = 16.dp
         )
         Image(
@@ -237,7 +237,7 @@ private fun AccountComparisonItem(
             ) {
                 Text(
                     text = bean.account,
-                    color = getGray01(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray01,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W600,
                     lineHeight = 22.sp
@@ -248,7 +248,7 @@ private fun AccountComparisonItem(
                     Spacer(modifier = Modifier.height(4.dp))
                     Text(
                         text = bean.remark,
-                        color = getGray03(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.gray03,
                         fontSize = 12.sp,
                         lineHeight = 17.sp
                     )
@@ -302,7 +302,7 @@ private fun AccountDetailRow(label: String, value: String) {
     ) {
         Text(
             text = label,
-            color = getGray02(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
             lineHeight = 20.sp
         )
@@ -310,7 +310,7 @@ private fun AccountDetailRow(label: String, value: String) {
         // wrap under themselves. The 12dp padding keeps them off the label.
         Text(
             text = value,
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 14.sp,
             fontWeight = FontWeight.W500,
             textAlign = TextAlign.End,
@@ -353,9 +353,9 @@ private fun StatusChip(
         // An enabled chip uses blue text on blue at 10% alpha. A disabled chip uses gray text on
         // gray.
         val backgroundColor = if (isEnabled) {
-            getPrimaryBlue(MaterialTheme.colorScheme).copy(alpha = 0.1f)
+            MaterialTheme.colorScheme.primaryBlue.copy(alpha = 0.1f)
         } else {
-            getGray08(MaterialTheme.colorScheme)
+            MaterialTheme.colorScheme.gray08
         }
 
         // The background is applied before padding, so the rounded fill also covers the 12dp by
@@ -368,9 +368,7 @@ private fun StatusChip(
                 .background(color = backgroundColor, shape = RoundedCornerShape(20.dp))
                 .padding(horizontal = 12.dp, vertical = 5.dp)
                 .align(alignment = Alignment.CenterVertically),
-            color = if (isEnabled) getPrimaryBlue(MaterialTheme.colorScheme) else getGray02(
-                MaterialTheme.colorScheme
-            ),
+            color = if (isEnabled) MaterialTheme.colorScheme.primaryBlue else MaterialTheme.colorScheme.gray02,
             fontSize = 12.sp,
             textAlign = TextAlign.Center,
             lineHeight = 17.sp
@@ -393,7 +391,7 @@ private fun StatusChipPreview() {
     PoolTheme {
         Column(
             modifier = Modifier
-                .background(color = getGray09(MaterialTheme.colorScheme))
+                .background(color = MaterialTheme.colorScheme.gray09)
                 .padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp)
         ) {

@@ -30,9 +30,9 @@ import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getColorWarning
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray03
+import com.dallavan.pool.core.ui.theme.colorWarning
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.modules.wallet.withdraw.address.AddressType
 import com.dallavan.pool.ui.composable.CustomBottomSheet
 
@@ -133,9 +133,9 @@ private fun OpenAutoWithdrawContent(
             text = stringResource(R.string.string_auto_withdraw_tip),
             modifier = Modifier
                 .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.getColorWarning().copy(alpha = 0.1f), RoundedCornerShape(12.dp))
+                .background(MaterialTheme.colorScheme.colorWarning.copy(alpha = 0.1f), RoundedCornerShape(12.dp))
                 .padding(horizontal = 12.dp, vertical = 8.dp),
-            color = MaterialTheme.colorScheme.getColorWarning(),
+            color = MaterialTheme.colorScheme.colorWarning,
             fontSize = 12.sp,
             textAlign = TextAlign.Start,
             lineHeight = 17.sp
@@ -206,7 +206,7 @@ private fun InfoRow(label: String, value: String) {
     ) {
         Text(
             text = label,
-            color = MaterialTheme.colorScheme.getGray03(),
+            color = MaterialTheme.colorScheme.gray03,
             fontSize = 14.sp
         )
 
@@ -217,7 +217,7 @@ private fun InfoRow(label: String, value: String) {
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 12.dp),
-            color = MaterialTheme.colorScheme.getGray01(),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 14.sp,
             fontWeight = FontWeight.W500,
             textAlign = TextAlign.End

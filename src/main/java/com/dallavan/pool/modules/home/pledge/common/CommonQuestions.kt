@@ -38,9 +38,9 @@ import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 import com.dallavan.pool.modules.home.pledge.util.formatCoinValueMax
 import com.dallavan.pool.modules.home.pledge.util.toPercent
@@ -60,7 +60,7 @@ fun CommonQuestions(loanConfig: LoanConfig, call: () -> Unit = {}) {
         Text(
             text = stringResource(R.string.pledge_common_questions),
             modifier = Modifier.padding(horizontal = 16.dp),
-            color = MaterialTheme.colorScheme.getGray01(),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 18.sp,
             fontWeight = FontWeight.W600
         )
@@ -146,7 +146,7 @@ private fun QuestionItem(
                 modifier = Modifier
                     .weight(1F)
                     .padding(end = 12.dp),
-                color = MaterialTheme.colorScheme.getGray01(),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.W500,
                 textAlign = TextAlign.Start,
@@ -172,7 +172,7 @@ private fun QuestionItem(
                         stiffness = Spring.StiffnessMedium,
                     )
                 ),
-                color = MaterialTheme.colorScheme.getGray02(),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 12.sp,
                 lineHeight = 18.sp
             )
@@ -305,7 +305,7 @@ fun ViewMoreButton(
     ) {
         Text(
             text = text,
-            color = MaterialTheme.colorScheme.getPrimaryBlue(),
+            color = MaterialTheme.colorScheme.primaryBlue,
             fontSize = 14.sp,
             fontWeight = FontWeight.W500
         )
@@ -313,7 +313,7 @@ fun ViewMoreButton(
         Image(
             painter = painterResource(R.drawable.ic_pledge_arrow_right),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.getPrimaryBlue())
+            colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.primaryBlue)
         )
     }
 }

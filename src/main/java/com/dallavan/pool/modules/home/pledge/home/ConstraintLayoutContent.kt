@@ -23,7 +23,7 @@ import androidx.constraintlayout.compose.e_2
 import androidx.constraintlayout.compose.h
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.theme.getGray01
+import com.dallavan.pool.core.ui.theme.gray01
 
 import kotlinx.coroutines.channels.Channel
 
@@ -78,7 +78,7 @@ internal class ConstraintLayoutContent(
         Text(
             stringResource(R.string.smart_pledge),
             modifier = titleBaseModifier,
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 24.sp,
             fontWeight = FontWeight.W600
         )
@@ -86,7 +86,7 @@ internal class ConstraintLayoutContent(
         Text(
             stringResource(R.string.pledge_home_subtitle),
             modifier = subtitleBaseModifier,
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 14.sp,
         )
 

@@ -34,9 +34,9 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.ui.composable.PhoneDensity
-import com.dallavan.pool.ui.theme.getGray01
-import com.dallavan.pool.ui.theme.getGray02
-import com.dallavan.pool.ui.theme.getGray09
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray02
+import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ fun DebtAmountBottomSheet(
             },
             sheetState = sheetState,
             shape = RoundedCornerShape(20.dp, 20.dp, 0.dp, 0.dp),
-            containerColor = getGray09(MaterialTheme.colorScheme),
+            containerColor = MaterialTheme.colorScheme.gray09,
             scrimColor = MaterialTheme.colorScheme.scrim,
         ) {
             PhoneDensity {
@@ -111,7 +111,7 @@ private fun DebtAmountContent(
             .verticalScroll(rememberScrollState())
             .fillMaxWidth()
             .clip(RoundedCornerShape(20.dp, 20.dp, 0.dp, 0.dp))
-            .background(getGray09(MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.gray09)
             .padding(start = 16.dp, top = 12.dp, end = 12.dp, bottom = 24.dp)
             .imePadding(),
         verticalArrangement = Arrangement.Top,
@@ -138,12 +138,12 @@ private fun DebtAmountContent(
         BetweenRow(modifier = Modifier.padding(top = 12.dp, end = 4.dp)) {
             Text(
                 text = stringResource(R.string.total_debt_v2),
-                color = getGray01(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 14.sp, fontWeight = FontWeight.W500, lineHeight = 20.sp
             )
             Text(
                 text = debtAmount,
-                color = getGray01(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.W700,
                 fontFamily = dallaVanAmountFamily
@@ -152,12 +152,12 @@ private fun DebtAmountContent(
         BetweenRow(modifier = Modifier.padding(top = 8.dp, end = 4.dp)) {
             Text(
                 text = stringResource(R.string.pledge_amount),
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 12.sp
             )
             Text(
                 text = principal,
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 12.sp,
             )
 
@@ -165,12 +165,12 @@ private fun DebtAmountContent(
         BetweenRow(modifier = Modifier.padding(top = 8.dp, end = 4.dp)) {
             Text(
                 text = stringResource(R.string.interest_stable_coin),
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 12.sp
             )
             Text(
                 text = interest,
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 12.sp
             )
 

@@ -17,7 +17,7 @@ import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.RawConstraintSet
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.theme.getGray01
+import com.dallavan.pool.ui.theme.gray01
 import kotlinx.coroutines.channels.Channel
 
 class PledgeIntroTopContent(
@@ -50,7 +50,7 @@ class PledgeIntroTopContent(
         Text(
             text = stringResource(R.string.pledge_intro_title),
             modifier = titleModifier,
-            color = getGray01(colors = MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 24.sp,
             fontWeight = FontWeight.W600,
         )
@@ -61,7 +61,7 @@ class PledgeIntroTopContent(
         Text(
             text = stringResource(R.string.pledge_intro_subtitle),
             modifier = subtitleModifier,
-            color = getGray01(colors = MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 14.sp
         )
         val iconPainter = painterResource(id = R.mipmap.lever_trans_tag)

@@ -27,8 +27,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaTabItem
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray09
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean
 
@@ -87,7 +87,7 @@ private fun PledgeTabBar(
                         .height(33.dp)
                         .background(
                             Brush.horizontalGradient(
-                                colors = listOf(Color.Transparent, MaterialTheme.colorScheme.getGray09()),
+                                colors = listOf(Color.Transparent, MaterialTheme.colorScheme.gray09),
                                 startX = 100f,
                                 endX = 0f
                             )
@@ -105,7 +105,7 @@ private fun PledgeTabBar(
                         .height(33.dp)
                         .background(
                             Brush.horizontalGradient(
-                                colors = listOf(Color.Transparent, MaterialTheme.colorScheme.getGray09()),
+                                colors = listOf(Color.Transparent, MaterialTheme.colorScheme.gray09),
                                 startX = 0f,
                                 endX = 100f
                             )
@@ -121,7 +121,7 @@ private fun PledgeTabBar(
                     .padding(top = 3.dp, end = 16.dp)
                     .clickableNoRipple { onIconClick() },
                 alignment = Alignment.CenterEnd,
-                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.getGray01())
+                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.gray01)
             )
         }
         // The divider spans the whole bar, below the tabs and the icon.

@@ -25,8 +25,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.core.ui.composable.BetweenRow
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getDallaVanAmountFamily
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.DallaVanAmountFamily
 import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean
 import com.dallavan.pool.modules.home.pledge.model.LoanPositionOrderBean
@@ -203,7 +203,7 @@ internal fun PledgeIntroBorrowList(
                 .padding(top = 28.dp)
                 .padding(bottom = 12.dp),
             text = stringResource(2131886281),
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 18.sp,
             fontWeight = FontWeight.W600
         )
@@ -244,10 +244,10 @@ private fun PledgeIntroCoinItem(coin: String = "", discountRate: String = "") {
 
         Text(
             text = discountRate,
-            color = getGray01(MaterialTheme.colorScheme),
+            color = MaterialTheme.colorScheme.gray01,
             fontSize = 16.sp,
             fontWeight = FontWeight.W700,
-            fontFamily = getDallaVanAmountFamily(),
+            fontFamily = DallaVanAmountFamily,
         )
     }
 }

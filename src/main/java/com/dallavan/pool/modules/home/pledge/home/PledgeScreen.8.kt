@@ -35,10 +35,10 @@ import com.dallavan.pool.core.ui.composable.ViaPullToRefreshBox
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState
 import com.dallavan.pool.core.ui.extensions.ObserveLifecycleEvent
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.metrics.MetricsReporter
 import com.dallavan.pool.model.bean.ZendeskArticles
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.login.LoginActivity
 import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.ui.composable.CommonMoreDialog
@@ -96,7 +96,7 @@ fun PledgeScreen(
         stringResource(R.string.pledge_repayment_history)
     )
     //文章信息
-    val dataStore = remember { context.getZendeskArticlesDataStore() }
+    val dataStore = remember { context.zendeskArticlesDataStore }
     // ZendeskArticles() is shown until the data store emits. Help links read .value at click time,
     // so they use whatever is stored by then.
     val savedArticlesState = dataStore.data.collectAsStateWithLifecycle(ZendeskArticles())
@@ -124,7 +124,7 @@ fun PledgeScreen(
                 ViaLoadState.Loading -> {
                     CircularProgressIndicator(
                         modifier = Modifier.size(22.dp),
-                        color = MaterialTheme.colorScheme.getPrimaryBlue(),
+                        color = MaterialTheme.colorScheme.primaryBlue,
                         strokeWidth = 2.dp
                     )
                 }

@@ -21,8 +21,8 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.ui.composable.CustomMiddleDialog
 
 @Preview
@@ -53,7 +53,7 @@ fun SwitchAccountDialog(
         ) {
             Text(
                 text = stringResource(R.string.import_switch_account),
-                color = getGray01(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray01,
                 fontWeight = FontWeight.W600,
                 fontSize = 18.sp
             )
@@ -62,7 +62,7 @@ fun SwitchAccountDialog(
 
             Text(
                 text = stringResource(R.string.import_switch_account_tip),
-                color = getGray02(MaterialTheme.colorScheme),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 14.sp,
                 lineHeight = 22.sp
             )

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
-import com.dallavan.pool.core.ui.theme.getColorWarning
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
+import com.dallavan.pool.core.ui.theme.colorWarning
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.ui.composable.CustomMiddleDialog
 
 /**
@@ -62,7 +62,7 @@ fun BorrowSuccessDialog(
             Text(
                 text = stringResource(id = R.string.loan_borrowing_submit_hint),
                 modifier = Modifier.padding(top = 24.dp),
-                color = MaterialTheme.colorScheme.getGray01(),
+                color = MaterialTheme.colorScheme.gray01,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.W600,
                 lineHeight = 18.sp
@@ -85,12 +85,12 @@ fun BorrowSuccessDialog(
                     val end = start + amount.length
                     append(tips)
                     addStyle(
-                        SpanStyle(color = MaterialTheme.colorScheme.getColorWarning()),
+                        SpanStyle(color = MaterialTheme.colorScheme.colorWarning),
                         start = start,
                         end = end
                     )
                 },
-                color = MaterialTheme.colorScheme.getGray02(),
+                color = MaterialTheme.colorScheme.gray02,
                 fontSize = 14.sp,
                 lineHeight = 22.sp,
             )

@@ -63,7 +63,7 @@ import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.model.bean.ZendeskArticles
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.home.pledge.common.SelectCoinBottomSheet
 import com.dallavan.pool.modules.home.pledge.model.BorrowLimitBean
 import com.dallavan.pool.modules.home.pledge.util.toPercent
@@ -230,7 +230,7 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
     }
     // remember keeps one DataStore handle across recompositions instead of asking the context on
     // every pass.
-    val dataStore = remember { context.getZendeskArticlesDataStore() }
+    val dataStore = remember { context.zendeskArticlesDataStore }
     // The agreement link starts from an empty ZendeskArticles() and only updates once the store
     // emits.
     val zendeskArticles by dataStore.data.collectAsStateWithLifecycle(initialValue = ZendeskArticles())

@@ -13,8 +13,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.ViaDashedUnderlineText
-import com.dallavan.pool.ui.theme.getGray02
-import com.dallavan.pool.ui.theme.getGray03
+import com.dallavan.pool.ui.theme.gray02
+import com.dallavan.pool.ui.theme.gray03
 
 /**
  * isAdd picks what is shown. True shows the coin balance. False shows the max extract amount. Both
@@ -26,7 +26,7 @@ class PledgeAssetBetweenRowContent(private val isAdd: Boolean, private val curCo
         val labelText = if (isAdd) stringResource(R.string.pledge_asset_current_coin_title) else stringResource(R.string.asset_pledge_active_detail_current_coin_title)
         Text(
             text = labelText,
-            color = MaterialTheme.colorScheme.getGray02(),
+            color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp
         )
         Row(
@@ -37,7 +37,7 @@ class PledgeAssetBetweenRowContent(private val isAdd: Boolean, private val curCo
             if (isAdd) {
                 Text(
                     text = stringResource(R.string.available),
-                    color = MaterialTheme.colorScheme.getGray03(),
+                    color = MaterialTheme.colorScheme.gray03,
                     fontSize = 12.sp,
                     lineHeight = 14.sp
                 )
@@ -57,7 +57,7 @@ class PledgeAssetBetweenRowContent(private val isAdd: Boolean, private val curCo
                 } else {
                     curMaxExtractAmountShow
                 },
-                color = MaterialTheme.colorScheme.getGray03(),
+                color = MaterialTheme.colorScheme.gray03,
                 fontSize = 12.sp,
                 lineHeight = 14.sp
             )

@@ -47,8 +47,8 @@ import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
-import com.dallavan.pool.core.ui.theme.getGray09
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.gray09
+import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.modules.home.pledge.common.InputQuantityRow
 import com.dallavan.pool.modules.home.pledge.common.PledgeRateSection
 import com.dallavan.pool.modules.home.pledge.common.SelectCoinBottomSheet
@@ -225,7 +225,7 @@ fun PledgeAssetScreen(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(getGray09(MaterialTheme.colorScheme))
+                .background(MaterialTheme.colorScheme.gray09)
                 .clickableNoRipple {
                     // Tapping anywhere on the background drops focus from the input, which hides
                     // the keyboard.
@@ -369,7 +369,7 @@ fun PledgeAssetScreen(
                 ViaLoadState.Loading -> {
                     CircularProgressIndicator(
                         modifier = Modifier.size(22.dp),
-                        color = getPrimaryBlue(MaterialTheme.colorScheme),
+                        color = MaterialTheme.colorScheme.primaryBlue,
                         strokeWidth = 2.dp
                     )
                 }

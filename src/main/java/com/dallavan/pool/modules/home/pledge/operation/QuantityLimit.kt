@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaDashedUnderlineText
-import com.dallavan.pool.core.ui.theme.getGray03
+import com.dallavan.pool.core.ui.theme.gray03
 
 /**
  * In add mode, shows the select-coin text and then the coin balance; otherwise, a
@@ -33,7 +33,7 @@ fun QuantityLimit(
         if (isAdd) {
             Text(
                 text = stringResource(id = R.string.select_coin),
-                color = MaterialTheme.colorScheme.getGray03(),
+                color = MaterialTheme.colorScheme.gray03,
                 fontSize = 12.sp,
                 lineHeight = 14.sp
             )
@@ -49,7 +49,7 @@ fun QuantityLimit(
                 curMaxExtractAmountShow
             },
             modifier = Modifier.weight(1f, false),
-            color = MaterialTheme.colorScheme.getGray03(),
+            color = MaterialTheme.colorScheme.gray03,
             fontSize = 12.sp,
             lineHeight = 14.sp,
             maxLines = 1

@@ -8,8 +8,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.theme.getGray02
-import com.dallavan.pool.ui.theme.getGray03
+import com.dallavan.pool.ui.theme.gray02
+import com.dallavan.pool.ui.theme.gray03
 
 /**
  * Renders the loan coin label followed by the balance the caller passes in, already formatted.
@@ -22,13 +22,13 @@ class LoanCoinBalanceText(private val curAccountBalance: String) {
             text = stringResource(id = R.string.pledge_repayment_loan_coin_balance),
             fontSize = 14.sp,
             lineHeight = 14.sp,
-            color = MaterialTheme.colorScheme.getGray02()
+            color = MaterialTheme.colorScheme.gray02
         )
         Text(
             text = "${stringResource(id = R.string.balance)}：$curAccountBalance",
             fontSize = 12.sp,
             lineHeight = 14.sp,
-            color = MaterialTheme.colorScheme.getGray03()
+            color = MaterialTheme.colorScheme.gray03
         )
     }
 }

@@ -17,7 +17,7 @@ import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.isNightMode
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityUpdateGoogleBinding
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.mine.safecenter.google.model.GoogleKeyBean
 import com.dallavan.pool.modules.mine.safecenter.google.model.UpdateGoogleBody
 import com.dallavan.pool.modules.web.WebActivity
@@ -82,7 +82,7 @@ class UpdateGoogleActivity : BaseBindingActivity<ActivityUpdateGoogleBinding>() 
         operateToken = intent.getStringExtra("operateToken")
 
 //         获取帮助中心的url
-        collectLatestLifecycleFlow(getZendeskArticlesDataStore(this).data) {
+        collectLatestLifecycleFlow(this.zendeskArticlesDataStore.data) {
             bindGa = it.bindGa
         }
     }

@@ -31,7 +31,7 @@ import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.extensions.Extension
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
 import com.dallavan.pool.core.ui.theme.PoolTheme
-import com.dallavan.pool.core.ui.theme.getGray01
+import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.databinding.ActivityWithdrawAddressBinding
 import com.dallavan.pool.modules.wallet.PayModeChoiceBottomSheet
 import com.dallavan.pool.modules.wallet.withdraw.WithdrawViewModel
@@ -219,7 +219,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                     // styles range 0..4 and leaves the detail text plain.
                     addStyle(
                         style = SpanStyle(
-                            color = getGray01(MaterialTheme.colorScheme),
+                            color = MaterialTheme.colorScheme.gray01,
                             fontWeight = FontWeight.W500,
                         ),
                         0, manualRepaymentModeSimpleExplain.length
@@ -230,7 +230,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                     append(autoRepaymentModeExplain)
                     addStyle(
                         style = SpanStyle(
-                            color = getGray01(MaterialTheme.colorScheme),
+                            color = MaterialTheme.colorScheme.gray01,
                             fontWeight = FontWeight.W500,
                         ),
                         0, autoRepaymentModeSimpleExplain.length

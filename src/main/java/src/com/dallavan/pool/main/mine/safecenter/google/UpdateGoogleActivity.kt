@@ -19,7 +19,7 @@ import com.dallavan.pool.databinding.ActivityUpdateGoogleBinding
 import com.dallavan.pool.event.account.OnCloseRegisterSuccessEvent
 import com.dallavan.pool.model.google.GoogleKeyBean
 import com.dallavan.pool.model.google.UpdateGoogleBody
-import com.dallavan.pool.model.serializer.getZendeskArticlesDataStore
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.QrCodeUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
@@ -77,7 +77,7 @@ class UpdateGoogleActivity : BaseBindingActivity<ActivityUpdateGoogleBinding>() 
 
     override fun dealIntent() {
         operateToken = intent.getStringExtra("operateToken")
-        collectLatestLifecycleFlow(getZendeskArticlesDataStore(this).data) {
+        collectLatestLifecycleFlow(this.zendeskArticlesDataStore.data) {
             bindGa = it.bindGa
         }
     }
