@@ -17,7 +17,7 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -80,7 +80,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
         // stays ahead of setContentViewWithBinding.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         // Edge-to-edge mode
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         
         // Configure physical back button via androidx Dispatcher

@@ -10,7 +10,6 @@ import android.os.LocaleList
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
-import androidx.compose.foundation.text.input.internal.j1_2
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dallavan.pool.account.MultiAccountManager
 import com.dallavan.pool.account.UserInfoManager
@@ -128,7 +127,7 @@ class PoolApplication : Hilt_PoolApplication() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			newConfig.setLocale(currentAppLanguage)
 			LocaleListSupport.initialize()
-			val localeList = j1_2.a(arrayOf(currentAppLanguage))
+			val localeList = LocaleList(currentAppLanguage)
 			LocaleList.setDefault(localeList)
 			newConfig.setLocales(localeList)
 			applicationContext.createConfigurationContext(newConfig)

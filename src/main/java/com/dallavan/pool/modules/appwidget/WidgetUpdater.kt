@@ -8,7 +8,8 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
@@ -47,9 +48,9 @@ object WidgetUpdater {
     /** 刷新中标记的过期时长：超过该时长的标记视为已失效 */
     private const val REFRESHING_STALE_MS = 15000L
 
-    internal val KEY_WIDGET_DATA: Preferences.Key<String> = PreferencesKeys.stringKey("widget_data")
-    internal val KEY_LOCALE: Preferences.Key<String> = PreferencesKeys.stringKey("widget_locale")
-    internal val KEY_REFRESHING_SINCE: Preferences.Key<Long> = PreferencesKeys.longKey("widget_refreshing_since")
+    internal val KEY_WIDGET_DATA: Preferences.Key<String> = stringPreferencesKey("widget_data")
+    internal val KEY_LOCALE: Preferences.Key<String> = stringPreferencesKey("widget_locale")
+    internal val KEY_REFRESHING_SINCE: Preferences.Key<Long> = longPreferencesKey("widget_refreshing_since")
 
     /** 单个 widget 刷新的超时时长 */
     private val REFRESH_TIMEOUT = 10.seconds

@@ -7,15 +7,15 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.preferencesDataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.doubleKey
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
-import androidx.datastore.preferences.core.stringSetKey
+import androidx.datastore.preferences.core.floatPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import com.dallavan.pool.base.PoolApplication
 import com.dallavan.pool.model.bean.PoolPricingBean
 import java.util.concurrent.ConcurrentHashMap
@@ -89,7 +89,7 @@ suspend fun getCurrencyMap(key: String): Map<String, String> = withContext(Dispa
     if (cachedParsed != null) return@withContext cachedParsed
 
     val jsonStr = (memoryCache[key] as? String) ?: dataStoreInstance.data
-        .map { pref -> pref[stringKey(key)] }
+        .map { pref -> pref[stringPreferencesKey(key)] }
         .firstOrNull()
     // An empty or missing value is not put in parsedCache, so each call reads again.
     // getGiftCoinMapSafe does cache its empty map.
@@ -120,7 +120,7 @@ fun getGiftCoinMapSafe(key: String, callback: (Map<String, List<PoolPricingBean.
     }
     PoolApplication.applicationScope.launch(Dispatchers.IO) {
         val jsonStr = (memoryCache[key] as? String) ?: dataStoreInstance.data
-            .map { pref -> pref[stringKey(key)] }
+            .map { pref -> pref[stringPreferencesKey(key)] }
             .firstOrNull()
         val map = if (jsonStr.isNullOrEmpty()) {
             emptyMap()
@@ -147,13 +147,13 @@ private fun <T> readInner(key: String, defaultValue: T): Flow<T> {
         emit(emptyPreferences())
     }.map { pref ->
         val result: Any? = when (defaultValue) {
-            is String -> pref[stringKey(key)]
-            is Long -> pref[longKey(key)]
-            is Int -> pref[intKey(key)]
-            is Boolean -> pref[booleanKey(key)]
-            is Float -> pref[floatKey(key)]
-            is Double -> pref[doubleKey(key)]
-            is Set<*> -> pref[stringSetKey(key)]
+            is String -> pref[stringPreferencesKey(key)]
+            is Long -> pref[longPreferencesKey(key)]
+            is Int -> pref[intPreferencesKey(key)]
+            is Boolean -> pref[booleanPreferencesKey(key)]
+            is Float -> pref[floatPreferencesKey(key)]
+            is Double -> pref[doublePreferencesKey(key)]
+            is Set<*> -> pref[stringSetPreferencesKey(key)]
             else -> throw IllegalArgumentException("Type not supported")
         } ?: defaultValue
         result as T
@@ -297,13 +297,13 @@ suspend fun Any.dataStoreClearAll() = withContext(Dispatchers.IO) {
 private suspend fun <T> edit(key: String, value: T) {
     dataStoreInstance.edit { pref ->
         when (value) {
-            is String -> pref[stringKey(key)] = value
-            is Long -> pref[longKey(key)] = value
-            is Int -> pref[intKey(key)] = value
-            is Boolean -> pref[booleanKey(key)] = value
-            is Float -> pref[floatKey(key)] = value
-            is Double -> pref[doubleKey(key)] = value
-            is Set<*> -> pref[stringSetKey(key)] = value as Set<String>
+            is String -> pref[stringPreferencesKey(key)] = value
+            is Long -> pref[longPreferencesKey(key)] = value
+            is Int -> pref[intPreferencesKey(key)] = value
+            is Boolean -> pref[booleanPreferencesKey(key)] = value
+            is Float -> pref[floatPreferencesKey(key)] = value
+            is Double -> pref[doublePreferencesKey(key)] = value
+            is Set<*> -> pref[stringSetPreferencesKey(key)] = value as Set<String>
             else -> throw IllegalArgumentException("This type not support by DataStore")
         }
     }

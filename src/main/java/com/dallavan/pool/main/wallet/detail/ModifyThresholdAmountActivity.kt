@@ -1,7 +1,7 @@
 package com.dallavan.pool.main.wallet.detail
 
 import android.os.Bundle
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import com.didi.drouter.annotation.Router
