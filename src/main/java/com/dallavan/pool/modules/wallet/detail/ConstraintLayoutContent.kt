@@ -3,31 +3,19 @@ package com.dallavan.pool.modules.wallet.detail
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.Ref
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
-import androidx.constraintlayout.compose.CompositionSource
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import androidx.constraintlayout.compose.RawConstraintSet
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.checkbox.ViaChooseCheckbox
 import com.dallavan.pool.core.ui.theme.colorWarning
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray03
-import kotlinx.coroutines.channels.Channel
 
 class ConstraintLayoutContent(
-    private val contentTracker: MutableState<Unit>,
-    private val compositionSource: Ref<CompositionSource>,
     private val scope: ConstraintLayoutScope,
-    private val channel: Channel<RawConstraintSet>,
-    private val startState: MutableState<RawConstraintSet?>,
-    private val endState: MutableState<RawConstraintSet?>,
     private val isSameConfig: Boolean,
     private val isChecked: Boolean,
     private val onCheckedChange: () -> Unit,
@@ -36,14 +24,6 @@ class ConstraintLayoutContent(
 ) {
     @Composable
     operator fun invoke() {
-        contentTracker.value = Unit
-        // Only an Unknown source is switched to Content; any other value set earlier is kept.
-        if (compositionSource.value == CompositionSource.Unknown) {
-            compositionSource.value = CompositionSource.Content
-        }
-        // Clears refs and constraints from the previous composition so createRefs and constrainAs
-        // start fresh instead of piling up.
-        scope.reset()
         // Create references
         val (accountRef, remarkRef, warnRef, checkboxRef) = scope.createRefs()
 
@@ -113,13 +93,5 @@ class ConstraintLayoutContent(
                 lineHeight = 17.sp
             )
         }
-
-        // Remember and set up snapshot
-        val snapshotAction = remember(scope, channel) {
-            ConstraintSetSnapshot(scope, startState, endState, channel)
-        }
-
-        // Track changes to constraint set
-        SideEffect(snapshotAction)
     }
 }

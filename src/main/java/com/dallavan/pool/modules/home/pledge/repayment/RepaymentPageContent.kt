@@ -3,7 +3,6 @@ package com.dallavan.pool.modules.home.pledge.repayment
 import android.content.Context
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
@@ -42,9 +41,9 @@ private class RepaymentPageContent(
     private val pledgeCoins: MutableState<List<CoinsBody>>,
     private val confirmRepayableAmount: MutableState<String>,
     private val estimatedPledgeRateAfterRepayment: MutableState<String>,
-) : Function4<PagerScope, Int, Composer, Int, Unit> {
+) {
     @Composable
-    override fun invoke(child: PagerScope, page: Int, composer: Composer, changed: Int) {
+    operator fun invoke(child: PagerScope, page: Int) {
         // Page 0 repays with the loan coin, page 1 repays with pledged coins
         when (page) {
             // Any page index other than 0 or 1 renders nothing.
