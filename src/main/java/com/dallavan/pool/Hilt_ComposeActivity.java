@@ -8,20 +8,21 @@ import androidx.annotation.CallSuper;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_ComposeActivity extends AppCompatActivity implements b {
+public abstract class Hilt_ComposeActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     private final Object componentManagerLock = new Object();
 
-    private volatile a_2 componentManager;
+    private volatile ActivityComponentManager componentManager;
 
     private boolean injected = false;
 
-    private i_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_ComposeActivity() {
         super();
@@ -48,20 +49,20 @@ public abstract class Hilt_ComposeActivity extends AppCompatActivity implements 
 
     private void initSavedStateHandleHolder() {
         // When the application does not implement b, the holder stays null and onDestroy skips it.
-        if (getApplication() instanceof b) {
-            savedStateHandleHolder = activityComponentManager().b();
-            if (savedStateHandleHolder.c()) {
-                savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            savedStateHandleHolder = activityComponentManager().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b componentManager() {
+    public GeneratedComponentManager componentManager() {
         return activityComponentManager();
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -83,13 +84,13 @@ public abstract class Hilt_ComposeActivity extends AppCompatActivity implements 
         super.onDestroy();
         // Null when onCreate never set the holder, for example when the application is not b.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -98,11 +99,11 @@ public abstract class Hilt_ComposeActivity extends AppCompatActivity implements 
         if (!injected) {
             injected = true;
             ((ComposeActivity_GeneratedInjector) generatedComponent())
-                    .injectComposeActivity((ComposeActivity) p5.d.a(this));
+                    .injectComposeActivity((ComposeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
-    public final a_2 activityComponentManager() {
+    public final ActivityComponentManager activityComponentManager() {
         // Double-checked locking: volatile ensures other threads see a fully built manager; the
         // second check stops two threads both creating one.
         if (componentManager == null) {

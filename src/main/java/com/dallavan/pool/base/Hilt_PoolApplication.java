@@ -6,18 +6,19 @@ import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import n5.d;
-import n5.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
-import p5.b;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
-public abstract class Hilt_PoolApplication extends Application implements b {
+public abstract class Hilt_PoolApplication extends Application implements GeneratedComponentManagerHolder {
 
   /**
    * The callback builds the singleton component with this Application as its context module.
    */
-  private final d componentManager =
-      new d(new e_2() {
+  private final ApplicationComponentManager componentManager =
+      new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
           return DaggerPoolApplication_HiltComponents_SingletonC.builder()
@@ -37,7 +38,7 @@ public abstract class Hilt_PoolApplication extends Application implements b {
     super.onCreate();
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return applicationComponentManager();
   }
 
@@ -51,11 +52,11 @@ public abstract class Hilt_PoolApplication extends Application implements b {
     if (!injected) {
       injected = true;
       ((PoolApplication_GeneratedInjector) generatedComponent())
-          .injectPoolApplication((PoolApplication) p5.d.a(this));
+          .injectPoolApplication((PoolApplication) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
-  public final d applicationComponentManager() {
+  public final ApplicationComponentManager applicationComponentManager() {
     return componentManager;
   }
 }

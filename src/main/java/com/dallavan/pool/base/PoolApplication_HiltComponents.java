@@ -201,15 +201,15 @@ import dagger.Subcomponent;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import i5.c_2;
-import i5.g_2;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
 
 import java.util.Map;
 import java.util.Set;
 
 import javax.inject.Singleton;
 
-import p5.a_2;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Holds the whole component tree as nested types, and the tree is wired only through the builder
@@ -231,14 +231,14 @@ public final class PoolApplication_HiltComponents {
    * ViewC.
    */
   @Subcomponent
-  public abstract static class ViewWithFragmentC implements g_2, a_2 {
+  public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent, GeneratedComponent {
     @Subcomponent.Builder
-    public interface Builder extends l5.g_2 {
+    public interface Builder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
       /**
        * Returns a supertype that the component implements. If g_2 is dropped from the implements
        * list above, this declaration no longer compiles.
        */
-      g_2 build();
+      ViewWithFragmentComponent build();
 
       /**
        * The View passed here becomes a binding for everything resolved in this component. The
@@ -246,16 +246,16 @@ public final class PoolApplication_HiltComponents {
        */
       @BindsInstance
       @Override
-      l5.g_2 view(View view);
+      dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder view(View view);
     }
   }
 
   @Subcomponent(
       modules = PoolApplication_HiltComponents.ViewWithFragmentCBuilderModule.class
   )
-  public abstract static class FragmentC implements AccountFragmentInjector, com.dallavan.pool.main.drawer.FavouritesFragmentInjector, HomeFragmentInjector, AccelerateFragmentInjector, MyComputingPowerFragmentInjector, ExpiredFragmentInjector, UnusedFragmentInjector, UsedFragmentInjector, BaseWorkersFragmentInjector, com.dallavan.pool.modules.miner.MinersFragmentInjector, ObserverFavExternalFragmentInjector, ObserverFavouritesFragmentInjector, ObserverSharedFragmentInjector, com.dallavan.pool.modules.pool.pool.NormalPoolFragmentInjector, com.dallavan.pool.modules.pool.record.RecordsFragmentInjector, com.dallavan.pool.modules.pool.record.RevenueRecordFragmentInjector, ServiceResumeNoticeDialogFragmentInjector, c_2, m5.a_2.c_2, a_2 {
+  public abstract static class FragmentC implements AccountFragmentInjector, com.dallavan.pool.main.drawer.FavouritesFragmentInjector, HomeFragmentInjector, AccelerateFragmentInjector, MyComputingPowerFragmentInjector, ExpiredFragmentInjector, UnusedFragmentInjector, UsedFragmentInjector, BaseWorkersFragmentInjector, com.dallavan.pool.modules.miner.MinersFragmentInjector, ObserverFavExternalFragmentInjector, ObserverFavouritesFragmentInjector, ObserverSharedFragmentInjector, com.dallavan.pool.modules.pool.pool.NormalPoolFragmentInjector, com.dallavan.pool.modules.pool.record.RecordsFragmentInjector, com.dallavan.pool.modules.pool.record.RevenueRecordFragmentInjector, ServiceResumeNoticeDialogFragmentInjector, FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
     @Override
-    public abstract m5.a_2.d getHiltInternalFactoryFactory();
+    public abstract dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     @Override
     public abstract void injectAccelerateFragment(AccelerateFragment fragment);
@@ -312,20 +312,20 @@ public final class PoolApplication_HiltComponents {
      * Dagger implements this with the builder bound in ViewWithFragmentCBuilderModule. Each
      * build() on a builder creates a separate ViewWithFragmentC whose parent is this FragmentC.
      */
-    public abstract l5.g_2 viewWithFragmentComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder();
 
     /**
      * fragment(...) is required before build(). The Fragment passed becomes a binding here and in
      * ViewWithFragmentC, and a null argument is rejected.
      */
     @Subcomponent.Builder
-    public interface Builder extends l5.c_2 {
+    public interface Builder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
       @Override
-      c_2 build();
+      FragmentComponent build();
 
       @BindsInstance
       @Override
-      l5.c_2 fragment(Fragment fragment);
+      dagger.hilt.android.internal.builders.FragmentComponentBuilder fragment(Fragment fragment);
     }
   }
 
@@ -334,14 +334,14 @@ public final class PoolApplication_HiltComponents {
    * but nothing bound in FragmentC, even when the view sits inside a fragment.
    */
   @Subcomponent
-  public abstract static class ViewC implements i5.e_2, a_2 {
+  public abstract static class ViewC implements dagger.hilt.android.components.ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
-    public interface Builder extends l5.e_2 {
-      i5.e_2 build();
+    public interface Builder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
+      dagger.hilt.android.components.ViewComponent build();
 
       @BindsInstance
       @Override
-      l5.e_2 view(View view);
+      dagger.hilt.android.internal.builders.ViewComponentBuilder view(View view);
     }
   }
 
@@ -369,7 +369,7 @@ public final class PoolApplication_HiltComponents {
           com.dallavan.pool.modules.wallet.deposit.DepositViewModelModule.class,
           com.dallavan.pool.main.drawer.DrawerAccountsViewModelModule.class,
           com.dallavan.pool.modules.miner.edit.EditWorkersViewModelModule.class,
-          dagger.hilt.android.internal.lifecycle.b.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
           HomeViewModelModule.class,
           com.dallavan.pool.modules.mine.LanguageSettingViewModelModule.class,
           com.dallavan.pool.modules.home.pledge.LoanSubmitViewModelModule.class,
@@ -398,7 +398,7 @@ public final class PoolApplication_HiltComponents {
           WorkersViewModelModule.class
       }
   )
-  public abstract static class ViewModelC implements i5.f_2, HiltViewModelFactory.d, a_2 {
+  public abstract static class ViewModelC implements dagger.hilt.android.components.ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     // Both maps are raw types, so nothing at this declaration checks the key or value types the
     // ViewModel modules contribute. Callers receive the entries unchecked.
     @Override
@@ -411,42 +411,42 @@ public final class PoolApplication_HiltComponents {
     // become bindings for the ViewModel modules above. Omitting either makes build() throw
     // IllegalStateException, and a null argument is rejected.
     @Subcomponent.Builder
-    public interface Builder extends l5.f_2 {
+    public interface Builder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
       @Override
-      i5.f_2 build();
+      dagger.hilt.android.components.ViewModelComponent build();
 
       @BindsInstance
       @Override
-      l5.f_2 savedStateHandle(SavedStateHandle handle);
+      dagger.hilt.android.internal.builders.ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle);
 
       @BindsInstance
       @Override
-      l5.f_2 viewModelLifecycle(h5.c_2 viewModelLifecycle);
+      dagger.hilt.android.internal.builders.ViewModelComponentBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle);
     }
   }
 
   @Subcomponent(
       modules = {
-          o5.c_2.class,
-          m5.d.class,
+          dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
           PoolApplication_HiltComponents.FragmentCBuilderModule.class,
           PoolApplication_HiltComponents.ViewCBuilderModule.class
       }
   )
-  public abstract static class ActivityC implements com.dallavan.pool.ComposeActivityGeneratedInjector, com.dallavan.pool.main.MainActivityInjector, WidgetConfigActivityInjector, com.dallavan.pool.modules.home.accelerate.AccelerateDetailActivityInjector, com.dallavan.pool.modules.home.accelerate.AccelerateRecordsActivityInjector, AccelerateVerifyActivityInjector, com.dallavan.pool.modules.home.accelerate.Pay4AccelerateActivityInjector, com.dallavan.pool.modules.home.accelerate.TxAccelerateActivityInjector, com.dallavan.pool.modules.home.calculator.ProfitCalculatorComponent, com.dallavan.pool.modules.home.message.MessageCenterActivityInjector, com.dallavan.pool.modules.home.message.MessageDetailActivityInjector, LoanVerifyActivityInjector, com.dallavan.pool.modules.home.pledge.operation.ExtractVerifyActivityInjector, com.dallavan.pool.modules.home.pledge.repayment.PledgeCoinRepaymentVerifyComponent, com.dallavan.pool.modules.home.pooldetail.BlockRecordActivityInjector, com.dallavan.pool.modules.home.pooldetail.PoolDetailActivityInjector, MiningProfitRankingActivityComponent, com.dallavan.pool.modules.login.register.ChoseCountryCodeActivityComponent, com.dallavan.pool.modules.mine.LanguageSettingActivityComponent, com.dallavan.pool.modules.mine.MineActivityComponent, com.dallavan.pool.modules.mine.accountmanage.AccountManagementActivityInjector, com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivityInjector, com.dallavan.pool.modules.mine.arithnotice.RemindNotificationEditEmailActivityInjector, com.dallavan.pool.modules.mine.computing.MyComputingPowerActivityInjector, com.dallavan.pool.modules.mine.coupon.CouponActivityInjector, com.dallavan.pool.modules.mine.coupon.TotalFeeReduceActivityInjector, com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountActivityComponent, com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountVerifyActivityComponent, com.dallavan.pool.modules.miner.MinerListLandscapeActivityInjector, com.dallavan.pool.modules.miner.detail.MinerDetailActivityInjector, com.dallavan.pool.modules.miner.edit.EditWorkersActivityComponent, com.dallavan.pool.modules.miner.group.MinerGroupManageComponent, com.dallavan.pool.modules.miner.guide.AddMinerGuideComponent, com.dallavan.pool.modules.miner.setting.ProfitSettingComponent, com.dallavan.pool.modules.miner.setting.share.MiningShareActivityInjector, com.dallavan.pool.modules.miner.setting.share.MiningShareSettingActivityInjector, com.dallavan.pool.modules.miner.setting.share.ShareSetting2FAActivityInjector, SharedBillsActivityInjector, com.dallavan.pool.modules.miner.setting.smartmining.SmartPoolSettingActivityInjector, ObserverActivityInjector, com.dallavan.pool.modules.observer.add.AddObserverActivityInjector, com.dallavan.pool.modules.observer.add.AddObserverFavouritesActivityInjector, com.dallavan.pool.modules.observer.add.ObserverVerifyActivityInjector, ObserverDetailActivityInjector, com.dallavan.pool.modules.observer.edit.ObserverEditActivityInjector, com.dallavan.pool.modules.pool.record.BlockDetailActivityInjector, com.dallavan.pool.modules.pool.record.RevenueRecordActivityInjector, com.dallavan.pool.modules.pool.smartmining.SmartMiningDailyProfitActivityInjector, com.dallavan.pool.modules.pool.smartmining.SmartMiningDailyProfitDetailActivityInjector, com.dallavan.pool.modules.wallet.deposit.DepositActivityInjector, WalletDetailActivityInjector, i5.a_2, m5.a_2.a_3, dagger.hilt.android.internal.lifecycle.a_2, n5.f_2.a_2, a_2 {
+  public abstract static class ActivityC implements com.dallavan.pool.ComposeActivityGeneratedInjector, com.dallavan.pool.main.MainActivityInjector, WidgetConfigActivityInjector, com.dallavan.pool.modules.home.accelerate.AccelerateDetailActivityInjector, com.dallavan.pool.modules.home.accelerate.AccelerateRecordsActivityInjector, AccelerateVerifyActivityInjector, com.dallavan.pool.modules.home.accelerate.Pay4AccelerateActivityInjector, com.dallavan.pool.modules.home.accelerate.TxAccelerateActivityInjector, com.dallavan.pool.modules.home.calculator.ProfitCalculatorComponent, com.dallavan.pool.modules.home.message.MessageCenterActivityInjector, com.dallavan.pool.modules.home.message.MessageDetailActivityInjector, LoanVerifyActivityInjector, com.dallavan.pool.modules.home.pledge.operation.ExtractVerifyActivityInjector, com.dallavan.pool.modules.home.pledge.repayment.PledgeCoinRepaymentVerifyComponent, com.dallavan.pool.modules.home.pooldetail.BlockRecordActivityInjector, com.dallavan.pool.modules.home.pooldetail.PoolDetailActivityInjector, MiningProfitRankingActivityComponent, com.dallavan.pool.modules.login.register.ChoseCountryCodeActivityComponent, com.dallavan.pool.modules.mine.LanguageSettingActivityComponent, com.dallavan.pool.modules.mine.MineActivityComponent, com.dallavan.pool.modules.mine.accountmanage.AccountManagementActivityInjector, com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivityInjector, com.dallavan.pool.modules.mine.arithnotice.RemindNotificationEditEmailActivityInjector, com.dallavan.pool.modules.mine.computing.MyComputingPowerActivityInjector, com.dallavan.pool.modules.mine.coupon.CouponActivityInjector, com.dallavan.pool.modules.mine.coupon.TotalFeeReduceActivityInjector, com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountActivityComponent, com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountVerifyActivityComponent, com.dallavan.pool.modules.miner.MinerListLandscapeActivityInjector, com.dallavan.pool.modules.miner.detail.MinerDetailActivityInjector, com.dallavan.pool.modules.miner.edit.EditWorkersActivityComponent, com.dallavan.pool.modules.miner.group.MinerGroupManageComponent, com.dallavan.pool.modules.miner.guide.AddMinerGuideComponent, com.dallavan.pool.modules.miner.setting.ProfitSettingComponent, com.dallavan.pool.modules.miner.setting.share.MiningShareActivityInjector, com.dallavan.pool.modules.miner.setting.share.MiningShareSettingActivityInjector, com.dallavan.pool.modules.miner.setting.share.ShareSetting2FAActivityInjector, SharedBillsActivityInjector, com.dallavan.pool.modules.miner.setting.smartmining.SmartPoolSettingActivityInjector, ObserverActivityInjector, com.dallavan.pool.modules.observer.add.AddObserverActivityInjector, com.dallavan.pool.modules.observer.add.AddObserverFavouritesActivityInjector, com.dallavan.pool.modules.observer.add.ObserverVerifyActivityInjector, ObserverDetailActivityInjector, com.dallavan.pool.modules.observer.edit.ObserverEditActivityInjector, com.dallavan.pool.modules.pool.record.BlockDetailActivityInjector, com.dallavan.pool.modules.pool.record.RevenueRecordActivityInjector, com.dallavan.pool.modules.pool.smartmining.SmartMiningDailyProfitActivityInjector, com.dallavan.pool.modules.pool.smartmining.SmartMiningDailyProfitDetailActivityInjector, com.dallavan.pool.modules.wallet.deposit.DepositActivityInjector, WalletDetailActivityInjector, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint, dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
     // Every FragmentC built from this builder has this ActivityC as its parent, and each build()
     // yields a new instance.
     @Override
-    public abstract l5.c_2 fragmentComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder();
 
     @Override
-    public abstract m5.a_2.d getHiltInternalFactoryFactory();
+    public abstract dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory();
 
     // Exposes the builder for ViewModelC, but ViewModelC is not a child of this component, because
     // ViewModelCBuilderModule is installed on ActivityRetainedC. A component built from this
     // builder does not see this activity's bindings.
     @Override
-    public abstract l5.f_2 getViewModelComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder();
 
     // The key map is exposed at activity level, while the ViewModel maps themselves live in
     // ViewModelC. It is a raw type, so its entries are unchecked here.
@@ -608,18 +608,18 @@ public final class PoolApplication_HiltComponents {
     @Override
     public abstract void injectWidgetConfigActivity(WidgetConfigActivity activity);
 
-    public abstract l5.e_2 viewComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder();
 
     // activity(...) is required before build(). The Activity becomes a binding here and in
     // FragmentC, ViewC and ViewWithFragmentC, but ViewModelC never sees it.
     @Subcomponent.Builder
-    public interface Builder extends l5.a_2 {
+    public interface Builder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
       @BindsInstance
       @Override
-      l5.a_2 activity(Activity activity);
+      dagger.hilt.android.internal.builders.ActivityComponentBuilder activity(Activity activity);
 
       @Override
-      i5.a_2 build();
+      dagger.hilt.android.components.ActivityComponent build();
     }
   }
 
@@ -647,8 +647,8 @@ public final class PoolApplication_HiltComponents {
           com.dallavan.pool.modules.wallet.deposit.DepositFlagModule.class,
           com.dallavan.pool.main.drawer.DrawerFeatureModule.class,
           com.dallavan.pool.modules.miner.edit.EditWorkersFlagModule.class,
-          n5.g_2.class,
-          n5.h.class,
+          dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
+          dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule.class,
           HomeFlagModule.class,
           com.dallavan.pool.modules.mine.LanguageSettingFeatureModule.class,
           com.dallavan.pool.modules.home.pledge.LoanFlagModule.class,
@@ -679,25 +679,25 @@ public final class PoolApplication_HiltComponents {
           com.dallavan.pool.modules.miner.WorkersFlagModule.class
       }
   )
-  public abstract static class ActivityRetainedC implements i5.b, n5.a_2.a_3, n5.b.d, a_2 {
+  public abstract static class ActivityRetainedC implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
     // Each ActivityC built from this builder is a child of this retained component and shares its
     // bindings.
     @Override
-    public abstract l5.a_2 activityComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder();
 
     @Override
-    public abstract h5.a_2 getActivityRetainedLifecycle();
+    public abstract dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle();
 
     // The holder passed in is required before build() and must not be null. It becomes a binding
     // here and in every descendant.
     @Subcomponent.Builder
-    public interface Builder extends l5.b {
+    public interface Builder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
       @Override
-      i5.b build();
+      dagger.hilt.android.components.ActivityRetainedComponent build();
 
       @BindsInstance
       @Override
-      l5.b savedStateHandleHolder(n5.i_2 savedStateHandleHolder);
+      dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder savedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder);
     }
   }
 
@@ -706,10 +706,10 @@ public final class PoolApplication_HiltComponents {
    * of the activity-side tree.
    */
   @Subcomponent
-  public abstract static class ServiceC implements i5.d, a_2 {
+  public abstract static class ServiceC implements dagger.hilt.android.components.ServiceComponent, GeneratedComponent {
     @Subcomponent.Builder
-    public interface Builder extends l5.d {
-      i5.d build();
+    public interface Builder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
+      dagger.hilt.android.components.ServiceComponent build();
 
       /**
        * The Service passed here is required before build() and becomes a binding inside this
@@ -717,7 +717,7 @@ public final class PoolApplication_HiltComponents {
        */
       @BindsInstance
       @Override
-      l5.d service(Service service);
+      dagger.hilt.android.internal.builders.ServiceComponentBuilder service(Service service);
     }
   }
 
@@ -746,7 +746,7 @@ public final class PoolApplication_HiltComponents {
           ExchangeApiModule.class,
           GoogleAuthApiModule.class,
           HashRemindApiModule.class,
-          j5.b.class,
+          dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           LoanApiModule.class,
           LoginPwdApiModule.class,
           MessageApiModule.class,
@@ -779,7 +779,7 @@ public final class PoolApplication_HiltComponents {
           WorkerApiModule.class
       }
   )
-  public abstract static class SingletonC implements UserInfoRepository.Provider, PoolApplication_GeneratedInjector, CommonConfigRepository.Provider, MetricsRepository.Provider, WidgetRepository.Provider, OperationRepository.Provider, MessageRepository.Provider, LoanRepository.Provider, AuthRepository.Provider, AccountRepository.Provider, CouponRepository.Provider, EmailSettingRepository.Provider, GoogleAuthRepository.Provider, LoginPwdRepository.Provider, PhoneSettingRepository.Provider, PayPwdRepository.Provider, WorkerRepository.Provider, ObserverRepository.Provider, PushDeviceRepository.Provider, CaptchaRepository.Provider, SecurityVerifyRepository.Provider, WalletHomeRepository.Provider, AssetRecordRepository.Provider, AutoWithdrawRepository.Provider, MultiAccountSettingRepository.Provider, ExchangeRepository.Provider, WithdrawRepository.Provider, j5.a_2.a_3, n5.b.b_2, a_2 {
+  public abstract static class SingletonC implements UserInfoRepository.Provider, PoolApplication_GeneratedInjector, CommonConfigRepository.Provider, MetricsRepository.Provider, WidgetRepository.Provider, OperationRepository.Provider, MessageRepository.Provider, LoanRepository.Provider, AuthRepository.Provider, AccountRepository.Provider, CouponRepository.Provider, EmailSettingRepository.Provider, GoogleAuthRepository.Provider, LoginPwdRepository.Provider, PhoneSettingRepository.Provider, PayPwdRepository.Provider, WorkerRepository.Provider, ObserverRepository.Provider, PushDeviceRepository.Provider, CaptchaRepository.Provider, SecurityVerifyRepository.Provider, WalletHomeRepository.Provider, AssetRecordRepository.Provider, AutoWithdrawRepository.Provider, MultiAccountSettingRepository.Provider, ExchangeRepository.Provider, WithdrawRepository.Provider, dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
     // Being a Set of Boolean, it holds at most two distinct values, however many modules
     // contribute to it.
     @Override
@@ -787,10 +787,10 @@ public final class PoolApplication_HiltComponents {
 
     // Each ActivityRetainedC built from this builder is a separate child of this root.
     @Override
-    public abstract l5.b retainedComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder();
 
     // Each build() on this builder creates a new ServiceC under this root.
-    public abstract l5.d serviceComponentBuilder();
+    public abstract dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder();
   }
 
   /**
@@ -802,7 +802,7 @@ public final class PoolApplication_HiltComponents {
   )
   public interface ViewWithFragmentCBuilderModule {
     @Binds
-    l5.g_2 bind(ViewWithFragmentC.Builder builder);
+    dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bind(ViewWithFragmentC.Builder builder);
   }
 
   /**
@@ -813,7 +813,7 @@ public final class PoolApplication_HiltComponents {
   )
   public interface FragmentCBuilderModule {
     @Binds
-    l5.c_2 bind(FragmentC.Builder builder);
+    dagger.hilt.android.internal.builders.FragmentComponentBuilder bind(FragmentC.Builder builder);
   }
 
   /**
@@ -824,7 +824,7 @@ public final class PoolApplication_HiltComponents {
   )
   public interface ViewCBuilderModule {
     @Binds
-    l5.e_2 bind(ViewC.Builder builder);
+    dagger.hilt.android.internal.builders.ViewComponentBuilder bind(ViewC.Builder builder);
   }
 
   /**
@@ -836,7 +836,7 @@ public final class PoolApplication_HiltComponents {
   )
   public interface ViewModelCBuilderModule {
     @Binds
-    l5.f_2 bind(ViewModelC.Builder builder);
+    dagger.hilt.android.internal.builders.ViewModelComponentBuilder bind(ViewModelC.Builder builder);
   }
 
   /**
@@ -847,7 +847,7 @@ public final class PoolApplication_HiltComponents {
   )
   public interface ActivityCBuilderModule {
     @Binds
-    l5.a_2 bind(ActivityC.Builder builder);
+    dagger.hilt.android.internal.builders.ActivityComponentBuilder bind(ActivityC.Builder builder);
   }
 
   /**
@@ -858,7 +858,7 @@ public final class PoolApplication_HiltComponents {
   )
   public interface ActivityRetainedCBuilderModule {
     @Binds
-    l5.b bind(ActivityRetainedC.Builder builder);
+    dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bind(ActivityRetainedC.Builder builder);
   }
 
   /**
@@ -869,6 +869,6 @@ public final class PoolApplication_HiltComponents {
   )
   public interface ServiceCBuilderModule {
     @Binds
-    l5.d bind(ServiceC.Builder builder);
+    dagger.hilt.android.internal.builders.ServiceComponentBuilder bind(ServiceC.Builder builder);
   }
 }

@@ -2,10 +2,10 @@ package com.dallavan.pool.base.network;
 
 import com.dallavan.pool.core.network.NetworkEnvironment;
 
-import q5.c_2;
-import q5.d;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public final class AppNetworkModule_ProvideNetworkEnvironmentFactory implements d {
+public final class AppNetworkModule_ProvideNetworkEnvironmentFactory implements Factory {
   @Override
   public NetworkEnvironment get() {
     return provideNetworkEnvironment();
@@ -19,7 +19,7 @@ public final class AppNetworkModule_ProvideNetworkEnvironmentFactory implements 
    * Goes to AppNetworkModule on every call; only the factory object is shared.
    */
   public static NetworkEnvironment provideNetworkEnvironment() {
-    return c_2.c(AppNetworkModule.INSTANCE.provideNetworkEnvironment());
+    return Preconditions.checkNotNullFromProvides(AppNetworkModule.INSTANCE.provideNetworkEnvironment());
   }
 
   /**

@@ -13,22 +13,23 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingFragment;
 
-import j5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import n5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import p5.b;
-import p5.c_2;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for AccountFragment. It wraps the fragment's context and injects dependencies once, when
  * the fragment attaches.
  */
-public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements b {
+public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -41,8 +42,8 @@ public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseB
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -61,7 +62,7 @@ public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseB
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Returns a clone bound to the context from f_2.c, not the inflater the superclass gave.
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
@@ -80,13 +81,13 @@ public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseB
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Attaching again to a different activity fails this check, so instances must not be retained.
-    c_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   @Override
@@ -96,10 +97,10 @@ public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseB
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public final f_2 fragmentComponentManager() {
+  public final FragmentComponentManager fragmentComponentManager() {
     // Double-checked locking on a volatile field, so at most one manager is ever created.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -111,7 +112,7 @@ public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseB
     return componentManager;
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return fragmentComponentManager();
   }
 
@@ -120,7 +121,7 @@ public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseB
     if (!injected) {
       injected = true;
       // Unsafe casts should be safe because of the contract of this class.
-      ((AccountFragmentInjector) generatedComponent()).injectAccountFragment((AccountFragment) d.a(this));
+      ((AccountFragmentInjector) generatedComponent()).injectAccountFragment((AccountFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -114,6 +114,6 @@ public abstract class Hilt_LanguageSettingActivity<VB extends ViewBinding> exten
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt-bound view models come from Hilt; any others come from the superclass factory.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -113,6 +113,6 @@ public abstract class Hilt_MineActivity<VB extends ViewBinding> extends BaseBind
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt view models are made by Hilt; others use the superclass factory.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -10,13 +10,13 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.d;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements p5.b {
-  private volatile a_2 componentManager;
+public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -29,7 +29,7 @@ public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> ex
     _initHiltInternal();
   }
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private void _initHiltInternal() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
@@ -40,11 +40,11 @@ public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> ex
     });
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public p5.b componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
@@ -53,7 +53,7 @@ public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> ex
     return getComponentManager().generatedComponent();
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -68,7 +68,7 @@ public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> ex
     if (!injected) {
       // The flag is set first, so injection runs once per instance even if it throws.
       injected = true;
-      ((MinerListLandscapeActivityInjector) generatedComponent()).injectMinerListLandscapeActivity((MinerListLandscapeActivity) d.a(this));
+      ((MinerListLandscapeActivityInjector) generatedComponent()).injectMinerListLandscapeActivity((MinerListLandscapeActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -85,22 +85,22 @@ public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> ex
     super.onDestroy();
     // Null when the application is not a p5.b, in which case nothing is released.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   private void initSavedStateHandleHolder() {
     // Skipped unless the application implements p5.b, leaving the holder null.
-    if (getApplication() instanceof p5.b) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.c()) {
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
         // Creation extras are passed only when c() reports true.
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }

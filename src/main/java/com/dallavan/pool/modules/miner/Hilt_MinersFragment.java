@@ -13,19 +13,19 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.tab.DynamicTabViewBindingFragment2;
 
-import j5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import n5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import p5.c_2;
-import p5.d;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends DynamicTabViewBindingFragment2<VB> implements p5.b {
+public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends DynamicTabViewBindingFragment2<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean disableGetContextFix;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -35,8 +35,8 @@ public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends Dynami
     // Built only once, so the onAttach(Activity) check can compare this wrapper with later
     // activities.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -51,11 +51,11 @@ public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends Dynami
     return componentContext;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public p5.b componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
@@ -64,7 +64,7 @@ public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends Dynami
     return getComponentManager().generatedComponent();
   }
 
-  public final f_2 getComponentManager() {
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked locking. The volatile field stops another thread from seeing a half-built
     // manager.
     if (componentManager == null) {
@@ -82,7 +82,7 @@ public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends Dynami
     // is not retried.
     if (!injected) {
       injected = true;
-      ((MinersFragmentInjector) generatedComponent()).injectMinersFragment((MinersFragment) d.a(this));
+      ((MinersFragmentInjector) generatedComponent()).injectMinersFragment((MinersFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -93,7 +93,7 @@ public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends Dynami
     super.onAttach(activity);
     ContextWrapper wrappedContext = componentContext;
     // Re-attaching to a different activity than the one first wrapped trips this check.
-    c_2.c(wrappedContext == null || f_2.d(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -110,11 +110,11 @@ public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends Dynami
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
     // Layout inflation uses a context from f_2.c rather than the base inflater's own.
-    return baseLayoutInflater.cloneInContext(f_2.c(baseLayoutInflater, this));
+    return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

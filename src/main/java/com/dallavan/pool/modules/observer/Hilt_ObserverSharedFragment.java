@@ -13,21 +13,22 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.tab.BaseTabViewBindingFragment;
 
-import j5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import n5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import p5.b;
-import p5.c_2;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Only ObserverSharedFragment may extend this, because inject() casts this to that type.
  */
-public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extends BaseTabViewBindingFragment<VB> implements b {
+public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extends BaseTabViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -42,8 +43,8 @@ public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extend
     super.onAttach(activity);
     // Check if we are trying to associate this fragment with a different activity.
     ContextWrapper wrappedContext = componentContext;
-    c_2.c(
-        wrappedContext == null || f_2.d(wrappedContext) == activity,
+    Preconditions.checkState(
+        wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
         "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     // Must follow super.onAttach, because initialization reads super.getContext().
@@ -64,8 +65,8 @@ public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extend
    */
   private void initializeComponentContext() {
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -88,13 +89,13 @@ public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extend
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   /**
    * Double-checked locking. The volatile field keeps one shared instance across threads.
    */
-  public final f_2 fragmentComponentManager() {
+  public final FragmentComponentManager fragmentComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -105,11 +106,11 @@ public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extend
     return componentManager;
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return fragmentComponentManager();
   }
 
@@ -120,7 +121,7 @@ public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extend
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -129,7 +130,7 @@ public abstract class Hilt_ObserverSharedFragment<VB extends ViewBinding> extend
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ObserverSharedFragmentInjector) generatedComponent()).injectObserverSharedFragment((ObserverSharedFragment) d.a(this));
+      ((ObserverSharedFragmentInjector) generatedComponent()).injectObserverSharedFragment((ObserverSharedFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

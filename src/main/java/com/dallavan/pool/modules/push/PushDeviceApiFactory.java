@@ -1,15 +1,14 @@
 package com.dallavan.pool.modules.push;
 
-import q5.c_2;
-import q5.d;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class PushDeviceApiFactory implements d {
+public final class PushDeviceApiFactory {
     /**
      * Returns PushDeviceApiModule's result after passing it through c_2.c.
      */
     public static PushDeviceApi providePushDeviceApi(Retrofit retrofit) {
-        return c_2.c(PushDeviceApiModule.INSTANCE.providePushDeviceApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(PushDeviceApiModule.INSTANCE.providePushDeviceApi(retrofit));
     }
 }

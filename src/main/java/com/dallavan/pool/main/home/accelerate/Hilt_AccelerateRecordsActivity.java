@@ -8,18 +8,18 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseTabActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i5.b_2;
-import i5.c_2;
-import i5.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Abstract base for the tabbed records screen that injects the AccelerateRecordsActivity subclass
  * once, when its context arrives.
  */
-public abstract class Hilt_AccelerateRecordsActivity<VB extends ViewBinding> extends BaseTabActivity<VB> implements c_2 {
-  private volatile a_2 componentManager;
+public abstract class Hilt_AccelerateRecordsActivity<VB extends ViewBinding> extends BaseTabActivity<VB> implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
   
   private final Object componentManagerLock = new Object();
   
@@ -44,7 +44,7 @@ public abstract class Hilt_AccelerateRecordsActivity<VB extends ViewBinding> ext
     return componentManagerInternal().generatedComponent();
   }
   
-  public final a_2 componentManagerInternal() {
+  public final ActivityComponentManager componentManagerInternal() {
     if (componentManager == null)
       synchronized (componentManagerLock) {
         // Re-checked inside the lock, so only one manager is ever created per instance, even under
@@ -55,11 +55,11 @@ public abstract class Hilt_AccelerateRecordsActivity<VB extends ViewBinding> ext
     return componentManager;
   }
   
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
   
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
   
@@ -69,12 +69,12 @@ public abstract class Hilt_AccelerateRecordsActivity<VB extends ViewBinding> ext
       // The component has to implement f_2 for the cast.
       injected = true;
       ((f_2)generatedComponent())
-        .injectAccelerateRecordsActivity((AccelerateRecordsActivity) e_2.a(this));
+        .injectAccelerateRecordsActivity((AccelerateRecordsActivity) UnsafeCasts.unsafeCast(this));
     } 
   }
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

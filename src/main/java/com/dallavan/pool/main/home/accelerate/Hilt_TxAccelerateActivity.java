@@ -8,18 +8,18 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.base.BaseWithGeetestActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i5.b_2;
-import i5.c_2;
-import i5.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Abstract base that injects the TxAccelerateActivity subclass exactly once, triggered when the
  * activity's context becomes available.
  */
-public abstract class Hilt_TxAccelerateActivity<VB extends ViewBinding> extends BaseWithGeetestActivity<VB> implements c_2 {
-  private volatile a_2 componentManager;
+public abstract class Hilt_TxAccelerateActivity<VB extends ViewBinding> extends BaseWithGeetestActivity<VB> implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
   
   private final Object componentManagerLock = new Object();
   
@@ -45,7 +45,7 @@ public abstract class Hilt_TxAccelerateActivity<VB extends ViewBinding> extends 
     return componentManagerInternal().generatedComponent();
   }
   
-  public final a_2 componentManagerInternal() {
+  public final ActivityComponentManager componentManagerInternal() {
     if (componentManager == null)
       synchronized (componentManagerLock) {
         // Double-checked locking: the inner test blocks a second manager from a racing thread.
@@ -56,11 +56,11 @@ public abstract class Hilt_TxAccelerateActivity<VB extends ViewBinding> extends 
     return componentManager;
   }
   
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
   
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
   
@@ -70,12 +70,12 @@ public abstract class Hilt_TxAccelerateActivity<VB extends ViewBinding> extends 
       // to be an m_2.
       injected = true;
       ((m_2)generatedComponent())
-        .injectTxAccelerateActivity((TxAccelerateActivity) e_2.a(this));
+        .injectTxAccelerateActivity((TxAccelerateActivity) UnsafeCasts.unsafeCast(this));
     } 
   }
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

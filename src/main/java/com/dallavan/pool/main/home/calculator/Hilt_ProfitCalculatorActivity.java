@@ -8,16 +8,16 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i5.e_2;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Abstract base that injects the ProfitCalculatorActivity subclass a single time, once its context
  * first becomes available.
  */
-public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements i5.c_2 {
-  private volatile a_2 componentManager;
+public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
   
   private final Object componentManagerLock = new Object();
   
@@ -42,7 +42,7 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
     return componentManagerInternal().generatedComponent();
   }
   
-  public final a_2 componentManagerInternal() {
+  public final ActivityComponentManager componentManagerInternal() {
     if (componentManager == null)
       synchronized (componentManagerLock) {
         // The null check repeats under the lock, so two threads arriving together still produce
@@ -53,11 +53,11 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
     return componentManager;
   }
   
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
   
-  public i5.b_2 componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
   
@@ -67,12 +67,12 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
       // must implement l_2.
       injected = true;
       ((l_2)generatedComponent())
-        .injectProfitCalculatorActivity((ProfitCalculatorActivity) e_2.a(this));
+        .injectProfitCalculatorActivity((ProfitCalculatorActivity) UnsafeCasts.unsafeCast(this));
     } 
   }
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,17 +10,17 @@ import com.dallavan.pool.base.BaseWithCoinSelectorActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import f5.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import i5.GeneratedComponentManager;
-import i5.GeneratedComponentOwner;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Instances must be MiningProfitRankingActivity, since inject casts this to that type with a
  * checked cast.
  */
-public abstract class Hilt_MiningProfitRankingActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements GeneratedComponentOwner {
+public abstract class Hilt_MiningProfitRankingActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements GeneratedComponentManagerHolder {
     /**
      * Read without the lock on the fast path, so it must be volatile to publish a fully
      * constructed manager.
@@ -61,7 +61,7 @@ public abstract class Hilt_MiningProfitRankingActivity<VB extends ViewBinding> e
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass's default factory is passed along, so ViewModelFactories gets it as a
         // fallback.
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -69,7 +69,7 @@ public abstract class Hilt_MiningProfitRankingActivity<VB extends ViewBinding> e
             // The flag is set first, so repeated context callbacks or a throwing injection never
             // inject twice.
             this.injected = true;
-            ((MiningProfitRankingComponent) this.generatedComponent()).injectMiningProfitRankingActivity((MiningProfitRankingActivity) UnsafeCasts.cast(this));
+            ((MiningProfitRankingComponent) this.generatedComponent()).injectMiningProfitRankingActivity((MiningProfitRankingActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

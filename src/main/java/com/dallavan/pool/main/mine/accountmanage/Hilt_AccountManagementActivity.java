@@ -10,17 +10,17 @@ import com.dallavan.pool.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import f5.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import i5.GeneratedComponentManager;
-import i5.GeneratedComponentOwner;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Instances must be AccountManagementActivity; inject casts this to that type and throws
  * ClassCastException otherwise.
  */
-public abstract class Hilt_AccountManagementActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentOwner {
+public abstract class Hilt_AccountManagementActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
     /**
      * Volatile because the first null check runs outside the lock; without it, a reader could see
      * a half-built manager.
@@ -59,7 +59,7 @@ public abstract class Hilt_AccountManagementActivity<VB extends ViewBinding> ext
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -67,7 +67,7 @@ public abstract class Hilt_AccountManagementActivity<VB extends ViewBinding> ext
             // Set before the injection call, so a failure leaves the activity marked as injected
             // and no retry happens.
             this.injected = true;
-            ((AccountManagementComponent) this.generatedComponent()).injectAccountManagementActivity((AccountManagementActivity) UnsafeCasts.cast(this));
+            ((AccountManagementComponent) this.generatedComponent()).injectAccountManagementActivity((AccountManagementActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

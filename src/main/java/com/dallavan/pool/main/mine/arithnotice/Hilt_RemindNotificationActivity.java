@@ -10,17 +10,17 @@ import com.dallavan.pool.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import f5.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import i5.GeneratedComponentManager;
-import i5.GeneratedComponentOwner;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Instances must be RemindNotificationActivity, or the checked cast in inject throws
  * ClassCastException.
  */
-public abstract class Hilt_RemindNotificationActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentOwner {
+public abstract class Hilt_RemindNotificationActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
     /**
      * Volatile so the unlocked null check in getComponentManager never observes a partly
      * constructed manager.
@@ -59,7 +59,7 @@ public abstract class Hilt_RemindNotificationActivity<VB extends ViewBinding> ex
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -67,7 +67,7 @@ public abstract class Hilt_RemindNotificationActivity<VB extends ViewBinding> ex
             // The flag is set before injecting, so later calls and a failed attempt never inject a
             // second time.
             this.injected = true;
-            ((RemindNotificationComponent) this.generatedComponent()).injectRemindNotificationActivity((RemindNotificationActivity) UnsafeCasts.cast(this));
+            ((RemindNotificationComponent) this.generatedComponent()).injectRemindNotificationActivity((RemindNotificationActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

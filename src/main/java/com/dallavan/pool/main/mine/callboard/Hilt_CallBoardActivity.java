@@ -8,20 +8,20 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import dagger.hilt.android.internal.managers.HiltComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import f5.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import i5.ComponentManagerProvider;
-import i5.GeneratedComponentManager;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_CallBoardActivity<VB extends ViewBinding> extends BaseBindingActivity<VB>
-    implements GeneratedComponentManager {
+    implements GeneratedComponentManagerHolder {
   /**
    * Volatile so a thread reading a non-null manager outside the lock sees it fully built.
    */
-  private volatile HiltComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -45,12 +45,12 @@ public abstract class Hilt_CallBoardActivity<VB extends ViewBinding> extends Bas
         });
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager componentManager() {
     return lazyComponentManager();
   }
 
-  public HiltComponentManager createComponentManager() {
-    return new HiltComponentManager(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -59,7 +59,7 @@ public abstract class Hilt_CallBoardActivity<VB extends ViewBinding> extends Bas
   }
 
   // Double-checked lazy creation of the component manager.
-  public final HiltComponentManager lazyComponentManager() {
+  public final ActivityComponentManager lazyComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -83,6 +83,6 @@ public abstract class Hilt_CallBoardActivity<VB extends ViewBinding> extends Bas
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactory.attach(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -8,18 +8,18 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import dagger.hilt.android.internal.managers.ComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i5.ComponentManagerHolder;
-import i5.GeneratedComponentManager;
-import i5.UnsafeCasts;
-import f5.ViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base that lazily builds this activity's component and injects it once its context exists.
  */
-public abstract class Hilt_HashRateChangeAlertActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements ComponentManagerHolder {
-    private volatile ComponentManager componentManager;
+public abstract class Hilt_HashRateChangeAlertActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -41,8 +41,8 @@ public abstract class Hilt_HashRateChangeAlertActivity<VB extends ViewBinding> e
         return getComponentManagerInternal();
     }
 
-    public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class Hilt_HashRateChangeAlertActivity<VB extends ViewBinding> e
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -64,7 +64,7 @@ public abstract class Hilt_HashRateChangeAlertActivity<VB extends ViewBinding> e
         }
     }
 
-    public final ComponentManager getComponentManagerInternal() {
+    public final ActivityComponentManager getComponentManagerInternal() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 // Rechecked under the lock so racing threads create only one manager; volatile

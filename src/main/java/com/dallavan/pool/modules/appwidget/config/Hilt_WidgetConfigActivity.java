@@ -8,17 +8,18 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.annotation.CallSuper;
 import androidx.lifecycle.ViewModelProvider;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implements b {
-    private volatile a_2 componentManager;
+public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implements GeneratedComponentManagerHolder {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
-    private i_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     /**
      * Every constructor must call _initHiltInternal(). Without it, no listener is registered and
@@ -54,21 +55,21 @@ public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implem
      * null.
      */
     private void initSavedStateHandleHolder() {
-        if (getApplication() instanceof b) {
-            i_2 b = activityComponentManager().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            SavedStateHandleHolder b = activityComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = b;
-            if (b.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+            if (b.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b componentManager() {
+    public GeneratedComponentManager componentManager() {
         return activityComponentManager();
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public final Object generatedComponent() {
@@ -76,7 +77,7 @@ public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implem
     }
 
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @CallSuper
@@ -90,13 +91,13 @@ public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implem
      */
     public void onDestroy() {
         super.onDestroy();
-        i_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final a_2 activityComponentManager() {
+    public final ActivityComponentManager activityComponentManager() {
         // Double-checked locking on a volatile field, so createComponentManager runs at most once
         // even under concurrent first access.
         if (this.componentManager == null) {
@@ -115,7 +116,7 @@ public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implem
     public void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((WidgetConfigActivityInjector) generatedComponent()).injectWidgetConfigActivity((WidgetConfigActivity) d.a(this));
+            ((WidgetConfigActivityInjector) generatedComponent()).injectWidgetConfigActivity((WidgetConfigActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }

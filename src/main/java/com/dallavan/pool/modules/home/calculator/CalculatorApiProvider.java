@@ -2,12 +2,12 @@ package com.dallavan.pool.modules.home.calculator;
 
 import retrofit2.Retrofit;
 
-public final class CalculatorApiProvider implements q5.d {
+public final class CalculatorApiProvider {
     /**
      * Static factory that delegates to CalculatorApiModule and returns the result passed through
      * q5.c_2.c.
      */
     public static CalculatorApi provideCalculatorApi(Retrofit retrofit) {
-        return q5.c_2.c(CalculatorApiModule.INSTANCE.provideCalculatorApi(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(CalculatorApiModule.INSTANCE.provideCalculatorApi(retrofit));
     }
 }

@@ -10,16 +10,16 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity;
 
-import n5.i_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Injection runs from a context-available callback registered in the constructor. Fields are
  * therefore set inside super.onCreate, before subclass code that follows that call.
  */
-public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements p5.b {
-    private volatile n5.a_2 componentManager;
+public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> extends BaseWithCoinSelectorActivity<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
-    private i_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
     private boolean injected = false;
 
     public Hilt_ProfitCalculatorActivity() {
@@ -38,20 +38,20 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
     private void initSavedStateHandleHolder() {
         // The holder is set up only when the application implements p5.b. Otherwise it stays null
         // and onDestroy skips it.
-        if (getApplication() instanceof p5.b) {
-            this.savedStateHandleHolder = lazyComponentManager().b();
-            if (this.savedStateHandleHolder.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            this.savedStateHandleHolder = lazyComponentManager().getSavedStateHandleHolder();
+            if (this.savedStateHandleHolder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public p5.b componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager componentManager() {
         return lazyComponentManager();
     }
 
-    public n5.a_2 createComponentManager() {
-        return new n5.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -61,14 +61,14 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
         // The flag limits injection to once per instance, even if the callback fires again.
         if (!this.injected) {
             this.injected = true;
-            ((ProfitCalculatorComponent) generatedComponent()).injectProfitCalculatorActivity((ProfitCalculatorActivity) p5.d.a(this));
+            ((ProfitCalculatorComponent) generatedComponent()).injectProfitCalculatorActivity((ProfitCalculatorActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -83,11 +83,11 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
     public void onDestroy() {
         super.onDestroy();
         if (this.savedStateHandleHolder != null) {
-            this.savedStateHandleHolder.a();
+            this.savedStateHandleHolder.clear();
         }
     }
 
-    public final n5.a_2 lazyComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager lazyComponentManager() {
         // Double-checked locking: the volatile field lets the unlocked read see a fully created
         // manager, and the lock makes sure only one is created.
         if (this.componentManager == null) {

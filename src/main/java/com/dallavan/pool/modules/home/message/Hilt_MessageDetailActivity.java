@@ -10,22 +10,22 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.i_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclasses get their fields set by inject(). generatedComponent() must implement
  * MessageDetailActivityInjector, or inject() throws ClassCastException.
  */
-public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements p5.b {
+public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * Volatile, so the unlocked read in activityComponentManager() sees a fully built manager.
      */
-    private volatile n5.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
-    private i_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_MessageDetailActivity() {
         this.componentManagerLock = new Object();
@@ -46,24 +46,24 @@ public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends
 
     private void initSavedStateHandleHolder() {
         // When the application is not a p5.b, the holder stays null and onDestroy skips it.
-        if (getApplication() instanceof p5.b) {
-            i_2 holder = activityComponentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder holder = activityComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public p5.b componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager componentManager() {
         return activityComponentManager();
     }
 
     /**
      * Called at most once per activity, under componentManagerLock.
      */
-    public n5.a_2 createComponentManager() {
-        return new n5.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects this activity at most once.
@@ -81,7 +81,7 @@ public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends
         // Set before injecting, so if injection throws, a second call does not retry it.
         if (!this.injected) {
             this.injected = true;
-            ((MessageDetailActivityInjector) generatedComponent()).injectMessageDetailActivity((MessageDetailActivity) d.a(this));
+            ((MessageDetailActivityInjector) generatedComponent()).injectMessageDetailActivity((MessageDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -97,16 +97,16 @@ public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
-        i_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         // Null when onCreate never reached initSavedStateHandleHolder or the application check
         // failed.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final n5.a_2 activityComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {

@@ -1,15 +1,14 @@
 package com.dallavan.pool.modules.home.message;
 
-import q5.c_2;
-import q5.d;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class MessageApiProvider implements d {
+public final class MessageApiProvider {
     /**
      * Static, so callers need no instance; it delegates to MessageApiModule.INSTANCE.
      */
     public static MessageApi provideMessageApi(Retrofit retrofit) {
-        return c_2.c(MessageApiModule.INSTANCE.provideMessageApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(MessageApiModule.INSTANCE.provideMessageApi(retrofit));
     }
 }

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -75,7 +75,7 @@ public abstract class Hilt_BlockRecordActivity<VB extends ViewBinding> extends B
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt view models use the Hilt factory, and others use the wrapped default one.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

@@ -1,15 +1,14 @@
 package com.dallavan.pool.modules.home.ranking;
 
-import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class RankingApiProvider implements Factory {
+public final class RankingApiProvider {
     /**
      * Builds RankingApi from the shared Retrofit through RankingApiModule.
      */
     public static RankingApi provideRankingApi(Retrofit retrofit) {
-        return Preconditions.c(RankingApiModule.INSTANCE.provideRankingApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(RankingApiModule.INSTANCE.provideRankingApi(retrofit));
     }
 }

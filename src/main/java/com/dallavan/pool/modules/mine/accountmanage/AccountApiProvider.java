@@ -1,15 +1,14 @@
 package com.dallavan.pool.modules.mine.accountmanage;
 
-import q5.c_2;
-import q5.d;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
 /**
  * Supplies AccountApi built from the given Retrofit, passed through c_2.c.
  */
-public final class AccountApiProvider implements d {
+public final class AccountApiProvider {
    public static AccountApi provideAccountApi(Retrofit retrofit) {
-      return c_2.c(AccountApiModule.INSTANCE.provideAccountApi(retrofit));
+      return Preconditions.checkNotNullFromProvides(AccountApiModule.INSTANCE.provideAccountApi(retrofit));
    }
 }

@@ -10,24 +10,25 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Activity base that injects dependencies once a context exists and creates its component lazily
  * on first use.
  */
-public abstract class Hilt_BindTelegramActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
+public abstract class Hilt_BindTelegramActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
    /**
     * Volatile so the double-checked read in lazyComponentManager never sees a half-built manager.
     */
-   private volatile a_2 componentManager;
+   private volatile ActivityComponentManager componentManager;
    private final Object componentManagerLock;
    private boolean injected;
-   private i_2 savedStateHandleHolder;
+   private SavedStateHandleHolder savedStateHandleHolder;
 
    public Hilt_BindTelegramActivity() {
       this.componentManagerLock = new Object();
@@ -49,21 +50,21 @@ public abstract class Hilt_BindTelegramActivity<VB extends ViewBinding> extends 
    private void initSavedStateHandleHolder() {
       // Skipped unless the application implements b; the holder then stays null, which onDestroy
       // tolerates.
-      if (this.getApplication() instanceof b) {
-         this.savedStateHandleHolder = this.lazyComponentManager().b();
-         if (this.savedStateHandleHolder.c()) {
-            this.savedStateHandleHolder.d(this.getDefaultViewModelCreationExtras());
+      if (this.getApplication() instanceof GeneratedComponentManager) {
+         this.savedStateHandleHolder = this.lazyComponentManager().getSavedStateHandleHolder();
+         if (this.savedStateHandleHolder.isInvalid()) {
+            this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
 
    }
 
-   public b componentManager() {
+   public GeneratedComponentManager componentManager() {
       return this.lazyComponentManager();
    }
 
-   public a_2 createComponentManager() {
-      return new a_2(this);
+   public ActivityComponentManager createComponentManager() {
+      return new ActivityComponentManager(this);
    }
 
    @Override
@@ -73,14 +74,14 @@ public abstract class Hilt_BindTelegramActivity<VB extends ViewBinding> extends 
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
       // The flag turns repeat calls into no-ops, so injection runs at most once per instance.
       if (!this.injected) {
          this.injected = true;
-         ((BindTelegramActivityInjector)this.generatedComponent()).injectBindTelegramActivity((BindTelegramActivity) d.a(this));
+         ((BindTelegramActivityInjector)this.generatedComponent()).injectBindTelegramActivity((BindTelegramActivity) UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -96,16 +97,16 @@ public abstract class Hilt_BindTelegramActivity<VB extends ViewBinding> extends 
    @Override
    public void onDestroy() {
       super.onDestroy();
-      i_2 holder = this.savedStateHandleHolder;
+      SavedStateHandleHolder holder = this.savedStateHandleHolder;
       // Null when the application is not a b or onCreate never reached initSavedStateHandleHolder.
       if (holder != null) {
-         holder.a();
+         holder.clear();
       }
 
    }
 
    // Double-checked locking so the component manager is created only once.
-   public final a_2 lazyComponentManager() {
+   public final ActivityComponentManager lazyComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentManagerLock) {
             if (this.componentManager == null) {

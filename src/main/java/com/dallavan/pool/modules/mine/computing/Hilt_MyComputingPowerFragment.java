@@ -13,21 +13,22 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingFragment;
 
-import j5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import n5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import p5.b;
-import p5.c_2;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context, clones its inflater onto that wrapper and injects on
  * attach.
  */
-public abstract class Hilt_MyComputingPowerFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements b {
+public abstract class Hilt_MyComputingPowerFragment<VB extends ViewBinding> extends BaseBindingFragment<VB> implements GeneratedComponentManagerHolder {
    private ContextWrapper componentContext;
-   private volatile f_2 componentManager;
+   private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock;
    private boolean disableGetContextFix;
    private boolean injected;
@@ -44,18 +45,18 @@ public abstract class Hilt_MyComputingPowerFragment<VB extends ViewBinding> exte
       // Built only once; later attaches reuse this wrapper, hence the same-activity check in
       // onAttach(Activity).
       if (this.componentContext == null) {
-         this.componentContext = f_2.b(super.getContext(), this);
-         this.disableGetContextFix = a_2.a(super.getContext());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
-   public b componentManager() {
+   public GeneratedComponentManager componentManager() {
       return this.lazyComponentManager();
    }
 
-   public f_2 createComponentManager() {
-      return new f_2(this);
+   public FragmentComponentManager createComponentManager() {
+      return new FragmentComponentManager(this);
    }
 
    @Override
@@ -77,13 +78,13 @@ public abstract class Hilt_MyComputingPowerFragment<VB extends ViewBinding> exte
 
    @Override
    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-      return m5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    public void inject() {
       if (!this.injected) {
          this.injected = true;
-         ((MyComputingPowerFragmentInjector)this.generatedComponent()).injectMyComputingPowerFragment((MyComputingPowerFragment) d.a(this));
+         ((MyComputingPowerFragmentInjector)this.generatedComponent()).injectMyComputingPowerFragment((MyComputingPowerFragment) UnsafeCasts.unsafeCast(this));
       }
 
    }
@@ -102,11 +103,11 @@ public abstract class Hilt_MyComputingPowerFragment<VB extends ViewBinding> exte
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // Views inflated by this fragment get the context from f_2.c rather than the raw host
       // inflater's.
-      return inflater.cloneInContext(f_2.c(inflater, this));
+      return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }
 
    // Double-checked locking so the component manager is created only once.
-   public final f_2 lazyComponentManager() {
+   public final FragmentComponentManager lazyComponentManager() {
       if (this.componentManager == null) {
          synchronized (this.componentManagerLock) {
             if (this.componentManager == null) {
@@ -126,13 +127,13 @@ public abstract class Hilt_MyComputingPowerFragment<VB extends ViewBinding> exte
       boolean sameActivity;
       // A null wrapper means first attach and counts as the same activity; attaching to another
       // activity fails the check.
-      if (wrapper != null && f_2.d(wrapper) != activity) {
+      if (wrapper != null && FragmentComponentManager.findActivity(wrapper) != activity) {
          sameActivity = false;
       } else {
          sameActivity = true;
       }
 
-      c_2.c(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initializeComponentContext();
       this.inject();
    }

@@ -10,20 +10,20 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseTabActivity;
 
-import n5.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import p5.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for CouponActivity; inject() fills its fields at most once per instance.
  */
-public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTabActivity<VB> implements p5.b {
+public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTabActivity<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   private final Object componentManagerLock = new Object();
 
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
-  private n5.i_2 savedStateHandleHolder;
+  private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
   private boolean injected = false;
 
   public Hilt_CouponActivity() {
@@ -49,10 +49,10 @@ public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTa
 
   private void initSavedStateHandleHolder() {
     // Only set up when the Application implements p5.b; otherwise the holder stays null.
-    if (getApplication() instanceof p5.b) {
-      savedStateHandleHolder = componentManagerInternal().b();
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -62,7 +62,7 @@ public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTa
     super.onDestroy();
     // Null when the Application does not implement p5.b.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   };
 
@@ -71,11 +71,11 @@ public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTa
     return componentManagerInternal().generatedComponent();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public final a_2 componentManagerInternal() {
+  public final ActivityComponentManager componentManagerInternal() {
     if (componentManager == null) {
       // The volatile field makes the finished manager visible to other threads; the lock limits
       // createComponentManager() to one call.
@@ -88,13 +88,13 @@ public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTa
     return componentManager;
   }
 
-  public p5.b componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
   @java.lang.Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -102,7 +102,7 @@ public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTa
       // Set first, so repeat calls return without injecting again.
       injected = true;
       // CouponActivity extends Hilt_CouponActivity, so the cast holds
-      ((CouponActivityInjector) generatedComponent()).injectCouponActivity((CouponActivity) d.a(this));
+      ((CouponActivityInjector) generatedComponent()).injectCouponActivity((CouponActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

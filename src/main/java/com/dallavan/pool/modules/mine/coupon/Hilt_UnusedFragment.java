@@ -10,20 +10,20 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 
-import j5.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import n5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import p5.d;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_UnusedFragment extends BaseCouponFragment implements p5.b {
+public abstract class Hilt_UnusedFragment extends BaseCouponFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   // ContextWrapper is used as a proxy to Activity Context.
   private ContextWrapper componentContext;
 
   private final Object componentManagerLock = new Object();
 
-  private volatile f_2 componentManager;
+  private volatile FragmentComponentManager componentManager;
 
   private boolean disableGetContextFix;
 
@@ -37,7 +37,7 @@ public abstract class Hilt_UnusedFragment extends BaseCouponFragment implements 
     ContextWrapper contextWrapper = componentContext;
     // Passes on the first attach, or when f_2.d of the stored wrapper is this same activity; per
     // the message, fragments should not be retained.
-    p5.c_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }
@@ -55,8 +55,8 @@ public abstract class Hilt_UnusedFragment extends BaseCouponFragment implements 
   private void initializeComponentContext() {
     // Built once on the first attach and reused across later attaches.
     if (componentContext == null) {
-      componentContext = f_2.b(super.getContext(), this);
-      disableGetContextFix = a_2.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -74,7 +74,7 @@ public abstract class Hilt_UnusedFragment extends BaseCouponFragment implements 
   @java.lang.Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    return inflater.cloneInContext(f_2.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @java.lang.Override
@@ -82,11 +82,11 @@ public abstract class Hilt_UnusedFragment extends BaseCouponFragment implements 
     return componentManagerInternal().generatedComponent();
   }
 
-  public f_2 createComponentManager() {
-    return new f_2(this);
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
-  public final f_2 componentManagerInternal() {
+  public final FragmentComponentManager componentManagerInternal() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -97,20 +97,20 @@ public abstract class Hilt_UnusedFragment extends BaseCouponFragment implements 
     return componentManager;
   }
 
-  public p5.b componentManager() {
+  public dagger.hilt.internal.GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
 
   @java.lang.Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
     if (!injected) {
       injected = true;
       // UnusedFragment extends Hilt_UnusedFragment, so the cast holds
-      ((UnusedFragmentInjector) generatedComponent()).injectUnusedFragment((UnusedFragment) d.a(this));
+      ((UnusedFragmentInjector) generatedComponent()).injectUnusedFragment((UnusedFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -10,14 +10,15 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
-  private volatile a_2 componentManager;
+public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -30,7 +31,7 @@ public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends B
     _initHiltInternal();
   }
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private void _initHiltInternal() {
     addOnContextAvailableListener(new OnContextAvailableListener() {
@@ -41,11 +42,11 @@ public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends B
     });
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
@@ -54,7 +55,7 @@ public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends B
     return getComponentManager().generatedComponent();
   }
 
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // Double-checked locking. The volatile field stops another thread from seeing a half-built
     // manager.
     if (componentManager == null) {
@@ -71,7 +72,7 @@ public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends B
     // The flag is set first, so injection runs once per instance even if it throws.
     if (!injected) {
       injected = true;
-      ((MinerDetailActivityInjector) generatedComponent()).injectMinerDetailActivity((MinerDetailActivity) d.a(this));
+      ((MinerDetailActivityInjector) generatedComponent()).injectMinerDetailActivity((MinerDetailActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -88,21 +89,21 @@ public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends B
     super.onDestroy();
     // Null when the application is not a b, in which case nothing is released.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   private void initSavedStateHandleHolder() {
     // Skipped unless the application implements b, leaving the holder null.
-    if (getApplication() instanceof b) {
-      savedStateHandleHolder = getComponentManager().b();
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }

@@ -10,11 +10,12 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * 编辑矿工活动基类（Hilt 依赖注入版本）
@@ -25,7 +26,7 @@ import p5.d;
  * @param <VB> ViewBinding 类型，推断自基类
  */
 public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
-    extends BaseBindingActivity<VB> implements b {
+    extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
 
   /**
    * 防止并发创建多个组件实例的锁
@@ -38,7 +39,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
    * Activity 组件管理器，负责创建和管理 Hilt 组件
    * 线程安全的单例实例，延迟初始化
    */
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   /** 防止重复注入的标志位，确保 inject() 只执行一次 */
   private boolean injected = false;
@@ -47,7 +48,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
    * SavedStateHandle 持有者，处理 ViewModel 状态保存
    * 仅在 Application 实现 b 接口时初始化
    */
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * 构造函数初始化 Hilt 生命周期监听
@@ -82,11 +83,11 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
    *
    * @return 组件管理器实例
    */
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getActivityComponentManager();
   }
 
-  public final a_2 getActivityComponentManager() {
+  public final ActivityComponentManager getActivityComponentManager() {
     // The fast path skips the lock once the manager exists. Because the field is volatile, other
     // threads see the published reference.
     if (componentManager == null) {
@@ -100,8 +101,8 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -111,11 +112,11 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
    */
   private void initSavedStateHandleHolder() {
     // When the application is not a b, the holder stays null and onDestroy skips its cleanup.
-    if (getApplication() instanceof b) {
-      savedStateHandleHolder = getActivityComponentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
       // The default creation extras are handed over only when c() reports true.
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -138,7 +139,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the factory the superclass would return instead of replacing it.
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -154,7 +155,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
       // d.a(this) must yield an EditWorkersActivity, or the casts throw ClassCastException.
       injected = true;
       ((EditWorkersActivityComponent) generatedComponent())
-          .injectEditWorkersActivity((EditWorkersActivity) d.a(this));
+          .injectEditWorkersActivity((EditWorkersActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -180,7 +181,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
     super.onDestroy();
     // Null when the application is not a b.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

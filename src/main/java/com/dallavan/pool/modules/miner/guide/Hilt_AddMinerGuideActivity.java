@@ -10,24 +10,25 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
-    extends BaseBindingActivity<VB> implements b {
+    extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
   // Lock used to guard the componentManager
   private final Object componentManagerLock = new Object();
 
   // The component manager instance
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   // Flag indicating whether this activity has been injected
   private boolean injected = false;
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * Registers injection before onCreate dispatches context-available listeners.
@@ -47,11 +48,11 @@ public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
         });
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getActivityComponentManager();
   }
 
-  public final a_2 getActivityComponentManager() {
+  public final ActivityComponentManager getActivityComponentManager() {
     // The lock is taken only while the manager is still null.
     if (componentManager == null) {
       synchronized (componentManagerLock) {
@@ -64,17 +65,17 @@ public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   private void initSavedStateHandleHolder() {
     // Otherwise the holder stays null and onDestroy skips a().
-    if (getApplication() instanceof b) {
-      savedStateHandleHolder = getActivityComponentManager().b();
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
       // The default extras go to the holder only when c() is true.
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -87,7 +88,7 @@ public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
   /** @return A Factory class that supports hilt viewmodel creation. */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
@@ -96,7 +97,7 @@ public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
       // retried.
       injected = true;
       ((AddMinerGuideComponent) generatedComponent())
-          .injectAddMinerGuideActivity((AddMinerGuideActivity) d.a(this));
+          .injectAddMinerGuideActivity((AddMinerGuideActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -112,7 +113,7 @@ public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
     super.onDestroy();
     // Null when the application is not a b.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

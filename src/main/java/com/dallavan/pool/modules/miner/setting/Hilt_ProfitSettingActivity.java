@@ -10,11 +10,12 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * 收益设置活动的依赖注入基类
@@ -29,18 +30,18 @@ import p5.d;
  *
  * @param <VB> ViewBinding 绑定类型，由 BaseBindingActivity 定义
  */
-public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
+public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
   // 保护 componentManager 创建的锁对象
   private final Object componentManagerLock = new Object();
 
   // Activity 组件管理器（volatile 确保多线程可见性）
-  private volatile a_2 componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   // 标记注入状态，防止重复注入
   private boolean injected = false;
 
   // ViewModel 状态保存持有者
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   /**
    * 构造函数：初始化 Hilt 内部配置
@@ -75,7 +76,7 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
    *
    * @return 组件管理器实例
    */
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getActivityComponentManager();
   }
 
@@ -86,7 +87,7 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
    *
    * @return 组件管理器实例
    */
-  public final a_2 getActivityComponentManager() {
+  public final ActivityComponentManager getActivityComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -106,8 +107,8 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
    *
    * @return 新建的组件管理器实例
    */
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -116,12 +117,12 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
    * 在 Application 实现 b 接口时，配置 ViewModel 的状态保存功能。
    */
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof b) {
+    if (getApplication() instanceof GeneratedComponentManager) {
       // When the application is not a b, the holder stays null and onDestroy skips cleanup.
-      savedStateHandleHolder = getActivityComponentManager().b();
-      if (savedStateHandleHolder.c()) {
+      savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
         // The default creation extras are handed over only when c() reports true.
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -144,7 +145,7 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the superclass factory instead of replacing it.
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -158,7 +159,7 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
       // must implement ProfitSettingComponent and d.a(this) must yield a ProfitSettingActivity, or
       // the casts throw ClassCastException.
       injected = true;
-      ((ProfitSettingComponent) generatedComponent()).injectProfitSettingActivity((ProfitSettingActivity) d.a(this));
+      ((ProfitSettingComponent) generatedComponent()).injectProfitSettingActivity((ProfitSettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -184,7 +185,7 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 }

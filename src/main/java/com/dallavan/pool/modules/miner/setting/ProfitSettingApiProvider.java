@@ -1,7 +1,6 @@
 package com.dallavan.pool.modules.miner.setting;
 
-import q5.c_2;
-import q5.d;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
@@ -10,7 +9,7 @@ import retrofit2.Retrofit;
  *
  * 负责创建 ProfitSettingApi 的实例，委托给 ProfitSettingApiModule 生成 API 实现。
  */
-public final class ProfitSettingApiProvider implements d {
+public final class ProfitSettingApiProvider {
   /**
    * 提供收益设置 API 的实例
    *
@@ -22,6 +21,6 @@ public final class ProfitSettingApiProvider implements d {
   public static ProfitSettingApi provideProfitSettingApi(Retrofit keep) {
     // Passes keep unchanged to the module and returns the module's result after it goes through
     // c_2.c. Being static, this needs no provider instance.
-    return c_2.c(ProfitSettingApiModule.INSTANCE.provideProfitSettingApi(keep));
+    return Preconditions.checkNotNullFromProvides(ProfitSettingApiModule.INSTANCE.provideProfitSettingApi(keep));
   }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dallavan.pool.modules.security.verify.BaseOnly2FAVerify;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -68,7 +68,7 @@ public abstract class Hilt_ObserverVerifyActivity extends BaseOnly2FAVerify impl
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactories.getActivityFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         /* delegate= */ super.getDefaultViewModelProviderFactory());
   }

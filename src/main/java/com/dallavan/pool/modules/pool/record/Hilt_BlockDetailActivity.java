@@ -10,21 +10,22 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.i_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for BlockDetailActivity that injects it when a context becomes available and manages a
  * saved-state holder.
  */
-public abstract class Hilt_BlockDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
-    private volatile n5.a_2 componentManager;
+public abstract class Hilt_BlockDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
-    private i_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private boolean injected = false;
 
@@ -47,20 +48,20 @@ public abstract class Hilt_BlockDetailActivity<VB extends ViewBinding> extends B
     private void initSavedStateHandleHolder() {
         // Set up only when the application implements b; otherwise the holder stays null and
         // onDestroy skips it.
-        if (getApplication() instanceof b) {
-            savedStateHandleHolder = componentManagerInternal().b();
-            if (savedStateHandleHolder.c()) {
-                savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof GeneratedComponentManager) {
+            savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
+            if (savedStateHandleHolder.isInvalid()) {
+                savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b componentManager() {
+    public GeneratedComponentManager componentManager() {
         return componentManagerInternal();
     }
 
-    public n5.a_2 createComponentManager() {
-        return new n5.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -70,13 +71,13 @@ public abstract class Hilt_BlockDetailActivity<VB extends ViewBinding> extends B
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
         if (!injected) {
             injected = true;
-            ((BlockDetailActivityInjector) generatedComponent()).injectBlockDetailActivity((BlockDetailActivity) d.a(this));
+            ((BlockDetailActivityInjector) generatedComponent()).injectBlockDetailActivity((BlockDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,11 +95,11 @@ public abstract class Hilt_BlockDetailActivity<VB extends ViewBinding> extends B
         super.onDestroy();
         // Null when initSavedStateHandleHolder skipped setup.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final n5.a_2 componentManagerInternal() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInternal() {
         // Double-checked locking on a volatile field, so only one manager is created even if
         // threads race.
         if (componentManager == null) {

@@ -13,20 +13,21 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.tab.BaseTabViewBindingFragment;
 
-import n5.f_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import p5.b;
-import p5.c_2;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for RevenueRecordFragment that wraps its context, creates the component manager lazily, and
  * injects the fragment once it is attached.
  */
-public abstract class Hilt_RevenueRecordFragment<VB extends ViewBinding> extends BaseTabViewBindingFragment<VB> implements b {
+public abstract class Hilt_RevenueRecordFragment<VB extends ViewBinding> extends BaseTabViewBindingFragment<VB> implements GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
 
-    private volatile f_2 componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentManagerLock = new Object();
 
@@ -34,12 +35,12 @@ public abstract class Hilt_RevenueRecordFragment<VB extends ViewBinding> extends
 
     private boolean injected = false;
 
-    public b componentManager() {
+    public GeneratedComponentManager componentManager() {
         return componentManagerInternal();
     }
 
-    public f_2 createComponentManager() {
-        return new f_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
@@ -60,14 +61,14 @@ public abstract class Hilt_RevenueRecordFragment<VB extends ViewBinding> extends
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void initializeComponentContext() {
         // Runs only once, so a later attach keeps the first wrapped context and flag.
         if (componentContext == null) {
-            componentContext = f_2.b(super.getContext(), this);
-            disableGetContextFix = j5.a_2.a(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +76,7 @@ public abstract class Hilt_RevenueRecordFragment<VB extends ViewBinding> extends
         // Both onAttach overloads call this, and the flag keeps injection to a single run.
         if (!injected) {
             injected = true;
-            ((RevenueRecordFragmentInjector) generatedComponent()).injectRevenueRecordFragment((RevenueRecordFragment) d.a(this));
+            ((RevenueRecordFragmentInjector) generatedComponent()).injectRevenueRecordFragment((RevenueRecordFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -90,14 +91,14 @@ public abstract class Hilt_RevenueRecordFragment<VB extends ViewBinding> extends
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
-        return layoutInflater.cloneInContext(f_2.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     /**
      * Double-checked locking on a volatile field, so only one manager is created even if threads
      * race.
      */
-    public final f_2 componentManagerInternal() {
+    public final FragmentComponentManager componentManagerInternal() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -116,8 +117,8 @@ public abstract class Hilt_RevenueRecordFragment<VB extends ViewBinding> extends
         ContextWrapper contextWrapper = componentContext;
         // componentContext is never cleared, so this holds only on first attach or on reattach to
         // the same activity.
-        c_2.c(
-                contextWrapper == null || f_2.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();

@@ -10,18 +10,19 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SmartMiningDailyProfitActivity that injects its dependencies; subclasses only choose
  * the view binding type VB.
  */
-public abstract class Hilt_SmartMiningDailyProfitActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
-    private n5.i_2 savedStateHandleHolder;
-    private volatile a_2 componentManager = null;
+public abstract class Hilt_SmartMiningDailyProfitActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
+    private volatile ActivityComponentManager componentManager = null;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -43,21 +44,21 @@ public abstract class Hilt_SmartMiningDailyProfitActivity<VB extends ViewBinding
     private void initSavedStateHandleHolder() {
         // Only set up when the application implements b; otherwise savedStateHandleHolder stays
         // null, which onDestroy allows for.
-        if (getApplication() instanceof b) {
-            n5.i_2 b10 = componentManagerInternal().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            dagger.hilt.android.internal.managers.SavedStateHandleHolder b10 = componentManagerInternal().getSavedStateHandleHolder();
             this.savedStateHandleHolder = b10;
-            if (b10.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+            if (b10.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b componentManager() {
+    public GeneratedComponentManager componentManager() {
         return componentManagerInternal();
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -68,14 +69,14 @@ public abstract class Hilt_SmartMiningDailyProfitActivity<VB extends ViewBinding
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the superclass factory rather than replacing it.
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
         // Guards against repeated context-available callbacks injecting twice.
         if (!this.injected) {
             this.injected = true;
-            ((SmartMiningDailyProfitActivityInjector) generatedComponent()).injectSmartMiningDailyProfitActivity((SmartMiningDailyProfitActivity) d.a(this));
+            ((SmartMiningDailyProfitActivityInjector) generatedComponent()).injectSmartMiningDailyProfitActivity((SmartMiningDailyProfitActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,14 +90,14 @@ public abstract class Hilt_SmartMiningDailyProfitActivity<VB extends ViewBinding
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n5.i_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Null when initSavedStateHandleHolder skipped setup.
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final a_2 componentManagerInternal() {
+    public final ActivityComponentManager componentManagerInternal() {
         // The volatile field lets later calls skip the lock; the second check inside the lock
         // stops two threads from each creating a manager.
         if (this.componentManager == null) {

@@ -10,18 +10,19 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for SmartMiningDailyProfitDetailActivity that injects its dependencies; subclasses only
  * pick the view binding type VB.
  */
-public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
-    private n5.i_2 savedStateHandleHolder;
-    private volatile a_2 componentManager = null;
+public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
+    private volatile ActivityComponentManager componentManager = null;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -43,21 +44,21 @@ public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewB
     private void initSavedStateHandleHolder() {
         // Skipped unless the application implements b, leaving savedStateHandleHolder null;
         // onDestroy checks for that.
-        if (getApplication() instanceof b) {
-            n5.i_2 b10 = componentManagerInternal().b();
+        if (getApplication() instanceof GeneratedComponentManager) {
+            dagger.hilt.android.internal.managers.SavedStateHandleHolder b10 = componentManagerInternal().getSavedStateHandleHolder();
             this.savedStateHandleHolder = b10;
-            if (b10.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+            if (b10.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public b componentManager() {
+    public GeneratedComponentManager componentManager() {
         return componentManagerInternal();
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
@@ -68,14 +69,14 @@ public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewB
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Decorates the superclass factory instead of discarding it.
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
         // Ensures a second context-available callback does not inject again.
         if (!this.injected) {
             this.injected = true;
-            ((SmartMiningDailyProfitDetailActivityInjector) generatedComponent()).injectSmartMiningDailyProfitDetailActivity((SmartMiningDailyProfitDetailActivity) d.a(this));
+            ((SmartMiningDailyProfitDetailActivityInjector) generatedComponent()).injectSmartMiningDailyProfitDetailActivity((SmartMiningDailyProfitDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -89,14 +90,14 @@ public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n5.i_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
             // Null when the application does not implement b.
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
-    public final a_2 componentManagerInternal() {
+    public final ActivityComponentManager componentManagerInternal() {
         // Readers skip the lock once the volatile field is set; the inner check keeps concurrent
         // callers from creating two managers.
         if (this.componentManager == null) {

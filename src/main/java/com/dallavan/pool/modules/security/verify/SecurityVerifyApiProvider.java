@@ -2,11 +2,10 @@ package com.dallavan.pool.modules.security.verify;
 
 import dagger.internal.Preconditions;
 
-import q5.d;
 
 import retrofit2.Retrofit;
 
-public final class SecurityVerifyApiProvider implements d {
+public final class SecurityVerifyApiProvider {
   public static SecurityVerifyApi provide(Retrofit retrofit) {
     // Returns the module's SecurityVerifyApi, and fails at once with an exception if the module
     // gives null.

@@ -2,11 +2,10 @@ package com.dallavan.pool.modules.wallet.assetrecord;
 
 import dagger.internal.Preconditions;
 
-import q5.d;
 
 import retrofit2.Retrofit;
 
-public final class AssetRecordApiProvider implements d {
+public final class AssetRecordApiProvider {
   public static AssetRecordApi provide(Retrofit retrofit) {
     // Returns the module's AssetRecordApi, and fails at once with an exception if the module gives
     // null.

@@ -2,11 +2,10 @@ package com.dallavan.pool.modules.wallet.detail;
 
 import dagger.internal.Preconditions;
 
-import q5.d;
 
 import retrofit2.Retrofit;
 
-public final class AutoWithdrawApiProvider implements d {
+public final class AutoWithdrawApiProvider {
   public static AutoWithdrawApi provide(Retrofit retrofit) {
     // Returns the module's AutoWithdrawApi, and fails at once with an exception if the module
     // gives null.

@@ -8,16 +8,16 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i5.b_2;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Abstract base that injects the StakingCalculatorActivity subclass once, at the moment its
  * context first becomes available.
  */
-public abstract class Hilt_StakingCalculatorActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements i5.c_2 {
-  private volatile a_2 componentManager;
+public abstract class Hilt_StakingCalculatorActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
   
   private final Object componentManagerLock = new Object();
   
@@ -42,7 +42,7 @@ public abstract class Hilt_StakingCalculatorActivity<VB extends ViewBinding> ext
     return componentManagerInternal().generatedComponent();
   }
   
-  public final a_2 componentManagerInternal() {
+  public final ActivityComponentManager componentManagerInternal() {
     if (componentManager == null)
       synchronized (componentManagerLock) {
         // Checked again while holding the lock, so racing first calls cannot create two managers.
@@ -53,11 +53,11 @@ public abstract class Hilt_StakingCalculatorActivity<VB extends ViewBinding> ext
     return componentManager;
   }
   
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
   
-  public b_2 componentManager() {
+  public GeneratedComponentManager componentManager() {
     return componentManagerInternal();
   }
   
@@ -67,12 +67,12 @@ public abstract class Hilt_StakingCalculatorActivity<VB extends ViewBinding> ext
       // component is cast to c_2.
       injected = true;
       ((c_2)generatedComponent())
-        .injectStakingCalculatorActivity((StakingCalculatorActivity) i5.e_2.a(this));
+        .injectStakingCalculatorActivity((StakingCalculatorActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     } 
   }
   
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,16 +10,16 @@ import com.dallavan.pool.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import f5.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import i5.GeneratedComponentManager;
-import i5.GeneratedComponentOwner;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Instances must be PledgeDetailActivity, or the checked cast in inject throws ClassCastException.
  */
-public abstract class Hilt_PledgeDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentOwner {
+public abstract class Hilt_PledgeDetailActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
     /**
      * Volatile so a thread that skips the lock in getComponentManager still sees a fully built
      * manager.
@@ -58,7 +58,7 @@ public abstract class Hilt_PledgeDetailActivity<VB extends ViewBinding> extends 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -66,7 +66,7 @@ public abstract class Hilt_PledgeDetailActivity<VB extends ViewBinding> extends 
             // The flag is set before injecting, so a failed injection is not retried on a later
             // call.
             this.injected = true;
-            ((PledgeDetailComponent) this.generatedComponent()).injectPledgeDetailActivity((PledgeDetailActivity) UnsafeCasts.cast(this));
+            ((PledgeDetailComponent) this.generatedComponent()).injectPledgeDetailActivity((PledgeDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

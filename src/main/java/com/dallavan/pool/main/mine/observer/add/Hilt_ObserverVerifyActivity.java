@@ -7,19 +7,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify;
 
-import dagger.hilt.android.internal.managers.HiltComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import f5.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import i5.ComponentManagerProvider;
-import i5.GeneratedComponentManager;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ObserverVerifyActivity extends BaseOnly2FAVerify implements GeneratedComponentManager {
+public abstract class Hilt_ObserverVerifyActivity extends BaseOnly2FAVerify implements GeneratedComponentManagerHolder {
   /**
    * Volatile so readers skipping the lock never see a partly built manager.
    */
-  private volatile HiltComponentManager componentManager;
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,12 +43,12 @@ public abstract class Hilt_ObserverVerifyActivity extends BaseOnly2FAVerify impl
         });
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager componentManager() {
     return lazyComponentManager();
   }
 
-  public HiltComponentManager createComponentManager() {
-    return new HiltComponentManager(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   @Override
@@ -57,7 +57,7 @@ public abstract class Hilt_ObserverVerifyActivity extends BaseOnly2FAVerify impl
   }
 
   // Double-checked lazy creation of the component manager.
-  public final HiltComponentManager lazyComponentManager() {
+  public final ActivityComponentManager lazyComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -81,6 +81,6 @@ public abstract class Hilt_ObserverVerifyActivity extends BaseOnly2FAVerify impl
    */
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactory.attach(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

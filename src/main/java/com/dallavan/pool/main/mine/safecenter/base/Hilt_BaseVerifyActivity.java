@@ -10,15 +10,15 @@ import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i5.ComponentManagerProvider;
-import i5.GeneratedComponentHolder;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for BaseVerifyActivity; injection is registered from the constructor.
  */
 public abstract class Hilt_BaseVerifyActivity<VB extends ViewBinding> extends BaseViewBindingActivity<VB>
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManagerHolder {
   /** Do not use directly. Use {@link #lazyComponentManager()}. */
   private volatile ActivityComponentManager componentManager;
 
@@ -42,7 +42,7 @@ public abstract class Hilt_BaseVerifyActivity<VB extends ViewBinding> extends Ba
         });
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager componentManager() {
     return lazyComponentManager();
   }
 
@@ -69,14 +69,14 @@ public abstract class Hilt_BaseVerifyActivity<VB extends ViewBinding> extends Ba
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f5.HiltViewModelFactories.attach(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
     if (!injected) {
       // Set first, so repeat calls are no-ops and a failed injection is not retried.
       injected = true;
-      ((BaseVerifyActivityComponent) generatedComponent()).injectBaseVerifyActivity(UnsafeCasts.<BaseVerifyActivity>cast(this));
+      ((BaseVerifyActivityComponent) generatedComponent()).injectBaseVerifyActivity(UnsafeCasts.<BaseVerifyActivity>unsafeCast(this));
     }
   }
 }

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity;
 
-import i5.GeneratedComponentHolder;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects EmailVerifyActivity; an ancestor must implement GeneratedComponentHolder or the cast in
@@ -38,7 +38,7 @@ public abstract class Hilt_EmailVerifyActivity extends BaseVerifyActivity {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((EmailVerifyActivityComponent) ((GeneratedComponentHolder) UnsafeCasts.cast(this)).generatedComponent()).injectEmailVerifyActivity(UnsafeCasts.<EmailVerifyActivity>cast(this));
+      ((EmailVerifyActivityComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectEmailVerifyActivity(UnsafeCasts.<EmailVerifyActivity>unsafeCast(this));
     }
   }
 }

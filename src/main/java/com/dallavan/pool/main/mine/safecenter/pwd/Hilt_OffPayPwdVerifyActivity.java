@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity;
 
-import i5.GeneratedComponentHolder;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects OffPayPwdVerifyActivity; an ancestor must implement GeneratedComponentHolder or the cast
@@ -38,7 +38,7 @@ public abstract class Hilt_OffPayPwdVerifyActivity extends BaseVerifyActivity {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((OffPayPwdVerifyActivityComponent) ((GeneratedComponentHolder) UnsafeCasts.cast(this)).generatedComponent()).injectOffPayPwdVerifyActivity(UnsafeCasts.<OffPayPwdVerifyActivity>cast(this));
+      ((OffPayPwdVerifyActivityComponent) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOffPayPwdVerifyActivity(UnsafeCasts.<OffPayPwdVerifyActivity>unsafeCast(this));
     }
   }
 }

@@ -10,15 +10,15 @@ import com.dallavan.pool.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i5.ComponentManagerProvider;
-import i5.GeneratedComponentHolder;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for PayPwdVerifyActivity; injection is registered from the constructor.
  */
 public abstract class Hilt_PayPwdVerifyActivity<VB extends ViewBinding> extends BaseBindingActivity<VB>
-    implements GeneratedComponentHolder {
+    implements GeneratedComponentManagerHolder {
   /** Do not use directly. Use {@link #lazyComponentManager()}. */
   private volatile ActivityComponentManager componentManager;
 
@@ -42,7 +42,7 @@ public abstract class Hilt_PayPwdVerifyActivity<VB extends ViewBinding> extends 
         });
   }
 
-  public ComponentManagerProvider componentManager() {
+  public GeneratedComponentManager componentManager() {
     return lazyComponentManager();
   }
 
@@ -69,14 +69,14 @@ public abstract class Hilt_PayPwdVerifyActivity<VB extends ViewBinding> extends 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return f5.HiltViewModelFactories.attach(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
     if (!injected) {
       // Set before injecting, so repeat calls do nothing and a failed injection is not retried.
       injected = true;
-      ((PayPwdVerifyActivityComponent) generatedComponent()).injectPayPwdVerifyActivity(UnsafeCasts.<PayPwdVerifyActivity>cast(this));
+      ((PayPwdVerifyActivityComponent) generatedComponent()).injectPayPwdVerifyActivity(UnsafeCasts.<PayPwdVerifyActivity>unsafeCast(this));
     }
   }
 }

@@ -9,22 +9,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dallavan.pool.modules.security.verify.BaseVerifyActivity;
 
-import n5.i_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.d;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Subclasses get their fields set by inject(). generatedComponent() must implement
  * LoanVerifyActivityInjector, or inject() throws ClassCastException.
  */
-public abstract class Hilt_LoanVerifyActivity extends BaseVerifyActivity implements p5.b {
+public abstract class Hilt_LoanVerifyActivity extends BaseVerifyActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * Volatile, so the unlocked read in activityComponentManager() sees a fully built manager.
      */
-    private volatile n5.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentManagerLock;
     private boolean injected;
-    private i_2 savedStateHandleHolder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     public Hilt_LoanVerifyActivity() {
         this.componentManagerLock = new Object();
@@ -45,24 +45,24 @@ public abstract class Hilt_LoanVerifyActivity extends BaseVerifyActivity impleme
 
     private void initSavedStateHandleHolder() {
         // When the application is not a p5.b, the holder stays null and onDestroy skips it.
-        if (getApplication() instanceof p5.b) {
-            i_2 holder = activityComponentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder holder = activityComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;
-            if (holder.c()) {
-                this.savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+            if (holder.isInvalid()) {
+                this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
 
-    public p5.b componentManager() {
+    public dagger.hilt.internal.GeneratedComponentManager componentManager() {
         return activityComponentManager();
     }
 
     /**
      * Called at most once per activity, under componentManagerLock.
      */
-    public n5.a_2 createComponentManager() {
-        return new n5.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public abstract class Hilt_LoanVerifyActivity extends BaseVerifyActivity impleme
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     // Injects this activity at most once.
@@ -80,7 +80,7 @@ public abstract class Hilt_LoanVerifyActivity extends BaseVerifyActivity impleme
         // Set before injecting, so if injection throws, a second call does not retry it.
         if (!this.injected) {
             this.injected = true;
-            ((LoanVerifyActivityInjector) generatedComponent()).injectLoanVerifyActivity((LoanVerifyActivity) d.a(this));
+            ((LoanVerifyActivityInjector) generatedComponent()).injectLoanVerifyActivity((LoanVerifyActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -96,16 +96,16 @@ public abstract class Hilt_LoanVerifyActivity extends BaseVerifyActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        i_2 savedStateHandleHolder = this.savedStateHandleHolder;
+        SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         // Null when onCreate never reached initSavedStateHandleHolder or the application check
         // failed.
         if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a();
+            savedStateHandleHolder.clear();
         }
     }
 
     // Lazily creates the component manager with double-checked locking.
-    public final n5.a_2 activityComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {

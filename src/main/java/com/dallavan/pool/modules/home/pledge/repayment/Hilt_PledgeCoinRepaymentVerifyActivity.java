@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dallavan.pool.modules.security.verify.BaseVerifyActivity;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManager;
@@ -75,7 +75,7 @@ public abstract class Hilt_PledgeCoinRepaymentVerifyActivity extends BaseVerifyA
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt view models come from the Hilt factory, and all others fall back to the default
         // factory.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {

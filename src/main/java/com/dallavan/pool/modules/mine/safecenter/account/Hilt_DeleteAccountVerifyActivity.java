@@ -9,20 +9,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dallavan.pool.modules.security.verify.BaseVerifyActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fields are injected from the context-available listener during super.onCreate, before the
  * saved-state holder is set up.
  */
-public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivity implements b {
-  private volatile a_2 componentManager;
+public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivity implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private final Object componentManagerLock = new Object();
 
@@ -43,10 +44,10 @@ public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivit
 
   private void initSavedStateHandleHolder() {
     // Without b on the application the holder is never created, so onDestroy does nothing.
-    if (getApplication() instanceof b) {
-      savedStateHandleHolder = lazyComponentManager().b();
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = lazyComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -56,14 +57,14 @@ public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivit
     return lazyComponentManager().generatedComponent();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
    * Volatile plus the lock ensures one manager per activity, even under concurrent first calls.
    */
-  public final a_2 lazyComponentManager() {
+  public final ActivityComponentManager lazyComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -74,7 +75,7 @@ public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivit
     return componentManager;
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return lazyComponentManager();
   }
 
@@ -89,21 +90,21 @@ public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivit
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The default factory is wrapped, so plain view model lookups go through m5.a_2.a.
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   public void inject() {
     if (!injected) {
       // The flag is set before injecting, so later listener calls are ignored.
       injected = true;
-      ((DeleteAccountVerifyActivityComponent) generatedComponent()).injectDeleteAccountVerifyActivity((DeleteAccountVerifyActivity) d.a(this));
+      ((DeleteAccountVerifyActivityComponent) generatedComponent()).injectDeleteAccountVerifyActivity((DeleteAccountVerifyActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -1,15 +1,14 @@
 package com.dallavan.pool.modules.mine.safecenter.pwd;
 
-import q5.c_2;
-import q5.d;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class PayPwdApiProvider implements d {
+public final class PayPwdApiProvider {
   /**
    * Static entry point; the module's result passes through c_2.c before it is returned.
    */
   public static PayPwdApi providePayPwdApi(Retrofit retrofit) {
-    return c_2.c(PayPwdApiModule.INSTANCE.providePayPwdApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(PayPwdApiModule.INSTANCE.providePayPwdApi(retrofit));
   }
 }

@@ -10,22 +10,23 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MiningShareActivity. It injects fields once, from the context-available callback, and
  * keeps one lazily built component manager per instance.
  */
-public abstract class Hilt_MiningShareActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
-  private volatile a_2 componentManager;
+public abstract class Hilt_MiningShareActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -49,8 +50,8 @@ public abstract class Hilt_MiningShareActivity<VB extends ViewBinding> extends B
   private void initSavedStateHandleHolder() {
     // The holder is only fetched when the application implements b. Otherwise it stays null, which
     // onDestroy checks for.
-    if (getApplication() instanceof b && (savedStateHandleHolder = getComponentManager().b()).c()) {
-      savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -59,16 +60,16 @@ public abstract class Hilt_MiningShareActivity<VB extends ViewBinding> extends B
     return getComponentManager().generatedComponent();
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -83,7 +84,7 @@ public abstract class Hilt_MiningShareActivity<VB extends ViewBinding> extends B
     // The flag keeps repeated context-available callbacks or direct calls from injecting twice.
     if (!injected) {
       injected = true;
-      ((MiningShareActivityInjector) generatedComponent()).injectMiningShareActivity((MiningShareActivity) d.a(this));
+      ((MiningShareActivityInjector) generatedComponent()).injectMiningShareActivity((MiningShareActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -98,12 +99,12 @@ public abstract class Hilt_MiningShareActivity<VB extends ViewBinding> extends B
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -10,22 +10,23 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MiningShareSettingActivity. Injection runs once, from the context-available callback,
  * and the component manager is built lazily per instance.
  */
-public abstract class Hilt_MiningShareSettingActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
-  private volatile a_2 componentManager;
+public abstract class Hilt_MiningShareSettingActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -49,8 +50,8 @@ public abstract class Hilt_MiningShareSettingActivity<VB extends ViewBinding> ex
   private void initSavedStateHandleHolder() {
     // The holder is only assigned when the application implements b. In every other case it stays
     // null, and onDestroy skips it.
-    if (getApplication() instanceof b && (savedStateHandleHolder = getComponentManager().b()).c()) {
-      savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -59,16 +60,16 @@ public abstract class Hilt_MiningShareSettingActivity<VB extends ViewBinding> ex
     return getComponentManager().generatedComponent();
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // createComponentManager is public and overridable. The second null check under the lock means
     // it runs at most once per instance.
     if (componentManager == null) {
@@ -85,7 +86,7 @@ public abstract class Hilt_MiningShareSettingActivity<VB extends ViewBinding> ex
     // The injected flag makes a second call a no-op.
     if (!injected) {
       injected = true;
-      ((MiningShareSettingActivityInjector) generatedComponent()).injectMiningShareSettingActivity((MiningShareSettingActivity) d.a(this));
+      ((MiningShareSettingActivityInjector) generatedComponent()).injectMiningShareSettingActivity((MiningShareSettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -100,12 +101,12 @@ public abstract class Hilt_MiningShareSettingActivity<VB extends ViewBinding> ex
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -9,22 +9,23 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.dallavan.pool.modules.security.verify.BaseOnly2FAVerify;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for ShareSetting2FAActivity on top of BaseOnly2FAVerify. Injection runs once, when the
  * context first becomes available.
  */
-public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify implements b {
-  private volatile a_2 componentManager;
+public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   private boolean injected = false;
 
@@ -48,8 +49,8 @@ public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify imp
   private void initSavedStateHandleHolder() {
     // The application must implement b for the holder to be fetched. Otherwise
     // savedStateHandleHolder stays null.
-    if (getApplication() instanceof b && (savedStateHandleHolder = getComponentManager().b()).c()) {
-      savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
+      savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
@@ -58,16 +59,16 @@ public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify imp
     return getComponentManager().generatedComponent();
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return getComponentManager();
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Lazily creates the component manager with double-checked locking.
-  public final a_2 getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     // The volatile field plus the re-check under the lock stop two threads from each creating a
     // manager.
     if (componentManager == null) {
@@ -84,7 +85,7 @@ public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify imp
     // The flag is set before injecting, so repeated callbacks inject at most once.
     if (!injected) {
       injected = true;
-      ((ShareSetting2FAActivityInjector) generatedComponent()).injectShareSetting2FAActivity((ShareSetting2FAActivity) d.a(this));
+      ((ShareSetting2FAActivityInjector) generatedComponent()).injectShareSetting2FAActivity((ShareSetting2FAActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -101,12 +102,12 @@ public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify imp
     // This is null when the application is not a b, or when onCreate never reached
     // initSavedStateHandleHolder.
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

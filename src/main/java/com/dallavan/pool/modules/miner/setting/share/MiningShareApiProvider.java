@@ -1,16 +1,15 @@
 package com.dallavan.pool.modules.miner.setting.share;
 
-import q5.c_2;
-import q5.d;
+import dagger.internal.Preconditions;
 
 import retrofit2.Retrofit;
 
-public final class MiningShareApiProvider implements d {
+public final class MiningShareApiProvider {
   /**
    * This is static, so no provider instance is needed. It delegates to
    * MiningShareApiModule.INSTANCE.
    */
   public static MiningShareApi provideMiningShareApi(Retrofit retrofit) {
-    return c_2.c(MiningShareApiModule.INSTANCE.provideMiningShareApi(retrofit));
+    return Preconditions.checkNotNullFromProvides(MiningShareApiModule.INSTANCE.provideMiningShareApi(retrofit));
   }
 }

@@ -10,23 +10,24 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dallavan.pool.base.BaseBindingActivity;
 
-import n5.a_2;
-import n5.i_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-import p5.b;
-import p5.d;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Only SmartPoolSettingActivity may extend this, because inject() casts this to that type.
  */
-public abstract class Hilt_SmartPoolSettingActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements b {
-  private volatile a_2 componentManager;
+public abstract class Hilt_SmartPoolSettingActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
+  private volatile ActivityComponentManager componentManager;
 
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
 
-  private i_2 savedStateHandleHolder;
+  private SavedStateHandleHolder savedStateHandleHolder;
 
   public Hilt_SmartPoolSettingActivity() {
     _initHiltInternal();
@@ -49,10 +50,10 @@ public abstract class Hilt_SmartPoolSettingActivity<VB extends ViewBinding> exte
    * Without an application implementing b, the holder stays null and onDestroy skips it.
    */
   private void initSavedStateHandleHolder() {
-    if (getApplication() instanceof b) {
-      savedStateHandleHolder = activityComponentManager().b();
-      if (savedStateHandleHolder.c()) {
-        savedStateHandleHolder.d(getDefaultViewModelCreationExtras());
+    if (getApplication() instanceof GeneratedComponentManager) {
+      savedStateHandleHolder = activityComponentManager().getSavedStateHandleHolder();
+      if (savedStateHandleHolder.isInvalid()) {
+        savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
@@ -67,7 +68,7 @@ public abstract class Hilt_SmartPoolSettingActivity<VB extends ViewBinding> exte
   /**
    * Double-checked locking. The volatile field makes the single instance visible to every thread.
    */
-  public final a_2 activityComponentManager() {
+  public final ActivityComponentManager activityComponentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
@@ -78,11 +79,11 @@ public abstract class Hilt_SmartPoolSettingActivity<VB extends ViewBinding> exte
     return componentManager;
   }
 
-  public a_2 createComponentManager() {
-    return new a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
-  public b componentManager() {
+  public GeneratedComponentManager componentManager() {
     return activityComponentManager();
   }
 
@@ -95,13 +96,13 @@ public abstract class Hilt_SmartPoolSettingActivity<VB extends ViewBinding> exte
   public void onDestroy() {
     super.onDestroy();
     if (savedStateHandleHolder != null) {
-      savedStateHandleHolder.a();
+      savedStateHandleHolder.clear();
     }
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return m5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -110,7 +111,7 @@ public abstract class Hilt_SmartPoolSettingActivity<VB extends ViewBinding> exte
   public void inject() {
     if (!injected) {
       injected = true;
-      ((SmartPoolSettingActivityInjector) generatedComponent()).injectSmartPoolSettingActivity((SmartPoolSettingActivity) d.a(this));
+      ((SmartPoolSettingActivityInjector) generatedComponent()).injectSmartPoolSettingActivity((SmartPoolSettingActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 }

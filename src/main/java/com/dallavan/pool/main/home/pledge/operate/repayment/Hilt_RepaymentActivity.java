@@ -10,17 +10,17 @@ import com.dallavan.pool.base.BaseBindingActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import f5.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import i5.GeneratedComponentManager;
-import i5.GeneratedComponentOwner;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * The checked cast in inject throws ClassCastException unless this instance is a
  * RepaymentActivity.
  */
-public abstract class Hilt_RepaymentActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentOwner {
+public abstract class Hilt_RepaymentActivity<VB extends ViewBinding> extends BaseBindingActivity<VB> implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     /**
      * A private lock object, so no outside code can hold it and stall creation of the component
@@ -59,7 +59,7 @@ public abstract class Hilt_RepaymentActivity<VB extends ViewBinding> extends Bas
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public void inject() {
@@ -67,7 +67,7 @@ public abstract class Hilt_RepaymentActivity<VB extends ViewBinding> extends Bas
             // Marked done before the injection call, so a throwing injection is never attempted
             // twice.
             this.injected = true;
-            ((RepaymentComponent) this.generatedComponent()).injectRepaymentActivity((RepaymentActivity) UnsafeCasts.cast(this));
+            ((RepaymentComponent) this.generatedComponent()).injectRepaymentActivity((RepaymentActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -6,8 +6,8 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity;
 
-import i5.GeneratedComponentOwner;
-import i5.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * This class keeps no component manager; it takes the component from a superclass that implements
@@ -35,7 +35,7 @@ public abstract class Hilt_RepaymentVerifyActivity extends BaseVerifyActivity {
         // a RepaymentVerifyActivity.
         if (!this.injected) {
             this.injected = true;
-            ((RepaymentVerifyComponent)((GeneratedComponentOwner)UnsafeCasts.cast(this)).generatedComponent()).injectRepaymentVerifyActivity((RepaymentVerifyActivity) UnsafeCasts.cast(this));
+            ((RepaymentVerifyComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRepaymentVerifyActivity((RepaymentVerifyActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 }
