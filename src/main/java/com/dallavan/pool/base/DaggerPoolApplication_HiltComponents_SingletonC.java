@@ -33,7 +33,7 @@ import com.dallavan.pool.main.drawer.DrawerAccountsViewModelClassRef;
 import com.dallavan.pool.main.drawer.DrawerFeatureModule_ProvideDrawerFeatureEnabledFactory;
 import com.dallavan.pool.main.drawer.FavouritesFragment;
 import com.dallavan.pool.metrics.MetricsApi;
-import com.dallavan.pool.metrics.MetricsApiProvider_ProvideMetricsApiFactory;
+import com.dallavan.pool.metrics.MetricsApiProvider;
 import com.dallavan.pool.metrics.MetricsRepository;
 import com.dallavan.pool.modules.appwidget.config.WidgetConfigActivity;
 import com.dallavan.pool.modules.appwidget.config.WidgetConfigViewModel;
@@ -67,10 +67,10 @@ import com.dallavan.pool.modules.home.accelerate.AccelerateViewModelLookup;
 import com.dallavan.pool.modules.home.accelerate.Pay4AccelerateActivity;
 import com.dallavan.pool.modules.home.accelerate.TxAccelerateActivity;
 import com.dallavan.pool.modules.home.announcement.AnnouncementApi;
-import com.dallavan.pool.modules.home.announcement.AnnouncementApiProvider_ProvideAnnouncementApiFactory;
+import com.dallavan.pool.modules.home.announcement.AnnouncementApiProvider;
 import com.dallavan.pool.modules.home.announcement.AnnouncementRepository;
 import com.dallavan.pool.modules.home.calculator.CalculatorApi;
-import com.dallavan.pool.modules.home.calculator.CalculatorApiProvider_ProvideCalculatorApiFactory;
+import com.dallavan.pool.modules.home.calculator.CalculatorApiProvider;
 import com.dallavan.pool.modules.home.calculator.CalculatorFlagModule_ProvideCalculatorEnabledFactory;
 import com.dallavan.pool.modules.home.calculator.CalculatorRepository;
 import com.dallavan.pool.modules.home.calculator.CalculatorViewModel;
@@ -79,7 +79,7 @@ import com.dallavan.pool.modules.home.calculator.CalculatorViewModelNames;
 import com.dallavan.pool.modules.home.calculator.ProfitCalculatorActivity;
 import com.dallavan.pool.modules.home.HomeViewModelLookup;
 import com.dallavan.pool.modules.home.message.MessageApi;
-import com.dallavan.pool.modules.home.message.MessageApiProvider_ProvideMessageApiFactory;
+import com.dallavan.pool.modules.home.message.MessageApiProvider;
 import com.dallavan.pool.modules.home.message.MessageCenterActivity;
 import com.dallavan.pool.modules.home.message.MessageDetailActivity;
 import com.dallavan.pool.modules.home.message.MessageFlagModule_ProvideMessageFlagFactory;
@@ -89,7 +89,7 @@ import com.dallavan.pool.modules.home.message.MessageViewModelClassName;
 import com.dallavan.pool.modules.home.message.MessageViewModelLookupName;
 import com.dallavan.pool.modules.home.OperationApiFactory;
 import com.dallavan.pool.modules.home.pledge.LoanApi;
-import com.dallavan.pool.modules.home.pledge.LoanApiProvider_ProvideLoanApiFactory;
+import com.dallavan.pool.modules.home.pledge.LoanApiProvider;
 import com.dallavan.pool.modules.home.pledge.LoanFlagModule_ProvideLoanFlagFactory;
 import com.dallavan.pool.modules.home.pledge.LoanRepository;
 import com.dallavan.pool.modules.home.pledge.LoanSubmitViewModel;
@@ -120,7 +120,7 @@ import com.dallavan.pool.modules.home.ranking.RankingFeatureModule;
 import com.dallavan.pool.modules.home.ranking.RankingViewModelNameHolder;
 import com.dallavan.pool.modules.home.ranking.RankingViewModelNameCache;
 import com.dallavan.pool.modules.login.AuthApi;
-import com.dallavan.pool.modules.login.AuthApiProvider_ProvideAuthApiFactory;
+import com.dallavan.pool.modules.login.AuthApiProvider;
 import com.dallavan.pool.modules.login.AuthRepository;
 import com.dallavan.pool.modules.login.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.modules.login.register.ChoseCountryCodeFeatureModule_ProvideFlagFactory;
@@ -128,7 +128,7 @@ import com.dallavan.pool.modules.login.register.ChoseCountryCodeViewModel;
 import com.dallavan.pool.modules.login.register.ChoseCountryCodeViewModelNameCache;
 import com.dallavan.pool.modules.login.register.ChoseCountryCodeViewModelNameHolder;
 import com.dallavan.pool.modules.mine.AccountPreferenceApi;
-import com.dallavan.pool.modules.mine.AccountPreferenceApiProvider_ProvideAccountPreferenceApiFactory;
+import com.dallavan.pool.modules.mine.AccountPreferenceApiProvider;
 import com.dallavan.pool.modules.mine.AccountPreferenceRepository;
 import com.dallavan.pool.modules.mine.CurrencyFeatureModule_ProvideFlagFactory;
 import com.dallavan.pool.modules.mine.CurrencyViewModel;
@@ -144,9 +144,9 @@ import com.dallavan.pool.modules.mine.MineFeatureModule_ProvideFlagFactory;
 import com.dallavan.pool.modules.mine.MineViewModel;
 import com.dallavan.pool.modules.mine.MineViewModelNameCache;
 import com.dallavan.pool.modules.mine.accountmanage.AccountApi;
-import com.dallavan.pool.modules.mine.accountmanage.AccountApiFactory;
+import com.dallavan.pool.modules.mine.accountmanage.AccountApiProvider;
 import com.dallavan.pool.modules.mine.accountmanage.AccountCoinApi;
-import com.dallavan.pool.modules.mine.accountmanage.AccountCoinApiProvider_ProvideAccountCoinApiFactory;
+import com.dallavan.pool.modules.mine.accountmanage.AccountCoinApiProvider;
 import com.dallavan.pool.modules.mine.accountmanage.AccountCoinRepository;
 import com.dallavan.pool.modules.mine.accountmanage.AccountFeatureFlagModule_ProvideAccountFeatureFlagFactory;
 import com.dallavan.pool.modules.mine.accountmanage.AccountManagementActivity;
@@ -155,7 +155,7 @@ import com.dallavan.pool.modules.mine.accountmanage.AccountViewModel;
 import com.dallavan.pool.modules.mine.accountmanage.AccountViewModelClassNameHolder;
 import com.dallavan.pool.modules.mine.accountmanage.AccountViewModelClassNameConstant;
 import com.dallavan.pool.modules.mine.agency.AgencyApi;
-import com.dallavan.pool.modules.mine.agency.AgencyApiProvider_ProvideAgencyApiFactory;
+import com.dallavan.pool.modules.mine.agency.AgencyApiProvider;
 import com.dallavan.pool.modules.mine.agency.AgencyRepository;
 import com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivity;
 import com.dallavan.pool.modules.mine.arithnotice.RemindChannelFeatureFlagModule_ProvideRemindChannelFeatureFlagFactory;
@@ -167,7 +167,7 @@ import com.dallavan.pool.modules.mine.computing.MyComputingPowerActivity;
 import com.dallavan.pool.modules.mine.computing.MyComputingPowerFragment;
 import com.dallavan.pool.modules.mine.coupon.CouponActivity;
 import com.dallavan.pool.modules.mine.coupon.CouponApi;
-import com.dallavan.pool.modules.mine.coupon.CouponApiProvider_ProvideCouponApiFactory;
+import com.dallavan.pool.modules.mine.coupon.CouponApiProvider;
 import com.dallavan.pool.modules.mine.coupon.CouponFlagModule_ProvideEnabledFactory;
 import com.dallavan.pool.modules.mine.coupon.CouponRepository;
 import com.dallavan.pool.modules.mine.coupon.CouponViewModel;
@@ -179,7 +179,7 @@ import com.dallavan.pool.modules.mine.coupon.UnusedFragment;
 import com.dallavan.pool.modules.mine.coupon.UsedFragment;
 import com.dallavan.pool.modules.mine.MineViewModelNameHolder;
 import com.dallavan.pool.modules.mine.safecenter.AccountFreezeApi;
-import com.dallavan.pool.modules.mine.safecenter.AccountFreezeApiProvider_ProvideAccountFreezeApiFactory;
+import com.dallavan.pool.modules.mine.safecenter.AccountFreezeApiProvider;
 import com.dallavan.pool.modules.mine.safecenter.AccountFreezeFeatureModule_ProvideAccountFreezeEnabledFactory;
 import com.dallavan.pool.modules.mine.safecenter.AccountFreezeRepository;
 import com.dallavan.pool.modules.mine.safecenter.AccountFreezeViewModel;
@@ -200,17 +200,17 @@ import com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountViewModelB
 import com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountViewModelClassName;
 import com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountApiProvider;
 import com.dallavan.pool.modules.mine.safecenter.email.EmailSettingApi;
-import com.dallavan.pool.modules.mine.safecenter.email.EmailSettingApiProvider_ProvideEmailSettingApiFactory;
+import com.dallavan.pool.modules.mine.safecenter.email.EmailSettingApiProvider;
 import com.dallavan.pool.modules.mine.safecenter.email.EmailSettingRepository;
 import com.dallavan.pool.modules.mine.safecenter.google.GoogleAuthApi;
-import com.dallavan.pool.modules.mine.safecenter.google.GoogleAuthApiProvider_ProvideGoogleAuthApiFactory;
+import com.dallavan.pool.modules.mine.safecenter.google.GoogleAuthApiProvider;
 import com.dallavan.pool.modules.mine.safecenter.google.GoogleAuthRepository;
 import com.dallavan.pool.modules.mine.safecenter.AvoidPhishingCodeViewModelClassName;
 import com.dallavan.pool.modules.mine.safecenter.login.pwd.LoginPwdApi;
-import com.dallavan.pool.modules.mine.safecenter.login.pwd.LoginPwdApiProvider_ProvideLoginPwdApiFactory;
+import com.dallavan.pool.modules.mine.safecenter.login.pwd.LoginPwdApiProvider;
 import com.dallavan.pool.modules.mine.safecenter.login.pwd.LoginPwdRepository;
 import com.dallavan.pool.modules.mine.safecenter.phone.PhoneSettingApi;
-import com.dallavan.pool.modules.mine.safecenter.phone.PhoneSettingApiProvider_ProvidePhoneSettingApiFactory;
+import com.dallavan.pool.modules.mine.safecenter.phone.PhoneSettingApiProvider;
 import com.dallavan.pool.modules.mine.safecenter.phone.PhoneSettingRepository;
 import com.dallavan.pool.modules.mine.safecenter.pwd.PayPwdApi;
 import com.dallavan.pool.modules.mine.safecenter.pwd.PayPwdRepository;
@@ -252,7 +252,7 @@ import com.dallavan.pool.modules.miner.WorkersViewModelNameHolder;
 import com.dallavan.pool.modules.miner.WorkersViewModelNameCopy;
 import com.dallavan.pool.modules.miner.setting.ProfitSettingActivity;
 import com.dallavan.pool.modules.miner.setting.ProfitSettingApi;
-import com.dallavan.pool.modules.miner.setting.ProfitSettingApiProvider_ProvideProfitSettingApiFactory;
+import com.dallavan.pool.modules.miner.setting.ProfitSettingApiProvider;
 import com.dallavan.pool.modules.miner.setting.ProfitSettingFlagModule_ProvideFlagFactory;
 import com.dallavan.pool.modules.miner.setting.ProfitSettingRepository;
 import com.dallavan.pool.modules.miner.setting.ProfitSettingViewModel;
@@ -261,7 +261,7 @@ import com.dallavan.pool.modules.miner.setting.ProfitSettingViewModelLookup;
 import com.dallavan.pool.modules.miner.setting.share.FeatureFlagModule_ProvideEnabledFactory;
 import com.dallavan.pool.modules.miner.setting.share.MiningShareActivity;
 import com.dallavan.pool.modules.miner.setting.share.MiningShareApi;
-import com.dallavan.pool.modules.miner.setting.share.MiningShareApiProvider_ProvideMiningShareApiFactory;
+import com.dallavan.pool.modules.miner.setting.share.MiningShareApiProvider;
 import com.dallavan.pool.modules.miner.setting.share.MiningShareRepository;
 import com.dallavan.pool.modules.miner.setting.share.MiningShareSettingActivity;
 import com.dallavan.pool.modules.miner.setting.share.MiningShareViewModel;
@@ -329,13 +329,13 @@ import com.dallavan.pool.modules.push.PushDeviceApi;
 import com.dallavan.pool.modules.push.PushDeviceApiFactory;
 import com.dallavan.pool.modules.push.PushDeviceRepository;
 import com.dallavan.pool.modules.security.verify.CaptchaApi;
-import com.dallavan.pool.modules.security.verify.CaptchaApiProvider_ProvideFactory;
+import com.dallavan.pool.modules.security.verify.CaptchaApiProvider;
 import com.dallavan.pool.modules.security.verify.CaptchaRepository;
 import com.dallavan.pool.modules.security.verify.SecurityVerifyApi;
-import com.dallavan.pool.modules.security.verify.SecurityVerifyApiProvider_ProvideFactory;
+import com.dallavan.pool.modules.security.verify.SecurityVerifyApiProvider;
 import com.dallavan.pool.modules.security.verify.SecurityVerifyRepository;
 import com.dallavan.pool.modules.setting.HashRemindApi;
-import com.dallavan.pool.modules.setting.HashRemindApiProvider_ProvideFactory;
+import com.dallavan.pool.modules.setting.HashRemindApiProvider;
 import com.dallavan.pool.modules.setting.HashRemindRepository;
 import com.dallavan.pool.modules.setting.NoticeSettingViewModel;
 import com.dallavan.pool.modules.setting.PreferenceSettingApi;
@@ -359,12 +359,12 @@ import com.dallavan.pool.modules.update.UpdateFlagModule;
 import com.dallavan.pool.modules.wallet.WalletHomeApi;
 import com.dallavan.pool.modules.wallet.WalletHomeRepository;
 import com.dallavan.pool.modules.wallet.assetrecord.AssetRecordApi;
-import com.dallavan.pool.modules.wallet.assetrecord.AssetRecordApiProvider_ProvideAssetRecordApiFactory;
+import com.dallavan.pool.modules.wallet.assetrecord.AssetRecordApiProvider;
 import com.dallavan.pool.modules.wallet.assetrecord.AssetRecordRepository;
 import com.dallavan.pool.modules.wallet.WalletHomeApiProvider;
 import com.dallavan.pool.modules.wallet.deposit.DepositActivity;
 import com.dallavan.pool.modules.wallet.deposit.DepositApi;
-import com.dallavan.pool.modules.wallet.deposit.DepositApiProvider_ProvideFactory;
+import com.dallavan.pool.modules.wallet.deposit.DepositApiProvider;
 import com.dallavan.pool.modules.wallet.deposit.DepositFlagModule_ProvideEnabledFactory;
 import com.dallavan.pool.modules.wallet.deposit.DepositRepository;
 import com.dallavan.pool.modules.wallet.deposit.DepositViewModel;
@@ -2282,7 +2282,7 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new MetricsRepository(singletonCImpl.provideMetricsApiProvider.get());
 
           case 8: // com.dallavan.pool.metrics.MetricsApi
-          return (T) MetricsApiProvider_ProvideMetricsApiFactory.provideMetricsApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) MetricsApiProvider.provideMetricsApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 9: // com.dallavan.pool.modules.appwidget.data.WidgetRepository
           return (T) new WidgetRepository(singletonCImpl.provideWidgetApiProvider.get());
@@ -2300,55 +2300,55 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new MessageRepository(singletonCImpl.provideMessageApiProvider.get());
 
           case 14: // com.dallavan.pool.modules.home.message.MessageApi
-          return (T) MessageApiProvider_ProvideMessageApiFactory.provideMessageApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) MessageApiProvider.provideMessageApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 15: // com.dallavan.pool.modules.home.pledge.LoanRepository
           return (T) new LoanRepository(singletonCImpl.provideLoanApiProvider.get());
 
           case 16: // com.dallavan.pool.modules.home.pledge.LoanApi
-          return (T) LoanApiProvider_ProvideLoanApiFactory.provideLoanApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) LoanApiProvider.provideLoanApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 17: // com.dallavan.pool.modules.login.AuthRepository
           return (T) new AuthRepository(singletonCImpl.provideAuthApiProvider.get());
 
           case 18: // com.dallavan.pool.modules.login.AuthApi
-          return (T) AuthApiProvider_ProvideAuthApiFactory.provideAuthApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AuthApiProvider.provideAuthApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 19: // com.dallavan.pool.modules.mine.accountmanage.AccountRepository
           return (T) new AccountRepository(singletonCImpl.provideAccountApiProvider.get());
 
           case 20: // com.dallavan.pool.modules.mine.accountmanage.AccountApi
-          return (T) AccountApiFactory.provideAccountApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AccountApiProvider.provideAccountApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 21: // com.dallavan.pool.modules.mine.coupon.CouponRepository
           return (T) new CouponRepository(singletonCImpl.provideCouponApiProvider.get());
 
           case 22: // com.dallavan.pool.modules.mine.coupon.CouponApi
-          return (T) CouponApiProvider_ProvideCouponApiFactory.provideCouponApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) CouponApiProvider.provideCouponApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 23: // com.dallavan.pool.modules.mine.safecenter.email.EmailSettingRepository
           return (T) new EmailSettingRepository(singletonCImpl.provideEmailSettingApiProvider.get());
 
           case 24: // com.dallavan.pool.modules.mine.safecenter.email.EmailSettingApi
-          return (T) EmailSettingApiProvider_ProvideEmailSettingApiFactory.provideEmailSettingApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) EmailSettingApiProvider.provideEmailSettingApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 25: // com.dallavan.pool.modules.mine.safecenter.google.GoogleAuthRepository
           return (T) new GoogleAuthRepository(singletonCImpl.provideGoogleAuthApiProvider.get());
 
           case 26: // com.dallavan.pool.modules.mine.safecenter.google.GoogleAuthApi
-          return (T) GoogleAuthApiProvider_ProvideGoogleAuthApiFactory.provideGoogleAuthApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) GoogleAuthApiProvider.provideGoogleAuthApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 27: // com.dallavan.pool.modules.mine.safecenter.login.pwd.LoginPwdRepository
           return (T) new LoginPwdRepository(singletonCImpl.provideLoginPwdApiProvider.get());
 
           case 28: // com.dallavan.pool.modules.mine.safecenter.login.pwd.LoginPwdApi
-          return (T) LoginPwdApiProvider_ProvideLoginPwdApiFactory.provideLoginPwdApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) LoginPwdApiProvider.provideLoginPwdApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 29: // com.dallavan.pool.modules.mine.safecenter.phone.PhoneSettingRepository
           return (T) new PhoneSettingRepository(singletonCImpl.providePhoneSettingApiProvider.get());
 
           case 30: // com.dallavan.pool.modules.mine.safecenter.phone.PhoneSettingApi
-          return (T) PhoneSettingApiProvider_ProvidePhoneSettingApiFactory.providePhoneSettingApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) PhoneSettingApiProvider.providePhoneSettingApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 31: // com.dallavan.pool.modules.mine.safecenter.pwd.PayPwdRepository
           return (T) new PayPwdRepository(singletonCImpl.providePayPwdApiProvider.get());
@@ -2378,13 +2378,13 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new CaptchaRepository(singletonCImpl.provideCaptchaApiProvider.get());
 
           case 40: // com.dallavan.pool.modules.security.verify.CaptchaApi
-          return (T) CaptchaApiProvider_ProvideFactory.provide(singletonCImpl.provideRetrofitProvider.get());
+          return (T) CaptchaApiProvider.provide(singletonCImpl.provideRetrofitProvider.get());
 
           case 41: // com.dallavan.pool.modules.security.verify.SecurityVerifyRepository
           return (T) new SecurityVerifyRepository(singletonCImpl.provideSecurityVerifyApiProvider.get());
 
           case 42: // com.dallavan.pool.modules.security.verify.SecurityVerifyApi
-          return (T) SecurityVerifyApiProvider_ProvideFactory.provide(singletonCImpl.provideRetrofitProvider.get());
+          return (T) SecurityVerifyApiProvider.provide(singletonCImpl.provideRetrofitProvider.get());
 
           case 43: // com.dallavan.pool.modules.wallet.WalletHomeRepository
           return (T) new WalletHomeRepository(singletonCImpl.provideWalletHomeApiProvider.get());
@@ -2396,13 +2396,13 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new AssetRecordRepository(singletonCImpl.provideAssetRecordApiProvider.get());
 
           case 46: // com.dallavan.pool.modules.wallet.assetrecord.AssetRecordApi
-          return (T) AssetRecordApiProvider_ProvideAssetRecordApiFactory.provideAssetRecordApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AssetRecordApiProvider.provide(singletonCImpl.provideRetrofitProvider.get());
 
           case 47: // com.dallavan.pool.modules.wallet.detail.AutoWithdrawRepository
           return (T) new AutoWithdrawRepository(singletonCImpl.provideAutoWithdrawApiProvider.get());
 
           case 48: // com.dallavan.pool.modules.wallet.detail.AutoWithdrawApi
-          return (T) AutoWithdrawApiProvider.provideAutoWithdrawApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AutoWithdrawApiProvider.provide(singletonCImpl.provideRetrofitProvider.get());
 
           case 49: // com.dallavan.pool.modules.wallet.detail.MultiAccountSettingRepository
           return (T) new MultiAccountSettingRepository(singletonCImpl.provideMultiAccountSettingApiProvider.get());
@@ -2432,13 +2432,13 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new AccountFreezeRepository(singletonCImpl.provideAccountFreezeApiProvider.get());
 
           case 58: // com.dallavan.pool.modules.mine.safecenter.AccountFreezeApi
-          return (T) AccountFreezeApiProvider_ProvideAccountFreezeApiFactory.provideAccountFreezeApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AccountFreezeApiProvider.provideAccountFreezeApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 59: // com.dallavan.pool.modules.mine.accountmanage.AccountCoinRepository
           return (T) new AccountCoinRepository(singletonCImpl.provideAccountCoinApiProvider.get());
 
           case 60: // com.dallavan.pool.modules.mine.accountmanage.AccountCoinApi
-          return (T) AccountCoinApiProvider_ProvideAccountCoinApiFactory.provideAccountCoinApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AccountCoinApiProvider.provideAccountCoinApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 61: // com.dallavan.pool.modules.pool.pool.PoolHomeRepository
           return (T) new PoolHomeRepository(singletonCImpl.providePoolHomeApiProvider.get());
@@ -2450,7 +2450,7 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new MiningShareRepository(singletonCImpl.provideMiningShareApiProvider.get());
 
           case 64: // com.dallavan.pool.modules.miner.setting.share.MiningShareApi
-          return (T) MiningShareApiProvider_ProvideMiningShareApiFactory.provideMiningShareApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) MiningShareApiProvider.provideMiningShareApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 65: // com.dallavan.pool.modules.mine.safecenter.PhishingCodeRepository
           return (T) new PhishingCodeRepository(singletonCImpl.providePhishingCodeApiProvider.get());
@@ -2468,19 +2468,19 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new CalculatorRepository(singletonCImpl.provideCalculatorApiProvider.get());
 
           case 70: // com.dallavan.pool.modules.home.calculator.CalculatorApi
-          return (T) CalculatorApiProvider_ProvideCalculatorApiFactory.provideCalculatorApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) CalculatorApiProvider.provideCalculatorApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 71: // com.dallavan.pool.modules.home.announcement.AnnouncementRepository
           return (T) new AnnouncementRepository(singletonCImpl.provideAnnouncementApiProvider.get());
 
           case 72: // com.dallavan.pool.modules.home.announcement.AnnouncementApi
-          return (T) AnnouncementApiProvider_ProvideAnnouncementApiFactory.provideAnnouncementApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AnnouncementApiProvider.provideAnnouncementApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 73: // com.dallavan.pool.modules.mine.AccountPreferenceRepository
           return (T) new AccountPreferenceRepository(singletonCImpl.provideAccountPreferenceApiProvider.get());
 
           case 74: // com.dallavan.pool.modules.mine.AccountPreferenceApi
-          return (T) AccountPreferenceApiProvider_ProvideAccountPreferenceApiFactory.provideAccountPreferenceApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AccountPreferenceApiProvider.provideAccountPreferenceApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 75: // com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountRepository
           return (T) new DeleteAccountRepository(singletonCImpl.provideDeleteAccountApiProvider.get());
@@ -2492,7 +2492,7 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new DepositRepository(singletonCImpl.provideDepositApiProvider.get());
 
           case 78: // com.dallavan.pool.modules.wallet.deposit.DepositApi
-          return (T) DepositApiProvider_ProvideFactory.provide(singletonCImpl.provideRetrofitProvider.get());
+          return (T) DepositApiProvider.provide(singletonCImpl.provideRetrofitProvider.get());
 
           case 79: // com.dallavan.pool.modules.pool.SelectedCoinRepository
           return (T) new SelectedCoinRepository(singletonCImpl.provideSelectedCoinApiProvider.get());
@@ -2504,13 +2504,13 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new AgencyRepository(singletonCImpl.provideAgencyApiProvider.get());
 
           case 82: // com.dallavan.pool.modules.mine.agency.AgencyApi
-          return (T) AgencyApiProvider_ProvideAgencyApiFactory.provideAgencyApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) AgencyApiProvider.provideAgencyApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 83: // com.dallavan.pool.modules.setting.HashRemindRepository
           return (T) new HashRemindRepository(singletonCImpl.provideHashRemindApiProvider.get());
 
           case 84: // com.dallavan.pool.modules.setting.HashRemindApi
-          return (T) HashRemindApiProvider_ProvideFactory.provide(singletonCImpl.provideRetrofitProvider.get());
+          return (T) HashRemindApiProvider.provide(singletonCImpl.provideRetrofitProvider.get());
 
           case 85: // com.dallavan.pool.modules.setting.PreferenceSettingRepository
           return (T) new PreferenceSettingRepository(singletonCImpl.providePreferenceSettingApiProvider.get());
@@ -2522,7 +2522,7 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
           return (T) new ProfitSettingRepository(singletonCImpl.provideProfitSettingApiProvider.get());
 
           case 88: // com.dallavan.pool.modules.miner.setting.ProfitSettingApi
-          return (T) ProfitSettingApiProvider_ProvideProfitSettingApiFactory.provideProfitSettingApi(singletonCImpl.provideRetrofitProvider.get());
+          return (T) ProfitSettingApiProvider.provideProfitSettingApi(singletonCImpl.provideRetrofitProvider.get());
 
           case 89: // com.dallavan.pool.modules.home.ranking.RankingRepository
           return (T) new RankingRepository(singletonCImpl.provideRankingApiProvider.get());
