@@ -1,6 +1,5 @@
 package com.dallavan.pool.modules.mine.coupon;
 
-
 import retrofit2.Retrofit;
 
 public final class CouponApiProvider {

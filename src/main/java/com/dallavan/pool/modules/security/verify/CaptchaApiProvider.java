@@ -2,7 +2,6 @@ package com.dallavan.pool.modules.security.verify;
 
 import dagger.internal.Preconditions;
 
-
 import retrofit2.Retrofit;
 
 /**

@@ -2,7 +2,6 @@ package com.dallavan.pool.modules.wallet.detail;
 
 import dagger.internal.Preconditions;
 
-
 import retrofit2.Retrofit;
 
 public final class MultiAccountSettingApiProvider {
