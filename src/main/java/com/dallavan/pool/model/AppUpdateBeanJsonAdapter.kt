@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class AppUpdateBeanJsonAdapter(moshi: Moshi
 ) : JsonAdapter<AppUpdateBean>() {
@@ -58,17 +58,17 @@ class AppUpdateBeanJsonAdapter(moshi: Moshi
                 // A present-but-null value fails here; a key missing altogether is caught only
                 // after endObject. If a key repeats, the last value wins.
                 0 -> downloadUrl = stringAdapter.fromJson(reader)
-                ?: throw MoshiUtil.unexpectedNull("downloadUrl", "download_url", reader)
+                ?: throw Util.unexpectedNull("downloadUrl", "download_url", reader)
                 1 -> platform = stringAdapter.fromJson(reader)
-                ?: throw MoshiUtil.unexpectedNull("platform", "platform", reader)
+                ?: throw Util.unexpectedNull("platform", "platform", reader)
                 2 -> upgradeBuild = nullableStringAdapter.fromJson(reader)
                 3 -> upgradeDesc = stringAdapter.fromJson(reader)
-                ?: throw MoshiUtil.unexpectedNull("upgradeDesc", "upgrade_desc", reader)
+                ?: throw Util.unexpectedNull("upgradeDesc", "upgrade_desc", reader)
                 4 -> upgradeLevel = stringAdapter.fromJson(reader)
-                ?: throw MoshiUtil.unexpectedNull("upgradeLevel", "upgrade_level",
+                ?: throw Util.unexpectedNull("upgradeLevel", "upgrade_level",
                         reader)
                 5 -> upgradeVersion = stringAdapter.fromJson(reader)
-                ?: throw MoshiUtil.unexpectedNull("upgradeVersion", "upgrade_version",
+                ?: throw Util.unexpectedNull("upgradeVersion", "upgrade_version",
                         reader)
             }
         }
@@ -76,12 +76,12 @@ class AppUpdateBeanJsonAdapter(moshi: Moshi
         // A required key that never appeared throws missingProperty, naming both the Kotlin and
         // JSON names.
         return AppUpdateBean(
-                downloadUrl = downloadUrl ?: throw MoshiUtil.missingProperty("downloadUrl", "download_url", reader),
-                platform = platform ?: throw MoshiUtil.missingProperty("platform", "platform", reader),
+                downloadUrl = downloadUrl ?: throw Util.missingProperty("downloadUrl", "download_url", reader),
+                platform = platform ?: throw Util.missingProperty("platform", "platform", reader),
                 upgradeBuild = upgradeBuild,
-                upgradeDesc = upgradeDesc ?: throw MoshiUtil.missingProperty("upgradeDesc", "upgrade_desc", reader),
-                upgradeLevel = upgradeLevel ?: throw MoshiUtil.missingProperty("upgradeLevel", "upgrade_level", reader),
-                upgradeVersion = upgradeVersion ?: throw MoshiUtil.missingProperty("upgradeVersion", "upgrade_version", reader)
+                upgradeDesc = upgradeDesc ?: throw Util.missingProperty("upgradeDesc", "upgrade_desc", reader),
+                upgradeLevel = upgradeLevel ?: throw Util.missingProperty("upgradeLevel", "upgrade_level", reader),
+                upgradeVersion = upgradeVersion ?: throw Util.missingProperty("upgradeVersion", "upgrade_version", reader)
         )
     }
 

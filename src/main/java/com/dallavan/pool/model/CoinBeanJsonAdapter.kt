@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.MoshiUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class CoinBeanJsonAdapter(moshi: Moshi
@@ -57,7 +57,7 @@ class CoinBeanJsonAdapter(moshi: Moshi
         // make it use the declared default.
         val localConstructor: Constructor<CoinBean> = this.constructorRef
                 ?: CoinBean::class.java.getDeclaredConstructor(String::class.java,
-                        Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER)
+                        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                         .also { this.constructorRef = it }
         return localConstructor.newInstance(coin, mask, null)
     }

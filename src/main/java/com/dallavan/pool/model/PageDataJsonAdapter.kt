@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import h3.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import java.lang.reflect.Type
 
@@ -64,23 +64,23 @@ class PageDataJsonAdapter<T>(
                 0 -> {
                     // A JSON null for a primitive field throws instead of leaving the local
                     // default in place.
-                    count = intAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("count", "count", reader)
+                    count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count", "count", reader)
                     mask = mask and (1 shl 0).inv()
                 }
                 1 -> {
-                    curr_page = intAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("curr_page", "curr_page", reader)
+                    curr_page = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("curr_page", "curr_page", reader)
                     mask = mask and (1 shl 1).inv()
                 }
                 2 -> {
-                    has_next = booleanAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("has_next", "has_next", reader)
+                    has_next = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("has_next", "has_next", reader)
                     mask = mask and (1 shl 2).inv()
                 }
                 3 -> {
-                    total = intAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("total", "total", reader)
+                    total = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total", "total", reader)
                     mask = mask and (1 shl 3).inv()
                 }
                 4 -> {
-                    total_page = intAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("total_page", "total_page", reader)
+                    total_page = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total_page", "total_page", reader)
                     mask = mask and (1 shl 4).inv()
                 }
                 5 -> {
@@ -115,7 +115,7 @@ class PageDataJsonAdapter<T>(
             val localConstructor: Constructor<PageData<T>> = this.constructorRef ?:
                 (PageData::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                 Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, List::class.java,
-                Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER) as Constructor<PageData<T>>).also {
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER) as Constructor<PageData<T>>).also {
                     // The cache write is unsynchronized, so concurrent calls may both look up the
                     // same constructor. Either result works.
                     this.constructorRef = it

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -34,7 +34,7 @@ class TokenDataJsonAdapter(
         while (reader.hasNext()) {
           when (reader.selectName(options)) {
                 0 -> {
-                    token = stringAdapter.fromJson(reader) ?: throw AdapterUtil.unexpectedNull("token", "token", reader)
+                    token = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("token", "token", reader)
                     // With one field, clearing bit 0 of -1 always gives -2.
                     mask = -2
                 }
@@ -56,7 +56,7 @@ class TokenDataJsonAdapter(
         } else {
             // Reflectively invoke the synthetic defaults constructor
             val localConstructor: Constructor<TokenData> = this.constructorRef ?:
-                TokenData::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                TokenData::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             // When token is absent, token is null and mask stays -1, which flags token as missing.

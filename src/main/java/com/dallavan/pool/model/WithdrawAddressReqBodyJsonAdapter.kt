@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -59,21 +59,21 @@ class WithdrawAddressReqBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawAddr
           reader.skipValue()
         }
         0 -> coin = stringAdapter.fromJson(reader)
-            ?: throw c_2.x("coin", "coin", reader)
+            ?: throw Util.unexpectedNull("coin", "coin", reader)
         1 -> withdrawAddress = stringAdapter.fromJson(reader)
-            ?: throw c_2.x("withdrawAddress", "withdraw_address", reader)
+            ?: throw Util.unexpectedNull("withdrawAddress", "withdraw_address", reader)
         2 -> {
           addressType = stringAdapter.fromJson(reader)
-              ?: throw c_2.x("addressType", "address_type", reader)
+              ?: throw Util.unexpectedNull("addressType", "address_type", reader)
           // Clears bit 2: -1 becomes 0xfffffffb.
           mask0 = mask0 and 0xfffffffb.toInt()
         }
         3 -> verifyCode = stringAdapter.fromJson(reader)
-            ?: throw c_2.x("verifyCode", "verify_code", reader)
+            ?: throw Util.unexpectedNull("verifyCode", "verify_code", reader)
         4 -> verifyType = stringAdapter.fromJson(reader)
-            ?: throw c_2.x("verifyType", "verify_type", reader)
+            ?: throw Util.unexpectedNull("verifyType", "verify_type", reader)
         5 -> emailCaptcha = stringAdapter.fromJson(reader)
-            ?: throw c_2.x("emailCaptcha", "email_captcha", reader)
+            ?: throw Util.unexpectedNull("emailCaptcha", "email_captcha", reader)
         6 -> paymentPassword = nullableStringAdapter.fromJson(reader)
         else -> Unit
       }
@@ -83,16 +83,16 @@ class WithdrawAddressReqBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawAddr
     // keeps mask0 at -1 and takes the defaults path.
     if (mask0 == 0xfffffffb.toInt()) {
         return WithdrawAddressReqBody(
-          coin = coin ?: throw c_2.o("coin", "coin", reader),
+          coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
           withdrawAddress = withdrawAddress ?:
-              throw c_2.o("withdrawAddress", "withdraw_address", reader),
+              throw Util.missingProperty("withdrawAddress", "withdraw_address", reader),
           addressType= addressType!!,
           verifyCode = verifyCode ?:
-              throw c_2.o("verifyCode", "verify_code", reader),
+              throw Util.missingProperty("verifyCode", "verify_code", reader),
           verifyType = verifyType ?:
-              throw c_2.o("verifyType", "verify_type", reader),
+              throw Util.missingProperty("verifyType", "verify_type", reader),
           emailCaptcha = emailCaptcha ?:
-              throw c_2.o("emailCaptcha", "email_captcha", reader),
+              throw Util.missingProperty("emailCaptcha", "email_captcha", reader),
           paymentPassword = paymentPassword
       )
     } else {
@@ -104,17 +104,17 @@ class WithdrawAddressReqBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawAddr
         constructorRef = WithdrawAddressReqBody::class.java.getDeclaredConstructor(
           String::class.java, String::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
-          Int::class.javaPrimitiveType, c_2.c)
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = constructorRef
       }
       return constructorRef.newInstance(
-        coin ?: throw c_2.o("coin", "coin", reader),
-          withdrawAddress ?: throw c_2.o("withdrawAddress", "withdraw_address",
+        coin ?: throw Util.missingProperty("coin", "coin", reader),
+          withdrawAddress ?: throw Util.missingProperty("withdrawAddress", "withdraw_address",
           reader),
           addressType,
-          verifyCode ?: throw c_2.o("verifyCode", "verify_code", reader),
-          verifyType ?: throw c_2.o("verifyType", "verify_type", reader),
-          emailCaptcha ?: throw c_2.o("emailCaptcha", "email_captcha", reader),
+          verifyCode ?: throw Util.missingProperty("verifyCode", "verify_code", reader),
+          verifyType ?: throw Util.missingProperty("verifyType", "verify_type", reader),
+          emailCaptcha ?: throw Util.missingProperty("emailCaptcha", "email_captcha", reader),
           paymentPassword,
           mask0,
           null

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import h3.JsonAdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -52,7 +52,7 @@ class AccelerateRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<AccelerateReco
             when (reader.selectName(options)) {
                 0 -> {
                     count = intAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty(
+                        ?: throw Util.missingProperty(
                             "count", "count", reader
                         )
 
@@ -61,7 +61,7 @@ class AccelerateRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<AccelerateReco
 
                 1 -> {
                     currPage = intAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty(
+                        ?: throw Util.missingProperty(
                             "currPage", "curr_page",
                             reader
                         )
@@ -75,7 +75,7 @@ class AccelerateRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<AccelerateReco
 
                 3 -> {
                     hasNext = booleanAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty(
+                        ?: throw Util.missingProperty(
                             "hasNext", "has_next",
                             reader
                         )
@@ -85,7 +85,7 @@ class AccelerateRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<AccelerateReco
 
                 4 -> {
                     total = intAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty(
+                        ?: throw Util.missingProperty(
                             "total", "total", reader
                         )
 
@@ -94,7 +94,7 @@ class AccelerateRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<AccelerateReco
 
                 5 -> {
                     totalPage = intAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty(
+                        ?: throw Util.missingProperty(
                             "totalPage", "total_page",
                             reader
                         )
@@ -130,7 +130,7 @@ class AccelerateRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<AccelerateReco
                     Int::class.javaPrimitiveType, List::class.java,
                     Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    JsonAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Missing fields are passed as placeholders, and their set mask bits tell the
             // constructor to use its defaults. For example, without "total" the mask is -60 or

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.dallavan.pool.model.accelerate.AccelerateRecordBean.Data
-import h3.JsonAdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -54,7 +54,7 @@ class AccelerateRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
             when (reader.selectName(options)) {
                 0 -> {
                     id = stringAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty("id", "id", reader)
+                        ?: throw Util.missingProperty("id", "id", reader)
 
                     mask = mask and 0x1.inv()
                 }
@@ -91,14 +91,14 @@ class AccelerateRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
 
                 6 -> {
                     time = longAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty("time", "time", reader)
+                        ?: throw Util.missingProperty("time", "time", reader)
 
                     mask = mask and 0x40.inv()
                 }
 
                 7 -> {
                     txid = stringAdapter.fromJson(reader)
-                        ?: throw JsonAdapterSupport.missingProperty("txid", "txid", reader)
+                        ?: throw Util.missingProperty("txid", "txid", reader)
 
                     mask = mask and 0x80.inv()
                 }
@@ -138,7 +138,7 @@ class AccelerateRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
                     Long::class.javaPrimitiveType,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Absent fields keep their bits set, so the synthetic constructor applies their
             // defaults. For example, with only "status" missing the mask is -256 or 0x20 = -224.

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.JsonAdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -71,7 +71,7 @@ class TxAccelerateFreeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<TxAccelerateFr
                 ?: TxAccelerateFreeBean::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java,
                     String::class.java, Int::class.javaPrimitiveType,
-                    JsonAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             localConstructor.newInstance(hourNum, restNum, totalNum, mask, null)
         }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 class DeleteAccountInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteAccountInfo>() {
     /**
@@ -43,20 +43,20 @@ class DeleteAccountInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteAccountInfo
                 // A present-but-null value fails at once via unexpectedNull, unlike an absent key,
                 // which is caught after endObject.
                 0 -> account = this.stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("account", "account", reader)
+                    ?: throw Util.unexpectedNull("account", "account", reader)
                 1 -> email = this.stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("email", "email", reader)
+                    ?: throw Util.unexpectedNull("email", "email", reader)
                 2 -> amount = this.stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("amount", "amount", reader)
+                    ?: throw Util.unexpectedNull("amount", "amount", reader)
                 3 -> currency = this.stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("currency", "currency", reader)
+                    ?: throw Util.unexpectedNull("currency", "currency", reader)
                 // Both the Kotlin name and the JSON key are passed so the error can report either.
-                4 -> amountLowestLimit = this.stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull(
+                4 -> amountLowestLimit = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "amountLowestLimit",
                     "amount_lowest_limit",
                     reader
                 )
-                5 -> amountHighestLimit = this.stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull(
+                5 -> amountHighestLimit = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "amountHighestLimit",
                     "amount_highest_limit",
                     reader
@@ -73,15 +73,15 @@ class DeleteAccountInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteAccountInfo
         // Only the first one found is reported, so an object lacking both email and currency fails
         // naming email.
         if (account == null) {
-            throw ViaInputUpdateScope.missingProperty("account", "account", reader)
+            throw Util.missingProperty("account", "account", reader)
         } else if (email == null) {
-            throw ViaInputUpdateScope.missingProperty("email", "email", reader)
+            throw Util.missingProperty("email", "email", reader)
         } else if (amount == null) {
-            throw ViaInputUpdateScope.missingProperty("amount", "amount", reader)
+            throw Util.missingProperty("amount", "amount", reader)
         } else if (currency == null) {
-            throw ViaInputUpdateScope.missingProperty("currency", "currency", reader)
+            throw Util.missingProperty("currency", "currency", reader)
         } else if (amountLowestLimit == null) {
-            throw ViaInputUpdateScope.missingProperty(
+            throw Util.missingProperty(
                 "amountLowestLimit",
                 "amount_lowest_limit",
                 reader
@@ -98,7 +98,7 @@ class DeleteAccountInfoJsonAdapter(moshi: Moshi) : JsonAdapter<DeleteAccountInfo
         } else {
             // Reached only when every other field was found and amount_highest_limit alone is
             // missing.
-            throw ViaInputUpdateScope.missingProperty("amountHighestLimit", "amount_highest_limit", reader)
+            throw Util.missingProperty("amountHighestLimit", "amount_highest_limit", reader)
         }
     }
 

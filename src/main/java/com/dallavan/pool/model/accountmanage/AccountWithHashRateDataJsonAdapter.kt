@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import q3.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * No property has a default here, so every one of the six keys is required.

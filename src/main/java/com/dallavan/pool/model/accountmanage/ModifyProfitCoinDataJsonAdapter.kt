@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonAdapterUtils
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for [ModifyProfitCoinData].
@@ -43,15 +43,15 @@ public class ModifyProfitCoinDataJsonAdapter(
       when (reader.selectName(this.options)) {
         0 -> {
           // An explicit JSON null throws here rather than falling back to a default.
-          mode1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("mode", "mode", reader)
+          mode1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mode", "mode", reader)
           mask0 = mask0 and 0xFFFFFFFE.toInt()
         }
         1 -> {
-          pool1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("pool", "pool", reader)
+          pool1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pool", "pool", reader)
           mask0 = mask0 and 0xFFFFFFFD.toInt()
         }
         2 -> {
-          profitCoin1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("profitCoin",
+          profitCoin1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("profitCoin",
               "profit_coin", reader)
           mask0 = mask0 and 0xFFFFFFFB.toInt()
         }
@@ -78,7 +78,7 @@ public class ModifyProfitCoinDataJsonAdapter(
     if (localConstructor == null) {
       localConstructor = ModifyProfitCoinData::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, Int::class.javaPrimitiveType,
-          JsonAdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.constructorRef = localConstructor
     }
     return localConstructor.newInstance(

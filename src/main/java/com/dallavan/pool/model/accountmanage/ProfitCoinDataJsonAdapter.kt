@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonAdapterUtils
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for [ProfitCoinData].
@@ -48,21 +48,21 @@ public class ProfitCoinDataJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(this.options)) {
         0 -> {
-          bitcoin1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("bitcoin", "bitcoin", reader)
+          bitcoin1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bitcoin", "bitcoin", reader)
           mask0 = mask0 and 0xFFFFFFFE.toInt()
         }
         1 -> {
-          ethereum1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("ethereum", "ethereum", reader)
+          ethereum1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ethereum", "ethereum", reader)
           mask0 = mask0 and 0xFFFFFFFD.toInt()
         }
         2 -> {
-          zcash1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("zcash", "zcash", reader)
+          zcash1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zcash", "zcash", reader)
           mask0 = mask0 and 0xFFFFFFFB.toInt()
         }
         3 -> {
           // A null mode object is rejected like a null string. It is not replaced by an empty
           // ModeBean.
-          mode1 = modeBeanAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("mode", "mode", reader)
+          mode1 = modeBeanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mode", "mode", reader)
           mask0 = mask0 and 0xFFFFFFF7.toInt()
         }
         -1 -> {
@@ -89,7 +89,7 @@ public class ProfitCoinDataJsonAdapter(
     if (localConstructor == null) {
       localConstructor = ProfitCoinData::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, ProfitCoinData.ModeBean::class.java,
-          Int::class.javaPrimitiveType, JsonAdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.constructorRef = localConstructor
     }
     return localConstructor.newInstance(

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import jsonutil.JsonAdapterUtils
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for [ProfitCoinData.ModeBean].
@@ -41,15 +41,15 @@ public class ProfitCoinData_ModeBeanJsonAdapter(
       when (reader.selectName(this.options)) {
         0 -> {
           // A JSON null throws instead of keeping the empty-string default.
-          bitcoin1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("bitcoin", "bitcoin", reader)
+          bitcoin1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("bitcoin", "bitcoin", reader)
           mask0 = mask0 and 0xFFFFFFFE.toInt()
         }
         1 -> {
-          ethereum1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("ethereum", "ethereum", reader)
+          ethereum1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ethereum", "ethereum", reader)
           mask0 = mask0 and 0xFFFFFFFD.toInt()
         }
         2 -> {
-          zcash1 = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtils.unexpectedNull("zcash", "zcash", reader)
+          zcash1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zcash", "zcash", reader)
           mask0 = mask0 and 0xFFFFFFFB.toInt()
         }
         -1 -> {
@@ -74,7 +74,7 @@ public class ProfitCoinData_ModeBeanJsonAdapter(
     if (localConstructor == null) {
       localConstructor = ProfitCoinData.ModeBean::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, Int::class.javaPrimitiveType,
-          JsonAdapterUtils.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
       this.constructorRef = localConstructor
     }
     return localConstructor.newInstance(

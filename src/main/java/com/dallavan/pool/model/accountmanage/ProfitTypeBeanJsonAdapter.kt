@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import h3.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 
@@ -44,14 +44,14 @@ class ProfitTypeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ProfitTypeBean>() {
                     // An explicit null is rejected, whereas a missing key falls back to the
                     // default.
                     if (coin == null) {
-                        throw ViaInputUpdateScope.unexpectedNull("coin", "coin", reader)
+                        throw Util.unexpectedNull("coin", "coin", reader)
                     }
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
                     profitType = stringAdapter.fromJson(reader)
                     if (profitType == null) {
-                        throw ViaInputUpdateScope.unexpectedNull("profitType", "profit_type", reader)
+                        throw Util.unexpectedNull("profitType", "profit_type", reader)
                     }
                     mask0 = mask0 and 2.inv()
                 }
@@ -66,7 +66,7 @@ class ProfitTypeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ProfitTypeBean>() {
             // read. The lookup is cached, and a race merely repeats it.
             val localConstructor = constructorRef ?:
             ProfitTypeBean::class.java.getDeclaredConstructor(String::class.java,
-                    String::class.java, Int::class.java, ViaInputUpdateScope.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         constructorRef = it
                     }
             return localConstructor.newInstance(coin, profitType, mask0, null)

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import moshiutil.AdapterUtils
+import com.squareup.moshi.internal.Util
 import java.io.IOException
 import java.lang.reflect.Constructor
 
@@ -108,7 +108,7 @@ class PopWindowDataJsonAdapter(moshi: Moshi) : JsonAdapter<PopWindowData>() {
                     List::class.java, Int::class.javaObjectType, String::class.java,
                     String::class.java,
                     String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                    AdapterUtils.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
 
                 constructorRef = constructor

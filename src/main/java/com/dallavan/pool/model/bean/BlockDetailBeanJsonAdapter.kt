@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class BlockDetailBeanJsonAdapter(
   moshi: Moshi
@@ -52,25 +52,25 @@ class BlockDetailBeanJsonAdapter(
           blockNum = stringAdapter.fromJson(reader)
           // An explicit JSON null fails here. An absent key fails only after the object ends.
           if (blockNum == null) {
-            throw JsonErrors.unexpectedNull("blockNum", "block_num", reader)
+            throw Util.unexpectedNull("blockNum", "block_num", reader)
           }
         }
         1 -> {
           date = listOfDateAdapter.fromJson(reader)
           if (date == null) {
-            throw JsonErrors.unexpectedNull("date", "date", reader)
+            throw Util.unexpectedNull("date", "date", reader)
           }
         }
         2 -> {
           endTime = longAdapter.fromJson(reader)
           if (endTime == null) {
-            throw JsonErrors.unexpectedNull("endTime", "end_time", reader)
+            throw Util.unexpectedNull("endTime", "end_time", reader)
           }
         }
         3 -> {
           startTime = longAdapter.fromJson(reader)
           if (startTime == null) {
-            throw JsonErrors.unexpectedNull("startTime", "start_time", reader)
+            throw Util.unexpectedNull("startTime", "start_time", reader)
           }
         }
         -1 -> {
@@ -82,10 +82,10 @@ class BlockDetailBeanJsonAdapter(
     }
     reader.endObject()
     return BlockDetailBean(
-        blockNum = blockNum ?: throw JsonErrors.missingProperty("blockNum", "block_num", reader),
-        date = date ?: throw JsonErrors.missingProperty("date", "date", reader),
-        endTime = endTime ?: throw JsonErrors.missingProperty("endTime", "end_time", reader),
-        startTime = startTime ?: throw JsonErrors.missingProperty("startTime", "start_time", reader)
+        blockNum = blockNum ?: throw Util.missingProperty("blockNum", "block_num", reader),
+        date = date ?: throw Util.missingProperty("date", "date", reader),
+        endTime = endTime ?: throw Util.missingProperty("endTime", "end_time", reader),
+        startTime = startTime ?: throw Util.missingProperty("startTime", "start_time", reader)
     )
   }
 

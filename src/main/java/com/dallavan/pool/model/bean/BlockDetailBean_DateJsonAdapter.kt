@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class BlockDetailBean_DateJsonAdapter(
   moshi: Moshi
@@ -46,25 +46,25 @@ class BlockDetailBean_DateJsonAdapter(
           blockReward = doubleAdapter.fromJson(reader)
           // A JSON null for block_reward is rejected rather than defaulting to zero.
           if (blockReward == null) {
-            throw JsonErrors.unexpectedNull("blockReward", "block_reward", reader)
+            throw Util.unexpectedNull("blockReward", "block_reward", reader)
           }
         }
         1 -> {
           hash = stringAdapter.fromJson(reader)
           if (hash == null) {
-            throw JsonErrors.unexpectedNull("hash", "hash", reader)
+            throw Util.unexpectedNull("hash", "hash", reader)
           }
         }
         2 -> {
           time = longAdapter.fromJson(reader)
           if (time == null) {
-            throw JsonErrors.unexpectedNull("time", "time", reader)
+            throw Util.unexpectedNull("time", "time", reader)
           }
         }
         3 -> {
           blockUrl = stringAdapter.fromJson(reader)
           if (blockUrl == null) {
-            throw JsonErrors.unexpectedNull("blockUrl", "block_url", reader)
+            throw Util.unexpectedNull("blockUrl", "block_url", reader)
           }
         }
         -1 -> {
@@ -78,11 +78,11 @@ class BlockDetailBean_DateJsonAdapter(
     // included.
     reader.endObject()
     return BlockDetailBean.Date(
-        blockReward = blockReward ?: throw JsonErrors.missingProperty("blockReward", "block_reward",
+        blockReward = blockReward ?: throw Util.missingProperty("blockReward", "block_reward",
             reader),
-        hash = hash ?: throw JsonErrors.missingProperty("hash", "hash", reader),
-        time = time ?: throw JsonErrors.missingProperty("time", "time", reader),
-        blockUrl = blockUrl ?: throw JsonErrors.missingProperty("blockUrl", "block_url", reader)
+        hash = hash ?: throw Util.missingProperty("hash", "hash", reader),
+        time = time ?: throw Util.missingProperty("time", "time", reader),
+        blockUrl = blockUrl ?: throw Util.missingProperty("blockUrl", "block_url", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -88,7 +88,7 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                     // An explicit null throws. An absent key leaves the bit set so the default
                     // applies. A repeated key overwrites the earlier value, so the last one wins.
                     blockHash = stringAdapter.fromJson(reader)
-                        ?: throw c_2.x(
+                        ?: throw Util.unexpectedNull(
                             "blockHash",
                             "block_hash",
                             reader
@@ -101,7 +101,7 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                     blockType = nullableStringAdapter.fromJson(reader)
                 }
                 2 -> {
-                    coin = stringAdapter.fromJson(reader) ?: throw c_2.x(
+                    coin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "coin",
                         "coin",
                         reader
@@ -110,7 +110,7 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                 }
                 3 -> {
                     confirmations = intAdapter.fromJson(reader)
-                        ?: throw c_2.x(
+                        ?: throw Util.unexpectedNull(
                             "confirmations",
                             "confirmations",
                             reader
@@ -119,12 +119,12 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                 }
                 4 -> {
                     diff = stringAdapter.fromJson(reader)
-                        ?: throw c_2.x("diff", "diff", reader)
+                        ?: throw Util.unexpectedNull("diff", "diff", reader)
                     mask = mask and 0x00000010.inv()
                 }
                 5 -> {
                     height = intAdapter.fromJson(reader)
-                        ?: throw c_2.x("height", "height", reader)
+                        ?: throw Util.unexpectedNull("height", "height", reader)
                     mask = mask and 0x00000020.inv()
                 }
                 6 -> {
@@ -135,12 +135,12 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                 }
                 7 -> {
                     reward = stringAdapter.fromJson(reader)
-                        ?: throw c_2.x("reward", "reward", reader)
+                        ?: throw Util.unexpectedNull("reward", "reward", reader)
                     mask = mask and 0x00000080.inv()
                 }
                 8 -> {
                     runningTime = longAdapter.fromJson(reader)
-                        ?: throw c_2.x(
+                        ?: throw Util.unexpectedNull(
                             "runningTime",
                             "running_time",
                             reader
@@ -149,7 +149,7 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                 }
                 9 -> {
                     soloBlock = booleanAdapter.fromJson(reader)
-                        ?: throw c_2.x(
+                        ?: throw Util.unexpectedNull(
                             "soloBlock",
                             "solo_block",
                             reader
@@ -158,11 +158,11 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                 }
                 10 -> {
                     time = longAdapter.fromJson(reader)
-                        ?: throw c_2.x("time", "time", reader)
+                        ?: throw Util.unexpectedNull("time", "time", reader)
                     mask = mask and 0x00000400.inv()
                 }
                 11 -> {
-                    url = stringAdapter.fromJson(reader) ?: throw c_2.x("url", "url", reader)
+                    url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url", reader)
                     mask = mask and 0x00000800.inv()
                 }
             }
@@ -177,7 +177,7 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
             )
         else {
             // Otherwise the defaults constructor is used. It takes the twelve values, then mask
-            // marking which parameters get defaults, then a last parameter typed c_2.c, passed
+            // marking which parameters get defaults, then a last parameter typed Util.DEFAULT_CONSTRUCTOR_MARKER, passed
             // null. The reflective lookup runs once and is cached.
             val constructorRef: Constructor<BlockRecordBean.Data> = this.constructorRef
                 ?: BlockRecordBean.Data::class.java.getDeclaredConstructor(
@@ -194,7 +194,7 @@ class BlockRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<BlockRecordBea
                     Long::class.java,
                     String::class.java,
                     Int::class.java,
-                    c_2.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also {
                     this.constructorRef = it
                 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import h3.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * No CallBoardBean property has a default, so fromJson needs no mask and always calls the primary
@@ -65,29 +65,29 @@ class CallBoardBeanJsonAdapter(moshi: Moshi) : JsonAdapter<CallBoardBean>() {
                 // An explicit JSON null throws here via c_2.x. A repeated key overwrites the
                 // earlier value.
                 0 -> count = intAdapter.fromJson(reader)
-                    ?: throw c_2.x("count", "count", reader)
+                    ?: throw Util.unexpectedNull("count", "count", reader)
                 1 -> currPage = intAdapter.fromJson(reader)
-                    ?: throw c_2.x("currPage", "curr_page", reader)
+                    ?: throw Util.unexpectedNull("currPage", "curr_page", reader)
                 2 -> data = listOfDataBeanAdapter.fromJson(reader)
-                        ?: throw c_2.x("data_", "data", reader)
+                        ?: throw Util.unexpectedNull("data_", "data", reader)
                 3 -> hasNext = booleanAdapter.fromJson(reader)
-                        ?: throw c_2.x("hasNext", "has_next", reader)
+                        ?: throw Util.unexpectedNull("hasNext", "has_next", reader)
                 4 -> total = intAdapter.fromJson(reader)
-                    ?: throw c_2.x("total", "total", reader)
+                    ?: throw Util.unexpectedNull("total", "total", reader)
                 5 -> totalPage = intAdapter.fromJson(reader)
-                    ?: throw c_2.x("totalPage", "total_page", reader)
+                    ?: throw Util.unexpectedNull("totalPage", "total_page", reader)
             }
         }
         reader.endObject()
         // Any key still missing throws via c_2.o. For example, a response without total_page fails
         // as a whole rather than yielding a partial object.
         return CallBoardBean(
-            count ?: throw c_2.o("count", "count", reader),
-            currPage ?: throw c_2.o("currPage", "curr_page", reader),
-            data ?: throw c_2.o("data_", "data", reader),
-            hasNext ?: throw c_2.o("hasNext", "has_next", reader),
-            total ?: throw c_2.o("total", "total", reader),
-            totalPage ?: throw c_2.o("totalPage", "total_page", reader),
+            count ?: throw Util.missingProperty("count", "count", reader),
+            currPage ?: throw Util.missingProperty("currPage", "curr_page", reader),
+            data ?: throw Util.missingProperty("data_", "data", reader),
+            hasNext ?: throw Util.missingProperty("hasNext", "has_next", reader),
+            total ?: throw Util.missingProperty("total", "total", reader),
+            totalPage ?: throw Util.missingProperty("totalPage", "total_page", reader),
         )
     }
 

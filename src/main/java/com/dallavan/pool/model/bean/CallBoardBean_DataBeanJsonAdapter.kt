@@ -4,9 +4,9 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.ViaInputUpdateScope
-import jsonutil.ViaInputUpdateScope.missingProperty
-import jsonutil.ViaInputUpdateScope.unexpectedNull
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import java.lang.reflect.Constructor
 
 /**
@@ -96,7 +96,7 @@ class CallBoardBean_DataBeanJsonAdapter(moshi: Moshi) :
           CallBoardBean.DataBean::class.java.getDeclaredConstructor(String::class.java, String::class.java,
           String::class.java, Boolean::class.javaPrimitiveType, String::class.java,
           Long::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-          ViaInputUpdateScope.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // isTop still holds its placeholder false here, and bit 3 being set makes the constructor
       // use the declared default.
       return localConstructor.newInstance(

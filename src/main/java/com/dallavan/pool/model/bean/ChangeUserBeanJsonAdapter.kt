@@ -1,12 +1,12 @@
 package com.dallavan.pool.model.bean
 
-import a4.c_2
+import com.squareup.moshi.internal.Util
 
 import com.squareup.moshi.JsonDataException
-import com.squareup.moshi.f_2
-import com.squareup.moshi.i_2
-import com.squareup.moshi.p_2
-import com.squareup.moshi.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
@@ -14,16 +14,16 @@ import java.lang.reflect.Constructor
  * Reads and writes ChangeUserBean. account, account_type and visible reject an explicit JSON null,
  * while id and token accept it.
  */
-class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
-    private val options: i_2.b_2 = i_2.b_2.a(
+class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "account", "account_type", "id", "token", "visible"
     )
 
-    private val stringAdapter: f_2<String> = moshi.f(String::class.java, emptySet(), "account")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "account")
 
-    private val nullableStringAdapter: f_2<String?> = moshi.f(String::class.java, emptySet(), "id")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val booleanAdapter: f_2<Boolean> = moshi.f(Boolean::class.java, emptySet(), "visible")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(), "visible")
 
     @Volatile
     private var constructorRef: Constructor<ChangeUserBean>? = null
@@ -32,7 +32,7 @@ class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
         return "GeneratedJsonAdapter(ChangeUserBean)"
     }
 
-    override fun fromJson(reader: i_2): ChangeUserBean {
+    override fun fromJson(reader: JsonReader): ChangeUserBean {
         var account: String? = null
         var account_type: String? = null
         var id: String? = null
@@ -50,7 +50,7 @@ class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
                     // An explicit null for a non-null field throws here rather than falling back
                     // to the default.
                     if (account == null) {
-                        val exception: JsonDataException = c_2.x("account", "account", reader)
+                        val exception: JsonDataException = Util.unexpectedNull("account", "account", reader)
                         throw exception
                     }
                     mask = mask and -2
@@ -59,7 +59,7 @@ class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
                     account_type = this.stringAdapter.fromJson(reader)
                     if (account_type == null) {
                         val exception: JsonDataException =
-                            c_2.x("account_type", "account_type", reader)
+                            Util.unexpectedNull("account_type", "account_type", reader)
                         throw exception
                     }
                     mask = mask and -3
@@ -78,7 +78,7 @@ class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
                     visible = this.booleanAdapter.fromJson(reader)
                     if (visible == null) {
                         val exception: JsonDataException =
-                            c_2.x("visible", "visible", reader)
+                            Util.unexpectedNull("visible", "visible", reader)
                         throw exception
                     } else {
                         mask = mask and -17
@@ -105,7 +105,7 @@ class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
             if (constructor == null) {
                 constructor = ChangeUserBean::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java, String::class.java, String::class.java,
-                    Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, c_2.c
+                    Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorRef = constructor
             }
@@ -117,23 +117,23 @@ class ChangeUserBeanJsonAdapter(moshi: s_2) : f_2<ChangeUserBean>() {
         }
     }
 
-    override fun toJson(writer: p_2, value_: ChangeUserBean?) {
+    override fun toJson(writer: JsonWriter, value_: ChangeUserBean?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         } else {
             // Keys are always written in this fixed order, whatever order they were read in.
-            writer.g()
-            writer.t("account")
+            writer.beginObject()
+            writer.name("account")
             this.stringAdapter.toJson(writer, value_.account)
-            writer.t("account_type")
+            writer.name("account_type")
             this.stringAdapter.toJson(writer, value_.account_type)
-            writer.t("id")
+            writer.name("id")
             this.nullableStringAdapter.toJson(writer, value_.id)
-            writer.t("token")
+            writer.name("token")
             this.nullableStringAdapter.toJson(writer, value_.token)
-            writer.t("visible")
+            writer.name("visible")
             this.booleanAdapter.toJson(writer, value_.visible)
-            writer.n()
+            writer.endObject()
         }
     }
 }

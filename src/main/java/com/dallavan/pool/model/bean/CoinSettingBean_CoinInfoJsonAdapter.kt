@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -54,7 +54,7 @@ class CoinSettingBean_CoinInfoJsonAdapter(
       // again and store an equivalent constructor.
       val localConstructor: Constructor<CoinSettingBean.CoinInfo> = this.constructorRef ?:
           CoinSettingBean.CoinInfo::class.java.getDeclaredConstructor(Boolean::class.javaObjectType,
-          Int::class.javaPrimitiveType, AdapterUtil.defaultConstructorMarker).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       return localConstructor.newInstance(
           isShowGiftCoinDetail,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class DepositAddressBeanJsonAdapter(
@@ -52,7 +52,7 @@ class DepositAddressBeanJsonAdapter(
           // An explicit JSON null for a non-null field throws instead of falling back to the
           // default.
           acceptConfirmations = intAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("acceptConfirmations", "accept_confirmations",
+              Util.unexpectedNull("acceptConfirmations", "accept_confirmations",
               reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
@@ -65,23 +65,23 @@ class DepositAddressBeanJsonAdapter(
         }
         3 -> {
           unfreezeConfirmations = intAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("unfreezeConfirmations",
+              Util.unexpectedNull("unfreezeConfirmations",
               "unfreeze_confirmations", reader)
           mask0 = mask0 and 0xfffffff7.toInt()
         }
         4 -> {
           assetFormat = stringAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("assetFormat", "asset_format", reader)
+              Util.unexpectedNull("assetFormat", "asset_format", reader)
           mask0 = mask0 and 0xffffffef.toInt()
         }
         5 -> {
           isInit = booleanAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("isInit", "is_init", reader)
+              Util.unexpectedNull("isInit", "is_init", reader)
           mask0 = mask0 and 0xffffffdf.toInt()
         }
         6 -> {
           mainNet = stringAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("mainNet", "main_net", reader)
+              Util.unexpectedNull("mainNet", "main_net", reader)
           mask0 = mask0 and 0xffffffbf.toInt()
         }
         -1 -> {
@@ -111,7 +111,7 @@ class DepositAddressBeanJsonAdapter(
           DepositAddressBean::class.java.getDeclaredConstructor(Int::class.javaPrimitiveType,
           String::class.java, String::class.java, Int::class.javaPrimitiveType, String::class.java,
           Boolean::class.javaPrimitiveType, String::class.java, Int::class.javaPrimitiveType,
-          AdapterUtil.defaultConstructorMarker).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           acceptConfirmations,
           cashAddress,

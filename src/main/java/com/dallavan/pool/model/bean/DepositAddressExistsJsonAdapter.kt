@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.AdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class DepositAddressExistsJsonAdapter(
@@ -31,7 +31,7 @@ class DepositAddressExistsJsonAdapter(
         0 -> {
           // A JSON null for exists throws rather than becoming false.
           exists = booleanAdapter.fromJson(reader) ?: throw
-              AdapterUtil.unexpectedNull("exists", "exists", reader)
+              Util.unexpectedNull("exists", "exists", reader)
           mask0 = mask0 and 0xfffffffe.toInt()
         }
         -1 -> {
@@ -53,7 +53,7 @@ class DepositAddressExistsJsonAdapter(
       // equivalent constructors.
       val localConstructor: Constructor<DepositAddressExists> = this.constructorRef ?:
           DepositAddressExists::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-          Int::class.javaPrimitiveType, AdapterUtil.defaultConstructorMarker).also {
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
               this.constructorRef = it }
       return localConstructor.newInstance(
           exists,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import h3.c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes PoolStateBean with snake_case JSON names. Nine properties are required:
@@ -118,34 +118,34 @@ class PoolStateBeanJsonAdapter(
                 // An explicit null for a required key throws here, while the key is being read. A
                 // missing key throws only after endObject.
                 1 -> blockTime = intAdapter.fromJson(reader) ?:
-                        throw c_2.x("blockTime", "block_time", reader)
+                        throw Util.unexpectedNull("blockTime", "block_time", reader)
                 2 -> canAutoSwitch = booleanAdapter.fromJson(reader) ?:
-                        throw c_2.x("canAutoSwitch", "can_auto_switch", reader)
+                        throw Util.unexpectedNull("canAutoSwitch", "can_auto_switch", reader)
                 3 -> canQuickSwitch = booleanAdapter.fromJson(reader) ?:
-                        throw c_2.x("canQuickSwitch", "can_quick_switch", reader)
+                        throw Util.unexpectedNull("canQuickSwitch", "can_quick_switch", reader)
                 4 -> coin = stringAdapter.fromJson(reader) ?:
-                        throw c_2.x("coin", "coin", reader)
+                        throw Util.unexpectedNull("coin", "coin", reader)
                 5 -> coinPrice = nullableStringAdapter.fromJson(reader)
                 6 -> currConnections = nullableIntAdapter.fromJson(reader)
                 7 -> currDiff = nullableStringAdapter.fromJson(reader)
                 8 -> currPeriodRestTime = nullableIntAdapter.fromJson(reader)
                 9 -> hashUnit = stringAdapter.fromJson(reader) ?:
-                        throw c_2.x("hashUnit", "hash_unit", reader)
+                        throw Util.unexpectedNull("hashUnit", "hash_unit", reader)
                 10 -> minPaymentAmount = nullableStringAdapter.fromJson(reader)
                 11 -> miningAlgorithm = nullableStringAdapter.fromJson(reader)
                 12 -> networkHashRate = stringAdapter.fromJson(reader) ?:
-                        throw c_2.x("networkHashRate", "network_hashrate", reader)
+                        throw Util.unexpectedNull("networkHashRate", "network_hashrate", reader)
                 13 -> networkHashRate1days = nullableStringAdapter.fromJson(reader)
                 14 -> networkHashRate3days = nullableStringAdapter.fromJson(reader)
                 15 -> networkHashRate7days = stringAdapter.fromJson(reader) ?:
-                        throw c_2.x("networkHashRate7days",
+                        throw Util.unexpectedNull("networkHashRate7days",
                             "network_hashrate_7days", reader)
                 16 -> nextPeriodDiff = nullableStringAdapter.fromJson(reader)
                 17 -> nextPeriodDiffFloatRate = nullableStringAdapter.fromJson(reader)
                 18 -> paymentEndTime = nullableStringAdapter.fromJson(reader)
                 19 -> paymentStartTime = nullableStringAdapter.fromJson(reader)
                 20 -> poolHashRate = stringAdapter.fromJson(reader) ?:
-                        throw c_2.x("poolHashRate", "pool_hashrate", reader)
+                        throw Util.unexpectedNull("poolHashRate", "pool_hashrate", reader)
                 21 -> prePeriodDiff = nullableStringAdapter.fromJson(reader)
                 22 -> prePeriodDiffFloatRate = nullableStringAdapter.fromJson(reader)
                 23 -> prePeriodRestTime = nullableIntAdapter.fromJson(reader)
@@ -153,7 +153,7 @@ class PoolStateBeanJsonAdapter(
                 25 -> pricingCurrencySymbol = nullableStringAdapter.fromJson(reader)
                 26 -> profitTypes = nullableListOfStringAdapter.fromJson(reader)
                 27 -> rewardCoins = listOfRewardCoinAdapter.fromJson(reader) ?:
-                        throw c_2.x("rewardCoins", "reward_coins", reader)
+                        throw Util.unexpectedNull("rewardCoins", "reward_coins", reader)
                 28 -> unitOutput = nullableStringAdapter.fromJson(reader)
                 29 -> unitOutputCurrency = nullableStringAdapter.fromJson(reader)
                 -1 -> {
@@ -171,31 +171,31 @@ class PoolStateBeanJsonAdapter(
         // Any optional key that never appeared stays null in the bean.
         return PoolStateBean(
             blockReward = blockReward,
-            blockTime = blockTime ?: throw c_2.o("blockTime", "block_time", reader),
-            canAutoSwitch = canAutoSwitch ?: throw c_2.o("canAutoSwitch",
+            blockTime = blockTime ?: throw Util.missingProperty("blockTime", "block_time", reader),
+            canAutoSwitch = canAutoSwitch ?: throw Util.missingProperty("canAutoSwitch",
                 "can_auto_switch", reader),
-            canQuickSwitch = canQuickSwitch ?: throw c_2.o("canQuickSwitch",
+            canQuickSwitch = canQuickSwitch ?: throw Util.missingProperty("canQuickSwitch",
                 "can_quick_switch", reader),
-            coin = coin ?: throw c_2.o("coin", "coin", reader),
+            coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
             coinPrice = coinPrice,
             currConnections = currConnections,
             currDiff = currDiff,
             currPeriodRestTime = currPeriodRestTime,
-            hashUnit = hashUnit ?: throw c_2.o("hashUnit", "hash_unit",
+            hashUnit = hashUnit ?: throw Util.missingProperty("hashUnit", "hash_unit",
                 reader),
             minPaymentAmount = minPaymentAmount,
             miningAlgorithm = miningAlgorithm,
             networkHashRate = networkHashRate ?: throw
-                    c_2.o("networkHashRate", "network_hashrate", reader),
+                    Util.missingProperty("networkHashRate", "network_hashrate", reader),
             networkHashRate1days = networkHashRate1days,
             networkHashRate3days = networkHashRate3days,
             networkHashRate7days = networkHashRate7days ?: throw
-                    c_2.o("networkHashRate7days", "network_hashrate_7days", reader),
+                    Util.missingProperty("networkHashRate7days", "network_hashrate_7days", reader),
             nextPeriodDiff = nextPeriodDiff,
             nextPeriodDiffFloatRate = nextPeriodDiffFloatRate,
             paymentEndTime = paymentEndTime,
             paymentStartTime = paymentStartTime,
-            poolHashRate = poolHashRate ?: throw c_2.o("poolHashRate",
+            poolHashRate = poolHashRate ?: throw Util.missingProperty("poolHashRate",
                 "pool_hashrate", reader),
             prePeriodDiff = prePeriodDiff,
             prePeriodDiffFloatRate = prePeriodDiffFloatRate,
@@ -203,7 +203,7 @@ class PoolStateBeanJsonAdapter(
             pricingCurrency = pricingCurrency,
             pricingCurrencySymbol = pricingCurrencySymbol,
             profitTypes = profitTypes,
-            rewardCoins = rewardCoins ?: throw c_2.o("rewardCoins", "reward_coins",
+            rewardCoins = rewardCoins ?: throw Util.missingProperty("rewardCoins", "reward_coins",
                 reader),
             unitOutput = unitOutput,
             unitOutputCurrency = unitOutputCurrency

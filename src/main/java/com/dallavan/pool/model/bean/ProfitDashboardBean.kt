@@ -1,32 +1,32 @@
 package com.dallavan.pool.model.bean
 
-import com.squareup.moshi.e_2
-import com.squareup.moshi.g_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is optional. A missing "user_is_payment_enabled" reads as false.
  */
-@g_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ProfitDashboardBean(
-    @e_2(name = "profit_24hour")
+    @Json(name = "profit_24hour")
     val profit24hour: String? = null,
-    @e_2(name = "profit_yesterday")
+    @Json(name = "profit_yesterday")
     val profitYesterday: String? = null,
-    @e_2(name = "profit_total")
+    @Json(name = "profit_total")
     val profitTotal: String? = null,
-    @e_2(name = "payment_today")
+    @Json(name = "payment_today")
     val paymentToday: String? = null,
-    @e_2(name = "payment_total")
+    @Json(name = "payment_total")
     val paymentTotal: String? = null,
-    @e_2(name = "share_yesterday")
+    @Json(name = "share_yesterday")
     val shareYesterday: String? = null,
-    @e_2(name = "share_total")
+    @Json(name = "share_total")
     val shareTotal: String? = null,
-    @e_2(name = "account_balance")
+    @Json(name = "account_balance")
     val accountBalance: String? = null,
-    @e_2(name = "user_is_payment_enabled")
+    @Json(name = "user_is_payment_enabled")
     val userIsPaymentEnabled: Boolean = false,
-    @e_2(name = "gift_profits")
+    @Json(name = "gift_profits")
     val giftProfits: List<CoinProfit>? = null,
 ) {
     /**
@@ -52,22 +52,22 @@ data class ProfitDashboardBean(
      * Gift entries carry their own "coin" key. The main coin's entry gets its coin name from
      * profitList instead.
      */
-    @g_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class CoinProfit(
         val coin: String = "",
-        @e_2(name = "profit_24hour")
+        @Json(name = "profit_24hour")
         val profit24hour: String? = null,
-        @e_2(name = "profit_yesterday")
+        @Json(name = "profit_yesterday")
         val profitYesterday: String? = null,
-        @e_2(name = "profit_total")
+        @Json(name = "profit_total")
         val profitTotal: String? = null,
-        @e_2(name = "payment_today")
+        @Json(name = "payment_today")
         val paymentToday: String? = null,
-        @e_2(name = "payment_total")
+        @Json(name = "payment_total")
         val paymentTotal: String? = null,
-        @e_2(name = "share_yesterday")
+        @Json(name = "share_yesterday")
         val shareYesterday: String? = null,
-        @e_2(name = "share_total")
+        @Json(name = "share_total")
         val shareTotal: String? = null,
     )
 }

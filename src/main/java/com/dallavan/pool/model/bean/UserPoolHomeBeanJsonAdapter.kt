@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import util.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes UserPoolHomeBean by JSON name. The seven properties with defaults are tracked
@@ -144,16 +144,16 @@ class UserPoolHomeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserPoolHomeBean>(
                     giftProfitTotalFb = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x400.inv()
                 }
-                11 -> hashUnit = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("hashUnit",
+                11 -> hashUnit = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hashUnit",
                     "hash_unit", reader)
                 12 -> hashRate10min = stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("hashRate10min", "hashrate_10min", reader)
+                    ?: throw Util.unexpectedNull("hashRate10min", "hashrate_10min", reader)
                 13 -> hashRate1day = stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("hashRate1day", "hashrate_1day", reader)
+                    ?: throw Util.unexpectedNull("hashRate1day", "hashrate_1day", reader)
                 14 -> hashRate1hour = stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("hashRate1hour", "hashrate_1hour", reader)
+                    ?: throw Util.unexpectedNull("hashRate1hour", "hashrate_1hour", reader)
                 15 -> miningGuideUrl = stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("miningGuideUrl", "mining_guide_url", reader)
+                    ?: throw Util.unexpectedNull("miningGuideUrl", "mining_guide_url", reader)
                 16 -> paymentTotal = nullableStringAdapter.fromJson(reader)
                 17 -> ppsPlusRate = nullableStringAdapter.fromJson(reader)
                 18 -> profit24hour = nullableStringAdapter.fromJson(reader)
@@ -163,11 +163,11 @@ class UserPoolHomeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserPoolHomeBean>(
                 22 -> stratumUrl = nullableStringAdapter.fromJson(reader)
                 23 -> target24hour = nullableStringAdapter.fromJson(reader)
                 24 -> totalActive = intAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("totalActive", "total_active", reader)
+                    ?: throw Util.unexpectedNull("totalActive", "total_active", reader)
                 25 -> totalInvalid = intAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("totalInvalid", "total_invalid", reader)
+                    ?: throw Util.unexpectedNull("totalInvalid", "total_invalid", reader)
                 26 -> totalUnActive = intAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("totalUnActive", "total_unactive", reader)
+                    ?: throw Util.unexpectedNull("totalUnActive", "total_unactive", reader)
                 27 -> miningCoin = nullableStringAdapter.fromJson(reader)
                 28 -> profits = nullableListOfProfitAdapter.fromJson(reader)
                 29 -> {
@@ -192,14 +192,14 @@ class UserPoolHomeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserPoolHomeBean>(
                 giftProfitTotalBel = giftProfitTotalBel,
                 giftProfit24hourFb = giftProfit24hourFb,
                 giftProfitTotalFb = giftProfitTotalFb,
-                hashUnit = hashUnit ?: throw ViaInputUpdateScope.missingProperty("hashUnit", "hash_unit", reader),
-                hashRate10min = hashRate10min ?: throw ViaInputUpdateScope.missingProperty("hashRate10min",
+                hashUnit = hashUnit ?: throw Util.missingProperty("hashUnit", "hash_unit", reader),
+                hashRate10min = hashRate10min ?: throw Util.missingProperty("hashRate10min",
                     "hashrate_10min", reader),
-                hashRate1day = hashRate1day ?: throw ViaInputUpdateScope.missingProperty("hashRate1day", "hashrate_1day",
+                hashRate1day = hashRate1day ?: throw Util.missingProperty("hashRate1day", "hashrate_1day",
                     reader),
-                hashRate1hour = hashRate1hour ?: throw ViaInputUpdateScope.missingProperty("hashRate1hour",
+                hashRate1hour = hashRate1hour ?: throw Util.missingProperty("hashRate1hour",
                     "hashrate_1hour", reader),
-                miningGuideUrl = miningGuideUrl ?: throw ViaInputUpdateScope.missingProperty("miningGuideUrl",
+                miningGuideUrl = miningGuideUrl ?: throw Util.missingProperty("miningGuideUrl",
                     "mining_guide_url", reader),
                 paymentTotal = paymentTotal,
                 ppsPlusRate = ppsPlusRate,
@@ -210,11 +210,11 @@ class UserPoolHomeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserPoolHomeBean>(
                 stratumUrl = stratumUrl,
                 target24hour = target24hour,
                 totalActive = totalActive
-                    ?: throw ViaInputUpdateScope.missingProperty("totalActive", "total_active", reader),
+                    ?: throw Util.missingProperty("totalActive", "total_active", reader),
                 totalInvalid = totalInvalid
-                    ?: throw ViaInputUpdateScope.missingProperty("totalInvalid", "total_invalid", reader),
+                    ?: throw Util.missingProperty("totalInvalid", "total_invalid", reader),
                 totalUnActive = totalUnActive
-                    ?: throw ViaInputUpdateScope.missingProperty("totalUnActive", "total_unactive", reader),
+                    ?: throw Util.missingProperty("totalUnActive", "total_unactive", reader),
                 miningCoin = miningCoin,
                 profits = profits,
                 giftProfits = giftProfits
@@ -232,7 +232,7 @@ class UserPoolHomeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserPoolHomeBean>(
                 Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
                 Int::class.javaPrimitiveType, String::class.java, List::class.java,
                 List::class.java, Int::class.javaPrimitiveType,
-                ViaInputUpdateScope.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // The looked-up signature is the 30 property types in declaration order, one Int mask (30
         // bits fit in a single Int) and the marker. mask0 tells the synthetic constructor which
         // parameters take their defaults, where a set bit means use the default. The trailing null
@@ -249,14 +249,14 @@ class UserPoolHomeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserPoolHomeBean>(
             giftProfitTotalBel,
             giftProfit24hourFb,
             giftProfitTotalFb,
-            hashUnit ?: throw ViaInputUpdateScope.missingProperty("hashUnit", "hash_unit", reader),
-            hashRate10min ?: throw ViaInputUpdateScope.missingProperty("hashRate10min", "hashrate_10min",
+            hashUnit ?: throw Util.missingProperty("hashUnit", "hash_unit", reader),
+            hashRate10min ?: throw Util.missingProperty("hashRate10min", "hashrate_10min",
                 reader),
-            hashRate1day ?: throw ViaInputUpdateScope.missingProperty("hashRate1day", "hashrate_1day",
+            hashRate1day ?: throw Util.missingProperty("hashRate1day", "hashrate_1day",
                 reader),
-            hashRate1hour ?: throw ViaInputUpdateScope.missingProperty("hashRate1hour", "hashrate_1hour",
+            hashRate1hour ?: throw Util.missingProperty("hashRate1hour", "hashrate_1hour",
                 reader),
-            miningGuideUrl ?: throw ViaInputUpdateScope.missingProperty("miningGuideUrl",
+            miningGuideUrl ?: throw Util.missingProperty("miningGuideUrl",
                 "mining_guide_url", reader),
             paymentTotal,
             ppsPlusRate,
@@ -266,11 +266,11 @@ class UserPoolHomeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserPoolHomeBean>(
             quickSwitchStratumUrl,
             stratumUrl,
             target24hour,
-            totalActive ?: throw ViaInputUpdateScope.missingProperty("totalActive", "total_active",
+            totalActive ?: throw Util.missingProperty("totalActive", "total_active",
                 reader),
-            totalInvalid ?: throw ViaInputUpdateScope.missingProperty("totalInvalid", "total_invalid",
+            totalInvalid ?: throw Util.missingProperty("totalInvalid", "total_invalid",
                 reader),
-            totalUnActive ?: throw ViaInputUpdateScope.missingProperty("totalUnActive", "total_unactive",
+            totalUnActive ?: throw Util.missingProperty("totalUnActive", "total_unactive",
                 reader),
             miningCoin,
             profits,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 /**
  * GiftProfit has no defaults and all three properties are required non-null strings, so it is
@@ -37,22 +37,22 @@ class UserPoolHomeBean_GiftProfitJsonAdapter(moshi: Moshi) :
                 }
                 // A JSON null fails here with unexpectedNull. An absent name fails later with
                 // missingProperty.
-                0 -> coin = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("coin", "coin",
+                0 -> coin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coin", "coin",
                     reader)
                 1 -> profit24hour = stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("profit24hour", "profit_24hour", reader)
+                    ?: throw Util.unexpectedNull("profit24hour", "profit_24hour", reader)
                 2 -> profitTotal = stringAdapter.fromJson(reader)
-                    ?: throw ViaInputUpdateScope.unexpectedNull("profitTotal", "profit_total", reader)
+                    ?: throw Util.unexpectedNull("profitTotal", "profit_total", reader)
             }
         }
         reader.endObject()
         // The missing-property checks run after endObject, so the whole object is consumed before
         // any failure.
         return UserPoolHomeBean.GiftProfit(
-            coin = coin ?: throw ViaInputUpdateScope.missingProperty("coin", "coin", reader),
-            profit24hour = profit24hour ?: throw ViaInputUpdateScope.missingProperty("profit24hour", "profit_24hour",
+            coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
+            profit24hour = profit24hour ?: throw Util.missingProperty("profit24hour", "profit_24hour",
                 reader),
-            profitTotal = profitTotal ?: throw ViaInputUpdateScope.missingProperty("profitTotal", "profit_total", reader)
+            profitTotal = profitTotal ?: throw Util.missingProperty("profitTotal", "profit_total", reader)
         )
     }
 

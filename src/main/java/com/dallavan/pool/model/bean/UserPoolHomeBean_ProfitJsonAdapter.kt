@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonsupport.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class UserPoolHomeBean_ProfitJsonAdapter(moshi: Moshi) :
   JsonAdapter<UserPoolHomeBean.Profit>() {
@@ -31,15 +31,15 @@ class UserPoolHomeBean_ProfitJsonAdapter(moshi: Moshi) :
         0 -> {
             // An explicit JSON null is rejected here, while an absent field is rejected only after
             // the object ends.
-            coin = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("coin", "coin",
+            coin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coin", "coin",
                 reader)
         }
         1 -> {
-            profit24hour = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("profit24hour",
+            profit24hour = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("profit24hour",
                 "profit_24hour", reader)
         }
         2 -> {
-            profitTotal = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("profitTotal",
+            profitTotal = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("profitTotal",
                 "profit_total", reader)
         }
         -1 -> {
@@ -52,10 +52,10 @@ class UserPoolHomeBean_ProfitJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Each field must appear at least once, and a repeated name keeps its last value.
     return UserPoolHomeBean.Profit(
-        coin = coin ?: throw JsonErrors.missingProperty("coin", "coin", reader),
-        profit24hour = profit24hour ?: throw JsonErrors.missingProperty("profit24hour", "profit_24hour",
+        coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
+        profit24hour = profit24hour ?: throw Util.missingProperty("profit24hour", "profit_24hour",
             reader),
-        profitTotal = profitTotal ?: throw JsonErrors.missingProperty("profitTotal", "profit_total",
+        profitTotal = profitTotal ?: throw Util.missingProperty("profitTotal", "profit_total",
             reader)
     )
   }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonsupport.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class UserSummaryBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserSummaryBean>() {
   /**
@@ -32,11 +32,11 @@ class UserSummaryBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserSummaryBean>() 
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-            hashrate = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("hashrate",
+            hashrate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hashrate",
                 "hashrate", reader)
         }
         1 -> {
-            profit = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("profit", "profit",
+            profit = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("profit", "profit",
                 reader)
         }
         -1 -> {
@@ -48,8 +48,8 @@ class UserSummaryBeanJsonAdapter(moshi: Moshi) : JsonAdapter<UserSummaryBean>() 
     }
     reader.endObject()
     return UserSummaryBean(
-        hashrate = hashrate ?: throw JsonErrors.missingProperty("hashrate", "hashrate", reader),
-        profit = profit ?: throw JsonErrors.missingProperty("profit", "profit", reader)
+        hashrate = hashrate ?: throw Util.missingProperty("hashrate", "hashrate", reader),
+        profit = profit ?: throw Util.missingProperty("profit", "profit", reader)
     )
   }
 

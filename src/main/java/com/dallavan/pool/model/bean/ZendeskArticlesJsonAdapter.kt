@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ZendeskArticlesJsonAdapter(
@@ -43,27 +43,27 @@ class ZendeskArticlesJsonAdapter(
         0 -> {
           // A JSON null here throws instead of falling back to the default.
           giftCoin = stringAdapter.fromJson(reader) ?:
-              throw c_2.x("giftCoin", "gift_coin", reader)
+              throw Util.unexpectedNull("giftCoin", "gift_coin", reader)
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> {
           coupon = stringAdapter.fromJson(reader) ?:
-              throw c_2.x("coupon", "coupon", reader)
+              throw Util.unexpectedNull("coupon", "coupon", reader)
           mask0 = mask0 and 0x00000002.inv()
         }
         2 -> {
           hc = stringAdapter.fromJson(reader) ?:
-              throw c_2.x("hc", "hc", reader)
+              throw Util.unexpectedNull("hc", "hc", reader)
           mask0 = mask0 and 0x00000004.inv()
         }
         3 -> {
           bindGa = stringAdapter.fromJson(reader) ?:
-              throw c_2.x("bindGa", "bind_ga", reader)
+              throw Util.unexpectedNull("bindGa", "bind_ga", reader)
           mask0 = mask0 and 0x00000008.inv()
         }
         4 -> {
           submitRequest = stringAdapter.fromJson(reader) ?:
-              throw c_2.x("submitRequest", "submit_request", reader)
+              throw Util.unexpectedNull("submitRequest", "submit_request", reader)
           mask0 = mask0 and 0x00000010.inv()
         }
         -1 -> {
@@ -91,7 +91,7 @@ class ZendeskArticlesJsonAdapter(
     val localConstructorRef = constructorRef
     return (localConstructorRef ?: ZendeskArticles::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, String::class.java, String::class.java, String::class.java,
-        Int::class.javaPrimitiveType, c_2.c).also {
+        Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         constructorRef = it
       }).newInstance(
       giftCoin,

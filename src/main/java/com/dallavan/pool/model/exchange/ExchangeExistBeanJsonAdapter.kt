@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import h3.c_2
+import com.squareup.moshi.internal.Util
 
 import java.io.IOException
 
@@ -30,7 +30,7 @@ class ExchangeExistBeanJsonAdapter(
       // If exist appears more than once, the last value read wins.
       when (reader.selectName(options)) {
         // An explicit JSON null for exist throws at once instead of leaving it unset.
-        0 -> exist = stringAdapter.fromJson(reader) ?: throw c_2.x("exist", "exist", reader)
+        0 -> exist = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("exist", "exist", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -43,7 +43,7 @@ class ExchangeExistBeanJsonAdapter(
     // A missing exist key is only caught here, after the whole object has been consumed.
     return exist?.let {
       ExchangeExistBean(it)
-    } ?: throw c_2.o("exist", "exist", reader)
+    } ?: throw Util.missingProperty("exist", "exist", reader)
   }
 
   @Throws(IOException::class)

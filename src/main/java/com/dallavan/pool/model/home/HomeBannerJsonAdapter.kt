@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -71,7 +71,7 @@ class HomeBannerJsonAdapter(
           // An explicit JSON null fails for non-null properties. An absent key only leaves its bit
           // set, so the constructor default applies.
           bannerFile = stringAdapter.fromJson(reader)
-            ?: throw JsonAdapterUtil.unexpectedNull("bannerFile", "banner_file", reader)
+            ?: throw Util.unexpectedNull("bannerFile", "banner_file", reader)
           mask0 = mask0 and 1.inv()
         }
         1 -> {
@@ -79,37 +79,37 @@ class HomeBannerJsonAdapter(
           mask0 = mask0 and 2.inv()
         }
         2 -> {
-          endTime = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("endTime", "end_time", reader)
+          endTime = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("endTime", "end_time", reader)
           mask0 = mask0 and 4.inv()
         }
         3 -> {
-          id = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("id", "id", reader)
+          id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
           mask0 = mask0 and 8.inv()
         }
         4 -> {
-          lang = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("lang", "lang", reader)
+          lang = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("lang", "lang", reader)
           mask0 = mask0 and 16.inv()
         }
         5 -> {
-          name = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("name", "name", reader)
+          name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
           mask0 = mask0 and 32.inv()
         }
         6 -> {
-          platform = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("platform", "platform", reader)
+          platform = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("platform", "platform", reader)
           mask0 = mask0 and 64.inv()
         }
         7 -> {
-          size = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("size", "size", reader)
+          size = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("size", "size", reader)
           // -129 is 128.inv(), which clears bit 7 for size. The later literals follow the same
           // pattern: -257, -513, -1025 and -2049 clear bits 8 to 11.
           mask0 = mask0 and -129
         }
         8 -> {
-          sortId = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("sortId", "sort_id", reader)
+          sortId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sortId", "sort_id", reader)
           mask0 = mask0 and -257
         }
         9 -> {
-          startTime = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("startTime", "start_time", reader)
+          startTime = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("startTime", "start_time", reader)
           mask0 = mask0 and -513
         }
         10 -> {
@@ -156,7 +156,7 @@ class HomeBannerJsonAdapter(
             HomeBanner.BannerDetail::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, String::class.java,
             String::class.java, String::class.java, String::class.java, Int::class.javaObjectType,
-            Int::class.javaPrimitiveType, JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER)
+            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
       // Absent properties are passed as null, and the constructor replaces them with defaults

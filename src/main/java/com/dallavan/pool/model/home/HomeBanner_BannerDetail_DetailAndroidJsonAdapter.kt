@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class HomeBanner_BannerDetail_DetailAndroidJsonAdapter(
@@ -55,11 +55,11 @@ class HomeBanner_BannerDetail_DetailAndroidJsonAdapter(
         }
         2 -> {
           // page and tab reject an explicit JSON null, while action and url accept it.
-          page = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("page", "page", reader)
+          page = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("page", "page", reader)
           mask0 = mask0 and 4.inv()
         }
         3 -> {
-          tab = intAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("tab", "tab", reader)
+          tab = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tab", "tab", reader)
           mask0 = mask0 and 8.inv()
         }
         -1 -> {
@@ -87,7 +87,7 @@ class HomeBanner_BannerDetail_DetailAndroidJsonAdapter(
         // and then the marker type.
         localConstructor = HomeBanner.BannerDetail.DetailAndroid::class.java.getDeclaredConstructor(
             String::class.java, String::class.java, String::class.java,
-            Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER)
+            Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
       return localConstructor.newInstance(

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * This adapter tracks no mask and never uses a synthetic constructor, so the primary constructor
@@ -54,17 +54,17 @@ class PoolMinerInfoJsonAdapter(
           // Required fields can fail in two ways. JSON null throws unexpectedNull here, and an
           // absent key throws missingProperty after the loop.
           currencySymbol = stringAdapter.fromJson(reader)
-              ?: throw JsonAdapterUtil.unexpectedNull("currencySymbol", "currency_symbol", reader)
+              ?: throw Util.unexpectedNull("currencySymbol", "currency_symbol", reader)
         }
         2 -> diff = nullableStringAdapter.fromJson(reader)
         3 -> {
           electricityPrice = stringAdapter.fromJson(reader)
-              ?: throw JsonAdapterUtil.unexpectedNull("electricityPrice", "electricity_price", reader)
+              ?: throw Util.unexpectedNull("electricityPrice", "electricity_price", reader)
         }
         4 -> giftCoinPrice = nullableStringAdapter.fromJson(reader)
         5 -> {
           miners = listOfMinersBeanAdapter.fromJson(reader)
-              ?: throw JsonAdapterUtil.unexpectedNull("miners", "miners", reader)
+              ?: throw Util.unexpectedNull("miners", "miners", reader)
         }
         -1 -> {
           // Unknown name, skip it.
@@ -78,11 +78,11 @@ class PoolMinerInfoJsonAdapter(
     // order, so the first missing one is reported and construction stops.
     return PoolMinerInfo(
         coinPrice = coinPrice,
-        currencySymbol = currencySymbol ?: throw JsonAdapterUtil.missingProperty("currencySymbol", "currency_symbol", reader),
+        currencySymbol = currencySymbol ?: throw Util.missingProperty("currencySymbol", "currency_symbol", reader),
         diff = diff,
-        electricityPrice = electricityPrice ?: throw JsonAdapterUtil.missingProperty("electricityPrice", "electricity_price", reader),
+        electricityPrice = electricityPrice ?: throw Util.missingProperty("electricityPrice", "electricity_price", reader),
         giftCoinPrice = giftCoinPrice,
-        miners = miners ?: throw JsonAdapterUtil.missingProperty("miners", "miners", reader)
+        miners = miners ?: throw Util.missingProperty("miners", "miners", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 public class PoolMinerInfo_MinersBeanJsonAdapter(
     moshi: Moshi,
@@ -62,23 +62,23 @@ public class PoolMinerInfo_MinersBeanJsonAdapter(
                 2 -> profitCurrencyShow = nullableStringAdapter.fromJson(reader)
                 // The error names both the property and the key matched on the wire, here hashRate
                 // and "hashrate".
-                3 -> hashRate = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("hashRate", "hashrate", reader)
-                4 -> coin = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("coin", "coin", reader)
-                5 -> electricityFeeCurrency = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("electricityFeeCurrency", "electricity_fee_currency", reader)
-                6 -> electricityFeePercent = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("electricityFeePercent", "electricity_fee_percent", reader)
+                3 -> hashRate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hashRate", "hashrate", reader)
+                4 -> coin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coin", "coin", reader)
+                5 -> electricityFeeCurrency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("electricityFeeCurrency", "electricity_fee_currency", reader)
+                6 -> electricityFeePercent = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("electricityFeePercent", "electricity_fee_percent", reader)
                 7 -> electricityFeePercentWithGift = nullableStringAdapter.fromJson(reader)
-                8 -> hashUnit = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("hashUnit", "hash_unit", reader)
-                9 -> name = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("name", "name", reader)
-                10 -> payout = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("payout", "payout", reader)
-                11 -> power = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("power", "power", reader)
-                12 -> powerUnit = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("powerUnit", "power_unit", reader)
-                13 -> profit = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("profit", "profit", reader)
-                14 -> profitCurrency = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("profitCurrency", "profit_currency", reader)
+                8 -> hashUnit = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hashUnit", "hash_unit", reader)
+                9 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+                10 -> payout = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payout", "payout", reader)
+                11 -> power = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("power", "power", reader)
+                12 -> powerUnit = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("powerUnit", "power_unit", reader)
+                13 -> profit = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("profit", "profit", reader)
+                14 -> profitCurrency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("profitCurrency", "profit_currency", reader)
                 15 -> profitCurrencyWithGift = nullableStringAdapter.fromJson(reader)
-                16 -> shutdownCoinPrice = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("shutdownCoinPrice", "shutdown_coin_price", reader)
-                17 -> unitOutput = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("unitOutput", "unit_output", reader)
-                18 -> unitOutputCurrency = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("unitOutputCurrency", "unit_output_currency", reader)
-                19 -> unitPower = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("unitPower", "unit_power", reader)
+                16 -> shutdownCoinPrice = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shutdownCoinPrice", "shutdown_coin_price", reader)
+                17 -> unitOutput = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("unitOutput", "unit_output", reader)
+                18 -> unitOutputCurrency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("unitOutputCurrency", "unit_output_currency", reader)
+                19 -> unitPower = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("unitPower", "unit_power", reader)
                 20 -> giftUnitOutput = nullableStringAdapter.fromJson(reader)
                 21 -> giftUnitOutputCurrency = nullableStringAdapter.fromJson(reader)
                 -1 -> {
@@ -97,23 +97,23 @@ public class PoolMinerInfo_MinersBeanJsonAdapter(
             dailyOutPutShow = dailyOutPutShow,
             electricityFeePercentShow = electricityFeePercentShow,
             profitCurrencyShow = profitCurrencyShow,
-            hashRate = hashRate ?: throw JsonErrors.missingProperty("hashRate", "hashrate", reader),
-            coin = coin ?: throw JsonErrors.missingProperty("coin", "coin", reader),
-            electricityFeeCurrency = electricityFeeCurrency ?: throw JsonErrors.missingProperty("electricityFeeCurrency", "electricity_fee_currency", reader),
-            electricityFeePercent = electricityFeePercent ?: throw JsonErrors.missingProperty("electricityFeePercent", "electricity_fee_percent", reader),
+            hashRate = hashRate ?: throw Util.missingProperty("hashRate", "hashrate", reader),
+            coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
+            electricityFeeCurrency = electricityFeeCurrency ?: throw Util.missingProperty("electricityFeeCurrency", "electricity_fee_currency", reader),
+            electricityFeePercent = electricityFeePercent ?: throw Util.missingProperty("electricityFeePercent", "electricity_fee_percent", reader),
             electricityFeePercentWithGift = electricityFeePercentWithGift,
-            hashUnit = hashUnit ?: throw JsonErrors.missingProperty("hashUnit", "hash_unit", reader),
-            name = name ?: throw JsonErrors.missingProperty("name", "name", reader),
-            payout = payout ?: throw JsonErrors.missingProperty("payout", "payout", reader),
-            power = power ?: throw JsonErrors.missingProperty("power", "power", reader),
-            powerUnit = powerUnit ?: throw JsonErrors.missingProperty("powerUnit", "power_unit", reader),
-            profit = profit ?: throw JsonErrors.missingProperty("profit", "profit", reader),
-            profitCurrency = profitCurrency ?: throw JsonErrors.missingProperty("profitCurrency", "profit_currency", reader),
+            hashUnit = hashUnit ?: throw Util.missingProperty("hashUnit", "hash_unit", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            payout = payout ?: throw Util.missingProperty("payout", "payout", reader),
+            power = power ?: throw Util.missingProperty("power", "power", reader),
+            powerUnit = powerUnit ?: throw Util.missingProperty("powerUnit", "power_unit", reader),
+            profit = profit ?: throw Util.missingProperty("profit", "profit", reader),
+            profitCurrency = profitCurrency ?: throw Util.missingProperty("profitCurrency", "profit_currency", reader),
             profitCurrencyWithGift = profitCurrencyWithGift,
-            shutdownCoinPrice = shutdownCoinPrice ?: throw JsonErrors.missingProperty("shutdownCoinPrice", "shutdown_coin_price", reader),
-            unitOutput = unitOutput ?: throw JsonErrors.missingProperty("unitOutput", "unit_output", reader),
-            unitOutputCurrency = unitOutputCurrency ?: throw JsonErrors.missingProperty("unitOutputCurrency", "unit_output_currency", reader),
-            unitPower = unitPower ?: throw JsonErrors.missingProperty("unitPower", "unit_power", reader),
+            shutdownCoinPrice = shutdownCoinPrice ?: throw Util.missingProperty("shutdownCoinPrice", "shutdown_coin_price", reader),
+            unitOutput = unitOutput ?: throw Util.missingProperty("unitOutput", "unit_output", reader),
+            unitOutputCurrency = unitOutputCurrency ?: throw Util.missingProperty("unitOutputCurrency", "unit_output_currency", reader),
+            unitPower = unitPower ?: throw Util.missingProperty("unitPower", "unit_power", reader),
             giftUnitOutput = giftUnitOutput,
             giftUnitOutputCurrency = giftUnitOutputCurrency
         )

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import h3.MoshiUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ObserverBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ObserverBean>() {
@@ -63,7 +63,7 @@ class ObserverBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ObserverBean>() {
                     global = this.booleanAdapter.fromJson(reader)
                     // An explicit JSON null is rejected instead of falling back to false.
                     if (global == null) {
-                        throw MoshiUtil.unexpectedNull("global", "global", reader)
+                        throw Util.unexpectedNull("global", "global", reader)
                     }
                     // Clears bit 6 (0x40), global's parameter index: -1 and 0xFFFFFFBF leaves
                     // 0xFFFFFFBF.
@@ -80,7 +80,7 @@ class ObserverBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ObserverBean>() {
         // "global" was absent: use the synthetic constructor that applies the default value
         val localConstructor: Constructor<ObserverBean> = this.constructorRef ?: ObserverBean::class.java.getDeclaredConstructor(
             String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java,
-            Boolean::class.javaPrimitiveType, List::class.java, List::class.java, String::class.java, Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER
+            Boolean::class.javaPrimitiveType, List::class.java, List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // With bit 6 still set, the passed global value is replaced by the default; the trailing
         // null fills the marker parameter.

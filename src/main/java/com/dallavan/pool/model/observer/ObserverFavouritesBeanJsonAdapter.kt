@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtils
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ObserverFavouritesBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ObserverFavouritesBean>() {
@@ -68,7 +68,7 @@ class ObserverFavouritesBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ObserverFavo
                 // default.
                 3 -> {
                     global = booleanAdapter.fromJson(reader)
-                        ?: throw JsonUtils.unexpectedNull("global", "global", reader)
+                        ?: throw Util.unexpectedNull("global", "global", reader)
                     mask0 = mask0 and 0x8.inv()
                 }
                 4 -> {
@@ -76,7 +76,7 @@ class ObserverFavouritesBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ObserverFavo
                     mask0 = mask0 and 0x10.inv()
                 }
                 5 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0x20.inv()
                 }
                 6 -> {
@@ -108,7 +108,7 @@ class ObserverFavouritesBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ObserverFavo
                 String::class.java, String::class.java, String::class.java,
                 Boolean::class.javaPrimitiveType, String::class.java, String::class.java,
                 String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                JsonUtils.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also{ this.constructorRef = it}
             constructorRef.newInstance(
                 remark, name, url, global, observerId, id, hashrate,

@@ -2,38 +2,38 @@ package com.dallavan.pool.model.observer
 
 import androidx.compose.runtime.internal.StabilityInferred
 
-import com.squareup.moshi.f_2
-import com.squareup.moshi.i_2
-import com.squareup.moshi.p
-import com.squareup.moshi.s_2
-import com.squareup.moshi.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import q3.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class ObserverHashRemindBeanJsonAdapter(
-    moshi: s_2,
-) : f_2<ObserverHashRemindBean>() {
+    moshi: Moshi,
+) : JsonAdapter<ObserverHashRemindBean>() {
     /**
      * Index order here is what selectName returns: "coin" is 0, "business" is 1, any other name
      * -1. Keep it in step with the when branches below.
      */
-    private val options: i_2.b =
-        i_2.b.a("coin", "business")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("coin", "business")
 
-    private val stringAdapter: f_2<String> =
-        moshi.f(
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(
             String::class.java,
             emptySet(),
             "coin",
         )
 
     private val nullableMapOfStringBusinessItemAdapter:
-            f_2<Map<String, ObserverHashRemindBean.BusinessItem>?> =
-        moshi.f(
-            v_2.j(
+            JsonAdapter<Map<String, ObserverHashRemindBean.BusinessItem>?> =
+        moshi.adapter(
+            Types.newParameterizedType(
                 Map::class.java,
                 String::class.java,
                 ObserverHashRemindBean.BusinessItem::class.java,
@@ -55,7 +55,7 @@ class ObserverHashRemindBeanJsonAdapter(
             append("GeneratedJsonAdapter(").append("ObserverHashRemindBean").append(')')
         }
 
-    override fun fromJson(reader: i_2): ObserverHashRemindBean {
+    override fun fromJson(reader: JsonReader): ObserverHashRemindBean {
         var coin: String? = null
         var business: Map<String, ObserverHashRemindBean.BusinessItem>? = null
         // All bits start set, and bit 0 is cleared only once coin has been read. business has no
@@ -67,7 +67,7 @@ class ObserverHashRemindBeanJsonAdapter(
                 0 -> {
                     coin =
                             this.stringAdapter.fromJson(reader)
-                                ?: throw c_2.x(
+                                ?: throw Util.unexpectedNull(
                                     "coin",
                                     "coin",
                                     reader,
@@ -103,7 +103,7 @@ class ObserverHashRemindBeanJsonAdapter(
                     String::class.java,
                     Map::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                     ).also { this.constructorRef = it }
             // Call the synthetic constructor with the received values
             return localConstructor.newInstance(coin, business, mask0, null)
@@ -111,7 +111,7 @@ class ObserverHashRemindBeanJsonAdapter(
     }
 
     override fun toJson(
-        writer: p,
+        writer: JsonWriter,
         value_: ObserverHashRemindBean?,
     ) {
         if (value_ == null) {
@@ -120,11 +120,11 @@ class ObserverHashRemindBeanJsonAdapter(
 
         // Both keys are always written in this order, and business is handed to its adapter even
         // when null.
-        writer.b()
-        writer.s("coin")
+        writer.beginObject()
+        writer.name("coin")
         this.stringAdapter.toJson(writer, value_.coin)
-        writer.s("business")
+        writer.name("business")
         this.nullableMapOfStringBusinessItemAdapter.toJson(writer, value_.business)
-        writer.l()
+        writer.endObject()
     }
 }

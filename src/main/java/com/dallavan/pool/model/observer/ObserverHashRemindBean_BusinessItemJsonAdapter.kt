@@ -2,30 +2,30 @@ package com.dallavan.pool.model.observer
 
 import androidx.compose.runtime.internal.StabilityInferred
 
-import com.squareup.moshi.f_2
-import com.squareup.moshi.i_2
-import com.squareup.moshi.p
-import com.squareup.moshi.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import q3.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class ObserverHashRemindBean_BusinessItemJsonAdapter(
-    moshi: s_2,
-) : f_2<ObserverHashRemindBean.BusinessItem>() {
+    moshi: Moshi,
+) : JsonAdapter<ObserverHashRemindBean.BusinessItem>() {
     /**
      * selectName maps "is_on" to 0 and "detail" to 1, and any other name to -1. The when branches
      * depend on this order.
      */
-    private val options: i_2.b = i_2.b.a("is_on", "detail")
+    private val options: JsonReader.Options = JsonReader.Options.of("is_on", "detail")
 
-    private val booleanAdapter: f_2<Boolean> =
-        moshi.f(Boolean::class.javaPrimitiveType, emptySet(), "isOn")
+    private val booleanAdapter: JsonAdapter<Boolean> =
+        moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "isOn")
 
-    private val timePeriodAdapter: f_2<ObserverHashRemindBean.BusinessItem.TimePeriod?> =
-        moshi.f(ObserverHashRemindBean.BusinessItem.TimePeriod::class.java, emptySet(), "detail")
+    private val timePeriodAdapter: JsonAdapter<ObserverHashRemindBean.BusinessItem.TimePeriod?> =
+        moshi.adapter(ObserverHashRemindBean.BusinessItem.TimePeriod::class.java, emptySet(), "detail")
 
     /**
      * Filled on first use. Concurrent first calls may each look it up, but they cache the same
@@ -41,7 +41,7 @@ class ObserverHashRemindBean_BusinessItemJsonAdapter(
         append("GeneratedJsonAdapter(").append("ObserverHashRemindBean.BusinessItem").append(')')
     }
 
-    override fun fromJson(reader: i_2): ObserverHashRemindBean.BusinessItem {
+    override fun fromJson(reader: JsonReader): ObserverHashRemindBean.BusinessItem {
         // isOn starts as false rather than null, so the cast below cannot fail. Whether is_on was
         // actually read is tracked only by bit 0 of mask0.
         var isOn: Boolean? = false
@@ -53,7 +53,7 @@ class ObserverHashRemindBean_BusinessItemJsonAdapter(
             when (reader.selectName(this.options)) {
                 0 -> {
                     isOn =
-                        this.booleanAdapter.fromJson(reader) ?: throw c_2.x(
+                        this.booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "isOn",
                             "is_on",
                             reader,
@@ -65,7 +65,7 @@ class ObserverHashRemindBean_BusinessItemJsonAdapter(
                 // if it never arrived.
                 1 -> {
                     detail =
-                        this.timePeriodAdapter.fromJson(reader) ?: throw c_2.x(
+                        this.timePeriodAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "detail",
                             "detail",
                             reader,
@@ -85,7 +85,7 @@ class ObserverHashRemindBean_BusinessItemJsonAdapter(
             // All parameters with defaults are set, invoke the constructor directly
             return ObserverHashRemindBean.BusinessItem(
                 isOn as Boolean,
-                detail ?: throw c_2.o("detail", "detail", reader),
+                detail ?: throw Util.missingProperty("detail", "detail", reader),
             )
         } else {
             // Reached when is_on is absent. The placeholder false is ignored because bit 0 tells
@@ -95,29 +95,29 @@ class ObserverHashRemindBean_BusinessItemJsonAdapter(
                     Boolean::class.javaPrimitiveType,
                     ObserverHashRemindBean.BusinessItem.TimePeriod::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                 )
                     .also { this.constructorRef = it })
             // Call the synthetic constructor with the received values
             return localConstructor.newInstance(
                 isOn,
-                detail ?: throw c_2.o("detail", "detail", reader),
+                detail ?: throw Util.missingProperty("detail", "detail", reader),
                 mask0,
                 null,
             )
         }
     }
 
-    override fun toJson(writer: p, value_: ObserverHashRemindBean.BusinessItem?) {
+    override fun toJson(writer: JsonWriter, value_: ObserverHashRemindBean.BusinessItem?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.s("is_on")
+        writer.beginObject()
+        writer.name("is_on")
         this.booleanAdapter.toJson(writer, value_.isOn)
-        writer.s("detail")
+        writer.name("detail")
         this.timePeriodAdapter.toJson(writer, value_.detail)
-        writer.l()
+        writer.endObject()
     }
 }

@@ -2,29 +2,29 @@ package com.dallavan.pool.model.observer
 
 import androidx.compose.runtime.internal.StabilityInferred
 
-import com.squareup.moshi.f_2
-import com.squareup.moshi.i_2
-import com.squareup.moshi.p
-import com.squareup.moshi.s_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import java.lang.reflect.Constructor
 
-import q3.c_2
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class ObserverHashRemindBean_BusinessItem_TimePeriodJsonAdapter(
-    moshi: s_2,
-) : f_2<ObserverHashRemindBean.BusinessItem.TimePeriod>() {
+    moshi: Moshi,
+) : JsonAdapter<ObserverHashRemindBean.BusinessItem.TimePeriod>() {
     /**
      * Index 0 is "start_time" and index 1 is "end_time". Any other name gives -1 and is skipped.
      */
-    private val options: i_2.b = i_2.b.a("start_time", "end_time")
+    private val options: JsonReader.Options = JsonReader.Options.of("start_time", "end_time")
 
     /**
      * One adapter serves both fields, since each is a non-null String.
      */
-    private val stringAdapter: f_2<String> =
-        moshi.f(String::class.java, emptySet(), "startTime")
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, emptySet(), "startTime")
 
     /**
      * Cached after the first lookup. A race only repeats the lookup for the same constructor.
@@ -43,7 +43,7 @@ class ObserverHashRemindBean_BusinessItem_TimePeriodJsonAdapter(
             .append(')')
     }
 
-    override fun fromJson(reader: i_2): ObserverHashRemindBean.BusinessItem.TimePeriod {
+    override fun fromJson(reader: JsonReader): ObserverHashRemindBean.BusinessItem.TimePeriod {
         var startTime: String? = null
         var endTime: String? = null
         // Bit 0 tracks start_time and bit 1 tracks end_time. A set bit means the field was not
@@ -54,7 +54,7 @@ class ObserverHashRemindBean_BusinessItem_TimePeriodJsonAdapter(
             when (reader.selectName(this.options)) {
                 0 -> {
                     startTime =
-                        this.stringAdapter.fromJson(reader) ?: throw c_2.x(
+                        this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "startTime",
                             "start_time",
                             reader,
@@ -65,7 +65,7 @@ class ObserverHashRemindBean_BusinessItem_TimePeriodJsonAdapter(
 
                 1 -> {
                     endTime =
-                        this.stringAdapter.fromJson(reader) ?: throw c_2.x(
+                        this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "endTime",
                             "end_time",
                             reader,
@@ -100,7 +100,7 @@ class ObserverHashRemindBean_BusinessItem_TimePeriodJsonAdapter(
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    c_2.c,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER,
                     ).also { this.constructorRef = it }
             // Call the synthetic constructor with the received values
             return localConstructor.newInstance(startTime, endTime, mask0, null)
@@ -108,18 +108,18 @@ class ObserverHashRemindBean_BusinessItem_TimePeriodJsonAdapter(
     }
 
     override fun toJson(
-        writer: p,
+        writer: JsonWriter,
         value_: ObserverHashRemindBean.BusinessItem.TimePeriod?,
     ) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.b()
-        writer.s("start_time")
+        writer.beginObject()
+        writer.name("start_time")
         this.stringAdapter.toJson(writer, value_.startTime)
-        writer.s("end_time")
+        writer.name("end_time")
         this.stringAdapter.toJson(writer, value_.endTime)
-        writer.l()
+        writer.endObject()
     }
 }

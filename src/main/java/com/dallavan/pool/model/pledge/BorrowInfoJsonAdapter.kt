@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 class BorrowInfoJsonAdapter(
     moshi: Moshi,
@@ -36,11 +36,11 @@ class BorrowInfoJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null fails here at once. A key that is absent fails only after
                 // the object ends.
-                0 -> borrowAmount = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("borrowAmount", "borrow_amount", reader)
-                1 -> indexPrice = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("indexPrice", "index_price", reader)
-                2 -> userMaxBorrow = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("userMaxBorrow", "user_max_borrow", reader)
-                3 -> userMinBorrow = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("userMinBorrow", "user_min_borrow", reader)
-                4 -> userTotalBorrow = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("userTotalBorrow", "user_total_borrow", reader)
+                0 -> borrowAmount = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("borrowAmount", "borrow_amount", reader)
+                1 -> indexPrice = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("indexPrice", "index_price", reader)
+                2 -> userMaxBorrow = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userMaxBorrow", "user_max_borrow", reader)
+                3 -> userMinBorrow = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userMinBorrow", "user_min_borrow", reader)
+                4 -> userTotalBorrow = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userTotalBorrow", "user_total_borrow", reader)
                 -1 -> {
                     // Unknown keys are skipped with their values, so extra fields in the payload
                     // do not break parsing.
@@ -52,15 +52,15 @@ class BorrowInfoJsonAdapter(
         reader.endObject()
         // Any field never seen throws, naming both the Kotlin property and the JSON key.
         var result = BorrowInfo(
-            borrowAmount = borrowAmount ?: throw JsonAdapterUtil.missingProperty("borrowAmount",
+            borrowAmount = borrowAmount ?: throw Util.missingProperty("borrowAmount",
                     "borrow_amount", reader),
-            indexPrice = indexPrice ?: throw JsonAdapterUtil.missingProperty("indexPrice",
+            indexPrice = indexPrice ?: throw Util.missingProperty("indexPrice",
                     "index_price", reader),
-            userMaxBorrow = userMaxBorrow ?: throw JsonAdapterUtil.missingProperty("userMaxBorrow",
+            userMaxBorrow = userMaxBorrow ?: throw Util.missingProperty("userMaxBorrow",
                     "user_max_borrow", reader),
-            userMinBorrow = userMinBorrow ?: throw JsonAdapterUtil.missingProperty("userMinBorrow",
+            userMinBorrow = userMinBorrow ?: throw Util.missingProperty("userMinBorrow",
                     "user_min_borrow", reader),
-            userTotalBorrow = userTotalBorrow ?: throw JsonAdapterUtil.missingProperty("userTotalBorrow",
+            userTotalBorrow = userTotalBorrow ?: throw Util.missingProperty("userTotalBorrow",
                     "user_total_borrow", reader)
         )
         return result

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class PledgeAccountBalanceJsonAdapter(
@@ -34,12 +34,12 @@ class PledgeAccountBalanceJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    amount = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("amount",
+                    amount = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("amount",
                             "amount", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    money = stringAdapter.fromJson(reader) ?: throw JsonAdapterUtil.unexpectedNull("money",
+                    money = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("money",
                             "money", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
@@ -63,7 +63,7 @@ class PledgeAccountBalanceJsonAdapter(
         val localConstructor: Constructor<PledgeAccountBalance> = constructorRef
             ?: PledgeAccountBalance::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, Int::class.javaPrimitiveType,
-                JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
         // A null passed for an unread field is replaced by its default, because its mask bit is
         // still set.
         val result: PledgeAccountBalance =

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @StabilityInferred(parameters = 0)
@@ -56,56 +56,56 @@ class PledgeMarketItemJsonAdapter(
                 0 -> {
                     // An explicit JSON null throws instead of falling back to the default; only a
                     // missing key gets "".
-                    add_pledge_rate = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    add_pledge_rate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "add_pledge_rate",
                         "add_pledge_rate", reader)
                     mask0 = mask0 and (0x00000001).inv()
                 }
                 1 -> {
-                    close_pledge_rate = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    close_pledge_rate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "close_pledge_rate", "close_pledge_rate", reader
                     )
                     mask0 = mask0 and (0x00000002).inv()
                 }
                 2 -> {
-                    coin = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("coin", "coin", reader)
+                    coin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coin", "coin", reader)
                     mask0 = mask0 and (0x00000004).inv()
                 }
                 3 -> {
-                    initial_pledge_rate = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    initial_pledge_rate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "initial_pledge_rate", "initial_pledge_rate", reader
                     )
                     mask0 = mask0 and (0x00000008).inv()
                 }
                 4 -> {
-                    money = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    money = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "money", "money", reader)
                     mask0 = mask0 and (0x00000010).inv()
                 }
                 5 -> {
-                    name = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("name", "name", reader)
+                    name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                     mask0 = mask0 and (0x00000020).inv()
                 }
                 6 -> {
-                    trading_fee_rate = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    trading_fee_rate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "trading_fee_rate", "trading_fee_rate", reader
                     )
                     mask0 = mask0 and (0x00000040).inv()
                 }
                 7 -> {
-                    user_max_borrow = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    user_max_borrow = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "user_max_borrow", "user_max_borrow", reader
                     )
                     mask0 = mask0 and (0x00000080).inv()
                 }
                 8 -> {
-                    user_min_borrow = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    user_min_borrow = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "user_min_borrow", "user_min_borrow", reader
                     )
                     mask0 = mask0 and (0x00000100).inv()
                 }
                 9 -> {
-                    user_total_borrow = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                    user_total_borrow = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "user_total_borrow", "user_total_borrow", reader
                     )
                     mask0 = mask0 and (0x00000200).inv()
@@ -151,7 +151,7 @@ class PledgeMarketItemJsonAdapter(
                 String::class.java,
                 String::class.java,
                 Int::class.javaPrimitiveType!!,
-                JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
         // For example, JSON with only "coin" gives mask0 = -1 and ~0x4 = 0xFFFFFFFB, so the other
         // nine properties become "".

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps PledgePositionItem to and from JSON field by field, using the snake_case names as the keys.
@@ -95,40 +95,40 @@ class PledgePositionItemJsonAdapter(moshi: Moshi) :
                 0 -> {
                     // The ?: catches only a JSON null, and the error names the field.
                     add_pledge_rateParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("add_pledge_rate", "add_pledge_rate", reader)
+                        ?: throw Util.unexpectedNull("add_pledge_rate", "add_pledge_rate", reader)
                 }
                 1 -> {
                     // A null auto_add throws as well. Only a missing key leaves it false.
                     auto_addParsed = booleanAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("auto_add", "auto_add", reader)
+                        ?: throw Util.unexpectedNull("auto_add", "auto_add", reader)
                 }
                 2 -> {
                     available_coin_amountParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("available_coin_amount", "available_coin_amount", reader)
+                        ?: throw Util.unexpectedNull("available_coin_amount", "available_coin_amount", reader)
                 }
                 3 -> {
                     balance_amountParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("balance_amount", "balance_amount", reader)
+                        ?: throw Util.unexpectedNull("balance_amount", "balance_amount", reader)
                 }
                 4 -> {
                     borrow_amountParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("borrow_amount", "borrow_amount", reader)
+                        ?: throw Util.unexpectedNull("borrow_amount", "borrow_amount", reader)
                 }
                 5 -> {
                     borrow_order_numParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("borrow_order_num", "borrow_order_num", reader)
+                        ?: throw Util.unexpectedNull("borrow_order_num", "borrow_order_num", reader)
                 }
                 6 -> {
                     close_pledge_rateParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("close_pledge_rate", "close_pledge_rate", reader)
+                        ?: throw Util.unexpectedNull("close_pledge_rate", "close_pledge_rate", reader)
                 }
                 7 -> {
                     coinParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("coin", "coin", reader)
+                        ?: throw Util.unexpectedNull("coin", "coin", reader)
                 }
                 8 -> {
                     debt_amountParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("debt_amount", "debt_amount", reader)
+                        ?: throw Util.unexpectedNull("debt_amount", "debt_amount", reader)
                 }
                 9 -> {
                     idParsed = nullableStringAdapter.fromJson(reader)
@@ -136,32 +136,32 @@ class PledgePositionItemJsonAdapter(moshi: Moshi) :
                 }
                 10 -> {
                     index_priceParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("index_price", "index_price", reader)
+                        ?: throw Util.unexpectedNull("index_price", "index_price", reader)
                 }
                 11 -> {
                     initial_pledge_rateParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("initial_pledge_rate", "initial_pledge_rate", reader)
+                        ?: throw Util.unexpectedNull("initial_pledge_rate", "initial_pledge_rate", reader)
                 }
                 12 -> {
                     liquidation_priceParsed = nullableStringAdapter.fromJson(reader)
                     liquidation_priceIsSet = true
                 }
-                13 -> moneyParsed = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                13 -> moneyParsed = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "money",
                     "money",
                     reader
                 )
                 14 -> {
                     pledge_amountParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("pledge_amount", "pledge_amount", reader)
+                        ?: throw Util.unexpectedNull("pledge_amount", "pledge_amount", reader)
                 }
                 15 -> {
                     pledge_rateParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("pledge_rate", "pledge_rate", reader)
+                        ?: throw Util.unexpectedNull("pledge_rate", "pledge_rate", reader)
                 }
                 16 -> {
                     safety_levelParsed = stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("safety_level", "safety_level", reader)
+                        ?: throw Util.unexpectedNull("safety_level", "safety_level", reader)
                 }
                 17 -> {
                     statusParsed = nullableStringAdapter.fromJson(reader)

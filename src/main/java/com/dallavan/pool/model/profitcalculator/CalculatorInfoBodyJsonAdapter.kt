@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class CalculatorInfoBodyJsonAdapter(
   moshi: Moshi
@@ -38,19 +38,19 @@ class CalculatorInfoBodyJsonAdapter(
       // A repeated key overwrites the earlier value, so only the last occurrence is kept.
       when (reader.selectName(options)) {
         // An explicit JSON null throws here instead of leaving the field unset.
-        0 -> coin = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("coin", "coin",
+        0 -> coin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coin", "coin",
             reader)
-        1 -> coinPrice = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("coinPrice",
+        1 -> coinPrice = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coinPrice",
             "coin_price", reader)
-        2 -> currency = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("currency",
+        2 -> currency = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currency",
             "currency", reader)
-        3 -> diff = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("diff", "diff",
+        3 -> diff = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("diff", "diff",
             reader)
-        4 -> ppsFeeRate = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("ppsFeeRate",
+        4 -> ppsFeeRate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ppsFeeRate",
             "pps_fee_rate", reader)
-        5 -> hashrate = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("hashrate",
+        5 -> hashrate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hashrate",
             "hashrate", reader)
-        6 -> hashUnit = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("hashUnit",
+        6 -> hashUnit = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hashUnit",
             "hash_unit", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -62,13 +62,13 @@ class CalculatorInfoBodyJsonAdapter(
     reader.endObject()
     // Any key absent from the object throws, reporting both the property name and the JSON name.
     return CalculatorInfoBody(
-        coin = coin ?: throw JsonUtil.missingProperty("coin", "coin", reader),
-        coinPrice = coinPrice ?: throw JsonUtil.missingProperty("coinPrice", "coin_price", reader),
-        currency = currency ?: throw JsonUtil.missingProperty("currency", "currency", reader),
-        diff = diff ?: throw JsonUtil.missingProperty("diff", "diff", reader),
-        ppsFeeRate = ppsFeeRate ?: throw JsonUtil.missingProperty("ppsFeeRate", "pps_fee_rate", reader),
-        hashrate = hashrate ?: throw JsonUtil.missingProperty("hashrate", "hashrate", reader),
-        hashUnit = hashUnit ?: throw JsonUtil.missingProperty("hashUnit", "hash_unit", reader)
+        coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
+        coinPrice = coinPrice ?: throw Util.missingProperty("coinPrice", "coin_price", reader),
+        currency = currency ?: throw Util.missingProperty("currency", "currency", reader),
+        diff = diff ?: throw Util.missingProperty("diff", "diff", reader),
+        ppsFeeRate = ppsFeeRate ?: throw Util.missingProperty("ppsFeeRate", "pps_fee_rate", reader),
+        hashrate = hashrate ?: throw Util.missingProperty("hashrate", "hashrate", reader),
+        hashUnit = hashUnit ?: throw Util.missingProperty("hashUnit", "hash_unit", reader)
     )
   }
 

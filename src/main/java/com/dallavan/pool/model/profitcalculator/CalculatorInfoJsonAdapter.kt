@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class CalculatorInfoJsonAdapter(
@@ -143,7 +143,7 @@ class CalculatorInfoJsonAdapter(
           HashMap::class.java, HashMap::class.java, Map::class.java, Map::class.java,
           String::class.java, String::class.java, String::class.java, HashMap::class.java,
           List::class.java, HashMap::class.java, Int::class.javaPrimitiveType,
-          JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Set bits in mask0 tell the constructor which arguments to replace with their defaults, so
       // the nulls passed for those are ignored; the trailing null fills the marker parameter.
       return localConstructor.newInstance(

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 import kotlin.jvm.Volatile
 
@@ -65,7 +65,7 @@ internal class BalanceDetailBeanJsonAdapter(
                     // A JSON null for a non-null field throws here instead of falling back to the
                     // default.
                     if (accountBalance == null) {
-                        throw JsonUtil.unexpectedNull("accountBalance", "account_balance", reader)
+                        throw Util.unexpectedNull("accountBalance", "account_balance", reader)
                     }
                     mask0 = mask0 and 0x00000001.inv()
                 }
@@ -73,7 +73,7 @@ internal class BalanceDetailBeanJsonAdapter(
                 1 -> {
                     availableBalance = this.stringAdapter.fromJson(reader)
                     if (availableBalance == null) {
-                        throw JsonUtil.unexpectedNull("availableBalance", "available_balance", reader)
+                        throw Util.unexpectedNull("availableBalance", "available_balance", reader)
                     }
                     mask0 = mask0 and 0x00000002.inv()
                 }
@@ -81,7 +81,7 @@ internal class BalanceDetailBeanJsonAdapter(
                 2 -> {
                     confirmingBalance = this.stringAdapter.fromJson(reader)
                     if (confirmingBalance == null) {
-                        throw JsonUtil.unexpectedNull("confirmingBalance", "confirming_balance", reader)
+                        throw Util.unexpectedNull("confirmingBalance", "confirming_balance", reader)
                     }
                     mask0 = mask0 and 0x00000004.inv()
                 }
@@ -89,7 +89,7 @@ internal class BalanceDetailBeanJsonAdapter(
                 3 -> {
                     freezedBalance = this.stringAdapter.fromJson(reader)
                     if (freezedBalance == null) {
-                        throw JsonUtil.unexpectedNull("freezedBalance", "freezed_balance", reader)
+                        throw Util.unexpectedNull("freezedBalance", "freezed_balance", reader)
                     }
                     mask0 = mask0 and 0x00000008.inv()
                 }
@@ -97,7 +97,7 @@ internal class BalanceDetailBeanJsonAdapter(
                 4 -> {
                     isAutoPay = this.booleanAdapter.fromJson(reader)
                     if (isAutoPay == null) {
-                        throw JsonUtil.unexpectedNull("isAutoPay", "is_auto_pay", reader)
+                        throw Util.unexpectedNull("isAutoPay", "is_auto_pay", reader)
                     }
                     mask0 = mask0 and 0x00000010.inv()
                 }
@@ -105,7 +105,7 @@ internal class BalanceDetailBeanJsonAdapter(
                 5 -> {
                     unconfirmedBalance = this.stringAdapter.fromJson(reader)
                     if (unconfirmedBalance == null) {
-                        throw JsonUtil.unexpectedNull("unconfirmedBalance", "unconfirmed_balance", reader)
+                        throw Util.unexpectedNull("unconfirmedBalance", "unconfirmed_balance", reader)
                     }
                     mask0 = mask0 and 0x00000020.inv()
                 }
@@ -131,7 +131,7 @@ internal class BalanceDetailBeanJsonAdapter(
             BalanceDetailBean::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, String::class.java, String::class.java,
                 Boolean::class.javaPrimitiveType, String::class.java, String::class.java,
-                Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 // Cached after the first lookup. Concurrent callers may each look it up and get an
                 // equivalent constructor.
                 this.constructorRef = it }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ExchangeMarketBeanJsonAdapter(
@@ -59,25 +59,25 @@ class ExchangeMarketBeanJsonAdapter(
                 0 -> {
                     // An explicit JSON null throws here. A missing key throws only after the loop,
                     // when the object is built.
-                    autoExchange = autoExchangeAdapter.fromJson(reader) ?: throw c_2.x("autoExchange", "auto_exchange", reader)
+                    autoExchange = autoExchangeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("autoExchange", "auto_exchange", reader)
                 }
                 1 -> {
-                    coin = stringAdapter.fromJson(reader) ?: throw c_2.x("coin", "coin", reader)
+                    coin = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coin", "coin", reader)
                 }
                 2 -> {
-                    manualExchange = manualExchangeAdapter.fromJson(reader) ?: throw c_2.x("manualExchange", "manual_exchange", reader)
+                    manualExchange = manualExchangeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("manualExchange", "manual_exchange", reader)
                 }
                 3 -> {
-                    money = stringAdapter.fromJson(reader) ?: throw c_2.x("money", "money", reader)
+                    money = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("money", "money", reader)
                 }
                 4 -> {
-                    name = stringAdapter.fromJson(reader) ?: throw c_2.x("name", "name", reader)
+                    name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 }
                 5 -> {
-                    price = stringAdapter.fromJson(reader) ?: throw c_2.x("price", "price", reader)
+                    price = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price", "price", reader)
                 }
                 6 -> {
-                    isExchange = booleanAdapter.fromJson(reader) ?: throw c_2.x("isExchange", "is_exchange", reader)
+                    isExchange = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isExchange", "is_exchange", reader)
                     // Clearing bit 6 records that is_exchange was present, so its default is not
                     // applied.
                     mask0 = mask0 and 0x40.inv()
@@ -90,12 +90,12 @@ class ExchangeMarketBeanJsonAdapter(
         // avoided.
         if (mask0 == 0x40.inv()) {
             return ExchangeMarketBean(
-                    autoExchange = autoExchange ?: throw c_2.o("autoExchange", "auto_exchange", reader),
-                    coin = coin ?: throw c_2.o("coin", "coin", reader),
-                    manualExchange = manualExchange ?: throw c_2.o("manualExchange", "manual_exchange", reader),
-                    money = money ?: throw c_2.o("money", "money", reader),
-                    name = name ?: throw c_2.o("name", "name", reader),
-                    price = price ?: throw c_2.o("price", "price", reader),
+                    autoExchange = autoExchange ?: throw Util.missingProperty("autoExchange", "auto_exchange", reader),
+                    coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
+                    manualExchange = manualExchange ?: throw Util.missingProperty("manualExchange", "manual_exchange", reader),
+                    money = money ?: throw Util.missingProperty("money", "money", reader),
+                    name = name ?: throw Util.missingProperty("name", "name", reader),
+                    price = price ?: throw Util.missingProperty("price", "price", reader),
                     isExchange = isExchange!!)
         } else {
             // The defaults constructor takes the bit mask plus one extra trailing parameter. It is
@@ -110,14 +110,14 @@ class ExchangeMarketBeanJsonAdapter(
                     String::class.java,
                     Boolean::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    c_2.c).also { this.constructorRef = it }
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(
-                    autoExchange ?: throw c_2.o("autoExchange", "auto_exchange", reader),
-                    coin ?: throw c_2.o("coin", "coin", reader),
-                    manualExchange ?: throw c_2.o("manualExchange", "manual_exchange", reader),
-                    money ?: throw c_2.o("money", "money", reader),
-                    name ?: throw c_2.o("name", "name", reader),
-                    price ?: throw c_2.o("price", "price", reader),
+                    autoExchange ?: throw Util.missingProperty("autoExchange", "auto_exchange", reader),
+                    coin ?: throw Util.missingProperty("coin", "coin", reader),
+                    manualExchange ?: throw Util.missingProperty("manualExchange", "manual_exchange", reader),
+                    money ?: throw Util.missingProperty("money", "money", reader),
+                    name ?: throw Util.missingProperty("name", "name", reader),
+                    price ?: throw Util.missingProperty("price", "price", reader),
                     isExchange,
                     mask0,
                     null)

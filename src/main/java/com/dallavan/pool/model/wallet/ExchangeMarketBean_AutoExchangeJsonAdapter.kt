@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.c_2
+import com.squareup.moshi.internal.Util
 
 class ExchangeMarketBean_AutoExchangeJsonAdapter(
     moshi: Moshi
@@ -37,18 +37,18 @@ class ExchangeMarketBean_AutoExchangeJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    maxAmount = stringAdapter.fromJson(reader) ?: throw c_2.x("maxAmount", "max_amount", reader)
+                    maxAmount = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("maxAmount", "max_amount", reader)
                 }
                 1 -> {
-                    minAmount = stringAdapter.fromJson(reader) ?: throw c_2.x("minAmount", "min_amount", reader)
+                    minAmount = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minAmount", "min_amount", reader)
                 }
             }
         }
         reader.endObject()
         return ExchangeMarketBean.AutoExchange(
-                maxAmount = maxAmount ?: throw c_2.o("maxAmount", "max_amount",
+                maxAmount = maxAmount ?: throw Util.missingProperty("maxAmount", "max_amount",
                 reader),
-                minAmount = minAmount ?: throw c_2.o("minAmount", "min_amount",
+                minAmount = minAmount ?: throw Util.missingProperty("minAmount", "min_amount",
                 reader)
         )
     }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -33,7 +33,7 @@ class RecoveryNoticeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<RecoveryNoticeBe
             when (reader.selectName(options)) {
                 0 -> {
                     // A JSON null is rejected here instead of falling back to the default.
-                    switch = booleanAdapter.fromJson(reader) ?: throw GeneratedAdapterSupport.unexpectedNull("switch",
+                    switch = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("switch",
                             "switch", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
@@ -55,7 +55,7 @@ class RecoveryNoticeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<RecoveryNoticeBe
             // Looked up once and cached. Two threads racing here both store the same constructor.
             val constructor = this.constructorRef ?:
             RecoveryNoticeBean::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-                    Int::class.javaPrimitiveType, GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it }
             constructor.newInstance(switch, mask0, null)
         }

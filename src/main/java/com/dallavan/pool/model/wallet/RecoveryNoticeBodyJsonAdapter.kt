@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class RecoveryNoticeBodyJsonAdapter(moshi: Moshi) : JsonAdapter<RecoveryNoticeBody>() {
@@ -42,17 +42,17 @@ class RecoveryNoticeBodyJsonAdapter(moshi: Moshi) : JsonAdapter<RecoveryNoticeBo
                 0 -> {
                     // A JSON null fails here rather than using the default.
                     key = stringAdapter.fromJson(reader)
-                            ?: throw GeneratedAdapterSupport.unexpectedNull("key", "key", reader)
+                            ?: throw Util.unexpectedNull("key", "key", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
                     coin = stringAdapter.fromJson(reader)
-                            ?: throw GeneratedAdapterSupport.unexpectedNull("coin", "coin", reader)
+                            ?: throw Util.unexpectedNull("coin", "coin", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
                     value = booleanAdapter.fromJson(reader)
-                            ?: throw GeneratedAdapterSupport.unexpectedNull("value__", "value", reader)
+                            ?: throw Util.unexpectedNull("value__", "value", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 -1 -> {
@@ -76,7 +76,7 @@ class RecoveryNoticeBodyJsonAdapter(moshi: Moshi) : JsonAdapter<RecoveryNoticeBo
             val constructor = this.constructorRef ?:
             RecoveryNoticeBody::class.java.getDeclaredConstructor(String::class.java,
                     String::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                    GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it }
             constructor.newInstance(key, coin, value, mask0, null)
         }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class WalletNoticeJsonAdapter(moshi: Moshi) : JsonAdapter<WalletNotice>() {
@@ -33,7 +33,7 @@ class WalletNoticeJsonAdapter(moshi: Moshi) : JsonAdapter<WalletNotice>() {
                 0 -> {
                     // A JSON null throws rather than yielding the default.
                     notice = stringAdapter.fromJson(reader)
-                            ?: throw GeneratedAdapterSupport.unexpectedNull("notice", "notice", reader)
+                            ?: throw Util.unexpectedNull("notice", "notice", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 -1 -> {
@@ -54,7 +54,7 @@ class WalletNoticeJsonAdapter(moshi: Moshi) : JsonAdapter<WalletNotice>() {
             // Cached after the first reflective lookup, so later reads skip it.
             val constructor = this.constructorRef ?:
             WalletNotice::class.java.getDeclaredConstructor(String::class.java,
-                    Int::class.javaPrimitiveType, GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER).also {
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it }
             constructor.newInstance(notice, mask0, null)
         }

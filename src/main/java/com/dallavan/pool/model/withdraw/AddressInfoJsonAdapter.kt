@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 // Generated JSON adapter for AddressInfo
@@ -77,47 +77,47 @@ class AddressInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AddressInfo>() {
                     str0 = stringAdapter.fromJson(reader)
                     // An explicit JSON null for a non-null property throws instead of falling back
                     // to the default.
-                    if (str0 == null) throw JsonUtil.unexpectedNull("address", "address", reader)
+                    if (str0 == null) throw Util.unexpectedNull("address", "address", reader)
                     set0 = set0 and 0x1.inv()
                 }
                 1 -> {
                     str1 = stringAdapter.fromJson(reader)
-                    if (str1 == null) throw JsonUtil.unexpectedNull("defaultAddress", "default_address", reader)
+                    if (str1 == null) throw Util.unexpectedNull("defaultAddress", "default_address", reader)
                     set0 = set0 and 0x2.inv()
                 }
                 2 -> {
                     str2 = stringAdapter.fromJson(reader)
-                    if (str2 == null) throw JsonUtil.unexpectedNull("addressType", "address_type", reader)
+                    if (str2 == null) throw Util.unexpectedNull("addressType", "address_type", reader)
                     set0 = set0 and 0x4.inv()
                 }
                 3 -> {
                     bool0 = boolAdapter.fromJson(reader)
-                    if (bool0 == null) throw JsonUtil.unexpectedNull("canPayment", "can_payment", reader)
+                    if (bool0 == null) throw Util.unexpectedNull("canPayment", "can_payment", reader)
                     set0 = set0 and 0x8.inv()
                 }
                 4 -> {
                     bool1 = boolAdapter.fromJson(reader)
-                    if (bool1 == null) throw JsonUtil.unexpectedNull("canExternalPayment", "can_external_payment", reader)
+                    if (bool1 == null) throw Util.unexpectedNull("canExternalPayment", "can_external_payment", reader)
                     set0 = set0 and 0x10.inv()
                 }
                 5 -> {
                     str3 = stringAdapter.fromJson(reader)
-                    if (str3 == null) throw JsonUtil.unexpectedNull("coin", "coin", reader)
+                    if (str3 == null) throw Util.unexpectedNull("coin", "coin", reader)
                     set0 = set0 and 0x20.inv()
                 }
                 6 -> {
                     bool2 = boolAdapter.fromJson(reader)
-                    if (bool2 == null) throw JsonUtil.unexpectedNull("isAutoPay", "is_auto_pay", reader)
+                    if (bool2 == null) throw Util.unexpectedNull("isAutoPay", "is_auto_pay", reader)
                     set0 = set0 and 0x40.inv()
                 }
                 7 -> {
                     str4 = stringAdapter.fromJson(reader)
-                    if (str4 == null) throw JsonUtil.unexpectedNull("minMinimalPayment", "min_minimal_payment", reader)
+                    if (str4 == null) throw Util.unexpectedNull("minMinimalPayment", "min_minimal_payment", reader)
                     set0 = set0 and 0x80.inv()
                 }
                 8 -> {
                     str5 = stringAdapter.fromJson(reader)
-                    if (str5 == null) throw JsonUtil.unexpectedNull("minimalPayment", "minimal_payment", reader)
+                    if (str5 == null) throw Util.unexpectedNull("minimalPayment", "minimal_payment", reader)
                     set0 = set0 and 0x100.inv()
                 }
                 9 -> {
@@ -180,7 +180,7 @@ class AddressInfoJsonAdapter(moshi: Moshi) : JsonAdapter<AddressInfo>() {
                 String::class.java,
                 String::class.java,
                 Integer.TYPE,
-                JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it }
 
         // Only address present gives set0 == -2: address is used and the other eleven take

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import h3.c_2
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class WithdrawAddressTypeJsonAdapter(
@@ -46,29 +46,29 @@ class WithdrawAddressTypeJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    chain = booleanAdapter.fromJson(reader) ?: throw c_2.x("chain", "chain",
+                    chain = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("chain", "chain",
                         reader)
                 }
                 1 -> {
-                    coinex = booleanAdapter.fromJson(reader) ?: throw c_2.x("coinex",
+                    coinex = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("coinex",
                         "coinex", reader)
                 }
                 2 -> {
-                    isChain = booleanAdapter.fromJson(reader) ?: throw c_2.x("isChain",
+                    isChain = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isChain",
                         "isChain", reader)
                 }
                 3 -> {
-                    isCoinex = booleanAdapter.fromJson(reader) ?: throw c_2.x("isCoinex",
+                    isCoinex = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isCoinex",
                         "isCoinex", reader)
                 }
                 4 -> {
-                    supportChain = booleanAdapter.fromJson(reader) ?: throw c_2.x("supportChain", "supportChain", reader)
+                    supportChain = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("supportChain", "supportChain", reader)
                     // Clears bit 4 (0x10), matching supportChain's zero-based position among the
                     // constructor parameters.
                     mask = mask and 0x00000010.inv()
                 }
                 5 -> {
-                    supportCoinex = booleanAdapter.fromJson(reader) ?: throw c_2.x("supportCoinex", "supportCoinex", reader)
+                    supportCoinex = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("supportCoinex", "supportCoinex", reader)
                     // Clears bit 5 (0x20) for supportCoinex; if only supportChain was read, mask
                     // ends as 0xffffffef and supportCoinex gets its default.
                     mask = mask and 0x00000020.inv()
@@ -79,13 +79,13 @@ class WithdrawAddressTypeJsonAdapter(
         // Both defaulted properties were read, so the primary constructor can be used
         if (mask == 0xffffffcf.toInt()) {
             return WithdrawAddressType(
-                chain = chain ?: throw c_2.o("chain", "chain",
+                chain = chain ?: throw Util.missingProperty("chain", "chain",
                     reader),
-                coinex = coinex ?: throw c_2.o("coinex", "coinex",
+                coinex = coinex ?: throw Util.missingProperty("coinex", "coinex",
                     reader),
-                isChain = isChain ?: throw c_2.o("isChain", "isChain",
+                isChain = isChain ?: throw Util.missingProperty("isChain", "isChain",
                     reader),
-                isCoinex = isCoinex ?: throw c_2.o("isCoinex", "isCoinex",
+                isCoinex = isCoinex ?: throw Util.missingProperty("isCoinex", "isCoinex",
                     reader),
                 supportChain = supportChain,
                 supportCoinex = supportCoinex
@@ -98,14 +98,14 @@ class WithdrawAddressTypeJsonAdapter(
                             Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                             Boolean::class.javaPrimitiveType, Boolean::class.javaPrimitiveType,
                             Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                            c_2.c).also { this.constructorRef = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             // The four fields without defaults still throw here when absent, as on the
             // primary-constructor path.
             return localConstructor.newInstance(
-                    chain ?: throw c_2.o("chain", "chain", reader),
-                    coinex ?: throw c_2.o("coinex", "coinex", reader),
-                    isChain ?: throw c_2.o("isChain", "isChain", reader),
-                    isCoinex ?: throw c_2.o("isCoinex", "isCoinex", reader),
+                    chain ?: throw Util.missingProperty("chain", "chain", reader),
+                    coinex ?: throw Util.missingProperty("coinex", "coinex", reader),
+                    isChain ?: throw Util.missingProperty("isChain", "isChain", reader),
+                    isCoinex ?: throw Util.missingProperty("isCoinex", "isCoinex", reader),
                     supportChain,
                     supportCoinex,
                     mask, null)

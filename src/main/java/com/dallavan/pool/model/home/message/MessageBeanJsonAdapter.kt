@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 public class MessageBeanJsonAdapter(
     moshi: Moshi,
@@ -40,12 +40,12 @@ public class MessageBeanJsonAdapter(
             when (reader.selectName(options)) {
                 // A fractional or out-of-range number fails inside the int read, before this null
                 // check.
-                0 -> count = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("count", "count", reader)
-                1 -> currPage = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("currPage", "curr_page", reader)
-                2 -> data_ = listOfDataAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("data_", "data", reader)
-                3 -> hasNext = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("hasNext", "has_next", reader)
-                4 -> total = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("total", "total", reader)
-                5 -> totalPage = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("totalPage", "total_page", reader)
+                0 -> count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count", "count", reader)
+                1 -> currPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currPage", "curr_page", reader)
+                2 -> data_ = listOfDataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
+                3 -> hasNext = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hasNext", "has_next", reader)
+                4 -> total = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total", "total", reader)
+                5 -> totalPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalPage", "total_page", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -56,12 +56,12 @@ public class MessageBeanJsonAdapter(
         }
         reader.endObject()
         return MessageBean(
-            count = count ?: throw JsonErrors.missingProperty("count", "count", reader),
-            currPage = currPage ?: throw JsonErrors.missingProperty("currPage", "curr_page", reader),
-            data = data_ ?: throw JsonErrors.missingProperty("data_", "data", reader),
-            hasNext = hasNext ?: throw JsonErrors.missingProperty("hasNext", "has_next", reader),
-            total = total ?: throw JsonErrors.missingProperty("total", "total", reader),
-            totalPage = totalPage ?: throw JsonErrors.missingProperty("totalPage", "total_page", reader)
+            count = count ?: throw Util.missingProperty("count", "count", reader),
+            currPage = currPage ?: throw Util.missingProperty("currPage", "curr_page", reader),
+            data = data_ ?: throw Util.missingProperty("data_", "data", reader),
+            hasNext = hasNext ?: throw Util.missingProperty("hasNext", "has_next", reader),
+            total = total ?: throw Util.missingProperty("total", "total", reader),
+            totalPage = totalPage ?: throw Util.missingProperty("totalPage", "total_page", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 import kotlin.collections.emptySet
 
@@ -59,27 +59,27 @@ class MessageBean_DataJsonAdapter(
                 }
                 0 -> {
                     content = stringAdapter.fromJson(reader) ?:
-                            throw ViaInputUpdateScope.unexpectedNull("content", "content", reader)
+                            throw Util.unexpectedNull("content", "content", reader)
                 }
                 1 -> {
                     id = stringAdapter.fromJson(reader) ?:
-                            throw ViaInputUpdateScope.unexpectedNull("id", "id", reader)
+                            throw Util.unexpectedNull("id", "id", reader)
                 }
                 2 -> {
                     isCheck = booleanAdapter.fromJson(reader) ?:
-                            throw ViaInputUpdateScope.unexpectedNull("isCheck", "is_check", reader)
+                            throw Util.unexpectedNull("isCheck", "is_check", reader)
                 }
                 3 -> {
                     time = longAdapter.fromJson(reader) ?:
-                            throw ViaInputUpdateScope.unexpectedNull("time", "time", reader)
+                            throw Util.unexpectedNull("time", "time", reader)
                 }
                 4 -> {
                     title = stringAdapter.fromJson(reader) ?:
-                            throw ViaInputUpdateScope.unexpectedNull("title", "title", reader)
+                            throw Util.unexpectedNull("title", "title", reader)
                 }
                 5 -> {
                     userId = stringAdapter.fromJson(reader) ?:
-                            throw ViaInputUpdateScope.unexpectedNull("userId", "user_id", reader)
+                            throw Util.unexpectedNull("userId", "user_id", reader)
                 }
             }
         }
@@ -87,17 +87,17 @@ class MessageBean_DataJsonAdapter(
         // All six fields are required and none has a default, so any one left null here throws.
         return MessageBean.Data(
                 content = content
-                        ?: throw ViaInputUpdateScope.missingProperty("content", "content", reader),
+                        ?: throw Util.missingProperty("content", "content", reader),
                 id = id ?:
-                        throw ViaInputUpdateScope.missingProperty("id", "id", reader),
+                        throw Util.missingProperty("id", "id", reader),
                 isCheck = isCheck ?: throw
-                        ViaInputUpdateScope.missingProperty("isCheck", "is_check", reader),
+                        Util.missingProperty("isCheck", "is_check", reader),
                 time = time ?: throw
-                        ViaInputUpdateScope.missingProperty("time", "time", reader),
+                        Util.missingProperty("time", "time", reader),
                 title = title ?: throw
-                        ViaInputUpdateScope.missingProperty("title", "title", reader),
+                        Util.missingProperty("title", "title", reader),
                 userId = userId ?: throw
-                        ViaInputUpdateScope.missingProperty("userId", "user_id", reader)
+                        Util.missingProperty("userId", "user_id", reader)
         )
     }
 

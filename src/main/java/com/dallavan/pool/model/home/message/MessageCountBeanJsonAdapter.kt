@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 import kotlin.collections.emptySet
 
@@ -47,18 +47,18 @@ class MessageCountBeanJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    result = intAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("result", "result", reader)
+                    result = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 }
                 1 -> {
                     messageCheck = booleanAdapter.fromJson(reader) ?:
-                            throw ViaInputUpdateScope.unexpectedNull("messageCheck", "message_check", reader)
+                            throw Util.unexpectedNull("messageCheck", "message_check", reader)
                 }
             }
         }
         reader.endObject()
         return MessageCountBean(
-                result = result ?: throw ViaInputUpdateScope.missingProperty("result", "result", reader),
-                messageCheck = messageCheck ?: throw ViaInputUpdateScope.missingProperty("messageCheck",
+                result = result ?: throw Util.missingProperty("result", "result", reader),
+                messageCheck = messageCheck ?: throw Util.missingProperty("messageCheck",
                         "message_check", reader)
         )
     }

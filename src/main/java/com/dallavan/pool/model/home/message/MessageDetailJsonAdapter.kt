@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.dallavan.pool.model.home.message.MessageDetail.LastMessage
 import com.dallavan.pool.model.home.message.MessageDetail.NextMessage
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 @StabilityInferred(parameters = 0)

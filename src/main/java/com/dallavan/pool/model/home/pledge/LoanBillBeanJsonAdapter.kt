@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.dallavan.pool.model.home.pledge.LoanBillBean.LoanBill
 
-import jsonutil.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 class LoanBillBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoanBillBean>() {
     /**
@@ -50,12 +50,12 @@ class LoanBillBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoanBillBean>() {
             when (reader.selectName(options)) {
                 // An explicit JSON null throws here. A repeated key overwrites the earlier value,
                 // so the last one wins.
-                0 -> count = intAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("count", "count", reader)
-                1 -> currPage = intAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("currPage", "curr_page", reader)
-                2 -> data_ = listOfLoanBillAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("data_", "data", reader)
-                3 -> hasNext = booleanAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("hasNext", "has_next", reader)
-                4 -> total = intAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("total", "total", reader)
-                5 -> totalPage = intAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("totalPage", "total_page", reader)
+                0 -> count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count", "count", reader)
+                1 -> currPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currPage", "curr_page", reader)
+                2 -> data_ = listOfLoanBillAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
+                3 -> hasNext = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hasNext", "has_next", reader)
+                4 -> total = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total", "total", reader)
+                5 -> totalPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalPage", "total_page", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -69,12 +69,12 @@ class LoanBillBeanJsonAdapter(moshi: Moshi) : JsonAdapter<LoanBillBean>() {
         // Presence is only checked after the whole object is read, so a missing key throws here,
         // in field order.
         return LoanBillBean(
-            count = count ?: throw ViaInputUpdateScope.missingProperty("count", "count", reader),
-            currPage = currPage ?: throw ViaInputUpdateScope.missingProperty("currPage", "curr_page", reader),
-            data = data_ ?: throw ViaInputUpdateScope.missingProperty("data_", "data", reader),
-            hasNext = hasNext ?: throw ViaInputUpdateScope.missingProperty("hasNext", "has_next", reader),
-            total = total ?: throw ViaInputUpdateScope.missingProperty("total", "total", reader),
-            totalPage = totalPage ?: throw ViaInputUpdateScope.missingProperty("totalPage", "total_page", reader)
+            count = count ?: throw Util.missingProperty("count", "count", reader),
+            currPage = currPage ?: throw Util.missingProperty("currPage", "curr_page", reader),
+            data = data_ ?: throw Util.missingProperty("data_", "data", reader),
+            hasNext = hasNext ?: throw Util.missingProperty("hasNext", "has_next", reader),
+            total = total ?: throw Util.missingProperty("total", "total", reader),
+            totalPage = totalPage ?: throw Util.missingProperty("totalPage", "total_page", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsonutil.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 class PledgeBusinessJsonAdapter(moshi: Moshi) : JsonAdapter<PledgeBusiness>() {
     /**
@@ -28,8 +28,8 @@ class PledgeBusinessJsonAdapter(moshi: Moshi) : JsonAdapter<PledgeBusiness>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null for either key throws, and a repeated key keeps the last value.
-                0 -> business = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("business", "business", reader)
-                1 -> name = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("name", "name", reader)
+                0 -> business = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("business", "business", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -40,8 +40,8 @@ class PledgeBusinessJsonAdapter(moshi: Moshi) : JsonAdapter<PledgeBusiness>() {
         reader.endObject()
         // A key absent from the object throws here, after endObject.
         return PledgeBusiness(
-            business = business ?: throw ViaInputUpdateScope.missingProperty("business", "business", reader),
-            name = name ?: throw ViaInputUpdateScope.missingProperty("name", "name", reader)
+            business = business ?: throw Util.missingProperty("business", "business", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader)
         )
     }
 

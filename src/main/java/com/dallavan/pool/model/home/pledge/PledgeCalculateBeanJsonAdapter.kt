@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 class PledgeCalculateBeanJsonAdapter(
     moshi: Moshi
@@ -34,9 +34,9 @@ class PledgeCalculateBeanJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null fails here, with both the property name and its JSON key
                 // in the error.
-                0 -> interest = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("interest",
+                0 -> interest = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("interest",
                     "interest", reader)
-                1 -> minPledge = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("minPledge",
+                1 -> minPledge = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("minPledge",
                     "min_pledge", reader)
                 -1 -> {
                     // Unknown keys are skipped, name and value, so extra fields do not break
@@ -49,8 +49,8 @@ class PledgeCalculateBeanJsonAdapter(
         reader.endObject()
         // Absent keys are reported only after the whole object has been consumed.
         return PledgeCalculateBean(
-            interest = interest ?: throw ViaInputUpdateScope.missingProperty("interest", "interest", reader),
-            minPledge = minPledge ?: throw ViaInputUpdateScope.missingProperty("minPledge", "min_pledge", reader)
+            interest = interest ?: throw Util.missingProperty("interest", "interest", reader),
+            minPledge = minPledge ?: throw Util.missingProperty("minPledge", "min_pledge", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.ViaInputUpdateScope
+import com.squareup.moshi.internal.Util
 
 class PledgeInterestBeanJsonAdapter(
     moshi: Moshi
@@ -37,11 +37,11 @@ class PledgeInterestBeanJsonAdapter(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> dayRate = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("day_rate",
+                0 -> dayRate = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("day_rate",
                     "day_rate", reader)
                 // A null or absent max_day leaves maxDay null and raises no error.
                 1 -> maxDay = nullableStringAdapter.fromJson(reader)
-                2 -> minDay = stringAdapter.fromJson(reader) ?: throw ViaInputUpdateScope.unexpectedNull("min_day",
+                2 -> minDay = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("min_day",
                     "min_day", reader)
                 -1 -> {
                     // Unrecognised keys are skipped, name and value, so extra fields are
@@ -53,9 +53,9 @@ class PledgeInterestBeanJsonAdapter(
         }
         reader.endObject()
         return PledgeInterestBean(
-            day_rate = dayRate ?: throw ViaInputUpdateScope.missingProperty("day_rate", "day_rate", reader),
+            day_rate = dayRate ?: throw Util.missingProperty("day_rate", "day_rate", reader),
             max_day = maxDay,
-            min_day = minDay ?: throw ViaInputUpdateScope.missingProperty("min_day", "min_day", reader)
+            min_day = minDay ?: throw Util.missingProperty("min_day", "min_day", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class PledgeOrderBeanJsonAdapter(moshi: Moshi) : JsonAdapter<PledgeOrderBean>() {
     /**
@@ -45,27 +45,27 @@ class PledgeOrderBeanJsonAdapter(moshi: Moshi) : JsonAdapter<PledgeOrderBean>() 
                 0 -> {
                     // An explicit JSON null throws here at once. A key that never appears is
                     // caught after the loop instead.
-                    count = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("count",
+                    count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count",
                         "count", reader)
                 }
                 1 -> {
-                    currPage = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("currPage",
+                    currPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("currPage",
                         "curr_page", reader)
                 }
                 2 -> {
-                    data_ = listOfPledgeOrderAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("data_",
+                    data_ = listOfPledgeOrderAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_",
                         "data", reader)
                 }
                 3 -> {
-                    hasNext = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("hasNext",
+                    hasNext = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("hasNext",
                         "has_next", reader)
                 }
                 4 -> {
-                    total = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("total",
+                    total = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("total",
                         "total", reader)
                 }
                 5 -> {
-                    totalPage = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("totalPage",
+                    totalPage = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("totalPage",
                         "total_page", reader)
                 }
             }
@@ -74,12 +74,12 @@ class PledgeOrderBeanJsonAdapter(moshi: Moshi) : JsonAdapter<PledgeOrderBean>() 
         // Any field still null here was absent from the object, so missingProperty throws with
         // both the Kotlin and JSON names.
         return PledgeOrderBean(
-            count = count ?: throw JsonErrors.missingProperty("count", "count", reader),
-            currPage = currPage ?: throw JsonErrors.missingProperty("currPage", "curr_page", reader),
-            data = data_ ?: throw JsonErrors.missingProperty("data_", "data", reader),
-            hasNext = hasNext ?: throw JsonErrors.missingProperty("hasNext", "has_next", reader),
-            total = total ?: throw JsonErrors.missingProperty("total", "total", reader),
-            totalPage = totalPage ?: throw JsonErrors.missingProperty("totalPage", "total_page", reader)
+            count = count ?: throw Util.missingProperty("count", "count", reader),
+            currPage = currPage ?: throw Util.missingProperty("currPage", "curr_page", reader),
+            data = data_ ?: throw Util.missingProperty("data_", "data", reader),
+            hasNext = hasNext ?: throw Util.missingProperty("hasNext", "has_next", reader),
+            total = total ?: throw Util.missingProperty("total", "total", reader),
+            totalPage = totalPage ?: throw Util.missingProperty("totalPage", "total_page", reader)
         )
     }
 

@@ -1,6 +1,6 @@
 package com.dallavan.pool.model.home.pledge
 
-import jsonutil.GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -44,14 +44,14 @@ class RepaymentBeanJsonAdapter(
                     if (remainAmount == null) {
                         // A key present with JSON null fails here, while an absent key falls back
                         // to the default.
-                        throw GeneratedAdapterSupport.unexpectedNull("remainAmount", "remain_amount", reader)
+                        throw Util.unexpectedNull("remainAmount", "remain_amount", reader)
                     }
                     mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
                     repayAmount = stringAdapter.fromJson(reader)
                     if (repayAmount == null) {
-                        throw GeneratedAdapterSupport.unexpectedNull("repayAmount", "repay_amount", reader)
+                        throw Util.unexpectedNull("repayAmount", "repay_amount", reader)
                     }
                     mask0 = mask0 and 0x00000002.inv()
                 }
@@ -77,7 +77,7 @@ class RepaymentBeanJsonAdapter(
             val localConstructor = this.constructorRef ?:
             RepaymentBean::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, Int::class.javaPrimitiveType,
-                GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             // The trailing null fills the marker parameter. A field left null here has its mask

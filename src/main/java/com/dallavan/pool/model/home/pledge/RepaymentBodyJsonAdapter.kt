@@ -1,6 +1,6 @@
 package com.dallavan.pool.model.home.pledge
 
-import jsonutil.GeneratedAdapterSupport
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -50,19 +50,19 @@ class RepaymentBodyJsonAdapter(
                     // A required key present with JSON null throws here; an absent one is reported
                     // as missing after the loop.
                     if (type == null) {
-                        throw GeneratedAdapterSupport.unexpectedNull("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 1 -> {
                     positionId = stringAdapter.fromJson(reader)
                     if (positionId == null) {
-                        throw GeneratedAdapterSupport.unexpectedNull("positionId", "position_id", reader)
+                        throw Util.unexpectedNull("positionId", "position_id", reader)
                     }
                 }
                 2 -> {
                     amount = stringAdapter.fromJson(reader)
                     if (amount == null) {
-                        throw GeneratedAdapterSupport.unexpectedNull("amount", "amount", reader)
+                        throw Util.unexpectedNull("amount", "amount", reader)
                     }
                 }
                 3 -> {
@@ -93,9 +93,9 @@ class RepaymentBodyJsonAdapter(
         if (mask0 == 0xffffffc7.toInt()) {
             // All parameters with defaults are set, invoke the primary constructor
             return RepaymentBody(
-                type = type ?: throw GeneratedAdapterSupport.missingProperty("type", "type", reader),
-                positionId = positionId ?: throw GeneratedAdapterSupport.missingProperty("positionId", "position_id", reader),
-                amount = amount ?: throw GeneratedAdapterSupport.missingProperty("amount", "amount", reader),
+                type = type ?: throw Util.missingProperty("type", "type", reader),
+                positionId = positionId ?: throw Util.missingProperty("positionId", "position_id", reader),
+                amount = amount ?: throw Util.missingProperty("amount", "amount", reader),
                 price = price,
                 verifyCode = verifyCode,
                 verifyType = verifyType
@@ -106,15 +106,15 @@ class RepaymentBodyJsonAdapter(
             val localConstructor = this.constructorRef ?:
             RepaymentBody::class.java.getDeclaredConstructor(String::class.java, String::class.java,
                 String::class.java, String::class.java, String::class.java, String::class.java,
-                Int::class.javaPrimitiveType, GeneratedAdapterSupport.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             // A missing required key throws in either branch; only optional fields can fall back
             // to defaults.
             return localConstructor.newInstance(
-                type ?: throw GeneratedAdapterSupport.missingProperty("type", "type", reader),
-                positionId ?: throw GeneratedAdapterSupport.missingProperty("positionId", "position_id", reader),
-                amount ?: throw GeneratedAdapterSupport.missingProperty("amount", "amount", reader),
+                type ?: throw Util.missingProperty("type", "type", reader),
+                positionId ?: throw Util.missingProperty("positionId", "position_id", reader),
+                amount ?: throw Util.missingProperty("amount", "amount", reader),
                 price,
                 verifyCode,
                 verifyType,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.Util
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class LoanBalanceTransferBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LoanBalanceTransferBody>() {

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import q3.Util
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class RepaymentLimitBeanJsonAdapter(moshi: Moshi) : JsonAdapter<RepaymentLimitBean>() {

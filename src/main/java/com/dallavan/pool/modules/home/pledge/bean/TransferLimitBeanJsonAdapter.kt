@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import q3.Util
+import com.squareup.moshi.internal.Util
 
 @StabilityInferred(parameters = 0)
 class TransferLimitBeanJsonAdapter(moshi: Moshi) : JsonAdapter<TransferLimitBean>() {
