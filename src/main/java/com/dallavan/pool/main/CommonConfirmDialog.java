@@ -11,8 +11,8 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
-import g.e0.c.l;
-import g.x;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public final class CommonConfirmDialog extends BaseDialog {
     public static final Companion Companion = new Companion(null);
-    private l<? super View, x> confirmListener;
+    private Function1<? super View, Unit> confirmListener;
 
     private CharSequence contentText = "";
     private CharSequence titleText = "";
@@ -38,7 +38,7 @@ public final class CommonConfirmDialog extends BaseDialog {
     /**
      * Returns this for chaining. The listener runs only after the dialog has dismissed itself.
      */
-    public final CommonConfirmDialog setOnConfirmListener(l<? super View, x> listener) {
+    public final CommonConfirmDialog setOnConfirmListener(Function1<? super View, Unit> listener) {
         confirmListener = listener;
         return this;
     }
@@ -47,7 +47,7 @@ public final class CommonConfirmDialog extends BaseDialog {
         private Companion() {
         }
 
-        public Companion(g.e0.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -56,8 +56,8 @@ public final class CommonConfirmDialog extends BaseDialog {
          * recreated.
          */
         public final CommonConfirmDialog newInstance(CharSequence content, CharSequence title) {
-            g.e0.d.l.c(content, "content");
-            g.e0.d.l.c(title, "title");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(content, "content");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
             CommonConfirmDialog fragment = new CommonConfirmDialog();
             Bundle bundle = new Bundle();
             bundle.putCharSequence("content", content);
@@ -137,13 +137,13 @@ public final class CommonConfirmDialog extends BaseDialog {
     protected void requestDatas() {
         super.requestDatas();
         TextView tvContent = this.contentView.findViewById(R.id.tx_content);
-        g.e0.d.l.b(tvContent, "mContainerView.tx_content");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvContent, "mContainerView.tx_content");
         tvContent.setText(contentText);
         // An empty title is hidden with GONE, so it takes no space. Otherwise the view is shown
         // and filled.
         if (titleText.length() == 0) {
             TextView tvTitle = this.contentView.findViewById(R.id.tx_title);
-            g.e0.d.l.b(tvTitle, "mContainerView.tx_title");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(tvTitle, "mContainerView.tx_title");
             tvTitle.setVisibility(View.GONE);
         } else {
             TextView tvTitle = this.contentView.findViewById(R.id.tx_title);
@@ -173,7 +173,7 @@ public final class CommonConfirmDialog extends BaseDialog {
                 // Dismisses first, then notifies. With no listener set, the tap only closes the
                 // dialog.
                 this.dismiss();
-                l<? super View, x> listener = this.confirmListener;
+                Function1<? super View, Unit> listener = this.confirmListener;
                 if (listener != null) {
                     listener.invoke(view);
                 }

@@ -29,7 +29,7 @@ public final class WalletMoreOperateDialog extends BaseDialog {
         private Companion() {
         }
 
-        public Companion(g.e0.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

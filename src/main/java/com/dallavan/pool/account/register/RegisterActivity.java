@@ -38,7 +38,7 @@ import com.dallavan.pool.widget.edittext.CodeEditText;
 import com.dallavan.pool.widget.edittext.InputField;
 import com.dallavan.pool.widget.edittext.NormalEditText;
 
-import g.z.j_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public final class RegisterActivity extends BaseGeetestActivity {
         inputFields[0] = emailInput;
         CodeEditText codeInput = (CodeEditText) findCachedView(R.id.input_email_code);
         inputFields[1] = codeInput;
-        editGroupUtil.bindInputs(j_2.e(inputFields), allFilled -> {
+        editGroupUtil.bindInputs(CollectionsKt.listOf(inputFields), allFilled -> {
             TextView registerView = (TextView) findCachedView(R.id.tx_register);
             // Register is enabled only when the email and code are filled and the protocol box is
             // checked. The invite code is not in the group, so it does not affect this.

@@ -38,7 +38,7 @@ import com.dallavan.pool.widget.edittext.CodeEditText;
 import com.dallavan.pool.widget.edittext.InputView;
 import com.dallavan.pool.widget.edittext.NormalEditText;
 
-import f.o;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -104,10 +104,10 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
         // The register button needs every watched input to be valid and the protocol box to be
         // checked. The checkbox listener below repeats the same rule from its side, so any change
         // here must be made in both places.
-        inputHelper.watch(f.p.j.d(inputs), isEnable -> {
+        inputHelper.watch(kotlin.collections.CollectionsKt.listOf(inputs), isEnable -> {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tx_register);
             textView.setEnabled(isEnable && ((CheckBox) _$_findCachedViewById(R.id.check_box_service_protocol)).isChecked());
-            return o.a;
+            return Unit.INSTANCE;
         });
         ((CheckBox) _$_findCachedViewById(R.id.check_box_service_protocol)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

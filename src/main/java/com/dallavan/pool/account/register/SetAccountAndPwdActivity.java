@@ -26,7 +26,7 @@ import com.dallavan.pool.widget.edittext.InputField;
 import com.dallavan.pool.widget.edittext.NormalEditText;
 import com.dallavan.pool.widget.edittext.PwdEditText;
 
-import g.z.j_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public final class SetAccountAndPwdActivity extends BaseActionbarActivity {
         PwdEditText pwdEditText1 = (PwdEditText) this.findCachedView(R.id.input_pwd_again);
         indputFields[2] = pwdEditText1;
         // The confirm button is enabled only while all inputs are filled
-        editGroupUtil.bindInputs(j_2.e(indputFields), enabled -> {
+        editGroupUtil.bindInputs(CollectionsKt.listOf(indputFields), enabled -> {
             TextView txConfirm = (TextView) SetAccountAndPwdActivity.this.findCachedView(R.id.tx_confirm);
             txConfirm.setEnabled(enabled);
             return Unit.INSTANCE;

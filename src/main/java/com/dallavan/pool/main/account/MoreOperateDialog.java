@@ -10,7 +10,7 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
-import g.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class MoreOperateDialog extends BaseDialog {
         private Companion() {
         }
 
-        public Companion(g.e0.d.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -46,7 +46,7 @@ public final class MoreOperateDialog extends BaseDialog {
     public static final Companion Companion = new Companion(null);
 
     public final void setOnOperateClickListener(OnOperateClickListener onOperateClickListener) {
-        l.c(onOperateClickListener, "onOperateClickListener");
+        Intrinsics.checkNotNullParameter(onOperateClickListener, "onOperateClickListener");
         this.operateListener = onOperateClickListener;
     }
 

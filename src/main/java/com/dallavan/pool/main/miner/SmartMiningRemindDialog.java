@@ -3,7 +3,7 @@ package com.dallavan.pool.main.miner;
 import com.dallavan.pool.R;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
-import g.e0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public final class SmartMiningRemindDialog extends BaseDialog {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -24,9 +24,9 @@ import com.dallavan.pool.model.accountmanage.SmartMiningDailyProfitBean;
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration;
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView;
 
-import g.e0.c.q;
-import g.e0.d.l;
-import g.x;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -55,12 +55,12 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
         private Factory() {
         }
 
-        public Factory(g.e0.d.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(Context context) {
-            l.c(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, SmartMiningDailyProfitActivity.class));
         }
     }
@@ -88,11 +88,11 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
             if (endTextView != null) {
                 endTextView.setText(this.endDate);
             } else {
-                l.f("mTxEndDate");
+                Intrinsics.throwUninitializedPropertyAccessException("mTxEndDate");
                 throw null;
             }
         } else {
-            l.f("mTxStartDate");
+            Intrinsics.throwUninitializedPropertyAccessException("mTxStartDate");
             throw null;
         }
     }
@@ -103,7 +103,7 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
         HttpClient.createService(ApiService.class).getSmartMiningDailyProfit(this.pageIndex, this.pageSize, this.startDate, this.endDate).compose(HttpClient.bindLifecycle(this)).subscribe(new HttpClient.HttpObserver<HttpResult<SmartMiningDailyProfitBean>>(this) {
             @Override
             protected void onSuccess(HttpResult<SmartMiningDailyProfitBean> result) {
-                l.c(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // Both the refresh and load-more indicators are stopped on every outcome so
                 // neither stays spinning.
                 SmartMiningDailyProfitActivity.this.finishRefresh();
@@ -115,7 +115,7 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
                     if (SmartMiningDailyProfitActivity.this.pageIndex == 1) {
                         SmartMiningDailyProfitActivity.this.profitList.clear();
                     }
-                    l.b(profitBean, "smartMiningDailyProfitBean");
+                    Intrinsics.checkNotNullExpressionValue(profitBean, "smartMiningDailyProfitBean");
                     List<SmartMiningDailyProfitBean.DataBean> pageData = profitBean.getData();
                     // A null page leaves hasMoreData unchanged and only updates the empty or
                     // content state. With pageSize 20, a page of 20 rows keeps load-more on and a
@@ -136,7 +136,7 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
 
             @Override
             protected void onFailure(ExceptionHandler.ApiException responseThrowable) {
-                l.c(responseThrowable, "responseThrowable");
+                Intrinsics.checkNotNullParameter(responseThrowable, "responseThrowable");
                 SmartMiningDailyProfitActivity.this.showError();
                 SmartMiningDailyProfitActivity.this.finishRefresh();
                 SmartMiningDailyProfitActivity.this.profitRecyclerView.loadMoreComplete();
@@ -151,10 +151,10 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
         // mask 8 leaves the fourth argument at its default value
         DateSelectDialog dialog = DateSelectDialog.Factory.create$default(DateSelectDialog.companion, this.startDate, this.endDate, type, false, 8, null);
         // A new range always restarts from page 1 through onRefresh().
-        q<View, String, String, x> onDateSelected = new q<View, String, String, x>() {
+        Function3<View, String, String, Unit> onDateSelected = new Function3<View, String, String, Unit>() {
             @Override
-            public x a(View view, String start, String end) {
-                l.c(view, "view");
+            public Unit invoke(View view, String start, String end) {
+                Intrinsics.checkNotNullParameter(view, "view");
                 SmartMiningDailyProfitActivity.this.startDate = start;
                 SmartMiningDailyProfitActivity.this.endDate = end;
                 SmartMiningDailyProfitActivity.this.updateDateViews();
@@ -165,7 +165,7 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
                     refreshLayout.setRefreshing(true);
                 }
                 SmartMiningDailyProfitActivity.this.onRefresh();
-                return x.a;
+                return Unit.INSTANCE;
             }
         };
         dialog.setOnDateSelectListener(onDateSelected);
@@ -214,7 +214,7 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    l.b(view, "it");
+                    Intrinsics.checkNotNullExpressionValue(view, "it");
                     if (!ClickUtils.isFastClick(view)) {
                         SmartMiningDailyProfitActivity.this.showDatePicker(0);
                     }
@@ -225,18 +225,18 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
                 endTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        l.b(view, "it");
+                        Intrinsics.checkNotNullExpressionValue(view, "it");
                         if (!ClickUtils.isFastClick(view)) {
                             SmartMiningDailyProfitActivity.this.showDatePicker(1);
                         }
                     }
                 });
             } else {
-                l.f("mTxEndDate");
+                Intrinsics.throwUninitializedPropertyAccessException("mTxEndDate");
                 throw null;
             }
         } else {
-            l.f("mTxStartDate");
+            Intrinsics.throwUninitializedPropertyAccessException("mTxStartDate");
             throw null;
         }
     }
@@ -297,7 +297,7 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
 
     @Override
     protected void onRightClick(View view) {
-        l.c(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         CommonExplainDialog explainDialog = CommonExplainDialog.Companion.newInstance(getString(2131755325), getString(2131756092));
         explainDialog.showDialog(getSupportFragmentManager());
     }
@@ -325,13 +325,13 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
     protected void initView() {
         super.initView();
         View startDateFound = findViewById(R.id.tx_start_date);
-        l.b(startDateFound, "findViewById(R.id.tx_start_date)");
+        Intrinsics.checkNotNullExpressionValue(startDateFound, "findViewById(R.id.tx_start_date)");
         this.startDateView = (TextView) startDateFound;
         View endDateFound = findViewById(R.id.tx_end_date);
-        l.b(endDateFound, "findViewById(R.id.tx_end_date)");
+        Intrinsics.checkNotNullExpressionValue(endDateFound, "findViewById(R.id.tx_end_date)");
         this.endDateView = (TextView) endDateFound;
         View profitFound = findViewById(R.id.rv_profit);
-        l.b(profitFound, "findViewById(R.id.rv_profit)");
+        Intrinsics.checkNotNullExpressionValue(profitFound, "findViewById(R.id.rv_profit)");
         this.profitRecyclerView = (LoadMoreRecyclerView) profitFound;
         LoadMoreRecyclerView loadMoreRecyclerView = this.profitRecyclerView;
         if (loadMoreRecyclerView != null) {
@@ -349,19 +349,19 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
                     if (smartMiningDailyProfitAdapter != null) {
                         adapterRecyclerView.setAdapter(smartMiningDailyProfitAdapter);
                     } else {
-                        l.f("mProfitAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("mProfitAdapter");
                         throw null;
                     }
                 } else {
-                    l.f("mRvProfit");
+                    Intrinsics.throwUninitializedPropertyAccessException("mRvProfit");
                     throw null;
                 }
             } else {
-                l.f("mRvProfit");
+                Intrinsics.throwUninitializedPropertyAccessException("mRvProfit");
                 throw null;
             }
         } else {
-            l.f("mRvProfit");
+            Intrinsics.throwUninitializedPropertyAccessException("mRvProfit");
             throw null;
         }
     }

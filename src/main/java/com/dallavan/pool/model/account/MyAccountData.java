@@ -2,7 +2,7 @@ package com.dallavan.pool.model.account;
 
 import com.dallavan.pool.model.PageData;
 
-import g.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -18,8 +18,8 @@ public final class MyAccountData {
      * can store null.
      */
     public MyAccountData(List<String> coins, PageData<Map<String, Object>> data) {
-        l.c(coins, "coins");
-        l.c(data, "data");
+        Intrinsics.checkNotNullParameter(coins, "coins");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.coins = coins;
         this.accounts = data;
     }

@@ -1,6 +1,6 @@
 package com.dallavan.pool.model.cloudmining;
 
-import g.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an int icon and two display strings. The constructor and both string setters pass each
@@ -12,8 +12,8 @@ public final class ChooseDallaVanItem {
     private String subTitle = "";
 
     public ChooseDallaVanItem(int icon, String title, String subTitle) {
-        l.c(title, "title");
-        l.c(subTitle, "subTitle");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(subTitle, "subTitle");
         this.icon = icon;
         this.title = title;
         this.subTitle = subTitle;
@@ -36,12 +36,12 @@ public final class ChooseDallaVanItem {
     }
 
     public final void setSubTitle(String subTitle) {
-        l.c(subTitle, "<set-?>");
+        Intrinsics.checkNotNullParameter(subTitle, "<set-?>");
         this.subTitle = subTitle;
     }
 
     public final void setTitle(String title) {
-        l.c(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 }

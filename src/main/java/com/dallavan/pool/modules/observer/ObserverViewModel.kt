@@ -14,7 +14,7 @@ import com.dallavan.pool.modules.observer.model.AddObserverBody
 import com.dallavan.pool.modules.observer.model.ObserverAuthorityBody
 import com.dallavan.pool.modules.observer.model.ObserverBean
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch

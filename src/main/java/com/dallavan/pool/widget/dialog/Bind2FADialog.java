@@ -10,8 +10,8 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
-import g.e0.d.g_2;
-import g.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -57,7 +57,7 @@ public final class Bind2FADialog extends BaseDialog {
 
     @Override
     public void onClick(View v) {
-        l.c(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         if (id == R.id.tx_bind_google) {
             // A repeated fast click is dropped so the callback cannot fire twice.
@@ -104,10 +104,10 @@ public final class Bind2FADialog extends BaseDialog {
         // The base class wires the close view to this same onClick first.
         super.registerListener();
         View view = this.contentView;
-        l.b(view, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
         ((TextView) view.findViewById(R.id.tx_bind_google)).setOnClickListener(this);
         View view2 = this.contentView;
-        l.b(view2, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
         ((TextView) view2.findViewById(R.id.tx_bind_phone)).setOnClickListener(this);
     }
 
@@ -128,7 +128,7 @@ public final class Bind2FADialog extends BaseDialog {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 

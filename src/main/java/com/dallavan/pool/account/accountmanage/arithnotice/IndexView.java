@@ -16,10 +16,10 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.util.DensityUtils;
 import com.dallavan.pool.util.LogUtils;
 
-import g.e0.c.p;
-import g.e0.d.g_2;
-import g.e0.d.l;
-import g.x;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Vertical A–Z index strip. Touching it selects a letter, marks it with a circle and draws an
@@ -52,16 +52,16 @@ public final class IndexView extends View {
   private float letterHeight;
   private float startY;
   private float maxLetterWidth;
-  private p<? super Integer, ? super String, x> onSelectListener;
+  private Function2<? super Integer, ? super String, Unit> onSelectListener;
 
-  public final void setOnSelectListener(p<? super Integer, ? super String, x> listener) {
-    l.c(listener, "listener");
+  public final void setOnSelectListener(Function2<? super Integer, ? super String, Unit> listener) {
+    Intrinsics.checkNotNullParameter(listener, "listener");
     onSelectListener = listener;
   }
 
   private final float getLetterHeight(Paint paint) {
     Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-    l.b(fontMetrics, "paint.fontMetrics");
+    Intrinsics.checkNotNullExpressionValue(fontMetrics, "paint.fontMetrics");
     return fontMetrics.descent - fontMetrics.ascent;
   }
 
@@ -111,14 +111,14 @@ public final class IndexView extends View {
     private Companion() {
     }
   
-    public Companion(g_2 g2) {
+    public Companion(DefaultConstructorMarker g2) {
       this();
     }
   }
 
   @Override
   protected void onDraw(Canvas canvas) {
-    l.c(canvas, "canvas");
+    Intrinsics.checkNotNullParameter(canvas, "canvas");
     Paint.FontMetrics fontMetrics = letterPaint.getFontMetrics();
     // Baseline of the first row, centred vertically in it. With ascent -11 and descent 3, the
     // baseline sits 7 - 3 = 4px below the row centre.
@@ -198,7 +198,7 @@ public final class IndexView extends View {
       }
       
       selectedIndex = index;
-      p<? super Integer, ? super String, x> listener = onSelectListener;
+      Function2<? super Integer, ? super String, Unit> listener = onSelectListener;
       if (listener != null) {
         listener.invoke(Integer.valueOf(index), letters[index]);
       }

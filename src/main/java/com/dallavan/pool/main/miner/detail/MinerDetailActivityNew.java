@@ -19,10 +19,10 @@ import com.dallavan.pool.widget.chart.ChartLine;
 import com.dallavan.pool.widget.chart.ChartTimeAxis;
 import com.dallavan.pool.widget.chart.ChartWidgetNew;
 
-import g.e0.d.g_2;
-import g.e0.d.l;
-import g.x;
-import g.z.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
         ((ApiService) HttpClient.createService(ApiService.class)).getWorkerHashrateChart(url).compose(HttpClient.applySchedulers(this)).subscribe(new HttpClient.ResponseObserver<HttpResult<UserPoolHashRateChartBean>>(this) {
             @Override
             protected void onSuccess(HttpResult<UserPoolHashRateChartBean> result) {
-                l.c(result, "result");
+                Intrinsics.checkNotNullParameter(result, "result");
                 // Only code 0 counts as success. Any other code shows the error state and the
                 // server's message.
                 if (result.getCode() == 0) {
@@ -99,7 +99,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
 
             @Override
             protected void onError(ApiException.ResponseThrowable responseThrowable) {
-                l.c(responseThrowable, "responseThrowable");
+                Intrinsics.checkNotNullParameter(responseThrowable, "responseThrowable");
                 showError();
                 ToastUtils.showToast(responseThrowable.getMessage());
             }
@@ -112,28 +112,28 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
     private final void renderChart(UserPoolHashRateChartBean userPoolHashRateChartBean) {
         if (userPoolHashRateChartBean != null) {
             String unit = userPoolHashRateChartBean.getUnit();
-            l.b(unit, "hashUnit");
+            Intrinsics.checkNotNullExpressionValue(unit, "hashUnit");
             // Puts a space before a non-empty unit so values read like "12.5 TH/s". An empty unit
             // stays empty.
             String hashUnit = (unit.length() > 0 ? 1 : null) != null ? " " + unit : unit;
             ArrayList<Float> hashrate = userPoolHashRateChartBean.getHashrate();
             ArrayList<Float> reject_rate = userPoolHashRateChartBean.getReject_rate();
-            l.b(hashUnit, "hashUnit");
+            Intrinsics.checkNotNullExpressionValue(hashUnit, "hashUnit");
             ChartLine hashrateLine = new ChartLine(hashrate, hashUnit, 3, new String[]{"#AEF3E5", "#3BE0D9"}, null, 16, null);
             ChartLine rejectLine = new ChartLine(reject_rate, "%", 2, null, "#FEC022");
             // LinkedHashMap keeps the legend in insertion order: time, then computation, then
             // reject rate. Each entry starts at "0".
             LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
             String timeLabel = getString(R.string.time);
-            l.b(timeLabel, "getString(R.string.time)");
+            Intrinsics.checkNotNullExpressionValue(timeLabel, "getString(R.string.time)");
             linkedHashMap.put(timeLabel, "0");
             String computationLabel = getString(R.string.computation);
-            l.b(computationLabel, "getString(R.string.computation)");
+            Intrinsics.checkNotNullExpressionValue(computationLabel, "getString(R.string.computation)");
             linkedHashMap.put(computationLabel, "0");
             String rejectLabel = getString(R.string.my_pool_reject);
-            l.b(rejectLabel, "getString(R.string.my_pool_reject)");
+            Intrinsics.checkNotNullExpressionValue(rejectLabel, "getString(R.string.my_pool_reject)");
             linkedHashMap.put(rejectLabel, "0");
-            ChartConfig chartConfig = new ChartConfig(2, j_2.e(new ChartLine[]{hashrateLine, rejectLine}), 0, 0, linkedHashMap, this.interval, userPoolHashRateChartBean.getStart(), true, false);
+            ChartConfig chartConfig = new ChartConfig(2, CollectionsKt.listOf(new ChartLine[]{hashrateLine, rejectLine}), 0, 0, linkedHashMap, this.interval, userPoolHashRateChartBean.getStart(), true, false);
             // Line index 1 is the reject rate, a percentage, so its axis is capped at 100.
             chartConfig.setMaxValue(1, 100.0f);
             long start = userPoolHashRateChartBean.getStart();
@@ -177,7 +177,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
         super.initListener();
         // The interval is set before the bean is picked, so loadChart requests the newly chosen
         // interval. Any value other than "hour" or "day" always triggers a reload.
-        g.e0.c.l intervalClickListener = new g.e0.c.l() {
+        kotlin.jvm.functions.Function1 intervalClickListener = new kotlin.jvm.functions.Function1() {
             @Override
             public Object invoke(Object o) {
                 String it = (String) o;
@@ -196,7 +196,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
                 } else {
                     renderChart(bean);
                 }
-                return x.a;
+                return Unit.INSTANCE;
             }
         };
         ChartIntervalLayout chartIntervalLayout = (ChartIntervalLayout) _$_findCachedViewById(R.id.chart_interval_layout);
@@ -221,7 +221,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
 
     @Override
     protected void readIntent(Intent intent) {
-        l.c(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         this.coin = intent.getStringExtra("coin");
         this.workerId = intent.getStringExtra("worker_id");
         this.workerName = intent.getStringExtra("worker_name");
@@ -243,7 +243,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -251,8 +251,8 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
          * These extra keys must match the ones readIntent reads back.
          */
         public final void start(Context context, String coin, String workerId, String workerName, String hourHashrate, String dayHashrate) {
-            l.c(context, "context");
-            l.c(workerName, "workerName");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(workerName, "workerName");
             Intent intent = new Intent(context, MinerDetailActivityNew.class);
             intent.putExtra("coin", coin);
             intent.putExtra("worker_id", workerId);

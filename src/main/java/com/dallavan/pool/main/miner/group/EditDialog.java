@@ -16,9 +16,9 @@ import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
-import g.e0.c.q;
-import g.e0.d.g_2;
-import g.e0.d.l;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public final class EditDialog extends BaseDialog {
      */
     private int maxLength = -1;
     private String note = "";
-    private q<? super String, ? super View, ? super EditDialog, String> onConfirmClickListener;
+    private Function3<? super String, ? super View, ? super EditDialog, String> onConfirmClickListener;
     private HashMap _$_findViewCache;
     private String title = "";
 
@@ -45,7 +45,7 @@ public final class EditDialog extends BaseDialog {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -54,11 +54,11 @@ public final class EditDialog extends BaseDialog {
          * characters unrestricted. Empty content starts with confirm disabled.
          */
         public final EditDialog newInstance(String title, String hint, String content, int length, String digits, String note) {
-            l.c(title, "title");
-            l.c(hint, "hint");
-            l.c(content, "content");
-            l.c(digits, "digits");
-            l.c(note, "note");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(hint, "hint");
+            Intrinsics.checkNotNullParameter(content, "content");
+            Intrinsics.checkNotNullParameter(digits, "digits");
+            Intrinsics.checkNotNullParameter(note, "note");
             EditDialog editDialog = new EditDialog();
             Bundle bundle = new Bundle();
             bundle.putString("title", title);
@@ -81,20 +81,20 @@ public final class EditDialog extends BaseDialog {
 
     @Override
     protected void bindCloseView(View view) {
-        l.c(view, "contentView");
+        Intrinsics.checkNotNullParameter(view, "contentView");
         super.bindCloseView(view);
         View containerView = this.contentView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         TextView titleView = (TextView) containerView.findViewById(R.id.tx_title);
-        l.b(titleView, "mContainerView.tx_title");
+        Intrinsics.checkNotNullExpressionValue(titleView, "mContainerView.tx_title");
         titleView.setText(this.title);
         containerView = this.contentView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         EditText hintInput = (EditText) containerView.findViewById(R.id.et_input_content);
-        l.b(hintInput, "mContainerView.et_input_content");
+        Intrinsics.checkNotNullExpressionValue(hintInput, "mContainerView.et_input_content");
         hintInput.setHint(this.hint);
         containerView = this.contentView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         EditText input = (EditText) containerView.findViewById(R.id.et_input_content);
         input.setText(this.content);
         // Puts the cursor after prefilled content. For example, "abc" puts the selection at 3.
@@ -102,9 +102,9 @@ public final class EditDialog extends BaseDialog {
             input.setSelection(this.content.length());
         }
         containerView = this.contentView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         TextView confirmView = (TextView) containerView.findViewById(R.id.tx_confirm);
-        l.b(confirmView, "mContainerView.tx_confirm");
+        Intrinsics.checkNotNullExpressionValue(confirmView, "mContainerView.tx_confirm");
         // Confirm starts disabled when there is no prefilled content. The text watcher enables it
         // once text is typed.
         confirmView.setEnabled(this.content.length() > 0);
@@ -119,12 +119,12 @@ public final class EditDialog extends BaseDialog {
         }
         input.requestFocus();
         containerView = this.contentView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         TextView noteView = (TextView) containerView.findViewById(R.id.tx_note);
-        l.b(noteView, "mContainerView.tx_note");
+        Intrinsics.checkNotNullExpressionValue(noteView, "mContainerView.tx_note");
         noteView.setText(this.note);
         containerView = this.contentView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         // smaller text while the input is empty
         int length = this.content.length();
         int isEmpty = 1;
@@ -166,23 +166,23 @@ public final class EditDialog extends BaseDialog {
     protected void registerListener() {
         super.registerListener();
         View view = this.contentView;
-        l.b(view, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
         ((TextView) view.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                l.b(view, "it");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Ignores rapid repeat taps so the callback does not run twice.
                 if (ClickUtils.isFastClick(view)) {
                     return;
                 }
                 View containerView = EditDialog.this.contentView;
-                l.b(containerView, "mContainerView");
+                Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
                 EditText editText = (EditText) containerView.findViewById(R.id.et_input_content);
-                l.b(editText, "mContainerView.et_input_content");
+                Intrinsics.checkNotNullExpressionValue(editText, "mContainerView.et_input_content");
                 String input = editText.getText().toString();
                 // setOnConfirmClickListener must be called before confirm is tapped, because the
                 // listener is used here without a null check.
-                String error = (String) onConfirmClickListener.a(input, view, EditDialog.this);
+                String error = (String) onConfirmClickListener.invoke(input, view, EditDialog.this);
                 // A null or empty result means the input was accepted.
                 if (error == null || error.length() == 0) {
                     EditDialog.this.dismiss();
@@ -192,18 +192,18 @@ public final class EditDialog extends BaseDialog {
             }
         });
         View inputContainer = this.contentView;
-        l.b(inputContainer, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(inputContainer, "mContainerView");
         ((EditText) inputContainer.findViewById(R.id.et_input_content)).addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 View containerView = EditDialog.this.contentView;
-                l.b(containerView, "mContainerView");
+                Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
                 boolean enabled = false;
                 ((EditText) containerView.findViewById(R.id.et_input_content)).setTextSize(2, editable == null || editable.length() == 0 ? 14.0f : 16.0f);
                 View confirmContainer = EditDialog.this.contentView;
-                l.b(confirmContainer, "mContainerView");
+                Intrinsics.checkNotNullExpressionValue(confirmContainer, "mContainerView");
                 TextView textView = (TextView) confirmContainer.findViewById(R.id.tx_confirm);
-                l.b(textView, "mContainerView.tx_confirm");
+                Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_confirm");
                 if (editable != null && editable.length() > 0) {
                     enabled = true;
                 }
@@ -216,8 +216,8 @@ public final class EditDialog extends BaseDialog {
      * The listener receives the input text, the tapped view and this dialog. It returns an error
      * message, or null or empty to accept.
      */
-    public final void setOnConfirmClickListener(q<? super String, ? super View, ? super EditDialog, String> listener) {
-        l.c(listener, "onConfirmClickListener");
+    public final void setOnConfirmClickListener(Function3<? super String, ? super View, ? super EditDialog, String> listener) {
+        Intrinsics.checkNotNullParameter(listener, "onConfirmClickListener");
         this.onConfirmClickListener = listener;
     }
 

@@ -10,8 +10,8 @@ import com.dallavan.pool.util.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
-import g.e0.d.g_2;
-import g.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -101,10 +101,10 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
         // Routes both action views to onClick.
         super.registerListener();
         View view = this.contentView;
-        l.b(view, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
         ((TextView) view.findViewById(R.id.tx_update)).setOnClickListener(this);
         View deleteContainer = this.contentView;
-        l.b(deleteContainer, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(deleteContainer, "mContainerView");
         ((TextView) deleteContainer.findViewById(R.id.tx_delete)).setOnClickListener(this);
     }
 
@@ -114,7 +114,7 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
         super.requestDatas();
         Bundle arguments = getArguments();
         if (arguments != null) {
-            l.b(arguments, "arguments?:return");
+            Intrinsics.checkNotNullExpressionValue(arguments, "arguments?:return");
             this.position = arguments.getInt("position", -1);
         }
     }

@@ -1,6 +1,6 @@
 package com.dallavan.pool.model.account.notification;
 
-import g.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -43,12 +43,12 @@ public final class AccountNotificationItem implements Serializable {
     }
 
     public final void setAccount(String account) {
-        l.c(account, "<set-?>");
+        Intrinsics.checkNotNullParameter(account, "<set-?>");
         this.account = account;
     }
 
     public final void setId(String id) {
-        l.c(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -56,17 +56,17 @@ public final class AccountNotificationItem implements Serializable {
      * Keeps the caller's list reference, so later edits to that list show up here.
      */
     public final void setNotice_emails(List<String> notice_emails) {
-        l.c(notice_emails, "<set-?>");
+        Intrinsics.checkNotNullParameter(notice_emails, "<set-?>");
         this.notice_emails = notice_emails;
     }
 
     public final void setNotice_mobiles(List<String> notice_mobiles) {
-        l.c(notice_mobiles, "<set-?>");
+        Intrinsics.checkNotNullParameter(notice_mobiles, "<set-?>");
         this.notice_mobiles = notice_mobiles;
     }
 
     public final void setRemind_interval(String remind_interval) {
-        l.c(remind_interval, "<set-?>");
+        Intrinsics.checkNotNullParameter(remind_interval, "<set-?>");
         this.remind_interval = remind_interval;
     }
 }

@@ -6,7 +6,7 @@ import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.modules.miner.WorkerRepository
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 

@@ -10,7 +10,7 @@ import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.model.TokenData
 import com.dallavan.pool.model.security.TwoFAVerifyBody
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 

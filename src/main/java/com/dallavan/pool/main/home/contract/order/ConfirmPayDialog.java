@@ -10,7 +10,7 @@ import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
 
-import g.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -41,21 +41,21 @@ public final class ConfirmPayDialog extends BaseDialog {
     }
 
     public final void setOnConfirmClickListener(OnConfirmClickListener onConfirmClickListener) {
-        l.c(onConfirmClickListener, "onConfirmClickListener");
+        Intrinsics.checkNotNullParameter(onConfirmClickListener, "onConfirmClickListener");
         this.onConfirmClickListener = onConfirmClickListener;
     }
 
     public static final class Companion {
         private Companion() {}
 
-        public /* synthetic */ Companion(g.e0.d.g_2 marker) {}
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
         /**
          * Values travel in the fragment arguments Bundle so they are kept when the system
          * re-creates the fragment. Only the amount is checked; coin and price may be null.
          */
         public final ConfirmPayDialog newInstance(String amount, String coin, String price) {
-            l.c(amount, "payAmount");
+            Intrinsics.checkNotNullParameter(amount, "payAmount");
             Bundle arguments = new Bundle();
             arguments.putString("payAmount", amount);
             arguments.putString("coin", coin);
@@ -93,7 +93,7 @@ public final class ConfirmPayDialog extends BaseDialog {
         TextView textView = (TextView) this.mContainerView.findViewById(R.id.tx_confirm);
         textView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
-                l.b(view, "it");
+                Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Rapid repeated taps are ignored, so one confirmation cannot fire onConfirm
                 // twice.
                 if (ClickUtils.isFastClick(view)) {
@@ -122,20 +122,20 @@ public final class ConfirmPayDialog extends BaseDialog {
         String price = arguments3 != null ? arguments3.getString("price") : null;
         TextViewWithCustomFont textViewWithCustomFont =
                 (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_pay_coin);
-        l.b(textViewWithCustomFont, "mContainerView.tx_pay_coin");
+        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont, "mContainerView.tx_pay_coin");
         textViewWithCustomFont.setText(coin);
         TextViewWithCustomFont textViewWithCustomFont2 =
                 (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_new_rate);
-        l.b(textViewWithCustomFont2, "mContainerView.tx_new_rate");
+        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont2, "mContainerView.tx_new_rate");
         // For example, coin "BTC" and price "30000" give "BTC/USD= 30000". A null coin or price is
         // concatenated as the text "null".
         textViewWithCustomFont2.setText(coin + "/USD= " + price);
         TextViewWithCustomFont textViewWithCustomFont3 =
                 (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_should_pay_amount);
-        l.b(textViewWithCustomFont3, "mContainerView.tx_should_pay_amount");
+        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont3, "mContainerView.tx_should_pay_amount");
         textViewWithCustomFont3.setText(payAmount);
         TextView textView = (TextView) this.mContainerView.findViewById(R.id.tx_should_pay_unit);
-        l.b(textView, "mContainerView.tx_should_pay_unit");
+        Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_should_pay_unit");
         textView.setText(coin);
     }
 }

@@ -15,8 +15,8 @@ import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.cloudmining.order.OrderDetail;
 
-import g.e0.d.g_2;
-import g.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -32,14 +32,14 @@ public final class OrderDetailActivity extends BaseNormalActivity {
     public static final class Companion {
         private Companion() {}
 
-        public /* synthetic */ Companion(g_2 marker) {}
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {}
 
         /**
          * The order number is passed as the "orderNo" extra, which readIntentExtras reads back.
          */
         public final void start(Context context, String orderNo) {
-            l.c(context, "context");
-            l.c(orderNo, "orderNo");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(orderNo, "orderNo");
             Intent intent = new Intent(context, OrderDetailActivity.class);
             intent.putExtra("orderNo", orderNo);
             context.startActivity(intent);
@@ -65,7 +65,7 @@ public final class OrderDetailActivity extends BaseNormalActivity {
 
                     @Override
                     protected void onSuccess(HttpResult<OrderDetail> httpResult) {
-                        l.c(httpResult, "t");
+                        Intrinsics.checkNotNullParameter(httpResult, "t");
                         OrderDetailActivity.this.hideLoading();
                         // Only code 0 counts as success. Any other code shows the server message
                         // and the error state, even though the call itself returned.
@@ -85,7 +85,7 @@ public final class OrderDetailActivity extends BaseNormalActivity {
     private final void fillDetail(OrderDetail orderDetail) {
         if (orderDetail != null) {
             TextView textView = (TextView) getViewById(R.id.tx_order_id);
-            l.b(textView, "tx_order_id");
+            Intrinsics.checkNotNullExpressionValue(textView, "tx_order_id");
             textView.setText(getString(2131755843, new Object[] {orderDetail.getOrder_no()}));
             setStatusStyle(orderDetail.getStatus());
             OrderDetailItemLayout.setValue$default((OrderDetailItemLayout) getViewById(R.id.order_contract_name),
@@ -199,7 +199,7 @@ public final class OrderDetailActivity extends BaseNormalActivity {
 
     @Override
     protected void readIntentExtras(Intent intent) {
-        l.c(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String stringExtra = intent.getStringExtra("orderNo");
         // A missing extra becomes an empty string, so orderNo is never null, but an empty number
         // is still sent in the request.

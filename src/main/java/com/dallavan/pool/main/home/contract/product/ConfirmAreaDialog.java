@@ -10,8 +10,8 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
-import g.e0.d.l;
-import g.e0.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class ConfirmAreaDialog extends BaseDialog {
         private Factory() {
         }
 
-        public Factory(g_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,7 +49,7 @@ public final class ConfirmAreaDialog extends BaseDialog {
     }
 
     public final void setOnConfirmClickListener(OnConfirmClickListener confirmClickListener) {
-        l.c(confirmClickListener, "onConfirmClickListener");
+        Intrinsics.checkNotNullParameter(confirmClickListener, "onConfirmClickListener");
         // Only one listener is kept; a later call replaces the earlier one.
         this.confirmClickListener = confirmClickListener;
     }
@@ -84,24 +84,24 @@ public final class ConfirmAreaDialog extends BaseDialog {
     protected void registerListener() {
         super.registerListener();
         View view = this.contentView;
-        l.b(view, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
         // The confirm button is only enabled while the check box is checked
         ((AppCompatCheckBox) view.findViewById(R.id.check_box_confirm)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(CompoundButton button, boolean checked) {
                 View containerView = ConfirmAreaDialog.this.contentView;
-                l.b(containerView, "mContainerView");
+                Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
                 TextView confirmText = (TextView) containerView.findViewById(R.id.tx_confirm);
-                l.b(confirmText, "mContainerView.tx_confirm");
+                Intrinsics.checkNotNullExpressionValue(confirmText, "mContainerView.tx_confirm");
                 confirmText.setEnabled(checked);
             }
         });
         View view2 = this.contentView;
-        l.b(view2, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
         ((TextView) view2.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
-                l.b(clicked, "it");
+                Intrinsics.checkNotNullExpressionValue(clicked, "it");
                 // When isFastClick returns true the tap is ignored entirely: no dismiss and no
                 // callback.
                 if (ClickUtils.isFastClick(clicked)) {

@@ -39,7 +39,7 @@ import com.dallavan.pool.widget.glidesvg.SvgImageLoader;
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
 
-import g.z.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -378,7 +378,7 @@ public final class ContractProductFragment extends BaseTabFragment {
                         validTerms.add(validTerm);
                     }
                 }
-                ContractProductItem.Term staticRateMaxItem = j_2.a(validTerms, new StaticRateComparator());
+                ContractProductItem.Term staticRateMaxItem = CollectionsKt.maxWithOrNull(validTerms, new StaticRateComparator());
                 String staticRateCompare = staticRateMaxItem != null ? staticRateMaxItem.getStatic_profit_rate() : null;
                 // The rate group is shown only for a rate above zero. The rate string is
                 // multiplied by 100 for display, so "0.05" reads as 5.

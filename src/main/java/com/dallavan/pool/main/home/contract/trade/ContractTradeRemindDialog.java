@@ -10,7 +10,7 @@ import com.dallavan.pool.base.hybrid.HybridPaths;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
-import g.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -57,11 +57,11 @@ public final class ContractTradeRemindDialog extends BaseDialog {
     protected void registerListener() {
         super.registerListener();
         View containerView = this.mContainerView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         ((TextView) containerView.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                l.b(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // A tap for which ClickUtils.isFastClick returns true does nothing. The dialog
                 // stays open and no page opens.
                 if (!ClickUtils.isFastClick(it)) {
@@ -77,7 +77,7 @@ public final class ContractTradeRemindDialog extends BaseDialog {
         private Factory() {
         }
 
-        public Factory(g.e0.d.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

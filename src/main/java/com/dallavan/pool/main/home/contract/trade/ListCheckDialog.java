@@ -18,7 +18,7 @@ import com.dallavan.pool.util.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
-import g.e0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -68,9 +68,9 @@ public final class ListCheckDialog extends BaseDialog {
         // 1 is LinearLayoutManager.VERTICAL, so rows stack top to bottom and are not reversed.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         View containerView = this.mContainerView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
-        l.b(recyclerView, "mContainerView.rv_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "mContainerView.rv_list");
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -78,7 +78,7 @@ public final class ListCheckDialog extends BaseDialog {
      * Only one listener is kept, and a later call replaces the earlier one.
      */
     public final void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        l.c(onItemClickListener, "onItemClickListener");
+        Intrinsics.checkNotNullParameter(onItemClickListener, "onItemClickListener");
         this.itemClickListener = onItemClickListener;
     }
 
@@ -104,16 +104,16 @@ public final class ListCheckDialog extends BaseDialog {
             return;
         } else {
             Context context = getContext();
-            l.a(context);
-            l.b(context, "context!!");
+            Intrinsics.checkNotNull(context);
+            Intrinsics.checkNotNullExpressionValue(context, "context!!");
             String[] contentArray = this.contents;
-            l.a(contentArray);
+            Intrinsics.checkNotNull(contentArray);
             String current = this.currentValue;
             ListCheckDialog.Adapter adapter = new ListCheckDialog.Adapter(context, contentArray, current);
             View containerView = this.mContainerView;
-            l.b(containerView, "mContainerView");
+            Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
             RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
-            l.b(recyclerView, "mContainerView.rv_list");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "mContainerView.rv_list");
             recyclerView.setAdapter(adapter);
         }
     }
@@ -130,7 +130,7 @@ public final class ListCheckDialog extends BaseDialog {
         private Factory() {
         }
 
-        public Factory(g.e0.d.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -156,8 +156,8 @@ public final class ListCheckDialog extends BaseDialog {
          * the dialog.
          */
         public final ListCheckDialog newInstance(String[] contents, String current, float padding) {
-            l.c(contents, "contents");
-            l.c(current, "current");
+            Intrinsics.checkNotNullParameter(contents, "contents");
+            Intrinsics.checkNotNullParameter(current, "current");
             ListCheckDialog dialog = new ListCheckDialog();
             Bundle bundle = new Bundle();
             bundle.putStringArray("contents", contents);
@@ -178,14 +178,14 @@ public final class ListCheckDialog extends BaseDialog {
         private LayoutInflater inflater;
 
         public Adapter(Context context, String[] contents, String current) {
-            l.c(context, "context");
-            l.c(contents, "contents");
-            l.c(current, "current");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(contents, "contents");
+            Intrinsics.checkNotNullParameter(current, "current");
             this.context = context;
             this.contents = contents;
             this.current = current;
             LayoutInflater from = LayoutInflater.from(context);
-            l.b(from, "LayoutInflater.from(context)");
+            Intrinsics.checkNotNullExpressionValue(from, "LayoutInflater.from(context)");
             this.inflater = from;
         }
 
@@ -196,21 +196,21 @@ public final class ListCheckDialog extends BaseDialog {
 
         @Override
         public void onBindViewHolder(Adapter.ViewHolder viewHolder, final int position) {
-            l.c(viewHolder, "viewHolder");
+            Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
             final String content = contents[position];
             View itemView = viewHolder.itemView;
-            l.b(itemView, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             TextView contentView = (TextView) itemView.findViewById(R.id.tx_content);
-            l.b(contentView, "viewHolder.itemView.tx_content");
+            Intrinsics.checkNotNullExpressionValue(contentView, "viewHolder.itemView.tx_content");
             contentView.setText(content);
             itemView = viewHolder.itemView;
-            l.b(itemView, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             contentView = (TextView) itemView.findViewById(R.id.tx_content);
             Context colorContext;
             int colorRes;
-            // When l.a(current, content) holds, the row uses the accent color. Otherwise it uses
+            // When Intrinsics.areEqual(current, content) holds, the row uses the accent color. Otherwise it uses
             // the primary text color.
-            if (l.a(current, content)) {
+            if (Intrinsics.areEqual(current, content)) {
                 colorContext = context;
                 colorRes = R.color.colorAccent;
             } else {
@@ -220,16 +220,16 @@ public final class ListCheckDialog extends BaseDialog {
 
             contentView.setTextColor(ContextCompat.getColor(colorContext, colorRes));
             itemView = viewHolder.itemView;
-            l.b(itemView, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             ImageView checkedView = (ImageView) itemView.findViewById(R.id.image_checked);
-            l.b(checkedView, "viewHolder.itemView.image_checked");
+            Intrinsics.checkNotNullExpressionValue(checkedView, "viewHolder.itemView.image_checked");
             // 0 is View.VISIBLE and 8 is View.GONE. The checkmark shows under the same condition
             // as the accent color.
-            checkedView.setVisibility(l.a(current, content) ? 0 : 8);
+            checkedView.setVisibility(Intrinsics.areEqual(current, content) ? 0 : 8);
             itemView = viewHolder.itemView;
-            l.b(itemView, "viewHolder.itemView");
+            Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             TextView dividerView = (TextView) itemView.findViewById(R.id.tx_divider);
-            l.b(dividerView, "viewHolder.itemView.tx_divider");
+            Intrinsics.checkNotNullExpressionValue(dividerView, "viewHolder.itemView.tx_divider");
             byte visibility;
             // The last row hides its divider with GONE, so the divider takes no space.
             if (position == contents.length - 1) {
@@ -245,10 +245,10 @@ public final class ListCheckDialog extends BaseDialog {
                     // Dismiss runs before the fast-click check, so even an ignored fast tap closes
                     // the dialog.
                     ListCheckDialog.this.dismiss();
-                    l.b(v, "v");
+                    Intrinsics.checkNotNullExpressionValue(v, "v");
                     if (!ClickUtils.isFastClick(v)) {
                         // Tapping the entry that is already current only closes the dialog.
-                        if (!l.a(content, current)) {
+                        if (!Intrinsics.areEqual(content, current)) {
                             OnItemClickListener listener = ListCheckDialog.this.itemClickListener;
                             if (listener != null) {
                                 // The position reported is the layout position at tap time, not
@@ -265,16 +265,16 @@ public final class ListCheckDialog extends BaseDialog {
 
         @Override
         public Adapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            l.c(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = inflater.inflate(R.layout.item_list_check, parent, false);
-            l.b(view, "v");
+            Intrinsics.checkNotNullExpressionValue(view, "v");
             return new Adapter.ViewHolder(view);
         }
 
         public final class ViewHolder extends RecyclerView.ViewHolder {
             public ViewHolder(View itemView) {
                 super(itemView);
-                l.c(itemView, "itemView");
+                Intrinsics.checkNotNullParameter(itemView, "itemView");
             }
         }
 

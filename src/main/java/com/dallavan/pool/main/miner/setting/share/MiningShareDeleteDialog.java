@@ -14,8 +14,8 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
-import g.e0.d.l;
-import g.x;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.HashMap;
 
@@ -38,14 +38,14 @@ public final class MiningShareDeleteDialog extends BaseDialog {
      * no views from a destroyed layout.
      */
     private HashMap cachedViews;
-    private g.e0.c.a<x> onConfirmClickListener;
+    private kotlin.jvm.functions.Function0<Unit> onConfirmClickListener;
 
     /**
      * Returns this dialog so the call can be chained after create(). It must be set before confirm
      * can be pressed, because the confirm handler invokes it directly.
      */
-    public final MiningShareDeleteDialog setOnConfirmClickListener(g.e0.c.a<x> listener) {
-        l.c(listener, "onConfirmClickListener");
+    public final MiningShareDeleteDialog setOnConfirmClickListener(kotlin.jvm.functions.Function0<Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "onConfirmClickListener");
         this.onConfirmClickListener = listener;
         return this;
     }
@@ -74,23 +74,23 @@ public final class MiningShareDeleteDialog extends BaseDialog {
         if (bundleValue != null) {
             acceptUser = bundleValue;
         }
-        l.b(acceptUser, "mBundle?.getString(ACCEPT_USER) ?: \"\"");
+        Intrinsics.checkNotNullExpressionValue(acceptUser, "mBundle?.getString(ACCEPT_USER) ?: \"\"");
         // the user name is escaped so it is shown as plain text inside the HTML message
         if (Build.VERSION.SDK_INT >= 24) {
             // From API 24 the two-argument fromHtml is used with flag 63 (FROM_HTML_MODE_COMPACT).
             // Older versions only have the one-argument form, so both branches must build the same
             // string.
             View view = this.mContainerView;
-            l.b(view, "mContainerView");
+            Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
             TextView textView = (TextView) view.findViewById(R.id.dialog_delete_mining_share_user);
-            l.b(textView, "mContainerView.dialog_delete_mining_share_user");
+            Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.dialog_delete_mining_share_user");
             textView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser)), 63));
             return;
         }
         View containerView = this.mContainerView;
-        l.b(containerView, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         TextView userTextView = (TextView) containerView.findViewById(R.id.dialog_delete_mining_share_user);
-        l.b(userTextView, "mContainerView.dialog_delete_mining_share_user");
+        Intrinsics.checkNotNullExpressionValue(userTextView, "mContainerView.dialog_delete_mining_share_user");
         userTextView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser))));
     }
 
@@ -110,26 +110,26 @@ public final class MiningShareDeleteDialog extends BaseDialog {
         super.registerListener();
         ClickUtils clickUtils = ClickUtils.INSTANCE;
         View view = this.mContainerView;
-        l.b(view, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
         Button button = (Button) view.findViewById(R.id.dialog_confirm);
-        l.b(button, "mContainerView.dialog_confirm");
-        g.e0.c.l<View, x> confirmAction = new g.e0.c.l<View, x>() {
+        Intrinsics.checkNotNullExpressionValue(button, "mContainerView.dialog_confirm");
+        kotlin.jvm.functions.Function1<View, Unit> confirmAction = new kotlin.jvm.functions.Function1<View, Unit>() {
             public final void onConfirm(View view) {
-                l.c(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // The callback runs before dismiss(), while the dialog is still showing.
                 MiningShareDeleteDialog.this.onConfirmClickListener.invoke();
                 MiningShareDeleteDialog.this.dismiss();
             }
 
             @Override
-            public x invoke(View it) {
+            public Unit invoke(View it) {
                 onConfirm(it);
-                return x.a;
+                return Unit.INSTANCE;
             }
         };
         clickUtils.setOnClickListener(button, confirmAction);
         View cancelContainer = this.mContainerView;
-        l.b(cancelContainer, "mContainerView");
+        Intrinsics.checkNotNullExpressionValue(cancelContainer, "mContainerView");
         ((TextView) cancelContainer.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -142,7 +142,7 @@ public final class MiningShareDeleteDialog extends BaseDialog {
         private Factory() {
         }
 
-        public Factory(g.e0.d.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -151,7 +151,7 @@ public final class MiningShareDeleteDialog extends BaseDialog {
          * the fragment is recreated. The key must match the one read in getBundleData().
          */
         public final MiningShareDeleteDialog create(String acceptUser) {
-            l.c(acceptUser, "acceptUser");
+            Intrinsics.checkNotNullParameter(acceptUser, "acceptUser");
             Bundle bundle = new Bundle();
             bundle.putString("accept_user", acceptUser);
             MiningShareDeleteDialog miningShareDeleteDialog = new MiningShareDeleteDialog();

@@ -10,8 +10,8 @@ import com.dallavan.pool.base.ViewBindingInflater;
 import com.dallavan.pool.utils.log.LogUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
-import g.e0.d.g_2;
-import g.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Base
      */
     public final VB getBinding() {
         VB vb = this.binding;
-        l.a(vb);
+        Intrinsics.checkNotNull(vb);
         return vb;
     }
 
@@ -44,12 +44,12 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Base
 
     @Override
     protected View getContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        l.a(layoutInflater);
+        Intrinsics.checkNotNull(layoutInflater);
         // Inflated with attachToParent false; the dialog attaches the returned root itself.
         this.binding =
                 (VB) ViewBindingInflater.inflate(this, layoutInflater, viewGroup, false);
         VB vb = this.binding;
-        l.a(vb);
+        Intrinsics.checkNotNull(vb);
         return vb.getRoot();
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Base
     public static final class Companion {
         private Companion() {}
 
-        public /* synthetic */ Companion(g_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.cloudmining.trade.depth.DepthItem;
 
-import g.e0.d.g_2;
-import g.e0.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;
@@ -124,7 +124,7 @@ public final class DepthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        l.c(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
 
         // item contents are not bound here
         if (viewHolder instanceof DepthViewHolder) {
@@ -148,24 +148,24 @@ public final class DepthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        l.c(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
             case 0:
                 view = inflater.inflate(R.layout.item_depth, parent, false);
-                l.b(view, "v");
+                Intrinsics.checkNotNullExpressionValue(view, "v");
                 holder = new DepthViewHolder(view);
                 break;
             case 1:
                 view = inflater.inflate(R.layout.item_last_price_depth, parent, false);
-                l.b(view, "v");
+                Intrinsics.checkNotNullExpressionValue(view, "v");
                 holder = new LastPriceViewHolder(view);
                 break;
             // Any view type other than 0 or 1 inflates the empty row.
             default:
                 view = inflater.inflate(R.layout.item_empty, parent, false);
-                l.b(view, "v");
+                Intrinsics.checkNotNullExpressionValue(view, "v");
                 holder = new EmptyViewHolder(view);
         }
 
@@ -176,21 +176,21 @@ public final class DepthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final class DepthViewHolder extends RecyclerView.ViewHolder {
         public DepthViewHolder(View itemView) {
             super(itemView);
-            l.c(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public final class LastPriceViewHolder extends RecyclerView.ViewHolder {
         public LastPriceViewHolder(View itemView) {
             super(itemView);
-            l.c(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public final class EmptyViewHolder extends RecyclerView.ViewHolder {
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            l.c(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
@@ -199,7 +199,7 @@ public final class DepthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
