@@ -7,7 +7,7 @@ import com.dallavan.pool.base.http.HttpRequestManager;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.system.SystemData;
 
-import k4.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class CommonInfoUtil {
 
@@ -21,9 +21,9 @@ public class CommonInfoUtil {
      * Holds at most one pending system-config request. Each new call disposes the previous one, so
      * only the latest response is cached and delivered.
      */
-    private static b_2 mSystemObservable;
+    private static Disposable mSystemObservable;
 
-    public static void setSystemObservable(b_2 disposable) {
+    public static void setSystemObservable(Disposable disposable) {
         mSystemObservable = disposable;
     }
 
@@ -40,7 +40,7 @@ public class CommonInfoUtil {
     /**
      * 获取后台系统配置数据
      */
-    public static void getSystemConfigData(i3.b_2 provider, CommonInfoCallback<SystemData> callback) {
+    public static void getSystemConfigData(com.trello.rxlifecycle3.LifecycleProvider provider, CommonInfoCallback<SystemData> callback) {
         if (mSystemObservable != null) {
             mSystemObservable.dispose();
         }
@@ -49,7 +49,7 @@ public class CommonInfoUtil {
                 .compose(HttpRequestManager.createDefaultTransformer(provider))
                 .subscribe(new HttpRequestManager.SimpleObserver<HttpResult<SystemData>>(provider) {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Replaces the stored handle with this request's, so a later call or
                         // clearDisposable cancels it.
                         setSystemObservable(d);

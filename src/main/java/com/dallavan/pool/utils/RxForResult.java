@@ -9,11 +9,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import h4.l_2;
+import io.reactivex.Observable;
 
 /**
  * Starts activities for a result through a headless fragment on the given host. The result comes
- * back as an l_2 or through a Callback.
+ * back as an Observable or through a Callback.
  */
 public class RxForResult {
     /**
@@ -89,11 +89,11 @@ public class RxForResult {
 
     }
 
-    public l_2<Instrumentation.ActivityResult> startForResult(Intent intent) {
+    public Observable<Instrumentation.ActivityResult> startForResult(Intent intent) {
         return mRxOnResultFragment.get().startForResult(intent);
     }
 
-    public l_2<Instrumentation.ActivityResult> startForResult(Class<?> clsss) {
+    public Observable<Instrumentation.ActivityResult> startForResult(Class<?> clsss) {
         // The fragment's activity serves as the Intent context.
         return startForResult( new Intent(mRxOnResultFragment.get().getActivity(), clsss));
     }

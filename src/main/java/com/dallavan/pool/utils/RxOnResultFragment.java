@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import g5.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-import h4.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class RxOnResultFragment extends Fragment {
      * checked against both maps.
      */
     private static final Map<Integer, RxForResult.Callback> mCallbacks = new HashMap<>();
-    private final Map<Integer, b_2<Instrumentation.ActivityResult>> mSubjects = new HashMap<>();
+    private final Map<Integer, PublishSubject<Instrumentation.ActivityResult>> mSubjects = new HashMap<>();
 
     private int generateRequestCode() {
         Random random = new Random();
@@ -38,7 +38,7 @@ public class RxOnResultFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Removing the entry means each request code delivers once. Codes with no entry are
         // ignored.
-        b_2<Instrumentation.ActivityResult> subject = mSubjects.remove(requestCode);
+        PublishSubject<Instrumentation.ActivityResult> subject = mSubjects.remove(requestCode);
         if (subject != null) {
             subject.onNext(new Instrumentation.ActivityResult(resultCode, data));
             subject.onComplete();
@@ -56,10 +56,10 @@ public class RxOnResultFragment extends Fragment {
         setRetainInstance(true);
     }
 
-    public l_2<Instrumentation.ActivityResult> startForResult(Intent intent) {
+    public Observable<Instrumentation.ActivityResult> startForResult(Intent intent) {
         int requestCode = generateRequestCode();
         // The returned object gets one onNext with the result and then onComplete.
-        b_2<Instrumentation.ActivityResult> subject = b_2.e();
+        PublishSubject<Instrumentation.ActivityResult> subject = PublishSubject.create();
         mSubjects.put(requestCode, subject);
         startActivityForResult(intent, requestCode);
         return subject;

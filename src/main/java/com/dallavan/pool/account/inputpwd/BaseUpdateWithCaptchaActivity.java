@@ -134,8 +134,8 @@ public abstract class BaseUpdateWithCaptchaActivity extends BaseActivity {
                         return 60 - aLong;
                     }
                 })
-                .compose(this.<Long>bindUntilEvent(d.e.a.f.a.DESTROY))
-                .subscribeOn(Schedulers.b())
+                .compose(this.<Long>bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

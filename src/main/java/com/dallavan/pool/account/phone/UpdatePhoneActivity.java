@@ -332,8 +332,8 @@ public class UpdatePhoneActivity extends BaseActivity {
                                 return 60 - aLong;
                             }
                         })
-                .compose(bindUntilEvent(d.e.a.f.a.DESTROY))
-                .subscribeOn(Schedulers.b())
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Observer<Long>() {

@@ -45,8 +45,8 @@ import com.dallavan.pool.widget.textview.AutofitTextView;
 
 import java.util.Locale;
 
-import k4.a_2;
-import k4.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      */
     protected boolean mIsNeedLock = true;
     protected boolean IS_ATTACHED_TO_WINDOW = false;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private ProgressDialogFragment mProgressDialog;
     /**
      * Bound to the main looper so dismissProgressDialog can be called from any thread.
@@ -140,16 +140,16 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         }
     }
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         // Null is ignored; the holder is created lazily on the first non-null add.
         if (disposable == null) {
             return;
         }
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new a_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.c(disposable);
-        Logger.d(TAG, "CompositeDisposable size = " + mCompositeDisposable.g());
+        mCompositeDisposable.add(disposable);
+        Logger.d(TAG, "CompositeDisposable size = " + mCompositeDisposable.size());
     }
     
     @Override
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
 
     public void clearDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         // Also clears the disposables held by CommonInfoUtil, not only this screen's own.
         CommonInfoUtil.clearDisposable();
@@ -502,9 +502,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         }
     }
 
-    public void removeDisposable(b_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (mCompositeDisposable != null && disposable != null) {
-            mCompositeDisposable.b(disposable);
+            mCompositeDisposable.remove(disposable);
         }
     }
 

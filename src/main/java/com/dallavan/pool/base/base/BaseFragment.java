@@ -15,8 +15,8 @@ import com.dallavan.pool.utils.log.Logger;
 import com.dallavan.pool.widget.ProgressLayout;
 import com.dallavan.pool.widget.dialog.ProgressDialogFragment;
 
-import k4.a_2;
-import k4.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -31,18 +31,18 @@ public abstract class BaseFragment extends RxFragment {
     protected Bundle mBundle;
     protected ProgressLayout mProgressLayout;
     public SwipeRefreshLayout mSwipeRefreshLayout;
-    private a_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     private ProgressDialogFragment mProgressDialog;
 
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposable == null) {
             return;
         }
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new a_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.c(disposable);
-        Logger.d(TAG, "CompositeDisposable size = " + mCompositeDisposable.g());
+        mCompositeDisposable.add(disposable);
+        Logger.d(TAG, "CompositeDisposable size = " + mCompositeDisposable.size());
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends RxFragment {
      */
     public void clearDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         CommonInfoUtil.clearDisposable();
     }
@@ -145,9 +145,9 @@ public abstract class BaseFragment extends RxFragment {
         }
     }
 
-    public void removeDisposable(b_2 disposable) {
+    public void removeDisposable(Disposable disposable) {
         if (mCompositeDisposable != null && disposable != null) {
-            mCompositeDisposable.b(disposable);
+            mCompositeDisposable.remove(disposable);
         }
     }
     

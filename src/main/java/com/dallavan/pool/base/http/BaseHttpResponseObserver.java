@@ -14,11 +14,11 @@ import com.dallavan.pool.utils.CheckLifecycleUtil;
 import com.dallavan.pool.utils.log.Logger;
 import com.dallavan.pool.utils.userinfo.UserInfoManager;
 
-import h4.Observer;
+import io.reactivex.Observer;
 
-import i3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import k4.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 

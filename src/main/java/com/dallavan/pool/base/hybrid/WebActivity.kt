@@ -32,7 +32,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.FileUtil
 import com.dallavan.pool.utils.PackageUtil
 import com.dallavan.pool.utils.log.Logger
-import rxjava.Observable
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -196,7 +196,7 @@ public class MiningProfitRankingActivity extends BaseNormalActivity {
         String amountParam = NumberUtils.signum(estimatedAmount) == 0 ? null : estimatedAmount;
         String hashRateParam = NumberUtils.signum(hashRate) == 0 ? null : hashRate;
         ApiClient.getInstance().getMinerInfo(selectedCoin, electricityParam, coinPriceParam, amountParam, hashRateParam, null)
-                .compose(bindUntilEvent(d.e.a.f.a.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new ApiObserver<HttpResult<PoolMinerInfo>>() {
                     @Override
                     public void onError(ApiException e) {

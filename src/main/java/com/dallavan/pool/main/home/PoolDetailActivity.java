@@ -83,7 +83,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
 
     private void loadPoolPricing() {
         ApiClient.getInstance().getPoolPricing()
-                .compose(this.a(c.f.a.d.a.DESTROY))
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<HttpResult<PoolPricingBean>>() {
                     @Override
                     public void onError(ApiErrors.ApiError error) {

@@ -200,7 +200,7 @@ public class ProfitCalculatorActivity extends BaseNormalActivity {
     private void loadData() { //加载数据
 
         ApiClient.getService().getCalculatorInfo(selectedCoin)
-                .compose(bindUntilEvent(d.e.a.f.a.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new ApiObserver<HttpResult<List<CalculatorInfo>>>() {
                     @Override
                     public void onNext(HttpResult<List<CalculatorInfo>> httpResult) {
@@ -311,7 +311,7 @@ public class ProfitCalculatorActivity extends BaseNormalActivity {
         String unit = hashUnitLabel.getText().toString();
 
         ApiClient.getService().calculateProfit(selectedCoin, coinPriceStr, currency, diffStr, feeRate, hashrate, unit)
-                .compose(bindUntilEvent(d.e.a.f.a.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribe(new ApiObserver<HttpResult<CalculatorInfo>>() {
                     @Override
                     public void onNext(HttpResult<CalculatorInfo> httpResult) {

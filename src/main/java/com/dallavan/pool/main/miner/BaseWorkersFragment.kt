@@ -15,7 +15,7 @@ import com.dallavan.pool.model.bean.MinerManagerWorkerListBean
 import com.dallavan.pool.utils.CheckData
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.log.Logger
-import k4.b_2
+import io.reactivex.disposables.Disposable
 
 class BaseWorkersFragment : BaseTabViewBindingFragment<FragmentMinersBaseBinding>() {
     private lateinit var mMinersType: MinersType
@@ -23,7 +23,7 @@ class BaseWorkersFragment : BaseTabViewBindingFragment<FragmentMinersBaseBinding
 
     private lateinit var mWorkers: MutableList<MinerManagerWorkerListBean.DataBean>
     private var mOnDataStatusChangedListener: OnDataStatusChangedListener? = null
-    private var mWorkersObservable: b_2? = null
+    private var mWorkersObservable: Disposable? = null
 
     private var mPage = -1
     private var mGroupId: String? = "-1"
@@ -52,7 +52,7 @@ class BaseWorkersFragment : BaseTabViewBindingFragment<FragmentMinersBaseBinding
                 .getGroupWorkerListData(workersUrl)
                 .compose(HttpRequestManager.createDefaultTransformer(this))
                 .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<MinerManagerWorkerListBean>>(this) {
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
                         mWorkersObservable = d
                     }
 

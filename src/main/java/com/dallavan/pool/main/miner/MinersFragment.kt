@@ -59,7 +59,7 @@ import com.dallavan.pool.widget.ProgressLayout
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.pool.CoinSelectorView
-import k4.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -74,10 +74,10 @@ class MinersFragment : DynamicTabViewBindingFragment2<FragmentMinerBinding>(),
     private var mChecked = 0
     private var mGroups: List<MinerManagerGroupBean>? = null
     private var mCurrentGroup: MinerManagerGroupBean? = null
-    private var mGroupsObservable: b_2? = null
+    private var mGroupsObservable: Disposable? = null
     private var mGroupsWindow: PopupWindow? = null
     private var mCoinSelectorPopupWindow: PopupWindow? = null
-    private var mSubmitCoinObservable: b_2? = null
+    private var mSubmitCoinObservable: Disposable? = null
 
     private var mSortSelectPopupWindow: PopupWindow? = null
     private var textWatcher: TextWatcher? = null
@@ -435,7 +435,7 @@ class MinersFragment : DynamicTabViewBindingFragment2<FragmentMinerBinding>(),
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object :
                 HttpRequestManager.SimpleObserver<HttpResult<List<MinerManagerGroupBean>>>(this) {
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     mGroupsObservable = d
                 }
 
@@ -963,7 +963,7 @@ class MinersFragment : DynamicTabViewBindingFragment2<FragmentMinerBinding>(),
             .submitSelectedCoin(CoinBean(coin))
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     mSubmitCoinObservable = d
                 }
 

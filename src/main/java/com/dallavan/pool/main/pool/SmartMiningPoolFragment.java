@@ -258,7 +258,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
 
         ApiClient.getInstance()
                 .getProfitCoin(accountName)
-                .compose(a(c.f.a.d.b.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY))
                 .subscribe(
                         new BaseObserver<HttpResult<ProfitCoinData>>(getContext()) {
                             @Override
@@ -296,7 +296,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     private void loadHashrateChart() {
         ApiClient.getInstance()
                 .getSmartMiningHashrateChart(timeUnit)
-                .compose(a(c.f.a.d.b.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY))
                 .subscribe(
                         new BaseObserver<HttpResult<SmartMiningHashrateChartBean>>(getContext()) {
                             @Override
@@ -325,7 +325,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
 
         ApiClient.getInstance()
                 .getUserPool(selectedCoin)
-                .compose(a(c.f.a.d.b.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY))
                 .subscribe(
                         new BaseObserver<HttpResult<UserPoolBean>>(getView().getContext()) {
                             @Override
@@ -619,7 +619,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     private void loadPoolPricing() {
         ApiClient.getInstance()
                 .getPoolPricing()
-                .compose(a(c.f.a.d.b.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY))
                 .subscribe(
                         new BaseObserver<HttpResult<PoolPricingBean>>() {
                             @Override

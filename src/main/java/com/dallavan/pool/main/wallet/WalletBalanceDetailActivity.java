@@ -65,7 +65,7 @@ import com.dallavan.pool.widget.dialog.ActionSheetDialog;
 import com.dallavan.pool.widget.dialog.ConfirmDialogView;
 import com.dallavan.pool.widget.pool.CoinSelectView;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -454,7 +454,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
         progressLayout.showProgress();
         ApiService apiService = RxHelper.create(ApiService.class);
         // Both requests report to the same observer; content shows once both have arrived
-        l.merge(
+        Observable.merge(
                 apiService.getBalanceDetail(selectedCoin),
                 apiService.getAddressList())
                 .compose(RxHelper.bindLifecycle(this))

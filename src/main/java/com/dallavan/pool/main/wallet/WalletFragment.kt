@@ -52,7 +52,7 @@ import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import event.AccountChangeEvent
-import k4.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -62,8 +62,8 @@ import java.math.BigDecimal
 class WalletFragment : BaseMainViewBindingFragment<FragmentWalletBinding>() {
   private lateinit var mWalletsAdapter: WalletsAdapter
   private lateinit var mWalletsBalance: MutableList<WalletBalanceBean>
-  private var mBalanceObservable: b_2? = null
-  private var mTotalLegalObservable: b_2? = null
+  private var mBalanceObservable: Disposable? = null
+  private var mTotalLegalObservable: Disposable? = null
   private var mTotalLegal: BalanceTotalLegal? = null
   private var mSortBy: String? = null
   var mAccountChanged = MutableLiveData<Boolean>()
@@ -590,7 +590,7 @@ class WalletFragment : BaseMainViewBindingFragment<FragmentWalletBinding>() {
 
           // The subscription is kept in mBalanceObservable so later refreshes can remove just this
           // request without clearing the others.
-          override fun onSubscribe(d: b_2) {
+          override fun onSubscribe(d: Disposable) {
             mBalanceObservable = d
             addDisposable(mBalanceObservable)
           }
@@ -627,7 +627,7 @@ class WalletFragment : BaseMainViewBindingFragment<FragmentWalletBinding>() {
 
           // Kept in mTotalLegalObservable so the total request can be removed on its own before it
           // is re-issued.
-          override fun onSubscribe(d: b_2) {
+          override fun onSubscribe(d: Disposable) {
             mTotalLegalObservable = d
             addDisposable(mTotalLegalObservable)
           }

@@ -44,8 +44,8 @@ import com.dallavan.pool.utils.ExceptionHandler;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
 
-import d.a.a0.c_2;
-import d.a.l;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -268,13 +268,13 @@ public class MyAccountFragment extends BaseTabFragment {
         showLoadingView();
 
         ApiService apiService = RxHelper.createService(ApiService.class);
-        l
+        Observable
                 .zip(
                         apiService.getCoins("main"),
                         apiService.getAccounts(),
-                        new c_2<HttpResult<List<String>>, HttpResult<List<Map<String, String>>>, AccountManage>() {
+                        new BiFunction<HttpResult<List<String>>, HttpResult<List<Map<String, String>>>, AccountManage>() {
                             @Override
-                            public AccountManage a(HttpResult<List<String>> coinRes, HttpResult<List<Map<String, String>>> accountRes)
+                            public AccountManage apply(HttpResult<List<String>> coinRes, HttpResult<List<Map<String, String>>> accountRes)
                                     throws Exception {
                                 return new AccountManage(coinRes.getData(), accountRes.getData());
                             }

@@ -16,8 +16,8 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.DeviceUtil
 import com.dallavan.pool.utils.Sp
 import com.dallavan.pool.utils.log.Logger
-import h4.Observable
-import k4.Disposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

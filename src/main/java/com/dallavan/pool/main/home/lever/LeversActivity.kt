@@ -50,9 +50,9 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import h4.l_2
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import k4.b_2
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,8 +70,8 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
     /**
      * Timer of the polling loop; cancelLeverData disposes it together with the request below.
      */
-    private var mLeverDataTimerDisposable: b_2? = null
-    private var mLeverDataDisposable: b_2? = null
+    private var mLeverDataTimerDisposable: Disposable? = null
+    private var mLeverDataDisposable: Disposable? = null
     private lateinit var mLeverMarketsAdapter: LeverMarketsAdapter
 
     /**
@@ -317,7 +317,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
 
         // Poll balances and positions every 60 seconds
         val observableTimer =
-            l_2.interval(0, 60, TimeUnit.SECONDS)
+            Observable.interval(0, 60, TimeUnit.SECONDS)
                 .compose(HttpRequestManager.createDefaultTransformer<Long>(this))
         val activity = this
         mLeverDataTimerDisposable = observableTimer.subscribe(
@@ -325,7 +325,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                 val api = HttpRequestManager.createApi(PoolApi::class.java)
                 val leverBalances = api.leverBalances()
                 val leverPosition = api.leverPosition(null)
-                val zip = l_2.zip(
+                val zip = Observable.zip(
                     leverBalances,
                     leverPosition,
                     { t1: HttpResult<List<LeverBalanceItem>>, t2: HttpResult<List<LeverPositionItem>> ->
@@ -335,7 +335,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                             leverData.position = t2.data as MutableList<LeverPositionItem>
                             leverData
                         } else {
-                            l_2.error<Any>(Throwable(t1.message + "," + t2.message))
+                            Observable.error<Any>(Throwable(t1.message + "," + t2.message))
                             LeverData()
                         }
                         data
@@ -386,7 +386,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                                 resignedList.add(it)
                             }
                         }
-                        l_2.just<List<LeverMarketItem>>(resignedList)
+                        Observable.just<List<LeverMarketItem>>(resignedList)
                     }
                     .compose(
                         HttpRequestManager.createDefaultTransformer<List<LeverMarketItem>>(
@@ -409,7 +409,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
 
                         // Keeps the inner subscription so cancelLeverData can drop a response
                         // still in flight.
-                        override fun onSubscribe(d: b_2) {
+                        override fun onSubscribe(d: Disposable) {
                             mLeverDataDisposable = d
                         }
 

@@ -38,11 +38,11 @@ import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 
-import reactive.Observable
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -57,8 +57,8 @@ import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import h4.Observable
-import k4.Disposable
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

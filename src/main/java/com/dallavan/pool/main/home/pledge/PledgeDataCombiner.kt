@@ -5,11 +5,11 @@ import com.dallavan.pool.model.pledge.PledgeAccountBalance
 import com.dallavan.pool.model.pledge.PledgeData
 import com.dallavan.pool.model.pledge.PledgePositionItem
 import com.dallavan.pool.model.pledge.PledgeSummary
-import h4.l_2
-import m4.g
+import io.reactivex.Observable
+import io.reactivex.functions.Function3
 
 /** Merges the balance, position and summary responses into one [PledgeData]. */
-class PledgeDataCombiner : g<HttpResult<PledgeAccountBalance>, HttpResult<List<PledgePositionItem>>,
+class PledgeDataCombiner : Function3<HttpResult<PledgeAccountBalance>, HttpResult<List<PledgePositionItem>>,
         HttpResult<PledgeSummary>, PledgeData> {
     override fun apply(
         t1: HttpResult<PledgeAccountBalance>,
@@ -20,7 +20,7 @@ class PledgeDataCombiner : g<HttpResult<PledgeAccountBalance>, HttpResult<List<P
         // other responses succeeded.
         return if (t1.code != 0 || t2.code != 0 || t3.code != 0) {
             // Messages from all three responses are joined with commas, successful ones included.
-            l_2.error(Throwable("${t1.message},${t2.message},${t3.message}"))
+            Observable.error(Throwable("${t1.message},${t2.message},${t3.message}"))
             PledgeData()
         } else {
             PledgeData().apply {

@@ -4,7 +4,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.model.pledge.PledgeMarketItem
-import k4.b_2
+import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 
 /**
@@ -24,7 +24,7 @@ class PledgeMarketsObserver(private val activity: PledgeActivity, private val in
         toast(responseThrowable?.message)
     }
 
-    override fun onSubscribe(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         // The subscription handle is kept on the activity, replacing any earlier one.
         activity.mPledgeDataDisposable = d
     }

@@ -46,7 +46,7 @@ import com.dallavan.pool.widget.chart.ChartWidget
 import com.dallavan.pool.widget.chart.XAxisData
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.pool.CoinSelectorView
-import k4.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlin.math.pow
 
@@ -236,7 +236,7 @@ class PoolDetailActivity : BaseViewBindingActivity<ActivityPoolDetailBinding>() 
             .getPoolDetailChart(mCoin, CurrencyUtil.getCurCurrency(this).lowercase())
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<PoolDetailChart>>(this) {
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
                     addDisposable(d)
                 }

@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import k4.b_2
+import io.reactivex.disposables.Disposable
 
 class FavouritesFragment : BaseMainViewBindingFragment<FragmentDrawerFavouritesBinding>() {
     companion object {
@@ -95,7 +95,7 @@ class FavouritesFragment : BaseMainViewBindingFragment<FragmentDrawerFavouritesB
         HttpRequestManager.createApi(PoolApi::class.java).fetchObserverFavouritesList()
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<List<ObserverFavouritesBean>>>(this) {
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     addDisposable(d)
                 }
 

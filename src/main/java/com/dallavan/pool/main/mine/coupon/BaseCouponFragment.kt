@@ -31,8 +31,8 @@ import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
-import h4.l_2
-import h4.n_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
@@ -101,7 +101,7 @@ abstract class BaseCouponFragment : BaseTabViewBindingFragment<FragmentBaseCoupo
         logD(TAG, "mDelay = $mDelay")
         // The first fetch after an UpdateCoupon event waits 500 ms; otherwise it starts at once.
         // Both callbacks reset mDelay, so only one fetch is delayed.
-        l_2.timer(
+        Observable.timer(
             0L.takeIf { !mDelay } ?: 500L,
             TimeUnit.MILLISECONDS
         ).flatMap {
@@ -143,7 +143,7 @@ abstract class BaseCouponFragment : BaseTabViewBindingFragment<FragmentBaseCoupo
      * 准备数据，拼接数据
      */
     private fun prepareData(data: List<CouponItem>) {
-        l_2.create { emitter: n_2<List<CouponItem>> ->
+        Observable.create { emitter: ObservableEmitter<List<CouponItem>> ->
             for (item in data) {
                 if (mCouponType == CouponType.USED) {
                     val minusFeeSort = item.minus_fee_sort

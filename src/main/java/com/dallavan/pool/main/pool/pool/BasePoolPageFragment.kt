@@ -28,7 +28,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.pool.CoinSelectorView
-import k4.b_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import event.CoinChangeEvent
@@ -45,7 +45,7 @@ abstract class BasePoolPageFragment<VB : ViewBinding> : BaseMainViewBindingFragm
      * Handle of the latest coin submission, kept so a newer selection can dispose of it before
      * sending its own request.
      */
-    private var mSubmitCoinObservable: b_2? = null
+    private var mSubmitCoinObservable: Disposable? = null
     private var tvCoin: TextView? = null
     private var llActionBar: LinearLayout? = null
     private var llCoinContainer: LinearLayout? = null
@@ -221,7 +221,7 @@ abstract class BasePoolPageFragment<VB : ViewBinding> : BaseMainViewBindingFragm
         // Success and failure are both ignored; the choice was already saved locally before the
         // request.
         observable.subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
-            override fun onSubscribe(d: b_2) {
+            override fun onSubscribe(d: Disposable) {
                 mSubmitCoinObservable = d
             }
             override fun onSuccess(httpResult: HttpResult<*>) {

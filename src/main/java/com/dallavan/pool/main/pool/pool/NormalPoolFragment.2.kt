@@ -66,7 +66,7 @@ import com.dallavan.pool.widget.chart.XAxisData
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 
-import k4.b_2
+import io.reactivex.disposables.Disposable
 
 import kotlinx.coroutines.launch
 
@@ -81,8 +81,8 @@ class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
 
     private var mInterval: String = "min"
     private var mArea: String = ""
-    private var mUserPoolObservable: b_2? = null
-    private var mChartObservable: b_2? = null
+    private var mUserPoolObservable: Disposable? = null
+    private var mChartObservable: Disposable? = null
 
     private var showMore24hDialog by mutableStateOf(false)
     private var showMoreTotalDialog by mutableStateOf(false)
@@ -394,7 +394,7 @@ class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object :
                 HttpRequestManager.SimpleObserver<HttpResult<UserPoolHashRateChartBean>>(fragment = this) {
-                override fun onSubscribe(d: b_2) {
+                override fun onSubscribe(d: Disposable) {
                     mChartObservable = d
                     addDisposable(mChartObservable)
                 }

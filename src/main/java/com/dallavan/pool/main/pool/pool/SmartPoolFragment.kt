@@ -48,7 +48,7 @@ import com.dallavan.pool.widget.chart.ChartWidget
 import com.dallavan.pool.widget.chart.XAxisData
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.textview.AutofitTextViewWithCustomFont
-import disposables.Disposable
+import io.reactivex.disposables.Disposable
 import events.ModifyProfitCoinEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -44,7 +44,7 @@ import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import h4.l_2
+import io.reactivex.Observable
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -134,7 +134,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                         val result = HttpResult<PageData<SharedItem>>()
                         result.code = it.code
                         result.message = it.message
-                        l_2.just(result)
+                        Observable.just(result)
                     }
                 }
                 .compose(HttpRequestManager.createDefaultTransformer(this@SharedBillsActivity))

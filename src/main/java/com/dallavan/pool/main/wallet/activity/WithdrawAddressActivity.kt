@@ -360,10 +360,10 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                 .b(Manifest.permission.CAMERA)
                 .compose(
                     bindUntilEvent(
-                        d.e.a.f.a.DESTROY
+                        com.trello.rxlifecycle3.android.ActivityEvent.DESTROY
                     )
                 )
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { granted ->
                     if (granted) {

@@ -35,7 +35,7 @@ import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import reactive.EventStream
+import io.reactivex.Observable
 import java.util.Calendar
 import kotlinx.coroutines.launch
 
@@ -318,7 +318,7 @@ class BillsDetailFragment :
         )
         // Both requests emit into one observer, so each result is told apart by the runtime type
         // of its data (PageData or Map), not by arrival order.
-        EventStream.merge(
+        Observable.merge(
             api.getBillsHistory(mCurrentCoin, mBusiness, selectedMonth, 20, mCurrentPage),
             api.getBalanceBusinessTypes()
         )

@@ -27,7 +27,7 @@ import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import h4.l_2
+import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.k_2
@@ -46,7 +46,7 @@ class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() 
         val api = HttpRequestManager.createApi(PoolApi::class.java)
         val exchangeSettingsObservable = api.exchangeSettings()
         val exchangeMarketObservable = api.exchangeMarkets()
-        l_2.zip(exchangeSettingsObservable, exchangeMarketObservable) { exchangeSettingsRes: HttpResult<MutableList<ExchangeSettingItem>>,
+        Observable.zip(exchangeSettingsObservable, exchangeMarketObservable) { exchangeSettingsRes: HttpResult<MutableList<ExchangeSettingItem>>,
                 exchangeMarketsRes: HttpResult<MutableList<ExchangeMarketItem>> ->
                 if (exchangeSettingsRes.code != 0 || exchangeMarketsRes.code != 0) {
                     // A nonzero code on either response fails the whole load. Both messages are

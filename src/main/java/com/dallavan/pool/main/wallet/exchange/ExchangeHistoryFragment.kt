@@ -24,7 +24,7 @@ import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import h4.l_2
+import io.reactivex.Observable
 
 class ExchangeHistoryFragment :
     BaseTabViewBindingFragment<FragmentExchangeHistoryBinding>(),
@@ -151,7 +151,7 @@ class ExchangeHistoryFragment :
         val poolApi =
             HttpRequestManager.createApi(PoolApi::class.java)
         // request the history and the markets together
-        l_2.zip(
+        Observable.zip(
             poolApi.exchangeHistory(
                 mCoin,
                 mMoney,

@@ -479,7 +479,7 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
             // The subscription is bound to the destroy event, so a result that arrives after
             // destruction is not delivered.
             request.request("android.permission.CAMERA")
-                    .compose(bindUntilEvent(d.e.a.f.b.DESTROY))
+                    .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY))
                     .subscribeOn(e.a.f0.a.b())
                     .observeOn(e.a.x.b.a.a())
                     .subscribe { aBoolean ->

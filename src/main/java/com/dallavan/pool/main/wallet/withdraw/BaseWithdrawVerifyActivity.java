@@ -180,7 +180,7 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
                         return 60 - aLong;
                     }
                 })
-                .compose(this.<Long>bindUntilEvent(d.e.a.f.a.DESTROY))
+                .compose(this.<Long>bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {

@@ -31,12 +31,12 @@ import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.span.NoLeakClickableSpan
-import f5.a_2 as Schedulers
-import h4.Observable
-import h4.Observer
-import j3.ActivityEvent
-import j4.AndroidSchedulers
-import k4.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import com.trello.rxlifecycle3.android.ActivityEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.delay
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -440,7 +440,7 @@ open class BaseOnly2FAVerify : BaseViewBindingActivity<ActivityBaseVerifyOnly2fa
             .take((60).toLong())
             .map { (60 - it) }
             .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onNext(aLong: Long) {
