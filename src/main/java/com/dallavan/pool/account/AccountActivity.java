@@ -6,7 +6,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
@@ -249,7 +249,7 @@ public class AccountActivity extends BaseActionBarActivity
         addCoinTitles(layout);
 
         arrowImage = new ImageView(this);
-        Drawable arrow = ContextCompat.a(this, R.drawable.blue_arrow_right);
+        Drawable arrow = ContextCompat.getDrawable(this, R.drawable.blue_arrow_right);
         arrow.setBounds(0, 0, DimenUtils.dp2px(7), DimenUtils.dp2px(12));
         arrowImage.setImageDrawable(arrow);
         // The arrow overlays rootView at the right edge, 13dp below the tab group, and stays put
@@ -287,9 +287,9 @@ public class AccountActivity extends BaseActionBarActivity
             if ("BCH".equalsIgnoreCase(coinName)) {
                 coinName = "BCC";
             }
-            JsonElement balance = object.b(coinName);
+            JsonElement balance = object.get(coinName);
             if (balance != null) {
-                layout.addView(createValueView(balance.c()));
+                layout.addView(createValueView(balance.getAsString()));
             } else {
                 layout.addView(createValueView("- -"));
             }
@@ -344,9 +344,9 @@ public class AccountActivity extends BaseActionBarActivity
             if ("bch".equalsIgnoreCase(coinName)) {
                 coinName = "BCC";
             }
-            JsonElement bal = item.b(coinName);
+            JsonElement bal = item.get(coinName);
             if (bal != null) {
-                double amount = bal.d();
+                double amount = bal.getAsDouble();
                 if (amount > 0) {
                     return coinTypes[i];
                 }
@@ -637,17 +637,17 @@ public class AccountActivity extends BaseActionBarActivity
                 continue;
             }
 
-            JsonElement idElement = object.b("id");
-            String idString = idElement != null ? idElement.c() : null;
-            JsonElement visiableElement = object.b("visiable");
+            JsonElement idElement = object.get("id");
+            String idString = idElement != null ? idElement.getAsString() : null;
+            JsonElement visiableElement = object.get("visiable");
             // A missing "visiable" field counts as visible; only an explicit false hides the row.
-            boolean visiable = visiableElement != null ? visiableElement.g() : true;
+            boolean visiable = visiableElement != null ? visiableElement.getAsBoolean() : true;
             if (!visiable) {
                 continue;
             }
 
-            JsonElement accountEl = object.b("account");
-            String account = accountEl != null ? accountEl.c() : null;
+            JsonElement accountEl = object.get("account");
+            String account = accountEl != null ? accountEl.getAsString() : null;
             TextView accountNameView = createAccountNameView(account);
             // The row whose id equals the stored account id is highlighted. A row without an "id"
             // gets a null idString and never matches.
@@ -708,10 +708,10 @@ public class AccountActivity extends BaseActionBarActivity
         requesting = true;
         JsonObject object = (JsonObject) v.getTag();
 
-        JsonElement idEl = object.b("id");
+        JsonElement idEl = object.get("id");
         String idString = null;
         if (idEl != null) {
-            idString = idEl.c();
+            idString = idEl.getAsString();
         }
         switch (tabGroup.getCheckedRadioButtonId()) {
             case R.id.rb_my_account:

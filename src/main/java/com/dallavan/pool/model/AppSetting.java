@@ -1,12 +1,12 @@
 package com.dallavan.pool.model;
 
-import io.realm.k;
+import io.realm.RealmObject;
 
 /**
- * Extends k. Every value here is a String, including upgrade_build, whereas AppUpdateInfo keeps
+ * Extends RealmObject. Every value here is a String, including upgrade_build, whereas AppUpdateInfo keeps
  * upgrade_build as an int, so numeric comparisons need parsing first.
  */
-public class AppSetting extends k {
+public class AppSetting extends RealmObject {
 
     /**
      * ad_start_time and ad_end_time are stored as given; nothing here parses them or checks that

@@ -2,7 +2,7 @@ package com.dallavan.pool.main.home;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,19 +118,19 @@ public class CoinDetailAdapter extends RecyclerView.Adapter<CoinDetailAdapter.Vi
             if (position == selectedIndex) {
                 // The placeholder lookup uses the formatted coin name, while the checked icon URL
                 // is built from the upper-cased code.
-                options = new RequestOptions().a(ImageUtils.getCheckedCoinIcon(context, AppUtils.formatCoinName(coin)))
-                        .b(ImageUtils.getCheckedCoinIcon(context, AppUtils.formatCoinName(coin))).c(Integer.MIN_VALUE);
+                options = new RequestOptions().placeholder(ImageUtils.getCheckedCoinIcon(context, AppUtils.formatCoinName(coin)))
+                        .error(ImageUtils.getCheckedCoinIcon(context, AppUtils.formatCoinName(coin))).override(Integer.MIN_VALUE);
                 coinUrl = ImageUtils.getCheckedCoinIconUrl(coin);
             } else {
                 coinUrl = ImageUtils.getCoinIconUrl(coin);
-                options = new RequestOptions().a(ImageUtils.getCoinIcon(context, coin))
-                        .b(ImageUtils.getCoinIcon(context, coin)).c(Integer.MIN_VALUE);
+                options = new RequestOptions().placeholder(ImageUtils.getCoinIcon(context, coin))
+                        .error(ImageUtils.getCoinIcon(context, coin)).override(Integer.MIN_VALUE);
             }
 
-            Glide.b(AppUtil.getContext())
-                    .a(coinUrl)
-                    .a(options)
-                    .a(holder.coinIcon);
+            Glide.with(AppUtil.getContext())
+                    .load(coinUrl)
+                    .apply(options)
+                    .into(holder.coinIcon);
         }
         //选中与未选中的区别；
         if (position == selectedIndex) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.k;
+import com.bumptech.glide.RequestBuilder;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.WalletBalanceBean;
@@ -41,12 +41,12 @@ public class WalletBalanceAdapter extends BaseRecyclerAdapter<WalletBalanceBean>
         String url = CoinIconUtils.getIconUrl(code);
         // The icon is an SVG rendered to a PictureDrawable. It loads through the application
         // context, so the request is not tied to this screen's lifecycle.
-        k requestBuilder = (k) GlideApp.with(context.getApplicationContext())
-                .a(PictureDrawable.class)
-                .a(R.drawable.img_coin_default)
-                .a_5(com.bumptech.glide.load.q.e.c_2.c())
-                .b_5(new SvgRequestListener());
-        requestBuilder.a(Uri.parse(url)).a(coinImage);
+        RequestBuilder<PictureDrawable> requestBuilder = (RequestBuilder<PictureDrawable>) GlideApp.with(context.getApplicationContext())
+                .as(PictureDrawable.class)
+                .placeholder(R.drawable.img_coin_default)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .listener(new SvgRequestListener());
+        requestBuilder.load(Uri.parse(url)).into(coinImage);
 
         // The code is shown in upper case, with BCC displayed as BCH.
         coinText.setText("BCC".equalsIgnoreCase(code) ? "BCH" : walletBalanceBean.getCoin().toUpperCase());

@@ -814,14 +814,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
         getCenterTitle().setText(String.format(getResources().getString(R.string.withdraw_coin_wallet_balance), selectedCoin));
         getCenterTitle().setTextColor(getResources().getColor(R.color.color_4A4A4A));
 
-        c.b.a.r.f_2 options = new c.b.a.r.f_2()
-                .c(CoinIconUtils.getPlaceholder(this, selectedCoin))
-                .a(CoinIconUtils.getPlaceholder(this, selectedCoin))
-                .b(Integer.MIN_VALUE);
-        c.b.a.e_2.a(this)
-                .a(CoinIconUtils.getIconUrl(selectedCoin))
-                .a(options)
-                .a(coinIcon);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .placeholder(CoinIconUtils.getPlaceholder(this, selectedCoin))
+                .error(CoinIconUtils.getPlaceholder(this, selectedCoin))
+                .override(Integer.MIN_VALUE);
+        com.bumptech.glide.Glide.with(this)
+                .load(CoinIconUtils.getIconUrl(selectedCoin))
+                .apply(options)
+                .into(coinIcon);
 
         // The coin's position in the list picks one of five backgrounds in turn: index 7 gives 7 %
         // 5 = 2. A coin missing from the list gives indexOf -1, and Java's % keeps the sign, so -1

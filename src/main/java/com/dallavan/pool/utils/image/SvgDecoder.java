@@ -2,7 +2,7 @@ package com.dallavan.pool.utils.image;
 
 import androidx.annotation.NonNull;
 
-import svg.SvgDocument;
+import com.caverock.androidsvg.SVG;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 /**
  * svg decoder
  */
-public class SvgDecoder implements ResourceDecoder<InputStream, SvgDocument> {
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
 
   /**
    * Accepts every stream, so a non-SVG input fails inside decode, not here.
@@ -27,18 +27,18 @@ public class SvgDecoder implements ResourceDecoder<InputStream, SvgDocument> {
   }
 
   @Override
-  public Resource<SvgDocument> decode(
+  public Resource<SVG> decode(
       @NonNull InputStream source, int width, int height, @NonNull Options options)
       throws IOException {
     try {
-      SvgDocument svg = SvgDocument.parse(source);
+      SVG svg = SVG.getFromInputStream(source);
       // Integer.MIN_VALUE is Glide's "original size" marker. In that case the document keeps its
       // own width and height.
       if (width != Integer.MIN_VALUE) {
-        svg.setWidth(width);
+        svg.setDocumentWidth(width);
       }
       if (height != Integer.MIN_VALUE) {
-        svg.setHeight(height);
+        svg.setDocumentHeight(height);
       }
       return new SimpleResource<>(svg);
     } catch (SVGParseException ex) {

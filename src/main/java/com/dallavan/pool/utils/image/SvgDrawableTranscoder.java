@@ -6,7 +6,7 @@ import android.graphics.drawable.PictureDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import svg.SvgDocument;
+import com.caverock.androidsvg.SVG;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 /**
  * svg drawable transcoder
  */
-public class SvgDrawableTranscoder implements ResourceTranscoder<SvgDocument, PictureDrawable> {
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
 
   /**
    * Turns a parsed SVG into a drawable that Glide can put into an ImageView.
@@ -24,8 +24,8 @@ public class SvgDrawableTranscoder implements ResourceTranscoder<SvgDocument, Pi
   @Nullable
   @Override
   public Resource<PictureDrawable> transcode(
-      @NonNull Resource<SvgDocument> resource, @NonNull Options options) {
-    SvgDocument svg = resource.get();
+      @NonNull Resource<SVG> resource, @NonNull Options options) {
+    SVG svg = resource.get();
     // The document is rendered once into a Picture. The drawable replays that recording and does
     // not parse the SVG again.
     Picture picture = svg.renderToPicture();

@@ -11,26 +11,26 @@ import com.caverock.androidsvg.SVGParseException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import s.g;
+import com.caverock.androidsvg.SVG;
 
-public class SvgDecoder implements ResourceDecoder<InputStream, g> {
+public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
     @Override
     public boolean handles(@NonNull InputStream source, @NonNull Options options) {
         return true;
     }
 
     @Override
-    public Resource<g> decode(@NonNull InputStream source, int width, int height,
+    public Resource<SVG> decode(@NonNull InputStream source, int width, int height,
                                       @NonNull Options options) throws IOException {
         try {
-            g svg = g.h(source);
+            SVG svg = SVG.getFromInputStream(source);
 
             // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL; in that case t is not called.
             if (width != Integer.MIN_VALUE) {
-                svg.t(width);
+                svg.setDocumentWidth(width);
             }
             if (height != Integer.MIN_VALUE) {
-                svg.s(height);
+                svg.setDocumentHeight(height);
             }
 
             return new SimpleResource<>(svg);

@@ -11,9 +11,9 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import s.g;
+import com.caverock.androidsvg.SVG;
 
-public class SvgDrawableTranscoder implements ResourceTranscoder<g, PictureDrawable> {
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
 
     /**
      * Wraps the Picture in a PictureDrawable, which reports that Picture's width and height as its
@@ -21,9 +21,9 @@ public class SvgDrawableTranscoder implements ResourceTranscoder<g, PictureDrawa
      */
     @Nullable
     @Override
-    public Resource<PictureDrawable> transcode(@NonNull Resource<g> resource, @NonNull Options options) {
-        g svg = resource.get();
-        Picture picture = svg.n();
+    public Resource<PictureDrawable> transcode(@NonNull Resource<SVG> resource, @NonNull Options options) {
+        SVG svg = resource.get();
+        Picture picture = svg.renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
         return new SimpleResource<>(drawable);
     }

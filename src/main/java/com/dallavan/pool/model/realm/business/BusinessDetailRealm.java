@@ -1,17 +1,17 @@
 package com.dallavan.pool.model.realm.business;
 
-import io.realm.internal.j;
-import io.realm.l;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.RealmObject;
 
-public class BusinessDetailRealm extends l {
+public class BusinessDetailRealm extends RealmObject {
 
     private String name;
     private String type;
 
     public BusinessDetailRealm() {
         // Realm proxy objects need their state initialised on construction
-        if (this instanceof j) {
-            ((j) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -20,8 +20,8 @@ public class BusinessDetailRealm extends l {
      * sets the fields through realmSet$, so an overriding subclass receives both values.
      */
     public BusinessDetailRealm(String name, String type) {
-        if (this instanceof j) {
-            ((j) this).b();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$name(name);
         realmSet$type(type);

@@ -1,30 +1,30 @@
 package com.dallavan.pool.model.realm.business;
 
-import io.realm.j;
-import io.realm.l;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
-public class CoinBusinessListRealm extends l {
+public class CoinBusinessListRealm extends RealmObject {
 
     /**
      * Same field name as in BalanceBusinessRealm, but one level deeper. That one holds these coin
      * lists, and each of these holds BusinessDetailRealm entries.
      */
-    private j<BusinessDetailRealm> coin_business_list;
+    private RealmList<BusinessDetailRealm> coin_business_list;
 
     private String coin_type;
 
     public CoinBusinessListRealm() {
         // Realm proxy objects need their state initialised on construction
-        if (this instanceof io.realm.internal.j) {
-            ((io.realm.internal.j) this).b();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
-    public j<BusinessDetailRealm> getCoin_business_list() {
+    public RealmList<BusinessDetailRealm> getCoin_business_list() {
         return realmGet$coin_business_list();
     }
 
-    public void setCoin_business_list(j<BusinessDetailRealm> coin_business_list) {
+    public void setCoin_business_list(RealmList<BusinessDetailRealm> coin_business_list) {
         realmSet$coin_business_list(coin_business_list);
     }
 
@@ -37,14 +37,14 @@ public class CoinBusinessListRealm extends l {
     }
 
     /**
-     * Raw j; the getter returns it as j<BusinessDetailRealm> without a check, so only lists of
+     * Raw RealmList; the getter returns it as RealmList<BusinessDetailRealm> without a check, so only lists of
      * that element type should be stored here.
      */
-    public j realmGet$coin_business_list() {
+    public RealmList realmGet$coin_business_list() {
         return this.coin_business_list;
     }
 
-    public  void realmSet$coin_business_list(j coin_business_list) {
+    public  void realmSet$coin_business_list(RealmList coin_business_list) {
         this.coin_business_list = coin_business_list;
     }
 
