@@ -1,0 +1,10 @@
+// Stand-in for NewbieGuide (com.app.hubert.guide), which no registry serves.
+package com.app.hubert.guide.listener;
+
+import android.view.View;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnLayoutInflatedListener {
+    void onLayoutInflated(View view, Controller controller);
+}
