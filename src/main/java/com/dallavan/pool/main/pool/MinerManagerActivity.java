@@ -35,7 +35,7 @@ import java.util.Map;
  * Worker list for one coin and one group, paged 20 at a time. It can be sorted by name, last
  * activity or recent hashrate, and the group is picked from a popup under the toolbar.
  */
-public class MinerManagerActivity extends BaseActionBarActivity implements MinerManagerView, View.OnClickListener, BaseRecyclerAdapter.a<MinerManagerWorkerListBean.DataBean>, ZRecyclerView.c_2 {
+public class MinerManagerActivity extends BaseActionBarActivity implements MinerManagerView, View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener<MinerManagerWorkerListBean.DataBean>, ZRecyclerView.PullLoadMoreListener {
 
     private String coin;
     private int page = 1;
@@ -130,7 +130,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
         ImageView emptyImage = (ImageView) emptyView.findViewById(R.id.iv_empty_icon);
         emptyImage.setBackgroundResource(R.mipmap.img_empty_common);
         emptyText.setText(R.string.page_empty_hint);
-        recyclerView.b(emptyView);
+        recyclerView.setEmptyView(emptyView);
     }
 
     private void initViews() {
@@ -145,9 +145,9 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
         nameSort.setOnClickListener(this);
 
         recyclerView.setSwipeRefreshEnable(true);
-        recyclerView.a((ZRecyclerView.c_2) this);
-        recyclerView.b(true);
-        recyclerView.a((BaseRecyclerAdapter.a) this);
+        recyclerView.setPullLoadMoreListener((ZRecyclerView.PullLoadMoreListener) this);
+        recyclerView.setLoadMoreEnable(true);
+        recyclerView.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
 
         adapter = new MinerManagerAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -212,14 +212,14 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Load more: fetches the next page and keeps the current group and sort.
         page++;
         loadWorkers(true);
     }
 
     @Override
-    public void a(View view, int position, MinerManagerWorkerListBean.DataBean bean) {
+    public void onItemClick2(View view, int position, MinerManagerWorkerListBean.DataBean bean) {
         // Opens the detail screen for the tapped worker with its id, its name and its 10-minute,
         // 1-hour and 1-day hashrates.
         CoinPageNavigator.getInstance().startMinerDetail(this, coin, String.valueOf(bean.getId()), bean.getName(), bean.getHashrate_10min(), bean.getHashrate_1hour(), bean.getHashrate_1day());
@@ -229,13 +229,13 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
         if (adapter == null) {
             adapter = new MinerManagerAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.b(listBean.getData());
+            adapter.replaceAll(listBean.getData());
         } else {
             List<MinerManagerWorkerListBean.DataBean> list = listBean.getData();
             if (!append) {
-                adapter.a(list);
+                adapter.addAll(list);
             } else {
-                adapter.b(list);
+                adapter.replaceAll(list);
             }
             adapter.notifyDataSetChanged();
         }
@@ -245,7 +245,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
     @Override
     public void onWorkerListLoaded(boolean success, MinerManagerWorkerListBean listBean) {
         showWorkers(listBean, !success);
-        recyclerView.h();
+        recyclerView.setPullLoadMoreCompleted();
     }
 
     @Override

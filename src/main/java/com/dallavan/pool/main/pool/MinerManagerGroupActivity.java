@@ -29,7 +29,7 @@ import java.util.LinkedHashMap;
  * Lists the coin's worker groups and opens the worker list for a tapped group. Swipe-to-refresh
  * fetches the groups again.
  */
-public class MinerManagerGroupActivity extends BaseActionBarActivity implements ZRecyclerView.c_2 {
+public class MinerManagerGroupActivity extends BaseActionBarActivity implements ZRecyclerView.PullLoadMoreListener {
 
     private ZRecyclerView recyclerView;
     private MinerManagerGroupAdapter adapter;
@@ -47,7 +47,7 @@ public class MinerManagerGroupActivity extends BaseActionBarActivity implements 
             @Override
             public void onError(ExceptionHandler.ResponseException error) {
                 LogUtils.e("MinerManagerGroupActivity", "getGroupData code:" + error.getCode() + " message:" + error.getMessage());
-                recyclerView.h();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -72,7 +72,7 @@ public class MinerManagerGroupActivity extends BaseActionBarActivity implements 
                 } else {
                     ToastUtils.show(MinerManagerGroupActivity.this, response.getMessage());
                 }
-                recyclerView.h();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -82,13 +82,13 @@ public class MinerManagerGroupActivity extends BaseActionBarActivity implements 
 
         recyclerView.setSwipeRefreshEnable(true);
         recyclerView.setIsProceeConflict(true);
-        recyclerView.b(false);
+        recyclerView.setLoadMoreEnable(false);
 
-        recyclerView.a(this);
+        recyclerView.setPullLoadMoreListener(this);
         showGroups(new ArrayList<MinerManagerGroupBean>(), false);
-        recyclerView.a(new BaseRecyclerAdapter.a<MinerManagerGroupBean>() {
+        recyclerView.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MinerManagerGroupBean>() {
             @Override
-            public void a(View view, int position, MinerManagerGroupBean item) {
+            public void onItemClick2(View view, int position, MinerManagerGroupBean item) {
                 // Passes the whole group map, which gives the next screen its popup order,
                 // together with the tapped group's id. sortBy is never changed here, so it stays
                 // "name".
@@ -98,20 +98,20 @@ public class MinerManagerGroupActivity extends BaseActionBarActivity implements 
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     public void showGroups(ArrayList<MinerManagerGroupBean> groupList, boolean clearPrevData) {
         if (adapter == null) {
             adapter = new MinerManagerGroupAdapter(this);
-            adapter.a(groupList);
+            adapter.addAll(groupList);
             recyclerView.setAdapter(adapter);
         } else {
             if (clearPrevData) {
-                adapter.b(groupList);
+                adapter.replaceAll(groupList);
             } else {
-                adapter.a(groupList);
+                adapter.addAll(groupList);
             }
             adapter.notifyDataSetChanged();
         }

@@ -26,8 +26,8 @@ import com.meltavio.gui.zrecyclerview.ZRecyclerView;
  * tapping an entry opens its article_url in WebActivity.
  */
 public class SettingCallBoardActivity extends BaseSettingActivity implements
-        BaseRecyclerAdapter.a<AnnouncementListBean.DataBean>,
-        ZRecyclerView.c_2 {
+        BaseRecyclerAdapter.OnItemClickListener<AnnouncementListBean.DataBean>,
+        ZRecyclerView.PullLoadMoreListener {
     private ZRecyclerView recyclerView;
     private CallBoardAdapter adapter;
     /**
@@ -77,7 +77,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         if (!loading) {
             // pageIndex is advanced before the request. isLoad true sends the result through
             // showList's non-refresh branch.
@@ -90,7 +90,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
      * The repeated tap is dropped, so one article is opened per tap.
      */
     @Override
-    public void a(View view, int position, AnnouncementListBean.DataBean dataBean) {
+    public void onItemClick2(View view, int position, AnnouncementListBean.DataBean dataBean) {
         //点击过快控制
         if (ClickUtils2.isFastClick(view)) {
             return;
@@ -110,19 +110,19 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
         if (adapter == null) {
             adapter = new CallBoardAdapter(this);
             recyclerView.setAdapter(adapter);
-            adapter.b(announcementListBean.getData());
+            adapter.replaceAll(announcementListBean.getData());
         } else {
             if (isRefresh) {
-                adapter.b(announcementListBean.getData());
+                adapter.replaceAll(announcementListBean.getData());
             } else {
-                adapter.a(announcementListBean.getData());
+                adapter.addAll(announcementListBean.getData());
             }
             adapter.notifyDataSetChanged();
         }
         if (announcementListBean != null) {
             // Example with pageSize 10: a count of 10 or more passes true, while a count of 9 or
             // fewer passes false.
-            recyclerView.b(announcementListBean.getCount() >= pageSize);
+            recyclerView.setLoadMoreEnable(announcementListBean.getCount() >= pageSize);
         }
     }
 
@@ -136,7 +136,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
                 loading = false;
                 LogUtils.log("SettingCallBoardActivity", "getAnnouncementList code:" + error.getCode() + " " +
                         "message:" + error.getMessage());
-                recyclerView.h();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -151,7 +151,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
                 } else {
                     ToastUtils.show(SettingCallBoardActivity.this, httpResult.getMessage());
                 }
-                recyclerView.h();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
@@ -165,16 +165,16 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
         ImageView ivIcon = (ImageView) (emptyView.findViewById(R.id.iv_empty));
         ivIcon.setBackgroundResource(R.mipmap.img_transaction_nobill);
         tvTips.setText(R.string.setting_notice_empty);
-        recyclerView.b(emptyView);
+        recyclerView.setEmptyView(emptyView);
     }
 
 
     private void initViews() {
         recyclerView = (ZRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setSwipeRefreshEnable(true);
-        recyclerView.a((ZRecyclerView.c_2) this);
-        recyclerView.b(false);
-        recyclerView.a((BaseRecyclerAdapter.a) this);
+        recyclerView.setPullLoadMoreListener((ZRecyclerView.PullLoadMoreListener) this);
+        recyclerView.setLoadMoreEnable(false);
+        recyclerView.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
         adapter = new CallBoardAdapter(this);
         recyclerView.setAdapter(adapter);
         initEmptyView();

@@ -50,8 +50,8 @@ import java.util.Set;
  * sections. Changing the coin or the type restarts the list from page 1.
  */
 public class PaymentHistoryActivity extends BaseActionBarActivity implements View.OnClickListener,
-        BaseRecyclerAdapter.a<BalanceHistoryBean.DataBean>,
-        ZRecyclerView.c_2 {
+        BaseRecyclerAdapter.OnItemClickListener<BalanceHistoryBean.DataBean>,
+        ZRecyclerView.PullLoadMoreListener {
 
     private List<String> coins;
     private String[] coinCodes;
@@ -241,20 +241,20 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
         noDataImg.setBackgroundResource(R.drawable.img_empty);
         errorTv.setText(R.string.payment_history_no_data);
         recyclerView.setBackgroundResource(R.color.list_background);
-        recyclerView.b(emptyView);
+        recyclerView.setEmptyView(emptyView);
     }
 
     private void initViews() {
         recyclerView = (ZRecyclerView) findViewById(R.id.zrecyclerView);
-        recyclerView.a((BaseRecyclerAdapter.a) this);
+        recyclerView.setOnItemClickListener((BaseRecyclerAdapter.OnItemClickListener) this);
 
         // The adapter receives the typeMap loaded in onCreate. Later maps reach it through
         // setTypeMap in reloadTypeMap.
         adapter = new PaymentHistoryAdapter(this, typeMap);
         recyclerView.setAdapter(adapter);
-        recyclerView.c(true);
-        recyclerView.b(true);
-        recyclerView.a((ZRecyclerView.c_2) this);
+        recyclerView.setPullRefreshEnable(true);
+        recyclerView.setLoadMoreEnable(true);
+        recyclerView.setPullLoadMoreListener((ZRecyclerView.PullLoadMoreListener) this);
 
         //币种选择
         coinSelector = (LinearLayout) findViewById(R.id.coin_selector);
@@ -310,7 +310,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
     ////////////////////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         //加载更多
         page++;
         // The page is incremented first, so this asks for the next page, and isRefresh false
@@ -323,7 +323,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
      * Tapping any other business type does nothing.
      */
     @Override
-    public void a(View view, int position, BalanceHistoryBean.DataBean entity) {
+    public void onItemClick2(View view, int position, BalanceHistoryBean.DataBean entity) {
         String business = entity.getBusiness();
         if ("withdraw".equals(business) || "payment".equals(business)) {
             CoinPageNavigator.getInstance().showDetail(PaymentHistoryActivity.this, entity.getObject_id(), 1);
@@ -338,22 +338,22 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
 
     public void updateList(List<BalanceHistoryBean.DataBean> addList, boolean isRefresh) {
         // A refresh ignores the rows already shown and builds a new list that starts with a
-        // header. Appending continues from the month of the last entry in adapter.a().
+        // header. Appending continues from the month of the last entry in adapter.getDataList().
         String lastFormatedTime = "";
         if (isRefresh) {
             List<BalanceHistoryBean.DataBean> itemList = buildSections(addList, isRefresh, lastFormatedTime);
-            adapter.b(itemList);
+            adapter.replaceAll(itemList);
         } else {
-            ArrayList<BalanceHistoryBean.DataBean> dataList = adapter.a();
+            ArrayList<BalanceHistoryBean.DataBean> dataList = adapter.getDataList();
             if (dataList.size() > 0) {
                 lastFormatedTime = dataList.get(dataList.size() - 1).getHeightFormatedTime();
             }
             List<BalanceHistoryBean.DataBean> itemList = buildSections(addList, isRefresh, lastFormatedTime);
-            adapter.a(itemList);
+            adapter.addAll(itemList);
         }
 
-        if (adapter.a().size() == 0) {
-            recyclerView.b(emptyView);
+        if (adapter.getDataList().size() == 0) {
+            recyclerView.setEmptyView(emptyView);
         }
         adapter.notifyDataSetChanged();
     }
@@ -382,7 +382,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
             @Override
             public void onApiError(ApiErrors.ApiError apiError) {
                 LogUtils.log("PaymentHistoryActivity", "getPaymentHistoryData code:" + apiError.getCode() + " message:" + apiError.getMessage());
-                recyclerView.h();
+                recyclerView.setPullLoadMoreCompleted();
             }
 
             @Override
@@ -395,7 +395,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
                 } else {
                     ToastUtils.show(PaymentHistoryActivity.this, result.getMessage());
                 }
-                recyclerView.h();
+                recyclerView.setPullLoadMoreCompleted();
             }
         });
     }
