@@ -9,12 +9,15 @@ import android.graphics.RectF
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.annotation.LayoutRes
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Builder
 import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
+import com.app.hubert.guide.model.HighlightOptions
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.Extension
 import com.dallavan.pool.core.common.AppModule
-import z.b
-import z.c_2
 
 object GuideUtil {
 
@@ -71,17 +74,17 @@ object GuideUtil {
     /**
      * 按给定圆角用 CLEAR 画笔挖空高亮区域。
      */
-    fun sharpHighlightOptions(round: Float): c_2 {
+    fun sharpHighlightOptions(round: Float): HighlightOptions {
         // CLEAR turns the drawn pixels fully transparent, so the rounded rect cuts a hole through
         // the overlay. Anti-aliasing smooths its curved edges.
         val clearPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         }
-        return c_2.a_2()
-            .b { canvas: Canvas, rectF: RectF ->
+        return HighlightOptions.Builder()
+            .setOnHighlightDrewListener { canvas: Canvas, rectF: RectF ->
                 canvas.drawRoundRect(rectF, round, round, clearPaint)
             }
-            .a()
+            .build()
     }
 
     fun isGuideShown(label: String): Boolean {
@@ -102,13 +105,13 @@ object GuideUtil {
         activity: Activity,
         anchor: View,
         labelKey: String,
-        highLightShape: b.a_2,
+        highLightShape: HighLight.Shape,
         radius: Int,
         padding: Int,
         @LayoutRes guideLayoutId: Int,
         dismissId: Int,
         onLayoutInflated: (View, IntArray, IntArray, Controller) -> Unit,
-        onGuideReady: (w.a_2) -> Unit
+        onGuideReady: (Builder) -> Unit
     ) {
         anchor.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
@@ -120,10 +123,10 @@ object GuideUtil {
                     // The listener is removed before building because pre-draw fires on every
                     // frame, and the guide must be created only once.
                     anchor.viewTreeObserver.removeOnPreDrawListener(this)
-                    v.a_2.a(activity)
-                        .d(labelKey)
-                        .b(isAlwaysShowDebug())
-                        .a(createGuidePage(activity, anchor, highLightShape, radius, padding, guideLayoutId, dismissId, intArrayOf(anchor.measuredWidth, h), onLayoutInflated))
+                    NewbieGuide.with(activity)
+                        .setLabel(labelKey)
+                        .alwaysShow(isAlwaysShowDebug())
+                        .addGuidePage(createGuidePage(activity, anchor, highLightShape, radius, padding, guideLayoutId, dismissId, intArrayOf(anchor.measuredWidth, h), onLayoutInflated))
                         .let { onGuideReady(it) }
                     return true
                 } catch (e: Throwable) {
@@ -142,19 +145,19 @@ object GuideUtil {
     fun createGuidePage(
         activity: Activity,
         anchor: View,
-        highLightShape: b.a_2,
+        highLightShape: HighLight.Shape,
         radius: Int,
         padding: Int,
         @LayoutRes guideLayoutId: Int,
         dismissId: Int,
         viewParams: IntArray,
         onLayoutInflated: (View, IntArray, IntArray, Controller) -> Unit,
-    ): z.a_2 = z.a_2.o()
-        .p(Extension.getEColor(activity, R.color.GuideOverlayBg))
-        .q(false)
-        .c(anchor, highLightShape, Extension.dp2px(radius), Extension.dp2px(padding), null)
-        .r(guideLayoutId, dismissId)
-        .s { view1, controller ->
+    ): GuidePage = GuidePage.newInstance()
+        .setBackgroundColor(Extension.getEColor(activity, R.color.GuideOverlayBg))
+        .setEverywhereCancelable(false)
+        .addHighLight(anchor, highLightShape, Extension.dp2px(radius), Extension.dp2px(padding), null)
+        .setLayoutRes(guideLayoutId, dismissId)
+        .setOnLayoutInflatedListener { view1, controller ->
             val location = intArrayOf(0, 0)
             // The position is read inside the inflate callback, so it reflects the layout when the
             // guide appears rather than when the page was built.
@@ -171,15 +174,15 @@ object GuideUtil {
     fun createGuidePage(
         activity: Activity,
         rectF: RectF,
-        highLightShape: b.a_2,
+        highLightShape: HighLight.Shape,
         radius: Int,
         @LayoutRes guideLayoutId: Int,
         dismissId: Int,
         onLayoutInflated: (View, Controller) -> Unit,
-    ): z.a_2 = z.a_2.o()
-        .p(Extension.getEColor(activity, R.color.GuideOverlayBg))
-        .q(false)
-        .a(rectF, highLightShape, Extension.dp2px(radius))
-        .r(guideLayoutId, dismissId)
-        .s { view1, controller -> onLayoutInflated(view1, controller) }
+    ): GuidePage = GuidePage.newInstance()
+        .setBackgroundColor(Extension.getEColor(activity, R.color.GuideOverlayBg))
+        .setEverywhereCancelable(false)
+        .addHighLight(rectF, highLightShape, Extension.dp2px(radius))
+        .setLayoutRes(guideLayoutId, dismissId)
+        .setOnLayoutInflatedListener { view1, controller -> onLayoutInflated(view1, controller) }
 }

@@ -65,9 +65,9 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
-import guide.GuideBuilder
-import guide.GuideHighlight
-import launcher.GuideLauncher
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import links.HelpUrls
 
 @AndroidEntryPoint
@@ -188,23 +188,23 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                 // showing the guide.
                 delay(500) // 延迟获取可见状态
                 if (!isAdded || isHidden) return@launch
-                GuideLauncher.with(this@HomeFragment)
-                    .setName("delete_main_account")
-                    .setAlwaysShow(GuideUtil.isAlwaysShowDebug())
-                    .addGuide(generaGuidePage())
+                NewbieGuide.with(this@HomeFragment)
+                    .setLabel("delete_main_account")
+                    .alwaysShow(GuideUtil.isAlwaysShowDebug())
+                    .addGuidePage(generaGuidePage())
                     .show()
             }
         }
     }
 
-    private fun generaGuidePage(): GuideBuilder =
-        GuideBuilder
+    private fun generaGuidePage(): GuidePage =
+        GuidePage
             .newInstance()
             .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.switch_background_color))
-            .setCancelable(false)
+            .setEverywhereCancelable(false)
             .addHighLight(
                 binding.tvLoginStatus,
-                GuideHighlight.HighlightShape.RECTANGLE,
+                HighLight.Shape.RECTANGLE,
                 dp2px(8f),
                 dp2px(8f),
                 null,
@@ -259,13 +259,13 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             if (!isAdded || isHidden) return@launch
             val cornerRadius = dp2px(16f)
             val guideBuilder =
-                GuideBuilder
+                GuidePage
                     .newInstance()
                     .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.switch_background_color))
-                    .setCancelable(false)
+                    .setEverywhereCancelable(false)
                     .addHighLightWithOptions(
                         binding.tvLoginStatus,
-                        GuideHighlight.HighlightShape.ROUND_RECTANGLE,
+                        HighLight.Shape.ROUND_RECTANGLE,
                         cornerRadius,
                         dp2px(8f),
                         GuideUtil.sharpHighlightOptions(cornerRadius),
@@ -293,14 +293,14 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                         // Tapping skip closes the guide through the controller before opening the
                         // Mine page.
                         view.findViewById<View>(R.id.view_clickSkip).setOnClickListener {
-                            controller.k()
+                            controller.remove()
                             MineActivity.forward2Mine(requireContext())
                         }
                     }
-            GuideLauncher.with(this@HomeFragment)
-                .setName("multi_account_home_guide_v319")
-                .setAlwaysShow(GuideUtil.isAlwaysShowDebug())
-                .addGuide(guideBuilder)
+            NewbieGuide.with(this@HomeFragment)
+                .setLabel("multi_account_home_guide_v319")
+                .alwaysShow(GuideUtil.isAlwaysShowDebug())
+                .addGuidePage(guideBuilder)
                 .show()
         }
     }

@@ -4,7 +4,7 @@ import android.view.ViewTreeObserver
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import com.dallavan.pool.utils.GuideUtil
-import v.GuideLauncher
+import com.app.hubert.guide.NewbieGuide
 
 /**
  * 定制字段首次引导的 PreDraw 监听：anchor 拿到 measuredHeight（说明首帧已排）后拉起引导弹层。
@@ -25,11 +25,11 @@ class InitGuidePreDrawListener(
             ) {
                 // Removed before showing so this listener launches the guide only once.
                 anchor.viewTreeObserver.removeOnPreDrawListener(this)
-                GuideLauncher.from(fragment)
-                    .guideKey("miner_custom_fields_guide_v315")
-                    .alwaysShowDebug(GuideUtil.isAlwaysShowDebug)
-                    .addPage(fragment.buildOrientationGuidePage())
-                    .addPage(fragment.buildFieldsEditGuidePage())
+                NewbieGuide.with(fragment)
+                    .setLabel("miner_custom_fields_guide_v315")
+                    .alwaysShow(GuideUtil.isAlwaysShowDebug)
+                    .addGuidePage(fragment.buildOrientationGuidePage())
+                    .addGuidePage(fragment.buildFieldsEditGuidePage())
                     .show()
             }
         } catch (e: Exception) {

@@ -66,7 +66,8 @@ import com.dallavan.pool.widget.pool.CoinSelectorView
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
-import z.a_2
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 
 @Suppress("unused")
 @AndroidEntryPoint
@@ -640,7 +641,7 @@ class MinersFragment :
      * Builds the first of the two guide steps, which highlights the orientation toggle and shows
      * "1/2".
      */
-    internal fun buildOrientationGuidePage(): a_2 =
+    internal fun buildOrientationGuidePage(): GuidePage =
         buildMinerGuidePage(
             binding.imageOrientationToggle,
             "1/2",
@@ -648,7 +649,7 @@ class MinersFragment :
             R.string.common_guide_got_it,
         )
 
-    internal fun buildFieldsEditGuidePage(): a_2 =
+    internal fun buildFieldsEditGuidePage(): GuidePage =
         buildMinerGuidePage(
             binding.imageFieldsEdit,
             "2/2",
@@ -662,18 +663,18 @@ class MinersFragment :
         progress: String,
         @StringRes hint: Int,
         @StringRes gotIt: Int,
-    ): a_2 {
+    ): GuidePage {
         val fragment = this
         // The arrow is placed from the target's on-screen position. With a 1080 px wide screen and
         // a 60 px target at x 980, the centre is 1010, so the right margin is 70. The top margin
         // is the target's vertical centre, loc[1] plus half its height.
-        return a_2
-            .o()
-            .p(ContextCompat.getColor(requireContext(), R.color.color_80_25262A))
-            .q(false)
-            .c(target, z.b.a_2.ROUND_RECTANGLE, Extension.dp2px(4f), Extension.dp2px(6f), null)
-            .r(R.layout.layout_guide_navbar, R.id.tv_guide_navbar_have_it_btn)
-            .s { view, _ ->
+        return GuidePage
+            .newInstance()
+            .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.color_80_25262A))
+            .setEverywhereCancelable(false)
+            .addHighLight(target, HighLight.Shape.ROUND_RECTANGLE, Extension.dp2px(4f), Extension.dp2px(6f), null)
+            .setLayoutRes(R.layout.layout_guide_navbar, R.id.tv_guide_navbar_have_it_btn)
+            .setOnLayoutInflatedListener { view, _ ->
                 val tvPrompt = view.findViewById<TextView>(R.id.tv_guide_navbar)
                 tvPrompt.visibility = View.VISIBLE
                 tvPrompt.text = progress

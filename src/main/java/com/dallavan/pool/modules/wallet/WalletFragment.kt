@@ -45,6 +45,8 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.GuideUtil
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.SystemDataUtil
@@ -583,9 +585,9 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
             lifecycleScope.launch {
                 delay(1000L)
                 if (isAdded && !isHidden) {
-                    v.a_2.b(this@WalletFragment)
-                        .d("assets_upgrade_guide")
-                        .b(GuideUtil.isAlwaysShowDebug()).a(generaGuidePage()).e()
+                    NewbieGuide.with(this@WalletFragment)
+                        .setLabel("assets_upgrade_guide")
+                        .alwaysShow(GuideUtil.isAlwaysShowDebug()).addGuidePage(generaGuidePage()).show()
                 }
             }
         }
@@ -594,12 +596,12 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
     /**
      * 生产引导前端
      */
-    private fun generaGuidePage(): z.a_2 {
-        return z.a_2.o()
-            .p(ContextCompat.getColor(requireContext(), R.color.dialog_overlay_dark))
-            .q(false)
-            .r(R.layout.view_base_assets_guide, R.id.tv_know)
-            .s { view, _ ->
+    private fun generaGuidePage(): GuidePage {
+        return GuidePage.newInstance()
+            .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.dialog_overlay_dark))
+            .setEverywhereCancelable(false)
+            .setLayoutRes(R.layout.view_base_assets_guide, R.id.tv_know)
+            .setOnLayoutInflatedListener { view, _ ->
                 val tvContent = view.findViewById<TextView>(R.id.tv_content)
                 tvContent.text = getString(R.string.colloect_and_earn)
 

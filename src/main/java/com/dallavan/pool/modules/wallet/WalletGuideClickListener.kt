@@ -15,6 +15,6 @@ class WalletGuideClickListener(
         // Debounce: a repeated fast tap returns here, so the detail screen is not opened twice.
         if (ClickUtils.isFastClick(v)) return
         WalletDetailActivity.jump(fragment.requireContext(), CoinUtil.COIN_BTC)
-        controller.k()
+        controller.remove()
     }
 }

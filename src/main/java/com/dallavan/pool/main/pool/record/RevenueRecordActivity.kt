@@ -36,11 +36,11 @@ import com.dallavan.pool.utils.ClickUtils
 import java.util.Calendar
 import java.util.LinkedHashMap
 import kotlinx.coroutines.launch
-import com.app.hubert.guide.core.a_2 as Controller
-import m.a_2 as NewbieGuide
-import p.b_2 as OnGuideChangedListener
-import q.a_2 as GuidePage
-import q.b_2.a_2 as HighLightShape
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight.Shape as HighLightShape
 
 class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecordBinding>() {
     private val incomeMode = arrayOf("overview", "pps", "pplns", "solo")
@@ -122,9 +122,9 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
     }
 
     private fun generateGiftTypeGuide(): GuidePage {
-        return GuidePage.m().n(ContextCompat.getColor(this, R.color.guide_bg_color)).o(false)
-            .c(binding.tvMode, HighLightShape.ROUND_RECTANGLE, 16, 16, null)
-            .p(R.layout.layout_overview_type_guide, R.id.tvIKnow).q { guideView, _: Controller ->
+        return GuidePage.newInstance().setBackgroundColor(ContextCompat.getColor(this, R.color.guide_bg_color)).setEverywhereCancelable(false)
+            .addHighLight(binding.tvMode, HighLightShape.ROUND_RECTANGLE, 16, 16, null)
+            .setLayoutRes(R.layout.layout_overview_type_guide, R.id.tvIKnow).setOnLayoutInflatedListener { guideView, _: Controller ->
                 val location = IntArray(2)
                 binding.tvMode.getLocationOnScreen(location)
                 val view: ImageView = guideView.findViewById(R.id.ivIndicator)
@@ -137,9 +137,9 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
     }
 
     private fun generateShareGuide(): GuidePage {
-        return GuidePage.m().n(ContextCompat.getColor(this, R.color.guide_bg_color)).o(false)
-            .c(mTxRightTitle, HighLightShape.ROUND_RECTANGLE, 16, 16, null)
-            .p(R.layout.layout_share_guide, R.id.tvIKnow).q { guideView, _: Controller ->
+        return GuidePage.newInstance().setBackgroundColor(ContextCompat.getColor(this, R.color.guide_bg_color)).setEverywhereCancelable(false)
+            .addHighLight(mTxRightTitle, HighLightShape.ROUND_RECTANGLE, 16, 16, null)
+            .setLayoutRes(R.layout.layout_share_guide, R.id.tvIKnow).setOnLayoutInflatedListener { guideView, _: Controller ->
                 val location = IntArray(2)
                 mTxRightTitle.getLocationOnScreen(location)
                 val view: ImageView = guideView.findViewById(R.id.ivIndicator)
@@ -188,9 +188,9 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
                 // OneShotPreDrawListener removes itself after its first run. If the view is not
                 // measured yet, the guide is skipped for this launch rather than retried.
                 if (binding.tvMode.measuredHeight == 0) return
-                NewbieGuide.a(this@RevenueRecordActivity).d("pool_gift_type")
-                    .a(generateGiftTypeGuide())
-                    .e(object : OnGuideChangedListener {
+                NewbieGuide.with(this@RevenueRecordActivity).setLabel("pool_gift_type")
+                    .addGuidePage(generateGiftTypeGuide())
+                    .setOnGuideChangedListener(object : OnGuideChangedListener {
                         override fun onShowed(controller: Controller?) = Unit
 
                         // The share guide is chained to start only after the gift-type guide is
@@ -198,7 +198,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
                         override fun onRemoved(controller: Controller?) = initShareGuide()
 
                     })
-                    .f()
+                    .show()
             }
         })
     }
@@ -207,9 +207,9 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
         OneShotPreDrawListener.add(mTxRightTitle, object : Runnable {
             override fun run() {
                 if (mTxRightTitle.measuredHeight == 0) return
-                NewbieGuide.a(this@RevenueRecordActivity).d("pool_share")
-                    .a(generateShareGuide())
-                    .f()
+                NewbieGuide.with(this@RevenueRecordActivity).setLabel("pool_share")
+                    .addGuidePage(generateShareGuide())
+                    .show()
             }
         })
     }

@@ -29,9 +29,9 @@ import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.widget.DecimalPlacesTextWatcher
 import dagger.hilt.android.AndroidEntryPoint
-import guide.GuideLauncher
-import guidepage.GuideBuilder
-import guidepage.GuideHighlight
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import routing.RouteNavigator
@@ -95,11 +95,11 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
     // 货币符号管理
     val currencySymbol = mutableStateOf("")
     
-    private fun generateGuidePage(): GuideBuilder {
-        return GuideBuilder.newInstance()
+    private fun generateGuidePage(): GuidePage {
+        return GuidePage.newInstance()
             .setBackgroundColor(ContextCompat.getColor(this, R.color.black_70))
             .setEverywhereCancelable(false)
-            .addHighLight(binding.imgSwitch, GuideHighlight.HighlightShape.RECTANGLE, 0, 0, null)
+            .addHighLight(binding.imgSwitch, HighLight.Shape.RECTANGLE, 0, 0, null)
             .setLayoutRes(R.layout.layout_guide_tip, 2131363798)
             .setOnLayoutInflatedListener { view, _ ->
                 val position = IntArray(2)
@@ -120,7 +120,7 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
     }
 
     override fun initViews() {
-        GuideLauncher.with(this)
+        NewbieGuide.with(this)
                 .alwaysShow(GuideUtil.isAlwaysShowDebug())
                 .setLabel("mining_profit_ranking_guide")
                 .addGuidePage(generateGuidePage())

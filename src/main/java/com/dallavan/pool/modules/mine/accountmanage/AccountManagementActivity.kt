@@ -38,6 +38,9 @@ import com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountViewModel
 import com.dallavan.pool.ui.composable.OptionsBottomSheet
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.GuideUtil
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import com.dallavan.pool.utils.ThemeHelper
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.widget.dialog.WarnDialogFragment
@@ -69,15 +72,15 @@ class AccountManagementActivity :
     private fun createFirstGuidePage(
         operationView: ConstraintLayout,
         hasSubAccount: Boolean
-    ): z.a_2 {
+    ): GuidePage {
         // Falls back to the whole item layout when the row has no tv_operation view.
         val operation = operationView.findViewById<View>(R.id.tv_operation) ?: operationView
-        return z.a_2.o()
-            .p(ContextCompat.getColor(this, R.color.color_70000000)) // 遮罩颜色
-            .q(false)
-            .c(operationView, z.b.a_2.ROUND_RECTANGLE, 0f.dp2px(), 0f.dp2px(), null) // 使用圆角矩形
-            .r(R.layout.guide_view_layout_feature, R.id.btn_next) // 指定布局
-            .s { view, _ ->
+        return GuidePage.newInstance()
+            .setBackgroundColor(ContextCompat.getColor(this, R.color.color_70000000)) // 遮罩颜色
+            .setEverywhereCancelable(false)
+            .addHighLight(operationView, HighLight.Shape.ROUND_RECTANGLE, 0f.dp2px(), 0f.dp2px(), null) // 使用圆角矩形
+            .setLayoutRes(R.layout.guide_view_layout_feature, R.id.btn_next) // 指定布局
+            .setOnLayoutInflatedListener { view, _ ->
                 // 设置标题和描述
                 view.findViewById<TextView>(R.id.tv_title).apply {
                     val string = getString(R.string.key_informed)
@@ -95,14 +98,14 @@ class AccountManagementActivity :
             }
     }
 
-    private fun createSecondGuidePage(operationView: ConstraintLayout): z.a_2 {
+    private fun createSecondGuidePage(operationView: ConstraintLayout): GuidePage {
         val operation = operationView.findViewById<View>(R.id.tv_operation) ?: operationView
-        return z.a_2.o()
-            .p(ContextCompat.getColor(this, R.color.color_70000000)) // 遮罩颜色
-            .q(false)
-            .c(operationView, z.b.a_2.ROUND_RECTANGLE, 0f.dp2px(), 0f.dp2px(), null) // 使用圆角矩形
-            .r(R.layout.guide_view_layout_feature, R.id.btn_next) // 指定布局
-            .s { view, _ ->
+        return GuidePage.newInstance()
+            .setBackgroundColor(ContextCompat.getColor(this, R.color.color_70000000)) // 遮罩颜色
+            .setEverywhereCancelable(false)
+            .addHighLight(operationView, HighLight.Shape.ROUND_RECTANGLE, 0f.dp2px(), 0f.dp2px(), null) // 使用圆角矩形
+            .setLayoutRes(R.layout.guide_view_layout_feature, R.id.btn_next) // 指定布局
+            .setOnLayoutInflatedListener { view, _ ->
                 // 设置标题和描述
                 view.findViewById<TextView>(R.id.tv_title).apply {
                     val string = getString(R.string.content_informed_2)
@@ -465,13 +468,13 @@ class AccountManagementActivity :
                                 // A width of 0 means the row is not measured yet, so no guide is
                                 // built in this pass.
                                 if (operationView.measuredWidth == 0) return@postDelayed
-                                val builder = v.a_2.a(this@AccountManagementActivity)
-                                    .d("account_management_guide")
-                                    .b(GuideUtil.isAlwaysShowDebug())
-                                // Every path below ends in exactly one builder.e() call. The
+                                val builder = NewbieGuide.with(this@AccountManagementActivity)
+                                    .setLabel("account_management_guide")
+                                    .alwaysShow(GuideUtil.isAlwaysShowDebug())
+                                // Every path below ends in exactly one builder.show() call. The
                                 // second page is added only when the sub row is found and
                                 // measured.
-                                builder.a(createFirstGuidePage(operationView, hasSubAccount))
+                                builder.addGuidePage(createFirstGuidePage(operationView, hasSubAccount))
                                 // 如果有子账户，滚动到子账户位置并显示第二个引导
                                 if (hasSubAccount && subPosition >= 0) {
                                     binding.rvAccountManagement.scrollToPosition(subPosition)
@@ -484,21 +487,21 @@ class AccountManagementActivity :
                                             val subOperationView =
                                                 subViewHolder.findViewById<ConstraintLayout>(R.id.constraint_item_layout)
                                             if (subOperationView.measuredWidth > 0) {
-                                                builder.a(
+                                                builder.addGuidePage(
                                                     createSecondGuidePage(
                                                         subOperationView
                                                     )
                                                 )
-                                                builder.e()
+                                                builder.show()
                                             } else {
-                                                builder.e()
+                                                builder.show()
                                             }
                                         } else {
-                                            builder.e()
+                                            builder.show()
                                         }
                                     }, 300)
                                 } else {
-                                    builder.e()
+                                    builder.show()
                                 }
                             }, 300)
 

@@ -283,17 +283,17 @@ class RecordsFragment :
         1 -> {
           val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_empty_view, parent, false)
-          EmptyHolder(getBinding(view, LayoutEmptyViewBinding::class.java))
+          EmptyHolder(view.getBinding(LayoutEmptyViewBinding::class.java))
         }
         2 -> {
           val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_error_view, parent, false)
-          ErrorHolder(getBinding(view, LayoutErrorViewBinding::class.java))
+          ErrorHolder(view.getBinding(LayoutErrorViewBinding::class.java))
         }
         else -> {
           val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.recycler_view_gift_record, parent, false)
-          ViewHolder(getBinding(view, RecyclerViewGiftRecordBinding::class.java))
+          ViewHolder(view.getBinding(RecyclerViewGiftRecordBinding::class.java))
         }
       }
     }
@@ -352,22 +352,22 @@ class RecordsFragment :
         0 -> {
           val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.recycler_view_normal_earnings, parent, false)
-          ViewHolder(getBinding(view, RecyclerViewNormalEarningsBinding::class.java))
+          ViewHolder(view.getBinding(RecyclerViewNormalEarningsBinding::class.java))
         }
         1 -> {
           val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_empty_view, parent, false)
-          EmptyHolder(getBinding(view, LayoutEmptyViewBinding::class.java))
+          EmptyHolder(view.getBinding(LayoutEmptyViewBinding::class.java))
         }
         2 -> {
           val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.layout_error_view, parent, false)
-          ErrorHolder(getBinding(view, LayoutErrorViewBinding::class.java))
+          ErrorHolder(view.getBinding(LayoutErrorViewBinding::class.java))
         }
         else -> {
           val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.recycler_view_earnings_kas_pplns, parent, false)
-          MultiViewHolder(getBinding(view, RecyclerViewEarningsKasPplnsBinding::class.java))
+          MultiViewHolder(view.getBinding(RecyclerViewEarningsKasPplnsBinding::class.java))
         }
       }
     }

@@ -28,7 +28,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
-import fingerprint.FingerprintCore
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint
 
 class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerprintBinding>() {
     companion object {
@@ -82,24 +82,24 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
         super.onResume()
 
         // The identify session is started only once per activity instance, and the flag is cleared
-        // only in onDestroy. Later resumes call g() instead of starting again.
+        // only in onDestroy. Later resumes call resumeIdentify() instead of starting again.
         if (!mIsFingerprintStarted) {
             startFingerprintIdentify()
         } else {
-            mFingerprintIdentify?.g()
+            mFingerprintIdentify?.resumeIdentify()
         }
     }
 
     override fun onPause() {
         super.onPause()
 
-        mFingerprintIdentify?.a()
+        mFingerprintIdentify?.cancelIdentify()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        mFingerprintIdentify?.a()
+        mFingerprintIdentify?.cancelIdentify()
         mFingerprintIdentify = null
         mIsFingerprintStarted = false
     }
@@ -152,8 +152,8 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
 
         binding.root.setOnClickListener {
             mFingerprintIdentify?.run {
-                if (c()) {
-                    g()
+                if (isFingerprintEnable()) {
+                    resumeIdentify()
                 }
             }
         }
@@ -167,11 +167,11 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
 
     private fun initFingerprint() {
         mFingerprintIdentify = FingerprintIdentify(AppModule.provideContext()).apply {
-            i(true)
-            h {
+            setSupportAndroidL(true)
+            setExceptionListener {
                 toast(message = it.message)
             }
-            b()
+            init()
         }
     }
 
@@ -184,7 +184,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
 
         mIsFingerprintStarted = true
         // MAX_FINGERPRINT_VERIFY_TIMES (5) is passed in as the attempt limit.
-        mFingerprintIdentify?.j(MAX_FINGERPRINT_VERIFY_TIMES, object : FingerprintCore.IdentifyCallback {
+        mFingerprintIdentify?.startIdentify(MAX_FINGERPRINT_VERIFY_TIMES, object : BaseFingerprint.IdentifyListener {
             override fun onStartFailedByDeviceLocked() {
                 logD(TAG, "onStartFailedByDeviceLocked")
                 // Turning the lock on or off only shows a dialog and keeps the user signed in. Any
