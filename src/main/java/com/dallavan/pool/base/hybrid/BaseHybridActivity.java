@@ -398,7 +398,7 @@ public class BaseHybridActivity extends BaseActionbarActivity {
 
   private void requestStoragePermissionAndSave(final String base64) {
     RxPermissions rxPermissions = new RxPermissions(this);
-    rxPermissions.b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         .compose(HttpClient.applySchedulers(this))
         .subscribe(new HttpClient.HttpObserver<Boolean>(this) {
           @Override

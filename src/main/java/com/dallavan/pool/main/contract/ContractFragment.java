@@ -559,7 +559,7 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
         // Dimensions are read in pixels and converted to dp before being applied as padding.
         float topPad = DensityUtils.px2dp(hostContext, getResources().getDimension(2131165582));
         float bottomPad = DensityUtils.px2dp(hostContext, getResources().getDimension(2131165581));
-        profitTypeView.a(hPad, topPad, hPad, bottomPad);
+        profitTypeView.setTabPadding(hPad, topPad, hPad, bottomPad);
         profitTypeView.setTextSelectColor(getResources().getColor(2131100031));
         profitTypeView.setTextUnselectColor(Color.WHITE);
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.BaseActionBarActivity;
 import com.dallavan.pool.main.ViewPagerAdapter;
@@ -112,17 +113,17 @@ public class EarningsActivity extends BaseActionBarActivity implements EarningsV
         pagerAdapter = new ViewPagerAdapter(this, pageViews, titles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
-        // a() clears and b() sets fake bold on the tab at the reported position.
-        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.d.a() {
+        // onTabSelect clears and onTabReselect sets fake bold on the tab at the reported position.
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
-                TextView tab = tabLayout.a(position);
+            public void onTabSelect(int position) {
+                TextView tab = tabLayout.getTitleView(position);
                 tab.getPaint().setFakeBoldText(false);
             }
 
             @Override
-            public void b(int position) {
-                TextView tab = tabLayout.a(position);
+            public void onTabReselect(int position) {
+                TextView tab = tabLayout.getTitleView(position);
                 tab.getPaint().setFakeBoldText(true);
             }
         });

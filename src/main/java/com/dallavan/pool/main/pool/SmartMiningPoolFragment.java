@@ -10,10 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import c.d.a.a.d.j;
-import c.d.a.a.d.k;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.dallavan.pool.R;
 import com.dallavan.pool.account.accountmanage.arithnotice.HashrateFluctuationRemindActivity;
 import com.dallavan.pool.api.ApiClient;
@@ -422,76 +428,76 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
      * formatter turns that index back into a time.
      */
     private void showHashrateChart(SmartMiningHashrateChartBean bean, final String format) {
-        c.d.a.a.d.g_2<c.d.a.a.g.b.e_2> lineData;
+        LineData lineData;
 
-        hashrateChart.e();
+        hashrateChart.clear();
 
         List<SmartMiningHashrateChartBean.DataBean> list = bean.getData();
         final long start = bean.getStart();
 
-        List<c.d.a.a.d.i_2> BTCs = new ArrayList<>();
+        List<Entry> BTCs = new ArrayList<>();
         for (int i = 0; i < list.get(0).getHashrate().size(); i++) {
-            BTCs.add(new c.d.a.a.d.i_2(i, list.get(0).getHashrate().get(i)));
+            BTCs.add(new Entry(i, list.get(0).getHashrate().get(i)));
         }
-        k BTCSet = new k(BTCs, "BTC");
-        BTCSet.a(k.a.HORIZONTAL_BEZIER);
-        BTCSet.c(false);
-        BTCSet.d(false);
-        BTCSet.b(false);
-        BTCSet.e(getResources().getColor(R.color.plot_line_btc));
+        LineDataSet BTCSet = new LineDataSet(BTCs, "BTC");
+        BTCSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        BTCSet.setDrawFilled(false);
+        BTCSet.setDrawCircles(false);
+        BTCSet.setDrawValues(false);
+        BTCSet.setColor(getResources().getColor(R.color.plot_line_btc));
 
-        List<c.d.a.a.d.i_2> BCHs = new ArrayList<>();
+        List<Entry> BCHs = new ArrayList<>();
         for (int i = 0; i < list.get(1).getHashrate().size(); i++) {
-            BCHs.add(new c.d.a.a.d.i_2(i, list.get(1).getHashrate().get(i)));
+            BCHs.add(new Entry(i, list.get(1).getHashrate().get(i)));
         }
-        k BCHSet = new k(BCHs, "BCH");
-        BCHSet.a(k.a.HORIZONTAL_BEZIER);
-        BCHSet.c(false);
-        BCHSet.d(false);
-        BCHSet.b(false);
-        BCHSet.e(getResources().getColor(R.color.plot_line_bch));
+        LineDataSet BCHSet = new LineDataSet(BCHs, "BCH");
+        BCHSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        BCHSet.setDrawFilled(false);
+        BCHSet.setDrawCircles(false);
+        BCHSet.setDrawValues(false);
+        BCHSet.setColor(getResources().getColor(R.color.plot_line_bch));
 
-        List<c.d.a.a.d.i_2> BSVs = new ArrayList<>();
+        List<Entry> BSVs = new ArrayList<>();
         for (int i = 0; i < list.get(2).getHashrate().size(); i++) {
-            BSVs.add(new c.d.a.a.d.i_2(i, list.get(2).getHashrate().get(i)));
+            BSVs.add(new Entry(i, list.get(2).getHashrate().get(i)));
         }
-        k BSVSet = new k(BSVs, "BSV");
-        BSVSet.a(k.a.HORIZONTAL_BEZIER);
-        BSVSet.c(false);
-        BSVSet.d(false);
-        BSVSet.b(false);
-        BSVSet.e(getResources().getColor(R.color.plot_line_bsv));
+        LineDataSet BSVSet = new LineDataSet(BSVs, "BSV");
+        BSVSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        BSVSet.setDrawFilled(false);
+        BSVSet.setDrawCircles(false);
+        BSVSet.setDrawValues(false);
+        BSVSet.setColor(getResources().getColor(R.color.plot_line_bsv));
 
-        List<c.d.a.a.d.i_2> FCHs = new ArrayList<>();
+        List<Entry> FCHs = new ArrayList<>();
         for (int i = 0; i < list.get(3).getHashrate().size(); i++) {
-            FCHs.add(new c.d.a.a.d.i_2(i, list.get(3).getHashrate().get(i)));
+            FCHs.add(new Entry(i, list.get(3).getHashrate().get(i)));
         }
-        k FCHSet = new k(FCHs, "FCH");
-        FCHSet.a(k.a.HORIZONTAL_BEZIER);
-        FCHSet.c(false);
-        FCHSet.d(false);
-        FCHSet.b(false);
-        FCHSet.e(getResources().getColor(R.color.plot_line_fch));
+        LineDataSet FCHSet = new LineDataSet(FCHs, "FCH");
+        FCHSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        FCHSet.setDrawFilled(false);
+        FCHSet.setDrawCircles(false);
+        FCHSet.setDrawValues(false);
+        FCHSet.setColor(getResources().getColor(R.color.plot_line_fch));
 
-        List<c.d.a.a.d.i_2> ALLs = new ArrayList<>();
+        List<Entry> ALLs = new ArrayList<>();
         for (int i = 0; i < list.get(4).getHashrate().size(); i++) {
-            ALLs.add(new c.d.a.a.d.i_2(i, list.get(4).getHashrate().get(i)));
+            ALLs.add(new Entry(i, list.get(4).getHashrate().get(i)));
         }
 
         // The largest value of the total series sets the top of the Y axis further down. The coin
         // series are not looked at, so this assumes none of them goes above the total.
         float maxValue = Collections.max(list.get(4).getHashrate());
 
-        k allSet = new k(ALLs, "ALL");
-        allSet.a(k.a.HORIZONTAL_BEZIER);
-        allSet.c(true);
-        allSet.d(false);
-        allSet.f(Color.parseColor("#a183c2"));
-        allSet.e(Color.parseColor("#20C6E7"));
-        allSet.a(getResources().getDrawable(R.drawable.fade_blue));
-        allSet.g(40);
+        LineDataSet allSet = new LineDataSet(ALLs, "ALL");
+        allSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        allSet.setDrawFilled(true);
+        allSet.setDrawCircles(false);
+        allSet.setFillColor(Color.parseColor("#a183c2"));
+        allSet.setColor(Color.parseColor("#20C6E7"));
+        allSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_blue));
+        allSet.setFillAlpha(40);
 
-        List<c.d.a.a.g.b.e_2> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
 
         dataSets.add(allSet);
 
@@ -500,12 +506,12 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
         dataSets.add(BSVSet);
         dataSets.add(FCHSet);
 
-        lineData = new j(dataSets);
+        lineData = new LineData(dataSets);
         // 不显示折点的值
-        lineData.a(false);
+        lineData.setDrawValues(false);
 
         hashrateChart.setDrawBorders(false);
-        hashrateChart.getDescription().a(false);
+        hashrateChart.getDescription().setEnabled(false);
 
         hashrateChart.setDragEnabled(true);
         hashrateChart.setScaleEnabled(false);
@@ -557,19 +563,19 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         return false;
                     }
                 });
-        c.d.a.a.c.i_2 xAxis = hashrateChart.getXAxis();
-        xAxis.a(c.d.a.a.c.i_2.a.BOTTOM);
-        xAxis.b(false);
-        xAxis.c(1f);
-        xAxis.a(Color.parseColor("#969696"));
+        XAxis xAxis = hashrateChart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(Color.parseColor("#969696"));
         // Time labels for the x axis. `format` and `start` are captured when the chart is built,
         // so a later change to timeUnit does not relabel a chart that is already drawn.
-        xAxis.a(5, false);
-        xAxis.c(false);
-        xAxis.a(
-                new c.d.a.a.e.d_2() {
+        xAxis.setLabelCount(5, false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setValueFormatter(
+                new IAxisValueFormatter() {
                     @Override
-                    public String a(float value, c.d.a.a.c.a axis) {
+                    public String getFormattedValue(float value, AxisBase axis) {
                         // The label time is start + step × interval in milliseconds, divided by
                         // 1000 into seconds. For "min", step 3 and start 1,600,000,000,000 ms give
                         // (1,600,000,000,000 + 1,800,000) / 1000 = 1,600,001,800 s. One "min" step
@@ -591,22 +597,22 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                     }
                 });
 
-        c.d.a.a.c.j leftAxis = hashrateChart.getAxisLeft();
-        c.d.a.a.c.j rightAxis = hashrateChart.getAxisRight();
+        YAxis leftAxis = hashrateChart.getAxisLeft();
+        YAxis rightAxis = hashrateChart.getAxisRight();
         // 不显示右侧数字
-        rightAxis.a(false);
+        rightAxis.setEnabled(false);
 
         // 禁用左侧的网格
-        leftAxis.b(false);
+        leftAxis.setDrawGridLines(false);
         // 不显示左侧的边界线
-        leftAxis.c(false);
+        leftAxis.setDrawAxisLine(false);
 
-        leftAxis.a(Color.parseColor("#969696"));
+        leftAxis.setTextColor(Color.parseColor("#969696"));
 
-        leftAxis.a(6, false);
-        leftAxis.b(0.0F);
+        leftAxis.setLabelCount(6, false);
+        leftAxis.setAxisMinimum(0.0F);
         // 固定 Y 轴显示的最大值。
-        leftAxis.a(maxValue + 1.1f);
+        leftAxis.setAxisMaximum(maxValue + 1.1f);
         ChartMarkerView chartMarkerView = new ChartMarkerView(getContext());
         chartMarkerView.setSmartMiningHashrateChartBean(bean);
         chartMarkerView.setInterval(format);

@@ -260,14 +260,14 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
                         .post(new AddressChangedEvent(true, info.getWithdraw_address()));
 
                     if (loadingDialog != null) {
-                      loadingDialog.c();
+                      loadingDialog.loadSuccess();
                     }
                   } else {
                     EventBus.getDefault().post(new AddressChangedEvent(false, ""));
 
                     if (loadingDialog != null) {
-                      loadingDialog.c(httpResult.getMessage());
-                      loadingDialog.d();
+                      loadingDialog.setFailedText(httpResult.getMessage());
+                      loadingDialog.loadFailed();
                     }
                   }
                 }
@@ -385,13 +385,13 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
   private void showLoadingDialog() {
     loadingDialog = new LoadingDialog(this);
     loadingDialog
-        .a(getString(R.string.loading))
-        .b(getResources().getString(R.string.change_success))
-        .a(false)
-        .a(LoadingDialog.Speed.SPEED_TWO)
-        .e()
-        .a(0);
-    loadingDialog.a();
+        .setLoadingText(getString(R.string.loading))
+        .setSuccessText(getResources().getString(R.string.change_success))
+        .setInterceptBack(false)
+        .setLoadSpeed(LoadingDialog.Speed.SPEED_TWO)
+        .closeSuccessAnim()
+        .setRepeatCount(0);
+    loadingDialog.show();
   }
 
   private void clearInputs() {

@@ -357,7 +357,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
             }
         } else {
             RxPermissions(this)
-                .b(Manifest.permission.CAMERA)
+                .request(Manifest.permission.CAMERA)
                 .compose(
                     bindUntilEvent(
                         d.e.a.f.a.DESTROY

@@ -66,9 +66,9 @@ object FingerprintUtil {
         // unavailable. A new instance is built on every call.
         return try {
             val mFingerprintIdentify = FingerprintIdentify(AppModule.provideContext())
-            mFingerprintIdentify.h(true)
-            mFingerprintIdentify.b()
-            mFingerprintIdentify.c()
+            mFingerprintIdentify.setSupportAndroidL(true)
+            mFingerprintIdentify.init()
+            mFingerprintIdentify.isFingerprintEnable()
         } catch (e: Throwable) {
             e.printStackTrace()
             false
@@ -79,9 +79,9 @@ object FingerprintUtil {
         // As in isFingerprintEnable, any failure returns false.
         return try {
             val mFingerprintIdentify = FingerprintIdentify(AppModule.provideContext())
-            mFingerprintIdentify.h(true)
-            mFingerprintIdentify.b()
-            mFingerprintIdentify.d()
+            mFingerprintIdentify.setSupportAndroidL(true)
+            mFingerprintIdentify.init()
+            mFingerprintIdentify.isHardwareEnable()
         } catch (e: Throwable) {
             e.printStackTrace()
             false
@@ -92,9 +92,9 @@ object FingerprintUtil {
         // As in isFingerprintEnable, any failure returns false.
         return try {
             val mFingerprintIdentify = FingerprintIdentify(AppModule.provideContext())
-            mFingerprintIdentify.h(true)
-            mFingerprintIdentify.b()
-            mFingerprintIdentify.e()
+            mFingerprintIdentify.setSupportAndroidL(true)
+            mFingerprintIdentify.init()
+            mFingerprintIdentify.isRegisteredFingerprint()
         } catch (e: Throwable) {
             e.printStackTrace()
             false

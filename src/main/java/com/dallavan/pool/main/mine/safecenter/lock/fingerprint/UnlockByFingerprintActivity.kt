@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
-import fingerprint.FingerprintBase
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint
 import org.greenrobot.eventbus.EventBus
 import event.UserStatusEvent
 
@@ -175,7 +175,7 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
         initFingerprint()
         // In "unlock", success only refreshes the leave time and closes. In "on", the gesture
         // password is cleared once fingerprint is saved as the lock type.
-        mFingerprintIdentify?.i(MAX_FINGERPRINT_VERIFY_TIMES, object : FingerprintBase.FingerprintIdentifyListener {
+        mFingerprintIdentify?.startIdentify(MAX_FINGERPRINT_VERIFY_TIMES, object : BaseFingerprint.IdentifyListener {
             override fun onSucceed() {
                 when (mBusiness) {
                     "unlock" -> {
@@ -278,17 +278,17 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
 
     override fun onPause() {
         super.onPause()
-        mFingerprintIdentify?.a()
+        mFingerprintIdentify?.cancelIdentify()
     }
 
     override fun onResume() {
         super.onResume()
-        mFingerprintIdentify?.f()
+        mFingerprintIdentify?.resumeIdentify()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mFingerprintIdentify?.a()
+        mFingerprintIdentify?.cancelIdentify()
         // Nulled after release, so any later lifecycle call is skipped by the safe call.
         mFingerprintIdentify = null
     }
@@ -308,9 +308,9 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
     private fun initFingerprint() {
         mFingerprintIdentify = FingerprintIdentify(AppModule.provideContext())
         mFingerprintIdentify?.apply {
-            h(true)
-            g { e -> Extension.toast(this, e.message) }
-            b()
+            setSupportAndroidL(true)
+            setExceptionListener { e -> Extension.toast(this, e.message) }
+            init()
         }
     }
 
