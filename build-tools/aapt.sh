@@ -6,7 +6,7 @@ set -euo pipefail
 base=$1 target=$2
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
-res_args=() packages=com.dallavan.pool.core.ui:com.dallavan.pool.core:com.pelvovan.libresource
+res_args=() packages=com.dallavan.pool.core.ui:com.dallavan.pool.core:com.pelvovan.libresource:com.meltavio.gui.zrecyclerview
 for dir in "$target"/aar/*/; do
   [ -d "$dir/res" ] || continue
   [ -n "$(ls -A "$dir/res")" ] || continue

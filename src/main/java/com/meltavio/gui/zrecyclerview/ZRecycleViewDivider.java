@@ -8,8 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dallavan.pool.R;
-
 /*
  * recyclerview分割线
  */
