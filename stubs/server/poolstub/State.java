@@ -62,7 +62,7 @@ public class State {
         public final Map<String, BigDecimal> balance = new LinkedHashMap<>(), frozen = new LinkedHashMap<>();
         public final List<Miner> miners = new ArrayList<>();
         public final List<Map<String, Object>> groups = new ArrayList<>(), earnings = new ArrayList<>(), bills = new ArrayList<>(),
-                orders = new ArrayList<>(), exchanges = new ArrayList<>(), shares = new ArrayList<>(), remind = new ArrayList<>();
+                orders = new ArrayList<>(), payoutHistory = new ArrayList<>(), exchanges = new ArrayList<>(), shares = new ArrayList<>(), remind = new ArrayList<>();
         /** Auto-withdraw setting per coin: address, address_type, is_auto_pay, minimal_payment. */
         public final Map<String, Map<String, Object>> payout = new LinkedHashMap<>();
         public final Map<String, List<Map<String, Object>>> addressBook = new LinkedHashMap<>();
