@@ -1,11 +1,356 @@
 /*
- * Part of the stand-in pool API server (stubs/server).
+ * Part of the stand-in pool API server (stubs/server): home tab (jobs 19-25, 46): pool states and
+ * blocks, banners, announcements and pop-ups, messages, ranking, calculator, transaction
+ * accelerator, pledge loans.
  */
 package poolstub;
 
+import com.google.gson.JsonElement;
+import poolstub.PoolStubServer.ApiError;
+import poolstub.PoolStubServer.Req;
+import poolstub.State.Sub;
+import poolstub.State.User;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static poolstub.PoolStubServer.fail;
+import static poolstub.PoolStubServer.o;
+import static poolstub.PoolStubServer.page;
+
 final class HomeRoutes {
+    static final BigDecimal DISCOUNT = new BigDecimal("0.7"), LTV = new BigDecimal("0.6"), RATE = new BigDecimal("0.0002"), MIN_BORROW = new BigDecimal("10");
+    static final List<String> PLEDGE_COINS = List.of("BTC", "LTC", "DOGE");
     private HomeRoutes() {}
 
+    /** Network hashrate per coin, H/s, and the pool's share of it (from all miners in State). */
+    static double network(String coin) { return State.UNIT_OUTPUT.get(coin).signum() == 0 ? 0 : 6.25 * 144 / State.UNIT_OUTPUT.get(coin).doubleValue(); }
+    static double pool(State st, String coin) { return st.subs.values().stream().mapToDouble(s -> s.hashrate(coin, System.currentTimeMillis())).sum(); }
+
+    static BigDecimal pledgeValue(User u) {
+        BigDecimal v = BigDecimal.ZERO;
+        for (var e : u.pledge.entrySet()) v = v.add(e.getValue().multiply(State.PRICE.get(e.getKey())).multiply(DISCOUNT));
+        return v.setScale(2, RoundingMode.DOWN);
+    }
+    static BigDecimal canBorrow(User u) { return pledgeValue(u).multiply(LTV).subtract(u.debt).max(BigDecimal.ZERO).setScale(2, RoundingMode.DOWN); }
+    static void loanLog(User u, String coin, String business, BigDecimal change, BigDecimal after, State st) {
+        u.loans.add(0, o("id", st.nextId(), "coin", coin, "create_time", System.currentTimeMillis() / 1000, "business", business, "business_name", business,
+                "change", State.plain(change), "after", State.plain(after)));
+    }
+    static Sub subNamed(State st, User u, String name) {
+        Sub s = name == null ? null : st.findSub(name);
+        if (s == null || !s.userId.equals(u.id)) throw fail("not your account: " + name);
+        return s;
+    }
+
     static void register(PoolStubServer srv) {
+        State st = srv.state;
+
+        // ---- pool states ----
+        srv.on("GET", "/res/pool/state/new", r -> {
+            List<Map<String, Object>> l = new ArrayList<>();
+            for (String c : State.COINS) {
+                BigDecimal uo = State.UNIT_OUTPUT.get(c);
+                l.add(o("coin", c, "block_reward", "6.25", "block_time", 600, "can_auto_switch", c.equals("BTC") || c.equals("BCH"), "can_quick_switch", c.equals("BTC"),
+                        "coin_price", State.plain(State.PRICE.get(c)), "curr_connections", (int) st.subs.values().stream().mapToLong(s -> s.miners.stream().filter(m -> m.coin.equals(c)).count()).sum(),
+                        "curr_diff", "8.3e13", "hash_unit", "H/s", "min_payment_amount", State.plain(State.MIN_WITHDRAW.get(c)), "mining_algorithm", c.equals("BTC") || c.equals("BCH") ? "SHA256" : "Scrypt",
+                        "network_hashrate", State.plain(network(c)), "network_hashrate_1days", State.plain(network(c)), "network_hashrate_3days", State.plain(network(c)),
+                        "network_hashrate_7days", State.plain(network(c)), "pool_hashrate", State.plain(pool(st, c)), "pricing_currency", "USD", "pricing_currency_symbol", "$",
+                        "profit_types", List.of("pps", "pplns"), "unit_output", State.plain(uo), "unit_output_currency", State.plain(uo.multiply(State.PRICE.get(c)).setScale(12, RoundingMode.HALF_UP)),
+                        "reward_coins", c.equals("LTC") ? List.of(o("gift_coin", "DOGE", "reward", "40", "unit_output", State.plain(uo.multiply(new BigDecimal(40))))) : List.of()));
+            }
+            if ("pool_hashrate".equals(r.s("sort_by"))) l.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("pool_hashrate")), Double.parseDouble((String) a.get("pool_hashrate"))));
+            return l;
+        });
+        srv.on("GET", "/res/pool/{coin}/state", r -> {
+            String c = PoolRoutes.coin(r);
+            return o("coin", c, "block_orphan", "0", "block_total", "128", "coin_mined", "800", "coin_price", State.plain(State.PRICE.get(c)), "curr_connections", "4",
+                    "curr_diff", "8.3e13", "curr_period_rest_time", "86400", "hash_unit", "H/s", "luck_30days", "101", "luck_3days", "97", "luck_7days", "103", "luck_total", "100",
+                    "network_hashrate", State.plain(network(c)), "orphan_rate", "0", "pool_hashrate", State.plain(pool(st, c)), "pricing_currency", "USD",
+                    "pricing_currency_symbol", "$", "unit_output", State.plain(State.UNIT_OUTPUT.get(c)), "unit_output_currency", "0");
+        });
+        srv.on("GET", "/res/pool/{coin}/state/{language}/chart", r -> {
+            String c = PoolRoutes.coin(r);
+            List<String> net = new ArrayList<>(), mine = new ArrayList<>(); List<Float> price = new ArrayList<>();
+            for (int i = 0; i < 30; i++) { net.add(State.plain(network(c))); mine.add(State.plain(pool(st, c))); price.add(State.PRICE.get(c).floatValue()); }
+            return o("currency", "USD", "net_hash", net, "dallavan_hash", mine, "price", price, "start", System.currentTimeMillis() / 1000 - 29 * 86400);
+        });
+        srv.on("GET", "/res/pool/{coin}/block", r -> {
+            String c = PoolRoutes.coin(r); int cursor = r.i("cursor", 850000), limit = r.i("limit", 20);
+            boolean prev = "prev".equals(r.s("direction"));
+            List<Object> l = new ArrayList<>(); long now = System.currentTimeMillis() / 1000;
+            int top = prev ? cursor + limit : cursor;
+            for (int h = top; h > top - limit; h--)
+                l.add(o("block_hash", String.format("%064x", (long) h * 104729), "block_type", "normal", "coin", c, "confirmations", Math.max(0, 850000 - h + 1),
+                        "height", h, "luck", "100", "reward", "6.25", "running_time", 600, "solo_block", false, "time", now - (850000L - h) * 600,
+                        "url", "https://explorer.example/" + c.toLowerCase() + "/block/" + h));
+            return o("count", l.size(), "data", l, "has_next", top - limit > 0, "has_prev", top < 850000, "next_cursor", top - limit, "prev_cursor", top);
+        });
+
+        // ---- banners, announcements, operations ----
+        srv.on("GET", "/res/common/banner/{lang}", r -> {
+            List<Object> l = new ArrayList<>();
+            int i = 0;
+            for (Map<String, Object> a : st.announcements)
+                l.add(o("id", a.get("id"), "name", a.get("title"), "lang", r.s("lang"), "platform", r.s("platform", "app"), "sort_id", String.valueOf(i++),
+                        "banner_file", "https://static.example/banner/" + a.get("id") + ".png", "url", a.get("url"), "click_count", a.getOrDefault("clicks", 0),
+                        "detail", o("name", a.get("title"), "android", o("action", "web", "url", a.get("url"), "page", "", "tab", 0))));
+            return l;
+        });
+        srv.on("PUT", "/res/operation/banner_click/{banner_id}", r -> { count(st, r.s("banner_id"), "clicks"); return null; });
+        srv.on("PUT", "/res/operation/popup_view/{popup_id}", r -> { count(st, r.s("popup_id"), "views"); return null; });
+        srv.on("PUT", "/res/operation/popup_click/{popup_id}", r -> { count(st, r.s("popup_id"), "clicks"); return null; });
+        srv.on("POST", "/res/operation/app_push_read/{setting_id}", r -> { r.user().prefs.put("push_read_" + r.s("setting_id"), true); return null; });
+        srv.on("GET", "/res/announcement/list/{lang}", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : st.announcements)
+                l.add(o("id", a.get("id"), "title", a.get("title"), "content", a.get("content"), "lang", r.s("lang"), "publish_time", a.get("time"),
+                        "article_url", a.get("url"), "is_top", l.isEmpty()));
+            return page(l, r);
+        });
+        srv.on("GET", "/res/announcement/popup_window/{lang}", r -> st.announcements.isEmpty() ? null : popup(st.announcements.get(0)));
+        srv.on("GET", "/res/announcement/popup_window/list", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : st.announcements) {
+                Map<String, Object> p = popup(a);
+                if (r.s("style") == null || r.s("style").equals(p.get("style"))) l.add(p);
+            }
+            return l;
+        });
+
+        // ---- messages ----
+        srv.on("GET", "/res/message", r -> {
+            User u = r.user(); String status = r.s("status");
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> m : u.messages)
+                if (status == null || status.isEmpty() || ("read".equals(status) == (Boolean) m.get("is_read")))
+                    l.add(o("id", m.get("id"), "title", m.get("title"), "content", m.get("content"), "time", m.get("time"), "is_check", m.get("is_read"), "user_id", u.id));
+            return page(l, r);
+        });
+        srv.on("GET", "/res/message/count", r -> {
+            long n = r.user().messages.stream().filter(m -> !(Boolean) m.get("is_read")).count();
+            return o("result", (int) n, "message_check", n > 0);
+        });
+        srv.on("GET", "/res/message/{id}", r -> {
+            User u = r.user(); int i = msgIndex(u, r.s("id"));
+            Map<String, Object> m = u.messages.get(i);
+            m.put("is_read", true);
+            Map<String, Object> d = o("id", Integer.parseInt((String) m.get("id")), "title", m.get("title"), "content", m.get("content"), "time", m.get("time"),
+                    "is_check", true, "user_id", Integer.parseInt(u.id));
+            if (i > 0) d.put("last_message", o("id", Integer.parseInt((String) u.messages.get(i - 1).get("id")), "title", u.messages.get(i - 1).get("title")));
+            if (i + 1 < u.messages.size()) d.put("next_message", o("id", Integer.parseInt((String) u.messages.get(i + 1).get("id")), "title", u.messages.get(i + 1).get("title")));
+            return d;
+        });
+        srv.on("PUT", "/res/message/{id}", r -> { User u = r.user(); u.messages.get(msgIndex(u, r.s("id"))).put("is_read", true); return null; });
+        srv.on("PUT", "/res/message", r -> {
+            User u = r.user();
+            if (r.b("clear") || r.b("delete")) u.messages.clear(); else u.messages.forEach(m -> m.put("is_read", true));
+            return null;
+        });
+
+        // ---- ranking, calculator ----
+        srv.on("GET", "/res/pool/miner", r -> {
+            String c = r.s("coin", "BTC");
+            BigDecimal price = new BigDecimal(r.s("coin_price", State.plain(State.PRICE.get(c)))), elec = new BigDecimal(r.s("electricity_price", "0.06"));
+            List<Object> l = new ArrayList<>();
+            for (Object[] m : new Object[][]{{"Antminer S19 Pro", 110e12, 3250}, {"Antminer S21", 200e12, 3500}, {"Whatsminer M50", 118e12, 3306}}) {
+                BigDecimal out = State.UNIT_OUTPUT.get(c).multiply(BigDecimal.valueOf((Double) m[1])), income = out.multiply(price);
+                BigDecimal fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0)), profit = income.subtract(fee);
+                l.add(o("name", m[0], "coin", c, "hashrate", State.plain((Double) m[1]), "hash_unit", "H/s", "power", String.valueOf(m[2]), "power_unit", "W",
+                        "unit_output", State.plain(out.setScale(8, RoundingMode.DOWN)), "unit_output_currency", State.plain(income.setScale(2, RoundingMode.HALF_UP)),
+                        "electricity_fee_currency", State.plain(fee.setScale(2, RoundingMode.HALF_UP)), "profit", State.plain(out.setScale(8, RoundingMode.DOWN)),
+                        "profit_currency", State.plain(profit.setScale(2, RoundingMode.HALF_UP)), "payout", State.plain(out.setScale(8, RoundingMode.DOWN)),
+                        "electricity_fee_percent", income.signum() == 0 ? "0" : State.plain(fee.multiply(new BigDecimal(100)).divide(income, 2, RoundingMode.HALF_UP)),
+                        "shutdown_coin_price", State.plain(fee.divide(out, 2, RoundingMode.HALF_UP))));
+            }
+            return o("coin_price", State.plain(price), "currency_symbol", "$", "diff", r.s("diff", "8.3e13"), "electricity_price", State.plain(elec), "miners", l);
+        });
+        srv.on("GET", "/res/tools/calculator", r -> {
+            String c = r.s("coin", "BTC");
+            return o("coin", c, "coin_price", Map.of("USD", State.plain(State.PRICE.get(c))), "diff", "8.3e13", "hashrate", "100", "hash_unit", "TH/s",
+                    "pps_fee_rate", "0.04", "profit", calc(c, new BigDecimal("100e12"), State.PRICE.get(c), new BigDecimal("0.04")));
+        });
+        srv.on("POST", "/res/tools/calculator", r -> {
+            String c = r.need("coin").toUpperCase(), unit = r.s("hash_unit", "TH/s");
+            if (!State.COINS.contains(c)) throw new ApiError(PoolStubServer.NOT_FOUND, "unknown coin " + c);
+            int pow = "KMGTP".indexOf(unit.isEmpty() ? 'H' : unit.charAt(0)) + 1;
+            BigDecimal h = r.dec("hashrate").multiply(BigDecimal.TEN.pow(3 * pow));
+            return o("coin", c, "hashrate", r.s("hashrate"), "hash_unit", unit, "diff", r.s("diff"), "pps_fee_rate", r.s("pps_fee_rate"),
+                    "coin_price", Map.of(r.s("currency", "USD"), r.s("coin_price")), "profit", calc(c, h, r.dec("coin_price"), r.dec("pps_fee_rate")));
+        });
+
+        // ---- transaction accelerator (free quota per hour) ----
+        srv.on("GET", "/res/tools/txaccelerator/free", r -> {
+            long used = usedFreeThisHour(st);
+            return o("hour_num", "100", "total_num", "100", "rest_num", String.valueOf(Math.max(0, 100 - used)));
+        });
+        srv.on("POST", "/res/tools/txaccelerator", r -> {
+            String tx = r.need("txid");
+            if (!tx.matches("[0-9a-fA-F]{64}")) throw fail("not a transaction id");
+            if (usedFreeThisHour(st) >= 100) throw fail("the free quota of this hour is used up");
+            if (st.txAccelerations.stream().anyMatch(x -> x.get("txid").equals(tx))) throw fail("transaction is already accelerated");
+            Map<String, Object> a = o("id", st.nextId(), "txid", tx, "time", System.currentTimeMillis() / 1000, "status", "accelerated", "is_free", true,
+                    "tx_url", "https://explorer.example/btc/tx/" + tx, "serial_no", "F" + st.nextId());
+            st.txAccelerations.add(0, a);
+            return o("tx_url", a.get("tx_url"), "serial_no", a.get("serial_no"), "is_free", true);
+        });
+        srv.on("GET", "/res/tools/txaccelerator/free/list", r -> page(new ArrayList<>(st.txAccelerations), r));
+
+        // ---- pledge loans ----
+        srv.on("GET", "/res/loan/config", r -> {
+            Map<String, String> disc = new LinkedHashMap<>(), max = new LinkedHashMap<>();
+            for (String c : PLEDGE_COINS) { disc.put(c, State.plain(DISCOUNT)); max.put(c, "1000000"); }
+            return o("pledge_coins", PLEDGE_COINS, "borrow_coins", List.of("USDT"), "min_borrow_amount", State.plain(MIN_BORROW), "trading_fee_rate", "0.001",
+                    "liquidate_fee_rate", "0.02", "interest_rate", Map.of("USDT", State.plain(RATE)), "discount_rate", disc, "coin_value_max", max);
+        });
+        srv.on("GET", "/res/loan/price", r -> {
+            Map<String, String> m = new LinkedHashMap<>();
+            for (String c : PLEDGE_COINS) m.put(c, State.plain(State.PRICE.get(c)));
+            return m;
+        });
+        srv.on("GET", "/res/loan/position", r -> {
+            User u = r.user(); BigDecimal pv = pledgeValue(u);
+            return o("debt_value_amount", State.plain(u.debt), "pledge_value_amount", State.plain(pv), "auto_add", u.autoAdd, "position_id", u.id,
+                    "pledge_rate", pv.signum() == 0 ? "0" : State.plain(u.debt.divide(pv, 4, RoundingMode.HALF_UP)), "is_liquidating", false,
+                    "can_transfer", true, "has_coin_repayment", u.debt.signum() > 0, "is_past_user", !u.loans.isEmpty());
+        });
+        srv.on("PUT", "/res/loan/position", r -> { User u = r.user(); if (!u.id.equals(r.s("position_id"))) throw fail("no such position"); u.autoAdd = r.b("auto_add"); return null; });
+        srv.on("GET", "/res/loan/position/order", r -> {
+            User u = r.user();
+            if (u.debt.signum() == 0) return List.of();
+            return List.of(o("coin", "USDT", "order_id", u.id, "principal", State.plain(u.debt.subtract(u.interest)), "interest", State.plain(u.interest),
+                    "debt_value_amount", State.plain(u.debt), "interest_rate", State.plain(RATE), "is_conflict", false));
+        });
+        srv.on("GET", "/res/loan/position/pledge", r -> {
+            User u = r.user(); List<Object> l = new ArrayList<>();
+            for (var e : u.pledge.entrySet())
+                l.add(o("coin", e.getKey(), "balance", State.plain(e.getValue()), "frozen", "0", "discount_rate", State.plain(DISCOUNT), "is_conflict", false,
+                        "pledge_value_amount", State.plain(e.getValue().multiply(State.PRICE.get(e.getKey())).multiply(DISCOUNT).setScale(2, RoundingMode.DOWN))));
+            return l;
+        });
+        srv.on("GET", "/res/loan/position/borrow_limit", r -> {
+            User u = r.user();
+            return o("coin", "USDT", "pledge_value_amount_limit", State.plain(pledgeValue(u)), "can_borrow_amount", State.plain(canBorrow(u)), "min_borrow_amount", State.plain(MIN_BORROW));
+        });
+        srv.on("GET", "/res/loan/position/transfer_limit", r -> o("can_transfer_amount", State.plain(transferable(r.user(), r.need("coin")))));
+        srv.on("GET", "/res/loan/position/repayment_limit", r -> {
+            User u = r.user(); List<Object> l = new ArrayList<>();
+            for (var e : u.pledge.entrySet()) l.add(o("coin", e.getKey(), "balance", State.plain(e.getValue())));
+            return o("debt_amount", State.plain(u.debt), "repayment_remain_limit", State.plain(u.debt), "max_buy_back_amount", State.plain(u.debt),
+                    "borrow_coin_count", u.debt.signum() > 0 ? 1 : 0, "pledge_coins", l);
+        });
+        srv.on("GET", "/res/loan/balance/pledge_coin_balance", r -> {
+            Sub s = subNamed(st, r.user(), r.need("account")); List<Object> l = new ArrayList<>();
+            for (String c : PLEDGE_COINS) l.add(o("coin", c, "available_balance", State.plain(s.bal(c))));
+            return l;
+        });
+        srv.on("GET", "/res/loan/balance/borrow_coin_balance", r -> {
+            User u = r.user(); String c = r.need("coin"); List<Object> l = new ArrayList<>();
+            for (String id : u.subIds) l.add(o("account", st.subs.get(id).name, "available_balance", State.plain(st.subs.get(id).bal(c))));
+            return l;
+        });
+        srv.on("POST", "/res/loan/balance/transfer", r -> {
+            User u = r.user(); Sub s = subNamed(st, u, r.need("account")); boolean in = "transfer_in".equals(r.need("transfer_type"));
+            st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
+            for (JsonElement e : r.el("pledge_coins").getAsJsonArray()) {
+                String c = e.getAsJsonObject().get("coin").getAsString(); BigDecimal a = new BigDecimal(e.getAsJsonObject().get("amount").getAsString());
+                if (!PLEDGE_COINS.contains(c) || a.signum() <= 0) throw fail("can't pledge " + a + " " + c);
+                if (!in && a.compareTo(transferable(u, c)) > 0) throw fail("the loan needs this collateral");
+                st.change(s, c, in ? a.negate() : a, "loan", null);
+                u.pledge.merge(c, in ? a : a.negate(), BigDecimal::add);
+                loanLog(u, c, in ? "pledge_in" : "pledge_out", in ? a : a.negate(), u.pledge.get(c), st);
+            }
+            return null;
+        });
+        srv.on("POST", "/res/loan/position/borrow", r -> {
+            User u = r.user(); BigDecimal a = r.dec("borrow_amount");
+            if (!"USDT".equals(r.s("coin"))) throw fail("only USDT can be borrowed");
+            if (a.compareTo(MIN_BORROW) < 0) throw fail("minimum loan is " + State.plain(MIN_BORROW));
+            if (a.compareTo(canBorrow(u)) > 0) throw fail("not enough collateral");
+            st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
+            Sub main = st.subs.get(u.subIds.get(0));
+            st.change(main, "USDT", a, "loan", null);
+            u.debt = u.debt.add(a); u.autoAdd = r.b("auto_add");
+            loanLog(u, "USDT", "borrow", a, u.debt, st);
+            return null;
+        });
+        srv.on("POST", "/res/loan/position/repayment", r -> {
+            User u = r.user(); BigDecimal a = r.dec("amount").min(u.debt);
+            if (a.signum() <= 0) throw fail("nothing to repay");
+            Sub s = r.s("account") != null ? subNamed(st, u, r.s("account")) : st.subs.get(u.subIds.get(0));
+            st.change(s, "USDT", a.negate(), "loan", null);
+            BigDecimal fromInterest = a.min(u.interest);
+            u.interest = u.interest.subtract(fromInterest); u.debt = u.debt.subtract(a);
+            loanLog(u, "USDT", "repayment", a.negate(), u.debt, st);
+            return o("is_position_finished", u.debt.signum() == 0);
+        });
+        srv.on("POST", "/res/loan/position/coin_repayment", r -> {
+            User u = r.user();
+            st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
+            for (JsonElement e : r.el("pledge_coins").getAsJsonArray()) {
+                String c = e.getAsJsonObject().get("coin").getAsString(); BigDecimal a = new BigDecimal(e.getAsJsonObject().get("amount").getAsString());
+                if (a.compareTo(u.pledge.getOrDefault(c, BigDecimal.ZERO)) > 0) throw fail("not enough pledged " + c);
+                BigDecimal usd = a.multiply(State.PRICE.get(c)).multiply(new BigDecimal("0.999")).setScale(2, RoundingMode.DOWN).min(u.debt);
+                u.pledge.merge(c, a.negate(), BigDecimal::add); u.debt = u.debt.subtract(usd); u.interest = u.interest.min(u.debt);
+                loanLog(u, c, "coin_repayment", a.negate(), u.pledge.get(c), st);
+            }
+            return o("is_position_finished", u.debt.signum() == 0);
+        });
+        srv.on("GET", "/res/loan/options", r -> Map.of("business", List.of(Map.of("key", "borrow", "value", "Borrow"), Map.of("key", "repayment", "value", "Repayment"),
+                Map.of("key", "pledge_in", "value", "Pledge"), Map.of("key", "pledge_out", "value", "Redeem"))));
+        for (String p : List.of("/res/loan/position/pledge/history", "/res/loan/position/order/history", "/res/loan/position/order/repayment",
+                "/res/loan/position/order/interest", "/res/loan/position/finish_order", "/res/loan/position/pledge/entrust"))
+            srv.on("GET", p, r -> {
+                List<Object> l = new ArrayList<>();
+                for (Map<String, Object> x : r.user().loans) {
+                    String b = (String) x.get("business");
+                    boolean keep = p.endsWith("pledge/history") ? b.startsWith("pledge") : p.endsWith("order/history") ? b.equals("borrow")
+                            : p.endsWith("repayment") ? b.contains("repayment") : false;
+                    if (keep) l.add(withRepay(x));
+                }
+                return page(l, r);
+            });
+    }
+
+    static Map<String, Object> withRepay(Map<String, Object> x) {
+        Map<String, Object> m = new LinkedHashMap<>(x);
+        String amount = ((String) x.get("change")).replace("-", "");
+        m.put("repayment_amount", amount); m.put("repayment_principal", amount); m.put("repayment_interest", "0");
+        m.put("repayment_type", x.get("business")); m.put("repayment_type_name", x.get("business")); m.put("borrow_amount", amount); m.put("order_id", x.get("id"));
+        return m;
+    }
+    /** What can leave the pledge of a coin while the rest still covers the debt. */
+    static BigDecimal transferable(User u, String coin) {
+        BigDecimal held = u.pledge.getOrDefault(coin, BigDecimal.ZERO);
+        if (u.debt.signum() == 0) return held;
+        BigDecimal spare = pledgeValue(u).subtract(u.debt.divide(LTV, 2, RoundingMode.UP));
+        if (spare.signum() <= 0) return BigDecimal.ZERO;
+        return spare.divide(State.PRICE.get(coin).multiply(DISCOUNT), 8, RoundingMode.DOWN).min(held);
+    }
+    static Map<String, String> calc(String c, BigDecimal hashesPerSec, BigDecimal price, BigDecimal fee) {
+        BigDecimal day = State.UNIT_OUTPUT.get(c).multiply(hashesPerSec).multiply(BigDecimal.ONE.subtract(fee)).setScale(8, RoundingMode.DOWN);
+        return Map.of("day", State.plain(day), "month", State.plain(day.multiply(new BigDecimal(30))), "day_currency",
+                State.plain(day.multiply(price).setScale(2, RoundingMode.HALF_UP)), "month_currency", State.plain(day.multiply(price).multiply(new BigDecimal(30)).setScale(2, RoundingMode.HALF_UP)));
+    }
+    static long usedFreeThisHour(State st) {
+        long since = System.currentTimeMillis() / 1000 - 3600;
+        return st.txAccelerations.stream().filter(x -> (Long) x.get("time") > since).count();
+    }
+    static void count(State st, String id, String key) {
+        for (Map<String, Object> a : st.announcements)
+            if (a.get("id").equals(id)) { a.merge(key, 1, (x, y) -> (Integer) x + (Integer) y); return; }
+        throw new ApiError(PoolStubServer.NOT_FOUND, "no such item");
+    }
+    static Map<String, Object> popup(Map<String, Object> a) {
+        return o("id", a.get("id"), "title", a.get("title"), "content", a.get("content"), "img", "", "url", a.get("url"), "sort", 0,
+                "style", "text", "type", "announcement", "location", List.of("home"));
+    }
+    static int msgIndex(User u, String id) {
+        for (int i = 0; i < u.messages.size(); i++) if (u.messages.get(i).get("id").equals(id)) return i;
+        throw new ApiError(PoolStubServer.NOT_FOUND, "no such message");
     }
 }

@@ -48,6 +48,10 @@ public class State {
                 observers = new ArrayList<>(), favorites = new ArrayList<>(), foreignFavorites = new ArrayList<>(), loans = new ArrayList<>();
         public final Map<String, Object> prefs = new LinkedHashMap<>();
         public List<Map<String, Object>> columns = new ArrayList<>();
+        /** Pledge loan: collateral per coin, USDT debt (principal + interest), auto top-up. */
+        public final Map<String, BigDecimal> pledge = new LinkedHashMap<>();
+        public BigDecimal debt = BigDecimal.ZERO, interest = BigDecimal.ZERO;
+        public boolean autoAdd;
         boolean has2FA() { return totpSecret != null || mobile != null || email != null; }
     }
 
