@@ -1,11 +1,224 @@
 /*
- * Part of the stand-in pool API server (stubs/server).
+ * Part of the stand-in pool API server (stubs/server): personal centre (jobs 47-60): observer
+ * links and favourites, coupons, language, currency, notification preferences, agency flag,
+ * home-screen widget data.
  */
 package poolstub;
 
+import poolstub.PoolStubServer.ApiError;
+import poolstub.PoolStubServer.Req;
+import poolstub.State.Sub;
+import poolstub.State.User;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static poolstub.PoolStubServer.fail;
+import static poolstub.PoolStubServer.o;
+
 final class MineRoutes {
+    static final List<String> AUTH = List.of("dashboard", "miners", "earnings");
     private MineRoutes() {}
 
+    static Map<String, Object> find(List<Map<String, Object>> l, String key, String id) {
+        for (Map<String, Object> m : l) if (String.valueOf(m.get(key)).equals(id)) return m;
+        throw new ApiError(PoolStubServer.NOT_FOUND, "no such item " + id);
+    }
+    /** The observer a link names (…?access_key=KEY), across all users. */
+    static Object[] observerOf(State st, String url) {
+        int i = url.indexOf("access_key=");
+        if (i < 0) return null;
+        String key = url.substring(i + 11).split("&")[0];
+        for (User u : st.users.values()) for (Map<String, Object> ob : u.observers) if (ob.get("access_key").equals(key)) return new Object[]{u, ob};
+        return null;
+    }
+    static Map<String, Object> favourite(State st, Map<String, Object> f) {
+        Map<String, Object> m = new LinkedHashMap<>(f);
+        Object[] ob = observerOf(st, (String) f.get("url"));
+        if (ob != null) {
+            Sub s = st.subs.get((String) ((Map<?, ?>) ob[1]).get("user_id"));
+            if (s != null) { m.put("name", s.name); m.put("hashrate", State.plain(s.hashrate("BTC", System.currentTimeMillis()))); m.put("coin", "BTC"); }
+        }
+        return m;
+    }
+    static Map<String, Object> addFavourite(State st, Req r, List<Map<String, Object>> list, boolean internal) {
+        String url = r.need("url");
+        if (!url.matches("https?://\\S+")) throw fail("not a link");
+        Object[] ob = observerOf(st, url);
+        if (internal && ob == null) throw fail("no observer behind this link");
+        if (list.stream().anyMatch(f -> f.get("url").equals(url))) throw fail("already in favourites");
+        Map<String, Object> f = o("id", st.nextId(), "url", url, "remark", r.s("remark", ""), "name", "", "global", ob != null && (Boolean) ((Map<?, ?>) ob[1]).get("global"),
+                "observer_id", ob == null ? "" : ((Map<?, ?>) ob[1]).get("id"), "hashrate", "", "coin", "");
+        list.add(f);
+        return favourite(st, f);
+    }
+    static User widgetUser(State st, Req r) {
+        String uid = st.widgetTokens.get(r.need("token"));
+        if (uid == null) throw new ApiError(PoolStubServer.UNAUTHORIZED, "widget token is invalid");
+        return st.users.get(uid);
+    }
+
     static void register(PoolStubServer srv) {
+        State st = srv.state;
+
+        // ---- observer links ----
+        srv.on("GET", "/res/setting/observer", r -> r.user().observers);
+        srv.on("POST", "/res/setting/observer", r -> {
+            User u = r.user();
+            st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
+            Sub s = r.s("user_id") != null ? AuthRoutes.ownSub(st, u, r.s("user_id")) : PoolRoutes.sub(r);
+            if (u.observers.size() >= 20) throw fail("at most 20 observer links");
+            String key = State.token().substring(0, 20);
+            String host = r.headers("Host").isEmpty() ? "127.0.0.1" : r.headers("Host").get(0);
+            Map<String, Object> ob = o("id", st.nextId(), "access_key", key, "name", s.name, "remark", r.s("remark", ""), "user_id", s.id,
+                    "url", "http://" + host + "/observer?access_key=" + key, "global", r.b("global"), "open_auth", new ArrayList<>(AUTH),
+                    "open_coins", new ArrayList<>(State.COINS), "default_coin", "BTC");
+            u.observers.add(ob);
+            return ob;
+        });
+        srv.on("DELETE", "/res/setting/observer", r -> { User u = r.user(); u.observers.remove(find(u.observers, "id", r.need("observer_id"))); return null; });
+        srv.on("POST", "/res/setting/observer/auth", r -> {
+            Map<String, Object> ob = find(r.user().observers, "id", r.need("observer_id"));
+            List<String> auth = new ArrayList<>();
+            for (String a : r.need("open_auth").split(",")) { if (!AUTH.contains(a.trim())) throw fail("unknown authority " + a); auth.add(a.trim()); }
+            ob.put("open_auth", auth);
+            if (r.s("open_coins") != null) ob.put("open_coins", List.of(r.s("open_coins").split(",")));
+            if (r.s("default_coin") != null) ob.put("default_coin", r.s("default_coin"));
+            return null;
+        });
+        srv.on("GET", "/res/setting/{business}", r -> "observer_edit".equals(r.s("business")) || "observer".equals(r.s("business")) ? r.user().observers : List.of());
+        srv.on("DELETE", "/res/setting/{business}", r -> { User u = r.user(); u.observers.removeIf(ob -> ob.get("id").equals(r.s("id"))); return null; });
+
+        // ---- favourites (internal links to our observers, external ones) ----
+        srv.on("GET", "/res/setting/observer/favorites", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> f : r.user().favorites) l.add(favourite(st, f));
+            return r.s("page") == null ? l : PoolStubServer.page(l, r);
+        });
+        srv.on("POST", "/res/setting/observer/favorites", r -> addFavourite(st, r, r.user().favorites, true));
+        srv.on("PUT", "/res/setting/observer/favorites", r -> { find(r.user().favorites, "id", r.need("id")).put("remark", r.s("remark", "")); return null; });
+        srv.on("DELETE", "/res/setting/observer/favorites", r -> { User u = r.user(); u.favorites.remove(find(u.favorites, "id", r.need("id"))); return null; });
+        srv.on("GET", "/res/setting/foreign_observer/favorites", r -> r.user().foreignFavorites);
+        srv.on("POST", "/res/setting/foreign_observer/favorites", r -> addFavourite(st, r, r.user().foreignFavorites, false));
+        srv.on("PUT", "/res/setting/foreign_observer/favorites", r -> { find(r.user().foreignFavorites, "id", r.need("id")).put("remark", r.s("remark", "")); return null; });
+        srv.on("DELETE", "/res/setting/foreign_observer/favorites", r -> { User u = r.user(); u.foreignFavorites.remove(find(u.foreignFavorites, "id", r.need("id"))); return null; });
+        srv.on("GET", "/res/setting/observer/favorites/hashremind/accounts", r -> {
+            Map<String, Object> f = find(r.user().favorites, "observer_id", r.need("observer_id"));
+            Object[] ob = observerOf(st, (String) f.get("url"));
+            Sub s = ob == null ? null : st.subs.get((String) ((Map<?, ?>) ob[1]).get("user_id"));
+            return s == null ? List.of() : List.of(o("observer_user_id", s.id, "account", s.name, "setting_coins", ((Map<?, ?>) ob[1]).get("open_coins")));
+        });
+        srv.on("GET", "/res/setting/observer/favorites/hashremind", r -> {
+            User u = r.user(); String key = "fav_remind_" + r.s("observer_id") + "_" + r.s("observer_user_id");
+            Object v = u.prefs.get(key);
+            return v != null ? v : List.of();
+        });
+        srv.on("POST", "/res/setting/observer/favorites/hashremind", r -> {
+            User u = r.user(); String key = "fav_remind_" + r.need("observer_id") + "_" + r.need("observer_user_id");
+            find(u.favorites, "observer_id", r.s("observer_id"));
+            @SuppressWarnings("unchecked") List<Map<String, Object>> l = (List<Map<String, Object>>) u.prefs.computeIfAbsent(key, k -> new ArrayList<>());
+            String coin = r.need("coin");
+            Map<String, Object> entry = l.stream().filter(x -> x.get("coin").equals(coin)).findFirst().orElseGet(() -> { Map<String, Object> m = o("coin", coin, "business", new LinkedHashMap<>()); l.add(m); return m; });
+            @SuppressWarnings("unchecked") Map<String, Object> biz = (Map<String, Object>) entry.get("business");
+            var d = r.el("detail");
+            biz.put(r.need("business"), o("is_on", r.b("is_on"), "detail", d != null && d.isJsonObject()
+                    ? o("start_time", d.getAsJsonObject().get("start_time").getAsString(), "end_time", d.getAsJsonObject().get("end_time").getAsString())
+                    : o("start_time", "00:00", "end_time", "00:00")));
+            return null;
+        });
+
+        // ---- coupons ----
+        srv.on("GET", "/res/setting/coupon", r -> {
+            User u = r.user(); String status = r.need("status"); long now = System.currentTimeMillis() / 1000;
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> c : u.coupons) {
+                String s = "unuse".equals(c.get("status")) && (Long) c.get("end_time") < now ? "expired" : (String) c.get("status");
+                if (!s.equals(status)) continue;
+                Map<String, Object> m = new LinkedHashMap<>(c);
+                m.put("status", s); m.put("expired", s.equals("expired")); m.put("can_use", s.equals("unuse")); m.put("coupon_type", "fee");
+                l.add(m);
+            }
+            return l;
+        });
+        srv.on("GET", "/res/setting/coupon/unuse", r -> o("has_can_use", r.user().coupons.stream().anyMatch(c -> "unuse".equals(c.get("status")))));
+        srv.on("GET", "/res/setting/coupon/status", r -> {
+            Map<String, Object> inUse = r.user().coupons.stream().filter(c -> "using".equals(c.get("status"))).findFirst().orElse(null);
+            return o("coupon_type", r.s("coupon_type"), "in_use", inUse != null, "coupon_id", inUse == null ? "" : inUse.get("id"));
+        });
+        srv.on("GET", "/res/setting/coupon/minus_fee", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> c : r.user().coupons)
+                if (!"unuse".equals(c.get("status"))) {
+                    BigDecimal saved = PoolRoutes.sumProfit(st.subs.get(r.user().subIds.get(0)), "BTC", java.time.LocalDate.now().minusDays(7))
+                            .multiply(new BigDecimal("0.04")).multiply(new BigDecimal((String) c.get("discount")));
+                    l.add(o("coin", "BTC", "minus_fee", State.plain(saved), "coin_value", State.plain(saved.multiply(State.PRICE.get("BTC"))), "base_currency", "USD"));
+                }
+            return l;
+        });
+        srv.on("POST", "/res/setting/coupon", r -> {
+            User u = r.user(); Map<String, Object> c = find(u.coupons, "id", r.need("id"));
+            if (!"unuse".equals(c.get("status")) || (Long) c.get("end_time") < System.currentTimeMillis() / 1000) throw fail("coupon can't be used");
+            for (Map<String, Object> x : u.coupons) if ("using".equals(x.get("status"))) x.put("status", "used");
+            c.put("status", "using");
+            return null;
+        });
+
+        // ---- preferences ----
+        srv.on("POST", "/res/account/language/update", r -> {
+            String lang = r.headers("Accept-Language").isEmpty() ? "en_US" : r.headers("Accept-Language").get(0);
+            r.user().lang = lang;
+            return o("lang", lang);
+        });
+        srv.on("POST", "/res/account/currency/update", r -> {
+            String c = r.need("currency").toUpperCase();
+            if (!List.of("USD", "EUR", "CNY").contains(c)) throw fail("unsupported currency " + c);
+            r.user().currency = c;
+            return null;
+        });
+        srv.on("GET", "/res/setting/notice", r -> {
+            Map<String, String> m = new LinkedHashMap<>();
+            for (String b : List.of("hashrate", "payment", "announcement", "login")) m.put(b, String.valueOf(r.user().prefs.getOrDefault("notice_" + b, "on")));
+            return m;
+        });
+        srv.on("POST", "/res/setting/notice", r -> {
+            String b = r.need("business"), s = r.need("status");
+            if (!List.of("hashrate", "payment", "announcement", "login").contains(b) || !List.of("on", "off").contains(s)) throw fail("bad notice setting");
+            r.user().prefs.put("notice_" + b, s);
+            return null;
+        });
+        srv.on("GET", "/res/agency/show", r -> o("show_agency", r.user().subIds.size() > 2));
+
+        // ---- widget ----
+        srv.on("POST", "/res/widget/token", r -> { String t = State.token(); st.widgetTokens.put(t, r.user().id); return o("token", t); });
+        srv.on("POST", "/res/widget/options", r -> {
+            User u = widgetUser(st, r); List<Object> accounts = new ArrayList<>(), favs = new ArrayList<>();
+            for (String id : u.subIds) accounts.add(o("user_id", Integer.parseInt(id), "account", st.subs.get(id).name, "remark", st.subs.get(id).remark));
+            for (Map<String, Object> f : u.favorites) {
+                Object[] ob = observerOf(st, (String) f.get("url"));
+                if (ob == null) continue;
+                Sub s = st.subs.get((String) ((Map<?, ?>) ob[1]).get("user_id"));
+                favs.add(o("observer_id", Integer.parseInt((String) f.get("observer_id")), "remark", f.get("remark"), "is_global", f.get("global"),
+                        "user_info", o("accounts", List.of(o("user_id", Integer.parseInt(s.id), "account", s.name)), "coins", ((Map<?, ?>) ob[1]).get("open_coins"))));
+            }
+            return o("user_info", o("accounts", accounts, "coins", State.COINS), "observer_favorites", favs);
+        });
+        srv.on("POST", "/res/widget/data", r -> {
+            User u = widgetUser(st, r); String coin = r.need("coin"), uid = r.need("user_id");
+            Sub s = st.subs.get(uid);
+            boolean viaObserver = r.s("observer_id") != null;
+            if (s == null || (!s.userId.equals(u.id) && !(viaObserver && u.favorites.stream().anyMatch(f -> String.valueOf(f.get("observer_id")).equals(r.s("observer_id"))))))
+                throw new ApiError(PoolStubServer.FORBIDDEN, "no access to this account");
+            List<State.Miner> ms = PoolRoutes.minersOf(s, coin, null);
+            Map<String, String> c = PoolRoutes.counts(ms);
+            BigDecimal y = PoolRoutes.sumProfit(s, coin, java.time.LocalDate.now().minusDays(1));
+            return o("hashrate", o("hashrate_10min", State.plain(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 600_000)).sum()),
+                            "hashrate_1hour", State.plain(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 3_600_000)).sum()), "reject_rate_1hour", "0.2",
+                            "hash_unit_10min", "H/s", "hash_unit_1hour", "H/s"),
+                    "profit", o("profit_24hour", State.plain(y), "profit_yesterday", State.plain(y)),
+                    "worker", o("total_active", Integer.parseInt(c.get("active")), "total_unactive", Integer.parseInt(c.get("unactive")), "total_invalid", Integer.parseInt(c.get("invalid"))));
+        });
     }
 }
