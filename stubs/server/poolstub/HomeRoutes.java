@@ -24,6 +24,7 @@ import static poolstub.PoolStubServer.page;
 
 final class HomeRoutes {
     static final BigDecimal DISCOUNT = new BigDecimal("0.7"), LTV = new BigDecimal("0.6"), RATE = new BigDecimal("0.0002"), MIN_BORROW = new BigDecimal("10");
+    static final BigDecimal PAID_PRICE = new BigDecimal("0.0002");
     static final List<String> PLEDGE_COINS = List.of("BTC", "LTC", "DOGE");
     private HomeRoutes() {}
 
@@ -199,6 +200,34 @@ final class HomeRoutes {
             return o("tx_url", a.get("tx_url"), "serial_no", a.get("serial_no"), "is_free", true);
         });
         srv.on("GET", "/res/tools/txaccelerator/free/list", r -> page(new ArrayList<>(st.txAccelerations), r));
+        srv.on("GET", "/res/tools/txaccelerator/pay", r -> {
+            String tx = r.need("txid");
+            if (!tx.matches("[0-9a-fA-F]{64}")) throw fail("not a transaction id");
+            Sub s = PoolRoutes.sub(r);
+            return o("tx", tx, "tx_url", "https://explorer.example/btc/tx/" + tx, "vsize", "250", "total_size", "250", "ancestor_size", "0",
+                    "price", Map.of("BTC", State.plain(PAID_PRICE)), "price_discount", Map.of("BTC", State.plain(PAID_PRICE)),
+                    "price_usd", State.plain(PAID_PRICE.multiply(State.PRICE.get("BTC"))), "balance", Map.of("BTC", State.plain(s.bal("BTC"))), "serial_no", "P" + st.nextId());
+        });
+        srv.on("POST", "/res/tools/txaccelerator/pay", r -> {
+            Sub s = PoolRoutes.sub(r); User u = r.user(); String tx = r.need("txid");
+            if (!"BTC".equals(r.s("coin", "BTC"))) throw fail("pay with BTC");
+            WalletRoutes.guard(st, u, r);
+            String id = st.nextId();
+            st.change(s, "BTC", PAID_PRICE.negate(), "accelerate", id);
+            st.txAccelerations.add(0, o("id", id, "txid", tx, "time", System.currentTimeMillis() / 1000, "status", "accelerated", "is_free", false,
+                    "user_id", u.id, "pay_coin", "BTC", "pay_fee", State.plain(PAID_PRICE), "pay_fee_usd", State.plain(PAID_PRICE.multiply(State.PRICE.get("BTC"))),
+                    "tx_url", "https://explorer.example/btc/tx/" + tx));
+            return o("serial_no", id);
+        });
+        srv.on("GET", "/res/tools/txaccelerator/list", r -> {
+            String uid = r.user().id; List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : st.txAccelerations) if (uid.equals(a.get("user_id"))) l.add(a);
+            return page(l, r);
+        });
+        srv.on("GET", "/res/tools/txaccelerator/detail", r -> {
+            for (Map<String, Object> a : st.txAccelerations) if (a.get("id").equals(r.s("id")) || a.get("txid").equals(r.s("txid"))) return a;
+            throw new ApiError(PoolStubServer.NOT_FOUND, "no such acceleration");
+        });
 
         // ---- pledge loans ----
         srv.on("GET", "/res/loan/config", r -> {
