@@ -478,7 +478,7 @@ public class AccountActivity extends BaseActionBarActivity
         showToast(getString(R.string.change_account_sucess));
         double btcAmount = AmountUtils.toDouble(accountUserBean.getBTC());
         String mainCoin = getMainCoin(accountUserBean);
-        EventBus.a().d(new AccountChangedEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
+        EventBus.getDefault().post(new AccountChangedEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
         finish();
     }
 
@@ -596,7 +596,7 @@ public class AccountActivity extends BaseActionBarActivity
         showToast(getString(R.string.change_account_sucess));
 
         String mainCoin = getFirstCoinWithBalance(object);
-        EventBus.a().d(new AccountChangedEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
+        EventBus.getDefault().post(new AccountChangedEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
         finish();
 
     }

@@ -1,5 +1,6 @@
 package com.dallavan.pool.account.accountmanage;
 
+import org.greenrobot.eventbus.EventBus;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -131,7 +132,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                     if (body.getCode() == 0) {
                         accounts.remove(account);
                         refreshList();
-                        org.greenrobot.eventbus.c.c().b(new AccountRemovedEvent(isVisible, account));
+                        EventBus.getDefault().post(new AccountRemovedEvent(isVisible, account));
                         hideLoading();
                     } else {
                         hideLoading();
@@ -188,7 +189,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         }
                         // Posted on every successful creation, even when data is null or the entry
                         // was not added locally.
-                        org.greenrobot.eventbus.c.c().b(new AccountCreatedEvent());
+                        EventBus.getDefault().post(new AccountCreatedEvent());
                     } else {
                         ToastUtils.show(createAccountData.getMessage());
                     }

@@ -175,7 +175,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
     protected void initListeners() {
         super.initListeners();
         // Must run after initViews, because the listener below is attached to listView.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

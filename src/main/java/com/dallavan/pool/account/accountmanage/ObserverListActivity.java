@@ -177,7 +177,7 @@ public class ObserverListActivity extends BaseNormalActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

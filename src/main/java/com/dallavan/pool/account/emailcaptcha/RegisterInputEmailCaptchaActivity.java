@@ -159,7 +159,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
             public void onNegativeClick(ConfirmDialogView confirmView) {
                 super.onNegativeClick(confirmView);
 
-                EventBus.getDefault().b(new RegisterDoneEvent());
+                EventBus.getDefault().post(new RegisterDoneEvent());
                 finish();
             }
         });
@@ -167,7 +167,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
     }
 
     private void finishRegistration() {
-        EventBus.getDefault().b(new RegisterDoneEvent(email));
+        EventBus.getDefault().post(new RegisterDoneEvent(email));
         finish();
     }
 }

@@ -204,7 +204,7 @@ public abstract class BaseInputCaptchaActivity extends BaseActivity
         super.initListeners();
         resendView.setOnClickListener(this);
         captchaInput.setOnInputCompleteListener(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     protected abstract void parseIntent(Intent intent);

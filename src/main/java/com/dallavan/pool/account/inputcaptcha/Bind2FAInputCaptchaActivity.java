@@ -181,10 +181,10 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                         }
                         if (systemDataHttpResult.getCode() == 0) {
                             CoinInfoUtils.saveSystemData(systemDataHttpResult.getData());
-                            EventBus.getDefault().b(new LoginEvent(0));
+                            EventBus.getDefault().post(new LoginEvent(0));
                             ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, getString(R.string.login_registration_success));
                             MainActivity.navigator.launch(Bind2FAInputCaptchaActivity.this);
-                            EventBus.getDefault().b(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                         } else {
                             ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, systemDataHttpResult.getMessage());
                         }

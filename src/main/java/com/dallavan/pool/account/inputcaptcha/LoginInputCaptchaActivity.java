@@ -150,7 +150,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                     setAppUnlocked(data);
 
                                     // 发送登录成功事件
-                                    EventBus.getDefault().b(new LoginEvent(0));
+                                    EventBus.getDefault().post(new LoginEvent(0));
                                     ToastUtils.show(getString(R.string.login_success));
                                     MainActivityNew.Companion.open(LoginInputCaptchaActivity.this);
 

@@ -155,7 +155,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
             public void onNegativeClick(ConfirmDialogView confirmView) {
                 super.onNegativeClick(confirmView);
 
-                EventBus.getDefault().b(new RegisterDoneEvent());
+                EventBus.getDefault().post(new RegisterDoneEvent());
                 finish();
             }
         });
@@ -163,7 +163,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
     }
 
     private void finishRegistration() {
-        EventBus.getDefault().b(new RegisterDoneEvent(mobile));
+        EventBus.getDefault().post(new RegisterDoneEvent(mobile));
         finish();
     }
 }

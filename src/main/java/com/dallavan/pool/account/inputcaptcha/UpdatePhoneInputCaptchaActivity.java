@@ -54,7 +54,7 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
         if (verifyType == 0) {
             showConfirmDialog(getString(R.string.update_phone_pending));
         } else {
-            EventBus.getDefault().b(new AccountChangedEvent());
+            EventBus.getDefault().post(new AccountChangedEvent());
         }
     }
 
@@ -149,7 +149,7 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
         if ("0".equals(fromSource)) {
             MainActivityNew.Companion.open(this);
         }
-        EventBus.getDefault().b(new AccountChangedEvent(true));
+        EventBus.getDefault().post(new AccountChangedEvent(true));
     }
 
     /**
@@ -162,7 +162,7 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
             @Override
             public void onPositiveClick(ConfirmDialogView confirmView) {
                 super.onPositiveClick(confirmView);
-                EventBus.getDefault().b(new AccountChangedEvent());
+                EventBus.getDefault().post(new AccountChangedEvent());
             }
         });
         confirmDialog.show();

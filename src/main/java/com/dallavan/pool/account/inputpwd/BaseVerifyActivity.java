@@ -270,7 +270,7 @@ public abstract class BaseVerifyActivity extends BaseActivity {
     @Override
     protected void bindEvents() {
         super.bindEvents();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         primarySwitch.setOnClickListener(this);
         helpView.setOnClickListener(this);
         resetLink.setOnClickListener(this);

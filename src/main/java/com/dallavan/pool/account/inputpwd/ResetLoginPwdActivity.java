@@ -110,7 +110,7 @@ public class ResetLoginPwdActivity extends BaseActivity {
     @Override
     protected void bindEvents() {
         super.bindEvents();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         etAccount.addTextChangedListener(new SimpleTextWatcher() {
             @Override

@@ -72,7 +72,7 @@ public class ResetLoginPwdSubmitPwdActivity extends BaseSubmitPwdActivity {
                             ToastUtils.show(ResetLoginPwdSubmitPwdActivity.this, getString(R.string.reset_login_pwd_success));
                             // ResetLoginPwdActivity finishes on this event. This screen is not
                             // finished here.
-                            EventBus.getDefault().b(new ResetLoginPwdEvent());
+                            EventBus.getDefault().post(new ResetLoginPwdEvent());
                         } else {
                             ToastUtils.show(ResetLoginPwdSubmitPwdActivity.this, result.getMessage());
                         }

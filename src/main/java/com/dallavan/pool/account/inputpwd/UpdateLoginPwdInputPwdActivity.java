@@ -45,7 +45,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
 
     @Override
     protected void postUpdateEvent() {
-        EventBus.getDefault().b(new UpdateLoginPwdCloseEvent());
+        EventBus.getDefault().post(new UpdateLoginPwdCloseEvent());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
                             // Stored user data is cleared before the close event is posted and
                             // login opens, so the login screen starts with no saved session.
                             UserUtils.clearUser(AppContext.getContext());
-                            EventBus.getDefault().b(new UpdateLoginPwdCloseEvent(true));
+                            EventBus.getDefault().post(new UpdateLoginPwdCloseEvent(true));
 
                             LoginActivity.start(UpdateLoginPwdInputPwdActivity.this);
                         } else {

@@ -220,7 +220,7 @@ public final class AddObserverFavouritesActivity extends BaseBindingActivity<Act
                 // On success, the update event carries currentType. A null coin is replaced with
                 // "" before the detail screen gets the bean, and then this form closes.
                 showMessageRes(R.string.change_success);
-                EventBus.getDefault().b(new ObserverUpdateEvent(AddObserverFavouritesActivity.this.currentType));
+                EventBus.getDefault().post(new ObserverUpdateEvent(AddObserverFavouritesActivity.this.currentType));
                 if (observerFavouritesBean.getCoin() == null) {
                     observerFavouritesBean.setCoin("");
                 }

@@ -113,20 +113,20 @@ public class UpdatePhoneActivity extends BaseActivity {
                 MainActivity.Companion.start(this);
                 break;
             case BACK:
-                EventBus.getDefault().b(new ClosePhoneEvent(true));
+                EventBus.getDefault().post(new ClosePhoneEvent(true));
                 break;
         }
     }
 
     @Override
     protected void closeAll() {
-        EventBus.getDefault().b(new ClosePhoneEvent());
+        EventBus.getDefault().post(new ClosePhoneEvent());
     }
 
     @Override
     protected void bindEvents() {
         super.bindEvents();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         countryCodeText.setOnClickListener(this);
         captchaButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);

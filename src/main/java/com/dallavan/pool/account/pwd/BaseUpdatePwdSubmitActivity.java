@@ -29,7 +29,7 @@ public abstract class BaseUpdatePwdSubmitActivity extends BaseActivity {
     @Override
     protected void bindEvents() {
         super.bindEvents();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         submitButton.setOnClickListener(this);
     }
 

@@ -231,7 +231,7 @@ public class BaseHybridActivity extends BaseActionbarActivity {
   @Override
   protected void registerEventBus() {
     super.registerEventBus();
-    EventBus.c().c(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override

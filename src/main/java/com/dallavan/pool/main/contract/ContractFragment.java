@@ -128,7 +128,7 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         firstLoad = true;
         List<String> coins = CoinUtils.getCoinList(getActivity());
         coinList = coins;
@@ -177,7 +177,7 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         presenter.detachView();
     }
 

@@ -630,7 +630,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
         CoinUtils.update(this.context);
         // Registered here and unregistered in onDestroy, so events still arrive while the view is
         // hidden.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -660,7 +660,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                                 // leaves the dot as it was and sends no event.
                                 boolean has_can_use = httpResult.getData().get("has_can_use").getAsBoolean();
                                 myAccountItem.setNoticeVisibility(has_can_use ? View.VISIBLE : View.GONE);
-                                EventBus.getDefault().b(new CanUseEvent(has_can_use));
+                                EventBus.getDefault().post(new CanUseEvent(has_can_use));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -179,7 +179,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
         }
 
         statusItem.setStatusText(text);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         // The version text opens the sign-out sheet, so it is shown only to a logged-in user.
         if (AccountUtils.isLogin(AppContext.getContext())) {
@@ -361,7 +361,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                             AccountUtils.clearAccount(AppContext.getContext());
                             // onLoginEvent treats type 1 by hiding accountItem, removing
                             // account_manage_guide and hiding the logged-in items.
-                            EventBus.getDefault().b(new LoginEvent(1, account));
+                            EventBus.getDefault().post(new LoginEvent(1, account));
                             LoginActivity.start(SettingFragment.this);
                         } else {
                             ToastUtils.show(httpResult.getMessage());

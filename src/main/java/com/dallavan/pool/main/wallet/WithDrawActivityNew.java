@@ -609,7 +609,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
 
                             // Posted only on code 0, after the toast and before the inputs are
                             // cleared and the balance reloaded.
-                            EventBus.c().b(new WithdrawSuccessEvent());
+                            EventBus.getDefault().post(new WithdrawSuccessEvent());
 
                             // clear inputs etc
                             clearInputs();

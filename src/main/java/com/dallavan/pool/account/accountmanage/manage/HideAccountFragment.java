@@ -356,7 +356,7 @@ public class HideAccountFragment extends BaseTabFragment {
     @Override
     protected void registerEvents() {
         super.registerEvents();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -372,7 +372,7 @@ public class MyAccountFragment extends BaseTabFragment {
 
             // Listeners get the new account, the chosen coin and the personal flag before the
             // activity closes.
-            EventBus.c().b(new AccountChangeEvent(
+            EventBus.getDefault().post(new AccountChangeEvent(
                     userBean.getAccount(),
                     coin,
                     personal
@@ -524,7 +524,7 @@ public class MyAccountFragment extends BaseTabFragment {
     @Override
     protected void registerEvents() {
         super.registerEvents();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -68,7 +68,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         ((TextView) findCachedView(R.id.tx_reset_by)).setOnClickListener(this);
         ((TextView) findCachedView(R.id.tx_next)).setOnClickListener(this);
         ((PhoneEditText) findCachedView(R.id.input_phone)).setOnCountryCodeClickListener(it -> {
@@ -321,7 +321,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
 
     @Override
     protected void postCloseEvent() {
-        EventBus.c().b(new AccountEvents.UpdateLoginPwdCloseEvent());
+        EventBus.getDefault().post(new AccountEvents.UpdateLoginPwdCloseEvent());
     }
 
     /**

@@ -18,7 +18,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.pwd.Verify4UpdatePwdBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Verification step before a login-password change. On success it opens
@@ -31,7 +31,7 @@ public class UpdateLoginPwdVerifyActivity extends BaseVerifyActivity {
 
     @Override
     protected void postCancelEvent() {
-        c.c().b(new UpdateLoginPwdEvent());
+        EventBus.getDefault().post(new UpdateLoginPwdEvent());
     }
 
     @Override

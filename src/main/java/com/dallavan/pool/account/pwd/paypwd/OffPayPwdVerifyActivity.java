@@ -18,7 +18,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.pwd.UpdatePayPwdStatusBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns payment-password verification off once the payment password is accepted by the server.
@@ -30,7 +30,7 @@ public class OffPayPwdVerifyActivity extends BaseVerifyActivity {
 
     @Override
     protected void postCancelEvent() {
-        c.c().b(new PayPwdVerifyEvent());
+        EventBus.getDefault().post(new PayPwdVerifyEvent());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class OffPayPwdVerifyActivity extends BaseVerifyActivity {
                             // goes out. Anything that reads UserUtils.getLoginData on that event
                             // then sees payment verification off.
                             refreshVerifyViews();
-                            c.c().b(new PayPwdVerifyEvent(false, true));
+                            EventBus.getDefault().post(new PayPwdVerifyEvent(false, true));
                         } else {
                             ToastUtils.show(result.getMessage());
                         }

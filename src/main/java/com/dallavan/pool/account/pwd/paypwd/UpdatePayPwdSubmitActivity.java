@@ -16,7 +16,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.pwd.UpdatePwdBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Final step of setting or changing the payment password. operateToken comes from the verify step
@@ -45,7 +45,7 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
                             // The cache is marked before PayPwdUpdatedEvent(true) goes out, so
                             // listeners already see has_payment_password as true.
                             markPaymentPasswordSet();
-                            c.c().b(new PayPwdUpdatedEvent(true));
+                            EventBus.getDefault().post(new PayPwdUpdatedEvent(true));
                         } else {
                             ToastUtils.show(result.getMessage());
                         }
@@ -71,7 +71,7 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
                         }
                         if (result.getCode() == 0) {
                             ToastUtils.show(getString(2131756212));
-                            c.c().b(new PayPwdUpdatedEvent(true));
+                            EventBus.getDefault().post(new PayPwdUpdatedEvent(true));
                         } else {
                             ToastUtils.show(result.getMessage());
                         }
@@ -86,7 +86,7 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
 
     @Override
     protected void postCancelEvent() {
-        c.c().b(new PayPwdUpdatedEvent());
+        EventBus.getDefault().post(new PayPwdUpdatedEvent());
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.pwd.Verify4UpdatePwdBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Verification before setting or changing the payment password. The mode follows
@@ -63,7 +63,7 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
 
     @Override
     protected void postCancelEvent() {
-        c.c().b(new PayPwdUpdatedEvent());
+        EventBus.getDefault().post(new PayPwdUpdatedEvent());
     }
 
     @Override

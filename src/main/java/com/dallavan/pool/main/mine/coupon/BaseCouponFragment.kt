@@ -36,7 +36,7 @@ import h4.n_2
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.k_2
+import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseCouponFragment : BaseTabViewBindingFragment<FragmentBaseCouponBinding>() {
 
@@ -205,7 +205,7 @@ abstract class BaseCouponFragment : BaseTabViewBindingFragment<FragmentBaseCoupo
         getCouponsDatas()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateData(updateCoupon: UpdateCoupon) {
         // Only the UNUSED and USED tabs react to coupon updates.
         if (CouponType.UNUSED != mCouponType && CouponType.USED != mCouponType) {

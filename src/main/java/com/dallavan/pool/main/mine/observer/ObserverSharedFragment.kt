@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.k_2
+import org.greenrobot.eventbus.Subscribe
 import q.b_2
 
 class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverSharedBinding>() {
@@ -200,7 +200,7 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
         fetchObserverList()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateObserver(observerUpdateEvent: ObserverUpdateEvent) {
         // Only update events for the shared business trigger a reload here.
         if (observerUpdateEvent.business == "shared") {

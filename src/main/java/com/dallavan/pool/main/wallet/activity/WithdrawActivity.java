@@ -320,7 +320,7 @@ public final class WithdrawActivity extends BaseBindingActivity<ActivityWithdraw
 
     @Override
     protected void initData() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         // The coin list is built before the first fetch, so the picker is usable as soon as
         // content appears.

@@ -67,7 +67,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
     }
 
     override fun initData() {
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().register(this)
         initTitle()
         loadAddressType()
     }

@@ -70,7 +70,7 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
                                     // The event carries success, the saved address and its type,
                                     // so the previous screen can show them.
                                     EventBus.getDefault()
-                                            .b(
+                                            .post(
                                                     new CloseUpdateAddressEvent(
                                                             true, WithdrawAddressVerifyActivity.this.address, addressType));
                                     finish();
@@ -92,7 +92,7 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
     public void onPageClosed() {
         // A closed page sends a CloseUpdateAddressEvent built with no arguments, unlike the one
         // sent on success.
-        EventBus.getDefault().b(new CloseUpdateAddressEvent());
+        EventBus.getDefault().post(new CloseUpdateAddressEvent());
         finish();
     }
 

@@ -30,7 +30,7 @@ import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import h4.l_2
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.k_2
+import org.greenrobot.eventbus.Subscribe
 
 @StabilityInferred(parameters = 0)
 class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() {
@@ -121,13 +121,13 @@ class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() 
         }
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateSettings(updateSettingsEvent: UpdateExchangeSettingsEvent) {
         // A settings change reloads directly, with no progress view and no swipe refresh.
         getPageDatas()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExchangeSuccess(exchangeSuccessEvent: ExchangeSuccessEvent) {
         // Goes through onSwipeRefresh, which here reloads the same page data.
         onSwipeRefresh()

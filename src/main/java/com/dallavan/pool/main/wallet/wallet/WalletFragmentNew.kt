@@ -577,7 +577,7 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
 
     override fun initListener() {
         super.initListener()
-        EventBus.c().c(this)
+        EventBus.getDefault().register(this)
         rootView.findViewById<TextView>(R.id.tx_account).setOnClickListener(this)
         accountChangedLiveData.observe(this, Observer {
             // Only true values reload the screen; false is ignored.

@@ -269,7 +269,7 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
     protected void setListeners() {
         // Every clickable view routes to onClick, which switches on the view id.
         super.setListeners();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         tvSubmit.setOnClickListener(this);
         tvSendEmailCode.setOnClickListener(this);
         tvSwitchVerify.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package com.dallavan.pool.widget.dialog.base;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -212,8 +213,8 @@ public abstract class BaseDialog extends RxDialogFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (org.greenrobot.eventbus.c.c().a(this)) {
-            org.greenrobot.eventbus.c.c().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

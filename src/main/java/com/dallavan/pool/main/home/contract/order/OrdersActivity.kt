@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.home.contract.order
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -56,7 +57,7 @@ class OrdersActivity : BaseNormalActivity() {
 
     override fun onActivityDestroy() {
         // A PayChainClosedEvent is handed over before the base teardown runs.
-        org.greenrobot.eventbus.c.c().b(PayChainClosedEvent())
+        EventBus.getDefault().post(PayChainClosedEvent())
         super.onActivityDestroy()
     }
 

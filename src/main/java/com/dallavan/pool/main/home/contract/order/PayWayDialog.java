@@ -234,7 +234,7 @@ public final class PayWayDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.k_2
+import org.greenrobot.eventbus.Subscribe
 
 @SuppressLint("CheckResult")
 class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBinding>() {
@@ -430,7 +430,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
         displayAccountBalance()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onClose(closeTransferEvent: TransferSuccessEvent) {
         // The screen closes when a TransferSuccessEvent arrives on the main thread, once a
         // transfer has gone through.
