@@ -31,7 +31,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseActionBarActivity;
 import com.dallavan.pool.base.HttpSubscriber;
-import com.dallavan.pool.event.AccountChangedEvent;
+import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.bean.AccountUserBean;
@@ -478,7 +478,7 @@ public class AccountActivity extends BaseActionBarActivity
         showToast(getString(R.string.change_account_sucess));
         double btcAmount = AmountUtils.toDouble(accountUserBean.getBTC());
         String mainCoin = getMainCoin(accountUserBean);
-        EventBus.getDefault().post(new AccountChangedEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
+        EventBus.getDefault().post(new AccountChangeEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
         finish();
     }
 
@@ -596,7 +596,7 @@ public class AccountActivity extends BaseActionBarActivity
         showToast(getString(R.string.change_account_sucess));
 
         String mainCoin = getFirstCoinWithBalance(object);
-        EventBus.getDefault().post(new AccountChangedEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
+        EventBus.getDefault().post(new AccountChangeEvent(changeUserBean.getAccount(), mainCoin, isMyAccount));
         finish();
 
     }

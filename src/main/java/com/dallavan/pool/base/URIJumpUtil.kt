@@ -39,7 +39,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.DataStoreManager
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import event.CloseUpdateLoginPwdEvent
+import com.dallavan.pool.event.CloseUpdateLoginPwdEvent
 import org.greenrobot.eventbus.EventBus
 
 object URIJumpUtil {

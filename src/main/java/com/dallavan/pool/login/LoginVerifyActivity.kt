@@ -15,8 +15,8 @@ import com.dallavan.pool.account.VerifyBusiness
 import com.dallavan.pool.base.PoolApplication
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.exception.ApiException
-import com.dallavan.pool.base.hybrid.HybridLoadEvent
-import com.dallavan.pool.event.login.LoginEvent
+import com.dallavan.pool.event.HybridLoadEvent
+import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.AccountCacheUtil
 import com.dallavan.pool.utils.AccountHistory

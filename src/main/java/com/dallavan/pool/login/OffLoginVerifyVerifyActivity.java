@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dallavan.pool.account.inputpwd.BaseVerifyActivity;
-import com.dallavan.pool.account.model.event.AccountEvent;
+import com.dallavan.pool.event.AccountEvent;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.ErrorHandler;
 import com.dallavan.pool.base.http.HttpClient;

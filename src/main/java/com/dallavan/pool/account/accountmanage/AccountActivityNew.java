@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.HttpSubscriber;
-import com.dallavan.pool.event.AccountChangedEvent;
+import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.ErrorHandler.ApiException;
 import com.dallavan.pool.util.AccountUtils;
@@ -163,7 +163,7 @@ public class AccountActivityNew extends BaseAccountActivity {
             boolean isPrincipal = !"delegate".equals(bean.getAccount_type());
             ToastUtils.show(getString(R.string.change_account_sucess));
             String coin = getFirstCoinWithBalance(account);
-            EventBus.getDefault().post(new AccountChangedEvent(bean.getAccount(), coin, isPrincipal));
+            EventBus.getDefault().post(new AccountChangeEvent(bean.getAccount(), coin, isPrincipal));
             finish();
         }
     }

@@ -10,7 +10,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.event.accountmanage.AuthAddedEvent;
+import com.dallavan.pool.event.AuthAddedEvent;
 import com.dallavan.pool.util.AccountValidator;
 import com.dallavan.pool.util.ErrorHandler.ApiException;
 import com.dallavan.pool.util.ToastUtils;

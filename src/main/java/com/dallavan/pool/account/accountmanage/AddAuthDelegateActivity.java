@@ -11,7 +11,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.event.account.DelegateAddedEvent;
+import com.dallavan.pool.event.DelegateAddedEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.EmailValidator;

@@ -15,7 +15,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.event.account.ArithmeticNoticeEvent;
+import com.dallavan.pool.event.ArithmeticNoticeEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.NoticeSettingData;
 import com.dallavan.pool.util.AccountUtils;

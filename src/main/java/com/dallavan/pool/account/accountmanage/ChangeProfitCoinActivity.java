@@ -10,7 +10,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.event.accountmanage.ProfitCoinChangedEvent;
+import com.dallavan.pool.event.ProfitCoinChangedEvent;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.ErrorHandler.ApiException;
 import com.dallavan.pool.util.AppUtils;

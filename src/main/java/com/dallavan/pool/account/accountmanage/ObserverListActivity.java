@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.account.event.observer.AddObserverEvent;
+import com.dallavan.pool.event.AddObserverEvent;
 import com.dallavan.pool.account.google.UpdateGoogleActivity;
 import com.dallavan.pool.account.observer.ObserverAdapter;
 import com.dallavan.pool.account.observer.ObserverVerifyActivity;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.account.event.update.EmailUpdatedEvent;
+import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.account.inputpwd.BaseUpdateWithCaptchaActivity;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;

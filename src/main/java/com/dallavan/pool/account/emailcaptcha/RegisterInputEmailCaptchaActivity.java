@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.register.CreateAccountActivity;
-import com.dallavan.pool.event.register.RegisterDoneEvent;
+import com.dallavan.pool.event.RegisterDoneEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ToastUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
+import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.base.http.error.ApiException;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.util.ToastUtils;

@@ -15,12 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.update.email.EmailUpdatedEvent;
-import com.dallavan.pool.account.update.google.CloseGoogleEvent;
-import com.dallavan.pool.account.update.loginpwd.UpdateLoginPwdCloseEvent;
-import com.dallavan.pool.account.update.paypwd.PayPwdUpdatedEvent;
-import com.dallavan.pool.account.update.phone.ClosePhoneEvent;
-import com.dallavan.pool.account.update.signverify.AccountEvent;
+import com.dallavan.pool.event.EmailUpdatedEvent;
+import com.dallavan.pool.event.CloseGoogleEvent;
+import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
+import com.dallavan.pool.event.PayPwdUpdatedEvent;
+import com.dallavan.pool.event.ClosePhoneEvent;
+import com.dallavan.pool.event.AccountEvent;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.account.LoginData;

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.events.refresh.RefreshEvent;
-import com.dallavan.pool.events.login.LoginEvent;
+import com.dallavan.pool.base.hybrid.RefreshEvent;
+import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.utils.ExceptionHandler;
 import com.dallavan.pool.utils.CoinInfoUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.emailcaptcha.VerifyEmailInputEmailCaptchaActivity;
-import com.dallavan.pool.event.login.LoginEvent;
+import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.utils.AccountStore;

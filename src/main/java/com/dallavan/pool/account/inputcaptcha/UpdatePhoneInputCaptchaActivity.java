@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.account.security.event.AccountChangedEvent;
+import com.dallavan.pool.event.AccountChangedEvent;
 import com.dallavan.pool.base.http.HttpErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.utils.AccountUtils;

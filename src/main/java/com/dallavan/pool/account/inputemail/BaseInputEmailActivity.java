@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
+import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtils;

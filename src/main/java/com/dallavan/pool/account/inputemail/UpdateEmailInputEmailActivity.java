@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
+import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.account.emailcaptcha.UpdateEmailInputEmailCaptchaActivity;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.utils.ExceptionHandler;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.events.phone.AccountChangedEvent;
+import com.dallavan.pool.event.AccountChangedEvent;
 import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.ToastUtils;

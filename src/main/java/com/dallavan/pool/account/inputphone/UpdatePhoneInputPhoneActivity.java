@@ -3,7 +3,7 @@ package com.dallavan.pool.account.inputphone;
 import android.content.Intent;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.events.phone.AccountChangedEvent;
+import com.dallavan.pool.event.AccountChangedEvent;
 import com.dallavan.pool.account.inputcaptcha.UpdatePhoneInputCaptchaActivity;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.ApiErrors;

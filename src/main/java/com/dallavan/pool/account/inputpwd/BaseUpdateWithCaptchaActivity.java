@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
+import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.widget.input.InputLayout;

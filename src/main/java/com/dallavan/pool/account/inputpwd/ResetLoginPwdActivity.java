@@ -16,7 +16,7 @@ import com.dallavan.pool.account.inputcaptcha.ResetLoginPwdInputCaptchaActivity;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.events.account.ResetLoginPwdEvent;
+import com.dallavan.pool.event.ResetLoginPwdEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ImageCaptchaData;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;

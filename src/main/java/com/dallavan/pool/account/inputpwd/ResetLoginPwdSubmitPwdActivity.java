@@ -7,7 +7,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.http.exception.ApiException;
-import com.dallavan.pool.events.account.ResetLoginPwdEvent;
+import com.dallavan.pool.event.ResetLoginPwdEvent;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ResetLoginPwdBody;

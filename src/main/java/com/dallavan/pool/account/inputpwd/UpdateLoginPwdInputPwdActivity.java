@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.InputType;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.AccountEvents.UpdateLoginPwdCloseEvent;
+import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.http.ApiClient;
 import com.dallavan.pool.login.LoginActivity;

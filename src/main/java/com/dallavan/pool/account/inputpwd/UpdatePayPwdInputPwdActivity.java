@@ -2,7 +2,7 @@ package com.dallavan.pool.account.inputpwd;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.events.password.PayPwdChangedEvent;
+import com.dallavan.pool.event.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.ToastUtils;

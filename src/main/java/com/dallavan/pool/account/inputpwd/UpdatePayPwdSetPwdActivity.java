@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.events.password.PayPwdChangedEvent;
+import com.dallavan.pool.event.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ErrorHandler;

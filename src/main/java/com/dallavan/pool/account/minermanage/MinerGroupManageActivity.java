@@ -20,12 +20,12 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.FormatUtils;
 import com.dallavan.pool.utils.ToastUtils;
-import com.dallavan.pool.event.group.AddGroupEvent;
-import com.dallavan.pool.event.group.AddMinersToGroupEvent;
-import com.dallavan.pool.event.group.DeleteMinersEvent;
+import com.dallavan.pool.event.AddGroupEvent;
+import com.dallavan.pool.event.AddMinersToGroupEvent;
+import com.dallavan.pool.event.DeleteMinersEvent;
 import com.dallavan.pool.main.CommonConfirmDialog;
 import com.dallavan.pool.main.home.lever.CommonMoreDialog;
-import com.dallavan.pool.main.miner.event.GroupChangedEvent;
+import com.dallavan.pool.main.miner.event.GroupsChangedEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.httpbody.account.AddGroupBody;
 import com.dallavan.pool.model.httpbody.account.UpdateGroupBody;
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the miner groups of one coin and lets the user add, rename or delete them. Each successful
- * change redraws the list and posts GroupChangedEvent so other screens can refresh.
+ * change redraws the list and posts GroupsChangedEvent so other screens can refresh.
  */
 public final class MinerGroupManageActivity extends BaseActionbarActivity {
     public static final Companion companion = new Companion(null);
@@ -414,7 +414,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                     MinerGroupManageActivity.access$getMMinerGroupItems$p(MinerGroupManageActivity.this).add(data);
                     MinerGroupManageActivity.access$getAdapter$p(MinerGroupManageActivity.this).notifyDataChanged();
                     // Posted only after a successful add.
-                    EventBus.getDefault().post(new GroupChangedEvent(null));
+                    EventBus.getDefault().post(new GroupsChangedEvent(null));
                 } else {
                     ToastUtils.showToast(result.getMessage());
                 }
@@ -440,7 +440,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                     // fetched again so local state matches the server.
                     MinerGroupManageActivity.access$getMMinerGroupItems$p(MinerGroupManageActivity.this).remove(minerGroupItem);
                     MinerGroupManageActivity.access$getAdapter$p(MinerGroupManageActivity.this).notifyDataChanged();
-                    EventBus.getDefault().post(new GroupChangedEvent(null));
+                    EventBus.getDefault().post(new GroupsChangedEvent(null));
                     MinerGroupManageActivity.this.loadMinerGroups();
                 }
             }
@@ -469,7 +469,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                             // posts no event.
                             minerGroupItem.setGroup_name(data.getGroup_name());
                             MinerGroupManageActivity.access$getAdapter$p(MinerGroupManageActivity.this).notifyDataChanged();
-                            EventBus.getDefault().post(new GroupChangedEvent(null));
+                            EventBus.getDefault().post(new GroupsChangedEvent(null));
                         }
                     } else {
                         ToastUtils.showToast(result.getMessage());

@@ -9,9 +9,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dallavan.pool.R
-import com.dallavan.pool.account.event.observer.AddObserverSuccessEvent
+import com.dallavan.pool.event.AddObserverSuccessEvent
 import com.dallavan.pool.account.observer.viewmodel.ObserverViewModel
 import com.dallavan.pool.base.BaseBindingActivity
+import com.dallavan.pool.main.mine.observer.ObserverUpdateEvent
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyboardUtils
 import com.dallavan.pool.utils.ToastUtils
@@ -129,7 +130,7 @@ class AddObserverActivity : BaseBindingActivity<ActivityAddObserverBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseAddDelegate(addObserverSuccessEvent: AddObserverSuccessEvent) {
         // add success: open the observer detail and close current page
-        EventBus.getDefault().post(UpdateEvent("shared"))
+        EventBus.getDefault().post(ObserverUpdateEvent("shared"))
         showToast(R.string.add_success)
         ObserverDetailActivity.navigateToShared(addObserverSuccessEvent.observerBean)
         finish()

@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dallavan.pool.account.BaseOnly2FAVerify;
-import com.dallavan.pool.account.event.observer.AddObserverSuccessEvent;
+import com.dallavan.pool.event.AddObserverSuccessEvent;
 import com.dallavan.pool.account.observer.viewmodel.ObserverViewModel;
 import com.dallavan.pool.base.BaseViewModel;
 import com.dallavan.pool.model.observer.ObserverBean;

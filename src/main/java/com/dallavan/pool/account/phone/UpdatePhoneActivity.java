@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.account.UpdateSource;
-import com.dallavan.pool.account.event.phone.ClosePhoneEvent;
+import com.dallavan.pool.event.ClosePhoneEvent;
 import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseActivity;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.loginpwd.UpdateLoginPwdCloseEvent;
-import com.dallavan.pool.account.event.paypwd.PayPwdUpdatedEvent;
+import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
+import com.dallavan.pool.event.PayPwdUpdatedEvent;
 import com.dallavan.pool.base.base.BaseActionbarActivity;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.ToastUtils;

@@ -8,8 +8,8 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.event.account.UpdateBindGoogleEvent;
-import com.dallavan.pool.event.login.LoginSuccessEvent;
+import com.dallavan.pool.event.UpdateBindGoogleEvent;
+import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
@@ -163,7 +163,7 @@ public class BindGoogleCaptchaActivity extends BaseActivity {
                             // Saved before the login-success event and LoginManager call, so the
                             // data is already stored when they run.
                             AccountCoinUtils.saveSystemData(BindGoogleCaptchaActivity.this, systemData);
-                            EventBus.getDefault().post(new LoginSuccessEvent(0));
+                            EventBus.getDefault().post(new LoginEvent(0));
                             ToastUtils.showToast(BindGoogleCaptchaActivity.this, getString(R.string.login_success));
                             LoginManager.getInstance().onLoginSuccess(BindGoogleCaptchaActivity.this);
                             // Finished only on success; on failure the page stays so the user can

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.account.event.register.CloseRegisterEvent;
-import com.dallavan.pool.common.event.LoginEvent;
+import com.dallavan.pool.main.mine.register.CloseRegisterEvent;
+import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.base.BaseGeetestActivity;
 import com.dallavan.pool.base.http.ApiException;
 import com.dallavan.pool.base.http.HttpClient;

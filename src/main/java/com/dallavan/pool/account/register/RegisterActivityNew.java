@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.register.CloseRegisterEvent;
+import com.dallavan.pool.main.mine.register.CloseRegisterEvent;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseGeetestActivity;
 import com.dallavan.pool.base.http.ErrorHandler;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
-import com.dallavan.pool.event.login.LoginEvent;
+import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.main.web.WebUrls;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.EmailBody;

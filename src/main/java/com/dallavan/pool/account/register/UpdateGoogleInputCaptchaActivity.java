@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.event.auth.TotpAuthChangedEvent;
+import com.dallavan.pool.event.TotpAuthChangedEvent;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.util.UserUtils;
-import com.dallavan.pool.account.event.google.CloseGoogleEvent;
+import com.dallavan.pool.event.CloseGoogleEvent;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.common.event.ProfitCoinChangedEvent;
+import com.dallavan.pool.event.ProfitCoinChangedEvent;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;

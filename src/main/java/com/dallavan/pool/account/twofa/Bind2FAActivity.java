@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.account.event.google.CloseGoogleEvent;
-import com.dallavan.pool.account.event.phone.ClosePhoneEvent;
+import com.dallavan.pool.event.CloseGoogleEvent;
+import com.dallavan.pool.event.ClosePhoneEvent;
 import com.dallavan.pool.account.inputcaptcha.Bind2FAInputCaptchaActivity;
 import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.account.register.UpdateGoogleInputCaptchaActivity;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.account.event.signin.AccountEvent;
+import com.dallavan.pool.event.AccountEvent;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
 import com.dallavan.pool.util.ToastUtils;

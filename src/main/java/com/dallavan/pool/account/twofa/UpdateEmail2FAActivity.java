@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
+import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.account.inputemail.UpdateEmailInputEmailActivity;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
 import com.dallavan.pool.widget.dialog.DialogCallback;

@@ -3,7 +3,7 @@ package com.dallavan.pool.account.twofa;
 import android.content.Intent;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.google.CloseGoogleEvent;
+import com.dallavan.pool.event.CloseGoogleEvent;
 import com.dallavan.pool.account.google.UpdateGoogleActivity;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
 import com.dallavan.pool.widget.dialog.DialogCallback;

@@ -1,7 +1,7 @@
 package com.dallavan.pool.account.twofa;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.loginpwd.UpdateLoginPwdCloseEvent;
+import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.account.inputpwd.UpdateLoginPwdInputPwdActivity;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
 import com.dallavan.pool.widget.dialog.DialogCallback;

@@ -3,7 +3,7 @@ package com.dallavan.pool.account.twofa;
 import android.content.Intent;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.paypwd.PayPwdUpdateEvent;
+import com.dallavan.pool.event.PayPwdUpdateEvent;
 import com.dallavan.pool.account.inputpwd.UpdatePayPwdInputPwdActivity;
 import com.dallavan.pool.account.inputpwd.UpdatePayPwdSetPwdActivity;
 import com.dallavan.pool.utils.AccountUtils;

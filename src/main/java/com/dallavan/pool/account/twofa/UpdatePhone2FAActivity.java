@@ -3,7 +3,7 @@ package com.dallavan.pool.account.twofa;
 import android.content.Intent;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.phone.AccountChangedEvent;
+import com.dallavan.pool.event.AccountChangedEvent;
 import com.dallavan.pool.account.inputphone.UpdatePhoneInputPhoneActivity;
 import com.dallavan.pool.widget.dialog.ConfirmDialog;
 import com.dallavan.pool.widget.dialog.ConfirmDialogView;

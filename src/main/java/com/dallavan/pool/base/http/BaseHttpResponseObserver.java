@@ -22,7 +22,7 @@ import k4.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u3.UserStatusEvent;
+import com.dallavan.pool.event.UserStatusEvent;
 
 /**
  * Delivers results always (Application constructor) or only while the Rx lifecycle owner is alive.

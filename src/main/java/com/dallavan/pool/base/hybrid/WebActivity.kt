@@ -36,7 +36,7 @@ import rxjava.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.CloseUpdateLoginPwdEvent
+import com.dallavan.pool.event.CloseUpdateLoginPwdEvent
 
 class WebActivity : BaseBindingActivity<ActivityWebviewBinding?>() {
     private var mUrl: String? = null

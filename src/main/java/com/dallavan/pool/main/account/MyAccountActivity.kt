@@ -19,8 +19,8 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.events.account.AccountCreatedEvent
-import com.dallavan.pool.events.account.AccountRemovedEvent
+import com.dallavan.pool.event.AccountCreatedEvent
+import com.dallavan.pool.event.AccountRemovedEvent
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.account.MyAccountData

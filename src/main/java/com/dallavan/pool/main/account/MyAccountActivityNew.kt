@@ -14,8 +14,8 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.account.accountmanage.AccountEditActivity
-import com.dallavan.pool.bus.event.AccountVisibilityEvent
-import com.dallavan.pool.bus.event.CreateSubAccountEvent
+import com.dallavan.pool.event.AccountVisibilityEvent
+import com.dallavan.pool.event.CreateSubAccountEvent
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.base.http.RxHelper

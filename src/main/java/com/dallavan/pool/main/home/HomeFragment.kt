@@ -68,7 +68,7 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.AccountChangeEvent
+import com.dallavan.pool.event.AccountChangeEvent
 
 /**
  * Home tab. Shows the banner carousel, the pool statistics list, announcements and the message

@@ -17,7 +17,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.umeng.analytics.MobclickAgent
 import com.dallavan.pool.R
-import com.dallavan.pool.account.observer.event.ObserverFavChangedEvent
+import com.dallavan.pool.event.ObserverFavChangedEvent
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.PoolApplication
 import com.dallavan.pool.base.base.BaseActivity
@@ -28,15 +28,15 @@ import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.event.CoinChangeEvent
 import com.dallavan.pool.event.DownloadCompletedEvent
 import com.dallavan.pool.event.ObserverFavDeletedEvent
-import com.dallavan.pool.event.account.AccountVisibilityEvent
-import com.dallavan.pool.event.account.CreateSubAccountEvent
-import com.dallavan.pool.event.login.LoginEvent
+import com.dallavan.pool.event.AccountVisibilityEvent
+import com.dallavan.pool.event.CreateSubAccountEvent
+import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.login.SetAccountActivity
 import com.dallavan.pool.main.dialog.ImageDialog
 import com.dallavan.pool.main.dialog.TextDialog
 import com.dallavan.pool.main.home.HomeFragment
-import com.dallavan.pool.main.home.SwipeRefreshEvent
+import com.dallavan.pool.main.home.OnSwipeRefreshEvent as SwipeRefreshEvent
 import com.dallavan.pool.main.main.drawer.DrawerView
 import com.dallavan.pool.main.main.drawer.MyDrawerLayout
 import com.dallavan.pool.main.miner.MinersFragmentNew
@@ -54,7 +54,7 @@ import com.dallavan.pool.model.fcm.OpenPushMessageURLEvent
 import com.dallavan.pool.model.httpbody.ChangeUserBody
 import com.dallavan.pool.model.observer.ObserverFavouritesItem
 import com.dallavan.pool.update.DownloadApkService
-import com.dallavan.pool.update.DownloadProgressEvent
+import com.dallavan.pool.event.DownloadProgressEvent
 import com.dallavan.pool.update.UpdateChecker
 import com.dallavan.pool.update.UpdateDialog
 import com.dallavan.pool.utils.AccountUtils

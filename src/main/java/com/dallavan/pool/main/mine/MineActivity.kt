@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import accountevent.AccountChangeEvent
+import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.ComposeActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
@@ -48,7 +48,7 @@ import com.dallavan.pool.utils.ThemeHelper
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import kotlinx.coroutines.launch
-import loginevent.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -64,8 +64,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.AccountChangeEvent
-import events.SelectedCoinChangeEvent
+import com.dallavan.pool.event.AccountChangeEvent
+import com.dallavan.pool.event.SelectedCoinChangeEvent
 
 class MinersFragment : DynamicTabViewBindingFragment2<FragmentMinerBinding>(),
     View.OnClickListener {

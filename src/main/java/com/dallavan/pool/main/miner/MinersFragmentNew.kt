@@ -31,7 +31,7 @@ import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.event.CoinChangeEvent
 import com.dallavan.pool.main.main.MainActivityNew
 import com.dallavan.pool.main.main.store.MainCoinStore
-import com.dallavan.pool.main.miner.event.GroupChangedEvent
+import com.dallavan.pool.main.miner.event.GroupsChangedEvent as GroupChangedEvent
 import com.dallavan.pool.main.miner.guide.AddMinerGuideActivity
 import com.dallavan.pool.main.miner.tabs.DynamicTabFragment
 import com.dallavan.pool.main.setting.coupon.CommonTextRemindDialog

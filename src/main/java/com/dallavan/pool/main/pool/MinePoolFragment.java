@@ -23,7 +23,7 @@ import com.dallavan.pool.account.accountmanage.arithnotice.HashrateFluctuationRe
 import com.dallavan.pool.base.BaseFragment;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.event.CoinChangeEvent;
-import com.dallavan.pool.event.notice.ArithmeticNoticeEvent;
+import com.dallavan.pool.event.ArithmeticNoticeEvent;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
 import com.dallavan.pool.main.web.WebActivity;

@@ -21,7 +21,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseMainFragment;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.event.CoinChangeEvent;
-import com.dallavan.pool.event.setting.ProfitCoinChangedEvent;
+import com.dallavan.pool.event.ProfitCoinChangedEvent;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
 import com.dallavan.pool.main.web.WebActivity;

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.account.accountmanage.arithnotice.AccountsActivity
-import com.dallavan.pool.account.event.google.CloseGoogleEvent
-import com.dallavan.pool.account.event.phone.ClosePhoneEvent
+import com.dallavan.pool.event.CloseGoogleEvent
+import com.dallavan.pool.event.ClosePhoneEvent
 import com.dallavan.pool.account.observer.ObserverActivity
 import com.dallavan.pool.account.twofa.UpdateEmail2FAActivity
 import com.dallavan.pool.api.ApiService
@@ -34,7 +34,7 @@ import com.dallavan.pool.common.VersionUtils
 import com.dallavan.pool.common.log.LogUtils
 import com.dallavan.pool.config.TestConfigActivity
 import com.dallavan.pool.event.AccountChangeEvent
-import com.dallavan.pool.event.login.LoginEvent
+import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.login.SetAccountActivity
 import com.dallavan.pool.main.account.MyAccountActivity

@@ -49,7 +49,7 @@ import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.main.wallet.balancedetail.EditThresholdDialog;
-import com.dallavan.pool.main.wallet.event.WithdrawAddressEvent;
+import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
 import com.dallavan.pool.main.wallet.record.RechargeAndWithdrawRecordActivity;
 import com.dallavan.pool.main.wallet.withdraw.EmailVerifyDialog;
 import com.dallavan.pool.main.wallet.withdraw.WithdrawActivity;
@@ -413,8 +413,8 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
      * Runs on the main thread because it writes to views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseUpdateWithdrawAddress(WithdrawAddressEvent event) {
-        updateAutoPay(event.isAutoPay(), event.getAddress(), event.getAddressType());
+    public void onCloseUpdateWithdrawAddress(CloseUpdateWithdrawAddressEvent event) {
+        updateAutoPay(event.isUpdateSuccess(), event.getAddress(), event.getAddressType());
     }
 
     @Override

@@ -51,7 +51,7 @@ import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
-import event.AccountChangeEvent
+import com.dallavan.pool.event.AccountChangeEvent
 import k4.b_2
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.events.WithdrawSuccessEvent;
+import com.dallavan.pool.event.WithDrawSuccessEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseLightActionBarModeActivity;
 import com.dallavan.pool.utils.AccountUtils;
@@ -609,7 +609,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
 
                             // Posted only on code 0, after the toast and before the inputs are
                             // cleared and the balance reloaded.
-                            EventBus.getDefault().post(new WithdrawSuccessEvent());
+                            EventBus.getDefault().post(new WithDrawSuccessEvent());
 
                             // clear inputs etc
                             clearInputs();

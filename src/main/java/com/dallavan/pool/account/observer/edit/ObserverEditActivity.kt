@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
-import com.dallavan.pool.account.observer.ObserverUpdateEvent
+import com.dallavan.pool.main.mine.observer.ObserverUpdateEvent
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
 import com.dallavan.pool.base.http.ExceptionHandler

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.AccountEvents;
+import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseGeetestActivity;
@@ -51,7 +51,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onCloseUpdateLoginPwd(AccountEvents.UpdateLoginPwdCloseEvent event) {
+    public final void onCloseUpdateLoginPwd(UpdateLoginPwdCloseEvent event) {
         finish();
     }
 
@@ -321,7 +321,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
 
     @Override
     protected void postCloseEvent() {
-        EventBus.getDefault().post(new AccountEvents.UpdateLoginPwdCloseEvent());
+        EventBus.getDefault().post(new UpdateLoginPwdCloseEvent());
     }
 
     /**

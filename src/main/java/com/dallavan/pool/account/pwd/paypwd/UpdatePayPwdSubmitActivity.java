@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.account.event.paypwd.PayPwdUpdatedEvent;
+import com.dallavan.pool.event.PayPwdUpdatedEvent;
 import com.dallavan.pool.account.pwd.BaseUpdatePwdSubmitActivity;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.HttpClient;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.account.event.paypwd.PayPwdUpdatedEvent;
+import com.dallavan.pool.event.PayPwdUpdatedEvent;
 import com.dallavan.pool.account.inputpwd.BaseVerifyActivity;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.HttpClient;

@@ -16,7 +16,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.base.tab.DynamicTabActivity
 import com.dallavan.pool.base.tab.model.TabBean
-import com.dallavan.pool.event.login.LoginEvent
+import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils

@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import event.AccountChangeEvent
+import com.dallavan.pool.event.AccountChangeEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

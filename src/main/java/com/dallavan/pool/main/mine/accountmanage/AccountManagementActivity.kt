@@ -27,7 +27,7 @@ import com.dallavan.pool.modules.personal.ModifyRemarkDialog
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.GuideUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import event.AccountCreatedEvent
+import com.dallavan.pool.event.AccountCreatedEvent
 import guide.HighLight
 import org.greenrobot.eventbus.EventBus
 import router.RouteBuilder

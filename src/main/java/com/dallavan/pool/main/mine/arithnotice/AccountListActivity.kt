@@ -14,7 +14,7 @@ import com.dallavan.pool.databinding.ActivityAccountListBinding
 import com.dallavan.pool.databinding.RecyclerViewAccountsBinding
 import com.dallavan.pool.model.arithnotice.NoticeBean
 import com.dallavan.pool.utils.ClickUtils
-import events.NoticeUpdateEvent
+import com.dallavan.pool.event.NoticeUpdateEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

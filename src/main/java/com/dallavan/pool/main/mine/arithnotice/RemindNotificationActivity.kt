@@ -25,7 +25,7 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.NoticeUpdateEvent
+import com.dallavan.pool.event.NoticeUpdateEvent
 import router.RouteBuilder
 
 @Router(path = "/mine/arithnotice/RemindNotificationActivity")

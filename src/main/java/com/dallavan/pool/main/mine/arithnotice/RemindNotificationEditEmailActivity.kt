@@ -24,7 +24,7 @@ import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.textview.CustomEditText
-import event.NoticeUpdateEvent
+import com.dallavan.pool.event.NoticeUpdateEvent
 import org.greenrobot.eventbus.EventBus
 
 class RemindNotificationEditEmailActivity : BaseViewBindingActivity<ActivityRemindNotificationEditEmailBinding>() {

@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.textview.CustomEditText
-import f3.c_2
+import com.dallavan.pool.event.NoticeUpdateEvent
 import org.greenrobot.eventbus.EventBus
 
 class RemindNotificationEditMobileActivity :
@@ -305,7 +305,7 @@ class RemindNotificationEditMobileActivity :
                         // A copy is stored so later edits here cannot alter the bean that is
                         // posted to listeners with the "mobile" key.
                         mNoticeGlobal?.noticeMobiles = ArrayList(mTempMobiles)
-                        EventBus.getDefault().post(c_2("mobile", mNoticeGlobal))
+                        EventBus.getDefault().post(NoticeUpdateEvent("mobile", mNoticeGlobal))
                         finish()
                     } else {
                         Extension.toast(this@RemindNotificationEditMobileActivity, result.message)

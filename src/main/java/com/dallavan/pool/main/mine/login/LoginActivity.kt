@@ -43,9 +43,9 @@ import com.dallavan.pool.widget.MyTextWatcher
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import registration.HasBeenRegisteredEvent
+import com.dallavan.pool.event.HasBeenRegisteredEvent
 import routing.RouteBuilder
-import userstatus.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 
 @Router(path = LoginActivity.PATH)
 class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {

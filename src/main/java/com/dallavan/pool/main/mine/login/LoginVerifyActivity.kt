@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.LoginedAccountUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import router.RouteBuilder
 

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 
 /**
  * 注册

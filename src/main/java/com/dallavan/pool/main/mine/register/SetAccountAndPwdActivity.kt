@@ -25,7 +25,7 @@ import java.util.regex.Pattern
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 
 /**
  * 注册流程中设置账号和登录密码

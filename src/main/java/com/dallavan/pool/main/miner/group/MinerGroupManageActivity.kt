@@ -30,9 +30,9 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import v3.AddGroupEvent
-import v3.AddMiners2GroupEvent
-import v3.DeleteMinersEvent
+import com.dallavan.pool.event.AddGroupEvent
+import com.dallavan.pool.event.AddMinersToGroupEvent as AddMiners2GroupEvent
+import com.dallavan.pool.event.DeleteMinersEvent
 
 class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBinding>() {
     private var mCoin: String = ""

@@ -31,7 +31,7 @@ import com.dallavan.pool.widget.pool.CoinSelectorView
 import k4.b_2
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import event.CoinChangeEvent
+import com.dallavan.pool.event.CoinChangeEvent
 import androidx.viewbinding.ViewBinding
 
 /**

@@ -7,8 +7,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.base.base.viewbinding.BaseMainViewBindingFragment
 import com.dallavan.pool.databinding.FragmentMainPoolBinding
 import com.dallavan.pool.utils.CoinUtil
-import events.AccountChangeEvent
-import events.SelectedCoinChangeEvent
+import com.dallavan.pool.event.AccountChangeEvent
+import com.dallavan.pool.event.SelectedCoinChangeEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -49,7 +49,7 @@ import com.dallavan.pool.widget.chart.XAxisData
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.textview.AutofitTextViewWithCustomFont
 import disposables.Disposable
-import events.ModifyProfitCoinEvent
+import com.dallavan.pool.event.ModifyProfitCoinEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

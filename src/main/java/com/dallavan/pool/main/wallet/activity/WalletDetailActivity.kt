@@ -28,7 +28,7 @@ import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.ActivityWalletDetailBinding
-import com.dallavan.pool.main.event.address.CloseUpdateAddressEvent
+import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent as CloseUpdateAddressEvent
 import com.dallavan.pool.main.wallet.assetrecord.RecordsActivity
 import com.dallavan.pool.main.wallet.dialog.EditThresholdDialog
 import com.dallavan.pool.main.wallet.exchange.ExchangeActivity
@@ -532,8 +532,8 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseUpdateWithdrawAddress(event: CloseUpdateAddressEvent) {
-        val isChanged = event.isChanged
-        val withdrawAddress = event.withdrawAddress
+        val isChanged = event.isUpdateSuccess
+        val withdrawAddress = event.address
         val addressType = event.addressType
         updateAddressInfo(isChanged, withdrawAddress, addressType)
     }

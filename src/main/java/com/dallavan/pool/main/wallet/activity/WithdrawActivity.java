@@ -20,7 +20,7 @@ import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.databinding.ActivityWithdrawBinding;
 import com.dallavan.pool.databinding.CommonTitleBarBinding;
-import com.dallavan.pool.main.event.wallet.CloseWithdrawEvent;
+import com.dallavan.pool.main.wallet.event.CloseWithdrawEvent;
 import com.dallavan.pool.main.wallet.fragment.InnerTransferFragment;
 import com.dallavan.pool.main.wallet.fragment.NormalWithdrawFragment;
 import com.dallavan.pool.main.wallet.fragment.Transfer2CoinExFragment;
@@ -376,7 +376,7 @@ public final class WithdrawActivity extends BaseBindingActivity<ActivityWithdraw
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseWithdraw(CloseWithdrawEvent closeWithdrawEvent) {
-        if (closeWithdrawEvent.isSuccess()) {
+        if (closeWithdrawEvent.isWithdrawSuccess()) {
             fetchBalanceDetail();
         }
     }

@@ -27,7 +27,7 @@ import com.dallavan.pool.utils.InputValidator
 import com.dallavan.pool.utils.ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.ActivityWithdrawAddressBinding
-import com.dallavan.pool.main.event.withdraw.CloseUpdateAddressEvent
+import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent as CloseUpdateAddressEvent
 import com.dallavan.pool.main.home.lever.CommonMoreDialog
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog
 import com.dallavan.pool.main.wallet.withdraw.WithdrawAddressMode

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.rx.RxSchedulers;
 import com.dallavan.pool.base.rx.SimpleObserver;
 import com.dallavan.pool.databinding.ActivityBaseVerifyNewBinding;
-import com.dallavan.pool.main.event.wallet.CloseUpdateAddressEvent;
+import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
 import com.dallavan.pool.main.verify.BaseVerifyActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.WithdrawAddressReqBody;
@@ -71,7 +71,7 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
                                     // so the previous screen can show them.
                                     EventBus.getDefault()
                                             .post(
-                                                    new CloseUpdateAddressEvent(
+                                                    new CloseUpdateWithdrawAddressEvent(
                                                             true, WithdrawAddressVerifyActivity.this.address, addressType));
                                     finish();
                                 } else {
@@ -90,9 +90,9 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
 
     @Override
     public void onPageClosed() {
-        // A closed page sends a CloseUpdateAddressEvent built with no arguments, unlike the one
+        // A closed page sends a CloseUpdateWithdrawAddressEvent built with no arguments, unlike the one
         // sent on success.
-        EventBus.getDefault().post(new CloseUpdateAddressEvent());
+        EventBus.getDefault().post(new CloseUpdateWithdrawAddressEvent());
         finish();
     }
 

@@ -26,7 +26,7 @@ import com.dallavan.pool.utils.ListCopier
 import com.dallavan.pool.utils.SpUtil
 import com.dallavan.pool.utils.ToastUtils
 import com.dallavan.pool.main.wallet.event.ExchangeSuccessEvent
-import com.dallavan.pool.main.wallet.event.UpdateSettingsEvent
+import com.dallavan.pool.main.wallet.event.UpdateExchangeSettingsEvent as UpdateSettingsEvent
 import com.dallavan.pool.main.wallet.withdraw.ListCheckDialog
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.exchange.ExchangeMarketItem

@@ -32,10 +32,10 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseMainFragment
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.event.ChangeAccountEvent
-import com.dallavan.pool.event.WithdrawSuccessEvent
+import com.dallavan.pool.event.AccountChangeEvent as ChangeAccountEvent
+import com.dallavan.pool.event.WithDrawSuccessEvent as WithdrawSuccessEvent
 import com.dallavan.pool.main.MainActivity
-import com.dallavan.pool.main.data.event.CloseWithdrawEvent
+import com.dallavan.pool.main.wallet.event.CloseWithdrawEvent
 import com.dallavan.pool.main.data.prefs.AssetPrefs
 import com.dallavan.pool.main.home.lever.CommonMoreDialog
 import com.dallavan.pool.main.main.ImageTagView
@@ -526,7 +526,7 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseWithdraw(closeWithdrawEvent: CloseWithdrawEvent) {
         // Events with isClose false are ignored.
-        if (!closeWithdrawEvent.isClose) {
+        if (!closeWithdrawEvent.isWithdrawSuccess) {
             return
         }
         loadWallets()

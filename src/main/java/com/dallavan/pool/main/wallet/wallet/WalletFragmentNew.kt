@@ -25,7 +25,7 @@ import com.dallavan.pool.account.email.UpdateEmailVerifyActivity
 import com.dallavan.pool.account.google.UpdateGoogleActivity
 import com.dallavan.pool.account.phone.UpdatePhoneActivity
 import com.dallavan.pool.event.AccountChangeEvent
-import com.dallavan.pool.event.WithdrawSuccessEvent
+import com.dallavan.pool.event.WithDrawSuccessEvent as WithdrawSuccessEvent
 import com.dallavan.pool.base.base.BaseMainFragment
 import com.dallavan.pool.base.http.ApiErrors.ApiError
 import com.dallavan.pool.base.http.RxHelper

@@ -12,8 +12,8 @@ import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.HybridPaths;
-import com.dallavan.pool.main.common.event.CloseUpdateAddressEvent;
-import com.dallavan.pool.main.common.event.CloseWithdrawEvent;
+import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
+import com.dallavan.pool.main.wallet.event.CloseWithdrawEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
@@ -380,7 +380,7 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
      * Either event closes this screen, and delivery on the main thread means finish runs there.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseUpdateWithdrawAddress(CloseUpdateAddressEvent event) {
+    public void onCloseUpdateWithdrawAddress(CloseUpdateWithdrawAddressEvent event) {
         finish();
     }
 

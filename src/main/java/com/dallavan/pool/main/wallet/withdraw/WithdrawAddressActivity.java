@@ -30,7 +30,7 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
-import com.dallavan.pool.main.wallet.event.WithdrawAddressEvent;
+import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.withdraw.WithdrawAddressBody;
 import com.dallavan.pool.model.withdraw.WithdrawAddressType;
@@ -246,7 +246,7 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
     @Override
     protected void registerListener() {
         super.registerListener();
-        // Registered so that any WithdrawAddressEvent finishes this screen.
+        // Registered so that any CloseUpdateWithdrawAddressEvent finishes this screen.
         EventBus.getDefault().register(this);
 
         submitButton.setOnClickListener(this);
@@ -506,7 +506,7 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                             }
                             // This event also reaches this activity's own subscriber, which
                             // finishes the screen.
-                            EventBus.getDefault().post(new WithdrawAddressEvent(true, address, typeCode));
+                            EventBus.getDefault().post(new CloseUpdateWithdrawAddressEvent(true, address, typeCode));
                         } else {
                             ToastUtils.showToast(result.getMessage());
                         }
@@ -521,11 +521,11 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
     }
 
     /**
-     * Finishes on any WithdrawAddressEvent, including the empty one posted when the verification
+     * Finishes on any CloseUpdateWithdrawAddressEvent, including the empty one posted when the verification
      * screen closes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCloseUpdateWithdrawAddress(WithdrawAddressEvent event){
+    public void onCloseUpdateWithdrawAddress(CloseUpdateWithdrawAddressEvent event){
         finish();
     }
 }

@@ -8,7 +8,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
-import com.dallavan.pool.main.wallet.event.WithdrawAddressEvent;
+import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.withdraw.UpdateWithdrawAddressVerifyBody;
@@ -106,7 +106,7 @@ public class WithdrawAddressVerifyActivity extends BaseWithdrawVerifyActivity {
     @Override
     protected void onClose() {
         // Any open WithdrawAddressActivity finishes on this event.
-        EventBus.getDefault().post(new WithdrawAddressEvent());
+        EventBus.getDefault().post(new CloseUpdateWithdrawAddressEvent());
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
 import com.dallavan.pool.ui.theme.primaryBlue
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import d4.a_2
+import com.dallavan.pool.event.UserStatusEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
@@ -186,7 +186,7 @@ fun AccountFreezeSuccessScreen() {
                         resp.getOrThrow()
                         // Posted before clearUserInfo so getId is read while the user info is
                         // still set.
-                        EventBus.getDefault().post(a_2(1, UserInfoManager.getId()))
+                        EventBus.getDefault().post(UserStatusEvent(1, UserInfoManager.getId()))
                         UserInfoManager.clearUserInfo()
                         // forward to page
                         MainActivity.forward2Main(context)
@@ -195,7 +195,7 @@ fun AccountFreezeSuccessScreen() {
                         context.toast(e.message)
                         // Same order as the success branch: getId is read before clearUserInfo
                         // runs.
-                        EventBus.getDefault().post(a_2(1, UserInfoManager.getId()))
+                        EventBus.getDefault().post(UserStatusEvent(1, UserInfoManager.getId()))
                         UserInfoManager.clearUserInfo()
                         // forward to page
                         MainActivity.forward2Main(context)

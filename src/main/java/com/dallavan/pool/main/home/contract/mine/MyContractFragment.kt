@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dallavan.pool.R
 import com.dallavan.pool.a.ApiService
-import com.dallavan.pool.b.h.LoginEvent
+import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.base.e.ExceptionHandler
 import com.dallavan.pool.base.e.HttpClient
 import com.dallavan.pool.base.tab.BaseTabFragment

@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.home.contract.order
 
+import com.dallavan.pool.event.PayChainClosedEvent
 import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.content.Intent

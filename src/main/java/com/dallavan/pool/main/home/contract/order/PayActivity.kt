@@ -13,6 +13,10 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
+import com.dallavan.pool.event.PayChainClosedEvent
+import com.dallavan.pool.event.PaySuccessEvent
+import com.dallavan.pool.event.PriceListEvent
+import com.dallavan.pool.event.VerifyErrorEvent
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.dallavan.pool.R

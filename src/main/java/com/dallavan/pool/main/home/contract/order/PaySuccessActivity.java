@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.base.BaseNormalActivity;
+import com.dallavan.pool.event.PaySuccessEvent;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.DateUtils;
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
+import com.dallavan.pool.event.PaySuccessEvent;
+import com.dallavan.pool.event.VerifyErrorEvent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dallavan.pool.R;

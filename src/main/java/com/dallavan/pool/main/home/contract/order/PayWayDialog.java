@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
+import com.dallavan.pool.event.PriceListEvent;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinInfoUtils;
@@ -213,7 +214,7 @@ public final class PayWayDialog extends BaseDialog {
      * Runs on the main thread because it notifies the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onUpdatePrice(UpdatePriceEvent updatePrice) {
+    public final void onUpdatePrice(PriceListEvent updatePrice) {
         LogUtils.Logger.log("ConfirmPayDialog", "prices.address = " + priceItems);
         // The list is refilled in place because the adapter reads priceItems through the dialog,
         // not from its own copy.

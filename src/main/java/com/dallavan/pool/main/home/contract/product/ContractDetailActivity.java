@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
-import com.dallavan.pool.main.home.contract.order.PayChainClosedEvent;
+import com.dallavan.pool.event.PayChainClosedEvent;
 import com.dallavan.pool.main.home.contract.ContractUnits;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
 import com.dallavan.pool.model.cloudmining.ContractProductItem;

@@ -19,6 +19,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.dallavan.pool.event.CancelEvent
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
@@ -26,7 +27,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.account.UpdateSource
 import com.dallavan.pool.account.google.UpdateGoogleActivity
 import com.dallavan.pool.account.phone.UpdatePhoneActivity
-import com.dallavan.pool.event.login.LoginEvent
+import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.base.http.exception.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import router.RouteBuilder
-import events.AddObserverSuccessEvent
+import com.dallavan.pool.event.AddObserverSuccessEvent
 
 /**
  * Reachable by the PAGE path; jump() navigates through the same path.

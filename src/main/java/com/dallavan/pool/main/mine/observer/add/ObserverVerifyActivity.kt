@@ -9,7 +9,7 @@ import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.main.mine.observer.ObserverViewModel
 import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify
 import com.dallavan.pool.model.observer.ObserverBean
-import event.AddObserverSuccessEvent
+import com.dallavan.pool.event.AddObserverSuccessEvent
 import org.greenrobot.eventbus.EventBus
 import request.InterceptorRequest
 import router.RouteBuilder

@@ -8,7 +8,7 @@ import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import router.RouteBuilder
 

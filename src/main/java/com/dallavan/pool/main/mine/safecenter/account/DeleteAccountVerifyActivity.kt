@@ -16,7 +16,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LoginedAccountUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

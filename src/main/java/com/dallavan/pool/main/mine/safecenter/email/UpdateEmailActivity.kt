@@ -15,7 +15,7 @@ import com.dallavan.pool.model.email.UpdateEmailBody
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import router.RouteBuilder
 

@@ -14,7 +14,7 @@ import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData
 import com.dallavan.pool.model.accountmanage.ProfitCoinData
 import com.dallavan.pool.model.accountmanage.ProfitCoinReq
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import event.ModifyProfitCoinEvent
+import com.dallavan.pool.event.ModifyProfitCoinEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.event.login.LoginEvent
+import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.base.http.exception.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.tab.BaseTabFragment
@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.login.LoginActivity
-import com.dallavan.pool.main.home.contract.trade.CancelEvent
+import com.dallavan.pool.event.CancelEvent
 import com.dallavan.pool.main.setting.coupon.CommonConfirmDialog
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData

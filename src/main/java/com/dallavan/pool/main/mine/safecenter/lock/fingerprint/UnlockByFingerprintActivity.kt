@@ -31,7 +31,7 @@ import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
 import fingerprint.FingerprintBase
 import org.greenrobot.eventbus.EventBus
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 
 class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFingerprintBinding>() {
 

@@ -21,7 +21,7 @@ import com.dallavan.pool.model.resetpwd.ResetPwd2GetCaptchaData
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.widget.MyTextWatcher
-import events.CloseUpdateLoginPwdEvent
+import com.dallavan.pool.event.CloseUpdateLoginPwdEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

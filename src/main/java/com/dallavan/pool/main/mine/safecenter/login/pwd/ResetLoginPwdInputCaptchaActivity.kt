@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.CloseUpdateLoginPwdEvent
+import com.dallavan.pool.event.CloseUpdateLoginPwdEvent
 
 /** 重置登录密码输入验证码页面 */
 class ResetLoginPwdInputCaptchaActivity : BaseViewBindingActivity<ActivityResetLoginPwdInputCaptchaBinding>() {

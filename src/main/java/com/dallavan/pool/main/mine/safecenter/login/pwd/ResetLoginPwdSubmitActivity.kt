@@ -27,8 +27,8 @@ import com.dallavan.pool.widget.MyTextWatcher
 import com.dallavan.pool.widget.edittext.BaseEditText
 import org.greenrobot.eventbus.EventBus
 import java.util.regex.Pattern
-import userevent.UserStatusEvent
-import pwdevent.CloseUpdateLoginPwdEvent
+import com.dallavan.pool.event.UserStatusEvent
+import com.dallavan.pool.event.CloseUpdateLoginPwdEvent
 
 class ResetLoginPwdSubmitActivity : BaseViewBindingActivity<ActivitySubmitResetLoginPwdBinding>() {
     private var mOperateToken: String? = null

@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.MyTextWatcher
 import com.dallavan.pool.widget.edittext.BaseEditText
 import org.greenrobot.eventbus.EventBus
-import event.UserStatusEvent
+import com.dallavan.pool.event.UserStatusEvent
 import java.util.regex.Pattern
 
 class UpdateLoginPwdSubmitActivity : BaseViewBindingActivity<ActivityUpdateLoginPwdSubmitBinding>() {
