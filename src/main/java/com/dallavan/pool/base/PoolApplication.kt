@@ -35,7 +35,7 @@ import com.dallavan.pool.utils.ThemeHelper
 import com.dallavan.pool.utils.datastore.DataStoreManager
 import com.dallavan.pool.utils.datastore.DataStoreManager.dataStoreRead
 import com.dallavan.pool.utils.datastore.DataStoreManager.dataStoreWrite
-import routing.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -22,7 +22,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.lifecycleScope
-import com.didi.drouter.page.b
+import com.didi.drouter.page.RouterPageSingle
 import com.dallavan.pool.R
 import com.dallavan.pool.account.LoginChange
 import com.dallavan.pool.account.MultiAccountManager
@@ -136,7 +136,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     private var mAppUpdateHandler: Handler? = null
 
-    private var pageRouter: b? = null
+    private var pageRouter: RouterPageSingle? = null
 
     private var mUri: Uri? = null
     private val updateViewModel by viewModels<UpdateViewModel>()
@@ -955,7 +955,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         }
         mTabChecked = tabChecked
         if (pageRouter == null) {
-            pageRouter = b(supportFragmentManager, binding.flFragmentContainer.id)
+            pageRouter = RouterPageSingle(supportFragmentManager, binding.flFragmentContainer.id)
         }
         showFragment()
     }

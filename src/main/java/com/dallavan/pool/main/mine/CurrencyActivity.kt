@@ -10,7 +10,7 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.modules.personal.CurrencyScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.ThemeHelper
-import v.a_2
+import com.didi.drouter.api.DRouter
 
 /**
  * The router path and jump() both use PAGE, so the registered path and the navigation target
@@ -26,7 +26,7 @@ class CurrencyActivity : AppCompatActivity() {
          * jump() takes no Context.
          */
         fun jump() {
-            a_2.a(PAGE).r()
+            DRouter.build(PAGE).start()
         }
     }
 

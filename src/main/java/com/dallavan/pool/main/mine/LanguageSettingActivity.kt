@@ -23,7 +23,7 @@ import com.dallavan.pool.utils.userinfo.UserInfoManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import y.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = LanguageSettingActivity.PAGE)
 class LanguageSettingActivity : BaseBindingActivity<ActivitySettingLanguageBinding>() {

@@ -52,7 +52,7 @@ import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.Router
+import com.dallavan.pool.router.RouteBuilder as Router
 
 class MineActivity : BaseBindingActivity<ActivityMineBinding>() {
     companion object {

@@ -12,7 +12,7 @@ import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.modules.personal.ThemeModeScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.ThemeHelper
-import v.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = ThemeModeActivity.PAGE)
 class ThemeModeActivity : AppCompatActivity() {

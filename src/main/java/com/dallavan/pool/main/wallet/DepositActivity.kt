@@ -36,7 +36,7 @@ import com.dallavan.pool.widget.span.NoLeakClickableSpan
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import y.a_2
+import com.didi.drouter.api.DRouter
 
 @Router(path = DepositActivity.PAGE)
 class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
@@ -417,9 +417,9 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
         const val PAGE = "/pool/main/wallet/DepositActivity"
 
         fun jump(currentCoin: String) {
-            a_2.a(PAGE)
-                .i("currentCoin", currentCoin)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("currentCoin", currentCoin)
+                .start()
         }
     }
 }

@@ -23,7 +23,7 @@ import com.dallavan.pool.modules.web.WebLoginRefresh
 import com.dallavan.pool.router.URIJumpUtil
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.LoginedAccountUtil
-import navigation.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 class LoginVerifyActivity : BaseOnly2FAVerify() {
     private var mUnlockBusiness: String? = null

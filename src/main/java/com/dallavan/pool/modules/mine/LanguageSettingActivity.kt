@@ -17,7 +17,7 @@ import com.dallavan.pool.modules.appwidget.WidgetUpdater
 import com.dallavan.pool.modules.push.FCMUtils
 import com.dallavan.pool.utils.LanguageUtil
 import dagger.hilt.android.AndroidEntryPoint
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = LanguageSettingActivity.PAGE)
 @AndroidEntryPoint

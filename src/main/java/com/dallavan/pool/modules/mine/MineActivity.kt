@@ -54,6 +54,7 @@ import com.dallavan.pool.utils.LoginedAccountUtil
 import com.dallavan.pool.utils.PackageUtil
 import com.dallavan.pool.utils.ThemeHelper
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
+import com.didi.drouter.api.DRouter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import links.HelpUrls
@@ -478,10 +479,10 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
 
     private fun forward2BindEmail2FA() {
         // Opens the email binding page with 2FA required.
-        d0.a.a("/mine/safecenter/UpdateEmailActivity")
-            .j("isNeedTwoFA", true)
-            .i("business", "bind_email_address")
-            .r()
+        DRouter.build("/mine/safecenter/UpdateEmailActivity")
+            .putExtra("isNeedTwoFA", true)
+            .putExtra("business", "bind_email_address")
+            .start()
     }
 
     /**

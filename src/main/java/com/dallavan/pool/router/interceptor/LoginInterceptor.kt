@@ -3,30 +3,30 @@ package com.dallavan.pool.router.interceptor
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.modules.login.LoginActivity
-import route.RouteBuilder
-import route.RouteInterceptor
+import com.didi.drouter.router.IRouterInterceptor
+import com.didi.drouter.router.Request
 
 /**
  * Blocks navigation until the user is logged in, sending the user to the login screen instead.
  */
-class LoginInterceptor : RouteInterceptor {
+class LoginInterceptor : IRouterInterceptor {
 
-    override fun handle(request: RouteBuilder) {
+    override fun handle(request: Request) {
         val isLogin = UserInfoManager.isLogin()
 
         if (isLogin) {
             // 已经登录，继续路由
-            request.chain().proceed()
+            request.interceptor.onContinue()
         } else {
             Logger.d(TAG, "onInterrupt -> thread = ${Thread.currentThread().name}")
-            val context = request.context()
+            val context = request.context
             val bundle = request.extra
-            val routeStr = request.route().toString()
+            val routeStr = request.uri.toString()
             // The blocked route and its extras go to the login screen first; the chain is
             // interrupted only afterwards, so the target page never opens while logged out.
             LoginActivity.forward2LoginByRoute(context, bundle, routeStr)
             // 如果没有处于登录态，则打断路由
-            request.chain().interrupt()
+            request.interceptor.onInterrupt()
         }
     }
 

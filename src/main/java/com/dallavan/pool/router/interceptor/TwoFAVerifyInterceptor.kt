@@ -3,13 +3,13 @@ package com.dallavan.pool.router.interceptor
 import com.dallavan.pool.base.PageManager
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.modules.security.verify.TwoFAVerifyManager
-import route.RouteBuilder
-import route.RouteInterceptor
-import router.Router
+import com.didi.drouter.api.DRouter
+import com.didi.drouter.router.IRouterInterceptor
+import com.didi.drouter.router.Request
 
-class TwoFAVerifyInterceptor : RouteInterceptor {
+class TwoFAVerifyInterceptor : IRouterInterceptor {
 
-    override fun handle(request: RouteBuilder) {
+    override fun handle(request: Request) {
         Logger.d(TAG, "process -> thread = ${Thread.currentThread().name}")
         val needVerify = request.extra.getBoolean("isNeedTwoFA", false)
         val business = request.extra.getString("business")
@@ -19,15 +19,15 @@ class TwoFAVerifyInterceptor : RouteInterceptor {
             TwoFAVerifyManager.toTwoFaVerify(PageManager.getInstance().getTopActivity(), business!!) {
                 // 2FA 验证通过后，携带 operateToken 重新路由
                 PageManager.getInstance().getTopActivity().runOnUiThread {
-                    Router.build(request.route().toString())
-                        .put("operateToken", it).navigate()
+                    DRouter.build(request.uri.toString())
+                        .putExtra("operateToken", it).start()
                 }
             }
             // The original request is always interrupted here; only the route rebuilt in the
             // callback, carrying operateToken, can reach the target.
-            request.chain().interrupt()
+            request.interceptor.onInterrupt()
         } else {
-            request.chain().proceed()
+            request.interceptor.onContinue()
         }
     }
 

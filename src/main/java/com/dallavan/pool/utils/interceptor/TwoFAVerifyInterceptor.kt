@@ -1,41 +1,41 @@
 package com.dallavan.pool.utils.interceptor
 
-import a0.c_2
-import a0.j
+import com.didi.drouter.router.IRouterInterceptor
+import com.didi.drouter.router.Request
 import com.dallavan.pool.base.PageManager
 import com.dallavan.pool.utils.log.Logger
-import y.a_2
+import com.didi.drouter.api.DRouter
 
 /**
  * Purpose: Determine whether two-factor authentication
  */
-class TwoFAVerifyInterceptor : c_2 {
+class TwoFAVerifyInterceptor : IRouterInterceptor {
 
     companion object{
         private const val TAG = "TwoFAVerifyInterceptor"
     }
 
-    override fun handle(request: j) {
+    override fun handle(request: Request) {
         Logger.d(TAG, "process -> thread = ${Thread.currentThread().name}")
-        val isNeedTwoFA = request.b.getBoolean("isNeedTwoFA", false)
-        val business:String? = request.b.getString("business")
+        val isNeedTwoFA = request.extra.getBoolean("isNeedTwoFA", false)
+        val business:String? = request.extra.getString("business")
         // Both are needed: the flag set and a non-empty business; otherwise the request takes the
         // else branch.
         if (isNeedTwoFA && !business.isNullOrEmpty()) {
             // 触发两项验证获取operateToken
             TwoFAVerifyManager.toTwoFaVerify(PageManager.getInstance().topActivity,business) { operateToken ->
                 PageManager.getInstance().topActivity.runOnUiThread {
-                    a_2
-                        .a(request.q().toString())
-                        .i("operateToken", operateToken)
-                        .r()
+                    DRouter
+                        .build(request.uri.toString())
+                        .putExtra("operateToken", operateToken)
+                        .start()
                 }
             }
             // This runs straight away, before verification ends; the token arrives later through
             // the callback.
-            request.o().c()
+            request.interceptor.onInterrupt()
         } else {
-            request.o().a()
+            request.interceptor.onContinue()
         }
     }
 }

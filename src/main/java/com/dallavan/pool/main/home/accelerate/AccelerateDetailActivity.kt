@@ -19,7 +19,7 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.TimeUtil
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = "/home/accelerate/AccelerateDetailActivity")
 class AccelerateDetailActivity :

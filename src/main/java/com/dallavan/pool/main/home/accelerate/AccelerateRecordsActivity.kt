@@ -12,7 +12,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseTabActivity
 import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.databinding.ActivityAccelerateRecordsBinding
-import route.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * 加速记录

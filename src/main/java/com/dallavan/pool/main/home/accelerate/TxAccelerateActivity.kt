@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = PATH)
 class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBinding>() {

@@ -38,7 +38,7 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 
 import kotlinx.coroutines.launch
 
-import routing.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = ProfitCalculatorActivity.PAGE)
 class ProfitCalculatorActivity : BaseWithCoinSelectorActivity<ActivityProfitCalculatorBinding>() {

@@ -6,7 +6,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.databinding.ActivityMessageDetailBinding
 import com.dallavan.pool.utils.TimeUtil
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = MessageDetailActivity.PAGE)
 class MessageDetailActivity : BaseBindingActivity<ActivityMessageDetailBinding>() {

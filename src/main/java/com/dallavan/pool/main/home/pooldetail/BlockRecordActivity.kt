@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.NumberUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.widget.glidesvg.ImageUtils
-import y.a
+import com.didi.drouter.api.DRouter
 
 @Router(path = BlockRecordActivity.PAGE)
 class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBinding>() {
@@ -48,10 +48,10 @@ class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBind
     companion object {
         const val PAGE = "/main/home/BlockRecordActivity"
         fun jump(currentCoin: String, poolList: ArrayList<String>) {
-            a.a(PAGE)
-                .i("currentCoin", currentCoin)
-                .l("poolCoinList", poolList)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("currentCoin", currentCoin)
+                .putStringArrayList("poolCoinList", poolList)
+                .start()
         }
     }
 

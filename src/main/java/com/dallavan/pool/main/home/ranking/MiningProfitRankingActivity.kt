@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import guide.GuideLauncher
 import guidepage.GuidePage
 import guidepage.HighLight
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * 机器收益排行榜

@@ -30,7 +30,7 @@ import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.event.AccountCreatedEvent
 import guide.HighLight
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = AccountManagementActivity.PAGE)
 class AccountManagementActivity : BaseBindingActivity<ActivityAccountManagementBinding>() {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = AccountListActivity.PAGE)
 class AccountListActivity : BaseBindingActivity<ActivityAccountListBinding>() {

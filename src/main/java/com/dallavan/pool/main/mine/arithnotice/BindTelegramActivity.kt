@@ -23,7 +23,7 @@ import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.span.NoLeakClickableSpan
 import kotlinx.coroutines.launch
-import route.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = BindTelegramActivity.PAGE)
 class BindTelegramActivity : BaseBindingActivity<ActivityBindTelegramBinding>() {

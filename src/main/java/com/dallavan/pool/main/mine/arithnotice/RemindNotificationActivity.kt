@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.dallavan.pool.event.NoticeUpdateEvent
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = "/mine/arithnotice/RemindNotificationActivity")
 class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificationBinding>() {

@@ -9,7 +9,7 @@ import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.modules.home.CallBoardScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.ThemeHelper
-import v.a_2
+import com.didi.drouter.api.DRouter
 
 /**
  * The router registers this path, and jump() navigates by the same PAGE constant, so both stay in
@@ -21,7 +21,7 @@ class CallBoardActivity: AppCompatActivity() {
     companion object {
         const val PAGE = "/main/setting/CallBoardActivity"
         fun jump() {
-            a_2.a(PAGE).r()
+            DRouter.build(PAGE).start()
         }
     }
 

@@ -27,7 +27,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import guide.Highlight
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 import kotlin.math.abs
 
 @Router(path = MyComputingPowerActivity.PAGE)

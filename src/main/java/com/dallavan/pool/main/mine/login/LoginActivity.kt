@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.dallavan.pool.event.HasBeenRegisteredEvent
-import routing.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import com.dallavan.pool.event.UserStatusEvent
 
 @Router(path = LoginActivity.PATH)

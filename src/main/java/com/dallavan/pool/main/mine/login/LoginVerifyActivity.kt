@@ -27,7 +27,7 @@ import com.dallavan.pool.utils.LoginedAccountUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * describe : 登录验证,目前只支持短信和谷歌验证码这两种验证方式

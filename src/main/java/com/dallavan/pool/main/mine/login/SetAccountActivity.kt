@@ -16,7 +16,7 @@ import com.dallavan.pool.model.register.SetAccountBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = SetAccountActivity.PAGE)
 class SetAccountActivity : BaseBindingActivity<ActivitySetAccountBinding>() {

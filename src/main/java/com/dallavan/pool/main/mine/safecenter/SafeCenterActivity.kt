@@ -38,7 +38,7 @@ import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.WarnDialogFragment
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * Reached by route path, so the path in PAGE must stay in step with the callers that build routes

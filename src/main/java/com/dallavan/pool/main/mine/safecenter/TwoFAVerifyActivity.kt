@@ -4,7 +4,7 @@ import android.content.Intent
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify
 import com.dallavan.pool.main.mine.safecenter.base.VerifyBusiness
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = TwoFAVerifyActivity.PAGE)
 class TwoFAVerifyActivity : BaseOnly2FAVerify() {

@@ -26,7 +26,7 @@ import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.span.NoLeakClickableSpan
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = HashRateChangeAlertActivity.PAGE)
 class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAlertBinding>() {

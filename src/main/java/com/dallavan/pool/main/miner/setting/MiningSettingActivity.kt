@@ -14,7 +14,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = MiningSettingActivity.PAGE)
 class MiningSettingActivity : BaseWithCoinSelectorActivity<ActivityMiningSettingBinding>() {

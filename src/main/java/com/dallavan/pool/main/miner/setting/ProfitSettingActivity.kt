@@ -15,7 +15,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import kotlinx.coroutines.launch
-import y.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = ProfitSettingActivity.PAGE)
 class ProfitSettingActivity :

@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.TimeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = BlockDetailActivity.PAGE)
 class BlockDetailActivity : BaseBindingActivity<ActivityBlockDetailBinding>() {

@@ -19,7 +19,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.textview.FontUtil
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = GiftDetailActivity.PAGE)
 class GiftDetailActivity: BaseBindingActivity<ActivityGiftDetailBinding>() {

@@ -28,7 +28,7 @@ import com.dallavan.pool.utils.QrCodeUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.span.NoLeakClickableSpan
 
-import h0.a_2
+import com.didi.drouter.api.DRouter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,9 +43,9 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
         private const val TAG = "DepositActivity"
         const val PAGE = "/pool/main/wallet/DepositActivity"
         fun jump(currentCoin: String) {
-            a_2.a(PAGE)
-                .i("currentCoin", currentCoin)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("currentCoin", currentCoin)
+                .start()
         }
     }
 

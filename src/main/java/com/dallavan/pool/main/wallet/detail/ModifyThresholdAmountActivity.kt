@@ -8,7 +8,7 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.modules.assets.ModifyThresholdAmountScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.ThemeHelper
-import v.a_2
+import com.didi.drouter.api.DRouter
 
 @Router(path = ModifyThresholdAmountActivity.PAGE)
 class ModifyThresholdAmountActivity : AppCompatActivity() {
@@ -23,12 +23,12 @@ class ModifyThresholdAmountActivity : AppCompatActivity() {
         ) {
             // Each key passed here must match the extra name read back in onCreate, or the screen
             // silently gets the fallback value.
-            a_2.a(PAGE)
-                .i("coin", currentCoin)
-                .l("thresholds", thresholds)
-                .i("current", current)
-                .i("min", minPayment)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("coin", currentCoin)
+                .putStringArrayList("thresholds", thresholds)
+                .putExtra("current", current)
+                .putExtra("min", minPayment)
+                .start()
         }
     }
 

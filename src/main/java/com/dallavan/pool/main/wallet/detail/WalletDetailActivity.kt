@@ -50,7 +50,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = "/pool/main/wallet/WalletDetailActivity")
 class WalletDetailActivity : BaseWithCoinSelectorActivity<ActivityWalletDetailBinding>() {

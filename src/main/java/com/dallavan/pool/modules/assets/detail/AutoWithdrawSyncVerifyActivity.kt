@@ -13,7 +13,7 @@ import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.wallet.PaymentSettingSyncBody
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import h0.a_2
+import com.didi.drouter.api.DRouter
 import kotlinx.coroutines.launch
 
 @Router(path = AutoWithdrawSyncVerifyActivity.PAGE)
@@ -30,14 +30,14 @@ class AutoWithdrawSyncVerifyActivity : BaseVerifyActivity() {
         ) {
             // Each key here must match the one dealIntent reads back; userIds is sent as an
             // ArrayList, the type dealIntent reads with getStringArrayListExtra.
-            a_2.a(PAGE)
-                .i("coin", coin)
-                .i("addressType", addressType)
-                .i("address", address)
-                .j("isAutoPay", isAutoPay)
-                .i("minimalPayment", minimalPayment)
-                .h("userIds", ArrayList(userIds))
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("coin", coin)
+                .putExtra("addressType", addressType)
+                .putExtra("address", address)
+                .putExtra("isAutoPay", isAutoPay)
+                .putExtra("minimalPayment", minimalPayment)
+                .putStringArrayList("userIds", ArrayList(userIds))
+                .start()
         }
     }
 

@@ -5,7 +5,7 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.databinding.ActivityAccelerateRecordsBinding
 import dagger.hilt.android.AndroidEntryPoint
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @AndroidEntryPoint
 @Router(path = "/home/accelerate/AccelerateRecordsActivity", interceptorName = "loginInterceptor")

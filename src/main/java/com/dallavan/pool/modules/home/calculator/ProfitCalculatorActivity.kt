@@ -27,7 +27,7 @@ import com.dallavan.pool.widget.DecimalPlacesTextWatcher
 import com.dallavan.pool.widget.MyTextWatcher
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import kotlinx.coroutines.launch
 
 /**

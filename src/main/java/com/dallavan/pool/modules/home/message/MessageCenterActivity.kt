@@ -23,7 +23,7 @@ import com.dallavan.pool.utils.datastore.DataStoreManager
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * message center page

@@ -6,7 +6,7 @@ import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.databinding.ActivityMessageDetailBinding
 import com.dallavan.pool.utils.TimeUtil
 import dagger.hilt.android.AndroidEntryPoint
-import router.route
+import com.dallavan.pool.router.route
 
 @Router(path = MessageDetailActivity.PAGE)
 @AndroidEntryPoint

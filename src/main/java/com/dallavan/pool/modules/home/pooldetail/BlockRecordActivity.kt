@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.utils.image.ImageUtils
 import dagger.hilt.android.AndroidEntryPoint
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * 区块记录

@@ -34,7 +34,7 @@ import guidepage.GuideBuilder
 import guidepage.GuideHighlight
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import routing.RouteNavigator
+import com.didi.drouter.api.DRouter as RouteNavigator
 
 @Router(path = MiningProfitRankingActivity.PAGE)
 @AndroidEntryPoint

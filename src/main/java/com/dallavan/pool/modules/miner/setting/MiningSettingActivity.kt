@@ -19,7 +19,7 @@ import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.image.ImageUtils
 
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 import kotlinx.coroutines.launch
 

@@ -16,7 +16,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * Rows are filled in a coroutine, so the observers set up later in initDatas may run while the

@@ -23,7 +23,7 @@ import com.dallavan.pool.modules.observer.model.ObserverBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
-import d0.a_2
+import com.didi.drouter.api.DRouter
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
 import kotlinx.coroutines.launch
@@ -38,7 +38,7 @@ class AddObserverActivity : Hilt_AddObserverActivity<ActivityAddObserverBinding>
         const val PAGE = "/pool/account/observer/AddObserverActivity"
 
         fun jump() {
-            a_2.a(PAGE).r()
+            DRouter.build(PAGE).start()
         }
     }
 

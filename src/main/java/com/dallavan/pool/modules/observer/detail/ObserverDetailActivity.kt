@@ -27,7 +27,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
-import d0.a_2
+import com.didi.drouter.api.DRouter
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
@@ -512,10 +512,10 @@ class ObserverDetailActivity :
          * reads for that type.
          */
         fun jump(observerBean: ObserverBean) {
-            a_2.a(PAGE)
-                .i("currentType", "shared")
-                .g("observerBean", observerBean)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("currentType", "shared")
+                .putExtra("observerBean", observerBean)
+                .start()
         }
 
         /**
@@ -526,10 +526,10 @@ class ObserverDetailActivity :
             type: String,
             observerFavouritesBean: ObserverFavouritesBean,
         ) {
-            a_2.a(PAGE)
-                .i("currentType", type)
-                .g("observerFavouritesBean", observerFavouritesBean)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("currentType", type)
+                .putExtra("observerFavouritesBean", observerFavouritesBean)
+                .start()
         }
     }
 }

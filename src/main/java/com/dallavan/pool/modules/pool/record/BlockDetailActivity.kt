@@ -18,7 +18,7 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.TimeUtil
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = BlockDetailActivity.PAGE)
 class BlockDetailActivity : Hilt_BlockDetailActivity<ActivityBlockDetailBinding>() {

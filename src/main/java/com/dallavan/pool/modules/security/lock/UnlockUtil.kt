@@ -10,7 +10,7 @@ import com.dallavan.pool.modules.security.lock.fingerprint.UnlockByFingerprintAc
 import com.dallavan.pool.modules.security.lock.gesture.GesturePwdUtil
 import com.dallavan.pool.modules.security.lock.gesture.UnlockGesturePwdActivity
 
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 object UnlockUtil {
 

@@ -18,7 +18,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputCheckUtil
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import urls.HelpUrls
 
 /**

@@ -2,7 +2,7 @@ package com.dallavan.pool.modules.security.verify
 
 import android.content.Intent
 import com.didi.drouter.annotation.Router
-import route.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = TwoFAVerifyActivity.PAGE)
 class TwoFAVerifyActivity: BaseOnly2FAVerify() {

@@ -32,7 +32,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.span.NoLeakClickableSpan
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @AndroidEntryPoint
 @Router(path = "/pool/main/wallet/DepositActivity")

@@ -11,7 +11,7 @@ import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.modules.wallet.detail.model.PaymentSettingSyncBody
 import com.dallavan.pool.modules.wallet.detail.viewmodel.MultiAccountSyncViewModel
 import com.dallavan.pool.utils.RegexUtil
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = AutoWithdrawSyncVerifyActivity.PAGE)
 class AutoWithdrawSyncVerifyActivity : BaseVerifyActivity() {

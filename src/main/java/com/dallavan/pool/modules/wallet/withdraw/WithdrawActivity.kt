@@ -15,7 +15,7 @@ import com.dallavan.pool.modules.wallet.model.BalanceDetailBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.ProgressDialogFragment
-import d0.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import kotlinx.coroutines.launch
 
 @Router(path = WithdrawActivity.PAGE)

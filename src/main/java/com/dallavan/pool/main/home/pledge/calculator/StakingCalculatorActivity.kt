@@ -17,7 +17,7 @@ import com.dallavan.pool.utils.NumberUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * Staking Calculator 页面

@@ -15,7 +15,7 @@ import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.databinding.ActivityPledgeDetailBinding
 import com.dallavan.pool.main.home.pledge.PledgeViewModel
-import route.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import kotlin.math.abs
 
 @Router(path = PledgeDetailActivity.PAGE)

@@ -8,7 +8,7 @@ import com.dallavan.pool.base.extensions.colorTextWithCustomFontAndSize
 import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.databinding.ActivityPledgeRevokeSuccessBinding
 import com.dallavan.pool.utils.ClickUtils
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * This path must match PAGE, because jump() routes by PAGE.

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import com.dallavan.pool.event.AddObserverSuccessEvent
 
 /**

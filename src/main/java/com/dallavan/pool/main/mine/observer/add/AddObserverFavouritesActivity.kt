@@ -29,7 +29,7 @@ import com.dallavan.pool.model.observer.ObserverFavouritesBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyBoardUtils
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * Opened by route only; jump() passes the list type that decides which save request is sent.

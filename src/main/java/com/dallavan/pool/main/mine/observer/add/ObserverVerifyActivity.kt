@@ -11,8 +11,8 @@ import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify
 import com.dallavan.pool.model.observer.ObserverBean
 import com.dallavan.pool.event.AddObserverSuccessEvent
 import org.greenrobot.eventbus.EventBus
-import request.InterceptorRequest
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder as InterceptorRequest
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = PAGE)
 class ObserverVerifyActivity : BaseOnly2FAVerify() {

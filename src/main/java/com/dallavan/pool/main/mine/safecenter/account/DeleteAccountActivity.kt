@@ -13,7 +13,7 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.WarnDialogFragment
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 /**
  * 注销账户

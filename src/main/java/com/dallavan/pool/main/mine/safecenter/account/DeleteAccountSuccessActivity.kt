@@ -10,7 +10,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 /**
  * 注销成功 页面

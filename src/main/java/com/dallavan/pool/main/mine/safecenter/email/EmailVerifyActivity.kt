@@ -16,7 +16,7 @@ import com.dallavan.pool.model.TokenData
 import com.dallavan.pool.model.account.TwoFAVerifyBody
 import com.dallavan.pool.model.email.VerifyEmailCodeBody
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 /**
  * Verify the email code before updating the email, phone or Google authenticator

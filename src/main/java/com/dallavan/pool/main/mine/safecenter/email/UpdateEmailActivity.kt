@@ -17,7 +17,7 @@ import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = UpdateEmailActivity.PAGE)
 class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {

@@ -20,7 +20,7 @@ import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import org.greenrobot.eventbus.EventBus
-import y.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * 更换绑定手机号

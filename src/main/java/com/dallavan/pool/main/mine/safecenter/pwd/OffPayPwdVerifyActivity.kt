@@ -9,7 +9,7 @@ import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.pwd.UpdatePayPwdStatusBody
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = OffPayPwdVerifyActivity.PAGE)
 class OffPayPwdVerifyActivity: BaseVerifyActivity() {

@@ -16,7 +16,7 @@ import com.dallavan.pool.model.pwd.Verify4UpdatePwdBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * 更新支付密码校验

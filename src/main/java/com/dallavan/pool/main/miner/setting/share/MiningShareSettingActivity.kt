@@ -21,7 +21,7 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
-import route.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * Opening this page goes through the two-factor interceptor.

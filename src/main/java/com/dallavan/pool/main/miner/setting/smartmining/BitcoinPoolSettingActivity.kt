@@ -20,7 +20,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import kotlinx.coroutines.launch
-import y.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 /**
  *  description : 比特币矿池设置

@@ -18,7 +18,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = SmartPoolSettingActivity.PAGE)
 class SmartPoolSettingActivity : BaseBindingActivity<ActivitySmartPoolSettingBinding>() {

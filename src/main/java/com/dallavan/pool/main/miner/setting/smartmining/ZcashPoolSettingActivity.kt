@@ -17,7 +17,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import w.a_2
+import com.didi.drouter.api.DRouter
 
 @AndroidEntryPoint
 @Router(path = ZcashPoolSettingActivity.PAGE)
@@ -170,7 +170,7 @@ class ZcashPoolSettingActivity : BaseBindingActivity<ActivityZcashPoolBinding>()
     companion object {
         const val PAGE = "/pool/mining/ZcashPoolSettingActivity"
         fun jump() {
-            a_2.a(PAGE).s()
+            DRouter.build(PAGE).start()
         }
     }
 }

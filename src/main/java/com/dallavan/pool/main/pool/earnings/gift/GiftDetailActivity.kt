@@ -20,7 +20,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.textview.FontUtil
-import v.a_2
+import com.didi.drouter.api.DRouter
 
 @Router(path = GiftDetailActivity.PAGE)
 class GiftDetailActivity : BaseBindingActivity<ActivityGiftDetailBinding>() {
@@ -41,10 +41,10 @@ class GiftDetailActivity : BaseBindingActivity<ActivityGiftDetailBinding>() {
          * The coin defaults to "DOGE" when callers give only a date.
          */
         fun jump(currentCoin: String = "DOGE", date: String) {
-            a_2.a(PAGE)
-                .i("currentCoin", currentCoin)
-                .i("date", date)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("currentCoin", currentCoin)
+                .putExtra("date", date)
+                .start()
         }
     }
 

@@ -38,7 +38,7 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import y.a_2
+import com.didi.drouter.api.DRouter
 
 @Router(path = WithdrawAddressActivity.PAGE)
 class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBinding>() {
@@ -377,12 +377,12 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
         ) {
             // These keys must match the ones read in dealIntent. The index is sent as an int, and
             // the others as strings.
-            a_2.a(PAGE)
-                .i("currentCoin", currentCoin)
-                .i("operateBusiness", operateBusiness)
-                .f("currentAddressTypeIndex", currentAddressTypeIndex)
-                .i("currentAddress", currentAddressStr)
-                .r()
+            DRouter.build(PAGE)
+                .putExtra("currentCoin", currentCoin)
+                .putExtra("operateBusiness", operateBusiness)
+                .putExtra("currentAddressTypeIndex", currentAddressTypeIndex)
+                .putExtra("currentAddress", currentAddressStr)
+                .start()
         }
     }
 }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = WithdrawAddressVerifyActivity.PAGE)
 class WithdrawAddressVerifyActivity : BaseVerifyActivity() {

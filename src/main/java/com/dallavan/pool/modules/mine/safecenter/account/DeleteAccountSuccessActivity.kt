@@ -4,7 +4,7 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.databinding.ActivityDeleteAccountSuccessBinding
 import com.dallavan.pool.utils.ClickUtils
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 /**
  * 删除成功

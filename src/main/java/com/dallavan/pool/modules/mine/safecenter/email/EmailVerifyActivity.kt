@@ -12,7 +12,7 @@ import com.dallavan.pool.modules.mine.safecenter.email.model.VerifyEmailCodeBody
 import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity
 import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity
 import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = EmailVerifyActivity.PAGE)
 class EmailVerifyActivity : BaseVerifyActivity() {

@@ -15,7 +15,7 @@ import com.dallavan.pool.modules.login.LoginActivity
 import com.dallavan.pool.modules.mine.safecenter.email.model.GetEmailCodeBody
 import com.dallavan.pool.modules.mine.safecenter.email.model.UpdateEmailBody
 import com.dallavan.pool.utils.RegexUtil
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 /**
  * 修改邮箱

@@ -23,8 +23,8 @@ import com.dallavan.pool.modules.mine.safecenter.google.model.UpdateGoogleBody
 import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.QrCodeUtil
-import routes.RouteFactory
-import routing.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteFactory
+import com.didi.drouter.router.Request as RouteBuilder
 
 /**
  * 修改/绑定谷歌认证

@@ -9,7 +9,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.modules.mine.safecenter.model.UpdatePayPwdStatusBody
 import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.utils.RegexUtil
-import router.routeTo
+import com.dallavan.pool.router.routeTo
 
 @Router(path = OffPayPwdVerifyActivity.PAGE)
 class OffPayPwdVerifyActivity : BaseVerifyActivity() {

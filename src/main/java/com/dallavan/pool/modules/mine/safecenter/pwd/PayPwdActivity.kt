@@ -11,7 +11,7 @@ import com.dallavan.pool.databinding.ActivityPayPwdBinding
 import com.dallavan.pool.modules.mine.safecenter.model.UpdatePwdBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import router.routeTo
+import com.dallavan.pool.router.routeTo
 import kotlin.jvm.JvmStatic
 
 @Router(path = PayPwdActivity.PAGE)

@@ -17,7 +17,7 @@ import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.databinding.ActivityPayPwdVerifyBinding
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import urls.HelpUrls
 
 @Router(path = PayPwdVerifyActivity.PAGE)

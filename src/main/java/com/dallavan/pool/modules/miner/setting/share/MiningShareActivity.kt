@@ -19,7 +19,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 import kotlinx.coroutines.launch
 
 @Router(path = MiningShareActivity.PAGE)

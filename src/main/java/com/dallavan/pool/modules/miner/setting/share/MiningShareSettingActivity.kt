@@ -31,7 +31,7 @@ import com.dallavan.pool.utils.appJson
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @AndroidEntryPoint
 @Router(path = MiningShareSettingActivity.PAGE, interceptorName = "twoFAInterceptor")

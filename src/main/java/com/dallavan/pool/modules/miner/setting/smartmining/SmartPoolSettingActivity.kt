@@ -17,7 +17,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.appJson
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import kotlinx.coroutines.launch
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = SmartPoolSettingActivity.PAGE)
 class SmartPoolSettingActivity :

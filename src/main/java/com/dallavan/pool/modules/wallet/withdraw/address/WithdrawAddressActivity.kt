@@ -42,7 +42,7 @@ import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.ThemeHelper
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
-import d0.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 import kotlinx.coroutines.launch
 
 @Router(path = WithdrawAddressActivity.PAGE)

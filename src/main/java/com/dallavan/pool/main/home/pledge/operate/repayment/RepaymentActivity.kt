@@ -26,7 +26,7 @@ import com.dallavan.pool.widget.glidesvg.ImageUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = RepaymentActivity.PAGE)
 class RepaymentActivity :

@@ -12,7 +12,7 @@ import com.dallavan.pool.main.home.pledge.detail.PledgeDetailActivity
 import com.dallavan.pool.model.home.pledge.RepaymentBean
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = RepaymentSuccessActivity.PAGE)
 class RepaymentSuccessActivity : BaseBindingActivity<ActivityRepaymentSuccessBinding>() {

@@ -8,7 +8,7 @@ import com.dallavan.pool.main.home.pledge.operate.CloseRepaymentEvent
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.home.pledge.RepaymentBody
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = RepaymentVerifyActivity.PAGE)
 class RepaymentVerifyActivity : BaseVerifyActivity() {

@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.QrCodeUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 
 import org.greenrobot.eventbus.EventBus
-import router.RouteBuilder
+import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = UpdateGoogleActivity.PAGE)
 class UpdateGoogleActivity : BaseBindingActivity<ActivityUpdateGoogleBinding>() {
