@@ -16,7 +16,7 @@ import com.dallavan.pool.model.bean.MiningShareBean
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
-import com.didi.drouter.api.DRouter as RouteBuilder
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = MiningShareActivity.PAGE)
 class MiningShareActivity : BaseBindingActivity<ActivityMiningShareBinding>() {
