@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.accountmanage.delegate.DelegateVerifyActivity;
-import com.dallavan.pool.account.event.delegate.CloseAddDelegateEvent;
-import com.dallavan.pool.account.event.delegate.CloseDeleteDelegateEvent;
+import com.dallavan.pool.event.CloseAddDelegateEvent;
+import com.dallavan.pool.event.CloseDeleteDelegateEvent;
 import com.dallavan.pool.account.google.UpdateGoogleActivity;
 import com.dallavan.pool.account.phone.UpdatePhoneActivity;
 import com.dallavan.pool.base.BaseObserver;
@@ -175,7 +175,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
     protected void initListeners() {
         super.initListeners();
         // Must run after initViews, because the listener below is attached to listView.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.account.event.observer.AddObserverEvent;
+import com.dallavan.pool.event.AddObserverEvent;
 import com.dallavan.pool.account.google.UpdateGoogleActivity;
 import com.dallavan.pool.account.observer.ObserverAdapter;
 import com.dallavan.pool.account.observer.ObserverVerifyActivity;
@@ -177,7 +177,7 @@ public class ObserverListActivity extends BaseNormalActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

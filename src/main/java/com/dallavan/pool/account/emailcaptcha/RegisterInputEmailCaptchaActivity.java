@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.register.CreateAccountActivity;
-import com.dallavan.pool.event.register.RegisterDoneEvent;
+import com.dallavan.pool.event.RegisterDoneEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ToastUtils;
@@ -159,7 +159,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
             public void onNegativeClick(ConfirmDialogView confirmView) {
                 super.onNegativeClick(confirmView);
 
-                EventBus.getDefault().b(new RegisterDoneEvent());
+                EventBus.getDefault().post(new RegisterDoneEvent());
                 finish();
             }
         });
@@ -167,7 +167,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
     }
 
     private void finishRegistration() {
-        EventBus.getDefault().b(new RegisterDoneEvent(email));
+        EventBus.getDefault().post(new RegisterDoneEvent(email));
         finish();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.emailcaptcha.VerifyEmailInputEmailCaptchaActivity;
-import com.dallavan.pool.event.login.LoginEvent;
+import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.utils.AccountStore;
@@ -150,7 +150,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                     setAppUnlocked(data);
 
                                     // 发送登录成功事件
-                                    EventBus.getDefault().b(new LoginEvent(0));
+                                    EventBus.getDefault().post(new LoginEvent(0));
                                     ToastUtils.show(getString(R.string.login_success));
                                     MainActivityNew.Companion.open(LoginInputCaptchaActivity.this);
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.register.CreateAccountActivity;
-import com.dallavan.pool.event.register.RegisterDoneEvent;
+import com.dallavan.pool.event.RegisterDoneEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ToastUtils;
@@ -155,7 +155,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
             public void onNegativeClick(ConfirmDialogView confirmView) {
                 super.onNegativeClick(confirmView);
 
-                EventBus.getDefault().b(new RegisterDoneEvent());
+                EventBus.getDefault().post(new RegisterDoneEvent());
                 finish();
             }
         });
@@ -163,7 +163,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
     }
 
     private void finishRegistration() {
-        EventBus.getDefault().b(new RegisterDoneEvent(mobile));
+        EventBus.getDefault().post(new RegisterDoneEvent(mobile));
         finish();
     }
 }

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.email.CloseUpdateEmailEvent;
-import com.dallavan.pool.account.event.google.CloseUpdateGoogleEvent;
-import com.dallavan.pool.account.event.loginpwd.CloseUpdateLoginPwdEvent;
-import com.dallavan.pool.account.event.paypwd.CloseUpdatePayPwdEvent;
-import com.dallavan.pool.account.event.paypwd.CloseUpdatePayPwdVerifyEvent;
-import com.dallavan.pool.account.event.phone.CloseUpdatePhoneEvent;
-import com.dallavan.pool.account.event.signverify.CloseUpdateSignVerifyEvent;
+import com.dallavan.pool.event.CloseUpdateEmailEvent;
+import com.dallavan.pool.event.CloseUpdateGoogleEvent;
+import com.dallavan.pool.event.CloseUpdateLoginPwdEvent;
+import com.dallavan.pool.event.CloseUpdatePayPwdEvent;
+import com.dallavan.pool.event.CloseUpdatePayPwdVerifyEvent;
+import com.dallavan.pool.event.CloseUpdatePhoneEvent;
+import com.dallavan.pool.event.CloseUpdateSignVerifyEvent;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.base.http.HttpClient;
@@ -270,7 +270,7 @@ public abstract class BaseVerifyActivity extends BaseActivity {
     @Override
     protected void bindEvents() {
         super.bindEvents();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         primarySwitch.setOnClickListener(this);
         helpView.setOnClickListener(this);
         resetLink.setOnClickListener(this);

@@ -16,7 +16,7 @@ import com.dallavan.pool.account.inputcaptcha.ResetLoginPwdInputCaptchaActivity;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.events.account.ResetLoginPwdEvent;
+import com.dallavan.pool.event.ResetLoginPwdEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ImageCaptchaData;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
@@ -110,7 +110,7 @@ public class ResetLoginPwdActivity extends BaseActivity {
     @Override
     protected void bindEvents() {
         super.bindEvents();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         etAccount.addTextChangedListener(new SimpleTextWatcher() {
             @Override

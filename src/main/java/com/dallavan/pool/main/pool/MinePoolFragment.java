@@ -23,7 +23,7 @@ import com.dallavan.pool.account.accountmanage.arithnotice.HashrateFluctuationRe
 import com.dallavan.pool.base.BaseFragment;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.event.CoinChangeEvent;
-import com.dallavan.pool.event.notice.ArithmeticNoticeEvent;
+import com.dallavan.pool.event.ArithmeticNoticeEvent;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
 import com.dallavan.pool.main.web.WebActivity;
@@ -630,7 +630,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
         CoinUtils.update(this.context);
         // Registered here and unregistered in onDestroy, so events still arrive while the view is
         // hidden.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -660,7 +660,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

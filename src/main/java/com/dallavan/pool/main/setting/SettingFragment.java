@@ -5,11 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dallavan.pool.event.CanUseEvent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.google.CloseGoogleEvent;
-import com.dallavan.pool.account.event.phone.AccountChangedEvent;
+import com.dallavan.pool.event.CloseGoogleEvent;
+import com.dallavan.pool.event.AccountChangedEvent;
 import com.dallavan.pool.account.observer.ObserverActivity;
 import com.dallavan.pool.account.twofa.UpdateEmail2FAActivity;
 import com.dallavan.pool.api.ApiService;
@@ -19,7 +20,7 @@ import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.config.HybridUrls;
 import com.dallavan.pool.event.AccountChangeEvent;
-import com.dallavan.pool.event.login.LoginEvent;
+import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.login.SetAccountActivity;
 import com.dallavan.pool.main.account.MyAccountActivity;
@@ -114,7 +115,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                                 // leaves the dot as it was and sends no event.
                                 boolean has_can_use = httpResult.getData().get("has_can_use").getAsBoolean();
                                 myAccountItem.setNoticeVisibility(has_can_use ? View.VISIBLE : View.GONE);
-                                EventBus.getDefault().b(new CanUseEvent(has_can_use));
+                                EventBus.getDefault().post(new CanUseEvent(has_can_use));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -179,7 +180,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
         }
 
         statusItem.setStatusText(text);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
 
         // The version text opens the sign-out sheet, so it is shown only to a logged-in user.
         if (AccountUtils.isLogin(AppContext.getContext())) {
@@ -361,7 +362,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                             AccountUtils.clearAccount(AppContext.getContext());
                             // onLoginEvent treats type 1 by hiding accountItem, removing
                             // account_manage_guide and hiding the logged-in items.
-                            EventBus.getDefault().b(new LoginEvent(1, account));
+                            EventBus.getDefault().post(new LoginEvent(1, account));
                             LoginActivity.start(SettingFragment.this);
                         } else {
                             ToastUtils.show(httpResult.getMessage());

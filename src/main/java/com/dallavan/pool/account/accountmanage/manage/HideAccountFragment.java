@@ -22,8 +22,8 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.base.tab.BaseTabFragment;
-import com.dallavan.pool.event.account.AccountVisibilityEvent;
-import com.dallavan.pool.event.account.CreateSubAccountEvent;
+import com.dallavan.pool.event.AccountVisibilityEvent;
+import com.dallavan.pool.event.CreateSubAccountEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.manage.AccountManage;
 import com.dallavan.pool.utils.AccountUtils;
@@ -356,7 +356,7 @@ public class HideAccountFragment extends BaseTabFragment {
     @Override
     protected void registerEvents() {
         super.registerEvents();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -25,8 +25,8 @@ import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.base.tab.BaseTabFragment;
 import com.dallavan.pool.event.AccountChangeEvent;
-import com.dallavan.pool.event.account.AccountVisibilityEvent;
-import com.dallavan.pool.event.account.CreateSubAccountEvent;
+import com.dallavan.pool.event.AccountVisibilityEvent;
+import com.dallavan.pool.event.CreateSubAccountEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.SelectedCoinData;
 import com.dallavan.pool.model.account.LoginData;
@@ -372,7 +372,7 @@ public class MyAccountFragment extends BaseTabFragment {
 
             // Listeners get the new account, the chosen coin and the personal flag before the
             // activity closes.
-            EventBus.c().b(new AccountChangeEvent(
+            EventBus.getDefault().post(new AccountChangeEvent(
                     userBean.getAccount(),
                     coin,
                     personal
@@ -524,7 +524,7 @@ public class MyAccountFragment extends BaseTabFragment {
     @Override
     protected void registerEvents() {
         super.registerEvents();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.event.AccountEvents;
+import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseGeetestActivity;
@@ -51,7 +51,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onCloseUpdateLoginPwd(AccountEvents.UpdateLoginPwdCloseEvent event) {
+    public final void onCloseUpdateLoginPwd(UpdateLoginPwdCloseEvent event) {
         finish();
     }
 
@@ -68,7 +68,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         ((TextView) findCachedView(R.id.tx_reset_by)).setOnClickListener(this);
         ((TextView) findCachedView(R.id.tx_next)).setOnClickListener(this);
         ((PhoneEditText) findCachedView(R.id.input_phone)).setOnCountryCodeClickListener(it -> {
@@ -321,7 +321,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
 
     @Override
     protected void postCloseEvent() {
-        EventBus.c().b(new AccountEvents.UpdateLoginPwdCloseEvent());
+        EventBus.getDefault().post(new UpdateLoginPwdCloseEvent());
     }
 
     /**

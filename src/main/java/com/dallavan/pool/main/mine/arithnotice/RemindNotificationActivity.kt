@@ -25,8 +25,8 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import events.NoticeUpdateEvent
-import router.RouteBuilder
+import com.dallavan.pool.event.NoticeUpdateEvent
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = "/mine/arithnotice/RemindNotificationActivity")
 class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificationBinding>() {

@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import router.RouteBuilder
-import events.AddObserverSuccessEvent
+import com.dallavan.pool.router.RouteBuilder
+import com.dallavan.pool.event.AddObserverSuccessEvent
 
 /**
  * Reachable by the PAGE path; jump() navigates through the same path.

@@ -9,10 +9,10 @@ import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.main.mine.observer.ObserverViewModel
 import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify
 import com.dallavan.pool.model.observer.ObserverBean
-import event.AddObserverSuccessEvent
+import com.dallavan.pool.event.AddObserverSuccessEvent
 import org.greenrobot.eventbus.EventBus
-import request.InterceptorRequest
-import router.RouteBuilder
+import com.dallavan.pool.router.RouteBuilder as InterceptorRequest
+import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = PAGE)
 class ObserverVerifyActivity : BaseOnly2FAVerify() {
