@@ -15,6 +15,7 @@ import java.text.ParseException;
 import javax.net.ssl.SSLException;
 
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 import retrofit2.HttpException;
 
 /**
@@ -75,7 +76,11 @@ public class ApiException {
             if (body == null) {
                 return null;
             }
-            JsonObject json = JsonParser.parseString(body.string()).getAsJsonObject();
+            // Read from a copy of the buffer, so the body can be mapped again.
+            BufferedSource source = body.source();
+            source.request(Long.MAX_VALUE);
+            String text = source.getBuffer().clone().readUtf8();
+            JsonObject json = JsonParser.parseString(text).getAsJsonObject();
             if (json.has("message") && json.get("message").isJsonPrimitive()) {
                 return json.get("message").getAsString();
             }
