@@ -11,7 +11,8 @@ suspend fun <T> apiCall(
     return if (response.code != 0) {
         throw BizException(response.code, response.message)
     } else {
-        response.data
+        @Suppress("UNCHECKED_CAST")
+        (response.data as T)
     }
 }
 

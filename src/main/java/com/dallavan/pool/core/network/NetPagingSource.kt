@@ -13,7 +13,7 @@ abstract class NetPagingSource<T : Any>(
 	private val onComplete: ((Throwable?) -> Unit) = {},
 ) : PagingSource<Int, T>() {
 
-	abstract suspend fun fetchPage(page: Int, loadSize: Int): NetResponse<Page<T>>?
+	abstract suspend fun fetchPage(page: Int, loadSize: Int): NetResponse<Page<T>>
 
 	override fun getRefreshKey(state: PagingState<Int, T>): Int? {
 		// Recovers the anchor's own page number from a neighbour key, e.g. prevKey 2 or nextKey 4

@@ -14,8 +14,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.isUnspecified
 import com.dallavan.pool.ui.theme.gray01
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.ViaTypography
 
 /**
  * Text that shrinks its font until the layout fits within maxLines and the given bounds.
@@ -24,7 +25,7 @@ import com.dallavan.pool.ui.theme.viaTypography
 fun AutoResizedText(
     modifier: Modifier = Modifier,
     text: String,
-    style: TextStyle = viaTypography.labelLarge,
+    style: TextStyle = ViaTypography.labelLarge,
     color: Color = MaterialTheme.colorScheme.gray01,
     align: TextAlign? = null,
     maxLines: Int = 1,
@@ -35,7 +36,7 @@ fun AutoResizedText(
     // drawn.
     var shouldDraw by remember { mutableStateOf(false) }
 
-    val defaultFontSize = viaTypography.labelLarge.fontSize
+    val defaultFontSize = ViaTypography.labelLarge.fontSize
 
     Text(
         text = text,
@@ -71,7 +72,7 @@ private fun PreviewAutoResizedText() {
     AutoResizedText(
         modifier = Modifier.fillMaxWidth(),
         text = "LauneCV4XMdf3rjRcgX3rCpNhazPfn9QN4",
-        style = viaTypography.labelMedium,
+        style = ViaTypography.labelMedium,
         color = MaterialTheme.colorScheme.gray01,
         align = TextAlign.End,
         maxLines = 2

@@ -27,9 +27,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
-import com.dallavan.pool.core.ui.composable.button.CancelButton
+import com.dallavan.pool.ui.composable.button.CancelButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.gray09
 
@@ -129,8 +129,8 @@ private fun CommonMoreContent(
         // them apart in onItemClick.
         itemsIndexed(contents) { index, value ->
             SelectItem(
-                content = value,
-                selected = current == value,
+                title = value,
+                isSelected = current == value,
                 onItemClick = remember(index, value, onItemClick) {
                     { onItemClick(index, value) }
                 }

@@ -1,6 +1,7 @@
 package com.dallavan.pool.ui.composable
 
 import androidx.compose.runtime.Composable
+import com.dallavan.pool.core.ui.composable.ViaEmptyPage
 
 /**
  * One lambda, created once with the object and shared by every caller.

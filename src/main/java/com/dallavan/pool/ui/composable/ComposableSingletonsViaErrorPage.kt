@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * One lambda, created once with the object and shared by every caller.
  */
-object `ComposableSingletons$ViaErrorPageKt` {
+object ComposableSingletonsViaErrorPageKt {
     internal val `lambda-1`: @Composable () -> Unit = {
         ViaErrorPage()
     }

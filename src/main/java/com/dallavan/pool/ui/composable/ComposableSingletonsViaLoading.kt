@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * One lambda, created once with the object and shared by every caller.
  */
-object `ComposableSingletons$ViaLoadingKt` {
+object ComposableSingletonsViaLoadingKt {
     internal val `lambda-1`: @Composable () -> Unit = {
         ViaLoading()
     }

@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.theme.getGray04
+import com.dallavan.pool.core.ui.theme.gray04
 
 /**
  * Shared composable lambdas of the bottom sheet composables.
@@ -33,7 +33,7 @@ object `ComposableSingletons$CustomBottomSheetKt` {
      * 200dp placeholder as its item.
      */
     internal var `lambda$1195714640`: @Composable () -> Unit = {
-        val backgroundColor = getGray04(MaterialTheme.colorScheme)
+        val backgroundColor = MaterialTheme.colorScheme.gray04
         val modifier = Modifier.background(backgroundColor)
         val title = stringResource(R.string.temple_stratum_pool)
         val onDismiss = {}

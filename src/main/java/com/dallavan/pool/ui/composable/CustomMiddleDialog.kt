@@ -23,8 +23,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.PhoneDensity
-import com.dallavan.pool.core.ui.theme.getGray09
+import com.dallavan.pool.ui.composable.PhoneDensity
+import com.dallavan.pool.core.ui.theme.gray09
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.sp
+import com.dallavan.pool.core.ui.composable.button.ViaFillButton
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
 
 /**
  * Fixed-width dialog shown only while visibleState is true; the caller owns that state and must
@@ -54,7 +64,7 @@ fun CustomMiddleDialog(
                     modifier = Modifier
                         .width(320.dp)
                         .clip(MaterialTheme.shapes.medium)
-                        .background(MaterialTheme.colorScheme.getGray09()),
+                        .background(MaterialTheme.colorScheme.gray09),
                     contentAlignment = Alignment.TopEnd
                 ) {
                     // The caller's modifier goes on the inner column, not the box, so it cannot
@@ -101,4 +111,51 @@ private fun PreviewCustomMiddleDialog() {
         onCloseClick = {},
         customContent = {
         })
+}
+
+/**
+ * Shared composable lambdas of the middle dialog composables.
+ */
+@Suppress("ktlint:standard:property-naming")
+object ComposableSingletonsCustomMiddleDialogKt {
+    /**
+     * Success dialog body, stacked from the top and centered: icon, title, content, then the
+     * confirm button.
+     */
+    internal var `lambda$253171896`: @Composable () -> Unit = {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // A null contentDescription marks the icon as decorative, so accessibility services
+            // skip it.
+            Image(
+                painter = painterResource(id = R.drawable.ic_success),
+                contentDescription = null,
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            // Title and content are fixed literals rather than string resources, so they are not
+            // localized.
+            Text(
+                text = "Title",
+                color = MaterialTheme.colorScheme.gray01,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W500,
+            )
+            // Spacing is 16dp after the icon and after the title, and 24dp before the button.
+            Spacer(modifier = Modifier.height(16.dp))
+            Text(
+                text = "Content",
+                color = MaterialTheme.colorScheme.gray02,
+                fontSize = 16.sp,
+                textAlign = TextAlign.Start,
+                lineHeight = 24.sp,
+            )
+            Spacer(modifier = Modifier.height(24.dp))
+            // The button receives only its label here.
+            ViaFillButton(text = stringResource(id = R.string.got_it))
+        }
+    }
+        private set
 }

@@ -30,8 +30,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
 
 @Preview
 @Composable
@@ -76,8 +76,8 @@ fun RegularDialog(
     onCancelClick: (() -> Unit)? = {}
 ) {
     CustomMiddleDialog(
-        state = visibleState,
-        onCancelOnClick = onCancelClick
+        visibleState = visibleState,
+        onCloseClick = onCancelClick ?: {}
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -98,7 +98,7 @@ fun RegularDialog(
             if (title!!.isNotEmpty()) {
                 Text(
                     text = title,
-                    color = getGray01(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray01,
                     fontSize = 18.sp,
                     fontWeight = FontWeight.W600,
                     lineHeight = 18.sp,
@@ -115,7 +115,7 @@ fun RegularDialog(
                 // cap. That leaves at most 456dp for the text itself.
                 Text(
                     text = contentAnnotatedString,
-                    color = getGray02(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray02,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Start,
                     lineHeight = 22.sp,
@@ -129,7 +129,7 @@ fun RegularDialog(
                 // or this throws.
                 Text(
                     text = content!!,
-                    color = getGray02(MaterialTheme.colorScheme),
+                    color = MaterialTheme.colorScheme.gray02,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Start,
                     lineHeight = 22.sp,
@@ -156,7 +156,7 @@ fun RegularDialog(
                         .heightIn(min = 40.dp)
                         .padding(end = 4.dp),
                     height = 40.dp,
-                    colorType = OutlineButtonStyle.Gray,
+                    style = OutlineButtonStyle.Gray,
                     onClick = onCancelClick!!,
                 )
                 ViaTextButton(

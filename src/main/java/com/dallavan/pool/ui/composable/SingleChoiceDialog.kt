@@ -25,9 +25,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
-import com.dallavan.pool.core.ui.composable.button.CancelButton
+import com.dallavan.pool.ui.composable.button.CancelButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.gray09
 
@@ -176,9 +176,9 @@ private fun BottomContent(
         itemsIndexed(items) { index, it ->
             val selected = tempTitleList.value[it] ?: false
             SelectItem(
-                text = it,
-                selected = selected,
-                onClick = remember(onItemClick, it) {
+                title = it,
+                isSelected = selected,
+                onItemClick = remember(onItemClick, it) {
                     {
                         onItemClick(it)
                     }

@@ -31,9 +31,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.PhoneDensity
-import com.dallavan.pool.core.ui.composable.ViaCircleDot
-import com.dallavan.pool.core.ui.composable.ViaRoundCheckbox
+import com.dallavan.pool.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.ViaCircleDot
+import com.dallavan.pool.ui.composable.ViaRoundCheckbox
 import com.dallavan.pool.core.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.theme.dialogContent
@@ -159,7 +159,7 @@ fun SystemNotificationDialog(
                 }
                 Spacer(modifier = Modifier.height(12.dp))
                 ViaRoundCheckbox(
-                    text = stringResource(id = R.string.t_system_notification_no_more_reminders),
+                    label = stringResource(id = R.string.t_system_notification_no_more_reminders),
                     checked = isCheckedRemind,
                     onCheckedChange = {
                         isCheckedRemind = !isCheckedRemind
@@ -185,7 +185,7 @@ private fun SystemNotificationTip(string: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         ViaCircleDot(
-            dimension = 4.dp,
+            size = 4.dp,
             color = MaterialTheme.colorScheme.gray04
         )
         Spacer(modifier = Modifier.width(8.dp))

@@ -132,7 +132,7 @@ private fun TimeContent(
                     .weight(1f)
                     .height(40.dp),
                 stringResource(id = R.string.ui_modal_cancel),
-                buttonStyle = OutlineButtonStyle.Gray,
+                style = OutlineButtonStyle.Gray,
             ) {
                 onDismiss()
             }

@@ -160,7 +160,7 @@ fun Timeframe(
     // copy of the times: a confirmed value only reaches the screen after the caller passes it back
     // as startTime or endTime.
     TimeDialog(
-        visible = showDialog,
+        visibleState = showDialog,
         initialTime = if (isEditingStart.value) startTime else endTime,
         onDismiss = { showDialog.value = false },
         onConfirm = { newTime ->

@@ -31,10 +31,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.clickableNoRipple
+import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.ui.theme.gray03
 import com.dallavan.pool.ui.theme.gray04
 import com.dallavan.pool.ui.theme.gray09

@@ -19,9 +19,9 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.theme.PoolTheme
-import com.dallavan.pool.ui.theme.getGray03
-import com.dallavan.pool.ui.theme.getPrimaryBlue
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.gray03
+import com.dallavan.pool.ui.theme.primaryBlue
+import com.dallavan.pool.ui.theme.ViaTypography
 
 @Composable
 fun ViaErrorPage(message: String = stringResource(id = R.string.default_error), onClick: () -> Unit = {}) {
@@ -36,16 +36,16 @@ fun ViaErrorPage(message: String = stringResource(id = R.string.default_error), 
         Spacer(modifier = Modifier.height(12.dp))
         Text(
             text = message,
-            style = viaTypography.labelSmall,
-            color = getGray03(MaterialTheme.colorScheme),
+            style = ViaTypography.labelSmall,
+            color = MaterialTheme.colorScheme.gray03,
         )
         Spacer(modifier = Modifier.height(20.dp))
         // Only this retry label is clickable. Taps elsewhere on the full-screen page do nothing.
         Text(
             text = stringResource(id = R.string.str_retry),
             modifier = Modifier.clickable { onClick() },
-            style = viaTypography.labelSmall,
-            color = getPrimaryBlue(MaterialTheme.colorScheme),
+            style = ViaTypography.labelSmall,
+            color = MaterialTheme.colorScheme.primaryBlue,
         )
     }
 }

@@ -14,15 +14,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.dallavan.pool.ui.theme.getGray06
-import com.dallavan.pool.ui.theme.getPrimaryBlue
+import com.dallavan.pool.ui.theme.gray06
+import com.dallavan.pool.ui.theme.primaryBlue
 
 @Composable
 private fun Line(selected: Boolean) {
     val color = if (selected) {
-        getPrimaryBlue(MaterialTheme.colorScheme)
+        MaterialTheme.colorScheme.primaryBlue
     } else {
-        getGray06(MaterialTheme.colorScheme)
+        MaterialTheme.colorScheme.gray06
     }
     Box(
         Modifier

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.clickableNoRipple
+import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.ui.theme.gray02
 import com.dallavan.pool.ui.theme.gray03
 import com.dallavan.pool.ui.theme.viaShapes

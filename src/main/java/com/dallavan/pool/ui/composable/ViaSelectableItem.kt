@@ -19,8 +19,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.theme.gray03
-import com.dallavan.pool.ui.theme.viaTypography
-import com.dallavan.pool.ui.unit.spacing
+import com.dallavan.pool.ui.theme.ViaTypography
+import com.dallavan.pool.core.ui.unit.spacing
 
 @Composable
 fun ViaSelectableItem(
@@ -53,14 +53,14 @@ fun ViaSelectableItem(
             Text(
                 text = titleText,
                 color = MaterialTheme.colorScheme.onBackground,
-                style = viaTypography.labelLarge
+                style = ViaTypography.labelLarge
             )
             // An empty subtitle draws nothing, leaving the title alone and centred vertically.
             if (subtitleText.isNotEmpty()) {
                 Text(
                     text = subtitleText,
                     color = MaterialTheme.colorScheme.gray03,
-                    style = viaTypography.labelSmall
+                    style = ViaTypography.labelSmall
                 )
             }
         }

@@ -25,12 +25,12 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.theme.getColorRed
-import com.dallavan.pool.ui.theme.getColorWarning
-import com.dallavan.pool.ui.theme.getGray03
-import com.dallavan.pool.ui.theme.getMaskGray
-import com.dallavan.pool.ui.theme.getMaskRed
-import com.dallavan.pool.ui.theme.getMaskWarning
+import com.dallavan.pool.ui.theme.colorRed
+import com.dallavan.pool.ui.theme.colorWarning
+import com.dallavan.pool.ui.theme.gray03
+import com.dallavan.pool.ui.theme.maskGray
+import com.dallavan.pool.ui.theme.maskRed
+import com.dallavan.pool.ui.theme.maskWarning
 
 /**
  * Full-width tip banner with an optional leading icon; colors default to the warning style.
@@ -39,8 +39,8 @@ import com.dallavan.pool.ui.theme.getMaskWarning
 fun ViaTip(
     tip: String,
     iconRes: Int? = null,
-    background: Color = getMaskWarning(MaterialTheme.colorScheme),
-    textColor: Color = getColorWarning(MaterialTheme.colorScheme),
+    background: Color = MaterialTheme.colorScheme.maskWarning,
+    textColor: Color = MaterialTheme.colorScheme.colorWarning,
     textSize: TextUnit = 14.sp,
     ) {
 
@@ -105,8 +105,8 @@ private fun ViaTipPreview() {
         // The default warning colors are replaced by the gray mask and text pair.
         ViaTip(
             tip = stringResource(id = R.string.conver_now_connect_notice),
-            background = getMaskGray(MaterialTheme.colorScheme),
-            textColor = getGray03(MaterialTheme.colorScheme)
+            background = MaterialTheme.colorScheme.maskGray,
+            textColor = MaterialTheme.colorScheme.gray03
         )
         Spacer(modifier = Modifier.height(10.dp))
         // The 30 fills the format argument of this string resource. This shows the red style with
@@ -114,8 +114,8 @@ private fun ViaTipPreview() {
         ViaTip(
             tip = stringResource(id = R.string.nav_change_need_additem_prompt, 30),
             iconRes = R.drawable.ic_warning_yellow,
-            background = getMaskRed(MaterialTheme.colorScheme),
-            textColor = getColorRed(MaterialTheme.colorScheme),
+            background = MaterialTheme.colorScheme.maskRed,
+            textColor = MaterialTheme.colorScheme.colorRed,
             textSize = 12.sp,
 
         )

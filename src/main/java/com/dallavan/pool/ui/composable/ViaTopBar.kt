@@ -12,9 +12,35 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.theme.getGray06
+import com.dallavan.pool.core.ui.theme.gray06
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.layout.windowInsetsTopHeight
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalInspectionMode
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.sp
+import coil3.compose.AsyncImage
+import com.dallavan.pool.ui.composable.AutoResizedText
+import com.dallavan.pool.core.ui.theme.PoolTheme
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.primaryBlue
+import com.dallavan.pool.utils.ResourceUtil
 
 /**
  * Shared composable lambdas of the top bar composables.
@@ -34,7 +60,7 @@ object `ComposableSingletons$ViaTopBarKt` {
             // that the background fills.
             Spacer(
                 modifier = Modifier.fillMaxWidth()
-                    .background(getGray06(MaterialTheme.colorScheme))
+                    .background(MaterialTheme.colorScheme.gray06)
                     .height(10.dp),
             )
             val title = stringResource(id = R.string.term_of_services)
@@ -42,7 +68,7 @@ object `ComposableSingletons$ViaTopBarKt` {
             ViaTopBar(title = title)
             Spacer(
                 modifier = Modifier.fillMaxWidth()
-                    .background(getGray06(MaterialTheme.colorScheme))
+                    .background(MaterialTheme.colorScheme.gray06)
                     .height(10.dp),
             )
             val startIcon = R.drawable.right_arrow_24
@@ -50,7 +76,7 @@ object `ComposableSingletons$ViaTopBarKt` {
             ViaTopBar(startIcon = startIcon, actionText = "BTC")
             Spacer(
                 modifier = Modifier.fillMaxWidth()
-                    .background(getGray06(MaterialTheme.colorScheme))
+                    .background(MaterialTheme.colorScheme.gray06)
                     .height(10.dp),
             )
             val actionText = "BTC"
@@ -59,4 +85,174 @@ object `ComposableSingletons$ViaTopBarKt` {
         }
     }
         private set
+}
+
+@Composable
+@Preview(showBackground = true)
+fun ViaCloseBarPreview() {
+    ViaCloseBar()
+}
+
+/**
+ * 带关闭按钮的导航栏
+ * @param onClose 关闭按钮的回调函数
+ */
+@Composable
+fun ViaCloseBar(onClose: () -> Unit = {}) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Spacer(Modifier.windowInsetsTopHeight(WindowInsets.statusBars)) // 垫高，避免和状态栏挤在一起
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 20.dp)
+                .height(44.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.End
+        ) {
+            // Only the icon itself is clickable, not the whole 44dp row.
+            Image(
+                painter = painterResource(id = R.drawable.ic_home_user_info_close),
+                contentDescription = null,
+                modifier = Modifier.clickable(onClick = onClose)
+            )
+        }
+    }
+}
+
+@Composable
+@Preview(showBackground = true)
+fun ViaTopBarPreview() {
+    // Wrapped in PoolTheme so the colors read from MaterialTheme.colorScheme come from that theme.
+    PoolTheme {
+        ViaTopBar(title = "USDT", iconRes = R.drawable.ic_news_filter, onIconClick = {}, rightText = "Change", coin = "BTC", onAvatarClick = {})
+    }
+}
+
+/**
+ * 自定义的导航栏
+ * @param title 中间标题
+ * @param iconRes 右侧图标资源
+ * @param onIconClick 右侧图标点击事件
+ * @param rightText 右侧文本
+ * @param coin 标题前显示图标的币种
+ * @param onRightClick 右侧文本点击事件
+ * @param onAvatarClick 左侧头像点击事件
+ * @param showAvatar 是否显示左侧头像
+ */
+@Composable
+fun ViaTopBar(
+    title: String = "Title",
+    @DrawableRes iconRes: Int = 0,
+    onIconClick: () -> Unit = {},
+    rightText: String = "",
+    coin: String = "",
+    onRightClick: () -> Unit = {},
+    onAvatarClick: () -> Unit = {},
+    showAvatar: Boolean = true
+) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        // The spacer height follows the status bar inset, so the 44dp bar always starts below it.
+        Spacer(Modifier.windowInsetsTopHeight(WindowInsets.statusBars)) // 垫高，避免和状态栏挤在一起
+        // Padding comes before height here, so the bar occupies 44dp plus 8dp, which is 52dp below
+        // the status bar spacer.
+        Row(
+            Modifier
+                .fillMaxWidth()
+                .padding(bottom = 8.dp)
+                .height(44.dp),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween
+        ) {
+            // The slot keeps at least 40dp even when the avatar is hidden, so the title row is not
+            // pushed to the left edge by SpaceBetween.
+            Box(modifier = Modifier
+                .fillMaxHeight()
+                .widthIn(min = 40.dp),
+                contentAlignment = Alignment.Center) {
+                // 是否显示头像
+                if (showAvatar) {
+                    // Padding of 3.5dp on each side makes this slot 47dp wide. ContentScale.None
+                    // draws the drawable at its own size, clipped to the 40dp circle.
+                    Image(
+                        painterResource(id = R.drawable.ic_home_icon_cube),
+                        null,
+                        Modifier
+                            .padding(horizontal = 3.5.dp)
+                            .size(40.dp)
+                            .clip(CircleShape)
+                            .clickable(onClick = onAvatarClick),
+                        contentScale = ContentScale.None
+                    )
+                }
+            }
+
+            // This fixed 220dp width bounds the title area. With a coin icon shown, 20dp + 4dp
+            // leaves 196dp for the title text.
+            Row(
+                modifier = Modifier
+                    .width(220.dp)
+                    .fillMaxHeight(),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Center
+            ) {
+                // With an empty coin, neither the coin icon nor its 4dp spacer is drawn, so the
+                // title sits alone in the centre of the 220dp row.
+                if (coin.isNotEmpty()) {
+                    // AsyncImage 暂时不支持预览，预览时用本地图片占位
+                    if (LocalInspectionMode.current) {
+                        Image(
+                            painterResource(id = R.drawable.ic_home_avatar),
+                            contentDescription = null,
+                            modifier = Modifier.size(20.dp)
+                        )
+                    } else {
+                        AsyncImage(
+                            model = ResourceUtil.getCoinIconUrl(coin, 16),
+                            contentDescription = null,
+                            modifier = Modifier.size(20.dp)
+                        )
+                    }
+                    Spacer(Modifier.width(4.dp))
+                }
+                // 中间标题，使用自适应字号
+                AutoResizedText(
+                    text = title,
+                    color = MaterialTheme.colorScheme.gray01,
+                    style = TextStyle(
+                        fontSize = 18.sp,
+                        lineHeight = 22.sp,
+                    )
+                )
+            }
+            Box(
+                modifier = Modifier
+                    .fillMaxHeight()
+                    .widthIn(min = 40.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                // 有图标资源时显示右侧按钮
+                if (iconRes != 0) {
+                    Image(
+                        painter = painterResource(id = iconRes),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .padding(end = 17.dp)
+                            .size(20.dp)
+                            .clickable(onClick = onIconClick),
+                        contentScale = ContentScale.Fit
+                    )
+                }
+                // An empty string means no right text is shown.
+                if (rightText.isNotEmpty()) {
+                    AutoResizedText(
+                        text = rightText,
+                        color = MaterialTheme.colorScheme.primaryBlue,
+                        modifier = Modifier
+                            .padding(end = 17.dp)
+                            .clickable(onClick = onRightClick)
+                    )
+                }
+            }
+        }
+    }
 }

@@ -11,10 +11,14 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -22,8 +26,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.dallavan.pool.core.ui.theme.getLineColor
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray03
+import com.dallavan.pool.core.ui.theme.lineColor
+import kotlin.math.abs
 import kotlin.math.roundToInt
 
 @Composable
@@ -133,6 +143,7 @@ fun <T> WheelPicker(
             ) {
                 items(listCount) { listItemIndex ->
                     WheelPickerItem(
+                        listItemIndex,
                         middle,
                         itemSize,
                         height / 2,
@@ -152,7 +163,7 @@ fun <T> WheelPicker(
                     .fillMaxWidth()
                     .offset(y = maxH / visibleCount / 2)
                     .height(1f.dp)
-                    .background(getLineColor(MaterialTheme.colorScheme)),
+                    .background(MaterialTheme.colorScheme.lineColor),
             )
             Box(
                 modifier = Modifier
@@ -160,7 +171,7 @@ fun <T> WheelPicker(
                     .fillMaxWidth()
                     .offset(y = -(maxH / visibleCount / 2))
                     .height(1f.dp)
-                    .background(getLineColor(MaterialTheme.colorScheme)),
+                    .background(MaterialTheme.colorScheme.lineColor),
             )
         }
     }
@@ -172,4 +183,49 @@ fun <T> WheelPicker(
 private fun Int.floorMod(other: Int): Int = when (other) {
     0 -> this
     else -> this - (this.floorDiv(other) * other)
+}
+
+/**
+ * One row of the wheel. The row whose centre lies within half a row of the box centre is the
+ * selected one: it is drawn larger and darker, and reported through onSelect once the wheel
+ * stops scrolling.
+ */
+@Composable
+private fun <T> WheelPickerItem(
+    listItemIndex: Int,
+    middle: Int,
+    itemSize: Int,
+    centerY: Float,
+    state: LazyListState,
+    onSelect: (index: Int, item: T) -> Unit,
+    data: List<T>,
+    itemHeight: Dp,
+    layoutInfo: LazyListLayoutInfo,
+    isStart: Boolean,
+) {
+    // Blocks of itemSize rows start at multiples of itemSize (middle is one), so row 120008 of
+    // 24 hours is data[8].
+    val dataIndex = listItemIndex.floorMod(itemSize)
+    val itemInfo = layoutInfo.visibleItemsInfo.firstOrNull { it.index == listItemIndex }
+    val isSelected = itemInfo != null &&
+        abs(itemInfo.offset + itemInfo.size / 2f - centerY) < itemInfo.size / 2f
+    if (isSelected && !state.isScrollInProgress) {
+        LaunchedEffect(listItemIndex) {
+            onSelect(dataIndex, data[dataIndex])
+        }
+    }
+    // The hour wheel leans its text toward the minute wheel beside it, and the minute wheel back.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(itemHeight)
+            .padding(horizontal = 24.dp),
+        contentAlignment = if (isStart) Alignment.CenterEnd else Alignment.CenterStart,
+    ) {
+        Text(
+            text = data[dataIndex].toString(),
+            color = if (isSelected) MaterialTheme.colorScheme.gray01 else MaterialTheme.colorScheme.gray03,
+            fontSize = if (isSelected) 20.sp else 16.sp,
+        )
+    }
 }

@@ -401,6 +401,13 @@ val ColorScheme.gray05: Color
     @Composable
     get() = if (isSystemInDarkTheme()) darkGray05 else lightGray05
 
+/**
+ * Border of an idle input: the gray05 step of either ramp.
+ */
+val ColorScheme.inputBorder: Color
+    @Composable
+    get() = if (isSystemInDarkTheme()) darkGray05 else lightGray05
+
 val ColorScheme.gray06: Color
     @Composable
     get() = if (isSystemInDarkTheme()) darkGray06 else lightGray06

@@ -11,28 +11,28 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 
 import com.dallavan.pool.ui.composable.PhoneDensity
-import com.dallavan.pool.ui.unit.LocalSpacing
-import com.dallavan.pool.ui.unit.Spacing
+import com.dallavan.pool.core.ui.unit.LocalSpacing
+import com.dallavan.pool.core.ui.unit.Spacing
 
 /**
  * Only some roles are set here; the remaining roles, including surface and error, keep the
  * Material 3 dark defaults.
  */
 private val DarkColorScheme = darkColorScheme(
-  primary = PrimaryBlueColor,
-  onPrimary = DarkGray01,
-  primaryContainer = PrimaryBlueColor,
+  primary = primaryBlueColor,
+  onPrimary = darkGray01,
+  primaryContainer = primaryBlueColor,
 
-  secondary = DarkPrimary,
-  onSecondary = DarkGray02,
+  secondary = darkPrimary,
+  onSecondary = darkGray02,
 
-  tertiary = DarkPrimary,
-  onTertiary = DarkGray03,
+  tertiary = darkPrimary,
+  onTertiary = darkGray03,
 
-  background = DarkGray09,
-  onBackground = DarkGray01,
+  background = darkGray09,
+  onBackground = darkGray01,
 
-  outline = DarkGray08,
+  outline = darkGray08,
   scrim = scrim
 )
 
@@ -41,39 +41,39 @@ private val DarkColorScheme = darkColorScheme(
  * the light theme.
  */
 private val LightColorScheme = lightColorScheme(
-  primary = PrimaryBlueColor,
-  onPrimary = LightGray01,
-  primaryContainer = PrimaryBlueColor,
-  onPrimaryContainer = LightGray01,
-  inversePrimary = DarkPrimary,
+  primary = primaryBlueColor,
+  onPrimary = lightGray01,
+  primaryContainer = primaryBlueColor,
+  onPrimaryContainer = lightGray01,
+  inversePrimary = darkPrimary,
 
-  secondary = LightPrimary,
-  onSecondary = LightGray02,
-  secondaryContainer = LightPrimary,
-  onSecondaryContainer = LightGray02,
+  secondary = lightPrimary,
+  onSecondary = lightGray02,
+  secondaryContainer = lightPrimary,
+  onSecondaryContainer = lightGray02,
 
-  tertiary = LightPrimary,
-  onTertiary = LightGray03,
-  tertiaryContainer = LightPrimary,
-  onTertiaryContainer = LightGray01,
+  tertiary = lightPrimary,
+  onTertiary = lightGray03,
+  tertiaryContainer = lightPrimary,
+  onTertiaryContainer = lightGray01,
 
-  background = LightGray09,
-  onBackground = LightGray01,
+  background = lightGray09,
+  onBackground = lightGray01,
 
-  surface = LightPrimary,
-  onSurface = LightGray01,
-  surfaceVariant = LightPrimary,
-  onSurfaceVariant = LightGray01,
-  surfaceTint = LightPrimary,
-  inverseSurface = DarkPrimary,
-  inverseOnSurface = LightGray01,
+  surface = lightPrimary,
+  onSurface = lightGray01,
+  surfaceVariant = lightPrimary,
+  onSurfaceVariant = lightGray01,
+  surfaceTint = lightPrimary,
+  inverseSurface = darkPrimary,
+  inverseOnSurface = lightGray01,
 
   error = red,
-  onError = LightPrimary,
+  onError = lightPrimary,
   errorContainer = red,
-  onErrorContainer = LightPrimary,
+  onErrorContainer = lightPrimary,
 
-  outline = LightGray07,
+  outline = lightGray07,
   outlineVariant = outline,
   scrim = scrim
 )
@@ -105,7 +105,7 @@ fun PoolTheme(
   ) {
     MaterialTheme(
       colorScheme = colorScheme,
-      shapes = ViaShapes,
+      shapes = viaShapes,
       typography = ViaTypography
     ) {
       // Content sits inside both MaterialTheme and PhoneDensity, so it sees the colour scheme,

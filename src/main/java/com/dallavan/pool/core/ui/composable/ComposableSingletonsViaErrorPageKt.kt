@@ -1,6 +1,7 @@
 package com.dallavan.pool.core.ui.composable
 
 import androidx.compose.runtime.Composable
+import com.dallavan.pool.ui.composable.ViaErrorPage
 
 internal object ComposableSingletonsViaErrorPageKt {
     /**

@@ -31,9 +31,9 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.core.ui.R
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
-import com.dallavan.pool.core.ui.theme.getGray01
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.gray01
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.primaryBlue
 
 @Composable
 fun ViaAnnotatedStrCheckbox(
@@ -73,7 +73,7 @@ fun ViaAnnotatedStrCheckbox(
 
 		Spacer(modifier = Modifier.width(8.dp))
 
-		val textColor = getGray02(MaterialTheme.colorScheme)
+		val textColor = MaterialTheme.colorScheme.gray02
 		Text(
 			modifier = onClick?.let { Modifier.clickable(onClick = it) } ?: Modifier,
 			text = label,
@@ -90,7 +90,7 @@ private fun ViaAnnotatedStrCheckboxPreview() {
 	val annoStr = buildAnnotatedString {
 		withStyle(
 			SpanStyle(
-				color = getGray02(MaterialTheme.colorScheme)
+				color = MaterialTheme.colorScheme.gray02
 			),
 		) {
 			append(stringResource(id = R.string.agree_pledge_agreement))
@@ -100,7 +100,7 @@ private fun ViaAnnotatedStrCheckboxPreview() {
 			tag = "agreement_preview",
 			styles = TextLinkStyles(
 				SpanStyle(
-					color = getPrimaryBlue(MaterialTheme.colorScheme)
+					color = MaterialTheme.colorScheme.primaryBlue
 				)
 			),
 			linkInteractionListener = remember {
@@ -136,7 +136,7 @@ fun ViaBlocksLabeledCheckbox(
 	modifier: Modifier = Modifier,
 	label: String,
 	checked: Boolean = false,
-	color: Color = getGray01(MaterialTheme.colorScheme),
+	color: Color = MaterialTheme.colorScheme.gray01,
 	onCheckedChange: () -> Unit,
 ) {
 	Row(

@@ -10,7 +10,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.res.colorResource
 
 import com.dallavan.pool.core.ui.R
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.unit.LocalSpacing
 import com.dallavan.pool.core.ui.unit.Spacing
 

@@ -21,7 +21,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.AutoResizedText
 import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.viaShapes
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.ViaTypography
 
 /**
  * Passing any modifier replaces the default, dropping the 44dp height and full width unless the
@@ -74,7 +74,7 @@ fun ViaFillButton(
         // Labels are limited to two lines within the button's height.
         AutoResizedText(
             text = text,
-            style = viaTypography.titleLarge,
+            style = ViaTypography.titleLarge,
             color = MaterialTheme.colorScheme.gray09,
             maxLines = 2
         )

@@ -21,7 +21,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.theme.viaShapes
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.ViaTypography
 
 /**
  * Passing any modifier replaces the default 44dp height and full width, so callers must set the
@@ -76,7 +76,7 @@ fun ViaOutlineButton(
     ) {
         Text(
             text = text,
-            style = viaTypography.titleLarge
+            style = ViaTypography.titleLarge
         )
     }
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.dallavan.pool.base.extensions.clickableNoRipple
+import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 
 /**
  * Stateless: the caller holds checked and must flip it in onCheckedChange, which receives no new

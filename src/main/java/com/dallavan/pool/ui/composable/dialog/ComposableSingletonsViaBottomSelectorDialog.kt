@@ -6,8 +6,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.theme.getPrimaryBlue
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.primaryBlue
+import com.dallavan.pool.ui.theme.ViaTypography
 
 /**
  * Row-scoped slot content showing the localized OK label in primary blue; one top-level instance
@@ -17,7 +17,7 @@ internal val lambda_1_ViaBottomSelectorDialog: @Composable RowScope.() -> Unit =
     {
         Text(
             stringResource(R.string.Common_OK),
-            color = MaterialTheme.colorScheme.getPrimaryBlue(),
-            style = viaTypography.titleLarge,
+            color = MaterialTheme.colorScheme.primaryBlue,
+            style = ViaTypography.titleLarge,
         )
     }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -36,13 +37,14 @@ import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
 import com.dallavan.pool.ui.theme.gray09
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.ViaTypography
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
  * Renders only the sheet content, with no ModalBottomSheet around it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 private fun BottomStatusContentPreview() {
@@ -64,6 +66,7 @@ private fun BottomStatusContentPreview() {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun ViaBottomExplainContent(
     scope: CoroutineScope,
@@ -100,7 +103,7 @@ private fun ViaBottomExplainContent(
             Text(
                 text = title,
                 color = MaterialTheme.colorScheme.gray01,
-                style = viaTypography.headlineSmall,
+                style = ViaTypography.headlineSmall,
             )
             Image(
                 painterResource(id = R.drawable.ic_estimate),
@@ -129,7 +132,7 @@ private fun ViaBottomExplainContent(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = body,
             color = MaterialTheme.colorScheme.gray02,
-            style = viaTypography.labelMedium,
+            style = ViaTypography.labelMedium,
         )
     }
 }
@@ -138,6 +141,7 @@ private fun ViaBottomExplainContent(
  * Shows an explanation sheet while visibleState is true. The caller owns that state and sets it to
  * true to open the sheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ViaBottomExplainDialog(
     visibleState: MutableState<Boolean>,

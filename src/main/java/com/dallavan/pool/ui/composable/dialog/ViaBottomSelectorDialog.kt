@@ -35,12 +35,12 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.ui.composable.ViaThinDivider
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.viaShapes
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.ViaTypography
 
 import kotlinx.coroutines.launch
 
@@ -64,7 +64,7 @@ private fun ItemRow(text: String, showIcon: Boolean = false, onClick: () -> Unit
         Text(
             text = text,
             color = MaterialTheme.colorScheme.gray01,
-            style = viaTypography.titleLarge
+            style = ViaTypography.titleLarge
         )
     }
 }
@@ -155,7 +155,7 @@ fun ViaBottomSelectorDialog(
                         .background(MaterialTheme.colorScheme.gray09),
                     contentPadding = PaddingValues(0.dp)
                 ) {
-                    Text(text = "Cancel", style = viaTypography.titleLarge)
+                    Text(text = "Cancel", style = ViaTypography.titleLarge)
                 }
             }
         }
@@ -163,6 +163,7 @@ fun ViaBottomSelectorDialog(
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Preview
 @Composable
 private fun ViaBottomSelectorDialogPreview() {
@@ -182,6 +183,6 @@ private fun ViaBottomSelectorDialogPreview() {
         visibleState = remember { mutableStateOf(true) },
         itemList = itemList
     ) { i, s ->
-        Extension.logD("ViaBottomSelectorDialogPreview", "$i $s")
+        logD("ViaBottomSelectorDialogPreview", "$i $s")
     }
 }

@@ -3,6 +3,7 @@ package com.dallavan.pool.ui.composable.input;
 import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Modifier;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -53,6 +54,8 @@ public final class InputContentLambda implements Function2 {
      */
     @Override
     public final Object invoke(Object composer, Object bits) {
-        return ViaInputKt.recomposeViaInput(modifier, value, onValueChange, label, style, state, placeholder, enabled, supportingText, isError, onAction, changed, changed1, defaultBits, (Composer) composer, (Integer) bits);
+        // The fields line up with ViaInput's eleven parameters; the restart sets the force bit.
+        ViaInputKt.ViaInput(modifier, value, onValueChange, label, style, state, placeholder, enabled, supportingText, isError, onAction, (Composer) composer, changed | 1, changed1, defaultBits);
+        return Unit.INSTANCE;
     }
 }

@@ -43,7 +43,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.composable.ViaVerticalDivider
+import com.dallavan.pool.core.ui.composable.input.CodeType
+import com.dallavan.pool.core.ui.composable.ViaVerticalDivider
 import com.dallavan.pool.ui.theme.error01
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray04

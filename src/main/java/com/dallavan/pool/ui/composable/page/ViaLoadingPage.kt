@@ -59,7 +59,7 @@ fun ViaLoadingPage(
 
             ViaLoadState.Error -> {
                 // onRetry is reached only through this error page. By default it does nothing.
-                ViaErrorPage(onRetry = onRetry)
+                ViaErrorPage(onClick = onRetry)
             }
 
             ViaLoadState.Success -> {

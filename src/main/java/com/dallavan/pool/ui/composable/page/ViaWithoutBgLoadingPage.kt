@@ -61,7 +61,7 @@ fun ViaWithoutBgLoadingPage(
             }
             ViaLoadState.Error -> {
                 // function is used only in the Error state.
-                ViaErrorPage(function = function)
+                ViaErrorPage(onClick = function)
             }
             ViaLoadState.Success -> {
                 content()

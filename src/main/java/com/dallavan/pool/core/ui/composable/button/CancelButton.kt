@@ -20,8 +20,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.core.ui.R
-import com.dallavan.pool.core.ui.theme.getGray09
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
+import com.dallavan.pool.core.ui.theme.gray09
+import com.dallavan.pool.core.ui.theme.primaryBlue
 
 /**
  * Tapping calls function; the default does nothing, so the preview needs no handler. A null weight
@@ -30,7 +30,7 @@ import com.dallavan.pool.core.ui.theme.getPrimaryBlue
 @Composable
 fun CancelButton(
     weight: FontWeight? = FontWeight.W500,
-    color: Color = getPrimaryBlue(MaterialTheme.colorScheme),
+    color: Color = MaterialTheme.colorScheme.primaryBlue,
     function: () -> Unit = {}
 ) {
     // clip must come before background and clickable so both the gray fill and the press ripple
@@ -40,7 +40,7 @@ fun CancelButton(
             .height(48.dp)
             .fillMaxWidth()
             .clip(RoundedCornerShape(16.dp))
-            .background(getGray09(MaterialTheme.colorScheme))
+            .background(MaterialTheme.colorScheme.gray09)
             .clickable {
                 function.invoke()
             },

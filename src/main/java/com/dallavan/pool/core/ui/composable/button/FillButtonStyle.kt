@@ -4,15 +4,15 @@ import androidx.annotation.Keep
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.dallavan.pool.core.ui.theme.getColorRed
-import com.dallavan.pool.core.ui.theme.getColorRedDisable
-import com.dallavan.pool.core.ui.theme.getColorRedPressed
-import com.dallavan.pool.core.ui.theme.getFixedWhite
-import com.dallavan.pool.core.ui.theme.getLightSurface
-import com.dallavan.pool.core.ui.theme.getMaskBrand
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
-import com.dallavan.pool.core.ui.theme.getPrimaryBluePressed
-import com.dallavan.pool.core.ui.theme.getPrimaryBlueUnable
+import com.dallavan.pool.core.ui.theme.colorRed
+import com.dallavan.pool.core.ui.theme.colorRedDisable
+import com.dallavan.pool.core.ui.theme.colorRedPressed
+import com.dallavan.pool.core.ui.theme.fixedWhite
+import com.dallavan.pool.core.ui.theme.lightSurface
+import com.dallavan.pool.core.ui.theme.maskBrand
+import com.dallavan.pool.core.ui.theme.primaryBlue
+import com.dallavan.pool.core.ui.theme.primaryBluePressed
+import com.dallavan.pool.core.ui.theme.primaryBlueUnable
 
 @Keep
 enum class FillButtonStyle {
@@ -23,47 +23,47 @@ enum class FillButtonStyle {
     @Composable
     fun getDisableColor(colorScheme: ColorScheme): Color {
         return when (this) {
-            LightBlue -> getPrimaryBlueUnable(colorScheme)
+            LightBlue -> colorScheme.primaryBlueUnable
             // Gray keeps the same background when disabled as when normal; only its text color
             // from getTextDisableColor marks the disabled state.
-            Gray -> getLightSurface(colorScheme)
-            Red -> getColorRedDisable(colorScheme)
+            Gray -> colorScheme.lightSurface
+            Red -> colorScheme.colorRedDisable
         }
     }
 
     @Composable
     fun getNormalColor(colorScheme: ColorScheme): Color {
         return when (this) {
-            LightBlue -> getPrimaryBlue(colorScheme)
-            Gray -> getLightSurface(colorScheme)
-            Red -> getColorRed(colorScheme)
+            LightBlue -> colorScheme.primaryBlue
+            Gray -> colorScheme.lightSurface
+            Red -> colorScheme.colorRed
         }
     }
 
     @Composable
     fun getPressColor(colorScheme: ColorScheme): Color {
         return when (this) {
-            LightBlue -> getPrimaryBluePressed(colorScheme)
-            Gray -> getMaskBrand(colorScheme)
-            Red -> getColorRedPressed(colorScheme)
+            LightBlue -> colorScheme.primaryBluePressed
+            Gray -> colorScheme.maskBrand
+            Red -> colorScheme.colorRedPressed
         }
     }
 
     @Composable
     fun getTextDisableColor(colorScheme: ColorScheme): Color {
         return when (this) {
-            LightBlue -> getFixedWhite(colorScheme)
-            Gray -> getPrimaryBlueUnable(colorScheme)
-            Red -> getFixedWhite(colorScheme)
+            LightBlue -> colorScheme.fixedWhite
+            Gray -> colorScheme.primaryBlueUnable
+            Red -> colorScheme.fixedWhite
         }
     }
 
     @Composable
     fun getTextNormalColor(colorScheme: ColorScheme): Color {
         return when (this) {
-            LightBlue -> getFixedWhite(colorScheme)
-            Gray -> getPrimaryBlue(colorScheme)
-            Red -> getFixedWhite(colorScheme)
+            LightBlue -> colorScheme.fixedWhite
+            Gray -> colorScheme.primaryBlue
+            Red -> colorScheme.fixedWhite
         }
     }
 
@@ -73,9 +73,9 @@ enum class FillButtonStyle {
     @Composable
     fun getTextPressColor(colorScheme: ColorScheme): Color {
         return when (this) {
-            LightBlue -> getFixedWhite(colorScheme)
-            Gray -> getPrimaryBlue(colorScheme)
-            Red -> getFixedWhite(colorScheme)
+            LightBlue -> colorScheme.fixedWhite
+            Gray -> colorScheme.primaryBlue
+            Red -> colorScheme.fixedWhite
         }
     }
 }

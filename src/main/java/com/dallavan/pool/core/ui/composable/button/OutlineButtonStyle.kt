@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 import androidx.compose.material3.ColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.dallavan.pool.core.ui.theme.getGray02
-import com.dallavan.pool.core.ui.theme.getGray05
-import com.dallavan.pool.core.ui.theme.getMaskBrand
-import com.dallavan.pool.core.ui.theme.getMaskGray
-import com.dallavan.pool.core.ui.theme.getPrimaryBlue
-import com.dallavan.pool.core.ui.theme.getTransparent
+import com.dallavan.pool.core.ui.theme.gray02
+import com.dallavan.pool.core.ui.theme.gray05
+import com.dallavan.pool.core.ui.theme.maskBrand
+import com.dallavan.pool.core.ui.theme.maskGray
+import com.dallavan.pool.core.ui.theme.primaryBlue
+import com.dallavan.pool.core.ui.theme.transparent
 
 /**
  * Keep stops R8 or ProGuard from renaming or removing these constants, so lookups by name still
@@ -27,22 +27,22 @@ enum class OutlineButtonStyle {
     @Composable
     fun getTextNormalColor(colorScheme: ColorScheme): Color {
         return when (this) {
-            LightBrand -> colorScheme.getPrimaryBlue()
-            Gray -> colorScheme.getGray02()
+            LightBrand -> colorScheme.primaryBlue
+            Gray -> colorScheme.gray02
         }
     }
 
     /** 文本颜色 */
     @Composable
     fun getTextDisableColor(colorScheme: ColorScheme): Color = when (this) {
-        LightBrand -> colorScheme.getGray02()
-        Gray -> colorScheme.getGray02()
+        LightBrand -> colorScheme.gray02
+        Gray -> colorScheme.gray02
     }
 
     @Composable
     fun getTextPressColor(colorScheme: ColorScheme): Color = when (this) {
-        LightBrand -> colorScheme.getPrimaryBlue()
-        Gray -> colorScheme.getPrimaryBlue()
+        LightBrand -> colorScheme.primaryBlue
+        Gray -> colorScheme.primaryBlue
     }
 
     /**
@@ -51,38 +51,38 @@ enum class OutlineButtonStyle {
      */
     @Composable
     fun getNormalColor(colorScheme: ColorScheme): Color = when (this) {
-        LightBrand -> colorScheme.getTransparent()
-        Gray -> colorScheme.getTransparent()
+        LightBrand -> colorScheme.transparent
+        Gray -> colorScheme.transparent
     }
 
     @Composable
     fun getPressColor(colorScheme: ColorScheme): Color = when (this) {
-        LightBrand -> colorScheme.getMaskBrand()
-        Gray -> colorScheme.getMaskBrand()
+        LightBrand -> colorScheme.maskBrand
+        Gray -> colorScheme.maskBrand
     }
 
     @Composable
     fun getDisableColor(colorScheme: ColorScheme): Color = when (this) {
-        LightBrand -> colorScheme.getMaskGray()
-        Gray -> colorScheme.getMaskGray()
+        LightBrand -> colorScheme.maskGray
+        Gray -> colorScheme.maskGray
     }
 
     @Composable
     fun getOutlineNormalColor(colorScheme: ColorScheme): Color = when (this) {
-        LightBrand -> colorScheme.getPrimaryBlue()
-        Gray -> colorScheme.getGray05()
+        LightBrand -> colorScheme.primaryBlue
+        Gray -> colorScheme.gray05
     }
 
     @Composable
     fun getOutlinePressColor(colorScheme: ColorScheme): Color = when (this) {
         // When pressed, the Gray outline turns blue, the same as LightBrand.
-        LightBrand -> colorScheme.getPrimaryBlue()
-        Gray -> colorScheme.getPrimaryBlue()
+        LightBrand -> colorScheme.primaryBlue
+        Gray -> colorScheme.primaryBlue
     }
 
     @Composable
     fun getOutlineDisableColor(colorScheme: ColorScheme): Color = when (this) {
-        LightBrand -> colorScheme.getGray05()
-        Gray -> colorScheme.getGray05()
+        LightBrand -> colorScheme.gray05
+        Gray -> colorScheme.gray05
     }
 }

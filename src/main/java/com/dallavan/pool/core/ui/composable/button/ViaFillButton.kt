@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.core.ui.R
-import com.dallavan.pool.core.ui.composable.AutoResizedText
+import com.dallavan.pool.ui.composable.AutoResizedText
 import com.dallavan.pool.core.ui.theme.gray09
 
 @Composable

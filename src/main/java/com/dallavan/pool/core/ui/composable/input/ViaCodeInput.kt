@@ -82,7 +82,7 @@ fun ViaCodeInput(
     val hint = stringResource(codeType.hintTextResId)
     // The keyboard type comes from the code type and is not a parameter, so callers cannot
     // override it.
-    val keyboardType = codeType.getDefaultKeyboardType()
+    val keyboardType = codeType.defaultKeyboardType
 
     // 右侧操作按钮（仅短信验证码类型）
     val rightContent: (@Composable () -> Unit)? = when {

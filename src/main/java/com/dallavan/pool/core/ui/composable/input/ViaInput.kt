@@ -57,7 +57,7 @@ import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.inputHint
 import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.core.ui.theme.transparent
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import kotlinx.coroutines.delay
 
 /**
