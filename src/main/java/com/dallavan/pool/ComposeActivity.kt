@@ -55,26 +55,25 @@ class ComposeActivity : Hilt_ComposeActivity() {
             // reassigning keeps one instance.
             navController = rememberNavController()
             NavHost(navController, startDestination = route) {
-                mineGraph(this, navController)
-                settingGraph(this)
-                homeGraph(this)
-                observerGraph(this, navController)
-                pledgeGraph(this, navController)
+                mineGraph(navController)
+                settingGraph()
+                homeGraph()
+                observerGraph(navController)
+                pledgeGraph(navController)
                 walletGraph(
-                    this,
                     bundle,
                 ) {
                     // Closes the whole activity, not just the wallet destination.
                     finish()
                 }
-                loginGraph(this)
+                loginGraph()
             }
         }
     }
 
     private fun isValidRoute(route: String?): Boolean {
         if (route == null || route.isBlank()) {
-            TAG.logI("Route is null or blank")
+            logI(TAG, "Route is null or blank")
             return false
         }
 
@@ -105,12 +104,12 @@ class ComposeActivity : Hilt_ComposeActivity() {
         val uri = intent?.data
 
         if (!isValidRoute(route)) {
-            TAG.logI("Invalid route parameter, finishing activity. Route: $route")
+            logI(TAG, "Invalid route parameter, finishing activity. Route: $route")
             finish()
             return
         }
 
-        TAG.logI("route = $route")
+        logI(TAG, "route = $route")
         setContent {
             // isValidRoute returned true above, so route is non-null and not blank.
             ViaApp(route!!, bundle, uri)
