@@ -48,8 +48,10 @@ import com.dallavan.pool.utils.arouter.DefaultNavigationCallback
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder
 import com.dallavan.pool.widget.dialog.DialogCallback
 import com.dallavan.pool.widget.dialog.DialogHolder
-import d.b.a.a.c.d_2
-import d.b.a.a.d.b
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import kotlinx.android.synthetic.main.activity_mine.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -412,15 +414,15 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                     val guide1Count = sp.getInt(SP_KEY_MINE_GUIDE1, 0)
                     LogUtils.d(TAG, "guide1 count = $guide1Count")
                     if (guide1Count <= 0) {
-                        val builder = d.b.a.a.a.a(this@MineActivity)
-                        builder.a("mine_guide1")
-                        builder.a(false)
-                        val guide1 = d.b.a.a.d.a.j()
-                        guide1.a(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
-                        guide1.a(false)
-                        guide1.a(image_tag_view_ambassador, b.a.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
-                        guide1.a(R.layout.newbie_guide_common, R.id.iv_close)
-                        guide1.a(d_2 { view, controller ->
+                        val builder = NewbieGuide.with(this@MineActivity)
+                        builder.setLabel("mine_guide1")
+                        builder.alwaysShow(false)
+                        val guide1 = GuidePage.newInstance()
+                        guide1.setBackgroundColor(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
+                        guide1.setEverywhereCancelable(false)
+                        guide1.addHighLight(image_tag_view_ambassador, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
+                        guide1.setLayoutRes(R.layout.newbie_guide_common, R.id.iv_close)
+                        guide1.setOnLayoutInflatedListener(OnLayoutInflatedListener { view, controller ->
                             val imageViewTarget = view.findViewById<ImageView>(R.id.iv_target)
 
                             //获取view在屏幕中的坐标
@@ -436,19 +438,19 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                             params.topMargin = location[1] + DensityUtils.dp2px(100f)
                             imageViewTarget.layoutParams = params
                         })
-                        builder.a(guide1)
+                        builder.addGuidePage(guide1)
                         //只有登录的时候才再提示下一个，记录✔
                         if (UserUtils.isLogin(AppContext.getContext())) {
                             // Guide 2 is marked as shown as soon as it is queued behind guide 1.
                             // This keeps the else branch from showing it a second time on a later
                             // visit.
                             sp.edit().putInt(SP_KEY_MINE_GUIDE2, 1).apply()
-                            val guide2 = d.b.a.a.d.a.j()
-                            guide2.a(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
-                            guide2.a(false)
-                            guide2.a(setting_remind_notification, b.a.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
-                            guide2.a(R.layout.newbie_guide_common, R.id.iv_close)
-                            guide2.a(d_2 { view, controller ->
+                            val guide2 = GuidePage.newInstance()
+                            guide2.setBackgroundColor(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
+                            guide2.setEverywhereCancelable(false)
+                            guide2.addHighLight(setting_remind_notification, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
+                            guide2.setLayoutRes(R.layout.newbie_guide_common, R.id.iv_close)
+                            guide2.setOnLayoutInflatedListener(OnLayoutInflatedListener { view, controller ->
                                 val imageViewTarget = view.findViewById<ImageView>(R.id.iv_target)
                                 val text = view.findViewById<TextView>(R.id.tv_content)
                                 text.setText(getString(R.string.label_guide_account_notice))
@@ -463,23 +465,23 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                                 params.topMargin = location[1] + DensityUtils.dp2px(66f)
                                 imageViewTarget.layoutParams = params
                             })
-                            builder.a(guide2)
+                            builder.addGuidePage(guide2)
                         }
-                        builder.a()
+                        builder.show()
                     } else {
                         //只有登录的时候才再提示下一个，记录✔
                         val guide2Count = sp.getInt(SP_KEY_MINE_GUIDE2, 0)
                         if (guide2Count <= 0) {
                             if (UserUtils.isLogin(AppContext.getContext())) {
-                                val builder = d.b.a.a.a.a(this@MineActivity)
-                                builder.a("mine_guide2")
-                                builder.a(false)
-                                val guide2 = d.b.a.a.d.a.j()
-                                guide2.a(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
-                                guide2.a(false)
-                                guide2.a(setting_remind_notification, b.a.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
-                                guide2.a(R.layout.newbie_guide_common, R.id.iv_close)
-                                guide2.a(d_2 { view, controller ->
+                                val builder = NewbieGuide.with(this@MineActivity)
+                                builder.setLabel("mine_guide2")
+                                builder.alwaysShow(false)
+                                val guide2 = GuidePage.newInstance()
+                                guide2.setBackgroundColor(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
+                                guide2.setEverywhereCancelable(false)
+                                guide2.addHighLight(setting_remind_notification, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
+                                guide2.setLayoutRes(R.layout.newbie_guide_common, R.id.iv_close)
+                                guide2.setOnLayoutInflatedListener(OnLayoutInflatedListener { view, controller ->
                                     val imageViewTarget = view.findViewById<ImageView>(R.id.iv_target)
                                     val text = view.findViewById<TextView>(R.id.tv_content)
                                     text.setText(getString(R.string.label_guide_account_notice))
@@ -492,8 +494,8 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                                     params.topMargin = location[1] + DensityUtils.dp2px(66f)
                                     imageViewTarget.layoutParams = params
                                 })
-                                builder.a(guide2)
-                                builder.a()
+                                builder.addGuidePage(guide2)
+                                builder.show()
                             }
                         }
                     }

@@ -27,7 +27,7 @@ class InitGuidePreDrawListener(
                 anchor.viewTreeObserver.removeOnPreDrawListener(this)
                 NewbieGuide.with(fragment)
                     .setLabel("miner_custom_fields_guide_v315")
-                    .alwaysShow(GuideUtil.isAlwaysShowDebug)
+                    .alwaysShow(GuideUtil.isAlwaysShowDebug())
                     .addGuidePage(fragment.buildOrientationGuidePage())
                     .addGuidePage(fragment.buildFieldsEditGuidePage())
                     .show()

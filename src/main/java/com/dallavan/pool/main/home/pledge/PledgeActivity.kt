@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.HighLight
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
@@ -791,13 +793,12 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                 (borrowGuideOperateRectLocation[1] - dp2px(8F)).toFloat() + offsetY,
                                 ((borrowGuideOperateRectLocation[0] + binding.txFundTransfer.measuredWidth + dp2px(8F))).toFloat(),
                                 (borrowGuideOperateRectLocation[1] + binding.txFundTransfer.measuredHeight + dp2px(8F) + offsetY).toFloat())
-                        m.a_2
-                                .a(activity)
-                                .d("pledge_guide")
-                                .b(false)
-                                .a(GuideUtil.createGuidePage(activity,
+                        NewbieGuide.with(activity)
+                                .setLabel("pledge_guide")
+                                .alwaysShow(false)
+                                .addGuidePage(GuideUtil.createGuidePage(activity,
                                         stakingGuideRect,
-                                        q.b_2.a_2.ROUND_RECTANGLE,
+                                        HighLight.Shape.ROUND_RECTANGLE,
                                         16,
                                         R.layout.guide_page_layout,
                                         R.id.tx_desc) { view, _ ->
@@ -812,9 +813,9 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                     view.findViewById<TextView>(R.id.tx_title).text = getString(R.string.coin_lever_staking_guide_title)
                                     view.findViewById<TextView>(R.id.tx_desc).text = getString(R.string.guide_next)
                                 })
-                                .a(GuideUtil.createGuidePage(activity,
+                                .addGuidePage(GuideUtil.createGuidePage(activity,
                                         stakingGuideOperateRect,
-                                        q.b_2.a_2.ROUND_RECTANGLE,
+                                        HighLight.Shape.ROUND_RECTANGLE,
                                         12,
                                         R.layout.guide_page_layout,
                                         R.id.tx_desc) { view, _ ->
@@ -830,9 +831,9 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                     view.findViewById<TextView>(R.id.tx_title).text = getString(R.string.coin_lever_pledge_guide_title)
                                     view.findViewById<TextView>(R.id.tx_desc).text = getString(R.string.guide_next)
                                 })
-                                .a(GuideUtil.createGuidePage(activity,
+                                .addGuidePage(GuideUtil.createGuidePage(activity,
                                         borrowGuideRect,
-                                        q.b_2.a_2.ROUND_RECTANGLE,
+                                        HighLight.Shape.ROUND_RECTANGLE,
                                         16,
                                         R.layout.guide_page_layout,
                                         R.id.tx_desc) { view, _ ->
@@ -846,9 +847,9 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                     view.findViewById<TextView>(R.id.tx_title).text = getString(R.string.coin_lever_borrowing_guide_title)
                                     view.findViewById<TextView>(R.id.tx_desc).text = getString(R.string.guide_next)
                                 })
-                                .a(GuideUtil.createGuidePage(activity,
+                                .addGuidePage(GuideUtil.createGuidePage(activity,
                                         borrowGuideOperateRect,
-                                        q.b_2.a_2.ROUND_RECTANGLE,
+                                        HighLight.Shape.ROUND_RECTANGLE,
                                         12,
                                         R.layout.guide_page_layout,
                                         R.id.tx_desc) { view, _ ->
@@ -861,7 +862,7 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                     view.findViewById<TextView>(R.id.tx_title).text = getString(R.string.coin_lever_transfer_guide_title)
                                     view.findViewById<TextView>(R.id.tx_desc).text = getString(R.string.guide_got)
                                 })
-                                .f()
+                                .show()
                         return true
                     }
                     binding.rvStakingMarkets.viewTreeObserver.removeOnPreDrawListener(this)

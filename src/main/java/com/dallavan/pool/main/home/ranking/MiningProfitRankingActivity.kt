@@ -33,9 +33,9 @@ import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.widget.DecimalPlacesTextWatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import guide.GuideLauncher
-import guidepage.GuidePage
-import guidepage.HighLight
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import router.RouteBuilder
 
 /**
@@ -126,8 +126,8 @@ class MiningProfitRankingActivity :
     }
 
     override fun initViews() {
-        val builder = GuideLauncher.from(this)
-            .setShowCounts(false)
+        val builder = NewbieGuide.with(this)
+            .alwaysShow(false)
             .setLabel("mining_profit_ranking_guide")
             .addGuidePage(generateGuidePage())
         builder.show()
@@ -233,9 +233,9 @@ class MiningProfitRankingActivity :
     }
 
     private fun generateGuidePage(): GuidePage {
-        val page = GuidePage.newPage()
+        val page = GuidePage.newInstance()
             .setBackgroundColor(ContextCompat.getColor(this, R.color.black_a8))
-            .setEverywhere(false) // 点击任意区域是否消失
+            .setEverywhereCancelable(false) // 点击任意区域是否消失
             .addHighLight(
                 binding!!.imgSwitch,
                 HighLight.Shape.RECTANGLE,

@@ -28,7 +28,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.GuideUtil
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import event.AccountCreatedEvent
-import guide.HighLight
+import com.app.hubert.guide.model.HighLight
 import org.greenrobot.eventbus.EventBus
 import router.RouteBuilder
 

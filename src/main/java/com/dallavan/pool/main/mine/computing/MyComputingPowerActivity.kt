@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.CheckData
 import com.dallavan.pool.utils.GuideUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
-import guide.Highlight
+import com.app.hubert.guide.model.HighLight
 import kotlinx.coroutines.launch
 import router.RouteBuilder
 import kotlin.math.abs
@@ -133,7 +133,7 @@ class MyComputingPowerActivity : BaseBindingActivity<ActivityMyComputingPowerBin
 
     private fun initGuide() {
         GuideUtil.createGuide(
-            this, binding.commonToolbar.imgCommonRight, "my_computing_power_guide",  Highlight.Shape.ROUND_RECTANGLE, 16, 10, R.layout.layout_guide_1, R.id.clRoot, { guideView, contentViewLocation, contentViewWidthHeight, _ ->
+            this, binding.commonToolbar.imgCommonRight, "my_computing_power_guide",  HighLight.Shape.ROUND_RECTANGLE, 16, 10, R.layout.layout_guide_1, R.id.clRoot, { guideView, contentViewLocation, contentViewWidthHeight, _ ->
                 val imgGuide = guideView.findViewById<AppCompatImageView>(R.id.imgGuide)
                 val layoutParams = imgGuide.layoutParams as LinearLayout.LayoutParams
                 //margin为展示内容view的location + viewWidthHeight的一半

@@ -38,7 +38,9 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.k_2
-import q.b_2
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 
 class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverSharedBinding>() {
     private lateinit var mSharedAdapter: SharedAdapter
@@ -102,13 +104,13 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
                                     // listener runs its body at most once.
                                     binding.rvShared.viewTreeObserver.removeOnPreDrawListener(this)
                                 }
-                                val guideBuilder = m.a_2.c(this@ObserverSharedFragment).d("observer_shared_guide")
-                                val editPage = q.a_2.m()
-                                    .n(ContextCompat.getColor(context!!, R.color.app_btn_green))
-                                    .o(false)
-                                    .c(edit, b_2.a_2.ROUND_RECTANGLE, dp2px(10f), dp2px(0f), null)
-                                    .p(R.layout.view_guide_observer, R.id.tv_confirm)
-                                    .q { guide, _ ->
+                                val guideBuilder = NewbieGuide.with(this@ObserverSharedFragment).setLabel("observer_shared_guide")
+                                val editPage = GuidePage.newInstance()
+                                    .setBackgroundColor(ContextCompat.getColor(context!!, R.color.app_btn_green))
+                                    .setEverywhereCancelable(false)
+                                    .addHighLight(edit, HighLight.Shape.ROUND_RECTANGLE, dp2px(10f), dp2px(0f), null)
+                                    .setLayoutRes(R.layout.view_guide_observer, R.id.tv_confirm)
+                                    .setOnLayoutInflatedListener { guide, _ ->
                                         guide.findViewById<TextView>(R.id.tv_tips).text =
                                             getString(R.string.observer_shared_guide_remove_or_not)
 
@@ -131,12 +133,12 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
                                         arrowImage.layoutParams = arrowLay
                                     }
 
-                                val linkPage = q.a_2.m()
-                                    .n(ContextCompat.getColor(context!!, R.color.app_btn_green))
-                                    .o(false)
-                                    .c(link, b_2.a_2.ROUND_RECTANGLE, dp2px(10f), dp2px(0f), null)
-                                    .p(R.layout.view_guide_observer, R.id.tv_confirm)
-                                    .q { guide, _ ->
+                                val linkPage = GuidePage.newInstance()
+                                    .setBackgroundColor(ContextCompat.getColor(context!!, R.color.app_btn_green))
+                                    .setEverywhereCancelable(false)
+                                    .addHighLight(link, HighLight.Shape.ROUND_RECTANGLE, dp2px(10f), dp2px(0f), null)
+                                    .setLayoutRes(R.layout.view_guide_observer, R.id.tv_confirm)
+                                    .setOnLayoutInflatedListener { guide, _ ->
                                         guide.findViewById<TextView>(R.id.tv_tips).text =
                                             getString(R.string.observer_shared_guide_open_or_not)
 
@@ -157,7 +159,7 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
                                     }
 
                                 // Pages are shown in the order added: edit first, then link.
-                                guideBuilder.a(editPage).a(linkPage).f()
+                                guideBuilder.addGuidePage(editPage).addGuidePage(linkPage).show()
                                 return true
                             }
                         }

@@ -72,7 +72,9 @@ import kotlinx.coroutines.launch
 
 import org.greenrobot.eventbus.EventBus
 
-import q.a_2
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 
 class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
     private var mUserPoolHashRateChartBean: UserPoolHashRateChartBean? = null
@@ -195,13 +197,13 @@ class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
         }
     }
 
-    private fun generateGiftMoreGuide(): a_2 {
-        return a_2.m()
-            .n(ContextCompat.getColor(requireContext(), R.color.black70))
-            .o(false)
-            .c(binding.imgMoreGuide, q.b_2.a_2.ROUND_RECTANGLE, 16, 0, null)
-            .p(R.layout.view_guide_detail, R.id.tvContent)
-            .q { view, controller ->
+    private fun generateGiftMoreGuide(): GuidePage {
+        return GuidePage.newInstance()
+            .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.black70))
+            .setEverywhereCancelable(false)
+            .addHighLight(binding.imgMoreGuide, HighLight.Shape.ROUND_RECTANGLE, 16, 0, null)
+            .setLayoutRes(R.layout.view_guide_detail, R.id.tvContent)
+            .setOnLayoutInflatedListener { view, controller ->
                 val location = IntArray(2)
                 binding.imgMoreGuide.getLocationOnScreen(location)
                 val imgArrow = view.findViewById<ImageView>(R.id.img_arrow)
@@ -216,13 +218,13 @@ class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
             }
     }
 
-    private fun generateGiftRecordGuide(): a_2 {
-        return a_2.m()
-            .n(ContextCompat.getColor(requireContext(), R.color.black70))
-            .o(false)
-            .c(binding.rlMiningRewardContainer, q.b_2.a_2.ROUND_RECTANGLE, 16, 0, null)
-            .p(R.layout.view_guide_detail, R.id.tvContent)
-            .q { view, controller ->
+    private fun generateGiftRecordGuide(): GuidePage {
+        return GuidePage.newInstance()
+            .setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.black70))
+            .setEverywhereCancelable(false)
+            .addHighLight(binding.rlMiningRewardContainer, HighLight.Shape.ROUND_RECTANGLE, 16, 0, null)
+            .setLayoutRes(R.layout.view_guide_detail, R.id.tvContent)
+            .setOnLayoutInflatedListener { view, controller ->
                 val location = IntArray(2)
                 binding.rlMiningRewardContainer.getLocationOnScreen(location)
                 val tvContent = view.findViewById<TextView>(R.id.tv_tips)
@@ -670,11 +672,11 @@ class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
             binding.rlMiningRewardContainer.doOnPreDraw {
                 // If the anchor still has no height, no guide is shown.
                 if (binding.imgMoreGuide.measuredHeight != 0) {
-                    m.a_2.a(requireActivity())
-                        .d("pool_gift")
-                        .a(generateGiftMoreGuide())
-                        .a(generateGiftRecordGuide())
-                        .f()
+                    NewbieGuide.with(requireActivity())
+                        .setLabel("pool_gift")
+                        .addGuidePage(generateGiftMoreGuide())
+                        .addGuidePage(generateGiftRecordGuide())
+                        .show()
                 }
             }
         }

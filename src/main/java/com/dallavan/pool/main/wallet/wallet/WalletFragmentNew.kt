@@ -16,7 +16,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.a.b.b
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
@@ -243,16 +247,16 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
                 if (containerHeight != 0) {
                     rootView.findViewById<LinearLayout>(R.id.ll_guide_container).viewTreeObserver.removeOnPreDrawListener(this)
 
-                    val builder = c.a.a.a.a.a(this@WalletFragmentNew)
-                    builder.a("guide3")
-                    val roundRectOptions = c.a.a.a.d.a.j()
-                    roundRectOptions.a(Color.parseColor("#99000000"))
-                    roundRectOptions.a(false)
-                    roundRectOptions.a(rootView.findViewById<LinearLayout>(R.id.ll_guide_container), c.a.a.a.d.b.a.ROUND_RECTANGLE, DensityUtils2.dp2px(16f), 0, null)
-                    roundRectOptions.a(2131493192, intArrayOf(R.id.btn_ok))
-                    roundRectOptions.a(object : c.a.a.a.c.d_2 {
+                    val builder = NewbieGuide.with(this@WalletFragmentNew)
+                    builder.setLabel("guide3")
+                    val roundRectOptions = GuidePage.newInstance()
+                    roundRectOptions.setBackgroundColor(Color.parseColor("#99000000"))
+                    roundRectOptions.setEverywhereCancelable(false)
+                    roundRectOptions.addHighLight(rootView.findViewById<LinearLayout>(R.id.ll_guide_container), HighLight.Shape.ROUND_RECTANGLE, DensityUtils2.dp2px(16f), 0, null)
+                    roundRectOptions.setLayoutRes(2131493192, *intArrayOf(R.id.btn_ok))
+                    roundRectOptions.setOnLayoutInflatedListener(object : OnLayoutInflatedListener {
 
-                        override fun a(view: View, controller: b) {
+                        override fun onLayoutInflated(view: View, controller: Controller) {
                             val tagContainer = view.findViewById<ImageView>(R.id.iv_status_bar_tag)
                             (tagContainer.layoutParams as LinearLayout.LayoutParams).run {
                                 // Places the tag just below the highlighted container. For
@@ -263,8 +267,8 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
                             }
                         }
                     })
-                    builder.a(roundRectOptions)
-                    builder.a()
+                    builder.addGuidePage(roundRectOptions)
+                    builder.show()
                 }
 
                 // Returning true lets the current frame draw, whether or not the guide was shown.

@@ -516,7 +516,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
             delay(500)
             val guide = NewbieGuide.with(this@SafeCenterActivity)
                 .setLabel("safe_center_guide")
-                .alwaysShow(GuideUtil.isAlwaysShowDebug)
+                .alwaysShow(GuideUtil.isAlwaysShowDebug())
                 .addGuidePage(generaAntiPhishingCodeGuidePage())
             // The freeze-account page is added only while the TimeUtil cutoff check returns false.
             // Otherwise only the anti-phishing page is shown.

@@ -37,7 +37,9 @@ import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import q.b_2
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 
 @Router(path = ObserverDetailActivity.PAGE)
 class ObserverDetailActivity : BaseBindingActivity<ActivityObserverDetailBinding>() {
@@ -324,20 +326,20 @@ class ObserverDetailActivity : BaseBindingActivity<ActivityObserverDetailBinding
                 // returning true lets the frame draw.
                 if (binding.imgObserverAuthorityEdit.measuredHeight != 0) {
                     binding.imgObserverAuthorityEdit.viewTreeObserver.removeOnPreDrawListener(this)
-                    m.a_2.a(this@ObserverDetailActivity).d("observer_detail_guide").a(
-                        q.a_2.m()
-                            .n(
+                    NewbieGuide.with(this@ObserverDetailActivity).setLabel("observer_detail_guide").addGuidePage(
+                        GuidePage.newInstance()
+                            .setBackgroundColor(
                                 ContextCompat.getColor(
                                     this@ObserverDetailActivity,
                                     R.color.black_70_alpha
                                 )
-                            ).o(false).c(
+                            ).setEverywhereCancelable(false).addHighLight(
                                 binding.imgObserverAuthorityEdit,
-                                b_2.a_2.ROUND_RECTANGLE, dp2px(16F),
+                                HighLight.Shape.ROUND_RECTANGLE, dp2px(16F),
                                 dp2px(10F), null
                             )
-                            .p(R.layout.dallavan_guide_observer_authority, R.id.tvConfirm)
-                            .q { view, guideController ->
+                            .setLayoutRes(R.layout.dallavan_guide_observer_authority, R.id.tvConfirm)
+                            .setOnLayoutInflatedListener { view, guideController ->
                                 val tvGuide = view.findViewById<TextView>(R.id.tvGuide)
                                 val location = IntArray(2)
                                 binding.imgObserverAuthorityEdit.getLocationOnScreen(location)
@@ -352,7 +354,7 @@ class ObserverDetailActivity : BaseBindingActivity<ActivityObserverDetailBinding
                                 // + 15 = 615 px.
                                 lp.topMargin = location[1] + dp2px(5F)
                                 imgGuide.layoutParams = lp
-                            }).f()
+                            }).show()
                 }
                 return true
             }
