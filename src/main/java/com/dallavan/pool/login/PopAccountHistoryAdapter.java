@@ -9,11 +9,11 @@ public class PopAccountHistoryAdapter extends BaseRecyclerAdapter<String> {
      * Every view type uses the same row layout.
      */
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_popwindow_account_history;
     }
 
     @Override
-    public void a(CommonHolder holder, int viewType, int position, String item) {
+    public void convert(CommonHolder holder, int viewType, int position, String item) {
     }
 }

@@ -10,27 +10,27 @@ import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 
 public class ContractRecyclerAdapter extends BaseRecyclerAdapter<ContractProfitHistoryBean> {
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         return 2131493137;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int type, ContractProfitHistoryBean item) {
-        TextView dateView = (TextView) a(holder, R.id.profit_history_date);
-        TextView profitView = (TextView) a(holder, R.id.profit_history_profit);
+    public void convert(CommonHolder holder, int position, int type, ContractProfitHistoryBean item) {
+        TextView dateView = (TextView) findView(holder, R.id.profit_history_date);
+        TextView profitView = (TextView) findView(holder, R.id.profit_history_profit);
         profitView.setTypeface(ClickUtils.getTypeface());
-        TextView calcCoinView = (TextView) a(holder, R.id.profit_history_calc_coin);
+        TextView calcCoinView = (TextView) findView(holder, R.id.profit_history_calc_coin);
         calcCoinView.setTypeface(ClickUtils.getTypeface());
-        TextView leftCountView = (TextView) a(holder, R.id.profit_history_left_count);
+        TextView leftCountView = (TextView) findView(holder, R.id.profit_history_left_count);
         leftCountView.setTextSize(2.1311653E9f);
         leftCountView.setTypeface(ClickUtils.getTypeface());
-        TextView xFeeView = (TextView) a(holder, R.id.profit_history_x_fee);
+        TextView xFeeView = (TextView) findView(holder, R.id.profit_history_x_fee);
         xFeeView.setTextSize(2.1311653E9f);
         xFeeView.setTypeface(ClickUtils.getTypeface());
-        TextView xCoinView = (TextView) a(holder, R.id.profit_history_x_coin);
+        TextView xCoinView = (TextView) findView(holder, R.id.profit_history_x_coin);
         xCoinView.setTextSize(2.1311653E9f);
         xCoinView.setTypeface(ClickUtils.getTypeface());
-        ImageView coinIcon = (ImageView) a(holder, R.id.profit_coin_icon);
+        ImageView coinIcon = (ImageView) findView(holder, R.id.profit_coin_icon);
         // Icons cycle every five rows. Position 7 uses index 2, and indexes 3 and 4 share the last
         // icon.
         coinIcon.setBackgroundResource(getCoinIconRes(position%5));

@@ -38,7 +38,7 @@ public class EarningsOverViewAdapter extends BaseRecyclerAdapter<EarningsOvervie
      * overview page, uses the single layout.
      */
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         if (displayMode == 4) {
             return R.layout.earnings_overview_list_item;
         } else {
@@ -47,35 +47,35 @@ public class EarningsOverViewAdapter extends BaseRecyclerAdapter<EarningsOvervie
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int itemType, EarningsOverviewBean.DataBean item) {
+    public void convert(CommonHolder holder, int position, int itemType, EarningsOverviewBean.DataBean item) {
         // Each field's value and unit are written in both branches, so a recycled holder never
         // keeps text from a previous row.
         if (item != null) {
             //ui
-            TextView date = (TextView) a(holder, R.id.earnings_date);
-            TextView totalProfitText = (TextView) a(holder, R.id.earnings_total_profit_text);
-            TextView totalProfit = (TextView) a(holder, R.id.earnings_total_profit);
+            TextView date = (TextView) findView(holder, R.id.earnings_date);
+            TextView totalProfitText = (TextView) findView(holder, R.id.earnings_total_profit_text);
+            TextView totalProfit = (TextView) findView(holder, R.id.earnings_total_profit);
             totalProfit.setTypeface(ClickUtils.getTypeface());
-            TextView totalProfitUnit = (TextView) a(holder, R.id.earnings_total_profit_unit);
-            TextView hashrateText = (TextView) a(holder, R.id.earnings_hashrate_text);
-            TextView hashrate = (TextView) a(holder, R.id.earnings_hashrate);
+            TextView totalProfitUnit = (TextView) findView(holder, R.id.earnings_total_profit_unit);
+            TextView hashrateText = (TextView) findView(holder, R.id.earnings_hashrate_text);
+            TextView hashrate = (TextView) findView(holder, R.id.earnings_hashrate);
             hashrate.setTypeface(ClickUtils.getTypeface());
-            TextView hashrateUnit = (TextView) a(holder, R.id.earnings_hashrate_unit);
-            TextView pplnsProfitText = (TextView) a(holder, R.id.earnings_pplns_profit_text);
-            AutofitTextView pplnsProfit = (AutofitTextView) a(holder, R.id.earnings_pplns_profit);
+            TextView hashrateUnit = (TextView) findView(holder, R.id.earnings_hashrate_unit);
+            TextView pplnsProfitText = (TextView) findView(holder, R.id.earnings_pplns_profit_text);
+            AutofitTextView pplnsProfit = (AutofitTextView) findView(holder, R.id.earnings_pplns_profit);
             pplnsProfit.setTypeface(ClickUtils.getTypeface());
-            TextView unitOutPutText = (TextView) a(holder, R.id.earnings_unit_output_text);
-            AutofitTextView unitOutPut = (AutofitTextView) a(holder, R.id.earnings_unit_output);
+            TextView unitOutPutText = (TextView) findView(holder, R.id.earnings_unit_output_text);
+            AutofitTextView unitOutPut = (AutofitTextView) findView(holder, R.id.earnings_unit_output);
             unitOutPut.setTypeface(ClickUtils.getTypeface());
-            TextView ppsPlusRateText = (TextView) a(holder, R.id.earnings_pps_plus_rate_text);
-            TextView ppsPlusRate = (TextView) a(holder, R.id.earnings_pps_plus_rate);
+            TextView ppsPlusRateText = (TextView) findView(holder, R.id.earnings_pps_plus_rate_text);
+            TextView ppsPlusRate = (TextView) findView(holder, R.id.earnings_pps_plus_rate);
             ppsPlusRate.setTypeface(ClickUtils.getTypeface());
-            TextView ppsPlusRateUnit = (TextView) a(holder, R.id.earnings_pps_plus_rate_unit);
-            TextView ppsProfitText = (TextView) a(holder, R.id.earnings_pps_profit_text);
-            AutofitTextView ppsProfit = (AutofitTextView) a(holder, R.id.earnings_pps_profit);
+            TextView ppsPlusRateUnit = (TextView) findView(holder, R.id.earnings_pps_plus_rate_unit);
+            TextView ppsProfitText = (TextView) findView(holder, R.id.earnings_pps_profit_text);
+            AutofitTextView ppsProfit = (AutofitTextView) findView(holder, R.id.earnings_pps_profit);
             ppsProfit.setTypeface(ClickUtils.getTypeface());
-            TextView soloProfitText = (TextView) a(holder, R.id.earnings_solo_profit_text);
-            AutofitTextView soloProfit = (AutofitTextView) a(holder, R.id.earnings_solo_profit);
+            TextView soloProfitText = (TextView) findView(holder, R.id.earnings_solo_profit_text);
+            AutofitTextView soloProfit = (AutofitTextView) findView(holder, R.id.earnings_solo_profit);
             soloProfit.setTypeface(ClickUtils.getTypeface());
 
             //data

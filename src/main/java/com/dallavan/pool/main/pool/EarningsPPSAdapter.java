@@ -27,7 +27,7 @@ public class EarningsPPSAdapter extends BaseRecyclerAdapter<EarningsPPSBean.Data
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         // Mode 4 picks the settlement layout; other values use the single overview layout.
         if (displayMode == 4) {
             return R.layout.earnings_settlement_list_item;
@@ -37,25 +37,25 @@ public class EarningsPPSAdapter extends BaseRecyclerAdapter<EarningsPPSBean.Data
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int itemType, EarningsPPSBean.DataBean item) {
+    public void convert(CommonHolder holder, int position, int itemType, EarningsPPSBean.DataBean item) {
         if (item != null) {
             //ui
-            TextView time = (TextView) a(holder, R.id.earnings_reward_time);
-            TextView mode = (TextView) a(holder, R.id.earnings_reward_mode);
-            TextView profit = (TextView) a(holder, R.id.earnings_reward_profit);
+            TextView time = (TextView) findView(holder, R.id.earnings_reward_time);
+            TextView mode = (TextView) findView(holder, R.id.earnings_reward_mode);
+            TextView profit = (TextView) findView(holder, R.id.earnings_reward_profit);
             profit.setTypeface(ClickUtils.getTypeface());
-            TextView coin = (TextView) a(holder, R.id.earnings_reward_coin);
-            ImageView coinImage = (ImageView) a(holder, R.id.earnings_reward_coin_icon);
+            TextView coin = (TextView) findView(holder, R.id.earnings_reward_coin);
+            ImageView coinImage = (ImageView) findView(holder, R.id.earnings_reward_coin_icon);
             coinImage.setBackgroundResource(R.drawable.cheer);
-            TextView hashRateText = (TextView) a(holder, R.id.earnings_reward_block_height_text);
-            TextView hashRate = (TextView) a(holder, R.id.earnings_reward_block_height);
+            TextView hashRateText = (TextView) findView(holder, R.id.earnings_reward_block_height_text);
+            TextView hashRate = (TextView) findView(holder, R.id.earnings_reward_block_height);
             hashRate.setTypeface(ClickUtils.getTypeface());
-            TextView hashRateUnit = (TextView) a(holder, R.id.earnings_reward_block_hash);
-            TextView avg = (TextView) a(holder, R.id.earnings_reward_block_reward_text);
-            TextView poolFeeRate = (TextView) a(holder, R.id.earnings_reward_block_reward);
+            TextView hashRateUnit = (TextView) findView(holder, R.id.earnings_reward_block_hash);
+            TextView avg = (TextView) findView(holder, R.id.earnings_reward_block_reward_text);
+            TextView poolFeeRate = (TextView) findView(holder, R.id.earnings_reward_block_reward);
             poolFeeRate.setTypeface(ClickUtils.getTypeface());
-            TextView poolFee = (TextView) a(holder, R.id.earnings_reward_additional_1);
-            TextView poolFeeValue = (TextView) a(holder, R.id.earnings_reward_additional_2);
+            TextView poolFee = (TextView) findView(holder, R.id.earnings_reward_additional_1);
+            TextView poolFeeValue = (TextView) findView(holder, R.id.earnings_reward_additional_2);
             poolFeeValue.setTypeface(ClickUtils.getTypeface());
             //data
             time.setText(ClickUtils.formatTime(item.getEnd_time(), timeFormat));

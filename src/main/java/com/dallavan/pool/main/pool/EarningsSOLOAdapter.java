@@ -26,7 +26,7 @@ public class EarningsSOLOAdapter extends BaseRecyclerAdapter<EarningsSOLOBean.Da
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         // Mode 4 selects the overview item layout rather than a reward layout; other values use
         // the single layout.
         if (displayMode == 4) {
@@ -37,24 +37,24 @@ public class EarningsSOLOAdapter extends BaseRecyclerAdapter<EarningsSOLOBean.Da
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int itemType, EarningsSOLOBean.DataBean item) {
+    public void convert(CommonHolder holder, int position, int itemType, EarningsSOLOBean.DataBean item) {
         if (item != null) {
-            TextView time = (TextView) a(holder, R.id.earnings_reward_time);
-            TextView mode = (TextView) a(holder, R.id.earnings_reward_mode);
-            TextView profit = (TextView) a(holder, R.id.earnings_reward_profit);
+            TextView time = (TextView) findView(holder, R.id.earnings_reward_time);
+            TextView mode = (TextView) findView(holder, R.id.earnings_reward_mode);
+            TextView profit = (TextView) findView(holder, R.id.earnings_reward_profit);
             profit.setTypeface(ClickUtils.getTypeface());
-            TextView coin = (TextView) a(holder, R.id.earnings_reward_coin);
-            ImageView coinImage = (ImageView) a(holder, R.id.earnings_reward_coin_icon);
+            TextView coin = (TextView) findView(holder, R.id.earnings_reward_coin);
+            ImageView coinImage = (ImageView) findView(holder, R.id.earnings_reward_coin_icon);
             coinImage.setBackgroundResource(R.drawable.tie);
-            TextView blockHeightText = (TextView) a(holder, R.id.earnings_reward_block_height_text);
-            TextView blockHeight = (TextView) a(holder, R.id.earnings_reward_block_height);
+            TextView blockHeightText = (TextView) findView(holder, R.id.earnings_reward_block_height_text);
+            TextView blockHeight = (TextView) findView(holder, R.id.earnings_reward_block_height);
             blockHeight.setTypeface(ClickUtils.getTypeface());
-            TextView blockHash = (TextView) a(holder, R.id.earnings_reward_block_hash);
-            TextView blockRewardText = (TextView) a(holder, R.id.earnings_reward_block_reward_text);
-            TextView blockReward = (TextView) a(holder, R.id.earnings_reward_block_reward);
+            TextView blockHash = (TextView) findView(holder, R.id.earnings_reward_block_hash);
+            TextView blockRewardText = (TextView) findView(holder, R.id.earnings_reward_block_reward_text);
+            TextView blockReward = (TextView) findView(holder, R.id.earnings_reward_block_reward);
             blockReward.setTypeface(ClickUtils.getTypeface());
-            TextView additional1 = (TextView) a(holder, R.id.earnings_reward_additional_1);
-            TextView additional2 = (TextView) a(holder, R.id.earnings_reward_additional_2);
+            TextView additional1 = (TextView) findView(holder, R.id.earnings_reward_additional_1);
+            TextView additional2 = (TextView) findView(holder, R.id.earnings_reward_additional_2);
             additional2.setTypeface(ClickUtils.getTypeface());
 
             // Times use timeFormat, month-day and hour:minute without a year.

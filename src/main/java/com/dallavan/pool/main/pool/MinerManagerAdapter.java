@@ -29,12 +29,12 @@ public class MinerManagerAdapter extends BaseRecyclerAdapter<MinerManagerWorkerL
     }
 
     @Override
-    public int a(int layoutType) {
+    public int getLayoutId(int layoutType) {
         return R.layout.miner_manager_item;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int itemViewType, MinerManagerWorkerListBean.DataBean item) {
+    public void convert(CommonHolder holder, int position, int itemViewType, MinerManagerWorkerListBean.DataBean item) {
         // Rows alternate background colour: even positions are white, odd positions use
         // text_color_fifth.
         if (position % 2 == 0) {
@@ -43,9 +43,9 @@ public class MinerManagerAdapter extends BaseRecyclerAdapter<MinerManagerWorkerL
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.text_color_fifth));
         }
 
-        TextView nameView = (TextView) a(holder, R.id.worker_name);
-        TextView activeView = (TextView) a(holder, R.id.worker_active);
-        TextView hashView = (TextView) a(holder, R.id.worker_hash_rate);
+        TextView nameView = (TextView) findView(holder, R.id.worker_name);
+        TextView activeView = (TextView) findView(holder, R.id.worker_active);
+        TextView hashView = (TextView) findView(holder, R.id.worker_hash_rate);
 
         nameView.setText(item.getName());
         // Only the exact string "active" counts as active. Any other status, including null, is

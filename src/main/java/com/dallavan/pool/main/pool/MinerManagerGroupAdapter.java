@@ -17,15 +17,15 @@ public class MinerManagerGroupAdapter extends BaseRecyclerAdapter<MinerManagerGr
     }
 
     @Override
-    public int a(int layoutType) {
+    public int getLayoutId(int layoutType) {
         return R.layout.miner_manager_group_item;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int itemViewType, MinerManagerGroupBean item) {
-        TextView title = (TextView) a(holder, R.id.group_name);
-        TextView active = (TextView) a(holder, R.id.num_active);
-        TextView inactive = (TextView) a(holder, R.id.num_unactive);
+    public void convert(CommonHolder holder, int position, int itemViewType, MinerManagerGroupBean item) {
+        TextView title = (TextView) findView(holder, R.id.group_name);
+        TextView active = (TextView) findView(holder, R.id.num_active);
+        TextView inactive = (TextView) findView(holder, R.id.num_unactive);
 
         title.setText(item.getGroup_name());
         active.setText(item.getActive());

@@ -17,16 +17,16 @@ public class CallBoardAdapter extends BaseRecyclerAdapter<AnnouncementListBean.D
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.call_board_list_item;
     }
 
     @Override
-    public void a(CommonHolder commonHolder, int viewType, int position, AnnouncementListBean.DataBean bean) {
+    public void convert(CommonHolder commonHolder, int viewType, int position, AnnouncementListBean.DataBean bean) {
 
-        TextView tvTime = (TextView) a(commonHolder, R.id.tv_date);
-        TextView tvTitle = (TextView) a(commonHolder, R.id.tv_title);
-        TextView tvContent = (TextView) a(commonHolder, R.id.tv_content);
+        TextView tvTime = (TextView) findView(commonHolder, R.id.tv_date);
+        TextView tvTitle = (TextView) findView(commonHolder, R.id.tv_title);
+        TextView tvContent = (TextView) findView(commonHolder, R.id.tv_content);
 
         // The views are looked up before this check. A null entry returns without setting text, so
         // a reused row keeps what it showed before.

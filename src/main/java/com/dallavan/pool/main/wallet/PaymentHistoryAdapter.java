@@ -111,7 +111,7 @@ public class PaymentHistoryAdapter extends BaseRecyclerAdapter<BalanceHistoryBea
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
 
         // Must agree with the item types set in buildSections, where 1 marks a header;
         // getItemViewType returns those types.
@@ -124,22 +124,22 @@ public class PaymentHistoryAdapter extends BaseRecyclerAdapter<BalanceHistoryBea
     }
 
     @Override
-    public void a(CommonHolder commonHolder, int position, int itemType, BalanceHistoryBean.DataBean dataBean) {
+    public void convert(CommonHolder commonHolder, int position, int itemType, BalanceHistoryBean.DataBean dataBean) {
         if (itemType == 0) {
 
             //订单状态图片
-            ImageView stateImg = (ImageView) a(commonHolder, R.id.state_img);
+            ImageView stateImg = (ImageView) findView(commonHolder, R.id.state_img);
             //类型标签
-            TextView typeText = (TextView) a(commonHolder, R.id.business_text);
-            TextView changeText = (TextView) a(commonHolder, R.id.change_text);
+            TextView typeText = (TextView) findView(commonHolder, R.id.business_text);
+            TextView changeText = (TextView) findView(commonHolder, R.id.change_text);
             changeText.setTypeface(ClickUtils.getTypeface());
-            TextView changeCoinText = (TextView) a(commonHolder, R.id.change_coin_text);
-            TextView timeText = (TextView) a(commonHolder, R.id.time_text);
+            TextView changeCoinText = (TextView) findView(commonHolder, R.id.change_coin_text);
+            TextView timeText = (TextView) findView(commonHolder, R.id.time_text);
             timeText.setTypeface(ClickUtils.getTypeface());
-            TextView afterText = (TextView) a(commonHolder, R.id.after_text);
+            TextView afterText = (TextView) findView(commonHolder, R.id.after_text);
             afterText.setTypeface(ClickUtils.getTypeface());
-            TextView afterCoinText = (TextView) a(commonHolder, R.id.after_coin_text);
-            LinearLayout infoLayout = (LinearLayout) a(commonHolder, R.id.info_layout);
+            TextView afterCoinText = (TextView) findView(commonHolder, R.id.after_coin_text);
+            LinearLayout infoLayout = (LinearLayout) findView(commonHolder, R.id.info_layout);
 
             stateImg.setImageDrawable(getStatusDrawable(dataBean.getBusiness(), dataBean.getStatus()));
             typeText.setText(dataBean.getBusiness_name());
@@ -163,7 +163,7 @@ public class PaymentHistoryAdapter extends BaseRecyclerAdapter<BalanceHistoryBea
             // than GONE keeps its space in the layout.
             infoLayout.setVisibility((business != null && "withdraw".equals(business)) || "deposit".equals(business) || "payment".equals(business) ? View.VISIBLE : View.INVISIBLE);
         } else {
-            TextView dateText = (TextView) a(commonHolder, R.id.date_text);
+            TextView dateText = (TextView) findView(commonHolder, R.id.date_text);
             dateText.setText(dataBean.getHeightFormatedTime());
         }
     }
@@ -175,6 +175,6 @@ public class PaymentHistoryAdapter extends BaseRecyclerAdapter<BalanceHistoryBea
     @Override
     public int getItemViewType(int position) {
         // The row type comes from the itemType that buildSections set on each entry.
-        return a().get(position).getItemType();
+        return getDataList().get(position).getItemType();
     }
 }

@@ -27,16 +27,16 @@ public class WalletBalanceAdapter extends BaseRecyclerAdapter<WalletBalanceBean>
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_wallet_balance;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, WalletBalanceBean walletBalanceBean) {
-        TextView coinText = (TextView) a(holder, R.id.coin_name);
-        TextView balanceText = (TextView) a(holder, R.id.balance_text);
+    public void convert(CommonHolder holder, int position, int viewType, WalletBalanceBean walletBalanceBean) {
+        TextView coinText = (TextView) findView(holder, R.id.coin_name);
+        TextView balanceText = (TextView) findView(holder, R.id.balance_text);
         balanceText.setTypeface(ClickUtils.getTypeface());
-        ImageView coinImage = (ImageView) a(holder, R.id.img_coin);
+        ImageView coinImage = (ImageView) findView(holder, R.id.img_coin);
         String code = walletBalanceBean.getCoin().toUpperCase();
         String url = CoinIconUtils.getIconUrl(code);
         // The icon is an SVG rendered to a PictureDrawable. It loads through the application
