@@ -44,6 +44,11 @@ import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.widget.chart.ChartData;
 import com.dallavan.pool.widget.chart.ChartWidget;
 import com.dallavan.pool.widget.pool.MyPoolTimeSwichView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 我是矿工tab
  */
-public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.a.a.h.c_2, c.d.a.a.h.d_2, View.OnClickListener {
+public class MinePoolFragment extends BaseFragment implements MinePoolView, OnChartGestureListener, OnChartValueSelectedListener, View.OnClickListener {
 
     private Context context;
     private String coinName;
@@ -443,42 +448,42 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
     }
 
     @Override
-    public void a(MotionEvent me) {
+    public void onChartLongPressed(MotionEvent me) {
 
     }
 
     @Override
-    public void a(MotionEvent me, float dX, float dY) {
+    public void onChartScale(MotionEvent me, float dX, float dY) {
 
     }
 
     @Override
-    public void a(MotionEvent me, MotionEvent lastEvt, float velocityX, float velocityY) {
+    public void onChartFling(MotionEvent me, MotionEvent lastEvt, float velocityX, float velocityY) {
 
     }
 
     @Override
-    public void a(MotionEvent event, c.d.a.a.h.b.a gesture) {
+    public void onChartGestureStart(MotionEvent event, ChartTouchListener.ChartGesture gesture) {
 
     }
 
     @Override
-    public void a(c.d.a.a.d.i_2 entry, c.d.a.a.f.c_2 highlight) {
+    public void onValueSelected(Entry entry, Highlight highlight) {
 
     }
 
     @Override
-    public void b(MotionEvent me) {
+    public void onChartDoubleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void b(MotionEvent me, float dX, float dY) {
+    public void onChartTranslate(MotionEvent me, float dX, float dY) {
 
     }
 
     @Override
-    public void b(MotionEvent me, c.d.a.a.h.b.a gesture) {
+    public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture gesture) {
 
     }
 
@@ -489,12 +494,12 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
     }
 
     @Override
-    public void c(MotionEvent me) {
+    public void onChartSingleTapped(MotionEvent me) {
 
     }
 
     @Override
-    public void c() {
+    public void onNothingSelected() {
 
     }
 
