@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.WalletBalanceBean;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinIconUtils;
-import com.dallavan.pool.widget.glidesvg.GlideApp;
 import com.dallavan.pool.widget.glidesvg.SvgRequestListener;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 
@@ -41,7 +41,7 @@ public class WalletBalanceAdapter extends BaseRecyclerAdapter<WalletBalanceBean>
         String url = CoinIconUtils.getIconUrl(code);
         // The icon is an SVG rendered to a PictureDrawable. It loads through the application
         // context, so the request is not tied to this screen's lifecycle.
-        RequestBuilder<PictureDrawable> requestBuilder = (RequestBuilder<PictureDrawable>) GlideApp.with(context.getApplicationContext())
+        RequestBuilder<PictureDrawable> requestBuilder = (RequestBuilder<PictureDrawable>) Glide.with(context.getApplicationContext())
                 .as(PictureDrawable.class)
                 .placeholder(R.drawable.img_coin_default)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
