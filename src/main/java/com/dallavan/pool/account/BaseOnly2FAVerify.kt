@@ -8,6 +8,8 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.dallavan.pool.R
@@ -25,15 +27,22 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ToastUtils
 import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.widget.edittext.CaptchaInputView
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import kotlinx.android.synthetic.main.activity_two_factor_verify.*
 import java.util.concurrent.TimeUnit
 
 open class BaseOnly2FAVerify : BaseActionbarActivity() {
+
+    private val captcha_input_code by lazy { findViewById<CaptchaInputView>(R.id.captcha_input_code) }
+    private val tx_lost_auth_remind by lazy { findViewById<TextView>(R.id.tx_lost_auth_remind) }
+    private val tx_get_sms_code by lazy { findViewById<TextView>(R.id.tx_get_sms_code) }
+    private val tx_switch_auth_method by lazy { findViewById<TextView>(R.id.tx_switch_auth_method) }
+    private val tx_receive_sms_phone by lazy { findViewById<TextView>(R.id.tx_receive_sms_phone) }
+    private val ll_phone_content by lazy { findViewById<LinearLayout>(R.id.ll_phone_content) }
 
     override fun onBackPressedAction() {
         // Only the SMS page asks for confirmation before closing; the Google page closes at once.

@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -35,14 +36,18 @@ import com.dallavan.pool.utils.log.LogUtils
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import kotlinx.android.synthetic.main.activity_my_account.*
-import kotlinx.android.synthetic.main.adapter_item_my_account.view.*
-import kotlinx.android.synthetic.main.adapter_item_my_account_data.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MyAccountActivity : BaseNormalActivity() {
+    private val rv_account by lazy { findViewById<RecyclerView>(R.id.rv_account) }
+    private val rv_account_data by lazy { findViewById<RecyclerView>(R.id.rv_account_data) }
+    private val hs_data by lazy { findViewById<NestHScrollView>(R.id.hs_data) }
+    private val image_arrow_right by lazy { findViewById<ImageView>(R.id.image_arrow_right) }
+    private val ll_headers by lazy { findViewById<LinearLayout>(R.id.ll_headers) }
+    private val View.ll_datas: LinearLayout get() = findViewById(R.id.ll_datas)
+    private val View.tx_account_: TextView get() = findViewById(R.id.tx_account_)
     private var page: Int = 1
     private var hasMoreData: Boolean = false
     private var loadingMore: Boolean = false

@@ -37,6 +37,7 @@ import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.event.login.LoginEvent
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.login.SetAccountActivity
+import com.dallavan.pool.main.ImageTagView
 import com.dallavan.pool.main.account.MyAccountActivity
 import com.dallavan.pool.main.setting.coupon.CouponActivity
 import com.dallavan.pool.model.AppUpdateInfo
@@ -52,7 +53,6 @@ import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.listener.OnLayoutInflatedListener
 import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
-import kotlinx.android.synthetic.main.activity_mine.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,6 +61,22 @@ import org.greenrobot.eventbus.ThreadMode
  * 我的
  */
 class MineActivity : BaseActionbarActivity(), View.OnClickListener {
+
+    private val setting_my_account by lazy { findViewById<CommonItemView>(R.id.setting_my_account) }
+    private val setting_observer by lazy { findViewById<CommonItemView>(R.id.setting_observer) }
+    private val setting_remind_notification by lazy { findViewById<CommonItemView>(R.id.setting_remind_notification) }
+    private val setting_safety_center by lazy { findViewById<CommonItemView>(R.id.setting_safety_center) }
+    private val setting_language by lazy { findViewById<CommonItemView>(R.id.setting_language) }
+    private val setting_login_out by lazy { findViewById<TextView>(R.id.setting_login_out) }
+    private val setting_call_board by lazy { findViewById<CommonItemView>(R.id.setting_call_board) }
+    private val setting_help_center by lazy { findViewById<CommonItemView>(R.id.setting_help_center) }
+    private val setting_work_order by lazy { findViewById<CommonItemView>(R.id.setting_work_order) }
+    private val setting_about_dallavan by lazy { findViewById<CommonItemView>(R.id.setting_about_dallavan) }
+    private val setting_version_info by lazy { findViewById<CommonItemView>(R.id.setting_version_info) }
+    private val setting_test_config by lazy { findViewById<CommonItemView>(R.id.setting_test_config) }
+    private val image_tag_view_refer_rewards by lazy { findViewById<ImageTagView>(R.id.image_tag_view_refer_rewards) }
+    private val image_tag_view_ambassador by lazy { findViewById<ImageTagView>(R.id.image_tag_view_ambassador) }
+    private val image_tag_view_coupon by lazy { findViewById<ImageTagView>(R.id.image_tag_view_coupon) }
 
     override fun d(): Int {
         return R.layout.activity_mine

@@ -24,9 +24,9 @@ import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
-import kotlinx.android.synthetic.main.activity_exchange_history.*
 
 class ExchangeHistoryActivity : BaseNormalActivity() {
+    private val rv_history by lazy { findViewById<LoadMoreRecyclerView>(R.id.rv_history) }
     private lateinit var mMarkets: MutableList<ExchangeMarketItem>
     private lateinit var mHistoryItems: MutableList<ExchangeHistoryItem>
     private lateinit var mHistoryAdapter: ExchangeHistoryAdapter

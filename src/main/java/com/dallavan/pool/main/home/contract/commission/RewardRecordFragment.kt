@@ -3,6 +3,7 @@ package com.dallavan.pool.main.home.contract.commission
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
@@ -16,10 +17,12 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.cloudmining.refer.RewardRecordItem
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
-import kotlinx.android.synthetic.main.fragment_reward_record.view.*
-import kotlinx.android.synthetic.main.item_rebate_reward_record.view.*
 
 class RewardRecordFragment : BaseTabFragment() {
+    private val View.rv_records: LoadMoreRecyclerView get() = findViewById(R.id.rv_records)
+    private val View.tx_invited_account: TextView get() = findViewById(R.id.tx_invited_account)
+    private val View.tx_buy_time: TextView get() = findViewById(R.id.tx_buy_time)
+    private val View.tx_reward_amount: TextView get() = findViewById(R.id.tx_reward_amount)
     private var page = 1
     private lateinit var recordItems: MutableList<RewardRecordItem>
     private lateinit var recordsAdapter: RecordsAdapter

@@ -24,9 +24,9 @@ import com.dallavan.pool.model.cloudmining.order.ContractOrderItem
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
-import kotlinx.android.synthetic.main.activity_contract_orders.*
 
 class OrdersActivity : BaseNormalActivity() {
+    private val rv_orders by lazy { findViewById<LoadMoreRecyclerView>(R.id.rv_orders) }
     // Page 1 means the next successful response replaces the list. Any higher page appends to what
     // is already shown.
     private var pageNum: Int = 1

@@ -11,7 +11,13 @@ import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -50,7 +56,6 @@ import io.reactivex.ObservableSource
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import kotlinx.android.synthetic.main.activity_pay.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,6 +65,43 @@ import java.util.concurrent.TimeUnit
  * Handles data loading, state synchronization, and user interactions for this screen.
  */
 class PayActivity : BaseNormalActivity() {
+
+    private val tx_origin_order_amount by lazy { findViewById<TextView>(R.id.tx_origin_order_amount) }
+    private val cb_agree_agreement by lazy { findViewById<AppCompatCheckBox>(R.id.cb_agree_agreement) }
+    private val image_sub by lazy { findViewById<ImageView>(R.id.image_sub) }
+    private val image_add by lazy { findViewById<ImageView>(R.id.image_add) }
+    private val rl_payment_coin by lazy { findViewById<RelativeLayout>(R.id.rl_payment_coin) }
+    private val tx_pay_now by lazy { findViewById<TextView>(R.id.tx_pay_now) }
+    private val cl_should_pay_container by lazy { findViewById<ConstraintLayout>(R.id.cl_should_pay_container) }
+    private val ll_limit_time_discount_container by lazy { findViewById<LinearLayout>(R.id.ll_limit_time_discount_container) }
+    private val ll_discount_code_container by lazy { findViewById<LinearLayout>(R.id.ll_discount_code_container) }
+    private val et_count by lazy { findViewById<EditText>(R.id.et_count) }
+    private val et_discount_code by lazy { findViewById<EditText>(R.id.et_discount_code) }
+    private val cb_discount_code by lazy { findViewById<AppCompatCheckBox>(R.id.cb_discount_code) }
+    private val cb_limit_time_discount by lazy { findViewById<AppCompatCheckBox>(R.id.cb_limit_time_discount) }
+    private val tx_discount_code_error by lazy { findViewById<TextView>(R.id.tx_discount_code_error) }
+    private val tx_limit_time_discounts_describe by lazy { findViewById<TextView>(R.id.tx_limit_time_discounts_describe) }
+    private val tx_order_amount by lazy { findViewById<TextView>(R.id.tx_order_amount) }
+    private val tx_discount_tag by lazy { findViewById<TextView>(R.id.tx_discount_tag) }
+    private val tx_discount_code_amount by lazy { findViewById<TextView>(R.id.tx_discount_code_amount) }
+    private val tx_discount_code_describe by lazy { findViewById<TextView>(R.id.tx_discount_code_describe) }
+    private val ll_discount_code_describe_container by lazy { findViewById<LinearLayout>(R.id.ll_discount_code_describe_container) }
+    private val tx_should_pay_amount by lazy { findViewById<TextView>(R.id.tx_should_pay_amount) }
+    private val tx_should_pay_unit by lazy { findViewById<TextView>(R.id.tx_should_pay_unit) }
+    private val tx_available_error by lazy { findViewById<TextView>(R.id.tx_available_error) }
+    private val tx_contract_name by lazy { findViewById<TextView>(R.id.tx_contract_name) }
+    private val tx_mining_coin by lazy { findViewById<TextView>(R.id.tx_mining_coin) }
+    private val tx_effective_time by lazy { findViewById<TextView>(R.id.tx_effective_time) }
+    private val tx_end_name by lazy { findViewById<TextView>(R.id.tx_end_name) }
+    private val tx_support_pool by lazy { findViewById<TextView>(R.id.tx_support_pool) }
+    private val tx_profit_mode by lazy { findViewById<TextView>(R.id.tx_profit_mode) }
+    private val tx_per_price by lazy { findViewById<TextView>(R.id.tx_per_price) }
+    private val tx_retain_count by lazy { findViewById<TextView>(R.id.tx_retain_count) }
+    private val image_pay_coin by lazy { findViewById<ImageView>(R.id.image_pay_coin) }
+    private val tx_pay_coin by lazy { findViewById<TextView>(R.id.tx_pay_coin) }
+    private val tx_pay_coin_rate by lazy { findViewById<TextView>(R.id.tx_pay_coin_rate) }
+    private val tx_limit_time_discount_amount by lazy { findViewById<TextView>(R.id.tx_limit_time_discount_amount) }
+    private val tx_max_min_amount_error by lazy { findViewById<TextView>(R.id.tx_max_min_amount_error) }
 
     private lateinit var termId: String
 

@@ -7,6 +7,9 @@ import android.graphics.RectF
 import android.text.Editable
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
@@ -25,9 +28,32 @@ import com.dallavan.pool.model.cloudmining.PriceItem
 import com.dallavan.pool.model.cloudmining.ProfitCalculatorInfo
 import com.dallavan.pool.widget.SimpleTextWatcher
 import io.reactivex.Observable
-import kotlinx.android.synthetic.main.activity_calculator.*
 
 class CalculatorActivity : BaseNormalActivity() {
+    private val et_count by lazy { findViewById<EditText>(R.id.et_count) }
+    private val et_coin_price by lazy { findViewById<EditText>(R.id.et_coin_price) }
+    private val tx_origin_order_amount by lazy { findViewById<TextView>(R.id.tx_origin_order_amount) }
+    private val tx_term_no by lazy { findViewById<TextView>(R.id.tx_term_no) }
+    private val image_add by lazy { findViewById<ImageView>(R.id.image_add) }
+    private val image_sub by lazy { findViewById<ImageView>(R.id.image_sub) }
+    private val tx_count_error by lazy { findViewById<TextView>(R.id.tx_count_error) }
+    private val tx_discount_tag by lazy { findViewById<TextView>(R.id.tx_discount_tag) }
+    private val tx_order_amount by lazy { findViewById<TextView>(R.id.tx_order_amount) }
+    private val tx_total_electric by lazy { findViewById<TextView>(R.id.tx_total_electric) }
+    private val tx_total_manage_fee by lazy { findViewById<TextView>(R.id.tx_total_manage_fee) }
+    private val tx_payback_cycle by lazy { findViewById<TextView>(R.id.tx_payback_cycle) }
+    private val tx_total_profit by lazy { findViewById<TextView>(R.id.tx_total_profit) }
+    private val tx_total_profit_unit by lazy { findViewById<TextView>(R.id.tx_total_profit_unit) }
+    private val tx_total_profit_legal by lazy { findViewById<TextView>(R.id.tx_total_profit_legal) }
+    private val fee_detail_contract_period by lazy { findViewById<FeeDetailItemLayout>(R.id.fee_detail_contract_period) }
+    private val fee_detail_total_hashrate by lazy { findViewById<FeeDetailItemLayout>(R.id.fee_detail_total_hashrate) }
+    private val fee_detail_mining_per_day by lazy { findViewById<FeeDetailItemLayout>(R.id.fee_detail_mining_per_day) }
+    private val fee_detail_electric_per_day by lazy { findViewById<FeeDetailItemLayout>(R.id.fee_detail_electric_per_day) }
+    private val fee_detail_manage_fee_per_day by lazy { findViewById<FeeDetailItemLayout>(R.id.fee_detail_manage_fee_per_day) }
+    private val fee_detail_profit_per_day by lazy { findViewById<FeeDetailItemLayout>(R.id.fee_detail_profit_per_day) }
+    private val tx_price_error by lazy { findViewById<TextView>(R.id.tx_price_error) }
+    private val tx_discounts_describe by lazy { findViewById<TextView>(R.id.tx_discounts_describe) }
+    private val tx_per_price by lazy { findViewById<TextView>(R.id.tx_per_price) }
 
     private var product: ContractProductItem? = null
     private var coin: String? = null

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -32,9 +33,14 @@ import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
-import kotlinx.android.synthetic.main.activity_lever_bill.*
 
 class BillActivity : BaseNormalActivity() {
+    private val rv_bills by lazy { findViewById<LoadMoreRecyclerView>(R.id.rv_bills) }
+    private val tx_filter_coin by lazy { findViewById<TextView>(R.id.tx_filter_coin) }
+    private val tx_filter_business by lazy { findViewById<TextView>(R.id.tx_filter_business) }
+    private val tx_top_time by lazy { findViewById<TextView>(R.id.tx_top_time) }
+    private val ll_filter_container by lazy { findViewById<LinearLayout>(R.id.ll_filter_container) }
+    private val mask_view by lazy { findViewById<View>(R.id.mask_view) }
 
     private var marketName: String? = null
     private var businessName: String? = null

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,10 +26,18 @@ import com.dallavan.pool.model.lever.order.HistoryItem
 import com.dallavan.pool.widget.glidesvg.SvgImageLoader
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
-import kotlinx.android.synthetic.main.activity_lever_history.*
-import kotlinx.android.synthetic.main.item_lever_history.view.*
 
 class HistoryActivity : BaseNormalActivity() {
+    private val rv_history by lazy { findViewById<LoadMoreRecyclerView>(R.id.rv_history) }
+    private val View.image_coin_type: ImageView get() = findViewById(R.id.image_coin_type)
+    private val View.tx_coin: TextView get() = findViewById(R.id.tx_coin)
+    private val View.tx_start_time: TextView get() = findViewById(R.id.tx_start_time)
+    private val View.tx_end_time: TextView get() = findViewById(R.id.tx_end_time)
+    private val View.tx_lever_amount: TextView get() = findViewById(R.id.tx_lever_amount)
+    private val View.tx_lever_price_title: TextView get() = findViewById(R.id.tx_lever_price_title)
+    private val View.tx_lever_price: TextView get() = findViewById(R.id.tx_lever_price)
+    private val View.tx_total_interest: TextView get() = findViewById(R.id.tx_total_interest)
+    private val View.tx_lever_type: TextView get() = findViewById(R.id.tx_lever_type)
     private lateinit var adapter: HistoryAdapter
     private lateinit var historyItems: MutableList<HistoryItem>
     private var page = 1

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -30,8 +32,6 @@ import com.dallavan.pool.model.lever.order.LeverOrderItem
 import com.dallavan.pool.widget.glidesvg.SvgImageLoader
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
-import kotlinx.android.synthetic.main.activity_order_info.*
-import kotlinx.android.synthetic.main.item_order.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,6 +41,18 @@ import org.greenrobot.eventbus.ThreadMode
  * can be cancelled from their status label.
  */
 class OrdersActivity : BaseNormalActivity() {
+    private val rv_orders by lazy { findViewById<LoadMoreRecyclerView>(R.id.rv_orders) }
+    private val View.image_coin_type: ImageView get() = findViewById(R.id.image_coin_type)
+    private val View.tx_coin: TextView get() = findViewById(R.id.tx_coin)
+    private val View.tx_status: TextView get() = findViewById(R.id.tx_status)
+    private val View.tx_time: TextView get() = findViewById(R.id.tx_time)
+    private val View.tx_delegate_amount: TextView get() = findViewById(R.id.tx_delegate_amount)
+    private val View.tx_delegate_price_title: TextView get() = findViewById(R.id.tx_delegate_price_title)
+    private val View.tx_delegate_price: TextView get() = findViewById(R.id.tx_delegate_price)
+    private val View.tx_deal_amount: TextView get() = findViewById(R.id.tx_deal_amount)
+    private val View.tx_deal_price_title: TextView get() = findViewById(R.id.tx_deal_price_title)
+    private val View.tx_deal_price: TextView get() = findViewById(R.id.tx_deal_price)
+    private val View.tx_deal_amount_title: TextView get() = findViewById(R.id.tx_deal_amount_title)
     /**
      * Page numbers start at 1. onRefresh resets page to 1, load-more increments it, and every
      * request asks for 10 orders.

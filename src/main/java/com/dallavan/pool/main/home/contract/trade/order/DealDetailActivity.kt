@@ -21,9 +21,19 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.cloudmining.trade.DealDetail
 import com.dallavan.pool.model.cloudmining.trade.TradePair
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
-import kotlinx.android.synthetic.main.activity_deal_detail.*
 
 class DealDetailActivity : BaseNormalActivity() {
+    private val rv_deals by lazy { findViewById<RecyclerView>(R.id.rv_deals) }
+    private val tx_empty by lazy { findViewById<TextView>(R.id.tx_empty) }
+    private val tx_trade_type by lazy { findViewById<TextView>(R.id.tx_trade_type) }
+    private val tx_deal_avg_price_title by lazy { findViewById<TextView>(R.id.tx_deal_avg_price_title) }
+    private val tx_deal_avg_price by lazy { findViewById<TextView>(R.id.tx_deal_avg_price) }
+    private val tx_deal_amount by lazy { findViewById<TextView>(R.id.tx_deal_amount) }
+    private val tx_deal_total_title by lazy { findViewById<TextView>(R.id.tx_deal_total_title) }
+    private val tx_deal_total by lazy { findViewById<TextView>(R.id.tx_deal_total) }
+    private val tx_fee_title by lazy { findViewById<TextView>(R.id.tx_fee_title) }
+    private val tx_fee by lazy { findViewById<TextView>(R.id.tx_fee) }
+    private val tx_header_deal_amount_title by lazy { findViewById<TextView>(R.id.tx_header_deal_amount_title) }
 
     private lateinit var mRecordId: String
     private lateinit var mTradePair: TradePair

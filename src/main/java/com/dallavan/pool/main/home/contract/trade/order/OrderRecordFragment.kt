@@ -32,14 +32,27 @@ import com.dallavan.pool.model.cloudmining.trade.TradePair
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
-import kotlinx.android.synthetic.main.fragment_order_record.view.*
-import kotlinx.android.synthetic.main.item_order_record.view.*
-import kotlinx.android.synthetic.main.no_data_layout.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class OrderRecordFragment : BaseTabFragment() {
+    private val View.rv_contract_order_record: LoadMoreRecyclerView get() = findViewById(R.id.rv_contract_order_record)
+    private val View.tx_trade_type: TextView get() = findViewById(R.id.tx_trade_type)
+    private val View.tx_delegate_amount_title: TextView get() = findViewById(R.id.tx_delegate_amount_title)
+    private val View.tx_deal_amount_title: TextView get() = findViewById(R.id.tx_deal_amount_title)
+    private val View.tx_time: TextView get() = findViewById(R.id.tx_time)
+    private val View.tx_delegate_price_title: TextView get() = findViewById(R.id.tx_delegate_price_title)
+    private val View.tx_delegate_price: TextView get() = findViewById(R.id.tx_delegate_price)
+    private val View.tx_delegate_amount: TextView get() = findViewById(R.id.tx_delegate_amount)
+    private val View.tx_deal_total_title: TextView get() = findViewById(R.id.tx_deal_total_title)
+    private val View.tx_deal_total: TextView get() = findViewById(R.id.tx_deal_total)
+    private val View.tx_deal_avg_price_title: TextView get() = findViewById(R.id.tx_deal_avg_price_title)
+    private val View.tx_deal_avg_price: TextView get() = findViewById(R.id.tx_deal_avg_price)
+    private val View.tx_deal_amount: TextView get() = findViewById(R.id.tx_deal_amount)
+    private val View.tx_login_4_data: TextView get() = findViewById(R.id.tx_login_4_data)
+    private val View.ll_net_error: LinearLayout get() = findViewById(R.id.ll_net_error)
+    private val View.tx_empty_data: TextView get() = findViewById(R.id.tx_empty_data)
 
     companion object
 
