@@ -37,6 +37,7 @@ import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.login.SetAccountActivity
+import com.dallavan.pool.main.ImageTagView
 import com.dallavan.pool.main.account.MyAccountActivity
 import com.dallavan.pool.main.setting.coupon.CouponActivity
 import com.dallavan.pool.model.AppUpdateInfo
@@ -48,9 +49,10 @@ import com.dallavan.pool.utils.arouter.DefaultNavigationCallback
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder
 import com.dallavan.pool.widget.dialog.DialogCallback
 import com.dallavan.pool.widget.dialog.DialogHolder
-import d.b.a.a.c.d_2
-import d.b.a.a.d.b
-import kotlinx.android.synthetic.main.activity_mine.*
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,6 +61,22 @@ import org.greenrobot.eventbus.ThreadMode
  * 我的
  */
 class MineActivity : BaseActionbarActivity(), View.OnClickListener {
+
+    private val setting_my_account by lazy { findViewById<CommonItemView>(R.id.setting_my_account) }
+    private val setting_observer by lazy { findViewById<CommonItemView>(R.id.setting_observer) }
+    private val setting_remind_notification by lazy { findViewById<CommonItemView>(R.id.setting_remind_notification) }
+    private val setting_safety_center by lazy { findViewById<CommonItemView>(R.id.setting_safety_center) }
+    private val setting_language by lazy { findViewById<CommonItemView>(R.id.setting_language) }
+    private val setting_login_out by lazy { findViewById<TextView>(R.id.setting_login_out) }
+    private val setting_call_board by lazy { findViewById<CommonItemView>(R.id.setting_call_board) }
+    private val setting_help_center by lazy { findViewById<CommonItemView>(R.id.setting_help_center) }
+    private val setting_work_order by lazy { findViewById<CommonItemView>(R.id.setting_work_order) }
+    private val setting_about_dallavan by lazy { findViewById<CommonItemView>(R.id.setting_about_dallavan) }
+    private val setting_version_info by lazy { findViewById<CommonItemView>(R.id.setting_version_info) }
+    private val setting_test_config by lazy { findViewById<CommonItemView>(R.id.setting_test_config) }
+    private val image_tag_view_refer_rewards by lazy { findViewById<ImageTagView>(R.id.image_tag_view_refer_rewards) }
+    private val image_tag_view_ambassador by lazy { findViewById<ImageTagView>(R.id.image_tag_view_ambassador) }
+    private val image_tag_view_coupon by lazy { findViewById<ImageTagView>(R.id.image_tag_view_coupon) }
 
     override fun d(): Int {
         return R.layout.activity_mine
@@ -412,15 +430,15 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                     val guide1Count = sp.getInt(SP_KEY_MINE_GUIDE1, 0)
                     LogUtils.d(TAG, "guide1 count = $guide1Count")
                     if (guide1Count <= 0) {
-                        val builder = d.b.a.a.a.a(this@MineActivity)
-                        builder.a("mine_guide1")
-                        builder.a(false)
-                        val guide1 = d.b.a.a.d.a.j()
-                        guide1.a(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
-                        guide1.a(false)
-                        guide1.a(image_tag_view_ambassador, b.a.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
-                        guide1.a(R.layout.newbie_guide_common, R.id.iv_close)
-                        guide1.a(d_2 { view, controller ->
+                        val builder = NewbieGuide.with(this@MineActivity)
+                        builder.setLabel("mine_guide1")
+                        builder.alwaysShow(false)
+                        val guide1 = GuidePage.newInstance()
+                        guide1.setBackgroundColor(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
+                        guide1.setEverywhereCancelable(false)
+                        guide1.addHighLight(image_tag_view_ambassador, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
+                        guide1.setLayoutRes(R.layout.newbie_guide_common, R.id.iv_close)
+                        guide1.setOnLayoutInflatedListener(OnLayoutInflatedListener { view, controller ->
                             val imageViewTarget = view.findViewById<ImageView>(R.id.iv_target)
 
                             //获取view在屏幕中的坐标
@@ -436,19 +454,19 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                             params.topMargin = location[1] + DensityUtils.dp2px(100f)
                             imageViewTarget.layoutParams = params
                         })
-                        builder.a(guide1)
+                        builder.addGuidePage(guide1)
                         //只有登录的时候才再提示下一个，记录✔
                         if (UserUtils.isLogin(AppContext.getContext())) {
                             // Guide 2 is marked as shown as soon as it is queued behind guide 1.
                             // This keeps the else branch from showing it a second time on a later
                             // visit.
                             sp.edit().putInt(SP_KEY_MINE_GUIDE2, 1).apply()
-                            val guide2 = d.b.a.a.d.a.j()
-                            guide2.a(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
-                            guide2.a(false)
-                            guide2.a(setting_remind_notification, b.a.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
-                            guide2.a(R.layout.newbie_guide_common, R.id.iv_close)
-                            guide2.a(d_2 { view, controller ->
+                            val guide2 = GuidePage.newInstance()
+                            guide2.setBackgroundColor(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
+                            guide2.setEverywhereCancelable(false)
+                            guide2.addHighLight(setting_remind_notification, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
+                            guide2.setLayoutRes(R.layout.newbie_guide_common, R.id.iv_close)
+                            guide2.setOnLayoutInflatedListener(OnLayoutInflatedListener { view, controller ->
                                 val imageViewTarget = view.findViewById<ImageView>(R.id.iv_target)
                                 val text = view.findViewById<TextView>(R.id.tv_content)
                                 text.setText(getString(R.string.label_guide_account_notice))
@@ -463,23 +481,23 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                                 params.topMargin = location[1] + DensityUtils.dp2px(66f)
                                 imageViewTarget.layoutParams = params
                             })
-                            builder.a(guide2)
+                            builder.addGuidePage(guide2)
                         }
-                        builder.a()
+                        builder.show()
                     } else {
                         //只有登录的时候才再提示下一个，记录✔
                         val guide2Count = sp.getInt(SP_KEY_MINE_GUIDE2, 0)
                         if (guide2Count <= 0) {
                             if (UserUtils.isLogin(AppContext.getContext())) {
-                                val builder = d.b.a.a.a.a(this@MineActivity)
-                                builder.a("mine_guide2")
-                                builder.a(false)
-                                val guide2 = d.b.a.a.d.a.j()
-                                guide2.a(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
-                                guide2.a(false)
-                                guide2.a(setting_remind_notification, b.a.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
-                                guide2.a(R.layout.newbie_guide_common, R.id.iv_close)
-                                guide2.a(d_2 { view, controller ->
+                                val builder = NewbieGuide.with(this@MineActivity)
+                                builder.setLabel("mine_guide2")
+                                builder.alwaysShow(false)
+                                val guide2 = GuidePage.newInstance()
+                                guide2.setBackgroundColor(ContextCompat.getColor(this@MineActivity, R.color.colorBackground))
+                                guide2.setEverywhereCancelable(false)
+                                guide2.addHighLight(setting_remind_notification, HighLight.Shape.ROUND_RECTANGLE, DensityUtils.dp2px(16f), 0, null)
+                                guide2.setLayoutRes(R.layout.newbie_guide_common, R.id.iv_close)
+                                guide2.setOnLayoutInflatedListener(OnLayoutInflatedListener { view, controller ->
                                     val imageViewTarget = view.findViewById<ImageView>(R.id.iv_target)
                                     val text = view.findViewById<TextView>(R.id.tv_content)
                                     text.setText(getString(R.string.label_guide_account_notice))
@@ -492,8 +510,8 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                                     params.topMargin = location[1] + DensityUtils.dp2px(66f)
                                     imageViewTarget.layoutParams = params
                                 })
-                                builder.a(guide2)
-                                builder.a()
+                                builder.addGuidePage(guide2)
+                                builder.show()
                             }
                         }
                     }
