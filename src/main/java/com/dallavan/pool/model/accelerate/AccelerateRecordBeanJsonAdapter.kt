@@ -23,14 +23,14 @@ class AccelerateRecordBeanJsonAdapter(moshi: Moshi) : JsonAdapter<AccelerateReco
             "total_page"
         )
 
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "count")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "count")
 
     private val nullableListOfDataAdapter = moshi.adapter<List<AccelerateRecordBean.Data>?>(
         Types.newParameterizedType(List::class.java, AccelerateRecordBean.Data::class.java),
         emptySet(), "data"
     )
 
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "hasNext")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "hasNext")
 
     override fun toString() = "GeneratedJsonAdapter(${"AccelerateRecordBean"})"
 

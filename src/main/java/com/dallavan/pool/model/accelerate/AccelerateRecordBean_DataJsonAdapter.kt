@@ -22,15 +22,15 @@ class AccelerateRecordBean_DataJsonAdapter(moshi: Moshi) : JsonAdapter<Data>() {
             "pay_fee_usd", "status", "time", "txid"
         )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
 
     /**
      * Uses the same String type as stringAdapter, but serves the fields where JSON null is
      * accepted and kept.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "payCoin")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "payCoin")
 
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "time")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "time")
 
     override fun toString() = "GeneratedJsonAdapter(${"AccelerateRecordBean.Data"})"
 

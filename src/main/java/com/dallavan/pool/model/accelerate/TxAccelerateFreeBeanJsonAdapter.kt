@@ -14,7 +14,7 @@ class TxAccelerateFreeBeanJsonAdapter(moshi: Moshi) : JsonAdapter<TxAccelerateFr
     private val options: JsonReader.Options =
         JsonReader.Options.of("hour_num", "rest_num", "total_num")
 
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "hourNum")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "hourNum")
 
     override fun toString() = "GeneratedJsonAdapter(${"TxAccelerateFreeBean"})"
 
