@@ -40,7 +40,7 @@ class PageDataJsonAdapter<T>(
     /**
      * Decodes each list element with the adapter for types[0].
      */
-    private val dataAdapter: JsonAdapter<MutableList<T>?> = moshi.adapter(Types.newParameterizedType(List::class.java, types[0]), emptySet(), "data")
+    private val dataAdapter: JsonAdapter<List<T>?> = moshi.adapter(Types.newParameterizedType(List::class.java, types[0]), emptySet(), "data")
 
     @Volatile
     private var constructorRef: Constructor<PageData<T>>? = null
@@ -55,7 +55,7 @@ class PageDataJsonAdapter<T>(
         var has_next: Boolean = false
         var total: Int = 0
         var total_page: Int = 0
-        var data: MutableList<T>? = null
+        var data: List<T>? = null
         // Every bit starts set, and bit n is cleared once option n has been read.
         var mask: Int = -1
         reader.beginObject()

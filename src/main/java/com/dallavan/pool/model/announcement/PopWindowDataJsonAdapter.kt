@@ -20,7 +20,7 @@ class PopWindowDataJsonAdapter(moshi: Moshi) : JsonAdapter<PopWindowData>() {
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             setOf(), "content")
 
-    private val nullableMutableListOfStringAdapter: JsonAdapter<MutableList<String>?> =
+    private val nullableMutableListOfStringAdapter: JsonAdapter<List<String>?> =
         moshi.adapter(Types.newParameterizedType(MutableList::class.java, String::class.java),
             setOf(), "location")
 
@@ -39,7 +39,7 @@ class PopWindowDataJsonAdapter(moshi: Moshi) : JsonAdapter<PopWindowData>() {
         var content: String? = null
         var id: String? = null
         var img: String? = null
-        var location: MutableList<String>? = null
+        var location: List<String>? = null
         var sort: Int? = null
         var style: String? = null
         var title: String? = null

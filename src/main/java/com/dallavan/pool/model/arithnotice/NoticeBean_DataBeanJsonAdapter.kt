@@ -24,7 +24,7 @@ class NoticeBean_DataBeanJsonAdapter(
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-  private val nullableMutableListOfStringAdapter: JsonAdapter<MutableList<String>?> =
+  private val nullableMutableListOfStringAdapter: JsonAdapter<List<String>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
       "noticeEmails")
 
@@ -50,9 +50,9 @@ class NoticeBean_DataBeanJsonAdapter(
     reader.beginObject()
     var id: String? = null
     var account: String? = null
-    var noticeEmails: MutableList<String>? = null
+    var noticeEmails: List<String>? = null
     var noticeMobile: String? = null
-    var noticeMobiles: MutableList<String>? = null
+    var noticeMobiles: List<String>? = null
     var noticeTelegram: String? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -109,8 +109,8 @@ class NoticeBean_DataBeanJsonAdapter(
       val constructor: Constructor<NoticeBean.DataBean> = localConstructor ?:
           NoticeBean.DataBean::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, MutableList::class.java, String::class.java, MutableList::class.java,
-          Int::class.java, String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          Int::class.java, String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // Unread optional slots pass their null or 0 placeholders. The mask tells the constructor to
       // replace them with defaults.
       constructor.newInstance(

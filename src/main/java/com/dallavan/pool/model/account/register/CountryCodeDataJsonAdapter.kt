@@ -17,7 +17,7 @@ class CountryCodeDataJsonAdapter(
    */
   private val options: JsonReader.Options = JsonReader.Options.of("country_codes")
 
-  private val nullableMutableListOfCountryCodeItemAdapter: JsonAdapter<MutableList<CountryCodeItem>> =
+  private val nullableMutableListOfCountryCodeItemAdapter: JsonAdapter<List<CountryCodeItem>?> =
       moshi.adapter(Types.newParameterizedType(MutableList::class.java, CountryCodeItem::class.java),
       emptySet(), "country_codes")
 
@@ -35,7 +35,7 @@ class CountryCodeDataJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): CountryCodeData {
-    var country_codes: MutableList<CountryCodeItem>? = null
+    var country_codes: List<CountryCodeItem>? = null
     // -1 has every bit set. Bit 0 stays set while "country_codes" is absent, which tells the
     // constructor to use its default.
     var mask0 = -1
