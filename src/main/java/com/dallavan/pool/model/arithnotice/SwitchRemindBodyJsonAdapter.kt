@@ -52,7 +52,7 @@ class SwitchRemindBodyJsonAdapter(
         return SwitchRemindBody(
                 coin = coin ?: throw Util.missingProperty("coin", "coin", reader),
                 business = business ?: throw Util.missingProperty("business", "business", reader),
-                isOn = isOn ?: throw Util.missingProperty("isOn", "is_on", reader)
+                is_on = isOn ?: throw Util.missingProperty("isOn", "is_on", reader)
         )
     }
 
@@ -69,7 +69,7 @@ class SwitchRemindBodyJsonAdapter(
         writer.name("business")
         stringAdapter.toJson(writer, value_.business)
         writer.name("is_on")
-        intAdapter.toJson(writer, value_.isOn)
+        intAdapter.toJson(writer, value_.is_on)
         writer.endObject()
     }
 }

@@ -62,7 +62,7 @@ public class SignUpVerifyBodyJsonAdapter(moshi: Moshi) : JsonAdapter<SignUpVerif
     reader.endObject()
     if (mask0 == 0xfffffffb.toInt()) {
       return SignUpVerifyBody(email ?: throw Util.missingProperty("email", "email", reader), captcha
-          ?: throw Util.missingProperty("captcha", "captcha", reader), refer, token ?:
+          ?: throw Util.missingProperty("captcha", "captcha", reader), refer ?: throw Util.unexpectedNull("refer", "refer", reader), token ?:
           throw Util.missingProperty("token", "token", reader))
     } else {
       val localConstructor: Constructor<SignUpVerifyBody> = this.constructorRef

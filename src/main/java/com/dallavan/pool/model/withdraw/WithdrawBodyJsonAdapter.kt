@@ -116,16 +116,16 @@ internal class WithdrawBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawBody>
         if (mask0 == -1024) {
             // All parameters were read, invoke the constructor directly
             return WithdrawBody(
-                    coin = coin as String,
-                    address = address as String,
-                    amount = amount as String,
-                    is_inner = isInner,
-                    payment_password = paymentPassword,
-                    verify_code = verifyCode as String,
-                    verify_type = verifyType as String,
-                    email_captcha = emailCaptcha as String,
-                    business = business,
-                    external_system = externalSystem)
+                    coin as String,
+                    address as String,
+                    amount as String,
+                    isInner,
+                    paymentPassword,
+                    verifyCode as String,
+                    verifyType as String,
+                    emailCaptcha as String,
+                    business,
+                    externalSystem)
         } else {
             // Missing parameters take the defaults of WithdrawBody via its synthetic constructor
             val localConstructor: Constructor<WithdrawBody> = this.constructorRef
@@ -170,7 +170,7 @@ internal class WithdrawBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawBody>
             	writer.name("amount")
             	this.stringAdapter.toJson(writer, value.amount)
             	writer.name("is_inner")
-            	this.booleanAdapter.toJson(writer, value.is_inner)
+            	this.booleanAdapter.toJson(writer, value.isIs_inner)
             	writer.name("payment_password")
             	this.nullableStringAdapter.toJson(writer, value.payment_password)
             	writer.name("verify_code")
