@@ -58,5 +58,19 @@ data class PoolMinerInfo(
         val giftUnitOutput: String?,
         @Json(name = "gift_unit_output_currency")
         val giftUnitOutputCurrency: String?,
-    )
+    ) {
+        @JsonClass(generateAdapter = true)
+        data class RewardCoin(
+            @Json(name = "profit_type")
+            val profitType: String,
+            @Json(name = "gift_coin")
+            val giftCoin: String,
+            @Json(name = "unit_output")
+            val unitOutput: String,
+            @Json(name = "unit_output_currency")
+            val unitOutputCurrency: String,
+            @Json(name = "gift_coin_price")
+            val giftCoinPrice: String,
+        )
+    }
 }
