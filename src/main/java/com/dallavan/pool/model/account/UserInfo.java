@@ -726,6 +726,40 @@ public final class UserInfo extends
     registerTime_ = 0L;
   }
 
+  /**
+   * 是否开启防钓鱼
+   *
+   * <code>bool has_phishing_code = 16;</code>
+   */
+  public static final int HAS_PHISHING_CODE_FIELD_NUMBER = 16;
+  private boolean hasPhishingCode_;
+  /**
+   * 是否开启防钓鱼
+   *
+   * <code>bool has_phishing_code = 16;</code>
+   */
+  public boolean getHasPhishingCode() {
+    return hasPhishingCode_;
+  }
+  /**
+   * 是否开启防钓鱼
+   *
+   * <code>bool has_phishing_code = 16;</code>
+   */
+  private void setHasPhishingCode(boolean value) {
+
+    hasPhishingCode_ = value;
+  }
+  /**
+   * 是否开启防钓鱼
+   *
+   * <code>bool has_phishing_code = 16;</code>
+   */
+  private void clearHasPhishingCode() {
+
+    hasPhishingCode_ = false;
+  }
+
   public static UserInfo parseFrom(
       ByteBuffer data)
       throws InvalidProtocolBufferException {
@@ -1438,6 +1472,35 @@ public final class UserInfo extends
       instance.clearRegisterTime();
       return this;
     }
+
+    /**
+     * 是否开启防钓鱼
+     *
+     * <code>bool has_phishing_code = 16;</code>
+     */
+    public boolean getHasPhishingCode() {
+      return instance.getHasPhishingCode();
+    }
+    /**
+     * 是否开启防钓鱼
+     *
+     * <code>bool has_phishing_code = 16;</code>
+     */
+    public Builder setHasPhishingCode(boolean value) {
+      copyOnWrite();
+      instance.setHasPhishingCode(value);
+      return this;
+    }
+    /**
+     * 是否开启防钓鱼
+     *
+     * <code>bool has_phishing_code = 16;</code>
+     */
+    public Builder clearHasPhishingCode() {
+      copyOnWrite();
+      instance.clearHasPhishingCode();
+      return this;
+    }
   }
   @Override
   @SuppressWarnings({"unchecked", "fallthrough"})
@@ -1468,12 +1531,13 @@ public final class UserInfo extends
             "mobile_",
             "mobileMasked_",
             "registerTime_",
+            "hasPhishingCode_",
           };
           String info =
-              "\u0000\u000f\u0000\u0000\u0001\u000f\u000f\u0000\u0000\u0000" +
+              "\u0000\u0010\u0000\u0000\u0001\u0010\u0010\u0000\u0000\u0000" +
               "\u0001\u0208\u0002\u0208\u0003\u0208\u0004\u0208\u0005\u0208" +
               "\u0006\u0007\u0007\u0007\b\u0007\t\u0208\n\u0007\u000b\u0007" +
-              "\f\u0208\r\u0208\u000e\u0208\u000f\u0002";
+              "\f\u0208\r\u0208\u000e\u0208\u000f\u0002\u0010\u0007";
           return newMessageInfo(DEFAULT_INSTANCE, info, objects);
       }
       case GET_DEFAULT_INSTANCE: {

@@ -7,7 +7,7 @@ public object UserInfoKt {
    * Kotlin DSL over UserInfo.Builder. Every property reads and writes straight through to the
    * wrapped builder, so nothing is checked here, and no message exists until _build runs.
    */
-  @kotlin.OptIn(com.google.protobuf.kotlin.ExperimentalGeneratedMessageApi::class)
+  @kotlin.OptIn(com.google.protobuf.kotlin.OnlyForUseByGeneratedProtoCode::class)
   @com.google.protobuf.kotlin.ProtoDslMarker
   public class Dsl private constructor(
     private val _builder: com.dallavan.pool.model.account.UserInfo.Builder
