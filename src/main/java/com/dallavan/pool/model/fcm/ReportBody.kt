@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * Wire keys are push_id and user_id; channel and info keep their property names.
+ * Wire keys are push_id, user_id and info; channel keeps its property name.
  */
 @Serializable
 data class ReportBody(
@@ -12,6 +12,7 @@ data class ReportBody(
     var pushId: String?,
     var channel: String?,
     @SerialName("user_id")
-    var userId: String?,
-    var info: DeviceInfo?
+    var userId: String? = null,
+    @SerialName("info")
+    var deviceInfo: DeviceInfo?
 )
