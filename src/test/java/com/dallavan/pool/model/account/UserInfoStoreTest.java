@@ -5,19 +5,25 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The stored user record (user_info.pb) keeps the anti-phishing flag next to the other fields. */
+/**
+ * The signed-in account is kept as UserInfo bytes (user_info.pb): LoginData.update writes it,
+ * LoginData.build reads it back. The anti-phishing and 2FA flags must survive that trip.
+ */
 public class UserInfoStoreTest {
   @Test
-  public void phishingFlagSurvivesTheStoredBytes() throws Exception {
-    UserInfo stored = UserInfo.newBuilder()
-        .setId("42").setHasTotpAuth(true).setRegisterTime(1700000000L).setHasPhishingCode(true)
-        .build();
+  public void loginFlagsSurviveTheStoredRecord() throws Exception {
+    LoginData login = new LoginData();
+    login.setId("42");
+    login.setHas_totp_auth(true);
+    login.setRegister_time(1700000000L);
+    login.setHas_phishing_code(true);
 
-    UserInfo read = UserInfo.parseFrom(stored.toByteArray());
+    byte[] stored = login.update(UserInfo.getDefaultInstance(), login).build().toByteArray();
+    LoginData read = new LoginData().build(UserInfo.parseFrom(stored));
 
-    assertTrue(read.getHasPhishingCode());
-    assertTrue(read.getHasTotpAuth());
+    assertTrue(read.isHas_phishing_code());
+    assertTrue(read.isHas_totp_auth());
     assertEquals("42", read.getId());
-    assertEquals(1700000000L, read.getRegisterTime());
+    assertEquals(1700000000L, read.getRegister_time());
   }
 }
