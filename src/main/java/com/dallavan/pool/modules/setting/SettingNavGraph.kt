@@ -18,7 +18,7 @@ fun NavGraphBuilder.settingGraph() {
                 type = NavType.StringType
             }
         )
-    ) {
-        NoticeSettingScreen()
+    ) { backStackEntry ->
+        NoticeSettingScreen(backStackEntry.arguments?.getString("coin") ?: "BTC")
     }
 }
