@@ -1,4 +1,4 @@
-package com.dallavan.pool.main.pool.pool
+package com.dallavan.pool.modules.pool.pool
 
 import android.content.Context
 import android.util.AttributeSet
@@ -11,7 +11,6 @@ import com.dallavan.pool.base.extensions.copy
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.screenWidth
 import com.dallavan.pool.databinding.LayoutPoolMiningAddressBinding
-import com.dallavan.pool.main.home.lever.SpanUtil
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.LanguageUtil
@@ -89,10 +88,10 @@ class MiningAddressLayout @JvmOverloads constructor(
     override fun onClick(v: View?) {
         when (v?.id) {
             // v is non-null here because its id matched.
-            R.id.tx_smart_mining_url_title ->
+            R.id.txSmartMiningUrlTitle ->
                 mSmartNoticeClickListener(v!!)
 
-            R.id.tx_common -> {
+            R.id.txCommon -> {
                 // Tapping the already selected tab returns early, so the listener only fires when
                 // the area actually changes.
                 if (mArea.isEmpty()) {
@@ -103,7 +102,7 @@ class MiningAddressLayout @JvmOverloads constructor(
                 mOnAreaClickListener(mArea)
             }
 
-            R.id.tx_middle_east_area -> {
+            R.id.txMiddleEastArea -> {
                 if (mArea == "mideast") {
                     return
                 }
@@ -112,7 +111,7 @@ class MiningAddressLayout @JvmOverloads constructor(
                 mOnAreaClickListener(mArea)
             }
 
-            R.id.tx_russian_area -> {
+            R.id.txRussianArea -> {
                 if (mArea == "ru") {
                     return
                 }
@@ -121,7 +120,7 @@ class MiningAddressLayout @JvmOverloads constructor(
                 mOnAreaClickListener(mArea)
             }
 
-            R.id.tx_smart_mining_url, R.id.tx_mining_address -> {
+            R.id.txSmartMiningUrl, R.id.txMiningAddress -> {
                 (v!!.tag as String?).let {
                     if (it.isNullOrEmpty()) {
                         return
