@@ -42,7 +42,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaDivider
-import com.dallavan.pool.core.ui.composable.ViaSwitch
+import com.dallavan.pool.ui.composable.ViaSwitch
 import com.dallavan.pool.core.ui.composable.ViaVerticalDivider
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState

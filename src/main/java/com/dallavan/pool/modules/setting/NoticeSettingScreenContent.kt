@@ -23,8 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
-import com.dallavan.pool.main.mine.arithnotice.BindTelegramActivity
-import com.dallavan.pool.main.mine.arithnotice.RemindNotificationEditEmailActivity
+import com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivity
+import com.dallavan.pool.modules.mine.arithnotice.RemindNotificationEditEmailActivity
 import com.dallavan.pool.ui.composable.ViaDivider
 import com.dallavan.pool.ui.composable.ViaLoading
 import java.util.ArrayList

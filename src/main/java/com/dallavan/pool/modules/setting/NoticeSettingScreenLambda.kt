@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaDivider
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivity
 import com.dallavan.pool.modules.mine.arithnotice.RemindNotificationEditEmailActivity
 

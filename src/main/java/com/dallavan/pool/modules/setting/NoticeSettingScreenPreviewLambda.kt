@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
-import com.dallavan.pool.ui.composable.ViaDivider
+import com.dallavan.pool.core.ui.composable.ViaDivider
 
 /**
  * Preview content built from fixed sample values, with emailList standing in for the confirmed

@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaLoading
-import com.dallavan.pool.core.ui.composable.ViaSwitch
+import com.dallavan.pool.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaSwitch
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.composable.page.ViaLoadingPage
 import com.dallavan.pool.core.ui.theme.PoolTheme
@@ -78,7 +78,7 @@ private fun ItemPreference(
                 )
                 ViaSwitch(
                     checked = checked,
-                    onClick = onSwitchChanged,
+                    onCheckedChange = onSwitchChanged,
                 )
             }
             // Only null hides the description; an empty string still adds the text and its 4dp top
