@@ -25,7 +25,7 @@ class SmartMiningProfitRepository @Inject constructor(
         limit: Int,
         startDate: String?,
         endDate: String?
-    ): NetResponse<SmartMiningDailyProfitBean>? {
+    ): NetResponse<SmartMiningDailyProfitBean> {
         // This keeps the whole nullable NetResponse wrapper, so callers can read more than the
         // payload.
         return apiCallRaw {
@@ -39,7 +39,7 @@ class SmartMiningProfitRepository @Inject constructor(
     suspend fun fetchProfitDetail(
         coin: String,
         id: String
-    ): SmartMiningDailyProfitDetailBean? {
+    ): SmartMiningDailyProfitDetailBean {
         // Unlike the list call, this returns only the detail bean or null, without the response
         // wrapper.
         return apiCall {
