@@ -147,12 +147,12 @@ class MinersFragment :
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.image_miner_setting -> {
+            R.id.imageMinerSetting -> {
                 if (ClickUtils.isFastClick(v)) return
                 MiningSettingActivity.jump(mCurrentCoin)
             }
 
-            R.id.ll_coin_container -> {
+            R.id.llCoinContainer -> {
                 if (ClickUtils.isFastClick(v)) return
                 if (mCoins.isEmpty()) {
                     return
@@ -206,7 +206,7 @@ class MinersFragment :
                 AddMinerGuideActivity.forward2AddMinerGuide(requireContext(), mCurrentCoin)
             }
 
-            R.id.tx_account -> {
+            R.id.txAccount -> {
                 if (ClickUtils.isFastClick(v)) return
                 (activity as MainActivity).openDrawer()
             }

@@ -128,9 +128,9 @@ class ProfitSettingActivity : BaseBindingActivity<ActivityProfitSettingsBinding>
 
 
     private fun setAdapterItemEditClick() {
-        profitSettingAdapter.addChildClickViewIds(R.id.iv_edit)
+        profitSettingAdapter.addChildClickViewIds(R.id.itemImgProfitTypeEdit)
         profitSettingAdapter.setOnItemChildClickListener { _, view, position ->
-            if (view.id == R.id.iv_edit) {
+            if (view.id == R.id.itemImgProfitTypeEdit) {
                 currentPosition = position
                 showProfitSettingDialog(profitSettingAdapter.data[position])
             }

@@ -42,20 +42,20 @@ class ChartIntervalLayout : LinearLayout, View.OnClickListener {
     override fun onClick(v: View) {
         if (ClickUtils.isFastClick(v)) return
         when (v.id) {
-            R.id.llHashrate10min -> {
+            R.id.ll_hashrate_10min -> {
                 // Re-clicking the selected tab returns without notifying the listener.
                 if (mInterval == "min") return
                 mInterval = "min"
                 applySelection()
                 mOnIntervalClickListener.invoke(mInterval)
             }
-            R.id.llHashrate1hour -> {
+            R.id.ll_hashrate_1hour -> {
                 if (mInterval == "hour") return
                 mInterval = "hour"
                 applySelection()
                 mOnIntervalClickListener.invoke(mInterval)
             }
-            R.id.llHashrate1day -> {
+            R.id.ll_hashrate_1day -> {
                 if (mInterval == "day") return
                 mInterval = "day"
                 applySelection()

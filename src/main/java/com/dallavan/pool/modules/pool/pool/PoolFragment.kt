@@ -81,7 +81,7 @@ class PoolFragment : BaseBindingFragment<FragmentMainPoolBinding>() {
             // it.
             mNormalPoolFragment = NormalPoolFragment.newInstance(mCurrentCoin)
             mFragmentTransaction.add(
-                R.id.pool_overview_container,
+                R.id.fl_pool_type_container,
                 mNormalPoolFragment!!,
                 "NormalPoolFragment"
             )

@@ -104,12 +104,12 @@ class SmartMiningDailyProfitAdapter(private val mContext: Context) :
     }
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var mTvTime: TextView = view.findViewById(R.id.tv_time)
-        var mTvDailyHashrateValue: TextView = view.findViewById(R.id.tv_daily_hashrate_value)
-        var mTvDailyTotalProfitValue: TextView = view.findViewById(R.id.tv_daily_total_profit_value)
-        var mTvBTCProfitValue: TextView = view.findViewById(R.id.tv_btc_profit_value)
-        var mTvIncreaseRatioValue: TextView = view.findViewById(R.id.tv_increase_ratio_value)
-        var mTxTotalProfitTitle: TextView = view.findViewById(R.id.tx_total_profit_title)
+        var mTvTime: TextView = view.findViewById(R.id.tvTime)
+        var mTvDailyHashrateValue: TextView = view.findViewById(R.id.tvDailyHashrateValue)
+        var mTvDailyTotalProfitValue: TextView = view.findViewById(R.id.tvDailyTotalProfitValue)
+        var mTvBTCProfitValue: TextView = view.findViewById(R.id.tvBtcProfitValue)
+        var mTvIncreaseRatioValue: TextView = view.findViewById(R.id.tvIncreaseRatioValue)
+        var mTxTotalProfitTitle: TextView = view.findViewById(R.id.tvDailyTotalProfitTitle)
 
     }
 }

@@ -243,14 +243,14 @@ class MiningShareSettingActivity : BaseBindingActivity<ActivityMiningShareSettin
     }
 
     private fun setRecyclerViewItemChildClickEvent() {
-        mAdapter.addChildClickViewIds(R.id.imgBtnMiningShareDeleteTag, R.id.imgBtnMiningShareEditTag)
+        mAdapter.addChildClickViewIds(R.id.item_img_mining_share_delete, R.id.item_img_mining_share_edit)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as MiningShareBean
             when (view.id) {
-                R.id.imgBtnMiningShareDeleteTag -> {
+                R.id.item_img_mining_share_delete -> {
                     showDeleteAcceptUserDialog(item)
                 }
-                R.id.imgBtnMiningShareEditTag -> {
+                R.id.item_img_mining_share_edit -> {
                     curPosition = position
                     modifyMiningShareBean = item
                     remainingPercent = "1"
