@@ -17,8 +17,8 @@ import java.util.Properties
 class HashMapJsonAdapter<K, V>(
     moshi: Moshi, keyType: Type, valueType: Type
 ) : JsonAdapter<HashMap<K, V>>() {
-    private val keyAdapter: JsonAdapter<K> = moshi.adapter(keyType) as JsonAdapter<K>
-    private val valueAdapter: JsonAdapter<V> = moshi.adapter(valueType) as JsonAdapter<V>
+    private val keyAdapter: JsonAdapter<K> = moshi.adapter<Any>(keyType) as JsonAdapter<K>
+    private val valueAdapter: JsonAdapter<V> = moshi.adapter<Any>(valueType) as JsonAdapter<V>
 
     override fun toString(): String {
         return "JsonAdapter($keyAdapter=$valueAdapter)"
