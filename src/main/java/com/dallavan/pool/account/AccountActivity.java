@@ -39,7 +39,7 @@ import com.dallavan.pool.model.bean.ChangeUserBean;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.AmountUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.util.DimenUtils;

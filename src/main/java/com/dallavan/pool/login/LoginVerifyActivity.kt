@@ -14,7 +14,7 @@ import com.dallavan.pool.account.BaseOnly2FAVerify
 import com.dallavan.pool.account.VerifyBusiness
 import com.dallavan.pool.base.PoolApplication
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.event.HybridLoadEvent
 import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.utils.AppContext

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dallavan.pool.account.inputpwd.BaseVerifyActivity;
 import com.dallavan.pool.event.AccountEvent;
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.base.http.ErrorHandler;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -59,7 +59,7 @@ public class OffLoginVerifyVerifyActivity extends BaseVerifyActivity {
                     }
 
                     @Override
-                    protected void onError(ErrorHandler.ApiException error) {
+                    protected void onError(ExceptionHandler.ApiException error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });

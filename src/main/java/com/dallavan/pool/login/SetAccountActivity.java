@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.base.http.ErrorHandler;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -143,7 +143,7 @@ public class SetAccountActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onError(ErrorHandler.ApiException error) {
+                    protected void onError(ExceptionHandler.ApiException error) {
                         SetAccountActivity.this.dismissProgressDialog();
                         ToastUtils.show(error.getMessage());
                     }

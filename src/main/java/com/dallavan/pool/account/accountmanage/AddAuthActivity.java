@@ -12,7 +12,7 @@ import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.event.AuthAddedEvent;
 import com.dallavan.pool.util.AccountValidator;
-import com.dallavan.pool.util.ErrorHandler.ApiException;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.widget.SimpleTextWatcher;

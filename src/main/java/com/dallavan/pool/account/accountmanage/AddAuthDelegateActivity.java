@@ -13,7 +13,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.event.DelegateAddedEvent;
 import com.dallavan.pool.model.HttpResult;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.EmailValidator;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.widget.SimpleTextWatcher;

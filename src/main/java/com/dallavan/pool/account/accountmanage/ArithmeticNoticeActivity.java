@@ -20,7 +20,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.NoticeSettingData;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.AmountUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.EmailValidator;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.widget.SwitchView;

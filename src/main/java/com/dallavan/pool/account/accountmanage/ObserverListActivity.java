@@ -20,7 +20,7 @@ import com.dallavan.pool.account.phone.UpdatePhoneActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.util.AccountUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.AppContext;
 import com.dallavan.pool.util.DensityUtils2;
 import com.dallavan.pool.util.ToastUtils;

@@ -7,7 +7,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.register.CreateAccountActivity;
 import com.dallavan.pool.event.RegisterDoneEvent;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.ToGetTokenData;

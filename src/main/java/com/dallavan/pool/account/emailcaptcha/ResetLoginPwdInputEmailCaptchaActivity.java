@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.inputpwd.ResetLoginPwdSubmitPwdActivity;
-import com.dallavan.pool.base.ApiObserver;
-import com.dallavan.pool.util.ErrorHandler;
+import com.dallavan.pool.base.http.RxHelper.ApiObserver;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -38,7 +38,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 	protected void sendCode() {
 		ApiClient.getInstance().getResetLoginPwdCaptcha(business, operateToken).subscribe(new ApiObserver<HttpResult<ResetLoginPwdGetCaptchaData>>() {
 			@Override
-			public void onFailure(ErrorHandler.ApiError e) {
+			public void onFailure(ApiErrors.ApiError e) {
 				// Results that arrive after the screen starts finishing are dropped without a
 				// toast.
 				if (isFinishing()) {
@@ -73,7 +73,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 	protected void verifyCode(String code) {
 		ApiClient.getInstance().verifyResetLoginPwdCaptcha(code, business, operateToken).subscribe(new ApiObserver<HttpResult<ToGetTokenData>>() {
 			@Override
-			public void onFailure(ErrorHandler.ApiError e) {
+			public void onFailure(ApiErrors.ApiError e) {
 				if (isFinishing()) {
 					return;
 				}

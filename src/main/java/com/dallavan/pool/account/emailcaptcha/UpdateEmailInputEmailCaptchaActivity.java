@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.event.EmailUpdatedEvent;
-import com.dallavan.pool.base.http.error.ApiException;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.model.HttpResult;

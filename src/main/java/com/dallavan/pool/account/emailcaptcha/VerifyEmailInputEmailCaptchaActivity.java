@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.twofa.Bind2FAActivity;
-import com.dallavan.pool.base.ApiObserver;
+import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.util.AppContext;
-import com.dallavan.pool.util.ErrorHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.main.MainActivity;
@@ -43,7 +43,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 	protected void sendCode() {
 		ApiClient.getInstance().sendVerifyEmailCaptcha(operateToken).subscribe(new ApiObserver<HttpResult<ToGetTokenData>>() {
 			@Override
-			public void onFailure(ErrorHandler.ApiError e) {
+			public void onFailure(ApiErrors.ApiError e) {
 				if (isFinishing()) {
 					return;
 				}
@@ -76,7 +76,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 	protected void verifyCode(String code) {
 		ApiClient.getInstance().verifyEmailCaptchaLogin(code, operateToken).subscribe(new ApiObserver<HttpResult<LoginData>>() {
 			@Override
-			public void onFailure(ErrorHandler.ApiError e) {
+			public void onFailure(ApiErrors.ApiError e) {
 				if (isFinishing()) {
 					return;
 				}

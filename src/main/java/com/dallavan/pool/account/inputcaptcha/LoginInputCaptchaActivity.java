@@ -13,7 +13,7 @@ import com.dallavan.pool.utils.AccountStore;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.AppLockHelper;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.main.main.MainActivityNew;
 import com.dallavan.pool.model.HttpResult;

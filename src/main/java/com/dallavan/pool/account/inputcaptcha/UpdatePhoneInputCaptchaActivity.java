@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.event.AccountChangedEvent;
-import com.dallavan.pool.base.http.HttpErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ToastUtils;
@@ -87,7 +87,7 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
                     }
 
                     @Override
-                    protected void onFailure(HttpErrors.HttpError error) {
+                    protected void onFailure(ApiErrors.ApiError error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });
@@ -128,7 +128,7 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
                     }
 
                     @Override
-                    protected void onFailure(HttpErrors.HttpError error) {
+                    protected void onFailure(ApiErrors.ApiError error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });

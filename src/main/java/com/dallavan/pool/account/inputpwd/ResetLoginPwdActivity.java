@@ -14,13 +14,13 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.account.emailcaptcha.ResetLoginPwdInputEmailCaptchaActivity;
 import com.dallavan.pool.account.inputcaptcha.ResetLoginPwdInputCaptchaActivity;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.base.ApiObserver;
+import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.event.ResetLoginPwdEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ImageCaptchaData;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
-import com.dallavan.pool.util.ExceptionHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 
@@ -50,7 +50,7 @@ public class ResetLoginPwdActivity extends BaseActivity {
     private void loadCaptchaImage() {
         ApiClient.getInstance().getImageCaptcha().subscribe(new ApiObserver<HttpResult<ImageCaptchaData>>() {
             @Override
-            public void onFailure(ExceptionHandler.ResponseException e) {
+            public void onFailure(ApiErrors.ApiError e) {
                 // Skips toasts and view updates once the screen is closing.
                 if (isFinishing()) {
                     return;
@@ -170,7 +170,7 @@ public class ResetLoginPwdActivity extends BaseActivity {
         }
         ApiClient.getInstance().getResetLoginPwdCaptcha(account, captchaCode, captchaSequence).subscribe(new ApiObserver<HttpResult<ResetLoginPwdGetCaptchaData>>() {
             @Override
-            public void onFailure(ExceptionHandler.ResponseException e) {
+            public void onFailure(ApiErrors.ApiError e) {
                 if (isFinishing()) {
                     return;
                 }

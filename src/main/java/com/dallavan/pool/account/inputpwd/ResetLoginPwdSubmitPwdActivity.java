@@ -6,7 +6,7 @@ import android.text.InputType;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.base.http.exception.ApiException;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.event.ResetLoginPwdEvent;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;

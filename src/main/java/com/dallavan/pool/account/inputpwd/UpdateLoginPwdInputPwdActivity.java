@@ -6,13 +6,13 @@ import android.text.InputType;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
-import com.dallavan.pool.base.ApiObserver;
-import com.dallavan.pool.http.ApiClient;
+import com.dallavan.pool.base.http.RxHelper.ApiObserver;
+import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.httpbody.SignOutBodyInfo;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ExceptionHandler;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.utils.UserUtils;
 

@@ -4,7 +4,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.utils.ErrorHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.model.HttpResult;
 
@@ -52,7 +52,7 @@ public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
         ApiClient.getInstance().updatePayPassword(newPwd, oldPwd, operateToken).subscribe(new BaseObserver<HttpResult>()
         {
             @Override
-            public void onFailure(ErrorHandler.ResponseError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 // Results that arrive while the screen is finishing are dropped, so no toast comes
                 // from a closing screen.
                 if (isFinishing()) {

@@ -7,7 +7,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ErrorHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.main.setting.SafeCenterActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -72,7 +72,7 @@ public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
         ApiClient.getInstance().setPayPassword(payPwd, operateToken).subscribe(new BaseObserver<HttpResult>()
         {
             @Override
-            public void onFailure(ErrorHandler.ResponseError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 if (isFinishing()) {
                     return;
                 }

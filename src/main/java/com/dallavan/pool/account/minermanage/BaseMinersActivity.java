@@ -19,7 +19,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.event.AddMinersToGroupEvent;
 import com.dallavan.pool.event.DeleteMinersEvent;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ErrorHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.main.pool.MinerDetailActivity;
@@ -327,7 +327,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
             String groupId = currentGroup.getGroup_id();
             ApiClient.getInstance().getMinerList(coin, groupId, page, pageSize, sortField, sortOrder).subscribe(new BaseObserver<HttpResult<MinerData>>() {
                 @Override
-                public void onFailure(ErrorHandler.ResponseError error) {
+                public void onFailure(ApiErrors.ApiError error) {
                     if (isFinishing())
                         return;
 
@@ -462,7 +462,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
         String workerIds = gson.toJson(selectedIds);
         ApiClient.getInstance().deleteWorkers(workerIds).subscribe(new BaseObserver<HttpResult>() {
             @Override
-            public void onFailure(ErrorHandler.ResponseError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 if (isFinishing())
                     return;
 

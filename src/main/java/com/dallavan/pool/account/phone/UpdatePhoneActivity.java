@@ -19,7 +19,7 @@ import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.base.http.exception.ApiException;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;

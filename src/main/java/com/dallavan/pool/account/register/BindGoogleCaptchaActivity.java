@@ -12,7 +12,7 @@ import com.dallavan.pool.event.UpdateBindGoogleEvent;
 import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.AccountUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.LoginManager;
 import com.dallavan.pool.util.ToastUtils;
 import com.dallavan.pool.login.LoginActivity;

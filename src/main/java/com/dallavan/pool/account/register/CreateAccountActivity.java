@@ -23,7 +23,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.system.SystemData;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ToastUtils;

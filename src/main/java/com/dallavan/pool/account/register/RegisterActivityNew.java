@@ -18,7 +18,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.main.mine.register.CloseRegisterEvent;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseGeetestActivity;
-import com.dallavan.pool.base.http.ErrorHandler;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.event.LoginEvent;
@@ -289,7 +289,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             }
 
             @Override
-            protected void onFailure(ErrorHandler.ResponseThrowable responseThrowable) {
+            protected void onFailure(ExceptionHandler.ResponseThrowable responseThrowable) {
                 RegisterActivityNew.this.dismissCaptcha();
                 RegisterActivityNew.this.dismissProgressDialog();
                 ToastUtils.show(responseThrowable.getMessage());
@@ -313,7 +313,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             }
 
             @Override
-            protected void onFailure(ErrorHandler.ResponseThrowable responseThrowable) {
+            protected void onFailure(ExceptionHandler.ResponseThrowable responseThrowable) {
                 ToastUtils.show(responseThrowable.getMessage());
             }
         });
@@ -341,7 +341,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             }
 
             @Override
-            protected void onFailure(ErrorHandler.ResponseThrowable responseThrowable) {
+            protected void onFailure(ExceptionHandler.ResponseThrowable responseThrowable) {
                 ToastUtils.show(responseThrowable.getMessage());
                 RegisterActivityNew.this.dismissProgressDialog();
                 RegisterActivityNew.this.dismissCaptcha();

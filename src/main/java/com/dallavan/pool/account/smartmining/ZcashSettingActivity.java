@@ -13,7 +13,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.ProfitCoinChangedEvent;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.model.HttpResult;

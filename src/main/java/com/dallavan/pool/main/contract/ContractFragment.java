@@ -23,7 +23,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.base.BaseFragment;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.base.ApiObserver;
-import com.dallavan.pool.utils.http.ApiException;
+import com.dallavan.pool.base.http.RxHelper.ApiObserver;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.HashrateUtils;
 import com.dallavan.pool.utils.KeyboardUtils;

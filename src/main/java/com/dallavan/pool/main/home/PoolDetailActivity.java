@@ -17,7 +17,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.ActivityUtils;
 import com.dallavan.pool.utils.AmountUtils;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.LogUtils;

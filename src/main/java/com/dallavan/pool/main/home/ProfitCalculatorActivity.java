@@ -19,9 +19,9 @@ import androidx.annotation.NonNull;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.base.ApiObserver;
+import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.util.exception.ApiException;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.util.DensityUtils;
 import com.dallavan.pool.util.KeyboardUtils;
 import com.dallavan.pool.util.LanguageUtils;

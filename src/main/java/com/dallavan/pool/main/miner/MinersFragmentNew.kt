@@ -23,7 +23,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.account.minermanage.MinerGroupManageActivity
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.BaseObserver
-import com.dallavan.pool.base.http.ExceptionHandle
+import com.dallavan.pool.base.http.ExceptionHandler as ExceptionHandle
 import com.dallavan.pool.base.http.RxHelper
 import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.base.tab.model.TabBean
@@ -40,7 +40,7 @@ import com.dallavan.pool.model.SelectedCoinBody
 import com.dallavan.pool.model.bean.MinerManagerGroupBean
 import com.dallavan.pool.model.bean.MinerManagerWorkerListBean
 import com.dallavan.pool.utils.AccountUtils
-import com.dallavan.pool.utils.ApiErrors
+import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils2
 import com.dallavan.pool.utils.CoinIconUtils

@@ -11,7 +11,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseActionBarActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.CoinPageNavigator;
-import com.dallavan.pool.utils.ExceptionHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.ThemeManager;
@@ -45,7 +45,7 @@ public class MinerManagerGroupActivity extends BaseActionBarActivity implements 
         ApiClient.getApi().getWorkerGroups(coin).subscribe(new BaseObserver<HttpResult<ArrayList<MinerManagerGroupBean>>>(this) {
 
             @Override
-            public void onError(ExceptionHandler.ResponseException error) {
+            public void onError(ApiErrors.ApiError error) {
                 LogUtils.e("MinerManagerGroupActivity", "getGroupData code:" + error.getCode() + " message:" + error.getMessage());
                 recyclerView.setPullLoadMoreCompleted();
             }

@@ -39,7 +39,7 @@ import com.dallavan.pool.model.bean.SmartMiningHashrateChartBean;
 import com.dallavan.pool.model.bean.UserPoolBean;
 import com.dallavan.pool.rn.util.StringUtil;
 import com.dallavan.pool.util.AccountUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.ClickUtils2;
 import com.dallavan.pool.util.DateUtils2;

@@ -14,7 +14,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.main.web.WebActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.AnnouncementListBean;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.ToastUtils;

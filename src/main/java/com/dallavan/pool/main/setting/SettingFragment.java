@@ -15,7 +15,7 @@ import com.dallavan.pool.account.observer.ObserverActivity;
 import com.dallavan.pool.account.twofa.UpdateEmail2FAActivity;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.base.http.RequestErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.config.HybridUrls;
@@ -125,7 +125,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                     }
 
                     @Override
-                    protected void onFailure(RequestErrors.RequestError error) {
+                    protected void onFailure(ApiErrors.ApiError error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });
@@ -317,7 +317,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                     }
 
                     @Override
-                    protected void onFailure(RequestErrors.RequestError error) {
+                    protected void onFailure(ApiErrors.ApiError error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });
@@ -373,7 +373,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onFailure(RequestErrors.RequestError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                         LogUtil.log("SettingFragment", "signOut code:" + error.getCode() + " message:" + error.getMessage());
                         dismissBottomSheet();
                     }

@@ -20,7 +20,6 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.system.SystemData;
 import com.dallavan.pool.utils.AppUtils;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.LanguageUtils;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.utils.UserInfoUtils;
@@ -186,7 +185,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                     .compose(RxHelper.applySchedulers(this));
             observer = new BaseObserver<HttpResult<SystemData>>() {
                 @Override
-                public void onFailure(ErrorHandler.ResponseError exception) {
+                public void onFailure(ApiErrors.ApiError exception) {
                     SettingLanguageActivity.this.dismissProgressDialog();
                     LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
                     ToastUtils.show(SettingLanguageActivity.this, exception.getMessage());

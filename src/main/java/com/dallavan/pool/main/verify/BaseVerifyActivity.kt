@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.http.ErrorHandler.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.HttpClient.HttpObserver
 import com.dallavan.pool.base.hybrid.BaseHybridActivity

@@ -38,7 +38,7 @@ import com.dallavan.pool.model.WithdrawAddressInfo;
 import com.dallavan.pool.model.system.CoinTypeInfo;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.AccountUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.util.LocaleUtil;

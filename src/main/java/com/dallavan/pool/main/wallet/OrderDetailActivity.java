@@ -29,7 +29,6 @@ import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
@@ -373,7 +372,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
         // Failures are only logged: the user sees no toast and the screen stays empty.
         ApiClient.getInstance().getDepositDetail(id).subscribe(new BaseObserver<HttpResult<DepositDetailBean>>(this) {
             @Override
-            public void onFailure(ErrorHandler.ResponseError exception) {
+            public void onFailure(ApiErrors.ApiError exception) {
                 LogUtils.e("OrderDetailActivity", "getDelegateData code:" + exception.getCode() + " message:" + exception.getMessage());
             }
 
@@ -397,7 +396,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
     public void requestPaymentDetail(String businessId) {
         ApiClient.getInstance().getPaymentDetail(businessId).subscribe(new BaseObserver<HttpResult<PaymentDetailBean>>(this) {
             @Override
-            public void onFailure(ErrorHandler.ResponseError exception) {
+            public void onFailure(ApiErrors.ApiError exception) {
                 LogUtils.e("OrderDetailActivity", "getWithdrawInfo code:" + exception.getCode() + " message:" + exception.getMessage());
             }
 
@@ -421,7 +420,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
     public void requestWithdrawDetail(String id) {
         ApiClient.getInstance().getWithdrawDetail(id).subscribe(new BaseObserver<HttpResult<WithdrawDetailBean>>(this) {
             @Override
-            public void onFailure(ErrorHandler.ResponseError exception) {
+            public void onFailure(ApiErrors.ApiError exception) {
                 LogUtils.e("OrderDetailActivity", "getWithdrawInfo code:" + exception.getCode() + " message:" + exception.getMessage());
             }
 

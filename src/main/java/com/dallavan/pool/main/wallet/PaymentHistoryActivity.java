@@ -24,7 +24,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.main.MinerManagerPopupAdapter;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.BalanceHistoryBean;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.AppPrefs;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinPageNavigator;

@@ -38,7 +38,7 @@ import com.dallavan.pool.base.base.BaseLightActionBarModeActivity;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CoinUtils;

@@ -40,7 +40,7 @@ import com.dallavan.pool.model.bean.BalanceDetailBean;
 import com.dallavan.pool.model.bean.WithdrawBean;
 import com.dallavan.pool.model.system.CoinTypeInfo;
 import com.dallavan.pool.util.AccountUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.CoinUtils;
 import com.dallavan.pool.util.DensityUtils;

@@ -29,7 +29,7 @@ import com.dallavan.pool.event.AddressChangedEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.system.CoinTypeInfo;
 import com.dallavan.pool.util.AccountCoinUtils;
-import com.dallavan.pool.util.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.LocaleUtil;
 import com.dallavan.pool.util.LogUtils;

@@ -12,7 +12,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.NoticeChangedEvent
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.http.ErrorHandler
+import com.dallavan.pool.base.http.ExceptionHandler as ErrorHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils

@@ -27,7 +27,7 @@ import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils2;
-import com.dallavan.pool.utils.ErrorHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.SpanUtils;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.model.HttpResult;
@@ -245,7 +245,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
     private void fetchSelectedCoin() {
         ApiClient.getApi().getSelectedCoin().subscribe(new BaseObserver<HttpResult<SelectedCoinData>>() {
             @Override
-            public void onFailure(ErrorHandler.ApiError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 dismissProgressDialog();
 
                 // A failed lookup falls back to the default coin, so the screen still loads
@@ -334,7 +334,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                 .subscribe(new BaseObserver<HttpResult<Map<String, List<String>>>>(this) {
                     // A failure is ignored, and poolMap stays null.
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                     }
 
                     @Override
@@ -366,7 +366,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         ApiClient.getApi().getArithNoticeSettings(coin)
                 .subscribe(new BaseObserver<HttpResult<List<ArithNoticeData>>>() {
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                         dismissProgressDialog();
                         ToastUtils.show(error.getMessage());
                         onRefreshComplete();
@@ -539,7 +539,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         ApiClient.getApi().updateArithNoticeStatus(coin, business, status)
                 .subscribe(new BaseObserver<HttpResult>() {
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                         if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
@@ -639,7 +639,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         ApiClient.getApi().updateArithNoticeSetting(coin, lowHashUnit, lowHashValue, floatValue, workerNumValue)
                 .subscribe(new BaseObserver<HttpResult>() {
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                         if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }

@@ -40,7 +40,7 @@ import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.ExceptionHandler;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
 

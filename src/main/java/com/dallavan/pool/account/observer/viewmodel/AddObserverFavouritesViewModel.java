@@ -9,7 +9,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseViewModel;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.rx.RxSchedulers;
-import com.dallavan.pool.base.rx.SimpleObserver;
+import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver;
 import com.dallavan.pool.model.observer.AddObserverFavouritesBody;
 import com.dallavan.pool.model.observer.ObserverFavouritesBean;
 import com.dallavan.pool.utils.log.LogUtils;

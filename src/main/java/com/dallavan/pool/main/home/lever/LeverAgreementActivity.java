@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.base.http.HttpErrors;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.HybridPaths;
@@ -138,7 +138,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
             }
 
             @Override
-            protected void onError(HttpErrors.ApiException error) {
+            protected void onError(ExceptionHandler.ApiException error) {
                 LeverAgreementActivity.this.hideLoading();
                 ToastUtils.show(error != null ? error.getMessage() : null);
             }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.base.http.ErrorHandler.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.HttpClient.HttpObserver
 import com.dallavan.pool.utils.ClickUtils

@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.http.ExceptionHandle
+import com.dallavan.pool.base.http.ExceptionHandler as ExceptionHandle
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils

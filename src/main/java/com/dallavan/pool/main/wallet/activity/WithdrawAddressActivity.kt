@@ -19,7 +19,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.http.HttpErrorHandler
+import com.dallavan.pool.base.http.ExceptionHandler as HttpErrorHandler
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils

@@ -10,7 +10,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.rx.RxSchedulers;
-import com.dallavan.pool.base.rx.SimpleObserver;
+import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver;
 import com.dallavan.pool.databinding.ActivityBaseVerifyNewBinding;
 import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
 import com.dallavan.pool.main.verify.BaseVerifyActivity;

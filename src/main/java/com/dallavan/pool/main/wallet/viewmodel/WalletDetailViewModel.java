@@ -8,7 +8,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseViewModel;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.rx.RxSchedulers;
-import com.dallavan.pool.base.rx.SimpleObserver;
+import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.wallet.AutoWithdrawBody;
 import com.dallavan.pool.model.wallet.BalanceDetailBean;

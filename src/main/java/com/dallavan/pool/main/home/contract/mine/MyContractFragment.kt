@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dallavan.pool.R
-import com.dallavan.pool.a.ApiService
+import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
-import com.dallavan.pool.base.e.ExceptionHandler
-import com.dallavan.pool.base.e.HttpClient
+import com.dallavan.pool.base.http.ExceptionHandler
+import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.c.ClickUtils
 import com.dallavan.pool.c.CoinUtils

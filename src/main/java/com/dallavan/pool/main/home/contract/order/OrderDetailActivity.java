@@ -9,7 +9,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.base.http.exception.ApiException;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.DateUtils;
 import com.dallavan.pool.utils.ToastUtils;
 import com.dallavan.pool.model.HttpResult;

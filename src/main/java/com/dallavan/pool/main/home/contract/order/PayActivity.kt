@@ -27,8 +27,8 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
 import com.dallavan.pool.base.hybrid.HybridPaths
-import com.dallavan.pool.base.network.HttpClient
-import com.dallavan.pool.base.network.exception.ApiException
+import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.account.LoginData
 import com.dallavan.pool.model.cloudmining.PriceItem

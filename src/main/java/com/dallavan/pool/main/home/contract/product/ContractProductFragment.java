@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.base.http.HttpErrors;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.tab.BaseTabFragment;
 import com.dallavan.pool.utils.AppContext;
@@ -180,7 +180,7 @@ public final class ContractProductFragment extends BaseTabFragment {
                     }
 
                     @Override
-                    protected void onError(HttpErrors.ApiException error) {
+                    protected void onError(ExceptionHandler.ApiException error) {
                         // A failure ends the swipe refresh as well, otherwise the indicator would
                         // keep spinning.
                         onSwipeRefreshComplete();
@@ -214,7 +214,7 @@ public final class ContractProductFragment extends BaseTabFragment {
                     }
 
                     @Override
-                    protected void onError(HttpErrors.ApiException error) {
+                    protected void onError(ExceptionHandler.ApiException error) {
                         ToastUtils.showToast(error != null ? error.getMessage() : null);
                     }
                 });

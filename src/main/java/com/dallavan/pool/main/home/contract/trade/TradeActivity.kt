@@ -28,7 +28,7 @@ import com.dallavan.pool.account.UpdateSource
 import com.dallavan.pool.account.google.UpdateGoogleActivity
 import com.dallavan.pool.account.phone.UpdatePhoneActivity
 import com.dallavan.pool.event.LoginEvent
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
 import com.dallavan.pool.base.tab.BaseTabFragment

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
-import com.dallavan.pool.base.http.ErrorHandler.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DateUtils

@@ -13,10 +13,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dallavan.pool.R
-import com.dallavan.pool.a.ApiService
-import com.dallavan.pool.base.e.HttpClient
+import com.dallavan.pool.api.ApiService
+import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.f.RxSchedulers
-import com.dallavan.pool.base.f.SimpleObserver
+import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver
 import com.dallavan.pool.c.ClickUtils
 import com.dallavan.pool.c.DensityUtils
 import com.dallavan.pool.c.LogUtils

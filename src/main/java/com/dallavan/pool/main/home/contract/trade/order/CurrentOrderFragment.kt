@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.utils.AppContext

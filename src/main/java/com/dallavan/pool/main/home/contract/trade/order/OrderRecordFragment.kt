@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.utils.AppContext
