@@ -9,6 +9,12 @@ object UrlConfig {
     private const val DEFAULT_URL = "https://www.mining-pool.example"
 
     /**
+     * Placeholder, NOT a real key: the Geetest captcha here is a stand-in (stubs/lib/com/geetest)
+     * that always passes. A release build sets the captcha id its Geetest account issues.
+     */
+    const val API_KEY: String = ""
+
+    /**
      * The web host, which also serves the API.
      */
     @JvmStatic

@@ -15,8 +15,7 @@ import com.dallavan.pool.model.system.SystemData
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.log.Logger
 import kotlinx.coroutines.launch
-import config.ResourceUrls
-
+import com.dallavan.pool.config.ResourceUrls
 class SplashViewModel : BaseViewModel() {
 
     val TAG = "SplashViewModel"

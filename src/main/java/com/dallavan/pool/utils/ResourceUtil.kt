@@ -1,7 +1,7 @@
 package com.dallavan.pool.utils
 
 import com.dallavan.pool.R
-import config.ResourceUrls
+import com.dallavan.pool.config.ResourceUrls
 import java.util.Locale
 
 object ResourceUtil {

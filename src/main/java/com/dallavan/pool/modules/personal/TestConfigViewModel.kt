@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.Sp
-import config.ResourceUrls
+import com.dallavan.pool.config.ResourceUrls
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -3,8 +3,7 @@ package com.dallavan.pool.base.hybrid.link;
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.AppModule;
 
-import config.ResourceUrls;
-
+import com.dallavan.pool.config.ResourceUrls;
 /**
  * Constants for the app's deep-link router and its H5 page addresses.
  */

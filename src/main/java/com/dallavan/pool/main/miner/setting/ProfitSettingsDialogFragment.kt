@@ -13,8 +13,7 @@ import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
 import kotlinx.coroutines.launch
-import constants.ResourceUrls
-
+import com.dallavan.pool.config.ResourceUrls
 class ProfitSettingsDialogFragment :
     BaseBindingDialogFragment<DialogProfitSettingBinding?>() {
 
