@@ -34,7 +34,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.isNightMode
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.modules.security.lock.UnlockUtil
 import com.dallavan.pool.utils.ClickUtils
@@ -184,7 +184,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
     open fun initImmersionBar() {
         val bar = ImmersionBar.with(this, false).apply {
             this.titleBar(R.id.mCommonToolBar, false)
-            if (!Extension.isNightMode()) {
+            if (!isNightMode()) {
                 // Dark status bar icons are set only in light mode; night mode keeps
                 // ImmersionBar's default.
                 this.statusBarDarkFont(true, 0.2f)
@@ -230,7 +230,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
                 // Only on MIUI is the navigation icon tinted, white at night and dark by day;
                 // other devices keep the toolbar's own tint.
                 if(DeviceUtil.isMIUI()){
-                    if(Extension.isNightMode()){
+                    if(isNightMode()){
                         mCommonToolBar?.navigationIcon?.setTint(Color.parseColor("#FFFFFF"))
                     }else{
                         mCommonToolBar?.navigationIcon?.setTint(Color.parseColor("#222222"))
@@ -265,7 +265,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
                 )
             )
             // The right icon is tinted white only on MIUI at night.
-            if(Extension.isNightMode()){
+            if(isNightMode()){
                 if(DeviceUtil.isMIUI()){
                     mCommonRightImg?.setColorFilter(Color.parseColor("#FFFFFF"))
                 }

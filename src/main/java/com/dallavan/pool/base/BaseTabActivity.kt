@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
 import kotlin.math.abs
 
 abstract class BaseTabActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
@@ -38,7 +38,7 @@ abstract class BaseTabActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
                 tab.customView?.findViewById<TextView>(R.id.mTvTabTitle)?.apply {
                     textSize = 16f
                     setTypeface(null, Typeface.BOLD)
-                    setTextColor(Extension.getEColor(this@BaseTabActivity,R.color.black_12111A))
+                    setTextColor(this@BaseTabActivity.getEColor(R.color.black_12111A))
                 }
             }
 
@@ -46,7 +46,7 @@ abstract class BaseTabActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
                 tab.customView?.findViewById<TextView>(R.id.mTvTabTitle)?.apply {
                     textSize = 14f
                     setTypeface(null, Typeface.NORMAL)
-                    setTextColor(Extension.getEColor(this@BaseTabActivity,R.color.gray_7A7A7A))
+                    setTextColor(this@BaseTabActivity.getEColor(R.color.gray_7A7A7A))
                 }
             }
 
@@ -77,11 +77,11 @@ abstract class BaseTabActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
             if (index == 0) {
                 textView.textSize = 16f
                 textView.setTypeface(null, Typeface.BOLD)
-                textView.setTextColor(Extension.getEColor(this@BaseTabActivity,R.color.black_12111A))
+                textView.setTextColor(this@BaseTabActivity.getEColor(R.color.black_12111A))
             } else {
                 textView.textSize = 14f
                 textView.setTypeface(null, Typeface.NORMAL)
-                textView.setTextColor(Extension.getEColor(this@BaseTabActivity,R.color.gray_7A7A7A))
+                textView.setTextColor(this@BaseTabActivity.getEColor(R.color.gray_7A7A7A))
             }
             
             tab?.customView = customView

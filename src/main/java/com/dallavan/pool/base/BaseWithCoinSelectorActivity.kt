@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.loadImage
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.image.ImageUtils
@@ -56,21 +56,21 @@ abstract class BaseWithCoinSelectorActivity<VB : ViewBinding> : BaseBindingActiv
             setBackgroundAlpha(1f)
             // 恢复箭头向下
             if (mCommonTitle?.visibility == View.VISIBLE && mRightCoinContainer?.visibility == View.GONE) {
-                mCommonTitle?.let { Extension.setDrawableEnd(it, R.drawable.ic_arrow_down_black_responsive) }
+                mCommonTitle?.let { it.setDrawableEnd(R.drawable.ic_arrow_down_black_responsive) }
             }
             if (mRightCoinContainer?.visibility == View.VISIBLE) {
-                mRightCoinType?.let { Extension.setDrawableEnd(it, R.drawable.ic_arrow_down_black_responsive) }
+                mRightCoinType?.let { it.setDrawableEnd(R.drawable.ic_arrow_down_black_responsive) }
             }
         }
         
         // 设置箭头向上
         if (mCommonTitle?.visibility == View.VISIBLE && mRightCoinContainer?.visibility == View.GONE) {
-            mCommonTitle?.let { Extension.setDrawableEnd(it, R.drawable.ic_arrow_up_black_responsive) }
+            mCommonTitle?.let { it.setDrawableEnd(R.drawable.ic_arrow_up_black_responsive) }
             mCommonTitle?.compoundDrawablePadding = 4
         }
         if (mRightCoinContainer?.visibility == View.VISIBLE) {
             mRightCoinType?.let {
-                Extension.setDrawableEnd(it, R.drawable.ic_arrow_up_black_responsive)
+                it.setDrawableEnd(R.drawable.ic_arrow_up_black_responsive)
                 mCommonTitle?.compoundDrawablePadding = 4
             }
         }

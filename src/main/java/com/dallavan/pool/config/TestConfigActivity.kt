@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.modules.personal.TestConfigScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.AppModule
@@ -60,7 +60,7 @@ class TestConfigActivity : AppCompatActivity() {
                         Sp.from(AppModule.provideContext(), "test_config").write()
                             .putBoolean("display_test_config", false)
                             .apply()
-                        Extension.toast(this, "重新打开APP,\"我的\" 页面将不再显示环境配置项")
+                        toast("重新打开APP,\"我的\" 页面将不再显示环境配置项")
                     },
                 )
             }
@@ -82,6 +82,6 @@ class TestConfigActivity : AppCompatActivity() {
                 .putString("test_h5", url)
                 .commit()
         }
-        Extension.toast(this, "重新打开APP")
+        toast("重新打开APP")
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonObject
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
@@ -27,7 +27,7 @@ class SplashViewModel : BaseViewModel() {
     fun getApiConfig() {
         viewModelScope.launch {
             val result = IPoolApi.GSON_API.apiConfig()
-            Extension.logI(TAG,"api 数据成功：" + result)
+            logI(TAG,"api 数据成功：" + result)
             if (result.code == 0) {
                 try {
                     // Gson returns null for a missing key, so asString throws. The catch skips the

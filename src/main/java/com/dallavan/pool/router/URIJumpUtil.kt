@@ -9,7 +9,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.Screen
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.PoolApplication
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.modules.home.accelerate.TxAccelerateActivity
 import com.dallavan.pool.modules.home.calculator.ProfitCalculatorActivity
@@ -150,7 +150,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_deposit_futures) -> {
-                    Extension.toast(this, "Hedging is not currently supported")
+                    toast("Hedging is not currently supported")
                     return true
                 }
 
@@ -465,7 +465,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_extract_futures) -> {
-                    Extension.toast(this, "Hedging is not currently supported")
+                    toast("Hedging is not currently supported")
                     return true
                 }
 

@@ -3,7 +3,7 @@ package com.dallavan.pool.update
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.CommonApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow

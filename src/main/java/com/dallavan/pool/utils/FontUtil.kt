@@ -3,7 +3,7 @@ package com.dallavan.pool.utils
 import android.content.Context
 import android.graphics.Typeface
 
-import com.dallavan.pool.base.extensions.logE
+import com.dallavan.pool.core.common.log.logE
 
 import java.util.HashMap
 

@@ -11,7 +11,8 @@ import android.view.ViewTreeObserver
 import androidx.annotation.LayoutRes
 import com.app.hubert.guide.core.Controller
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.core.common.AppModule
 import z.b
 import z.c_2
@@ -150,9 +151,9 @@ object GuideUtil {
         viewParams: IntArray,
         onLayoutInflated: (View, IntArray, IntArray, Controller) -> Unit,
     ): z.a_2 = z.a_2.o()
-        .p(Extension.getEColor(activity, R.color.GuideOverlayBg))
+        .p(activity.getEColor(R.color.GuideOverlayBg))
         .q(false)
-        .c(anchor, highLightShape, Extension.dp2px(radius), Extension.dp2px(padding), null)
+        .c(anchor, highLightShape, radius.dp2px(), padding.dp2px(), null)
         .r(guideLayoutId, dismissId)
         .s { view1, controller ->
             val location = intArrayOf(0, 0)
@@ -177,9 +178,9 @@ object GuideUtil {
         dismissId: Int,
         onLayoutInflated: (View, Controller) -> Unit,
     ): z.a_2 = z.a_2.o()
-        .p(Extension.getEColor(activity, R.color.GuideOverlayBg))
+        .p(activity.getEColor(R.color.GuideOverlayBg))
         .q(false)
-        .a(rectF, highLightShape, Extension.dp2px(radius))
+        .a(rectF, highLightShape, radius.dp2px())
         .r(guideLayoutId, dismissId)
         .s { view1, controller -> onLayoutInflated(view1, controller) }
 }

@@ -1,6 +1,6 @@
 package com.dallavan.pool.utils
 
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 
 object LaunchTime {
     var start: Long = 0
@@ -17,6 +17,6 @@ object LaunchTime {
         val end = System.currentTimeMillis()
         val mills = end - start
         // This logs milliseconds and seconds, so 1500 gives 1.5.
-        Extension.logD("LaunchTime", "cost = " + mills + ",秒数= " + mills * 1.0 / 1000)
+        logD("LaunchTime", "cost = " + mills + ",秒数= " + mills * 1.0 / 1000)
     }
 }

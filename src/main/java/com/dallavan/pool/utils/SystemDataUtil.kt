@@ -1,7 +1,7 @@
 package com.dallavan.pool.utils
 
 import com.dallavan.pool.base.PoolApplication
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.config.CommonConfigRepository
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logD
@@ -230,7 +230,7 @@ object SystemDataUtil {
                 val newData = CommonConfigRepository.get().fetchSystemData()
                 cacheSystemData(newData)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.dallavan.pool.utils
 
 import android.net.Uri
 import androidx.compose.runtime.internal.StabilityInferred
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 
 @StabilityInferred(parameters = 1)
 object UriBuilder {

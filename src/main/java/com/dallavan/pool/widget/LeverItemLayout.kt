@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.LayoutLeverItemBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.textview.FontUtil
@@ -37,11 +37,11 @@ class LeverItemLayout @JvmOverloads constructor(
             val dataTextType = getInt(3, 0)
             val dataTextSize = getDimensionPixelSize(
                 4,
-                Extension.sp2px(16f)
+                16f.sp2px()
             )
             val dataUnitSize = getDimensionPixelSize(
                 9,
-                Extension.sp2px(12f)
+                12f.sp2px()
             )
             val showDash = getBoolean(0, false)
             // Recycled only after every attribute has been copied into locals. Nothing below reads

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.LayoutOrderDetailItemBinding
 import com.dallavan.pool.widget.textview.FontUtil
 
@@ -31,7 +31,7 @@ class OrderDetailItemLayout @JvmOverloads constructor(
         val rightColor = typedArray.getColor(1, 0)
         val rightUnitColor = typedArray.getColor(7, 0)
         val rightDataFont = typedArray.getInt(2, 0)
-        val dataSize = typedArray.getDimensionPixelSize(3, Extension.sp2px(14f))
+        val dataSize = typedArray.getDimensionPixelSize(3, 14f.sp2px())
         typedArray.recycle()
         mBinding.txTitle.text = leftTitle
         mBinding.txData.text = rightData

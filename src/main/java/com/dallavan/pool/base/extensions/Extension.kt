@@ -1,3 +1,5 @@
+@file:JvmName("Extension")
+
 package com.dallavan.pool.base.extensions
 
 import android.app.Activity
@@ -144,7 +146,6 @@ fun EditText.setNonNegativeDecimalInput(decimalPlaces: Int? = null, integerDigit
             // Every rule below reads the field's current text rather than dest and dstart, so the
             // result depends on what is already shown.
             logD(
-                this,
                 "EditText filter: source=$source, start=$start, end=$end, dest=$dest, dstart=$dstart, dend=$dend"
             )
             // 拒绝负号，处理开头的小数点和0
@@ -167,7 +168,7 @@ fun EditText.setNonNegativeDecimalInput(decimalPlaces: Int? = null, integerDigit
 
             // 获取小数点的位置
             val dotPos = this@setNonNegativeDecimalInput.text.toString().indexOf('.')
-            logD(this, "EditText filter: dotPos=$dotPos")
+            logD("EditText filter: dotPos=$dotPos")
 
             // 限制小数位数
             if (decimalPlaces != null && dotPos >= 0) {

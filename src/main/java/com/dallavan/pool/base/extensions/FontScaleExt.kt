@@ -20,6 +20,6 @@ fun View.scaleHeightWithFontScale(heightDp: Float) {
     val scaleRatio = fontScale.coerceAtLeast(1f)
     // The view must already have layout params; a null value fails this cast.
     val layoutParams = layoutParams as ViewGroup.LayoutParams
-    layoutParams.height = Extension.dp2px(heightDp * scaleRatio)
+    layoutParams.height = (heightDp * scaleRatio).dp2px()
     this.layoutParams = layoutParams
 }

@@ -173,7 +173,7 @@ fun SpannableStringBuilder.setImageSpanEnd(drawableResId: Int) {
         // An image span needs bounds to draw; this makes a 12dp square.
         it.setBounds(
                 0, 0,
-                Extension.dp2px(12F), Extension.dp2px(12F)
+                12F.dp2px(), 12F.dp2px()
         );
         val mCenterImageSpan = CenterImageSpan(it, DynamicDrawableSpan.ALIGN_BASELINE)
         // The first space is a gap. The second is covered by the image, since the span is the last

@@ -19,7 +19,8 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.hybrid.bridge.NativeInterface
@@ -55,7 +56,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding?>() {
             // Permission is granted. Continue the action or workflow in your app.
             pendingImageData?.let { saveImage(it) }
         } else {
-            Extension.toast(this@WebActivity, getString(R.string.encryption_key_permission_disable))
+            this@WebActivity.toast(getString(R.string.encryption_key_permission_disable))
         }
         pendingImageData = null
     }
@@ -284,15 +285,15 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding?>() {
                 override fun onSuccess(result: Any?) {
                     dismissProgressDialog()
                     if (!(result as Boolean)) {
-                        Extension.toast(this, getString(R.string.save_image_fail))
+                        toast(getString(R.string.save_image_fail))
                     } else {
-                        Extension.toast(this, getString(R.string.save_image_sucesseed))
+                        toast(getString(R.string.save_image_sucesseed))
                     }
                 }
 
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable.message)
+                    toast(responseThrowable.message)
                 }
             })
     }
@@ -317,7 +318,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding?>() {
                 if (hitTestResult.type == WebView.HitTestResult.IMAGE_TYPE || hitTestResult.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     // 获取点击图片url
                     val picUrl = hitTestResult.extra
-                    Extension.logD(TAG, "picUrl = $picUrl")
+                    logD(TAG, "picUrl = $picUrl")
                     if (!picUrl.isNullOrEmpty()) {
                         // 处理base64图片
                         val imageBase64 = picUrl.replaceFirst("data:image/png;base64,".toRegex(), "")

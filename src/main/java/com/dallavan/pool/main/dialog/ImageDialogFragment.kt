@@ -3,7 +3,7 @@ package com.dallavan.pool.main.dialog
 import android.os.Bundle
 import android.view.Gravity
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.loadImage
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.databinding.DialogImageBinding
@@ -38,8 +38,8 @@ class ImageDialogFragment : BaseBindingDialogFragment<DialogImageBinding>() {
 
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(20F)
-        paddingParams.right = Extension.dp2px(20F)
+        paddingParams.left = 20F.dp2px()
+        paddingParams.right = 20F.dp2px()
     }
 
     override fun registerListener() {

@@ -5,7 +5,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.Gravity
 import android.view.View
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogTextBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -43,8 +43,8 @@ class TextDialogFragment : BaseBindingDialogFragment<DialogTextBinding>() {
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(20f)
-        paddingParams.right = Extension.dp2px(20f)
+        paddingParams.left = 20f.dp2px()
+        paddingParams.right = 20f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

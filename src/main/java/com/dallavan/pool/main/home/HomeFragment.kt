@@ -23,7 +23,9 @@ import com.dallavan.pool.Screen
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingFragment
 import com.dallavan.pool.base.URIJumpUtil
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.screenWidth
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.hybrid.WebActivity
@@ -197,8 +199,8 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
     override fun initViews() {
         //Banner
         val vpBannerLayoutParams = binding.vpBanner.layoutParams as FrameLayout.LayoutParams
-        val spaceWidth = Extension.dp2px(16f)
-        val width = Extension.screenWidth(this)
+        val spaceWidth = 16f.dp2px()
+        val width = screenWidth()
         // The banner spans the screen minus 16dp on each side, with a 343:150 aspect ratio. E.g. a
         // 1080px screen at 3x density gives 1080 - 48*2 = 984px wide and 984*150/343 = 430px high
         // (integer division).
@@ -211,7 +213,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         // show beside the current page.
         bannerTransformer.minScale = 0.88f
         binding.vpBanner.setPageTransformer(true, bannerTransformer)
-        binding.vpBanner.pageMargin = Extension.dp2px(-14f)
+        binding.vpBanner.pageMargin = (-14f).dp2px()
         // Keeps two pages on each side built so the scaled neighbours are already laid out while
         // swiping.
         binding.vpBanner.offscreenPageLimit = 2
@@ -487,7 +489,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                     if (progressDialog.isShowing) {
                         progressDialog.dismiss()
                     }
-                    Extension.toast(this, responseThrowable.message)
+                    toast(responseThrowable.message)
                 }
             })
     }
@@ -523,7 +525,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                         if (progressDialog.isShowing) {
                             progressDialog.dismiss()
                         }
-                        Extension.toast(this, responseThrowable.message)
+                        toast(responseThrowable.message)
                     }
 
                     override fun onSuccess(httpResult: HttpResult<JsonObject?>) {
@@ -534,7 +536,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                             // With null data, the dialog is dismissed and nothing else happens.
                             val data = httpResult.data ?: return
                             if (!TextUtils.isEmpty(account)) {
-                                Extension.toast(this, getString(R.string.login_as, account))
+                                toast(getString(R.string.login_as, account))
                             }
                             if ("lever" == business) {
                                 // The server flags whether the agreement is signed. If it is, the
@@ -553,7 +555,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                                 }
                             }
                         } else {
-                            Extension.toast(this, httpResult.message)
+                            toast(httpResult.message)
                         }
                     }
                 })
@@ -564,7 +566,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                 progressDialog.dismiss()
             }
             if (!TextUtils.isEmpty(account)) {
-                Extension.toast(this, getString(R.string.login_as, account))
+                toast(getString(R.string.login_as, account))
             }
             if ("lever" == business) {
                 WebActivity.forward2Web(context, LinkInfo.URL_LEVER_DESCRIBE)
@@ -583,7 +585,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         // no AccountChangeEvent is posted.
         if (TextUtils.isEmpty(changeUserBean.account) || TextUtils.isEmpty(changeUserBean.token) || TextUtils.isEmpty(
                 changeUserBean.account_type)) {
-            Extension.toast(this, getString(R.string.switching_accounts_fail))
+            toast(getString(R.string.switching_accounts_fail))
             return
         }
         val userInfo = UserInfoManager.getUserInfoSync()
@@ -725,7 +727,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             }
             startActivity(intent)
         } catch (e: Exception) {
-            Extension.toast(this, "Can not start page $ClassName")
+            toast("Can not start page $ClassName")
         }
     }
 

@@ -6,7 +6,8 @@ import com.dallavan.pool.api.CommonApi
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.base.network.getOrThrow
@@ -40,7 +41,7 @@ class HomeViewModel : BaseViewModel() {
             // A null result ends the coroutine without logging, so only successful click reports
             // are logged.
             CommonApi.API.bannerClick(bannerId).getOrNull() ?: return@launch
-            Extension.logD(TAG, "banner 点击统计成功: bannerId = $bannerId")
+            logD(TAG, "banner 点击统计成功: bannerId = $bannerId")
         }
     }
 
@@ -52,7 +53,7 @@ class HomeViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             val data = SettingApi.API.couponUnUse().getOrNull() ?: return@launch
-            Extension.logD("HomeViewModel", "检测优惠券可用数据成功：$data")
+            logD("HomeViewModel", "检测优惠券可用数据成功：$data")
             // postValue delivers on the main thread, and if several posts land before delivery,
             // observers see only the last.
             hasUnUse.postValue(data.hasCanUse)
@@ -62,7 +63,7 @@ class HomeViewModel : BaseViewModel() {
     fun fetchMsgCount() {
         viewModelScope.launch {
             val data = IPoolApi.API.getMessageUnreadCount().getOrNull() ?: return@launch
-            Extension.logD(TAG, "未读消息数量：$data")
+            logD(TAG, "未读消息数量：$data")
             messageCountBean.postValue(data)
         }
     }
@@ -71,7 +72,7 @@ class HomeViewModel : BaseViewModel() {
         viewModelScope.launch {
             // The raw result is logged before it is unwrapped, so failed responses are logged too.
             val result = IPoolApi.API.fetchPoolState(sortBy, sortOrder)
-            Extension.logI("HomeViewModel", "获取矿池所有币种数据成功：$result")
+            logI("HomeViewModel", "获取矿池所有币种数据成功：$result")
             try {
                 val data = result.getOrThrow()
                 poolStateBeanList.postValue(data)
@@ -88,7 +89,7 @@ class HomeViewModel : BaseViewModel() {
             val data = IPoolApi.API.getAnnouncementList(
                 LanguageUtil.getLanguage4Api(AppModule.provideContext()), 1, 3
             ).getOrNull() ?: return@launch
-            Extension.logI("HomeViewModel", "获取公告数据成功：$data")
+            logI("HomeViewModel", "获取公告数据成功：$data")
             callBoardBean.postValue(data)
         }
     }
@@ -99,7 +100,7 @@ class HomeViewModel : BaseViewModel() {
             val homeBanner = CommonApi.API.getHomeBannerData(
                 LanguageUtil.getLanguage4Api(AppModule.provideContext()), "app"
             ).getOrNull() ?: return@launch
-            Extension.logD(TAG, "获取banner数据成功：$homeBanner")
+            logD(TAG, "获取banner数据成功：$homeBanner")
             homeBannerList.postValue(homeBanner)
         }
     }

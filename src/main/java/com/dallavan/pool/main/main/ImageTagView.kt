@@ -10,7 +10,8 @@ import androidx.core.content.ContextCompat
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEDrawable
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.LayoutImageWithTagBinding
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.Sp
@@ -57,16 +58,16 @@ class ImageTagView @JvmOverloads constructor(
             ContextCompat.getColor(context,
                 2131099649)
         )
-        val titSize = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_image_title_size, Extension.sp2px(14f))
+        val titSize = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_image_title_size, 14f.sp2px())
         val identity = (typedArray.getString(R.styleable.ImageTagView_image_identity) ?: "")
-        val tagSize = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_size, Extension.sp2px(8f))
-        val marginStart = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_margin_start, Extension.sp2px(17f))
-        val paddingHor = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_padding_horizontal, Extension.sp2px(8f))
-        val paddingVer = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_padding_vertical, Extension.sp2px(4f))
+        val tagSize = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_size, 8f.sp2px())
+        val marginStart = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_margin_start, 17f.sp2px())
+        val paddingHor = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_padding_horizontal, 8f.sp2px())
+        val paddingVer = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_tag_padding_vertical, 4f.sp2px())
         val notice = typedArray.getBoolean(R.styleable.ImageTagView_notice, false)
         // Recycle only after every attribute has been read; reads after this would fail.
         typedArray.recycle()
-        mBinding.imageIcon.setImageDrawable(Extension.getEDrawable(context, imageSrc))
+        mBinding.imageIcon.setImageDrawable(context.getEDrawable(imageSrc))
         if (tagStr.isNotEmpty()) {
             mBinding.txTag.text = tagStr
         }

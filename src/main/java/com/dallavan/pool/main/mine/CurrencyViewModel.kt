@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.logD
-import com.dallavan.pool.base.extensions.logE
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.modules.personal.model.CurrencyBody
 import com.dallavan.pool.utils.LanguageUtil

@@ -9,7 +9,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.BaseBindingQuickAdapter
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.NetRequestManager
 import com.dallavan.pool.base.network.getOrThrow
@@ -122,7 +122,7 @@ class LanguageSettingActivity : BaseBindingActivity<ActivitySettingLanguageBindi
                 try {
                     rsp.getOrThrow()
                 } catch (e: BizException) {
-                    Extension.toast(this, e.message)
+                    toast(e.message)
                 }
             }
         }

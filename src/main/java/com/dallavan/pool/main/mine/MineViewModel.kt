@@ -5,7 +5,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.CommonApi
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getString
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.hybrid.link.LinkInfo
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrNull
@@ -42,7 +43,7 @@ class MineViewModel : BaseViewModel() {
         }
         viewModelScope.launch {
             SettingApi.API.couponUnUse().getOrNull()?.let {
-                Extension.logD(TAG, "检测优惠券可用数据成功：$it")
+                logD(TAG, "检测优惠券可用数据成功：$it")
                 _hasUnUse.value = it.hasCanUse
             }
         }
@@ -67,18 +68,18 @@ class MineViewModel : BaseViewModel() {
      * */
     fun getMenuList(): List<MineTopMenu> {
         val agencyMenu = MineTopMenu(
-            title = Extension.getString(R.string.agent),
+            title = getString(R.string.agent),
             icon = R.drawable.icon_personal_agent,
             url = "agent",
             showRight = true
         )
         val rewardMenu = MineTopMenu(
-            title = Extension.getString(R.string.refer_reward),
+            title = getString(R.string.refer_reward),
             icon = R.drawable.icon_personal_reward,
             url = LinkInfo.URL_REFER_REWARD,
         )
         val ambassadorMenu = MineTopMenu(
-            title = Extension.getString(R.string.ambassador),
+            title = getString(R.string.ambassador),
             icon = R.drawable.icon_personal_ambassador,
             url = LinkInfo.URL_AMBASSADOR,
         )

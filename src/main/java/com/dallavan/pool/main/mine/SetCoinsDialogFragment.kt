@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogSetCoinsBinding
 import com.dallavan.pool.databinding.RecyclerViewSetCoinsBinding
 import com.dallavan.pool.utils.CoinUtil
@@ -33,8 +33,8 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
         }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) = paddingParams.run {
-        left = Extension.dp2px(0f)
-        right = Extension.dp2px(0f)
+        left = 0f.dp2px()
+        right = 0f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

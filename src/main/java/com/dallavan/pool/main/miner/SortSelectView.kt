@@ -9,7 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingQuickAdapter
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getString
 import com.dallavan.pool.databinding.RecyclerViewMinerSortBinding
 import com.dallavan.pool.databinding.ViewMinerSortSelectBinding
 import com.dallavan.pool.utils.ClickUtils
@@ -42,7 +43,7 @@ class SortSelectView @JvmOverloads constructor(
 
         val itemDecoration = LinearItemDecoration(
             color = ContextCompat.getColor(context, R.color.background_color),
-            dividerHeight = Extension.dp2px(0.5F)
+            dividerHeight = 0.5F.dp2px()
         )
         // Rows come from the sort string array and are shown in its order.
         sortsArray = context.resources.getStringArray(R.array.sort)
@@ -72,42 +73,42 @@ class SortSelectView @JvmOverloads constructor(
             var sortBy: SortBy?
             var sortOrder: SortOrder?
             when (item) {
-                Extension.getString(R.string.sort_name_ascending) -> {
+                getString(R.string.sort_name_ascending) -> {
                     sortBy = SortBy.NAME
                     sortOrder = SortOrder.ASC
                 }
 
-                Extension.getString(R.string.sort_name_descending) -> {
+                getString(R.string.sort_name_descending) -> {
                     sortBy = SortBy.NAME
                     sortOrder = SortOrder.DESC
                 }
 
-                Extension.getString(R.string.sort_ten_mins_ascending) -> {
+                getString(R.string.sort_ten_mins_ascending) -> {
                     sortBy = SortBy.HASHRATE_10MIN
                     sortOrder = SortOrder.ASC
                 }
 
-                Extension.getString(R.string.sort_ten_mins_descending) -> {
+                getString(R.string.sort_ten_mins_descending) -> {
                     sortBy = SortBy.HASHRATE_10MIN
                     sortOrder = SortOrder.DESC
                 }
 
-                Extension.getString(R.string.sort_24_h_ascending) -> {
+                getString(R.string.sort_24_h_ascending) -> {
                     sortBy = SortBy.HASHRATE_1DAY
                     sortOrder = SortOrder.ASC
                 }
 
-                Extension.getString(R.string.sort_24_h_descending) -> {
+                getString(R.string.sort_24_h_descending) -> {
                     sortBy = SortBy.HASHRATE_1DAY
                     sortOrder = SortOrder.DESC
                 }
 
-                Extension.getString(R.string.sort_reject_rate_ascending) -> {
+                getString(R.string.sort_reject_rate_ascending) -> {
                     sortBy = SortBy.REJECT_RATE
                     sortOrder = SortOrder.ASC
                 }
 
-                Extension.getString(R.string.sort_reject_rate_descending) -> {
+                getString(R.string.sort_reject_rate_descending) -> {
                     sortBy = SortBy.REJECT_RATE
                     sortOrder = SortOrder.DESC
                 }

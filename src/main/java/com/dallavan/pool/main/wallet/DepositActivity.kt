@@ -16,8 +16,8 @@ import com.dallavan.pool.base.extensions.colorText
 import com.dallavan.pool.base.extensions.copy
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.getEColor
-import com.dallavan.pool.base.extensions.logD
-import com.dallavan.pool.base.extensions.logI
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.setImageSpanEnd
 import com.dallavan.pool.base.extensions.toast

@@ -16,8 +16,8 @@ import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseMainViewBindingFragment
 import com.dallavan.pool.base.extensions.dp2px
-import com.dallavan.pool.base.extensions.logD
-import com.dallavan.pool.base.extensions.logE
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager

@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logI
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.wallet.MinimalPaymentBody
@@ -87,13 +88,13 @@ class ModifyThresholdAmountViewModel : ViewModel() {
             try {
                 val response = IPoolApi.API.updateMinimalPayment(body)
                 val data = response.getOrThrow()
-                Extension.logI(TAG, "修改起付金额请求成功：${data}")
+                logI(TAG, "修改起付金额请求成功：${data}")
                 _isRequestingFlow.value = false
                 // Passes the submitted amount, not the response data, to the caller.
                 onSuccess(minimalPayment)
-                Extension.toast(this, R.string.successful)
+                toast(R.string.successful)
             } catch (e: BizException) {
-                Extension.toast(e.message, Toast.LENGTH_LONG)
+                toast(e.message, Toast.LENGTH_LONG)
                 // A business error appears both as a toast and as the field's error text.
                 _errorTextFlow.value = e.message ?: ""
                 _isRequestingFlow.value = false

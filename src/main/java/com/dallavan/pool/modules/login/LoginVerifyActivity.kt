@@ -8,7 +8,8 @@ import android.view.View
 import androidx.activity.viewModels
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.main.MainActivity
@@ -74,7 +75,7 @@ class LoginVerifyActivity : BaseOnly2FAVerify() {
             UserInfoManager.notifyLoggedIn()
             // The success toast is not shown when adding another account.
             if (!mIsAddAccount) {
-                Extension.toast(this, getString(R.string.login_success))
+                toast(getString(R.string.login_success))
             }
 
             // An account with no name is sent to set one first. The login_business routing is
@@ -184,7 +185,7 @@ class LoginVerifyActivity : BaseOnly2FAVerify() {
                 }
             }
         }.onFailure { e ->
-            Extension.toast(this, e.message)
+            toast(e.message)
         }
     }
 
@@ -244,15 +245,15 @@ class LoginVerifyActivity : BaseOnly2FAVerify() {
 
     override fun initDatas() {
         super.initDatas()
-        Extension.collectLatestLifecycleFlow(this, mSignInViewModel.smsResult) { result ->
+        collectLatestLifecycleFlow(mSignInViewModel.smsResult) { result ->
             result.onSuccess { data ->
                 onSmsSent(data)
             }.onFailure { e ->
-                Extension.toast(this, e.message)
+                toast(e.message)
             }
         }
 
-        Extension.collectLatestLifecycleFlow(this, mSignInViewModel.verifyResult) { result ->
+        collectLatestLifecycleFlow(mSignInViewModel.verifyResult) { result ->
             onSignInVerifyResult(result)
         }
 

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.databinding.LayoutCommonItemBinding
 import com.dallavan.pool.utils.Sp
@@ -225,7 +225,7 @@ class CommonItemView @JvmOverloads constructor(
     fun setDividerHeight(heightDp: Float) {
         // mDividerHeight is kept in pixels. The XML value is already in pixels, and this converts
         // from dp. toInt() truncates, so 1.5px becomes 1.
-        mDividerHeight = Extension.dp2px(heightDp)
+        mDividerHeight = heightDp.dp2px()
         mBinding.viewDivider.layoutParams = mBinding.viewDivider.layoutParams.apply {
             this.height = mDividerHeight.toInt()
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getString
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.modules.login.AuthRepository
@@ -91,7 +91,7 @@ class MineViewModel @Inject constructor(
         return listOf(
             //代理计划
             MineTopMenu(
-                Extension.getString(R.string.m_mine_24),
+                getString(R.string.m_mine_24),
                 R.drawable.ic_plan,
                 "agent",
                 false,
@@ -99,14 +99,14 @@ class MineViewModel @Inject constructor(
             ),
             //推荐返佣
             MineTopMenu(
-                Extension.getString(R.string.m_mine_25),
+                getString(R.string.m_mine_25),
                 R.drawable.ic_refer,
                 HelpUrls.URL_REFER_REWARD,
                 false,
             ),
             //大使
             MineTopMenu(
-                Extension.getString(R.string.string_sui_ambassador),
+                getString(R.string.string_sui_ambassador),
                 R.drawable.ic_ambassador,
                 HelpUrls.URL_AMBASSADOR,
                 false,

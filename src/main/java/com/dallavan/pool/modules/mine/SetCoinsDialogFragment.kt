@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.databinding.DialogSetCoinsBinding
 import com.dallavan.pool.databinding.RecyclerViewSetCoinsBinding
@@ -34,8 +34,8 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
         }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(0f)
-        paddingParams.right = Extension.dp2px(0f)
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

@@ -1,7 +1,7 @@
 package com.dallavan.pool.modules.mine
 
 import androidx.lifecycle.ViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.config.UrlConfig
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.utils.Sp
@@ -69,7 +69,7 @@ class TestConfigViewModel : ViewModel() {
 
 
         // The selected flow updates at once, but the toast asks the user to reopen the app.
-        Extension.toast(this, "重新打开APP")
+        toast("重新打开APP")
     }
 
 

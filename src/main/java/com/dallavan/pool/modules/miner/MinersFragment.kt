@@ -30,7 +30,14 @@ import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.account.AccountChange
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.compatNightIcon
+import com.dallavan.pool.base.extensions.compatNightResId
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.screenWidth
+import com.dallavan.pool.base.extensions.setDrawableEnd
+import com.dallavan.pool.base.extensions.setDrawableStart
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.extensions.scaleHeightWithFontScale
 import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.tab.TabBean
@@ -228,11 +235,11 @@ class MinersFragment :
                     val currentWorkersFragment = mFragments!![currentTabItem] as BaseWorkersFragment?
                     val originWorkers = currentWorkersFragment!!.currentWorkers
                     if (originWorkers.isNullOrEmpty()) {
-                        Extension.toast(this, getString(R.string.miner_no_data_edit))
+                        toast(getString(R.string.miner_no_data_edit))
                         return
                     }
                     if (mGroups.isNullOrEmpty()) {
-                        Extension.toast(this, getString(R.string.miner_no_data_edit))
+                        toast(getString(R.string.miner_no_data_edit))
                         return
                     }
                     // The current workers and groups are handed to the edit screen through the
@@ -392,27 +399,24 @@ class MinersFragment :
         val headerBgParams = binding.imageHeaderBg.layoutParams
         // The header background keeps a 322:375 height-to-width ratio. On a 1080 px wide screen,
         // it is 1080 * 322 / 375 = 927 px.
-        headerBgParams.height = Extension.screenWidth(this) * 322 / 375
+        headerBgParams.height = screenWidth() * 322 / 375
         binding.imageHeaderBg.layoutParams = headerBgParams
         resetStatusBarHeight()
         initView()
         // 設計稿 76dp → 實際 76sp，隨系統字體縮放
         binding.root.findViewById<View>(R.id.ll_sort_hsv)?.scaleHeightWithFontScale(76f)
         // 根據螢幕寬度動態計算 tx_group 和 tx_sort_by 最大寬度
-        val actualMiddleWidth = (Extension.screenWidth(this) - Extension.dp2px(16f) * 5) / 2
+        val actualMiddleWidth = (screenWidth() - 16f.dp2px() * 5) / 2
         binding.txGroup.setMaxWidth(actualMiddleWidth)
         binding.txSortBy.setMaxWidth(actualMiddleWidth)
         // 設置 coin 導航圖標，根據夜間/日間模式使用不同圖標
-        Extension.setDrawableEnd(
-            binding.layoutPoolActionBar.txCoin,
-            Extension.compatNightIcon(
-                requireContext(),
+        binding.layoutPoolActionBar.txCoin.setDrawableEnd(
+            requireContext().compatNightIcon(
                 R.drawable.ic_nav_coin,
             ),
         )
-        Extension.setDrawableStart(
-            binding.layoutPoolActionBar.txAccount,
-            Extension.compatNightResId(
+        binding.layoutPoolActionBar.txAccount.setDrawableStart(
+            compatNightResId(
                 R.drawable.account_dark,
                 R.drawable.account_light,
             ),
@@ -671,7 +675,7 @@ class MinersFragment :
             .o()
             .p(ContextCompat.getColor(requireContext(), R.color.color_80_25262A))
             .q(false)
-            .c(target, z.b.a_2.ROUND_RECTANGLE, Extension.dp2px(4f), Extension.dp2px(6f), null)
+            .c(target, z.b.a_2.ROUND_RECTANGLE, 4f.dp2px(), 6f.dp2px(), null)
             .r(R.layout.layout_guide_navbar, R.id.tv_guide_navbar_have_it_btn)
             .s { view, _ ->
                 val tvPrompt = view.findViewById<TextView>(R.id.tv_guide_navbar)
@@ -687,7 +691,7 @@ class MinersFragment :
                 target.getLocationOnScreen(loc)
                 val targetCenterX = loc[0] + target.width / 2
                 val targetBottomY = loc[1] + target.height / 2
-                val iconRightMargin = Extension.screenWidth(fragment) - targetCenterX
+                val iconRightMargin = fragment.screenWidth() - targetCenterX
                 val iconLP = iconIv.layoutParams as LinearLayout.LayoutParams
                 iconLP.gravity = Gravity.END
                 iconLP.rightMargin = iconRightMargin
@@ -736,7 +740,7 @@ class MinersFragment :
         }
         result.onFailure { exception ->
             binding.idProgressLayout.showError()
-            Extension.toast(this, exception.message)
+            toast(exception.message)
         }
     }
 
@@ -873,12 +877,12 @@ class MinersFragment :
     private fun onSaveColumnsResult(result: Result<List<ColumnConfigBean>>) {
         result.onSuccess { savedColumns ->
             applyColumns(savedColumns)
-            Extension.toast(this, getString(R.string.common_save_succ))
+            toast(getString(R.string.common_save_succ))
         }
         result.onFailure { exception ->
             val message = exception.message
             if (!message.isNullOrBlank()) {
-                Extension.toast(this, exception.message)
+                toast(exception.message)
             }
         }
     }
@@ -904,7 +908,7 @@ class MinersFragment :
                 if (mCachedColumns.isNotEmpty()) {
                     doShowFieldDialog()
                 } else {
-                    Extension.toast(this, getString(R.string.miner_load_data_fail))
+                    toast(getString(R.string.miner_load_data_fail))
                 }
             }
         } else {
@@ -1073,10 +1077,10 @@ class MinersFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Extension.collectLatestLifecycleFlow(this, minersViewModel.groupsResult) { result ->
+        collectLatestLifecycleFlow(minersViewModel.groupsResult) { result ->
             onGroupsResult(result)
         }
-        Extension.collectLatestLifecycleFlow(this, minersViewModel.saveColumnsResult) { result ->
+        collectLatestLifecycleFlow(minersViewModel.saveColumnsResult) { result ->
             onSaveColumnsResult(result)
         }
     }
@@ -1469,15 +1473,13 @@ class MinersFragment :
         mCoinSelectorPopupWindow?.setBackgroundDrawable(ColorDrawable())
         mCoinSelectorPopupWindow?.isTouchable = true
         mCoinSelectorPopupWindow?.setOnDismissListener {
-            Extension.setDrawableEnd(
-                binding.layoutPoolActionBar.txCoin,
-                Extension.compatNightIcon(requireContext(), R.drawable.ic_nav_coin),
+            binding.layoutPoolActionBar.txCoin.setDrawableEnd(
+                requireContext().compatNightIcon(R.drawable.ic_nav_coin),
             )
             (activity as MainActivity).setMaskViewVisibility(View.GONE)
         }
-        Extension.setDrawableEnd(
-            binding.layoutPoolActionBar.txCoin,
-            Extension.compatNightIcon(requireContext(), R.drawable.ic_nav_coin_editable),
+        binding.layoutPoolActionBar.txCoin.setDrawableEnd(
+            requireContext().compatNightIcon(R.drawable.ic_nav_coin_editable),
         )
         mCoinSelectorPopupWindow?.showAsDropDown(binding.layoutPoolActionBar.llActionBar, 0, 0)
         (activity as MainActivity).setMaskViewVisibility(View.VISIBLE)

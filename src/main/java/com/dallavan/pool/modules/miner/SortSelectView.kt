@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingQuickAdapter
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.RecyclerViewMinerSortBinding
 import com.dallavan.pool.databinding.ViewMinerSortSelectBinding
 import com.dallavan.pool.utils.ClickUtils
@@ -46,7 +46,7 @@ class SortSelectView @JvmOverloads constructor(
         binding.rvSorts.addItemDecoration(
             LinearItemDecoration(
                 ContextCompat.getColor(context, R.color.color_line),
-                Extension.dp2px(0.5f)
+                0.5f.dp2px()
             )
         )
         binding.rvSorts.adapter = sortAdapter

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelProvider
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
@@ -107,7 +107,7 @@ class AlarmSettingsViewModel(
                 }
                 _loadingStatusFlow.value = ViaLoadState.Success
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 logE(TAG, e.message)
                 _loadingStatusFlow.value = ViaLoadState.Error
             }
@@ -210,7 +210,7 @@ class AlarmSettingsViewModel(
 
                 _switchLoadingFlow.value = false
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 logE(TAG, "${e.errCode} - ${e.message}")
 
                 // 恢复本地状态

@@ -20,7 +20,10 @@ import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.screenWidth
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.FragmentObserverFavouriteBinding
 import com.dallavan.pool.databinding.RecyclerViewObserverSharedBinding
 import com.dallavan.pool.model.PageData
@@ -104,7 +107,7 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
                                             GuidePage.newInstance()
                                                     .setBackgroundColor(ContextCompat.getColor(context!!, R.color.gray_400_and_deep_blue_700))
                                                     .setEverywhereCancelable(false)
-                                                    .addHighLight(imageView, HighLight.Shape.ROUND_RECTANGLE, Extension.dp2px(8f), Extension.dp2px(0f), null)
+                                                    .addHighLight(imageView, HighLight.Shape.ROUND_RECTANGLE, 8f.dp2px(), 0f.dp2px(), null)
                                                     .setLayoutRes(R.layout.higherest_guide_up, R.id.root)
                                                     .setOnLayoutInflatedListener { v, _ ->
                                                         v.findViewById<TextView>(R.id.tvDesc)
@@ -121,10 +124,10 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
                                                         // example, with a 1080 px screen, the icon at x =
                                                         // 1000 and 5dp = 15 px, the margin is 95, which puts
                                                         // the arrow's right edge 15 px left of the icon.
-                                                        layoutParams1.rightMargin = Extension.screenWidth(this) - location[0] + Extension.dp2px(5f)
+                                                        layoutParams1.rightMargin = screenWidth() - location[0] + 5f.dp2px()
                                                         // Places the arrow 20dp below the icon's top edge on
                                                         // screen.
-                                                        layoutParams1.topMargin = location[1] + Extension.dp2px(20f)
+                                                        layoutParams1.topMargin = location[1] + 20f.dp2px()
                                                         imageArrow.layoutParams = layoutParams1
                                                     }
                                     ).show()
@@ -233,7 +236,7 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
                 } else {
                     setSafePage()
                 }
-                Extension.toast(this@ObserverFavouritesFragment, this.message)
+                this@ObserverFavouritesFragment.toast(this.message)
             }
         }
     }
@@ -293,11 +296,11 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
                 addItemDecoration(
                         LinearItemDecoration(
                                 ContextCompat.getColor(requireContext(), R.color.gray_100_and_deep_blue_900),
-                                Extension.dp2px(1f),
+                                1f.dp2px(),
                                 false,
                                 true,
-                                Extension.dp2px(0f),
-                                Extension.dp2px(10f)
+                                0f.dp2px(),
+                                10f.dp2px()
                         )
                 )
             }
@@ -319,7 +322,7 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Extension.collectLatestLifecycleFlow(this, viewModel.favouritesResult) { onFavouritesResult(it) }
+        collectLatestLifecycleFlow(viewModel.favouritesResult) { onFavouritesResult(it) }
     }
 
     override fun requestNetDatas() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.model.bean.ChangeUserBean
@@ -99,7 +99,7 @@ class ObserverViewModel @Inject constructor(
                 logD(TAG, "添加观察者外链数据请求成功：$bean")
                 liveObserverFavouritesBean.postValue(bean)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }
@@ -114,7 +114,7 @@ class ObserverViewModel @Inject constructor(
                 logD(TAG, "添加观察者收藏数据请求成功：$bean")
                 liveObserverFavouritesBean.postValue(bean)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }
@@ -161,7 +161,7 @@ class ObserverViewModel @Inject constructor(
                 // liveObserverBean only updates if that second call succeeds.
                 updateObserverAuthority(bean, open_auth)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }
@@ -259,7 +259,7 @@ class ObserverViewModel @Inject constructor(
             try {
                 repository.updateExternalFavourite(observerFavouritesBean)
                 logD(TAG, "修改观察者外链收藏备注名请求成功")
-                Extension.toast(this, R.string.save_sucdess)
+                toast(R.string.save_sucdess)
                 netStatus.postValue(NetDisplayType.LOADED.type)
                 liveObserverFavouritesBean.postValue(observerFavouritesBean)
             } catch (e: BizException) {
@@ -286,7 +286,7 @@ class ObserverViewModel @Inject constructor(
             try {
                 repository.updateFavourite(observerFavouritesBean)
                 logD(TAG, "修改观察者收藏备注名请求成功")
-                Extension.toast(this, R.string.save_sucdess)
+                toast(R.string.save_sucdess)
                 netStatus.postValue(NetDisplayType.LOADED.type)
                 liveObserverFavouritesBean.postValue(observerFavouritesBean)
             } catch (e: BizException) {

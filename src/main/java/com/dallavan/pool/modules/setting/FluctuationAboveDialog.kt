@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.core.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.ViaVerticalDivider
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
@@ -102,7 +102,7 @@ fun FluctuationAboveDialog(
                                 .height(48.dp),
                             value = fluctuationState.value,
                             onValueChange = {
-                                fluctuationState.value = Extension.filterDecimalInput(it)
+                                fluctuationState.value = filterDecimalInput(it)
                             },
                             inputStyle = InputStyle.Amount,
                             errorStyle = ErrorStyle.None,

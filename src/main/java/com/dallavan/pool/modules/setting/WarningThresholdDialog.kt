@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.core.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.button.ViaOutlineButton
@@ -111,7 +111,7 @@ fun WarningThresholdDialog(
                                 ),
                             text = input,
                             onValueChange = {
-                                input = Extension.filterDecimalInput(it)
+                                input = filterDecimalInput(it)
                             },
                             style = InputStyle.Edit,
                             errorStyle = ErrorStyle.None,

@@ -1,6 +1,6 @@
 package com.dallavan.pool.modules.wallet
 
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.modules.wallet.withdraw.WithdrawActivity
 import com.dallavan.pool.utils.CoinUtil
@@ -29,7 +29,7 @@ suspend fun withdrawJump(
         }
     // Null when no coin passes the check, including when the coin list is empty.
     if (coin.isNullOrEmpty()) {
-        Extension.toast(scope, "no support withdraw coin")
+        scope.toast("no support withdraw coin")
         return
     }
     WithdrawActivity.jump(coin, withdrawTypeDef)

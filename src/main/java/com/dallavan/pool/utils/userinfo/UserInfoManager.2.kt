@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.model.account.LoginData
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.DataStoreManager
@@ -281,7 +281,7 @@ object UserInfoManager {
         // old-scheme data never survives alongside the v2 token.
         if (tokenV2.isNullOrEmpty() || (!userInfoJson.isNullOrEmpty() && userInfoJson.isNotEmpty())) {
             // clear all old info.
-            Extension.logD(TAG, "compatTokenV2 clear user info")
+            logD(TAG, "compatTokenV2 clear user info")
             clearUserInfo(AppModule.provideContext())
         }
     }

@@ -8,7 +8,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.utils.log.Logger
@@ -40,18 +42,18 @@ class HighlightView : View {
 
     private val mInnerDotColor = Color.parseColor("#29CCCC")
     private val mOuterDotColor = Color.WHITE
-    private val mInnerDotRadius = Extension.dp2px(4f)
-    private val mOuterDotRadius = Extension.dp2px(6f)
+    private val mInnerDotRadius = 4f.dp2px()
+    private val mOuterDotRadius = 6f.dp2px()
     private val mLineColor = Color.parseColor("#29CCCC")
-    private val mXAxisHeight = Extension.dp2px(40f)
+    private val mXAxisHeight = 40f.dp2px()
 
     private val mHighlightTitleColor = Color.parseColor("#8B9198")
-    private val mHighlightContentColor = Extension.getEColor(context, R.color.high_light_content)
-    private val mHighlightTxSize = Extension.sp2px(12f)
-    private val mHighlightBgColor = Extension.getEColor(context, R.color.background)
-    private val mHighlightBgRadius = Extension.dp2px(16f)
-    private val mHighlightBgBorderColor = Extension.getEColor(context, R.color.et_stroke_color)
-    private val mHighlightBgBorderWidth = Extension.dp2px(0.5f)
+    private val mHighlightContentColor = context.getEColor(R.color.high_light_content)
+    private val mHighlightTxSize = 12f.sp2px()
+    private val mHighlightBgColor = context.getEColor(R.color.background)
+    private val mHighlightBgRadius = 16f.dp2px()
+    private val mHighlightBgBorderColor = context.getEColor(R.color.et_stroke_color)
+    private val mHighlightBgBorderWidth = 0.5f.dp2px()
 
     private lateinit var mDotPaint: Paint
     private lateinit var mLinePaint: Paint
@@ -73,7 +75,7 @@ class HighlightView : View {
 
         mLinePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mLinePaint.color = mLineColor
-        mLinePaint.strokeWidth = Extension.dp2px(1f)
+        mLinePaint.strokeWidth = 1f.dp2px()
 
         mHighlightTxPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mHighlightTxPaint.color = mHighlightTitleColor
@@ -114,8 +116,8 @@ class HighlightView : View {
 
         val size = highlights.size
         val lineOffset = getTextHeight()
-        val vPadding = Extension.dp2px(12f)
-        val hPadding = Extension.dp2px(8f)
+        val vPadding = 12f.dp2px()
+        val hPadding = 8f.dp2px()
         // Box height covers the padding above and below, one row per entry and an 8dp gap between
         // rows, e.g. 3 rows give 24dp + 16dp + 3 text heights.
         val h = vPadding * 2 + (size - 1) * hPadding + size * lineOffset
@@ -131,8 +133,8 @@ class HighlightView : View {
 
         // Width is the widest "key+value" string plus 8dp on each side and a 10dp gap between
         // label and value.
-        val textW = maxWidth + (hPadding * 2 + Extension.dp2px(10f))
-        val m = Extension.dp2px(10f)
+        val textW = maxWidth + (hPadding * 2 + 10f.dp2px())
+        val m = 10f.dp2px()
         val startX = cx + m
         val endX = startX + textW
         // The box goes 10dp right of the dot if it fits; otherwise it goes 10dp left of it, and if

@@ -2,7 +2,7 @@ package com.dallavan.pool.widget.chart
 
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.getString
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.utils.dataStoreReadSync
 import com.dallavan.pool.utils.dataStoreWriteSync

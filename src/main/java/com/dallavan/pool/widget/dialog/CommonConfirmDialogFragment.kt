@@ -6,7 +6,7 @@ import android.text.method.ScrollingMovementMethod
 import android.view.Gravity
 import android.view.View
 import androidx.annotation.StringRes
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogCommonConfirmBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -58,7 +58,7 @@ class CommonConfirmDialogFragment : BaseBindingDialogFragment<DialogCommonConfir
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
         // The dialog keeps a 28dp margin on the left and right.
-        val padding = Extension.dp2px(28F)
+        val padding = 28F.dp2px()
         paddingParams.left = padding
         paddingParams.right = padding
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.text.method.ScrollingMovementMethod
 import android.view.View
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogCommonExplainBinding
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
@@ -22,8 +22,8 @@ class CommonExplainDialogFragment : BaseBindingDialogFragment<DialogCommonExplai
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
         // Zero horizontal inset on both sides.
-        paddingParams.left = Extension.dp2px(0F)
-        paddingParams.right = Extension.dp2px(0F)
+        paddingParams.left = 0F.dp2px()
+        paddingParams.right = 0F.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

@@ -8,7 +8,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.screenWidth
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.databinding.DialogDateSelectBinding
 import com.dallavan.pool.utils.ClickUtils
@@ -344,7 +345,7 @@ class DateSelectDialogFragment : BaseBindingDialogFragment<DialogDateSelectBindi
     }
 
     private fun updateLayoutParams(picker: NumberPicker) {
-        Extension.screenWidth(this)
+        screenWidth()
         // This cast assumes the spinners sit in a LinearLayout and throws otherwise.
         val layoutParams = picker.layoutParams as LinearLayout.LayoutParams
         layoutParams.marginStart = 0
@@ -381,8 +382,8 @@ class DateSelectDialogFragment : BaseBindingDialogFragment<DialogDateSelectBindi
 
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.setLeft(Extension.dp2px(0f))
-        paddingParams.setRight(Extension.dp2px(0f))
+        paddingParams.setLeft(0f.dp2px())
+        paddingParams.setRight(0f.dp2px())
     }
 
     override fun registerListener() {

@@ -17,7 +17,8 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.LayoutEdittextPwdBinding
 import com.dallavan.pool.widget.MyTextWatcher
 
@@ -57,11 +58,11 @@ class PwdEditText @JvmOverloads constructor(
         val hint = array.getString(3) ?: ""
         val contentTextSize = array.getDimensionPixelSize(
             9,
-            Extension.sp2px(16f)
+            16f.sp2px()
         )
         val suffixTextSize = array.getDimensionPixelSize(
             4,
-            Extension.sp2px(14f)
+            14f.sp2px()
         )
         val keyListenerStr = array.getString(0)
         mMaxLength = array.getInt(7, -1)
@@ -241,7 +242,7 @@ class PwdEditText @JvmOverloads constructor(
      * The password transformation is set again afterwards.
      */
     fun setInputType(pwdType: PwdType) {
-        Extension.logD(TAG, "setInputType")
+        logD(TAG, "setInputType")
         mPwdBinding.etInputContent.inputType = when (pwdType) {
             PwdType.TEXT -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             PwdType.NUMBER -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_VARIATION_PASSWORD

@@ -13,7 +13,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.LayoutEdittext2faBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.countDownFlow
@@ -55,11 +56,11 @@ class TwoFAEditText @JvmOverloads constructor(
             val hintText = getString(R.styleable.TwoFAEditText_inputHint) ?: ""
             val inputTextSize = getDimensionPixelSize(
                 R.styleable.TwoFAEditText_inputTextSize,
-                Extension.sp2px(16f)
+                16f.sp2px()
             )
             val hintTextSize = getDimensionPixelSize(
                 R.styleable.TwoFAEditText_inputHintTextSize,
-                Extension.sp2px(14f)
+                14f.sp2px()
             )
             val inputAble = getString(R.styleable.TwoFAEditText_inputAble)
             // The default of -1 means no limit; only a positive value installs a length filter.
@@ -210,7 +211,7 @@ class TwoFAEditText @JvmOverloads constructor(
         mLifecycleOwner ?: return
         mBinding.txGetCode.apply {
             isEnabled = false
-            setTextColor(Extension.getEColor(context, R.color.gray_c8))
+            setTextColor(context.getEColor(R.color.gray_c8))
             // Cancels any running countdown first so two jobs never write to the same label.
             mCountDownJob?.cancel()
             // Runs in the owner's lifecycleScope, so the countdown stops when that owner is
@@ -221,7 +222,7 @@ class TwoFAEditText @JvmOverloads constructor(
                 }
                 mBinding.txGetCode.apply {
                     isEnabled = true
-                    setTextColor(Extension.getEColor(context, R.color.brand_color))
+                    setTextColor(context.getEColor(R.color.brand_color))
                     text = context.getString(R.string.get_code)
                 }
             }

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.utils.log.Logger
 
 @Suppress("NAME_SHADOWING")
@@ -19,7 +19,7 @@ class LoadMoreDecoration(val context: Context) : RecyclerView.ItemDecoration() {
      */
     private var loadMoreView: View? = null
     private var mHasMore = false
-    private var mViewHeight = Extension.dp2px(50f)
+    private var mViewHeight = 50f.dp2px()
 
     private fun initLoadMoreView(parent: RecyclerView, left: Int, top: Int, right: Int, bottom: Int) {
         if (loadMoreView == null) {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.utils.log.Logger
 
 class LoadMoreRecyclerViewNew @JvmOverloads constructor(
@@ -59,7 +59,7 @@ class LoadMoreRecyclerViewNew @JvmOverloads constructor(
         mLoadMoreView = TextView(context)
         mLoadMoreView.layoutParams = LinearLayout.LayoutParams(
             LayoutParams.MATCH_PARENT,
-            Extension.dp2px(50f)
+            50f.dp2px()
         )
         mLoadMoreView.setBackgroundColor(Color.RED)
 

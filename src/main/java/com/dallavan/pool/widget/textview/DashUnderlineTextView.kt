@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
 import kotlin.math.ceil
 
 /**
@@ -41,7 +41,7 @@ class DashUnderlineTextView @JvmOverloads constructor(
 
     private fun initPaint() {
         mPaint.style = Paint.Style.STROKE
-        mPaint.color = Extension.getEColor(context, R.color.divider_color)
+        mPaint.color = context.getEColor(R.color.divider_color)
         mPaint.strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1f, context.resources.displayMetrics)
         // Dashes are 8px on and 8px off in raw pixels, not scaled by density.
         mPaint.pathEffect = DashPathEffect(floatArrayOf(8f, 8f), 0f)

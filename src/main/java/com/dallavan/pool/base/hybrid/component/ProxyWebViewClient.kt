@@ -10,7 +10,8 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.base.hybrid.link.LinkJumper
 import com.dallavan.pool.base.hybrid.util.CookieUtil
 import com.dallavan.pool.utils.AppModule
@@ -40,7 +41,7 @@ class ProxyWebViewClient(
         super.onPageStarted(view, url, favIcon)
         if (favIcon != null) {
             CookieUtil.synCookies(url, mWebView)
-            Extension.logD(TAG, "onPageStarted  url = $url")
+            logD(TAG, "onPageStarted  url = $url")
         }
     }
 
@@ -49,13 +50,13 @@ class ProxyWebViewClient(
     }
 
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
-        Extension.logD(TAG, "shouldInterceptRequest  request = ${request.url}")
+        logD(TAG, "shouldInterceptRequest  request = ${request.url}")
         return super.shouldInterceptRequest(view, request)
     }
 
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        Extension.logD(TAG, "shouldOverrideUrlLoading,url = $url")
+        logD(TAG, "shouldOverrideUrlLoading,url = $url")
         CookieUtil.synCookies(url, mWebView)
         // Web and file URLs stay in the WebView; every other scheme is routed below.
         if (url.startsWith(HTTP) || url.startsWith(HTTPS) || url.startsWith(FILE)) {
@@ -90,7 +91,7 @@ class ProxyWebViewClient(
      * The default implementation forwards to the string overload, so routing stays there.
      */
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        Extension.logD(TAG, "shouldOverrideUrlLoading  request")
+        logD(TAG, "shouldOverrideUrlLoading  request")
         return super.shouldOverrideUrlLoading(view, request)
     }
 
@@ -103,7 +104,7 @@ class ProxyWebViewClient(
         if (canHandle) {
             activity!!.startActivity(intent)
         }
-        Extension.logD(TAG, "processOtherProtocol: $canHandle")
+        logD(TAG, "processOtherProtocol: $canHandle")
         return canHandle
     }
 
@@ -127,11 +128,11 @@ class ProxyWebViewClient(
                 context?.startActivity(intent)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Extension.logE(TAG, e.message)
+                logE(TAG, e.message)
             }
             isTelUrl = true
         }
-        Extension.logD(TAG, "processTelProtocol: $isTelUrl")
+        logD(TAG, "processTelProtocol: $isTelUrl")
         return isTelUrl
     }
 

@@ -6,7 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.dallavan.pool.base.URIJumpUtil
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.utils.PackageUtil
 import kotlin.math.abs
 
@@ -100,7 +101,7 @@ object LinkJumper {
     }
 
     private fun jumpUri(context: Context, url: String?): Boolean {
-        Extension.logD(TAG, "jumpUri = ${Thread.currentThread().name}")
+        logD(TAG, "jumpUri = ${Thread.currentThread().name}")
         return URIJumpUtil.jump4Uri(context, url!!, true)
     }
 
@@ -129,7 +130,7 @@ object LinkJumper {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Extension.logE(TAG, "jumpBridgetLink:$e")
+                logE(TAG, "jumpBridgetLink:$e")
             }
         } else {
             intent = PackageUtil.getLaunchIntentForPackage(context, packageName)
@@ -161,7 +162,7 @@ object LinkJumper {
         }
         var isSupport = true
         try {
-            Extension.logD(TAG, "Jump to link:" + targetIntent.dataString)
+            logD(TAG, "Jump to link:" + targetIntent.dataString)
             if (context !is Activity) {
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -169,7 +170,7 @@ object LinkJumper {
             context.startActivity(targetIntent)
         } catch (e: Exception) {
             isSupport = false
-            Extension.logE(TAG, "Unsupport uri: $targetIntent jumpToIntent $e")
+            logE(TAG, "Unsupport uri: $targetIntent jumpToIntent $e")
         }
         return isSupport
     }

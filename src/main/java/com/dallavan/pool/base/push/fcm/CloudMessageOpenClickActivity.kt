@@ -7,7 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.main.SplashActivity
 import com.dallavan.pool.utils.PackageUtil
@@ -25,9 +25,9 @@ class CloudMessageOpenClickActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         try {
-            Extension.logD(TAG, "handleOpenClick  start")
+            logD(TAG, "handleOpenClick  start")
             handleOpenClick()
-            Extension.logD(TAG, "handleOpenClick  end")
+            logD(TAG, "handleOpenClick  end")
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -39,7 +39,7 @@ class CloudMessageOpenClickActivity : ComponentActivity() {
         // 获取接收到的消息
         val extras = intent?.extras
         var extrasString = extras?.getString("extras")
-        Extension.logD(TAG, "extras = $extrasString")
+        logD(TAG, "extras = $extrasString")
         // 解析额外参数
         extrasString?.takeIf { it.isNotEmpty() } ?: run {
             val intent = Intent(this, SplashActivity::class.java).apply {

@@ -3,7 +3,7 @@ package com.dallavan.pool.base.push.fcm
 import com.google.gson.JsonObject
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.BizException
@@ -48,7 +48,7 @@ object FCMUtils {
             response.getOrThrow()
         } catch (e: BizException) {
             e.printStackTrace()
-            Extension.logE(TAG, "pushReadReport: ${e.message}")
+            logE(TAG, "pushReadReport: ${e.message}")
         }
     }
 

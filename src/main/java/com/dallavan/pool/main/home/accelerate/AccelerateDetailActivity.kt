@@ -7,7 +7,8 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.copy
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.hybrid.WebActivity
@@ -145,7 +146,7 @@ class AccelerateDetailActivity :
         // The listener copies the id captured at display time and is replaced on each successful
         // load.
         binding.txTxIdTitle.setOnClickListener {
-            Extension.copy(this@AccelerateDetailActivity, txId)
+            this@AccelerateDetailActivity.copy(txId)
         }
     }
 
@@ -158,7 +159,7 @@ class AccelerateDetailActivity :
                 HttpRequestManager.SimpleObserver<HttpResult<AccelerateDetail>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     showNetError()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(httpResult: HttpResult<AccelerateDetail>) {
@@ -170,7 +171,7 @@ class AccelerateDetailActivity :
                         showContent()
                     } else {
                         showNetError()
-                        Extension.toast(this, httpResult.message)
+                        toast(httpResult.message)
                     }
                 }
             })

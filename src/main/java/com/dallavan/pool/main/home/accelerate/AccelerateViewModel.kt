@@ -3,7 +3,8 @@ package com.dallavan.pool.main.home.accelerate
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.accelerate.AccelerateRecordBean
@@ -49,7 +50,7 @@ class AccelerateViewModel:BaseViewModel() {
                 // Only a BizException thrown here is caught, which posts FAIL and shows a toast;
                 // other errors, including from the request above, are not handled in this block.
                 val data = getOrThrow(response)
-                Extension.logD(TAG,"交易加速付费记录：page = $page, limit = $limit, data = $data ")
+                logD(TAG,"交易加速付费记录：page = $page, limit = $limit, data = $data ")
                 _accelerateRecordFlow.emit(data)
                 // Emit suspends until current collectors receive the data, so LOADED is posted
                 // after they have it.
@@ -57,7 +58,7 @@ class AccelerateViewModel:BaseViewModel() {
             } catch (e: BizException) {
                 e.printStackTrace()
                 netStatus.postValue(NetDisplayType.FAIL.type)
-                Extension.toast(e.message, 1)
+                toast(e.message, 1)
             }
         }
     }
@@ -70,13 +71,13 @@ class AccelerateViewModel:BaseViewModel() {
             val response = IPoolApi.API.fetchFreeAccelerateRecords(page,limit)
             try {
                 val data = getOrThrow(response)
-                Extension.logD(TAG,"交易加速免费记录记录：page = $page, limit = $limit, data = $data ")
+                logD(TAG,"交易加速免费记录记录：page = $page, limit = $limit, data = $data ")
                 _accelerateFreeRecordFlow.emit(data)
                 netStatus.postValue(NetDisplayType.LOADED.type)
             } catch (e: BizException) {
                 e.printStackTrace()
                 netStatus.postValue(NetDisplayType.FAIL.type)
-                Extension.toast(e.message, 1)
+                toast(e.message, 1)
             }
         }
     }
@@ -89,13 +90,13 @@ class AccelerateViewModel:BaseViewModel() {
             val response = IPoolApi.API.fetchTxAcceleratorFree()
             try {
                 val data = getOrThrow(response)
-                Extension.logD(TAG,"交易加速：data = $data ")
+                logD(TAG,"交易加速：data = $data ")
                 _txAccelerateFreeBeanFlow.emit(data)
                 // This uses SUCCESS and SHOW_ERROR, unlike the record loads, which post LOADED and
                 // FAIL.
                 netStatus.postValue(NetDisplayType.SUCCESS.type)
             } catch (e: BizException) {
-                Extension.toast(e.message, 1)
+                toast(e.message, 1)
                 e.printStackTrace()
                 netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
             }

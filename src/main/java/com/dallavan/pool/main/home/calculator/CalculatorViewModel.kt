@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.profitcalculator.CalculatorInfo
@@ -25,7 +25,7 @@ class CalculatorViewModel : BaseViewModel() {
                 netStatus.postValue(NetDisplayType.LOADING.type)
                 val response = IPoolApi.API.calculateProfit(body).getOrThrow()
                 netStatus.postValue(NetDisplayType.LOADED.type)
-                Extension.logD(TAG, "收益计算数据请求成功：$response")
+                logD(TAG, "收益计算数据请求成功：$response")
                 profitCalculatorInfo.postValue(response)
             } catch (e: BizException) {
                 netStatus.postValue(NetDisplayType.FAIL.type)
@@ -43,7 +43,7 @@ class CalculatorViewModel : BaseViewModel() {
                 netStatus.postValue(NetDisplayType.SHOW_PAGE_LOADING.type)
                 val response = IPoolApi.API.fetchCalculatorInfo(coin).getOrThrow()
                 netStatus.postValue(NetDisplayType.SUCCESS.type)
-                Extension.logD(TAG, "收益计算器数据请求成功：$response")
+                logD(TAG, "收益计算器数据请求成功：$response")
                 // On an empty list the status is still SUCCESS but nothing is posted. Only the
                 // first element is ever used.
                 if (response.isNotEmpty()) {

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityProfitCalculatorBinding

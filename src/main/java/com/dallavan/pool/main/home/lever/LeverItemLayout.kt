@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.ColorInt
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.LayoutLeverItemBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.textview.FontUtil
@@ -43,11 +43,11 @@ class LeverItemLayout @JvmOverloads constructor(
         // COMPLEX_UNIT_PX below, so they are not scaled twice.
         val dataSize = typedArray.getDimensionPixelSize(
             4,
-            Extension.sp2px(16f)
+            16f.sp2px()
         )
         val unitSize = typedArray.getDimensionPixelSize(
             9,
-            Extension.sp2px(12f)
+            12f.sp2px()
         )
         val dashLineVisible =
             typedArray.getBoolean(0, false)

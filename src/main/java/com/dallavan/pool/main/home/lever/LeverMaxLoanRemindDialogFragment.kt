@@ -3,7 +3,7 @@ package com.dallavan.pool.main.home.lever
 import android.text.method.ScrollingMovementMethod
 import android.view.Gravity
 import android.view.View
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogLeverMaxLoanBinding
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
@@ -21,8 +21,8 @@ class LeverMaxLoanRemindDialogFragment : BaseBindingDialogFragment<DialogLeverMa
      * Insets the dialog 20dp from each horizontal edge.
      */
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(20f)
-        paddingParams.right = Extension.dp2px(20f)
+        paddingParams.left = 20f.dp2px()
+        paddingParams.right = 20f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

@@ -14,7 +14,8 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException.ResponseThrowable
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver
@@ -129,7 +130,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
         binding.rvLeverCoins.layoutManager = layoutManager
         val decoration = LinearItemDecoration(
             ContextCompat.getColor(this, R.color.bg_page),
-            Extension.dp2px(8f),
+            8f.dp2px(),
             false,
             true
         )
@@ -289,7 +290,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                     onSwipeRefreshComplete()
                     cancelLeverData()
                     showNetError()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<List<LeverMarketItem>>) {
@@ -299,7 +300,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                     } else {
                         onSwipeRefreshComplete()
                         showNetError()
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                         cancelLeverData()
                     }
                 }
@@ -404,7 +405,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                             if (firstNetwork) {
                                 showNetError()
                             }
-                            Extension.toast(this, responseThrowable?.message)
+                            toast(responseThrowable?.message)
                         }
 
                         // Keeps the inner subscription so cancelLeverData can drop a response
@@ -429,7 +430,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
             },
             {
                 // Timer errors show only a toast.
-                Extension.toast(activity, it.message)
+                activity.toast(it.message)
             })
     }
 
@@ -451,7 +452,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                     // Closing and liquidating positions block transfer, return and cancel with the
                     // same message.
                     if("closing" == status || "liquidating" == status){
-                        Extension.toast(this, getString(R.string.cancel_position_volunteering))
+                        toast(getString(R.string.cancel_position_volunteering))
                         return@twoFACheck
                     }
                     FundTransferActivity.forward2FundTransfer(this, leverMarketItem.coin?:"", leverMarketItem.money?:"")
@@ -463,7 +464,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                 }else {
                     val status = leverPositionItem.status
                     if("closing" == status || "liquidating" == status){
-                        Extension.toast(this, getString(R.string.cancel_position_volunteering))
+                        toast(getString(R.string.cancel_position_volunteering))
                         return
                     }
                     ReturnCoinActivity.forward2ReturnCoin(this, leverMarketItem.coin?:"",leverMarketItem.money?:"")
@@ -478,7 +479,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                 }
                 val status = leverPositionItem.status
                 if("closing" == status || "liquidating" == status){
-                    Extension.toast(this, getString(R.string.cancel_position_volunteering))
+                    toast(getString(R.string.cancel_position_volunteering))
                     return
                 }
                 val tips = getString(R.string.cancel_position)
@@ -522,19 +523,19 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                             }else{
                                 this@LeversActivity.getString(R.string.cancel_position_volunteering)
                             }
-                        Extension.toast(this, string)
+                        toast(string)
                         // Shows the refresh spinner and restarts the whole fetch, including the
                         // market list.
                         mSwipeRefreshLayout?.isRefreshing = true
                         getLeverMarkets()
                     }else{
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
 
                 override fun onError(responseThrowable: ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
             }
         )
@@ -557,7 +558,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                 .subscribe(object : SimpleObserver<HttpResult<List<LeverStatusItem>>>(activity) {
                     override fun onError(responseThrowable: ResponseThrowable?) {
                         dismissProgressDialog()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
                     override fun onSuccess(result: HttpResult<List<LeverStatusItem>>) {
                         if (result.code == 0) {
@@ -566,7 +567,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                                 leverStatuses.firstOrNull { it.market == leverMarketItem.name }
                             if (leverStatusItem == null || !leverStatusItem.can_open_position) {
                                 dismissProgressDialog()
-                                Extension.toast(this, getString(R.string.unable_to_open_position))
+                                toast(getString(R.string.unable_to_open_position))
                                 return
                             }
                             checkPositionLoan(leverMarketItem.name?:"") {
@@ -577,7 +578,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                             }
                         } else {
                             dismissProgressDialog()
-                            Extension.toast(this, result.message)
+                            toast(result.message)
                         }
                     }
                 })
@@ -609,13 +610,13 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                             }
                             block()
                         } else {
-                            Extension.toast(this, isChecked.message)
+                            toast(isChecked.message)
                         }
                     }
 
                     override fun onError(responseThrowable: ResponseThrowable?) {
                         dismissProgressDialog()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
                 })
     }
@@ -665,13 +666,13 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                     block()
                 } else {
                     dismissProgressDialog()
-                    Extension.toast(this,result.message)
+                    toast(result.message)
                 }
             }
 
             override fun onError(responseThrowable: ResponseThrowable) {
                 dismissProgressDialog()
-                Extension.toast(this,responseThrowable.message)
+                toast(responseThrowable.message)
             }
         })
     }
@@ -918,7 +919,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
             .subscribe(object : SimpleObserver<HttpResult<JsonObject>>(this) {
                 override fun onError(responseThrowable: ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(result: HttpResult<JsonObject>) {
@@ -934,7 +935,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                             mLeverMarketsAdapter.refresh(indexOfFirst)
                         }
                     } else {
-                        Extension.toast(this, result.message)
+                        toast(result.message)
                     }
                 }
             })

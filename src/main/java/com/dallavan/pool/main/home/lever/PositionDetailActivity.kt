@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityLeverPositionDetailBinding
@@ -81,7 +81,7 @@ class PositionDetailActivity:
                 .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<List<LeverStatusItem>>>(this) {
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         dismissProgressDialog()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(t: HttpResult<List<LeverStatusItem>>) {
@@ -91,7 +91,7 @@ class PositionDetailActivity:
                             val leverStatusItem = t.data.firstOrNull { return@firstOrNull it.market == mPosition?.market }
                             if (leverStatusItem == null || !leverStatusItem.can_open_position) {
                                 dismissProgressDialog()
-                                Extension.toast(this, getString(R.string.not_available))
+                                toast(getString(R.string.not_available))
                                 return
                             }
 
@@ -103,7 +103,7 @@ class PositionDetailActivity:
                             }
                         } else {
                             dismissProgressDialog()
-                            Extension.toast(this, t.message)
+                            toast(t.message)
                         }
                     }
                 })
@@ -123,7 +123,7 @@ class PositionDetailActivity:
             .subscribe(object: HttpRequestManager.SimpleObserver<HttpResult<JsonObject>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<JsonObject>) {
@@ -139,11 +139,11 @@ class PositionDetailActivity:
                             getString(R.string.not_enough_2_cancel)
                         }
                         EventBus.getDefault().post(PositionUpdateEvent())
-                        Extension.toast(this, tip)
+                        toast(tip)
                         // The page closes after a successful close request.
                         finish()
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })
@@ -155,7 +155,7 @@ class PositionDetailActivity:
             .subscribe(object: HttpRequestManager.SimpleObserver<HttpResult<LeverPositionLoan>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<LeverPositionLoan>) {
@@ -169,7 +169,7 @@ class PositionDetailActivity:
                         }
                         block()
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })
@@ -292,7 +292,7 @@ class PositionDetailActivity:
                             if (init) {
                                 showNetError()
                             }
-                            Extension.toast(this, responseThrowable?.message)
+                            toast(responseThrowable?.message)
                         }
 
                         override fun onSubscribe(d: Disposable) {
@@ -338,7 +338,7 @@ class PositionDetailActivity:
                         }
                     })
             }, {
-                Extension.toast(this, it.message)
+                toast(it.message)
             })
     }
 
@@ -348,7 +348,7 @@ class PositionDetailActivity:
             .subscribe(object: HttpRequestManager.SimpleObserver<HttpResult<LoginData>>(this){
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable.message)
+                    toast(responseThrowable.message)
                 }
 
                 override fun onSuccess(result: HttpResult<LoginData>) {
@@ -362,7 +362,7 @@ class PositionDetailActivity:
                         block()
                     } else {
                         dismissProgressDialog()
-                        Extension.toast(this, result.message)
+                        toast(result.message)
                     }
                 }
 
@@ -381,7 +381,7 @@ class PositionDetailActivity:
                     val positionStatus = mPosition?.status
                     // Operations are refused while the position is closing or liquidating.
                     if (positionStatus == "closing" || positionStatus == "liquidating") {
-                        Extension.toast(this@PositionDetailActivity, getString(R.string.not_enough_2_cancel))
+                        this@PositionDetailActivity.toast(getString(R.string.not_enough_2_cancel))
                         return@twoFACheck
                     }
                     FundTransferActivity.forward2FundTransfer(this, mPosition?.coin ?: "", mPosition?.money ?: "")
@@ -390,7 +390,7 @@ class PositionDetailActivity:
             1 -> {
                 val positionStatus = mPosition?.status
                 if (positionStatus == "closing" || positionStatus == "liquidating") {
-                    Extension.toast(this, getString(R.string.not_enough_2_cancel))
+                    toast(getString(R.string.not_enough_2_cancel))
                     return
                 }
 
@@ -406,7 +406,7 @@ class PositionDetailActivity:
 
                 val positionStatus = mPosition?.status
                 if (positionStatus == "closing" || positionStatus == "liquidating") {
-                    Extension.toast(this, getString(R.string.not_enough_2_cancel))
+                    toast(getString(R.string.not_enough_2_cancel))
                     return
                 }
 
@@ -488,7 +488,7 @@ class PositionDetailActivity:
             .subscribe(object: HttpRequestManager.SimpleObserver<HttpResult<JsonObject>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                     // The server did not apply the change, so the switch returns to its earlier
                     // state. The listener stays detached while it moves.
                     binding.switchAutoReturn.setOnCheckedChangeListener(null)
@@ -499,7 +499,7 @@ class PositionDetailActivity:
                 override fun onSuccess(t: HttpResult<JsonObject>) {
                     dismissProgressDialog()
                     if (t.code != 0) {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                         binding.switchAutoReturn.setOnCheckedChangeListener(null)
                         binding.switchAutoReturn.isChecked = !status
                         binding.switchAutoReturn.setOnCheckedChangeListener(mOnAutoReturnListener)

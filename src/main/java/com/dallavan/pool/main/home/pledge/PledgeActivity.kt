@@ -21,7 +21,7 @@ import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.getEColor
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.screenWidth
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException

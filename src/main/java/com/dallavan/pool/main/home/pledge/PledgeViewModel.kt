@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.model.pledge.PledgeMarketItem
 import kotlinx.coroutines.launch

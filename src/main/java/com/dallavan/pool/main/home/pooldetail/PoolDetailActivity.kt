@@ -16,7 +16,7 @@ import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.compatNightIcon
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException

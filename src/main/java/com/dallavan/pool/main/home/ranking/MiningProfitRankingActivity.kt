@@ -19,7 +19,7 @@ import com.dallavan.pool.base.BaseWithCoinSelectorActivity.OnCoinSelectedListene
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.base.extensions.getEDrawable
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.tint
 import com.dallavan.pool.base.extensions.toast

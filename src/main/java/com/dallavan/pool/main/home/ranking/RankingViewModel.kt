@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.model.home.PoolMinerInfo
 import com.dallavan.pool.utils.BigDecimalUtil
@@ -33,7 +33,7 @@ class RankingViewModel : BaseViewModel() {
                         res.dailyOutPutShow = res.unitOutputCurrency
                     }
                 }
-                Extension.logD(TAG, "矿机排行榜请求成功：${result}")
+                logD(TAG, "矿机排行榜请求成功：${result}")
                 poolMinerInfo.postValue(result)
             }
 

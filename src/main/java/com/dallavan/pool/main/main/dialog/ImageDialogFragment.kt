@@ -3,7 +3,8 @@ package com.dallavan.pool.main.main.dialog
 import android.os.Bundle
 import android.view.Gravity
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.loadImage
 import com.dallavan.pool.databinding.DialogImageBinding
 import com.dallavan.pool.utils.ClickUtils
@@ -16,8 +17,8 @@ class ImageDialogFragment : BaseBindingDialogFragment<DialogImageBinding>() {
     private var mOnConfirmClickListener: ((data: String) -> Unit)? = null
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(20f)
-        paddingParams.right = Extension.dp2px(20f)
+        paddingParams.left = 20f.dp2px()
+        paddingParams.right = 20f.dp2px()
     }
 
     override fun registerListener() {
@@ -36,7 +37,7 @@ class ImageDialogFragment : BaseBindingDialogFragment<DialogImageBinding>() {
         super.requestDatas()
         mUrl = arguments?.getString("url").orEmpty()
         mImageUrl = arguments?.getString("imageUrl").orEmpty()
-        Extension.logD(TAG, "url = $mUrl  | imageURL = $mImageUrl")
+        logD(TAG, "url = $mUrl  | imageURL = $mImageUrl")
         mImageUrl?.let {
             binding.imageConfirm.loadImage(it, R.mipmap.ic_default_banner)
         }

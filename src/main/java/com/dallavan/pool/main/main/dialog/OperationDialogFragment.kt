@@ -3,7 +3,7 @@ package com.dallavan.pool.main.main.dialog
 import android.os.Bundle
 import android.text.method.ScrollingMovementMethod
 import android.view.Gravity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogOperationBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -29,8 +29,8 @@ class OperationDialogFragment : BaseBindingDialogFragment<DialogOperationBinding
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(20f)
-        paddingParams.right = Extension.dp2px(20f)
+        paddingParams.left = 20f.dp2px()
+        paddingParams.right = 20f.dp2px()
     }
 
     override fun getBundleData() {

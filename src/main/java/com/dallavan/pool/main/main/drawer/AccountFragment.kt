@@ -16,7 +16,7 @@ import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseMainViewBindingFragment
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.getEColor
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow

@@ -18,7 +18,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.BaseBindingQuickAdapter
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityAccountManagementBinding
 import com.dallavan.pool.databinding.ItemAccountManagementBinding
 import com.dallavan.pool.model.accountmanage.AccountVisibleBody
@@ -90,7 +91,7 @@ class AccountManagementActivity : BaseBindingActivity<ActivityAccountManagementB
             if (isFinishing) {
                 return@observe
             }
-            Extension.toast(this, R.string.create_success)
+            toast(R.string.create_success)
             // The new row is built locally as a "sub" account with the returned id, without
             // waiting for a reload.
             if (it?.account != null) {
@@ -205,7 +206,7 @@ class AccountManagementActivity : BaseBindingActivity<ActivityAccountManagementB
             // target at y=100 with height 48 gives 124.
             val viewY = viewLocation[1] + viewSize[1] / 2
             layoutParams.topMargin = viewY
-            layoutParams.rightMargin = Extension.dp2px(63f)
+            layoutParams.rightMargin = 63f.dp2px()
             imgRight.layoutParams = layoutParams
             val tv = view.findViewById<TextView>(R.id.tv_tip)
             tv.text = getString(R.string.account_management_manage)

@@ -6,7 +6,9 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logI
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.base.network.getOrThrow
@@ -43,7 +45,7 @@ class AccountViewModel : BaseViewModel() {
         netStatus.postValue(NetDisplayType.LOADING.type)
         viewModelScope.launch {
             val response = IPoolApi.API.changeAccountVisibility(body)
-            Extension.logI(TAG, "显示/隐藏子账户请求成功：${response}")
+            logI(TAG, "显示/隐藏子账户请求成功：${response}")
             try {
                 getOrThrow(response)
                 // The row position is posted only after success, so observers change that row only
@@ -51,7 +53,7 @@ class AccountViewModel : BaseViewModel() {
                 changePosition.postValue(position)
                 netStatus.postValue(NetDisplayType.LOADED.type)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }
@@ -64,13 +66,13 @@ class AccountViewModel : BaseViewModel() {
                 val createAccountBean = CreateAccountBean(null, id, remark)
                 val response = IPoolApi.API.changeUserRemark(createAccountBean)
                 val createAccountResult = getOrThrow(response)
-                Extension.logD(TAG, "修改子账号备注请求成功：${createAccountResult}")
+                logD(TAG, "修改子账号备注请求成功：${createAccountResult}")
                 // If the response has no remark, the remark just submitted is shown instead.
                 modifyRemark.postValue(createAccountResult.remark ?: remark)
                 netStatus.postValue(NetDisplayType.LOADED.type)
-                Extension.toast(this,context.getString(R.string.LANG_OPERATE_SUCCESSFUL))
+                toast(context.getString(R.string.LANG_OPERATE_SUCCESSFUL))
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }
@@ -84,11 +86,11 @@ class AccountViewModel : BaseViewModel() {
             val response = IPoolApi.API.createSubAccount(account)
             try {
                 val createAccountResult = getOrThrow(response)
-                Extension.logI(TAG, "创建子账户请求成功：${createAccountResult}")
+                logI(TAG, "创建子账户请求成功：${createAccountResult}")
                 createAccountBean.postValue(createAccountResult)
                 netStatus.postValue(NetDisplayType.LOADED.type)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }
@@ -103,7 +105,7 @@ class AccountViewModel : BaseViewModel() {
             try {
                 val onSetCoins = getOrThrow(response)
                 netStatus.postValue(NetDisplayType.SUCCESS.type)
-                Extension.logI("AccountViewModel", "获取币种显示设置请求成功：${onSetCoins}")
+                logI("AccountViewModel", "获取币种显示设置请求成功：${onSetCoins}")
                 settingCoins.postValue(onSetCoins)
             } catch (e: BizException) {
                 e.printStackTrace()
@@ -119,7 +121,7 @@ class AccountViewModel : BaseViewModel() {
             // here are silent.
             val userSummaryBean = getOrNull(response)
             if (null != userSummaryBean) {
-                Extension.logI(TAG, "获取单个币种 ${coin} 算力汇总请求成功：${userSummaryBean}")
+                logI(TAG, "获取单个币种 ${coin} 算力汇总请求成功：${userSummaryBean}")
                 summaryBeanWithCoin.postValue(userSummaryBean)
             }
         }
@@ -135,13 +137,13 @@ class AccountViewModel : BaseViewModel() {
             val response = IPoolApi.API.setCoins(coins)
             try {
                 getOrThrow(response)
-                Extension.logI(TAG, "设置币种显示请求成功：${response}")
+                logI(TAG, "设置币种显示请求成功：${response}")
                 netStatus.postValue(NetDisplayType.LOADED.type)
                 // The qualified receiver is needed because the parameter checkedCoins shadows the
                 // LiveData property; the list is posted only after the server accepts it.
                 this@AccountViewModel.checkedCoins.postValue(checkedCoins)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
 
@@ -155,7 +157,7 @@ class AccountViewModel : BaseViewModel() {
     fun getMyAccountData(visible:Boolean, hashInfo:Boolean, page:Int, limit:Int) {
         viewModelScope.launch {
             val response = IPoolApi.API.fetchAccountUser(visible, hashInfo, false, page, limit)
-            Extension.logI(TAG, "获取我的账户请求成功：${response}")
+            logI(TAG, "获取我的账户请求成功：${response}")
             // SUCCESS is posted before the response is unwrapped, so a failed response emits
             // SUCCESS and then SHOW_ERROR.
             netStatus.postValue(NetDisplayType.SUCCESS.type)
@@ -172,7 +174,7 @@ class AccountViewModel : BaseViewModel() {
     fun getMyAccountHashData(visible:Boolean, hashInfo:Boolean, page:Int, limit:Int){
         viewModelScope.launch {
             val response = IPoolApi.API.fetchAccountUserHashData(visible, hashInfo, page, limit)
-            Extension.logI(TAG, "获取我的账户请求成功+Hash：${response}")
+            logI(TAG, "获取我的账户请求成功+Hash：${response}")
             // As with the summary call, a failed response posts nothing and leaves netStatus
             // unchanged.
             getOrNull(response)?.let {

@@ -7,7 +7,8 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.BaseBindingQuickAdapter
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.databinding.ActivityAccountListBinding
@@ -93,7 +94,7 @@ class AccountListActivity : BaseBindingActivity<ActivityAccountListBinding>() {
         lifecycleScope.launch {
             try {
                 val noticeBean = IPoolApi.API.fetchNotice(currentPage, limit).getOrThrow()
-                Extension.logD("AccountListActivity", "获取用户算力提醒通知设置 $noticeBean")
+                logD("AccountListActivity", "获取用户算力提醒通知设置 $noticeBean")
                 onSwipeRefreshComplete()
                 showContent()
                 accountAdapter.loadMoreModule.isEnableLoadMore = true
@@ -115,7 +116,7 @@ class AccountListActivity : BaseBindingActivity<ActivityAccountListBinding>() {
                     accountAdapter.loadMoreModule.loadMoreEnd(true)
                 }
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 showNetError()
                 onSwipeRefreshComplete()
             }

@@ -10,7 +10,8 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.utils.log.Logger
 import kotlin.math.ceil
 
@@ -27,15 +28,15 @@ class IndexView : View {
     private val letterNormalColor = ContextCompat.getColor(context, R.color.colorAccent)
     private val letterSelectColor = ContextCompat.getColor(context, R.color.white)
 
-    private val letterTextSize = (Extension.sp2px(12f) )
+    private val letterTextSize = (12f.sp2px() )
 
     private var expectLetterWidth = 0f
-    private val letterPaddingStart = Extension.dp2px(6f)
+    private val letterPaddingStart = 6f.dp2px()
     private var letterTopMargin = 0f
-    private val selectLetterTextSize = (Extension.sp2px(20f) )
+    private val selectLetterTextSize = (20f.sp2px() )
 
     private val letterSelectBgColor = ContextCompat.getColor(context, R.color.colorAccent1)
-    private val letterSelectBgRadius = Extension.dp2px(6f)
+    private val letterSelectBgRadius = 6f.dp2px()
 
     constructor(context: Context?) : this(context, null)
 
@@ -77,13 +78,13 @@ class IndexView : View {
         letterPaint.textSize = letterTextSize
 
         // Each row is the font's ascent-to-descent height plus 2dp above and below.
-        letterHeight = measureTextHeight(letterPaint) + Extension.dp2px(2f) * 2
+        letterHeight = measureTextHeight(letterPaint) + 2f.dp2px() * 2
 
         expectLetterWidth = measureTextWidth(letterPaint, "M")
 
         // Puts the centre of the first row 20dp below the top. onMeasure adds this margin at both
         // ends.
-        letterTopMargin = Extension.dp2px(20f) -letterHeight /2
+        letterTopMargin = 20f.dp2px() -letterHeight /2
 
         letterSelectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         letterSelectPaint.style = Paint.Style.FILL
@@ -143,15 +144,15 @@ class IndexView : View {
                     val bgx = 0f
                     // Centres the bubble on the selected row. The 20dp and 40dp offsets below
                     // assume the bitmap is 40dp square.
-                    val bgy = cy - Extension.dp2px(40f) / 2f
+                    val bgy = cy - 40f.dp2px() / 2f
 
                     canvas.drawBitmap(this,bgx ,bgy , selectPaint)
 
 
-                    val textx = bgx + ( Extension.dp2px(40f)  - measureTextWidth(selectPaint, letter))/2
+                    val textx = bgx + ( 40f.dp2px()  - measureTextWidth(selectPaint, letter))/2
 
                     val selectFontmetrics = selectPaint.fontMetrics
-                    val sy = bgy + Extension.dp2px(20f)  + (selectFontmetrics.descent - selectFontmetrics.ascent) / 2 - selectFontmetrics.descent
+                    val sy = bgy + 20f.dp2px()  + (selectFontmetrics.descent - selectFontmetrics.ascent) / 2 - selectFontmetrics.descent
 
                     canvas.drawText(letter,textx, sy, selectPaint)
 
@@ -176,7 +177,7 @@ class IndexView : View {
         // Extra room on the left for the 40dp bubble bitmap drawn at x = 0 while a letter is held.
         // Touch handling calls requestLayout, so the width changes on every press and release.
         if (selectIndex >= 0){
-            width += Extension.dp2px(46f)
+            width += 46f.dp2px()
         }
 
 

@@ -14,7 +14,9 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityRemindNotificationBinding
@@ -142,11 +144,11 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
     private fun createTextView(textDisplay: String): TextView {
         val emailTextView = TextView(this)
         emailTextView.text = textDisplay
-        emailTextView.setTextColor(Extension.getEColor(this, R.color.e_text_color_primary))
+        emailTextView.setTextColor(getEColor(R.color.e_text_color_primary))
         emailTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         emailTextView.gravity = Gravity.CENTER_VERTICAL
         // Top padding only, which spaces stacked rows 16dp apart.
-        emailTextView.setPadding(0, Extension.dp2px(16f), 0, 0)
+        emailTextView.setPadding(0, 16f.dp2px(), 0, 0)
         return emailTextView
     }
 
@@ -207,7 +209,7 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this@RemindNotificationActivity, responseThrowable?.message)
+                    this@RemindNotificationActivity.toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<*>) {
@@ -221,7 +223,7 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
                             .post(NoticeUpdateEvent("frequency", noticeBean))
                         displayFrequency()
                     } else {
-                        Extension.toast(this@RemindNotificationActivity, t.message)
+                        this@RemindNotificationActivity.toast(t.message)
                     }
                 }
             })

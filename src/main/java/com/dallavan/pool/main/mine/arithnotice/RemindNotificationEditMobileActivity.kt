@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityRemindNotificationEditMobileBinding
@@ -295,20 +295,20 @@ class RemindNotificationEditMobileActivity :
                 HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this@RemindNotificationEditMobileActivity, responseThrowable?.message)
+                    this@RemindNotificationEditMobileActivity.toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(result: HttpResult<*>) {
                     dismissProgressDialog()
                     if (result.code == 0) {
-                        Extension.toast(this@RemindNotificationEditMobileActivity, getString(R.string.change_success))
+                        this@RemindNotificationEditMobileActivity.toast(getString(R.string.change_success))
                         // A copy is stored so later edits here cannot alter the bean that is
                         // posted to listeners with the "mobile" key.
                         mNoticeGlobal?.noticeMobiles = ArrayList(mTempMobiles)
                         EventBus.getDefault().post(c_2("mobile", mNoticeGlobal))
                         finish()
                     } else {
-                        Extension.toast(this@RemindNotificationEditMobileActivity, result.message)
+                        this@RemindNotificationEditMobileActivity.toast(result.message)
                     }
                 }
             })

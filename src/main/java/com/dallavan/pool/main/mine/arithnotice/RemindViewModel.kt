@@ -2,7 +2,7 @@ package com.dallavan.pool.main.mine.arithnotice
 
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.model.arithnotice.NoticeBean
 import com.dallavan.pool.model.arithnotice.TelegramBindBean

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.ActivityMyComputingPowerBinding
 import com.dallavan.pool.main.mine.SetCoinsDialogFragment
 import com.dallavan.pool.main.mine.accountmanage.AccountViewModel
@@ -138,7 +138,7 @@ class MyComputingPowerActivity : BaseBindingActivity<ActivityMyComputingPowerBin
                 val layoutParams = imgGuide.layoutParams as LinearLayout.LayoutParams
                 //margin为展示内容view的location + viewWidthHeight的一半
                 layoutParams.topMargin = contentViewLocation[1] + contentViewWidthHeight[1] / 2
-                layoutParams.rightMargin = Extension.dp2px(63f)
+                layoutParams.rightMargin = 63f.dp2px()
                 imgGuide.layoutParams = layoutParams
 
                 guideView.findViewById<TextView>(R.id.tvContent).setText(getString(R.string.btc_guide_3))

@@ -13,7 +13,7 @@ import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.dp2px
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager

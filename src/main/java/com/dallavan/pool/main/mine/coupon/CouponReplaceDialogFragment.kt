@@ -7,7 +7,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.DialogCouponReplaceConfirmBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -46,8 +47,8 @@ class CouponReplaceDialogFragment : BaseBindingDialogFragment<DialogCouponReplac
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(28f)
-        paddingParams.right = Extension.dp2px(28f)
+        paddingParams.left = 28f.dp2px()
+        paddingParams.right = 28f.dp2px()
     }
 
     override fun getBundleData() {
@@ -93,7 +94,7 @@ class CouponReplaceDialogFragment : BaseBindingDialogFragment<DialogCouponReplac
             binding.ivClose.visibility = View.VISIBLE
             binding.txTitle.typeface = ResourcesCompat.getFont(requireContext(), R.font.pingfangsc_medium)
             binding.txTip.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_0D0314_85))
-            TextViewCompat.setLineHeight(binding.txTip, Extension.sp2px(22f))
+            TextViewCompat.setLineHeight(binding.txTip, 22f.sp2px())
         } else {
             binding.txToUse.text = mToUseName
             // Without a coupon in effect, only the coupon to use is shown.

@@ -8,7 +8,9 @@ import android.widget.TextView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.getEDrawable
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivitySetAccountAndPwdBinding
@@ -90,7 +92,7 @@ class SetAccountAndPwdActivity : BaseViewBindingActivity<ActivitySetAccountAndPw
      */
     private fun checkInput(account: String, pwd: String, pwdAgain: String): Boolean {
         if (account.isEmpty()) {
-            Extension.toast(this, getString(R.string.input_account_tip))
+            toast(getString(R.string.input_account_tip))
             return false
         }
         if (!RegexUtil.isAccount(account)) {
@@ -98,15 +100,15 @@ class SetAccountAndPwdActivity : BaseViewBindingActivity<ActivitySetAccountAndPw
             return false
         }
         if (pwd.isEmpty()) {
-            Extension.toast(this, getString(R.string.input_password_tip))
+            toast(getString(R.string.input_password_tip))
             return false
         }
         if (pwdAgain.isEmpty()) {
-            Extension.toast(this, getString(R.string.input_password_again_tip))
+            toast(getString(R.string.input_password_again_tip))
             return false
         }
         if (!RegexUtil.isLoginPwd(pwd)) {
-            Extension.toast(this, getString(R.string.password_rule))
+            toast(getString(R.string.password_rule))
             return false
         }
         if (!assetPwdEqual(pwd, pwdAgain)) {
@@ -290,20 +292,20 @@ class SetAccountAndPwdActivity : BaseViewBindingActivity<ActivitySetAccountAndPw
     ) {
         if (pat.matcher(pwd).matches()) {
             txRule.setTextColor(
-                Extension.getEColor(this, R.color.color_success_text)
+                getEColor(R.color.color_success_text)
             )
             txRule.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Extension.getEDrawable(this, R.drawable.ic_rule_corrected), null, null, null
+                getEDrawable(R.drawable.ic_rule_corrected), null, null, null
             )
         } else {
             txRule.setTextColor(
-                Extension.getEColor(
-                    this, if (optional) R.color.color_desc_text
+                getEColor(
+                    if (optional) R.color.color_desc_text
                     else R.color.color_normal_text
                 )
             )
             txRule.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Extension.getEDrawable(this, if (optional) R.drawable.ic_rule_optional
+                getEDrawable(if (optional) R.drawable.ic_rule_optional
                 else R.drawable.ic_rule_must), null, null, null
             )
         }
@@ -328,7 +330,7 @@ class SetAccountAndPwdActivity : BaseViewBindingActivity<ActivitySetAccountAndPw
                         EventBus.getDefault().post(UserStatusEvent(0))
                         RegisterSuccessActivity.forward2RegisterSuccess(this@SetAccountAndPwdActivity)
                     } else {
-                        Extension.toast(this@SetAccountAndPwdActivity, result.message)
+                        this@SetAccountAndPwdActivity.toast(result.message)
                     }
                 }
 
@@ -336,7 +338,7 @@ class SetAccountAndPwdActivity : BaseViewBindingActivity<ActivitySetAccountAndPw
                     // The progress dialog is dismissed on both paths so a failed request does not
                     // leave it showing.
                     dismissProgressDialog()
-                    Extension.toast(this@SetAccountAndPwdActivity, responseThrowable.message)
+                    this@SetAccountAndPwdActivity.toast(responseThrowable.message)
                 }
             })
     }

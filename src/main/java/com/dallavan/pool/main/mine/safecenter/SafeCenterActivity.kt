@@ -7,7 +7,8 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toHtml
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.ApiResponse
@@ -117,7 +118,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(),
                     UserInfoManager.saveUserInfo(info)
                 }
                 binding.safeCenterPayPwdVerify.setSwitchStatus(true)
-                Extension.toast(this, getString(R.string.operate_success))
+                toast(getString(R.string.operate_success))
             } else {
                 binding.safeCenterPayPwdVerify.setSwitchStatus(false)
             }
@@ -136,7 +137,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(),
                                 R.string.delete_account_tip11,
                                 result.data.date
                             )
-                            Extension.toHtml(content)
+                            content.toHtml()
                         }
                         3029 -> {
                             // The amount and the currency are joined with a space, e.g. amount 1.5
@@ -147,7 +148,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(),
                                 R.string.delete_account_tip7,
                                 amount
                             )
-                            Extension.toHtml(content)
+                            content.toHtml()
                         }
                         else -> result.message
                     }
@@ -159,8 +160,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(),
                         .show(supportFragmentManager)
                 }
                 is ApiResponse.OtherError -> {
-                    Extension.toast(
-                        this@SafeCenterActivity,
+                    this@SafeCenterActivity.toast(
                         result.throwable.message
                     )
                 }
@@ -192,7 +192,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(),
                     UnlockByFingerprintActivity.forward(this, "on")
                 }
             } else {
-                Extension.toast(this, getString(R.string.tips_fingerprint_not_registered))
+                toast(getString(R.string.tips_fingerprint_not_registered))
             }
         } else {
             UnlockByFingerprintActivity.forward(this, "off")
@@ -331,7 +331,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(),
                     // result code is 0. Any other code shows the server message and leaves the
                     // switch off.
                     if (result.code == 0) {
-                        Extension.toast(this@SafeCenterActivity, R.string.operate_success)
+                        this@SafeCenterActivity.toast(R.string.operate_success)
                         val userInfo = UserInfoManager.userInfoSync
                         userInfo?.let {
                             it.is_signin_verify = true
@@ -339,12 +339,12 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(),
                         }
                         binding.safeCenterSafeAuth.setSwitchStatus(true)
                     } else {
-                        Extension.toast(this@SafeCenterActivity, result.message)
+                        this@SafeCenterActivity.toast(result.message)
                     }
                 }
 
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
-                    Extension.toast(this@SafeCenterActivity, responseThrowable.message)
+                    this@SafeCenterActivity.toast(responseThrowable.message)
                 }
             })
     }

@@ -4,7 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logI
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.ApiResponse
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.NetRequestManager
@@ -30,7 +31,7 @@ class SafeCenterViewModel : BaseViewModel() {
         viewModelScope.launch {
             val resultResponse = IPoolApi.getAPI().checkAccount()
             netStatus.postValue(NetDisplayType.LOADED.type)
-            Extension.logI("SafeCenterViewModel", "注销的前置条件信息请求成功：$resultResponse")
+            logI("SafeCenterViewModel", "注销的前置条件信息请求成功：$resultResponse")
             checkDeleteAccountResultBean.postValue(resultResponse)
         }
     }
@@ -49,11 +50,11 @@ class SafeCenterViewModel : BaseViewModel() {
                 userInfoResultResponse.getOrThrow().let {
                     // SUCCESS is posted before userInfo, so status observers update first.
                     netStatus.postValue(NetDisplayType.SUCCESS.type)
-                    Extension.logI("SafeCenterViewModel", "获取主账号信息请求成功：$userInfoResultResponse")
+                    logI("SafeCenterViewModel", "获取主账号信息请求成功：$userInfoResultResponse")
                     userInfo.postValue(it)
                 }
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
             }
 

@@ -6,7 +6,8 @@ import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.setDrawableEnd
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityMinerDetailBinding
@@ -87,7 +88,7 @@ class MinerDetailActivity : BaseBindingActivity<ActivityMinerDetailBinding>() {
         // every interval switch, so the else branch must undo the arrow and the listener set on an
         // earlier pass.
         if (timeZoneDescribes.size > 1) {
-            Extension.setDrawableEnd(tvTimezone, R.drawable.icon_pull_down)
+            tvTimezone.setDrawableEnd(R.drawable.icon_pull_down)
             ClickUtils.setOnSingleClickListener(tvTimezone) {
                 val fragment = CommonMoreDialogFragment.newInstance(
                     timeZoneDescribes,
@@ -106,7 +107,7 @@ class MinerDetailActivity : BaseBindingActivity<ActivityMinerDetailBinding>() {
             }
         } else {
             ClickUtils.setOnSingleClickListener(tvTimezone) {}
-            Extension.setDrawableEnd(tvTimezone, 0)
+            tvTimezone.setDrawableEnd(0)
         }
 
         TimeZoneUtil.timeAndTimeZone(
@@ -129,7 +130,7 @@ class MinerDetailActivity : BaseBindingActivity<ActivityMinerDetailBinding>() {
                 ) {
                     override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                         showNetError()
-                        Extension.toast(this, responseThrowable.message)
+                        toast(responseThrowable.message)
                     }
 
                     override fun onSuccess(result: HttpResult<UserPoolHashRateChartBean?>) {
@@ -147,7 +148,7 @@ class MinerDetailActivity : BaseBindingActivity<ActivityMinerDetailBinding>() {
                             createChartData(chartBean)
                         } else {
                             showNetError()
-                            Extension.toast(this, result.message)
+                            toast(result.message)
                         }
                     }
                 }

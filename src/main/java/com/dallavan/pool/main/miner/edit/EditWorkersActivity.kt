@@ -18,7 +18,8 @@ import com.google.gson.reflect.TypeToken
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityEditMinersBinding
@@ -326,7 +327,7 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
             mSortSelectPopupWindow?.showAsDropDown(
                 binding.txSortBy,
                 0,
-                Extension.dp2px(5f)
+                5f.dp2px()
             )
             binding.maskView.visibility = View.VISIBLE
             binding.txSortBy.setCompoundDrawablesWithIntrinsicBounds(
@@ -422,7 +423,7 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
 
                     dismissProgressDialog()
                 }
@@ -445,11 +446,11 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
                                     )
                                 )
                             )
-                        Extension.toast(this, getString(R.string.success))
+                        toast(getString(R.string.success))
                         // The screen closes after every successful change.
                         finish()
                     } else {
-                        Extension.toast(this, t?.message)
+                        toast(t?.message)
                     }
                 }
 
@@ -478,7 +479,7 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
 
                     dismissProgressDialog()
                 }
@@ -497,10 +498,10 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
                                     )
                                 )
                             )
-                        Extension.toast(this, getString(R.string.success))
+                        toast(getString(R.string.success))
                         finish()
                     } else {
-                        Extension.toast(this, t?.message)
+                        toast(t?.message)
                     }
                 }
 
@@ -522,7 +523,7 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
                     // the same page again.
                     setSafePage()
 
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<MinerManagerWorkerListBean>) {
@@ -553,7 +554,7 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
                             "workers.size = ${workers.size}"
                         )
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                         setSafePage()
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogFieldSelectionBinding
 import com.dallavan.pool.databinding.RecyclerViewFieldSelectionBinding
 import com.dallavan.pool.model.miner.ColumnConfigBean
@@ -23,8 +23,8 @@ class FieldSelectionDialogFragment :
     private val workingColumns = mutableListOf<ColumnConfigBean>()
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(0.toFloat())
-        paddingParams.right = Extension.dp2px(0.toFloat())
+        paddingParams.left = (0.toFloat()).dp2px()
+        paddingParams.right = (0.toFloat()).dp2px()
     }
 
     override fun initializeViews(contentView: View) {

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.DialogEditBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.MyTextWatcher
@@ -127,7 +127,7 @@ class EditDialogFragment : BaseBindingDialogFragment<DialogEditBinding>() {
             if (error.isNullOrEmpty()) {
                 dismiss()
             } else {
-                Extension.toast(this, error)
+                toast(error)
             }
         }
 

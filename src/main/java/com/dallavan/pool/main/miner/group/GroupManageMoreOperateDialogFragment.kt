@@ -3,7 +3,7 @@ package com.dallavan.pool.main.miner.group
 import android.os.Bundle
 import android.view.View
 
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogGroupManageMoreOperateBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -27,8 +27,8 @@ class GroupManageMoreOperateDialogFragment :
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(10f)
-        paddingParams.right = Extension.dp2px(10f)
+        paddingParams.left = 10f.dp2px()
+        paddingParams.right = 10f.dp2px()
     }
 
     private var mOnOperateClickListener: OnOperateClickListener? = null

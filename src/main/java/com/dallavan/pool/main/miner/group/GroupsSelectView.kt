@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.RecyclerViewGroupSelectBinding
 import com.dallavan.pool.databinding.ViewGroupSelectBinding
 import com.dallavan.pool.model.bean.MinerManagerGroupBean
@@ -44,7 +44,7 @@ class GroupsSelectView @JvmOverloads constructor(
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         mBinding.rvGroups.layoutManager = layoutManager
         val itemDecoration =
-            LinearItemDecoration(ContextCompat.getColor(context, R.color.color_divider), Extension.dp2px(0.5f))
+            LinearItemDecoration(ContextCompat.getColor(context, R.color.color_divider), 0.5f.dp2px())
         mBinding.rvGroups.addItemDecoration(itemDecoration)
         mGroups = mutableListOf()
         mGroupsSelectAdapter = GroupsSelectAdapter()

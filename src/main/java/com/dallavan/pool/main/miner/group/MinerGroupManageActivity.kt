@@ -12,7 +12,7 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityMinerGroupManageBinding
@@ -140,7 +140,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                         HttpRequestManager.SimpleObserver<HttpResult<MinerGroupItem>>(this) {
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         dismissProgressDialog()
-                        Extension.toast(this@MinerGroupManageActivity, responseThrowable?.message)
+                        this@MinerGroupManageActivity.toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(result: HttpResult<MinerGroupItem>) {
@@ -148,7 +148,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                         // Code 0 is success. Any other code only shows the server's message, and
                         // local state is left as it was.
                         if (result.code == 0) {
-                            Extension.toast(this@MinerGroupManageActivity, result.message)
+                            this@MinerGroupManageActivity.toast(result.message)
                             result.data?.let {
                                 minerGroupItem.group_name = it.group_name
                                 mMinerGroupAdapter.refresh()
@@ -158,7 +158,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                                 EventBus.getDefault().post(GroupsChangedEvent(null))
                             }
                         } else {
-                            Extension.toast(this@MinerGroupManageActivity, result.message)
+                            this@MinerGroupManageActivity.toast(result.message)
                         }
                     }
                 })
@@ -202,13 +202,13 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                         HttpRequestManager.SimpleObserver<HttpResult<MinerGroupItem>>(this) {
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         dismissProgressDialog()
-                        Extension.toast(this@MinerGroupManageActivity, responseThrowable?.message)
+                        this@MinerGroupManageActivity.toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(result: HttpResult<MinerGroupItem>) {
                         dismissProgressDialog()
                         if (result.code == 0) {
-                            Extension.toast(this@MinerGroupManageActivity, result.message)
+                            this@MinerGroupManageActivity.toast(result.message)
                             result.data.let {
                                 // A newly created group is shown with zero active and inactive
                                 // counts until the next full reload.
@@ -219,7 +219,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                                 EventBus.getDefault().post(GroupsChangedEvent(null))
                             }
                         } else {
-                            Extension.toast(this@MinerGroupManageActivity, result.message)
+                            this@MinerGroupManageActivity.toast(result.message)
                         }
                     }
 
@@ -237,13 +237,13 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                 .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         dismissProgressDialog()
-                        Extension.toast(this@MinerGroupManageActivity, responseThrowable?.message)
+                        this@MinerGroupManageActivity.toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(result: HttpResult<*>) {
                         dismissProgressDialog()
                         if (result.code == 0) {
-                            Extension.toast(this@MinerGroupManageActivity, result.message)
+                            this@MinerGroupManageActivity.toast(result.message)
                             // This removes by equality with the captured item, not by position, so
                             // it still finds the right entry if the list was reloaded or reordered
                             // while the request ran.
@@ -253,7 +253,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                             // Reload the groups from the server after deleting
                             getMinerGroups()
                         } else {
-                            Extension.toast(this@MinerGroupManageActivity, result.message)
+                            this@MinerGroupManageActivity.toast(result.message)
                         }
                     }
                 })
@@ -271,7 +271,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                         // On failure the error state is shown, and onRetryLoadData starts the load
                         // again.
                         showNetError()
-                        Extension.toast(this@MinerGroupManageActivity, responseThrowable?.message)
+                        this@MinerGroupManageActivity.toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(result: HttpResult<List<MinerGroupItem>>) {
@@ -293,7 +293,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                             }
                         } else {
                             showNetError()
-                            Extension.toast(this@MinerGroupManageActivity, result.message)
+                            this@MinerGroupManageActivity.toast(result.message)
                         }
                     }
                 })

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getString
+import com.dallavan.pool.base.extensions.toHtml
 import com.dallavan.pool.databinding.LayoutAddMinerGuideBinding
 import com.dallavan.pool.model.system.CoinTypeInfo
 
@@ -43,14 +44,14 @@ class AddMinerGuideLayout @JvmOverloads constructor(
             mBinding.txContent1.setText(R.string.add_miner_guide_gpu_content1)
             // Only the second content string is parsed as HTML, so its resources may carry markup;
             // the others are set as plain text.
-            mBinding.txContent2.text = Extension.toHtml(Extension.getString(R.string.add_miner_guide_gpu_content2))
+            mBinding.txContent2.text = getString(R.string.add_miner_guide_gpu_content2).toHtml()
             mBinding.txContent3.setText(R.string.add_miner_guide_gpu_content3)
         } else if (miningType == "ASIC") {
             mBinding.txTitle1.setText(R.string.add_miner_guide_asic_title1)
             mBinding.txTitle2.setText(R.string.add_miner_guide_asic_title2)
             mBinding.txTitle3.setText(R.string.add_miner_guide_asic_title3)
             mBinding.txContent1.setText(R.string.add_miner_guide_asic_content1)
-            mBinding.txContent2.text = Extension.toHtml(Extension.getString(R.string.add_miner_guide_asic_content2))
+            mBinding.txContent2.text = getString(R.string.add_miner_guide_asic_content2).toHtml()
             mBinding.txContent3.setText(R.string.add_miner_guide_asic_content3)
         }
     }

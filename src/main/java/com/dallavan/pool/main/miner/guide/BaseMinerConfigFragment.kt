@@ -6,7 +6,8 @@ import androidx.lifecycle.lifecycleScope
 
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
@@ -54,12 +55,12 @@ class BaseMinerConfigFragment : BaseTabViewBindingFragment<FragmentMinerConfigBi
                 val apiService = IPoolApi.getAPI()
                 val url = getConfigUrl()
                 val bean = apiService.getMinerConfigData(url).getOrThrow()
-                Extension.logD("BaseMinerConfigFragment", bean)
+                logD("BaseMinerConfigFragment", bean)
                 showContent()
                 mUserPoolBean = bean
                 displayPoolDetail()
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 showNetError()
                 e.printStackTrace()
             }

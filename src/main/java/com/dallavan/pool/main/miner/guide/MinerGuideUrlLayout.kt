@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.copy
 import com.dallavan.pool.databinding.LayoutMinerGuideUrlBinding
 import com.dallavan.pool.main.home.lever.SpanUtil
 import com.dallavan.pool.model.system.CoinTypeInfo
@@ -80,7 +80,7 @@ class MinerGuideUrlLayout @JvmOverloads constructor(
         if (tag.isNullOrEmpty()) {
             return
         }
-        Extension.copy(this, tag)
+        copy(tag)
     }
 
     fun setUrl(

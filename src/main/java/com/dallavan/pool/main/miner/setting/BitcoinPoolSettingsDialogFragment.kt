@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogAutoMiningTipBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -31,8 +31,8 @@ class BitcoinPoolSettingsDialogFragment : BaseBindingDialogFragment<DialogAutoMi
     private lateinit var mOnConfirmClickListener: () -> Unit
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(28F)
-        paddingParams.right = Extension.dp2px(28F)
+        paddingParams.left = 28F.dp2px()
+        paddingParams.right = 28F.dp2px()
     }
 
     override fun getDialogLocation(): Int = Gravity.CENTER

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseMainViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.compatNightIcon
+import com.dallavan.pool.base.extensions.compatNightResId
+import com.dallavan.pool.base.extensions.setDrawableEnd
+import com.dallavan.pool.base.extensions.setDrawableStart
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.MainActivity
@@ -64,17 +67,17 @@ abstract class BasePoolPageFragment<VB : ViewBinding> : BaseMainViewBindingFragm
         super.initializeView()
         tvCoin = mRootView.findViewById(R.id.tx_coin)
         tvCoin?.let {
-            Extension.setDrawableEnd(
-                it, Extension.compatNightIcon(
-                    requireContext(), R.drawable.ic_arrow_to_bottom
+            it.setDrawableEnd(
+                requireContext().compatNightIcon(
+                    R.drawable.ic_arrow_to_bottom
                 )
             )
         }
         llActionBar = mRootView.findViewById(R.id.ll_actionbar)
         tvAccount = mRootView.findViewById(R.id.tx_account)
         tvAccount?.let {
-            Extension.setDrawableStart(
-                it, Extension.compatNightResId(
+            it.setDrawableStart(
+                compatNightResId(
                     R.drawable.pic_drawer_day, R.drawable.pic_drawer_night
                 )
             )
@@ -190,18 +193,18 @@ abstract class BasePoolPageFragment<VB : ViewBinding> : BaseMainViewBindingFragm
             // restoring the down arrow and hiding the mask.
             mCoinSelectorPopupWindow?.setOnDismissListener {
                 tvCoin?.let {
-                    Extension.setDrawableEnd(
-                        it, Extension.compatNightIcon(
-                            requireContext(), R.drawable.ic_arrow_to_bottom
+                    it.setDrawableEnd(
+                        requireContext().compatNightIcon(
+                            R.drawable.ic_arrow_to_bottom
                         )
                     )
                 }
                 (activity as? MainActivity)?.setMaskViewVisibility(View.GONE)
             }
             tvCoin?.let {
-                Extension.setDrawableEnd(
-                    it, Extension.compatNightIcon(
-                        requireContext(), R.drawable.ic_arrow_to_top
+                it.setDrawableEnd(
+                    requireContext().compatNightIcon(
+                        R.drawable.ic_arrow_to_top
                     )
                 )
             }

@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.NumberPicker
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.screenWidth
 import com.dallavan.pool.databinding.DialogDateSelectBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.log.Logger
@@ -294,7 +295,7 @@ class DateSelectDialogFragment : BaseBindingDialogFragment<DialogDateSelectBindi
     }
 
     private fun updateLayoutParams(picker: NumberPicker) {
-        val screenWidth = Extension.screenWidth(this)
+        val screenWidth = screenWidth()
         // The picker's parent must be a LinearLayout or this cast throws. Zero width with weight 1
         // splits the row evenly among the spinners.
         val layoutParams = picker.layoutParams as LinearLayout.LayoutParams
@@ -307,8 +308,8 @@ class DateSelectDialogFragment : BaseBindingDialogFragment<DialogDateSelectBindi
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(0f)
-        paddingParams.right = Extension.dp2px(0f)
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     override fun registerListener() {

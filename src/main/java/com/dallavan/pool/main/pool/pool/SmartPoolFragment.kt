@@ -21,7 +21,11 @@ import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.screenWidth
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.hybrid.WebActivity
@@ -68,7 +72,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         mCurrentCoin = mBundle?.getString("coin", CoinUtil.COIN_BTC) ?: CoinUtil.COIN_BTC
         // giftCoin stays null until the data store emits. Until then the reward-detail click does
         // nothing.
-        Extension.collectLatestLifecycleFlow(this, requireActivity().zendeskArticlesDataStore.data) {
+        collectLatestLifecycleFlow(requireActivity().zendeskArticlesDataStore.data) {
             giftCoin = it.giftCoin
         }
     }
@@ -227,7 +231,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<PoolPricingBean>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -239,7 +243,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
                         val data = t.data ?: return
                         displayRewardTips(data)
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })
@@ -286,7 +290,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
                 rewardItem.setTextSize(TypedValue.COMPLEX_UNIT_SP,12f)
                 rewardItem.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_dot_green,
                     0, 0, 0)
-                rewardItem.setCompoundDrawablePadding(Extension.dp2px(4f))
+                rewardItem.setCompoundDrawablePadding(4f.dp2px())
                 rewardItem.setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color))
                 rewardItem.text = "$reward $giftCoin"
                 // Flow lays out its children by view id. Each item therefore needs a generated id,
@@ -344,7 +348,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<ProfitCoinData>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -365,7 +369,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
                                 this@SmartPoolFragment.getString(R.string.pool_smart_mining_user_auto)
                         }
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })
@@ -376,7 +380,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<SmartMiningHashrateChartBean>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -391,7 +395,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
                         val data = t.data ?: return
                         createChartData(data)
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })
@@ -465,7 +469,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         val textView = TextView(context)
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
             .WRAP_CONTENT)
-        textView.compoundDrawablePadding = Extension.dp2px(4f)
+        textView.compoundDrawablePadding = 4f.dp2px()
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         when (coin) {
             "ALL" -> {
@@ -479,25 +483,25 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
             "BCH" -> {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.chart_bch))
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_dot_bch, 0, 0, 0)
-                params.marginStart = Extension.dp2px(8f)
+                params.marginStart = 8f.dp2px()
                 textView.text = coin
             }
             "BSV" -> {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.chart_bsv))
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_dot_bsv, 0, 0, 0)
-                params.marginStart = Extension.dp2px(8f)
+                params.marginStart = 8f.dp2px()
                 textView.text = coin
             }
             "BTC" -> {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.chart_btc))
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_dot_btc, 0, 0, 0)
-                params.marginStart = Extension.dp2px(8f)
+                params.marginStart = 8f.dp2px()
                 textView.text = coin
             }
             "FCH" -> {
                 textView.setTextColor(ContextCompat.getColor(textView.context, R.color.chart_fch))
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.icon_dot_fch, 0, 0, 0)
-                params.marginStart = Extension.dp2px(8f)
+                params.marginStart = 8f.dp2px()
                 textView.text = coin
             }
             else -> {}
@@ -510,12 +514,12 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         lifecycleScope.launch {
             try {
                 val result = IPoolApi.API.fetchSmartMiningPoolData(mCurrentCoin, mArea).getOrThrow()
-                Extension.logD(TAG, "by Coin = $result")
+                logD(TAG, "by Coin = $result")
                 onSwipeRefreshComplete()
                 displayUserPoolData(result)
             } catch (e: BizException) {
                 onSwipeRefreshComplete()
-                Extension.toast(this, e.message)
+                toast(e.message)
                 e.printStackTrace()
             }
         }
@@ -534,7 +538,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
             val layoutParams = binding.imageHeaderBg.layoutParams
             // The header height keeps a 325:375 ratio to screen width. On a 1080 px screen, 1080 *
             // 325 / 375 = 936 px.
-            layoutParams.height = Extension.screenWidth(this) * 325 / 375
+            layoutParams.height = screenWidth() * 325 / 375
             binding.imageHeaderBg.layoutParams = layoutParams
         } else {
             binding.llConfigMiner.visibility = View.GONE
@@ -542,7 +546,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
             val layoutParams = binding.imageHeaderBg.layoutParams
             // Shorter header, 210:375 of screen width. On a 1080 px screen, 1080 * 210 / 375 = 604
             // px after integer division.
-            layoutParams.height = Extension.screenWidth(this) * 210 / 375
+            layoutParams.height = screenWidth() * 210 / 375
             binding.imageHeaderBg.layoutParams = layoutParams
         }
         binding.chartIntervalLayout.setData(mCurrentCoin, hashRate, data.hashRate1hour, data.hashRate1day)

@@ -3,7 +3,8 @@ package com.dallavan.pool.main.pool.record
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.bean.NormalEarningsBean
@@ -29,14 +30,14 @@ class GiftDetailViewModel : BaseViewModel() {
                 val giftDetail =
                     IPoolApi.getAPI().fetchGiftDetail(currentCoin, date, currentPage, limit)
                         .getOrThrow()
-                Extension.logD("GiftDetailViewModel", "fetchGiftDetail: $giftDetail")
+                logD("GiftDetailViewModel", "fetchGiftDetail: $giftDetail")
                 _giftDetailFlow.emit(giftDetail)
             } catch (e: BizException) {
                 // Only BizException is handled here.
                 netStatus.postValue(NetDisplayType.FAIL.type)
                 // Emit an empty bean so collectors can reset their state on failure
                 _giftDetailFlow.emit(NormalEarningsBean())
-                Extension.toast(this, e.message)
+                toast(e.message)
             }
         }
     }

@@ -12,7 +12,8 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.databinding.FragmentGiftRecordsBinding
@@ -42,7 +43,7 @@ class RecordsFragment : BaseTabViewBindingFragment<FragmentGiftRecordsBinding>()
                 // Requests 20 records per page for the current coin and date range.
                 val result = IPoolApi.API.fetchGiftRecords(mCoin, mCurrentPage, 20, mStartDate, mEndDate)
                     .getOrThrow()
-                Extension.logD(TAG, "赠币记录：result = $result")
+                logD(TAG, "赠币记录：result = $result")
                 showContent()
                 onSwipeRefreshComplete()
                 binding.rvRecords.onLoadMoreComplete()
@@ -85,7 +86,7 @@ class RecordsFragment : BaseTabViewBindingFragment<FragmentGiftRecordsBinding>()
         binding.rvRecords.addItemDecoration(
             LinearItemDecoration(
                 ContextCompat.getColor(binding.rvRecords.context, R.color.color_EBEBEB),
-                Extension.dp2px(8f), false, true
+                8f.dp2px(), false, true
             )
         )
     }

@@ -22,7 +22,7 @@ import com.dallavan.pool.api.CommonApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
 import com.dallavan.pool.base.base.viewbinding.DynamicTabViewBindingActivity
 import com.dallavan.pool.base.extensions.dp2px
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.base.tab.TabBean

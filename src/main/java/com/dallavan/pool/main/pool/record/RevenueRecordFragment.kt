@@ -14,7 +14,9 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.databinding.FragmentRevenueRecordBinding
@@ -100,7 +102,7 @@ class RevenueRecordFragment :
             addItemDecoration(
                 LinearItemDecoration(
                     ContextCompat.getColor(context, R.color.background_color),
-                    Extension.dp2px(8f),
+                    8f.dp2px(),
                     false,
                     true
                 )
@@ -256,7 +258,7 @@ class RevenueRecordFragment :
                 mOverviewAdapter.refresh()
 
             } catch (e: BizException) {
-                Extension.logE("RevenueRecordFragment", "getOverviewData error:  ${e.message}")
+                logE("RevenueRecordFragment", "getOverviewData error:  ${e.message}")
                 showContent()
                 onSwipeRefreshComplete()
                 binding.rvEarnings.onLoadMoreComplete()
@@ -264,7 +266,7 @@ class RevenueRecordFragment :
                 // row while mOverviewBeans keeps its data.
                 mOverviewAdapter.layoutType = 2
                 mOverviewAdapter.refresh()
-                Extension.toast(this, e.message)
+                toast(e.message)
             }
         }
     }
@@ -308,7 +310,7 @@ class RevenueRecordFragment :
 
             } catch (e: BizException) {
                 showContent()
-                Extension.toast(this, e.message)
+                toast(e.message)
 
                 onSwipeRefreshComplete()
                 binding.rvEarnings.onLoadMoreComplete()
@@ -316,7 +318,7 @@ class RevenueRecordFragment :
                 // page 1 clears it.
                 mEarningsAdapter.layoutType = 2
                 mEarningsAdapter.refresh()
-                Extension.logE(
+                logE(
                     "OtherModeEarningsFragment", "getEarningsData: ${e.message}"
                 )
             }

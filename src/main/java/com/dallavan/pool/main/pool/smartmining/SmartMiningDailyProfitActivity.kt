@@ -7,7 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivitySmartMiningProfitBinding
@@ -53,8 +55,8 @@ class SmartMiningDailyProfitActivity : BaseViewBindingActivity<ActivitySmartMini
         )
         binding.rvProfit.addItemDecoration(
             LinearItemDecoration(
-                Extension.getEColor(this, R.color.colorBackground),
-                Extension.dp2px(8f),
+                getEColor(R.color.colorBackground),
+                8f.dp2px(),
                 showFirst = false,
                 showLast = true
             )
@@ -203,7 +205,7 @@ class SmartMiningDailyProfitActivity : BaseViewBindingActivity<ActivitySmartMini
                         checkDataCount()
                     } else {
                         showNetError()
-                        Extension.toast(this, httpResult.message)
+                        toast(httpResult.message)
                     }
                 }
             })

@@ -15,7 +15,10 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.FragmentBillsDetailBinding
@@ -86,8 +89,8 @@ class BillsDetailFragment :
             layoutManager = linearManager
             addItemDecoration(
                 LinearItemDecoration(
-                    Extension.getEColor(context, R.color.divider),
-                    Extension.dp2px(1f),
+                    context.getEColor(R.color.divider),
+                    1f.dp2px(),
                     false,
                     true,
                 )
@@ -191,7 +194,7 @@ class BillsDetailFragment :
                     val layoutManager = recyclerView.layoutManager
                     if (layoutManager is LinearLayoutManager) {
                         val firstItemPosition = layoutManager.findFirstVisibleItemPosition()
-                        Extension.logD(TAG, "firstItemPosition= $firstItemPosition")
+                        logD(TAG, "firstItemPosition= $firstItemPosition")
                         // The first visible position is negative when nothing is laid out. The
                         // list can also shrink between layouts, so the index is checked before
                         // use.
@@ -271,7 +274,7 @@ class BillsDetailFragment :
                     onSwipeRefreshComplete()
                     binding.rvBillsDetail.onLoadMoreComplete()
                     showNetError()
-                    Extension.toast(this, responseThrowable.message)
+                    toast(responseThrowable.message)
                 }
 
                 override fun onSuccess(baseResult: HttpResult<PageData<BalanceHistoryBean.DataBean>>) {
@@ -300,7 +303,7 @@ class BillsDetailFragment :
                         }
                         displayTime()
                     } else {
-                        Extension.toast(this, baseResult.message)
+                        toast(baseResult.message)
                         showNetError()
                     }
                 }
@@ -374,14 +377,14 @@ class BillsDetailFragment :
                         } else {
                             onSwipeRefreshComplete()
                             showNetError()
-                            Extension.toast(this, baseResult.message)
+                            toast(baseResult.message)
                         }
                     }
 
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         onSwipeRefreshComplete()
                         showNetError()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
                 })
     }

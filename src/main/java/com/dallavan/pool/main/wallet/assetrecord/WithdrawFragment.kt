@@ -12,7 +12,9 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.FragmentRechargeWithdrawRecordBinding
@@ -119,8 +121,8 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
         val manager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.rvRecords.run {
             layoutManager = manager
-            val dividerColor = Extension.getEColor(context, R.color.color_gap_1)
-            val height = Extension.dp2px(1F)
+            val dividerColor = context.getEColor(R.color.color_gap_1)
+            val height = 1F.dp2px()
             addItemDecoration(LinearItemDecoration(dividerColor, height, false, true))
         }
         registerListener()
@@ -168,7 +170,7 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                         onSwipeRefreshComplete()
                         binding.rvRecords.onLoadMoreComplete()
                         showNetError()
-                        Extension.toast(this, responseThrowable.message)
+                        toast(responseThrowable.message)
                     }
 
                     override fun onSuccess(responseBean: HttpResult<RecordsBean>) {
@@ -198,7 +200,7 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                             }
                             displayTime()
                         } else {
-                            Extension.toast(this, responseBean.message)
+                            toast(responseBean.message)
                             showNetError()
                         }
                     }

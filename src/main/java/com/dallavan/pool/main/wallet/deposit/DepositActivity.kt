@@ -12,7 +12,13 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.copy
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logI
+import com.dallavan.pool.base.extensions.setDrawableEnd
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.extensions.colorText
 import com.dallavan.pool.base.extensions.setImageSpanEnd
 import com.dallavan.pool.base.hybrid.WebActivity
@@ -83,7 +89,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
     }
 
     override fun initViews() {
-        Extension.setDrawableEnd(binding.commonToolbar.tvCommonTitle, R.drawable.ic_arrow_drop_down)
+        binding.commonToolbar.tvCommonTitle.setDrawableEnd(R.drawable.ic_arrow_drop_down)
         binding.commonToolbar.tvCommonTitle.compoundDrawablePadding = 4
         binding.commonToolbar.tvCommonTitle.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
@@ -149,7 +155,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
         }
 
         viewModel.coinInfo.observe(this) {
-            Extension.logD(TAG, "coinInfo.observe it = $it")
+            logD(TAG, "coinInfo.observe it = $it")
             // The list is rebuilt only when the fetched map contains the current coin. Otherwise
             // the list built from local coin info in the coroutine above is kept. If this fires
             // before that coroutine has loaded allCoins, the check fails and the local list stays.
@@ -185,7 +191,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
             try {
                 val data = resultData.getOrThrow()
                 currentExists = data.exists
-                Extension.logI(TAG, "地址检测：$resultData")
+                logI(TAG, "地址检测：$resultData")
                 showContent()
                 binding.llayoutDepositContent.visibility =
                     if (data.exists) View.VISIBLE else View.GONE
@@ -281,7 +287,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
                     val coinInfoSpannable =
                         infoStr.colorText(
                             coinNetInfoAssetText,
-                            Extension.getEColor(this@DepositActivity, R.color.color_F81C36)
+                            this@DepositActivity.getEColor(R.color.color_F81C36)
                         )
                     binding.tvDepositInfo.text = coinInfoSpannable
                 }
@@ -299,20 +305,20 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
                     val coinInfoSpannable =
                         "$coinInfoText;$coinNetInfoAssetText".colorText(
                             coinNetInfoAssetText,
-                            Extension.getEColor(this@DepositActivity, R.color.color_F81C36)
+                            this@DepositActivity.getEColor(R.color.color_F81C36)
                         )
                     binding.tvDepositInfo.text = coinInfoSpannable
 
                     val smartContractInfo = getString(R.string.tip_deposit_smart_contract_deposit)
                     var spannable = smartContractInfo.colorText(
-                        Extension.getEColor(this@DepositActivity, R.color.color_F81C36)
+                        this@DepositActivity.getEColor(R.color.color_F81C36)
                     )
 
                     // Recolours this substring with color_2261FF on top of the whole-text colour
                     // set above.
                     spannable = spannable.colorText(
                         "31ec7",
-                        Extension.getEColor(this@DepositActivity, R.color.color_2261FF),
+                        this@DepositActivity.getEColor(R.color.color_2261FF),
                     )
 
                     val spannableString = SpannableStringBuilder(spannable)
@@ -351,7 +357,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
                     val coinInfoSpannable =
                         "$coinInfoText;$coinNetInfoAssetText".colorText(
                             coinNetInfoAssetText,
-                            Extension.getEColor(this@DepositActivity, R.color.color_F81C36)
+                            this@DepositActivity.getEColor(R.color.color_F81C36)
                         )
                     binding.tvDepositInfo.text = coinInfoSpannable
                 }
@@ -369,7 +375,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
                     val coinInfoSpannable =
                         "$coinInfoText;$coinNetInfoAssetText".colorText(
                             coinNetInfoAssetText,
-                            Extension.getEColor(this@DepositActivity, R.color.color_F81C36)
+                            this@DepositActivity.getEColor(R.color.color_F81C36)
                         )
                     binding.tvDepositInfo.text = coinInfoSpannable
                 }
@@ -396,7 +402,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
         }
 
         // The QR code is a 119dp square built from the same address shown as text.
-        val bitmap = QrCodeUtil.createQRImage(address, Extension.dp2px(119.0f), Extension.dp2px(119.0f))
+        val bitmap = QrCodeUtil.createQRImage(address, 119.0f.dp2px(), 119.0f.dp2px())
         binding.imgDepositQr.setImageBitmap(bitmap)
         //显示充值地址
         binding.tvDepositAddress.text = address
@@ -411,13 +417,13 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
         val r1Tips1 = getString(R.string.tip_risk1, assetFormat)
         binding.tvRiskContent1.text = r1Tips1.colorText(
             assetFormat,
-            Extension.getEColor(this, R.color.color_10BF32)
+            getEColor(R.color.color_10BF32)
         )
 
         val r1Tips2 = getString(R.string.tip_risk2, mainNet)
         binding.tvRiskContent2.text = r1Tips2.colorText(
             mainNet,
-            Extension.getEColor(this, R.color.color_10BF32)
+            getEColor(R.color.color_10BF32)
         )
 
         // This is reattached on every coin switch. Submit is enabled only while the box is
@@ -444,7 +450,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            Extension.copy(this, binding.tvDepositAddress.text.toString().trim())
+            copy(binding.tvDepositAddress.text.toString().trim())
         }
         //切换地址类型
         binding.tvChangeBchAddress.setOnClickListener { view ->
@@ -474,7 +480,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
     }
 
     private fun showLoadError(bizError: BizException) {
-        Extension.toast(this, bizError.message)
+        toast(bizError.message)
         // The toast always appears; then either the network-error view or the empty view with the
         // message is shown.
         if (isNetworkError(bizError.errCode)) {

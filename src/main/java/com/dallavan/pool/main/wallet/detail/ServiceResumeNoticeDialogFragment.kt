@@ -7,8 +7,8 @@ import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.extensions.dp2px
-import com.dallavan.pool.base.extensions.logD
-import com.dallavan.pool.base.extensions.logE
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow

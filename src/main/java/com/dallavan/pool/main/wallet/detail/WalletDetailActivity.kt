@@ -18,7 +18,7 @@ import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity
 import com.dallavan.pool.base.extensions.colorText
 import com.dallavan.pool.base.extensions.getEColor
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.setDrawableTop
 import com.dallavan.pool.base.extensions.toast

@@ -9,7 +9,9 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.FragmentAutoExchangeBinding
@@ -66,7 +68,7 @@ class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() 
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     onSwipeRefreshComplete()
                     showNetError()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(exchangeSettings: ExchangeSettingData) {
@@ -92,8 +94,8 @@ class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() 
         val gridLayoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         val coinMarketRv: RecyclerView = binding.rvExchangeCoins
         coinMarketRv.setLayoutManager(gridLayoutManager)
-        coinMarketRv.addItemDecoration(LinearItemDecoration(Extension.getEColor(requireContext(), R.color.color_line), Extension.dp2px(1f),
-            false, true, Extension.dp2px(16f), Extension.dp2px(16f)))
+        coinMarketRv.addItemDecoration(LinearItemDecoration(requireContext().getEColor(R.color.color_line), 1f.dp2px(),
+            false, true, 16f.dp2px(), 16f.dp2px()))
     }
 
     override fun initDatas() {

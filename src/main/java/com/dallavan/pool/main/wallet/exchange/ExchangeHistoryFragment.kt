@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException.ResponseThrowable
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver
@@ -106,7 +107,7 @@ class ExchangeHistoryFragment :
                     binding.rvHistory.onLoadMoreComplete()
                     // A failed load-more is stepped back so it can be retried.
                     setSafePage()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<PageData<ExchangeHistoryItem>>) {
@@ -138,7 +139,7 @@ class ExchangeHistoryFragment :
                         // display time
                         displayTime()
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                         // A non-zero code is handled like a failure: toast, then page rollback.
                         setSafePage()
                     }
@@ -178,7 +179,7 @@ class ExchangeHistoryFragment :
                         onSwipeRefreshComplete()
                         binding.rvHistory.onLoadMoreComplete()
                         showNetError()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(t: ExchangeHistoryPageData) {
@@ -334,7 +335,7 @@ class ExchangeHistoryFragment :
         binding.rvHistory.addItemDecoration(
             LinearItemDecoration(
                 ContextCompat.getColor(requireContext(), com.dallavan.pool.R.color.color_f7f9fa),
-                Extension.dp2px(4f),
+                4f.dp2px(),
                 false,
                 true,
             ),

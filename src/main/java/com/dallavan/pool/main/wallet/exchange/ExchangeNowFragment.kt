@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.FragmentExchangeNowBinding
@@ -105,18 +105,18 @@ class ExchangeNowFragment : BaseBindingFragment<FragmentExchangeNowBinding>(),
                         // order, and the block runs.
                         val exist = t.data?.get("exist")?.asBoolean
                         if (exist == true) {
-                            Extension.toast(this, getString(R.string.exchange_has_exist_order_tip))
+                            toast(getString(R.string.exchange_has_exist_order_tip))
                         } else {
                             block.invoke()
                         }
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
 
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
             })
     }

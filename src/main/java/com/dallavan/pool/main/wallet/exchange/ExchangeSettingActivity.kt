@@ -9,7 +9,9 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityExchangeSettingBinding
@@ -74,7 +76,7 @@ class ExchangeSettingActivity : BaseBindingActivity<ActivityExchangeSettingBindi
                 HttpRequestManager.SimpleObserver<ExchangeSettingData>(this@ExchangeSettingActivity) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     showNetError()
-                    Extension.toast(this@ExchangeSettingActivity, responseThrowable?.message)
+                    this@ExchangeSettingActivity.toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(data: ExchangeSettingData) {
@@ -151,7 +153,7 @@ class ExchangeSettingActivity : BaseBindingActivity<ActivityExchangeSettingBindi
         binding.rvExchangeSettings.layoutManager = linearLayoutManager
         binding.rvExchangeSettings.addItemDecoration(
             LinearItemDecoration(
-                Extension.getEColor(this, R.color.colorLine2), Extension.dp2px(1f)
+                getEColor(R.color.colorLine2), 1f.dp2px()
             )
         )
         EventBus.getDefault().register(this@ExchangeSettingActivity)

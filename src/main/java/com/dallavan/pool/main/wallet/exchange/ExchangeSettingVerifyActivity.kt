@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify
@@ -53,7 +53,7 @@ class ExchangeSettingVerifyActivity : BaseOnly2FAVerify() {
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>?>(this) {
                 override fun onError(e: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this@ExchangeSettingVerifyActivity, e?.message)
+                    this@ExchangeSettingVerifyActivity.toast(e?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<*>) {
@@ -61,8 +61,7 @@ class ExchangeSettingVerifyActivity : BaseOnly2FAVerify() {
                     // A non-zero code is a rejection from the server. The screen stays open so
                     // another code can be entered.
                     if (t.code == 0) {
-                        Extension.toast(
-                            this@ExchangeSettingVerifyActivity,
+                        this@ExchangeSettingVerifyActivity.toast(
                             getString(R.string.exchange_set_success)
                         )
                         // Posted before finish() so that subscribers reload the settings that were
@@ -70,7 +69,7 @@ class ExchangeSettingVerifyActivity : BaseOnly2FAVerify() {
                         EventBus.getDefault().post(UpdateExchangeSettingsEvent())
                         finish()
                     } else {
-                        Extension.toast(this@ExchangeSettingVerifyActivity, t?.message)
+                        this@ExchangeSettingVerifyActivity.toast(t?.message)
                     }
                 }
             })

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify
@@ -51,7 +51,7 @@ class ExchangeVerifyActivity : BaseOnly2FAVerify() {
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>?>(this) {
                 override fun onError(e: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this@ExchangeVerifyActivity, e?.message)
+                    this@ExchangeVerifyActivity.toast(e?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<*>) {
@@ -59,8 +59,7 @@ class ExchangeVerifyActivity : BaseOnly2FAVerify() {
                     // On a non-zero code the server's message is shown and the screen stays open
                     // for another attempt.
                     if (t.code == 0) {
-                        Extension.toast(
-                            this@ExchangeVerifyActivity,
+                        this@ExchangeVerifyActivity.toast(
                             getString(R.string.exchange_success)
                         )
                         EventBus.getDefault().post(ExchangeSuccessEvent())
@@ -73,7 +72,7 @@ class ExchangeVerifyActivity : BaseOnly2FAVerify() {
                         )
                         finish()
                     } else {
-                        Extension.toast(this@ExchangeVerifyActivity, t?.message)
+                        this@ExchangeVerifyActivity.toast(t?.message)
                     }
                 }
             })

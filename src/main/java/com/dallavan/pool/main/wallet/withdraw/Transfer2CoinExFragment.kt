@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.NetRequestManager
 import com.dallavan.pool.base.network.getOrThrow
@@ -128,20 +128,19 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
             val withdrawAmount = binding.etWithdrawAmount.text.toString().trim()
 
             if (TextUtils.isEmpty(withdrawAddress)) {
-                Extension.toast(this@Transfer2CoinExFragment, R.string.address_empty_hint)
+                this@Transfer2CoinExFragment.toast(R.string.address_empty_hint)
                 return@setOnClickListener
             }
 
             // The amount must be above zero.
             if (BigDecimalUtil.compareWithZero(withdrawAmount) <= 0) {
-                Extension.toast(this@Transfer2CoinExFragment, R.string.amount_empty_hint)
+                this@Transfer2CoinExFragment.toast(R.string.amount_empty_hint)
                 return@setOnClickListener
             }
 
             // Submission is blocked when the available balance is not above zero.
             if (BigDecimalUtil.compareWithZero(balanceDetailBean?.availableBalance) <= 0) {
-                Extension.toast(
-                    this@Transfer2CoinExFragment,
+                this@Transfer2CoinExFragment.toast(
                     R.string.balance_insufficient_alarm
                 )
                 return@setOnClickListener
@@ -282,7 +281,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
                     )
                 }
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
             }
         }
     }
@@ -314,8 +313,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
                 // User info is refreshed and saved before the verify screen is opened.
                 getUserInfo(address, amount)
             } catch (e: BizException) {
-                Extension.toast(
-                    this,
+                toast(
                     e.message
                 )
             }

@@ -13,7 +13,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.modules.appwidget.WidgetUpdater
@@ -178,7 +178,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
             }
             // A failed store keeps RESULT_CANCELED, so the host drops the widget.
             if (!success) {
-                Extension.toast(this, R.string.error)
+                toast(R.string.error)
                 finish()
                 return@launch
             }

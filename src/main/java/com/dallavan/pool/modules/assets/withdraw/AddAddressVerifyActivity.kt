@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.api.IPoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
@@ -38,7 +39,7 @@ class AddAddressVerifyActivity : BaseVerifyActivity() {
         lifecycleScope.launch {
             try {
                 val addWithdrawAddressBookResult = IPoolApi.API.addWithdrawAddressBook(addAddressBookBody).getOrThrow()
-                Extension.logD(TAG, "添加地址薄成功: $addWithdrawAddressBookResult")
+                logD(TAG, "添加地址薄成功: $addWithdrawAddressBookResult")
                 dismissProgressDialog()
                 // The result echoes the submitted remark and address, so the receiving screen can
                 // add the entry without refetching.
@@ -52,7 +53,7 @@ class AddAddressVerifyActivity : BaseVerifyActivity() {
             } catch (bizException: BizException) {
                 // On a business error the screen stays open so verification can be retried.
                 dismissProgressDialog()
-                Extension.toast(this, bizException.message)
+                toast(bizException.message)
             }
         }
 

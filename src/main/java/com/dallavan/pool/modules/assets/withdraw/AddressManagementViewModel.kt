@@ -3,7 +3,9 @@ package com.dallavan.pool.modules.assets.withdraw
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.main.wallet.event.AddressBookUpdateEvent
@@ -50,16 +52,16 @@ class AddressManagementViewModel(private val coin: String, addressBookList: List
         viewModelScope.launch {
             try {
                 val deleteWithdrawAddressBookResult = IPoolApi.API.deleteWithdrawAddressBook(coin, withdrawAddress).getOrThrow()
-                Extension.logD(TAG, "删除提现地址薄成功: $deleteWithdrawAddressBookResult")
+                logD(TAG, "删除提现地址薄成功: $deleteWithdrawAddressBookResult")
                 // The list changes only after the server confirms, and every entry with this
                 // address is dropped.
                 _addressBookListFlow.value = _addressBookListFlow.value.filter { it.address != withdrawAddress }
                 EventBus.getDefault().post(AddressBookUpdateEvent())
                 _operateLoadingStatusFlow.value = false
-                Extension.toast(this, deleteSuccess)
+                toast(deleteSuccess)
             } catch (bizException: BizException) {
-                Extension.logE(TAG, "删除提现地址薄失败: ${bizException.message}")
-                Extension.toast(this, bizException.message)
+                logE(TAG, "删除提现地址薄失败: ${bizException.message}")
+                toast(bizException.message)
                 _operateLoadingStatusFlow.value = false
             }
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.account.UserInfoRepository
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.core.network.NetResponse
@@ -55,7 +55,7 @@ class AccelerateViewModel @Inject constructor(
             } catch (e: BizException) {
                 e.printStackTrace()
                 netStatus.postValue(BaseViewModel.NetDisplayType.FAIL.type)
-                Extension.toast(e.message, Toast.LENGTH_LONG)
+                toast(e.message, Toast.LENGTH_LONG)
             }
         }
     }
@@ -78,7 +78,7 @@ class AccelerateViewModel @Inject constructor(
             } catch (e: BizException) {
                 e.printStackTrace()
                 netStatus.postValue(BaseViewModel.NetDisplayType.FAIL.type)
-                Extension.toast(e.message, Toast.LENGTH_LONG)
+                toast(e.message, Toast.LENGTH_LONG)
             }
         }
     }
@@ -115,7 +115,7 @@ class AccelerateViewModel @Inject constructor(
                 _txAccelerateFreeBeanFlow.emit(data)
                 netStatus.postValue(BaseViewModel.NetDisplayType.SUCCESS.type)
             } catch (error: BizException) {
-                Extension.toast(error.message, Toast.LENGTH_LONG)
+                toast(error.message, Toast.LENGTH_LONG)
                 error.printStackTrace()
                 netStatus.postValue(BaseViewModel.NetDisplayType.SHOW_ERROR.type)
             }

@@ -12,7 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.core.network.NetResponse
@@ -120,23 +121,23 @@ class Pay4AccelerateActivity :
                     showContent()
                     // Only reloads started by the stale-page check show the price-change toast.
                     if(mPriceChange) {
-                        Extension.toast(this@Pay4AccelerateActivity, getString(R.string.accelerate_less_price))
+                        this@Pay4AccelerateActivity.toast(getString(R.string.accelerate_less_price))
                     }
                 }
                 // This code closes the page after showing the server message, with no retry view.
                 13007 -> {
-                    Extension.toast(this@Pay4AccelerateActivity, it.message)
+                    this@Pay4AccelerateActivity.toast(it.message)
                     finish()
                 }
 
                 else -> {
                     showNetError()
-                    Extension.toast(this@Pay4AccelerateActivity, it.message)
+                    this@Pay4AccelerateActivity.toast(it.message)
                 }
             }
         }.onFailure {
             showNetError()
-            Extension.toast(this@Pay4AccelerateActivity, it.message)
+            this@Pay4AccelerateActivity.toast(it.message)
         }
     }
 
@@ -201,7 +202,7 @@ class Pay4AccelerateActivity :
     }
 
     override fun initDatas() {
-        Extension.collectLatestLifecycleFlow(this, viewModel.payInfoResult) {
+        collectLatestLifecycleFlow(viewModel.payInfoResult) {
             appState ->
             onPayInfoResult(appState)
         }

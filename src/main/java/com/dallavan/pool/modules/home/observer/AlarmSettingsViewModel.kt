@@ -3,8 +3,9 @@ package com.dallavan.pool.modules.home.observer
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.base.extensions.Extension.toast
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.observer.ObserverHashRemindBean
@@ -98,12 +99,12 @@ class AlarmSettingsViewModel(
                     minerId = observerUserId
                 ).getOrThrow()
 
-                Extension.logD(TAG, "获取观察者告警设置数据请求成功 $data")
+                logD(TAG, "获取观察者告警设置数据请求成功 $data")
                 // Coins keep the order of data, so a tab index is also an index into
                 // _allObserverHashRemind.
                 _coinsFlow.value = data.map { it.coin }
                 _allObserverHashRemind.value = data
-                Extension.logD(TAG, "tabCoins =  ${_coinsFlow.value}")
+                logD(TAG, "tabCoins =  ${_coinsFlow.value}")
                 // Uses whatever index was selected before, including one set by switchCoinIndex
                 // before data arrived.
                 _curCoinSettings.value = _allObserverHashRemind.value[_selectedCoinIndexFlow.value]
@@ -111,7 +112,7 @@ class AlarmSettingsViewModel(
                 _loadingStatusFlow.value = ViaLoadState.Success
             } catch (e: BizException) {
                 toast(e.message)
-                Extension.logE(TAG, e.message)
+                logE(TAG, e.message)
                 _loadingStatusFlow.value = ViaLoadState.Error
             }
         }
@@ -177,7 +178,7 @@ class AlarmSettingsViewModel(
             try {
                 val setting = SettingApi.getAPI()
                 val data = setting.updateObserverHashRemind(body).getOrThrow()
-                Extension.logD(TAG, "business = $business | 切换算力提醒数据: $data")
+                logD(TAG, "business = $business | 切换算力提醒数据: $data")
 
                 val index = _selectedCoinIndexFlow.value
                 // Edits a copy and assigns a new list, so the StateFlow sees a changed value.
@@ -206,7 +207,7 @@ class AlarmSettingsViewModel(
                 _switchLoadingFlow.value = false
             } catch (e: BizException) {
                 toast(e.message)
-                Extension.logE(TAG, "${e.errCode} - ${e.message}")
+                logE(TAG, "${e.errCode} - ${e.message}")
                 // Restores the switch to its value from before the request.
                 statusFlow.value = oldValue
                 _switchLoadingFlow.value = false

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity
-import com.dallavan.pool.base.extensions.Extension.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.databinding.ActivityPoolDetailBinding

@@ -16,7 +16,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseWithCoinSelectorActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.getEDrawable
+import com.dallavan.pool.base.extensions.setDrawableEnd
+import com.dallavan.pool.base.extensions.tint
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.ui.theme.PoolTheme
@@ -108,7 +113,7 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
                 val layoutParams = ivGuideCup.layoutParams as LinearLayout.LayoutParams
                 // Places the tip image 10dp below the top of the highlighted switch, measured in
                 // screen coordinates.
-                val calTopMargin = position[1] + Extension.dp2px(10f)
+                val calTopMargin = position[1] + 10f.dp2px()
                 layoutParams.topMargin = calTopMargin
                 ivGuideCup.layoutParams = layoutParams
             }
@@ -200,16 +205,16 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
 
                 // 判断用户是否已经输入了电费
                 if (TextUtils.isEmpty(electricityFee)) {
-                    Extension.toast(this, R.string.mining_machine_ranking_input_error_tips_1)
+                    toast(R.string.mining_machine_ranking_input_error_tips_1)
                 } else {
                     val coinPrice = binding.etCoinPrice.text.toString().trim()
                     // 判断是否已经输入了币价
                     if (TextUtils.isEmpty(coinPrice) && mCurrentCoin != getString(R.string.electricity)) {
-                        Extension.toast(this, R.string.mining_machine_ranking_input_error_tips_3)
+                        toast(R.string.mining_machine_ranking_input_error_tips_3)
                     } else {
                         val difficulty = binding.etDifficulty.text.toString().trim()
                         if (TextUtils.isEmpty(difficulty) && mCurrentCoin != getString(R.string.electricity)) {
-                            Extension.toast(this, R.string.mining_machine_ranking_input_error_tips_4)
+                            toast(R.string.mining_machine_ranking_input_error_tips_4)
                         } else {
                             fetchMinerPoolInfo(false)
                         }
@@ -378,11 +383,10 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
             }
             binding.tvSettingParam.setCompoundDrawablesWithIntrinsicBounds(
                 null, null,
-                Extension.getEDrawable(
-                    this,
+                getEDrawable(
                     if (this.showParams) R.drawable.icon_arrow_up else R.drawable.icon_arrow_down
                 )?.let {
-                    Extension.tint(it, Extension.getEColor(this, R.color.black_66))
+                    it.tint(getEColor(R.color.black_66))
                 },
                 null
             )
@@ -536,21 +540,21 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
 
     private fun updateSortArrowUI() {
         // 先重置所有箭头状态为中性状态
-        Extension.setDrawableEnd(binding.tvComputation, R.drawable.arrow_top_bottom_down)
-        Extension.setDrawableEnd(binding.tvDailyOutput, R.drawable.arrow_top_bottom_down)
-        Extension.setDrawableEnd(binding.tvElectricityFeeRatio, R.drawable.arrow_top_bottom_down)
-        Extension.setDrawableEnd(binding.tvDailyNetProfit, R.drawable.arrow_top_bottom_down)
+        binding.tvComputation.setDrawableEnd(R.drawable.arrow_top_bottom_down)
+        binding.tvDailyOutput.setDrawableEnd(R.drawable.arrow_top_bottom_down)
+        binding.tvElectricityFeeRatio.setDrawableEnd(R.drawable.arrow_top_bottom_down)
+        binding.tvDailyNetProfit.setDrawableEnd(R.drawable.arrow_top_bottom_down)
 
         // 然后设置当前选中排序的箭头状态
         when (mSortType) {
-            SORT_BY_DAILY_NET_PROFIT_DESC -> Extension.setDrawableEnd(binding.tvDailyNetProfit, R.drawable.arrow_top_bottom_up)
-            SORT_BY_DAILY_NET_PROFIT_ASC -> Extension.setDrawableEnd(binding.tvDailyNetProfit, 2131231498)
-            SORT_BY_COMPUTATION_DESC -> Extension.setDrawableEnd(binding.tvComputation, R.drawable.arrow_top_bottom_up)
-            SORT_BY_COMPUTATION_ASC -> Extension.setDrawableEnd(binding.tvComputation, 2131231498)
-            SORT_BY_DAILY_OUTPUT_DESC -> Extension.setDrawableEnd(binding.tvDailyOutput, R.drawable.arrow_top_bottom_up)
-            SORT_BY_DAILY_OUTPUT_ASC -> Extension.setDrawableEnd(binding.tvDailyOutput, 2131231498)
-            SORT_BY_ELECTRICITY_DESC -> Extension.setDrawableEnd(binding.tvElectricityFeeRatio, R.drawable.arrow_top_bottom_up)
-            SORT_BY_ELECTRICITY_ASC -> Extension.setDrawableEnd(binding.tvElectricityFeeRatio, 2131231498)
+            SORT_BY_DAILY_NET_PROFIT_DESC -> binding.tvDailyNetProfit.setDrawableEnd(R.drawable.arrow_top_bottom_up)
+            SORT_BY_DAILY_NET_PROFIT_ASC -> binding.tvDailyNetProfit.setDrawableEnd(2131231498)
+            SORT_BY_COMPUTATION_DESC -> binding.tvComputation.setDrawableEnd(R.drawable.arrow_top_bottom_up)
+            SORT_BY_COMPUTATION_ASC -> binding.tvComputation.setDrawableEnd(2131231498)
+            SORT_BY_DAILY_OUTPUT_DESC -> binding.tvDailyOutput.setDrawableEnd(R.drawable.arrow_top_bottom_up)
+            SORT_BY_DAILY_OUTPUT_ASC -> binding.tvDailyOutput.setDrawableEnd(2131231498)
+            SORT_BY_ELECTRICITY_DESC -> binding.tvElectricityFeeRatio.setDrawableEnd(R.drawable.arrow_top_bottom_up)
+            SORT_BY_ELECTRICITY_ASC -> binding.tvElectricityFeeRatio.setDrawableEnd(2131231498)
         }
     }
 }

@@ -6,8 +6,8 @@ import android.text.Html
 import android.view.Gravity
 import android.view.View
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.base.extensions.Extension.toHtml
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toHtml
 import com.dallavan.pool.databinding.DialogAccountManagementTipBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -39,8 +39,8 @@ class AccountManagementTipDialogFragment : BaseBindingDialogFragment<DialogAccou
 
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(16f)
-        paddingParams.right = Extension.dp2px(16f)
+        paddingParams.left = 16f.dp2px()
+        paddingParams.right = 16f.dp2px()
     }
 
     override fun getDialogLocation(): Int {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension.toast
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.common.log.logI

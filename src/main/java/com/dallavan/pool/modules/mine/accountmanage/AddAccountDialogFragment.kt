@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.Gravity
 import android.view.View
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogAddSubAccountBinding
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
@@ -17,8 +17,8 @@ class AddAccountDialogFragment : BaseBindingDialogFragment<DialogAddSubAccountBi
     private var mOnConfirmClickListener: ((account: String, remark: String) -> Unit)? = null
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(16f)
-        paddingParams.right = Extension.dp2px(16f)
+        paddingParams.left = 16f.dp2px()
+        paddingParams.right = 16f.dp2px()
     }
 
     override fun getBundleData() {

@@ -10,7 +10,8 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.core.common.log.Logger
 import kotlin.math.ceil
 
@@ -45,12 +46,12 @@ class IndexView : View {
     /**
      * 字母text大小
      */
-    private val letterTextSize = Extension.sp2px(12F).toFloat()
+    private val letterTextSize = 12F.sp2px().toFloat()
 
     /**
      * letter文本的paddingStart
      */
-    private val letterPaddingStart = Extension.dp2px(6F)
+    private val letterPaddingStart = 6F.dp2px()
 
     /**
      * 选中背景色
@@ -60,12 +61,12 @@ class IndexView : View {
     /**
      * 圆形背景的半径
      */
-    private val letterSelectBgRadius = Extension.dp2px(6F)
+    private val letterSelectBgRadius = 6F.dp2px()
 
     /**
      * 圆形背景旁边显示选中的文本尺寸
      */
-    private val selectLetterTextSize = Extension.sp2px(20F).toFloat()
+    private val selectLetterTextSize = 20F.sp2px().toFloat()
 
     /**
      * 事件监听
@@ -106,11 +107,11 @@ class IndexView : View {
         letterPaint.textSize = letterTextSize
         // Row height is the text height plus 2dp above and below.
         letterHeight = (measureTextHeight(letterPaint)
-                + Extension.dp2px(2F) * 2) // 上下padding4dp
+                + 2F.dp2px() * 2) // 上下padding4dp
         // "M" sets the column width, and every letter is centred in it.
         expectLetterWidth = measureTextWidth(letterPaint, "M")
         // Places the centre of the first row 20dp below the top.
-        letterTopMargin = Extension.dp2px(20F) - letterHeight / 2
+        letterTopMargin = 20F.dp2px() - letterHeight / 2
 
         letterSelectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         letterSelectPaint.style = Paint.Style.FILL
@@ -173,14 +174,14 @@ class IndexView : View {
                     val bgx = 0f
                     // The bubble sits at the left edge, centred vertically on the selected row
                     // inside a 40dp box.
-                    val bgy = centerY - Extension.dp2px(40F) / 2f
+                    val bgy = centerY - 40F.dp2px() / 2f
                     // 绘制背景
                     canvas.drawBitmap(bg, bgx, bgy, selectPaint)
                     // 绘制背景上的文本
                     val lWidth = measureTextWidth(selectPaint, letter)
-                    val lX = bgx + (Extension.dp2px(40F) - lWidth) / 2f
+                    val lX = bgx + (40F.dp2px() - lWidth) / 2f
                     val fMetrics = selectPaint.fontMetrics
-                    val bl = (bgy + Extension.dp2px(20F)
+                    val bl = (bgy + 20F.dp2px()
                             + (fMetrics.descent - fMetrics.ascent) / 2 - fMetrics.descent)
                     canvas.drawText(letter, lX, bl, selectPaint)
                 }
@@ -196,7 +197,7 @@ class IndexView : View {
         // The extra 46dp while a letter is selected leaves room for the bubble drawn at x = 0.
         val measuredWidth = letterPaddingStart * 2 + expectLetterWidth +
                 if (selectIndex >= 0) {
-                    Extension.dp2px(46F).toFloat()
+                    46F.dp2px().toFloat()
                 } else {
                     0F
                 }

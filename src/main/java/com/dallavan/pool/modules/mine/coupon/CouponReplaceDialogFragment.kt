@@ -10,7 +10,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
@@ -47,8 +48,8 @@ class CouponReplaceDialogFragment :
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(28f)
-        paddingParams.right = Extension.dp2px(28f)
+        paddingParams.left = 28f.dp2px()
+        paddingParams.right = 28f.dp2px()
     }
 
     override fun getBundleData() {
@@ -100,7 +101,7 @@ class CouponReplaceDialogFragment :
             //标题字体
             binding.txTitle.typeface = ResourcesCompat.getFont(requireContext(),R.font.iconfont)
             binding.txTip.setTextColor(ContextCompat.getColor(requireContext(), R.color.blue_2))
-            TextViewCompat.setLineHeight(binding.txTip,Extension.sp2px(22f))
+            TextViewCompat.setLineHeight(binding.txTip,22f.sp2px())
         }else{
             //替换
             binding.txToUse.text = mToUseName

@@ -3,7 +3,8 @@ package com.dallavan.pool.modules.mine.coupon
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.bounds
+import com.dallavan.pool.base.extensions.getDrawable
 import com.dallavan.pool.modules.mine.coupon.model.CouponItem
 import com.dallavan.pool.modules.mine.coupon.model.CouponTypes
 import dagger.hilt.android.AndroidEntryPoint
@@ -77,13 +78,11 @@ class UsedFragment : BaseCouponFragment() {
             setCompoundDrawables(
                 null,
                 null,
-                if (couponItem.unfold == true) Extension.getDrawable(
-                    this@UsedFragment,
+                if (couponItem.unfold == true) this@UsedFragment.getDrawable(
                     R.drawable.ic_vector_arrow_top
-                )?.let { Extension.bounds(it, 12, 12) } else Extension.getDrawable(
-                    this@UsedFragment,
+                )?.let { it.bounds(12, 12) } else this@UsedFragment.getDrawable(
                     R.drawable.ic_vector_arrow_bottom
-                )?.let { Extension.bounds(it, 12, 12) },
+                )?.let { it.bounds(12, 12) },
                 null
             )
         }

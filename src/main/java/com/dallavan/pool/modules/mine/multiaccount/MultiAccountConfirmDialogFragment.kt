@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.isNightMode
 import com.dallavan.pool.core.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.theme.PoolTheme
 
@@ -42,7 +42,7 @@ class MultiAccountConfirmDialogFragment : DialogFragment() {
             // view is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                PoolTheme(Extension.isNightMode()) {
+                PoolTheme(isNightMode()) {
                     PhoneDensity {
                         MultiAccountConfirmContent(
                             args.getString(ARG_TITLE).orEmpty(),

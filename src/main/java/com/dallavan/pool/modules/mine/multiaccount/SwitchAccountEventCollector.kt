@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.ui.composable.ViaTopToastState
 import com.dallavan.pool.modules.login.LoginActivity
 
@@ -24,7 +24,7 @@ internal fun switchAccountEventCollector(
 ): FlowCollector<SwitchAccountViewModel.Event> = FlowCollector { event ->
     when (event) {
         SwitchAccountViewModel.Event.SwitchSuccess -> {
-            Extension.toast(context, R.string.switch_account_success)
+            context.toast(R.string.switch_account_success)
             // A successful switch closes this screen; with no activity, only the toast shows.
             activity?.finish()
         }
@@ -35,14 +35,14 @@ internal fun switchAccountEventCollector(
             loginLauncher.launch(LoginActivity.getAddAccountIntent(context, event.account))
         }
         SwitchAccountViewModel.Event.RemoveSuccess -> {
-            Extension.toast(context, R.string.remove_account_success)
+            context.toast(R.string.remove_account_success)
         }
         is SwitchAccountViewModel.Event.LimitReached -> {
             // The limit message goes to the top toast, with the maximum count filled in.
             toastState.show(context.getString(R.string.account_limit_reached, event.maxCount))
         }
         is SwitchAccountViewModel.Event.Toast -> {
-            Extension.toast(context, event.message)
+            context.toast(event.message)
         }
     }
 }

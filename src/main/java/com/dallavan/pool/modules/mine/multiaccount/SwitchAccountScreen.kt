@@ -51,7 +51,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
 import com.dallavan.pool.account.SavedAccount
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.ViaTopToastHost
 import com.dallavan.pool.core.ui.composable.ViaTopToastState
@@ -86,7 +86,7 @@ fun SwitchAccountScreen(model: SwitchAccountViewModel = viewModel()) {
         if (result.resultCode != Activity.RESULT_OK) return@rememberLauncherForActivityResult
         // Only a successful login toasts. The flag set through the event handler picks the relogin
         // message over the add message.
-        Extension.toast(context, if (pendingRelogin) R.string.switch_logged_tips else R.string.switch_add_spec_tips)
+        context.toast(if (pendingRelogin) R.string.switch_logged_tips else R.string.switch_add_spec_tips)
     }
     // Keyed on Unit so events are collected once for the life of this composition and not
     // restarted on recomposition.

@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.theme.gray01
@@ -66,7 +66,7 @@ fun AccountFreezeSuccessScreen() {
         signOutViewModel.signOutResult.collect { res ->
             res.exceptionOrNull()?.let {
                 // A toast is shown only on failure; the logout and navigation below still run.
-                Extension.toast(context, it.message)
+                context.toast(it.message)
             }
 
             UserInfoManager.logout()

@@ -2,7 +2,7 @@ package com.dallavan.pool.modules.mine.safecenter
 
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension.toast
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
 import javax.inject.Inject

@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.ViaVerticalDivider
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
@@ -88,7 +88,7 @@ fun AvoidPhishingCodeScreen(token: String) {
                 // The toast is shown before finish() so it stays visible after the screen closes.
                 // The cast requires the host context to be an Activity, or it throws
                 // ClassCastException.
-                Extension.toast(this, text)
+                toast(text)
                 (context as Activity).finish()
             }
         }

@@ -38,7 +38,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterMaxDigitsInput
 import com.dallavan.pool.core.ui.composable.ViaVerticalDivider
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.input.ErrorStyle
@@ -123,7 +123,7 @@ fun GoogleVerificationScreen(
           modifier = Modifier.height(48.dp).focusRequester(focusRequester),
           value = input,
           onValueChange = {
-            input = Extension.filterMaxDigitsInput(it, 6)
+            input = filterMaxDigitsInput(it, 6)
           },
           placeholder = stringResource(R.string.safe_center_input_google_verify_code_for_modify),
           inputStyle = InputStyle.Amount,

@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterMaxDigitsInput
 import com.dallavan.pool.core.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.input.CodeType
@@ -153,7 +153,7 @@ fun PhishingCodeVerifyScreen(
             ViaCodeInput(
                 modifier = Modifier.fillMaxWidth(),
                 value = input.value,
-                onValueChange = { text -> input.value = Extension.filterMaxDigitsInput(text, 6) },
+                onValueChange = { text -> input.value = filterMaxDigitsInput(text, 6) },
                 codeType = if (curVerifyType.value == "google_code") {
                     CodeType.GOOGLE
                 } else {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.account.UserInfoRepository
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension.toast
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.model.account.LoginData

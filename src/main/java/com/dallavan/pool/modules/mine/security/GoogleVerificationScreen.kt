@@ -38,7 +38,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterMaxDigitsInput
 import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.hybrid.link.LinkInfo
 import com.dallavan.pool.ui.composable.ViaCloseBar
@@ -130,7 +130,7 @@ fun GoogleVerificationScreen(onCommitClick: (code: String) -> Unit, onCloseClick
                 ViaInput(
                     modifier = Modifier.height(48.dp).focusRequester(focusRequester),
                     value = input,
-                    onValueChange = { input = Extension.filterMaxDigitsInput(it, 6) },
+                    onValueChange = { input = filterMaxDigitsInput(it, 6) },
                     hint = stringResource(R.string.please_enter_verification_code),
                     inputStyle = InputStyle.Amount,
                     errorStyle = ErrorStyle.None,

@@ -4,7 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.CommonApi
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.ApiResponse
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
@@ -45,8 +47,8 @@ class PhishingCodeGoogleVerifyViewModel: BaseViewModel() {
             val response = CommonApi.getAPI().getCommonSmsCaptcha(scene,channel)
             when (response) {
                 is ApiResponse.Success -> {
-                    Extension.logD(TAG, "send sms success：$response")
-                    Extension.toast(this, response.message)
+                    logD(TAG, "send sms success：$response")
+                    toast(response.message)
                     _isSendSmsCodeSuccess.value = true
                 }
                 else -> {
@@ -55,8 +57,8 @@ class PhishingCodeGoogleVerifyViewModel: BaseViewModel() {
                         // shown.
                         response.getOrThrow()
                     } catch (e: BizException) {
-                        Extension.logE(this, e.message)
-                        Extension.toast(this, e.message)
+                        logE(e.message)
+                        toast(e.message)
                     }
                     _isSendSmsCodeSuccess.value = false
                 }
@@ -83,8 +85,8 @@ class PhishingCodeGoogleVerifyViewModel: BaseViewModel() {
                 val response = SettingApi.getAPI().twoFaVerify(body).getOrThrow()
                 block(response.token)
             } catch (e: BizException) {
-                Extension.logE(this, e.message)
-                Extension.toast(this, e.message)
+                logE(e.message)
+                toast(e.message)
             } finally {
                 // Clears loading whether the request succeeds or fails.
                 _operateLoadingStatusFlow.value = false

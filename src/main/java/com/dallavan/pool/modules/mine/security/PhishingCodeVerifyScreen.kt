@@ -36,7 +36,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterMaxDigitsInput
 import com.dallavan.pool.base.extensions.clickableNoRipple
 import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.hybrid.link.LinkInfo
@@ -146,7 +146,7 @@ fun PhishingCodeVerifyScreen(
                 modifier = Modifier.fillMaxWidth(),
                 value = code.value,
                 onValueChange = {
-                    code.value = Extension.filterMaxDigitsInput(it, 6)
+                    code.value = filterMaxDigitsInput(it, 6)
                 },
                 codeType = if (curVerifyType.value == "google_code") CodeType.GOOGLE else CodeType.SMS,
                 isRequestFocus = true,

@@ -16,7 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.core.common.log.logD
@@ -150,7 +152,7 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
                     }
                 }
             }
-            mSortSelectPopupWindow?.showAsDropDown(binding.txSortBy, 0, Extension.dp2px(5f))
+            mSortSelectPopupWindow?.showAsDropDown(binding.txSortBy, 0, 5f.dp2px())
             binding.maskView.visibility = View.VISIBLE
             binding.txSortBy.setCompoundDrawablesWithIntrinsicBounds(
                 0,
@@ -234,12 +236,12 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
             mEditWorkersAdapter.refresh()
             // Listeners of group data are told that membership changed.
             WorkerRepository.get().notifyGroupsChanged()
-            Extension.toast(this, getString(R.string.success))
+            toast(getString(R.string.success))
             // The screen closes after any successful remove or move.
             finish()
         }
         result.exceptionOrNull()?.let {
-            Extension.toast(this, it.message)
+            toast(it.message)
         }
     }
 
@@ -271,7 +273,7 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
                     "workers.size = ${mMinerList.size}"
                 )
             } else {
-                Extension.toast(this, response.message)
+                toast(response.message)
                 // A failed page steps back, so the next load-more asks for the same page again.
                 setSafePage()
             }
@@ -279,7 +281,7 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
         result.exceptionOrNull()?.let {
             showContent()
             setSafePage()
-            Extension.toast(this, it.message)
+            toast(it.message)
         }
     }
 
@@ -363,8 +365,8 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
     override fun initDatas() {
         // Collecting starts before the cache is read, so results from later fetches are not
         // missed.
-        Extension.collectLatestLifecycleFlow(this, viewModel.operateResult) { onOperateResult(it) }
-        Extension.collectLatestLifecycleFlow(this, workersViewModel.workersResult) { onWorkersResult(it) }
+        collectLatestLifecycleFlow(viewModel.operateResult) { onOperateResult(it) }
+        collectLatestLifecycleFlow(workersViewModel.workersResult) { onWorkersResult(it) }
         lifecycleScope.launch {
             try {
                 val result = withContext(Dispatchers.IO) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogFieldSelectionBinding
 import com.dallavan.pool.databinding.RecyclerViewFieldSelectionBinding
 import com.dallavan.pool.modules.miner.model.ColumnConfigBean
@@ -31,8 +31,8 @@ class FieldSelectionDialogFragment :
      * Zero left and right padding so the dialog spans the full width.
      */
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(0f)
-        paddingParams.right = Extension.dp2px(0f)
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.config.UrlConfig
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.databinding.DialogProfitSettingBinding
@@ -37,8 +37,8 @@ class ProfitSettingsDialogFragment : BaseBindingDialogFragment<DialogProfitSetti
     var profitTypeBean: ProfitTypeBean? = null
     private var mOnConfirmClickListener: ((profit: String) -> Unit)? = null
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(0f)
-        paddingParams.right = Extension.dp2px(0f)
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     override fun getBundleData() {

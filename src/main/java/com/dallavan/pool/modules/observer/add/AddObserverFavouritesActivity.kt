@@ -20,7 +20,7 @@ import com.didi.drouter.api.DRouter
 import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityAddObserverFavouritesBinding
 import com.dallavan.pool.modules.observer.ObserverRepository
 import com.dallavan.pool.modules.observer.ObserverViewModel
@@ -62,9 +62,9 @@ class AddObserverFavouritesActivity : BaseBindingActivity<ActivityAddObserverFav
                 }
                 // The success toast shows even when the scanned string is empty and the field is
                 // left unchanged.
-                Extension.toast(this, R.string.success)
+                toast(R.string.success)
             } else if (extras != null && extras.getInt("result_type") == 2) {
-                Extension.toast(this, R.string.fail)
+                toast(R.string.fail)
             }
         }
     }
@@ -80,7 +80,7 @@ class AddObserverFavouritesActivity : BaseBindingActivity<ActivityAddObserverFav
 
     override fun initDatas() {
         viewModel.liveObserverFavouritesBean.observe(this) {
-            Extension.toast(this, R.string.add_success)
+            toast(R.string.add_success)
             ObserverRepository.get().notifyObserversChanged(currentType)
             // A null coin is replaced with an empty string before the bean is handed to the detail
             // page.
@@ -157,15 +157,15 @@ class AddObserverFavouritesActivity : BaseBindingActivity<ActivityAddObserverFav
         val remark = binding.edtObserverRemark.text.toString()
 
         if (TextUtils.isEmpty(link)) {
-            Extension.toast(this, getString(R.string.observer_link_empty))
+            toast(getString(R.string.observer_link_empty))
             return
         }
         if (!link.startsWith("http://") && !link.startsWith("https://")) {
-            Extension.toast(this, getString(R.string.illegal_link))
+            toast(getString(R.string.illegal_link))
             return
         }
         if (TextUtils.isEmpty(remark)) {
-            Extension.toast(this, getString(R.string.remark_cant_empty))
+            toast(getString(R.string.remark_cant_empty))
             return
         }
         // Only "favourite" and "external_favourite" submit. For the default "shared", validation

@@ -11,7 +11,9 @@ import com.dallavan.pool.ComposeActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.copy
+import com.dallavan.pool.base.extensions.toHtml
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.databinding.ActivityObserverDetailBinding
@@ -83,7 +85,7 @@ class ObserverDetailActivity :
         // bean replaces the local one, so later dialogs compare against the saved state, not the
         // state the page opened with.
         mViewModel.liveObserverBean.observe(this) {
-            Extension.toast(this, R.string.modify_success)
+            toast(R.string.modify_success)
             observerBean = it
             updateObserverAuthoritUI()
             updateDisplayCoinsUI()
@@ -274,7 +276,7 @@ class ObserverDetailActivity :
                 // An empty remark is rejected with a toast, and the field stays in edit mode.
                 if (TextUtils.isEmpty(binding.edtRemark.text.toString())) {
                     // 备注不能为空
-                    Extension.toast(this, getString(R.string.remark_not_null))
+                    toast(getString(R.string.remark_not_null))
                 } else {
                     binding.edtRemark.visibility = View.VISIBLE
                     binding.tvSave.visibility = View.GONE
@@ -310,12 +312,12 @@ class ObserverDetailActivity :
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
 
             // This copies whatever link is displayed, which is empty if no bean was passed.
-            Extension.copy(this, binding.tvObserverLink.text.toString())
+            copy(binding.tvObserverLink.text.toString())
         }
         binding.tvCopyLink.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
 
-            Extension.copy(this, binding.tvObserverLink.text.toString())
+            copy(binding.tvObserverLink.text.toString())
         }
     }
 
@@ -370,7 +372,7 @@ class ObserverDetailActivity :
                 R.string.delete_observer_confirm,
                 observerBean!!.remark,
             )
-        val htmlRemark = Extension.toHtml(remark)
+        val htmlRemark = remark.toHtml()
         CommonConfirmDialogFragment.Builder(this)
             .setContent(htmlRemark)
             .setOnPositiveClickListener {
@@ -394,7 +396,7 @@ class ObserverDetailActivity :
                 R.string.delete_observer_confirm,
                 observerFavouritesBean!!.remark,
             )
-        val htmlRemark = Extension.toHtml(remark)
+        val htmlRemark = remark.toHtml()
         CommonConfirmDialogFragment.Builder(this)
             .setContent(htmlRemark)
             .setOnPositiveClickListener {

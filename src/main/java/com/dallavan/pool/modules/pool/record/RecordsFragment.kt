@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.databinding.FragmentGiftRecordsBinding
 import com.dallavan.pool.databinding.LayoutEmptyViewBinding
@@ -114,10 +115,10 @@ class RecordsFragment :
     super.onViewCreated(view, savedInstanceState)
     // Both result flows are collected for the view's lifecycle. Each updates only its own adapter,
     // whichever mode is active.
-    Extension.collectLatestLifecycleFlow(this, viewModel.giftRecordsResult) {
+    collectLatestLifecycleFlow(viewModel.giftRecordsResult) {
       onGiftRecordsResult(it)
     }
-    Extension.collectLatestLifecycleFlow(this, viewModel.earningsResult) {
+    collectLatestLifecycleFlow(viewModel.earningsResult) {
       onDetailResult(it)
     }
   }
@@ -196,7 +197,7 @@ class RecordsFragment :
   private fun applyAdapter() {
     if (mMode == MODE_DETAIL) {
       // Detail rows get 16dp horizontal padding; overview resets the padding to zero.
-      val padding = Extension.dp2px(16F)
+      val padding = 16F.dp2px()
       binding.rvRecords.setPadding(padding, 0, padding, 0)
       binding.rvRecords.adapter = mDetailAdapter
       // The load-more listener is set again for each mode, so paging fetches the mode that is

@@ -16,7 +16,7 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.tab.DynamicTabViewBindingActivity
 import com.dallavan.pool.base.tab.TabBean
@@ -202,7 +202,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
         loadGiftProfitTypes()
 
         // 汇总请求由 Activity 发起，失败不弹 toast
-        Extension.collectLatestLifecycleFlow(this, viewModel.coinSettingResult) { result ->
+        collectLatestLifecycleFlow(viewModel.coinSettingResult) { result ->
             onCoinSettingResult(result)
         }
         viewModel.fetchCoinSetting()

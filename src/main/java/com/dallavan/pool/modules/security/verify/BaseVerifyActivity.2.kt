@@ -9,7 +9,9 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.isNightMode
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityBaseVerifyBinding
 import com.dallavan.pool.modules.security.smschannel.SmsChannelQuery
 import com.dallavan.pool.modules.security.smschannel.pickSmsChannel
@@ -51,7 +53,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
             dismissProgressDialog()
             success?.let {
                 mHadGetSmsCodeSuccess = true
-                Extension.toast(this, it)
+                toast(it)
                 binding.input2faCode.startCountDownTimer()
             }
         }
@@ -61,7 +63,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
             mHadGetEmailCode = true
             if (it) {
                 mHadGetEmailCodeSuccess = true
-                Extension.toast(this, getString(R.string.email_code_sent, UserInfoManager.getEmail(), ""))
+                toast(getString(R.string.email_code_sent, UserInfoManager.getEmail(), ""))
                 binding.inputEmailCode.startCountDownTimer()
             }
         }
@@ -163,7 +165,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
     override fun initImmersionBar() {
         val builder = ImmersionBar.with(this, false)
             .titleBar(R.id.ll_title_container, false)
-        if (!Extension.isNightMode()) {
+        if (!isNightMode()) {
             builder.statusBarDarkFont(true, 0.2f)
         }
         builder.init()
@@ -267,7 +269,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
             // When the 2FA field is the first field shown, it gets a 40dp top margin. Otherwise it
             // sits directly below the field above it.
             layoutParams.topMargin = if (pwdInputVisible != View.VISIBLE && isEmailCodeInputVisible() != View.VISIBLE)
-                Extension.dp2px(40F) else 0
+                40F.dp2px() else 0
             binding.input2faCode.layoutParams = layoutParams
             binding.input2faCode.visibility = isTwoFaVisible()
             binding.txSubmit.text = getSubmitText()

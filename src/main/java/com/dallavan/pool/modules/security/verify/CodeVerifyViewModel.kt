@@ -3,7 +3,7 @@ package com.dallavan.pool.modules.security.verify
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.core.network.NetResponse
@@ -51,7 +51,7 @@ class CodeVerifyViewModel : BaseViewModel() {
                 logD(TAG, "发送短信验证码数据请求成功：$message")
                 smsSentMessage.postValue(message)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 // Null tells observers the send failed. Only BizException is caught here.
                 smsSentMessage.postValue(null)
             }
@@ -70,7 +70,7 @@ class CodeVerifyViewModel : BaseViewModel() {
                 // observers see only the last.
                 isSendEmailCodeSuccess.postValue(true)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 isSendEmailCodeSuccess.postValue(false)
             }
         }

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension.filterDecimalInput
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.core.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaBlocksLabeledCheckbox
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle

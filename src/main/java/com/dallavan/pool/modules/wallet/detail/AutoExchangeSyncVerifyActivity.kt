@@ -2,7 +2,8 @@ package com.dallavan.pool.modules.wallet.detail
 
 import androidx.activity.viewModels
 import androidx.compose.runtime.internal.StabilityInferred
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.modules.security.verify.BaseOnly2FAVerify
 import com.dallavan.pool.modules.wallet.detail.model.ExchangeSettingSyncBody
 import com.dallavan.pool.modules.wallet.detail.viewmodel.MultiAccountSyncViewModel
@@ -31,17 +32,17 @@ class AutoExchangeSyncVerifyActivity : BaseOnly2FAVerify() {
 
     override fun initDatas() {
         super.initDatas()
-        Extension.collectLatestLifecycleFlow(this, mSyncViewModel.syncResult) { result ->
+        collectLatestLifecycleFlow(mSyncViewModel.syncResult) { result ->
             dismissProgressDialog()
             // Every result closes the dialog; only success sets RESULT_OK and finishes, while a
             // failure leaves the screen open with its message shown.
             if (result.isSuccess) {
-                Extension.toast(this, 2131886228)
+                toast(2131886228)
                 setResult(RESULT_OK)
                 finish()
             }
             result.exceptionOrNull()?.let { e ->
-                Extension.toast(this, e.message)
+                toast(e.message)
             }
         }
     }

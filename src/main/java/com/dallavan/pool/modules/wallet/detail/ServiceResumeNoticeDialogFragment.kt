@@ -4,9 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.base.extensions.Extension.collectLatestLifecycleFlow
-import com.dallavan.pool.base.extensions.Extension.toast
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.databinding.DialogServiceResumeNoticeBinding
@@ -38,8 +38,8 @@ class ServiceResumeNoticeDialogFragment :
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(0f)
-        paddingParams.right = Extension.dp2px(0f)
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.common.log.logI
@@ -148,7 +148,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 netStatus.postValue(NetDisplayType.SUCCESS.type)
             } catch (e: BizException) {
                 ErrorLogger.log(e.message)
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
             }
 
@@ -195,7 +195,7 @@ class WalletDetailViewModel : BaseViewModel() {
                     addressInfoList.postValue(it)
                 }
             } catch (e: BizException) {
-                Extension.toast(e.message, 1)
+                toast(e.message, 1)
                 ErrorLogger.log(e.message)
             }
         }
@@ -229,7 +229,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 logD(TAG, "修改提现地址 新增校验接口通过")
                 addressVerify.postValue(true)
             } catch (e: BizException) {
-                Extension.toast(e.message, 1)
+                toast(e.message, 1)
                 // False is posted on failure too, so the observer gets an answer either way.
                 addressVerify.postValue(false)
                 ErrorLogger.log(e.message)
@@ -255,9 +255,9 @@ class WalletDetailViewModel : BaseViewModel() {
                 // The posted threshold is the value that was submitted, not one read back from the
                 // server.
                 threshold.postValue(minimalPayment)
-                Extension.toast(this, R.string.success)
+                toast(R.string.success)
             } catch (e: BizException) {
-                Extension.toast(e.message, 1)
+                toast(e.message, 1)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }
@@ -271,7 +271,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 netStatus.postValue(NetDisplayType.LOADED.type)
             } catch (e: BizException) {
                 logE(this, e.message)
-                Extension.toast(this, e.message)
+                toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
         }

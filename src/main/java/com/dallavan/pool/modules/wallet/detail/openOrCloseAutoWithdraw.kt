@@ -1,7 +1,7 @@
 package com.dallavan.pool.modules.wallet.detail
 
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.modules.wallet.detail.model.AutoWithdrawBody
@@ -24,6 +24,6 @@ internal suspend fun openOrCloseAutoWithdraw(
     } catch (e: BizException) {
         model.updateAutoWithdrawSuccess.postValue(false)
         model.netStatus.postValue(BaseViewModel.NetDisplayType.FAIL.type)
-        Extension.toast(e.message, 1)
+        toast(e.message, 1)
     }
 }

@@ -3,7 +3,7 @@ package com.dallavan.pool.modules.wallet.detail
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoRepository
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
 import kotlinx.coroutines.CoroutineScope
@@ -16,9 +16,9 @@ internal suspend fun putAccountPaymentMode(scope: CoroutineScope, mode: Int, mod
         // previous mode.
         model.currentPaymentMode.postValue(mode)
         model.netStatus.postValue(BaseViewModel.NetDisplayType.LOADED.type)
-        Extension.toast(scope, R.string.mine_setting_payment_method_update_successful)
+        scope.toast(R.string.mine_setting_payment_method_update_successful)
     } catch (e: BizException) {
-        Extension.toast(e.message, 1)
+        toast(e.message, 1)
         logE(model.TAG, e.message)
         model.netStatus.postValue(BaseViewModel.NetDisplayType.FAIL.type)
     }

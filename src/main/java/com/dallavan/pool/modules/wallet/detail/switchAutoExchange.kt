@@ -2,7 +2,7 @@ package com.dallavan.pool.modules.wallet.detail
 
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.core.network.BizException
@@ -26,13 +26,13 @@ internal suspend fun switchAutoExchange(
             SwitchAutoExchangeBody(autoExchangeList, verifyCode, verifyType)
         ExchangeRepository.get().switchAutoExchange(postBodyModel)
         logI(model.TAG, "自动兑换开关更新成功")
-        Extension.toast(scope, R.string.mine_tip_update_successfully)
+        scope.toast(R.string.mine_tip_update_successfully)
         // Settings are refetched rather than patched locally, so the view shows what the server
         // stored.
         model.fetchExchangeSetting()
     } catch (e: BizException) {
         logE(scope, e.message)
-        Extension.toast(scope, e.message)
+        scope.toast(e.message)
         model.netStatus.postValue(BaseViewModel.NetDisplayType.FAIL.type)
         // send suspends until the channel takes the signal, which happens after the failure status
         // is posted.

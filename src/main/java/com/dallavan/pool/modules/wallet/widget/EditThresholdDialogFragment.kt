@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogEditWithdrawThresholdBinding
 import com.dallavan.pool.databinding.RecyclerViewEditThresholdBinding
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -48,8 +48,8 @@ class EditThresholdDialogFragment : BaseBindingDialogFragment<DialogEditWithdraw
     private var mCurrentThreshold = ""
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(8.0f)
-        paddingParams.right = Extension.dp2px(8.0f)
+        paddingParams.left = 8.0f.dp2px()
+        paddingParams.right = 8.0f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {
@@ -57,7 +57,7 @@ class EditThresholdDialogFragment : BaseBindingDialogFragment<DialogEditWithdraw
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.rvThresholds.layoutManager = layoutManager
         val color = ContextCompat.getColor(requireContext(), R.color.stroke_1)
-        binding.rvThresholds.addItemDecoration(LinearItemDecoration(color, Extension.dp2px(1.0f), true, false))
+        binding.rvThresholds.addItemDecoration(LinearItemDecoration(color, 1.0f.dp2px(), true, false))
     }
 
     override fun requestDatas() {

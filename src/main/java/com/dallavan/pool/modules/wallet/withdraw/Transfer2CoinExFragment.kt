@@ -14,7 +14,8 @@ import androidx.compose.runtime.setValue
 import androidx.fragment.app.viewModels
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.databinding.FragmentTransfer2CoinexBinding
@@ -127,7 +128,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
             }
         }
         result.exceptionOrNull()?.let {
-            Extension.toast(this, it.message)
+            toast(it.message)
         }
     }
 
@@ -222,12 +223,11 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
             // Checks run in order: address, then amount above zero, then available balance above
             // zero. Only the first failure is shown.
             if (TextUtils.isEmpty(withdrawAddress)) {
-                Extension.toast(this, R.string.withdraw_address_hint)
+                toast(R.string.withdraw_address_hint)
             } else if (BigDecimalUtil.compareWithZero(withdrawAmount) <= 0) {
-                Extension.toast(this, R.string.arrival_amount_error)
+                toast(R.string.arrival_amount_error)
             } else if (BigDecimalUtil.compareWithZero(balanceDetailBean?.availableBalance) <= 0) {
-                Extension.toast(
-                    this,
+                toast(
                     R.string.wallet_insufficient_balance
                 )
             } else {
@@ -281,7 +281,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Extension.collectLatestLifecycleFlow(this, viewModel.shareResult) { result: Result<Boolean> ->
+        collectLatestLifecycleFlow(viewModel.shareResult) { result: Result<Boolean> ->
             if (result.isSuccess) {
                 val isShare = result.getOrNull() ?: return@collectLatestLifecycleFlow
                 // The flow can emit after the view is gone, so views are only touched while the
@@ -295,7 +295,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
                 logE(this@Transfer2CoinExFragment, it.message)
             }
         }
-        Extension.collectLatestLifecycleFlow(this, viewModel.verifyResult) { result ->
+        collectLatestLifecycleFlow(viewModel.verifyResult) { result ->
             onVerifyResult(result)
         }
     }

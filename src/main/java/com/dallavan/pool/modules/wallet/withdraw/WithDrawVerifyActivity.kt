@@ -8,7 +8,8 @@ import android.view.View
 import androidx.activity.viewModels
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.modules.wallet.withdraw.model.WithdrawBody
@@ -26,17 +27,17 @@ class WithDrawVerifyActivity : BaseVerifyActivity() {
         super.initDatas()
 
         // Hides the progress dialog from onVerifySubmit on both success and failure.
-        Extension.collectLatestLifecycleFlow(this, mWithdrawViewModel.submitResult) {
+        collectLatestLifecycleFlow(mWithdrawViewModel.submitResult) {
             dismissProgressDialog()
             it.onSuccess {
-                Extension.toast(this@WithDrawVerifyActivity, getString(R.string.success))
+                this@WithDrawVerifyActivity.toast(getString(R.string.success))
                 // Sends the completion notice on success and on close but never on failure, which
                 // leaves the screen open to retry.
                 WithdrawRepository.get().notifyWithdrawCompleted()
                 finish()
             }
             it.onFailure {
-                Extension.toast(this@WithDrawVerifyActivity, it.message)
+                this@WithDrawVerifyActivity.toast(it.message)
                 logE(TAG, "onVerifySubmit: ${it.message}")
             }
         }

@@ -35,7 +35,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray09
@@ -182,6 +182,6 @@ private fun ViaBottomSelectorDialogPreview() {
         visibleState = remember { mutableStateOf(true) },
         itemList = itemList
     ) { i, s ->
-        Extension.logD("ViaBottomSelectorDialogPreview", "$i $s")
+        logD("ViaBottomSelectorDialogPreview", "$i $s")
     }
 }

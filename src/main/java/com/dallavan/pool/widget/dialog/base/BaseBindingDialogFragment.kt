@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.viewbinding.ViewBinding
 import com.dylanc.viewbinding.base.ViewBindingUtil
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 
@@ -133,8 +133,8 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
      * 设置左右边距
      */
     open fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(28F)
-        paddingParams.right = Extension.dp2px(28F)
+        paddingParams.left = 28F.dp2px()
+        paddingParams.right = 28F.dp2px()
     }
     
     override fun onStart() {

@@ -10,7 +10,8 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.screenWidth
 import com.dallavan.pool.databinding.LayoutAddLeverDetailItemBinding
 import com.dallavan.pool.main.home.lever.SpanUtil
 import com.dallavan.pool.utils.ClickUtils
@@ -55,7 +56,7 @@ class AddLeverDetailItemLayout @JvmOverloads constructor(
         // Caps the title at half the width left after 16dp margins on both sides. For example, a
         // 1080px screen at density 3 gives (1080 - 96) / 2 = 492px.
         providerLayoutParams.matchConstraintMaxWidth =
-            (Extension.screenWidth(this) - Extension.dp2px(16f) * 2) / 2
+            (screenWidth() - 16f.dp2px() * 2) / 2
         mBinding.txTitle.layoutParams = providerLayoutParams
 
         val methodSpan: CharSequence

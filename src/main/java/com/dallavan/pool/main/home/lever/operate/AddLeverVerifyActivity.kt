@@ -6,7 +6,7 @@ import android.content.Intent
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.home.lever.event.AddLeverSuccessEvent
@@ -75,7 +75,7 @@ class AddLeverVerifyActivity : BaseVerifyActivity() {
                 // The progress dialog is dismissed on both the error and the success path.
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<JsonObject>) {
@@ -83,14 +83,14 @@ class AddLeverVerifyActivity : BaseVerifyActivity() {
                     // Only code 0 counts as success. Any other code shows the server message and
                     // keeps this screen open for another try.
                     if (t.code == 0) {
-                        Extension.toast(this, getString(R.string.add_lever_success))
+                        toast(getString(R.string.add_lever_success))
                         // The event is posted before leaving, so open screens can refresh. Then
                         // the record screen opens and this one finishes.
                         EventBus.getDefault().post(AddLeverSuccessEvent())
                         RecordActivity.jump(this@AddLeverVerifyActivity)
                         finish()
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })

@@ -15,7 +15,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.BizException
@@ -109,7 +110,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                     // The amount is cleared because the cap changes with the direction.
                     it.etTransferAmount?.setText("")
                     // Both rows trade places by moving the same 48dp in opposite directions.
-                    val distance = Extension.dp2px(48f)
+                    val distance = 48f.dp2px()
                     if (mTransferStatus == 0) {
                         val animatorUp = ObjectAnimator.ofFloat(it.txPoolAccount, "translationY", 0f, distance)
                         val animatorBottom = ObjectAnimator.ofFloat(it.txLeverAccount, "translationY", 0f, -distance)
@@ -156,7 +157,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                 // Zero, negative or non-numeric-as-zero amounts stop here before the balance
                 // lookup.
                 if (BigDecimalUtil.compareWithZero(amount) <= 0) {
-                    Extension.toast(this, this.getString(R.string.lever_amount_zero))
+                    toast(this.getString(R.string.lever_amount_zero))
                     return
                 }
                 // A coin or market missing from the lists leaves the cap at "0", so any positive
@@ -183,7 +184,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                     }
                 }
                 if (BigDecimalUtil.compareWith(amount, availableCount) > 0) {
-                    Extension.toast(this, this.getString(R.string.lever_available_not_enough))
+                    toast(this.getString(R.string.lever_available_not_enough))
                     return
                 }
                 // Status 0 (pool to lever) is sent as transfer_in, and status 1 as transfer_out.
@@ -214,7 +215,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                                 amount,
                                 tradeType)
                     } catch (e: BizException) {
-                        Extension.toast(this, e.message)
+                        toast(e.message)
                         e.printStackTrace()
                     }
                 }
@@ -382,7 +383,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
 
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         showNetError()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
                 })
     }
@@ -412,13 +413,13 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                             mAccountsBalances = t.data as MutableList<BalanceInfo>
                             displayAccountBalance()
                         } else {
-                            Extension.toast(this, t.message)
+                            toast(t.message)
                         }
                     }
 
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         dismissProgressDialog()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
                 })
     }

@@ -6,7 +6,7 @@ import android.content.Intent
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.home.lever.event.TransferSuccessEvent
@@ -91,7 +91,7 @@ class FundTransferVerifyActivity : BaseVerifyActivity() {
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<JsonObject>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<JsonObject>) {
@@ -99,11 +99,11 @@ class FundTransferVerifyActivity : BaseVerifyActivity() {
                     // Only code 0 counts as success: it posts TransferSuccessEvent and closes.
                     // Other codes show the server message and stay open.
                     if (t.code == 0) {
-                        Extension.toast(this, getString(R.string.lever_transfer_success))
+                        toast(getString(R.string.lever_transfer_success))
                         EventBus.getDefault().post(TransferSuccessEvent())
                         finish()
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })

@@ -9,7 +9,8 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.FragmentLeverHistoryBinding
@@ -41,7 +42,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
         binding.rvHistory.layoutManager = layoutManager
         val decoration = LinearItemDecoration(
             ContextCompat.getColor(requireContext(), R.color.color_f9f9f9),
-            Extension.dp2px(8.0f).toInt(), false, true
+            8.0f.dp2px().toInt(), false, true
         )
         binding.rvHistory.addItemDecoration(decoration)
     }
@@ -97,7 +98,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
                     } else {
                         showContent()
                     }
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<PageData<HistoryItem>>) {
@@ -131,7 +132,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
                         } else {
                             showContent()
                         }
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })

@@ -12,7 +12,9 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEDrawable
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.FragmentLeverOrdersBinding
@@ -50,7 +52,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.rvOrders.layoutManager = layoutManager
         val itemDecoration =
-            LinearItemDecoration(ContextCompat.getColor(requireContext(), R.color.gray_f5f6f8), Extension.dp2px(8f), false, true)
+            LinearItemDecoration(ContextCompat.getColor(requireContext(), R.color.gray_f5f6f8), 8f.dp2px(), false, true)
         binding.rvOrders.addItemDecoration(itemDecoration)
     }
 
@@ -108,7 +110,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                     } else {
                         showContent()
                     }
-                    Extension.toast(this, e?.message)
+                    toast(e?.message)
                 }
 
                 override fun onSuccess(t: HttpResult<PageData<LeverOrderItem>>) {
@@ -142,7 +144,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                         } else {
                             showContent()
                         }
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })
@@ -182,7 +184,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<JsonObject>>(this) {
                 override fun onError(e: ApiException.ResponseThrowable?) {
-                    Extension.toast(this, e?.message)
+                    toast(e?.message)
                     dismissProgressDialog()
                 }
 
@@ -198,7 +200,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                         CancelSuccessActivity
                             .forward2Success(context!!, dealAmount, leftAmount, orderItem.coin ?: "")
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
             })
@@ -262,14 +264,14 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                     setTextColor(ContextCompat.getColor(context, R.color.gray_8a8a8a))
                     text = getString(R.string.delegate_status_done)
                     setBackgroundResource(R.drawable.bg_radius2_f5f6f8)
-                    setPadding(Extension.dp2px(12f), Extension.dp2px(4f), Extension.dp2px(12f), Extension.dp2px(4f))
+                    setPadding(12f.dp2px(), 4f.dp2px(), 12f.dp2px(), 4f.dp2px())
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 } else {
                     //其他状态
                     setTextColor(ContextCompat.getColor(context, R.color.gray_8a8a8a))
                     text = getString(R.string.delegate_status_pending)
                     setBackgroundResource(R.drawable.bg_radius2_f5f6f8)
-                    setPadding(Extension.dp2px(12f), Extension.dp2px(4f), Extension.dp2px(12f), Extension.dp2px(4f))
+                    setPadding(12f.dp2px(), 4f.dp2px(), 12f.dp2px(), 4f.dp2px())
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 }
             }
@@ -296,7 +298,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                     "--"
                 }
             holder.binding.txDealAmountTitle.run {
-                text = SpanUtil.questionSpan(getString(R.string.deal_amount), Extension.getEDrawable(requireContext(), R.drawable.icon_question_mark))
+                text = SpanUtil.questionSpan(getString(R.string.deal_amount), requireContext().getEDrawable(R.drawable.icon_question_mark))
                 setOnClickListener {
                     // isFastClick drops rapid repeat taps, so one tap opens only one explain
                     // dialog.

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityAddObserverBinding
 import com.dallavan.pool.main.mine.observer.ObserverUpdateEvent
 import com.dallavan.pool.main.mine.observer.ObserverViewModel
@@ -148,7 +148,7 @@ class AddObserverActivity : BaseBindingActivity<ActivityAddObserverBinding>() {
     fun onCloseAddDelegate(addObserverSuccessEvent: AddObserverSuccessEvent) {
         // Tells observer lists to refresh before this screen closes.
         EventBus.getDefault().post(ObserverUpdateEvent("shared"))
-        Extension.toast(this, R.string.save_success)
+        toast(R.string.save_success)
         ObserverDetailActivity.jump(addObserverSuccessEvent.getObserverBean())
         finish()
     }
@@ -193,7 +193,7 @@ class AddObserverActivity : BaseBindingActivity<ActivityAddObserverBinding>() {
             // A shown label is not enough; the account id from mAccounts is required.
             val userId = mUserId
             if (userId == null) {
-                Extension.toast(this, getString(R.string.select_mining_account_tip))
+                toast(getString(R.string.select_mining_account_tip))
                 return
             }
             addObserver(userId, remark, list)

@@ -1,7 +1,7 @@
 package com.dallavan.pool.main.mine.observer.dialog
 
 import android.os.Bundle
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogObserverAuthorityBinding
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
@@ -26,8 +26,8 @@ class ObserverAuthorityDialogFragment : BaseBindingDialogFragment<DialogObserver
     private var mOnConfirmClickListener: ((ArrayList<String>) -> Unit)? = null
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(0f)
-        paddingParams.right = Extension.dp2px(0f)
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     override fun getBundleData() {

@@ -4,7 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.isNightMode
 import com.dallavan.pool.databinding.DialogObserverQrcodeBinding
 import com.dallavan.pool.utils.DeviceUtil
 import com.dallavan.pool.utils.QrCodeUtil
@@ -34,12 +35,12 @@ class ObserverQrCodeDialogFragment : BaseBindingDialogFragment<DialogObserverQrc
     override fun initializeViews(contentView: View) {
         super.initializeViews(contentView)
         // The QR image is 140dp square, converted to pixels for the device's screen density.
-        val bitmap = QrCodeUtil.createQRImage(mUrl, Extension.dp2px(140f), Extension.dp2px(140f))
+        val bitmap = QrCodeUtil.createQRImage(mUrl, 140f.dp2px(), 140f.dp2px())
         binding.imgObserverQrcode.setImageBitmap(bitmap)
 
         // The close icon is tinted white only on MIUI in night mode; everywhere else it keeps its
         // default colour.
-        if (DeviceUtil.isMIUI() && Extension.isNightMode()) {
+        if (DeviceUtil.isMIUI() && isNightMode()) {
             binding.imgClose.setColorFilter(Color.parseColor("#FFFFFF"))
         }
 

@@ -12,7 +12,9 @@ import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toHtml
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityObserverEditBinding
@@ -49,10 +51,10 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
         )
         val decoration = LinearItemDecoration(
             ContextCompat.getColor(this, R.color.line_color),
-            Extension.dp2px(1f),
+            1f.dp2px(),
             false, true,
-            Extension.dp2px(16f),
-            Extension.dp2px(16f)
+            16f.dp2px(),
+            16f.dp2px()
         )
         rvObservers.addItemDecoration(decoration)
         mTxTitle.text = when (mBusiness) {
@@ -108,13 +110,13 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
                         // An empty result shows the empty state instead of an empty list.
                         if (mObservers.isEmpty()) showEmpty() else showContent()
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                         showNetError()
                     }
                 }
 
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                     showNetError()
                 }
             })
@@ -166,13 +168,13 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
                             ObserverUpdateEvent(mBusiness)
                         )
                     } else {
-                        Extension.toast(this, t.message)
+                        toast(t.message)
                     }
                 }
 
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
             })
     }
@@ -220,7 +222,7 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
                 // Rapid taps are dropped so that only one confirm dialog opens.
                 if (ClickUtils.isFastClick(it)) return@setOnClickListener
                 val delete = getString(R.string.delete, remark)
-                val content = Extension.toHtml(delete)
+                val content = delete.toHtml()
                 val dialog =
                     CommonConfirmDialogFragment.Builder(this@ObserverEditActivity).setContent_2(
                         content

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.logI
+import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow

@@ -16,7 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.plainText
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.hybrid.WebActivity
@@ -44,7 +46,7 @@ import java.util.concurrent.TimeUnit
 open class BaseOnly2FAVerify : BaseViewBindingActivity<ActivityBaseVerifyOnly2faBinding>() {
     private val mPrimaryClipChangedListener: ClipboardManager.OnPrimaryClipChangedListener =
         ClipboardManager.OnPrimaryClipChangedListener {
-            Extension.logD(TAG, "PrimaryClipChanged")
+            logD(TAG, "PrimaryClipChanged")
             displayClipboardCode()
         }
 
@@ -134,7 +136,7 @@ open class BaseOnly2FAVerify : BaseViewBindingActivity<ActivityBaseVerifyOnly2fa
         lifecycleScope.launchWhenResumed {
             delay(500)
 
-            val clipText = Extension.plainText(this@BaseOnly2FAVerify, mClipboardManager)
+            val clipText = this@BaseOnly2FAVerify.plainText(mClipboardManager)
             if (clipText.isNullOrEmpty()) {
                 binding.llCopyContainer.visibility = View.INVISIBLE
                 return@launchWhenResumed
@@ -210,7 +212,7 @@ open class BaseOnly2FAVerify : BaseViewBindingActivity<ActivityBaseVerifyOnly2fa
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
-                    Extension.toast(this, responseThrowable.message)
+                    toast(responseThrowable.message)
                     binding.txGetSmsCode.isEnabled = true
                 }
 
@@ -219,7 +221,7 @@ open class BaseOnly2FAVerify : BaseViewBindingActivity<ActivityBaseVerifyOnly2fa
                         startCountDownTimer()
                     } else {
                         binding.txGetSmsCode.isEnabled = true
-                        Extension.toast(this, httpResult.message)
+                        toast(httpResult.message)
                     }
                 }
             })
@@ -237,7 +239,7 @@ open class BaseOnly2FAVerify : BaseViewBindingActivity<ActivityBaseVerifyOnly2fa
             .subscribe(object :
                 HttpRequestManager.SimpleObserver<HttpResult<TokenData>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
-                    Extension.toast(this, responseThrowable.message)
+                    toast(responseThrowable.message)
                 }
 
                 override fun onSuccess(res: HttpResult<TokenData>) {
@@ -249,7 +251,7 @@ open class BaseOnly2FAVerify : BaseViewBindingActivity<ActivityBaseVerifyOnly2fa
                         // A non-zero code marks the input as wrong, and the server message is
                         // shown.
                         binding.captchaInputCode.setErrorDivider()
-                        Extension.toast(this, res.message)
+                        toast(res.message)
                     }
                 }
             })

@@ -8,7 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import com.dallavan.pool.R
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.hybrid.link.LinkInfo
 import com.dallavan.pool.databinding.ActivityBaseVerifyBinding
@@ -142,7 +143,7 @@ abstract class BaseVerifyActivity : BaseViewBindingActivity<ActivityBaseVerifyBi
         val params = binding.input2faCode.layoutParams as ConstraintLayout.LayoutParams
         // Adds a 40dp top gap only when neither the password field nor the email code field is
         // shown, so the 2FA field is not left against the title area.
-        params.topMargin = if (inputPwdVisible != View.VISIBLE && isEmailCodeInputVisible() != View.VISIBLE) Extension.dp2px(40f) else 0
+        params.topMargin = if (inputPwdVisible != View.VISIBLE && isEmailCodeInputVisible() != View.VISIBLE) 40f.dp2px() else 0
         binding.input2faCode.layoutParams = params
         binding.input2faCode.visibility = isTwoFaVisible()
 
@@ -175,7 +176,7 @@ abstract class BaseVerifyActivity : BaseViewBindingActivity<ActivityBaseVerifyBi
             dismissProgressDialog()
             if (success) {
                 mHadGetSmsCodeSuccess = true
-                Extension.toast(this, getString(R.string.verify_sms_msg, "+" + UserInfoManager.countryCode, UserInfoManager.mobile))
+                toast(getString(R.string.verify_sms_msg, "+" + UserInfoManager.countryCode, UserInfoManager.mobile))
                 binding.input2faCode.startCountDownTimer()
             }
         })
@@ -186,7 +187,7 @@ abstract class BaseVerifyActivity : BaseViewBindingActivity<ActivityBaseVerifyBi
             mHadGetEmailCode = true
             if (success) {
                 mHadGetEmailCodeSuccess = true
-                Extension.toast(this, getString(R.string.verify_sms_msg, UserInfoManager.email, ""))
+                toast(getString(R.string.verify_sms_msg, UserInfoManager.email, ""))
                 binding.inputEmailCode.startCountDownTimer()
             }
         })

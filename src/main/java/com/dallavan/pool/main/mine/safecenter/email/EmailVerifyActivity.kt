@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityBaseVerifyBinding
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.main.mine.safecenter.def.VerifyTypeDef
@@ -97,7 +97,7 @@ class EmailVerifyActivity : BaseVerifyActivity() {
         // The email code must be requested before the base class checks run, so submitting without
         // one only shows a toast.
         if (!mHadGetEmailCode) {
-            Extension.toast(this, getString(R.string.get_sms_code_first))
+            toast(getString(R.string.get_sms_code_first))
             return false
         }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.logE
-import com.dallavan.pool.base.extensions.logI
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow

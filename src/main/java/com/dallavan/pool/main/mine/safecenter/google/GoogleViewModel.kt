@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.core.common.log.logI
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.google.GoogleKeyBean
@@ -24,11 +26,11 @@ class GoogleViewModel : BaseViewModel() {
                 // observers only ever receive keys that loaded successfully.
                 val result =
                     SettingApi.API.getGoogleAuthKey(operateToken, business).getOrThrow() as GoogleKeyBean
-                Extension.logI(TAG, "获取google的新key数据请求结果：$result")
+                logI(TAG, "获取google的新key数据请求结果：$result")
                 tokenData.postValue(result)
             } catch (e: BizException) {
-                Extension.logE(this, e.message)
-                Extension.toast(this, e.message)
+                logE(e.message)
+                toast(e.message)
             }
         }
     }
@@ -38,13 +40,13 @@ class GoogleViewModel : BaseViewModel() {
             // The request runs outside the try, so only a BizException from getOrThrow turns into
             // false. Any other failure posts nothing to isUpdateGoogleSuccess.
             val result = SettingApi.API.updateGoogle(body)
-            Extension.logI(TAG, "更新google请求结果：$result")
+            logI(TAG, "更新google请求结果：$result")
 
             try {
                 result.getOrThrow()
                 isUpdateGoogleSuccess.postValue(true)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 isUpdateGoogleSuccess.postValue(false)
             }
         }

@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.core.common.log.logI
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.TokenData
@@ -28,13 +30,13 @@ class PhoneViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 val data = SettingApi.getAPI().updatePhone2GetCaptcha(body).getOrThrow()
-                Extension.logI("PhoneViewModel", "获取手机验证码,更新手机时数据请求结果：$data")
+                logI("PhoneViewModel", "获取手机验证码,更新手机时数据请求结果：$data")
                 tokenData.postValue(data)
             } catch (e: BizException) {
                 // On a business error tokenData is not updated, so observers keep its previous
                 // value.
-                Extension.logE(this, e.message)
-                Extension.toast(this, e.message)
+                logE(e.message)
+                toast(e.message)
             }
         }
     }
@@ -47,12 +49,12 @@ class PhoneViewModel : BaseViewModel() {
             // The response is logged before getOrThrow checks it, so failed results are also
             // logged under the success message.
             val phoneBody = SettingApi.getAPI().updatePhone(body)
-            Extension.logI("PhoneViewModel", "修改绑定手机数据请求成功：$phoneBody")
+            logI("PhoneViewModel", "修改绑定手机数据请求成功：$phoneBody")
             try {
                 phoneBody.getOrThrow()
                 isUpdatePhoneSuccess.postValue(true)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 // False is posted on a business error so observers see both outcomes; only
                 // BizException is caught here.
                 isUpdatePhoneSuccess.postValue(false)

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.activity.viewModels
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.pwd.UpdatePayPwdStatusBody
 import com.dallavan.pool.utils.RegexUtil
@@ -52,7 +52,7 @@ class OffPayPwdVerifyActivity: BaseVerifyActivity() {
             if (it) {
                 //刷新本地免密
                 updateLocalData()
-                Extension.toast(this, getString(R.string.safe_center_off_pay_pwd_success))
+                toast(getString(R.string.safe_center_off_pay_pwd_success))
                 onBackClick()
             }
         }
@@ -73,7 +73,7 @@ class OffPayPwdVerifyActivity: BaseVerifyActivity() {
     ): Boolean {
         // The payment password format is checked first. Base checks run only when it matches.
         if (!RegexUtil.isPayPwd(pwd)) {
-            Extension.toast(this, getString(R.string.mine_password))
+            toast(getString(R.string.mine_password))
             return false
         }
         return super.checkInput(pwd, emailCode, verifyType, verifyCode)

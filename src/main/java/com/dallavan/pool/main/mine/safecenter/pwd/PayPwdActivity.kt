@@ -6,7 +6,8 @@ import com.didi.drouter.annotation.Router
 import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.isNightMode
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityPayPwdBinding
 import com.dallavan.pool.model.pwd.UpdatePwdBody
 import com.dallavan.pool.utils.ClickUtils
@@ -71,7 +72,7 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
         // unchanged.
         viewModel.setPayPwdSuccess.observe(this) {
             if (it) {
-                Extension.toast(this, getString(R.string.mine_setup_pay_pwd_success))
+                toast(getString(R.string.mine_setup_pay_pwd_success))
                 //刷新本地免密
                 updateLocalData()
                 onBackClick()
@@ -79,7 +80,7 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
         }
         viewModel.revisePayPwdSuccess.observe(this) {
             if (it) {
-                Extension.toast(this, getString(R.string.mine_revise_pay_pwd_success))
+                toast(getString(R.string.mine_revise_pay_pwd_success))
                 onBackClick()
             }
         }
@@ -97,7 +98,7 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
         ImmersionBar.with(this, false)
                 .titleBar(R.id.viewCommonTitleBar, false)
                 .apply {
-                    if (!Extension.isNightMode()) {
+                    if (!isNightMode()) {
                         statusBarDarkFont(true, 0.2f)
                     }
                 }
@@ -141,7 +142,7 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
             binding.editConfirmPayPwd.setErrorTip("")
         }
         if (mPayPwd != mConfirmPayPwd) {
-            Extension.toast(this, getString(R.string.password_different))
+            toast(getString(R.string.password_different))
             return false
         }
         return true

@@ -7,7 +7,8 @@ import com.didi.drouter.annotation.Router
 import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.isNightMode
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.hybrid.link.LinkInfo
 import com.dallavan.pool.databinding.ActivityPayPwdVerifyBinding
@@ -84,7 +85,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
     override fun initImmersionBar() {
         ImmersionBar.with(this@PayPwdVerifyActivity, false).apply {
             titleBar(R.id.title_bar, false)
-            if (!Extension.isNightMode()) {
+            if (!isNightMode()) {
                 statusBarDarkFont(true, 0.2f)
             }
         }.init()
@@ -193,8 +194,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
             isHasGetSmsCode = true
             if (it) {
                 UserInfoManager.apply {
-                    Extension.toast(
-                        this@PayPwdVerifyActivity,
+                    this@PayPwdVerifyActivity.toast(
                         getString(R.string.tip_send_sms_success,
                             "+${getCountryCode()}", getMobile())
                     )
@@ -227,7 +227,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
             // checked here, because the next-step button only enables when both fields are
             // non-empty.
             if ("sms_code" == mVerifyType && !isHasGetSmsCode) {
-                Extension.toast(this@PayPwdVerifyActivity, getString(R.string.input_sms_code))
+                this@PayPwdVerifyActivity.toast(getString(R.string.input_sms_code))
                 break
             }
             return true

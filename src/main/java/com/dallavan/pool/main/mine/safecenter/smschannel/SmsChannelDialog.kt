@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.model.sms.SmsChannel
 import com.dallavan.pool.ui.theme.PoolTheme
 
@@ -58,7 +58,7 @@ class SmsChannelDialog : DialogFragment() {
       window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
       val params = window.attributes
       // Leaves 16dp on each side: 1080px wide at dp2px(16f) = 48 gives 984px.
-      params.width = resources.displayMetrics.widthPixels - Extension.dp2px(16f) * 2
+      params.width = resources.displayMetrics.widthPixels - 16f.dp2px() * 2
       window.attributes = params
     }
   }

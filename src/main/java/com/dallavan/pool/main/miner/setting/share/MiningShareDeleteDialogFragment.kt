@@ -6,7 +6,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.view.Gravity
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogDeleteMiningShareUserBinding
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
@@ -16,8 +16,8 @@ class MiningShareDeleteDialogFragment : BaseBindingDialogFragment<DialogDeleteMi
     private lateinit var mOnConfirmClickListener: () -> Unit
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = Extension.dp2px(16f)
-        paddingParams.right = Extension.dp2px(16f)
+        paddingParams.left = 16f.dp2px()
+        paddingParams.right = 16f.dp2px()
     }
 
     override fun getDialogLocation(): Int {

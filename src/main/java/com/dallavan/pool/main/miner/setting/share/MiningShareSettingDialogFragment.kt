@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.extensions.dp2px
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.setHintTextSize
 import com.dallavan.pool.base.extensions.setNonNegativeDecimalInput
 import com.dallavan.pool.base.extensions.toast

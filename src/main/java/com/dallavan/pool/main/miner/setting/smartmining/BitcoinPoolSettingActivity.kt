@@ -12,7 +12,8 @@ import com.didi.drouter.annotation.Router
 import com.google.gson.Gson
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.copy
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.ActivityBitcoinPoolBinding
 import com.dallavan.pool.main.miner.setting.BitcoinPoolSettingsDialogFragment
 import com.dallavan.pool.model.accountmanage.ProfitCoinData
@@ -63,7 +64,7 @@ class BitcoinPoolSettingActivity : BaseBindingActivity<ActivityBitcoinPoolBindin
     override fun initViews() {
 
         binding.imgBitcoinPoolCopy.setOnClickListener {
-            Extension.copy(this@BitcoinPoolSettingActivity, binding.tvBitcoinPoolAddress.text.toString())
+            this@BitcoinPoolSettingActivity.copy(binding.tvBitcoinPoolAddress.text.toString())
         }
 
         binding.imgQuestion.setOnClickListener {
@@ -139,7 +140,7 @@ class BitcoinPoolSettingActivity : BaseBindingActivity<ActivityBitcoinPoolBindin
             radioButtonTemp.buttonDrawable = ContextCompat.getDrawable(this, R.drawable.icon_radiobtn_selector_pool)
             radioButtonTemp.textSize = 16f
             radioButtonTemp.maxLines = 2
-            radioButtonTemp.setPadding(Extension.dp2px(8f), 0, 0, 0)
+            radioButtonTemp.setPadding(8f.dp2px(), 0, 0, 0)
             radioButtonTemp.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
                 weight = 1f
             }

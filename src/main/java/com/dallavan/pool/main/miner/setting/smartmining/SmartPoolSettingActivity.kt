@@ -10,7 +10,7 @@ import com.didi.drouter.annotation.Router
 import com.google.gson.Gson
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.copy
 import com.dallavan.pool.databinding.ActivitySmartPoolSettingBinding
 import com.dallavan.pool.model.accountmanage.ProfitCoinData
 import com.dallavan.pool.utils.ClickUtils
@@ -49,7 +49,7 @@ class SmartPoolSettingActivity : BaseBindingActivity<ActivitySmartPoolSettingBin
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            Extension.copy(this, binding.tvMiningAddress.text.toString())
+            copy(binding.tvMiningAddress.text.toString())
         }
         binding.btnBitcoinPoolSave.setOnClickListener {
             clickSave()

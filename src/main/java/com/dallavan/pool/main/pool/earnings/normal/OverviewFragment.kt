@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.databinding.FragmentEarningsNormalOverviewBinding
@@ -78,7 +80,7 @@ class OverviewFragment :
                 ContextCompat.getColor(
                     recyclerView.context,
                     R.color.background_default
-                ), Extension.dp2px(8f), false, true
+                ), 8f.dp2px(), false, true
             )
         )
     }
@@ -151,7 +153,7 @@ class OverviewFragment :
                 mOverviewAdapter.setLayoutType(if (mOverviewBeans.size > 0) 0 else 1)
                 mOverviewAdapter.refresh()
             } catch (e: BizException) {
-                Extension.logE("OverviewFragment", "getOverviewData error:  " + e.message)
+                logE("OverviewFragment", "getOverviewData error:  " + e.message)
                 showContent()
 
                 onSwipeRefreshComplete()
@@ -160,7 +162,7 @@ class OverviewFragment :
                 // retries from page 1.
                 mOverviewAdapter.setLayoutType(2)
                 mOverviewAdapter.refresh()
-                Extension.toast(this, e.message)
+                toast(e.message)
             }
         }
     }

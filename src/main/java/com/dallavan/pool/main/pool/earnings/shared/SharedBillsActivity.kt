@@ -16,7 +16,10 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.BizException
@@ -171,7 +174,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
         binding.rvBills.addItemDecoration(
             LinearItemDecoration(
                 ContextCompat.getColor(binding.rvBills.context, R.color.item_decoration),
-                Extension.dp2px(8f), false, true
+                8f.dp2px(), false, true
             )
         )
         registerListener()
@@ -252,7 +255,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                             // stay in memory but are not displayed until a successful load.
                             mSharedBillsAdapter.layoutType = 2
                             mSharedBillsAdapter.refresh()
-                            Extension.toast(this, t.message)
+                            toast(t.message)
                         }
                         // While the empty or error view is shown, vinterceptLayout is told to
                         // intercept and the app bar is expanded, so that single row stays in view.
@@ -268,7 +271,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                         showContent()
                         mSharedBillsAdapter.layoutType = 2
                         mSharedBillsAdapter.refresh()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                         val intercept =
                                 mSharedBillsAdapter.layoutType != 0
                         binding.vinterceptLayout.setMIntercept(intercept)
@@ -311,7 +314,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                         } else {
                             mSharedBillsAdapter.layoutType = 2
                             mSharedBillsAdapter.refresh()
-                            Extension.toast(this, t.message)
+                            toast(t.message)
                         }
                         val intercept =
                                 mSharedBillsAdapter.layoutType != 0
@@ -324,7 +327,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                         binding.rvBills.onLoadMoreComplete()
                         mSharedBillsAdapter.layoutType = 2
                         mSharedBillsAdapter.refresh()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                         val intercept =
                                 mSharedBillsAdapter.layoutType != 0
                         binding.vinterceptLayout.setMIntercept(intercept)
@@ -376,7 +379,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
         binding.appbarLayout.addOnOffsetChangedListener { _, verticalOffset ->
             mOffset = verticalOffset
             val canScroll = binding.rvBills.canScrollVertically(-1)
-            Extension.logD(TAG, "verticalOffset = $mOffset,canScroll = $canScroll")
+            logD(TAG, "verticalOffset = $mOffset,canScroll = $canScroll")
             mSwipeRefreshLayout?.isEnabled = mOffset >= 0 && !canScroll
         }
         binding.rvBills.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -461,8 +464,8 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                     MiningShareSettingActivity.jump(TAG, mCurrentCoin, this@SharedBillsActivity)
                 }catch (e: BizException){
                     dismissProgressDialog()
-                    Extension.logE(this, e.message)
-                    Extension.toast(this, e.message)
+                    logE(e.message)
+                    toast(e.message)
                 }
             }
         }

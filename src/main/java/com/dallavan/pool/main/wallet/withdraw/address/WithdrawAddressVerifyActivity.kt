@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
-import com.dallavan.pool.base.extensions.logI
+import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.NetRequestManager

@@ -4,7 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.core.common.log.logE
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.orThrow
 import com.dallavan.pool.model.wallet.RecoveryNoticeBody
@@ -37,15 +39,15 @@ class ServiceResumeNoticeViewModel(private val key: String, private val coin: St
             viewModelScope.launch {
                 try {
                     val result = IPoolApi.API.queryWalletRecoveryNotice(key, coin).orThrow
-                    Extension.logD(
+                    logD(
                         TAG, "requestData: result = $result | key = $key | coin = $coin"
                     )
                     _switchChecked.value = result.switch
                     // Keeps the server's value so later switch edits can be compared against it.
                     _initialSwitchFlag.value = result.switch // 初始值
                 } catch (e: BizException) {
-                    Extension.toast(this, e.message)
-                    Extension.logE(TAG, e.message)
+                    toast(e.message)
+                    logE(TAG, e.message)
                     // Failure asks the screen to close. StateFlow does not re-emit an equal value,
                     // so consumeDismissEvent must reset it before the next failure can signal
                     // again.
@@ -69,13 +71,13 @@ class ServiceResumeNoticeViewModel(private val key: String, private val coin: St
         viewModelScope.launch {
             try {
                 val body = RecoveryNoticeBody(key, coin, _switchChecked.value)
-                Extension.logD(TAG, "setWalletRecoveryNotice: body = $body")
+                logD(TAG, "setWalletRecoveryNotice: body = $body")
                 IPoolApi.API.setWalletRecoveryNotice(body).orThrow
                 _toastMessage.value = if (_switchChecked.value) R.string.reminder_enabled else R.string.reminder_disabled
                 onComplete(true)
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
-                Extension.logE(TAG, e.message)
+                toast(e.message)
+                logE(TAG, e.message)
                 // Completion reports true on failure as well, so the caller continues the same
                 // way.
                 onComplete(true)

@@ -2,7 +2,7 @@ package com.dallavan.pool.modules.home.pledge.home
 
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.account.UserInfoRepository
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
 
@@ -25,7 +25,7 @@ private open class PledgeUserInfoLoader(
             // Only BizException is handled: the loading flag is cleared, the message toasted and
             // logged. Other exceptions propagate.
             viewModel._operateLoadingStatusFlow.value = false
-            Extension.toast(scope, e.message)
+            scope.toast(e.message)
             scope.logE("${e.errCode}: ${e.message}")
         }
     }

@@ -39,7 +39,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.core.ui.composable.ViaErrorPage
 import com.dallavan.pool.core.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
@@ -214,7 +214,7 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
                                 InputNumRowWithCheck(
                                     inputAmount = pledgeCoinInputState.inputAmount,
                                     onAmountChange = {
-                                        coinInputStates[index] = pledgeCoinInputState.copy(inputAmount = Extension.filterDecimalInput(it, 8))
+                                        coinInputStates[index] = pledgeCoinInputState.copy(inputAmount = filterDecimalInput(it, 8))
                                     },
                                     checked = pledgeCoinInputState.checked,
                                     onChecked = {

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.core.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaDashedUnderlineText
 import com.dallavan.pool.core.ui.composable.ViaErrorPage
@@ -127,7 +127,7 @@ internal class LoanScreenBody(
                             inputAmountValue = inputAmount.value,
                             onInputAmountChange = { newValue ->
                                 inputAmount.value =
-                                    Extension.filterDecimalInput(newValue, 8)
+                                    filterDecimalInput(newValue, 8)
                             },
                             curCoin = curCoin,
                             isShowCoinSelect = coinWithInterestList.size > 1,

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.base.extensions.clickableNoRipple
 import com.dallavan.pool.modules.home.pledge.bean.BorrowLimitBean
 import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
@@ -129,7 +129,7 @@ class LoanScreenContent(
                         InputQuantityRow(
                             value = inputAmount.value,
                             onValueChange = {
-                                inputAmount.value = Extension.filterDecimalInput(
+                                inputAmount.value = filterDecimalInput(
                                     it,
                                     8
                                 )

@@ -3,7 +3,8 @@ package com.dallavan.pool.modules.home.pledge.operation
 import android.content.Intent
 import androidx.activity.viewModels
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.modules.home.pledge.LoanSubmitViewModel
 import com.dallavan.pool.modules.home.pledge.model.CoinsBody
@@ -30,7 +31,7 @@ class ExtractVerifyActivity: Hilt_ExtractVerifyActivity() {
 
   override fun initDatas() {
     super.initDatas()
-    Extension.collectLatestLifecycleFlow(this, viewModel.submitResult) {
+    collectLatestLifecycleFlow(viewModel.submitResult) {
       onSubmitResult(it)
     }
   }
@@ -52,7 +53,7 @@ class ExtractVerifyActivity: Hilt_ExtractVerifyActivity() {
   private fun onSubmitResult(result: Result<Unit>) {
     dismissProgressDialog()
     result.onSuccess {
-      Extension.toast(this, getString(R.string.withdrawal_success))
+      toast(getString(R.string.withdrawal_success))
       val resultIntent = Intent()
       resultIntent.putExtra("success", true)
       // The result must be set before finish() for the caller to receive RESULT_OK with
@@ -61,7 +62,7 @@ class ExtractVerifyActivity: Hilt_ExtractVerifyActivity() {
       finish()
     }
     result.onFailure {
-      Extension.toast(this, it.message)
+      toast(it.message)
       // Failures that aren't BizException leave code null, so the screen stays open.
       val code = (it as? BizException)?.errCode
       // These error codes end the verification screen

@@ -39,7 +39,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.core.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaErrorPage
 import com.dallavan.pool.core.ui.composable.ViaLoading
@@ -294,7 +294,7 @@ fun PledgeAssetScreen(
                         InputQuantityRow(
                             value = inputValue.value,
                             onValueChange = {
-                                inputValue.value = Extension.filterDecimalInput(it, 8)
+                                inputValue.value = filterDecimalInput(it, 8)
                             },
                             unit = curCoin,
                             showCoinSelect = coinList.size > 1,

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
@@ -92,7 +92,7 @@ class PledgeAssetViewModel(
                 _curMaxExtractAmountFlow.value = transferLimit.canTransferAmount
                 _operateLoadingStatusFlow.value = false
             } catch (exception: BizException) {
-                Extension.toast(this, exception.message)
+                toast(exception.message)
                 logE(TAG, "${exception.errCode}: ${exception.message}")
                 _operateLoadingStatusFlow.value = false
             }
@@ -113,7 +113,7 @@ class PledgeAssetViewModel(
 
                 _operateLoadingStatusFlow.value = false
             } catch (exception: BizException) {
-                Extension.toast(this, exception.message)
+                toast(exception.message)
                 logE(TAG, "${exception.errCode}: ${exception.message}")
                 _operateLoadingStatusFlow.value = false
             }
@@ -235,15 +235,15 @@ class PledgeAssetViewModel(
                         verifyCode
                     )
                 )
-                Extension.toast(
-                    this, AppModule.provideLocalizedContext()
+                toast(
+                    AppModule.provideLocalizedContext()
                         .getString(R.string.success)
                 )
                 // Runs only after transfer returns normally; any thrown failure shows its message
                 // instead.
                 onSuccess()
             }.onFailure { exception ->
-                Extension.toast(this, exception.message)
+                toast(exception.message)
             }
         }
     }
@@ -285,7 +285,7 @@ class PledgeAssetViewModel(
                 getLoanPositionTransferLimit()
                 _loadingStatusFlow.value = ViaLoadState.Success
             } catch (exception: BizException) {
-                Extension.toast(this, exception.message)
+                toast(exception.message)
                 logE(TAG, "init error: ${exception.errCode} ${exception.message}")
                 _loadingStatusFlow.value = ViaLoadState.Error
             }
@@ -320,7 +320,7 @@ class PledgeAssetViewModel(
                 }
                 _loadingStatusFlow.value = ViaLoadState.Success
             } catch (exception: BizException) {
-                Extension.toast(this, exception.message)
+                toast(exception.message)
                 logE(TAG, "init error: ${exception.errCode} ${exception.message}")
                 _loadingStatusFlow.value = ViaLoadState.Error
             }

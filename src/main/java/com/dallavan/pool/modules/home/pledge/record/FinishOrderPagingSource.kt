@@ -3,7 +3,7 @@ package com.dallavan.pool.modules.home.pledge.record
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.ApiResponsePagingSource
 import com.dallavan.pool.base.Page
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.ApiResponse
 import com.dallavan.pool.modules.home.pledge.bean.FinishOrderBean
 

@@ -57,7 +57,7 @@ import androidx.paging.PagingData
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getString
 import com.dallavan.pool.core.ui.composable.ViaDashedUnderlineText
 import com.dallavan.pool.core.ui.composable.ViaPullToRefresh
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
@@ -634,8 +634,8 @@ fun DelegateTransactionItem(
             showExplain = true,
             onExplainClick = {
                 onLabelExplainClick(
-                    Extension.getString(R.string.pledge_remain_money_explain_title),
-                    Extension.getString(R.string.pledge_remain_money_explain_content)
+                    getString(R.string.pledge_remain_money_explain_title),
+                    getString(R.string.pledge_remain_money_explain_content)
                 )
             }
         )

@@ -2,7 +2,7 @@ package com.dallavan.pool.modules.home.pledge.repayment
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.modules.home.pledge.bean.RepaymentLimitBean
 import com.dallavan.pool.modules.home.pledge.loan.PledgeCoinInputState
 import com.dallavan.pool.modules.home.pledge.util.LoanPriceUtil
@@ -44,7 +44,7 @@ class PledgeCoinAmountUpdater(
                         "0"
                     }
                     val inputTakePrice = BigDecimalUtil.mul(input, price, 16)
-                    Extension.logD(
+                    logD(
                         "PledgeCalculate",
                         "price: $price, input: $input, inputTakePrice: $inputTakePrice"
                     )

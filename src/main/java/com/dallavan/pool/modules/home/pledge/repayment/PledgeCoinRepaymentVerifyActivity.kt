@@ -2,7 +2,8 @@ package com.dallavan.pool.modules.home.pledge.repayment
 
 import android.content.Intent
 import androidx.activity.viewModels
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
@@ -35,7 +36,7 @@ class PledgeCoinRepaymentVerifyActivity : Hilt_PledgeCoinRepaymentVerifyActivity
             setResult(RESULT_OK, data)
             finish()
         }.onFailure {
-            Extension.toast(this, it.message)
+            toast(it.message)
             logE(TAG, "onVerifySubmit error: ${(it as? BizException)?.errCode} ${it.message}")
         }
     }
@@ -56,7 +57,7 @@ class PledgeCoinRepaymentVerifyActivity : Hilt_PledgeCoinRepaymentVerifyActivity
     override fun initDatas() {
         super.initDatas()
         // Each value emitted on submitResult is handled by onSubmitResult.
-        Extension.collectLatestLifecycleFlow(this, viewModel.submitResult, ::onSubmitResult)
+        collectLatestLifecycleFlow(viewModel.submitResult, ::onSubmitResult)
     }
 
     override fun onVerifySubmit(

@@ -55,7 +55,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.filterDecimalInput
 import com.dallavan.pool.core.ui.composable.AutoResizedText
 import com.dallavan.pool.core.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
@@ -467,7 +467,7 @@ private fun LoanCoinRepaymentContent(
             InputQuantityRow(
                 inputAmount,
                 { newValue ->
-                    inputAmount = Extension.filterDecimalInput(newValue, 8)
+                    inputAmount = filterDecimalInput(newValue, 8)
                 },
                 coin,
                 false,
@@ -785,7 +785,7 @@ private fun PledgeCoinRepaymentContent(
                     onValueChange = { value ->
                         val precision = coinBean.precision ?: 8
                         inputStates[index] = inputState.copy(
-                            inputAmount = Extension.filterDecimalInput(value, precision)
+                            inputAmount = filterDecimalInput(value, precision)
                         )
                     },
                     checked = inputState.checked,

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
@@ -83,7 +83,7 @@ class RepaymentViewModel(
                 _operateLoadingStatusFlow.value = false
             } catch (e: BizException) {
                 _operateLoadingStatusFlow.value = false
-                Extension.toast(this, e.message)
+                toast(e.message)
                 logE(TAG, "${e.errCode}: ${e.message}")
             }
         }
@@ -125,7 +125,7 @@ class RepaymentViewModel(
                 _loadingStatusFlow.value = ViaLoadState.Success
             } catch (e: BizException) {
                 _loadingStatusFlow.value = ViaLoadState.Error
-                Extension.toast(this, e.message)
+                toast(e.message)
                 logE(TAG, "init Loan error: ${e.errCode} ${e.message}")
             }
         }

@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.Toast
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.modules.login.LoginActivity
@@ -41,7 +42,7 @@ class DeleteAccountVerifyActivity : BaseVerifyActivity() {
     override fun initDatas() {
         super.initDatas()
 
-        Extension.collectLatestLifecycleFlow(this, viewModel.deleteResult) { onDeleteResult(it) }
+        collectLatestLifecycleFlow(viewModel.deleteResult) { onDeleteResult(it) }
     }
 
     private fun onDeleteResult(result: Result<Any?>) {
@@ -76,17 +77,17 @@ class DeleteAccountVerifyActivity : BaseVerifyActivity() {
                 }
 
                 3035 -> {
-                    Extension.toast(getString(R.string.toast_account_deleted), Toast.LENGTH_LONG)
+                    toast(getString(R.string.toast_account_deleted), Toast.LENGTH_LONG)
                     // The account is already gone, so the user is logged out and sent to login.
                     forward2Login()
                 }
 
-                else -> Extension.toast(this, it.message)
+                else -> toast(it.message)
             }
         }
 
         result.onFailure {
-            Extension.toast(this, it.message)
+            toast(it.message)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.activity.viewModels
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.model.security.TwoFAVerifyBody
 import com.dallavan.pool.modules.mine.safecenter.email.model.VerifyEmailCodeBody
 import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity
@@ -49,7 +49,7 @@ class EmailVerifyActivity : BaseVerifyActivity() {
         // The user must request an email code before submitting. Otherwise show a toast and skip
         // the base checks.
         if (!mHadGetEmailCode) {
-            Extension.toast(this, getString(R.string.verify_exception))
+            toast(getString(R.string.verify_exception))
             return false
         }
         return super.checkInput(pwd, emailCode, verifyType, verifyCode)

@@ -8,7 +8,8 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.isNightMode
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.modules.mine.safecenter.model.Verify4UpdatePwdBody
 import com.dallavan.pool.modules.security.smschannel.SmsChannelQuery
 import com.dallavan.pool.modules.security.smschannel.pickSmsChannel
@@ -73,7 +74,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
         val immersionBar = ImmersionBar.with(this, false)
         immersionBar.titleBar(R.id.ll_title, false)
             .apply {
-                if (!Extension.isNightMode()) {
+                if (!isNightMode()) {
                     // 设置状态栏是否为深色字体，同时设置状态栏颜色
                     statusBarDarkFont(true, 0.2f)
                 }
@@ -147,7 +148,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
         codeViewModel.smsSentMessage.observe(this) {
             isHasGetSmsCode = true
             if (it != null) {
-                Extension.toast(this, it)
+                toast(it)
                 binding.editVerify.startCountDownTimer()
             }
         }
@@ -176,7 +177,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
         }
         if ("sms_code" == mVerifyType) {
             if (!isHasGetSmsCode) {
-                Extension.toast(this, getString(R.string.please_send_sms_code))
+                toast(getString(R.string.please_send_sms_code))
                 return false
             }
         }

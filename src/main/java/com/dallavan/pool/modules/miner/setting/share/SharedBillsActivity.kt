@@ -18,7 +18,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.databinding.ActivitySharedBillsBinding
 import com.dallavan.pool.databinding.LayoutEmptyViewBinding
@@ -141,7 +142,7 @@ class SharedBillsActivity :
         result.exceptionOrNull()?.let { throwable ->
              mSharedBillsAdapter.layoutType = 2
              mSharedBillsAdapter.refresh()
-             Extension.toast(this, throwable.message)
+             toast(throwable.message)
         }
 
         // True while the empty or error row is shown. The app bar is then expanded so that single
@@ -281,7 +282,7 @@ class SharedBillsActivity :
     }
 
     override fun initDatas() {
-        Extension.collectLatestLifecycleFlow(this, miningShareViewModel.sharedBillsResult) { result ->
+        collectLatestLifecycleFlow(miningShareViewModel.sharedBillsResult) { result ->
             onSharedBillsResult(result)
         }
         // The settings screen opens only when the check started from the right toolbar icon

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
@@ -43,7 +43,7 @@ class SmartMiningSettingViewModel @Inject constructor(
                 // viewModelScope runs on the main thread, so setting value directly is allowed.
                 profitCoinData.value = data
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 logE(this, e.message)
             }
         }
@@ -62,10 +62,10 @@ class SmartMiningSettingViewModel @Inject constructor(
                 logD(TAG,"修改一键切换的收益币种数据请求成功：" + data)
                 modifyProfitCoinData.value = data
                 withContext(Dispatchers.Main) {
-                    Extension.toast(this, 2131887606)
+                    toast(2131887606)
                 }
             } catch (e: BizException) {
-                Extension.toast(this, e.message)
+                toast(e.message)
                 logE(this, e.message)
             }
         }

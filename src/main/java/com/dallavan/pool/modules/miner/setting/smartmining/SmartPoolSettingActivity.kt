@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.copy
 import com.dallavan.pool.databinding.ActivitySmartPoolSettingBinding
 import com.dallavan.pool.modules.miner.setting.model.ProfitCoinData
 import com.dallavan.pool.utils.ClickUtils
@@ -73,7 +73,7 @@ class SmartPoolSettingActivity :
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            Extension.copy(this, binding.tvMiningAddress.text.toString())
+            copy(binding.tvMiningAddress.text.toString())
         }
         binding.btnBitcoinPoolSave.setOnClickListener {
             clickSave()

@@ -13,7 +13,9 @@ import androidx.lifecycle.lifecycleScope
 import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.isNightMode
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.databinding.ActivityUnlockGesturePwdBinding
@@ -66,7 +68,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
     override fun initImmersionBar() {
         val init = ImmersionBar.with(this, false)
             .titleBar(R.id.view_common_title_bar, false)
-        if (!Extension.isNightMode()) {
+        if (!isNightMode()) {
             init.statusBarDarkFont(true, 0.2f)
         }
         init.init()
@@ -114,7 +116,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
             }
             "off" -> {
                 GesturePwdUtil.clearGesturePwd(AppModule.provideContext(), UserInfoManager.getMainUserId())
-                Extension.toast(this, getString(R.string.gesture_pwd_close))
+                toast(getString(R.string.gesture_pwd_close))
                 UnlockUtil.backToSafeCenter()
             }
         }
@@ -139,7 +141,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
             if (time > 0) {
                 shakeMessage(getString(R.string.wrong_gesture_pwd_alter, time.toString()))
             } else {
-                Extension.toast(getString(R.string.relogin), 1)
+                toast(getString(R.string.relogin), 1)
                 forceLogin()
             }
         } else {
@@ -196,8 +198,8 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
             "off" -> getString(R.string.cancel)
             else -> ""
         }
-        val orangeColor = Extension.getEColor(this, R.color.colorOrange)
-        val greenColor = Extension.getEColor(this, R.color.textGreen)
+        val orangeColor = getEColor(R.color.colorOrange)
+        val greenColor = getEColor(R.color.textGreen)
         spannableBuilder.append(strStay + strClosure)
         val clickableSpanLogin = object : ClickableSpan() {
             override fun onClick(widget: View) {
@@ -207,7 +209,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
                     "unlock" -> login()
                     "off" -> {
                         UnlockUtil.clearLock(AppModule.provideContext())
-                        Extension.toast(getString(R.string.change_login_pwd_hint), 1)
+                        toast(getString(R.string.change_login_pwd_hint), 1)
                         login()
                     }
                 }
@@ -227,7 +229,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
         binding.txLoginAgain.run {
             text = spannableBuilder
             movementMethod = LinkMovementMethod.getInstance()
-            highlightColor = Extension.getEColor(this@UnlockGesturePwdActivity, R.color.selectorBg)
+            highlightColor = this@UnlockGesturePwdActivity.getEColor(R.color.selectorBg)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dallavan.pool.modules.wallet.detail.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState
@@ -42,7 +42,7 @@ class AutoWithdrawSyncViewModel : BaseViewModel() {
             _loadingStatusFlow.value = ViaLoadState.Success
             } catch (e: BizException) {
                  _loadingStatusFlow.value = ViaLoadState.Error
-                 Extension.toast(this, e.message)
+                 toast(e.message)
                 logE(TAG, "${e.errCode}: ${e.message}")
             } 
         }

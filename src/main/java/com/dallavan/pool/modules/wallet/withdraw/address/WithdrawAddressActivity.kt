@@ -28,7 +28,7 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.gray01
@@ -310,14 +310,14 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                     AddressType.COIN_EX -> getString(R.string.enter_email)
                     else -> getString(R.string.enter_account)
                 }
-                Extension.toast(this, tips)
+                toast(tips)
             } else if (currentAddressType == AddressType.COIN_EX && !RegexUtil.isEmailAddress(
                     thisWithdrawAddress
                 )
             ) {
-                Extension.toast(this, getString(R.string.error_email_format))
+                toast(getString(R.string.error_email_format))
             } else if (currentAddressType == AddressType.Inner && thisWithdrawAddress == UserInfoManager.getAccount()) {
-                Extension.toast(this, R.string.math_match4)
+                toast(R.string.math_match4)
             } else {
                 checkAddress(operateBusiness, thisWithdrawAddress)
             }
@@ -336,9 +336,9 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                     if (!TextUtils.isEmpty(result)) {
                         binding.edtWithdrawAddress.setText(result)
                     }
-                    Extension.toast(this, R.string.code_success)
+                    toast(R.string.code_success)
                 } else if (bundle?.getInt("result_type") == 2) {
-                    Extension.toast(this, R.string.code_failed)
+                    toast(R.string.code_failed)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.view.View
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityPledgeBorrowBinding
@@ -220,7 +220,7 @@ class BorrowActivity : BaseViewBindingActivity<ActivityPledgeBorrowBinding>() {
             .subscribe(object : HttpRequestManager.SimpleObserver<BorrowPageData>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     showNetError()
-                    Extension.toast(this@BorrowActivity, responseThrowable?.message)
+                    this@BorrowActivity.toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(t: BorrowPageData) {
@@ -244,7 +244,7 @@ class BorrowActivity : BaseViewBindingActivity<ActivityPledgeBorrowBinding>() {
                 HttpRequestManager.SimpleObserver<HttpResult<List<PledgeInterestBean>>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
-                    Extension.toast(this@BorrowActivity, responseThrowable.message)
+                    this@BorrowActivity.toast(responseThrowable.message)
                 }
 
                 override fun onSuccess(result: HttpResult<List<PledgeInterestBean>>) {
@@ -252,7 +252,7 @@ class BorrowActivity : BaseViewBindingActivity<ActivityPledgeBorrowBinding>() {
                     if (result.code == 0) {
                         block(result.data)
                     } else {
-                        Extension.toast(this@BorrowActivity, result.message)
+                        this@BorrowActivity.toast(result.message)
                     }
                 }
             })

@@ -9,7 +9,9 @@ import android.text.style.ForegroundColorSpan
 
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.px2dp
+import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.databinding.ActivityPledgeBorrowSuccessBinding
 import com.dallavan.pool.main.home.pledge.operate.PledgeEvent
 import com.dallavan.pool.utils.AppModule
@@ -47,12 +49,12 @@ class BorrowSuccessActivity : BaseBindingActivity<ActivityPledgeBorrowSuccessBin
         val index = content.indexOf("*")
         val contentInfo = content.replaceFirst("*", amountInfo)
         // The sp value is turned into dp because AbsoluteSizeSpan is given dip = true.
-        val size = Extension.px2dp(Extension.sp2px(18f)).toInt()
+        val size = 18f.sp2px().toFloat().px2dp().toInt()
         val span = SpannableStringBuilder(contentInfo)
         // All three spans cover the same range: the amount, a space and the coin.
         span.setSpan(AbsoluteSizeSpan(size, true), index, index + amountInfo.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         span.setSpan(
-            ForegroundColorSpan(Extension.getEColor(this@BorrowSuccessActivity, R.color.blue_500)),
+            ForegroundColorSpan(this@BorrowSuccessActivity.getEColor(R.color.blue_500)),
             index,
             index + amountInfo.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

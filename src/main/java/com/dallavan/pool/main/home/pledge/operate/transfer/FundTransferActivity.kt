@@ -14,7 +14,10 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toHtml
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.BizException
@@ -121,7 +124,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
         if (mTransferStatus == 0) {
             amount = mAccountsBalances?.firstOrNull { it.coin == mCurrentCoin }?.available_balance ?: "0"
             binding.txAvailableTransferAmount.text =
-                Extension.toHtml(getString(R.string.text_common_balance, amount, mCurrentCoin))
+                getString(R.string.text_common_balance, amount, mCurrentCoin).toHtml()
         } else if (mTransferStatus == 1) {
             if (mCoin != "USDT") {
                 amount = mPledgePositionItem?.available_coin_amount ?: "0"
@@ -129,7 +132,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 amount = mPledgeAccountBalance?.amount ?: "0"
             }
             binding.txAvailableTransferAmount.text =
-                Extension.toHtml(getString(R.string.text_common_balance, amount, mCurrentCoin))
+                getString(R.string.text_common_balance, amount, mCurrentCoin).toHtml()
         }
     }
 
@@ -194,7 +197,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 .subscribe(object : HttpRequestManager.SimpleObserver<FundTransferData>(this) {
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         showNetError()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(result: FundTransferData) {
@@ -235,7 +238,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 .subscribe(object : HttpRequestManager.SimpleObserver<FundTransferData>(this) {
                     override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                         showNetError()
-                        Extension.toast(this, responseThrowable?.message)
+                        toast(responseThrowable?.message)
                     }
 
                     override fun onSuccess(result: FundTransferData) {
@@ -274,7 +277,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
 
-                    Extension.toast(this, responseThrowable?.message)
+                    toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(result: HttpResult<List<BalanceInfo>>) {
@@ -284,7 +287,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                         displayAccountBalance()
                         checkInputAmount(binding.etTransferAmount.text.toString())
                     } else
-                        Extension.toast(this, result.message)
+                        toast(result.message)
                 }
 
             })
@@ -322,7 +325,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 // and clears the error before the direction changes.
                 binding.etTransferAmount.setText("")
                 // 划转（资金账户 <-> 借贷账户）
-                val pix = Extension.dp2px(48f)
+                val pix = 48f.dp2px()
                 if (mTransferStatus == 0) {
                     val mAnimator1 = ObjectAnimator.ofFloat(binding.txPoolAccount, "translationY", 0f, pix)
                     val mAnimator2 = ObjectAnimator.ofFloat(binding.txPledgeAccount, "translationY", 0f, -pix)
@@ -372,7 +375,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
 
                 // 判断输入金额是否为0
                 if (BigDecimalUtil.compareWithZero(amount) <= 0) {
-                    Extension.toast(this, getString(R.string.text_errors_pledge_amount_not_0))
+                    toast(getString(R.string.text_errors_pledge_amount_not_0))
                     return
                 }
 
@@ -390,7 +393,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
 
                 // 判断输入金额是否大于可用余额
                 if (BigDecimalUtil.compareWith(amount, availableAmount) > 0) {
-                    Extension.toast(this, getString(R.string.text_common_transfer_balance_insufficient))
+                    toast(getString(R.string.text_common_transfer_balance_insufficient))
                     return
                 }
 
@@ -405,7 +408,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                             val poolApi = NetRequestManager.getService(IPoolApi::class.java)
                             poolApi.checkPledgeTransfer()
                         }
-                        Extension.logD("FundTransferActivity", "借贷资金划转可用 result = ${result.getOrThrow()}")
+                        logD("FundTransferActivity", "借贷资金划转可用 result = ${result.getOrThrow()}")
                         FundTransferVerifyActivity.forward2Verify(
                             this@FundTransferActivity,
                             mCurrentAccount ?: "",
@@ -413,7 +416,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                             amount, fundFlow
                         )
                     } catch (e: BizException){
-                        Extension.toast(this, e.message)
+                        toast(e.message)
                         e.printStackTrace()
                     }
                 }

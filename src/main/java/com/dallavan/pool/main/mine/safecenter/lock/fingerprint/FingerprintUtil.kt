@@ -2,7 +2,7 @@ package com.dallavan.pool.main.mine.safecenter.lock.fingerprint
 
 import android.content.Context
 import android.content.SharedPreferences
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.main.mine.safecenter.lock.UnlockBusinessDef
 import com.dallavan.pool.main.mine.safecenter.lock.UnlockUtil
 import com.dallavan.pool.utils.AppModule
@@ -54,7 +54,7 @@ object FingerprintUtil {
         if (leaveTime > 0) {
             val delatTime = System.currentTimeMillis() - leaveTime
             if (delatTime > UnlockUtil.WAKE_TIME) {
-                Extension.logD("isDisplayFingerprint", "delatTime > WAKE_TIME")
+                logD("isDisplayFingerprint", "delatTime > WAKE_TIME")
                 return true
             }
         }

@@ -15,7 +15,9 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.core.common.log.logD
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityUnlockByFingerprintBinding
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.main.mine.login.LoginActivity
@@ -115,8 +117,8 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
      * 展示登录密码认证
      */
     private fun displayLoginPwdVerify() {
-        val linkColor: Int = Extension.getEColor(this, R.color.link)
-        val textColor: Int = Extension.getEColor(this, R.color.text)
+        val linkColor: Int = getEColor(R.color.link)
+        val textColor: Int = getEColor(R.color.text)
 
         val preStr = getString(R.string.verify_by)
         val pastStr = when (mBusiness) {
@@ -143,7 +145,7 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
                         // The lock is cleared before login, so "off" is completed even though the
                         // fingerprint was never matched.
                         UnlockUtil.clearLock(AppModule.provideContext())
-                        Extension.toast(getString(R.string.close_gesture_password_success), Toast.LENGTH_LONG)
+                        toast(getString(R.string.close_gesture_password_success), Toast.LENGTH_LONG)
                         login()
                     }
                 }
@@ -163,7 +165,7 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
             movementMethod = LinkMovementMethod.getInstance()
             // A transparent highlight hides the pressed background that LinkMovementMethod draws
             // on a tap.
-            highlightColor = Extension.getEColor(this@UnlockByFingerprintActivity, R.color.transparent)
+            highlightColor = this@UnlockByFingerprintActivity.getEColor(R.color.transparent)
         }
     }
 
@@ -187,12 +189,12 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
                         GesturePwdUtil.clearGesturePwd(AppModule.provideContext())
                         UnlockUtil.setLeaveTime(AppModule.provideContext())
                         SafeCenterActivity.jump(SafeCenterEvent("on_fingerprint"))
-                        Extension.toast(this, getString(R.string.open_fingerprint_success))
+                        toast(getString(R.string.open_fingerprint_success))
                     }
                     "off" -> {
                         UnlockUtil.clearLock(AppModule.provideContext())
                         SafeCenterActivity.jump(SafeCenterEvent("off_fingerprint"))
-                        Extension.toast(this, getString(R.string.close_fingerprint_success))
+                        toast(getString(R.string.close_fingerprint_success))
                     }
                 }
             }
@@ -200,11 +202,11 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
             override fun onNotMatch(availableTimes: Int) {
                 binding.txErrorRemind.visibility = View.VISIBLE
                 binding.txErrorRemind.text = getString(R.string.fingerprint_try_again)
-                Extension.logD(TAG, "availableTimes = $availableTimes")
+                logD(TAG, "availableTimes = $availableTimes")
                 // When no attempts remain (zero or below), user data is cleared and login is
                 // forced.
                 if (availableTimes <= 0) {
-                    Extension.toast(getString(R.string.fingerprint_error_tips), Toast.LENGTH_LONG)
+                    toast(getString(R.string.fingerprint_error_tips), Toast.LENGTH_LONG)
                     forceLogin()
                 }
             }
@@ -213,7 +215,7 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
             // session is kept. Every other case falls through to forceLogin, including "on" when
             // the device is not locked, which shows no toast.
             override fun onFailed(isDeviceLocked: Boolean) {
-                Extension.logD(TAG, "onFailed")
+                logD(TAG, "onFailed")
                 if (isDeviceLocked) {
                     if (mBusiness == "on") {
                         showDeviceLockedDialog()
@@ -224,9 +226,9 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
                     }
                 }
                 if (mBusiness == "off") {
-                    Extension.toast(getString(R.string.fingerprint_error_system), Toast.LENGTH_LONG)
+                    toast(getString(R.string.fingerprint_error_system), Toast.LENGTH_LONG)
                 } else if (mBusiness == "unlock") {
-                    Extension.toast(if (isDeviceLocked) getString(R.string.fingerprint_error_tips) else getString(R.string.fingerprint_error_system), Toast.LENGTH_LONG)
+                    toast(if (isDeviceLocked) getString(R.string.fingerprint_error_tips) else getString(R.string.fingerprint_error_system), Toast.LENGTH_LONG)
                 }
                 forceLogin()
             }
@@ -234,16 +236,16 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
             // "on" and "off" only show the dialog. Any other business shows a toast and forces
             // login.
             override fun onStartFailedByDeviceLocked() {
-                Extension.logD(TAG, "onStartFailedByDeviceLocked")
+                logD(TAG, "onStartFailedByDeviceLocked")
                 if (mBusiness == "on") {
                     showDeviceLockedDialog()
                 } else if (mBusiness == "off") {
                     showDeviceLockedDialog()
                 } else {
                     if (mBusiness == "off") {
-                        Extension.toast(getString(R.string.fingerprint_error_system), Toast.LENGTH_LONG)
+                        toast(getString(R.string.fingerprint_error_system), Toast.LENGTH_LONG)
                     } else if (mBusiness == "unlock") {
-                        Extension.toast(getString(R.string.fingerprint_error_tips), Toast.LENGTH_LONG)
+                        toast(getString(R.string.fingerprint_error_tips), Toast.LENGTH_LONG)
                     }
                     forceLogin()
                 }
@@ -256,7 +258,7 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
      */
     override fun onCloseClick() {
         if (mBusiness != "unlock") {
-            Extension.toast(this, getString(R.string.close_fingerprint_identify_tips))
+            toast(getString(R.string.close_fingerprint_identify_tips))
             finish()
         }
     }
@@ -268,7 +270,7 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mBusiness != "unlock") {
-                Extension.toast(this, getString(R.string.close_fingerprint_identify_tips))
+                toast(getString(R.string.close_fingerprint_identify_tips))
                 finish()
             }
             return true
@@ -309,7 +311,7 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
         mFingerprintIdentify = FingerprintIdentify(AppModule.provideContext())
         mFingerprintIdentify?.apply {
             h(true)
-            g { e -> Extension.toast(this, e.message) }
+            g { e -> toast(e.message) }
             b()
         }
     }

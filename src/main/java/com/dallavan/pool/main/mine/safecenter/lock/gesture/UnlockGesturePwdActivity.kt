@@ -15,7 +15,7 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.getEColor
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityUnlockGesturePwdBinding
 import com.dallavan.pool.main.MainActivity

@@ -10,7 +10,9 @@ import android.widget.Toast
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.getEDrawable
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityUpdateLoginPwdSubmitBinding
@@ -158,7 +160,7 @@ class UpdateLoginPwdSubmitActivity : BaseViewBindingActivity<ActivityUpdateLogin
             // The format is checked again on click with RegexUtil. A mismatched confirmation then
             // does nothing, with no message.
             if (!RegexUtil.isLoginPwd(pwd)) {
-                Extension.toast(this, getString(R.string.password_format_error))
+                toast(getString(R.string.password_format_error))
                 return@setOnClickListener
             }
             if (isTwicePwdEqual(pwd, pwdConfirm)) {
@@ -213,20 +215,18 @@ class UpdateLoginPwdSubmitActivity : BaseViewBindingActivity<ActivityUpdateLogin
     private fun checkPwdRule(pwd: String, pattern: Pattern, txRule: TextView, optional: Boolean = true) {
         val patternLen = pattern.matcher(pwd).matches()
         if (patternLen) {
-            txRule.setTextColor(Extension.getEColor(this, R.color.green))
+            txRule.setTextColor(getEColor(R.color.green))
             txRule.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Extension.getEDrawable(this, R.mipmap.ic_ok), null, null, null
+                getEDrawable(R.mipmap.ic_ok), null, null, null
             )
         } else {
             txRule.setTextColor(
-                Extension.getEColor(
-                    this,
+                getEColor(
                     if (optional) R.color.color_cbcbcd else R.color.red
                 )
             )
             txRule.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Extension.getEDrawable(
-                    this,
+                getEDrawable(
                     if (optional) R.mipmap.ic_gray_star else R.mipmap.ic_fail
                 ), null, null, null
             )
@@ -241,7 +241,7 @@ class UpdateLoginPwdSubmitActivity : BaseViewBindingActivity<ActivityUpdateLogin
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable.message!!)
+                    toast(responseThrowable.message!!)
                 }
 
                 override fun onSuccess(httpResult: HttpResult<*>) {
@@ -249,14 +249,14 @@ class UpdateLoginPwdSubmitActivity : BaseViewBindingActivity<ActivityUpdateLogin
                     // Code 0 is success and forces a fresh login. Any other code shows the
                     // server's message and keeps this screen.
                     if (httpResult.code == 0) {
-                        Extension.toast(
+                        toast(
                             getString(R.string.set_new_password_success),
                             Toast.LENGTH_LONG
                         )
                         //重新登录
                         forward2Login()
                     } else {
-                        Extension.toast(this, httpResult.message!!)
+                        toast(httpResult.message!!)
                     }
                 }
             })

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
@@ -67,7 +67,7 @@ class UpdateLoginPwdVerifyActivity : BaseVerifyActivity() {
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<TokenData>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
-                    Extension.toast(this, responseThrowable.message!!)
+                    toast(responseThrowable.message!!)
                 }
 
                 override fun onSuccess(httpResult: HttpResult<TokenData>) {
@@ -90,7 +90,7 @@ class UpdateLoginPwdVerifyActivity : BaseVerifyActivity() {
                             binding.inputPwd.error = getString(R.string.current_password_wrong)
                         }
                         else -> {
-                            Extension.toast(this, httpResult.message!!)
+                            toast(httpResult.message!!)
                         }
                     }
                 }

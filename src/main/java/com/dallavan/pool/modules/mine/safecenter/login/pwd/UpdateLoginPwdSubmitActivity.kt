@@ -10,7 +10,11 @@ import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.getEColor
+import com.dallavan.pool.base.extensions.getEDrawable
+import com.dallavan.pool.base.extensions.isNightMode
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityUpdateLoginPwdSubmitBinding
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.modules.login.LoginActivity
@@ -36,7 +40,7 @@ class UpdateLoginPwdSubmitActivity : BaseBindingActivity<ActivityUpdateLoginPwdS
         ImmersionBar.with(this, false)
                 .also {
                     it.titleBar(R.id.include_title, false)
-                    if (!Extension.isNightMode()) {
+                    if (!isNightMode()) {
                         it.statusBarDarkFont(true, 0.2f)
                     }
                 }
@@ -140,7 +144,7 @@ class UpdateLoginPwdSubmitActivity : BaseBindingActivity<ActivityUpdateLoginPwdS
             // The format is checked again on click. If the two entries differ, the click does
             // nothing.
             if (!RegexUtil.isLoginPwd(firstPwd)) {
-                Extension.toast(this, getString(R.string.password_hint))
+                toast(getString(R.string.password_hint))
                 return@setOnClickListener
             }
             if (isTwicePwdEqual(firstPwd, secondPwd)) {
@@ -150,14 +154,14 @@ class UpdateLoginPwdSubmitActivity : BaseBindingActivity<ActivityUpdateLoginPwdS
     }
 
     override fun initDatas() {
-        Extension.collectLatestLifecycleFlow(this, mLoginPwdViewModel.updatePwdResult) { result ->
+        collectLatestLifecycleFlow(mLoginPwdViewModel.updatePwdResult) { result ->
             dismissProgressDialog()
             result.onSuccess {
-                Extension.toast(getString(R.string.mine_safecenter_login_pwd_change_success), 1)
+                toast(getString(R.string.mine_safecenter_login_pwd_change_success), 1)
                 forward2Login()
             }
             result.onFailure {
-                Extension.toast(this@UpdateLoginPwdSubmitActivity, it.message)
+                this@UpdateLoginPwdSubmitActivity.toast(it.message)
             }
         }
     }
@@ -171,23 +175,21 @@ class UpdateLoginPwdSubmitActivity : BaseBindingActivity<ActivityUpdateLoginPwdS
         // matches() must cover the whole input. The ".*" around each class turns the check into
         // "contains at least one".
         if (pattern.matcher(pwd).matches()) {
-            txRule.setTextColor(Extension.getEColor(this, R.color.text_color_success))
+            txRule.setTextColor(getEColor(R.color.text_color_success))
             txRule.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Extension.getEDrawable(this, R.mipmap.icon_item_noti_over),
+                getEDrawable(R.mipmap.icon_item_noti_over),
                 null,
                 null,
                 null
             )
         } else {
             txRule.setTextColor(
-                Extension.getEColor(
-                    this,
+                getEColor(
                     if (optional) R.color.pool_text_secondary else R.color.text_color_warning
                 )
             )
             txRule.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                Extension.getEDrawable(
-                    this,
+                getEDrawable(
                     if (optional) R.mipmap.icon_item_off else R.mipmap.icon_item_warning_over
                 ),
                 null,
