@@ -45,7 +45,7 @@ import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.util.DimenUtils;
 import com.dallavan.pool.util.LogUtils;
 import com.dallavan.pool.util.StatusBarUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.AccountComputationPageView;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
 import com.dallavan.pool.widget.dialog.LoadingDialog;
@@ -484,7 +484,7 @@ public class AccountActivity extends BaseActionBarActivity
 
     @Override
     public void showToast(String string) {
-        ToastUtils.show(this, string);
+        ToastUtil.show(this, string);
     }
 
 

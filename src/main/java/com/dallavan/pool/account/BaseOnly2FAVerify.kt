@@ -23,7 +23,7 @@ import com.dallavan.pool.model.TokenData
 import com.dallavan.pool.model.account.TwoFAVerifyBody
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import io.reactivex.Observable
 import io.reactivex.Observer

@@ -15,7 +15,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.geetest.GeetestData;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.LanguageUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.log.Logger;
 
 import org.json.JSONException;
@@ -57,14 +57,14 @@ public abstract class BaseGeetestActivity extends BaseActionbarActivity {
                 e.printStackTrace();
               }
             } else {
-              ToastUtils.show(t.getMessage());
+              ToastUtil.show(t.getMessage());
             }
           }
 
           @Override
           protected void onFailure(ExceptionHandler.ApiException e) {
             BaseGeetestActivity.this.hideLoading();
-            ToastUtils.show(e.getMessage());
+            ToastUtil.show(e.getMessage());
           }
         });
   }

@@ -33,7 +33,7 @@ import com.dallavan.pool.util.AccountHistory
 import com.dallavan.pool.util.ClickUtils
 import com.dallavan.pool.util.InputValidator
 import com.dallavan.pool.util.KeyboardUtils
-import com.dallavan.pool.util.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.util.UserUtils
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.model.HttpResult

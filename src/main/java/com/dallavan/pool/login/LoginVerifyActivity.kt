@@ -21,7 +21,7 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.AccountCacheUtil
 import com.dallavan.pool.utils.AccountHistory
 import com.dallavan.pool.utils.KeyboardUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.model.HttpResult

@@ -12,7 +12,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.login.SignVerifyStatusBody;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,13 +54,13 @@ public class OffLoginVerifyVerifyActivity extends BaseVerifyActivity {
                             refreshVerifyViews();
                             EventBus.getDefault().post(new AccountEvent(true, false));
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ErrorHandler.ApiException error) {
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }

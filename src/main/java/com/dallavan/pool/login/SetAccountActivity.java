@@ -18,7 +18,7 @@ import com.dallavan.pool.model.register.SetAccountBody;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.widget.input.InputLayout;
 
@@ -94,7 +94,7 @@ public class SetAccountActivity extends BaseActivity {
             // An empty input shows a toast. A badly formatted one shows an inline error. Neither
             // reaches the network.
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.show(getString(R.string.account_input_empty));
+                ToastUtil.show(getString(R.string.account_input_empty));
                 return;
             }
             if (!InputValidator.isValidAccount(account)) {
@@ -138,14 +138,14 @@ public class SetAccountActivity extends BaseActivity {
                             SetAccountActivity.this.finish();
                         } else {
                             // A non-zero code keeps the screen open and shows the server message.
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ErrorHandler.ApiException error) {
                         SetAccountActivity.this.dismissProgressDialog();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.widget.TextView
 import android.widget.Toast
+import androidx.annotation.StringRes
 import com.dallavan.pool.R
 import com.dallavan.pool.core.common.AppModule
 import kotlinx.coroutines.CoroutineScope
@@ -17,6 +18,8 @@ object ToastUtil {
     /**
      * Null or empty messages are dropped. This can be called from any thread.
      */
+    @JvmStatic
+    @JvmOverloads
     fun show(message: String?, duration: Int = Toast.LENGTH_SHORT) {
         val context = AppModule.provideContext()
 
@@ -26,6 +29,43 @@ object ToastUtil {
             }
         }
     }
+
+    @JvmStatic
+    fun show(@StringRes resId: Int) {
+        show(AppModule.provideLocalizedContext().getString(resId))
+    }
+
+    /** The context only resolves string ids; the toast itself always uses the application context. */
+    @JvmStatic
+    fun show(context: Context?, message: String?) {
+        show(message)
+    }
+
+    @JvmStatic
+    fun show(context: Context?, @StringRes resId: Int) {
+        show((context ?: AppModule.provideLocalizedContext()).getString(resId))
+    }
+
+    @JvmStatic
+    fun showToast(message: String?) = show(message)
+
+    @JvmStatic
+    fun showToast(@StringRes resId: Int) = show(resId)
+
+    @JvmStatic
+    fun showToast(context: Context?, message: String?) = show(context, message)
+
+    @JvmStatic
+    fun showToast(context: Context?, @StringRes resId: Int) = show(context, resId)
+
+    @JvmStatic
+    fun toast(message: String?) = show(message)
+
+    @JvmStatic
+    fun showContextToast(context: Context?, message: String?) = show(context, message)
+
+    @JvmStatic
+    fun showMessage(context: Context?, message: String?) = show(context, message)
 
     private fun runOnMainThread(action: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -31,7 +31,7 @@ import com.dallavan.pool.util.ErrorHandler.ApiException;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.DimenUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.accountmanage.NoticeSettingData;
@@ -146,7 +146,7 @@ public class AccountActivityNew extends BaseAccountActivity {
      */
     private void applyAccountChange(ChangeUserBean bean, JsonObject account) {
         if (TextUtils.isEmpty(bean.getAccount()) || TextUtils.isEmpty(bean.getToken()) || TextUtils.isEmpty(bean.getAccount_type())) {
-            ToastUtils.show(getString(R.string.change_account_fail));
+            ToastUtil.show(getString(R.string.change_account_fail));
         } else {
             // Stored login data is only updated in place; if none exists, nothing is saved, but
             // the event is still posted.
@@ -161,7 +161,7 @@ public class AccountActivityNew extends BaseAccountActivity {
 
             // Every account type other than "delegate" counts as principal.
             boolean isPrincipal = !"delegate".equals(bean.getAccount_type());
-            ToastUtils.show(getString(R.string.change_account_sucess));
+            ToastUtil.show(getString(R.string.change_account_sucess));
             String coin = getFirstCoinWithBalance(account);
             EventBus.getDefault().post(new AccountChangedEvent(bean.getAccount(), coin, isPrincipal));
             finish();
@@ -179,7 +179,7 @@ public class AccountActivityNew extends BaseAccountActivity {
                     public void onError(ApiException e) {
                         if (!isFinishing()) {
                             requesting = false;
-                            ToastUtils.show(e.getMessage());
+                            ToastUtil.show(e.getMessage());
                         }
                     }
 
@@ -193,7 +193,7 @@ public class AccountActivityNew extends BaseAccountActivity {
                                     ChangeUserBean bean = result.getData();
                                     applyAccountChange(bean, account);
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         }
@@ -211,7 +211,7 @@ public class AccountActivityNew extends BaseAccountActivity {
                     @Override
                     public void onError(ApiException e) {
                         if (!isFinishing()) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtil.show(e.getMessage());
                         }
                     }
 
@@ -228,7 +228,7 @@ public class AccountActivityNew extends BaseAccountActivity {
                                     dialog.show();
                                 }
                             } else {
-                                ToastUtils.show(result.getMessage());
+                                ToastUtil.show(result.getMessage());
                             }
                         }
                     }
@@ -281,7 +281,7 @@ public class AccountActivityNew extends BaseAccountActivity {
                     @Override
                     public void onError(ApiException e) {
                         if (!isFinishing()) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtil.show(e.getMessage());
                             requesting = false;
                         }
                     }
@@ -295,7 +295,7 @@ public class AccountActivityNew extends BaseAccountActivity {
                                     ChangeUserBean bean = result.getData();
                                     applyAccountChange(bean, account);
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         }

@@ -20,7 +20,7 @@ import com.dallavan.pool.model.accountmanage.AccountVisibleBody;
 import com.dallavan.pool.model.accountmanage.CreateAccountData;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
 import com.dallavan.pool.widget.dialog.DialogCallback;
 import com.dallavan.pool.widget.dialog.DialogHolder;
@@ -114,7 +114,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         return;
                     }
                     hideLoading();
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -135,7 +135,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         hideLoading();
                     } else {
                         hideLoading();
-                        ToastUtils.show(body.getMessage());
+                        ToastUtil.show(body.getMessage());
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                     if (isFinishing()) {
                         return;
                     }
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -171,7 +171,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         return;
                     }
                     if (createAccountData.getCode() == 0) {
-                        ToastUtils.show(createAccountData.getMessage());
+                        ToastUtil.show(createAccountData.getMessage());
                         CreateAccountData data = createAccountData.getData();
                         // The new entry is appended locally only in the visible-only view; the
                         // full view gets no local entry. accounts can still be null if the first
@@ -190,7 +190,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         // was not added locally.
                         org.greenrobot.eventbus.c.c().b(new AccountCreatedEvent());
                     } else {
-                        ToastUtils.show(createAccountData.getMessage());
+                        ToastUtil.show(createAccountData.getMessage());
                     }
                 }
             });
@@ -206,7 +206,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         return;
                     }
                     hideLoading();
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -227,7 +227,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         }
                         refreshList();
                     } else {
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                     }
                 }
             });
@@ -251,7 +251,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                     if (isFinishing()) {
                         return;
                     }
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -272,7 +272,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                             adapter.refresh();
                         }
                     } else {
-                        ToastUtils.show(body.getMessage());
+                        ToastUtil.show(body.getMessage());
                     }
                 }
             });

@@ -13,7 +13,7 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.event.accountmanage.AuthAddedEvent;
 import com.dallavan.pool.util.AccountValidator;
 import com.dallavan.pool.util.ErrorHandler.ApiException;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.wallet.SafeGetCaptchaView;
@@ -50,7 +50,7 @@ public class AddAuthActivity extends BaseNormalActivity {
                     @Override
                     public void onError(ApiException e) {
                         if (!isFinishing()) {
-                            ToastUtils.show(e.getMessage());
+                            ToastUtil.show(e.getMessage());
                         }
                     }
 
@@ -63,7 +63,7 @@ public class AddAuthActivity extends BaseNormalActivity {
                                 EventBus.getDefault().post(new AuthAddedEvent());
                                 finish();
                             } else {
-                                ToastUtils.show(result.getMessage());
+                                ToastUtil.show(result.getMessage());
                             }
                         }
                     }
@@ -141,15 +141,15 @@ public class AddAuthActivity extends BaseNormalActivity {
                 String remark = remarkInput.getText().toString().trim();
                 String captcha = captchaView.getInputCaptcha();
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtils.show(getString(R.string.please_input_mobile_or_email));
+                    ToastUtil.show(getString(R.string.please_input_mobile_or_email));
                 } else if (TextUtils.isEmpty(remark)) {
-                    ToastUtils.show(getString(R.string.please_input_remark));
+                    ToastUtil.show(getString(R.string.please_input_remark));
                 } else if (TextUtils.isEmpty(captcha)) {
-                    ToastUtils.show(getString(R.string.please_input_code));
+                    ToastUtil.show(getString(R.string.please_input_code));
                 } else if (AccountValidator.isPhone(account) || AccountValidator.isEmail(account)) {
                     submitAuth(account, remark, captcha);
                 } else {
-                    ToastUtils.show(getString(R.string.account_illegal));
+                    ToastUtil.show(getString(R.string.account_illegal));
                 }
                 break;
             default:

@@ -15,7 +15,7 @@ import com.dallavan.pool.event.account.DelegateAddedEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.EmailValidator;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.wallet.SafeGetCaptchaView;
 
@@ -70,7 +70,7 @@ public class AddAuthDelegateActivity extends BaseNormalActivity {
             }
 
             if (msgId != -1) {
-                ToastUtils.show(getString(msgId));
+                ToastUtil.show(getString(msgId));
             }
         }
     }
@@ -95,7 +95,7 @@ public class AddAuthDelegateActivity extends BaseNormalActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(error.getMessage());
+                                ToastUtil.show(error.getMessage());
                             }
 
                             @Override
@@ -114,7 +114,7 @@ public class AddAuthDelegateActivity extends BaseNormalActivity {
                                     EventBus.getDefault().post(new DelegateAddedEvent());
                                     finish();
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         });

@@ -22,7 +22,7 @@ import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.AmountUtils;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.EmailValidator;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SwitchView;
 import com.dallavan.pool.widget.TextWithDrawableView;
 import com.dallavan.pool.widget.confirm.ConfirmDialog;
@@ -168,7 +168,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                     return;
                                 }
                                 showError();
-                                ToastUtils.show(error.getMessage());
+                                ToastUtil.show(error.getMessage());
                             }
 
                             @Override
@@ -213,7 +213,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                         noticeContainer.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         });
@@ -341,7 +341,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(error.getMessage());
+                                ToastUtil.show(error.getMessage());
                             }
 
                             @Override
@@ -367,7 +367,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                         noticeContainer.setVisibility(View.GONE);
                                     }
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         });
@@ -384,7 +384,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(error.getMessage());
+                                ToastUtil.show(error.getMessage());
                             }
 
                             @Override
@@ -398,14 +398,14 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                 }
 
                                 if (result.getCode() == 0) {
-                                    ToastUtils.show(
+                                    ToastUtil.show(
                                             getString(
                                                     2131755082));
                                     // A newly added email goes to the top of the list without
                                     // reloading.
                                     addEmailRow(email, 0);
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         });
@@ -439,7 +439,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(error.getMessage());
+                                ToastUtil.show(error.getMessage());
                             }
                             @Override
                             public void onNext(HttpResult result) {
@@ -452,13 +452,13 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                 }
 
                                 if (result.getCode() == 0) {
-                                    ToastUtils.show(
+                                    ToastUtil.show(
                                             getString(
                                                     2131755428));
                                     // Removes the row at the index captured before the request.
                                     emailContainer.removeViewAt(pos);
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         });

@@ -21,7 +21,7 @@ import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.AppContext;
 import com.dallavan.pool.util.DensityUtils2;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.DelegateAccountItem;
 import com.dallavan.pool.widget.common.ActionSheetDialog;
@@ -86,7 +86,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
                             return;
                         }
                         showNetError();
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
                             delegates.addAll(data);
                             adapter.refresh();
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
                 });
@@ -122,7 +122,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.show(apiError.getMessage());
+                ToastUtil.show(apiError.getMessage());
             }
 
             @Override
@@ -136,7 +136,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
                 int code = result.getCode();
                 // The server message is shown on both success and failure. The local list only
                 // changes when the code is 0.
-                ToastUtils.show(result.getMessage());
+                ToastUtil.show(result.getMessage());
                 if (code == 0) {
                     delegates.remove(item);
                     adapter.refresh();

@@ -14,7 +14,7 @@ import com.dallavan.pool.event.accountmanage.ProfitCoinChangedEvent;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.ErrorHandler.ApiException;
 import com.dallavan.pool.util.AppUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
 import com.dallavan.pool.widget.dialog.accountmanage.ProfitCoinDialog;
@@ -51,7 +51,7 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
                         @Override
                         public void onError(ApiException e) {
                             if (!isFinishing()) {
-                                ToastUtils.show(e.getMessage());
+                                ToastUtil.show(e.getMessage());
                             }
                         }
 
@@ -62,12 +62,12 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
                                 // leaves the old coin shown. Other screens learn of the change
                                 // through ProfitCoinChangedEvent.
                                 if (result.getCode() == 0) {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                     data.setProfit_coin(coin);
                                     adapter.refresh();
                                     EventBus.getDefault().post(new ProfitCoinChangedEvent(coin));
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         }
@@ -109,7 +109,7 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
                     public void onError(ApiException e) {
                         if (!isFinishing()) {
                             showError();
-                            ToastUtils.show(e.getMessage());
+                            ToastUtil.show(e.getMessage());
                         }
                     }
 
@@ -133,7 +133,7 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
                                         adapter.refresh();
                                     }
                                 } else {
-                                    ToastUtils.show(result.getMessage());
+                                    ToastUtil.show(result.getMessage());
                                 }
                             }
                         }

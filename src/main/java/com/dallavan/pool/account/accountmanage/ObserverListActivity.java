@@ -23,7 +23,7 @@ import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.AppContext;
 import com.dallavan.pool.util.DensityUtils2;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.observer.ObserverItem;
 import com.dallavan.pool.widget.common.ActionSheetDialog;
@@ -86,7 +86,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                         // The refresh spinner is stopped on both error and success, or a
                         // swipe-started refresh would keep spinning.
                         refreshLayout.setRefreshing(false);
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                             adapter.setData(observers);
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
                 });
@@ -123,7 +123,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.show(apiError.getMessage());
+                ToastUtil.show(apiError.getMessage());
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                 int code = result.getCode();
                 // The message is shown whatever the code. The row is removed only when the code is
                 // 0.
-                ToastUtils.show(result.getMessage());
+                ToastUtil.show(result.getMessage());
                 if (code == 0) {
                     observers.remove(item);
                     adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.CoinUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ProfitSettingsData;
 import com.dallavan.pool.model.accountmanage.ProfitTypeData;
@@ -41,7 +41,7 @@ public class ProfitSettingActivity extends BaseNormalActivity {
                             return;
                         }
                         showNetError();
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
 
                     @Override
@@ -57,7 +57,7 @@ public class ProfitSettingActivity extends BaseNormalActivity {
                             JsonObject data = result.getData();
                             fillSettings(data);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
                 });
@@ -75,7 +75,7 @@ public class ProfitSettingActivity extends BaseNormalActivity {
                             if (isFinishing()) {
                                 return;
                             }
-                            ToastUtils.show(apiError.getMessage());
+                            ToastUtil.show(apiError.getMessage());
                         }
 
                         @Override
@@ -92,7 +92,7 @@ public class ProfitSettingActivity extends BaseNormalActivity {
                                 data.setSetting(mode);
                                 adapter.refresh();
                             } else {
-                                ToastUtils.show(result.getMessage());
+                                ToastUtil.show(result.getMessage());
                             }
                         }
                     });

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.LanguageUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -57,13 +57,13 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
                     UpdateEmailActivity.this.startCountdown();
                 }
                 else {
-                    ToastUtils.show(httpResult.getMessage());
+                    ToastUtil.show(httpResult.getMessage());
                 }
             }
 
             @Override
             protected void onError(ExceptionHandler.ApiException apiException) {
-                ToastUtils.show(apiException.getMessage());
+                ToastUtil.show(apiException.getMessage());
             }
         });
     }
@@ -94,7 +94,7 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
     @Override
     protected boolean validateInputs(String account, String code) {
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(this.getString(2131755915));
+            ToastUtil.show(this.getString(2131755915));
             return false;
         }
         else if (!InputValidator.isEmail(account)) {
@@ -102,11 +102,11 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
             return false;
         }
         else if (!emailVerified) {
-            ToastUtils.show(this.getString(2131755901));
+            ToastUtil.show(this.getString(2131755901));
             return false;
         }
         else if (TextUtils.isEmpty(code)) {
-            ToastUtils.show(this.getString(2131755908));
+            ToastUtil.show(this.getString(2131755908));
             return false;
         }
         else {
@@ -128,17 +128,17 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
                 else if (httpResult.getCode() == 0) {
                     // hasEmail is read before saveEmail runs, so the toast reflects whether an
                     // email existed before this change.
-                    ToastUtils.show(UserUtils.hasEmail(AppContext.getContext()) ? UpdateEmailActivity.this.getString(2131756201) : UpdateEmailActivity.this.getString(2131756059));
+                    ToastUtil.show(UserUtils.hasEmail(AppContext.getContext()) ? UpdateEmailActivity.this.getString(2131756201) : UpdateEmailActivity.this.getString(2131756059));
                     UpdateEmailActivity.this.saveEmail(account);
                 }
                 else {
-                    ToastUtils.show(httpResult.getMessage());
+                    ToastUtil.show(httpResult.getMessage());
                 }
             }
 
             @Override
             protected void onError(ExceptionHandler.ApiException apiException) {
-                ToastUtils.show(apiException.getMessage());
+                ToastUtil.show(apiException.getMessage());
             }
         });
     }
@@ -149,7 +149,7 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
     @Override
     protected boolean validateAccount(String account) {
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(this.getString(2131755915));
+            ToastUtil.show(this.getString(2131755915));
             return false;
         }
         else if (!InputValidator.isEmail(account)) {

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.LanguageUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
@@ -38,13 +38,13 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
                     startCountdown(UpdateEmailVerifyActivity.this.confirmButton);
                 }
                 else {
-                    ToastUtils.show(httpResult.getMessage());
+                    ToastUtil.show(httpResult.getMessage());
                 }
             }
 
             @Override
             protected void onError(ExceptionHandler.ApiException apiException) {
-                ToastUtils.show(apiException.getMessage());
+                ToastUtil.show(apiException.getMessage());
             }
         });
     }
@@ -77,7 +77,7 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
     protected boolean checkInputs(String mainInputString, String googleInputString, String tfType) {
         String errorMessage = null;
         if (TextUtils.isEmpty(mainInputString)) {
-            ToastUtils.show(this.getString(2131755916));
+            ToastUtil.show(this.getString(2131755916));
             return false;
         }
 
@@ -88,7 +88,7 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
             else if ("sms_code".equals(tfType)) {
                 errorMessage = this.getString(2131755927);
             }
-            ToastUtils.show(errorMessage);
+            ToastUtil.show(errorMessage);
             return false;
         }
         else {
@@ -121,13 +121,13 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
                     UpdateEmailActivity.startWithToken(UpdateEmailVerifyActivity.this, token);
                 }
                 else {
-                    ToastUtils.show(httpResult.getMessage());
+                    ToastUtil.show(httpResult.getMessage());
                 }
             }
 
             @Override
             protected void onError(ExceptionHandler.ApiException apiException) {
-                ToastUtils.show(apiException.getMessage());
+                ToastUtil.show(apiException.getMessage());
             }
         });
     }

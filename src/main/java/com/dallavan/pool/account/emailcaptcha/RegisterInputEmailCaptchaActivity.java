@@ -8,7 +8,7 @@ import com.dallavan.pool.account.register.CreateAccountActivity;
 import com.dallavan.pool.event.register.RegisterDoneEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.ToGetTokenData;
 import com.dallavan.pool.widget.dialog.ConfirmDialog;
@@ -49,7 +49,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.show(RegisterInputEmailCaptchaActivity.this, error.getMessage());
+                        ToastUtil.show(RegisterInputEmailCaptchaActivity.this, error.getMessage());
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
                                 operateToken = data.getToken();
                             }
                         } else {
-                            ToastUtils.show(RegisterInputEmailCaptchaActivity.this, result.getMessage());
+                            ToastUtil.show(RegisterInputEmailCaptchaActivity.this, result.getMessage());
                         }
                     }
                 });
@@ -92,7 +92,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
                             return;
                         }
 
-                        ToastUtils.show(RegisterInputEmailCaptchaActivity.this, error.getMessage());
+                        ToastUtil.show(RegisterInputEmailCaptchaActivity.this, error.getMessage());
                     }
 
                     @Override
@@ -122,7 +122,7 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
                         } else if (code == 4003) {
                             showCaptchaError(result.getMessage());
                         } else {
-                            ToastUtils.show(RegisterInputEmailCaptchaActivity.this, result.getMessage());
+                            ToastUtil.show(RegisterInputEmailCaptchaActivity.this, result.getMessage());
                         }
                     }
                 });

@@ -6,7 +6,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.inputpwd.ResetLoginPwdSubmitPwdActivity;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.util.ErrorHandler;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
@@ -44,7 +44,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 				if (isFinishing()) {
 					return;
 				}
-				ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
+				ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
 			}
 
 			@Override
@@ -63,7 +63,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 						operateToken = data.getToken();
 					}
 				} else {
-					ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
+					ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
 				}
 			}
 		});
@@ -77,7 +77,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 				if (isFinishing()) {
 					return;
 				}
-				ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
+				ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 				} else if (code == 4003) {
 					showError(result.getMessage());
 				} else {
-					ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
+					ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
 				}
 			}
 		});

@@ -7,7 +7,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
 import com.dallavan.pool.base.http.error.ApiException;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.email.VerifyEmailCodeBody;
@@ -56,13 +56,13 @@ public class UpdateEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
                             return;
                         }
                         if (result.getCode() != 0) {
-                            ToastUtils.showToast(result.getMessage());
+                            ToastUtil.showToast(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ApiException e) {
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtil.showToast(e.getMessage());
                     }
                 });
     }
@@ -86,13 +86,13 @@ public class UpdateEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
                 } else if (code == 4003) {
                     showError(result.getMessage());
                 } else {
-                    ToastUtils.showToast(UpdateEmailInputEmailCaptchaActivity.this, result.getMessage());
+                    ToastUtil.showToast(UpdateEmailInputEmailCaptchaActivity.this, result.getMessage());
                 }
             }
 
             @Override
             protected void onFailure(ApiException e) {
-                ToastUtils.showToast(e.getMessage());
+                ToastUtil.showToast(e.getMessage());
             }
         });
     }

@@ -9,7 +9,7 @@ import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.event.login.LoginEvent;
 import com.dallavan.pool.util.AppContext;
 import com.dallavan.pool.util.ErrorHandler;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -47,7 +47,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 				if (isFinishing()) {
 					return;
 				}
-				ToastUtils.showToast(VerifyEmailInputEmailCaptchaActivity.this, e.getMessage());
+				ToastUtil.showToast(VerifyEmailInputEmailCaptchaActivity.this, e.getMessage());
 			}
 
 			@Override
@@ -66,7 +66,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 						operateToken = data.getToken();
 					}
 				} else {
-					ToastUtils.showToast(VerifyEmailInputEmailCaptchaActivity.this, result.getMessage());
+					ToastUtil.showToast(VerifyEmailInputEmailCaptchaActivity.this, result.getMessage());
 				}
 			}
 		});
@@ -80,7 +80,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 				if (isFinishing()) {
 					return;
 				}
-				ToastUtils.showToast(e.getMessage());
+				ToastUtil.showToast(e.getMessage());
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 					LoginData data = result.getData();
 					UserUtils.saveLoginData(AppContext.getContext(), data);
 					EventBus.getDefault().post(new LoginEvent(0));
-					ToastUtils.showToast(getString(2131755661));
+					ToastUtil.showToast(getString(2131755661));
 					MainActivity.Companion.start(VerifyEmailInputEmailCaptchaActivity.this);
 				} else if (code == 3004) {
 					// Two-factor authentication still has to be bound.
@@ -111,7 +111,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 					// toasted.
 					showError(result.getMessage());
 				} else {
-					ToastUtils.showToast(result.getMessage());
+					ToastUtil.showToast(result.getMessage());
 				}
 			}
 		});

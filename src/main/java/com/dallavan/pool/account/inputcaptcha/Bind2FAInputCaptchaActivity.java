@@ -9,7 +9,7 @@ import com.dallavan.pool.events.login.LoginEvent;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.utils.ExceptionHandler;
 import com.dallavan.pool.utils.CoinInfoUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.main.MainActivity;
@@ -67,7 +67,7 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, e.getMessage());
+                        ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -84,7 +84,7 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                                 operateToken = toGetTokenData.getToken();
                             }
                         } else {
-                            ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, toGetTokenDataHttpResult.getMessage());
+                            ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, toGetTokenDataHttpResult.getMessage());
                         }
                     }
                 });
@@ -113,7 +113,7 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, e.getMessage());
+                        ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -134,7 +134,7 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                         } else if (code == 4014 || code == 4023) {
                             showError(updatePhoneDataHttpResult.getMessage());
                         } else {
-                            ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, updatePhoneDataHttpResult.getMessage());
+                            ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, updatePhoneDataHttpResult.getMessage());
                         }
                     }
                 });
@@ -168,7 +168,7 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, e.getMessage());
+                        ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -182,11 +182,11 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                         if (systemDataHttpResult.getCode() == 0) {
                             CoinInfoUtils.saveSystemData(systemDataHttpResult.getData());
                             EventBus.getDefault().b(new LoginEvent(0));
-                            ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, getString(R.string.login_registration_success));
+                            ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, getString(R.string.login_registration_success));
                             MainActivity.navigator.launch(Bind2FAInputCaptchaActivity.this);
                             EventBus.getDefault().b(new RefreshEvent());
                         } else {
-                            ToastUtils.showToast(Bind2FAInputCaptchaActivity.this, systemDataHttpResult.getMessage());
+                            ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, systemDataHttpResult.getMessage());
                         }
                     }
                 });

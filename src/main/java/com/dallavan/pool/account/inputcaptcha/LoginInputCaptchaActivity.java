@@ -14,7 +14,7 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.AppLockHelper;
 import com.dallavan.pool.utils.ApiErrors;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.main.MainActivityNew;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.VerifyCodeSequence;
@@ -58,7 +58,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(
+                                ToastUtil.show(
                                         LoginInputCaptchaActivity.this,
                                         error.getMessage());
                             }
@@ -80,7 +80,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                         sequence = data.getSequence();
                                     }
                                 } else {
-                                    ToastUtils.show(
+                                    ToastUtil.show(
                                             LoginInputCaptchaActivity.this,
                                             result.getMessage());
                                 }
@@ -114,7 +114,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(
+                                ToastUtil.show(
                                         LoginInputCaptchaActivity.this,
                                         error.getMessage());
                             }
@@ -151,7 +151,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
 
                                     // 发送登录成功事件
                                     EventBus.getDefault().b(new LoginEvent(0));
-                                    ToastUtils.show(getString(R.string.login_success));
+                                    ToastUtil.show(getString(R.string.login_success));
                                     MainActivityNew.Companion.open(LoginInputCaptchaActivity.this);
 
                                 } else if (code == 4023
@@ -165,7 +165,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                     // verify-email token directly.
                                     openVerifyEmail(data);
                                 } else {
-                                    ToastUtils.show(LoginInputCaptchaActivity.this,
+                                    ToastUtil.show(LoginInputCaptchaActivity.this,
                                             result.getMessage());
                                 }
                             }

@@ -8,7 +8,7 @@ import com.dallavan.pool.account.register.CreateAccountActivity;
 import com.dallavan.pool.event.register.RegisterDoneEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.ToGetTokenData;
 import com.dallavan.pool.widget.dialog.ConfirmDialog;
@@ -47,7 +47,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.show(RegisterInputCaptchaActivity.this, error.getMessage());
+                        ToastUtil.show(RegisterInputCaptchaActivity.this, error.getMessage());
                     }
 
                     @Override
@@ -66,7 +66,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
                                 operateToken = data.getToken();
                             }
                         } else {
-                            ToastUtils.show(RegisterInputCaptchaActivity.this, result.getMessage());
+                            ToastUtil.show(RegisterInputCaptchaActivity.this, result.getMessage());
                         }
                     }
                 });
@@ -87,7 +87,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.show(RegisterInputCaptchaActivity.this, error.getMessage());
+                        ToastUtil.show(RegisterInputCaptchaActivity.this, error.getMessage());
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
                             // shows a toast.
                             showCaptchaError(result.getMessage());
                         } else {
-                            ToastUtils.show(RegisterInputCaptchaActivity.this, result.getMessage());
+                            ToastUtil.show(RegisterInputCaptchaActivity.this, result.getMessage());
                         }
                     }
                 });

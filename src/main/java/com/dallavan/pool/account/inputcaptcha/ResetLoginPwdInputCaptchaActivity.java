@@ -7,7 +7,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.inputpwd.ResetLoginPwdSubmitPwdActivity;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.utils.ExceptionHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
@@ -72,7 +72,7 @@ public class ResetLoginPwdInputCaptchaActivity extends BaseInputCaptchaActivity 
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.showToast(ResetLoginPwdInputCaptchaActivity.this, e.getMessage());
+                        ToastUtil.showToast(ResetLoginPwdInputCaptchaActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class ResetLoginPwdInputCaptchaActivity extends BaseInputCaptchaActivity 
                                 operateToken = data.getToken();
                             }
                         } else {
-                            ToastUtils.showToast(ResetLoginPwdInputCaptchaActivity.this, resetLoginPwdGetCaptchaDataHttpResult.getMessage());
+                            ToastUtil.showToast(ResetLoginPwdInputCaptchaActivity.this, resetLoginPwdGetCaptchaDataHttpResult.getMessage());
                         }
                     }
                 });
@@ -118,7 +118,7 @@ public class ResetLoginPwdInputCaptchaActivity extends BaseInputCaptchaActivity 
                         if (isFinishing()) {
                             return;
                         }
-                        ToastUtils.showToast(ResetLoginPwdInputCaptchaActivity.this, e.getMessage());
+                        ToastUtil.showToast(ResetLoginPwdInputCaptchaActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -142,7 +142,7 @@ public class ResetLoginPwdInputCaptchaActivity extends BaseInputCaptchaActivity 
                         } else if (code == 4014 || code == 4023) {
                             showError(toGetTokenDataHttpResult.getMessage());
                         } else {
-                            ToastUtils.showToast(ResetLoginPwdInputCaptchaActivity.this, toGetTokenDataHttpResult.getMessage());
+                            ToastUtil.showToast(ResetLoginPwdInputCaptchaActivity.this, toGetTokenDataHttpResult.getMessage());
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import com.dallavan.pool.account.security.event.AccountChangedEvent;
 import com.dallavan.pool.base.http.HttpErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.main.MainActivityNew;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
@@ -82,13 +82,13 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
                                 operateToken = data.getToken();
                             }
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(HttpErrors.HttpError error) {
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -123,13 +123,13 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
                             // the message.
                             showCaptchaError(result.getMessage());
                         } else {
-                            ToastUtils.show(UpdatePhoneInputCaptchaActivity.this, result.getMessage());
+                            ToastUtil.show(UpdatePhoneInputCaptchaActivity.this, result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(HttpErrors.HttpError error) {
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }

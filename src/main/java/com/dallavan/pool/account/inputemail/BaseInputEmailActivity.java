@@ -10,7 +10,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -79,7 +79,7 @@ public abstract class BaseInputEmailActivity extends BaseActivity {
                 }else{
                     resId = R.string.email_incorrect;
                 }
-                ToastUtils.show(this, getString(resId));
+                ToastUtil.show(this, getString(resId));
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.dallavan.pool.account.event.email.EmailUpdatedEvent;
 import com.dallavan.pool.account.emailcaptcha.UpdateEmailInputEmailCaptchaActivity;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.utils.ExceptionHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.ToGetTokenData;
@@ -38,7 +38,7 @@ public class UpdateEmailInputEmailActivity extends BaseInputEmailActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.show(UpdateEmailInputEmailActivity.this, exception.getMessage());
+                ToastUtil.show(UpdateEmailInputEmailActivity.this, exception.getMessage());
             }
 
             @Override
@@ -58,7 +58,7 @@ public class UpdateEmailInputEmailActivity extends BaseInputEmailActivity {
                         openCaptchaPage(email, token);
                     }
                 } else {
-                    ToastUtils.show(UpdateEmailInputEmailActivity.this, result.getMessage());
+                    ToastUtil.show(UpdateEmailInputEmailActivity.this, result.getMessage());
                 }
             }
         });

@@ -10,7 +10,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.account.events.phone.AccountChangedEvent;
 import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.account.register.CountryCodeItem;
 
 import org.greenrobot.eventbus.EventBus;
@@ -98,7 +98,7 @@ public abstract class BaseInputPhoneActivity extends BaseActivity {
                 // Empty input stops here with a toast, so submitPhone never receives an empty
                 // string.
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(this, getString(R.string.error_input_phone));
+                    ToastUtil.show(this, getString(R.string.error_input_phone));
                     return;
                 }
 

@@ -9,7 +9,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.phone.GetPhoneCaptchaBody;
@@ -66,7 +66,7 @@ public class UpdatePhoneInputPhoneActivity extends BaseInputPhoneActivity {
                 .subscribe(new RxHelper.ApiObserver<HttpResult<TokenData>>(this) {
                     @Override
                     protected void onFailure(ApiErrors.ApiError apiError) {
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class UpdatePhoneInputPhoneActivity extends BaseInputPhoneActivity {
                             // while the request was pending is what gets passed on.
                             UpdatePhoneInputCaptchaActivity.launchUpdatePhone(UpdatePhoneInputPhoneActivity.this, token, phone, countryCode, true, fromSource);
                         } else {
-                            ToastUtils.show(response.getMessage());
+                            ToastUtil.show(response.getMessage());
                         }
                     }
                 });

@@ -14,7 +14,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.account.event.loginpwd.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.common.event.PayPwdUpdateEvent;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.setting.SafeCenterActivity;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.textview.AutofitTextView;
@@ -207,7 +207,7 @@ public abstract class BaseInputPwdActivity extends BaseActivity {
                 return;
             }
         }
-        ToastUtils.show(this, errorMsg);
+        ToastUtil.show(this, errorMsg);
     }
 
     protected abstract void submitPwd(String newPwd, String confirmPwd);

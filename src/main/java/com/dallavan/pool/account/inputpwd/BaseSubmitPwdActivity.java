@@ -16,7 +16,7 @@ import com.dallavan.pool.common.event.PayPwdUpdateEvent;
 import com.dallavan.pool.common.event.ResetLoginPwdEvent;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.textview.AutofitTextView;
 
@@ -172,7 +172,7 @@ public abstract class BaseSubmitPwdActivity extends BaseActivity {
                     submitPwd(pwd);
                     return;
                 }
-                ToastUtils.show(this, msg);
+                ToastUtil.show(this, msg);
                 break;
         }
     }

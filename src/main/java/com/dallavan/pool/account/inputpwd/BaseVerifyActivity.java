@@ -30,7 +30,7 @@ import com.dallavan.pool.base.hybrid.config.HybridUrls;
 import com.dallavan.pool.util.AppContext;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.LanguageUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
@@ -525,13 +525,13 @@ public abstract class BaseVerifyActivity extends BaseActivity {
                         if (result.getCode() == 0) {
                             startCountdown(sendButton);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ApiException apiException) {
-                        ToastUtils.show(apiException.getMessage());
+                        ToastUtil.show(apiException.getMessage());
                     }
                 });
     }
@@ -606,13 +606,13 @@ public abstract class BaseVerifyActivity extends BaseActivity {
                             String token = data.getToken();
                             onTokenReceived(token);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ApiException apiException) {
-                        ToastUtils.show(apiException.getMessage());
+                        ToastUtil.show(apiException.getMessage());
                     }
                 });
     }

@@ -21,7 +21,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ImageCaptchaData;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
 import com.dallavan.pool.util.ExceptionHandler;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +55,7 @@ public class ResetLoginPwdActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.show(ResetLoginPwdActivity.this, e.getMessage());
+                ToastUtil.show(ResetLoginPwdActivity.this, e.getMessage());
             }
 
             @Override
@@ -160,12 +160,12 @@ public class ResetLoginPwdActivity extends BaseActivity {
     public void submit(View view) {
         String account = etAccount.getText().toString();
         if (TextUtils.isEmpty(account)) {
-            ToastUtils.show(this, getString(R.string.please_input_mobile_or_email));
+            ToastUtil.show(this, getString(R.string.please_input_mobile_or_email));
             return;
         }
         String captchaCode = captchaCodeInput.getText().toString();
         if (TextUtils.isEmpty(captchaCode)) {
-            ToastUtils.show(this, getString(R.string.please_input_image_captcha_code));
+            ToastUtil.show(this, getString(R.string.please_input_image_captcha_code));
             return;
         }
         ApiClient.getInstance().getResetLoginPwdCaptcha(account, captchaCode, captchaSequence).subscribe(new ApiObserver<HttpResult<ResetLoginPwdGetCaptchaData>>() {
@@ -174,7 +174,7 @@ public class ResetLoginPwdActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.show(ResetLoginPwdActivity.this, e.getMessage());
+                ToastUtil.show(ResetLoginPwdActivity.this, e.getMessage());
             }
 
             @Override
@@ -192,10 +192,10 @@ public class ResetLoginPwdActivity extends BaseActivity {
                     }
                     openNextStep(account, data);
                 } else if (result.getCode() == 4002) {
-                    ToastUtils.show(ResetLoginPwdActivity.this, getString(R.string.image_code_expired));
+                    ToastUtil.show(ResetLoginPwdActivity.this, getString(R.string.image_code_expired));
                     loadCaptchaImage();
                 } else {
-                    ToastUtils.show(ResetLoginPwdActivity.this, result.getMessage());
+                    ToastUtil.show(ResetLoginPwdActivity.this, result.getMessage());
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.dallavan.pool.events.account.ResetLoginPwdEvent;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ResetLoginPwdBody;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -69,18 +69,18 @@ public class ResetLoginPwdSubmitPwdActivity extends BaseSubmitPwdActivity {
                             return;
                         }
                         if (result.getCode() == 0) {
-                            ToastUtils.show(ResetLoginPwdSubmitPwdActivity.this, getString(R.string.reset_login_pwd_success));
+                            ToastUtil.show(ResetLoginPwdSubmitPwdActivity.this, getString(R.string.reset_login_pwd_success));
                             // ResetLoginPwdActivity finishes on this event. This screen is not
                             // finished here.
                             EventBus.getDefault().b(new ResetLoginPwdEvent());
                         } else {
-                            ToastUtils.show(ResetLoginPwdSubmitPwdActivity.this, result.getMessage());
+                            ToastUtil.show(ResetLoginPwdSubmitPwdActivity.this, result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ApiException apiException) {
-                        ToastUtils.show(ResetLoginPwdSubmitPwdActivity.this, apiException.getMessage());
+                        ToastUtil.show(ResetLoginPwdSubmitPwdActivity.this, apiException.getMessage());
                     }
                 });
     }

@@ -13,7 +13,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.httpbody.SignOutBodyInfo;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ExceptionHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +100,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
                         if (UpdateLoginPwdInputPwdActivity.this.isFinishing()) {
                             return;
                         }
-                        ToastUtils.showToast(UpdateLoginPwdInputPwdActivity.this, e.getMessage());
+                        ToastUtil.showToast(UpdateLoginPwdInputPwdActivity.this, e.getMessage());
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
 
                             LoginActivity.start(UpdateLoginPwdInputPwdActivity.this);
                         } else {
-                            ToastUtils.showToast(UpdateLoginPwdInputPwdActivity.this, httpResult.getMessage());
+                            ToastUtil.showToast(UpdateLoginPwdInputPwdActivity.this, httpResult.getMessage());
                         }
                     }
                 });
@@ -132,7 +132,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
                 if (UpdateLoginPwdInputPwdActivity.this.isFinishing()) {
                     return;
                 }
-                ToastUtils.showToast(UpdateLoginPwdInputPwdActivity.this, e.getMessage());
+                ToastUtil.showToast(UpdateLoginPwdInputPwdActivity.this, e.getMessage());
             }
 
             @Override
@@ -146,7 +146,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
                 if (httpResult.getCode() == 0) {
                     onPasswordUpdated();
                 } else {
-                    ToastUtils.showToast(UpdateLoginPwdInputPwdActivity.this, httpResult.getMessage());
+                    ToastUtil.showToast(UpdateLoginPwdInputPwdActivity.this, httpResult.getMessage());
                 }
             }
         });

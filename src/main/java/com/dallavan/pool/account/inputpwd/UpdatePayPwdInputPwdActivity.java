@@ -5,7 +5,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.events.password.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ErrorHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +59,7 @@ public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
                     return;
                 }
 
-                ToastUtils.show(UpdatePayPwdInputPwdActivity.this, error.getMessage());
+                ToastUtil.show(UpdatePayPwdInputPwdActivity.this, error.getMessage());
             }
 
             @Override
@@ -76,7 +76,7 @@ public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
                     // screen.
                     EventBus.getDefault().post(new PayPwdChangedEvent());
                 } else {
-                    ToastUtils.show(UpdatePayPwdInputPwdActivity.this, response.getMessage());
+                    ToastUtil.show(UpdatePayPwdInputPwdActivity.this, response.getMessage());
                 }
             }
         });

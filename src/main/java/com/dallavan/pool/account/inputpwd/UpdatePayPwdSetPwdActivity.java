@@ -8,7 +8,7 @@ import com.dallavan.pool.events.password.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ErrorHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.setting.SafeCenterActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -77,7 +77,7 @@ public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
                     return;
                 }
 
-                ToastUtils.show(UpdatePayPwdSetPwdActivity.this, error.getMessage());
+                ToastUtil.show(UpdatePayPwdSetPwdActivity.this, error.getMessage());
             }
 
             @Override
@@ -95,7 +95,7 @@ public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
                     saveHasPaymentPassword();
                     EventBus.getDefault().post(new PayPwdChangedEvent());
                 } else {
-                    ToastUtils.show(UpdatePayPwdSetPwdActivity.this, response.getMessage());
+                    ToastUtil.show(UpdatePayPwdSetPwdActivity.this, response.getMessage());
                 }
             }
         });

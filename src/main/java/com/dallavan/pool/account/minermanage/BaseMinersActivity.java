@@ -21,7 +21,7 @@ import com.dallavan.pool.events.miner.DeleteMinersEvent;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.DensityUtils2;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.pool.MinerDetailActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.minergroup.MinerData;
@@ -333,7 +333,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
 
                     minerList.finishLoadMore();
                     showLoadError();
-                    ToastUtils.show(error.getMessage());
+                    ToastUtil.show(error.getMessage());
                 }
 
                 @Override
@@ -369,7 +369,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                         // came back.
                         minerList.setResultSize(count);
                     } else {
-                        ToastUtils.show(response.getMessage());
+                        ToastUtil.show(response.getMessage());
                     }
                 }
             });
@@ -466,7 +466,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                 if (isFinishing())
                     return;
 
-                ToastUtils.show(error.getMessage());
+                ToastUtil.show(error.getMessage());
             }
 
             @Override
@@ -485,7 +485,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                     minerAdapter.refresh();
                     EventBus.getDefault().post(new DeleteMinersEvent());
                 } else {
-                    ToastUtils.show(response.getMessage());
+                    ToastUtil.show(response.getMessage());
                 }
             }
         });

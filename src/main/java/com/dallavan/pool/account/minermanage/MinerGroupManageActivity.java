@@ -19,7 +19,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.FormatUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.event.group.AddGroupEvent;
 import com.dallavan.pool.event.group.AddMinersToGroupEvent;
 import com.dallavan.pool.event.group.DeleteMinersEvent;
@@ -336,7 +336,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                     }
                 } else {
                     MinerGroupManageActivity.this.showNetError();
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
 
@@ -344,7 +344,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
             protected void onError(ApiErrors.ApiException e) {
                 MinerGroupManageActivity.this.onSwipeRefreshComplete();
                 MinerGroupManageActivity.this.showNetError();
-                ToastUtils.showToast(e != null ? e.getMessage() : null);
+                ToastUtil.showToast(e != null ? e.getMessage() : null);
             }
         });
     }
@@ -403,7 +403,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
             protected void onSuccess(HttpResult<MinerGroupItem> result) {
                 Intrinsics.checkParameterIsNotNull(result, "result");
                 if (result.getCode() == 0) {
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                     MinerGroupItem data = result.getData();
                     Intrinsics.checkExpressionValueIsNotNull(data, "minerGroupItem");
                     // The added group is shown with active and unactive set to "0" and is appended
@@ -416,13 +416,13 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                     // Posted only after a successful add.
                     EventBus.getDefault().post(new GroupChangedEvent(null));
                 } else {
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
 
             @Override
             protected void onError(ApiErrors.ApiException e) {
-                ToastUtils.showToast(e != null ? e.getMessage() : null);
+                ToastUtil.showToast(e != null ? e.getMessage() : null);
             }
         });
     }
@@ -434,7 +434,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                 Intrinsics.checkParameterIsNotNull(result, "result");
                 int code = result.getCode();
                 // The server message is shown whether or not the delete succeeded.
-                ToastUtils.showToast(result.getMessage());
+                ToastUtil.showToast(result.getMessage());
                 if (code == 0) {
                     // The row is dropped at once for immediate feedback, then the full list is
                     // fetched again so local state matches the server.
@@ -447,7 +447,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
 
             @Override
             protected void onError(ApiErrors.ApiException e) {
-                ToastUtils.showToast(e != null ? e.getMessage() : null);
+                ToastUtil.showToast(e != null ? e.getMessage() : null);
             }
         });
     }
@@ -461,7 +461,7 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                 protected void onSuccess(HttpResult<MinerGroupItem> result) {
                     Intrinsics.checkParameterIsNotNull(result, "result");
                     if (result.getCode() == 0) {
-                        ToastUtils.showToast(result.getMessage());
+                        ToastUtil.showToast(result.getMessage());
                         MinerGroupItem data = result.getData();
                         if (data != null) {
                             // Only the name is copied from the response; other fields of the local
@@ -472,13 +472,13 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                             EventBus.getDefault().post(new GroupChangedEvent(null));
                         }
                     } else {
-                        ToastUtils.showToast(result.getMessage());
+                        ToastUtil.showToast(result.getMessage());
                     }
                 }
 
                 @Override
                 protected void onError(ApiErrors.ApiException e) {
-                    ToastUtils.showToast(e != null ? e.getMessage() : null);
+                    ToastUtil.showToast(e != null ? e.getMessage() : null);
                 }
             });
             return;

@@ -14,7 +14,7 @@ import com.dallavan.pool.account.observer.viewmodel.ObserverViewModel
 import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyboardUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityAddObserverBinding
 import com.dallavan.pool.main.home.lever.CommonMoreDialog
 import com.dallavan.pool.model.bean.ChangeUserBean

@@ -32,7 +32,7 @@ import com.dallavan.pool.databinding.ActivityAddObserverFavouritesBinding;
 import com.dallavan.pool.model.observer.ObserverFavouritesBean;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.KeyboardUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 
 import kotlin.Lazy;
@@ -102,7 +102,7 @@ public final class AddObserverFavouritesActivity extends BaseBindingActivity<Act
                 return;
             }
         }
-        ToastUtils.showToast(getString(messageRes));
+        ToastUtil.showToast(getString(messageRes));
     }
 
     /**
@@ -340,10 +340,10 @@ public final class AddObserverFavouritesActivity extends BaseBindingActivity<Act
                         // Places the cursor after the scanned text.
                         edtObserverLink.setSelection(edtObserverLink2.getText().length());
                     }
-                    ToastUtils.showToast(this, R.string.common_scan_success);
+                    ToastUtil.showToast(this, R.string.common_scan_success);
                 }
                 else if (bundle.getInt("result_type") == 2) {
-                    ToastUtils.showToast(this, R.string.common_scan_fail);
+                    ToastUtil.showToast(this, R.string.common_scan_fail);
                 }
             }
         }

@@ -33,7 +33,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.KeyboardUtils
 import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.utils.StringUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityObserverDetailBinding
 import com.dallavan.pool.main.CommonConfirmDialog
 import com.dallavan.pool.main.account.SetCoinsDialog

@@ -14,7 +14,7 @@ import com.dallavan.pool.base.hybrid.BaseHybridActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ClickUtils.setSafeClickListener
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.FragmentObserverFavouriteBinding
 import com.dallavan.pool.databinding.RecyclerViewObserverSharedBinding
 import com.dallavan.pool.model.HttpResult

@@ -32,7 +32,7 @@ import com.dallavan.pool.model.observer.ObserverBean
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.widget.dialog.Bind2FADialog
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration

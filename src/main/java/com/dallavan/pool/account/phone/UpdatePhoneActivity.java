@@ -29,7 +29,7 @@ import com.dallavan.pool.model.phone.UpdatePhoneBody;
 import com.dallavan.pool.util.AppContext;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.InputValidator;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.input.InputLayout;
@@ -177,13 +177,13 @@ public class UpdatePhoneActivity extends BaseActivity {
                                         }
                                     }
                                 } else {
-                                    ToastUtils.show(body.getMessage());
+                                    ToastUtil.show(body.getMessage());
                                 }
                             }
 
                             @Override
                             protected void onFailure(ApiException e) {
-                                ToastUtils.show(e.getMessage());
+                                ToastUtil.show(e.getMessage());
                             }
                         });
     }
@@ -205,16 +205,16 @@ public class UpdatePhoneActivity extends BaseActivity {
                                             UserUtils.hasBoundMobile(AppContext.getContext())
                                                     ? R.string.change_phone_success
                                                     : R.string.bind_phone_success;
-                                    ToastUtils.show(getString(labelRes));
+                                    ToastUtil.show(getString(labelRes));
                                     saveLoginDataAndExit(countryCode, phone);
                                 } else if (code != 4014 && code != 4023) {
-                                    ToastUtils.show(UpdatePhoneActivity.this, body.getMessage());
+                                    ToastUtil.show(UpdatePhoneActivity.this, body.getMessage());
                                 }
                             }
 
                             @Override
                             protected void onFailure(ApiException e) {
-                                ToastUtils.show(e.getMessage());
+                                ToastUtil.show(e.getMessage());
                             }
                         });
     }
@@ -279,7 +279,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 // An empty phone gets a toast; a non-empty but invalid one gets the inline error
                 // from showError instead.
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(getString(R.string.phone_cant_null));
+                    ToastUtil.show(getString(R.string.phone_cant_null));
                     return;
                 }
                 if (!InputValidator.isValidPhone(phone)) {
@@ -293,7 +293,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(getString(R.string.phone_cant_null));
+                    ToastUtil.show(getString(R.string.phone_cant_null));
                     return;
                 }
                 if (!InputValidator.isValidPhone(phone)) {
@@ -301,13 +301,13 @@ public class UpdatePhoneActivity extends BaseActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils.show(getString(R.string.input_correct_captcha));
+                    ToastUtil.show(getString(R.string.input_correct_captcha));
                     return;
                 }
                 // This is checked after the field checks, so a filled-in form still needs an
                 // earlier successful captcha request in this screen.
                 if (!codeSent) {
-                    ToastUtils.show(getString(R.string.bind_phone_get_captcha_toast));
+                    ToastUtil.show(getString(R.string.bind_phone_get_captcha_toast));
                     return;
                 }
                 updatePhone(phone, code);

@@ -9,7 +9,7 @@ import com.dallavan.pool.account.event.loginpwd.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.account.event.paypwd.PayPwdUpdatedEvent;
 import com.dallavan.pool.base.base.BaseActionbarActivity;
 import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.edittext.PwdEditText;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,7 +53,7 @@ public abstract class BaseUpdatePwdSubmitNewActivity extends BaseActionbarActivi
         } else {
             return true;
         }
-        ToastUtils.show(getString(res));
+        ToastUtil.show(getString(res));
         return false;
     }
 

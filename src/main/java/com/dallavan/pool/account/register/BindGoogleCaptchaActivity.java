@@ -14,7 +14,7 @@ import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.LoginManager;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.main.setting.SafeCenterActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -112,14 +112,14 @@ public class BindGoogleCaptchaActivity extends BaseActivity {
                         } else if (code == 4014) {
                             showError(result.getMessage());
                         } else {
-                            ToastUtils.showToast(BindGoogleCaptchaActivity.this, result.getMessage());
+                            ToastUtil.showToast(BindGoogleCaptchaActivity.this, result.getMessage());
                         }
                     }
 
                     @Override
                     public void onApiError(ApiErrors.ApiException exception) {
                         if (!isFinishing()) {
-                            ToastUtils.showToast(BindGoogleCaptchaActivity.this, exception.getMessage());
+                            ToastUtil.showToast(BindGoogleCaptchaActivity.this, exception.getMessage());
                         }
                     }
                 });
@@ -164,20 +164,20 @@ public class BindGoogleCaptchaActivity extends BaseActivity {
                             // data is already stored when they run.
                             AccountCoinUtils.saveSystemData(BindGoogleCaptchaActivity.this, systemData);
                             EventBus.getDefault().post(new LoginSuccessEvent(0));
-                            ToastUtils.showToast(BindGoogleCaptchaActivity.this, getString(R.string.login_success));
+                            ToastUtil.showToast(BindGoogleCaptchaActivity.this, getString(R.string.login_success));
                             LoginManager.getInstance().onLoginSuccess(BindGoogleCaptchaActivity.this);
                             // Finished only on success; on failure the page stays so the user can
                             // retry.
                             finish();
                         } else {
-                            ToastUtils.showToast(BindGoogleCaptchaActivity.this, result.getMessage());
+                            ToastUtil.showToast(BindGoogleCaptchaActivity.this, result.getMessage());
                         }
                     }
 
                     @Override
                     public void onApiError(ApiErrors.ApiException exception) {
                         if (!isFinishing()) {
-                            ToastUtils.showToast(BindGoogleCaptchaActivity.this, exception.getMessage());
+                            ToastUtil.showToast(BindGoogleCaptchaActivity.this, exception.getMessage());
                         }
                     }
                 });

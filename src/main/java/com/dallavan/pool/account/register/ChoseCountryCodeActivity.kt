@@ -23,7 +23,7 @@ import com.dallavan.pool.model.account.register.CountryCodeItem
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.LogUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 
 /**

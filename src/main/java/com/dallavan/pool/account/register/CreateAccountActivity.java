@@ -26,7 +26,7 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,7 +111,7 @@ public class CreateAccountActivity extends BaseActivity {
                     // on the failure branches.
                     return;
                 }
-                ToastUtils.showToast(this, getString(errorTextId));
+                ToastUtil.showToast(this, getString(errorTextId));
                 break;
             default:
                 break;
@@ -177,7 +177,7 @@ public class CreateAccountActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.showToast(CreateAccountActivity.this, responseThrowable.getMessage());
+                ToastUtil.showToast(CreateAccountActivity.this, responseThrowable.getMessage());
             }
 
             @Override
@@ -206,13 +206,13 @@ public class CreateAccountActivity extends BaseActivity {
                         if (data != null) {
                             AccountUtils.saveLoginData(CreateAccountActivity.this, data);
                         }
-                        ToastUtils.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
+                        ToastUtil.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
                         // This is called even when data is null; startBind2FA returns early in
                         // that case.
                         startBind2FA(data);
                         break;
                     default:
-                        ToastUtils.showToast(CreateAccountActivity.this, httpResult.getMessage());
+                        ToastUtil.showToast(CreateAccountActivity.this, httpResult.getMessage());
                         break;
                 }
 
@@ -233,7 +233,7 @@ public class CreateAccountActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.showToast(CreateAccountActivity.this, responseThrowable.getMessage());
+                ToastUtil.showToast(CreateAccountActivity.this, responseThrowable.getMessage());
             }
 
             @Override
@@ -246,7 +246,7 @@ public class CreateAccountActivity extends BaseActivity {
                 }
                 switch (httpResult.getCode()) {
                     case 0:
-                        ToastUtils.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
+                        ToastUtil.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
                         LoginData data = httpResult.getData();
                         if (data != null) {
                             AccountUtils.saveLoginData(CreateAccountActivity.this, data);
@@ -258,11 +258,11 @@ public class CreateAccountActivity extends BaseActivity {
                         if (data != null) {
                             AccountUtils.saveLoginData(CreateAccountActivity.this, data);
                         }
-                        ToastUtils.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
+                        ToastUtil.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
                         startBind2FA(data);
                         break;
                     default:
-                        ToastUtils.showToast(CreateAccountActivity.this, httpResult.getMessage());
+                        ToastUtil.showToast(CreateAccountActivity.this, httpResult.getMessage());
                         break;
                 }
             }
@@ -279,7 +279,7 @@ public class CreateAccountActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.showToast(CreateAccountActivity.this, responseThrowable.getMessage());
+                ToastUtil.showToast(CreateAccountActivity.this, responseThrowable.getMessage());
             }
 
             @Override
@@ -295,11 +295,11 @@ public class CreateAccountActivity extends BaseActivity {
                 if (httpResult.getCode() == 0) {
                     SystemData systemData = httpResult.getData();
                     CoinUtils.saveSystemData(CreateAccountActivity.this, systemData);
-                    ToastUtils.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
+                    ToastUtil.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
                     MainActivityNew.Companion.startFromContext(CreateAccountActivity.this);
                     finish();
                 } else {
-                    ToastUtils.showToast(CreateAccountActivity.this, httpResult.getMessage());
+                    ToastUtil.showToast(CreateAccountActivity.this, httpResult.getMessage());
                 }
             }
         });

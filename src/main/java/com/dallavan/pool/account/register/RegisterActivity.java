@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.EditGroupUtil;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.SpanUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.EmailBody;
 import com.dallavan.pool.model.account.register.VerifyCodeData;
@@ -84,7 +84,7 @@ public final class RegisterActivity extends BaseGeetestActivity {
         ((CodeEditText) findCachedView(R.id.input_email_code)).setOnGetCodeClickListener(view -> {
             String email = ((NormalEditText) findCachedView(R.id.input_email)).getInputContent();
             if (TextUtils.isEmpty(email)) {
-                ToastUtils.show(getString(2131755915));
+                ToastUtil.show(getString(2131755915));
                 return false;
             }
             if (!isEmailValid(email)) {
@@ -222,7 +222,7 @@ public final class RegisterActivity extends BaseGeetestActivity {
                             if (code != 4001) {
                                 RegisterActivity.this.dismissProgressDialog();
                                 RegisterActivity.this.dismissGeetest();
-                                ToastUtils.show(result.getMessage());
+                                ToastUtil.show(result.getMessage());
                             } else {
                                 // 4001: the captcha has to be passed first
                                 RegisterActivity.this.startGeetest();
@@ -245,7 +245,7 @@ public final class RegisterActivity extends BaseGeetestActivity {
                     protected void onError(ApiException.ResponseThrowable responseThrowable) {
                         RegisterActivity.this.dismissGeetest();
                         RegisterActivity.this.dismissProgressDialog();
-                        ToastUtils.show(responseThrowable.getMessage());
+                        ToastUtil.show(responseThrowable.getMessage());
                     }
                 });
     }
@@ -269,7 +269,7 @@ public final class RegisterActivity extends BaseGeetestActivity {
                             if (code != 4001) {
                                 RegisterActivity.this.dismissProgressDialog();
                                 RegisterActivity.this.dismissGeetest();
-                                ToastUtils.show(result.getMessage());
+                                ToastUtil.show(result.getMessage());
                             } else {
                                 // 4001: the captcha has to be passed first
                                 RegisterActivity.this.startGeetest();
@@ -283,7 +283,7 @@ public final class RegisterActivity extends BaseGeetestActivity {
 
                     @Override
                     protected void onError(ApiException.ResponseThrowable responseThrowable) {
-                        ToastUtils.show(responseThrowable.getMessage());
+                        ToastUtil.show(responseThrowable.getMessage());
                         RegisterActivity.this.dismissProgressDialog();
                         RegisterActivity.this.dismissGeetest();
                     }
@@ -306,13 +306,13 @@ public final class RegisterActivity extends BaseGeetestActivity {
                         if (httpResult.getCode() == 0) {
                             RegisterActivity.this.openSetAccount(email, emailCode, inviteCode);
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiException.ResponseThrowable responseThrowable) {
-                        ToastUtils.show(responseThrowable.getMessage());
+                        ToastUtil.show(responseThrowable.getMessage());
                     }
                 });
     }
@@ -328,11 +328,11 @@ public final class RegisterActivity extends BaseGeetestActivity {
     private final boolean checkRegisterInput(String email, String emailCode, String inviteCode) {
         CheckBox checkbox = (CheckBox) findCachedView(R.id.check_box_service_protocol);
         if (!checkbox.isChecked()) {
-            ToastUtils.show(getString(2131755898));
+            ToastUtil.show(getString(2131755898));
             return false;
         }
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.show(getString(2131755915));
+            ToastUtil.show(getString(2131755915));
             return false;
         }
         if (!InputValidator.isEmail(email)) {
@@ -341,14 +341,14 @@ public final class RegisterActivity extends BaseGeetestActivity {
         }
         if (TextUtils.isEmpty(emailCode))
         {
-            ToastUtils.show(getString(2131755916));
+            ToastUtil.show(getString(2131755916));
             return false;
         }
         // Sign-up needs a token, so a code must have been requested successfully first, even if a
         // code was typed by hand.
         if (TextUtils.isEmpty(verifyToken))
         {
-            ToastUtils.show(getString(2131755901));
+            ToastUtil.show(getString(2131755901));
             return false;
         } else
         {

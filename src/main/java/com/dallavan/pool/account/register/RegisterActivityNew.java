@@ -33,7 +33,7 @@ import com.dallavan.pool.utils.CaptchaHelper;
 import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.EmailValidator;
 import com.dallavan.pool.utils.SpanUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.edittext.CodeEditText;
 import com.dallavan.pool.widget.edittext.InputView;
 import com.dallavan.pool.widget.edittext.NormalEditText;
@@ -78,7 +78,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
         ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).setOnGetCodeClickListener(view -> {
             String email = ((NormalEditText) _$_findCachedViewById(R.id.input_email)).getInputContent();
             if (TextUtils.isEmpty(email)) {
-                ToastUtils.show(getString(R.string.set_password_hint_email));
+                ToastUtil.show(getString(R.string.set_password_hint_email));
                 return false;
             }
             if (!isEmailValid(email)) {
@@ -230,11 +230,11 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
     private boolean checkInput(String email, String emailCode, String inviteCode) {
         CheckBox checkBoxProtocol = (CheckBox) _$_findCachedViewById(R.id.check_box_service_protocol);
         if (!checkBoxProtocol.isChecked()) {
-            ToastUtils.show(getString(R.string.register_select_protocol_first));
+            ToastUtil.show(getString(R.string.register_select_protocol_first));
             return false;
         }
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.show(getString(R.string.set_password_hint_email));
+            ToastUtil.show(getString(R.string.set_password_hint_email));
             return false;
         }
         if (!EmailValidator.isValid(email)) {
@@ -242,11 +242,11 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             return false;
         }
         if (TextUtils.isEmpty(emailCode)) {
-            ToastUtils.show(getString(R.string.register_hint_code));
+            ToastUtil.show(getString(R.string.register_hint_code));
             return false;
         }
         if (TextUtils.isEmpty(verifyCode)) {
-            ToastUtils.show(getString(R.string.alter_password_failure_20));
+            ToastUtil.show(getString(R.string.alter_password_failure_20));
             return false;
         }
         return true;
@@ -272,7 +272,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
                     } else {
                         RegisterActivityNew.this.dismissProgressDialog();
                         RegisterActivityNew.this.dismissCaptcha();
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                     }
                 } else {
                     RegisterActivityNew.this.dismissProgressDialog();
@@ -292,7 +292,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             protected void onFailure(ErrorHandler.ResponseThrowable responseThrowable) {
                 RegisterActivityNew.this.dismissCaptcha();
                 RegisterActivityNew.this.dismissProgressDialog();
-                ToastUtils.show(responseThrowable.getMessage());
+                ToastUtil.show(responseThrowable.getMessage());
             }
         });
     }
@@ -308,13 +308,13 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
                     // shown.
                     startSetAccountAndPwd(email, emailCode, inviteCode);
                 } else {
-                    ToastUtils.show(httpResult.getMessage());
+                    ToastUtil.show(httpResult.getMessage());
                 }
             }
 
             @Override
             protected void onFailure(ErrorHandler.ResponseThrowable responseThrowable) {
-                ToastUtils.show(responseThrowable.getMessage());
+                ToastUtil.show(responseThrowable.getMessage());
             }
         });
     }
@@ -331,7 +331,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
                     } else {
                         RegisterActivityNew.this.dismissProgressDialog();
                         RegisterActivityNew.this.dismissCaptcha();
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                     }
                 } else {
                     RegisterActivityNew.this.dismissProgressDialog();
@@ -342,7 +342,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
 
             @Override
             protected void onFailure(ErrorHandler.ResponseThrowable responseThrowable) {
-                ToastUtils.show(responseThrowable.getMessage());
+                ToastUtil.show(responseThrowable.getMessage());
                 RegisterActivityNew.this.dismissProgressDialog();
                 RegisterActivityNew.this.dismissCaptcha();
             }

@@ -17,7 +17,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.EditGroupUtil;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -128,19 +128,19 @@ public final class SetAccountAndPwdActivity extends BaseActionbarActivity {
      */
     private final boolean validateInput(String accountName, String pwd, String confirmPwd) {
         if (TextUtils.isEmpty(accountName)) {
-            ToastUtils.show(this.getString(2131755902));
+            ToastUtil.show(this.getString(2131755902));
             return false;
         } else if (!InputValidator.isAccountName(accountName)) {
             ((NormalEditText) this.findCachedView(R.id.input_account_name)).setError(this.getString(2131755911));
             return false;
         } else if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.show(this.getString(2131755920));
+            ToastUtil.show(this.getString(2131755920));
             return false;
         } else if (!InputValidator.isPassword(pwd)) {
             ((PwdEditText) this.findCachedView(R.id.input_pwd)).setError(this.getString(2131755914));
             return false;
         } else if (TextUtils.isEmpty(confirmPwd)) {
-            ToastUtils.show(this.getString(2131755929));
+            ToastUtil.show(this.getString(2131755929));
             return false;
         } else if (!this.passwordsMatch(pwd, confirmPwd)) {
             ((PwdEditText) this.findCachedView(R.id.input_pwd_again)).setError(this.getString(2131756178));
@@ -185,14 +185,14 @@ public final class SetAccountAndPwdActivity extends BaseActionbarActivity {
                             // The success screen opens last. This activity is not finished here.
                             RegisterSuccessActivity.launcher.start(SetAccountAndPwdActivity.this);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiException.ResponseThrowable responseThrowable) {
                         SetAccountAndPwdActivity.this.dismissProgressDialog();
-                        ToastUtils.show(responseThrowable.getMessage());
+                        ToastUtil.show(responseThrowable.getMessage());
                     }
                 });
     }

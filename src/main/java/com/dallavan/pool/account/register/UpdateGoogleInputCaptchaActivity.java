@@ -10,7 +10,7 @@ import com.dallavan.pool.event.auth.TotpAuthChangedEvent;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.account.event.google.CloseGoogleEvent;
 import com.dallavan.pool.main.MainActivity;
@@ -142,7 +142,7 @@ public class UpdateGoogleInputCaptchaActivity extends BaseActivity {
                                         break;
 
                                     default:
-                                        ToastUtils.show(UpdateGoogleInputCaptchaActivity.this, result.getMessage());
+                                        ToastUtil.show(UpdateGoogleInputCaptchaActivity.this, result.getMessage());
                                         break;
                                 }
                             }
@@ -152,7 +152,7 @@ public class UpdateGoogleInputCaptchaActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(UpdateGoogleInputCaptchaActivity.this, e.getMessage());
+                                ToastUtil.show(UpdateGoogleInputCaptchaActivity.this, e.getMessage());
                             }
                         });
     }

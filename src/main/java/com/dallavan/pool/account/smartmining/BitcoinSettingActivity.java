@@ -17,7 +17,7 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData;
@@ -85,7 +85,7 @@ public class BitcoinSettingActivity extends BaseNormalActivity {
             public void onApiError(ApiErrors.ApiError error) {
                 // The reply can arrive after the user has left. Skip toasts on a closing screen.
                 if (isFinishing()) return;
-                ToastUtils.showToast(error.getMessage());
+                ToastUtil.showToast(error.getMessage());
             }
 
             @Override
@@ -97,12 +97,12 @@ public class BitcoinSettingActivity extends BaseNormalActivity {
                 // Code 0 is success. Any other code only shows the server message and changes
                 // nothing.
                 if (0 == result.getCode()) {
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                     coinAdapter.setSelectedCoin(coinName);
                     // 通知更新选择的币种
                     EventBus.getDefault().post(new ProfitCoinChangedEvent(result.getData()));
                 } else {
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
         });

@@ -14,7 +14,7 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
@@ -61,7 +61,7 @@ public class EthereumSettingActivity extends BaseNormalActivity {
             public void onApiError(ApiErrors.ApiError error) {
                 // The reply can come after the screen starts finishing. Do nothing then.
                 if (isFinishing()) return;
-                ToastUtils.showToast(error.getMessage());
+                ToastUtil.showToast(error.getMessage());
             }
 
             @Override
@@ -72,12 +72,12 @@ public class EthereumSettingActivity extends BaseNormalActivity {
                 }
                 // Code 0 means the change was stored. Other codes only show the server message.
                 if (0 == result.getCode()) {
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                     coinAdapter.setSelectedCoin(coinName);
                     // 通知更新选择的币种
                     EventBus.getDefault().post(new ProfitCoinChangedEvent(result.getData()));
                 } else {
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
         });

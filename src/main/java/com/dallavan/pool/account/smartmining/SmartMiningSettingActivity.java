@@ -12,7 +12,7 @@ import com.dallavan.pool.common.event.ProfitCoinChangedEvent;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.ApiErrors;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
 
@@ -43,7 +43,7 @@ public class SmartMiningSettingActivity extends BaseNormalActivity {
             public void onApiError(ApiErrors.ApiError error) {
                 if (isFinishing()) return;
                 showError();
-                ToastUtils.showToast(error.getMessage());
+                ToastUtil.showToast(error.getMessage());
             }
 
             @Override
@@ -76,7 +76,7 @@ public class SmartMiningSettingActivity extends BaseNormalActivity {
                     }
                     zcashText.setText(getString(R.string.profit_coin_name, zcash));
                 } else {
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
         });

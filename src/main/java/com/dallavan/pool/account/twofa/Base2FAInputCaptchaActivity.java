@@ -7,7 +7,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.inputcaptcha.BaseInputCaptchaActivity;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.ToGetTokenData;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
@@ -108,7 +108,7 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
                                 } else if (code != 4014 && code != 4023) {
                                     // 4014 and 4023 go to the inline error under the input. Every
                                     // other failure is a toast.
-                                    ToastUtils.show(Base2FAInputCaptchaActivity.this, result.getMessage());
+                                    ToastUtil.show(Base2FAInputCaptchaActivity.this, result.getMessage());
                                 } else {
                                     showError(result.getMessage());
                                 }
@@ -119,7 +119,7 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(Base2FAInputCaptchaActivity.this, e.getMessage());
+                                ToastUtil.show(Base2FAInputCaptchaActivity.this, e.getMessage());
                             }
                         });
     }
@@ -146,7 +146,7 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
                                         verifyToken = data.getToken();
                                     }
                                 } else {
-                                    ToastUtils.show(Base2FAInputCaptchaActivity.this, result.getMessage());
+                                    ToastUtil.show(Base2FAInputCaptchaActivity.this, result.getMessage());
                                 }
                             }
 
@@ -155,7 +155,7 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(Base2FAInputCaptchaActivity.this, e.getMessage());
+                                ToastUtil.show(Base2FAInputCaptchaActivity.this, e.getMessage());
                             }
                         });
     }

@@ -24,7 +24,7 @@ import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
 import com.dallavan.pool.util.DensityUtils;
 import com.dallavan.pool.util.QrCodeUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -162,7 +162,7 @@ public class Bind2FAActivity extends BaseActivity {
                 // Only emptiness is checked. The number is sent as typed, together with
                 // countryCode.
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(this, getString(R.string.please_input_phone));
+                    ToastUtil.show(this, getString(R.string.please_input_phone));
                     return;
                 }
                 // 请求手机验证凭证，成功后去验证码校验页面
@@ -206,7 +206,7 @@ public class Bind2FAActivity extends BaseActivity {
             // "GoogleAuthKey" is only the clip's label. The secret itself is the clip text.
             ClipData clipData = ClipData.newPlainText("GoogleAuthKey", googleAuthKey);
             cmb.setPrimaryClip(clipData);
-            ToastUtils.show(this, getString(R.string.copy_success));
+            ToastUtil.show(this, getString(R.string.copy_success));
         }
     }
 
@@ -319,7 +319,7 @@ public class Bind2FAActivity extends BaseActivity {
                                     }
                                     showAuthKey(data);
                                 } else {
-                                    ToastUtils.show(Bind2FAActivity.this, result.getMessage());
+                                    ToastUtil.show(Bind2FAActivity.this, result.getMessage());
                                 }
                             }
 
@@ -328,7 +328,7 @@ public class Bind2FAActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(Bind2FAActivity.this, e.getMessage());
+                                ToastUtil.show(Bind2FAActivity.this, e.getMessage());
                             }
                         });
     }
@@ -396,7 +396,7 @@ public class Bind2FAActivity extends BaseActivity {
                                         gotoInputCaptcha(phone, accessToken);
                                     }
                                 } else {
-                                    ToastUtils.show(Bind2FAActivity.this, result.getMessage());
+                                    ToastUtil.show(Bind2FAActivity.this, result.getMessage());
                                 }
                             }
 
@@ -405,7 +405,7 @@ public class Bind2FAActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(Bind2FAActivity.this, e.getMessage());
+                                ToastUtil.show(Bind2FAActivity.this, e.getMessage());
                             }
                         });
     }

@@ -7,7 +7,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.event.signin.AccountEvent;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -73,7 +73,7 @@ public class SigninVerify2FAActivity extends Base2FAInputCaptchaActivity {
                                         EventBus.getDefault().post(new AccountEvent(true, ok));
                                     }
                                 } else {
-                                    ToastUtils.show(SigninVerify2FAActivity.this, result.getMessage());
+                                    ToastUtil.show(SigninVerify2FAActivity.this, result.getMessage());
                                 }
                             }
 
@@ -82,7 +82,7 @@ public class SigninVerify2FAActivity extends Base2FAInputCaptchaActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                ToastUtils.show(SigninVerify2FAActivity.this, e.getMessage());
+                                ToastUtil.show(SigninVerify2FAActivity.this, e.getMessage());
                             }
                         });
     }

@@ -30,7 +30,7 @@ import com.dallavan.pool.base.hybrid.client.HybridWebViewClient;
 import com.dallavan.pool.base.hybrid.config.HybridUrls;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.StorageUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.log.Logger;
 
 import io.reactivex.Observable;
@@ -384,14 +384,14 @@ public class BaseHybridActivity extends BaseActionbarActivity {
           @Override
           protected void onSuccess(Boolean result) {
             BaseHybridActivity.this.hideLoading();
-            ToastUtils.show(getString(result ? R.string.save_picture_success
+            ToastUtil.show(getString(result ? R.string.save_picture_success
                 : R.string.save_picture_failure));
           }
 
           @Override
           protected void onFailure(ExceptionHandler.ApiException e) {
             BaseHybridActivity.this.hideLoading();
-            ToastUtils.show(e.getMessage());
+            ToastUtil.show(e.getMessage());
           }
         });
   }
@@ -410,7 +410,7 @@ public class BaseHybridActivity extends BaseActionbarActivity {
 
           @Override
           protected void onFailure(ExceptionHandler.ApiException e) {
-            ToastUtils.show(e.getMessage());
+            ToastUtil.show(e.getMessage());
           }
         });
   }

@@ -30,7 +30,7 @@ import com.dallavan.pool.utils.CoinInfoUtils
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.HashrateUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.log.LogUtils
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
 import io.reactivex.Observable

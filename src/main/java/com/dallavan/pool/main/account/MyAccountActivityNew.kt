@@ -24,7 +24,7 @@ import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.ClickUtils2
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.DensityUtils2
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.log.LogUtil
 import com.dallavan.pool.main.account.form.layoutmanager.FormLayoutManager
 import com.dallavan.pool.main.account.grid.scroll.FormScrollHelper

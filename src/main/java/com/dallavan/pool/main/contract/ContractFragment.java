@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.NumberUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.main.ViewPagerAdapter;
 import com.dallavan.pool.model.HttpResult;
@@ -408,7 +408,7 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
                 // The response may arrive after the fragment is removed. Views and toasts are
                 // touched only while it is added.
                 if (isAdded()) {
-                    ToastUtils.show(error.getMessage());
+                    ToastUtil.show(error.getMessage());
                 }
             }
 
@@ -434,7 +434,7 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
                         profitTypeView2.setText(profitType);
                     }
                 } else {
-                    ToastUtils.show(result.getMessage());
+                    ToastUtil.show(result.getMessage());
                 }
             }
         });

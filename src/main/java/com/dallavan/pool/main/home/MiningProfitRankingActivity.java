@@ -30,7 +30,7 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.HashrateUtils;
 import com.dallavan.pool.utils.KeyboardUtils;
 import com.dallavan.pool.utils.NumberUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.PoolMinerInfo;
@@ -159,17 +159,17 @@ public class MiningProfitRankingActivity extends BaseNormalActivity {
     private void requestMinerInfo(boolean isFirst) {
         //判断电费是否为空
         if (!isFirst && TextUtils.isEmpty(electricityInput.getText().toString())) {
-            ToastUtils.show(getString(R.string.input_electricity));
+            ToastUtil.show(getString(R.string.input_electricity));
             return;
         }
         //判断币价是否为空
         if (!isFirst && TextUtils.isEmpty(coinPriceInput.getText().toString()) && selectedCoin != null) {
-            ToastUtils.show(getString(R.string.input_coin_price));
+            ToastUtil.show(getString(R.string.input_coin_price));
             return;
         }
         //判断币量是否为空
         if (!isFirst && TextUtils.isEmpty(coinAmountInput.getText().toString()) && selectedCoin != null) {
-            ToastUtils.show(getString(R.string.input_coin_amount));
+            ToastUtil.show(getString(R.string.input_coin_amount));
             return;
         }
 
@@ -260,7 +260,7 @@ public class MiningProfitRankingActivity extends BaseNormalActivity {
 
                             }
                         } else {
-                            ToastUtils.show(minerInfoHttpResult.getMessage());
+                            ToastUtil.show(minerInfoHttpResult.getMessage());
                         }
                     }
                 });

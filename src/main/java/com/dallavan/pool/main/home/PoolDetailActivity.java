@@ -23,7 +23,7 @@ import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.SpanUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.PoolBean;
 import com.dallavan.pool.model.bean.PoolComputationChartBean;
@@ -87,7 +87,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
                 .subscribe(new BaseObserver<HttpResult<PoolPricingBean>>() {
                     @Override
                     public void onError(ApiErrors.ApiError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtil.showToast(error.getMessage());
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
                         } else {
                             // A non-zero code shows the server message and leaves the reward views
                             // as they were.
-                            ToastUtils.showToast(poolPricingBeanHttpResult.getMessage());
+                            ToastUtil.showToast(poolPricingBeanHttpResult.getMessage());
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
                 } else {
                     // A non-zero code shows the server message, and the cached list stays
                     // unchanged.
-                    ToastUtils.showToast(listHttpResult.getMessage());
+                    ToastUtil.showToast(listHttpResult.getMessage());
                 }
             }
         });
@@ -217,7 +217,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
                         } else {
                             // A non-zero code shows the server message and leaves the detail views
                             // unchanged.
-                            ToastUtils.showToast(httpResult.getMessage());
+                            ToastUtil.showToast(httpResult.getMessage());
                         }
                     }
                 });
@@ -460,7 +460,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
                 } else {
                     // A non-zero code shows the server message, and the luck chart keeps its
                     // previous data.
-                    ToastUtils.showToast(poolLuckChartBeanHttpResult.getMessage());
+                    ToastUtil.showToast(poolLuckChartBeanHttpResult.getMessage());
                 }
             }
         });
@@ -506,7 +506,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
                 } else {
                     // A non-zero code shows the server message, and the chart keeps its previous
                     // data.
-                    ToastUtils.showToast(poolComputationChartBeanHttpResult.getMessage());
+                    ToastUtil.showToast(poolComputationChartBeanHttpResult.getMessage());
                 }
             }
         });

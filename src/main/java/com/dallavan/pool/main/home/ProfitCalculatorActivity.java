@@ -26,7 +26,7 @@ import com.dallavan.pool.util.DensityUtils;
 import com.dallavan.pool.util.KeyboardUtils;
 import com.dallavan.pool.util.LanguageUtils;
 import com.dallavan.pool.util.NumberUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.wallet.withdraw.ListCheckDialog;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.profitcalculator.CalculatorInfo;
@@ -266,7 +266,7 @@ public class ProfitCalculatorActivity extends BaseNormalActivity {
 
                             }
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
 
@@ -287,17 +287,17 @@ public class ProfitCalculatorActivity extends BaseNormalActivity {
         // The checks run in the order diff, price, hashrate. The first empty field shows its own
         // message and stops the calculation. The fee may be left empty.
         if (TextUtils.isEmpty(diffInput.getText().toString())) {
-            ToastUtils.show(getString(R.string.less_pool_diff));
+            ToastUtil.show(getString(R.string.less_pool_diff));
             return;
         }
 
         if (TextUtils.isEmpty(coinPriceInput.getText().toString())) {
-            ToastUtils.show(getString(R.string.less_coin_price));
+            ToastUtil.show(getString(R.string.less_coin_price));
             return;
         }
 
         if (TextUtils.isEmpty(hashrateInput.getText().toString())) {
-            ToastUtils.show(getString(R.string.less_hashrate));
+            ToastUtil.show(getString(R.string.less_hashrate));
             return;
         }
 
@@ -322,7 +322,7 @@ public class ProfitCalculatorActivity extends BaseNormalActivity {
                         if (httpResult.getCode() == 0) {
                             applyCalculatorInfo(httpResult.getData());
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
 

@@ -66,7 +66,7 @@ import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.PageNavigator
 import com.dallavan.pool.utils.SignUtil
 import com.dallavan.pool.utils.SpUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.VersionUtil
 import com.dallavan.pool.utils.log.LogUtil
 import com.dallavan.pool.utils.statusbar.StatusBarUtil

@@ -48,7 +48,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.SpUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.widget.ProgressLayout
 import com.dallavan.pool.widget.SimpleTextWatcher
 import com.dallavan.pool.widget.glidesvg.GlideSvgLoader

@@ -40,7 +40,7 @@ import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.ThemeUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.chart.ChartData;
 import com.dallavan.pool.widget.chart.ChartWidget;
 import com.dallavan.pool.widget.pool.MyPoolTimeSwichView;
@@ -309,7 +309,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
                 // 得到剪贴板管理器
                 ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText(null, textView.getText()));
-                ToastUtils.show(getContext().getString(R.string.copy_success));
+                ToastUtil.show(getContext().getString(R.string.copy_success));
             }
         };
 
@@ -485,7 +485,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
     @Override
     public void showToast(String message) {
         // Uses the context stored in onAttach, which onDetach clears.
-        ToastUtils.showMessage(this.context, message);
+        ToastUtil.showMessage(this.context, message);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.ThemeManager;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.UserPoolHashRateChartBean;
 import com.dallavan.pool.widget.chart.ChartData;
@@ -105,7 +105,7 @@ public class MinerDetailActivity extends BaseActionBarActivity implements View.O
                 } else {
                     // On a non-zero code nothing is cached, so the next tap on this tab fetches
                     // again.
-                    ToastUtils.show(data.getMessage());
+                    ToastUtil.show(data.getMessage());
                 }
             }
 

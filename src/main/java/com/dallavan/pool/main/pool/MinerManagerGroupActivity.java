@@ -15,7 +15,7 @@ import com.dallavan.pool.utils.ExceptionHandler;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.ThemeManager;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.LinkedHashMapWrapper;
 import com.dallavan.pool.model.bean.MinerManagerGroupBean;
@@ -70,7 +70,7 @@ public class MinerManagerGroupActivity extends BaseActionBarActivity implements 
                     }
 
                 } else {
-                    ToastUtils.show(MinerManagerGroupActivity.this, response.getMessage());
+                    ToastUtil.show(MinerManagerGroupActivity.this, response.getMessage());
                 }
                 recyclerView.h();
             }

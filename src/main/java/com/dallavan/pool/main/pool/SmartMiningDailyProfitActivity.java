@@ -16,7 +16,7 @@ import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.pool.earnings.DateSelectDialog;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
 import com.dallavan.pool.model.HttpResult;
@@ -130,7 +130,7 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
                     SmartMiningDailyProfitActivity.this.updateViewState();
                 } else {
                     SmartMiningDailyProfitActivity.this.showError();
-                    ToastUtils.show(SmartMiningDailyProfitActivity.this, result.getMessage());
+                    ToastUtil.show(SmartMiningDailyProfitActivity.this, result.getMessage());
                 }
             }
 

@@ -12,7 +12,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseActionbarActivity;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.SmartMiningDailyProfitDetailBean;
@@ -43,14 +43,14 @@ public class SmartMiningDailyProfitDetailActivity extends BaseActionbarActivity 
                     }
                 } else {
                     SmartMiningDailyProfitDetailActivity.this.showError();
-                    ToastUtils.show(httpResult.getMessage());
+                    ToastUtil.show(httpResult.getMessage());
                 }
             }
 
             @Override
             protected void onFailure(ExceptionHandler.ApiException apiException) {
                 // The error state lets the user reload through onRetry().
-                ToastUtils.show(apiException.getMessage());
+                ToastUtil.show(apiException.getMessage());
                 SmartMiningDailyProfitDetailActivity.this.showError();
             }
         });

@@ -38,7 +38,7 @@ import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.ClickUtils2;
 import com.dallavan.pool.util.DateUtils2;
 import com.dallavan.pool.util.NumberUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.NoScrollListView;
 import com.dallavan.pool.widget.pool.MyPoolTimeSwichView;
 
@@ -263,7 +263,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         new BaseObserver<HttpResult<ProfitCoinData>>(getContext()) {
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -287,7 +287,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                                 getString(
                                                         R.string.smart_mining_pool_auto_select_coin));
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });
@@ -301,7 +301,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         new BaseObserver<HttpResult<SmartMiningHashrateChartBean>>(getContext()) {
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -311,7 +311,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                 if (result.getCode() == 0) {
                                     showHashrateChart(result.getData(), timeUnit);
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });
@@ -331,7 +331,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
                                 refreshLayout.setRefreshing(false);
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -346,7 +346,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                     // 展示用户的矿池信息
                                     showUserPool(result.getData());
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });
@@ -624,7 +624,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         new BaseObserver<HttpResult<PoolPricingBean>>() {
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -632,7 +632,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                 if (result.getCode() == 0) {
                                     showPoolPricing(result.getData());
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.model.HttpResult;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 /**
  * Observer for the server language update sent on a language change. Success needs no action; an
@@ -22,6 +22,6 @@ public final class LanguageChangeObserver extends HttpClient.HttpObserver<HttpRe
 
     @Override
     protected void onError(ExceptionHandler.ApiException responseThrowable) {
-        ToastUtils.showToast(responseThrowable.getMessage());
+        ToastUtil.showToast(responseThrowable.getMessage());
     }
 }

@@ -28,7 +28,7 @@ import com.dallavan.pool.common.LanguageUtils
 import com.dallavan.pool.common.NetworkUtils
 import com.dallavan.pool.common.NumberUtils
 import com.dallavan.pool.common.PreferenceUtils
-import com.dallavan.pool.common.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.common.UserUtils
 import com.dallavan.pool.common.VersionUtils
 import com.dallavan.pool.common.log.LogUtils

@@ -38,7 +38,7 @@ import com.dallavan.pool.model.pwd.UpdatePayPwdStatusBody;
 import com.dallavan.pool.utils.AccountCacheUtil;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.widget.dialog.Bind2FADialog;
 import com.dallavan.pool.widget.safecenter.SafeCenterItemLayout;
@@ -177,14 +177,14 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
                                 }
                                 return;
                             }
-                            ToastUtils.showToast(result.getMessage());
+                            ToastUtil.showToast(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ExceptionHandler.ApiException e) {
                         SafeCenterActivity.this.showError();
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtil.showToast(e.getMessage());
                     }
                 });
     }
@@ -208,13 +208,13 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
                         payVerifyItem.setSwitchStatus(true);
                         return;
                     }
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
 
             @Override
             protected void onError(ExceptionHandler.ApiException e) {
-                ToastUtils.showToast(e.getMessage());
+                ToastUtil.showToast(e.getMessage());
             }
         });
     }
@@ -238,13 +238,13 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
                         signVerifyItem.setSwitchStatus(true);
                         return;
                     }
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
 
             @Override
             protected void onError(ExceptionHandler.ApiException e) {
-                ToastUtils.showToast(e.getMessage());
+                ToastUtil.showToast(e.getMessage());
             }
         });
     }

@@ -17,7 +17,7 @@ import com.dallavan.pool.model.bean.AnnouncementListBean;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.meltavio.gui.zrecyclerview.ZRecyclerView;
 
@@ -149,7 +149,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
                     // isLoad is inverted here: a next-page load is not a refresh.
                     showList(httpResult.getData(), !isLoad);
                 } else {
-                    ToastUtils.show(SettingCallBoardActivity.this, httpResult.getMessage());
+                    ToastUtil.show(SettingCallBoardActivity.this, httpResult.getMessage());
                 }
                 recyclerView.h();
             }

@@ -40,7 +40,7 @@ import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.SignUtil;
 import com.dallavan.pool.utils.ThemeUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.log.LogUtil;
 import com.dallavan.pool.widget.SettingItemView;
 import com.dallavan.pool.widget.dialog.ConfirmDialog;
@@ -119,13 +119,13 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(RequestErrors.RequestError error) {
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -311,13 +311,13 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                                 checkNeedUpdate(info);
                             }
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(RequestErrors.RequestError error) {
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -364,7 +364,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                             EventBus.getDefault().b(new LoginEvent(1, account));
                             LoginActivity.start(SettingFragment.this);
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                         // The sheet is hidden whether or not the server accepted the sign-out, and
                         // onFailure hides it too.

@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.AppUtils;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.LanguageUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserInfoUtils;
 import com.dallavan.pool.widget.chart.ChartUtils;
 
@@ -169,7 +169,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                         SettingLanguageActivity.this.restartMain();
                     } else {
                         LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
-                        ToastUtils.show(SettingLanguageActivity.this, result.getMessage());
+                        ToastUtil.show(SettingLanguageActivity.this, result.getMessage());
                     }
                 }
 
@@ -177,7 +177,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                 protected void onFailure(ApiErrors.ApiError exception) {
                     SettingLanguageActivity.this.dismissProgressDialog();
                     LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
-                    ToastUtils.show(SettingLanguageActivity.this, exception.getMessage());
+                    ToastUtil.show(SettingLanguageActivity.this, exception.getMessage());
                 }
             };
         } else {
@@ -189,7 +189,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                 public void onFailure(ErrorHandler.ResponseError exception) {
                     SettingLanguageActivity.this.dismissProgressDialog();
                     LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
-                    ToastUtils.show(SettingLanguageActivity.this, exception.getMessage());
+                    ToastUtil.show(SettingLanguageActivity.this, exception.getMessage());
                 }
 
                 @Override
@@ -209,7 +209,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                         SettingLanguageActivity.this.restartMain();
                     } else {
                         LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
-                        ToastUtils.show(SettingLanguageActivity.this, result.getMessage());
+                        ToastUtil.show(SettingLanguageActivity.this, result.getMessage());
                     }
                 }
             };

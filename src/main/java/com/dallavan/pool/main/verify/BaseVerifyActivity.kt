@@ -14,7 +14,7 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.EditGroupUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.ActivityBaseVerifyNewBinding
 import com.dallavan.pool.main.CommonConfirmDialog

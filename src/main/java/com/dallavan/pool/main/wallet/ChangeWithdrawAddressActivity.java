@@ -44,7 +44,7 @@ import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.util.LocaleUtil;
 import com.dallavan.pool.util.LogUtils;
 import com.dallavan.pool.util.StatusBarUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,12 +95,12 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
         // Checks run in order: address first, then the code when security verification is
         // required. Each failure shows one toast and sends nothing.
         if (TextUtils.isEmpty(addressInput.getText().toString().trim())) {
-          ToastUtils.showToast(this, getResources().getString(R.string.please_input_address));
+          ToastUtil.showToast(this, getResources().getString(R.string.please_input_address));
           return;
         }
         if (AccountUtils.isSecurityVerifyRequired(this)
             && TextUtils.isEmpty(verificationInput.getText().toString().trim())) {
-          ToastUtils.showToast(this, getResources().getString(R.string.please_input_verification));
+          ToastUtil.showToast(this, getResources().getString(R.string.please_input_verification));
           return;
         }
 
@@ -420,7 +420,7 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
             if (!TextUtils.isEmpty(resultString)) {
               addressInput.setText(resultString);
             }
-            ToastUtils.showToast(this, R.string.parse_qr_success);
+            ToastUtil.showToast(this, R.string.parse_qr_success);
           } else if (bundle.getInt("result_type") == 2) {
             Toast.makeText(this, R.string.parse_qr_failed, Toast.LENGTH_LONG).show();
           }
@@ -453,11 +453,11 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
               public void handleResult(HttpResult httpResult) {
                 if (httpResult != null) {
                   if (httpResult.getCode() == 0) {
-                    ToastUtils.showToast(
+                    ToastUtil.showToast(
                         ChangeWithdrawAddressActivity.this,
                         getResources().getString(R.string.send_success));
                   } else {
-                    ToastUtils.showToast(ChangeWithdrawAddressActivity.this, httpResult.getMessage());
+                    ToastUtil.showToast(ChangeWithdrawAddressActivity.this, httpResult.getMessage());
                   }
                 }
               }

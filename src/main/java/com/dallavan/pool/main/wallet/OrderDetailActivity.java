@@ -34,7 +34,7 @@ import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.ThemeManager;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 /**
  * Detail view for one record. The "business" extra selects the type: 0 deposit, 1 withdrawal, 2
@@ -299,7 +299,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                         }
 
                         int code = result.getCode();
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                         if (code == 0) {
                             // On success the detail is reloaded, so the new status re-runs
                             // bindWithdrawDetail and hides the cancel button.
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError e) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtil.show(e.getMessage());
                         OrderDetailActivity.this.dismissProgressDialog();
                     }
                 });
@@ -387,7 +387,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                     DepositDetailBean data = result.getData();
                     OrderDetailActivity.this.bindDepositDetail(data);
                 } else {
-                    ToastUtils.show(OrderDetailActivity.this, result.getMessage());
+                    ToastUtil.show(OrderDetailActivity.this, result.getMessage());
                 }
 
             }
@@ -411,7 +411,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                     PaymentDetailBean data = result.getData();
                     OrderDetailActivity.this.bindPaymentDetail(data);
                 } else {
-                    ToastUtils.show(OrderDetailActivity.this, result.getMessage());
+                    ToastUtil.show(OrderDetailActivity.this, result.getMessage());
                 }
 
             }
@@ -435,7 +435,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                     WithdrawDetailBean data = result.getData();
                     OrderDetailActivity.this.bindWithdrawDetail(data);
                 } else {
-                    ToastUtils.show(OrderDetailActivity.this, result.getMessage());
+                    ToastUtil.show(OrderDetailActivity.this, result.getMessage());
                 }
 
             }

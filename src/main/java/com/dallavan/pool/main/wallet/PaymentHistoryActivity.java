@@ -34,7 +34,7 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.ThemeManager;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.meltavio.gui.zrecyclerview.ZRecyclerView;
 
@@ -393,7 +393,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
                 if (result.getCode() == 0) {
                     showData(result.getData().getData(), isRefresh);
                 } else {
-                    ToastUtils.show(PaymentHistoryActivity.this, result.getMessage());
+                    ToastUtil.show(PaymentHistoryActivity.this, result.getMessage());
                 }
                 recyclerView.h();
             }

@@ -46,7 +46,7 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.main.wallet.balancedetail.EditThresholdDialog;
 import com.dallavan.pool.main.wallet.event.WithdrawAddressEvent;
@@ -190,7 +190,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     return;
                 }
                 if (!coinTypeInfo.isIs_withdraw()) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
                 // The number passed to openWithdraw selects the kind of withdrawal: 0 here, 1 for
@@ -207,7 +207,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     return;
                 }
                 if (!coinTypeInfo.isIs_inner_withdraw()) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
                 openWithdraw(1);
@@ -222,7 +222,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     return;
                 }
                 if (!coinTypeInfo.isIs_deposit()) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
 
@@ -271,7 +271,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     canExternalWithdraw = externalTypes.get("CoinEx");
                 }
                 if (!canExternalWithdraw) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
                 openWithdraw(2);
@@ -397,14 +397,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                                 minimalPaymentAmountText.setText(threshold + selectedCoin);
                             }
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         dismissLoading();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -481,14 +481,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                             showBalance(balanceDetail);
                         } else {
                             progressLayout.showError();
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         progressLayout.showError();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -645,14 +645,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                                 updateAddressInfo();
                             } else {
                                 progressLayout.showError();
-                                ToastUtils.show(result.getMessage());
+                                ToastUtil.show(result.getMessage());
                             }
                         }
 
                         @Override
                         protected void onError(ApiErrors.ApiError error) {
                             progressLayout.showError();
-                            ToastUtils.show(error.getMessage());
+                            ToastUtil.show(error.getMessage());
                         }
                     });
         }
@@ -795,14 +795,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                                 WithdrawAddressVerifyActivity.start(WalletBalanceDetailActivity.this, selectedCoin, operateBusiness);
                             }
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         dismissLoading();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -1112,7 +1112,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                             }
                         } else {
                             progressLayout.showError();
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
@@ -1120,7 +1120,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     protected void onError(ApiErrors.ApiError error) {
                         dismissLoading();
                         progressLayout.showError();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -1146,14 +1146,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                             AppPrefs.CoinConfig.save(gson.toJson(data));
                             CoinPageNavigator.getInstance().open(WalletBalanceDetailActivity.this, selectedCoin);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(ApiErrors.ApiError error) {
                         dismissLoading();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }

@@ -44,7 +44,7 @@ import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.BalanceDetailBean;
 import com.dallavan.pool.model.bean.WithdrawBean;
@@ -290,9 +290,9 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                     if (!TextUtils.isEmpty(address)) {
                         addressInput.setText(address);
                     }
-                    ToastUtils.show(this, 2131755967);
+                    ToastUtil.show(this, 2131755967);
                 } else if (bundle.getInt("result_type") == 2) {
-                    ToastUtils.show(this, 2131755966);
+                    ToastUtil.show(this, 2131755966);
                 }
             }
         } else if (requestCode == 2223) {
@@ -306,9 +306,9 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                     if (!TextUtils.isEmpty(address)) {
                         memoInput.setText(address);
                     }
-                    ToastUtils.show(this, 2131755967);
+                    ToastUtil.show(this, 2131755967);
                 } else if (bundle.getInt("result_type") == 2) {
-                    ToastUtils.show(this, 2131755966);
+                    ToastUtil.show(this, 2131755966);
                 }
             }
         }
@@ -343,7 +343,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                     return;
                 }
                 if (TextUtils.isEmpty(address)) {
-                    ToastUtils.show(getString(2131756020));
+                    ToastUtil.show(getString(2131756020));
                     return;
                 }
                 fillMaxAmount();
@@ -365,19 +365,19 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                 String code = googleCodeInput.getText().toString().trim();
                 String captcha = captchaView.getInputCaptcha().trim();
                 if (TextUtils.isEmpty(address)) {
-                    ToastUtils.show(getString(2131756020));
+                    ToastUtil.show(getString(2131756020));
                     return;
                 }
                 if (TextUtils.isEmpty(amount)) {
-                    ToastUtils.show(getString(2131756059));
+                    ToastUtil.show(getString(2131756059));
                     return;
                 }
                 if (AccountUtils.isTotpBound(this) && TextUtils.isEmpty(code)) {
-                    ToastUtils.show(getString(2131756045));
+                    ToastUtil.show(getString(2131756045));
                     return;
                 }
                 if (TextUtils.isEmpty(captcha)) {
-                    ToastUtils.show(getString(2131756057));
+                    ToastUtil.show(getString(2131756057));
                     return;
                 }
                 // A zero or negative available balance blocks the withdrawal before any amount
@@ -385,7 +385,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                 String available = balanceDetail.getAvailable_balance();
                 int result = AmountUtils.signum(available);
                 if (result <= 0) {
-                    ToastUtils.show(getString(2131755961));
+                    ToastUtil.show(getString(2131755961));
                     return;
                 }
                 CoinTypeInfo typeInfo = CoinUtils.getCoinTypeInfo(this, coinName);
@@ -394,7 +394,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                     String min = typeInfo.getMinimal_withdraw();
                     int ret = AmountUtils.compare(amount, min);
                     if (ret < 0) {
-                        ToastUtils.show(this, String.format(getString(2131755962), min));
+                        ToastUtil.show(this, String.format(getString(2131755962), min));
                         return;
                     }
                 }
@@ -405,7 +405,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                 if (CoinUtil.needMemo(coinName)) {
                     if (!noMemoCheckBox.isChecked()) {
                         if (TextUtils.isEmpty(memo)) {
-                            ToastUtils.show(getString(2131756047));
+                            ToastUtil.show(getString(2131756047));
                             return;
                         }
                     }
@@ -605,7 +605,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                         }
                         if (result.getCode() == 0) {
                             // prompt
-                            ToastUtils.show(getString(2131756435));
+                            ToastUtil.show(getString(2131756435));
 
                             // Posted only on code 0, after the toast and before the inputs are
                             // cleared and the balance reloaded.
@@ -616,7 +616,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                             // reload data
                             loadBalanceDetail();
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
                 });
@@ -681,7 +681,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
             amount = AmountUtils.subtract(balance, fee);
             int result = AmountUtils.signum(amount);
             if (result <= 0) {
-                ToastUtils.show(getString(2131755961));
+                ToastUtil.show(getString(2131755961));
                 return;
             }
             amountInput.setText(amount);
@@ -740,7 +740,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                     balanceDetail = result.getData();
                     updateBalanceAndReset();
                 } else {
-                    ToastUtils.show(WithDrawActivityNew.this, result.getMessage());
+                    ToastUtil.show(WithDrawActivityNew.this, result.getMessage());
                 }
             }
         });

@@ -48,7 +48,7 @@ import com.dallavan.pool.util.LogUtils;
 import com.dallavan.pool.util.NumberUtils;
 import com.dallavan.pool.util.StatusBarUtils;
 import com.dallavan.pool.util.ThemeManager;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.AutoResizeTextView;
 
 /**
@@ -157,7 +157,7 @@ public class WithdrawActivity extends BaseActionBarActivity implements View.OnCl
                 if (httpResult.getCode() == 0) {
                     applyBalanceDetail(httpResult.getData());
                 } else {
-                    ToastUtils.showToast(WithdrawActivity.this, httpResult.getMessage());
+                    ToastUtil.showToast(WithdrawActivity.this, httpResult.getMessage());
                 }
             }
 
@@ -176,9 +176,9 @@ public class WithdrawActivity extends BaseActionBarActivity implements View.OnCl
                     return;
                 }
                 if (httpResult.getCode() == 0) {
-                    ToastUtils.showToast(WithdrawActivity.this, getResources().getString(2131756208));
+                    ToastUtil.showToast(WithdrawActivity.this, getResources().getString(2131756208));
                 } else {
-                    ToastUtils.showToast(WithdrawActivity.this, httpResult.getMessage());
+                    ToastUtil.showToast(WithdrawActivity.this, httpResult.getMessage());
                 }
             }
 
@@ -481,7 +481,7 @@ public class WithdrawActivity extends BaseActionBarActivity implements View.OnCl
         }
         // Only the max and submit cases set errorMsg; any message is shown once, after the switch.
         if (!TextUtils.isEmpty(errorMsg)) {
-            ToastUtils.showToast(this, errorMsg);
+            ToastUtil.showToast(this, errorMsg);
         }
 
     }
@@ -564,9 +564,9 @@ public class WithdrawActivity extends BaseActionBarActivity implements View.OnCl
                 if (!TextUtils.isEmpty(result)) {
                     addressEdit.setText(result);
                 }
-                ToastUtils.showToast(this, 2131755967);
+                ToastUtil.showToast(this, 2131755967);
             } else if (bundle.getInt("result_type") == 2) {
-                ToastUtils.showToast(this, 2131755966);
+                ToastUtil.showToast(this, 2131755966);
             }
         }
     }

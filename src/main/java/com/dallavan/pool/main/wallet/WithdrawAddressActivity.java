@@ -34,7 +34,7 @@ import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.LocaleUtil;
 import com.dallavan.pool.util.LogUtils;
 import com.dallavan.pool.util.NumberFormatUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.wallet.SafeGetCaptchaView;
 
@@ -106,17 +106,17 @@ public class WithdrawAddressActivity extends BaseLightActionBarModeActivity {
                 // All three inputs are required here, checked in order: address, password, code.
                 // Only the first empty one is reported.
                 if (TextUtils.isEmpty(address)) {
-                    ToastUtils.showToast(getString(R.string.please_input_address));
+                    ToastUtil.showToast(getString(R.string.please_input_address));
                     return;
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils.showToast(getString(R.string.please_input_password));
+                    ToastUtil.showToast(getString(R.string.please_input_password));
                     return;
                 }
 
                 if (TextUtils.isEmpty(verification)) {
-                    ToastUtils.showToast(getString(R.string.please_input_verification));
+                    ToastUtil.showToast(getString(R.string.please_input_verification));
                     return;
                 }
 
@@ -197,13 +197,13 @@ public class WithdrawAddressActivity extends BaseLightActionBarModeActivity {
                                     // On success the server message is shown and the inputs are
                                     // cleared. Subscribers receive the address captured when the
                                     // request was made.
-                                    ToastUtils.showToast(httpResult.getMessage());
+                                    ToastUtil.showToast(httpResult.getMessage());
                                     clearInputs();
                                     EventBus.getDefault()
                                             .post(new AddressChangedEvent(true, address));
                                 } else {
                                     EventBus.getDefault().post(new AddressChangedEvent(false, null));
-                                    ToastUtils.showToast(httpResult.getMessage());
+                                    ToastUtil.showToast(httpResult.getMessage());
                                 }
 
                             }
@@ -298,7 +298,7 @@ public class WithdrawAddressActivity extends BaseLightActionBarModeActivity {
                         if (!TextUtils.isEmpty(resultString)) {
                             addressInput.setText(resultString);
                         }
-                        ToastUtils.showToast(this, R.string.parse_qr_success);
+                        ToastUtil.showToast(this, R.string.parse_qr_success);
                     } else if (bundle.getInt("result_type") == 2) {
                         Toast.makeText(this, R.string.parse_qr_failed, Toast.LENGTH_LONG).show();
                     }

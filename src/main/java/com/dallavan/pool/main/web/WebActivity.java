@@ -36,7 +36,7 @@ import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.StorageUtils;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ThemeUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.log.LogUtil;
 
 import io.reactivex.Observable;
@@ -78,13 +78,13 @@ public class WebActivity extends BaseActionBarActivity {
                     @Override
                     protected void onSuccess(Boolean result) {
                         dismissLoading();
-                        ToastUtils.show(getString(result ? R.string.trade_save_success : R.string.trade_save_fail));
+                        ToastUtil.show(getString(result ? R.string.trade_save_success : R.string.trade_save_fail));
                     }
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError error) {
                         dismissLoading();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -104,7 +104,7 @@ public class WebActivity extends BaseActionBarActivity {
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError error) {
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppUtil;
 import com.dallavan.pool.utils.CollectionUtil;
 import com.dallavan.pool.utils.LocaleUtil;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.main.WebActivity;
 import com.dallavan.pool.rn.model.UrlData;
@@ -102,7 +102,7 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
             getCurrentActivity().startActivity(intent);
 
         } catch (Exception e){
-            ToastUtils.showToast("Can not start page " + className);
+            ToastUtil.showToast("Can not start page " + className);
         }
     }
 

@@ -26,7 +26,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ApiErrors;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.ToGetTokenData;
 import com.dallavan.pool.widget.SimpleTextWatcher;
@@ -229,7 +229,7 @@ public class SafeGetCaptchaView extends LinearLayout implements View.OnClickList
                     boolean finishing = ((Activity) context).isFinishing();
                     if (finishing) return;
                 }
-                ToastUtils.showToast(apiError.getMessage());
+                ToastUtil.showToast(apiError.getMessage());
             }
 
             @Override
@@ -245,7 +245,7 @@ public class SafeGetCaptchaView extends LinearLayout implements View.OnClickList
                 // A non-zero code is a server-side failure and its message is toasted. Code 0
                 // succeeds silently.
                 if (data.getCode() != 0) {
-                    ToastUtils.showToast(data.getMessage());
+                    ToastUtil.showToast(data.getMessage());
                 }
             }
         });

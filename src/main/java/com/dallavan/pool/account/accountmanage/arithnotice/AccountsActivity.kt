@@ -16,7 +16,7 @@ import com.dallavan.pool.base.http.ErrorHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityAccountsBinding
 import com.dallavan.pool.databinding.RecyclerViewAccountsBinding
 import com.dallavan.pool.model.HttpResult

@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.SpanUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.SelectedCoinData;
 import com.dallavan.pool.model.accountmanage.notice.ArithNoticeData;
@@ -368,7 +368,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                     @Override
                     public void onFailure(ErrorHandler.ApiError error) {
                         dismissProgressDialog();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                         onRefreshComplete();
                     }
 
@@ -440,7 +440,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                                 }
                             }
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
                 });
@@ -544,7 +544,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                             return;
                         }
                         dismissProgressDialog();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
 
                     @Override
@@ -601,7 +601,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                                     workerNumLayout.setVisibility(View.VISIBLE);
                                 }
                             }
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
                 });
@@ -643,7 +643,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                         if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
 
                     @Override
@@ -698,7 +698,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                                     break;
                             }
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.databinding.ActivityRemindNotificationBinding;
 import com.dallavan.pool.main.home.lever.CommonMoreDialog;
 import com.dallavan.pool.model.HttpResult;
@@ -181,13 +181,13 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
                     RemindNotificationActivity.this.renderFrequency();
                     return;
                 }
-                ToastUtils.show(httpResult.getMessage());
+                ToastUtil.show(httpResult.getMessage());
             }
 
             @Override
             protected void onError(ExceptionHandler.ApiException apiException) {
                 RemindNotificationActivity.this.dismissProgressDialog();
-                ToastUtils.show(apiException != null ? apiException.getMessage() : null);
+                ToastUtil.show(apiException != null ? apiException.getMessage() : null);
             }
         });
     }

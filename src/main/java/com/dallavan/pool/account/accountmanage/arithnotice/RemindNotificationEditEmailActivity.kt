@@ -18,7 +18,7 @@ import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputValidator
 import com.dallavan.pool.utils.LogUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityRemindNotificationEditEmailBinding
 import com.dallavan.pool.main.CommonConfirmDialog
 import com.dallavan.pool.model.HttpResult

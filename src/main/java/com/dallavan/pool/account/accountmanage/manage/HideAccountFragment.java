@@ -32,7 +32,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
 
 import d.a.a0.c_2;
@@ -262,7 +262,7 @@ public class HideAccountFragment extends BaseTabFragment {
                     @Override
                     protected void onFailure(ApiErrors.ApiError apiError) {
                         showErrorView();
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
                 });
     }

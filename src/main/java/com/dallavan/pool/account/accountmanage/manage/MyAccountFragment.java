@@ -41,7 +41,7 @@ import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ExceptionHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
 
 import d.a.a0.c_2;
@@ -301,7 +301,7 @@ public class MyAccountFragment extends BaseTabFragment {
                     @Override
                     protected void onFailure(ApiErrors.ApiError apiError) {
                         showErrorView();
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
                 });
     }
@@ -351,7 +351,7 @@ public class MyAccountFragment extends BaseTabFragment {
         if (TextUtils.isEmpty(userBean.getAccount())
                 || TextUtils.isEmpty(userBean.getToken())
                 || TextUtils.isEmpty(userBean.getAccount_type())) {
-            ToastUtils.show(getString(R.string.msg_invalid_change_account));
+            ToastUtil.show(getString(R.string.msg_invalid_change_account));
         } else {
             LoginData loginData = AccountUtils.getLoginData(AppContext.getContext());
             // Stored login data is updated only if some already exists. The event and the finish
@@ -368,7 +368,7 @@ public class MyAccountFragment extends BaseTabFragment {
 
             // Any account type other than "delegate", including a missing one, counts as personal.
             boolean personal = !"delegate".equals(userBean.getAccount_type());
-            ToastUtils.show(getString(R.string.switch_account_success));
+            ToastUtil.show(getString(R.string.switch_account_success));
 
             // Listeners get the new account, the chosen coin and the personal flag before the
             // activity closes.
@@ -441,14 +441,14 @@ public class MyAccountFragment extends BaseTabFragment {
                             ChangeUserBean userBean = res.getData();
                             loadSelectedCoin(userBean, accountMap);
                         } else {
-                            ToastUtils.show(res.getMessage());
+                            ToastUtil.show(res.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError apiError) {
                         dismissProgressDialog();
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
                 });
     }

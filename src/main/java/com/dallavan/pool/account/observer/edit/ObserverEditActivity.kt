@@ -22,7 +22,7 @@ import com.dallavan.pool.main.CommonConfirmDialog
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import org.greenrobot.eventbus.EventBus
 

@@ -19,7 +19,7 @@ import com.dallavan.pool.model.resetpwd.ResetPwd2GetCaptchaBody;
 import com.dallavan.pool.model.resetpwd.ResetPwd2GetCaptchaData;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.edittext.NormalEditText;
 import com.dallavan.pool.widget.edittext.PhoneEditText;
@@ -239,7 +239,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
                 // server's message.
                 if (code != 0) {
                     if (code != 4001) {
-                        ToastUtils.show(httpResult.getMessage());
+                        ToastUtil.show(httpResult.getMessage());
                     } else {
                         // the server asks for a captcha check first
                         startGeetest(geetestType);
@@ -276,7 +276,7 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
             protected void onError(ApiException.ResponseThrowable responseThrowable) {
                 dismissGeetest();
                 dismissProgressDialog();
-                ToastUtils.show(responseThrowable.getMessage());
+                ToastUtil.show(responseThrowable.getMessage());
             }
         });
     }
@@ -287,13 +287,13 @@ public final class ResetLoginPwdActivity extends BaseGeetestActivity {
         if (this.mode != 0) {
             if (this.mode == 1) {
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.show(getString(2131755926));
+                    ToastUtil.show(getString(2131755926));
                     return false;
                 }
             }
             return true;
         } else if (TextUtils.isEmpty(email)) {
-            ToastUtils.show(getString(2131755915));
+            ToastUtil.show(getString(2131755915));
             return false;
         } else if (!InputValidator.isEmail(email)) {
             ((NormalEditText) findCachedView(R.id.input_email)).setError(getString(2131755408));

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
@@ -40,7 +40,7 @@ public class UpdateLoginPwdVerifyActivity extends BaseVerifyActivity {
         // password (toast), bad format (inline error on mainInput), missing code when the user has
         // security verification, then the base checks.
         if (TextUtils.isEmpty(old)) {
-            ToastUtils.show(getString(2131755920));
+            ToastUtil.show(getString(2131755920));
             return false;
         } else if (!InputValidator.isValidLoginPwd(old)) {
             mainInput.setError(getString(2131755986));
@@ -54,7 +54,7 @@ public class UpdateLoginPwdVerifyActivity extends BaseVerifyActivity {
             } else if ("sms_code".equals(sms)) {
                 errorMsg = getString(2131755927);
             }
-            ToastUtils.show(errorMsg);
+            ToastUtil.show(errorMsg);
             return false;
         } else {
             return super.checkInputs(old, google, sms);
@@ -89,13 +89,13 @@ public class UpdateLoginPwdVerifyActivity extends BaseVerifyActivity {
                             String operateToken = data.getToken();
                             UpdateLoginPwdSubmitActivity.start(UpdateLoginPwdVerifyActivity.this, operateToken);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiException e) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -45,7 +45,7 @@ public class OffPayPwdVerifyActivity extends BaseVerifyActivity {
     @Override
     protected boolean checkInputs(String payPwd, String google, String sms) {
         if (TextUtils.isEmpty(payPwd)) {
-            ToastUtils.show(getString(2131755924));
+            ToastUtil.show(getString(2131755924));
             return false;
         } else if (!InputValidator.isValidPayPwd(payPwd)) {
             mainInput.setError(getString(2131755986));
@@ -72,13 +72,13 @@ public class OffPayPwdVerifyActivity extends BaseVerifyActivity {
                             refreshVerifyViews();
                             c.c().b(new PayPwdVerifyEvent(false, true));
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiException e) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }

@@ -10,7 +10,7 @@ import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -41,19 +41,19 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
                             return;
                         }
                         if (result.getCode() == 0) {
-                            ToastUtils.show(getString(2131756061));
+                            ToastUtil.show(getString(2131756061));
                             // The cache is marked before PayPwdUpdatedEvent(true) goes out, so
                             // listeners already see has_payment_password as true.
                             markPaymentPasswordSet();
                             c.c().b(new PayPwdUpdatedEvent(true));
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiException e) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }
@@ -70,16 +70,16 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
                             return;
                         }
                         if (result.getCode() == 0) {
-                            ToastUtils.show(getString(2131756212));
+                            ToastUtil.show(getString(2131756212));
                             c.c().b(new PayPwdUpdatedEvent(true));
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiException e) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
@@ -50,13 +50,13 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
                             String operateToken = data.getToken();
                             UpdatePayPwdSubmitActivity.start(UpdatePayPwdVerifyActivity.this, operateToken);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiException e) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }
@@ -76,7 +76,7 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
     @Override
     protected boolean checkInputs(String oldPwd, String google, String sms) {
         if (TextUtils.isEmpty(oldPwd)) {
-            ToastUtils.show(getString(2131755924));
+            ToastUtil.show(getString(2131755924));
             return false;
         } else if (!InputValidator.isValidPayPwd(oldPwd)) {
             mainInput.setError(getString(2131755986));
@@ -89,7 +89,7 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
             } else if ("sms_code".equals(sms)) {
                 errorMsg = getString(2131755927);
             }
-            ToastUtils.show(errorMsg);
+            ToastUtil.show(errorMsg);
             return false;
         }
         return super.checkInputs(oldPwd, google, sms);

@@ -22,7 +22,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.HybridPaths;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -133,14 +133,14 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
                 if (result.getCode() == 0) {
                     LeversActivity.launcher.start(LeverAgreementActivity.this);
                 } else {
-                    ToastUtils.show(result.getMessage());
+                    ToastUtil.show(result.getMessage());
                 }
             }
 
             @Override
             protected void onError(HttpErrors.ApiException error) {
                 LeverAgreementActivity.this.hideLoading();
-                ToastUtils.show(error != null ? error.getMessage() : null);
+                ToastUtil.show(error != null ? error.getMessage() : null);
             }
         });
     }

@@ -11,7 +11,7 @@ import com.dallavan.pool.base.base.BaseActionbarActivity;
 import com.dallavan.pool.base.http.ApiException;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.util.StringUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.UserPoolHashRateChartBean;
 import com.dallavan.pool.widget.chart.ChartConfig;
@@ -93,7 +93,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
                     renderChart(data);
                 } else {
                     showError();
-                    ToastUtils.showToast(result.getMessage());
+                    ToastUtil.showToast(result.getMessage());
                 }
             }
 
@@ -101,7 +101,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
             protected void onError(ApiException.ResponseThrowable responseThrowable) {
                 l.c(responseThrowable, "responseThrowable");
                 showError();
-                ToastUtils.showToast(responseThrowable.getMessage());
+                ToastUtil.showToast(responseThrowable.getMessage());
             }
         });
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.DensityUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
@@ -187,7 +187,7 @@ public final class EditDialog extends BaseDialog {
                 if (error == null || error.length() == 0) {
                     EditDialog.this.dismiss();
                 } else {
-                    ToastUtils.showToast(error);
+                    ToastUtil.showToast(error);
                 }
             }
         });

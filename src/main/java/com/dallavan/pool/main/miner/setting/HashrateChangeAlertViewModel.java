@@ -10,7 +10,7 @@ import com.dallavan.pool.base.http.HttpRequestManager;
 import com.dallavan.pool.base.rx.BaseHttpObserver;
 import com.dallavan.pool.base.rx.RxTransformers;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.notice.HashRemindSettingBean;
 import com.dallavan.pool.model.arithnotice.HashRemindSettingBody;
@@ -65,7 +65,7 @@ public final class HashrateChangeAlertViewModel extends BaseViewModel {
             public void onNext(HttpResult<?> result) {
                 LogUtils.Logger.log("HashrateChangeAlertViewModel", "切换算力提醒数据请求成功：" + result.toString());
                 // The server message is toasted for both success and failure codes.
-                ToastUtils.show(result.getMessage());
+                ToastUtil.show(result.getMessage());
                 if (result.getCode() != 0) {
                     HashrateChangeAlertViewModel.this.updateSwitchStatus(business, status);
                     return;
@@ -77,7 +77,7 @@ public final class HashrateChangeAlertViewModel extends BaseViewModel {
             public void onError(Throwable e) {
                 super.onError(e);
                 HashrateChangeAlertViewModel.this.updateSwitchStatus(business, status);
-                ToastUtils.show(e.getMessage());
+                ToastUtil.show(e.getMessage());
             }
         });
         addDisposable((Disposable) subscribeWith);

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.rx.BaseHttpObserver;
 import com.dallavan.pool.utils.LogUtils.Logger;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 
 /**
@@ -21,12 +21,12 @@ public final class ModifySubscriber extends BaseHttpObserver<HttpResult<?>> {
     @SuppressLint("CheckResult")
     public void onNext(HttpResult<?> httpResult) {
         Logger.log("HashrateChangeAlertViewModel", "修改算力提醒设置数据请求成功：" + httpResult.toString());
-        ToastUtils.show((int) R.string.save_succ);
+        ToastUtil.show((int) R.string.save_succ);
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ToastUtils.show(e.getMessage());
+        ToastUtil.show(e.getMessage());
     }
 }

@@ -15,7 +15,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.HashrateUtils
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.FragmentEarningsNormalOverviewBinding
 import com.dallavan.pool.databinding.LayoutEmptyView1Binding
 import com.dallavan.pool.databinding.LayoutErrorView1Binding

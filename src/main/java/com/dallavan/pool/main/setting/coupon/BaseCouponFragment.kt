@@ -20,7 +20,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.LanguageUtils
 import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.coupon.CouponItem
 import com.dallavan.pool.model.coupon.UpdateCoupon

@@ -21,7 +21,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.coupon.ReduceItem;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.glidesvg.SvgImageLoader;
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
@@ -130,7 +130,7 @@ public final class TotalFeeReduceActivity extends BaseNormalActivity {
                         // server message.
                         if (t.getCode() != 0) {
                             showError();
-                            ToastUtils.show(t.getMessage());
+                            ToastUtil.show(t.getMessage());
                         } else {
                             List<ReduceItem> data = t.getData();
 
@@ -155,7 +155,7 @@ public final class TotalFeeReduceActivity extends BaseNormalActivity {
                         dismissProgress();
                         showError();
                         // When the exception is null, null is passed to the toast.
-                        ToastUtils.show(exception != null ? exception.getMessage() : null);
+                        ToastUtil.show(exception != null ? exception.getMessage() : null);
                     }
                 });
     }

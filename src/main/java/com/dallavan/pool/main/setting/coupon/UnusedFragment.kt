@@ -10,7 +10,7 @@ import com.dallavan.pool.base.http.ErrorHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.HttpClient.HttpObserver
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.coupon.CouponItem
 import com.dallavan.pool.model.coupon.UpdateCoupon

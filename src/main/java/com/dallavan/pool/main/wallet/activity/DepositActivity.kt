@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.QrCodeUtils
 import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.StringUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityDepositBinding
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.DepositAddressBean

@@ -18,7 +18,7 @@ import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinInfoUtils;
 import com.dallavan.pool.utils.DateUtils;
 import com.dallavan.pool.utils.NumberUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.databinding.ActivityOrderDetailBinding;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.system.CoinTypeInfo;
@@ -104,7 +104,7 @@ public final class OrderDetailActivity extends BaseViewBindingActivity<ActivityO
             protected void onSuccess(HttpResult<?> httpResult) {
                 OrderDetailActivity.this.hideProgress();
                 int code = httpResult.getCode();
-                ToastUtils.show(httpResult.getMessage());
+                ToastUtil.show(httpResult.getMessage());
                 if (code == 0) {
                     OrderDetailActivity.this.loadDetail();
                 }
@@ -112,7 +112,7 @@ public final class OrderDetailActivity extends BaseViewBindingActivity<ActivityO
 
             @Override
             protected void onError(ExceptionHandler.ApiException apiException) {
-                ToastUtils.show(apiException.getMessage());
+                ToastUtil.show(apiException.getMessage());
                 OrderDetailActivity.this.hideProgress();
             }
         });
@@ -291,7 +291,7 @@ public final class OrderDetailActivity extends BaseViewBindingActivity<ActivityO
                 OrderDetailActivity.this.dismissLoading();
                 OrderDetailActivity.this.showError();
                 // A null exception leads to a toast with a null message.
-                ToastUtils.show(apiException != null ? apiException.getMessage() : null);
+                ToastUtil.show(apiException != null ? apiException.getMessage() : null);
             }
 
             @Override
@@ -307,7 +307,7 @@ public final class OrderDetailActivity extends BaseViewBindingActivity<ActivityO
                     return;
                 }
                 OrderDetailActivity.this.showError();
-                ToastUtils.show(httpResult.getMessage());
+                ToastUtil.show(httpResult.getMessage());
             }
         });
     }

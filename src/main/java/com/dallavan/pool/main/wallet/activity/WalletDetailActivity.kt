@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.CoinInfoUtils
 import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.ActivityWalletDetailBinding
 import com.dallavan.pool.main.event.address.CloseUpdateAddressEvent

@@ -31,7 +31,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinInfoUtils;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.coin.CoinSelectView;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public final class WithdrawActivity extends BaseBindingActivity<ActivityWithdraw
                                     if (t2 == null) return;
                                     showWithdrawFragment(t2);
                                 } else {
-                                    ToastUtils.show(t.getMessage());
+                                    ToastUtil.show(t.getMessage());
                                     showErrorView();
                                 }
                             }
@@ -146,7 +146,7 @@ public final class WithdrawActivity extends BaseBindingActivity<ActivityWithdraw
                             @Override
                             protected void onError(ExceptionHandler.ApiException responseThrowable) {
                                 hideLoading();
-                                ToastUtils.show(responseThrowable.getMessage());
+                                ToastUtil.show(responseThrowable.getMessage());
                                 showErrorView();
                             }
                         });

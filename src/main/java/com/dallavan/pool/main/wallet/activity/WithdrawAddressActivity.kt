@@ -24,7 +24,7 @@ import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputValidator
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.ActivityWithdrawAddressBinding
 import com.dallavan.pool.main.event.withdraw.CloseUpdateAddressEvent

@@ -18,7 +18,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.WithdrawAddressReqBody;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserInfoUtils;
 import com.dallavan.pool.utils.ValidateUtils;
 
@@ -63,9 +63,9 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
                                     // Any other operateBusiness value shows no toast, but the
                                     // event is still sent and the page still finishes.
                                     if ("0".equals(operateBusiness)) {
-                                        ToastUtils.show(getString(R.string.update_address_success));
+                                        ToastUtil.show(getString(R.string.update_address_success));
                                     } else if ("1".equals(operateBusiness)) {
-                                        ToastUtils.show(getString(R.string.address_save_success));
+                                        ToastUtil.show(getString(R.string.address_save_success));
                                     }
                                     // The event carries success, the saved address and its type,
                                     // so the previous screen can show them.
@@ -75,7 +75,7 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
                                                             true, WithdrawAddressVerifyActivity.this.address, addressType));
                                     finish();
                                 } else {
-                                    ToastUtils.show(t.getMessage());
+                                    ToastUtil.show(t.getMessage());
                                 }
                             }
 
@@ -83,7 +83,7 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
                             public void onError(Throwable e) {
                                 super.onError(e);
                                 hideLoading();
-                                ToastUtils.show(e.getMessage());
+                                ToastUtil.show(e.getMessage());
                             }
                         });
     }
@@ -113,7 +113,7 @@ public final class WithdrawAddressVerifyActivity extends BaseVerifyActivity {
             }
         }
         if (emailCode == null || emailCode.length() == 0) {
-            ToastUtils.show(getString(R.string.please_input_email_verify_code));
+            ToastUtil.show(getString(R.string.please_input_email_verify_code));
             return false;
         }
         // Code 2FA is always required, whatever verifyType is.

@@ -24,7 +24,7 @@ import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.DensityUtils2
 import com.dallavan.pool.utils.ListCopier
 import com.dallavan.pool.utils.SpUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.main.wallet.event.ExchangeSuccessEvent
 import com.dallavan.pool.main.wallet.event.UpdateSettingsEvent
 import com.dallavan.pool.main.wallet.withdraw.ListCheckDialog

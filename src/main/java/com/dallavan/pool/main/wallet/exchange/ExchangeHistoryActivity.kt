@@ -13,7 +13,7 @@ import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.base.http.RxHelper
 import com.dallavan.pool.utils.ClickUtils2
 import com.dallavan.pool.utils.DensityUtils2
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.main.wallet.withdraw.ListCheckCenterPopupWindow
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData

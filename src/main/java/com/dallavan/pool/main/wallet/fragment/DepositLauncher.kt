@@ -5,7 +5,7 @@ import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.CoinInfoUtils
 import com.dallavan.pool.utils.StringUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 
 /**
  * Stops with a toast when no coin allows deposit. A remembered coin that cannot be deposited is

@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.CoinInfoUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.StringUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.FragmentNormalWithdrawBinding
 import com.dallavan.pool.main.wallet.withdraw.WithDrawVerifyActivity

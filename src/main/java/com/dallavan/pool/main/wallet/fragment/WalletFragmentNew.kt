@@ -54,7 +54,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.StringUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.widget.dialog.Bind2FADialog
 import com.dallavan.pool.widget.glidesvg.SvgImageLoader

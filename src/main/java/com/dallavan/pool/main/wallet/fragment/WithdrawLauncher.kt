@@ -5,7 +5,7 @@ import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.CoinInfoUtils
 import com.dallavan.pool.utils.StringUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 
 /**
  * If the remembered coin cannot be withdrawn with this type, the default coin becomes the first

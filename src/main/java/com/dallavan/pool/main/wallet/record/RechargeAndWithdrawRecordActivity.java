@@ -26,7 +26,7 @@ import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.ThemeUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                             records.addAll(records1);
                             adapter.refresh();
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                             // A non-zero code undoes the page increment, so the next load-more
                             // asks for the same page again.
                             rollBackPage();
@@ -137,7 +137,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                         if (page == 1) {
                             showErrorView();
                         }
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                         rollBackPage();
                     }
                 });

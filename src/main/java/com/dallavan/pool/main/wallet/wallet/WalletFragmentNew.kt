@@ -40,7 +40,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DensityUtils2
 import com.dallavan.pool.utils.LogUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserInfoUtils
 import com.dallavan.pool.main.home.lever.CommonMoreDialog
 import com.dallavan.pool.main.main.ImageTagView

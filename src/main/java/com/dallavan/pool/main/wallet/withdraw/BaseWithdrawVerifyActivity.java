@@ -17,7 +17,7 @@ import com.dallavan.pool.main.common.event.CloseWithdrawEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.widget.input.InputLayout;
 
@@ -227,13 +227,13 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
                         if (data.getCode() == 0) {
                             startCountdown(tvSendEmailCode);
                         } else {
-                            ToastUtils.showToast(data.getMessage());
+                            ToastUtil.showToast(data.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ExceptionHandler.ApiException e) {
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtil.showToast(e.getMessage());
                     }
                 });
     }
@@ -254,13 +254,13 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
                         if (data.getCode() == 0) {
                             startCountdown(textView);
                         } else {
-                            ToastUtils.showToast(data.getMessage());
+                            ToastUtil.showToast(data.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ExceptionHandler.ApiException e) {
-                        ToastUtils.showToast(e.getMessage());
+                        ToastUtil.showToast(e.getMessage());
                     }
                 });
     }

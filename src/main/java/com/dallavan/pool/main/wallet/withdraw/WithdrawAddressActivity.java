@@ -38,7 +38,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.EmailValidator;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -161,13 +161,13 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                             refreshViews();
                         } else {
                             showError();
-                            ToastUtils.showToast(result.getMessage());
+                            ToastUtil.showToast(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtil.showToast(error.getMessage());
                         showError();
                     }
                 });
@@ -328,9 +328,9 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                     if (!TextUtils.isEmpty(result)) {
                         addressInput.setText(result);
                     }
-                    ToastUtils.showToast(AppContext.getContext(), R.string.code_catching_success);
+                    ToastUtil.showToast(AppContext.getContext(), R.string.code_catching_success);
                 } else if (bundle.getInt("result_type") == 2) {
-                    ToastUtils.showToast(AppContext.getContext(), R.string.code_catching_failed);
+                    ToastUtil.showToast(AppContext.getContext(), R.string.code_catching_failed);
                 }
             }
         }
@@ -358,13 +358,13 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                     } else if (addressType == AddressMode.COINEX) {
                         tip = getString(R.string.input_money_address);
                     }
-                    ToastUtils.showToast(tip);
+                    ToastUtil.showToast(tip);
                     return;
                 }
                 // Only coinex mode needs an email-formatted address. Chain addresses get no local
                 // format check.
                 if (addressType == AddressMode.COINEX && !EmailValidator.isEmail(address)) {
-                    ToastUtils.showToast(getString(R.string.email_error));
+                    ToastUtil.showToast(getString(R.string.email_error));
                     return;
                 }
 
@@ -500,22 +500,22 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                         }
                         if (result.getCode() == 0) {
                             if ("0".equals(operateBusiness)) {
-                                ToastUtils.showToast(getString(R.string.add_withdraw_address_success));
+                                ToastUtil.showToast(getString(R.string.add_withdraw_address_success));
                             } else if ("1".equals(operateBusiness)) {
-                                ToastUtils.showToast(getString(R.string.edit_withdraw_address_success));
+                                ToastUtil.showToast(getString(R.string.edit_withdraw_address_success));
                             }
                             // This event also reaches this activity's own subscriber, which
                             // finishes the screen.
                             EventBus.getDefault().post(new WithdrawAddressEvent(true, address, typeCode));
                         } else {
-                            ToastUtils.showToast(result.getMessage());
+                            ToastUtil.showToast(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         dismissProgressDialog();
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtil.showToast(error.getMessage());
                     }
                 });
     }

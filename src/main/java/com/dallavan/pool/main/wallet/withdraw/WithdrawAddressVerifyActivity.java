@@ -15,7 +15,7 @@ import com.dallavan.pool.model.withdraw.UpdateWithdrawAddressVerifyBody;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.EmailValidator;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,14 +59,14 @@ public class WithdrawAddressVerifyActivity extends BaseWithdrawVerifyActivity {
                             String operateToken = data.getToken();
                             WithdrawAddressActivity.start(WithdrawAddressVerifyActivity.this, coin, operateToken, operateBusiness);
                         } else {
-                            ToastUtils.showToast(result.getMessage());
+                            ToastUtil.showToast(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         dismissProgressDialog();
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtil.showToast(error.getMessage());
                     }
                 });
     }
@@ -76,7 +76,7 @@ public class WithdrawAddressVerifyActivity extends BaseWithdrawVerifyActivity {
         // The account is validated only when an account is required.
         if (AccountUtils.isAccountRequired(AppContext.getContext())) {
             if (TextUtils.isEmpty(account)) {
-                ToastUtils.showToast(getString(R.string.account_null));
+                ToastUtil.showToast(getString(R.string.account_null));
                 return false;
             }
             if (!EmailValidator.isValidAccount(account)) {
@@ -85,7 +85,7 @@ public class WithdrawAddressVerifyActivity extends BaseWithdrawVerifyActivity {
             }
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showToast(getString(R.string.password_null));
+            ToastUtil.showToast(getString(R.string.password_null));
             return false;
         }
         if (TextUtils.isEmpty(code)) {
@@ -96,7 +96,7 @@ public class WithdrawAddressVerifyActivity extends BaseWithdrawVerifyActivity {
             } else if ("sms_code".equals(codeType)) {
                 text = getString(R.string.withdraw_hint_sms_code);
             }
-            ToastUtils.showToast(text);
+            ToastUtil.showToast(text);
             return false;
         }
         // Checks in the base class run only after these pass.

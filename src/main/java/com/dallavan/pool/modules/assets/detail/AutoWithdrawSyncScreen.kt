@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.clickableNoRipple
-import com.dallavan.pool.base.utils.ToastUtil
+import com.dallavan.pool.utils.ToastUtil
 import com.dallavan.pool.main.wallet.detail.WalletDetailUtil
 import com.dallavan.pool.model.wallet.PaymentSettingSyncBean
 import com.dallavan.pool.modules.assets.detail.viewmodel.AutoWithdrawSyncViewModel

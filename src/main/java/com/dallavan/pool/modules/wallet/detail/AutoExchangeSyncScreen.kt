@@ -59,7 +59,7 @@ import com.dallavan.pool.core.ui.theme.gray07
 import com.dallavan.pool.modules.wallet.detail.model.PaymentSettingSyncBean
 import com.dallavan.pool.modules.wallet.detail.viewmodel.AutoExchangeSyncViewModel
 import com.dallavan.pool.ui.composable.ViaTopBar
-import toast.ToastUtil
+import com.dallavan.pool.utils.ToastUtil
 
 @Preview(name = "AutoExchangeSyncScreen - Light", showBackground = true)
 @Preview(name = "AutoExchangeSyncScreen - Dark", uiMode = Configuration.UI_MODE_NIGHT_YES)

@@ -62,7 +62,7 @@ import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.modules.wallet.detail.model.PaymentSettingSyncBean
 import com.dallavan.pool.modules.wallet.detail.viewmodel.AutoWithdrawSyncViewModel
 import com.dallavan.pool.ui.composable.ViaTopBar
-import toast.ToastUtil
+import com.dallavan.pool.utils.ToastUtil
 
 /**
  * 渲染账户选择输入框组件。

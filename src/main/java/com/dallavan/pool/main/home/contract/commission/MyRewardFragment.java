@@ -9,7 +9,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.tab.BaseTabFragment;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.cloudmining.refer.Refer;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class MyRewardFragment extends BaseTabFragment {
                             bindRefer(refer);
                             showContent();
                         } else {
-                            ToastUtils.showToast(t.getMessage());
+                            ToastUtil.showToast(t.getMessage());
                             showNetError();
                         }
                     }
@@ -59,7 +59,7 @@ public final class MyRewardFragment extends BaseTabFragment {
                         // Transport or handler failures show the error view. The toast text is
                         // null when no exception is given.
                         showNetError();
-                        ToastUtils.showToast(e != null ? e.getMessage() : null);
+                        ToastUtil.showToast(e != null ? e.getMessage() : null);
                     }
                 });
     }

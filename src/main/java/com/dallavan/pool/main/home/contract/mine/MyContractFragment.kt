@@ -21,7 +21,7 @@ import com.dallavan.pool.c.ClickUtils
 import com.dallavan.pool.c.CoinUtils
 import com.dallavan.pool.c.DateUtils
 import com.dallavan.pool.c.DensityUtils
-import com.dallavan.pool.c.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog
 import com.dallavan.pool.model.HttpResult

@@ -11,7 +11,7 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.http.exception.ApiException;
 import com.dallavan.pool.utils.DateUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.cloudmining.order.OrderDetail;
 
@@ -60,7 +60,7 @@ public final class OrderDetailActivity extends BaseNormalActivity {
                         // failure. A null exception gives a null toast message.
                         OrderDetailActivity.this.showError();
                         OrderDetailActivity.this.hideLoading();
-                        ToastUtils.showToast(apiException != null ? apiException.getMessage() : null);
+                        ToastUtil.showToast(apiException != null ? apiException.getMessage() : null);
                     }
 
                     @Override
@@ -76,7 +76,7 @@ public final class OrderDetailActivity extends BaseNormalActivity {
                             OrderDetailActivity.this.showContent();
                             return;
                         }
-                        ToastUtils.showToast(httpResult.getMessage());
+                        ToastUtil.showToast(httpResult.getMessage());
                         OrderDetailActivity.this.showError();
                     }
                 });

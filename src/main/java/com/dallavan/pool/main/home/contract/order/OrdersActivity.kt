@@ -17,7 +17,7 @@ import com.dallavan.pool.base.http.exception.ApiException
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.cloudmining.order.ContractOrderItem

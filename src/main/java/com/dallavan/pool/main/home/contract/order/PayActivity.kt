@@ -40,7 +40,7 @@ import com.dallavan.pool.utils.LanguageUtils
 import com.dallavan.pool.utils.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.widget.SimpleTextWatcher
 import com.dallavan.pool.widget.dialog.Bind2FADialog

@@ -14,7 +14,7 @@ import com.dallavan.pool.base.http.exception.ApiException;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 import com.dallavan.pool.main.wallet.withdraw.BaseWithdrawVerifyActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -48,7 +48,7 @@ public final class PayVerifyActivity extends BaseWithdrawVerifyActivity {
         // The input checks run only for a logged-in user and are skipped otherwise.
         if (UserUtils.isLogin(AppContext.getContext())) {
             if (TextUtils.isEmpty(input)) {
-                ToastUtils.show(getString(R.string.withdrawal_address_empty_hint));
+                ToastUtil.show(getString(R.string.withdrawal_address_empty_hint));
                 return false;
             } else if (!InputValidator.isValidAddress(input)) {
                 inputWithdrawAddress.setError(getString(R.string.withdraw_address_err));
@@ -65,7 +65,7 @@ public final class PayVerifyActivity extends BaseWithdrawVerifyActivity {
         } else {
             string = "sms_code".equals(verifyType) ? getString(R.string.captcha_empty_hint) : null;
         }
-        ToastUtils.show(string);
+        ToastUtil.show(string);
         return false;
     }
 
@@ -187,14 +187,14 @@ public final class PayVerifyActivity extends BaseWithdrawVerifyActivity {
                     // shows a toast and leaves the screen open for another try.
                     if (code != 14005 && code != 14002 && code != 14012 && code != 8020) {
                         if (code != 14001 && code != 14011) {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                             return;
                         }
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                         eventBus = EventBus.getDefault();
                         event = new VerifyErrorEvent();
                     } else {
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                         eventBus = EventBus.getDefault();
                         event = new PaySuccessEvent();
                     }
@@ -207,7 +207,7 @@ public final class PayVerifyActivity extends BaseWithdrawVerifyActivity {
             protected void onFailure(ApiException apiException) {
                 PayVerifyActivity.this.hideLoading();
                 // A null exception leads to a null toast message.
-                ToastUtils.show(apiException != null ? apiException.getMessage() : null);
+                ToastUtil.show(apiException != null ? apiException.getMessage() : null);
             }
         });
     }

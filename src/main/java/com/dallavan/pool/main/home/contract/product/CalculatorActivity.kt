@@ -15,7 +15,7 @@ import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.util.AppContext
 import com.dallavan.pool.util.BigDecimalUtil
 import com.dallavan.pool.util.ClickUtils
-import com.dallavan.pool.util.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.util.KeyboardUtils
 import com.dallavan.pool.util.LanguageUtils
 import com.dallavan.pool.main.wallet.withdraw.ListCheckPopupWindow

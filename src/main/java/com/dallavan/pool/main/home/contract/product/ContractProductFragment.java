@@ -27,7 +27,7 @@ import com.dallavan.pool.utils.DateUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LanguageUtils;
 import com.dallavan.pool.utils.NumberUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.home.banner.ADViewPager;
 import com.dallavan.pool.main.home.banner.DotViews;
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
@@ -175,7 +175,7 @@ public final class ContractProductFragment extends BaseTabFragment {
                             showContent();
                         } else {
                             showNetError();
-                            ToastUtils.showToast(t.getMessage());
+                            ToastUtil.showToast(t.getMessage());
                         }
                     }
 
@@ -185,7 +185,7 @@ public final class ContractProductFragment extends BaseTabFragment {
                         // keep spinning.
                         onSwipeRefreshComplete();
                         showNetError();
-                        ToastUtils.showToast(error != null ? error.getMessage() : null);
+                        ToastUtil.showToast(error != null ? error.getMessage() : null);
                     }
                 });
     }
@@ -209,13 +209,13 @@ public final class ContractProductFragment extends BaseTabFragment {
                             List<HomeBanner> bannerList = homeBanners == null ? new ArrayList<>() : homeBanners;
                             bindBanners(bannerList);
                         } else {
-                            ToastUtils.showToast(t.getMessage());
+                            ToastUtil.showToast(t.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(HttpErrors.ApiException error) {
-                        ToastUtils.showToast(error != null ? error.getMessage() : null);
+                        ToastUtil.showToast(error != null ? error.getMessage() : null);
                     }
                 });
     }

@@ -48,7 +48,7 @@ import com.dallavan.pool.util.DateUtils
 import com.dallavan.pool.util.DensityUtils
 import com.dallavan.pool.util.NumberUtils
 import com.dallavan.pool.util.PreferenceUtils
-import com.dallavan.pool.util.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.util.log.Logger
 import com.dallavan.pool.widget.CenterImageSpan
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont

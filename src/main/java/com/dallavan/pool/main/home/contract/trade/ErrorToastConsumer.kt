@@ -1,6 +1,6 @@
 package com.dallavan.pool.main.home.contract.trade
 
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import io.reactivex.functions.Consumer
 
 /**

@@ -3,7 +3,7 @@ package com.dallavan.pool.main.home.contract.trade
 import com.dallavan.pool.R
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.main.setting.coupon.CommonConfirmDialog
 

@@ -42,7 +42,7 @@ import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.PreferenceUtils
 import com.dallavan.pool.utils.StatusBarUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.main.home.contract.product.ConfirmAreaDialog

@@ -19,7 +19,7 @@ import com.dallavan.pool.util.DateUtils
 import com.dallavan.pool.util.DensityUtils
 import com.dallavan.pool.util.LogUtils
 import com.dallavan.pool.util.NumberUtils
-import com.dallavan.pool.util.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.main.wallet.withdraw.ListCheckCenterPopupWindow2
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData

@@ -17,7 +17,7 @@ import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.lever.order.HistoryItem

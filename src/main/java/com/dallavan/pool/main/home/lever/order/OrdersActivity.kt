@@ -19,7 +19,7 @@ import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.main.home.lever.LeverUtils
 import com.dallavan.pool.main.home.lever.event.CancelOrderEvent
 import com.dallavan.pool.main.setting.coupon.CommonConfirmDialog

@@ -21,7 +21,7 @@ import com.dallavan.pool.c.ClickUtils
 import com.dallavan.pool.c.DensityUtils
 import com.dallavan.pool.c.LogUtils
 import com.dallavan.pool.c.NumberUtils
-import com.dallavan.pool.c.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.c.UserUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.MiningShareBean

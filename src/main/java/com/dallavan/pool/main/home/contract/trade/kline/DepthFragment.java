@@ -22,7 +22,7 @@ import com.dallavan.pool.model.cloudmining.trade.TradePair;
 import com.dallavan.pool.model.cloudmining.trade.depth.Depth;
 import com.dallavan.pool.model.cloudmining.trade.depth.DepthItem;
 import com.dallavan.pool.util.BigDecimalUtil;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -179,14 +179,14 @@ public final class DepthFragment extends BaseTabFragment {
                                             TextView tx_sell_empty_data = mRootView.findViewById(R.id.tx_sell_empty_data);
                                             tx_sell_empty_data.setVisibility(askList.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                                         } else {
-                                            ToastUtils.showToast(t.getMessage());
+                                            ToastUtil.showToast(t.getMessage());
                                             depthAdapter.setStatus(ListStatus.ERROR);
                                         }
                                     }
 
                                     @Override
                                     protected void onFailure(ApiException e) {
-                                        ToastUtils.showToast(e!=null?e.getMessage():null);
+                                        ToastUtil.showToast(e!=null?e.getMessage():null);
                                         depthAdapter.setStatus(ListStatus.ERROR);
                                     }
                                 });

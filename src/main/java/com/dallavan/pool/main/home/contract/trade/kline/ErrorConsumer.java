@@ -1,6 +1,6 @@
 package com.dallavan.pool.main.home.contract.trade.kline;
 
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 import io.reactivex.functions.Consumer;
 
@@ -12,6 +12,6 @@ final class ErrorConsumer<T> implements Consumer<Throwable> {
 
     @Override
     public final void accept(Throwable throwable) {
-        ToastUtils.showToast(throwable.getMessage());
+        ToastUtil.showToast(throwable.getMessage());
     }
 }

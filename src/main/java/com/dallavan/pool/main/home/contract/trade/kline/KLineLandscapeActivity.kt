@@ -15,7 +15,7 @@ import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.exception.ApiException
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.log.Logger
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.cloudmining.kline.KLineDot

@@ -19,7 +19,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.cloudmining.trade.DealItem
 import com.dallavan.pool.model.cloudmining.trade.TradePair
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 
 class RecentlyDealsFragment : BaseTabFragment() {
     private var tradePair: TradePair? = null

@@ -26,7 +26,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.main.home.contract.trade.CancelEvent

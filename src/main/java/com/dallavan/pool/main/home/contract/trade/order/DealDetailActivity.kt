@@ -16,7 +16,7 @@ import com.dallavan.pool.base.http.exception.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.cloudmining.trade.DealDetail
 import com.dallavan.pool.model.cloudmining.trade.TradePair
