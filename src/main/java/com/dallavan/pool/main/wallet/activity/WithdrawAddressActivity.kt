@@ -357,13 +357,13 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
             }
         } else {
             RxPermissions(this)
-                .b(Manifest.permission.CAMERA)
+                .request(Manifest.permission.CAMERA)
                 .compose(
                     bindUntilEvent(
-                        d.e.a.f.a.DESTROY
+                        com.trello.rxlifecycle3.android.ActivityEvent.DESTROY
                     )
                 )
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { granted ->
                     if (granted) {
