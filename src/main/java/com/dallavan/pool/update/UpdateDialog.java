@@ -90,8 +90,8 @@ public final class UpdateDialog extends BaseDialog {
     protected DialogConfig getPadding() {
         DialogConfig padding = new DialogConfig();
         // The 48dp margin on each side is converted to pixels for the screen density.
-        padding.paddingLeft = DensityUtils.dp2px(this.getContext(), 48.0F);
-        padding.paddingRight = DensityUtils.dp2px(this.getContext(), 48.0F);
+        padding.left = DensityUtils.dp2px(this.getContext(), 48.0F);
+        padding.right = DensityUtils.dp2px(this.getContext(), 48.0F);
         return padding;
     }
 

@@ -95,8 +95,8 @@ class ObserverFavExternalFragment : BaseTabViewBindingFragment<FragmentObserverF
                     LinearItemDecoration(
                         ContextCompat.getColor(context, R.color.colorPrimaryLight),
                         DensityUtils.dp2px(1f),
-                        headerShow = false,
-                        footerShow = true,
+                        drawHead = false,
+                        drawFoot = true,
                         DensityUtils.dp2px(0f),
                         DensityUtils.dp2px(10f)
                     )

@@ -93,8 +93,8 @@ class ObserverFavouritesFragment : BaseTabViewBindingFragment<FragmentObserverFa
                     LinearItemDecoration(
                         ContextCompat.getColor(context, R.color.colorPrimaryLight),
                         DensityUtils.dp2px(1f),
-                        headerShow = false,
-                        footerShow = true,
+                        drawHead = false,
+                        drawFoot = true,
                         DensityUtils.dp2px(0f),
                         DensityUtils.dp2px(10f)
                     )

@@ -51,8 +51,8 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
     protected DialogConfig getDialogConfig() {
         DialogConfig config = new DialogConfig();
         // 10dp margins on both sides.
-        config.marginRight = DensityUtils2.dp2px(getContext(), 10.0f);
-        config.marginLeft = DensityUtils2.dp2px(getContext(), 10.0f);
+        config.right = DensityUtils2.dp2px(getContext(), 10.0f);
+        config.left = DensityUtils2.dp2px(getContext(), 10.0f);
         return config;
     }
 

@@ -34,7 +34,7 @@ object FontUtil {
                     }
                 } ?: Typeface.DEFAULT
         } catch (e: Exception) {
-            logE(this, e.message)
+            logE(e.message)
             Typeface.DEFAULT
         }
     }

@@ -42,8 +42,8 @@ public final class ObserverAuthorityDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.horizontalPadding = DensityUtils.dpToPx(getContext(), 0.0f);
-        dialogConfig.verticalPadding = DensityUtils.dpToPx(getContext(), 0.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dpToPx(getContext(), 0.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dpToPx(getContext(), 0.0f);
         return dialogConfig;
     }
 

@@ -152,8 +152,8 @@ public final class EditDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.horizontalPadding = DensityUtils.dp2px(28.0f);
-        dialogConfig.verticalPadding = DensityUtils.dp2px(28.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dp2px(28.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dp2px(28.0f);
         return dialogConfig;
     }
 

@@ -57,8 +57,8 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.horizontalPadding = DensityUtils.dp2px(getContext(), 10.0f);
-        dialogConfig.verticalPadding = DensityUtils.dp2px(getContext(), 10.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dp2px(getContext(), 10.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dp2px(getContext(), 10.0f);
         return dialogConfig;
     }
 

@@ -53,8 +53,8 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.paddingLeft = DensityUtils.dp2px(getContext(), (float) 28);
-        dialogConfig.paddingRight = DensityUtils.dp2px(getContext(), (float) 28);
+        dialogConfig.left = DensityUtils.dp2px(getContext(), (float) 28);
+        dialogConfig.right = DensityUtils.dp2px(getContext(), (float) 28);
         return dialogConfig;
     }
 

@@ -68,8 +68,8 @@ public final class ProfitSettingsDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.paddingLeft = DensityUtils.dp2px(getContext(), (float) 0);
-        dialogConfig.paddingRight = DensityUtils.dp2px(getContext(), (float) 0);
+        dialogConfig.left = DensityUtils.dp2px(getContext(), (float) 0);
+        dialogConfig.right = DensityUtils.dp2px(getContext(), (float) 0);
         return dialogConfig;
     }
 

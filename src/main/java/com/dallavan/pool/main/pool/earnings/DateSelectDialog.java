@@ -230,8 +230,8 @@ public final class DateSelectDialog extends BaseDialog {
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
         // Zero padding in both directions.
-        dialogConfig.horizontalPadding = DensityUtils.dp2px(getContext(), 0.0f);
-        dialogConfig.verticalPadding = DensityUtils.dp2px(getContext(), 0.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dp2px(getContext(), 0.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dp2px(getContext(), 0.0f);
         return dialogConfig;
     }
 

@@ -57,8 +57,8 @@ class SmartMiningDailyProfitActivity : BaseViewBindingActivity<ActivitySmartMini
             LinearItemDecoration(
                 getEColor(R.color.colorBackground),
                 8f.dp2px(),
-                showFirst = false,
-                showLast = true
+                drawHead = false,
+                drawFoot = true
             )
         )
         mProfitAdapter = SmartMiningDailyProfitAdapter(this)

@@ -61,8 +61,8 @@ class EditThresholdDialog : BaseDialog() {
     override fun getDialogConfig(): DialogConfig {
         val config = DialogConfig()
         // 10dp side margins keep the dialog from touching the screen edges.
-        config.marginLeft = DensityUtils2.dp2px(10f)
-        config.marginRight = DensityUtils2.dp2px(10f)
+        config.left = DensityUtils2.dp2px(10f)
+        config.right = DensityUtils2.dp2px(10f)
         return config
     }
 

@@ -43,8 +43,8 @@ class EditThresholdDialog : BaseDialog() {
     
     override fun getPadding(): DialogConfig {
         val padding = DialogConfig()
-        padding.horizontalPadding = DisplayUtil.dp2px(8F)
-        padding.verticalPadding = DisplayUtil.dp2px(8F)
+        padding.left = DisplayUtil.dp2px(8F); padding.right = padding.left
+        padding.top = DisplayUtil.dp2px(8F); padding.bottom = padding.top
         return padding
     }
 

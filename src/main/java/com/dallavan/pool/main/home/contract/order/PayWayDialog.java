@@ -122,8 +122,8 @@ public final class PayWayDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.paddingLeft = DensityUtils.dip2px(getContext(), 0.0F);
-        dialogConfig.paddingRight = DensityUtils.dip2px(getContext(), 0.0F);
+        dialogConfig.left = DensityUtils.dip2px(getContext(), 0.0F);
+        dialogConfig.right = DensityUtils.dip2px(getContext(), 0.0F);
         return dialogConfig;
     }
 

@@ -56,8 +56,8 @@ public final class ListCheckDialog extends BaseDialog {
         Bundle args = this.getArguments();
         // Left and right padding use the "padding" argument in dp. They fall back to 20 dp when
         // there are no arguments or the key is absent. Bottom padding is always 10 dp.
-        config.paddingLeft = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
-        config.paddingRight = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
+        config.left = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
+        config.right = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
         config.paddingBottom = DensityUtils.dp2px(getContext(), 10.0F);
         return config;
     }

@@ -53,8 +53,8 @@ public final class MiningShareDeleteDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.horizontalPadding = DensityUtils.dp2px(getContext(), 16.0f);
-        dialogConfig.verticalPadding = DensityUtils.dp2px(getContext(), 16.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dp2px(getContext(), 16.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dp2px(getContext(), 16.0f);
         return dialogConfig;
     }
 
