@@ -63,7 +63,7 @@ object DeviceUtil {
             }
             hexString.toString()
         } catch (e: NoSuchAlgorithmException) {
-            logE(this, e.message)
+            logE(e.message)
             null
         }
     }

@@ -81,7 +81,7 @@ object SystemDataUtil {
             }
             systemData ?: data
         } catch (e: Exception) {
-            logE(this, "getSystemData error: ${e.message}")
+            logE("getSystemData error: ${e.message}")
             // Reached when both sources failed. Callers then get null unless some earlier data is
             // still held.
             systemData // 返回可能存在的旧数据
@@ -125,7 +125,7 @@ object SystemDataUtil {
                     }
 
                 } catch (e: Exception) {
-                    logE(this, "Cache load failed: ${e.message}")
+                    logE("Cache load failed: ${e.message}")
                     null
                 }
             }
@@ -134,7 +134,7 @@ object SystemDataUtil {
                 try {
                     CommonConfigRepository.get().fetchSystemData()
                 } catch (e: BizException) {
-                    logE(this, "Preloading SystemData failed: ${e.message}")
+                    logE("Preloading SystemData failed: ${e.message}")
                     null
                 } catch (e: Exception) {
                     handlePreloadError(e)
@@ -189,7 +189,7 @@ object SystemDataUtil {
     }
 
     private fun handlePreloadError(throwable: Throwable) {
-        logE(this, "Preloading error: ${throwable.message}")
+        logE("Preloading error: ${throwable.message}")
         // Only ServiceConfigurationError triggers a retry, one second apart. retryCount is never
         // reset, so at most three retries happen for the life of the object.
         if (throwable is ServiceConfigurationError && retryCount < 3) {
@@ -215,7 +215,7 @@ object SystemDataUtil {
                 DataStoreManager.storeCurrencyMap("key_support_currency", it)
             }
         } catch (e: Exception) {
-            logE(this, "Save SystemData to disk failed: ${e.message}")
+            logE("Save SystemData to disk failed: ${e.message}")
         }
     }
 
@@ -278,7 +278,7 @@ object SystemDataUtil {
             // Missing, zero or negative values fall back to 5.
             getSystemData()?.app_max_login_account_count?.takeIf { it > 0 } ?: 5
         } catch (e: Exception) {
-            logE(this, "getMaxLoginAccountCount error: ${e.message}")
+            logE("getMaxLoginAccountCount error: ${e.message}")
             5
         }
     }
@@ -337,7 +337,7 @@ object SystemDataUtil {
             // Only null or 0 fall back to 40. Any other value is returned unchanged.
             getSystemData()?.share_accept_user_limit?.takeIf { it != 0 } ?: 40
         } catch (e: Exception) {
-            logE(this, "getShareAcceptUserLimit error: ${e.message}")
+            logE("getShareAcceptUserLimit error: ${e.message}")
             40
         }
     }
