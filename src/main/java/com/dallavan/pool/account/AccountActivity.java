@@ -42,7 +42,7 @@ import com.dallavan.pool.util.AmountUtils;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.ConfigManager;
-import com.dallavan.pool.util.DimenUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.LogUtils;
 import com.dallavan.pool.util.StatusBarUtils;
 import com.dallavan.pool.utils.ToastUtil;
@@ -244,21 +244,21 @@ public class AccountActivity extends BaseActionBarActivity
         layout.setOrientation(LinearLayout.HORIZONTAL);
         // 40dp high to match the 40dp header cell in titleContainer, so the header and the coin
         // titles share one line.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(40));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(40));
         layout.setLayoutParams(params);
         addCoinTitles(layout);
 
         arrowImage = new ImageView(this);
         Drawable arrow = ContextCompat.getDrawable(this, R.drawable.blue_arrow_right);
-        arrow.setBounds(0, 0, DimenUtils.dp2px(7), DimenUtils.dp2px(12));
+        arrow.setBounds(0, 0, DensityUtils.dp2px(7), DensityUtils.dp2px(12));
         arrowImage.setImageDrawable(arrow);
         // The arrow overlays rootView at the right edge, 13dp below the tab group, and stays put
         // while the values scroll under it.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(DimenUtils.dp2px(7), DimenUtils.dp2px(12));
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(7), DensityUtils.dp2px(12));
         params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params1.addRule(RelativeLayout.BELOW, R.id.rg_account_manage_tab);
-        params1.topMargin = DimenUtils.dp2px(13);
-        params1.rightMargin = DimenUtils.dp2px(5);
+        params1.topMargin = DensityUtils.dp2px(13);
+        params1.rightMargin = DensityUtils.dp2px(5);
         arrowImage.setLayoutParams(params1);
 
         rootView.addView(arrowImage);
@@ -362,7 +362,7 @@ public class AccountActivity extends BaseActionBarActivity
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setSingleLine();
         // Every cell is 100dp wide, so coin title i sits above value cell i in each row.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(100), DimenUtils.dp2px(40));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(40));
         textParams.gravity = Gravity.CENTER;
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(textParams);
@@ -376,7 +376,7 @@ public class AccountActivity extends BaseActionBarActivity
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setSingleLine();
         textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(100), DimenUtils.dp2px(50));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(50));
         textParams.gravity = Gravity.CENTER;
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(textParams);
@@ -391,7 +391,7 @@ public class AccountActivity extends BaseActionBarActivity
         textView.setTextColor(Color.parseColor("#9885c2"));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setSingleLine();
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(100), DimenUtils.dp2px(40));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(40));
         textParams.gravity = Gravity.CENTER;
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(textParams);
@@ -417,7 +417,7 @@ public class AccountActivity extends BaseActionBarActivity
                 textView.setText(formatBalanceText(AppUtils.formatValue(amount)));
             }
         }
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(100), DimenUtils.dp2px(50));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(50));
         textParams.gravity = Gravity.CENTER;
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(textParams);
@@ -681,7 +681,7 @@ public class AccountActivity extends BaseActionBarActivity
 
 
             valueLayout.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dp2px(50));
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50));
             valueLayout.setLayoutParams(linearParams);
             valueLayout.setTag(object);
 

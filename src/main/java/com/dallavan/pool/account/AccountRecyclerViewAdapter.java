@@ -24,7 +24,7 @@ import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.NumberUtils;
 import com.dallavan.pool.widget.ObserverHorizontalScrollView;
-import com.dallavan.pool.widget.chart.DimenUtils;
+import com.dallavan.pool.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -167,7 +167,7 @@ public class AccountRecyclerViewAdapter extends RecyclerView.Adapter<AccountRecy
         TextView cell = new TextView(context);
         cell.setTextColor(context.getResources().getColor(2131099680));
         cell.setTextSize(30.0f);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DimenUtils.dp2px(context, 100f), LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 100f), LinearLayout.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         cell.setGravity(Gravity.CENTER);
         cell.setLayoutParams(lp);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.common.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.model.AppUpdateInfo;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;

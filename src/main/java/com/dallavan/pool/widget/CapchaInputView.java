@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.utils.DensityUtil;
+import com.dallavan.pool.utils.DensityUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class CapchaInputView extends EditText {
@@ -34,15 +34,15 @@ public class CapchaInputView extends EditText {
 
     public CapchaInputView(Context context) {
         super(context);
-        horizontalPadding = DensityUtil.dp2px(getContext(), 10f);
-        lineMarginBottom = DensityUtil.dp2px(getContext(), 10f);
+        horizontalPadding = DensityUtils.dp2px(getContext(), 10f);
+        lineMarginBottom = DensityUtils.dp2px(getContext(), 10f);
         initPaints(context, null);
     }
 
     public CapchaInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        horizontalPadding = DensityUtil.dp2px(getContext(), 10f);
-        lineMarginBottom = DensityUtil.dp2px(getContext(), 10f);
+        horizontalPadding = DensityUtils.dp2px(getContext(), 10f);
+        lineMarginBottom = DensityUtils.dp2px(getContext(), 10f);
         initPaints(context, attrs);
     }
 
@@ -68,12 +68,12 @@ public class CapchaInputView extends EditText {
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(textColor);
-        textPaint.setTextSize(DensityUtil.sp2px(getContext(), 18f));
+        textPaint.setTextSize(DensityUtils.sp2px(getContext(), 18f));
 
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setColor(lineColor);
-        linePaint.setStrokeWidth(DensityUtil.dp2px(getContext(), 0.5f));
+        linePaint.setStrokeWidth(DensityUtils.dp2px(getContext(), 0.5f));
     }
 
     public void clearCapcha(){

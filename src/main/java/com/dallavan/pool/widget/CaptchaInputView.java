@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.helper.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 
 /**
  * EditText that draws its own background, one underline per allowed character, and each typed

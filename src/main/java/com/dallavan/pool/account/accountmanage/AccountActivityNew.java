@@ -30,7 +30,7 @@ import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.util.ErrorHandler.ApiException;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.AppUtils;
-import com.dallavan.pool.util.DimenUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -74,7 +74,7 @@ public class AccountActivityNew extends BaseAccountActivity {
 
         textView.setSingleLine();
 
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DimenUtils.dp2px(100), DimenUtils.dp2px(40));
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(40));
         textParams.gravity = Gravity.CENTER;
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(textParams);
@@ -255,7 +255,7 @@ public class AccountActivityNew extends BaseAccountActivity {
 
         // The 50dp height matches the row height set in populateAccountList.
         LinearLayout.LayoutParams textParams =
-                new LinearLayout.LayoutParams(DimenUtils.dp2px(100), DimenUtils.dp2px(50));
+                new LinearLayout.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(50));
         textParams.gravity = Gravity.CENTER;
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(textParams);
@@ -545,7 +545,7 @@ public class AccountActivityNew extends BaseAccountActivity {
                     valueContainer.setOrientation(LinearLayout.HORIZONTAL);
                     LinearLayout.LayoutParams parentParam =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                                    DimenUtils.dp2px(50));
+                                    DensityUtils.dp2px(50));
                     valueContainer.setLayoutParams(parentParam);
                     valueContainer.setTag(account);
                     valueContainer.setOnClickListener(new View.OnClickListener() {

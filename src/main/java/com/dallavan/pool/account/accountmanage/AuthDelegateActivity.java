@@ -19,8 +19,8 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
-import com.dallavan.pool.util.AppContext;
-import com.dallavan.pool.util.DensityUtils2;
+import com.dallavan.pool.utils.AppContext;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.DelegateAccountItem;
@@ -53,8 +53,8 @@ public class AuthDelegateActivity extends BaseNormalActivity {
                 .inflate(R.layout.layout_popup_wallet, null, false);
         // The popup is 140dp wide; the x offset in onItemLongClick uses the same 140dp so the
         // popup's right edge sits on the screen's right edge.
-        int width = DensityUtils2.dp2px(this, 140);
-        int height = DensityUtils2.dp2px(this, 60);
+        int width = DensityUtils.dp2px(this, 140);
+        int height = DensityUtils.dp2px(this, 60);
         popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -189,8 +189,8 @@ public class AuthDelegateActivity extends BaseNormalActivity {
                 // Example at density 3 on a 1080px-wide screen: x = 1080 - 420 = 660; y = row top
                 // + (44 - 15)dp = row top + 87px.
                 popupWindow.showAtLocation(listView, Gravity.NO_GRAVITY,
-                        DensityUtils2.getScreenWidth(AuthDelegateActivity.this) - DensityUtils2.dp2px(AuthDelegateActivity.this, 140),
-                        location[1] + DensityUtils2.dp2px(AuthDelegateActivity.this, 44) - DensityUtils2.dp2px(AuthDelegateActivity.this, 15));
+                        DensityUtils.getScreenWidth(AuthDelegateActivity.this) - DensityUtils.dp2px(AuthDelegateActivity.this, 140),
+                        location[1] + DensityUtils.dp2px(AuthDelegateActivity.this, 44) - DensityUtils.dp2px(AuthDelegateActivity.this, 15));
                 return false;
             }
         });

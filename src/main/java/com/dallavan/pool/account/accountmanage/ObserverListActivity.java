@@ -21,8 +21,8 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
-import com.dallavan.pool.util.AppContext;
-import com.dallavan.pool.util.DensityUtils2;
+import com.dallavan.pool.utils.AppContext;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.observer.ObserverItem;
@@ -54,8 +54,8 @@ public class ObserverListActivity extends BaseNormalActivity {
                 .inflate(R.layout.layout_popup_wallet, null, false);
         // The width matches the 140dp subtracted from the screen width when the popup is shown, so
         // it lines up with the right edge.
-        int width = DensityUtils2.dp2px(this, 140);
-        int height = DensityUtils2.dp2px(this, 60);
+        int width = DensityUtils.dp2px(this, 140);
+        int height = DensityUtils.dp2px(this, 60);
         popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -191,8 +191,8 @@ public class ObserverListActivity extends BaseNormalActivity {
                 // Example at density 3: y = row top + (80 - 15)dp = row top + 195px. x = screen
                 // width - 420px.
                 popupWindow.showAtLocation(listView, Gravity.NO_GRAVITY,
-                        DensityUtils2.getScreenWidth(ObserverListActivity.this) - DensityUtils2.dp2px(ObserverListActivity.this, 140),
-                        location[1] + DensityUtils2.dp2px(ObserverListActivity.this, 80) - DensityUtils2.dp2px(ObserverListActivity.this, 15));
+                        DensityUtils.getScreenWidth(ObserverListActivity.this) - DensityUtils.dp2px(ObserverListActivity.this, 140),
+                        location[1] + DensityUtils.dp2px(ObserverListActivity.this, 80) - DensityUtils.dp2px(ObserverListActivity.this, 15));
                 return false;
             }
         });

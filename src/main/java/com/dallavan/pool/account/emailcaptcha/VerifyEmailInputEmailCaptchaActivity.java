@@ -7,7 +7,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.twofa.Bind2FAActivity;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.event.login.LoginEvent;
-import com.dallavan.pool.util.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.util.ErrorHandler;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;

@@ -27,7 +27,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.http.exception.ApiException;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.config.HybridUrls;
-import com.dallavan.pool.util.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.LanguageUtils;
 import com.dallavan.pool.utils.ToastUtil;

@@ -20,7 +20,7 @@ import com.dallavan.pool.events.miner.AddMinersToGroupEvent;
 import com.dallavan.pool.events.miner.DeleteMinersEvent;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ErrorHandler;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.pool.MinerDetailActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -139,7 +139,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.select_checkbox_red);
         // setCompoundDrawables uses the drawable's bounds as given, so a 16dp square must be set
         // here or the box draws at the wrong size.
-        drawable.setBounds(0, 0, DensityUtils2.dp2px(this, 16.0F), DensityUtils2.dp2px(this, 16.0F));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 16.0F), DensityUtils.dp2px(this, 16.0F));
         selectAllBox.setCompoundDrawables(drawable, null, null, null);
         sortNameViewHolder = findViewById(R.id.name_sort_vh);
         sortActiveViewHolder = findViewById(R.id.active_sort_vh);
@@ -293,7 +293,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
             groupPopupAdapter.setSelectedGroupName(currentGroup.getGroup_name());
             groupPopup.setAdapter(groupPopupAdapter);
             groupPopup.setAnchorView(titleBar);
-            int width = DensityUtils2.getScreenWidth(this);
+            int width = DensityUtils.getScreenWidth(this);
             groupPopup.setWidth(width);
             groupPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
             groupPopup.setModal(true);

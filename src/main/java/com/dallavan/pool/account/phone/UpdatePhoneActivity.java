@@ -26,7 +26,7 @@ import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.phone.GetPhoneCaptchaBody;
 import com.dallavan.pool.model.phone.UpdatePhoneBody;
-import com.dallavan.pool.util.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;

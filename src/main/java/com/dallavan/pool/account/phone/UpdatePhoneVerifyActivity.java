@@ -7,7 +7,7 @@ import android.view.View;
 import com.dallavan.pool.R;
 import com.dallavan.pool.account.UpdateSource;
 import com.dallavan.pool.account.inputpwd.BaseVerifyActivity;
-import com.dallavan.pool.util.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.util.UserUtils;
 
 /**

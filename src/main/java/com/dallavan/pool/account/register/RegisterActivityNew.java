@@ -30,7 +30,7 @@ import com.dallavan.pool.model.register.SignUpVerifyBody;
 import com.dallavan.pool.utils.AccountStore;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.CaptchaHelper;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.EmailValidator;
 import com.dallavan.pool.utils.SpanUtils;
 import com.dallavan.pool.utils.ToastUtil;
@@ -159,7 +159,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
         super.onClick(view);
         String email = ((NormalEditText) _$_findCachedViewById(R.id.input_email)).getInputContent();
         if (view.getId() == R.id.tx_register) {
-            if (ClickUtils2.isFastClick(view)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
             String emailCode = ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).getInputContent();
@@ -205,7 +205,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
         SpannableString protocolText = SpanUtils.buildClickableSpan(getString(R.string.regiseter_readed_password_service), getString(R.string.service_protocol), "#222222", "#29cccc", new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (ClickUtils2.isFastClick(widget)) {
+                if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
                 // A fast repeated tap on the protocol link is ignored.

@@ -22,7 +22,7 @@ import com.dallavan.pool.account.register.UpdateGoogleInputCaptchaActivity;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.util.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.QrCodeUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;

@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.base.tab.model.TabBean;
-import com.dallavan.pool.util.CollectionUtils;
+import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.util.LogUtils;
 
 import java.util.List;

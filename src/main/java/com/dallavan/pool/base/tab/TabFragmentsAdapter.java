@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dallavan.pool.base.tab.model.TabBean;
-import com.dallavan.pool.util.CollectionUtils;
+import com.dallavan.pool.utils.CollectionUtils;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.main.account.form.adapter.BaseHFormAdapter;
-import com.dallavan.pool.util.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.log.LogUtil;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;

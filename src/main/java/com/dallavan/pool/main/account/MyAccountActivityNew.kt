@@ -21,9 +21,9 @@ import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.base.http.RxHelper
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.CoinUtils
-import com.dallavan.pool.utils.ClickUtils2
+import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.CollectionUtils
-import com.dallavan.pool.utils.DensityUtils2
+import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.log.LogUtil
 import com.dallavan.pool.main.account.form.layoutmanager.FormLayoutManager

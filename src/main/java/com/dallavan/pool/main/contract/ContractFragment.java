@@ -27,7 +27,6 @@ import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.MainActivity;
@@ -267,10 +266,10 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
             List<String> coins = profitBean.getProfit_coin_list();
             // 可以切换币种的，添加指示 Icon
             if (coins != null && coins.size() > 1) {
-                profitTypeView2.setRightDrawable(getContext().getResources().getDrawable(2131231586), DensityUtils2.dp2px(getContext(), 9f), DensityUtils2.dp2px(getContext(), 16f));
+                profitTypeView2.setRightDrawable(getContext().getResources().getDrawable(2131231586), DensityUtils.dp2px(getContext(), 9f), DensityUtils.dp2px(getContext(), 16f));
             } else {
                 profitTypeView2.setRightDrawable(null,
-                        DensityUtils2.dp2px(getContext(), 9f), DensityUtils2.dp2px(getContext(), 16f));
+                        DensityUtils.dp2px(getContext(), 9f), DensityUtils.dp2px(getContext(), 16f));
             }
 
             JsonObject summaryObject = profitBean.getProfit_summary();

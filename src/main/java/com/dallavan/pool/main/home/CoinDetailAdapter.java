@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.dallavan.pool.R;
 import com.dallavan.pool.util.AppUtil;
 import com.dallavan.pool.util.AppUtils;
-import com.dallavan.pool.util.DensityUtil;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.ImageUtils;
 import com.dallavan.pool.model.bean.PoolBean;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
@@ -42,8 +42,8 @@ public class CoinDetailAdapter extends RecyclerView.Adapter<CoinDetailAdapter.Vi
 
     public CoinDetailAdapter(Context context) {
         this.context = context;
-        selectedParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 116.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
-        unselectedParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 130.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        selectedParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 116.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        unselectedParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 130.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -136,12 +136,12 @@ public class CoinDetailAdapter extends RecyclerView.Adapter<CoinDetailAdapter.Vi
         if (position == selectedIndex) {
             holder.coinIcon.setBackgroundResource(R.drawable.shape_round_white_bg);
             holder.coinContainer.setBackgroundResource(R.drawable.home_coin_checked);
-            selectedParams.rightMargin = DensityUtil.dp2px(context, 9.0F);
-            selectedParams.leftMargin = DensityUtil.dp2px(context, 9.0F);
+            selectedParams.rightMargin = DensityUtils.dp2px(context, 9.0F);
+            selectedParams.leftMargin = DensityUtils.dp2px(context, 9.0F);
             holder.coinContainer.setLayoutParams(selectedParams);
-            holder.rootContainer.setPadding(0, DensityUtil.dp2px(context, 3.0F), 0, 0);
+            holder.rootContainer.setPadding(0, DensityUtils.dp2px(context, 3.0F), 0, 0);
             //注意这里内部布局偏移
-            holder.coinContainer.setPadding(DensityUtil.dp2px(context, 10.0F), DensityUtil.dp2px(context, 10.0F), 0, DensityUtil.dp2px(context, 12.0F));
+            holder.coinContainer.setPadding(DensityUtils.dp2px(context, 10.0F), DensityUtils.dp2px(context, 10.0F), 0, DensityUtils.dp2px(context, 12.0F));
             setCoinTextColor(holder, Color.parseColor("#ffffff"));
             holder.coinName.setTextColor(Color.parseColor("#ffffff"));
         } else {
@@ -150,7 +150,7 @@ public class CoinDetailAdapter extends RecyclerView.Adapter<CoinDetailAdapter.Vi
             holder.coinContainer.setLayoutParams(unselectedParams);
             holder.rootContainer.setPadding(0, 0, 0, 0);
             //注意这里内部布局偏移
-            holder.coinContainer.setPadding(DensityUtil.dp2px(context, 19.0F), DensityUtil.dp2px(context, 13.0F), DensityUtil.dp2px(context, 9.0F), DensityUtil.dp2px(context, 28.0F));
+            holder.coinContainer.setPadding(DensityUtils.dp2px(context, 19.0F), DensityUtils.dp2px(context, 13.0F), DensityUtils.dp2px(context, 9.0F), DensityUtils.dp2px(context, 28.0F));
             setCoinTextColor(holder, Color.parseColor("#3f404a"));
             holder.coinName.setTextColor(Color.parseColor("#9885c2"));
         }

@@ -19,7 +19,7 @@ import com.dallavan.pool.utils.ActivityUtils;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.SpanUtils;
@@ -542,7 +542,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
 
         // Popup height is the screen minus the status bar and the title bar, so the popup covers
         // exactly the area below the title bar.
-        int height = DensityUtils2.getScreenHeight(this) - DensityUtils2.getStatusBarHeight();
+        int height = DensityUtils.getScreenHeight(this) - DensityUtils.getStatusBarHeight();
         coinPopup = new CoinPopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, height - titleBar.getHeight());
         // PopupWindow needs a background drawable to react to outside touches and the back key.
         coinPopup.setBackgroundDrawable(new ColorDrawable());

@@ -22,7 +22,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.ApiObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.util.exception.ApiException;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.KeyboardUtils;
 import com.dallavan.pool.util.LanguageUtils;
 import com.dallavan.pool.util.NumberUtils;

@@ -61,7 +61,7 @@ import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.utils.ActivityUtils
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.DensityUtils2
+import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.PageNavigator
 import com.dallavan.pool.utils.SignUtil

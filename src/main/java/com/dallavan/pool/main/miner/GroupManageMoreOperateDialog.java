@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.utils.ClickUtils2;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
@@ -51,8 +51,8 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
     protected DialogConfig getDialogConfig() {
         DialogConfig config = new DialogConfig();
         // 10dp margins on both sides.
-        config.right = DensityUtils2.dp2px(getContext(), 10.0f);
-        config.left = DensityUtils2.dp2px(getContext(), 10.0f);
+        config.right = DensityUtils.dp2px(getContext(), 10.0f);
+        config.left = DensityUtils.dp2px(getContext(), 10.0f);
         return config;
     }
 
@@ -84,7 +84,7 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
             // Dismissal comes before the fast-click check, so a click that is dropped still closes
             // the dialog.
             this.dismiss();
-            if (ClickUtils2.isFastClick(view)) {
+            if (ClickUtils.isFastClick(view)) {
                 return;
             }
 
@@ -94,7 +94,7 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
             return;
         }
         this.dismiss();
-        if (ClickUtils2.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
 

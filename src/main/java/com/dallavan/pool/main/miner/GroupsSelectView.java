@@ -16,8 +16,8 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.MinerManagerGroupBean;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ClickUtils2;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.FormatUtils;
 import com.dallavan.pool.utils.log.LogUtil;
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration;
@@ -64,7 +64,7 @@ public final class GroupsSelectView
         RecyclerView groupsView = (RecyclerView) findCachedView(R.id.rv_groups);
         groupsView.setLayoutManager(layoutManager);
         LinearItemDecoration decoration = new LinearItemDecoration(ContextCompat.getColor(getContext(), 2131099803),
-                DensityUtils2.dp2px(getContext(), 1.0f));
+                DensityUtils.dp2px(getContext(), 1.0f));
         ((RecyclerView) findCachedView(R.id.rv_groups)).addItemDecoration(decoration);
         // Created before the adapter is attached, because getItemCount reads it without a null
         // check.
@@ -79,7 +79,7 @@ public final class GroupsSelectView
         ((LinearLayout) findCachedView(R.id.ll_group_manage_container)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (ClickUtils2.isFastClick(it)) {
+                if (ClickUtils.isFastClick(it)) {
                     return;
                 }
                 OnGroupOperateListener groupOperateListener = operateListener;
@@ -154,7 +154,7 @@ public final class GroupsSelectView
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    if (ClickUtils2.isFastClick(it)) {
+                    if (ClickUtils.isFastClick(it)) {
                         return;
                     }
                     OnGroupOperateListener groupOperateListener = operateListener;

@@ -13,7 +13,7 @@ import com.dallavan.pool.account.accountmanage.arithnotice.RemindNotificationAct
 import com.dallavan.pool.account.smartmining.SmartMiningSettingActivity;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 
 /**
  * Settings menu for the current account. Each row opens its own settings screen.
@@ -55,7 +55,7 @@ public class MinerSettingActivity extends BaseNormalActivity {
                 case R.id.ll_smart_mining /* 2131297376 */:
                     // Every branch returns early when ClickUtils2.isFastClick reports true, before
                     // starting anything.
-                    if (ClickUtils2.isFastClick(v)) {
+                    if (ClickUtils.isFastClick(v)) {
                         return;
                     }
                     i = new Intent(this, SmartMiningSettingActivity.class);
@@ -65,13 +65,13 @@ public class MinerSettingActivity extends BaseNormalActivity {
                     startActivity(i);
                     return;
                 case R.id.rl_hashrate_fluctuation_remind /* 2131297358 */:
-                    if (ClickUtils2.isFastClick(v)) {
+                    if (ClickUtils.isFastClick(v)) {
                         return;
                     }
                     HashrateFluctuationRemindActivity.start(this);
                     return;
                 case R.id.rl_remind_notification /* 2131297375 */:
-                    if (ClickUtils2.isFastClick(v)) {
+                    if (ClickUtils.isFastClick(v)) {
                         return;
                     }
                     RemindNotificationActivity.start(this);
@@ -80,7 +80,7 @@ public class MinerSettingActivity extends BaseNormalActivity {
                     return;
             }
         } else {
-            if (ClickUtils2.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             Intent i2 = new Intent(this, ProfitSettingActivity.class);

@@ -42,7 +42,7 @@ import com.dallavan.pool.model.bean.MinerManagerWorkerListBean
 import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.utils.ApiErrors
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.utils.ClickUtils2
+import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.CoinIconUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils

@@ -35,7 +35,6 @@ import com.dallavan.pool.rn.util.StringUtil;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.NumberUtils;
@@ -552,7 +551,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, c.d.
     @Override
     public void onClick(View v) {
         // Drops any click that comes too soon after the previous one, including copy-icon clicks.
-        if (ClickUtils2.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

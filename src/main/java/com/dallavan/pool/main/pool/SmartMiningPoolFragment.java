@@ -41,7 +41,7 @@ import com.dallavan.pool.rn.util.StringUtil;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.util.DateUtils2;
 import com.dallavan.pool.util.NumberUtils;
 import com.dallavan.pool.utils.ToastUtil;
@@ -362,7 +362,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     public void onClick(View v) {
         // Debounces repeated taps. The three copy icons only pick a TextView and fall through to
         // the copy at the end. Every other case returns early.
-        if (ClickUtils2.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         TextView targetText = null;
 
         switch (v.getId()) {

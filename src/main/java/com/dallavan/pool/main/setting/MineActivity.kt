@@ -21,9 +21,9 @@ import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
 import com.dallavan.pool.base.hybrid.HybridConfig
-import com.dallavan.pool.common.AppContext
+import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.common.ClickUtils
-import com.dallavan.pool.common.DensityUtils
+import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.common.LanguageUtils
 import com.dallavan.pool.common.NetworkUtils
 import com.dallavan.pool.common.NumberUtils

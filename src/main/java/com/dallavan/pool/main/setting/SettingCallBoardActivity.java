@@ -15,7 +15,7 @@ import com.dallavan.pool.main.web.WebActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.AnnouncementListBean;
 import com.dallavan.pool.utils.ApiErrors;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
@@ -92,7 +92,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
     @Override
     public void onItemClick2(View view, int position, AnnouncementListBean.DataBean dataBean) {
         //点击过快控制
-        if (ClickUtils2.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
 

@@ -35,9 +35,9 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ActivityUtils;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinPageNavigator;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.SignUtil;
 import com.dallavan.pool.utils.ThemeUtils;
 import com.dallavan.pool.utils.ToastUtil;
@@ -218,14 +218,14 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             myAccountItem.setVisibility(View.VISIBLE);
             // This cast assumes accountItem's parent is a LinearLayout.
             layoutParams = (LinearLayout.LayoutParams) accountItem.getLayoutParams();
-            layoutParams.topMargin = DensityUtils2.dp2px(12.0f);
+            layoutParams.topMargin = DensityUtils.dp2px(12.0f);
             accountItem.setLayoutParams(layoutParams);
         } else {
             couponItem.setVisibility(View.GONE);
             observerItem.setVisibility(View.GONE);
             myAccountItem.setVisibility(View.GONE);
             layoutParams = (LinearLayout.LayoutParams) accountItem.getLayoutParams();
-            layoutParams.topMargin = DensityUtils2.dp2px(0.0f);
+            layoutParams.topMargin = DensityUtils.dp2px(0.0f);
             accountItem.setLayoutParams(layoutParams);
         }
 
@@ -413,7 +413,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             showBottomSheet();
         } else if (v.getId() == R.id.item_account) {
             //点击过快控制
-            if (ClickUtils2.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             if (AccountUtils.isLogin(AppContext.getContext())) {
@@ -429,25 +429,25 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             }
         } else if (v.getId() == R.id.item_language) {
             //点击过快控制
-            if (ClickUtils2.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             CoinPageNavigator.getInstance().openLanguageSettings(SettingFragment.this);
         } else if (v.getId() == R.id.item_status) {
             //点击过快控制
-            if (ClickUtils2.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             CoinPageNavigator.getInstance().openThemeSettings(SettingFragment.this);
         } else if (v.getId() == R.id.item_theme) {
             //点击过快控制
-            if (ClickUtils2.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             BaseHybridActivity.start(SettingFragment.this, HybridUrls.themePage);
         } else if (v.getId() == R.id.item_update) {
             //点击过快控制
-            if (ClickUtils2.isFastClick(v)) {
+            if (ClickUtils.isFastClick(v)) {
                 return;
             }
             requestAppUpdate(1);
@@ -455,7 +455,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.item_my_account: {
                 //点击过快控制
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 CouponActivity.Companion.start(this);
@@ -463,7 +463,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             break;
             case R.id.item_help: {
                 //点击过快控制
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 String url = String.format("https://support.example/hc/categories/900000123003", WebUrlHelper.getLanguage());
@@ -473,7 +473,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             break;
             case R.id.item_coupon: {
                 //点击过快控制
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 MyAccountActivity.Companion.start(this);
@@ -481,7 +481,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             break;
             case R.id.item_observer: {
                 //点击过快控制
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 ObserverActivity.start(this);
@@ -489,7 +489,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             break;
             case R.id.item_feedback: {
                 //点击过快控制
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 // A logged-in user without a bound email is asked to bind one before feedback

@@ -27,7 +27,6 @@ import com.dallavan.pool.model.bean.WithdrawDetailBean;
 import com.dallavan.pool.model.system.CoinTypeInfo;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.LogUtils;
@@ -345,7 +344,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                 }
 
                 // The debounce stops a double tap from opening the page twice.
-                if (ClickUtils2.isFastClick(view)) {
+                if (ClickUtils.isFastClick(view)) {
                     return;
                 }
 
@@ -357,7 +356,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 // The debounce keeps a double tap from sending two cancel requests.
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
 

@@ -40,7 +40,6 @@ import com.dallavan.pool.utils.AppPrefs;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ThemeUtils;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.CoinIconUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ThemeManager;
@@ -182,7 +181,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.withdrawTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 CoinTypeInfo coinTypeInfo = (CoinTypeInfo) v.getTag();
@@ -199,7 +198,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             }
             break;
             case R.id.innerWithdrawTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 CoinTypeInfo coinTypeInfo = (CoinTypeInfo) v.getTag();
@@ -214,7 +213,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             }
             break;
             case R.id.depositTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 CoinTypeInfo coinTypeInfo = (CoinTypeInfo) v.getTag();
@@ -260,7 +259,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             }
             break;
             case R.id.externalWithdrawTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 // The tag is the map set in updateCoinStatus and may be null. A null map or a
@@ -278,7 +277,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             }
             break;
             case R.id.recordTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 RechargeAndWithdrawRecordActivity.start(this, selectedCoin);
@@ -286,7 +285,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             break;
             // The loading view shown here is dismissed in openCoinPage's callbacks.
             case R.id.rightContainer:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showLoading(false);
@@ -301,7 +300,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             // verification instead of the presenter. Turning it off always calls the presenter
             // directly. The address sent is the text currently displayed.
             case R.id.autoPayIcon:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 AddressInfo addressInfo = getCurrentAddressInfo();
@@ -320,7 +319,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                 }
                 break;
             case R.id.thresholdButton:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 checkAndVerifyAddress("1");
@@ -328,7 +327,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             // The dialog needs a non-empty choice list. An empty threshold from the dialog is
             // ignored.
             case R.id.choicesArrow:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 AddressInfo addressInfo2 = getCurrentAddressInfo();

@@ -42,7 +42,7 @@ import com.dallavan.pool.utils.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
@@ -126,7 +126,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
         // setCompoundDrawables draws nothing without bounds, so the icon is sized to 16x16dp
         // first.
         Drawable drawable = getResources().getDrawable(2131231387);
-        drawable.setBounds(0, 0, DensityUtils2.dp2px(this, 16), DensityUtils2.dp2px(this, 16));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 16), DensityUtils.dp2px(this, 16));
         noMemoCheckBox.setCompoundDrawables(drawable, null, null, null);
     }
 
@@ -443,12 +443,12 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
         if (AccountUtils.isTotpBound(this)) {
             googleAuthLayout.setVisibility(View.VISIBLE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) captchaView.getLayoutParams();
-            lp.topMargin = DensityUtils2.dp2px(this, -10);
+            lp.topMargin = DensityUtils.dp2px(this, -10);
             captchaView.setLayoutParams(lp);
         } else {
             googleAuthLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) captchaView.getLayoutParams();
-            lp.topMargin = DensityUtils2.dp2px(this, 0);
+            lp.topMargin = DensityUtils.dp2px(this, 0);
             captchaView.setLayoutParams(lp);
         }
     }
@@ -479,7 +479,7 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
         coinNameText.setText(coinName);
         actionBarTitle.setText(String.format(getString(2131755285), coinName));
         Drawable drawable = ContextCompat.getDrawable(this, 2131230886);
-        drawable.setBounds(0, 0, DensityUtils2.dp2px(AppContext.get(), 16), DensityUtils2.dp2px(AppContext.get(), 10));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(AppContext.get(), 16), DensityUtils.dp2px(AppContext.get(), 10));
         actionBarTitle.setCompoundDrawables(null, null, drawable, null);
     }
 

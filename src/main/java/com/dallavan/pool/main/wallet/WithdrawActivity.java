@@ -43,7 +43,7 @@ import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.util.ApiErrors;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.CoinUtils;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.LogUtils;
 import com.dallavan.pool.util.NumberUtils;
 import com.dallavan.pool.util.StatusBarUtils;

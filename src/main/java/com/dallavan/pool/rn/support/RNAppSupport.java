@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppUtil;
-import com.dallavan.pool.utils.CollectionUtil;
+import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.LocaleUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.MainActivity;
@@ -89,7 +89,7 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
                 JsonObject obj =  parser.parse(paramsJson).getAsJsonObject();
                 if (obj != null){
                     Set<Map.Entry<String, JsonElement>> sets = obj.entrySet();
-                    if (CollectionUtil.isNotEmpty(sets)) {
+                    if (CollectionUtils.isNotEmpty(sets)) {
                         for (Map.Entry<String, JsonElement> entry :
                                 sets) {
                             // Every value is passed as a String extra. The target page must parse

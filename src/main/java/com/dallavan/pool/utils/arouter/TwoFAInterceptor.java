@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.dallavan.pool.common.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.common.LogUtils;
 import com.dallavan.pool.common.UserUtils;
 

@@ -22,11 +22,11 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ActivityUtils;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.SpanUtils;
 import com.dallavan.pool.utils.ToastUtil;
@@ -199,8 +199,8 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
             return;
         }
 
-        int height = DensityUtils2.getScreenHeight(this);
-        int statusBarHeight = DensityUtils2.getStatusBarHeight();
+        int height = DensityUtils.getScreenHeight(this);
+        int statusBarHeight = DensityUtils.getStatusBarHeight();
 
         // The popup fills the screen below the title bar. Example: a 2340 px screen, an 80 px
         // status bar and a 150 px title bar give a height of 2340 - 80 - 150 = 2110.
@@ -452,19 +452,19 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         switch (v.getId()) {
             case R.id.iv_edit_low_hash:
                 // Skips a repeated tap so that quick taps don't open two dialogs.
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showLowHashPoolDialog();
                 break;
             case R.id.iv_edit_hashrate_float:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showHashrateFloatDialog();
                 break;
             case R.id.iv_edit_worker_num:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showWorkerNumDialog();

@@ -13,7 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.LogUtils;
 
 import kotlin.jvm.functions.Function2;

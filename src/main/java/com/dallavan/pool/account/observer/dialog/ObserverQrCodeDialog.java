@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.QrCodeUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 

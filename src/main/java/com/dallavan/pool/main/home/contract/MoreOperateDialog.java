@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 

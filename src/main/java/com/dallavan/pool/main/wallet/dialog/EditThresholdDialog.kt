@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
-import com.dallavan.pool.utils.DisplayUtil
+import com.dallavan.pool.utils.DensityUtils as DisplayUtil
 import com.dallavan.pool.widget.dialog.base.BaseDialog
 import com.dallavan.pool.widget.dialog.base.DialogConfig
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration

@@ -19,9 +19,9 @@ import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.base.http.RxHelper
 import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.utils.ClickUtils2
+import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.CollectionUtils
-import com.dallavan.pool.utils.DensityUtils2
+import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.ListCopier
 import com.dallavan.pool.utils.SpUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.exchange.ExchangeSettingItem;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinIconUtils;
 import com.dallavan.pool.widget.glidesvg.SvgImageLoader;
 
@@ -123,7 +123,7 @@ public final class AutoExchangeAdapter extends RecyclerView.Adapter<AutoExchange
 
         ((TextView) viewHolder.itemView.findViewById(R.id.tx_exchange)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                if (!ClickUtils2.isFastClick(it)) {
+                if (!ClickUtils.isFastClick(it)) {
                     AutoExchangeAdapter.OnOperateClickListener listener = AutoExchangeAdapter.this.onOperateClickListener;
                     if (listener != null) {
                         // This passes the position captured at bind time, while the other two
@@ -136,7 +136,7 @@ public final class AutoExchangeAdapter extends RecyclerView.Adapter<AutoExchange
         });
         ((TextView) viewHolder.itemView.findViewById(R.id.tx_exchange_to)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                if (!ClickUtils2.isFastClick(it)) {
+                if (!ClickUtils.isFastClick(it)) {
                     AutoExchangeAdapter.OnOperateClickListener listener = AutoExchangeAdapter.this.onOperateClickListener;
                     if (listener != null) {
                         listener.onExchangeToClick(viewHolder.getLayoutPosition(), it, item);
@@ -147,7 +147,7 @@ public final class AutoExchangeAdapter extends RecyclerView.Adapter<AutoExchange
         });
         ((ImageView) viewHolder.itemView.findViewById(R.id.image_auto_exchange)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                if (!ClickUtils2.isFastClick(it)) {
+                if (!ClickUtils.isFastClick(it)) {
                     AutoExchangeAdapter.OnOperateClickListener listener = AutoExchangeAdapter.this.onOperateClickListener;
                     if (listener != null) {
                         listener.onAutoExchangeClick(viewHolder.getLayoutPosition(), it, item);

@@ -11,8 +11,8 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.base.http.RxHelper
-import com.dallavan.pool.utils.ClickUtils2
-import com.dallavan.pool.utils.DensityUtils2
+import com.dallavan.pool.utils.ClickUtils as ClickUtils2
+import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.main.wallet.withdraw.ListCheckCenterPopupWindow
 import com.dallavan.pool.model.HttpResult

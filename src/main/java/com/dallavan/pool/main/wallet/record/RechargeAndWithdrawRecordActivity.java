@@ -21,10 +21,10 @@ import com.dallavan.pool.main.wallet.OrderDetailActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.RecordsBean;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.DensityUtils2;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ThemeUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView;
@@ -156,7 +156,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
         final List<String> typeList = Arrays.asList(this.getResources().getStringArray(R.array.records_type_list));
         final ListPopupWindow popup = new ListPopupWindow(this);
         popup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_coin_choose));
-        popup.setWidth(DensityUtils2.getScreenWidth(this) / 2);
+        popup.setWidth(DensityUtils.getScreenWidth(this) / 2);
         popup.setHeight(ListPopupWindow.WRAP_CONTENT);
         popup.setAnchorView(coinLayout);
         popup.setModal(true);
@@ -206,7 +206,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
         }
         final ListPopupWindow popup = new ListPopupWindow(this);
         popup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_coin_choose));
-        popup.setWidth(DensityUtils2.getScreenWidth(this) / 2);
+        popup.setWidth(DensityUtils.getScreenWidth(this) / 2);
         popup.setHeight(ListPopupWindow.WRAP_CONTENT);
         popup.setAnchorView(coinLayout);
         popup.setModal(true);
@@ -284,7 +284,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
         adapter.setOnItemClickListener(new RecordAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, RecordsBean.DataBean dataBean) {
-                if (ClickUtils2.isFastClick(view)) {
+                if (ClickUtils.isFastClick(view)) {
                     return;
                 }
                 if (dataBean == null) {
@@ -344,7 +344,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
         int id = v.getId();
         switch (id) {
             case R.id.coin_layout:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 // The popups open only once contentLoaded is set.
@@ -353,7 +353,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                 }
                 break;
             case R.id.record_type_layout:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 if (contentLoaded) {

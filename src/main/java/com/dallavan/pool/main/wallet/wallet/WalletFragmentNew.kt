@@ -34,11 +34,11 @@ import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.utils.AmountUtils
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.AppPrefs
-import com.dallavan.pool.utils.ClickUtils2
+import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.CoinIconUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils
-import com.dallavan.pool.utils.DensityUtils2
+import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.LogUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserInfoUtils

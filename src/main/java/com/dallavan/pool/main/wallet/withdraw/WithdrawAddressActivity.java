@@ -35,7 +35,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.withdraw.WithdrawAddressBody;
 import com.dallavan.pool.model.withdraw.WithdrawAddressType;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.EmailValidator;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.ToastUtil;
@@ -342,7 +342,7 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
         switch (v.getId()) {
             case R.id.text_submit:
                 // Each button is guarded against rapid repeat taps.
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 if (addressType == null) {
@@ -372,7 +372,7 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
 
                 break;
             case R.id.button_scan:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 if (addressType == null) {
@@ -382,7 +382,7 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                 checkCameraAndScan(2222);
                 break;
             case R.id.text_chain_address:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 if (addressType == null) {
@@ -393,7 +393,7 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                 }
                 break;
             case R.id.txt_coinex_and_chain_explain:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showExplainDialog();

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.dallavan.pool.helper.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.helper.UserUtils;
 
 import kotlin.collections.ArraysKt;

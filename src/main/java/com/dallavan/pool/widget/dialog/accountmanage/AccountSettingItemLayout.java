@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.DensityUtils2;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.TextWithDrawableView;
 import com.dallavan.pool.widget.textview.AutofitTextView;
 
@@ -71,7 +71,7 @@ public class AccountSettingItemLayout extends LinearLayout {
         // The icon is optional; without it the title view keeps whatever drawable its own layout
         // gives it, sized to 20dp square otherwise.
         if (null != icon) {
-            titleView.setDrawable(icon, DensityUtils2.dp2px(context, 20.0f), DensityUtils2.dp2px(context, 20.0f));
+            titleView.setDrawable(icon, DensityUtils.dp2px(context, 20.0f), DensityUtils.dp2px(context, 20.0f));
         }
 
         //set title

@@ -20,7 +20,7 @@ import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.c.ClickUtils
 import com.dallavan.pool.c.CoinUtils
 import com.dallavan.pool.c.DateUtils
-import com.dallavan.pool.c.DensityUtils
+import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.main.setting.coupon.CommonExplainDialog

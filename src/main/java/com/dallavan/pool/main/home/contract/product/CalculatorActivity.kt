@@ -12,7 +12,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.util.AppContext
+import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.util.BigDecimalUtil
 import com.dallavan.pool.util.ClickUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils

@@ -41,11 +41,11 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.cloudmining.kline.KLineDot
 import com.dallavan.pool.model.cloudmining.trade.MarketDetail
 import com.dallavan.pool.model.cloudmining.trade.TradePair
-import com.dallavan.pool.util.AppContext
+import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.util.ClickUtils
 import com.dallavan.pool.util.Constants
 import com.dallavan.pool.util.DateUtils
-import com.dallavan.pool.util.DensityUtils
+import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.util.NumberUtils
 import com.dallavan.pool.util.PreferenceUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 

@@ -16,7 +16,7 @@ import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.util.DateUtils
-import com.dallavan.pool.util.DensityUtils
+import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.util.LogUtils
 import com.dallavan.pool.util.NumberUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils

@@ -18,7 +18,7 @@ import com.dallavan.pool.base.e.HttpClient
 import com.dallavan.pool.base.f.RxSchedulers
 import com.dallavan.pool.base.f.SimpleObserver
 import com.dallavan.pool.c.ClickUtils
-import com.dallavan.pool.c.DensityUtils
+import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.c.LogUtils
 import com.dallavan.pool.c.NumberUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
