@@ -16,7 +16,7 @@ import com.dallavan.pool.model.geetest.GeetestData;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.LanguageUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -13,7 +13,7 @@ import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.account.LoginData
 import com.dallavan.pool.model.system.SystemData
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import kotlinx.coroutines.launch
 import config.ResourceUrls
 

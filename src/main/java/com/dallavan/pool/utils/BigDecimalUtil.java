@@ -2,7 +2,7 @@ package com.dallavan.pool.utils;
 
 import android.text.TextUtils;
 
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

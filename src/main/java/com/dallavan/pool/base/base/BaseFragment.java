@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.CommonInfoUtil;
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 import com.dallavan.pool.widget.ProgressLayout;
 import com.dallavan.pool.widget.dialog.ProgressDialogFragment;
 

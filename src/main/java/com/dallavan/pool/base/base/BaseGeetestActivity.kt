@@ -12,7 +12,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.geetest.GeetestData
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import org.json.JSONObject
 import constants.ResourceUrls
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 
 public abstract class BaseMainFragment extends BaseFragment {
 

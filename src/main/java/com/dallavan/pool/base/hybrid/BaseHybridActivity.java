@@ -31,7 +31,7 @@ import com.dallavan.pool.base.hybrid.config.HybridUrls;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.StorageUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

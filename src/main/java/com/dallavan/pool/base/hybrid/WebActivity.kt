@@ -32,7 +32,7 @@ import com.dallavan.pool.databinding.ActivityWebviewBinding
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.FileUtil
 import com.dallavan.pool.utils.PackageUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -61,7 +61,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.DataStoreManager
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.Sp
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment

@@ -14,7 +14,7 @@ import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogSetCoinsBinding
 import com.dallavan.pool.databinding.RecyclerViewSetCoinsBinding
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
 

@@ -14,7 +14,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.MinerManagerWorkerListBean
 import com.dallavan.pool.utils.CheckData
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import io.reactivex.disposables.Disposable
 
 class BaseWorkersFragment : BaseTabViewBindingFragment<FragmentMinersBaseBinding>() {

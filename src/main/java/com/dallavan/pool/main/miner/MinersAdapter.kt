@@ -14,7 +14,7 @@ import com.dallavan.pool.model.bean.MinerManagerWorkerListBean.DataBean
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.HashRateFormatUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 /**
  * Shows either one row per worker or a single empty or error row, depending on STATUS.

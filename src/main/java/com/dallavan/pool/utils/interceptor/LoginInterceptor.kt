@@ -4,7 +4,7 @@ import a0.c_2
 import a0.j
 import com.dallavan.pool.main.mine.login.LoginActivity
 import com.dallavan.pool.utils.AppModule
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 
 class LoginInterceptor : c_2 {

@@ -3,7 +3,7 @@ package com.dallavan.pool.utils.interceptor
 import a0.c_2
 import a0.j
 import androidx.appcompat.app.AppCompatActivity
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment

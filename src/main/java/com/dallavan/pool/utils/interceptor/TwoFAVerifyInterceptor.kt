@@ -3,7 +3,7 @@ package com.dallavan.pool.utils.interceptor
 import a0.c_2
 import a0.j
 import com.dallavan.pool.base.PageManager
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import y.a_2
 
 /**

@@ -13,7 +13,7 @@ import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import kotlin.math.max
 
 class HighlightView : View {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.dp2px
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 @Suppress("NAME_SHADOWING")
 class LoadMoreDecoration(val context: Context) : RecyclerView.ItemDecoration() {

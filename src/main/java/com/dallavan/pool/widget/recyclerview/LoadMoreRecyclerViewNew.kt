@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.base.extensions.dp2px
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 class LoadMoreRecyclerViewNew @JvmOverloads constructor(
     context: Context,

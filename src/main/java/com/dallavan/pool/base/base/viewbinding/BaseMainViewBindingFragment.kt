@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 abstract class BaseMainViewBindingFragment<VB : ViewBinding> : BaseViewBindingFragment<VB>() {
 

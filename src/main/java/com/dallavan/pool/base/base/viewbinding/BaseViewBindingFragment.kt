@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import com.dylanc.viewbinding.base.ViewBindingUtil
 import com.dallavan.pool.base.base.BaseFragment
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 abstract class BaseViewBindingFragment<VB : ViewBinding> : BaseFragment() {
     private val TAG = "BaseViewBindingFragment"

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.base.tab.TabBean
 import com.dallavan.pool.utils.CheckData
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 abstract class DynamicTabViewBindingActivity<VB : ViewBinding> : BaseViewBindingActivity<VB>() {
 

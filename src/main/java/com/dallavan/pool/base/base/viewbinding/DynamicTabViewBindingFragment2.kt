@@ -12,7 +12,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.base.tab.DynamicTabFragmentAdapter
 import com.dallavan.pool.base.tab.TabBean
 import com.dallavan.pool.utils.CheckData
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 abstract class DynamicTabViewBindingFragment2<VB : ViewBinding> : BaseTabViewBindingFragment<VB>() {
     companion object {

@@ -11,7 +11,7 @@ import com.dallavan.pool.utils.AppModule;
 import com.dallavan.pool.utils.LanguageUtil;
 import com.dallavan.pool.utils.PackageUtil;
 import com.dallavan.pool.utils.RegexUtil;
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 import com.dallavan.pool.utils.userinfo.UserInfoManager;
 
 public class CookieUtil {

@@ -15,7 +15,7 @@ import com.dallavan.pool.model.fcm.ReportBody
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.DeviceUtil
 import com.dallavan.pool.utils.Sp
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers

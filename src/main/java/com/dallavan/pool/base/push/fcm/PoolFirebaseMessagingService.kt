@@ -3,7 +3,7 @@ package com.dallavan.pool.base.push.fcm
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.dallavan.pool.utils.AppModule
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 class PoolFirebaseMessagingService : FirebaseMessagingService() {
 

@@ -24,7 +24,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.SpannableStringUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

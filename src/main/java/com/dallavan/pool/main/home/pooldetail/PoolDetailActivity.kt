@@ -39,7 +39,7 @@ import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.chart.ChartData
 import com.dallavan.pool.widget.chart.ChartEntity
 import com.dallavan.pool.widget.chart.ChartWidget

@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.ScreenUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.DecimalPlacesTextWatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

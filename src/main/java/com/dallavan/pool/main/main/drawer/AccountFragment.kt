@@ -26,7 +26,7 @@ import com.dallavan.pool.model.accountmanage.AccountWithHashRateData
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.HashRateFormatUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import event.AccountChangeEvent

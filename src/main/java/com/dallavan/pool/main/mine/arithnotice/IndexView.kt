@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.sp2px
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import kotlin.math.ceil
 
 class IndexView : View {

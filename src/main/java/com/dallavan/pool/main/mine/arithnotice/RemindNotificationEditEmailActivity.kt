@@ -21,7 +21,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.arithnotice.NoticeBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.textview.CustomEditText
 import event.NoticeUpdateEvent

@@ -23,7 +23,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.account.register.CountryCodeData
 import com.dallavan.pool.model.account.register.CountryCodeItem
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import java.util.ArrayList
 

@@ -39,7 +39,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.FontUtil
 import com.dallavan.pool.utils.MyTypeFaceSpan
 import com.dallavan.pool.utils.Sp
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import org.greenrobot.eventbus.EventBus
 

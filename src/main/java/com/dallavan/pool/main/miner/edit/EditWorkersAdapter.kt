@@ -10,7 +10,7 @@ import com.dallavan.pool.databinding.RecyclerViewEditWorkersBinding
 import com.dallavan.pool.model.bean.MinerManagerWorkerListBean
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.HashRateFormatUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 
 /**
  * Check state lives on the beans themselves (isChecked), so toggling a row changes the caller's

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.databinding.DialogWorkersMoveGroupBinding
 import com.dallavan.pool.main.miner.group.GroupsSelectAdapter
 import com.dallavan.pool.model.bean.MinerManagerGroupBean
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 
 class WorkersMoveGroupDialogFragment : BaseBindingDialogFragment<DialogWorkersMoveGroupBinding>() {

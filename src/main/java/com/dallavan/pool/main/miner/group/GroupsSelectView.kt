@@ -17,7 +17,7 @@ import com.dallavan.pool.databinding.ViewGroupSelectBinding
 import com.dallavan.pool.model.bean.MinerManagerGroupBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.HashRateFormatUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 
 @SuppressLint("SetTextI18n")

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.rx.BaseHttpObserver;
-import com.dallavan.pool.utils.LogUtils.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 

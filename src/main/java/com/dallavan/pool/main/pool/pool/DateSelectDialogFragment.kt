@@ -13,7 +13,7 @@ import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.screenWidth
 import com.dallavan.pool.databinding.DialogDateSelectBinding
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
 import java.util.Calendar

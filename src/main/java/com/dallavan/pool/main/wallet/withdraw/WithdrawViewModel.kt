@@ -12,7 +12,7 @@ import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.wallet.BalanceDetailBean
 import com.dallavan.pool.model.wallet.CoinInfo
 import com.dallavan.pool.model.withdraw.WithdrawAddressType
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import kotlinx.coroutines.launch
 
 class WithdrawViewModel : BaseViewModel() {

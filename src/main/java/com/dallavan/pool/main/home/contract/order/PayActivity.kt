@@ -37,7 +37,7 @@ import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.KeyboardUtils
 import com.dallavan.pool.utils.LanguageUtils
-import com.dallavan.pool.utils.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils

@@ -10,7 +10,7 @@ import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.PreferenceUtils;
 import com.dallavan.pool.utils.UserUtils;
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 
 /**
  * Opens payment for a term, first requiring login and a one-time area confirmation per account.

@@ -49,7 +49,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.util.NumberUtils
 import com.dallavan.pool.util.PreferenceUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.util.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.CenterImageSpan
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
 import io.reactivex.Observable

@@ -23,7 +23,7 @@ import com.dallavan.pool.model.lever.bill.BillPageData
 import com.dallavan.pool.model.lever.bill.Business
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import io.reactivex.Observable
 

@@ -12,7 +12,7 @@ import com.dallavan.pool.databinding.ItemLoanBillBinding
 import com.dallavan.pool.model.home.pledge.LoanBillBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 
 class LoanBillFragment : BaseBindingFragment<FragmentLoanBillBinding>() {

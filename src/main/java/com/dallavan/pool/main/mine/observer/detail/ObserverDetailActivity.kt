@@ -33,7 +33,7 @@ import com.dallavan.pool.utils.CheckData
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

@@ -11,7 +11,7 @@ import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.bean.MiningShareBean
 import com.dallavan.pool.model.bean.MiningShareReqBody
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import kotlinx.coroutines.launch
 
 class MiningShareViewModel : BaseViewModel() {

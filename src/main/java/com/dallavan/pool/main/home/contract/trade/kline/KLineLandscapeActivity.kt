@@ -16,7 +16,7 @@ import com.dallavan.pool.base.http.exception.ApiException
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.cloudmining.kline.KLineDot
 import com.dallavan.pool.model.cloudmining.trade.TradePair

@@ -23,7 +23,7 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
