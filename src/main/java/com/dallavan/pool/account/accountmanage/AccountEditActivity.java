@@ -21,7 +21,7 @@ import com.dallavan.pool.model.accountmanage.AccountVisibleBody;
 import com.dallavan.pool.model.accountmanage.CreateAccountData;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
 import com.dallavan.pool.widget.dialog.DialogCallback;
 import com.dallavan.pool.widget.dialog.DialogHolder;
@@ -115,7 +115,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         return;
                     }
                     hideLoading();
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -136,7 +136,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         hideLoading();
                     } else {
                         hideLoading();
-                        ToastUtils.show(body.getMessage());
+                        ToastUtil.show(body.getMessage());
                     }
                 }
             });
@@ -160,7 +160,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                     if (isFinishing()) {
                         return;
                     }
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         return;
                     }
                     if (createAccountData.getCode() == 0) {
-                        ToastUtils.show(createAccountData.getMessage());
+                        ToastUtil.show(createAccountData.getMessage());
                         CreateAccountData data = createAccountData.getData();
                         // The new entry is appended locally only in the visible-only view; the
                         // full view gets no local entry. accounts can still be null if the first
@@ -191,7 +191,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         // was not added locally.
                         EventBus.getDefault().post(new AccountCreatedEvent());
                     } else {
-                        ToastUtils.show(createAccountData.getMessage());
+                        ToastUtil.show(createAccountData.getMessage());
                     }
                 }
             });
@@ -207,7 +207,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         return;
                     }
                     hideLoading();
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -228,7 +228,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                         }
                         refreshList();
                     } else {
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                     }
                 }
             });
@@ -252,7 +252,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                     if (isFinishing()) {
                         return;
                     }
-                    ToastUtils.show(e.getMessage());
+                    ToastUtil.show(e.getMessage());
                 }
 
                 @Override
@@ -273,7 +273,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                             adapter.refresh();
                         }
                     } else {
-                        ToastUtils.show(body.getMessage());
+                        ToastUtil.show(body.getMessage());
                     }
                 }
             });

@@ -20,8 +20,8 @@ import com.dallavan.pool.event.AddMinersToGroupEvent;
 import com.dallavan.pool.event.DeleteMinersEvent;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.utils.DensityUtils2;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.pool.MinerDetailActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.minergroup.MinerData;
@@ -139,7 +139,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.select_checkbox_red);
         // setCompoundDrawables uses the drawable's bounds as given, so a 16dp square must be set
         // here or the box draws at the wrong size.
-        drawable.setBounds(0, 0, DensityUtils2.dp2px(this, 16.0F), DensityUtils2.dp2px(this, 16.0F));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 16.0F), DensityUtils.dp2px(this, 16.0F));
         selectAllBox.setCompoundDrawables(drawable, null, null, null);
         sortNameViewHolder = findViewById(R.id.name_sort_vh);
         sortActiveViewHolder = findViewById(R.id.active_sort_vh);
@@ -293,7 +293,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
             groupPopupAdapter.setSelectedGroupName(currentGroup.getGroup_name());
             groupPopup.setAdapter(groupPopupAdapter);
             groupPopup.setAnchorView(titleBar);
-            int width = DensityUtils2.getScreenWidth(this);
+            int width = DensityUtils.getScreenWidth(this);
             groupPopup.setWidth(width);
             groupPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
             groupPopup.setModal(true);
@@ -333,7 +333,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
 
                     minerList.finishLoadMore();
                     showLoadError();
-                    ToastUtils.show(error.getMessage());
+                    ToastUtil.show(error.getMessage());
                 }
 
                 @Override
@@ -369,7 +369,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                         // came back.
                         minerList.setResultSize(count);
                     } else {
-                        ToastUtils.show(response.getMessage());
+                        ToastUtil.show(response.getMessage());
                     }
                 }
             });
@@ -466,7 +466,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                 if (isFinishing())
                     return;
 
-                ToastUtils.show(error.getMessage());
+                ToastUtil.show(error.getMessage());
             }
 
             @Override
@@ -485,7 +485,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                     minerAdapter.refresh();
                     EventBus.getDefault().post(new DeleteMinersEvent());
                 } else {
-                    ToastUtils.show(response.getMessage());
+                    ToastUtil.show(response.getMessage());
                 }
             }
         });

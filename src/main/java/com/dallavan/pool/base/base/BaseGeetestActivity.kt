@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import com.geetest.captcha.GTCaptcha4Client
 import com.geetest.captcha.GTCaptcha4Config
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
@@ -12,7 +12,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.geetest.GeetestData
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import org.json.JSONObject
 import com.dallavan.pool.config.ResourceUrls
 /**

@@ -42,13 +42,13 @@ import com.dallavan.pool.model.bean.MinerManagerWorkerListBean
 import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.utils.ClickUtils2
+import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.CoinIconUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.SpUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.widget.ProgressLayout
 import com.dallavan.pool.widget.SimpleTextWatcher
 import com.dallavan.pool.widget.glidesvg.GlideSvgLoader

@@ -41,10 +41,10 @@ import com.dallavan.pool.rn.util.StringUtil;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.util.DateUtils2;
 import com.dallavan.pool.util.NumberUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.NoScrollListView;
 import com.dallavan.pool.widget.pool.MyPoolTimeSwichView;
 
@@ -269,7 +269,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         new BaseObserver<HttpResult<ProfitCoinData>>(getContext()) {
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -293,7 +293,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                                 getString(
                                                         R.string.smart_mining_pool_auto_select_coin));
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });
@@ -307,7 +307,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         new BaseObserver<HttpResult<SmartMiningHashrateChartBean>>(getContext()) {
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -317,7 +317,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                 if (result.getCode() == 0) {
                                     showHashrateChart(result.getData(), timeUnit);
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });
@@ -337,7 +337,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
                                 refreshLayout.setRefreshing(false);
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -352,7 +352,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                     // 展示用户的矿池信息
                                     showUserPool(result.getData());
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });
@@ -362,7 +362,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     public void onClick(View v) {
         // Debounces repeated taps. The three copy icons only pick a TextView and fall through to
         // the copy at the end. Every other case returns early.
-        if (ClickUtils2.isFastClick()) return;
+        if (ClickUtils.isFastClick()) return;
         TextView targetText = null;
 
         switch (v.getId()) {
@@ -630,7 +630,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         new BaseObserver<HttpResult<PoolPricingBean>>() {
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
-                                ToastUtils.showToast(error.getMessage());
+                                ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
@@ -638,7 +638,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                 if (result.getCode() == 0) {
                                     showPoolPricing(result.getData());
                                 } else {
-                                    ToastUtils.showToast(result.getMessage());
+                                    ToastUtil.showToast(result.getMessage());
                                 }
                             }
                         });

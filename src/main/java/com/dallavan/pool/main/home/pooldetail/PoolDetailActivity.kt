@@ -16,7 +16,7 @@ import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.compatNightIcon
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
@@ -39,7 +39,7 @@ import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.chart.ChartData
 import com.dallavan.pool.widget.chart.ChartEntity
 import com.dallavan.pool.widget.chart.ChartWidget

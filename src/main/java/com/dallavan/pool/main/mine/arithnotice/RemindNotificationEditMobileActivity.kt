@@ -14,7 +14,7 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityRemindNotificationEditMobileBinding
@@ -22,7 +22,7 @@ import com.dallavan.pool.main.mine.register.ChoseCountryCodeActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.arithnotice.NoticeBean
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.textview.CustomEditText
 import com.dallavan.pool.event.NoticeUpdateEvent
@@ -295,20 +295,20 @@ class RemindNotificationEditMobileActivity :
                 HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
                     dismissProgressDialog()
-                    Extension.toast(this@RemindNotificationEditMobileActivity, responseThrowable?.message)
+                    this@RemindNotificationEditMobileActivity.toast(responseThrowable?.message)
                 }
 
                 override fun onSuccess(result: HttpResult<*>) {
                     dismissProgressDialog()
                     if (result.code == 0) {
-                        Extension.toast(this@RemindNotificationEditMobileActivity, getString(R.string.change_success))
+                        this@RemindNotificationEditMobileActivity.toast(getString(R.string.change_success))
                         // A copy is stored so later edits here cannot alter the bean that is
                         // posted to listeners with the "mobile" key.
                         mNoticeGlobal?.noticeMobiles = ArrayList(mTempMobiles)
                         EventBus.getDefault().post(NoticeUpdateEvent("mobile", mNoticeGlobal))
                         finish()
                     } else {
-                        Extension.toast(this@RemindNotificationEditMobileActivity, result.message)
+                        this@RemindNotificationEditMobileActivity.toast(result.message)
                     }
                 }
             })

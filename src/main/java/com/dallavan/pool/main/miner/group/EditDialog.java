@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.DensityUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
@@ -152,8 +152,8 @@ public final class EditDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.horizontalPadding = DensityUtils.dp2px(28.0f);
-        dialogConfig.verticalPadding = DensityUtils.dp2px(28.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dp2px(28.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dp2px(28.0f);
         return dialogConfig;
     }
 
@@ -187,7 +187,7 @@ public final class EditDialog extends BaseDialog {
                 if (error == null || error.length() == 0) {
                     EditDialog.this.dismiss();
                 } else {
-                    ToastUtils.showToast(error);
+                    ToastUtil.showToast(error);
                 }
             }
         });

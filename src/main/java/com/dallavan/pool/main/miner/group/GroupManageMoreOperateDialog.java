@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
@@ -57,8 +57,8 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.horizontalPadding = DensityUtils.dp2px(getContext(), 10.0f);
-        dialogConfig.verticalPadding = DensityUtils.dp2px(getContext(), 10.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dp2px(getContext(), 10.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dp2px(getContext(), 10.0f);
         return dialogConfig;
     }
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
-import com.dallavan.pool.utils.DisplayUtil
+import com.dallavan.pool.utils.DensityUtils as DisplayUtil
 import com.dallavan.pool.widget.dialog.base.BaseDialog
 import com.dallavan.pool.widget.dialog.base.DialogConfig
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
@@ -43,8 +43,8 @@ class EditThresholdDialog : BaseDialog() {
     
     override fun getPadding(): DialogConfig {
         val padding = DialogConfig()
-        padding.horizontalPadding = DisplayUtil.dp2px(8F)
-        padding.verticalPadding = DisplayUtil.dp2px(8F)
+        padding.left = DisplayUtil.dp2px(8F); padding.right = padding.left
+        padding.top = DisplayUtil.dp2px(8F); padding.bottom = padding.top
         return padding
     }
 
