@@ -14,14 +14,14 @@ import com.dallavan.pool.account.BaseOnly2FAVerify
 import com.dallavan.pool.account.VerifyBusiness
 import com.dallavan.pool.base.PoolApplication
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.event.HybridLoadEvent
 import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.AccountCacheUtil
 import com.dallavan.pool.utils.AccountHistory
 import com.dallavan.pool.utils.KeyboardUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.model.HttpResult

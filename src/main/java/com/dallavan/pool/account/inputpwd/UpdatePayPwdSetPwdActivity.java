@@ -7,8 +7,8 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ErrorHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.base.http.ApiErrors;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.setting.SafeCenterActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -72,12 +72,12 @@ public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
         ApiClient.getInstance().setPayPassword(payPwd, operateToken).subscribe(new BaseObserver<HttpResult>()
         {
             @Override
-            public void onFailure(ErrorHandler.ResponseError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 if (isFinishing()) {
                     return;
                 }
 
-                ToastUtils.show(UpdatePayPwdSetPwdActivity.this, error.getMessage());
+                ToastUtil.show(UpdatePayPwdSetPwdActivity.this, error.getMessage());
             }
 
             @Override
@@ -95,7 +95,7 @@ public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
                     saveHasPaymentPassword();
                     EventBus.getDefault().post(new PayPwdChangedEvent());
                 } else {
-                    ToastUtils.show(UpdatePayPwdSetPwdActivity.this, response.getMessage());
+                    ToastUtil.show(UpdatePayPwdSetPwdActivity.this, response.getMessage());
                 }
             }
         });

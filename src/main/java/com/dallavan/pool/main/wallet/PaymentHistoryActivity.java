@@ -24,7 +24,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.main.MinerManagerPopupAdapter;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.BalanceHistoryBean;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.AppPrefs;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinPageNavigator;
@@ -34,7 +34,7 @@ import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.ThemeManager;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.meltavio.gui.zrecyclerview.ZRecyclerView;
 
@@ -393,7 +393,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
                 if (result.getCode() == 0) {
                     showData(result.getData().getData(), isRefresh);
                 } else {
-                    ToastUtils.show(PaymentHistoryActivity.this, result.getMessage());
+                    ToastUtil.show(PaymentHistoryActivity.this, result.getMessage());
                 }
                 recyclerView.setPullLoadMoreCompleted();
             }

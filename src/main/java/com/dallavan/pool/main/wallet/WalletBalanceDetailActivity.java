@@ -40,13 +40,12 @@ import com.dallavan.pool.utils.AppPrefs;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ThemeUtils;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.CoinIconUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.main.wallet.balancedetail.EditThresholdDialog;
 import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
@@ -182,7 +181,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.withdrawTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 CoinTypeInfo coinTypeInfo = (CoinTypeInfo) v.getTag();
@@ -190,7 +189,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     return;
                 }
                 if (!coinTypeInfo.isIs_withdraw()) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
                 // The number passed to openWithdraw selects the kind of withdrawal: 0 here, 1 for
@@ -199,7 +198,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             }
             break;
             case R.id.innerWithdrawTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 CoinTypeInfo coinTypeInfo = (CoinTypeInfo) v.getTag();
@@ -207,14 +206,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     return;
                 }
                 if (!coinTypeInfo.isIs_inner_withdraw()) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
                 openWithdraw(1);
             }
             break;
             case R.id.depositTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 CoinTypeInfo coinTypeInfo = (CoinTypeInfo) v.getTag();
@@ -222,7 +221,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     return;
                 }
                 if (!coinTypeInfo.isIs_deposit()) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
 
@@ -260,7 +259,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             }
             break;
             case R.id.externalWithdrawTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 // The tag is the map set in updateCoinStatus and may be null. A null map or a
@@ -271,14 +270,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     canExternalWithdraw = externalTypes.get("CoinEx");
                 }
                 if (!canExternalWithdraw) {
-                    ToastUtils.show(getString(R.string.withdraw_disabled));
+                    ToastUtil.show(getString(R.string.withdraw_disabled));
                     return;
                 }
                 openWithdraw(2);
             }
             break;
             case R.id.recordTextView: {
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 RechargeAndWithdrawRecordActivity.start(this, selectedCoin);
@@ -286,7 +285,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             break;
             // The loading view shown here is dismissed in openCoinPage's callbacks.
             case R.id.rightContainer:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showLoading(false);
@@ -301,7 +300,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             // verification instead of the presenter. Turning it off always calls the presenter
             // directly. The address sent is the text currently displayed.
             case R.id.autoPayIcon:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 AddressInfo addressInfo = getCurrentAddressInfo();
@@ -320,7 +319,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                 }
                 break;
             case R.id.thresholdButton:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 checkAndVerifyAddress("1");
@@ -328,7 +327,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             // The dialog needs a non-empty choice list. An empty threshold from the dialog is
             // ignored.
             case R.id.choicesArrow:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 AddressInfo addressInfo2 = getCurrentAddressInfo();
@@ -397,14 +396,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                                 minimalPaymentAmountText.setText(threshold + selectedCoin);
                             }
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         dismissLoading();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -481,14 +480,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                             showBalance(balanceDetail);
                         } else {
                             progressLayout.showError();
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         progressLayout.showError();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -645,14 +644,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                                 updateAddressInfo();
                             } else {
                                 progressLayout.showError();
-                                ToastUtils.show(result.getMessage());
+                                ToastUtil.show(result.getMessage());
                             }
                         }
 
                         @Override
                         protected void onError(ApiErrors.ApiError error) {
                             progressLayout.showError();
-                            ToastUtils.show(error.getMessage());
+                            ToastUtil.show(error.getMessage());
                         }
                     });
         }
@@ -795,14 +794,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                                 WithdrawAddressVerifyActivity.start(WalletBalanceDetailActivity.this, selectedCoin, operateBusiness);
                             }
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onError(ApiErrors.ApiError error) {
                         dismissLoading();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -1112,7 +1111,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                             }
                         } else {
                             progressLayout.showError();
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
@@ -1120,7 +1119,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                     protected void onError(ApiErrors.ApiError error) {
                         dismissLoading();
                         progressLayout.showError();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }
@@ -1146,14 +1145,14 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
                             AppPrefs.CoinConfig.save(gson.toJson(data));
                             CoinPageNavigator.getInstance().open(WalletBalanceDetailActivity.this, selectedCoin);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(ApiErrors.ApiError error) {
                         dismissLoading();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }

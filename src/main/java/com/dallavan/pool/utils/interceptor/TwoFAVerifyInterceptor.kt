@@ -3,7 +3,7 @@ package com.dallavan.pool.utils.interceptor
 import com.didi.drouter.router.IRouterInterceptor
 import com.didi.drouter.router.Request
 import com.dallavan.pool.base.PageManager
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.didi.drouter.api.DRouter
 
 /**

@@ -12,11 +12,11 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.NoticeChangedEvent
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.http.ErrorHandler
+import com.dallavan.pool.base.http.ExceptionHandler as ErrorHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityAccountsBinding
 import com.dallavan.pool.databinding.RecyclerViewAccountsBinding
 import com.dallavan.pool.model.HttpResult

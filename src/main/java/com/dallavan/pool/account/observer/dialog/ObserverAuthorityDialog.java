@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
@@ -42,8 +42,8 @@ public final class ObserverAuthorityDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.horizontalPadding = DensityUtils.dpToPx(getContext(), 0.0f);
-        dialogConfig.verticalPadding = DensityUtils.dpToPx(getContext(), 0.0f);
+        dialogConfig.left = dialogConfig.right = DensityUtils.dpToPx(getContext(), 0.0f);
+        dialogConfig.top = dialogConfig.bottom = DensityUtils.dpToPx(getContext(), 0.0f);
         return dialogConfig;
     }
 

@@ -19,7 +19,7 @@ import com.dallavan.pool.base.BaseWithCoinSelectorActivity.OnCoinSelectedListene
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.base.extensions.getEDrawable
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.tint
 import com.dallavan.pool.base.extensions.toast
@@ -29,7 +29,7 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.ScreenUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.DecimalPlacesTextWatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -33,8 +33,8 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
 import com.dallavan.pool.base.hybrid.HybridPaths
-import com.dallavan.pool.base.network.HttpClient
-import com.dallavan.pool.base.network.exception.ApiException
+import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.account.LoginData
 import com.dallavan.pool.model.cloudmining.PriceItem
@@ -47,10 +47,10 @@ import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.KeyboardUtils
 import com.dallavan.pool.utils.LanguageUtils
-import com.dallavan.pool.utils.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.widget.SimpleTextWatcher
 import com.dallavan.pool.widget.dialog.Bind2FADialog
