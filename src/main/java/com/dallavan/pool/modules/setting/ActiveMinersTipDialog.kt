@@ -78,10 +78,8 @@ private fun ActiveMinersTipContent(title:String, onCloseClick: () -> Unit = {}, 
 
         // tip
         ViaTip(
-            text = stringResource(id = R.string.active_miner_send_email_tip_two),
-            fontSize = 12.sp,
-            iconSize = 12.dp,
-            space = 8.dp
+            tip = stringResource(id = R.string.active_miner_send_email_tip_two),
+            fontSize = 12.sp
         )
 
         // 按钮栏
@@ -117,7 +115,7 @@ fun ActiveMinersTipDialog(visibleState: MutableState<Boolean>, title: String, on
     // cancelling behave the same.
     CustomMiddleDialog(
         visibleState = visibleState,
-        onDismissRequest = onCloseClick
+        onCloseClick = onCloseClick
     ) {
         // The same callbacks are passed down, so Cancel, Confirm and dismissal are all handled by
         // the caller.

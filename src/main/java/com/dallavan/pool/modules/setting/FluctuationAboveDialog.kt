@@ -107,7 +107,7 @@ fun FluctuationAboveDialog(
                             inputStyle = InputStyle.Amount,
                             errorStyle = ErrorStyle.None,
                             inputBackground = InputBackground.None,
-                            showClear = false
+                            trailing = false
                         )
                         Row(
                             verticalAlignment = Alignment.CenterVertically,

@@ -101,7 +101,7 @@ fun ModifyActiveMinersDialog(
                             modifier = Modifier
                                 .height(48.dp),
                             value = input,
-                            onChange = {
+                            onValueChange = {
                                 // Only an empty value or a positive integer without leading zeros is accepted
                                 if (it.isEmpty() || it.matches(Regex("^[1-9]\\d*$"))) {
                                     // A rejected edit keeps the previous text, so a paste such as
@@ -113,7 +113,7 @@ fun ModifyActiveMinersDialog(
                             inputStyle = InputStyle.Amount,
                             errorStyle = ErrorStyle.None,
                             inputBackground = InputBackground.None,
-                            showClearIcon = false
+                            trailing = false
                         )
                     }
                     Spacer(Modifier.height(32.dp))
@@ -128,7 +128,7 @@ fun ModifyActiveMinersDialog(
                                 .height(44.dp)
                                 .weight(1f),
                             text = stringResource(id = R.string.common_cancel),
-                            outlineButtonStyle = OutlineButtonStyle.Gray,
+                            style = OutlineButtonStyle.Gray,
                             onClick = { onCancelClick.invoke() },
                         )
                         Spacer(modifier = Modifier.width(8.dp))

@@ -409,7 +409,7 @@ private fun CollapseContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
-            text = "$hashRemindUnit ${stringResource(R.string.hour)}",
+            content = "$hashRemindUnit ${stringResource(R.string.hour)}",
             onClick = onNoticeSettingCollapsed
         )
     }

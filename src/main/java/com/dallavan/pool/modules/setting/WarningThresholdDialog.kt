@@ -109,20 +109,20 @@ fun WarningThresholdDialog(
                                     MaterialTheme.colorScheme.gray06,
                                     RoundedCornerShape(12.dp)
                                 ),
-                            text = input,
+                            value = input,
                             onValueChange = {
                                 input = filterDecimalInput(it)
                             },
-                            style = InputStyle.Edit,
+                            inputStyle = InputStyle.Edit,
                             errorStyle = ErrorStyle.None,
                             inputBackground = InputBackground.None,
-                            showClear = false
+                            trailing = false
                         )
                         DropDownBox(
                             modifier = Modifier
                                 .width(100.dp)
                                 .padding(start = 8.dp),
-                            text = tempCurUnit.value
+                            content = tempCurUnit.value
                         ) {
                             // Opens the unit picker drawn below, outside the Dialog content.
                             showUnitDialog.value = true
@@ -153,7 +153,7 @@ fun WarningThresholdDialog(
                                 .height(44.dp)
                                 .weight(1f),
                             text = stringResource(id = R.string.common_confirm),
-                            enable = input.isNotEmpty()
+                            enabled = input.isNotEmpty()
                         ) {
                             // Confirming does not close the dialog; the caller decides whether to
                             // hide it.
