@@ -33,7 +33,7 @@ import com.dallavan.pool.utils.ClickUtils.setOnSingleClickListener
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.TimeZoneUtil
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.storeGiftCoinMap
 import com.dallavan.pool.widget.chart.ChartData
 import com.dallavan.pool.widget.chart.ChartEntity
 import com.dallavan.pool.widget.chart.ChartWidget
@@ -358,7 +358,7 @@ class NormalPoolFragment : Hilt_NormalPoolFragment<FragmentPoolNormalBinding>() 
      */
     private fun onGiftCoins(response: Map<String, List<PoolPricingBean.RewardBean>>) {
         lifecycleScope.launch {
-            DataStoreManager.storeGiftCoinMap("gift_coin_map", response)
+            storeGiftCoinMap("gift_coin_map", response)
         }
         coinGifts = response[mCurrentCoin]?.map { it.gift_coin }?.toTypedArray()
         logD(TAG, "Gift Coins: ${coinGifts?.joinToString(", ")}")
@@ -367,9 +367,9 @@ class NormalPoolFragment : Hilt_NormalPoolFragment<FragmentPoolNormalBinding>() 
     private fun displayDashboard(data: ProfitDashboardBean) {
         binding.tx24hProfit.text = formatAmount(data.profit24hour)
         binding.txYesterdayProfit.text = formatAmount(data.profitYesterday)
-        binding.txTotalProfit.text = formatAmount(data.profitTotal)
+        binding.tvTotalProfit.text = formatAmount(data.profitTotal)
         binding.txTodayPayment.text = formatAmount(data.paymentToday)
-        binding.txTotalPayment.text = formatAmount(data.paymentTotal)
+        binding.tvTotalPayment.text = formatAmount(data.paymentTotal)
         binding.txSharedYesterday.text = formatAmount(data.shareYesterday)
         binding.tvSharedTotal.text = formatAmount(data.shareTotal)
     }

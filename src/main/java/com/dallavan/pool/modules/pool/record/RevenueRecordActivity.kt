@@ -30,7 +30,7 @@ import com.dallavan.pool.ui.composable.SingleChoiceDialog
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.ThemeHelper
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.getGiftCoinMapSafe
 import com.dallavan.pool.widget.dialog.DateSelectDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
@@ -457,7 +457,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
         }
         // Every gift in the stored map is cached, not only those in gifts. A repeated gift_coin
         // keeps the last profit_type.
-        DataStoreManager.getGiftCoinMapSafe("gift_coin_map") { map ->
+        getGiftCoinMapSafe("gift_coin_map") { map ->
             for (item in map.values.flatten()) {
                 val key = item.gift_coin
                 giftProfitTypes[key] = item.profit_type.lowercase()
