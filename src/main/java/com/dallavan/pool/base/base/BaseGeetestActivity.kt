@@ -14,7 +14,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.log.Logger
 import org.json.JSONObject
-import constants.ResourceUrls
+import com.dallavan.pool.config.ResourceUrls
 
 /**
  * 极验使用

@@ -15,7 +15,7 @@ import com.dallavan.pool.model.geetest.GeetestData
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
 import org.json.JSONObject
-import constants.ResourceUrls
+import com.dallavan.pool.config.ResourceUrls
 
 /**
  * 极验使用
