@@ -43,8 +43,8 @@ class TestConfigActivity : AppCompatActivity() {
         httpList.add("https://www.mining.example")
         h5List.add("https://release.web.staging.example")
         h5List.add("https://www.mining.example")
-        val selectedHttp = a_2.a
-        val selectedH5 = a_2.b
+        val selectedHttp = UrlConfig.baseUrl
+        val selectedH5 = UrlConfig.apiUrl
         setContent {
             PoolTheme(isSystemInDarkTheme = ThemeHelper.isNightMode(this)) {
                 // The HTTP and H5 lists hold the same hosts, so each one can be set on its own.

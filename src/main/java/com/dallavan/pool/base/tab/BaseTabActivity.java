@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.base.tab.model.TabBean;
+import com.dallavan.pool.base.tab.TabBean;
 import com.dallavan.pool.util.CollectionUtils;
 import com.dallavan.pool.util.LogUtils;
 

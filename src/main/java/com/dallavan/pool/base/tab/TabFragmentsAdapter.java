@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.dallavan.pool.base.tab.model.TabBean;
+import com.dallavan.pool.base.tab.TabBean;
 import com.dallavan.pool.util.CollectionUtils;
 
 import java.util.List;
