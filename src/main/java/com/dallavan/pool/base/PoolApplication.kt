@@ -126,7 +126,6 @@ class PoolApplication : Hilt_PoolApplication() {
 		val currentAppLanguage = LanguageUtil.getCurrentAppLanguage(this)
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			newConfig.setLocale(currentAppLanguage)
-			LocaleListSupport.initialize()
 			val localeList = LocaleList(currentAppLanguage)
 			LocaleList.setDefault(localeList)
 			newConfig.setLocales(localeList)
