@@ -1,39 +1,40 @@
 package com.dallavan.pool.config
 
 /**
- * Hosts of the older screens: the API host, the web host the H5 links are built on, and the
- * static and support hosts. They start at the production host; whoever reads the server's
- * configuration replaces them.
+ * The hosts the pages and images are built on. They start at [UrlConfig]'s API host and are
+ * replaced by the ones the server's configuration names (see SplashViewModel).
  */
 object ResourceUrls {
 
-    /** Web host the older screens open pages on. */
-    const val BASE_WEB_URL = "https://www.mining-pool.example"
-
-    /** Geetest v4 captcha id. */
-    const val CAPTCHA_ID = "YOUR_GEETEST_CAPTCHA_ID"
+    @JvmField
+    var baseUrl: String = UrlConfig.URL
 
     @JvmField
-    var baseUrl: String = BASE_WEB_URL
+    var webUrl: String = UrlConfig.URL
 
     @JvmField
-    var webUrl: String = BASE_WEB_URL
+    var staticUrl: String = UrlConfig.staticUrl
 
     @JvmField
-    var staticUrl: String = BASE_WEB_URL
+    var supportUrl: String = UrlConfig.supportUrl
+
+    /** The host of the web pages (help, agreements, resets). */
+    @JvmField
+    var h5Domain: String = UrlConfig.URL
+
+    /** The API and web hosts the test configuration screen starts from. */
+    @JvmField
+    var httpUrl: String = UrlConfig.URL
 
     @JvmField
-    var supportUrl: String = BASE_WEB_URL
+    var h5Url: String = UrlConfig.URL
 
-    /** Host of the H5 pages (LinkInfo builds its links on it). */
     @JvmField
-    var h5Domain: String = BASE_WEB_URL
+    val BASE_WEB_URL: String = UrlConfig.URL
 
-    /** The API host in use. */
-    val httpUrl: String
-        get() = baseUrl
-
-    /** The web host in use. */
-    val h5Url: String
-        get() = webUrl
+    /**
+     * Placeholder, NOT a real key: the Geetest captcha here is a stand-in (stubs/lib/com/geetest)
+     * that always passes. A release build sets the captcha id its Geetest account issues.
+     */
+    const val CAPTCHA_ID: String = ""
 }

@@ -15,7 +15,6 @@ import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.log.Logger
 import org.json.JSONObject
 import com.dallavan.pool.config.ResourceUrls
-
 /**
  * 极验使用
  */

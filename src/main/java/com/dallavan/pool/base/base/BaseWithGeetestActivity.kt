@@ -16,7 +16,6 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
 import org.json.JSONObject
 import com.dallavan.pool.config.ResourceUrls
-
 /**
  * 极验使用
  */

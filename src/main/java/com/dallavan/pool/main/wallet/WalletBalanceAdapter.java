@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.WalletBalanceBean;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinIconUtils;
-import com.dallavan.pool.widget.glidesvg.GlideApp;
 import com.dallavan.pool.widget.glidesvg.SvgRequestListener;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 
@@ -27,21 +27,21 @@ public class WalletBalanceAdapter extends BaseRecyclerAdapter<WalletBalanceBean>
     }
 
     @Override
-    public int a(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_wallet_balance;
     }
 
     @Override
-    public void a(CommonHolder holder, int position, int viewType, WalletBalanceBean walletBalanceBean) {
-        TextView coinText = (TextView) a(holder, R.id.coin_name);
-        TextView balanceText = (TextView) a(holder, R.id.balance_text);
+    public void convert(CommonHolder holder, int position, int viewType, WalletBalanceBean walletBalanceBean) {
+        TextView coinText = (TextView) findView(holder, R.id.coin_name);
+        TextView balanceText = (TextView) findView(holder, R.id.balance_text);
         balanceText.setTypeface(ClickUtils.getTypeface());
-        ImageView coinImage = (ImageView) a(holder, R.id.img_coin);
+        ImageView coinImage = (ImageView) findView(holder, R.id.img_coin);
         String code = walletBalanceBean.getCoin().toUpperCase();
         String url = CoinIconUtils.getIconUrl(code);
         // The icon is an SVG rendered to a PictureDrawable. It loads through the application
         // context, so the request is not tied to this screen's lifecycle.
-        RequestBuilder<PictureDrawable> requestBuilder = (RequestBuilder<PictureDrawable>) GlideApp.with(context.getApplicationContext())
+        RequestBuilder<PictureDrawable> requestBuilder = (RequestBuilder<PictureDrawable>) Glide.with(context.getApplicationContext())
                 .as(PictureDrawable.class)
                 .placeholder(R.drawable.img_coin_default)
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())

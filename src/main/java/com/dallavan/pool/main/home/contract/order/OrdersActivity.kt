@@ -15,7 +15,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
@@ -26,9 +26,9 @@ import com.dallavan.pool.model.cloudmining.order.ContractOrderItem
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
-import kotlinx.android.synthetic.main.activity_contract_orders.*
 
 class OrdersActivity : BaseNormalActivity() {
+    private val rv_orders by lazy { findViewById<LoadMoreRecyclerView>(R.id.rv_orders) }
     // Page 1 means the next successful response replaces the list. Any higher page appends to what
     // is already shown.
     private var pageNum: Int = 1
