@@ -51,3 +51,13 @@ private fun CurrencyScreenPreview() {
         CurrencyScreen()
     }
 }
+
+/**
+ * Preview renders only an empty PoolTheme, showing just the background.
+ */
+@Preview(showBackground = true)
+@Composable
+fun ExchangeRateScreenPreview() {
+    PoolTheme {
+    }
+}
