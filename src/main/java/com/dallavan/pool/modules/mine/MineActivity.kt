@@ -57,7 +57,7 @@ import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.didi.drouter.api.DRouter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import links.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 /**
  * Settings screen whose rows follow login state: the same visibility rules run on first layout, on

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import urls.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 class MineViewModel @Inject constructor(
     private val couponRepository: CouponRepository,
