@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.clickableNoRipple
+import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
 import com.dallavan.pool.ui.theme.gray06

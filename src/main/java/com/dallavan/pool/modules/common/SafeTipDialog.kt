@@ -33,7 +33,7 @@ fun SafeTipDialog(
 ) {
     // The dismiss request goes to onCloseClick. visibleState is handed on as is, and this layout
     // has no close button of its own.
-    CustomMiddleDialog(visibleState = visibleState, onDismissRequest = onCloseClick) {
+    CustomMiddleDialog(visibleState = visibleState, onCloseClick = onCloseClick) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,

@@ -6,6 +6,7 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.dallavan.pool.Screen
+import com.dallavan.pool.modules.home.observer.AlarmSettingsScreen
 
 /**
  * Each route carries its ids as path segments after the screen's base route.
