@@ -25,7 +25,7 @@ import com.dallavan.pool.model.TokenData
 import com.dallavan.pool.model.account.TwoFAVerifyBody
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.widget.edittext.CaptchaInputView
 import io.reactivex.Observable

@@ -6,13 +6,13 @@ import android.content.Intent;
 import com.dallavan.pool.account.inputpwd.BaseVerifyActivity;
 import com.dallavan.pool.event.AccountEvent;
 import com.dallavan.pool.api.ApiService;
-import com.dallavan.pool.base.http.ErrorHandler;
+import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.login.SignVerifyStatusBody;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,13 +54,13 @@ public class OffLoginVerifyVerifyActivity extends BaseVerifyActivity {
                             refreshVerifyViews();
                             EventBus.getDefault().post(new AccountEvent(true, false));
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
-                    protected void onError(ErrorHandler.ApiException error) {
-                        ToastUtils.show(error.getMessage());
+                    protected void onError(ExceptionHandler.ApiException error) {
+                        ToastUtil.show(error.getMessage());
                     }
                 });
     }

@@ -24,13 +24,13 @@ import com.dallavan.pool.event.CloseUpdateSignVerifyEvent;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.base.http.exception.ApiException;
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.config.HybridUrls;
-import com.dallavan.pool.util.AppContext;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.util.ClickUtils;
 import com.dallavan.pool.util.LanguageUtils;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.util.UserUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
@@ -525,13 +525,13 @@ public abstract class BaseVerifyActivity extends BaseActivity {
                         if (result.getCode() == 0) {
                             startCountdown(sendButton);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ApiException apiException) {
-                        ToastUtils.show(apiException.getMessage());
+                        ToastUtil.show(apiException.getMessage());
                     }
                 });
     }
@@ -606,13 +606,13 @@ public abstract class BaseVerifyActivity extends BaseActivity {
                             String token = data.getToken();
                             onTokenReceived(token);
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
 
                     @Override
                     protected void onFailure(ApiException apiException) {
-                        ToastUtils.show(apiException.getMessage());
+                        ToastUtil.show(apiException.getMessage());
                     }
                 });
     }

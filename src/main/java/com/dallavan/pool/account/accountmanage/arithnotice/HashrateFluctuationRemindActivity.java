@@ -22,14 +22,14 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ActivityUtils;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.DensityUtils2;
-import com.dallavan.pool.utils.ErrorHandler;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.SpanUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.SelectedCoinData;
 import com.dallavan.pool.model.accountmanage.notice.ArithNoticeData;
@@ -199,8 +199,8 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
             return;
         }
 
-        int height = DensityUtils2.getScreenHeight(this);
-        int statusBarHeight = DensityUtils2.getStatusBarHeight();
+        int height = DensityUtils.getScreenHeight(this);
+        int statusBarHeight = DensityUtils.getStatusBarHeight();
 
         // The popup fills the screen below the title bar. Example: a 2340 px screen, an 80 px
         // status bar and a 150 px title bar give a height of 2340 - 80 - 150 = 2110.
@@ -245,7 +245,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
     private void fetchSelectedCoin() {
         ApiClient.getApi().getSelectedCoin().subscribe(new BaseObserver<HttpResult<SelectedCoinData>>() {
             @Override
-            public void onFailure(ErrorHandler.ApiError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 dismissProgressDialog();
 
                 // A failed lookup falls back to the default coin, so the screen still loads
@@ -334,7 +334,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                 .subscribe(new BaseObserver<HttpResult<Map<String, List<String>>>>(this) {
                     // A failure is ignored, and poolMap stays null.
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                     }
 
                     @Override
@@ -366,9 +366,9 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         ApiClient.getApi().getArithNoticeSettings(coin)
                 .subscribe(new BaseObserver<HttpResult<List<ArithNoticeData>>>() {
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                         dismissProgressDialog();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                         onRefreshComplete();
                     }
 
@@ -440,7 +440,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                                 }
                             }
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
                 });
@@ -452,19 +452,19 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         switch (v.getId()) {
             case R.id.iv_edit_low_hash:
                 // Skips a repeated tap so that quick taps don't open two dialogs.
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showLowHashPoolDialog();
                 break;
             case R.id.iv_edit_hashrate_float:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showHashrateFloatDialog();
                 break;
             case R.id.iv_edit_worker_num:
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
                 showWorkerNumDialog();
@@ -539,12 +539,12 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         ApiClient.getApi().updateArithNoticeStatus(coin, business, status)
                 .subscribe(new BaseObserver<HttpResult>() {
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                         if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
                         dismissProgressDialog();
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
 
                     @Override
@@ -601,7 +601,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                                     workerNumLayout.setVisibility(View.VISIBLE);
                                 }
                             }
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
                 });
@@ -639,11 +639,11 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         ApiClient.getApi().updateArithNoticeSetting(coin, lowHashUnit, lowHashValue, floatValue, workerNumValue)
                 .subscribe(new BaseObserver<HttpResult>() {
                     @Override
-                    public void onFailure(ErrorHandler.ApiError error) {
+                    public void onFailure(ApiErrors.ApiError error) {
                         if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
-                        ToastUtils.show(error.getMessage());
+                        ToastUtil.show(error.getMessage());
                     }
 
                     @Override
@@ -698,7 +698,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                                     break;
                             }
                         } else {
-                            ToastUtils.show(httpResult.getMessage());
+                            ToastUtil.show(httpResult.getMessage());
                         }
                     }
                 });

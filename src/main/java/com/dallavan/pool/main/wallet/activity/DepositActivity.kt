@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.http.ExceptionHandle
+import com.dallavan.pool.base.http.ExceptionHandler as ExceptionHandle
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.QrCodeUtils
 import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.StringUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityDepositBinding
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.DepositAddressBean

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
-import com.dallavan.pool.utils.DensityUtils2
+import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.widget.dialog.base.BaseDialog
 import com.dallavan.pool.widget.dialog.base.DialogConfig
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
@@ -61,8 +61,8 @@ class EditThresholdDialog : BaseDialog() {
     override fun getDialogConfig(): DialogConfig {
         val config = DialogConfig()
         // 10dp side margins keep the dialog from touching the screen edges.
-        config.marginLeft = DensityUtils2.dp2px(10f)
-        config.marginRight = DensityUtils2.dp2px(10f)
+        config.left = DensityUtils2.dp2px(10f)
+        config.right = DensityUtils2.dp2px(10f)
         return config
     }
 

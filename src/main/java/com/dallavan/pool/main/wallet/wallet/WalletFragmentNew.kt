@@ -38,13 +38,13 @@ import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.utils.AmountUtils
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.AppPrefs
-import com.dallavan.pool.utils.ClickUtils2
+import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.CoinIconUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils
-import com.dallavan.pool.utils.DensityUtils2
+import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.LogUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserInfoUtils
 import com.dallavan.pool.main.home.lever.CommonMoreDialog
 import com.dallavan.pool.main.main.ImageTagView

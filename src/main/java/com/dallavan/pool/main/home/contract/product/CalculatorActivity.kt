@@ -15,10 +15,10 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.util.AppContext
+import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.util.BigDecimalUtil
 import com.dallavan.pool.util.ClickUtils
-import com.dallavan.pool.util.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.util.KeyboardUtils
 import com.dallavan.pool.util.LanguageUtils
 import com.dallavan.pool.main.wallet.withdraw.ListCheckPopupWindow
