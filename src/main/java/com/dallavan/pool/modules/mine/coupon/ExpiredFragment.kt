@@ -10,9 +10,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ExpiredFragment : BaseCouponFragment() {
-    override fun getRecyclerViewLayoutId(): Int {
-        return R.layout.coupon_used_item
-    }
+    override val recyclerViewLayoutId: Int
+        get() = R.layout.coupon_used_item
 
     override fun bindData(position: Int, holder: CouponAdapter.ViewHolder, couponItem: CouponItem) {
         val coins = couponItem.coins
