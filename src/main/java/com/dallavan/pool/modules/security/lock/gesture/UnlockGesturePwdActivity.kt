@@ -23,7 +23,7 @@ import com.dallavan.pool.modules.security.lock.UnlockUtil
 import com.dallavan.pool.utils.ClickUtils
 import kotlinx.coroutines.delay
 
-class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwdBinding>() {
+open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwdBinding>() {
     private lateinit var mBusiness: String
     private var mFailedCount: Int = 0
     private var mGesturePwdSaved: String? = null
