@@ -36,7 +36,7 @@ import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.SpannableStringUtil
 import com.dallavan.pool.widget.edittext.BaseEditText
 import kotlinx.coroutines.launch
-import config.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 class RegisterActivity : BaseWithGeetestActivity<ActivityRegisterBinding>() {
     private val mSignUpViewModel: SignUpViewModel by viewModels()

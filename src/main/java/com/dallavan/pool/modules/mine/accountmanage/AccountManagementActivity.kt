@@ -31,7 +31,7 @@ import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.databinding.ActivityAccountManagementBinding
 import com.dallavan.pool.databinding.ItemAccountManagementBinding
 import com.dallavan.pool.model.bean.ChangeUserBean
-import com.dallavan.pool.modules.mine.ModifyRemarkDialog
+import com.dallavan.pool.modules.personal.ModifyRemarkDialog
 import com.dallavan.pool.modules.mine.accountmanage.model.AccountVisibleBody
 import com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountActivity
 import com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountViewModel
@@ -319,7 +319,7 @@ class AccountManagementActivity :
                 }
                 ModifyRemarkDialog(showDialog,
                     currentModifyRemark ?: "",
-                    onConfirm = {
+                    onConfirmClick = {
                         showDialog.value = false
                         if (currentModifyAccountId != null && !currentModifyRemark.equals(it)) {
                             mViewModel.changeUserRemark(
@@ -327,7 +327,7 @@ class AccountManagementActivity :
                             )
                         }
                     },
-                    onDismiss = { showDialog.value = false })
+                    onCancelClick = { showDialog.value = false })
                 if (showOperationDialog.value) {
                     val enableArray: Array<String> =
                         resources.getStringArray(R.array.account_management)

@@ -50,7 +50,7 @@ import com.dallavan.pool.core.ui.theme.gray06
 import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.ui.composable.ViaCloseBar
-import links.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 /**
  * Google 验证码界面。

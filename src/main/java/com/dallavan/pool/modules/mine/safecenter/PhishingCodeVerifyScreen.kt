@@ -52,7 +52,7 @@ import com.dallavan.pool.modules.security.smschannel.pickSmsChannel
 import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.ui.composable.ViaCloseBar
 import kotlinx.coroutines.delay
-import links.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 @Composable
 fun PhishingCodeVerifyScreen(

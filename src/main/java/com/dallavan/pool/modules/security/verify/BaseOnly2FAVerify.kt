@@ -33,7 +33,7 @@ import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.countDownFlow
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.span.NoLeakClickableSpan
-import config.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

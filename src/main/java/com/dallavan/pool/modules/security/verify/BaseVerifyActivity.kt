@@ -19,7 +19,7 @@ import com.dallavan.pool.utils.InputCheckUtil
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.router.RouteBuilder
-import urls.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 /**
  * File-private route path for the login password reset page.

@@ -18,7 +18,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.databinding.ActivityPayPwdVerifyBinding
 import com.dallavan.pool.router.RouteBuilder
-import urls.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 @Router(path = PayPwdVerifyActivity.PAGE)
 class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() {

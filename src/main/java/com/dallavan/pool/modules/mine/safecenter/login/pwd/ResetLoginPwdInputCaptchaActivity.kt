@@ -22,7 +22,7 @@ import com.dallavan.pool.modules.security.smschannel.pickSmsChannel
 import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.MyTextWatcher
-import config.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 import kotlinx.coroutines.launch
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
