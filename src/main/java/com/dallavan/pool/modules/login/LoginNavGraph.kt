@@ -15,6 +15,7 @@ fun NavGraphBuilder.loginGraph() {
             navArgument("discount") { type = NavType.StringType },
             navArgument("duration") { type = NavType.StringType }
         )
-    ) {
+    ) { backStackEntry ->
+        LoginSuccessContent(this, backStackEntry)
     }
 }

@@ -18,8 +18,7 @@ fun NavGraphBuilder.mineGraph(
     composable(Screen.Mine.Currency.route) {
     }
     //**************************SWITCH ACCOUNT*****************************
-    composable(Screen.Mine.SwitchAccount.route) {
-    }
+    composable(Screen.Mine.SwitchAccount.route, content = ComposableSingletons.MineNavGraph.switchAccountScreen)
     composable(Screen.Mine.ThemeMode.route) {
     }
     composable(Screen.Mine.TestConfig.route) {
@@ -28,13 +27,12 @@ fun NavGraphBuilder.mineGraph(
     composable(Screen.Mine.Security.AccountFreeze.route) {
         AccountFreezeScreen(navController)
     }
-    composable(Screen.Mine.Security.AccountFreezeSuccess.route) {
-    }
+    composable(Screen.Mine.Security.AccountFreezeSuccess.route, content = ComposableSingletons.MineNavGraph.accountFreezeSuccessScreen)
     // The token is a required path segment read as a string, so callers must navigate to the route
     // plus "/" and a token. The bare route does not match this destination.
     composable(
         "${Screen.Mine.Security.AvoidPhishingCode.route}/{token}"
         ,arguments = listOf(navArgument("token") { type = NavType.StringType })
-    ) {
-    }
+        ,content = ComposableSingletons.MineNavGraph.avoidPhishingCodeScreen
+    )
 }

@@ -30,6 +30,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.draw.paint
 
+import android.app.Activity
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.NavHostController
+import com.dallavan.pool.Screen
+import com.dallavan.pool.account.UserInfoManager
+import com.dallavan.pool.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaTopBar
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaCircleDot
 import com.dallavan.pool.core.ui.composable.ViaBlocksLabeledCheckbox
@@ -44,6 +58,64 @@ import com.dallavan.pool.core.ui.theme.gray07
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.top20
 
+
+/**
+ * Freeze-account page: the notice with the account, the confirmation checkbox and dialog; a
+ * successful freeze opens the success page in its place.
+ */
+@Composable
+fun AccountFreezeScreen(
+    navController: NavHostController,
+) {
+    val context = LocalContext.current
+    val isChecked = remember { mutableStateOf(false) }
+    val showConfirmDialog = remember { mutableStateOf(false) }
+    val viewModel: AccountFreezeViewModel = hiltViewModel()
+    val loading by viewModel.operateLoadingStatusFlow.collectAsStateWithLifecycle()
+    val freezeSuccess by viewModel.freezeSuccessFlow.collectAsStateWithLifecycle()
+
+    // The e-mail when one is bound, otherwise the phone number with its country code.
+    val accountInfo = remember {
+        if (UserInfoManager.isHasEmail) {
+            UserInfoManager.email.orEmpty()
+        } else {
+            "+${UserInfoManager.countryCode.orEmpty()} ${UserInfoManager.mobile.orEmpty()}"
+        }
+    }
+
+    LaunchedEffect(freezeSuccess) {
+        if (freezeSuccess) {
+            navController.navigate(Screen.Mine.Security.AccountFreezeSuccess.route) {
+                popUpTo(Screen.Mine.Security.AccountFreeze.route) { inclusive = true }
+            }
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            ViaTopBar(
+                title = stringResource(id = R.string.security_item_frozen),
+                onIconClick = { (context as? Activity)?.finish() }
+            )
+        }
+    ) { paddingValues ->
+        AccountFreezeContent(accountInfo, isChecked, showConfirmDialog, paddingValues)
+    }
+
+    AccountFreezeConfirmDialog(
+        visibleState = showConfirmDialog,
+        userEmail = accountInfo,
+        onConfirmClick = {
+            showConfirmDialog.value = false
+            viewModel.freezeUser()
+        },
+        onCloseClick = { showConfirmDialog.value = false }
+    )
+
+    if (loading) {
+        ViaLoading()
+    }
+}
 /**
  * Renders the freeze notice, the confirmation checkbox and the freeze button. The caller owns both
  * MutableState flags, so checkbox and dialog state persist across recompositions of this content.
