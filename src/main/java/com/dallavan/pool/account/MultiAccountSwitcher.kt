@@ -54,9 +54,9 @@ object MultiAccountSwitcher {
         try {
             UserInfoRepository.get().signOutBatch(
                 BatchSignOutBody(
-                    accounts = MultiAccountManager.toTokenItems(pairs),
-                    pushId = registration?.pushId,
-                    pushChannel = registration?.channel,
+                    tokens = MultiAccountManager.toTokenItems(pairs),
+                    push_id = registration?.pushId,
+                    channel = registration?.channel,
                 ),
             )
         } catch (e: BizException) {
@@ -80,13 +80,13 @@ object MultiAccountSwitcher {
      */
     fun rememberCurrentSubAccount() {
         val mainUserId = UserInfoManager.mainUserId
-        val loginData = UserInfoManager.getUserInfoSync() ?: return
-        if (mainUserId.isEmpty() || !UserInfoManager.isLogin()) {
+        val loginData = UserInfoManager.userInfoSync ?: return
+        if (mainUserId.isEmpty() || !UserInfoManager.isLogin) {
             return
         }
         MultiAccountManager.saveSubAccount(
-            mainUserId = mainUserId,
-            subUserId = loginData.id.orEmpty(),
+            userId = mainUserId,
+            subId = loginData.id.orEmpty(),
             subAccount = loginData.account.orEmpty(),
             subAccountType = loginData.account_type.orEmpty(),
         )
@@ -144,7 +144,7 @@ object MultiAccountSwitcher {
             }
             return SwitchResult.Failed(e.message.orEmpty())
         }
-        val data = targetInfo.getOrThrow()
+        val data = targetInfo.getOrThrow() ?: return SwitchResult.Failed("")
 
         withContext(Dispatchers.Main) {
             // 先记住当前子账号，再切换到目标账号的会话。

@@ -8,7 +8,7 @@ object PushAccountGate {
     private var pending: Pending? = null
 
     internal var currentUserId: () -> String? = {
-        if (UserInfoManager.isLogin()) UserInfoManager.getMainUserId() else null
+        if (UserInfoManager.isLogin) UserInfoManager.mainUserId else null
     }
 
     data class Pending(

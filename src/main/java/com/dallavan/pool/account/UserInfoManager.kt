@@ -9,7 +9,7 @@ import android.webkit.CookieManager
 import androidx.core.content.edit
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.dallavan.pool.base.PoolApplication
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logD
@@ -22,6 +22,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -184,7 +185,7 @@ object UserInfoManager {
         }
         clearJob = scope.launch {
             try {
-                UserInfoSerializer.getUserInfoDataStore(AppModule.provideContext())
+                with(UserInfoSerializer) { AppModule.provideContext().userInfoDataStore }
                     .updateData { it.toBuilder().clear().build() }
             } catch (t: Throwable) {
                 t.printStackTrace()
@@ -223,7 +224,7 @@ object UserInfoManager {
     internal fun reportAnomaly(t: Throwable) {
         logE(TAG, Log.getStackTraceString(t))
         runCatching {
-            CrashReporter.getInstance().recordException(t)
+            FirebaseCrashlytics.getInstance().recordException(t)
         }
     }
 
@@ -240,7 +241,7 @@ object UserInfoManager {
     }
 
     internal suspend fun updateUserInfoDataStore(newData: LoginData) {
-        UserInfoSerializer.getUserInfoDataStore(AppModule.provideContext())
+        with(UserInfoSerializer) { AppModule.provideContext().userInfoDataStore }
             .updateData { newData.update(it, newData).build() }
     }
 
@@ -277,7 +278,7 @@ object UserInfoManager {
         scope.launch(Dispatchers.IO) {
             // collectLatest keeps observing the store, so every later write also refreshes
             // mLoginData, not only the first one.
-            UserInfoSerializer.getUserInfoDataStore(AppModule.provideContext()).data
+            with(UserInfoSerializer) { AppModule.provideContext().userInfoDataStore }.data
                 .catch {
                     // 读取失败时发出默认空值
                     emit(UserInfo.getDefaultInstance())

@@ -81,8 +81,8 @@ class SetAccountActivity : BaseBindingActivity<ActivitySetAccountBinding>() {
         dismissProgressDialog()
         result.onSuccess {
             // Only the main account's cached user info takes the new name.
-            if (UserInfoManager.isMainAccount()) {
-                val userInfo = UserInfoManager.getUserInfoSync()
+            if (UserInfoManager.isMainAccount) {
+                val userInfo = UserInfoManager.userInfoSync
                 userInfo?.account = pending
                 UserInfoManager.saveUserInfo(userInfo, false)
             }

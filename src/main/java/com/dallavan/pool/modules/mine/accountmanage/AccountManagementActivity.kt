@@ -338,13 +338,13 @@ class AccountManagementActivity :
                     )
 
                     // A main account offers only delete. The logged-in account (id equal to
-                    // UserInfoManager.getId()) offers remark and delete. Every other account gets
+                    // UserInfoManager.id) offers remark and delete. Every other account gets
                     // the full R.array.account_management list.
                     val operationList: List<String> = if (
                         currentOperateUserBean!!.account_type == "main"
                     ) {
                         disableArray
-                    } else if (currentOperateUserBean!!.id == UserInfoManager.getId()) {
+                    } else if (currentOperateUserBean!!.id == UserInfoManager.id) {
                         disableArrayNoHint
                     } else {
                         enableArray.toList()

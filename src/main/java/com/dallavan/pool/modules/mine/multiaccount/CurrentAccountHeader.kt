@@ -59,12 +59,12 @@ fun CurrentAccountHeader(
     // the account list is unchanged.
     val lifecycleState by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
     // Re-check login status whenever the account list or lifecycle state changes
-    val isLogin = remember(accounts, lifecycleState) { UserInfoManager.isLogin() }
+    val isLogin = remember(accounts, lifecycleState) { UserInfoManager.isLogin }
     // When logged out nothing is drawn and the bounds callback never fires, so callers must not
     // wait on it.
     if (!isLogin) return
-    val mainUserId = UserInfoManager.getMainUserId()
-    val userInfo = UserInfoManager.getUserInfoSync()
+    val mainUserId = UserInfoManager.mainUserId
+    val userInfo = UserInfoManager.userInfoSync
     val matched = accounts.firstOrNull { it.userId == mainUserId }
     // The name falls back from the saved account email to the profile email, then to the mobile
     // number. If both emails are empty and mobile is null, an empty string is shown.

@@ -73,8 +73,8 @@ class SwitchAccountViewModel : BaseViewModel() {
     /**
      * Empty when logged out, so the current-account guards below compare against "".
      */
-    fun currentUserId(): String = if (UserInfoManager.isLogin()) {
-        UserInfoManager.getMainUserId()
+    fun currentUserId(): String = if (UserInfoManager.isLogin) {
+        UserInfoManager.mainUserId
     } else {
         ""
     }

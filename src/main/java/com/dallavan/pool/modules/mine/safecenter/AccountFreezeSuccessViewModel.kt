@@ -23,7 +23,7 @@ class AccountFreezeSuccessViewModel : ViewModel() {
             val result = try {
                 val repository = AuthRepository.get()
                 // A missing token is sent as an empty string. The sign-out call is still made.
-                val token = UserInfoManager.getToken().orEmpty()
+                val token = UserInfoManager.token.orEmpty()
                 repository.signOut(token)
                 Result.success(Unit)
             } catch (e: BizException) {

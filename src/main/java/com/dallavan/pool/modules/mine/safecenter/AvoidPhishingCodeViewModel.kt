@@ -28,7 +28,7 @@ class AvoidPhishingCodeViewModel @Inject constructor(private val repository: Phi
      */
     init {
         viewModelScope.launch {
-            _hasPhishingCodeFlow.value = UserInfoManager.isHasPhishingCode()
+            _hasPhishingCodeFlow.value = UserInfoManager.isHasPhishingCode
         }
     }
 

@@ -142,13 +142,13 @@ object UnlockUtil {
             // This is cleared before the login check, so only the first call in a process can take
             // the cold-start path.
             coldStartUnlockPending = false
-            if (UserInfoManager.isLogin() && UnlockUtil.lockBy() != UnlockUtil.LOCK.NONE) {
+            if (UserInfoManager.isLogin && UnlockUtil.lockBy() != UnlockUtil.LOCK.NONE) {
                 forceDisplayUnlock(context)
                 return
             }
         }
 
-        if (unlockPending && UserInfoManager.isLogin() && lockBy() != LOCK.NONE) {
+        if (unlockPending && UserInfoManager.isLogin && lockBy() != LOCK.NONE) {
             forceDisplayUnlock(context)
             return
         }

@@ -66,7 +66,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
             mHadGetEmailCode = true
             if (it) {
                 mHadGetEmailCodeSuccess = true
-                Extension.toast(this, getString(R.string.email_code_sent, UserInfoManager.getEmail(), ""))
+                Extension.toast(this, getString(R.string.email_code_sent, UserInfoManager.email, ""))
                 binding.inputEmailCode.startCountDownTimer()
             }
         }
@@ -199,10 +199,10 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
                 PwdType.OFF_PAY, PwdType.PAY, PwdType.PAY_VERIFY -> {
                     pwdInputVisible = when (pwdType) {
                         PwdType.OFF_PAY, PwdType.PAY -> {
-                            if (UserInfoManager.isHasPaymentPwd()) View.VISIBLE else View.GONE
+                            if (UserInfoManager.isHasPaymentPwd) View.VISIBLE else View.GONE
                         }
                         PwdType.PAY_VERIFY -> {
-                            if (UserInfoManager.isPaymentPwdVerify()) View.VISIBLE else View.GONE
+                            if (UserInfoManager.isPaymentPwdVerify) View.VISIBLE else View.GONE
                         }
                         else -> {
                             View.GONE
@@ -322,7 +322,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
         return if (pwdType == PwdType.OFF_PAY) {
             View.GONE
         } else {
-            if (UserInfoManager.isHasTwoFA()) {
+            if (UserInfoManager.isHasTwoFA) {
                 View.VISIBLE
             } else {
                 View.GONE

@@ -27,7 +27,7 @@ class DeleteAccountVerifyActivity : BaseVerifyActivity() {
 
     override fun getSubmitText(): CharSequence = getString(R.string.account_delete)
 
-    override fun isEmailCodeInputVisible(): Int = if (UserInfoManager.isHasEmail()) View.VISIBLE else View.GONE
+    override fun isEmailCodeInputVisible(): Int = if (UserInfoManager.isHasEmail) View.VISIBLE else View.GONE
 
     override fun getPwdType(): BaseVerifyActivity.PwdType = BaseVerifyActivity.PwdType.LOGIN
 
@@ -130,8 +130,8 @@ class DeleteAccountVerifyActivity : BaseVerifyActivity() {
             DeleteAccountBody(
                 pwd,
                 if (isEmailCodeInputVisible() == View.VISIBLE) emailCode else null,
-                if (UserInfoManager.isHasTwoFA()) verifyCode else null,
-                if (UserInfoManager.isHasTwoFA()) verifyType else null,
+                if (UserInfoManager.isHasTwoFA) verifyCode else null,
+                if (UserInfoManager.isHasTwoFA) verifyType else null,
                 curAccount
             )
         )

@@ -68,8 +68,8 @@ class EmailVerifyActivity : BaseVerifyActivity() {
         mBusiness = when (from) {
             FROM_GOOGLE -> "bind_google_auth"
             FROM_PHONE -> "bind_mobile"
-            FROM_EMAIL -> if (UserInfoManager.isHasEmail()) "change_email_address" else "bind_email_address"
-            else -> if (UserInfoManager.isHasEmail()) "change_email_address" else "bind_email_address"
+            FROM_EMAIL -> if (UserInfoManager.isHasEmail) "change_email_address" else "bind_email_address"
+            else -> if (UserInfoManager.isHasEmail) "change_email_address" else "bind_email_address"
         }
 
         // Open the update page that matches from, passing the token, then close this page.

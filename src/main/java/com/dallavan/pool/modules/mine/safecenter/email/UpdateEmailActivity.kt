@@ -43,7 +43,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
      * send the same business value.
      */
     private val mBusiness =
-        if (UserInfoManager.isHasEmail()) "change_email_address" else "bind_email_address"
+        if (UserInfoManager.isHasEmail) "change_email_address" else "bind_email_address"
 
     /**
      * Created on first access and added to the base store, so observers are registered once.
@@ -81,7 +81,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
             if (success) {
                 // isHasEmail is still the old local state here, because updateLocalData has not
                 // run yet.
-                if (UserInfoManager.isHasEmail()) {
+                if (UserInfoManager.isHasEmail) {
                     toast(
                         getString(R.string.change_email_tips),
                         1
@@ -109,13 +109,13 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
 
     override fun initViews() {
         binding.viewCommonTitleBar.tvBarTitle.text =
-            getString(if (UserInfoManager.isHasEmail()) R.string.reset_email else R.string.bind_email)
+            getString(if (UserInfoManager.isHasEmail) R.string.reset_email else R.string.bind_email)
 
         binding.viewCommonTitleBar.imgBarClose.setOnClickListener {
             onBackClick()
         }
 
-        if (!UserInfoManager.isHasEmail()) {
+        if (!UserInfoManager.isHasEmail) {
             binding.editNewEmail.setEditTextInputContentHint(getString(R.string.new_email_hint_content))
         }
 
@@ -171,7 +171,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
         }
         // The same-address check applies only when changing an existing email, not when binding
         // one.
-        if (UserInfoManager.isHasEmail() && UserInfoManager.email == email) {
+        if (UserInfoManager.isHasEmail && UserInfoManager.email == email) {
             binding.editNewEmail.setErrorTip(getString(R.string.new_email_equal_old_email))
             return false
         }
@@ -195,7 +195,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
     }
 
     private fun updateLocalData(it: String) {
-        val userInfoSync = UserInfoManager.getUserInfoSync()
+        val userInfoSync = UserInfoManager.userInfoSync
         userInfoSync?.apply {
             email = it
             val emailStrList = it.split("@")

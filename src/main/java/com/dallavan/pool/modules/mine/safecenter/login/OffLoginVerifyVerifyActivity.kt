@@ -65,7 +65,7 @@ class OffLoginVerifyVerifyActivity : BaseOnly2FAVerify() {
     private fun updateLocalData() {
         // Mirrors the server change in the cached user so later screens see verification as off
         // without refetching.
-        val userInfo = UserInfoManager.getUserInfoSync()
+        val userInfo = UserInfoManager.userInfoSync
         userInfo?.apply {
             is_signin_verify = false
         }

@@ -213,7 +213,7 @@ class UpdatePhoneActivity : BaseBindingActivity<ActivityUpdatePhoneBinding>() {
      * 更新本地用户信息
      */
     private fun updateLocalData(country_code: String, mobile: String) {
-        val user = UserInfoManager.getUserInfoSync()
+        val user = UserInfoManager.userInfoSync
         if (null != user && !TextUtils.isEmpty(country_code) && !TextUtils.isEmpty(mobile)) {
             user.country_code = country_code
             user.mobile = mobile

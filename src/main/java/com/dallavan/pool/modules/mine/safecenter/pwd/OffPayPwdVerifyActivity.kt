@@ -42,7 +42,7 @@ class OffPayPwdVerifyActivity : BaseVerifyActivity() {
     }
 
     private fun updateLocalData() {
-        val user = UserInfoManager.getUserInfoSync()
+        val user = UserInfoManager.userInfoSync
         user?.is_payment_verify = false
         UserInfoManager.saveUserInfo(user)
     }

@@ -21,7 +21,7 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
     private var mPayPwd = ""
     private var mConfirmPayPwd = ""
     private val mBusiness =
-        if (UserInfoManager.isHasPaymentPwd()) {
+        if (UserInfoManager.isHasPaymentPwd) {
             "change_payment_password"
         } else {
             "setup_payment_password"
@@ -30,11 +30,11 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
 
     override fun initViews() {
         binding.viewCommonTitleBar.tvBarTitle.text =
-            getString(if (UserInfoManager.isHasPaymentPwd()) R.string.update_pay_pwd else R.string.set_pay_pwd)
+            getString(if (UserInfoManager.isHasPaymentPwd) R.string.update_pay_pwd else R.string.set_pay_pwd)
         binding.viewCommonTitleBar.imgBarClose.setOnClickListener {
             onBackClick()
         }
-        if (UserInfoManager.isHasPaymentPwd()) {
+        if (UserInfoManager.isHasPaymentPwd) {
             binding.editPayPwd.setEditTextInputContentHint(getString(R.string.new_pay_pwd))
         }
         binding.editPayPwd.requestEditTextFocus()
@@ -108,7 +108,7 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
             if (checkInput()) {
                 // The same body goes to the update call (PUT) when a password already exists, and
                 // to the set call (POST) otherwise.
-                if (UserInfoManager.isHasPaymentPwd()) {
+                if (UserInfoManager.isHasPaymentPwd) {
                     viewModel.updatePayPwd(
                         UpdatePwdBody(
                             operateToken,
@@ -144,7 +144,7 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
     }
 
     private fun updateLocalData() {
-        val user = UserInfoManager.getUserInfoSync()
+        val user = UserInfoManager.userInfoSync
         user?.has_payment_password = true
         user?.is_payment_verify = true
         UserInfoManager.saveUserInfo(user)

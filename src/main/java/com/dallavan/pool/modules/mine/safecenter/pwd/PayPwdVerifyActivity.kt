@@ -99,7 +99,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
     override fun initDatas() {
         // With both methods bound, the user picks the type, and the SMS send listener is attached
         // only once SMS is chosen.
-        if (UserInfoManager.isHasTotpAuth() && UserInfoManager.isHasMobile()) {
+        if (UserInfoManager.isHasTotpAuth && UserInfoManager.isHasMobile) {
             binding.editVerify.showRightOtherOperation(false)
             binding.editVerify.setRightOtherOperationClick { type ->
                 if (type == "google_code") {
@@ -110,7 +110,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
                 }
                 mVerifyType = type
             }
-        } else if (UserInfoManager.isHasMobile()) {
+        } else if (UserInfoManager.isHasMobile) {
             mVerifyType = "sms_code"
             ContextCompat.getDrawable(this, R.drawable.ic_notification)?.let { binding.editVerify.setFeatureImage(it) }
             binding.editVerify.setEditTextInputContentHint(getString(R.string.sms_code))

@@ -161,7 +161,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
 
     override fun initDatas() {
         binding.txAccount.text =
-            if (UserInfoManager.isHasEmail) UserInfoManager.getEmailMasked() else UserInfoManager.getMobileMasked()
+            if (UserInfoManager.isHasEmail) UserInfoManager.emailMasked else UserInfoManager.mobileMasked
         initFingerprint()
     }
 
@@ -377,7 +377,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
             putExtra("tabChecked", 0)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
-        val userId = UserInfoManager.getMainUserId()
+        val userId = UserInfoManager.mainUserId
         val loginIntent = Intent(this@UnlockByFingerprintActivity, LoginActivity::class.java).apply {
             putExtra("business", mBusiness)
             putExtra("userId", userId)

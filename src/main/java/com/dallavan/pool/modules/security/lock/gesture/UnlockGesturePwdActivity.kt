@@ -54,7 +54,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
             // shown.
             if (isHasEmail) emailMasked else mobileMasked
         }
-        mGesturePwdSaved = GesturePwdUtil.getGesturePwd(this, UserInfoManager.getMainUserId())
+        mGesturePwdSaved = GesturePwdUtil.getGesturePwd(this, UserInfoManager.mainUserId)
     }
 
     override fun initViews() {
@@ -74,7 +74,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
 
     override fun onPause() {
         super.onPause()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             // The leave time is recorded on pause only for "on" and "off", and only while logged
             // in.
             when(mBusiness) {
@@ -113,7 +113,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
                 finish()
             }
             "off" -> {
-                GesturePwdUtil.clearGesturePwd(AppModule.provideContext(), UserInfoManager.getMainUserId())
+                GesturePwdUtil.clearGesturePwd(AppModule.provideContext(), UserInfoManager.mainUserId)
                 Extension.toast(this, getString(R.string.gesture_pwd_close))
                 UnlockUtil.backToSafeCenter()
             }
@@ -165,7 +165,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val intentSub = Intent(this, LoginActivity::class.java)
         intentSub.putExtra("business", mBusiness)
-        intentSub.putExtra("userId", UserInfoManager.getMainUserId())
+        intentSub.putExtra("userId", UserInfoManager.mainUserId)
         // The pending flag is cleared before logging out, since this screen ends without
         // completing the unlock.
         UnlockUtil.setUnlockPending(false)

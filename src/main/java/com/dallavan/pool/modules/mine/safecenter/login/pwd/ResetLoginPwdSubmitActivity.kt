@@ -109,7 +109,7 @@ class ResetLoginPwdSubmitActivity : BaseBindingActivity<ActivitySubmitResetLogin
             dismissProgressDialog()
             if (result.isSuccess) {
                 toast(getString(R.string.edit_suc))
-                if (UserInfoManager.isLogin()) {
+                if (UserInfoManager.isLogin) {
                     launchMainActivity()
                 } else {
                     LoginActivity.forward2Login(this)
