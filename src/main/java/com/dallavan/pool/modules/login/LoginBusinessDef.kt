@@ -6,7 +6,7 @@ import androidx.annotation.StringDef
  * Source retention means only lint checks these strings at compile time; flag = false forbids
  * combining them.
  */
-@StringDef(flag = false, value = [LoginBusinessDef.MAIN, LoginBusinessDef.BACK, LoginBusinessDef.FOR_RESULT, LoginBusinessDef.WEB, LoginBusinessDef.BRIDGE])
+@StringDef(value = [LoginBusinessDef.MAIN, LoginBusinessDef.BACK, LoginBusinessDef.FOR_RESULT, LoginBusinessDef.WEB, LoginBusinessDef.BRIDGE])
 @Retention(AnnotationRetention.SOURCE)
 annotation class LoginBusinessDef {
     companion object {

@@ -405,7 +405,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
      */
     override fun switchToOnClick(safeCenterItemLayout: SafeCenterItemLayout?) {
         when (safeCenterItemLayout?.id) {
-            R.id.safeCenterSafeAuth -> {
+            R.id.safe_center_safe_auth -> {
                 // Without 2FA the sign-in verify switch stays off and the bind-2FA dialog is shown
                 // instead.
                 binding.safeCenterSafeAuth.setSwitchStatus(false)
@@ -415,15 +415,15 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
                     Bind2FADialogFragment.newInstance().show(supportFragmentManager)
                 }
             }
-            R.id.safeCenterGesturePwd -> {
+            R.id.safe_center_gesture_pwd -> {
                 binding.safeCenterGesturePwd.setSwitchStatus(false)
                 handlerGesturePwd(true)
             }
-            R.id.safeCenterFingerprintUnlock -> {
+            R.id.safe_center_fingerprint_unlock -> {
                 binding.safeCenterFingerprintUnlock.setSwitchStatus(false)
                 handleFingerPrint(true)
             }
-            R.id.safeCenterPayPwdVerify -> {
+            R.id.safe_center_pay_pwd_verify -> {
                 binding.safeCenterPayPwdVerify.setSwitchStatus(false)
                 // Only the request is sent here. updatePayPwdStatusSuccess decides the final
                 // switch state.
@@ -438,19 +438,19 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
      */
     override fun switchToOffClick(safeCenterItemLayout: SafeCenterItemLayout?) {
         when (safeCenterItemLayout?.id) {
-            R.id.safeCenterSafeAuth -> {
+            R.id.safe_center_safe_auth -> {
                 binding.safeCenterSafeAuth.setSwitchStatus(true)
                 OffLoginVerifyVerifyActivity.forward2OffLoginVerify(this)
             }
-            R.id.safeCenterGesturePwd -> {
+            R.id.safe_center_gesture_pwd -> {
                 safeCenterItemLayout.setSwitchStatus(true)
                 handlerGesturePwd(false)
             }
-            R.id.safeCenterFingerprintUnlock -> {
+            R.id.safe_center_fingerprint_unlock -> {
                 binding.safeCenterFingerprintUnlock.setSwitchStatus(true)
                 handleFingerPrint(false)
             }
-            R.id.safeCenterPayPwdVerify -> {
+            R.id.safe_center_pay_pwd_verify -> {
                 binding.safeCenterPayPwdVerify.setSwitchStatus(true)
                 OffPayPwdVerifyActivity.jump()
             }
