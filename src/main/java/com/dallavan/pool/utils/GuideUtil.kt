@@ -16,7 +16,8 @@ import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
 import com.app.hubert.guide.model.HighlightOptions
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
+import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.core.common.AppModule
 
 object GuideUtil {
@@ -153,9 +154,9 @@ object GuideUtil {
         viewParams: IntArray,
         onLayoutInflated: (View, IntArray, IntArray, Controller) -> Unit,
     ): GuidePage = GuidePage.newInstance()
-        .setBackgroundColor(Extension.getEColor(activity, R.color.GuideOverlayBg))
+        .setBackgroundColor(activity.getEColor(R.color.GuideOverlayBg))
         .setEverywhereCancelable(false)
-        .addHighLight(anchor, highLightShape, Extension.dp2px(radius), Extension.dp2px(padding), null)
+        .addHighLight(anchor, highLightShape, radius.dp2px(), padding.dp2px(), null)
         .setLayoutRes(guideLayoutId, dismissId)
         .setOnLayoutInflatedListener { view1, controller ->
             val location = intArrayOf(0, 0)
@@ -180,9 +181,9 @@ object GuideUtil {
         dismissId: Int,
         onLayoutInflated: (View, Controller) -> Unit,
     ): GuidePage = GuidePage.newInstance()
-        .setBackgroundColor(Extension.getEColor(activity, R.color.GuideOverlayBg))
+        .setBackgroundColor(activity.getEColor(R.color.GuideOverlayBg))
         .setEverywhereCancelable(false)
-        .addHighLight(rectF, highLightShape, Extension.dp2px(radius))
+        .addHighLight(rectF, highLightShape, radius.dp2px())
         .setLayoutRes(guideLayoutId, dismissId)
         .setOnLayoutInflatedListener { view1, controller -> onLayoutInflated(view1, controller) }
 }

@@ -4,8 +4,8 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.PayPwdChangedEvent;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.utils.ErrorHandler;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.base.http.ApiErrors;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,14 +52,14 @@ public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
         ApiClient.getInstance().updatePayPassword(newPwd, oldPwd, operateToken).subscribe(new BaseObserver<HttpResult>()
         {
             @Override
-            public void onFailure(ErrorHandler.ResponseError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 // Results that arrive while the screen is finishing are dropped, so no toast comes
                 // from a closing screen.
                 if (isFinishing()) {
                     return;
                 }
 
-                ToastUtils.show(UpdatePayPwdInputPwdActivity.this, error.getMessage());
+                ToastUtil.show(UpdatePayPwdInputPwdActivity.this, error.getMessage());
             }
 
             @Override
@@ -76,7 +76,7 @@ public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
                     // screen.
                     EventBus.getDefault().post(new PayPwdChangedEvent());
                 } else {
-                    ToastUtils.show(UpdatePayPwdInputPwdActivity.this, response.getMessage());
+                    ToastUtil.show(UpdatePayPwdInputPwdActivity.this, response.getMessage());
                 }
             }
         });

@@ -14,10 +14,10 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.main.web.WebActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.AnnouncementListBean;
-import com.dallavan.pool.utils.ApiErrors;
-import com.dallavan.pool.utils.ClickUtils2;
+import com.dallavan.pool.base.http.ApiErrors;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.meltavio.gui.zrecyclerview.ZRecyclerView;
 
@@ -92,7 +92,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
     @Override
     public void onItemClick2(View view, int position, AnnouncementListBean.DataBean dataBean) {
         //点击过快控制
-        if (ClickUtils2.isFastClick(view)) {
+        if (ClickUtils.isFastClick(view)) {
             return;
         }
 
@@ -149,7 +149,7 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
                     // isLoad is inverted here: a next-page load is not a refresh.
                     showList(httpResult.getData(), !isLoad);
                 } else {
-                    ToastUtils.show(SettingCallBoardActivity.this, httpResult.getMessage());
+                    ToastUtil.show(SettingCallBoardActivity.this, httpResult.getMessage());
                 }
                 recyclerView.setPullLoadMoreCompleted();
             }

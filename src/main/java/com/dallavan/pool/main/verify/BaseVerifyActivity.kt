@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
-import com.dallavan.pool.base.http.ErrorHandler.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.HttpClient.HttpObserver
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
@@ -14,7 +14,7 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.EditGroupUtil
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.ActivityBaseVerifyNewBinding
 import com.dallavan.pool.main.CommonConfirmDialog

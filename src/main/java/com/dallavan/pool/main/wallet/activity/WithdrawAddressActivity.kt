@@ -19,12 +19,12 @@ import com.uuzuche.lib_zxing.activity.CaptureActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.BaseBindingActivity
-import com.dallavan.pool.base.http.HttpErrorHandler
+import com.dallavan.pool.base.http.ExceptionHandler as HttpErrorHandler
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputValidator
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.databinding.ActivityWithdrawAddressBinding
 import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent as CloseUpdateAddressEvent

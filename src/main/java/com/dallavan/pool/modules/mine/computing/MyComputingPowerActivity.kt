@@ -15,7 +15,7 @@ import com.didi.drouter.annotation.Router
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.ActivityMyComputingPowerBinding
 import com.dallavan.pool.modules.mine.SetCoinsDialogFragment
 import com.dallavan.pool.modules.mine.accountmanage.AccountViewModel
@@ -129,7 +129,7 @@ class MyComputingPowerActivity : Hilt_MyComputingPowerActivity<ActivityMyComputi
                 val layoutParams = imgGuide.layoutParams as LinearLayout.LayoutParams
                 //margin为展示内容view的location + viewWidthHeight的一半
                 layoutParams.topMargin = contentViewLocation[1] + contentViewWidthHeight[1] / 2
-                layoutParams.rightMargin = Extension.dp2px(63f)
+                layoutParams.rightMargin = 63f.dp2px()
                 imgGuide.layoutParams = layoutParams
 
                 guideView.findViewById<TextView>(R.id.tvContent).setText(getString(R.string.btc_guide_3))

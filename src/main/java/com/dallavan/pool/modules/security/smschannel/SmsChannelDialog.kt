@@ -90,7 +90,7 @@ class SmsChannelDialog : DialogFragment() {
             attributes = attributes.apply {
                 // Leaves 16dp on each side; at 1080px wide and 3x density this is 1080 - 2*48 =
                 // 984px.
-                width = resources.displayMetrics.widthPixels - 2 * dp2px(16f)
+                width = resources.displayMetrics.widthPixels - 2 * 16f.dp2px()
             }
         }
     }

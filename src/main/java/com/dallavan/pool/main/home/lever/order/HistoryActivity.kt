@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
-import com.dallavan.pool.base.http.ErrorHandler.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.lever.order.HistoryItem

@@ -4,14 +4,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.api.SettingApi
 import com.dallavan.pool.base.BaseViewModel
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.bean.MiningShareBean
 import com.dallavan.pool.model.bean.MiningShareReqBody
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import kotlinx.coroutines.launch
 
 class MiningShareViewModel : BaseViewModel() {

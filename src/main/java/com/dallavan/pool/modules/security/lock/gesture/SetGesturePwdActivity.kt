@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.databinding.ActivitySetGesturePwdBinding
 import com.dallavan.pool.modules.security.lock.UnlockUtil
@@ -58,7 +58,7 @@ class SetGesturePwdActivity : BaseGesturePwdActivity<ActivitySetGesturePwdBindin
                     FingerprintUtil.clearFingerprint(AppModule.provideContext())
                     UnlockUtil.saveLock(UnlockUtil.LOCK.GESTURE, pwd)
                     UnlockUtil.setLeaveTime(AppModule.provideContext())
-                    Extension.toast(this, getString(R.string.gesture_consistent))
+                    toast(getString(R.string.gesture_consistent))
                     finish()
                 } else {
                     mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong)
