@@ -25,7 +25,7 @@ import com.dallavan.pool.modules.security.lock.UnlockUtil
 import com.dallavan.pool.utils.ClickUtils
 import kotlinx.coroutines.delay
 
-class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwdBinding>() {
+open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwdBinding>() {
     private lateinit var mBusiness: String
     private var mFailedCount: Int = 0
     private var mGesturePwdSaved: String? = null
@@ -56,7 +56,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
             // shown.
             if (isHasEmail) emailMasked else mobileMasked
         }
-        mGesturePwdSaved = GesturePwdUtil.getGesturePwd(this, UserInfoManager.getMainUserId())
+        mGesturePwdSaved = GesturePwdUtil.getGesturePwd(this, UserInfoManager.mainUserId)
     }
 
     override fun initViews() {
@@ -76,7 +76,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
 
     override fun onPause() {
         super.onPause()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             // The leave time is recorded on pause only for "on" and "off", and only while logged
             // in.
             when(mBusiness) {
@@ -115,7 +115,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
                 finish()
             }
             "off" -> {
-                GesturePwdUtil.clearGesturePwd(AppModule.provideContext(), UserInfoManager.getMainUserId())
+                GesturePwdUtil.clearGesturePwd(AppModule.provideContext(), UserInfoManager.mainUserId)
                 toast(getString(R.string.gesture_pwd_close))
                 UnlockUtil.backToSafeCenter()
             }
@@ -167,7 +167,7 @@ class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGesturePwd
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val intentSub = Intent(this, LoginActivity::class.java)
         intentSub.putExtra("business", mBusiness)
-        intentSub.putExtra("userId", UserInfoManager.getMainUserId())
+        intentSub.putExtra("userId", UserInfoManager.mainUserId)
         // The pending flag is cleared before logging out, since this screen ends without
         // completing the unlock.
         UnlockUtil.setUnlockPending(false)
