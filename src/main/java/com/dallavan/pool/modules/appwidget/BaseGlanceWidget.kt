@@ -20,8 +20,8 @@ import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.modules.appwidget.model.WidgetData
 import com.dallavan.pool.modules.appwidget.model.WidgetDisplayState
 import com.dallavan.pool.modules.appwidget.ui.PoolWidgetTheme
-import com.dallavan.pool.modules.appwidget.ui.localPoolWidgetColors
-import com.dallavan.pool.modules.appwidget.utils.localAppLocaleContext
+import com.dallavan.pool.modules.appwidget.ui.LocalPoolWidgetColors
+import com.dallavan.pool.modules.appwidget.utils.LocalAppLocaleContext
 import com.dallavan.pool.modules.appwidget.utils.withAppLocale
 
 /**
@@ -71,8 +71,8 @@ abstract class BaseGlanceWidget : GlanceAppWidget() {
         }
 
         CompositionLocalProvider(
-            localPoolWidgetColors provides widgetColors,
-            localAppLocaleContext provides appLocaleContext,
+            LocalPoolWidgetColors provides widgetColors,
+            LocalAppLocaleContext provides appLocaleContext,
         ) {
             GlanceTheme(colors = colors) {
                 content()

@@ -2,7 +2,7 @@ package com.dallavan.pool.base.hybrid.bridge;
 
 import androidx.annotation.Keep;
 
-import com.dallavan.pool.utils.log.Logger;
+import com.dallavan.pool.core.common.log.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

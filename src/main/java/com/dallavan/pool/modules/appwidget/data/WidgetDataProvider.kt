@@ -144,17 +144,17 @@ object WidgetDataProvider {
         return WidgetData(
             account = account,
             coin = coin,
-            hashrate10Min = hashrate10min,
-            hashrate10MinUnit = hashrateUnit10min,
-            hashrate1Hour = hashrate1h,
-            hashrateUnit = hashrateUnit1h,
-            rejectRate1Hour = reject1h,
-            profit24Hour = profit24h,
-            profitYesterday = profitYesterday,
+            hashrate10min = hashrate10min,
+            hashrate10minUnit = hashrateUnit10min,
+            hashrate1hour = hashrate1h,
+            hashrate1hourUnit = hashrateUnit1h,
+            rejectRate1hour = reject1h,
+            profit24hour = profit24h,
+            yesterdayProfit = profitYesterday,
             activeWorkers = activeWorkers,
-            inActiveWorkers = inActiveWorkers,
+            offlineWorkers = inActiveWorkers,
             invalidWorkers = invalidWorkers,
-            state = WidgetDisplayState.NORMAL
+            displayState = WidgetDisplayState.NORMAL
         )
     }
 
@@ -172,7 +172,7 @@ object WidgetDataProvider {
         return WidgetData(
             account = account,
             coin = coin,
-            state = state
+            displayState = state
         )
     }
 

@@ -32,16 +32,16 @@ fun LargeWidgetLayout(data: WidgetData) {
 
     Column(
         modifier =
-            widgetBackground(GlanceModifier.fillMaxSize())
+            GlanceModifier.fillMaxSize().widgetBackground()
                 .clickable(widgetClickAction())
                 .padding(pad),
     ) {
         WidgetTitleBar(
             data = data,
-            logoSize = 20,
-            logoPadding = 16,
-            logoRadius = 8,
-            titleWidthDp = 44,
+            iconSize = 20,
+            textSize = 16,
+            gap = 8,
+            refreshHitSize = 44,
         )
         // A non-null placeholder replaces every card value, and the unit is blanked so it isn't
         // appended to the placeholder.
@@ -63,7 +63,7 @@ fun LargeWidgetLayout(data: WidgetData) {
                 stringResource(R.string.widget_label_hashrate_10min),
                 threeColWidth,
                 18,
-                labelSizeRes = labelSize,
+                labelFontSize = labelSize,
                 cornerRadius = 12,
             )
             Spacer(GlanceModifier.width(cardGap))
@@ -74,7 +74,7 @@ fun LargeWidgetLayout(data: WidgetData) {
                 stringResource(R.string.widget_label_hashrate_1hour),
                 threeColWidth,
                 18,
-                labelSizeRes = labelSize,
+                labelFontSize = labelSize,
                 cornerRadius = 12,
             )
             Spacer(GlanceModifier.width(cardGap))
@@ -85,7 +85,7 @@ fun LargeWidgetLayout(data: WidgetData) {
                 stringResource(R.string.widget_label_reject_rate),
                 threeColWidth,
                 18,
-                labelSizeRes = labelSize,
+                labelFontSize = labelSize,
                 cornerRadius = 12,
             )
         }
@@ -101,7 +101,7 @@ fun LargeWidgetLayout(data: WidgetData) {
                 stringResource(R.string.widget_label_profit_24h),
                 twoColWidth,
                 18,
-                labelSizeRes = labelSize,
+                labelFontSize = labelSize,
                 cornerRadius = 12,
             )
             Spacer(GlanceModifier.width(cardGap))
@@ -112,7 +112,7 @@ fun LargeWidgetLayout(data: WidgetData) {
                 stringResource(R.string.widget_label_yesterday_profit),
                 twoColWidth,
                 18,
-                labelSizeRes = labelSize,
+                labelFontSize = labelSize,
                 cornerRadius = 12,
             )
         }
@@ -124,9 +124,9 @@ fun LargeWidgetLayout(data: WidgetData) {
         WorkerStatusBar(
             modifier = GlanceModifier.height(statusBarHeight),
             data = data,
-            headerLabelSize = labelSize,
-            valueLabelSize = statusValueSize,
-            statusIndicatorSize = 12,
+            labelFontSize = labelSize,
+            valueFontSize = statusValueSize,
+            cornerRadius = 12,
         )
     }
 }

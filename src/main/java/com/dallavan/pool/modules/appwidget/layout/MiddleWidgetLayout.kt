@@ -35,7 +35,7 @@ fun MiddleWidgetLayout(data: WidgetData) {
     val infoFontSize = scaler.scale(11)
 
     Column(
-        modifier = widgetBackground(GlanceModifier.fillMaxSize())
+        modifier = GlanceModifier.fillMaxSize().widgetBackground()
             .clickable(widgetClickAction())
             .padding(outerPadding)
     ) {

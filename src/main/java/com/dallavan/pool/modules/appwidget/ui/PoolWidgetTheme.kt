@@ -5,12 +5,23 @@ import android.content.res.Configuration
 import androidx.annotation.ColorRes
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.core.content.ContextCompat
 import androidx.glance.color.ColorProviders
 import androidx.glance.material3.ColorProviders
 import androidx.glance.unit.ColorProvider
 import com.dallavan.pool.R
+import com.dallavan.pool.core.common.AppModule
+
+/**
+ * Widget 配色的 CompositionLocal，默认按日间模式取色。
+ */
+val LocalPoolWidgetColors: ProvidableCompositionLocal<PoolWidgetColors> = staticCompositionLocalOf { 
+    // Used only when no provider wraps the content, so colors are resolved from the app context.
+    PoolWidgetTheme.widgetColors(AppModule.provideContext(), false)
+}
 
 object PoolWidgetTheme {
 
