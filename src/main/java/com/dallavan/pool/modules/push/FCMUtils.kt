@@ -76,9 +76,9 @@ object FCMUtils {
         // With no user id there is nothing to unregister, so no request is sent.
         if (userId.isNullOrEmpty()) return
         val body = DeviceLogoutBody(
-            device_token = getPushId(),
+            pushId = getPushId(),
             channel = PUSH_CHANNEL,
-            uid = userId
+            userId = userId
         )
         PoolApplication.applicationScope.launch {
             try {

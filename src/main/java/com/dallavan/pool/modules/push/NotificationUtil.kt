@@ -50,7 +50,7 @@ object NotificationUtil {
             try {
                 NotificationManagerCompat.from(context).areNotificationsEnabled()
             } catch (e: Exception) {
-                logE(this, e.message)
+                logE(e.message)
                 false
             }
         }
@@ -72,18 +72,18 @@ object NotificationUtil {
                 putExtra("android.provider.extra.APP_PACKAGE", applicationInfo.packageName)
                 putExtra("app_uid", applicationInfo.uid)
             }
-            PageManager.getInstance().topActivity.startActivity(intent)
+            PageManager.instance.topActivity.startActivity(intent)
         } catch (e: Exception) {
-            logE(this, e.message)
+            logE(e.message)
             try {
                 val intent = Intent().apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     data = Uri.fromParts("package", applicationInfo.packageName, null)
                 }
-                PageManager.getInstance().topActivity.startActivity(intent)
+                PageManager.instance.topActivity.startActivity(intent)
             } catch (e: Exception) {
-                logE(this, e.message)
+                logE(e.message)
             }
         }
     }

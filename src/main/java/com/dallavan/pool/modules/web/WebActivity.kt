@@ -21,6 +21,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
+import com.dallavan.pool.config.HelpUrls
 import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.extensions.isWebViewAvailable
 import com.dallavan.pool.base.extensions.toast
@@ -37,7 +38,6 @@ import com.dallavan.pool.modules.web.component.ProxyWebViewClient
 import com.dallavan.pool.modules.web.util.CookieUtil
 import com.dallavan.pool.utils.FileUtil
 import com.dallavan.pool.utils.PackageUtil
-import deeplink.HelpUrls
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -66,7 +66,7 @@ class ProxyWebChromeClient(
     /**
      * @param uploadMsg upload msg
      */
-    fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
         uploadMessage = uploadMsg
         openImageChooserActivity()
     }

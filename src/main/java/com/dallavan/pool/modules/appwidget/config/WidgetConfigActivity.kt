@@ -95,7 +95,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
             PoolTheme(darkTheme = ThemeHelper.isNightMode(this)) {
                 WidgetConfigScreen(
                     viewModel = viewModel,
-                    onSetupObserver = {
+                    onGoFavorite = {
                         reloadOnResume = true
                         ObserverActivity.jump(this, 1)
                     },
@@ -130,7 +130,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
 
     internal fun saveAndFinish() {
         val selection = viewModel.uiState.value.currentSelection()
-        val userToken = viewModel.getWidgetToken()
+        val userToken = viewModel.widgetToken
         // With no selection or no widget token nothing is stored, and the widget is cancelled.
         if (selection == null || userToken.isNullOrEmpty()) {
             finish()
@@ -161,7 +161,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
         // The token is kept out of the log.
         logD(TAG, "save: appWidgetId=$appWidgetId, account=$logAccount, coin=$coin, userId=$userId")
         val widgetData = WidgetDataBody(
-            userToken = userToken,
+            token = userToken,
             userId = userId,
             coin = coin,
             observerId = observerId,
@@ -171,9 +171,9 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
                 WidgetConfigStore.save(
                     context = this@WidgetConfigActivity,
                     appWidgetId = appWidgetId,
-                    expectedAccount = logAccount,
-                    expectedOwnerAccount = UserInfoManager.account.orEmpty(),
-                    data = widgetData,
+                    account = logAccount,
+                    owner = UserInfoManager.account.orEmpty(),
+                    body = widgetData,
                 )
             }
             // A failed store keeps RESULT_CANCELED, so the host drops the widget.

@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.dallavan.pool.modules.appwidget.config
 
 import androidx.compose.foundation.Image
@@ -22,6 +24,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -68,6 +71,9 @@ import com.dallavan.pool.modules.appwidget.model.WidgetObserverFavorite
 import com.dallavan.pool.modules.appwidget.model.WidgetUserInfo
 import com.dallavan.pool.ui.composable.AccountSearchInput
 import com.dallavan.pool.ui.composable.ViaCoinImage
+import com.dallavan.pool.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaTopBar
+import com.dallavan.pool.ui.composable.button.ViaFillButton
 import kotlinx.coroutines.launch
 
 @Composable
@@ -166,7 +172,7 @@ private fun WidgetConfigContent(
                     Spacer(modifier = Modifier.height(20.dp))
                     // Error is checked before loading, so a failed load shows Retry even if the
                     // loading flag is still set.
-                    if (state.isError) {
+                    if (state.loadFailed) {
                         ErrorRetry(onRetry)
                     } else if (state.isLoading) {
                         Box(modifier = Modifier.fillMaxWidth().height(120.dp), contentAlignment = Alignment.Center) {
@@ -244,7 +250,7 @@ private fun WidgetConfigContent(
                 // observer tab a global observer is enough on its own. Any other observer also
                 // needs an account with userId > 0 and a non-empty observer coin. With no observer
                 // selected the `let` yields null, and `== true` turns that into false.
-                val enabled = !state.isError && (if (state.selectedTab == 0) state.selectedAccount != null && state.selectedCoin.isNotEmpty()
+                val enabled = !state.loadFailed && (if (state.selectedTab == 0) state.selectedAccount != null && state.selectedCoin.isNotEmpty()
                 else state.selectedObserver?.let { it.isGlobal || ((state.selectedObserverAccount?.userId ?: 0) > 0 && state.selectedObserverCoin.isNotEmpty()) } == true)
                 Spacer(modifier = Modifier.height(24.dp))
                 PrimaryButton(stringResource(R.string.Confirm), enabled = enabled, onClick = onConfirm)
@@ -311,6 +317,21 @@ private fun WidgetConfigContent(
             coins.indexOf(selectedCoin),
         )
     }
+}
+
+@Composable
+private fun Header() {
+    ViaTopBar(stringResource(R.string.app_widget_config_title))
+}
+
+@Composable
+private fun ErrorRetry(onRetry: () -> Unit) {
+    ViaErrorPage(onClick = onRetry)
+}
+
+@Composable
+private fun PrimaryButton(text: String, enabled: Boolean, onClick: () -> Unit) {
+    ViaFillButton(text = text, enabled = enabled, onClick = onClick)
 }
 
 /**
@@ -415,9 +436,9 @@ private fun <T> SearchSelectSheetContent(
             )
             Spacer(modifier = Modifier.height(20.dp))
             AccountSearchInput(
-                onValueChange = { query = it },
+                onSearch = { query = it },
                 height = 40.dp,
-                placeholder = stringResource(R.string.Widget_Config_Search_Hint),
+                hint = stringResource(R.string.Widget_Config_Search_Hint),
             )
             Spacer(modifier = Modifier.height(4.dp))
             // The height cap makes long lists scroll inside the sheet instead of pushing the

@@ -47,7 +47,7 @@ class WidgetConfigViewModel @Inject constructor(
          * Tab 0 uses the user's own account and coin; any other tab needs observer, observer
          * account and observer coin. Returns null if any part is missing or the coin is empty.
          */
-        fun currentSelection(): WidgetSelection? = if (selectedTab == 0) {
+        fun currentSelection(): WidgetSelection? { return if (selectedTab == 0) {
             val account = selectedAccount ?: return null
             if (selectedCoin.isEmpty()) return null
             WidgetSelection(account = account, coin = selectedCoin)
@@ -60,7 +60,7 @@ class WidgetConfigViewModel @Inject constructor(
                 coin = selectedObserverCoin,
                 observer = observer,
             )
-        }
+        } }
     }
 
     data class WidgetSelection(

@@ -56,7 +56,7 @@ class ProxyWebChromeClient(private var activity: WebActivity?, private val title
     }
 
     // Single-file chooser callback, opens the same chooser as onShowFileChooser
-    fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
         uploadMessage = uploadMsg
         openImageChooserActivity()
     }

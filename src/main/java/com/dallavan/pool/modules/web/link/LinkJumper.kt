@@ -9,7 +9,7 @@ import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.router.URIJumpUtil
 import com.dallavan.pool.utils.PackageUtil
-import links.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 import kotlin.math.abs
 
 /**
