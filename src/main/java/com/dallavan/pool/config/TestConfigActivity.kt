@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.modules.personal.TestConfigScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.AppModule
@@ -43,8 +43,8 @@ class TestConfigActivity : AppCompatActivity() {
         httpList.add("https://www.mining.example")
         h5List.add("https://release.web.staging.example")
         h5List.add("https://www.mining.example")
-        val selectedHttp = a_2.a
-        val selectedH5 = a_2.b
+        val selectedHttp = UrlConfig.baseUrl
+        val selectedH5 = UrlConfig.apiUrl
         setContent {
             PoolTheme(isSystemInDarkTheme = ThemeHelper.isNightMode(this)) {
                 // The HTTP and H5 lists hold the same hosts, so each one can be set on its own.
@@ -60,7 +60,7 @@ class TestConfigActivity : AppCompatActivity() {
                         Sp.from(AppModule.provideContext(), "test_config").write()
                             .putBoolean("display_test_config", false)
                             .apply()
-                        Extension.toast(this, "重新打开APP,\"我的\" 页面将不再显示环境配置项")
+                        toast("重新打开APP,\"我的\" 页面将不再显示环境配置项")
                     },
                 )
             }
@@ -82,6 +82,6 @@ class TestConfigActivity : AppCompatActivity() {
                 .putString("test_h5", url)
                 .commit()
         }
-        Extension.toast(this, "重新打开APP")
+        toast("重新打开APP")
     }
 }

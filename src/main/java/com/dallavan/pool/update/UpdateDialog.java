@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.common.DensityUtils;
+import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.model.AppUpdateInfo;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
@@ -90,8 +90,8 @@ public final class UpdateDialog extends BaseDialog {
     protected DialogConfig getPadding() {
         DialogConfig padding = new DialogConfig();
         // The 48dp margin on each side is converted to pixels for the screen density.
-        padding.paddingLeft = DensityUtils.dp2px(this.getContext(), 48.0F);
-        padding.paddingRight = DensityUtils.dp2px(this.getContext(), 48.0F);
+        padding.left = DensityUtils.dp2px(this.getContext(), 48.0F);
+        padding.right = DensityUtils.dp2px(this.getContext(), 48.0F);
         return padding;
     }
 

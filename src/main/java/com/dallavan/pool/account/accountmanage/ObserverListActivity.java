@@ -21,9 +21,9 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.util.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.util.AppContext;
-import com.dallavan.pool.util.DensityUtils2;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.utils.AppContext;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.observer.ObserverItem;
 import com.dallavan.pool.widget.common.ActionSheetDialog;
@@ -54,8 +54,8 @@ public class ObserverListActivity extends BaseNormalActivity {
                 .inflate(R.layout.layout_popup_wallet, null, false);
         // The width matches the 140dp subtracted from the screen width when the popup is shown, so
         // it lines up with the right edge.
-        int width = DensityUtils2.dp2px(this, 140);
-        int height = DensityUtils2.dp2px(this, 60);
+        int width = DensityUtils.dp2px(this, 140);
+        int height = DensityUtils.dp2px(this, 60);
         popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -86,7 +86,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                         // The refresh spinner is stopped on both error and success, or a
                         // swipe-started refresh would keep spinning.
                         refreshLayout.setRefreshing(false);
-                        ToastUtils.show(apiError.getMessage());
+                        ToastUtil.show(apiError.getMessage());
                     }
 
                     @Override
@@ -106,7 +106,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                             adapter.setData(observers);
                             adapter.notifyDataSetChanged();
                         } else {
-                            ToastUtils.show(result.getMessage());
+                            ToastUtil.show(result.getMessage());
                         }
                     }
                 });
@@ -123,7 +123,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                 if (isFinishing()) {
                     return;
                 }
-                ToastUtils.show(apiError.getMessage());
+                ToastUtil.show(apiError.getMessage());
             }
 
             @Override
@@ -137,7 +137,7 @@ public class ObserverListActivity extends BaseNormalActivity {
                 int code = result.getCode();
                 // The message is shown whatever the code. The row is removed only when the code is
                 // 0.
-                ToastUtils.show(result.getMessage());
+                ToastUtil.show(result.getMessage());
                 if (code == 0) {
                     observers.remove(item);
                     adapter.notifyDataSetChanged();
@@ -191,8 +191,8 @@ public class ObserverListActivity extends BaseNormalActivity {
                 // Example at density 3: y = row top + (80 - 15)dp = row top + 195px. x = screen
                 // width - 420px.
                 popupWindow.showAtLocation(listView, Gravity.NO_GRAVITY,
-                        DensityUtils2.getScreenWidth(ObserverListActivity.this) - DensityUtils2.dp2px(ObserverListActivity.this, 140),
-                        location[1] + DensityUtils2.dp2px(ObserverListActivity.this, 80) - DensityUtils2.dp2px(ObserverListActivity.this, 15));
+                        DensityUtils.getScreenWidth(ObserverListActivity.this) - DensityUtils.dp2px(ObserverListActivity.this, 140),
+                        location[1] + DensityUtils.dp2px(ObserverListActivity.this, 80) - DensityUtils.dp2px(ObserverListActivity.this, 15));
                 return false;
             }
         });

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.DialogSetCoinsBinding
 import com.dallavan.pool.databinding.RecyclerViewSetCoinsBinding
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
 
@@ -33,8 +33,8 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
         }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) = paddingParams.run {
-        left = Extension.dp2px(0f)
-        right = Extension.dp2px(0f)
+        left = 0f.dp2px()
+        right = 0f.dp2px()
     }
 
     override fun initializeViews(contentView: View) {

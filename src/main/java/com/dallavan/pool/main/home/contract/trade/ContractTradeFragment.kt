@@ -41,15 +41,15 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.cloudmining.kline.KLineDot
 import com.dallavan.pool.model.cloudmining.trade.MarketDetail
 import com.dallavan.pool.model.cloudmining.trade.TradePair
-import com.dallavan.pool.util.AppContext
+import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.util.ClickUtils
 import com.dallavan.pool.util.Constants
 import com.dallavan.pool.util.DateUtils
-import com.dallavan.pool.util.DensityUtils
+import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.util.NumberUtils
 import com.dallavan.pool.util.PreferenceUtils
-import com.dallavan.pool.util.ToastUtils
-import com.dallavan.pool.util.log.Logger
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.widget.CenterImageSpan
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
 import io.reactivex.Observable
