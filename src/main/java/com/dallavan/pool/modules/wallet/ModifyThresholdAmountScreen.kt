@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.input.ErrorStyle
 import com.dallavan.pool.core.ui.composable.input.InputStyle

@@ -40,6 +40,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.gray01

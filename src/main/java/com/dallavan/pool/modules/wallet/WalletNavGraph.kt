@@ -10,7 +10,9 @@ import com.dallavan.pool.Screen
 import com.dallavan.pool.model.withdraw.AddressBookItem
 import com.dallavan.pool.modules.wallet.detail.AutoExchangeComparisonScreen
 import com.dallavan.pool.modules.wallet.detail.AutoExchangeSyncScreen
+import com.dallavan.pool.modules.wallet.detail.AutoWithdrawChangeRecordScreen
 import com.dallavan.pool.modules.wallet.detail.AutoWithdrawSyncScreen
+import com.dallavan.pool.modules.wallet.detail.MultiAccountComparisonScreen
 import com.dallavan.pool.modules.wallet.withdraw.address.AddressManagementScreen
 
 /**
@@ -67,16 +69,18 @@ fun NavGraphBuilder.walletGraph(
     composable(
         route = "${Screen.Assets.Detail.AutoWithdrawChangeRecord.route}/{coin}",
         arguments = listOf(navArgument("coin") { type = NavType.StringType })
-    ) {
-        AutoWithdrawChangeRecordScreen()
+    ) { backStackEntry ->
+        val coin = backStackEntry.arguments?.getString("coin") ?: "BTC"
+        AutoWithdrawChangeRecordScreen(coin)
     }
 
     // Multi-account comparison
     composable(
         route = "${Screen.Assets.Detail.MultiAccountComparison.route}/{coin}",
         arguments = listOf(navArgument("coin") { type = NavType.StringType })
-    ) {
-        AutoWithdrawCompareScreen()
+    ) { backStackEntry ->
+        val coin = backStackEntry.arguments?.getString("coin") ?: "BTC"
+        MultiAccountComparisonScreen(coin)
     }
 
     // Auto-exchange comparison

@@ -24,7 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.R
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.button.ViaOutlineButton

@@ -21,7 +21,7 @@ interface AssetRecordApi {
         @Query("coin") coin: String?,
         @Query("limit") limit: Int,
         @Query("page") page: Int
-    ): NetResponse<RecordsBean>?
+    ): NetResponse<RecordsBean>
 
     /**
      * 充提记录详情
@@ -30,14 +30,14 @@ interface AssetRecordApi {
     suspend fun fetchRecordDetail(
         @Path("business") business: String,
         @Path("order_id") orderId: String?
-    ): NetResponse<AssetRecordDetail>?
+    ): NetResponse<AssetRecordDetail>
 
 
     /**
      * 账单业务类型
      */
     @GET("/res/wallet/balance/business/types")
-    suspend fun fetchBillBusinessTypes(): NetResponse<List<BusinessType>>?
+    suspend fun fetchBillBusinessTypes(): NetResponse<List<BusinessType>>
 
 
     /**
@@ -50,6 +50,6 @@ interface AssetRecordApi {
         @Query("month") month: String?,
         @Query("limit") limit: Int,
         @Query("page") page: Int
-    ): NetResponse<PageData<BalanceHistoryItem>>?
+    ): NetResponse<PageData<BalanceHistoryItem>>
 
 }

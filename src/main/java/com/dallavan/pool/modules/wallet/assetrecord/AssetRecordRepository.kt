@@ -28,7 +28,7 @@ class AssetRecordRepository @Inject constructor(
         coin: String?,
         limit: Int,
         page: Int
-    ): RecordsBean? {
+    ): RecordsBean {
         // Arguments are passed through unchanged, so null coin still means no coin filter.
         return apiCall {
             api.fetchRecords(business, coin, limit, page)
@@ -46,7 +46,7 @@ class AssetRecordRepository @Inject constructor(
     }
 
 
-    suspend fun fetchBillBusinessTypes(): List<BusinessType>? {
+    suspend fun fetchBillBusinessTypes(): List<BusinessType> {
         return apiCall {
             api.fetchBillBusinessTypes()
         }
@@ -59,7 +59,7 @@ class AssetRecordRepository @Inject constructor(
         month: String?,
         limit: Int,
         page: Int
-    ): PageData<BalanceHistoryItem>? {
+    ): PageData<BalanceHistoryItem> {
         return apiCall {
             api.fetchBills(coin, business, month, limit, page)
         }

@@ -31,12 +31,12 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.toast
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaDivider
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.button.ViaOutlineButton
-import com.dallavan.pool.core.ui.composable.checkbox.ViaChooseCheckbox
+import com.dallavan.pool.ui.composable.checkbox.ViaChooseCheckbox
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.colorWarning
 import com.dallavan.pool.core.ui.theme.gray01

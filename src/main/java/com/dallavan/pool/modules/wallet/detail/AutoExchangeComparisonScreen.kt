@@ -50,7 +50,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaDivider
 import com.dallavan.pool.core.ui.composable.ViaEmptyPage
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaErrorPage
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02

@@ -46,7 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaSwitch
+import com.dallavan.pool.ui.composable.ViaSwitch
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState
 import com.dallavan.pool.core.ui.composable.page.ViaWithoutBgLoadingPage

@@ -19,7 +19,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.dallavan.pool.core.ui.composable.ViaDivider
 import com.dallavan.pool.core.ui.composable.ViaEmptyPage
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaErrorPage
 import com.dallavan.pool.modules.wallet.detail.model.PaymentSettingCompareBean
 
 @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.checkbox.ViaChooseCheckbox
+import com.dallavan.pool.ui.composable.checkbox.ViaChooseCheckbox
 import com.dallavan.pool.core.ui.theme.colorWarning
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray03

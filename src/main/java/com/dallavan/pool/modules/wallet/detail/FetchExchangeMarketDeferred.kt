@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Every thrown error becomes a failed Result; callers inspect the Result rather than catching.
  */
-internal suspend fun fetchExchangeMarketDeferred(scope: CoroutineScope): Result<List<ExchangeMarketBean>> {
+internal suspend fun fetchExchangeMarketDeferred(scope: CoroutineScope): Result<List<ExchangeMarketBean>?> {
     return try {
         val value = ExchangeRepository.get().fetchExchangeMarket()
         Result.success(value)

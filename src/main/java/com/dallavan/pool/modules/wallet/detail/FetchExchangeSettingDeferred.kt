@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Same contract as the market fetch: any thrown error is returned as a failed Result.
  */
-internal suspend fun fetchExchangeSettingDeferred(scope: CoroutineScope): Result<List<ExchangeSettingBean>> {
+internal suspend fun fetchExchangeSettingDeferred(scope: CoroutineScope): Result<List<ExchangeSettingBean>?> {
     return try {
         val value = ExchangeRepository.get().fetchExchangeSetting()
         Result.success(value)

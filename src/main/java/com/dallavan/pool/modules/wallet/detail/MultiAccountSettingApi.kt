@@ -21,38 +21,38 @@ interface MultiAccountSettingApi {
     @GET("/res/wallet/withdraw/payment_setting/sync")
     suspend fun fetchPaymentSettingSync(
         @Query("coin") coin: String
-    ): NetResponse<List<PaymentSettingSyncBean>>?
+    ): NetResponse<List<PaymentSettingSyncBean>>
 
     @GET("/res/wallet/withdraw/payment_setting/compare")
     suspend fun fetchPaymentSettingCompare(
         @Query("coin") coin: String,
         @Query("page") page: Int,
         @Query("limit") limit: Int
-    ): NetResponse<Page<PaymentSettingCompareBean>>?
+    ): NetResponse<Page<PaymentSettingCompareBean>>
 
     @POST("/res/wallet/withdraw/payment_setting/sync")
     suspend fun syncPaymentSetting(
         @Body body: PaymentSettingSyncBody
-    ): NetResponse<JsonElement>?
+    ): NetResponse<JsonElement>
 
     @GET("/res/wallet/exchange/setting/sync")
     suspend fun fetchExchangeSettingSync(
         @Query("coin") coin: String,
         @Query("money") money: String,
         @Query("auto_exchange") autoExchange: Boolean
-    ): NetResponse<List<PaymentSettingSyncBean>>?
+    ): NetResponse<List<PaymentSettingSyncBean>>
 
     @GET("/res/wallet/exchange/setting/compare")
     suspend fun fetchExchangeSettingCompare(
         @Query("coin") coin: String,
         @Query("page") page: Int,
         @Query("limit") limit: Int
-    ): NetResponse<Page<ExchangeSettingCompareBean>>?
+    ): NetResponse<Page<ExchangeSettingCompareBean>>
 
     @POST("/res/wallet/exchange/setting/sync")
     suspend fun syncExchangeSetting(
         @Body body: ExchangeSettingSyncBody
-    ): NetResponse<JsonElement>?
+    ): NetResponse<JsonElement>
 
     @GET("/res/wallet/withdraw/payment_setting/history")
     suspend fun fetchPaymentSettingHistory(
@@ -61,5 +61,5 @@ interface MultiAccountSettingApi {
         @Query("limit") limit: Int,
         @Query("start_time") startTime: Long?,
         @Query("end_time") endTime: Long?
-    ): NetResponse<Page<PaymentSettingHistoryDto>>?
+    ): NetResponse<Page<PaymentSettingHistoryDto>>
 }

@@ -29,12 +29,12 @@ import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.model.wallet.CoinInfo
 import com.dallavan.pool.modules.mine.safecenter.email.EmailVerifyActivity
 import com.dallavan.pool.modules.wallet.assetrecord.RecordsActivity
+import com.dallavan.pool.modules.wallet.deposit.DepositActivity
 import com.dallavan.pool.modules.wallet.detail.model.AddressInfo
 import com.dallavan.pool.modules.wallet.exchange.ExchangeActivity
 import com.dallavan.pool.modules.wallet.model.BalanceDetailBean
 import com.dallavan.pool.modules.wallet.model.ExchangeMarketBean
 import com.dallavan.pool.modules.wallet.model.ExchangeSettingBean
-import com.dallavan.pool.modules.wallet.recharge.RechargeActivity
 import com.dallavan.pool.modules.wallet.widget.BindEmailDialogFragment
 import com.dallavan.pool.modules.wallet.widget.EditThresholdDialogFragment
 import com.dallavan.pool.modules.wallet.withdraw.WithdrawActivity
@@ -884,7 +884,7 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
                     return@setOnClickListener
                 }
                 checkTwoFAOrShowDialog {
-                    RechargeActivity.jump(this, currentCoin)
+                    DepositActivity.jump(currentCoin)
                 }
             }
         }

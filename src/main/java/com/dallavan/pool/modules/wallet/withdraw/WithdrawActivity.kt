@@ -217,7 +217,7 @@ class WithdrawActivity : BaseWithCoinSelectorActivity<ActivityWithdrawBinding>()
                     mFragmentManager = supportFragmentManager
                     mFragmentTransaction = mFragmentManager!!.beginTransaction()
                     mFragmentTransaction!!.add(
-                        R.id.flPageTeamContainer,
+                        R.id.fl_container,
                         mInnerTransferFragment!!,
                         "InnerTransferFragment"
                     )
@@ -245,7 +245,7 @@ class WithdrawActivity : BaseWithCoinSelectorActivity<ActivityWithdrawBinding>()
                     mFragmentManager = supportFragmentManager
                     mFragmentTransaction = mFragmentManager!!.beginTransaction()
                     mFragmentTransaction!!.add(
-                        R.id.flPageTeamContainer,
+                        R.id.fl_container,
                         mTransfer2CoinExFragment!!,
                         "Transfer2CoinExFragment"
                     )
@@ -270,7 +270,7 @@ class WithdrawActivity : BaseWithCoinSelectorActivity<ActivityWithdrawBinding>()
                     mFragmentManager = supportFragmentManager
                     mFragmentTransaction = mFragmentManager!!.beginTransaction()
                     mFragmentTransaction!!.add(
-                        R.id.flPageTeamContainer,
+                        R.id.fl_container,
                         mNormalWithdrawFragment!!,
                         "NormalWithdrawFragment"
                     )

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import com.dallavan.pool.ComposeActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.databinding.FragmentNormalWithdrawBinding
 import com.dallavan.pool.modules.wallet.WithdrawalConfirmationDialog
 import com.dallavan.pool.modules.wallet.withdraw.address.SelectAddressBottomSheet
@@ -24,19 +24,19 @@ fun NormalWithdrawFragment.WithdrawDialogs() {
     }
     WithdrawalConfirmationDialog(
         isWithdrawalConfirmationDialogVisible,
-        withdrawNumber = getString(R.string.withdraw_number),
-        withdrawTitle = withdrawTitle,
-        withdrawalAddress = withdrawalAddress,
+        title = getString(R.string.withdraw_number),
+        amount = withdrawTitle,
+        address = withdrawalAddress,
         deductionAmount = deductionAmount,
         unit = unit,
-        processingFee = processingFee,
-        arrivalAmount = arrivalAmount,
+        fee = processingFee,
+        paymentAmount = arrivalAmount,
         feeRatio = feeRatio,
-        onSubmit = {
+        onConfirm = {
             showWithdrawalConfirmationDialog = false
             withdrawVerify(withdrawalAddress, arrivalAmount)
         },
-        onDismiss = {
+        onCancel = {
             showWithdrawalConfirmationDialog = false
         }
     )

@@ -7,12 +7,12 @@ import androidx.compose.ui.tooling.preview.Preview
 
 @Preview(showBackground = true)
 @Composable
-fun DeleteAddressDialogPreview() {
+private fun DeleteAddressDialogPreview() {
     // Starts true; onDismiss and onConfirm are no-ops here, so neither callback resets it.
     val showDialog = remember { mutableStateOf(true) }
     DeleteAddressDialog(
-        showDialog = showDialog,
-        onDismiss = {},
-        onConfirm = {}
+        visibleState = showDialog,
+        onCloseClick = {},
+        onConfirmClick = {}
     )
 }
