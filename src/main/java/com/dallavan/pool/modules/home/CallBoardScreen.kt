@@ -45,7 +45,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaEmptyPage
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaErrorPage
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.core.ui.theme.gray09

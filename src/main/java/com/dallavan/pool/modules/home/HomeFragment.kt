@@ -24,6 +24,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.dallavan.pool.ComposeActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
+import com.dallavan.pool.modules.home.accelerate.TxAccelerateActivity
+import com.dallavan.pool.modules.home.calculator.ProfitCalculatorActivity
+import com.dallavan.pool.modules.home.message.MessageCenterActivity
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.dp2px
@@ -489,7 +492,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                 title = items[1]
             }
             CommonMoreDialogFragment.newInstance(items, title).apply {
-                setOnItemClickListener(CommonMoreItemClickListener(this@HomeFragment))
+                setOnItemClickListener(SortOptionListener(this@HomeFragment))
             }.show(parentFragmentManager)
         }
         binding.imageTagMiningProfitRanking.setOnClickListener {
@@ -498,7 +501,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         }
         binding.imageTagProfitCalculator.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            ComposeActivity.jump(it.context, Screen.Home.ProfitCalculator.route)
+            ProfitCalculatorActivity.jump()
         }
         binding.imageTagObserver.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
@@ -539,7 +542,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
         binding.imageTagTxAccelerate.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            ComposeActivity.jump(it.context, Screen.Home.TxAccelerator.route)
+            TxAccelerateActivity.forward2Accelerate()
         }
         binding.imageTagStatistics.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
@@ -560,7 +563,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         }
         binding.imgHomeMessage.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            ComposeActivity.jump(it.context, Screen.Home.MessageCenter.route)
+            MessageCenterActivity.jump()
         }
     }
 

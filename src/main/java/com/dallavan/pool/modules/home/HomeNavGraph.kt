@@ -9,5 +9,5 @@ import com.dallavan.pool.Screen
  */
 fun NavGraphBuilder.homeGraph() {
     // Only the call board route is registered in this nested graph.
-    composable(route = Screen.Home.CallBoard.route) { CallBoardSection() }
+    composable(route = Screen.Home.CallBoard.route) { CallBoardScreen() }
 }

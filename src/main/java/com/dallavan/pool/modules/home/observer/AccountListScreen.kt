@@ -48,7 +48,7 @@ import androidx.navigation.compose.rememberNavController
 import coil3.compose.AsyncImage
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
-import com.dallavan.pool.ui.composable.ViaThinDivider
+import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.composable.ViaTopBar
 import com.dallavan.pool.ui.composable.page.ViaLoadingPage
 import com.dallavan.pool.ui.theme.gray01

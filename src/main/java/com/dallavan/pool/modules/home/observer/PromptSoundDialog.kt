@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
 import com.dallavan.pool.modules.common.SelectItem
 import com.dallavan.pool.ui.composable.PhoneDensity
-import com.dallavan.pool.ui.composable.ViaThinDivider
+import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.composable.button.CancelButton
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.ui.theme.gray01

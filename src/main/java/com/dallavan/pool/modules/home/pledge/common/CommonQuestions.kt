@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.core.ui.theme.gray01

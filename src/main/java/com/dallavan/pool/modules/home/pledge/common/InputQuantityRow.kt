@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.input.ErrorStyle
 import com.dallavan.pool.core.ui.composable.input.InputBackground
 import com.dallavan.pool.core.ui.composable.input.InputStyle

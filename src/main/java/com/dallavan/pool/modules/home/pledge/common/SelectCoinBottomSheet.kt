@@ -24,7 +24,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.modules.common.InfoBottomSheet
 import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.ui.composable.ViaCoinText
-import com.dallavan.pool.ui.composable.ViaThinDivider
+import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray03
 import com.dallavan.pool.ui.theme.dallaVanAmountFamily

@@ -45,17 +45,17 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaDivider
 import com.dallavan.pool.core.ui.composable.ViaEmptyPage
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
-import com.dallavan.pool.core.ui.composable.ViaTabItem
+import com.dallavan.pool.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaTabItem
 import com.dallavan.pool.core.ui.theme.DallaVanAmountFamily
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.primaryBlue
-import com.dallavan.pool.modules.home.pledge.model.BorrowDetailItem
+import com.dallavan.pool.modules.home.pledge.bean.BorrowDetailItem
 import com.dallavan.pool.modules.home.pledge.model.InterestDetailItem
 import com.dallavan.pool.modules.home.pledge.model.RepaymentDetailItem
 import com.dallavan.pool.ui.composable.ViaTopBar
@@ -551,8 +551,8 @@ private fun BorrowDetailsItemPreview() {
     val mockItem = BorrowDetailItem(
         id = 1,
         coin = "USDT",
-        time = 1755878302,
-        amount = "1000.50"
+        createTime = 1755878302,
+        borrowAmount = "1000.50"
     )
 
     BorrowDetailsItem(item = mockItem)

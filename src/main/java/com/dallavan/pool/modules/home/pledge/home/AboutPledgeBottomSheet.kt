@@ -24,7 +24,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaTabItem
+import com.dallavan.pool.ui.composable.ViaTabItem
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.modules.home.pledge.common.Intro2Pledge
 import com.dallavan.pool.modules.home.pledge.common.QuestionsContent

@@ -8,9 +8,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.modules.home.pledge.common.LoanProcessContent
-import com.dallavan.pool.ui.composable.ViaEmptyPage
+import com.dallavan.pool.core.ui.composable.ViaEmptyPage
 import com.dallavan.pool.ui.composable.ViaExpandableText
-import com.dallavan.pool.ui.composable.ViaThinDivider
+import com.dallavan.pool.core.ui.composable.ViaThinDivider
 
 /**
  * None of these bodies reads its LazyItemScope receiver, so the unused-receiver warning is

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 
 /**
  * Emits the rate label and then its value into the caller's row.

@@ -28,18 +28,95 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.BetweenRow
-import com.dallavan.pool.core.ui.composable.ViaDashedUnderlineText
+import com.dallavan.pool.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.ViaDashedUnderlineText
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.core.ui.theme.gray08
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.modules.home.pledge.model.LoanPositionOrderBean
 import com.dallavan.pool.modules.home.pledge.util.LoanPriceUtil
 import com.dallavan.pool.modules.home.pledge.util.PledgeCalculateUtil
 import com.dallavan.pool.ui.composable.ViaCoinText
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.tooling.preview.Preview
+import com.dallavan.pool.core.ui.composable.button.ViaTextButton
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionPledgeBean
+import com.dallavan.pool.modules.home.pledge.model.PledgeRiskLevel
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.draw.paint
+import androidx.compose.ui.layout.ContentScale
+import com.dallavan.pool.core.ui.theme.DallaVanAmountFamily
+import com.dallavan.pool.modules.home.pledge.util.toPercent
+import com.dallavan.pool.core.ui.composable.ViaThinDivider
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+import com.dallavan.pool.base.extensions.toast
+import com.dallavan.pool.ui.composable.AutoResizedText
+import com.dallavan.pool.ui.composable.ViaDashedUnderlineTextWithImage
+import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
+import com.dallavan.pool.core.ui.composable.button.ViaOutlinedTextButton
+import com.dallavan.pool.modules.home.pledge.util.formatDecimalTruncate
+import com.dallavan.pool.modules.home.pledge.util.removeTrailingZeros
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Scaffold
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.NavHostController
+import com.dallavan.pool.Screen
+import com.dallavan.pool.account.UserInfoManager
+import com.dallavan.pool.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaPullToRefreshBox
+import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
+import com.dallavan.pool.core.ui.composable.page.ViaLoadState
+import com.dallavan.pool.core.ui.extensions.ObserveLifecycleEvent
+import com.dallavan.pool.core.ui.theme.primaryBlue
+import com.dallavan.pool.metrics.MetricsReporter
+import com.dallavan.pool.model.bean.ZendeskArticles
+import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
+import com.dallavan.pool.modules.login.LoginActivity
+import com.dallavan.pool.modules.web.WebActivity
+import com.dallavan.pool.ui.composable.CommonMoreDialog
+import android.app.Activity
+import android.content.Context
+import androidx.activity.result.ActivityResult
+import androidx.compose.runtime.State
+import com.dallavan.pool.ui.composable.ViaSwitch
+import com.dallavan.pool.core.ui.theme.colorRed
+import com.dallavan.pool.core.ui.theme.colorWarning
+import com.dallavan.pool.core.ui.theme.maskBrand
+import com.dallavan.pool.core.ui.theme.maskRed
+import com.dallavan.pool.core.ui.theme.maskWarning
+import com.dallavan.pool.core.ui.theme.pureBlack
+import com.dallavan.pool.modules.home.pledge.util.LoanConfigUtil
+import com.dallavan.pool.utils.BigDecimalUtil
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import com.dallavan.pool.ui.composable.ViaTabItem
+import com.dallavan.pool.core.ui.theme.gray09
 
 // Draws one loan position card: coin, debt amount, value to be paid, interest rate and actions.
 @Composable
@@ -167,4 +244,1335 @@ private fun BorrowItem(
            PledgeBorrowActions(positionOrder, context, onActionClick, onOtherClick)
         }
     }
+}
+
+private fun onBorrowItemSelected(it: LoanPositionOrderBean) {
+}
+
+private fun onBorrowItemStrings(ignored1: String, ignored2: String, ignored3: String) {
+}
+
+private fun onBorrowItemFirstAction() {
+}
+
+private fun onBorrowItemSecondAction() {
+}
+
+/**
+ * Reads through the MutableState, so a read made during composition is tracked for recomposition.
+ */
+private fun borrowItemStateValue(state: MutableState<String>): String = state.value
+
+/**
+ * Writing the MutableState recomposes whatever read its value during composition.
+ */
+private fun setBorrowItemStateValue(state: MutableState<String>, s: String) {
+    state.value = s
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun BorrowItemPreview() {
+    // Fixed sample values let the preview render without loading any data.
+    BorrowItem(
+        LoanPositionOrderBean(
+            coin = "BTC", quote = "",
+            collateral = "0.12345678", secured_balance = "0.234",
+            secured_value = "12345.12", collateralization_ratio = "0.95",
+            secured = true
+        )
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun LoanItem(
+    name: String = "USDT",
+    rate: String = "5.00%",
+    clickBorrowing: () -> Unit = {},
+) {
+    // Modifier order matters here. The first horizontal padding sits outside the gray rounded
+    // background as a 16dp margin, and the padding after background insets the content 16dp/20dp
+    // inside it. Swapping them would move the margin inside the card.
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .background(
+                MaterialTheme.colorScheme.gray08,
+                RoundedCornerShape(12.dp)
+            )
+            .padding(horizontal = 16.dp, vertical = 20.dp)
+    ) {
+        ViaCoinText(coin = name, size = 28.dp, fontSize = 18.sp)
+        Spacer(modifier = Modifier.height(16.dp))
+
+        BetweenRow {
+            val textColor = MaterialTheme.colorScheme.onSurfaceVariant
+            ItemContent(name = R.string.home_tab_borrow_loan, content = { ViaText(text = rate) })
+            ItemContent(
+                name = R.string.home_tab_borrow_duration, content = {
+                    ViaText(text = stringResource(com.dallavan.pool.R.string.home_tab_borrow_duration_no_limit))
+                })
+            ItemContent(
+                name = R.string.home_tab_borrow_min,
+                content = { ViaText(text = ViaAmount2DecimalsString("0")) })
+
+            // The chevron is the last child of the BetweenRow, after the three ItemContent cells,
+            // and is tinted with onSurfaceVariant.
+            Icon(
+                imageVector = Icons.Filled.ChevronRight, "", tint = textColor,
+                modifier = Modifier.size(16.dp)
+            )
+        }
+
+        ViaTextButton(
+            text = stringResource(id = R.string.immediate_borrowing),
+            onClick = clickBorrowing,
+            modifier = Modifier
+                .padding(top = 16.dp)
+                .fillMaxWidth(),
+            height = 32.dp,
+            fontWeight = FontWeight.W400,
+        )
+    }
+}
+
+@Composable
+private fun PledgeContent(
+  modifier: Modifier = Modifier,
+  symbol: String = "",
+  pledgeData: LoanPositionBean,
+  loanConfig: LoanConfig,
+  getLtvAmount: (String, String) -> Unit = { _: String, _: String -> },
+  getItvAmount: () -> Unit = {},
+  ltvAmountRiskLevel: PledgeRiskLevel,
+  ltvResult: Boolean,
+  checkLtv: () -> Unit = {},
+  orders: List<LoanPositionOrderBean>,
+  myPledgeList: List<LoanPositionPledgeBean>,
+  hintZeroAsset: Boolean = false,
+  toggleChecked: () -> Unit = {},
+  onAdjustClick: (
+    String,
+    String,
+    String
+  ) -> Unit = { _: String, _: String, _: String -> },
+  onDetailClick: (LoanPositionOrderBean) -> Unit = {},
+  onBorrowClick: (String) -> Unit = { _: String -> },
+  onRepayClick: (String, Boolean) -> Unit = { _: String, _: Boolean -> },
+  onPledgeClick: (LoanPositionPledgeBean) -> Unit = {},
+  onPledgeWithdrawClick: (LoanPositionPledgeBean) -> Unit = {}
+) {
+  // Saveable, so the selected page index survives configuration changes and process recreation; it
+  // starts at 0.
+  val pageType = rememberSaveable { mutableIntStateOf(0) }
+  // Labels are resolved here because stringResource is composable and cannot be called inside the
+  // non-composable LazyColumn content builder.
+  val pendingUnPledge = stringResource(
+    id = 2131887300
+  )
+  val unPledgeFailed = stringResource(
+    id = 2131887301
+  )
+
+  val repaying = stringResource(id = 2131886487)
+  val repaid = stringResource(id = 2131886488)
+  val pledging = stringResource(
+    id = 2131887569
+  )
+  val pledged = stringResource(
+    id = 2131887570
+  )
+
+  // Unkeyed remember keeps this state across recompositions; later myPledgeList values reach it
+  // only through the effect below.
+  val pledgeList = remember { mutableStateOf(myPledgeList) }
+  // Hide pledges without any pledged amount when requested
+  LaunchedEffect(key1 = myPledgeList, key2 = hintZeroAsset) {
+    // Reruns when either key changes, so clearing hintZeroAsset restores the full list.
+    pledgeList.value = if (hintZeroAsset) { myPledgeList.filter { it.hasPledgeAmount() } } else myPledgeList
+  }
+  // Arguments are positional, so their order must match PledgeLazyListContent's parameter order.
+  LazyColumn(modifier = modifier, content = PledgeLazyListContent(pageType, orders, pledgeList, symbol, pledgeData, loanConfig, getLtvAmount, ltvResult, ltvAmountRiskLevel, checkLtv, getItvAmount, onDetailClick, onAdjustClick, onBorrowClick, onRepayClick, hintZeroAsset, toggleChecked, pendingUnPledge, unPledgeFailed, repaying, repaid, pledging, pledged, onPledgeClick, onPledgeWithdrawClick))
+}
+
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+private fun PledgeContent(
+    modifier: Modifier = Modifier,
+    currentRoute: String? = null,
+    bean: LoanPositionBean? = null,
+    config: LoanConfig,
+    currentCoin: String? = null,
+    level: PledgeRiskLevel? = null,
+    isRepaid: Boolean,
+    amount: String? = null,
+    orderList: List<LoanPositionOrderBean>? = null,
+    positionList: List<LoanPositionPledgeBean> = emptyList(),
+    showHint: Boolean = false,
+    onTab: () -> Unit = {},
+    onAbout: () -> Unit = {},
+    onItemClick: (bean: LoanPositionPledgeBean) -> Unit = { _ -> },
+    onItemAction: (bean: LoanPositionPledgeBean) -> Unit = { _ -> },
+    onItemDetail: (coin: String, amount: String, repaid: String) -> Unit = { _, _, _ -> },
+    onOrderClick: (bean: LoanPositionOrderBean) -> Unit = {},
+    onOrderCancel: (bean: LoanPositionOrderBean) -> Unit = {},
+    onEmptyAction: () -> Unit = {},
+    onItemConfirm: (coin: String, repaid: String) -> Unit = { _, _ -> },
+    onRepay: (coin: String, amount: String?) -> Unit = { _, _ -> },
+) {
+    // Selected tab index, shared with PledgeTabHeader. 0 shows open positions; any other value
+    // shows order history.
+    val position = remember { mutableIntStateOf(0) }
+    val repaidRecord = remember { mutableStateOf<List<LoanPositionOrderBean>>(emptyList()) }
+    // Runs only when orderList changes by equality, copying it into repaidRecord. A null list
+    // becomes empty, so the history tab shows the empty placeholder instead of failing.
+    remember(orderList) {
+        repaidRecord.value = orderList ?: emptyList()
+    }
+    LazyColumn(modifier = modifier, verticalArrangement = Arrangement.Top) {
+        item {
+            PledgeContentItem(
+                currentRoute = currentRoute,
+                bean = bean,
+                config = config,
+                level = level,
+                isRepaid = isRepaid,
+                onRepay = onRepay,
+                onAbout = onAbout
+            )
+        }
+        item {
+            PledgeBtcHint()
+        }
+        // The tab header stays pinned at the top while the cards above scroll away. stickyHeader
+        // is why the function opts in to ExperimentalFoundationApi.
+        stickyHeader {
+            PledgeTabHeader(position, onTab = onTab)
+        }
+
+        // Read inside the LazyColumn content, so changing the tab rebuilds the item list below the
+        // header.
+        if (position.intValue == 0) {
+            items(positionList.size) { index ->
+                PledgePosition(
+                    bean = positionList[index],
+                    onItemDetail = onItemDetail,
+                    onItemConfirm = onItemConfirm,
+                    onItemAction = onItemAction,
+                    onItemClick = onItemClick
+                )
+            }
+        } else {
+            // The history hint is always the first history item, even when there are no records.
+            item {
+                PledgeHistoryHint(showHint = showHint, onEmptyAction = onEmptyAction)
+            }
+            // An empty history yields one placeholder item rather than zero items.
+            if (repaidRecord.value.isEmpty()) {
+                item {
+                    PledgeOrderEmpty()
+                }
+            } else {
+                // One row per record, so three orders give three rows.
+                items(repaidRecord.value.size) {
+                    PledgeOrderHistory(
+                        list = repaidRecord,
+                        bean = bean,
+                        onOrderClick = onOrderClick,
+                        onRepay = onRepay,
+                        position = amount,
+                        currentCoin = currentCoin,
+                        onOrderCancel = onOrderCancel
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun PledgeContentPreview() {
+    val loan = LoanPositionBean(
+        totalAmount = "6000.00000000",
+        totalQuotaAmount = "10000.00",
+        headHashRate = "0.6000",
+        selfProtection = true,
+        withdrawRisk = false,
+        withdrawAddress = "1",
+    )
+
+    // The same bean is repeated to fill four rows of sample positions.
+    val positionBean = LoanPositionPledgeBean(
+        coin = "BTC",
+        amount = "1.12345678",
+        quotaAmount = "0.12345678",
+        unitPrice = "0.95",
+        utilizationRate = "12345.12",
+        isSettable = true
+    )
+    val positionList = listOf(
+        positionBean, positionBean, positionBean, positionBean
+    )
+
+    val orderBean = LoanPositionOrderBean(
+        coin = "BTC",
+        rate = "90",
+        quota = "0.12345678",
+        heads = "0.234",
+        debt = "12345.12",
+        unitPrice = "0.95",
+        isSettable = true
+    )
+    val orderList = listOf(
+        orderBean, orderBean, orderBean
+    )
+    PledgeContent(
+        modifier = Modifier
+            .fillMaxSize()
+            .paint(
+                painter = painterResource(id = com.dallavan.pool.core.R.drawable.bg_pledge_gradient),
+                contentScale = ContentScale.FillBounds,
+            ),
+        bean = loan,
+        config = LoanConfig(),
+        level = PledgeRiskLevel.NORMAL,
+        orderList = orderList,
+        positionList = positionList,
+        isRepaid = true
+    )
+}
+
+/**
+ * Titled list with one tappable LoanItem per map entry, keyed by the entry key and showing its
+ * value as a percent.
+ */
+@Composable
+internal fun PledgeIntroBorrowList(
+    map: Map<String, String>,
+    onSelect: (String) -> Unit = {},
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The chained paddings add up to 16dp on each side, 28dp above and 12dp below the title.
+        Text(
+            modifier = Modifier
+                .padding(horizontal = 16.dp)
+                .padding(top = 28.dp)
+                .padding(bottom = 12.dp),
+            text = stringResource(2131886281),
+            color = MaterialTheme.colorScheme.gray01,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.W600
+        )
+        // Copied to a list so lastIndex is known. Rows follow the map's iteration order, which
+        // mapOf keeps as insertion order.
+        val entries = map.entries.toList()
+        entries.forEachIndexed { index, entry ->
+            val key = entry.key
+            LoanItem(
+                key = key,
+                percent = entry.value.toPercent(2),
+                onClick = { onSelect(key) },
+            )
+            // Spacers go only between rows, so n entries get n - 1 gaps. An empty map shows just
+            // the title.
+            if (index < entries.lastIndex) {
+                Spacer(Modifier.height(12.dp))
+            }
+        }
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun PledgeIntroBorrowListPreview() {
+    PledgeIntroBorrowList(mapOf("USDT" to "0.1523", "BTC" to "0.1523"))
+}
+
+@Composable
+private fun PledgeIntroCoinItem(coin: String = "", discountRate: String = "") {
+    BetweenRow(modifier = Modifier.padding(vertical = 16.dp)) {
+        ViaCoinText(
+            text = coin,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.W500,
+            lineHeight = 24.dp
+        )
+
+        Text(
+            text = discountRate,
+            color = MaterialTheme.colorScheme.gray01,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.W700,
+            fontFamily = DallaVanAmountFamily,
+        )
+    }
+}
+
+// Coin list with the discount rate of each coin, separated by thin dividers.
+@Composable
+@Preview(showBackground = true)
+private fun PledgeIntroCoinList(
+    map: Map<String, String> = emptyMap(),
+    onDiscountRateClick: () -> Unit = {}
+) {
+    Column(
+        modifier = Modifier.padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            modifier = Modifier.padding(top = 28.dp),
+            text = stringResource(id = R.string.str_pledge_max_loan_amount),
+            color = MaterialTheme.colorScheme.gray01,
+            lineHeight = 18.sp,
+            fontSize = 18.sp,
+            fontWeight = FontWeight.W600
+        )
+
+        // Column header whose labels sit at the two ends, matching the key and value of each coin
+        // row below.
+        BetweenRow(
+            modifier = Modifier.padding(top = 12.dp)
+        ) {
+            Text(
+                text = stringResource(id = R.string.value_column_coin),
+                color = MaterialTheme.colorScheme.gray03,
+                fontSize = 12.sp
+            )
+            // Only the discount-rate header is clickable; its taps go to onDiscountRateClick.
+            ViaDashedUnderlineText(
+                stringResource(id = R.string.str_discount_rate),
+                fontSize = 12.sp,
+                onClick = onDiscountRateClick
+            )
+        }
+        // The entries are copied to a list so each row knows its index and the last index; rows
+        // follow the map's own iteration order.
+        val entries = map.entries.toList()
+        entries.forEachIndexed { index, entrySet ->
+            PledgeIntroCoinItem(entrySet.key, entrySet.value.toPercent())
+            // A divider goes only between rows, never after the last one; a single coin gets no
+            // divider, and an empty map draws no rows at all.
+            if (index < entries.lastIndex) {
+                ViaThinDivider()
+            }
+        }
+    }
+}
+
+// Landing page of the pledge screen built as a lazy list of sections.
+@Composable
+private fun PledgeIntroContent(
+    modifier: Modifier = Modifier,
+    config: LoanConfig,
+    onLearnMore: () -> Unit = {},
+    onCoinClick: (String) -> Unit = {},
+    onLoanClick: () -> Unit = {},
+    onDetailClick: () -> Unit = {}
+) {
+    // Each section is its own lazy item, so the screen shows them top to bottom in this order.
+    LazyColumn(modifier = modifier, content = {
+        item {
+            PledgeIntroTopBg()
+        }
+        item {
+            PledgeIntroContentItem()
+        }
+        item {
+            PledgeStepContentItem()
+        }
+        item {
+            PledgeIntroCoinContentItem()
+        }
+        item {
+            // Only these three sections read the loan config.
+            PledgeIntroContentItem1(config, onCoinClick)
+        }
+        item {
+            PledgeIntroContentItem2(config, onLoanClick)
+        }
+        item {
+            PledgeIntroContentItem3(config, onLearnMore)
+        }
+        item {
+            PledgeIntroContentItem4(onDetailClick)
+        }
+    })
+}
+
+// One pledge card with its amounts, frozen assets and action buttons.
+@Composable
+private fun PledgeItem(
+    loanPosition: LoanPositionBean = LoanPositionBean(),
+    pledge: LoanPositionPledgeBean = LoanPositionPledgeBean(),
+    onPledgeValueClick: () -> Unit = {},
+    onDiscountRateClick: () -> Unit = {},
+    onFrozenClick: () -> Unit = {},
+    onExtractClick: (LoanPositionPledgeBean) -> Unit = {},
+    onReplenishClick: (LoanPositionPledgeBean) -> Unit = {},
+) {
+    // Modifier order matters: the first paddings sit outside the background and act as card
+    // margins, and the last padding insets the content inside the rounded background.
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp)
+            .padding(bottom = 12.dp)
+            .background(MaterialTheme.colorScheme.gray08, RoundedCornerShape(12.dp))
+            .padding(vertical = 20.dp, horizontal = 16.dp)
+    ) {
+        // 抵押的币种
+        ViaCoinText(
+            coin = pledge.coin,
+            fontSize = 16.sp,
+            iconSize = 24.dp
+        )
+        // 当前质押数量
+        BetweenRow(
+            modifier = Modifier.padding(top = 16.dp)
+        ) {
+            Text(
+                text = stringResource(R.string.coin_amount_of_pledge),
+                fontSize = 14.sp,
+                color = MaterialTheme.colorScheme.gray02,
+                maxLines = 2
+            )
+            // The weight lets the amount take whatever width the label leaves and resize to fit
+            // it, so a long number doesn't push the label out of the row.
+            AutoResizedText(
+                text = pledge.pledgeAmount.removeTrailingZeros(),
+                style = TextStyle(
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700,
+                    fontFamily = dallaVanAmountFamily
+                ),
+                color = MaterialTheme.colorScheme.gray01,
+                textAlign = TextAlign.End,
+                modifier = Modifier
+                    .weight(1f)
+                    .padding(start = 8.dp)
+            )
+        }
+        // This row is added only when there are frozen assets. It is end-aligned so it sits under
+        // the pledged amount.
+        if (pledge.hasFrozenAssets()) {
+            Row(
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.End,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(top = 2.dp),
+            ) {
+                // 冻结数量
+                ViaDashedUnderlineTextWithImage(pledge.frozen, onClick = onFrozenClick)
+            }
+        }
+        BetweenRow(
+            modifier = Modifier.padding(top = 12.dp)
+        ) {
+            // The weighted Box holds the label, so a long label wraps to its two lines while the
+            // one-line value keeps its full width.
+            Box(
+                contentAlignment = Alignment.TopStart,
+                modifier = Modifier
+                    .weight(1f)
+                    .padding(end = 8.dp)
+            ) {
+                ViaDashedUnderlineText(
+                    text = stringResource(id = R.string.total_value_of_pledges),
+                    color = MaterialTheme.colorScheme.gray02,
+                    fontSize = 14.sp,
+                    lineNumber = 2,
+                    textAlign = TextAlign.Start,
+                    onClick = onPledgeValueClick
+                )
+            }
+            // The value is formatted first and then loses trailing zeros, so any zeros added by
+            // formatting are not shown.
+            Text(
+                // 抵押品价值总和
+                text = pledge.pledgeValueAmount.formatDecimalTruncate().removeTrailingZeros(),
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W700,
+                fontFamily = dallaVanAmountFamily,
+                color = MaterialTheme.colorScheme.gray01,
+                maxLines = 1
+            )
+        }
+        BetweenRow(
+            modifier = Modifier.padding(top = 12.dp)
+        ) {
+            // 质押折扣率
+            ViaDashedUnderlineText(
+                text = stringResource(id = R.string.haircut_rate),
+                color = MaterialTheme.colorScheme.gray02,
+                fontSize = 14.sp,
+                onClick = onDiscountRateClick
+            )
+            // This rate is shown as given, with no formatting here.
+            Text(
+                text = pledge.discountRatePercent,
+                fontSize = 16.sp,
+                fontWeight = FontWeight.W700,
+                fontFamily = dallaVanAmountFamily,
+                color = MaterialTheme.colorScheme.gray01
+            )
+        }
+        BetweenRow(
+            modifier = Modifier.padding(top = 16.dp)
+        ) {
+            // Redeem is offered only while something is pledged. Without it, the supplement button
+            // fills the row alone.
+            if (pledge.hasPledgeAmount()) {
+                ViaOutlinedTextButton(
+                    text = stringResource(R.string.redeem),
+                    height = 33.dp,
+                    fontWeight = FontWeight.W400,
+                    style = OutlineButtonStyle.Gray,
+                    modifier = Modifier
+                        .heightIn(min = 33.dp)
+                        .weight(1f)
+                ) {
+                    // 赎回
+                    if (pledge.isConflict) {
+                        // A conflicting pledge blocks redeem with a toast instead of calling back.
+                        toast(R.string.coin_cannot_extract_down)
+                    } else {
+                        onExtractClick(pledge)
+                    }
+                }
+                // The gap sits inside the condition, so a lone supplement button gets no leading
+                // space.
+                Spacer(Modifier.width(8.dp))
+            }
+            ViaTextButton(
+                text = stringResource(R.string.supplement),
+                // 补充
+                height = 32.dp,
+                fontWeight = FontWeight.W400,
+                modifier = Modifier
+                    .heightIn(min = 32.dp)
+                    .weight(1f)
+            ) {
+                // Liquidation is checked first and blocks supplementing whatever the conflict
+                // state is. Redeem does not check liquidation.
+                if (loanPosition.isLiquidating) {
+                    toast(R.string.can_not_deposit)
+                } else if (pledge.isConflict) {
+                    // Conflict shows the same message as on the redeem button.
+                    toast(R.string.coin_cannot_extract_down)
+                } else {
+                    // The callback runs only when the position is not liquidating and the pledge
+                    // is not in conflict.
+                    onReplenishClick(pledge)
+                }
+            }
+        }
+    }
+}
+
+// Row with a dashed-underlined label on the left and the rate value on the right.
+@Composable
+private fun PledgeRateInfo(modifier: Modifier = Modifier, label: String, value: String, onInfoClick: () -> Unit = {}) {
+    BetweenRow(modifier) {
+        // onInfoClick is wired only to the label, not the value; its default is a no-op, so a tap
+        // on the label does nothing unless a caller passes a handler.
+        ViaDashedUnderlineText(
+            text = label,
+            color = MaterialTheme.colorScheme.gray02,
+            fontSize = 14.sp,
+            onClick = onInfoClick,
+        )
+        // The value is larger and bolder than the label and uses the amount font family, so the
+        // figure stands out from its caption.
+        Text(
+            text = value, color = MaterialTheme.colorScheme.gray01,
+            fontSize = 16.sp, fontWeight = FontWeight.W700, fontFamily = dallaVanAmountFamily
+        )
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun PledgeRateInfoPreview() {
+    PledgeRateInfo(
+        label = "\u5e74\u5316\u5229\u7387",
+        value = "5.00%",
+        onInfoClick = {}
+    )
+}
+
+@Preview(showBackground = true)
+@Composable
+private fun PledgeItemPreview() {
+    // Arguments are positional, so their order must match the LoanPositionPledgeBean constructor;
+    // the amounts are passed as strings.
+    val mBean = LoanPositionPledgeBean("BTC", "1.12345678", "0.12345678", "0.95", "12345.12", true)
+    PledgeItem(
+        bean = mBean,
+    )
+}
+
+@Composable
+fun PledgeScreen(
+    navController: NavHostController
+) {
+    val context = LocalContext.current
+    // A new factory is built on every recomposition, but viewModel() only uses it when no
+    // PledgeViewModel exists yet for this owner. Later calls return the same instance.
+    val factory = PledgeViewModelFactory()
+    val model: PledgeViewModel = viewModel(factory = factory)
+    val lifecycleOwner = LocalLifecycleOwner.current
+    model.ObserveLifecycleEvent(lifecycleOwner.lifecycle)
+    //页面加载状态
+    val pageLoadingStatus by model.loadingStatusFlow.collectAsStateWithLifecycle()
+    val operateLoadingStatus by model.operateLoadingStatusFlow.collectAsStateWithLifecycle()
+    //是否展示介绍页面
+    val showIntroPledgePage by model.showIntroPledgePageFlow.collectAsStateWithLifecycle()
+    //关于sheet
+    val showAboutSheet = remember { mutableStateOf(false) }
+    //通用说明弹框
+    val showExplainDialog = remember { mutableStateOf(false) }
+    // The explanation dialog's title and content are shared by every trigger. Each trigger sets
+    // them before turning on showExplainDialog.
+    val dialogTitle = remember { mutableStateOf("") }
+    val dialogContent = remember { mutableStateOf("") }
+    // more dialog
+    val showMoreDialog = remember { mutableStateOf(false) }
+    // 自动追加质押
+    val showAutoAddPledgeDialog = remember { mutableStateOf(false) }
+    // 自动追加质押开关
+    val autoSwitch by model.switchStatus.collectAsStateWithLifecycle()
+    //借贷配置
+    val loanConfig by model.loanConfigFlow.collectAsStateWithLifecycle()
+    val loanPosition by model.loanPositionFlow.collectAsStateWithLifecycle()
+    val liquidationPledgeRateExplain by model.liquidationPledgeRateExplainFlow.collectAsStateWithLifecycle()
+    val pledgeRiskLevel by model.pledgeRiskLevelFlow.collectAsStateWithLifecycle()
+    val myLoanList by model.loanPositionOrderListFlow.collectAsStateWithLifecycle()
+    //欠款
+    val showDebtAmount = remember { mutableStateOf(false) }
+    // The debt figures start as "0" strings. PledgeHomeContent writes them and
+    // DebtAmountBottomSheet only reads them.
+    val totalDebtAmount = remember { mutableStateOf("0") }
+    val principalAmount = remember { mutableStateOf("0") }
+    val interestAmount = remember { mutableStateOf("0") }
+    val myPledgeList by model.loanPositionPledgeListFlow.collectAsStateWithLifecycle()
+    val hintZeroAsset by model.hintZeroAssetFlow.collectAsStateWithLifecycle()
+    val dropDownRefreshing by model.dropDownRefreshingFlow.collectAsStateWithLifecycle()
+    // Order matters, because onMoreDialogSelect receives the index of the chosen entry.
+    val items = arrayOf(
+        stringResource(R.string.pledge_auto_pledge),
+        stringResource(R.string.common_details),
+        stringResource(R.string.pledge_repayment_history)
+    )
+    //文章信息
+    val dataStore = remember { context.zendeskArticlesDataStore }
+    // ZendeskArticles() is shown until the data store emits. Help links read .value at click time,
+    // so they use whatever is stored by then.
+    val savedArticlesState = dataStore.data.collectAsStateWithLifecycle(ZendeskArticles())
+    val clickIntroLoanCoin = remember { mutableStateOf("") }
+    // The result of the login flow started below is handed to onLauncherResult together with the
+    // model.
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        onLauncherResult(model, result)
+    }
+    Scaffold(
+        topBar = { PledgeTopBar(showIntroPledgePage, pageLoadingStatus, context, showAboutSheet) }
+    ) { innerPadding ->
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .paint(
+                    painterResource(id = R.drawable.bg_common),
+                    contentScale = ContentScale.FillBounds
+                )
+                .padding(innerPadding),
+            contentAlignment = Alignment.Center
+        ) {
+            // The intro page and the home content are only composed in the Success state.
+            when (pageLoadingStatus) {
+                ViaLoadState.Loading -> {
+                    CircularProgressIndicator(
+                        modifier = Modifier.size(22.dp),
+                        color = MaterialTheme.colorScheme.primaryBlue,
+                        strokeWidth = 2.dp
+                    )
+                }
+
+                // On retry, a logged-in user reloads the full home data, while a logged-out user
+                // only reloads the loan config.
+                ViaLoadState.Error -> {
+                    ViaErrorPage {
+                        if (UserInfoManager.isLogin()) {
+                            model.firstGetPledgeHomeData()
+                        } else {
+                            model.getLoanConfig()
+                        }
+                    }
+                }
+
+                ViaLoadState.Success -> {
+                    if (showIntroPledgePage) {
+                        PledgeIntroContent(
+                            modifier = Modifier.fillMaxSize(),
+                            config = loanConfig,
+                            onHelpClick = { WebActivity.forward2Web(context, savedArticlesState.value.loanHelp) },
+                            onCoinSelect = { coinType ->
+                                MetricsReporter.counter(11301)
+                                if (UserInfoManager.isLogin()) {
+                                    // The cast throws unless this screen is hosted in a
+                                    // FragmentActivity. Navigation only runs from the callback
+                                    // that checkBorrow is given.
+                                    model.checkBorrow(context as FragmentActivity, false) {
+                                        // The route carries the picked coin and the current
+                                        // auto-add switch value as path segments, so the loan
+                                        // screen starts with both.
+                                        navController.navigate(Screen.Home.Pledge.Loan.route + "/$coinType/${autoSwitch}")
+                                    }
+                                } else {
+                                    // The coin picked before login is kept in clickIntroLoanCoin.
+                                    clickIntroLoanCoin.value = coinType
+                                    launcher.launch(LoginActivity.getLoginIntent(context))
+                                }
+                            },
+                            onShowExplain = {
+                                dialogTitle.value = context.getString(R.string.pledge_borrow)
+                                dialogContent.value =
+                                    context.getString(R.string.pledge_asset_explain)
+                                showExplainDialog.value = true
+                            },
+                            onBorrow = {
+                                MetricsReporter.counter(11301)
+                                if (UserInfoManager.isLogin()) {
+                                    // This entry always borrows USDT, whether or not the user is
+                                    // logged in.
+                                    clickIntroLoanCoin.value = "USDT"
+                                    model.checkBorrow(context as FragmentActivity, false) {
+                                        navController.navigate(Screen.Home.Pledge.Loan.route + "/USDT/${autoSwitch}")
+                                    }
+                                } else {
+                                    clickIntroLoanCoin.value = "USDT"
+                                    launcher.launch(LoginActivity.getLoginIntent(context))
+                                }
+                            }
+                        )
+                    } else {
+                        // Pull-to-refresh calls refreshCurPageData(true), and the indicator
+                        // follows dropDownRefreshing from the model.
+                        ViaPullToRefreshBox(
+                            refreshing = dropDownRefreshing,
+                            onRefresh = { model.refreshCurPageData(true) }
+                        ) {
+                            PledgeHomeContent(
+                                liquidationPledgeRateExplain = liquidationPledgeRateExplain,
+                                loanPosition = loanPosition,
+                                loanConfig = loanConfig,
+                                pledgeRiskLevel = pledgeRiskLevel,
+                                autoSwitch = autoSwitch,
+                                model = model,
+                                myLoanList = myLoanList,
+                                myPledgeList = myPledgeList,
+                                hintZeroAsset = hintZeroAsset,
+                                navController = navController,
+                                context = context,
+                                dialogTitle = dialogTitle,
+                                dialogContent = dialogContent,
+                                showExplainDialog = showExplainDialog,
+                                showMoreDialog = showMoreDialog,
+                                showAutoAddPledgeDialog = showAutoAddPledgeDialog,
+                                totalDebtAmount = totalDebtAmount,
+                                principalAmount = principalAmount,
+                                interestAmount = interestAmount,
+                                showDebtAmount = showDebtAmount
+                            )
+                        }
+                    }
+                    // Declared after the content, so inside the Box the operation overlay draws on
+                    // top of it. It is only shown in the Success state.
+                    if (operateLoadingStatus) {
+                        ViaLoading()
+                    }
+                }
+            }
+        }
+    }
+    // The sheets and dialogs below sit outside the Scaffold and are composed in every load state.
+    // Each one's visibility comes only from its own state flag.
+    AboutPledgeBottomSheet(
+        showAboutSheet,
+        loanConfig,
+        { openHelpCenter(context, savedArticlesState) },
+        { dismissAboutSheet(showAboutSheet) }
+    )
+    //通用的说明弹框
+    ViaBottomExplainDialog(
+        explainState = showExplainDialog,
+        title = dialogTitle.value,
+        content = dialogContent.value,
+        dismiss = { dismissExplainDialog(showExplainDialog) }
+    )
+
+    CommonMoreDialog(
+        items = items,
+        showMoreDialog = showMoreDialog,
+        onItemSelected = { index, text ->
+            onMoreDialogSelect(showMoreDialog, navController, index, text)
+        },
+        dismiss = { dismissMoreDialog(showMoreDialog) }
+    )
+    // switchClick captures the autoSwitch and loanPosition values from this composition.
+    AutoAddPledgeDialog(
+        showAutoAddDialog = showAutoAddPledgeDialog,
+        autoAdd = autoSwitch,
+        confirmClick = { onAutoAddConfirm(model, showAutoAddPledgeDialog) },
+        switchClick = { onAutoAddClick(showAutoAddPledgeDialog, model, autoSwitch, loanPosition) }
+    )
+
+    // The amounts are read here on each recomposition, so the sheet shows the latest values
+    // PledgeHomeContent wrote.
+    DebtAmountBottomSheet(
+        showSheet = showDebtAmount,
+        totalDebtAmount = totalDebtAmount.value,
+        principalAmount = principalAmount.value,
+        interestAmount = interestAmount.value,
+        dismiss = { dismissDebtSheet(showDebtAmount) }
+    )
+}
+
+// Small state readers and callback handlers used by PledgeScreen's composables.
+private fun readArticles(state: State<ZendeskArticles>): ZendeskArticles = state.value
+
+/**
+ * Reloads pledge data only when the result is RESULT_OK, the "success" extra is true and the user
+ * is logged in. Missing data or a missing extra counts as failure.
+ */
+private fun onResultReceived(viewModel: PledgeViewModel, result: ActivityResult) {
+    if (result.resultCode == Activity.RESULT_OK &&
+        result.data?.getBooleanExtra("success", false) == true
+    ) {
+        if (UserInfoManager.isLogin()) {
+            viewModel.firstGetPledgeHomeData()
+        }
+    }
+}
+
+private fun openLoanHelp(context: Context, articles: State<ZendeskArticles>) {
+    // The help link is read when clicked, so it uses the latest loaded articles.
+    val url = readArticles(articles).loanHelp
+    WebActivity.forward2Web(context, url)
+}
+
+private fun dismissMenu(menuExpanded: MutableState<Boolean>) {
+    menuExpanded.value = false
+}
+
+private fun dismissSheet(sheetExpanded: MutableState<Boolean>) {
+    sheetExpanded.value = false
+}
+
+private fun selectRecordType(
+    expanded: MutableState<Boolean>,
+    navController: NavHostController,
+    index: Int,
+    item: String,
+) {
+    expanded.value = false
+    // Indexes 0 to 2 each open a different record tab. Any other index only closes the menu.
+    when (index) {
+        0 -> navController.navigate("${Screen.Home.Pledge.PledgeRecord.route}/debt_settled")
+        1 -> navController.navigate("${Screen.Home.Pledge.PledgeRecord.route}/delegate_transaction")
+        2 -> navController.navigate("${Screen.Home.Pledge.PledgeRecord.route}/staking_record")
+    }
+}
+
+private fun dismissDialog(dialogShown: MutableState<Boolean>) {
+    dialogShown.value = false
+}
+
+private fun confirmAutoSwitch(
+    viewModel: PledgeViewModel,
+    dialogShown: MutableState<Boolean>,
+) {
+    viewModel.updateAutoSwitchStatus()
+    dialogShown.value = false
+}
+
+private fun selectPosition(
+    showList: MutableState<Boolean>,
+    viewModel: PledgeViewModel,
+    state: Boolean,
+    loanPositionBean: LoanPositionBean,
+) {
+    showList.value = false
+    // A null positionId is passed on as an empty string.
+    viewModel.putLoanPosition(state, loanPositionBean.positionId ?: "")
+}
+
+private fun dismissConfirm(showConfirm: MutableState<Boolean>) {
+    showConfirm.value = false
+}
+
+// Summary card of the pledge screen: debt and pledge amounts, the pledge rate with its
+// risk-level badge, the add-pledge and liquidation rates and the auto-add switch.
+// The liquidation rate is loaded in a launched effect keyed on the position.
+@Composable
+private fun PledgeSummaryCard(
+    explainText: String = "",
+    loanPosition: LoanPositionBean,
+    loanConfig: LoanConfig,
+    onExplainTextClick: (String, String) -> Unit,
+    autoSwitch: Boolean,
+    riskLevel: PledgeRiskLevel = PledgeRiskLevel.SAFE,
+    onSwitchClick: () -> Unit = {}
+) {
+    val pledgeRateTitle = stringResource(id = R.string.pledge_rate)
+    val pledgeRateExplain = stringResource(id = R.string.rate_explain)
+    val liquidationTitle = stringResource(id = R.string.liquidation_size_title)
+    val liquidationExplain = stringResource(id = R.string.liquidation_size_explain)
+    val addPledgeTitle = stringResource(id = R.string.add_pledge_title)
+    val addPledgeExplain = stringResource(id = R.string.add_pledge_explain)
+    val liquidationRateLabel = stringResource(id = R.string.loan_liquidation_rate)
+    val autoAddPledgeTitle = stringResource(id = R.string.auto_add_pledge)
+    val autoAddPledgeExplain = stringResource(id = R.string.auto_add_pledge_explain)
+
+    // Each of these three when expressions must cover every PledgeRiskLevel. A new level needs a
+    // background, a color and a label, or these expressions will not compile.
+    val riskLevelBackground = when (riskLevel) {
+        PledgeRiskLevel.SAFE -> MaterialTheme.colorScheme.maskBrand
+        PledgeRiskLevel.NORMAL -> MaterialTheme.colorScheme.maskWarning
+        PledgeRiskLevel.DANGEROUS -> MaterialTheme.colorScheme.maskRed
+    }
+    val riskLevelColor = when (riskLevel) {
+        PledgeRiskLevel.SAFE -> MaterialTheme.colorScheme.primaryBlue
+        PledgeRiskLevel.NORMAL -> MaterialTheme.colorScheme.colorWarning
+        PledgeRiskLevel.DANGEROUS -> MaterialTheme.colorScheme.colorRed
+    }
+    val riskLevelText = when (riskLevel) {
+        PledgeRiskLevel.SAFE -> stringResource(id = R.string.pledge_rate_safe)
+        PledgeRiskLevel.NORMAL -> stringResource(id = R.string.pledge_rate_warning)
+        PledgeRiskLevel.DANGEROUS -> stringResource(id = R.string.liquidating)
+    }
+    // Held in remembered state because the effect writes the value after composition. This
+    // recomposes the liquidation-rate row without recomputing it on every pass.
+    var liquidationPledgeRateValue by remember {
+        mutableStateOf("--")
+    }
+    // Re-runs whenever a non-equal position is passed in. Until the first run finishes, the row
+    // shows the initial "--". A debt of zero or below also keeps "--", so the liquidation rate is
+    // only looked up for a positive debt.
+    LaunchedEffect(loanPosition) {
+        val liquidationRateValueStr = if (BigDecimalUtil.compareWithZero(loanPosition.debtValueAmount) <= 0) {
+            "--"
+        } else {
+            LoanConfigUtil.getLiquidatePledgeRateByDebtValueAmount(loanPosition.debtValueAmount)
+        }
+        liquidationPledgeRateValue = liquidationRateValueStr
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 20.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top
+        ) {
+            Text(
+                text = stringResource(id = R.string.debt_amount),
+                color = MaterialTheme.colorScheme.gray02,
+                fontSize = 12.sp,
+                lineHeight = 12.sp
+            )
+            // The 30dp start padding matches the spacer between the amounts below, so this
+            // right-aligned title lines up over the pledge amount column. It may wrap to two
+            // lines.
+            ViaDashedUnderlineText(
+                text = liquidationTitle,
+                modifier = Modifier.padding(start = 30.dp),
+                color = MaterialTheme.colorScheme.gray02,
+                fontSize = 12.sp,
+                maxLines = 2,
+                textAlign = TextAlign.End,
+                onTextClick = {
+                    onExplainTextClick(liquidationTitle, liquidationExplain)
+                }
+            )
+        }
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = 4.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Both amounts take weight 1f, so each gets half the width left after the 30dp spacer.
+            // AutoResizedText shrinks long values to fit instead of wrapping.
+            AutoResizedText(
+                modifier = Modifier.weight(1f),
+                text = loanPosition.debtValueAmount,
+                textStyle = TextStyle(
+                    fontSize = 20.sp,
+                    fontWeight = FontWeight.W700,
+                    fontFamily = dallaVanAmountFamily
+                ),
+                color = MaterialTheme.colorScheme.pureBlack
+            )
+            Spacer(modifier = Modifier.width(30.dp))
+            AutoResizedText(
+                modifier = Modifier.weight(1f),
+                text = removeTrailingZeros(formatDecimalTruncate(loanPosition.pledgeValueAmount)),
+                textStyle = TextStyle(
+                    fontSize = 20.sp,
+                    fontWeight = FontWeight.W700,
+                    fontFamily = dallaVanAmountFamily
+                ),
+                color = MaterialTheme.colorScheme.pureBlack,
+                alignment = TextAlign.End
+            )
+        }
+        ViaThinDivider(Modifier.padding(vertical = 16.dp))
+        BetweenRow {
+            ViaDashedUnderlineText(
+                text = pledgeRateTitle,
+                color = MaterialTheme.colorScheme.gray02,
+                fontSize = 14.sp,
+                onTextClick = {
+                    onExplainTextClick(pledgeRateTitle, pledgeRateExplain)
+                }
+            )
+            Row(
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // A null or empty positionId means there is no open position. The badge and its
+                // spacer are hidden, the rate shows "--", and the auto-add switch row below is
+                // hidden too.
+                if (!loanPosition.positionId.isNullOrEmpty()) {
+                    Box(
+                        modifier = Modifier
+                            .heightIn(min = 16.dp)
+                            .background(
+                                color = riskLevelBackground,
+                                shape = RoundedCornerShape(20.dp)
+                            )
+                            .padding(start = 8.dp, end = 8.dp, top = 1.dp, bottom = 1.dp),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        Text(
+                            text = riskLevelText,
+                            color = riskLevelColor,
+                            fontSize = 10.sp,
+                            fontWeight = FontWeight.W500,
+                            textAlign = TextAlign.Center,
+                            lineHeight = 14.sp
+                        )
+                    }
+                    Spacer(modifier = Modifier.width(4.dp))
+                }
+                // Rates above the threshold are shown as infinity
+                val curPledgeRate = if (loanPosition.positionId.isNullOrEmpty()) {
+                    "--"
+                } else if (BigDecimalUtil.compareWith(loanPosition.pledgeRate, "9.9999") > 0) {
+                    "∞"
+                } else {
+                    // Only reached when the rate is at or below the threshold. A pledge rate of
+                    // exactly "9.9999" is still formatted here, because the comparison above is
+                    // strictly greater-than.
+                    loanPosition.pledgeRate.toPercent(2)
+                }
+                Text(
+                    text = curPledgeRate,
+                    color = MaterialTheme.colorScheme.gray01,
+                    fontSize = 16.sp,
+                    fontWeight = FontWeight.W700,
+                    fontFamily = dallaVanAmountFamily
+                )
+            }
+        }
+        // Uses toPercent's default precision. The current pledge rate above passes 2 explicitly.
+        val addPledgeRateStr = loanConfig.addPledgeRate.toPercent()
+        PledgeRateInfo(
+            modifier = Modifier.padding(top = 12.dp),
+            label = addPledgeTitle,
+            value = addPledgeRateStr,
+            onClick = {
+                onExplainTextClick(addPledgeTitle, addPledgeExplain)
+            }
+        )
+        val liquidationRateValue = liquidationPledgeRateValue
+        PledgeRateInfo(
+            modifier = Modifier.padding(top = 12.dp),
+            label = liquidationRateLabel,
+            value = liquidationRateValue,
+            onClick = {
+                onExplainTextClick(liquidationRateLabel, explainText)
+            }
+        )
+        // The auto-add switch applies to an existing position, so it uses the same positionId
+        // check as the risk badge.
+        if (!loanPosition.positionId.isNullOrEmpty()) {
+            BetweenRow(modifier = Modifier.padding(top = 12.dp)) {
+                ViaDashedUnderlineText(
+                    text = autoAddPledgeTitle,
+                    color = MaterialTheme.colorScheme.gray02,
+                    fontSize = 14.sp,
+                    onTextClick = {
+                        onExplainTextClick(autoAddPledgeTitle, autoAddPledgeExplain)
+                    }
+                )
+                ViaSwitch(
+                    isChecked = autoSwitch,
+                    onCheckedChange = {
+                        if (loanPosition.isLiquidating) {
+                            toast(R.string.position_liquidating_tips)
+                        } else {
+                            onSwitchClick()
+                        }
+                    },
+                    widthDp = 36.dp,
+                    heightDp = 20.dp
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Two-tab header with a trailing icon. selectedIndex 0 or 1 highlights a tab; any other value
+ * leaves both unselected.
+ */
+@Composable
+private fun PledgeTabBar(
+    modifier: Modifier = Modifier,
+    selectedIndex: Int = 0,
+    onFirstTabClick: () -> Unit = {},
+    onSecondTabClick: () -> Unit = {},
+    onIconClick: () -> Unit = {}
+) {
+    Column(modifier = modifier) {
+        Box(
+            modifier = Modifier.fillMaxWidth(),
+            contentAlignment = Alignment.TopEnd
+        ) {
+            // The scroll state is read during composition, so the fade overlays below appear and
+            // disappear as the row scrolls.
+            val scrollState = rememberScrollState()
+            val canScrollBackward = scrollState.canScrollBackward
+            val canScrollForward = scrollState.canScrollForward
+            // The 52dp end padding keeps the tabs from scrolling under the icon that is overlaid
+            // at the top end.
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = 16.dp, end = 52.dp)
+                    .horizontalScroll(scrollState),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                ViaTabItem(
+                    selected = selectedIndex == 0,
+                    text = stringResource(2131886281),
+                    onClick = onFirstTabClick
+                )
+                Spacer(modifier = Modifier.width(24.dp))
+                ViaTabItem(
+                    selected = selectedIndex == 1,
+                    text = stringResource(2131887496),
+                    onClick = onSecondTabClick
+                )
+            }
+            // Fading edges hint that more tabs can be scrolled into view
+            if (canScrollBackward) {
+                // Gradient stops are in pixels, not dp: the colour is opaque at x=0 and
+                // transparent from x=100 onward. At 3x density the 48dp box is 144px wide, so its
+                // last 44px stay transparent.
+                Box(
+                    modifier = Modifier
+                        .align(Alignment.CenterStart)
+                        .width(48.dp)
+                        .height(33.dp)
+                        .background(
+                            Brush.horizontalGradient(
+                                colors = listOf(Color.Transparent, MaterialTheme.colorScheme.gray09),
+                                startX = 100f,
+                                endX = 0f
+                            )
+                        )
+                )
+            }
+            if (canScrollForward) {
+                // The same 52dp end padding as the row places this fade just left of the icon
+                // rather than under it.
+                Box(
+                    modifier = Modifier
+                        .align(Alignment.CenterEnd)
+                        .padding(end = 52.dp)
+                        .width(48.dp)
+                        .height(33.dp)
+                        .background(
+                            Brush.horizontalGradient(
+                                colors = listOf(Color.Transparent, MaterialTheme.colorScheme.gray09),
+                                startX = 0f,
+                                endX = 100f
+                            )
+                        )
+                )
+            }
+            // Box draws children in order, so the icon, declared last, sits above the tabs and
+            // fades and receives their overlapping taps.
+            Image(
+                painter = painterResource(2131231150),
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(top = 3.dp, end = 16.dp)
+                    .clickableNoRipple { onIconClick() },
+                alignment = Alignment.CenterEnd,
+                colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.gray01)
+            )
+        }
+        // The divider spans the whole bar, below the tabs and the icon.
+        ViaThinDivider()
+    }
+}
+
+@Preview(
+    showBackground = true
+)
+/**
+ * Preview with fixed sample values and a no-op callback.
+ */
+@Composable
+private fun PledgeSummaryCardPreview() {
+    val stringResource1 = stringResource(
+        R.string.pledge_mortgage_info, "10000", "96%", "10000", "50000", "95%", "50000", "94%"
+    )
+    val myLoanPosition = LoanPositionBean("6000.00000000", "10000.00", "2000", true, false, "1")
+    val loanConfig = LoanConfig()
+    PledgeSummaryCard(
+        stringResource1,
+        myLoanPosition,
+        loanConfig,
+        { _, _ ->
+
+        },
+        true,
+    )
+}
+
+/**
+ * IDE preview only; showBackground adds a backdrop behind the tab bar.
+ */
+@Preview(showBackground = true)
+@Composable
+private fun PledgeTabBarPreview() {
+    PledgeTabBar(selectIndex = 1)
 }

@@ -15,7 +15,7 @@ import com.dallavan.pool.modules.home.pledge.bean.LoanPositionBean
 import com.dallavan.pool.modules.home.pledge.bean.LoanPositionOrderBean
 import com.dallavan.pool.modules.home.pledge.bean.LoanPositionPledgeBean
 import com.dallavan.pool.modules.home.pledge.bean.PledgeRiskLevel
-import com.dallavan.pool.utils.metrics.MetricsReporter
+import com.dallavan.pool.metrics.MetricsReporter
 
 /**
  *desc：质押借币首页 页面的内容

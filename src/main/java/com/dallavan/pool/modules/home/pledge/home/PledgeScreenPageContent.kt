@@ -37,7 +37,7 @@ import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.ui.composable.ViaPullToRefreshBox
 import com.dallavan.pool.ui.composable.page.ViaLoadState
 import com.dallavan.pool.ui.theme.primaryBlue
-import com.dallavan.pool.utils.metrics.MetricsReporter
+import com.dallavan.pool.metrics.MetricsReporter
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 
 /**

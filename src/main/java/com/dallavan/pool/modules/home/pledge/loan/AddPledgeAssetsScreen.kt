@@ -40,8 +40,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState
 import com.dallavan.pool.core.ui.extensions.ObserveLifecycleEvent

@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.toast
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaAnnotatedStrCheckbox
 import com.dallavan.pool.core.ui.composable.largeFontLineHeight
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
@@ -48,7 +48,7 @@ import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.core.ui.theme.gray08
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.primaryBlue
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.ui.composable.InfoBottomSheet
 import com.dallavan.pool.ui.composable.ViaCoinImage
 import com.dallavan.pool.utils.BigDecimalUtil

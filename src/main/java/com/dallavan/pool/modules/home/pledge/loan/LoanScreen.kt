@@ -47,8 +47,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.AutoResizedText
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.AutoResizedText
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.largeFontLineHeight
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
@@ -60,7 +60,7 @@ import com.dallavan.pool.core.ui.theme.gray04
 import com.dallavan.pool.core.ui.theme.gray08
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.primaryBlue
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.model.bean.ZendeskArticles
 import com.dallavan.pool.model.serializer.zendeskArticlesDataStore

@@ -15,7 +15,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray03
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 
 /**
  * curCoinInterestRate.value is read during composition, so this content recomposes whenever the

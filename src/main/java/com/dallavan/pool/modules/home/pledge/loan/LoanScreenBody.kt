@@ -31,10 +31,10 @@ import androidx.navigation.NavHostController
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
 import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.core.ui.composable.BetweenRow
-import com.dallavan.pool.core.ui.composable.ViaDashedUnderlineText
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
-import com.dallavan.pool.core.ui.composable.ViaSwitch
+import com.dallavan.pool.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.ViaDashedUnderlineText
+import com.dallavan.pool.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaSwitch
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple

@@ -15,11 +15,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.AutoResizedText
+import com.dallavan.pool.ui.composable.AutoResizedText
 import com.dallavan.pool.core.ui.composable.largeFontLineHeight
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray03
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.modules.home.pledge.model.BorrowLimitBean
 
 class PledgedAssetsSectionRowContent(private val borrowLimit: BorrowLimitBean) {

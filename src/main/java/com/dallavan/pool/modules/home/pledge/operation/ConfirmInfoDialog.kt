@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.button.ViaOutlineButton

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaDashedUnderlineText
+import com.dallavan.pool.ui.composable.ViaDashedUnderlineText
 import com.dallavan.pool.core.ui.theme.gray03
 
 /**

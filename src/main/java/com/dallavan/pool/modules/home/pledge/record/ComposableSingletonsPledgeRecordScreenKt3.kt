@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.dallavan.pool.ui.composable.ViaEmptyPage
+import com.dallavan.pool.core.ui.composable.ViaEmptyPage
 
 /**
  * Item body of the record list when it has no rows: a box filling the list's viewport with the

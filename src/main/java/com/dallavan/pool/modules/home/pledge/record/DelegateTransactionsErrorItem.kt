@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaErrorPage
 
 internal class DelegateTransactionsErrorItem(
     private val onRefresh: () -> Unit

@@ -58,7 +58,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.core.ui.composable.ViaDashedUnderlineText
+import com.dallavan.pool.ui.composable.ViaDashedUnderlineText
 import com.dallavan.pool.core.ui.composable.ViaPullToRefresh
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
@@ -75,7 +75,7 @@ import com.dallavan.pool.modules.home.pledge.model.LoanPositionEntrustBean
 import com.dallavan.pool.modules.home.pledge.model.PledgeHistoryItem
 import com.dallavan.pool.ui.composable.CommonMoreDialog
 import com.dallavan.pool.ui.composable.ViaTopBar
-import com.dallavan.pool.ui.navigation.AppScreens
+import com.dallavan.pool.Screen
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.TimeUtil
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -263,7 +263,7 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
                         DebtSettledScreen(
                             items = debtOrderItmes!!, onItemClick = {
                                 navController.navigate(
-                                    AppScreens.PledgeOrderDetail.route + "/${it.orderId}"
+                                    "${Screen.Home.Pledge.LoanDetails.route}/${it.orderId}/${it.coin}"
                                 )
                             }, onRefresh = debtOrderItmes::refresh
                         )

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.paging.compose.LazyPagingItems
 
-import com.dallavan.pool.core.ui.composable.ViaPullToRefreshBox
+import com.dallavan.pool.ui.composable.ViaPullToRefreshBox
 import com.dallavan.pool.modules.home.pledge.model.FinishOrderBean
 import com.dallavan.pool.modules.home.pledge.model.LoanPositionEntrustBean
 import com.dallavan.pool.modules.home.pledge.model.PledgeHistoryItem

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.largeFontLineHeight
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
@@ -36,7 +36,7 @@ import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.maskWarning
 import com.dallavan.pool.core.ui.theme.colorWarning
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.modules.home.pledge.model.CoinsBody
 import com.dallavan.pool.ui.composable.InfoBottomSheet
 import com.dallavan.pool.utils.BigDecimalUtil

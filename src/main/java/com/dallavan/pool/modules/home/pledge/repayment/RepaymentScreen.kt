@@ -56,8 +56,8 @@ import androidx.navigation.compose.rememberNavController
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
 import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.core.ui.composable.AutoResizedText
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.AutoResizedText
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.theme.colorRed
@@ -66,7 +66,7 @@ import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.core.ui.theme.gray04
 import com.dallavan.pool.core.ui.theme.gray08
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.modules.home.pledge.common.InputNumRowWithCheck
 import com.dallavan.pool.modules.home.pledge.common.InputQuantityRow
 import com.dallavan.pool.modules.home.pledge.common.PledgeRateSection

@@ -33,9 +33,9 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaDivider
-import com.dallavan.pool.core.ui.composable.ViaErrorPage
-import com.dallavan.pool.core.ui.composable.ViaLoading
-import com.dallavan.pool.core.ui.composable.ViaTabItem
+import com.dallavan.pool.ui.composable.ViaErrorPage
+import com.dallavan.pool.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaTabItem
 import com.dallavan.pool.core.ui.composable.page.ViaLoadState
 import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.core.ui.theme.gray09
