@@ -28,4 +28,18 @@ object Logger {
     fun e(tag: String, msg: Any?, e: Throwable? = null) {
         Log.e(tag, msg.toString(), e)
     }
+
+    /** An error message under this object's tag. */
+    @JvmStatic
+    fun e(msg: Any?) {
+        Log.e(TAG, msg.toString())
+    }
+
+    /** A debug message under the given tag. */
+    @JvmStatic
+    fun log(tag: String, msg: Any?) {
+        Log.d(tag, msg.toString())
+    }
+
+    private const val TAG = "Logger"
 }
