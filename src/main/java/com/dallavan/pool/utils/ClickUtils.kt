@@ -64,6 +64,10 @@ object ClickUtils {
         this.setOnClickListener(onClickListener)
     }
 
+    /** The same, called as ClickUtils.setOnSingleClickListener(view) { ... }. */
+    @JvmName("setOnSingleClickListenerOn")
+    fun setOnSingleClickListener(view: View, l: OnSingleClickListener) = view.setOnSingleClickListener(l)
+
     /**
      * This one listener is shared by every view. It reads that view's own listener from the tag,
      * which setOnSingleClickListener writes before attaching this.

@@ -156,7 +156,7 @@ object GuideUtil {
     ): GuidePage = GuidePage.newInstance()
         .setBackgroundColor(activity.getEColor(R.color.GuideOverlayBg))
         .setEverywhereCancelable(false)
-        .addHighLight(anchor, highLightShape, radius.dp2px(), padding.dp2px(), null)
+        .addHighLight(anchor, highLightShape, radius.toFloat().dp2px(), padding.toFloat().dp2px(), null)
         .setLayoutRes(guideLayoutId, dismissId)
         .setOnLayoutInflatedListener { view1, controller ->
             val location = intArrayOf(0, 0)
@@ -183,7 +183,7 @@ object GuideUtil {
     ): GuidePage = GuidePage.newInstance()
         .setBackgroundColor(activity.getEColor(R.color.GuideOverlayBg))
         .setEverywhereCancelable(false)
-        .addHighLight(rectF, highLightShape, radius.dp2px())
+        .addHighLight(rectF, highLightShape, radius.toFloat().dp2px())
         .setLayoutRes(guideLayoutId, dismissId)
         .setOnLayoutInflatedListener { view1, controller -> onLayoutInflated(view1, controller) }
 }

@@ -22,7 +22,7 @@ object ProcessUtil {
      * 判断当前进程是否为主进程
      */
     fun checkPoolProcess(): Boolean {
-        val packageName = getPackageName()
+        val packageName = AppModule.provideContext().packageName
         val processName = getCurrentProcessName()
         // An unresolved name counts as the main process, so a failed lookup never marks a process
         // as secondary.
@@ -46,7 +46,7 @@ object ProcessUtil {
             }
             if (processName?.isEmpty() != false) {
                 // A null context makes this step return null.
-                processName = getProcessNameByActivityManager(provideContext())
+                processName = getProcessNameByActivityManager(AppModule.provideContext())
             }
         }
         return processName

@@ -382,8 +382,8 @@ class DateSelectDialogFragment : BaseBindingDialogFragment<DialogDateSelectBindi
 
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.setLeft(0f.dp2px())
-        paddingParams.setRight(0f.dp2px())
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     override fun registerListener() {

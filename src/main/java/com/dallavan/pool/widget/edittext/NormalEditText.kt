@@ -49,11 +49,11 @@ class NormalEditText @JvmOverloads constructor(
         val hintDes = typedArray.getString(1) ?: ""
         val textSize = typedArray.getDimensionPixelSize(
             2,
-            sp2px(16f)
+            16f.sp2px()
         )
         val hintTextSize = typedArray.getDimensionPixelSize(
             2,
-            sp2px(14f)
+            14f.sp2px()
         )
         val allow = typedArray.getString(0) ?: ""
         val maxLength = typedArray.getInt(5, -1)
@@ -114,7 +114,7 @@ class NormalEditText @JvmOverloads constructor(
         }
     }
 
-    override fun getInputContainer(): ConstraintLayout {
+    override val inputContainer: ConstraintLayout get() {
         return mBinding.clInputContentContainer
     }
 
@@ -146,7 +146,7 @@ class NormalEditText @JvmOverloads constructor(
     }
 
     fun setError(errorMsg: String?) {
-        setXError(mBinding.txError, errorMsg)
+        mBinding.txError.setXError(errorMsg)
     }
 
     fun getError(): String {

@@ -49,11 +49,11 @@ class PhoneEditText @JvmOverloads constructor(
         val hintDes = typedArray.getString(2) ?: ""
         val textSize = typedArray.getDimensionPixelSize(
             3,
-            sp2px(16f)
+            16f.sp2px()
         )
         val hintTextSize = typedArray.getDimensionPixelSize(
             3,
-            sp2px(14f)
+            14f.sp2px()
         )
         // A null or empty value leaves the default key listener in place.
         val allow = typedArray.getString(1)
@@ -97,7 +97,7 @@ class PhoneEditText @JvmOverloads constructor(
         }
     }
 
-    override fun getInputContainer(): ConstraintLayout {
+    override val inputContainer: ConstraintLayout get() {
         return mBinding.clInputContentContainer
     }
 
@@ -127,7 +127,7 @@ class PhoneEditText @JvmOverloads constructor(
     }
 
     fun setError(errorMsg: String?) {
-        setXError(mBinding.txError, errorMsg)
+        mBinding.txError.setXError(errorMsg)
     }
 
     override fun requestXFocus() {

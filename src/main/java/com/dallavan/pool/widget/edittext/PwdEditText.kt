@@ -160,7 +160,7 @@ class PwdEditText @JvmOverloads constructor(
         return mutableListOf(mPwdBinding.etInputContent, mPwdBinding.checkBoxEyeStatus)
     }
 
-    override fun getInputContainer(): ConstraintLayout {
+    override val inputContainer: ConstraintLayout get() {
         return mPwdBinding.clInputContentContainer
 
     }
