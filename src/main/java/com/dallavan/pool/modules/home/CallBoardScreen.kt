@@ -128,7 +128,7 @@ private fun CallBoardContent(
         // loaded, and the empty page needs a finished refresh so it never flashes during loading.
         when {
             loadState.refresh is LoadState.Error -> {
-                ViaErrorPage(onRetry = onRefresh)
+                ViaErrorPage(onClick = onRefresh)
             }
 
             isInitialEmpty -> {

@@ -19,11 +19,11 @@ fun SwitchAccountSection(fragment: HomeFragment) {
     // The dialog starts open. Both callbacks clear the fragment flag, which removes the dialog.
     val openState = remember { mutableStateOf(true) }
     SwitchAccountDialog(
-        openState = openState,
-        onConfirm = {
+        visibleState = openState,
+        onConfirmClick = {
             fragment.changeAccount()
             fragment.showSwitchAccountDialog = false
         },
-        onClose = { fragment.showSwitchAccountDialog = false }
+        onCloseClick = { fragment.showSwitchAccountDialog = false }
     )
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.modules.home.pledge.bean.PledgeRiskLevel
+import com.dallavan.pool.modules.home.pledge.model.PledgeRiskLevel
 import com.dallavan.pool.modules.home.pledge.util.PledgeCalculateUtil
 import com.dallavan.pool.ui.composable.ViaCircleDot
 import com.dallavan.pool.ui.composable.ViaDashedUnderlineText

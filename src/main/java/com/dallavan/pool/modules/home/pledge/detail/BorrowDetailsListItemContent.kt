@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 import com.dallavan.pool.core.ui.composable.ViaDivider
-import com.dallavan.pool.modules.home.pledge.bean.BorrowDetailItem
+import com.dallavan.pool.modules.home.pledge.model.BorrowDetailItem
 
 class BorrowDetailsListItemContent(
     private val borrowLazyPagingItems: LazyPagingItems<BorrowDetailItem>,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 
-import com.dallavan.pool.modules.home.pledge.bean.InterestDetailItem
+import com.dallavan.pool.modules.home.pledge.model.InterestDetailItem
 import com.dallavan.pool.ui.composable.ViaDivider
 
 /**
@@ -19,7 +19,7 @@ class InterestDetailsListItem(
 
         // A null item is a placeholder not yet loaded, so nothing is drawn, not even the divider.
         if (item != null) {
-            InterestDetailsItem(data = item)
+            InterestDetailsItem(item = item)
             ViaDivider()
         }
     }

@@ -6,7 +6,7 @@ import androidx.paging.PagingState
 import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.base.viaPageConfig
 import com.dallavan.pool.modules.home.pledge.LoanRepository
-import com.dallavan.pool.modules.home.pledge.bean.BorrowDetailItem
+import com.dallavan.pool.modules.home.pledge.model.BorrowDetailItem
 import com.dallavan.pool.modules.home.pledge.model.InterestDetailItem
 import com.dallavan.pool.modules.home.pledge.model.RepaymentDetailItem
 

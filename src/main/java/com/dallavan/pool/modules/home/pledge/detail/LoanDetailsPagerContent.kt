@@ -23,15 +23,15 @@ class LoanDetailsPagerContent(
                 // Remembered per list so the lambda keeps its identity across recompositions.
                 // refresh() reloads from the first page, discarding pages already loaded.
                 val onRetryAction = remember(borrowList) { { borrowList.refresh() } }
-                BorrowDetailsList(pagingItems = borrowList, onRetryAction = onRetryAction)
+                BorrowDetailsList(items = borrowList, onRefresh = onRetryAction)
             }
             1 -> {
                 val onRetryAction = remember(repaymentList) { { repaymentList.refresh() } }
-                RepaymentDetailsList(pagingItems = repaymentList, onRetryAction = onRetryAction)
+                RepaymentDetailsList(items = repaymentList, onRefresh = onRetryAction)
             }
             2 -> {
                 val onRetryAction = remember(interestList) { { interestList.refresh() } }
-                InterestDetailsList(pagingItems = interestList, onRetryAction = onRetryAction)
+                InterestDetailsList(items = interestList, onRefresh = onRetryAction)
             }
             else -> {}
         }

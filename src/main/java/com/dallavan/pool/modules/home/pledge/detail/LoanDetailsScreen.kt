@@ -55,7 +55,7 @@ import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.primaryBlue
-import com.dallavan.pool.modules.home.pledge.bean.BorrowDetailItem
+import com.dallavan.pool.modules.home.pledge.model.BorrowDetailItem
 import com.dallavan.pool.modules.home.pledge.model.InterestDetailItem
 import com.dallavan.pool.modules.home.pledge.model.RepaymentDetailItem
 import com.dallavan.pool.ui.composable.ViaTopBar
@@ -132,8 +132,8 @@ fun LoanDetailsScreen(
                     // All three tabs use the same 56.dp indicator width whatever the title length.
                     ViaTabItem(
                         selected = selectedTabIndex == 0,
-                        title = stringResource(R.string.loan_detail_borrow_tab),
-                        indicatorWidth = 56.dp,
+                        tabTitle = stringResource(R.string.loan_detail_borrow_tab),
+                        width = 56.dp,
                         onClick = {
                             coroutineScope.launch {
                                 // animateScrollToPage suspends, so it runs in the remembered
@@ -146,8 +146,8 @@ fun LoanDetailsScreen(
                     ViaTabItem(
                         modifier = Modifier.padding(start = 20.dp),
                         selected = selectedTabIndex == 1,
-                        title = stringResource(R.string.loan_detail_repayment_tab),
-                        indicatorWidth = 56.dp,
+                        tabTitle = stringResource(R.string.loan_detail_repayment_tab),
+                        width = 56.dp,
                         onClick = {
                             coroutineScope.launch {
                                 pagerState.animateScrollToPage(1)
@@ -157,8 +157,8 @@ fun LoanDetailsScreen(
                     ViaTabItem(
                         modifier = Modifier.padding(start = 20.dp),
                         selected = selectedTabIndex == 2,
-                        title = stringResource(R.string.loan_detail_interest_tab),
-                        indicatorWidth = 56.dp,
+                        tabTitle = stringResource(R.string.loan_detail_interest_tab),
+                        width = 56.dp,
                         onClick = {
                             coroutineScope.launch {
                                 pagerState.animateScrollToPage(2)
@@ -286,7 +286,7 @@ internal fun BorrowDetailsList(
         when {
             // A failed refresh is retried by refreshing again from the start. A failed append uses
             // retry() further down instead.
-            isError -> ViaErrorPage(onRetry = onRefresh)
+            isError -> ViaErrorPage(onClick = onRefresh)
             (isRefreshing is LoadState.NotLoading && items.itemCount == 0) -> ViaEmptyPage()
             else -> {
                 // This state is remembered inside the else branch. Switching to the error or empty
@@ -330,7 +330,7 @@ internal fun BorrowDetailsList(
                         item {
                             // retry() repeats only the failed load and keeps the items already
                             // loaded, unlike the full refresh used for the page-level error.
-                            ViaErrorPage(onRetry = { items.retry() })
+                            ViaErrorPage(onClick = { items.retry() })
                         }
                     }
                 }
@@ -370,7 +370,7 @@ internal fun InterestDetailsList(
         }
     ) {
         when {
-            isError -> ViaErrorPage(onRetry = onRefresh)
+            isError -> ViaErrorPage(onClick = onRefresh)
             (isRefreshing is LoadState.NotLoading && items.itemCount == 0) -> ViaEmptyPage()
             else -> {
                 val listState = rememberLazyListState()
@@ -409,7 +409,7 @@ internal fun InterestDetailsList(
                     // 加载错误状态
                     if (appendError) {
                         item {
-                            ViaErrorPage(onRetry = { items.retry() })
+                            ViaErrorPage(onClick = { items.retry() })
                         }
                     }
                 }
@@ -449,7 +449,7 @@ internal fun RepaymentDetailsList(
         }
     ) {
         when {
-            isError -> ViaErrorPage(onRetry = onRefresh)
+            isError -> ViaErrorPage(onClick = onRefresh)
             (isRefreshing is LoadState.NotLoading && items.itemCount == 0) -> ViaEmptyPage()
             else -> {
                 val listState = rememberLazyListState()
@@ -488,7 +488,7 @@ internal fun RepaymentDetailsList(
                     // 加载错误状态
                     if (appendError) {
                         item {
-                            ViaErrorPage(onRetry = { items.retry() })
+                            ViaErrorPage(onClick = { items.retry() })
                         }
                     }
                 }
@@ -503,8 +503,8 @@ private fun InterestDetailsItemPreview() {
     val mockItem = InterestDetailItem(
         id = 1,
         coin = "USDT",
-        time = 1755878302,
-        amount = "1000.00",
+        createTime = 1755878302,
+        principal = "1000.00",
         interest = "25.50",
         interestRate = "0.1345"
     )
@@ -551,8 +551,8 @@ private fun BorrowDetailsItemPreview() {
     val mockItem = BorrowDetailItem(
         id = 1,
         coin = "USDT",
-        createTime = 1755878302,
-        borrowAmount = "1000.50"
+        time = 1755878302,
+        amount = "1000.50"
     )
 
     BorrowDetailsItem(item = mockItem)
@@ -619,7 +619,7 @@ private fun RepaymentDetailsItemPreview() {
     val mockItem = RepaymentDetailItem(
         id = 1,
         coin = "USDT",
-        time = 1755878302,
+        createTime = 1755878302,
         repaymentAmount = "500.25",
         repaymentInterest = "25.50",
         repaymentPrincipal = "474.75",

@@ -16,7 +16,7 @@ class RepaymentDetailsItemContent(
         // Indexing can make the paging items load more. A null placeholder draws nothing, not even
         // the divider.
         repaymentLazyPagingItems[index]?.let { repaymentDetailItem ->
-            RepaymentDetailsItem(repaymentDetailItem = repaymentDetailItem)
+            RepaymentDetailsItem(item = repaymentDetailItem)
             ViaDivider()
         }
     }

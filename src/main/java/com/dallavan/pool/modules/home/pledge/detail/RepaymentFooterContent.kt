@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.paging.compose.LazyPagingItems
-import com.dallavan.pool.modules.home.pledge.bean.RepaymentDetailItem
+import com.dallavan.pool.modules.home.pledge.model.RepaymentDetailItem
 import com.dallavan.pool.ui.theme.gray02
 
 /**

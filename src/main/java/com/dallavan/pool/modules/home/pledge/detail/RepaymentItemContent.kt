@@ -3,7 +3,7 @@ package com.dallavan.pool.modules.home.pledge.detail
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
-import com.dallavan.pool.modules.home.pledge.bean.RepaymentDetailItem
+import com.dallavan.pool.modules.home.pledge.model.RepaymentDetailItem
 import com.dallavan.pool.ui.composable.ViaDivider
 
 /**

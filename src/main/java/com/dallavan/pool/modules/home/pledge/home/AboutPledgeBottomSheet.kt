@@ -82,9 +82,9 @@ fun AboutPledgeContent(
             verticalAlignment = Alignment.Top
         ) {
             ViaTabItem(
-                isSelected = currentPagerState == 0,
-                titleText = stringResource(id = R.string.pledge_about_pledge),
-                onItemClick = {
+                selected = currentPagerState == 0,
+                tabTitle = stringResource(id = R.string.pledge_about_pledge),
+                onClick = {
                     coroutineScope.launch {
                         pagerState.animateScrollToPage(0)
                     }
@@ -92,9 +92,9 @@ fun AboutPledgeContent(
             )
             ViaTabItem(
                 modifier = Modifier.padding(start = 24.dp),
-                isSelected = currentPagerState == 1,
-                titleText = stringResource(id = R.string.question),
-                onItemClick = {
+                selected = currentPagerState == 1,
+                tabTitle = stringResource(id = R.string.question),
+                onClick = {
                     coroutineScope.launch {
                         pagerState.animateScrollToPage(1)
                     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.toast
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionOrderBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionOrderBean
 import com.dallavan.pool.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.ui.composable.button.ViaTextButton

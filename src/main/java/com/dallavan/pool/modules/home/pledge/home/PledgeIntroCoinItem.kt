@@ -2,7 +2,7 @@ package com.dallavan.pool.modules.home.pledge.home
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 
 /**
  * 可抵押币种

@@ -3,7 +3,7 @@ package com.dallavan.pool.modules.home.pledge.home
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionOrderBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionOrderBean
 
 class PledgeLoanItems(
     private val myLoanList: List<LoanPositionOrderBean>,

@@ -1480,13 +1480,13 @@ private fun PledgeTabBar(
             ) {
                 ViaTabItem(
                     selected = selectedIndex == 0,
-                    text = stringResource(2131886281),
+                    tabTitle = stringResource(2131886281),
                     onClick = onFirstTabClick
                 )
                 Spacer(modifier = Modifier.width(24.dp))
                 ViaTabItem(
                     selected = selectedIndex == 1,
-                    text = stringResource(2131887496),
+                    tabTitle = stringResource(2131887496),
                     onClick = onSecondTabClick
                 )
             }

@@ -10,11 +10,11 @@ import androidx.compose.ui.Modifier
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavHostController
 import com.dallavan.pool.Screen
-import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionOrderBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionPledgeBean
-import com.dallavan.pool.modules.home.pledge.bean.PledgeRiskLevel
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionOrderBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionPledgeBean
+import com.dallavan.pool.modules.home.pledge.model.PledgeRiskLevel
 import com.dallavan.pool.metrics.MetricsReporter
 
 /**

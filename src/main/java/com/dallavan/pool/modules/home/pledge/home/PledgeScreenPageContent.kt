@@ -27,11 +27,11 @@ import com.dallavan.pool.Screen
 import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.main.mine.login.LoginActivity
 import com.dallavan.pool.model.bean.ZendeskArticles
-import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionOrderBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionPledgeBean
-import com.dallavan.pool.modules.home.pledge.bean.PledgeRiskLevel
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionOrderBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionPledgeBean
+import com.dallavan.pool.modules.home.pledge.model.PledgeRiskLevel
 import com.dallavan.pool.ui.composable.ViaErrorPage
 import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.ui.composable.ViaPullToRefreshBox

@@ -3,9 +3,9 @@ package com.dallavan.pool.modules.home.pledge.home
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionBean
-import com.dallavan.pool.modules.home.pledge.bean.PledgeRiskLevel
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean
+import com.dallavan.pool.modules.home.pledge.model.PledgeRiskLevel
 
 /**
  * Passes every field unchanged to PledgeSummaryCard. invoke is not declared operator, so callers

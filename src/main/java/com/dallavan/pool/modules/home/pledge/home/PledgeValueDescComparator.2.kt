@@ -1,6 +1,6 @@
 package com.dallavan.pool.modules.home.pledge.home
 
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionPledgeBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionPledgeBean
 
 import java.math.BigDecimal
 

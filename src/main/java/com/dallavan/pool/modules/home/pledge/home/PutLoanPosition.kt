@@ -8,7 +8,7 @@ import com.dallavan.pool.base.extensions.logE
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionBody
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionBody
 
 import kotlinx.coroutines.CoroutineScope
 

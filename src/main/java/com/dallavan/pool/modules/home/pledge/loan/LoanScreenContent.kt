@@ -32,8 +32,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.Screen
 import com.dallavan.pool.base.extensions.Extension
 import com.dallavan.pool.base.extensions.clickableNoRipple
-import com.dallavan.pool.modules.home.pledge.bean.BorrowLimitBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.BorrowLimitBean
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 import com.dallavan.pool.modules.home.pledge.common.InputQuantityRow
 import com.dallavan.pool.modules.home.pledge.common.PledgeRateSection
 import com.dallavan.pool.modules.home.pledge.util.toPercent

@@ -3,7 +3,7 @@ package com.dallavan.pool.modules.home.pledge.record
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
-import com.dallavan.pool.modules.home.pledge.bean.FinishOrderBean
+import com.dallavan.pool.modules.home.pledge.model.FinishOrderBean
 
 class DebtSettledScreenListItem constructor(
     private val items: LazyPagingItems<FinishOrderBean.OrderItem>,

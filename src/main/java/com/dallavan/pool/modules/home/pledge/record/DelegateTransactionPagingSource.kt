@@ -4,7 +4,7 @@ import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.ApiResponsePagingSource
 import com.dallavan.pool.base.Page
 import com.dallavan.pool.base.network.ApiResponse
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionEntrustBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionEntrustBean
 
 /**
  * Sends the view model's coin and second filter as they are when each page is fetched.

@@ -5,7 +5,7 @@ import com.dallavan.pool.base.ApiResponsePagingSource
 import com.dallavan.pool.base.Page
 import com.dallavan.pool.base.extensions.logD
 import com.dallavan.pool.base.network.ApiResponse
-import com.dallavan.pool.modules.home.pledge.bean.FinishOrderBean
+import com.dallavan.pool.modules.home.pledge.model.FinishOrderBean
 
 /**
  * Uses the view model's current coin and status filters for each page; the log line records the

@@ -14,7 +14,7 @@ import androidx.constraintlayout.compose.ChainStyle
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import androidx.constraintlayout.compose.Dimension
-import com.dallavan.pool.modules.home.pledge.bean.PledgeHistoryItem
+import com.dallavan.pool.modules.home.pledge.model.PledgeHistoryItem
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray03
 import com.dallavan.pool.ui.theme.dallaVanAmountFamily

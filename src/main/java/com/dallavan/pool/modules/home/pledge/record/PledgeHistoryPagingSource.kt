@@ -4,7 +4,7 @@ import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.ApiResponsePagingSource
 import com.dallavan.pool.base.Page
 import com.dallavan.pool.base.network.ApiResponse
-import com.dallavan.pool.modules.home.pledge.bean.PledgeHistoryItem
+import com.dallavan.pool.modules.home.pledge.model.PledgeHistoryItem
 
 /**
  * The coin and business-type filters are read from the view model on every page fetch.

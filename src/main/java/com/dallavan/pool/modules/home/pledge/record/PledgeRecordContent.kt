@@ -82,11 +82,11 @@ class PledgeRecordContent(
                     // The detail route appends orderId and then coin as path segments, in that
                     // order.
                     DebtSettledScreen(
-                        finishOrderItems = finishOrderItems,
+                        items = finishOrderItems,
                         onItemClick = { item ->
                             navController.navigate("${Screen.Home.Pledge.LoanDetails.route}/${item.orderId}/${item.coin}")
                         },
-                        refresh = {
+                        onRefresh = {
                             viewModel.onRefresh("debt_settled")
                             finishOrderItems.refresh()
                         }
@@ -99,12 +99,12 @@ class PledgeRecordContent(
                     // Setting explainDialogState to true opens the dialog with the given title and
                     // text.
                     DelegateTransactionsScreen(
-                        delegateTransactionItems = delegateTransactionItems,
-                        refresh = {
+                        items = delegateTransactionItems,
+                        onRefresh = {
                             viewModel.onRefresh("delegate_transaction")
                             delegateTransactionItems.refresh()
                         },
-                        clickExplain = { title, explain ->
+                        onLabelExplainClick = { title, explain ->
                             explainDialogState.value = true
                             explainTitle.value = title
                             this@PledgeRecordContent.explain.value = explain
@@ -114,8 +114,8 @@ class PledgeRecordContent(
 
                 "staking_record" -> {
                     PledgeHistoryScreen(
-                        pledgeHistoryItems = pledgeHistoryItems,
-                        refresh = {
+                        items = pledgeHistoryItems,
+                        onRefresh = {
                             viewModel.onRefresh("staking_record")
                             pledgeHistoryItems.refresh()
                         }

@@ -3,9 +3,9 @@ package com.dallavan.pool.modules.home.pledge.record
 import androidx.compose.runtime.MutableState
 import androidx.paging.compose.LazyPagingItems
 
-import com.dallavan.pool.modules.home.pledge.bean.FinishOrderBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanPositionEntrustBean
-import com.dallavan.pool.modules.home.pledge.bean.PledgeHistoryItem
+import com.dallavan.pool.modules.home.pledge.model.FinishOrderBean
+import com.dallavan.pool.modules.home.pledge.model.LoanPositionEntrustBean
+import com.dallavan.pool.modules.home.pledge.model.PledgeHistoryItem
 
 suspend fun refreshRecordList(
     secondFilterDialogState: MutableState<Boolean>,

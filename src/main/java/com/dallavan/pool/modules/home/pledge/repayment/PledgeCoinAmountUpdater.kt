@@ -3,7 +3,7 @@ package com.dallavan.pool.modules.home.pledge.repayment
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
 import com.dallavan.pool.base.extensions.Extension
-import com.dallavan.pool.modules.home.pledge.bean.RepaymentLimitBean
+import com.dallavan.pool.modules.home.pledge.model.RepaymentLimitBean
 import com.dallavan.pool.modules.home.pledge.loan.PledgeCoinInputState
 import com.dallavan.pool.modules.home.pledge.util.LoanPriceUtil
 import com.dallavan.pool.modules.home.pledge.util.PledgeCalculateUtil

@@ -8,10 +8,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import com.dallavan.pool.R
-import com.dallavan.pool.modules.home.pledge.bean.CoinsBody
-import com.dallavan.pool.modules.home.pledge.bean.LoanBalanceBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
-import com.dallavan.pool.modules.home.pledge.bean.RepaymentLimitBean
+import com.dallavan.pool.modules.home.pledge.model.CoinsBody
+import com.dallavan.pool.modules.home.pledge.model.LoanBalanceBean
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.RepaymentLimitBean
 import com.dallavan.pool.modules.home.pledge.util.PledgeCalculateUtil
 import com.dallavan.pool.utils.BigDecimalUtil
 import kotlinx.coroutines.CoroutineScope

@@ -138,14 +138,14 @@ internal fun RepaymentScreen3(
                             // numbers handled in the pager below.
                             ViaTabItem(
                                 selected = selectedTabIndex.value == 0,
-                                text = stringResource(id = R.string.c_00162),
+                                tabTitle = stringResource(id = R.string.c_00162),
                                 width = 70.dp,
                                 onClick = { coroutineScope.launch { pagerState.animateScrollToPage(0) } },
                             )
                             ViaTabItem(
                                 modifier = Modifier.padding(start = 20.dp),
                                 selected = selectedTabIndex.value == 1,
-                                text = stringResource(id = R.string.c_00330),
+                                tabTitle = stringResource(id = R.string.c_00330),
                                 width = 70.dp,
                                 onClick = { coroutineScope.launch { pagerState.animateScrollToPage(1) } },
                             )

@@ -33,10 +33,10 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.clickableNoRipple
-import com.dallavan.pool.modules.home.pledge.bean.CoinsBody
-import com.dallavan.pool.modules.home.pledge.bean.LoanBalanceBean
-import com.dallavan.pool.modules.home.pledge.bean.LoanConfig
-import com.dallavan.pool.modules.home.pledge.bean.RepaymentLimitBean
+import com.dallavan.pool.modules.home.pledge.model.CoinsBody
+import com.dallavan.pool.modules.home.pledge.model.LoanBalanceBean
+import com.dallavan.pool.modules.home.pledge.model.LoanConfig
+import com.dallavan.pool.modules.home.pledge.model.RepaymentLimitBean
 import com.dallavan.pool.ui.composable.ViaDivider
 import com.dallavan.pool.ui.composable.ViaErrorPage
 import com.dallavan.pool.ui.composable.ViaLoading
@@ -139,16 +139,16 @@ internal class RepaymentScreenContent(
                                 // read from selectedTabIndex, so the highlight follows that state;
                                 // a click only starts the pager animation.
                                 ViaTabItem(
-                                    isSelected = selectedTabIndex.value == 0,
-                                    title = stringResource(id = R.string.pledge_coin),
+                                    selected = selectedTabIndex.value == 0,
+                                    tabTitle = stringResource(id = R.string.pledge_coin),
                                     width = 70.dp,
                                     onClick = { scope.launch { pagerState.animateScrollToPage(0) } }
                                 )
                                 // Second tab maps to pager page 1.
                                 ViaTabItem(
                                     modifier = Modifier.padding(start = 20.dp),
-                                    isSelected = selectedTabIndex.value == 1,
-                                    title = stringResource(id = R.string.pledge_loan_pledge_coin),
+                                    selected = selectedTabIndex.value == 1,
+                                    tabTitle = stringResource(id = R.string.pledge_loan_pledge_coin),
                                     width = 70.dp,
                                     onClick = { scope.launch { pagerState.animateScrollToPage(1) } }
                                 )
