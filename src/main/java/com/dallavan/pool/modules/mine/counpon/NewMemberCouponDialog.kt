@@ -39,8 +39,8 @@ import androidx.compose.ui.window.DialogProperties
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.ui.composable.button.ViaFillButton
-import com.dallavan.pool.ui.theme.couponColor
-import com.dallavan.pool.ui.theme.couponDiscountColor
+import com.dallavan.pool.core.ui.theme.couponColor
+import com.dallavan.pool.core.ui.theme.couponDiscountColor
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
 import com.dallavan.pool.ui.theme.gray09
