@@ -26,8 +26,8 @@ constructor(
     private val _couponsResult = Channel<Result<NetResponse<List<CouponItem>>>>(Channel.BUFFERED)
     val couponsResult: Flow<Result<NetResponse<List<CouponItem>>>> = _couponsResult.receiveAsFlow()
 
-    private val _inEffectResult = Channel<Result<CouponItem>>(Channel.BUFFERED)
-    val inEffectResult: Flow<Result<CouponItem>> = _inEffectResult.receiveAsFlow()
+    private val _inEffectResult = Channel<Result<CouponItem?>>(Channel.BUFFERED)
+    val inEffectResult: Flow<Result<CouponItem?>> = _inEffectResult.receiveAsFlow()
 
     private val _useResult = Channel<Result<Unit>>(Channel.BUFFERED)
     val useResult: Flow<Result<Unit>> = _useResult.receiveAsFlow()
