@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.inputpwd.ResetLoginPwdSubmitPwdActivity;
-import com.dallavan.pool.base.ApiObserver;
-import com.dallavan.pool.util.ErrorHandler;
-import com.dallavan.pool.util.ToastUtils;
+import com.dallavan.pool.base.http.RxHelper.ApiObserver;
+import com.dallavan.pool.base.http.ApiErrors;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
@@ -38,13 +38,13 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 	protected void sendCode() {
 		ApiClient.getInstance().getResetLoginPwdCaptcha(business, operateToken).subscribe(new ApiObserver<HttpResult<ResetLoginPwdGetCaptchaData>>() {
 			@Override
-			public void onFailure(ErrorHandler.ApiError e) {
+			public void onFailure(ApiErrors.ApiError e) {
 				// Results that arrive after the screen starts finishing are dropped without a
 				// toast.
 				if (isFinishing()) {
 					return;
 				}
-				ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
+				ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
 			}
 
 			@Override
@@ -63,7 +63,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 						operateToken = data.getToken();
 					}
 				} else {
-					ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
+					ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
 				}
 			}
 		});
@@ -73,11 +73,11 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 	protected void verifyCode(String code) {
 		ApiClient.getInstance().verifyResetLoginPwdCaptcha(code, business, operateToken).subscribe(new ApiObserver<HttpResult<ToGetTokenData>>() {
 			@Override
-			public void onFailure(ErrorHandler.ApiError e) {
+			public void onFailure(ApiErrors.ApiError e) {
 				if (isFinishing()) {
 					return;
 				}
-				ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
+				ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, e.getMessage());
 			}
 
 			@Override
@@ -99,7 +99,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 				} else if (code == 4003) {
 					showError(result.getMessage());
 				} else {
-					ToastUtils.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
+					ToastUtil.showToast(ResetLoginPwdInputEmailCaptchaActivity.this, result.getMessage());
 				}
 			}
 		});

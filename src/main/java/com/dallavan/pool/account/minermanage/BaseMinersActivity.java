@@ -19,9 +19,9 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.event.AddMinersToGroupEvent;
 import com.dallavan.pool.event.DeleteMinersEvent;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.ErrorHandler;
-import com.dallavan.pool.utils.DensityUtils2;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.base.http.ApiErrors;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.pool.MinerDetailActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.minergroup.MinerData;
@@ -139,7 +139,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.select_checkbox_red);
         // setCompoundDrawables uses the drawable's bounds as given, so a 16dp square must be set
         // here or the box draws at the wrong size.
-        drawable.setBounds(0, 0, DensityUtils2.dp2px(this, 16.0F), DensityUtils2.dp2px(this, 16.0F));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 16.0F), DensityUtils.dp2px(this, 16.0F));
         selectAllBox.setCompoundDrawables(drawable, null, null, null);
         sortNameViewHolder = findViewById(R.id.name_sort_vh);
         sortActiveViewHolder = findViewById(R.id.active_sort_vh);
@@ -293,7 +293,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
             groupPopupAdapter.setSelectedGroupName(currentGroup.getGroup_name());
             groupPopup.setAdapter(groupPopupAdapter);
             groupPopup.setAnchorView(titleBar);
-            int width = DensityUtils2.getScreenWidth(this);
+            int width = DensityUtils.getScreenWidth(this);
             groupPopup.setWidth(width);
             groupPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
             groupPopup.setModal(true);
@@ -327,13 +327,13 @@ public class BaseMinersActivity extends BaseNormalActivity {
             String groupId = currentGroup.getGroup_id();
             ApiClient.getInstance().getMinerList(coin, groupId, page, pageSize, sortField, sortOrder).subscribe(new BaseObserver<HttpResult<MinerData>>() {
                 @Override
-                public void onFailure(ErrorHandler.ResponseError error) {
+                public void onFailure(ApiErrors.ApiError error) {
                     if (isFinishing())
                         return;
 
                     minerList.finishLoadMore();
                     showLoadError();
-                    ToastUtils.show(error.getMessage());
+                    ToastUtil.show(error.getMessage());
                 }
 
                 @Override
@@ -369,7 +369,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                         // came back.
                         minerList.setResultSize(count);
                     } else {
-                        ToastUtils.show(response.getMessage());
+                        ToastUtil.show(response.getMessage());
                     }
                 }
             });
@@ -462,11 +462,11 @@ public class BaseMinersActivity extends BaseNormalActivity {
         String workerIds = gson.toJson(selectedIds);
         ApiClient.getInstance().deleteWorkers(workerIds).subscribe(new BaseObserver<HttpResult>() {
             @Override
-            public void onFailure(ErrorHandler.ResponseError error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 if (isFinishing())
                     return;
 
-                ToastUtils.show(error.getMessage());
+                ToastUtil.show(error.getMessage());
             }
 
             @Override
@@ -485,7 +485,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                     minerAdapter.refresh();
                     EventBus.getDefault().post(new DeleteMinersEvent());
                 } else {
-                    ToastUtils.show(response.getMessage());
+                    ToastUtil.show(response.getMessage());
                 }
             }
         });

@@ -23,13 +23,12 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.base.BaseFragment;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.utils.ApiErrors;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.DensityUtils2;
 import com.dallavan.pool.utils.NumberUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.main.ViewPagerAdapter;
 import com.dallavan.pool.model.HttpResult;
@@ -267,10 +266,10 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
             List<String> coins = profitBean.getProfit_coin_list();
             // 可以切换币种的，添加指示 Icon
             if (coins != null && coins.size() > 1) {
-                profitTypeView2.setRightDrawable(getContext().getResources().getDrawable(2131231586), DensityUtils2.dp2px(getContext(), 9f), DensityUtils2.dp2px(getContext(), 16f));
+                profitTypeView2.setRightDrawable(getContext().getResources().getDrawable(2131231586), DensityUtils.dp2px(getContext(), 9f), DensityUtils.dp2px(getContext(), 16f));
             } else {
                 profitTypeView2.setRightDrawable(null,
-                        DensityUtils2.dp2px(getContext(), 9f), DensityUtils2.dp2px(getContext(), 16f));
+                        DensityUtils.dp2px(getContext(), 9f), DensityUtils.dp2px(getContext(), 16f));
             }
 
             JsonObject summaryObject = profitBean.getProfit_summary();
@@ -408,7 +407,7 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
                 // The response may arrive after the fragment is removed. Views and toasts are
                 // touched only while it is added.
                 if (isAdded()) {
-                    ToastUtils.show(error.getMessage());
+                    ToastUtil.show(error.getMessage());
                 }
             }
 
@@ -434,7 +433,7 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
                         profitTypeView2.setText(profitType);
                     }
                 } else {
-                    ToastUtils.show(result.getMessage());
+                    ToastUtil.show(result.getMessage());
                 }
             }
         });

@@ -35,12 +35,11 @@ import com.dallavan.pool.rn.util.StringUtil;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.ThemeUtils;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.chart.ChartData;
 import com.dallavan.pool.widget.chart.ChartWidget;
 import com.dallavan.pool.widget.pool.MyPoolTimeSwichView;
@@ -314,7 +313,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
                 // 得到剪贴板管理器
                 ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText(null, textView.getText()));
-                ToastUtils.show(getContext().getString(R.string.copy_success));
+                ToastUtil.show(getContext().getString(R.string.copy_success));
             }
         };
 
@@ -490,7 +489,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
     @Override
     public void showToast(String message) {
         // Uses the context stored in onAttach, which onDetach clears.
-        ToastUtils.showMessage(this.context, message);
+        ToastUtil.showMessage(this.context, message);
     }
 
     @Override
@@ -557,7 +556,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
     @Override
     public void onClick(View v) {
         // Drops any click that comes too soon after the previous one, including copy-icon clicks.
-        if (ClickUtils2.isFastClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 

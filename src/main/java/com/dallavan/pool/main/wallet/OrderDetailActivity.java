@@ -27,14 +27,12 @@ import com.dallavan.pool.model.bean.WithdrawDetailBean;
 import com.dallavan.pool.model.system.CoinTypeInfo;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.ClickUtils2;
 import com.dallavan.pool.utils.CoinUtils;
-import com.dallavan.pool.utils.ErrorHandler;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.StatusBarUtils;
 import com.dallavan.pool.utils.ThemeManager;
-import com.dallavan.pool.utils.ToastUtils;
+import com.dallavan.pool.utils.ToastUtil;
 
 /**
  * Detail view for one record. The "business" extra selects the type: 0 deposit, 1 withdrawal, 2
@@ -299,7 +297,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                         }
 
                         int code = result.getCode();
-                        ToastUtils.show(result.getMessage());
+                        ToastUtil.show(result.getMessage());
                         if (code == 0) {
                             // On success the detail is reloaded, so the new status re-runs
                             // bindWithdrawDetail and hides the cancel button.
@@ -310,7 +308,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError e) {
-                        ToastUtils.show(e.getMessage());
+                        ToastUtil.show(e.getMessage());
                         OrderDetailActivity.this.dismissProgressDialog();
                     }
                 });
@@ -345,7 +343,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                 }
 
                 // The debounce stops a double tap from opening the page twice.
-                if (ClickUtils2.isFastClick(view)) {
+                if (ClickUtils.isFastClick(view)) {
                     return;
                 }
 
@@ -357,7 +355,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 // The debounce keeps a double tap from sending two cancel requests.
-                if (ClickUtils2.isFastClick(v)) {
+                if (ClickUtils.isFastClick(v)) {
                     return;
                 }
 
@@ -373,7 +371,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
         // Failures are only logged: the user sees no toast and the screen stays empty.
         ApiClient.getInstance().getDepositDetail(id).subscribe(new BaseObserver<HttpResult<DepositDetailBean>>(this) {
             @Override
-            public void onFailure(ErrorHandler.ResponseError exception) {
+            public void onFailure(ApiErrors.ApiError exception) {
                 LogUtils.e("OrderDetailActivity", "getDelegateData code:" + exception.getCode() + " message:" + exception.getMessage());
             }
 
@@ -387,7 +385,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                     DepositDetailBean data = result.getData();
                     OrderDetailActivity.this.bindDepositDetail(data);
                 } else {
-                    ToastUtils.show(OrderDetailActivity.this, result.getMessage());
+                    ToastUtil.show(OrderDetailActivity.this, result.getMessage());
                 }
 
             }
@@ -397,7 +395,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
     public void requestPaymentDetail(String businessId) {
         ApiClient.getInstance().getPaymentDetail(businessId).subscribe(new BaseObserver<HttpResult<PaymentDetailBean>>(this) {
             @Override
-            public void onFailure(ErrorHandler.ResponseError exception) {
+            public void onFailure(ApiErrors.ApiError exception) {
                 LogUtils.e("OrderDetailActivity", "getWithdrawInfo code:" + exception.getCode() + " message:" + exception.getMessage());
             }
 
@@ -411,7 +409,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                     PaymentDetailBean data = result.getData();
                     OrderDetailActivity.this.bindPaymentDetail(data);
                 } else {
-                    ToastUtils.show(OrderDetailActivity.this, result.getMessage());
+                    ToastUtil.show(OrderDetailActivity.this, result.getMessage());
                 }
 
             }
@@ -421,7 +419,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
     public void requestWithdrawDetail(String id) {
         ApiClient.getInstance().getWithdrawDetail(id).subscribe(new BaseObserver<HttpResult<WithdrawDetailBean>>(this) {
             @Override
-            public void onFailure(ErrorHandler.ResponseError exception) {
+            public void onFailure(ApiErrors.ApiError exception) {
                 LogUtils.e("OrderDetailActivity", "getWithdrawInfo code:" + exception.getCode() + " message:" + exception.getMessage());
             }
 
@@ -435,7 +433,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                     WithdrawDetailBean data = result.getData();
                     OrderDetailActivity.this.bindWithdrawDetail(data);
                 } else {
-                    ToastUtils.show(OrderDetailActivity.this, result.getMessage());
+                    ToastUtil.show(OrderDetailActivity.this, result.getMessage());
                 }
 
             }

@@ -3,7 +3,7 @@ package com.dallavan.pool.base.push.fcm
 import com.google.gson.JsonObject
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.network.BizException
@@ -15,7 +15,7 @@ import com.dallavan.pool.model.fcm.ReportBody
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.DeviceUtil
 import com.dallavan.pool.utils.Sp
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
@@ -48,7 +48,7 @@ object FCMUtils {
             response.getOrThrow()
         } catch (e: BizException) {
             e.printStackTrace()
-            Extension.logE(TAG, "pushReadReport: ${e.message}")
+            logE(TAG, "pushReadReport: ${e.message}")
         }
     }
 

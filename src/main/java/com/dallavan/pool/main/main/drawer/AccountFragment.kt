@@ -16,7 +16,7 @@ import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.base.viewbinding.BaseMainViewBindingFragment
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.getEColor
-import com.dallavan.pool.base.extensions.logD
+import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
@@ -26,7 +26,7 @@ import com.dallavan.pool.model.accountmanage.AccountWithHashRateData
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.HashRateFormatUtil
-import com.dallavan.pool.utils.log.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.userinfo.UserInfoManager
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.event.AccountChangeEvent

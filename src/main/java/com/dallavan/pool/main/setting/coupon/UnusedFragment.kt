@@ -6,11 +6,11 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.base.http.ErrorHandler.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.HttpClient.HttpObserver
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.coupon.CouponItem
 import com.dallavan.pool.model.coupon.UpdateCoupon

@@ -64,7 +64,7 @@ private fun AccountListContent(
     ) {
         // Same-setting accounts are left out of "all" and out of the cap count because their
         // checkboxes are disabled.
-        val selectableAccounts = accounts.filterNot { it.isSameSetting() }
+        val selectableAccounts = accounts.filterNot { it.isSameSetting }
         val max = min(selectableAccounts.size, MAX_ACCOUNTS_SELECTABLE)
         // "All" counts as selected when the selection size equals the smaller of the selectable
         // count and the cap. With 150 selectable accounts that is 100 selections; with 30 it is
@@ -115,10 +115,10 @@ private fun AccountListContent(
             // so the user can see why they are excluded.
             itemsIndexed(accounts) { _, data ->
                 AccountListItem(
-                    data.showAccount,
-                    data.remark,
+                    data.account,
+                    data.remark.orEmpty(),
                     selectedAccounts.any { data.userId == it.userId },
-                    data.isSameSetting(),
+                    data.isSameSetting,
                 ) {
                     // Rows match by userId rather than by object, so a selection still counts
                     // after the list reloads with new instances.

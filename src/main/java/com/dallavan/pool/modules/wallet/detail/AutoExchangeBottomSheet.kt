@@ -221,7 +221,7 @@ private fun AutoExchangeBottomSheetPreview() {
             initialMoney = "USDT",
             initialAutoExchange = true,
             exchangeMarkets = listOf(
-                ExchangeMarketBean("BTC", "USDT", "available")
+                ExchangeMarketBean(coin = "BTC", money = "USDT", name = "available")
             )
         )
     }

@@ -16,17 +16,17 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.Logger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.event.CancelEvent

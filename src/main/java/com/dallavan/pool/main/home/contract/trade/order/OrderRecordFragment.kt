@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
-import com.dallavan.pool.base.http.exception.ApiException
+import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.tab.BaseTabFragment
 import com.dallavan.pool.utils.AppContext
@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.SpanUtils
-import com.dallavan.pool.utils.ToastUtils
+import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.UserUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.model.HttpResult
