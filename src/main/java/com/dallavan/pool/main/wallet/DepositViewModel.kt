@@ -34,7 +34,7 @@ class DepositViewModel : BaseViewModel() {
                 // value.
                 coinInfo.postValue(resultData)
             } catch (e: BizException) {
-                logE(this, e.message)
+                logE(e.message)
             }
         }
     }

@@ -513,7 +513,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
         }
         result.onFailure { throwable ->
             // hide notice
-            logE(this, throwable.message)
+            logE(throwable.message)
             binding.llNoticeContainer.visibility = View.GONE
         }
     }

@@ -11,7 +11,7 @@ class DepositRepository @Inject constructor(private val api: DepositApi) {
     /**
      * Callers must handle a null address.
      */
-    suspend fun getDepositAddress(coin: String): DepositAddressBean? {
+    suspend fun getDepositAddress(coin: String): DepositAddressBean {
         return apiCall { api.getDepositAddress(coin) }
     }
 

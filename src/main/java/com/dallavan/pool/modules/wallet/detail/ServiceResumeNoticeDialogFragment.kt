@@ -116,7 +116,7 @@ class ServiceResumeNoticeDialogFragment :
         }
         result.onFailure { throwable ->
             toast(throwable.message)
-            logE(this, throwable.message)
+            logE(throwable.message)
         }
     }
 
@@ -131,7 +131,7 @@ class ServiceResumeNoticeDialogFragment :
         }
         result.onFailure { throwable ->
             toast(throwable.message)
-            logE(this, throwable.message)
+            logE(throwable.message)
         }
         // Closes after every save result, success or failure, so the user cannot retry in the same
         // dialog.

@@ -179,7 +179,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 }
             } catch (e: BizException) {
                 // 静默处理，不影响其他功能
-                logE(this, e.message)
+                logE(e.message)
                 // On failure the flag is forced back to false, so the multi-account UI stays
                 // hidden rather than keeping an older true value.
                 hasMultipleAccounts.postValue(false)
@@ -203,7 +203,7 @@ class WalletDetailViewModel : BaseViewModel() {
 
     fun getBalanceDetail(coin: String) {
         viewModelScope.launch {
-            getBalanceDetailRequest(coin, this@WalletDetailViewModel)
+            getBalanceDetailRequest(this, coin, this@WalletDetailViewModel)
         }
     }
 
@@ -270,7 +270,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 exchangeSettingList.postValue(list)
                 netStatus.postValue(NetDisplayType.LOADED.type)
             } catch (e: BizException) {
-                logE(this, e.message)
+                logE(e.message)
                 toast(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }

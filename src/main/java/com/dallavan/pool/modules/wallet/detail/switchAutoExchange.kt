@@ -31,7 +31,7 @@ internal suspend fun switchAutoExchange(
         // stored.
         model.fetchExchangeSetting()
     } catch (e: BizException) {
-        logE(scope, e.message)
+        scope.logE(e.message)
         scope.toast(e.message)
         model.netStatus.postValue(BaseViewModel.NetDisplayType.FAIL.type)
         // send suspends until the channel takes the signal, which happens after the failure status

@@ -292,7 +292,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
                 }
             }
             result.exceptionOrNull()?.let {
-                logE(this@Transfer2CoinExFragment, it.message)
+                this@Transfer2CoinExFragment.logE(it.message)
             }
         }
         collectLatestLifecycleFlow(viewModel.verifyResult) { result ->

@@ -102,7 +102,7 @@ private fun DeleteAddressDialogContent(
                     .padding(end = 4.dp),
                 text = stringResource(id = R.string.cancel),
                 height = 40.dp,
-                outlineStyle = OutlineButtonStyle.Gray,
+                style = OutlineButtonStyle.Gray,
                 onClick = onCancelClick,
             )
             ViaTextButton(
