@@ -31,6 +31,16 @@ public abstract class BaseDialog extends RxDialogFragment implements View.OnClic
     protected View contentView;
     protected boolean cancelable = true;
     protected boolean dismissOnBack = true;
+    /** Told when the dialog is cancelled (back key, outside touch, close view). */
+    public interface OnCancelListener {
+        void onCancel();
+    }
+
+    /** Told when the dialog is dismissed. */
+    public interface OnDismissListener {
+        void onDismiss();
+    }
+
     private OnCancelListener cancelListener;
     private OnDismissListener dismissListener;
     private View closeView;
