@@ -2,12 +2,12 @@ package com.dallavan.pool.widget.dialog
 
 import android.view.Gravity
 import com.dallavan.pool.databinding.DialogBind2faBinding
-import com.dallavan.pool.main.mine.safecenter.email.EmailVerifyActivity
-import com.dallavan.pool.main.mine.safecenter.google.UpdateGoogleActivity
-import com.dallavan.pool.main.mine.safecenter.phone.UpdatePhoneActivity
+import com.dallavan.pool.modules.mine.safecenter.email.EmailVerifyActivity
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity
+import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 
 class Bind2FADialogFragment : BaseBindingDialogFragment<DialogBind2faBinding>() {
