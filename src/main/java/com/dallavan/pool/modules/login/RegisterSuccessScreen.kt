@@ -254,8 +254,8 @@ private fun RegisterSuccessContent(
                 Spacer(modifier = Modifier.weight(1f))
                 ViaTextButton(
                     text = stringResource(R.string.bind),
-                    heights = ButtonStyle.Heights.small,
-                    shapes = ButtonStyle.Shapes.small,
+                    height = ButtonStyle.Heights.small,
+                    shape = ButtonStyle.Shapes.small,
                     fontSize = ButtonStyle.FontSize.small,
                     onClick = onBindPhone,
                 )
@@ -305,8 +305,8 @@ private fun RegisterSuccessContent(
                 Spacer(modifier = Modifier.weight(1f))
                 ViaTextButton(
                     text = stringResource(R.string.bind),
-                    heights = ButtonStyle.Heights.small,
-                    shapes = ButtonStyle.Shapes.small,
+                    height = ButtonStyle.Heights.small,
+                    shape = ButtonStyle.Shapes.small,
                     fontSize = ButtonStyle.FontSize.small,
                     onClick = onBindGoogle,
                 )

@@ -18,8 +18,8 @@ class AccountCoinRepository @Inject constructor(private val api: AccountCoinApi)
         apiCall {
             // joinToString turns ["BTC", "LTC"] into "BTC,LTC"; an empty list becomes "".
             val body = SettingCoinBody(
-                type = ACCOUNT_TYPE_MAIN,
-                coinList = coins.joinToString(",")
+                account_type = ACCOUNT_TYPE_MAIN,
+                coins = coins.joinToString(",")
             )
             api.setCoins(body)
         }

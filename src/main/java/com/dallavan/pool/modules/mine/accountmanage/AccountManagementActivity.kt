@@ -307,7 +307,7 @@ class AccountManagementActivity :
         mAdapter?.setEmptyView(generaCommonEmptyView())
         initGuide()
         binding.composeModifyRemarkDialog.setContent {
-            PoolTheme(isDark = ThemeHelper.isNightMode(this@AccountManagementActivity)) {
+            PoolTheme(darkTheme = ThemeHelper.isNightMode(this@AccountManagementActivity)) {
                 var showDialog = remember {
                     mutableStateOf(false)
                 }

@@ -67,7 +67,7 @@ class AccountRepository @Inject constructor(private val api: AccountApi) {
     }
   }
 
-  suspend fun fetchSummary(coin: String): UserSummaryBean = apiCall {
+  suspend fun fetchSummary(coin: String): UserSummaryBean? = apiCall {
     api.fetchSummary(coin)
   }
 
