@@ -18,16 +18,15 @@ class RevenueRecordRepository @Inject constructor(
 ) {
 
     // 根据 coin 获取收益概况.
-    suspend fun fetchEarningsOverview(coin: String, page: Int, limit: Int, startDate: String?, endDate: String?): EarningsOverviewBean? {
-        // startDate and endDate pass through unchanged, null included; the result type is
-        // nullable, so callers must handle null.
+    suspend fun fetchEarningsOverview(coin: String, page: Int, limit: Int, startDate: String?, endDate: String?): EarningsOverviewBean {
+        // startDate and endDate pass through unchanged, null included.
         return apiCall {
             api.fetchEarningsOverview(coin, page, limit, startDate, endDate)
         }
     }
 
     // 获取 coin 收益记录.
-    suspend fun fetchEarnings(coin: String, mode: String, page: Int, limit: Int, month: String): NormalEarningsBean? {
+    suspend fun fetchEarnings(coin: String, mode: String, page: Int, limit: Int, month: String): NormalEarningsBean {
         // month is required here, unlike the optional date range of the overview and gift record
         // calls.
         return apiCall {
@@ -36,14 +35,14 @@ class RevenueRecordRepository @Inject constructor(
     }
 
     // 获取 coin 礼包/中奖记录.
-    suspend fun fetchGiftRecords(coin: String, page: Int, limit: Int, startDate: String?, endDate: String?): PageData<GiftRecordItem>? {
+    suspend fun fetchGiftRecords(coin: String, page: Int, limit: Int, startDate: String?, endDate: String?): PageData<GiftRecordItem> {
         return apiCall {
             api.fetchGiftRecords(coin, page, limit, startDate, endDate)
         }
     }
 
     // coin 通用 block 详情接口.
-    suspend fun fetchBlockDetail(coin: String, height: String, fromGift: Boolean): BlockDetailBean? {
+    suspend fun fetchBlockDetail(coin: String, height: String, fromGift: Boolean): BlockDetailBean {
         return apiCall {
             // fromGift selects fetchGiftBlockDetail, otherwise fetchPplnsBlockDetail; both take
             // the same coin and height.
