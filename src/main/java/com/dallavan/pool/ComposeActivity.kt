@@ -132,7 +132,7 @@ class ComposeActivity : Hilt_ComposeActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             // Leave time recorded here is paired with the unlock check in onResume, both only when
             // logged in.
             UnlockUtil.setLeaveTime(this)
@@ -141,7 +141,7 @@ class ComposeActivity : Hilt_ComposeActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             UnlockUtil.displayUnlock(this)
         }
     }

@@ -31,9 +31,9 @@ import com.dallavan.pool.utils.PackageUtil
 import com.dallavan.pool.utils.ProcessUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.ThemeHelper
-import com.dallavan.pool.utils.datastore.DataStoreManager
-import com.dallavan.pool.utils.datastore.DataStoreManager.dataStoreRead
-import com.dallavan.pool.utils.datastore.DataStoreManager.dataStoreWrite
+import com.dallavan.pool.utils.datastore.dataStoreRead
+import com.dallavan.pool.utils.datastore.dataStoreWrite
+import com.dallavan.pool.utils.datastore.initDataStoreCache
 import com.didi.drouter.api.DRouter as RouteBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +56,7 @@ class PoolApplication : Hilt_PoolApplication() {
 
 	private val lifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
 		override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-			PageManager.getInstance().addActivity(activity)
+			PageManager.instance.addActivity(activity)
 			logD(TAG, "activity = " + activity.localClassName)
 		}
 
@@ -105,7 +105,7 @@ class PoolApplication : Hilt_PoolApplication() {
 		}
 
 		override fun onActivityDestroyed(activity: Activity) {
-			PageManager.getInstance().removeActivity(activity)
+			PageManager.instance.removeActivity(activity)
 		}
 	}
 
@@ -115,7 +115,7 @@ class PoolApplication : Hilt_PoolApplication() {
 		val contextWrapper: ContextWrapper = ContextWrapper.wrap(base, newLocale)
 		// The app language is applied before any resources are read, so the whole application
 		// context starts in that locale.
-		super.attachBaseContext(contextWrapper.base)
+		super.attachBaseContext(contextWrapper.baseContext)
 	}
 
 	/**
@@ -144,8 +144,8 @@ class PoolApplication : Hilt_PoolApplication() {
 		instance = this
 		AppModule.init(this)
 		initApiErrorLog()
-		UnauthorizedHandler.setOnUnauthorized { NetRequestManager.forward2Login() }
-		MultiAccountManager.setPushRegistration {
+		UnauthorizedHandler.onUnauthorized = { NetRequestManager.forward2Login() }
+		MultiAccountManager.pushRegistration = {
 			FCMUtils.currentRegistration()
 		}
 		RouteBuilder.init(this)
@@ -154,7 +154,7 @@ class PoolApplication : Hilt_PoolApplication() {
 		initFCM()
 		initTheme()
 		initWebView()
-		DataStoreManager.initDataStoreCache()
+		initDataStoreCache()
 		if (ProcessUtil.checkPoolProcess()) {
 			MetricsReporter.start()
 		}
@@ -165,17 +165,17 @@ class PoolApplication : Hilt_PoolApplication() {
 			UserInfoManager.compatTokenV2()
 			UserInfoManager.preloadingUserInfoV2()
 			val user = UserInfoManager.getUserInfo()
-			val mainUid = UserInfoManager.getMainUserId()
+			val mainUid = UserInfoManager.mainUserId
 			// An email that is null or empty falls back to the mobile number, and then to an empty
 			// string.
 			val email = (user?.email ?: "").ifEmpty { user?.mobile ?: "" }
 			MultiAccountManager.restore(
 				mainUid,
 				email,
-				UserInfoManager.getMainAccountName(),
-				UserInfoManager.getToken(),
+				UserInfoManager.mainAccountName,
+				UserInfoManager.token,
 			)
-			MultiAccountManager.setMaxCount(SystemDataUtil.getMaxLoginAccountCount().toInt())
+			MultiAccountManager.maxCount = SystemDataUtil.getMaxLoginAccountCount().toInt()
 		}
 		preloadingApiConfig()
 		SystemDataUtil.preloadingSystemData()

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.main.main.MainTabLayout;
-import com.dallavan.pool.main.main.drawer.DrawerView;
-import com.dallavan.pool.main.main.drawer.MyDrawerLayout;
+import com.dallavan.pool.main.MainTabLayout;
+import com.dallavan.pool.main.drawer.DrawerView;
+import com.dallavan.pool.main.drawer.MyDrawerLayout;
 
 /**
  * Typed handles for activity_main. The root is a MyDrawerLayout, not a LinearLayout, and getRoot

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -22,11 +23,15 @@ public final class FragmentDrawerAccountBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ComposeView composeSearch;
+
+  @NonNull
   public final LoadMoreRecyclerView rvAccount;
 
   private FragmentDrawerAccountBinding(@NonNull LinearLayout rootView,
-      @NonNull LoadMoreRecyclerView rvAccount) {
+      @NonNull ComposeView composeSearch, @NonNull LoadMoreRecyclerView rvAccount) {
     this.rootView = rootView;
+    this.composeSearch = composeSearch;
     this.rvAccount = rvAccount;
   }
 
@@ -59,6 +64,12 @@ public final class FragmentDrawerAccountBinding implements ViewBinding {
     // Looks up each required child; on the first missing one, id holds its resource id.
     int id;
     missingId: {
+      id = R.id.compose_search;
+      ComposeView composeSearch = ViewBindings.findChildViewById(rootView, id);
+      if (composeSearch == null) {
+        break missingId;
+      }
+
       id = R.id.rv_account;
       LoadMoreRecyclerView rvAccount = ViewBindings.findChildViewById(rootView, id);
       if (rvAccount == null) {
@@ -67,7 +78,7 @@ public final class FragmentDrawerAccountBinding implements ViewBinding {
 
       // The cast requires the passed root itself to be a LinearLayout. rv_account is searched for
       // among its descendants.
-      return new FragmentDrawerAccountBinding((LinearLayout) rootView, rvAccount);
+      return new FragmentDrawerAccountBinding((LinearLayout) rootView, composeSearch, rvAccount);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
+import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -23,13 +23,13 @@ public final class FragmentDrawerFavouritesBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView rvFavourites;
+  public final LoadMoreRecyclerView rvFavourites;
 
   @NonNull
   public final TextView tvObserverTips;
 
   private FragmentDrawerFavouritesBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView rvFavourites, @NonNull TextView tvObserverTips) {
+      @NonNull LoadMoreRecyclerView rvFavourites, @NonNull TextView tvObserverTips) {
     this.rootView = rootView;
     this.rvFavourites = rvFavourites;
     this.tvObserverTips = tvObserverTips;
@@ -67,7 +67,7 @@ public final class FragmentDrawerFavouritesBinding implements ViewBinding {
       id = R.id.rv_favourites;
       // This is checked before tv_observer_tips, so if both are missing, the message names
       // rv_favourites.
-      RecyclerView rvFavourites = ViewBindings.findChildViewById(rootView, id);
+      LoadMoreRecyclerView rvFavourites = ViewBindings.findChildViewById(rootView, id);
       if (rvFavourites == null) {
         break missingId;
       }

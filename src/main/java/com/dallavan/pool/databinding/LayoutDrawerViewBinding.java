@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -29,6 +30,9 @@ public final class LayoutDrawerViewBinding implements ViewBinding {
 
   @NonNull
   public final ConstraintLayout clFavourites;
+
+  @NonNull
+  public final ComposeView composeAccount;
 
   @NonNull
   public final FrameLayout flDrawerContainer;
@@ -55,7 +59,7 @@ public final class LayoutDrawerViewBinding implements ViewBinding {
   public final View viewStatusBar;
 
   private LayoutDrawerViewBinding(@NonNull LinearLayout rootView,
-      @NonNull ConstraintLayout clAccount, @NonNull ConstraintLayout clFavourites,
+      @NonNull ConstraintLayout clAccount, @NonNull ConstraintLayout clFavourites, @NonNull ComposeView composeAccount,
       @NonNull FrameLayout flDrawerContainer, @NonNull AppCompatImageView imageAccountIndicator,
       @NonNull AppCompatImageView imageEdit, @NonNull AppCompatImageView imageFavouritesIndicator,
       @NonNull LinearLayout llAccount, @NonNull TextView txFavourites,
@@ -63,6 +67,7 @@ public final class LayoutDrawerViewBinding implements ViewBinding {
     this.rootView = rootView;
     this.clAccount = clAccount;
     this.clFavourites = clFavourites;
+    this.composeAccount = composeAccount;
     this.flDrawerContainer = flDrawerContainer;
     this.imageAccountIndicator = imageAccountIndicator;
     this.imageEdit = imageEdit;
@@ -122,6 +127,12 @@ public final class LayoutDrawerViewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.compose_account;
+      ComposeView composeAccount = ViewBindings.findChildViewById(rootView, id);
+      if (composeAccount == null) {
+        break missingId;
+      }
+
       id = R.id.fl_drawer_container;
       FrameLayout flDrawerContainer = ViewBindings.findChildViewById(rootView, id);
       if (flDrawerContainer == null) {
@@ -170,7 +181,7 @@ public final class LayoutDrawerViewBinding implements ViewBinding {
       }
 
       return new LayoutDrawerViewBinding((LinearLayout) rootView, clAccount, clFavourites,
-          flDrawerContainer, imageAccountIndicator, imageEdit, imageFavouritesIndicator, llAccount,
+          composeAccount, flDrawerContainer, imageAccountIndicator, imageEdit, imageFavouritesIndicator, llAccount,
           txFavourites, txMinerAccount, viewStatusBar);
     }
     // Here id is the last one assigned, which is the first lookup that returned null.

@@ -51,20 +51,20 @@ class ImageTagView @JvmOverloads constructor(
             ContextCompat.getColor(context, R.color.primary)
         )
         val titleTextSize = obtainStyledAttributes.getDimensionPixelSize(
-            styleable.ImageTagView_tag_name_text_size, sp2px(14F)
+            styleable.ImageTagView_tag_name_text_size, 14F.sp2px()
         )
         val newFlag = obtainStyledAttributes.getString(styleable.ImageTagView_home_new_flag) ?: ""
         val textSize = obtainStyledAttributes.getDimensionPixelSize(
-            styleable.ImageTagView_tag_text_size, dp2px(8f)
+            styleable.ImageTagView_tag_text_size, 8f.dp2px()
         )
         val marginLeft = obtainStyledAttributes.getDimensionPixelSize(
-            styleable.ImageTagView_tag_margin_left, dp2px(17f)
+            styleable.ImageTagView_tag_margin_left, 17f.dp2px()
         )
         val paddingHorizontal = obtainStyledAttributes.getDimensionPixelSize(
-            styleable.ImageTagView_tag_padding_horizontal, dp2px(8f)
+            styleable.ImageTagView_tag_padding_horizontal, 8f.dp2px()
         )
         val paddingVertical = obtainStyledAttributes.getDimensionPixelSize(
-            styleable.ImageTagView_tag_padding_vertical, dp2px(4f)
+            styleable.ImageTagView_tag_padding_vertical, 4f.dp2px()
         )
         val showNotice =
             obtainStyledAttributes.getBoolean(styleable.ImageTagView_show_notice_dot, false)

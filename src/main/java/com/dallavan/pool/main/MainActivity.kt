@@ -68,7 +68,7 @@ import com.dallavan.pool.utils.JumpUtil
 import com.dallavan.pool.utils.PackageUtil
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreRead
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
@@ -159,7 +159,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         // the signed-in main user id equals the push's userId.
         pushAfterRelogin = null
         if (result.resultCode == RESULT_OK && pending != null
-            && pending.url.isNotEmpty() && pending.userId == UserInfoManager.getMainUserId()
+            && pending.url.isNotEmpty() && pending.userId == UserInfoManager.mainUserId
         ) {
             URIJumpUtil.jump4Uri(this, pending.url)
         }
@@ -196,13 +196,13 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                     }
                     // Tabs other than home need a login. The user stays on home, and the uri is
                     // passed to login with "bridge" so it can be followed after signing in.
-                    if (mTabChecked != 0 && !UserInfoManager.isLogin()) {
+                    if (mTabChecked != 0 && !UserInfoManager.isLogin) {
                         mTabChecked = 0
                         LoginActivity.forward2Login(this, "bridge", mUri.toString())
                     }
                 }
                 getString(R.string.path_v1_index) -> {
-                    if (!UserInfoManager.isLogin()) {
+                    if (!UserInfoManager.isLogin) {
                         LoginActivity.forward2Login(this, "bridge", mUri.toString())
                     }
                 }
@@ -337,7 +337,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             && !changeUserBean.account_type.isNullOrEmpty()
         ) {
             val userInfo =
-                UserInfoManager.getUserInfoSync()
+                UserInfoManager.userInfoSync
             if (userInfo != null) {
                 userInfo.account = changeUserBean.account
                 userInfo.account_type = changeUserBean.account_type
@@ -383,7 +383,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                     showFragment()
                     return false
                 } else {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         if (!UserInfoManager.isHasMainAccountName) {
                             SetAccountActivity.forward2SetAccount("1")
                             return true
@@ -449,7 +449,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     fun requestDatas() {
         FCMUtils.pushReport(FCMUtils.getPushId())
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             // A pool-switch link keeps the BTC set in dealIntent instead of the saved coin.
             if (mUri?.path != getString(R.string.path_v1_poolSwitch)) {
                 mCurrentCoin = MainUtils.getSelectCoin()
@@ -657,12 +657,12 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         // in seconds (millis / 1000). The prompt shows only when it is still enabled,
         // notifications are off, and 15 days have passed.
         val showSystemDialog = withContext(Dispatchers.IO) {
-            val needShowSystemDialog = DataStoreManager.dataStoreRead(
-                this, "key_need_show_system_notification", true
+            val needShowSystemDialog = dataStoreRead(
+                "key_need_show_system_notification", true
             )
             if (!needShowSystemDialog) return@withContext false
-            val lastSystemNotificationTime = DataStoreManager.dataStoreRead(
-                this, "key_last_show_system_notification_time", 0L
+            val lastSystemNotificationTime = dataStoreRead(
+                "key_last_show_system_notification_time", 0L
             )
             val isOver15Days = TimeUtil.isOver15Days(
                 System.currentTimeMillis() / 1000, lastSystemNotificationTime
@@ -790,7 +790,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     private fun switchAccountForPush(match: SavedAccount, url: String) {
         showProgressDialog(false)
         lifecycleScope.launch {
-            switchAccountInBackground(match, this@MainActivity, url)
+            switchAccountForPush(this, match, url)
         }
     }
 
@@ -808,12 +808,12 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         // Falls back to the account name when the saved email is empty.
         val targetName = match.email.ifEmpty { match.accountName }
         MultiAccountConfirmDialogFragment.show(
-            fm = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             title = "",
             content = getString(R.string.push_switch_account_content, targetName),
-            editHint = getString(R.string.cancel),
+            cancelText = getString(R.string.cancel),
             confirmText = getString(R.string.push_switch_account_confirm),
-            editContent = targetName,
+            boldText = targetName,
             onCancel = { checkedTab(0) },
             onConfirm = { switchAccountForPush(match, pending.url) },
         )
@@ -823,10 +823,10 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     // remembering the current sub-account and opening the add-account screen.
     internal fun showPushReloginDialog(push: PushAccountGate.Pending, email: String) {
         MultiAccountConfirmDialogFragment.show(
-            fm = supportFragmentManager,
+            fragmentManager = supportFragmentManager,
             title = getString(R.string.tx_account_title_notification),
             content = getString(R.string.push_relogin_content),
-            editHint = getString(R.string.cancel),
+            cancelText = getString(R.string.cancel),
             confirmText = getString(R.string.push_relogin_confirm),
             onConfirm = {
                 MultiAccountSwitcher.rememberCurrentSubAccount()
@@ -916,19 +916,19 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                         "wallet" -> 3
                         else -> 0
                     }
-                    if (tabChecked != 0 && !UserInfoManager.isLogin()) {
+                    if (tabChecked != 0 && !UserInfoManager.isLogin) {
                         LoginActivity.forward2Login(this, "bridge", mUri.toString())
                         tabChecked = 0
                     }
                 }
                 // An auth-path link only asks for a login. It does not change the tab.
                 getString(R.string.path_v1_auth) -> {
-                    if (!UserInfoManager.isLogin()) {
+                    if (!UserInfoManager.isLogin) {
                         LoginActivity.forward2Login(this, "bridge", mUri.toString())
                     }
                 }
                 getString(R.string.path_v1_index) -> {
-                    if (!UserInfoManager.isLogin()) {
+                    if (!UserInfoManager.isLogin) {
                         LoginActivity.forward2Login(this, "bridge", mUri.toString())
                     }
                 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.modules.push.NotificationUtil
 import com.dallavan.pool.ui.composable.IpRestrictionDialog
 import com.dallavan.pool.ui.composable.SystemNotificationDialog
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreWrite
 
 import kotlinx.coroutines.launch
 
@@ -29,12 +29,10 @@ class MainActivityContent(private val activity: MainActivity) {
                     activity.lifecycleScope.launch {
                         // These writes run in lifecycleScope without being awaited, so the dialog
                         // is hidden and settings opened before they finish.
-                        DataStoreManager.dataStoreWrite(
-                            this,
+                        dataStoreWrite(
                             KEY_NEED_SHOW_SYSTEM_NOTIFICATION, !isCheck
                         )
-                        DataStoreManager.dataStoreWrite(
-                            this,
+                        dataStoreWrite(
                             KEY_LAST_SHOW_SYSTEM_NOTIFICATION_TIME, System.currentTimeMillis() / 1000
                         )
                     }
@@ -43,12 +41,10 @@ class MainActivityContent(private val activity: MainActivity) {
                 },
                 { isCheck ->
                     activity.lifecycleScope.launch {
-                        DataStoreManager.dataStoreWrite(
-                            this,
+                        dataStoreWrite(
                             KEY_NEED_SHOW_SYSTEM_NOTIFICATION, !isCheck
                         )
-                        DataStoreManager.dataStoreWrite(
-                            this,
+                        dataStoreWrite(
                             KEY_LAST_SHOW_SYSTEM_NOTIFICATION_TIME, System.currentTimeMillis() / 1000
                         )
                     }

@@ -2,9 +2,9 @@ package com.dallavan.pool.main
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
-import com.dallavan.pool.base.push.fcm.NotificationUtil
+import com.dallavan.pool.modules.push.NotificationUtil
 import com.dallavan.pool.modules.common.SystemNotificationDialog
-import com.dallavan.pool.utils.DataStoreManager
+import com.dallavan.pool.utils.dataStoreWrite
 import kotlinx.coroutines.launch
 
 /**
@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 @Composable
 fun MainSystemNotificationDialog(activity: MainActivity) {
     SystemNotificationDialog(
-        onConfirmClick = {
+        onToOpenClick = {
             activity.lifecycleScope.launch {
                 // These writes run in a launched coroutine, so they may finish after the dialog is
                 // hidden.
-                with(DataStoreManager) {
+                run {
                     // Saves the inverse of the callback's Boolean, and the time in whole seconds
                     // (5999 ms gives 5) to match lastShowSystemNotificationTime.
                     dataStoreWrite("key_need_show_system_notification", !it)
@@ -32,7 +32,7 @@ fun MainSystemNotificationDialog(activity: MainActivity) {
         },
         onCancelClick = {
             activity.lifecycleScope.launch {
-                with(DataStoreManager) {
+                run {
                     dataStoreWrite("key_need_show_system_notification", !it)
                     dataStoreWrite(
                         "key_last_show_system_notification_time",

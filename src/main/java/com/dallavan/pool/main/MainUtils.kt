@@ -13,7 +13,7 @@ object MainUtils {
      * Logged-out users, and users with no saved entry, always get BTC.
      */
     fun getSelectCoin(): String {
-        if (!UserInfoManager.isLogin()) {
+        if (!UserInfoManager.isLogin) {
             return CoinUtil.COIN_BTC
         }
 
@@ -23,7 +23,7 @@ object MainUtils {
         // One shared set holds entries of the form "<userId>_<coin>", for example "42_BTC" for
         // user 42.
         val set: Set<String>? = sp.read().getStringSet(MAIN_SELECT_COINS, HashSet())
-        val uId = "${UserInfoManager.getId()}_"
+        val uId = "${UserInfoManager.id}_"
 
         val findCoin = set?.find {
             it.startsWith(uId)
@@ -38,7 +38,7 @@ object MainUtils {
     }
 
     fun saveSelectCoin(coin: String?) {
-        if (!UserInfoManager.isLogin()) {
+        if (!UserInfoManager.isLogin) {
             return
         }
 
@@ -53,7 +53,7 @@ object MainUtils {
             HashSet(sp.read().getStringSet(MAIN_SELECT_COINS, HashSet()))
 
         if (!coin.isNullOrEmpty()) {
-            val uId = "${UserInfoManager.getId()}_"
+            val uId = "${UserInfoManager.id}_"
             // The old entry is dropped first so each user keeps at most one.
             set.removeAll { it.startsWith(uId) }
             set.add(uId + coin)

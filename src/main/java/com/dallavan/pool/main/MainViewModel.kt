@@ -15,7 +15,8 @@ import com.dallavan.pool.modules.mine.accountmanage.AccountRepository
 import com.dallavan.pool.modules.pool.SelectedCoinRepository
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.Sp
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreRead
+import com.dallavan.pool.utils.datastore.dataStoreWrite
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -73,7 +74,7 @@ class MainViewModel @Inject constructor(
     val isShowIpAllowedFlow = _isShowIpAllowedFlow.asSharedFlow()
 
     private suspend fun getLastWindowTime(): Long {
-        return DataStoreManager.dataStoreRead(this, "current_window_time", 0L)
+        return dataStoreRead("current_window_time", 0L)
     }
 
     /**
@@ -118,12 +119,12 @@ class MainViewModel @Inject constructor(
                 val popupData = announcementRepository.fetchPopupWindow(language)
                 val list = announcementRepository.fetchPopupWindowList(language)
                 val showList = ArrayList<PopWindowData>()
-                if (!popupData.id.isNullOrEmpty()) {
+                if (popupData != null && !popupData.id.isNullOrEmpty()) {
                     showList.add(popupData)
                 }
                 // The single popup, when it has an id, always comes first; the list follows in
                 // ascending weight order.
-                showList.addAll(list.sortedBy { it.weight })
+                showList.addAll(list.sortedBy { it.sort })
                 logD(TAG, "fetchPopupWindowList = $showList")
                 // The loading flag is cleared before the list is emitted. On a BizException only
                 // the flag is cleared and no list is sent.
@@ -162,7 +163,7 @@ class MainViewModel @Inject constructor(
                 logD(TAG, "fetchSelectedCoin: result = $bean")
                 _coinBeanFlow.emit(bean)
             } catch (e: BizException) {
-                logD(this, e.message)
+                logD(TAG, e.message)
                 // A failure still emits a bean, with a null value, so collectors always get an
                 // answer.
                 _coinBeanFlow.emit(CoinBean(null))
@@ -239,8 +240,7 @@ class MainViewModel @Inject constructor(
     fun saveCurrentWindowTime() {
         // The timestamp is written on the IO dispatcher; moreThanOneHour reads it back.
         viewModelScope.launch(Dispatchers.IO) {
-            DataStoreManager.dataStoreWrite(
-                this,
+            dataStoreWrite(
                 "current_window_time",
                 System.currentTimeMillis()
             )

@@ -1,14 +1,14 @@
 package com.dallavan.pool.main
 
-import com.dallavan.pool.utils.DataStoreManager
+import com.dallavan.pool.utils.dataStoreRead
 import kotlinx.coroutines.CoroutineScope
 
 // Reads the stored time (in seconds) the system notification dialog was last shown, 0 if never.
 val lastShowSystemNotificationTime: suspend CoroutineScope.() -> Long = {
-    with(DataStoreManager) { dataStoreRead("key_last_show_system_notification_time", 0L) }
+    dataStoreRead("key_last_show_system_notification_time", 0L)
 }
 
 // Reads whether the system notification dialog should still be shown, true by default.
 val needShowSystemNotification: suspend CoroutineScope.() -> Boolean = {
-    with(DataStoreManager) { dataStoreRead("key_need_show_system_notification", true) }
+    dataStoreRead("key_need_show_system_notification", true)
 }

@@ -53,7 +53,7 @@ class AccountFragment : Hilt_AccountFragment<FragmentDrawerAccountBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // Subscribed before loadData sends the first request, so that request's result is handled
         // here.
-        collectLatestLifecycleFlow(viewModel.getAccountsResult()) {
+        collectLatestLifecycleFlow(viewModel.accountsResult) {
             onAccountsResult(it)
         }
         loadData()
@@ -81,7 +81,7 @@ class AccountFragment : Hilt_AccountFragment<FragmentDrawerAccountBinding>() {
     private lateinit var mAllAccounts: MutableList<AccountWithHashRateData.DataBean>
 
     private fun initSearchView() {
-        getBinding().composeSearch.apply {
+        binding.composeSearch.apply {
             // The composition is disposed with the fragment's view tree lifecycle, not when the
             // view detaches.
             setViewCompositionStrategy(
@@ -102,7 +102,7 @@ class AccountFragment : Hilt_AccountFragment<FragmentDrawerAccountBinding>() {
         mAccounts = ArrayList()
         mAllAccounts = ArrayList()
         mAccountsAdapter = DrawerAccountAdapter(requireContext())
-        getBinding().rvAccount.run {
+        binding.rvAccount.run {
             adapter = mAccountsAdapter
             setRecyclerViewListener {
                 // The page number is advanced before fetching. A failure steps it back through
@@ -119,18 +119,18 @@ class AccountFragment : Hilt_AccountFragment<FragmentDrawerAccountBinding>() {
     }
 
     override fun initViews() {
-        getBinding().rvAccount.run {
+        binding.rvAccount.run {
             layoutManager = LinearLayoutManager(this@AccountFragment.context, RecyclerView.VERTICAL, false)
             addItemDecoration(
                 LinearItemDecoration(
-                    getEColor(requireContext(), R.color.bgLine), dp2px(0.5F), false, true
+                    requireContext().getEColor(R.color.bgLine), 0.5F.dp2px(), false, true
                 )
             )
         }
         initSearchView()
 
         lifecycleScope.launch {
-            UserInfoManager.getAccountChanges().collect {
+            UserInfoManager.accountChanges.collect {
                 onAccountChanged(it)
             }
         }
@@ -158,11 +158,11 @@ class AccountFragment : Hilt_AccountFragment<FragmentDrawerAccountBinding>() {
     private fun onAccountsResult(it: Result<AccountWithHashRateData>) {
         // Both loading indicators stop before the result is inspected, so they end on success and
         // on failure alike.
-        getBinding().rvAccount.onLoadMoreComplete()
+        binding.rvAccount.onLoadMoreComplete()
         onSwipeRefreshComplete()
         it.onSuccess { result ->
             logD(TAG, "获取子账户列表2 result:$result")
-            getBinding().rvAccount.setHasMoreData(result.hasNext)
+            binding.rvAccount.setHasMoreData(result.hasNext)
             // A page-1 result (first load, swipe refresh, or retry after a page-1 failure)
             // replaces both lists instead of appending.
             if (mCurrentPage == 1) {

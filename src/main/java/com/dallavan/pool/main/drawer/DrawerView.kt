@@ -83,11 +83,11 @@ class DrawerView @JvmOverloads constructor(
         mBinding.viewStatusBar.layoutParams = layoutParams
 
         mBinding.composeAccount.setContent {
-            PoolTheme(isDark = ThemeHelper.isNightMode(context)) {
+            PoolTheme(darkTheme = ThemeHelper.isNightMode(context)) {
                 CurrentAccountHeader(
                     avatarSize = 28.dp,
                     horizontalPadding = 0.dp,
-                    onSwitchNodeClick = {
+                    onSwitchClick = {
                         ComposeActivity.jump(context, Screen.Mine.SwitchAccount.route)
                     },
                 )

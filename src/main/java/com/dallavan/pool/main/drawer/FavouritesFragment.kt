@@ -52,7 +52,7 @@ class FavouritesFragment : Hilt_FavouritesFragment<FragmentDrawerFavouritesBindi
         }
 
         // With no login nothing is fetched, so the list stays empty and no progress is shown.
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             showProgress()
             mCurrentPage = 1
             getFavourites()
@@ -105,7 +105,7 @@ class FavouritesFragment : Hilt_FavouritesFragment<FragmentDrawerFavouritesBindi
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         val decoration = LinearItemDecoration(
             ContextCompat.getColor(requireContext(), R.color.line),
-            dp2px(0.5f),
+            0.5f.dp2px(),
             false,
             true
         )
