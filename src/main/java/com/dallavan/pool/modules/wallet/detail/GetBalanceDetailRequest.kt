@@ -1,6 +1,6 @@
 package com.dallavan.pool.modules.wallet.detail
 
-import a0.ErrorLogger
+import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.logI
 import com.dallavan.pool.core.network.BizException
@@ -21,7 +21,7 @@ suspend fun getBalanceDetailRequest(
         model.balanceDetailBean.postValue(bean)
     } catch (e: BizException) {
         // Unlike the delete request, no netStatus is posted here.
-        ErrorLogger.log(e.message)
+        Logger.e(e.message)
         toast(scope, e.message)
     }
 }
