@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.theme.gray06
 
-object `ComposableSingletons$ViaTopBarKt` {
+object ComposableSingletonsViaTopBar {
 
     /**
      * Created once and reused; stacks both ViaTopBar forms top-left across the full width.
@@ -42,7 +42,7 @@ object `ComposableSingletons$ViaTopBarKt` {
 
             // Second form: a left icon and no title text.
             ViaTopBar(
-                icLeft = R.drawable.ic_left
+                iconRes = R.drawable.ic_left
             )
         }
     }

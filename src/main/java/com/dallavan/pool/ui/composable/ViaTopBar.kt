@@ -46,7 +46,7 @@ import com.dallavan.pool.utils.ResourceUtil
  * Shared composable lambdas of the top bar composables.
  */
 @Suppress("ktlint:standard:property-naming")
-object `ComposableSingletons$ViaTopBarKt` {
+object ComposableSingletonsViaTopBarKt {
     // Top bar variants separated by 10dp gray dividers.
     internal var `lambda$_179772162`: @Composable () -> Unit = {
         Column(
@@ -73,7 +73,7 @@ object `ComposableSingletons$ViaTopBarKt` {
             )
             val startIcon = R.drawable.right_arrow_24
             // Start icon plus a literal action text.
-            ViaTopBar(startIcon = startIcon, actionText = "BTC")
+            ViaTopBar(iconRes = startIcon, rightText = "BTC")
             Spacer(
                 modifier = Modifier.fillMaxWidth()
                     .background(MaterialTheme.colorScheme.gray06)
@@ -81,7 +81,7 @@ object `ComposableSingletons$ViaTopBarKt` {
             )
             val actionText = "BTC"
             // Action text alone, with no title or start icon.
-            ViaTopBar(actionText = actionText)
+            ViaTopBar(rightText = actionText)
         }
     }
         private set
