@@ -16,7 +16,9 @@ import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.model.account.LoginData
 import com.dallavan.pool.model.account.UserInfo
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreRead
+import com.dallavan.pool.utils.datastore.dataStoreReadSync
+import com.dallavan.pool.utils.datastore.dataStoreWriteSafe
 import java.io.File
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
@@ -322,10 +324,8 @@ object UserInfoManager {
             if (!token.isNullOrEmpty()) {
                 tokenCleared = false // 新token覆盖，重置已清标记
             }
-            DataStoreManager.dataStoreWriteSafe(this, KEY_FOR_MAIN_ACCOUNT_ID, loginData.id ?: "")
-            DataStoreManager.dataStoreWriteSafe(
-                this,
-                KEY_FOR_MAIN_ACCOUNT_NAME,
+            dataStoreWriteSafe(KEY_FOR_MAIN_ACCOUNT_ID, loginData.id ?: "")
+            dataStoreWriteSafe(KEY_FOR_MAIN_ACCOUNT_NAME,
                 loginData.account ?: ""
             )
             mLoginData = loginData
@@ -365,9 +365,7 @@ object UserInfoManager {
                     }
                 }
 
-                val mainAccountId = DataStoreManager.dataStoreRead(
-                    this,
-                    KEY_FOR_MAIN_ACCOUNT_ID,
+                val mainAccountId = dataStoreRead(KEY_FOR_MAIN_ACCOUNT_ID,
                     ""
                 )
                 // mLoginData为null时直接保存传入数据
@@ -415,10 +413,8 @@ object UserInfoManager {
 
     fun switchSession(mainInfo: LoginData, token: String, subAccount: SavedAccount) {
         val mainAccountId = mainInfo.id ?: ""
-        DataStoreManager.dataStoreWriteSafe(this, KEY_FOR_MAIN_ACCOUNT_ID, mainAccountId)
-        DataStoreManager.dataStoreWriteSafe(
-            this,
-            KEY_FOR_MAIN_ACCOUNT_NAME,
+        dataStoreWriteSafe(KEY_FOR_MAIN_ACCOUNT_ID, mainAccountId)
+        dataStoreWriteSafe(KEY_FOR_MAIN_ACCOUNT_NAME,
             mainInfo.account ?: ""
         )
 
@@ -469,16 +465,12 @@ object UserInfoManager {
         get() = mLoginData?.isIs_signin_verify ?: false
 
     val mainAccountName: String
-        get() = DataStoreManager.dataStoreReadSync(
-            this,
-            KEY_FOR_MAIN_ACCOUNT_NAME,
+        get() = dataStoreReadSync(KEY_FOR_MAIN_ACCOUNT_NAME,
             ""
         )
 
     val isHasMainAccountName: Boolean
-        get() = DataStoreManager.dataStoreReadSync(
-            this,
-            KEY_FOR_MAIN_ACCOUNT_NAME,
+        get() = dataStoreReadSync(KEY_FOR_MAIN_ACCOUNT_NAME,
             ""
         ).isNotEmpty()
 
@@ -494,7 +486,7 @@ object UserInfoManager {
         get() = mLoginData
 
     val mainUserId: String
-        get() = DataStoreManager.dataStoreReadSync(this, KEY_FOR_MAIN_ACCOUNT_ID, "")
+        get() = dataStoreReadSync(KEY_FOR_MAIN_ACCOUNT_ID, "")
 
     val isMainAccount: Boolean
         get() = "main" == mLoginData?.account_type

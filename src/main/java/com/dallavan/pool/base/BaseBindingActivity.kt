@@ -1,6 +1,6 @@
 package com.dallavan.pool.base
 
-import logging.AppLog
+import com.dallavan.pool.core.common.log.Logger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -147,7 +147,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
                     val rootView = (window.decorView.findViewById<View>(android.R.id.content))
                     (rootView as ViewGroup).getChildAt(0).isForceDarkAllowed = false
                 } catch (throwable: Throwable) {
-                    AppLog.logError(throwable.message)
+                    Logger.e(throwable.message)
                 }
             }
         }
@@ -341,7 +341,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
     override fun onPause() {
         super.onPause()
         //Record the leave time for the unlock check
-        if (isNeedLock() && UserInfoManager.isLogin()) {
+        if (isNeedLock() && UserInfoManager.isLogin) {
             UnlockUtil.setLeaveTime(this)
         }
     }
@@ -351,7 +351,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
      */
     open fun displayUnlock() {
         // Pages with the lock switched off, or with no logged-in user, never show the unlock page.
-        if (!isNeedLock() || !UserInfoManager.isLogin()) return
+        if (!isNeedLock() || !UserInfoManager.isLogin) return
         UnlockUtil.displayUnlock(this)
     }
 
@@ -515,7 +515,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
         if (p != null) {
             // The reference is cleared only when the dialog was showing or pending, so the next
             // show builds a fresh instance; otherwise the held instance is reused.
-            if (p.isShowingOrPending) {
+            if (p.isShowingOrPending()) {
                 mProgressDialog?.let {
                     it.dismiss()
                 }

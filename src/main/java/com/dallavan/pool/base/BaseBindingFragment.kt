@@ -222,7 +222,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), FragmentBindi
     open fun dismissProgressDialog() {
         // Clearing the reference after dismiss makes the next show build a fresh instance; a
         // dialog neither showing nor pending is kept.
-        if (null != mProgressDialog && mProgressDialog!!.isShowingOrPending) {
+        if (null != mProgressDialog && mProgressDialog!!.isShowingOrPending()) {
             mProgressDialog?.dismiss()
             mProgressDialog = null
         }

@@ -37,8 +37,8 @@ import com.dallavan.pool.main.wallet.exchange.ExchangeActivity
 import com.dallavan.pool.main.wallet.withdraw.WithdrawActivity
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.DataStoreManager
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.utils.getGiftCoinMap
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.CloseUpdateLoginPwdEvent
 import org.greenrobot.eventbus.EventBus
 
@@ -200,7 +200,7 @@ object URIJumpUtil {
         if (UserInfoManager.isLogin(AppModule.provideContext())) {
           val currentCoin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
           val tab = uri.getQueryParameter("tab") ?: "overview"
-          val giftCoinMap = DataStoreManager.getGiftCoinMap("gift_coin_map")
+          val giftCoinMap = getGiftCoinMap("gift_coin_map")
           if (giftCoinMap.isEmpty()) {
             RevenueRecordActivity.jump(context, currentCoin, currentCoin, null, tab)
           } else {
@@ -235,7 +235,7 @@ object URIJumpUtil {
           val tab = uri.getQueryParameter("type") ?: "overview"
           val currentCoin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
           val selectedCoin = uri.getQueryParameter("selectedCoin") ?: currentCoin
-          val giftCoinMap = DataStoreManager.getGiftCoinMap("gift_coin_map")
+          val giftCoinMap = getGiftCoinMap("gift_coin_map")
           if (giftCoinMap.isEmpty()) {
             RevenueRecordActivity.jump(context, currentCoin, selectedCoin, null, tab)
           } else {

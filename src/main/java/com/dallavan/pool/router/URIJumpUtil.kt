@@ -36,7 +36,7 @@ import com.dallavan.pool.modules.wallet.withdraw.WithdrawActivity
 import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.getGiftCoinMapSafe
 import config.HelpUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,7 +68,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_deposit_or_exchange) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         ExchangeActivity.jump(context)
                     } else {
                         LoginActivity.forward2Login(
@@ -81,7 +81,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_coupon_list) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val tab = uri.getQueryParameter("tab") ?: ""
                         // Only "used" shows used coupons (index 1); "unuse", a missing tab or any
                         // other value gives index 0.
@@ -102,7 +102,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_withdraw) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val business = uri.getQueryParameter("business")
                         val coinType = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         val withdrawType = when (business) {
@@ -155,7 +155,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_farm_mining) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val from = uri.getQueryParameter("from")
                         // Goes to the pledge screen only for a main account with no "from"
                         // parameter, or an empty one. A sub-account, or any non-empty "from",
@@ -178,7 +178,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_new_home) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val intent = Intent(context, MainActivity::class.java)
                         intent.putExtra("uri", uri)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -204,7 +204,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_observer_list) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val tab = uri.getQueryParameter("tab") ?: "shared"
                         // With no tab the default is "shared", and an unknown tab also gives 0.
                         // "favourites-external" is matched with exactly that spelling.
@@ -226,13 +226,13 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_reward) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
 
                         val startTab = uri.getQueryParameter("tab") ?: "overview"
                         // If the coin has no entry in the gift coin map, giftCoins is null rather
                         // than an empty array.
-                        DataStoreManager.getGiftCoinMapSafe("gift_coin_map") { map ->
+                        getGiftCoinMapSafe("gift_coin_map") { map ->
                             val giftCoins = map[coin]?.map { it.gift_coin }?.toTypedArray()
                             val selectedCoin = coin
                             RevenueRecordActivity.jump(
@@ -254,7 +254,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_reward_daily) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         SmartMiningDailyProfitActivity.jump(context)
                     } else {
                         LoginActivity.forward2Login(
@@ -267,7 +267,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_reward_detail_list) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         val giftStr = uri.getQueryParameter("gift")
                         // A comma-separated list such as "ETH,LTC" gives ["ETH", "LTC"]. A missing
@@ -291,13 +291,13 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_revenue_record_detail) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         // The "type" parameter names the starting tab, not a coin. "selectedCoin"
                         // falls back to "coin", which falls back to BTC.
                         val selectedCoin = uri.getQueryParameter("type") ?: "overview"
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         val coinSelected = uri.getQueryParameter("selectedCoin") ?: coin
-                        DataStoreManager.getGiftCoinMapSafe("gift_coin_map") { map ->
+                        getGiftCoinMapSafe("gift_coin_map") { map ->
                             val giftCoins = map[coin]?.map { it.gift_coin }?.toTypedArray()
                             val type = selectedCoin
                             RevenueRecordActivity.jump(
@@ -319,7 +319,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_mining_setting) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         MiningSettingActivity.jump(coin)
                     } else {
@@ -333,7 +333,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_profit_setting) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         ProfitSettingActivity.jump(coin)
                     } else {
@@ -347,7 +347,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_smart_coin_mining) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         // For a coin that is not a Bitcoin pool, nothing opens, yet the link still
                         // counts as handled.
@@ -365,7 +365,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_notification_setting) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         // The coin is appended as an extra path segment of the route, e.g. coin
                         // "LTC" gives "<route>/LTC".
@@ -384,7 +384,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_mining_share) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val coin = uri.getQueryParameter("coin") ?: CoinUtil.COIN_BTC
                         MiningShareActivity.jump(coin)
                     } else {
@@ -398,7 +398,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_assets_record_list) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val tab = uri.getQueryParameter("tab") ?: "detail"
                         // Tab names map to page indexes: detail 0, withdraw 1, deposit 2, exchange
                         // 3. A missing or unknown tab gives 0. The coin is always BTC here,
@@ -426,7 +426,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_account_management) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         AccountManagementActivity.jump()
                     } else {
                         LoginActivity.forward2Login(
@@ -439,7 +439,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_my_computing_power) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         MyComputingPowerActivity.jump()
                     } else {
                         LoginActivity.forward2Login(
@@ -452,7 +452,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_security_center) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         SafeCenterActivity.jump()
                     } else {
                         LoginActivity.forward2Login(
@@ -470,7 +470,7 @@ object URIJumpUtil {
                 }
 
                 context.getString(R.string.uri_farm_mining_order) -> {
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         val tab = uri.getQueryParameter("tab") ?: "order"
                         // The link's tab names are translated to the record screen's own tab keys,
                         // and "order" is both the default and the fallback.
@@ -544,7 +544,7 @@ object URIJumpUtil {
             }
 
             else -> {
-                if (UserInfoManager.isLogin()) {
+                if (UserInfoManager.isLogin) {
                     val intent = Intent(context, MainActivity::class.java)
                     intent.putExtra("uri", uri)
                     // NEW_TASK lets this start from a non-Activity context, and CLEAR_TOP reuses

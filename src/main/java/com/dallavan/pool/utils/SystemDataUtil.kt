@@ -10,7 +10,7 @@ import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.model.system.SystemData
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.storeCurrencyMap
 import java.io.File
 import java.util.Locale
 import java.util.ServiceConfigurationError
@@ -212,7 +212,7 @@ object SystemDataUtil {
             data.support_currency?.let {
                 // The supported currency list is also stored separately so it can be read without
                 // parsing the full JSON.
-                DataStoreManager.storeCurrencyMap("key_support_currency", it)
+                storeCurrencyMap("key_support_currency", it)
             }
         } catch (e: Exception) {
             logE("Save SystemData to disk failed: ${e.message}")

@@ -38,7 +38,7 @@ import com.dallavan.pool.utils.OnSingleClickListener;
 import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeHelper;
 import com.dallavan.pool.core.common.log.Logger;
-import com.dallavan.pool.utils.userinfo.UserInfoManager;
+import com.dallavan.pool.account.UserInfoManager;
 import com.dallavan.pool.widget.ProgressLayout;
 import com.dallavan.pool.widget.dialog.ProgressDialogFragment;
 import com.dallavan.pool.widget.textview.AutofitTextView;

@@ -12,7 +12,7 @@ import com.dallavan.pool.main.mine.login.LoginActivity;
 import com.dallavan.pool.utils.AppModule;
 import com.dallavan.pool.utils.CheckLifecycleUtil;
 import com.dallavan.pool.core.common.log.Logger;
-import com.dallavan.pool.utils.userinfo.UserInfoManager;
+import com.dallavan.pool.account.UserInfoManager;
 
 import io.reactivex.Observer;
 

@@ -125,7 +125,7 @@ object NetRequestManager {
     fun forward2Login() {
         // Returns early when nobody is logged in. Together with @Synchronized, this means several
         // concurrent auth failures log out and open the login page only once.
-        if (!UserInfoManager.isLogin()) {
+        if (!UserInfoManager.isLogin) {
             return
         }
         val topActivity = PageManager.instance.topActivity

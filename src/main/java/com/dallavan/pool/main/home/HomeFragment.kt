@@ -58,11 +58,12 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.CheckData
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.DataStoreManager
+import com.dallavan.pool.utils.dataStoreReadSync
+import com.dallavan.pool.utils.dataStoreWriteSync
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.Sp
 import com.dallavan.pool.core.common.log.Logger
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.dialog.ProgressDialogFragment
@@ -157,7 +158,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         viewModel.messageCountBean.observe(this) {
             // messageCheck is persisted so updateMsgCount can rebuild a full MessageCountBean from
             // an event that only carries a count.
-            DataStoreManager.dataStoreWriteSync(this, "no_popup",
+            dataStoreWriteSync("no_popup",
                 it.messageCheck)
             val resultCount = it.result
             // The badge is hidden when logged out or when the count is 0, even though
@@ -857,7 +858,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         val tMessageCountBean =
             MessageCountBean(
                 event.count,
-                DataStoreManager.dataStoreReadSync(this, "no_popup", false)
+                dataStoreReadSync("no_popup", false)
             )
         viewModel.messageCountBean.postValue(tMessageCountBean)
     }

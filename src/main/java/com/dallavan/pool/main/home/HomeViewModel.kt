@@ -17,7 +17,7 @@ import com.dallavan.pool.model.home.HomeBanner
 import com.dallavan.pool.model.home.message.MessageCountBean
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import kotlinx.coroutines.launch
 
 class HomeViewModel : BaseViewModel() {

@@ -3,7 +3,7 @@ package com.dallavan.pool.main.main
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.Sp
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 /**
  * Selected coin per user, stored in one string set as "<userId>_<coin>", e.g. "42_ETH".

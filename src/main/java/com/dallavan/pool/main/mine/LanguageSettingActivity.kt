@@ -19,7 +19,7 @@ import com.dallavan.pool.databinding.ItemLanguageBinding
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

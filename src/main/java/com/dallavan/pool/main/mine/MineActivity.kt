@@ -45,7 +45,7 @@ import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.PackageUtil
 import com.dallavan.pool.utils.Sp
 import com.dallavan.pool.utils.ThemeHelper
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import kotlinx.coroutines.launch
 import com.dallavan.pool.event.UserStatusEvent

@@ -13,8 +13,10 @@ import com.dallavan.pool.base.network.getOrNull
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.modules.personal.model.MineTopMenu
 import com.dallavan.pool.utils.AppModule
-import com.dallavan.pool.utils.DataStoreManager
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.utils.dataStoreClear
+import com.dallavan.pool.utils.dataStoreReadSync
+import com.dallavan.pool.utils.dataStoreWrite
+import com.dallavan.pool.account.UserInfoManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -58,7 +60,7 @@ class MineViewModel : BaseViewModel() {
             withContext(Dispatchers.IO) {
                 // With the key removed, `isShowAgent` falls back to its default `true`, so the
                 // next account sees the new tag again.
-                DataStoreManager.dataStoreClear(context = this, "showAgentNewTag")
+                dataStoreClear(context = this, "showAgentNewTag")
             }
         }
     }
@@ -88,7 +90,7 @@ class MineViewModel : BaseViewModel() {
 
     fun isShowAgent(): Boolean {
         // Reads synchronously on the calling thread and defaults to `true` when nothing is stored.
-        _showTag.value = DataStoreManager.dataStoreReadSync(context = this, "showAgentNewTag", true)
+        _showTag.value = dataStoreReadSync(context = this, "showAgentNewTag", true)
         return showTag.value
     }
 
@@ -110,7 +112,7 @@ class MineViewModel : BaseViewModel() {
         if (_showTag.value) {
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    DataStoreManager.dataStoreWrite(context = this, "showAgentNewTag", false)
+                    dataStoreWrite(context = this, "showAgentNewTag", false)
                     _showTag.value = false
                 }
             }

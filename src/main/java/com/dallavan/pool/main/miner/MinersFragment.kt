@@ -49,12 +49,13 @@ import com.dallavan.pool.model.bean.MinerManagerWorkerListBean
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.DataStoreManager
+import com.dallavan.pool.utils.dataStoreReadSync
+import com.dallavan.pool.utils.dataStoreWriteSync
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.Sp
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.ProgressLayout
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
@@ -1191,10 +1192,8 @@ class MinersFragment : DynamicTabViewBindingFragment2<FragmentMinerBinding>(),
     private fun dataStoreReadSort() {
         // Sort choices are stored as enum ordinals, so the order of SortBy and SortOrder entries
         // must stay fixed or saved choices will map to different sorts.
-        mSortBy = SortBy.entries[(DataStoreManager.dataStoreReadSync(this, "sort_by", SortBy.ID.ordinal) as Number).toInt()]
-        mSortOrder = SortOrder.entries[(DataStoreManager.dataStoreReadSync(
-            this,
-            "sort_order",
+        mSortBy = SortBy.entries[(dataStoreReadSync("sort_by", SortBy.ID.ordinal) as Number).toInt()]
+        mSortOrder = SortOrder.entries[(dataStoreReadSync("sort_order",
             SortOrder.ASC.ordinal
         ) as Number).toInt()]
         // Rebuilds the sort label from the stored choice. ID, or any value not listed here, shows
@@ -1241,8 +1240,8 @@ class MinersFragment : DynamicTabViewBindingFragment2<FragmentMinerBinding>(),
 
     private fun dataStoreWriteSort(sortBy: SortBy, sortOrder: SortOrder) {
         // Ordinals are written, matching what dataStoreReadSort indexes into entries with.
-        DataStoreManager.dataStoreWriteSync(this, "sort_by", sortBy.ordinal)
-        DataStoreManager.dataStoreWriteSync(this, "sort_order", sortOrder.ordinal)
+        dataStoreWriteSync("sort_by", sortBy.ordinal)
+        dataStoreWriteSync("sort_order", sortOrder.ordinal)
     }
 
     private fun displaySort(sort: String) {

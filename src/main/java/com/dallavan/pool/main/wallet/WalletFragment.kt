@@ -47,7 +47,7 @@ import com.dallavan.pool.utils.CommonInfoUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils

@@ -58,7 +58,7 @@ import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.Sp
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.utils.appJson
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreRead
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.dialog.ProgressDialogFragment
 import com.dallavan.pool.databinding.FragmentHomeBinding
@@ -184,7 +184,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     private fun initGuide() {
         // The guide is shown only to logged-in users, and only while TimeUtil.isAfter20260630
         // returns false.
-        if (!TimeUtil.isAfter20260630() && UserInfoManager.isLogin()) {
+        if (!TimeUtil.isAfter20260630() && UserInfoManager.isLogin) {
             lifecycleScope.launch {
                 // Waits before reading the view's visibility and screen position. The fragment may
                 // have been removed or hidden during the delay, so it is checked again before
@@ -244,7 +244,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
      */
     private fun initMultiAccountGuide() {
         // only show for login user
-        if (!UserInfoManager.isLogin()) return
+        if (!UserInfoManager.isLogin) return
 
         // avoid displaying the guide repeatedly with consideration of in range version iteration
         if (!GuideUtil.shouldShowVersionedGuide(
@@ -325,7 +325,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     private fun displayLoginStatus() {
         Logger.d(TAG, "displayLoginStatus")
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             binding.txLoginAndRegister.visibility = View.GONE
             binding.tvHomeMessageNumber.visibility = View.VISIBLE
             binding.imgHomeMessage.visibility = View.VISIBLE
@@ -344,7 +344,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             // Pairs the new unread count with the stored "no_popup" flag, which defaults to false,
             // and posts them as one bean.
             val dont: Boolean =
-                DataStoreManager.dataStoreRead(this, "no_popup", false)
+                dataStoreRead("no_popup", false)
             viewModel.messageCountBean.postValue(MessageCountBean(count, dont))
         }
     }
@@ -411,7 +411,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             }
             // 防止其他地方需要Home处理跳转逻辑，重新加上检测uri里的参数
             uri?.let {
-                if (UserInfoManager.isLogin()) {
+                if (UserInfoManager.isLogin) {
                     Logger.d(TAG, "onResume -> uri = $it")
                     handleBusiness()
                 }
@@ -505,7 +505,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         }
         binding.imageTagObserver.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            if (!UserInfoManager.isLogin()) {
+            if (!UserInfoManager.isLogin) {
                 LoginActivity.forward2Login(requireContext())
             } else {
                 ObserverActivity.jump(requireContext(), 1)
@@ -586,7 +586,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     }
 
     private fun handleBusiness() {
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             if (!UserInfoManager.isMainAccount) {
                 // A logged-in sub-account must first switch to the main account. The dialog's
                 // confirm calls changeAccount, and the Pledge screen opens only after a successful
@@ -670,7 +670,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         viewModel.getHomeBannerData()
         viewModel.getAnnouncementList()
         viewModel.checkCouponUnUse()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             viewModel.fetchMsgCount()
         }
     }
@@ -739,13 +739,13 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         viewModel.messageCountBean.observe(this) { bean: MessageCountBean ->
             lifecycleScope.launch {
                 val dont: Boolean =
-                    DataStoreManager.dataStoreRead(this, "no_popup", false)
+                    dataStoreRead("no_popup", false)
             }
             val messageCount = bean.result
             // The observer is tied to the fragment rather than its view, so it can fire when the
             // binding is gone. This check prevents touching views in that case.
             if (isBindingAvailable) {
-                if (UserInfoManager.isLogin()) {
+                if (UserInfoManager.isLogin) {
                     if (messageCount != 0) {
                         binding.tvHomeMessageNumber.visibility = View.VISIBLE
                         // Counts above 99 show as "99+". A count of 0 hides the badge.
@@ -789,7 +789,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                     val mainActivity = activity as MainActivity? ?: return
                     if (mainActivity.tabChecked == tab) return
                     if (tab != 0) {
-                        if (!UserInfoManager.isLogin()) {
+                        if (!UserInfoManager.isLogin) {
                             LoginActivity.forward2Login(requireContext())
                             return
                         }

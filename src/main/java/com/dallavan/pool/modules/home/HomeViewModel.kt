@@ -75,7 +75,7 @@ class HomeViewModel @Inject constructor(
      */
     fun checkCouponUnUse() {
         // When logged out no request is made and hasUnUse keeps its previous value.
-        if (!UserInfoManager.isLogin())
+        if (!UserInfoManager.isLogin)
             return
         viewModelScope.launch {
             try {

@@ -1,7 +1,7 @@
 package com.dallavan.pool.modules.home
 
 import com.dallavan.pool.modules.home.model.MessageCountBean
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreWrite
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,9 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  * write.
  */
 suspend fun CoroutineScope.saveNoPopup(messageCount: MessageCountBean) {
-    DataStoreManager.dataStoreWrite(
-        this,
-        "no_popup",
+    dataStoreWrite("no_popup",
         messageCount.messageCheck
     )
 }

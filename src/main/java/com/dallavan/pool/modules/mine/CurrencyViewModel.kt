@@ -7,7 +7,9 @@ import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.utils.LanguageUtil
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreRead
+import com.dallavan.pool.utils.datastore.dataStoreWrite
+import com.dallavan.pool.utils.datastore.getCurrencyMap
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -44,15 +46,13 @@ class CurrencyViewModel @Inject constructor(
                 } else {
                     "USD"
                 }
-                DataStoreManager.dataStoreRead(
-                    this,
-                    "key_current_currency",
+                dataStoreRead("key_current_currency",
                     defValue
                 )
             }
             _currencyUnitFlow.value = currency
 
-            val supportCurrencyMap = DataStoreManager.getCurrencyMap("key_support_currency")
+            val supportCurrencyMap = getCurrencyMap("key_support_currency")
             //获取支持币种列表
             _unitListFlow.value = supportCurrencyMap.keys.toMutableList()
             logD(TAG, "supportCurrencyMap = $supportCurrencyMap")
@@ -63,15 +63,13 @@ class CurrencyViewModel @Inject constructor(
     fun updateCurrencyUnit(currencyUnit: String, updateSuccess: () -> Unit) {
         // Logged-in users update the server first, and the local value is written only after that
         // succeeds. A failed request leaves the stored currency unchanged and skips updateSuccess.
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             // Set before launching so the UI shows loading while the request runs.
             _isLoadingFlow.value = true
             viewModelScope.launch {
                 try {
                     repository.updateCurrency(currencyUnit)
-                    DataStoreManager.dataStoreWrite(
-                        this,
-                        "key_current_currency",
+                    dataStoreWrite("key_current_currency",
                         currencyUnit
                     )
                     _isLoadingFlow.value = false
@@ -85,9 +83,7 @@ class CurrencyViewModel @Inject constructor(
         } else {
             // Logged-out users only change the local store, and the loading flag is never set.
             viewModelScope.launch {
-                DataStoreManager.dataStoreWrite(
-                    this,
-                    "key_current_currency",
+                dataStoreWrite("key_current_currency",
                     currencyUnit
                 )
                 updateSuccess.invoke()

@@ -109,7 +109,7 @@ class LanguageSettingActivity : BaseBindingActivity<ActivitySettingLanguageBindi
         LanguageUtil.setCurrentAppLanguage(this, language)
         //更新widget语言
         WidgetUpdater.applyLanguageChange(applicationContext)
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             // Only logged-in accounts sync the language to the server.
             viewModel.syncLanguage()
         }

@@ -200,7 +200,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
             if (ClickUtils.isFastClick(view)) return@setOnClickListener
             // Guests go to login. Logged-in users without a main account name go to account setup
             // with "1" instead of the safety center.
-            if (UserInfoManager.isLogin()) {
+            if (UserInfoManager.isLogin) {
                 if (UserInfoManager.isHasMainAccountName()) {
                     SafeCenterActivity.jump()
                 } else {
@@ -251,7 +251,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
             if (ClickUtils.isFastClick(view)) return@setOnClickListener
             // Only logged-in users without an email are stopped by the bind-email dialog; guests
             // open the request page directly. A null submitRequest makes the tap do nothing.
-            if (UserInfoManager.isLogin()) {
+            if (UserInfoManager.isLogin) {
                 if (UserInfoManager.isHasEmail()) {
                     submitRequest?.let {
                         WebActivity.forward2Web(this, it)
@@ -314,7 +314,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
         val languageDes = LanguageUtil.getLanguageDes(this)
         binding.settingLanguage.setSubTitle(languageDes)
 
-        binding.settingLoginOut.visibility = if (UserInfoManager.isLogin()) {
+        binding.settingLoginOut.visibility = if (UserInfoManager.isLogin) {
             View.VISIBLE
         } else {
             View.GONE
@@ -347,7 +347,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
                                 WebActivity.forward2Web(this, HelpUrls.MENU_URL_SECONDARY)
                             }
                             "coupon" -> {
-                                if (UserInfoManager.isLogin()) {
+                                if (UserInfoManager.isLogin) {
                                     CouponActivity.forward2Coupon(this)
                                 } else {
                                     LoginActivity.forward2Login(this)
@@ -408,7 +408,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
                 mineViewModel.exitLogin()
             }
         }
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             binding.settingLoginOut.visibility = View.VISIBLE
             mineViewModel.checkCouponUnUse()
             mineViewModel.showAgency()
@@ -461,7 +461,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
     }
 
     private fun relayoutAccountAndObserver() {
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             binding.settingMyAccount.visibility = View.VISIBLE
             binding.settingObserver.visibility = View.VISIBLE
             binding.settingMyAlgorithm.visibility = View.VISIBLE
@@ -474,7 +474,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
         }
         // The divider under the currency row is 1 when logged in and 4 when the rows above are
         // hidden.
-        binding.settingCurrency.setDividerHeight(if (UserInfoManager.isLogin()) 1f else 4f)
+        binding.settingCurrency.setDividerHeight(if (UserInfoManager.isLogin) 1f else 4f)
     }
 
     private fun forward2BindEmail2FA() {
@@ -550,7 +550,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
     fun showMultiAccountGuide(rowBounds: Rect, switchIconBounds: Rect) {
         // The flag is set only after the versioned-guide check passes, so a call that fails the
         // check leaves later calls free to check again.
-        if (multiAccountGuideRequested || !UserInfoManager.isLogin()) return
+        if (multiAccountGuideRequested || !UserInfoManager.isLogin) return
         if (!GuideUtil.shouldShowVersionedGuide(3190, 3210)) {
             return
         }

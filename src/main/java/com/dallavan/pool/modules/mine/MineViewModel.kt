@@ -11,7 +11,9 @@ import com.dallavan.pool.modules.login.AuthRepository
 import com.dallavan.pool.modules.mine.agency.AgencyRepository
 import com.dallavan.pool.modules.mine.coupon.CouponRepository
 import com.dallavan.pool.modules.mine.model.MineTopMenu
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreClear
+import com.dallavan.pool.utils.datastore.dataStoreRead
+import com.dallavan.pool.utils.datastore.dataStoreWrite
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -46,7 +48,7 @@ class MineViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             // The tag shows when no value is stored.
-            _showTag.value = DataStoreManager.dataStoreRead(this, "showAgentNewTag", true)
+            _showTag.value = dataStoreRead("showAgentNewTag", true)
         }
     }
 
@@ -55,7 +57,7 @@ class MineViewModel @Inject constructor(
      */
     fun checkCouponUnUse() {
         // When logged out, no request is made and hasUnUse keeps its last value.
-        if (!UserInfoManager.isLogin()) {
+        if (!UserInfoManager.isLogin) {
             return
         }
         viewModelScope.launch {
@@ -79,7 +81,7 @@ class MineViewModel @Inject constructor(
         _isAgent.value = false
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                DataStoreManager.dataStoreClear(this, "showAgentNewTag")
+                dataStoreClear("showAgentNewTag")
             }
         }
     }
@@ -152,7 +154,7 @@ class MineViewModel @Inject constructor(
         if (_showTag.value) {
             viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    DataStoreManager.dataStoreWrite(this, "showAgentNewTag", false)
+                    dataStoreWrite("showAgentNewTag", false)
                     // The tag is cleared only after the write returns, so a failed write leaves it
                     // shown.
                     _showTag.value = false

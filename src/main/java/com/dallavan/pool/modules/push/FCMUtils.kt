@@ -98,7 +98,7 @@ object FCMUtils {
             // Waits until saved accounts are restored so the filter below does not run against an
             // unrestored list.
             MultiAccountManager.awaitRestored()
-            val currentUserId = if (UserInfoManager.isLogin()) UserInfoManager.mainUserId else ""
+            val currentUserId = if (UserInfoManager.isLogin) UserInfoManager.mainUserId else ""
             val otherAccounts = MultiAccountManager.accounts.value.filter {
                 // Skips the signed-in account and invalid accounts. Accounts without a token are
                 // skipped because each report is sent with that account's token.

@@ -579,7 +579,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
         if (!GuideUtil.shouldShowVersionedGuide(3130, 3160)) {
             return
         }
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             // The guide appears one second later. By then the fragment may have been detached or
             // hidden, so it is shown only if it is still added and visible.
             lifecycleScope.launch {

@@ -12,7 +12,7 @@ import com.didi.drouter.router.Request
 class LoginInterceptor : IRouterInterceptor {
 
     override fun handle(request: Request) {
-        val isLogin = UserInfoManager.isLogin()
+        val isLogin = UserInfoManager.isLogin
 
         if (isLogin) {
             // 已经登录，继续路由

@@ -5,7 +5,7 @@ import com.didi.drouter.router.Request
 import com.dallavan.pool.main.mine.login.LoginActivity
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.core.common.log.Logger
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 class LoginInterceptor : IRouterInterceptor {
 

@@ -4,7 +4,7 @@ import com.didi.drouter.router.IRouterInterceptor
 import com.didi.drouter.router.Request
 import androidx.appcompat.app.AppCompatActivity
 import com.dallavan.pool.core.common.log.Logger
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 

@@ -6,7 +6,7 @@ import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.PackageUtil
 import com.dallavan.pool.utils.SystemUtil
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 import java.io.IOException
 

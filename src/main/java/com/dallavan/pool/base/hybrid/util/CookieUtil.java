@@ -12,7 +12,7 @@ import com.dallavan.pool.utils.LanguageUtil;
 import com.dallavan.pool.utils.PackageUtil;
 import com.dallavan.pool.utils.RegexUtil;
 import com.dallavan.pool.core.common.log.Logger;
-import com.dallavan.pool.utils.userinfo.UserInfoManager;
+import com.dallavan.pool.account.UserInfoManager;
 
 public class CookieUtil {
 

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import org.greenrobot.eventbus.EventBus
 
 /**

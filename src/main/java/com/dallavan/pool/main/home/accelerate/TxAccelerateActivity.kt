@@ -37,7 +37,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.core.common.log.Logger
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 
 import org.greenrobot.eventbus.EventBus

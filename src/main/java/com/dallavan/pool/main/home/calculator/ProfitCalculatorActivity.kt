@@ -28,7 +28,7 @@ import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CurrencyUtil
-import com.dallavan.pool.utils.DataStoreManager
+import com.dallavan.pool.utils.getCurrencyMap
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.SystemDataUtil
@@ -315,7 +315,7 @@ class ProfitCalculatorActivity : BaseWithCoinSelectorActivity<ActivityProfitCalc
         lifecycleScope.launch {
             curCurrencyUnit = CurrencyUtil.getCurCurrency(this@ProfitCalculatorActivity)
             binding.tvPriceUnit.text = "$curCurrencyUnit/$currentCoin"
-            val map = DataStoreManager.getCurrencyMap("key_support_currency")
+            val map = getCurrencyMap("key_support_currency")
             // A stored currency map replaces the built-in CNY/USD/EUR defaults only when it is
             // non-empty.
             if (map.isNotEmpty()) {

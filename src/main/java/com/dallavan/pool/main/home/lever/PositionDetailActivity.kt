@@ -31,7 +31,7 @@ import com.dallavan.pool.model.lever.LeverPositionLoan
 import com.dallavan.pool.model.lever.LeverStatusItem
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ResourceUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment

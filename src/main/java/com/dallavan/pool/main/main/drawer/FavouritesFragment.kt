@@ -23,7 +23,7 @@ import com.dallavan.pool.model.observer.ObserverFavouritesBean
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.core.common.log.Logger
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import io.reactivex.disposables.Disposable
 

@@ -27,7 +27,7 @@ import com.dallavan.pool.model.bean.ChangeUserBean
 import com.dallavan.pool.modules.personal.ModifyRemarkDialog
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.GuideUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.AccountCreatedEvent
 import com.app.hubert.guide.model.HighLight
 import org.greenrobot.eventbus.EventBus

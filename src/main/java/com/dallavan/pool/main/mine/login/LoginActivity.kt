@@ -38,7 +38,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.LoginedAccountUtil
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.MyTextWatcher
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -24,7 +24,7 @@ import com.dallavan.pool.model.login.LoginVerifyBody
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.LoginedAccountUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import com.dallavan.pool.router.RouteBuilder

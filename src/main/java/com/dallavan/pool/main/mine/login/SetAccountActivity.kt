@@ -15,7 +15,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.register.SetAccountBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = SetAccountActivity.PAGE)

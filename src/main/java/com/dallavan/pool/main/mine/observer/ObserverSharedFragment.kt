@@ -29,7 +29,7 @@ import com.dallavan.pool.main.mine.observer.add.AddObserverActivity
 import com.dallavan.pool.main.mine.observer.detail.ObserverDetailActivity
 import com.dallavan.pool.model.observer.ObserverBean
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import kotlinx.coroutines.Dispatchers

@@ -20,7 +20,7 @@ import com.dallavan.pool.model.register.SignUpBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputCheckUtil
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.MyTextWatcher
 import java.util.regex.Matcher
 import java.util.regex.Pattern

@@ -18,7 +18,7 @@ import com.dallavan.pool.model.bean.MinerManagerGroupBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.core.common.log.Logger
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 @SuppressLint("SetTextI18n")
 class GroupsSelectView @JvmOverloads constructor(

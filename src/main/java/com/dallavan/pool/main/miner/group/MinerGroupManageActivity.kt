@@ -24,7 +24,7 @@ import com.dallavan.pool.model.httpbody.account.UpdateGroupBody
 import com.dallavan.pool.model.minergroup.MinerGroupItem
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.HashRateFormatUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import org.greenrobot.eventbus.EventBus

@@ -11,7 +11,7 @@ import com.dallavan.pool.databinding.LayoutMinerGuideUrlBinding
 import com.dallavan.pool.main.home.lever.SpanUtil
 import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 class MinerGuideUrlLayout @JvmOverloads constructor(
     context: Context,

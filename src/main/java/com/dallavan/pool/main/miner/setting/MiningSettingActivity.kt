@@ -11,7 +11,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import kotlinx.coroutines.launch
 import com.didi.drouter.api.DRouter as RouteBuilder

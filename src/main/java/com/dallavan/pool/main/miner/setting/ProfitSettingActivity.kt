@@ -13,7 +13,7 @@ import com.dallavan.pool.databinding.ItemProfitSettingBinding
 import com.dallavan.pool.model.accountmanage.ProfitTypeBean
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import kotlinx.coroutines.launch
 import com.dallavan.pool.router.RouteBuilder
 

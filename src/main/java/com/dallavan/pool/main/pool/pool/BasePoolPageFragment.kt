@@ -28,7 +28,7 @@ import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.pool.CoinSelectorView
 import io.reactivex.disposables.Disposable

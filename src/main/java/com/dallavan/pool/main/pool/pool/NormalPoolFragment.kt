@@ -55,9 +55,9 @@ import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ClickUtils.setOnSingleClickListener
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.DataStoreManager
+import com.dallavan.pool.utils.storeGiftCoinMap
 import com.dallavan.pool.utils.LanguageUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.chart.ChartData
 import com.dallavan.pool.widget.chart.ChartEntity
 import com.dallavan.pool.widget.chart.ChartWidget
@@ -513,7 +513,7 @@ class NormalPoolFragment : BasePoolPageFragment<FragmentPoolNormalBinding>() {
             try {
                 val response = IPoolApi.API.giftCoins().getOrThrow()
                 logD(TAG, "Coin's gift: $response")
-                DataStoreManager.storeGiftCoinMap("gift_coin_map", response)
+                storeGiftCoinMap("gift_coin_map", response)
 
                 // The result is null when the response has no entry for the current coin, which
                 // hides the reward section. The full map for all coins is still stored above.

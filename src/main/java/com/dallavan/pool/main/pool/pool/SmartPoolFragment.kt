@@ -45,7 +45,7 @@ import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.chart.ChartData
 import com.dallavan.pool.widget.chart.ChartEntity
 import com.dallavan.pool.widget.chart.ChartWidget

@@ -39,7 +39,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.ResourceUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils

@@ -24,7 +24,7 @@ import com.dallavan.pool.model.exchange.ExchangeSettingData
 import com.dallavan.pool.model.exchange.ExchangeSettingItem
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ResourceUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.Sp
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import java.util.HashMap
 
 // Settings are kept as JSON maps keyed by the main user id.

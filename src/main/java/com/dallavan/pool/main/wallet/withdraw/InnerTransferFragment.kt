@@ -26,7 +26,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.textview.FontUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -48,7 +48,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
     private val loginLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { result ->
-        if (result.resultCode == Activity.RESULT_OK && UserInfoManager.isLogin()) {
+        if (result.resultCode == Activity.RESULT_OK && UserInfoManager.isLogin) {
             showConfigContent()
         } else {
             finish()
@@ -83,7 +83,7 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
             finish()
             return
         }
-        if (!UserInfoManager.isLogin()) {
+        if (!UserInfoManager.isLogin) {
             loginLauncher.launch(LoginActivity.getLoginIntent(this))
             return
         }
@@ -110,14 +110,14 @@ class WidgetConfigActivity : Hilt_WidgetConfigActivity() {
      */
     override fun onPause() {
         super.onPause()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             UnlockUtil.setLeaveTime(this)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             UnlockUtil.displayUnlock(this)
         }
         if (reloadOnResume) {

@@ -67,7 +67,7 @@ object WidgetDataProvider {
         coin: String,
         body: WidgetDataBody
     ): WidgetData {
-        if (!UserInfoManager.isLogin()) {
+        if (!UserInfoManager.isLogin) {
             return stateData(account, coin, WidgetDisplayState.INVALID)
         }
         val currentAccount = UserInfoManager.getUserInfo()?.account

@@ -12,7 +12,7 @@ import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.wallet.PaymentSettingSyncBody
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.didi.drouter.api.DRouter
 import kotlinx.coroutines.launch
 

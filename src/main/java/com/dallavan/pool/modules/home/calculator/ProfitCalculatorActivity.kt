@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.CurrencyUtil
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.ScreenUtil
 import com.dallavan.pool.utils.SystemDataUtil
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.getCurrencyMap
 import com.dallavan.pool.widget.DecimalPlacesTextWatcher
 import com.dallavan.pool.widget.MyTextWatcher
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
@@ -478,7 +478,7 @@ class ProfitCalculatorActivity :
             curCurrencyUnit = CurrencyUtil.getCurCurrency(this@ProfitCalculatorActivity)
             binding.tvPriceUnit.text = "$curCurrencyUnit/$currentCoin"
             // A non-empty stored map replaces the CNY/USD/EUR defaults set in init.
-            val supportCurrencyStr = DataStoreManager.getCurrencyMap("key_support_currency")
+            val supportCurrencyStr = getCurrencyMap("key_support_currency")
             if (supportCurrencyStr.isNotEmpty()) {
                 supportCurrencyMap.clear()
                 supportCurrencyMap.putAll(supportCurrencyStr)

@@ -19,7 +19,8 @@ import com.dallavan.pool.modules.home.model.MessageBean
 import com.dallavan.pool.modules.home.model.MessageCountBean
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.TimeUtil
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreRead
+import com.dallavan.pool.utils.datastore.dataStoreWrite
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
@@ -156,7 +157,7 @@ class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBi
         }
         viewModel.messageCountBean.observe(this) {
             lifecycleScope.launch {
-                DataStoreManager.dataStoreWrite(this, NO_POPUP_KEY, it.messageCheck)
+                dataStoreWrite(NO_POPUP_KEY, it.messageCheck)
             }
             unReadMsgNum = it.result
             if (unReadMsgNum == 0) {
@@ -300,7 +301,7 @@ class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBi
         lifecycleScope.launch {
             // The stored flag defaults to false, so the confirm dialog is shown until the user
             // opts out. After that, all messages are marked read without asking.
-            if (DataStoreManager.dataStoreRead(this, NO_POPUP_KEY, false)) {
+            if (dataStoreRead(NO_POPUP_KEY, false)) {
                 viewModel.putAllMessageRead(true)
             } else {
                 showClearMsgDialog()
@@ -313,7 +314,7 @@ class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBi
             lifecycleScope.launch {
                 // Saves the dialog's choice so later taps can skip the dialog, and passes the same
                 // choice on with the request.
-                DataStoreManager.dataStoreWrite(this, NO_POPUP_KEY, noDialog)
+                dataStoreWrite(NO_POPUP_KEY, noDialog)
             }
             viewModel.putAllMessageRead(noDialog)
 

@@ -57,7 +57,7 @@ import com.dallavan.pool.ui.theme.gray04
 import com.dallavan.pool.ui.theme.gray07
 import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.top20
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 @Composable
 fun AccountFreezeScreen(

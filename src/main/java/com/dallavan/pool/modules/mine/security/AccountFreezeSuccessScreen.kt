@@ -48,7 +48,7 @@ import com.dallavan.pool.ui.composable.button.ViaFillButton
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
 import com.dallavan.pool.ui.theme.primaryBlue
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

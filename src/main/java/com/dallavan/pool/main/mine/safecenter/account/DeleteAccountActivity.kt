@@ -11,7 +11,7 @@ import com.dallavan.pool.databinding.ActivityDeleteAccountBinding
 import com.dallavan.pool.model.account.DeleteAccountInfo
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.WarnDialogFragment
 import com.didi.drouter.api.DRouter as RouteBuilder
 

@@ -7,7 +7,7 @@ import com.dallavan.pool.databinding.ActivityDeleteAccountSuccessBinding
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import com.didi.drouter.api.DRouter as RouteBuilder

@@ -15,7 +15,7 @@ import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LoginedAccountUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 

@@ -30,7 +30,7 @@ import com.dallavan.pool.model.account.TwoFAVerifyBody
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.span.NoLeakClickableSpan
 import io.reactivex.schedulers.Schedulers

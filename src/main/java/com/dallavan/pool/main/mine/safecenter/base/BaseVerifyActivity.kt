@@ -17,7 +17,7 @@ import com.dallavan.pool.main.mine.safecenter.login.pwd.ResetLoginPwdActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputCheckUtil
 import com.dallavan.pool.utils.KeyBoardUtils
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 
 /**

@@ -15,7 +15,7 @@ import com.dallavan.pool.main.mine.safecenter.phone.UpdatePhoneActivity
 import com.dallavan.pool.model.TokenData
 import com.dallavan.pool.model.account.TwoFAVerifyBody
 import com.dallavan.pool.model.email.VerifyEmailCodeBody
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.didi.drouter.api.DRouter as RouteBuilder
 
 /**

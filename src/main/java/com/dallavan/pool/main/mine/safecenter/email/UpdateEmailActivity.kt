@@ -14,7 +14,7 @@ import com.dallavan.pool.model.email.GetEmailCodeBody
 import com.dallavan.pool.model.email.UpdateEmailBody
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import org.greenrobot.eventbus.EventBus
 import com.didi.drouter.api.DRouter as RouteBuilder

@@ -22,7 +22,7 @@ import com.dallavan.pool.model.google.UpdateGoogleBody
 import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.QrCodeUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 import org.greenrobot.eventbus.EventBus
 import com.didi.drouter.api.DRouter as RouteBuilder

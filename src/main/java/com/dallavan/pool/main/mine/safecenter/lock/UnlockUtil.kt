@@ -4,7 +4,7 @@ import android.content.Context
 import com.dallavan.pool.main.mine.safecenter.lock.fingerprint.FingerprintUtil
 import com.dallavan.pool.main.mine.safecenter.lock.gesture.GesturePwdUtil
 import com.dallavan.pool.utils.AppModule
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 object UnlockUtil {
     const val LEAVE_TIME = "leaveTime"

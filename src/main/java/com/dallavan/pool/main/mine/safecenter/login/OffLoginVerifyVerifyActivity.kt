@@ -13,7 +13,7 @@ import com.dallavan.pool.main.mine.safecenter.base.VerifyBusiness
 import com.dallavan.pool.main.mine.safecenter.event.SafeCenterEvent
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.login.SignVerifyStatusBody
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 /**
  * Turns sign-in verification off once a 2FA code is checked. The request always sends false as the

@@ -17,7 +17,7 @@ import com.dallavan.pool.model.phone.GetPhoneCaptchaBody
 import com.dallavan.pool.model.phone.UpdatePhoneBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import org.greenrobot.eventbus.EventBus
 import com.dallavan.pool.router.RouteBuilder

@@ -8,7 +8,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
 import com.dallavan.pool.model.pwd.UpdatePayPwdStatusBody
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = OffPayPwdVerifyActivity.PAGE)

@@ -12,7 +12,7 @@ import com.dallavan.pool.databinding.ActivityPayPwdBinding
 import com.dallavan.pool.model.pwd.UpdatePwdBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.didi.drouter.api.DRouter as RouteBuilder
 
 @Router(path = PayPwdActivity.PAGE)

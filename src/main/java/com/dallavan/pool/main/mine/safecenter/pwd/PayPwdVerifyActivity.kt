@@ -16,7 +16,7 @@ import com.dallavan.pool.main.mine.safecenter.base.CodeVerifyViewModel
 import com.dallavan.pool.model.pwd.Verify4UpdatePwdBody
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.router.RouteBuilder
 
 /**

@@ -13,7 +13,7 @@ import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData
 import com.dallavan.pool.model.accountmanage.ProfitCoinData
 import com.dallavan.pool.model.accountmanage.ProfitCoinReq
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.ModifyProfitCoinEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -32,7 +32,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DeviceUtil
 import com.dallavan.pool.utils.RegexUtil
 import com.dallavan.pool.utils.ThemeHelper
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import org.greenrobot.eventbus.EventBus

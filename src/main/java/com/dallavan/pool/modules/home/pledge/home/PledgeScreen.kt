@@ -1011,7 +1011,7 @@ fun PledgeScreen(
                 // only reloads the loan config.
                 ViaLoadState.Error -> {
                     ViaErrorPage {
-                        if (UserInfoManager.isLogin()) {
+                        if (UserInfoManager.isLogin) {
                             model.firstGetPledgeHomeData()
                         } else {
                             model.getLoanConfig()
@@ -1027,7 +1027,7 @@ fun PledgeScreen(
                             onHelpClick = { WebActivity.forward2Web(context, savedArticlesState.value.loanHelp) },
                             onCoinSelect = { coinType ->
                                 MetricsReporter.counter(11301)
-                                if (UserInfoManager.isLogin()) {
+                                if (UserInfoManager.isLogin) {
                                     // The cast throws unless this screen is hosted in a
                                     // FragmentActivity. Navigation only runs from the callback
                                     // that checkBorrow is given.
@@ -1051,7 +1051,7 @@ fun PledgeScreen(
                             },
                             onBorrow = {
                                 MetricsReporter.counter(11301)
-                                if (UserInfoManager.isLogin()) {
+                                if (UserInfoManager.isLogin) {
                                     // This entry always borrows USDT, whether or not the user is
                                     // logged in.
                                     clickIntroLoanCoin.value = "USDT"
@@ -1158,7 +1158,7 @@ private fun onResultReceived(viewModel: PledgeViewModel, result: ActivityResult)
     if (result.resultCode == Activity.RESULT_OK &&
         result.data?.getBooleanExtra("success", false) == true
     ) {
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             viewModel.firstGetPledgeHomeData()
         }
     }

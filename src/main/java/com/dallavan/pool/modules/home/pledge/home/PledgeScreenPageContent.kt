@@ -38,7 +38,7 @@ import com.dallavan.pool.ui.composable.ViaPullToRefreshBox
 import com.dallavan.pool.ui.composable.page.ViaLoadState
 import com.dallavan.pool.ui.theme.primaryBlue
 import com.dallavan.pool.metrics.MetricsReporter
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 /**
  * Returns a composable lambda that takes PaddingValues instead of drawing UI directly, so a caller
@@ -101,7 +101,7 @@ internal fun PledgeScreenPageContent(
                 ViaErrorPage {
                     // Retrying depends on login state. A logged-in user reloads the full home
                     // data, while a logged-out user only reloads the loan config.
-                    if (UserInfoManager.isLogin()) {
+                    if (UserInfoManager.isLogin) {
                         viewModel.firstGetPledgeHomeData()
                     } else {
                         viewModel.getLoanConfig()
@@ -150,7 +150,7 @@ internal fun PledgeScreenPageContent(
                         },
                         loanCoinClick = {
                             MetricsReporter.counter(11301)
-                            if (!UserInfoManager.isLogin()) {
+                            if (!UserInfoManager.isLogin) {
                                 // The chosen coin goes into shared state before the login screen
                                 // opens, because the lambda argument is gone once control passes
                                 // to the launcher.
@@ -174,7 +174,7 @@ internal fun PledgeScreenPageContent(
                         }, moreAssetsLoad = {
                             MetricsReporter.counter(11301)
                             clickIntroLoanCoin.value = "USDT"
-                            if (!UserInfoManager.isLogin()) {
+                            if (!UserInfoManager.isLogin) {
                                 // Unlike the coin click above, this handler sets "USDT" whether or
                                 // not the user is logged in.
                                 loginLauncher.launch(LoginActivity.getLoginIntent(context))

@@ -25,7 +25,8 @@ import com.dallavan.pool.modules.home.pledge.util.LoanConfigUtil
 import com.dallavan.pool.modules.home.pledge.util.PledgeCalculateUtil
 import com.dallavan.pool.modules.home.pledge.util.toPercent
 import com.dallavan.pool.utils.provideLocalizedContext
-import com.dallavan.pool.utils.datastore.DataStoreManager
+import com.dallavan.pool.utils.datastore.dataStoreReadSafe
+import com.dallavan.pool.utils.datastore.dataStoreWrite
 import com.dallavan.pool.widget.dialog.Bind2FADialogFragment
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -107,7 +108,7 @@ class PledgeViewModel(
         MetricsReporter.uniqueByUser(11300)
         // Logged-in users load config, position and the zero-asset hint. Guests only get config
         // and always see the intro page.
-        if (UserInfoManager.isLogin()) {
+        if (UserInfoManager.isLogin) {
             firstGetPledgeHomeData()
             readHintZeroAsset()
         } else {
@@ -247,8 +248,7 @@ class PledgeViewModel(
     }
 
     private fun readHintZeroAsset() {
-        DataStoreManager.dataStoreReadSafe(this,
-            "pledge_loan_hint_zero_assert",
+        dataStoreReadSafe("pledge_loan_hint_zero_assert",
             false) {
             // Falls back to false when the key has never been written.
             _hintZeroAssetFlow.value = it
@@ -382,7 +382,7 @@ class PledgeViewModel(
             //第一次执行
             isFirstResume = false
         } else {
-            if (UserInfoManager.isLogin()) {
+            if (UserInfoManager.isLogin) {
                 refreshCurPageData()
             }
         }
@@ -481,8 +481,7 @@ class PledgeViewModel(
     fun updateHintZeroAsset() {
         viewModelScope.launch {
             //注意：这里继续将提示值取反
-            DataStoreManager.dataStoreWrite(this,
-                "pledge_loan_hint_zero_assert",
+            dataStoreWrite("pledge_loan_hint_zero_assert",
                 _hintZeroAssetFlow.value.not())
             readHintZeroAsset()
         }

@@ -5,7 +5,7 @@ import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 
 import kotlinx.coroutines.CoroutineScope
 

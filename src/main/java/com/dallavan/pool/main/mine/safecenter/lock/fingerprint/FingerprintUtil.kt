@@ -6,7 +6,7 @@ import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.main.mine.safecenter.lock.UnlockBusinessDef
 import com.dallavan.pool.main.mine.safecenter.lock.UnlockUtil
 import com.dallavan.pool.utils.AppModule
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
 
 object FingerprintUtil {

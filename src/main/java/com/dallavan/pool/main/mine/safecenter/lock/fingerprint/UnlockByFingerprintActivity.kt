@@ -28,7 +28,7 @@ import com.dallavan.pool.main.mine.safecenter.lock.gesture.GesturePwdUtil
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ScreenUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
 import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint

@@ -25,7 +25,7 @@ import com.dallavan.pool.main.mine.safecenter.event.SafeCenterEvent
 import com.dallavan.pool.main.mine.safecenter.lock.UnlockUtil
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.event.UserStatusEvent
 import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.EventBus

@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.InputCheckUtil
 import com.dallavan.pool.utils.KeyBoardUtils
 import com.dallavan.pool.utils.RegexUtil
-import com.dallavan.pool.utils.userinfo.UserInfoManager
+import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.MyTextWatcher
 import com.dallavan.pool.widget.edittext.BaseEditText
 import org.greenrobot.eventbus.EventBus
