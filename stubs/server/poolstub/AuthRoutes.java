@@ -68,6 +68,17 @@ final class AuthRoutes {
         if (st.nameTaken(name)) throw fail("account name is taken");
     }
 
+    /** The app's metrics secret (utils/metrics/MetricsSign.SECRET_ONLINE). */
+    static final String METRICS_SECRET = "YOUR_METRICS_ONLINE_SECRET";
+    static String metricsSign(String body) {
+        try {
+            var b64 = java.util.Base64.getEncoder();
+            String s1 = b64.encodeToString(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return b64.encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest((s1 + "." + METRICS_SECRET).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+    }
+
     static void register(PoolStubServer srv) {
         State st = srv.state;
 
@@ -119,6 +130,26 @@ final class AuthRoutes {
             String level = b >= Long.parseLong(LATEST_BUILD) ? "none" : b < Long.parseLong(MIN_BUILD) ? "force" : "notice";
             return o("download_url", "https://download.example/pool-" + LATEST_VERSION + ".apk", "platform", "android", "upgrade_build", LATEST_BUILD,
                     "upgrade_desc", "Bug fixes and improvements.", "upgrade_level", level, "upgrade_version", LATEST_VERSION);
+        });
+        // Metrics (metrics/MetricsApi): header sign = sha256_base64(base64(body) + "." + secret), as utils/metrics/MetricsSign
+        // computes it with its online secret; items {id, label, c, uc, g} add up per id and label.
+        srv.on("POST", "/res/common/metrics", r -> {
+            if (!metricsSign(r.raw).equals(r.headers("sign").isEmpty() ? "" : r.headers("sign").get(0))) throw fail("bad sign");
+            var items = r.el("data");
+            if (items == null || !items.isJsonArray()) throw fail("data is required");
+            for (JsonElement e : items.getAsJsonArray()) {
+                var it = e.getAsJsonObject();
+                if (!it.has("id")) throw fail("id is required");
+                Map<String, Object> m = st.metrics.computeIfAbsent(it.get("id").getAsInt() + "/" + (it.has("label") ? it.get("label").getAsInt() : 0),
+                        k -> o("counter", 0L, "unique_users", new java.util.LinkedHashSet<String>(), "gauge", 0L));
+                if (it.has("c")) m.put("counter", (Long) m.get("counter") + it.get("c").getAsLong());
+                if (it.has("uc")) for (JsonElement u : it.getAsJsonArray("uc")) {
+                    @SuppressWarnings("unchecked") java.util.Set<String> users = (java.util.Set<String>) m.get("unique_users");
+                    users.add(u.getAsString());
+                }
+                if (it.has("g")) m.put("gauge", it.get("g").getAsLong());
+            }
+            return null;
         });
         srv.on("POST", "/res/common/device/new", r -> {
             State.Session s = r.sessionOrNull();
@@ -225,11 +256,10 @@ final class AuthRoutes {
             if (!name.isEmpty() && !name.equalsIgnoreCase(t.email)) checkName(st, name);
             User u = st.newUser(t.email, r.s("password"));
             if (!name.isEmpty() && !name.equalsIgnoreCase(t.email)) { u.name = name; st.newSub(u, name, "main"); }
-            u.coupons.add(o("id", st.nextId(), "name", "New member", "discount", "0.5", "coins", List.of("BTC"), "duration", "30", "status", "unuse",
-                    "condition", "", "start_time", System.currentTimeMillis() / 1000, "end_time", (System.currentTimeMillis() + 30 * State.DAY) / 1000));
+            Map<String, Object> coupon = st.newCoupon(u, "0.5", 30);
             st.tickets.remove(r.s("token"));
             Map<String, Object> d = loginData(u, st.newSession(u).token);
-            d.put("refer_coupon", u.coupons.get(0));
+            d.put("refer_coupon", coupon);
             return d;
         });
 

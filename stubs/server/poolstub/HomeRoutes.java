@@ -170,18 +170,30 @@ final class HomeRoutes {
             }
             return o("coin_price", State.plain(price), "currency_symbol", "$", "diff", r.s("diff", "8.3e13"), "electricity_price", State.plain(elec), "miners", l);
         });
+        // Calculator (CalculatorInfo): profit is per ONE hash unit (the app multiplies by hashrate), keyed by coin and currency.
         srv.on("GET", "/res/tools/calculator", r -> {
-            String c = r.s("coin", "BTC");
-            return o("coin", c, "coin_price", Map.of("USD", State.plain(State.PRICE.get(c))), "diff", "8.3e13", "hashrate", "100", "hash_unit", "TH/s",
-                    "pps_fee_rate", "0.04", "profit", calc(c, new BigDecimal("100e12"), State.PRICE.get(c), new BigDecimal("0.04")));
+            State.Session ses = r.sessionOrNull();
+            Sub s = ses == null ? null : st.subs.get(ses.subId);
+            List<Object> l = new ArrayList<>();
+            for (String c : State.COINS) {
+                if (r.s("coin") != null && !r.s("coin").equalsIgnoreCase(c)) continue;
+                List<String> units = hashUnits(c);
+                BigDecimal h = s == null ? BigDecimal.ZERO : BigDecimal.valueOf(s.hashrate(c, System.currentTimeMillis()));
+                h = h.divide(unitHashes(units.get(0)), 2, RoundingMode.HALF_UP);
+                l.add(calculator(c, h.signum() == 0 ? BigDecimal.ONE : h, units, State.PRICE.get(c), BASE_DIFF, new BigDecimal("0.04")));
+            }
+            return l;
         });
         srv.on("POST", "/res/tools/calculator", r -> {
-            String c = r.need("coin").toUpperCase(), unit = r.s("hash_unit", "TH/s");
+            String c = r.need("coin").toUpperCase(), unit = r.need("hash_unit"), cur = r.s("currency", "USD").toUpperCase();
             if (!State.COINS.contains(c)) throw new ApiError(PoolStubServer.NOT_FOUND, "unknown coin " + c);
-            int pow = "KMGTP".indexOf(unit.isEmpty() ? 'H' : unit.charAt(0)) + 1;
-            BigDecimal h = r.dec("hashrate").multiply(BigDecimal.TEN.pow(3 * pow));
-            return o("coin", c, "hashrate", r.s("hashrate"), "hash_unit", unit, "diff", r.s("diff"), "pps_fee_rate", r.s("pps_fee_rate"),
-                    "coin_price", Map.of(r.s("currency", "USD"), r.s("coin_price")), "profit", calc(c, h, r.dec("coin_price"), r.dec("pps_fee_rate")));
+            List<String> units = new ArrayList<>(hashUnits(c));
+            if (!units.remove(unit)) throw fail("unknown hash unit " + unit);
+            units.add(0, unit);
+            if (!State.FX.containsKey(cur)) throw fail("unsupported currency " + cur);
+            BigDecimal usd = r.dec("coin_price").divide(State.FX.get(cur), 8, RoundingMode.HALF_UP), diff = r.dec("diff");
+            if (diff.signum() <= 0) throw fail("difficulty must be positive");
+            return calculator(c, r.dec("hashrate"), units, usd, diff, r.dec("pps_fee_rate"));
         });
 
         // ---- transaction accelerator (free quota per hour) ----
@@ -360,10 +372,32 @@ final class HomeRoutes {
         if (spare.signum() <= 0) return BigDecimal.ZERO;
         return spare.divide(State.PRICE.get(coin).multiply(DISCOUNT), 8, RoundingMode.DOWN).min(held);
     }
-    static Map<String, String> calc(String c, BigDecimal hashesPerSec, BigDecimal price, BigDecimal fee) {
-        BigDecimal day = State.UNIT_OUTPUT.get(c).multiply(hashesPerSec).multiply(BigDecimal.ONE.subtract(fee)).setScale(8, RoundingMode.DOWN);
-        return Map.of("day", State.plain(day), "month", State.plain(day.multiply(new BigDecimal(30))), "day_currency",
-                State.plain(day.multiply(price).setScale(2, RoundingMode.HALF_UP)), "month_currency", State.plain(day.multiply(price).multiply(new BigDecimal(30)).setScale(2, RoundingMode.HALF_UP)));
+    static final BigDecimal BASE_DIFF = new BigDecimal("8.3e13");   // the difficulty UNIT_OUTPUT holds at
+    static List<String> hashUnits(String c) {
+        return c.equals("BTC") || c.equals("BCH") ? List.of("TH/s", "PH/s", "EH/s", "GH/s") : List.of("MH/s", "GH/s", "TH/s", "KH/s");
+    }
+    static BigDecimal unitHashes(String unit) { return BigDecimal.TEN.pow(3 * ("KMGTPE".indexOf(unit.charAt(0)) + 1)); }
+    /** Coin and fiat amounts as a map: {COIN: coins, USD/EUR/CNY: value}. */
+    static Map<String, String> amounts(String c, BigDecimal coins, BigDecimal usdPrice) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put(c, State.plain(coins.setScale(12, RoundingMode.DOWN)));
+        State.FX.forEach((cur, rate) -> m.put(cur, State.plain(coins.multiply(usdPrice).multiply(rate).setScale(8, RoundingMode.HALF_UP))));
+        return m;
+    }
+    /** One CalculatorInfo: daily profit of one unit (units[0]) at this difficulty, fee and USD price; LTC carries merged DOGE. */
+    static Map<String, Object> calculator(String c, BigDecimal hashrate, List<String> units, BigDecimal usdPrice, BigDecimal diff, BigDecimal fee) {
+        BigDecimal perUnit = unitHashes(units.get(0)).multiply(BASE_DIFF.divide(diff, 20, RoundingMode.HALF_UP)).multiply(BigDecimal.ONE.subtract(fee));
+        Map<String, String> price = new LinkedHashMap<>();
+        State.FX.forEach((cur, rate) -> price.put(cur, State.plain(usdPrice.multiply(rate).setScale(2, RoundingMode.HALF_UP))));
+        Map<String, Object> m = o("coin", c, "coin_price", price, "diff", State.plain(diff), "hashrate", State.plain(hashrate), "pps_fee_rate", State.plain(fee),
+                "profit", amounts(c, State.UNIT_OUTPUT.get(c).multiply(perUnit), usdPrice), "hash_unit", units);
+        if (c.equals("LTC")) {
+            Map<String, String> dogePrice = new LinkedHashMap<>();
+            State.FX.forEach((cur, rate) -> dogePrice.put(cur, State.plain(State.PRICE.get("DOGE").multiply(rate))));
+            m.put("gifts_profit", Map.of("DOGE", amounts("DOGE", State.UNIT_OUTPUT.get("DOGE").multiply(perUnit), State.PRICE.get("DOGE"))));
+            m.put("gifts_price", Map.of("DOGE", dogePrice));
+        }
+        return m;
     }
     static long usedFreeThisHour(State st) {
         long since = System.currentTimeMillis() / 1000 - 3600;

@@ -55,6 +55,58 @@ final class MineRoutes {
         list.add(f);
         return favourite(st, f);
     }
+    /** A coupon's status as the app asks for it: an unused one past its end time is "uneffective". */
+    static String couponStatus(Map<String, Object> c) {
+        return "unused".equals(c.get("status")) && (Long) c.get("end_time") < System.currentTimeMillis() / 1000 ? "uneffective" : (String) c.get("status");
+    }
+    static boolean canUse(User u, Map<String, Object> c) {
+        long days = (System.currentTimeMillis() - u.registerTime) / State.DAY;
+        for (Object x : (List<?>) c.get("conditions")) {
+            Map<?, ?> k = (Map<?, ?>) x;
+            if ("mining_days".equals(k.get("key")) && days < Long.parseLong((String) k.get("value"))) return false;
+        }
+        return true;
+    }
+    /** The used coupon of this type whose days still run. */
+    static Map<String, Object> inEffect(User u, String type) {
+        long now = System.currentTimeMillis() / 1000;
+        for (Map<String, Object> c : u.coupons)
+            if ("used".equals(c.get("status")) && type.equals(c.get("coupon_type")) && (Long) c.get("end_time") > now) return c;
+        return null;
+    }
+    /** Pool fee (4 %) cut by the coupon, per coin, on the user's earnings of the days it ran. */
+    static Map<String, BigDecimal> couponSaved(State st, User u, Map<String, Object> c) {
+        long from = (Long) c.get("start_time") / 86400 * 86400, to = (Long) c.get("end_time");
+        BigDecimal cut = new BigDecimal("0.04").multiply(BigDecimal.ONE.subtract(new BigDecimal((String) c.get("discount"))));
+        Map<String, BigDecimal> m = new LinkedHashMap<>();
+        for (String id : u.subIds)
+            for (Map<String, Object> e : st.subs.get(id).earnings) {
+                long t = ((Number) e.get("time")).longValue();
+                if (t >= from && t < to && ((List<?>) c.get("coins")).contains(e.get("coin")))
+                    m.merge((String) e.get("coin"), new BigDecimal((String) e.get("profit")).multiply(cut).setScale(8, java.math.RoundingMode.DOWN), BigDecimal::add);
+            }
+        return m;
+    }
+    static List<Object> reduceItems(Map<String, BigDecimal> saved) {
+        List<Object> l = new ArrayList<>();
+        saved.entrySet().stream().sorted(Map.Entry.<String, BigDecimal>comparingByValue().reversed()).forEach(e -> l.add(o("coin", e.getKey(),
+                "minus_fee", State.plain(e.getValue()), "coin_value", State.plain(e.getValue().multiply(State.PRICE.get(e.getKey()))), "base_currency", "USD")));
+        return l;
+    }
+    /** One coupon as CouponItem reads it. */
+    static Map<String, Object> couponView(State st, User u, Map<String, Object> c) {
+        Map<String, Object> m = new LinkedHashMap<>(c);
+        String s = couponStatus(c);
+        boolean can = s.equals("unused") && canUse(u, c);
+        m.put("status", s); m.put("can_use", can); m.put("reason", can || !s.equals("unused") ? "" : "conditions not met");
+        m.put("expired", !s.equals("unused") && (Long) c.get("end_time") <= System.currentTimeMillis() / 1000);
+        if (s.equals("used")) {
+            Map<String, BigDecimal> saved = couponSaved(st, u, c); Map<String, String> fee = new LinkedHashMap<>();
+            saved.forEach((k, v) -> fee.put(k, State.plain(v)));
+            m.put("minus_fee", fee); m.put("minus_fee_sort", reduceItems(saved));
+        }
+        return m;
+    }
     static User widgetUser(State st, Req r) {
         String uid = st.widgetTokens.get(r.need("token"));
         if (uid == null) throw new ApiError(PoolStubServer.UNAUTHORIZED, "widget token is invalid");
@@ -130,39 +182,32 @@ final class MineRoutes {
             return null;
         });
 
-        // ---- coupons ----
+        // ---- coupons: status unused / used (expired once its days ran out) / uneffective (never used in time) ----
         srv.on("GET", "/res/setting/coupon", r -> {
-            User u = r.user(); String status = r.need("status"); long now = System.currentTimeMillis() / 1000;
+            User u = r.user(); String status = r.need("status");
             List<Object> l = new ArrayList<>();
-            for (Map<String, Object> c : u.coupons) {
-                String s = "unuse".equals(c.get("status")) && (Long) c.get("end_time") < now ? "expired" : (String) c.get("status");
-                if (!s.equals(status)) continue;
-                Map<String, Object> m = new LinkedHashMap<>(c);
-                m.put("status", s); m.put("expired", s.equals("expired")); m.put("can_use", s.equals("unuse")); m.put("coupon_type", "fee");
-                l.add(m);
-            }
+            for (Map<String, Object> c : u.coupons) if (couponStatus(c).equals(status)) l.add(couponView(st, u, c));
             return l;
         });
-        srv.on("GET", "/res/setting/coupon/unuse", r -> o("has_can_use", r.user().coupons.stream().anyMatch(c -> "unuse".equals(c.get("status")))));
-        srv.on("GET", "/res/setting/coupon/status", r -> {
-            Map<String, Object> inUse = r.user().coupons.stream().filter(c -> "using".equals(c.get("status"))).findFirst().orElse(null);
-            return o("coupon_type", r.s("coupon_type"), "in_use", inUse != null, "coupon_id", inUse == null ? "" : inUse.get("id"));
+        srv.on("GET", "/res/setting/coupon/unuse", r -> {
+            User u = r.user();
+            return o("has_can_use", u.coupons.stream().anyMatch(c -> couponStatus(c).equals("unused") && canUse(u, c)));
         });
+        srv.on("GET", "/res/setting/coupon/status", r -> o("in_use", inEffect(r.user(), r.need("coupon_type")) != null));
         srv.on("GET", "/res/setting/coupon/minus_fee", r -> {
-            List<Object> l = new ArrayList<>();
-            for (Map<String, Object> c : r.user().coupons)
-                if (!"unuse".equals(c.get("status"))) {
-                    BigDecimal saved = PoolRoutes.sumProfit(st.subs.get(r.user().subIds.get(0)), "BTC", java.time.LocalDate.now().minusDays(7))
-                            .multiply(new BigDecimal("0.04")).multiply(new BigDecimal((String) c.get("discount")));
-                    l.add(o("coin", "BTC", "minus_fee", State.plain(saved), "coin_value", State.plain(saved.multiply(State.PRICE.get("BTC"))), "base_currency", "USD"));
-                }
-            return l;
+            User u = r.user(); Map<String, BigDecimal> total = new LinkedHashMap<>();
+            for (Map<String, Object> c : u.coupons)
+                if (couponStatus(c).equals("used")) couponSaved(st, u, c).forEach((coin, v) -> total.merge(coin, v, BigDecimal::add));
+            return reduceItems(total);
         });
         srv.on("POST", "/res/setting/coupon", r -> {
             User u = r.user(); Map<String, Object> c = find(u.coupons, "id", r.need("id"));
-            if (!"unuse".equals(c.get("status")) || (Long) c.get("end_time") < System.currentTimeMillis() / 1000) throw fail("coupon can't be used");
-            for (Map<String, Object> x : u.coupons) if ("using".equals(x.get("status"))) x.put("status", "used");
-            c.put("status", "using");
+            if (!couponStatus(c).equals("unused") || !canUse(u, c)) throw fail("coupon can't be used");
+            long now = System.currentTimeMillis() / 1000;
+            Map<String, Object> old = inEffect(u, (String) c.get("coupon_type"));
+            if (old != null) old.put("end_time", now);   // replaced: the one in effect ends now
+            c.put("status", "used"); c.put("start_time", now);
+            c.put("end_time", now + Long.parseLong((String) c.get("duration")) * State.DAY / 1000);
             return null;
         });
 

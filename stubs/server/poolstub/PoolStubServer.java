@@ -122,11 +122,15 @@ public class PoolStubServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, String> query;
         final JsonElement body;
+        /** The body as sent (signatures are over these bytes). */
+        final String raw;
 
         Req(PoolStubServer srv, HttpExchange ex) throws IOException {
             this.srv = srv; this.ex = ex;
             query = parseForm(ex.getRequestURI().getRawQuery());
-            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            this.raw = raw;
+            raw = raw.trim();
             if (raw.startsWith("{") || raw.startsWith("[")) body = JsonParser.parseString(raw);
             else {
                 JsonObject o = new JsonObject();

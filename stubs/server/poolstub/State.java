@@ -34,6 +34,9 @@ public class State {
             FEE.put((String) r[0], new BigDecimal((String) r[4]));
         }
     }
+    /** Value of one USD in the currencies the app shows. */
+    static final Map<String, BigDecimal> FX = new LinkedHashMap<>();
+    static { FX.put("USD", BigDecimal.ONE); FX.put("EUR", new BigDecimal("0.92")); FX.put("CNY", new BigDecimal("7.2")); }
     static final long DAY = 86_400_000L;
     private static final SecureRandom RND = new SecureRandom();
 
@@ -92,6 +95,8 @@ public class State {
     public final List<Map<String, Object>> announcements = new ArrayList<>();
     public final List<Map<String, Object>> txAccelerations = new ArrayList<>();
     public final Map<String, String> widgetTokens = new HashMap<>();
+    /** Reported metrics by "id/label": counter (sum), unique_users (set), gauge (last). */
+    public final Map<String, Map<String, Object>> metrics = new LinkedHashMap<>();
     private long seq = 1000;
 
     public State() { seed(); }
@@ -171,6 +176,20 @@ public class State {
         return s;
     }
 
+    /**
+     * Gives a user a fee-rate coupon, usable for 30 days: stored status "unused" until used, then
+     * "used" with start_time/end_time the days it cuts the fee (the coupon routes derive the rest).
+     */
+    Map<String, Object> newCoupon(User u, String discount, int days) {
+        long now = System.currentTimeMillis();
+        Map<String, Object> c = PoolStubServer.o("id", nextId(), "name", "New member", "coupon_type", "fee_rate", "discount", discount,
+                "coins", List.of("BTC"), "duration", String.valueOf(days), "status", "unused", "condition", "",
+                "conditions", List.of(PoolStubServer.o("key", "mining_days", "op", "≥", "value", "0")),
+                "start_time", now / 1000, "end_time", (now + 30 * DAY) / 1000);
+        u.coupons.add(0, c);
+        return c;
+    }
+
     static Map<String, Object> group(String id, String name, String coin) { return PoolStubServer.o("group_id", id, "group_name", name, "coin", coin); }
 
     void addMessage(User u, String title, String content) {
@@ -226,8 +245,10 @@ public class State {
         change(main, "USDT", new BigDecimal("500"), "deposit", null);
         main.payout.put("BTC", PoolStubServer.o("address", "bc1qdemo0address0for0payouts", "address_type", "chain", "is_auto_pay", true, "minimal_payment", "0.005"));
         main.addressBook.put("BTC", new ArrayList<>(List.of(PoolStubServer.o("address", "bc1qdemo0address0for0payouts", "remark", "cold wallet"))));
-        u.coupons.add(PoolStubServer.o("id", nextId(), "name", "New member", "discount", "0.5", "coins", List.of("BTC"), "duration", "30",
-                "status", "unuse", "condition", "", "start_time", System.currentTimeMillis() / 1000, "end_time", (System.currentTimeMillis() + 30 * DAY) / 1000));
+        newCoupon(u, "0.5", 30);
+        Map<String, Object> used = newCoupon(u, "0.8", 7);   // used 20 days ago, ran out after 7 days
+        used.put("status", "used"); used.put("start_time", (System.currentTimeMillis() - 20 * DAY) / 1000);
+        used.put("end_time", (System.currentTimeMillis() - 13 * DAY) / 1000);
         for (String[] a : new String[][]{{"Maintenance notice", "Stratum servers will be upgraded on Sunday."}, {"New coin", "DOGE merged mining is live."}})
             announcements.add(PoolStubServer.o("id", nextId(), "title", a[0], "content", a[1], "time", System.currentTimeMillis() / 1000,
                     "url", "https://help.example/articles/" + seq, "lang", "en_US"));
