@@ -21,6 +21,8 @@ import static poolstub.PoolStubServer.o;
 import static poolstub.PoolStubServer.page;
 
 final class AuthRoutes {
+    /** Delete-account check refused for assets left; the app shows data.amount + currency for it (AccountManagementActivity). */
+    static final int ASSETS_LEFT = 3029;
     static final String LATEST_VERSION = "2.1.0", LATEST_BUILD = "210", MIN_BUILD = "100";
     private static final String[][] COUNTRIES = {{"1", "United States"}, {"44", "United Kingdom"}, {"49", "Germany"}, {"33", "France"},
             {"81", "Japan"}, {"82", "Korea"}, {"86", "China"}, {"91", "India"}, {"7", "Russia"}, {"55", "Brazil"}};
@@ -370,7 +372,7 @@ final class AuthRoutes {
             User u = r.user();
             BigDecimal value = assetValue(st, u, r.s("sub_account"));
             if (value.compareTo(new BigDecimal("1")) >= 0)
-                throw new ApiError(PoolStubServer.BAD_REQUEST, "the account still holds assets",
+                throw new ApiError(ASSETS_LEFT, "the account still holds assets",
                         o("amount", State.plain(value), "currency", "USD", "date", java.time.LocalDate.now().toString()));
             return o("amount", State.plain(value), "currency", "USD", "date", java.time.LocalDate.now().toString());
         });

@@ -64,7 +64,11 @@ final class HomeRoutes {
                         "profit_types", List.of("pps", "pplns"), "unit_output", State.plain(uo), "unit_output_currency", State.plain(uo.multiply(State.PRICE.get(c)).setScale(12, RoundingMode.HALF_UP)),
                         "reward_coins", c.equals("LTC") ? List.of(o("gift_coin", "DOGE", "reward", "40", "unit_output", State.plain(uo.multiply(new BigDecimal(40))))) : List.of()));
             }
-            if ("pool_hashrate".equals(r.s("sort_by"))) l.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("pool_hashrate")), Double.parseDouble((String) a.get("pool_hashrate"))));
+            String by = r.s("sort_by");
+            if (by != null && !by.isEmpty()) {
+                java.util.Comparator<Map<String, Object>> cmp = java.util.Comparator.comparing(x -> new BigDecimal(String.valueOf(x.get(by))));
+                l.sort("asc".equals(r.s("sort_order")) ? cmp : cmp.reversed());
+            }
             return l;
         });
         srv.on("GET", "/res/pool/{coin}/state", r -> {
@@ -125,16 +129,16 @@ final class HomeRoutes {
 
         // ---- messages ----
         srv.on("GET", "/res/message", r -> {
-            User u = r.user(); String status = r.s("status");
+            User u = r.user(); String status = r.s("status", "all"), type = r.s("message_type", "all");
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> m : u.messages)
-                if (status == null || status.isEmpty() || ("read".equals(status) == (Boolean) m.get("is_read")))
+                if ((status.equals("all") || status.equals("read") == (Boolean) m.get("is_read")) && (type.equals("all") || type.equals(m.get("type"))))
                     l.add(o("id", m.get("id"), "title", m.get("title"), "content", m.get("content"), "time", m.get("time"), "is_check", m.get("is_read"), "user_id", u.id));
             return page(l, r);
         });
         srv.on("GET", "/res/message/count", r -> {
             long n = r.user().messages.stream().filter(m -> !(Boolean) m.get("is_read")).count();
-            return o("result", (int) n, "message_check", n > 0);
+            return o("result", (int) n, "message_check", Boolean.TRUE.equals(r.user().prefs.get("message_check")));
         });
         srv.on("GET", "/res/message/{id}", r -> {
             User u = r.user(); int i = msgIndex(u, r.s("id"));
@@ -149,7 +153,8 @@ final class HomeRoutes {
         srv.on("PUT", "/res/message/{id}", r -> { User u = r.user(); u.messages.get(msgIndex(u, r.s("id"))).put("is_read", true); return null; });
         srv.on("PUT", "/res/message", r -> {
             User u = r.user();
-            if (r.b("clear") || r.b("delete")) u.messages.clear(); else u.messages.forEach(m -> m.put("is_read", true));
+            u.messages.forEach(m -> m.put("is_read", true));
+            if (r.s("message_check") != null) u.prefs.put("message_check", r.b("message_check"));   // "don't ask again" of the clear dialog
             return null;
         });
 
@@ -157,18 +162,22 @@ final class HomeRoutes {
         srv.on("GET", "/res/pool/miner", r -> {
             String c = r.s("coin", "BTC");
             BigDecimal price = new BigDecimal(r.s("coin_price", State.plain(State.PRICE.get(c)))), elec = new BigDecimal(r.s("electricity_price", "0.06"));
+            // Output scales with BASE_DIFF / diff, halves after a halving ("half"); extra_payout is a further daily cost per miner.
+            BigDecimal diff = new BigDecimal(r.s("diff", State.plain(BASE_DIFF))), extra = new BigDecimal(r.s("extra_payout", "0"));
+            BigDecimal scale = BASE_DIFF.divide(diff, 20, RoundingMode.HALF_UP);
+            if (r.b("half")) scale = scale.divide(new BigDecimal(2));
             List<Object> l = new ArrayList<>();
             for (Object[] m : new Object[][]{{"Antminer S19 Pro", 110e12, 3250}, {"Antminer S21", 200e12, 3500}, {"Whatsminer M50", 118e12, 3306}}) {
-                BigDecimal out = State.UNIT_OUTPUT.get(c).multiply(BigDecimal.valueOf((Double) m[1])), income = out.multiply(price);
-                BigDecimal fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0)), profit = income.subtract(fee);
+                BigDecimal out = State.UNIT_OUTPUT.get(c).multiply(BigDecimal.valueOf((Double) m[1])).multiply(scale), income = out.multiply(price);
+                BigDecimal fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0)), profit = income.subtract(fee).subtract(extra);
                 l.add(o("name", m[0], "coin", c, "hashrate", State.plain((Double) m[1]), "hash_unit", "H/s", "power", String.valueOf(m[2]), "power_unit", "W",
                         "unit_output", State.plain(out.setScale(8, RoundingMode.DOWN)), "unit_output_currency", State.plain(income.setScale(2, RoundingMode.HALF_UP)),
                         "electricity_fee_currency", State.plain(fee.setScale(2, RoundingMode.HALF_UP)), "profit", State.plain(out.setScale(8, RoundingMode.DOWN)),
                         "profit_currency", State.plain(profit.setScale(2, RoundingMode.HALF_UP)), "payout", State.plain(out.setScale(8, RoundingMode.DOWN)),
                         "electricity_fee_percent", income.signum() == 0 ? "0" : State.plain(fee.multiply(new BigDecimal(100)).divide(income, 2, RoundingMode.HALF_UP)),
-                        "shutdown_coin_price", State.plain(fee.divide(out, 2, RoundingMode.HALF_UP))));
+                        "shutdown_coin_price", State.plain(fee.add(extra).divide(out, 2, RoundingMode.HALF_UP))));
             }
-            return o("coin_price", State.plain(price), "currency_symbol", "$", "diff", r.s("diff", "8.3e13"), "electricity_price", State.plain(elec), "miners", l);
+            return o("coin_price", State.plain(price), "currency_symbol", "$", "diff", State.plain(diff), "electricity_price", State.plain(elec), "miners", l);
         });
         // Calculator (CalculatorInfo): profit is per ONE hash unit (the app multiplies by hashrate), keyed by coin and currency.
         srv.on("GET", "/res/tools/calculator", r -> {

@@ -21,6 +21,9 @@ import static poolstub.PoolStubServer.o;
 
 final class MineRoutes {
     static final List<String> AUTH = List.of("dashboard", "miners", "earnings");
+    /** Notice switches, as modules/setting/PreferenceSettingScreen names them. */
+    static final List<String> NOTICES = List.of("announcement_notice", "payment_notice", "day_profit_report_email", "month_profit_report_email",
+            "api_key_unupdated_remind");
     private MineRoutes() {}
 
     static Map<String, Object> find(List<Map<String, Object>> l, String key, String id) {
@@ -158,7 +161,7 @@ final class MineRoutes {
         srv.on("PUT", "/res/setting/foreign_observer/favorites", r -> { find(r.user().foreignFavorites, "id", r.need("id")).put("remark", r.s("remark", "")); return null; });
         srv.on("DELETE", "/res/setting/foreign_observer/favorites", r -> { User u = r.user(); u.foreignFavorites.remove(find(u.foreignFavorites, "id", r.need("id"))); return null; });
         srv.on("GET", "/res/setting/observer/favorites/hashremind/accounts", r -> {
-            Map<String, Object> f = find(r.user().favorites, "observer_id", r.need("observer_id"));
+            Map<String, Object> f = find(r.user().favorites, "id", r.need("id"));   // the favourite's id (ObserverApi.fetchHashRemindAccounts)
             Object[] ob = observerOf(st, (String) f.get("url"));
             Sub s = ob == null ? null : st.subs.get((String) ((Map<?, ?>) ob[1]).get("user_id"));
             return s == null ? List.of() : List.of(o("observer_user_id", s.id, "account", s.name, "setting_coins", ((Map<?, ?>) ob[1]).get("open_coins")));
@@ -225,12 +228,12 @@ final class MineRoutes {
         });
         srv.on("GET", "/res/setting/notice", r -> {
             Map<String, String> m = new LinkedHashMap<>();
-            for (String b : List.of("hashrate", "payment", "announcement", "login")) m.put(b, String.valueOf(r.user().prefs.getOrDefault("notice_" + b, "on")));
+            for (String b : NOTICES) m.put(b, String.valueOf(r.user().prefs.getOrDefault("notice_" + b, "on")));
             return m;
         });
         srv.on("POST", "/res/setting/notice", r -> {
             String b = r.need("business"), s = r.need("status");
-            if (!List.of("hashrate", "payment", "announcement", "login").contains(b) || !List.of("on", "off").contains(s)) throw fail("bad notice setting");
+            if (!NOTICES.contains(b) || !List.of("on", "off").contains(s)) throw fail("bad notice setting");
             r.user().prefs.put("notice_" + b, s);
             return null;
         });

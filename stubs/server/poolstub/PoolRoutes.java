@@ -70,7 +70,8 @@ final class PoolRoutes {
 
     /** A hashrate chart: interval "10min"/"1hour"/"1day" (also "10m","1h","1d"). */
     static Map<String, Object> chart(List<Miner> ms, String interval) {
-        long step = interval.startsWith("10") ? 600_000 : interval.contains("h") ? 3_600_000 : State.DAY;
+        // The app's intervals (pool/pool/ChartIntervalLayout): "min" (10-minute points), "hour", "day".
+        long step = interval.equals("min") || interval.startsWith("10") ? 600_000 : interval.contains("h") ? 3_600_000 : State.DAY;
         int n = step == 600_000 ? 144 : step == 3_600_000 ? 72 : 30;
         long now = System.currentTimeMillis() / step * step, start = now - (n - 1) * step;
         List<Float> h = new ArrayList<>(), rej = new ArrayList<>(), act = new ArrayList<>();
