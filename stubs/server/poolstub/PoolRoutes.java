@@ -186,7 +186,7 @@ final class PoolRoutes {
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> e : earnings(sub(r), coin(r), null, null)) {
                 if (month != null && !month.isEmpty() && !((String) e.get("date")).startsWith(month)) continue;
-                if (List.of("pps", "pplns").contains(mode) && !mode.equals(e.get("mode"))) continue;
+                if (List.of("pps", "pplns", "solo").contains(mode) && !mode.equals(e.get("mode"))) continue;
                 long t = (Long) e.get("time");
                 l.add(o("id", e.get("id"), "coin", e.get("coin"), "profit", e.get("profit"), "hashrate", e.get("hashrate"), "fee", "0",
                         "start_time", t, "end_time", t + 86400, "time", t, "create_time", t + 3600, "type", e.get("mode"), "business", "mining",

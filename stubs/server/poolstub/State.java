@@ -202,8 +202,9 @@ public class State {
         BigDecimal before = s.bal(coin), after = before.add(delta);
         if (after.signum() < 0) throw new PoolStubServer.ApiError(PoolStubServer.BAD_REQUEST, "insufficient balance");
         s.balance.put(coin, after);
-        s.bills.add(0, PoolStubServer.o("id", nextId(), "item", coin, "business", business, "business_name", business, "before", plain(before),
-                "after", plain(after), "change", plain(delta), "object_id", objectId == null ? "" : objectId, "time", System.currentTimeMillis() / 1000,
+        String id = nextId();   // a change with no order of its own (deposit, loan) is its own object
+        s.bills.add(0, PoolStubServer.o("id", id, "item", coin, "business", business, "business_name", business, "before", plain(before),
+                "after", plain(after), "change", plain(delta), "object_id", objectId == null ? id : objectId, "time", System.currentTimeMillis() / 1000,
                 "status", "finish"));
     }
 

@@ -286,7 +286,7 @@ final class WalletRoutes {
             if (target != null) st.change(target, coin, amount, "inner_transfer", id);
             s.orders.add(0, o("id", id, "coin", coin, "amount", State.plain(amount), "tx_fee", State.plain(fee), "address", r.s("address"),
                     "is_inner", target != null, "business", target == null ? "withdraw" : "inner_transfer", "external_system", r.s("external_system", ""),
-                    "status", target == null ? "pending" : "finish", "time", System.currentTimeMillis() / 1000, "confirmations", "0", "need_confirmations", "6",
+                    "status", target == null ? "pending" : "completed", "time", System.currentTimeMillis() / 1000, "confirmations", "0", "need_confirmations", "6",
                     "tx", target == null ? "" : id));
             u.prefs.put("memory_withdraw", o("coin", coin, "money", ""));
             return o("order_id", id);
@@ -294,7 +294,7 @@ final class WalletRoutes {
         srv.on("DELETE", "/res/wallet/withdraw/{withdraw_id}", r -> {
             Sub s = sub(r); Map<String, Object> o = order(s, r.s("withdraw_id"));
             if (!"pending".equals(o.get("status"))) throw fail("only pending withdrawals can be cancelled");
-            o.put("status", "cancel");
+            o.put("status", "canceled");
             st.change(s, (String) o.get("coin"), new BigDecimal((String) o.get("amount")), "withdraw_cancel", (String) o.get("id"));
             return null;
         });
@@ -342,7 +342,7 @@ final class WalletRoutes {
             st.change(s, coin, amount.negate(), "exchange", id);
             st.change(s, money, got, "exchange", id);
             s.exchanges.add(0, o("id", id, "coin", coin, "money", money, "time", System.currentTimeMillis() / 1000, "coin_amount", State.plain(amount),
-                    "money_amount", State.plain(got), "exchange_price", State.plain(price), "exchange_type", "manual", "status", "finish", "exchange_fee", State.plain(fee)));
+                    "money_amount", State.plain(got), "exchange_price", State.plain(price), "exchange_type", "manual", "status", "completed", "exchange_fee", State.plain(fee)));
             u.prefs.put("memory_exchange", o("coin", coin, "money", money));
             return null;
         });
@@ -387,10 +387,16 @@ final class WalletRoutes {
                         || (b.equals("withdraw") && "inner_transfer".equals(x.get("business"))))) l.add(x);
             if (b.equals("deposit")) for (Map<String, Object> x : sub(r).bills)
                 if ("deposit".equals(x.get("business")) && (c == null || c.isEmpty() || c.equals(x.get("item"))))
-                    l.add(o("id", x.get("id"), "coin", x.get("item"), "amount", x.get("change"), "business", "deposit", "status", "finish", "time", x.get("time")));
+                    l.add(o("id", x.get("object_id"), "coin", x.get("item"), "amount", x.get("change"), "business", "deposit", "status", "completed", "time", x.get("time")));
             return page(l, r);
         });
         srv.on("GET", "/res/wallet/{business}/{order_id}", r -> {
+            if ("deposit".equals(r.s("business")))   // deposits are bills (BillsDetailFragment opens them by object_id)
+                for (Map<String, Object> x : sub(r).bills)
+                    if ("deposit".equals(x.get("business")) && r.s("order_id").equals(x.get("object_id")))
+                        return o("amount", x.get("change"), "business", "deposit", "coin", x.get("item"), "confirmations", "6", "is_inner", false,
+                                "status", "completed", "time", x.get("time"), "txid", "", "url", "", "vout", "0", "address_url", "",
+                                "address", r.user().prefs.getOrDefault("deposit_" + sub(r).id + x.get("item"), ""));
             Map<String, Object> o = order(sub(r), r.s("order_id"));
             return o("address", o.get("address"), "amount", o.get("amount"), "business", o.get("business"), "coin", o.get("coin"),
                     "confirmations", o.get("confirmations"), "is_inner", o.get("is_inner"), "status", o.get("status"), "time", o.get("time"),
