@@ -99,7 +99,7 @@ final class AuthRoutes {
             }
             return o("coin_types", State.COINS, "support_currency_types", List.of("USD", "EUR", "CNY"), "support_lang", List.of("en_US", "zh_CN", "ru_RU"),
                     "coin_types_info", info, "profit_coins", profitCoins, "profit_types", Map.of("pps", "PPS+", "pplns", "PPLNS"),
-                    "support_currency", Map.of("USD", "$", "EUR", "€", "CNY", "¥"), "share_accept_user_limit", 5, "app_max_login_account_count", 5,
+                    "support_currency", State.SYMBOL, "share_accept_user_limit", 5, "app_max_login_account_count", 5,
                     "quick_switch_coins", Map.of("bitcoin", o("auto_switch", true, "stratum_url", "stratum+tcp://127.0.0.1:3333",
                             "auto_switch_coins", List.of("BTC", "BCH"), "backup_stratum_ports", List.of(443, 25), "coins", List.of("BTC", "BCH"))));
         });

@@ -222,7 +222,7 @@ final class MineRoutes {
         });
         srv.on("POST", "/res/account/currency/update", r -> {
             String c = r.need("currency").toUpperCase();
-            if (!List.of("USD", "EUR", "CNY").contains(c)) throw fail("unsupported currency " + c);
+            if (!State.FX.containsKey(c)) throw fail("unsupported currency " + c);
             r.user().currency = c;
             return null;
         });

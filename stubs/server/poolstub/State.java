@@ -36,6 +36,7 @@ public class State {
     }
     /** Value of one USD in the currencies the app shows. */
     static final Map<String, BigDecimal> FX = new LinkedHashMap<>();
+    static final Map<String, String> SYMBOL = Map.of("USD", "$", "EUR", "€", "CNY", "¥");
     static { FX.put("USD", BigDecimal.ONE); FX.put("EUR", new BigDecimal("0.92")); FX.put("CNY", new BigDecimal("7.2")); }
     static final long DAY = 86_400_000L;
     private static final SecureRandom RND = new SecureRandom();

@@ -97,18 +97,21 @@ final class WalletRoutes {
 
         // ---- overview ----
         srv.on("GET", "/res/wallet/balance", r -> {
-            Sub s = sub(r);
+            Sub s = sub(r); String cur = r.user().currency;   // values in the user's currency (POST /res/account/currency/update)
             List<Map<String, Object>> l = new ArrayList<>();
             for (String c : State.PRICE.keySet())
-                l.add(o("coin", c, "account_balance", State.plain(s.bal(c)), "currency_mark", "$", "freezed_balance",
-                        State.plain(s.frozen.getOrDefault(c, BigDecimal.ZERO)), "freezed_profit", "0", "value", State.plain(value(c, s.bal(c)))));
+                l.add(o("coin", c, "account_balance", State.plain(s.bal(c)), "currency_mark", State.SYMBOL.get(cur), "freezed_balance",
+                        State.plain(s.frozen.getOrDefault(c, BigDecimal.ZERO)), "freezed_profit", "0",
+                        "value", State.plain(value(c, s.bal(c)).multiply(State.FX.get(cur)).setScale(2, RoundingMode.HALF_UP))));
             if ("value".equals(r.s("sort_by"))) l.sort(Comparator.comparing((Map<String, Object> x) -> new BigDecimal((String) x.get("value"))).reversed());
             return l;
         });
         srv.on("GET", "/res/wallet/balance/total", r -> {
             Sub s = sub(r); BigDecimal usd = BigDecimal.ZERO;
             for (String c : State.PRICE.keySet()) usd = usd.add(value(c, s.bal(c)));
-            return o("currency_mark", "$", "total_value", State.plain(usd), "total_btc", State.plain(usd.divide(State.PRICE.get("BTC"), 8, RoundingMode.DOWN)));
+            String cur = r.user().currency;
+            return o("currency_mark", State.SYMBOL.get(cur), "total_value", State.plain(usd.multiply(State.FX.get(cur)).setScale(2, RoundingMode.HALF_UP)),
+                    "total_btc", State.plain(usd.divide(State.PRICE.get("BTC"), 8, RoundingMode.DOWN)));
         });
         srv.on("GET", "/res/wallet/memory/coin", r -> {
             Object m = r.user().prefs.get("memory_" + r.need("oper_type"));
