@@ -22,7 +22,9 @@ import static poolstub.PoolStubServer.o;
 import static poolstub.PoolStubServer.page;
 
 final class PoolRoutes {
-    static final List<String> COLUMNS = List.of("hashrate_10min", "hashrate_1hour", "hashrate_1day", "reject_rate", "last_active", "online_time_7d");
+    /** Worker list columns, as miner/fieldselection/FieldKeyMapper names them. */
+    static final List<String> COLUMNS = List.of("hashrate_10min", "hashrate_1hour", "hashrate_1day", "reject_rate", "reject_rate_1hour", "last_active",
+            "online_time_7d", "online_time_30d", "online_time_60d", "online_time_90d", "group_id");
     private PoolRoutes() {}
 
     static Sub sub(Req r) {
@@ -47,13 +49,21 @@ final class PoolRoutes {
         return m.hashAt(now) > 0 ? "active" : now - m.lastActive < State.DAY ? "unactive" : "invalid";
     }
     static Map<String, Object> worker(Sub s, Miner m) {
-        double reject = Math.abs(Math.sin(m.id.hashCode())) * 0.5;
+        double reject = reject(m);
         return o("coin", m.coin, "group_id", m.groupId, "id", m.id, "name", m.name, "user", s.name, "status", status(m),
                 "hashrate_10min", State.plain(mean(m, 600_000)), "hashrate_1hour", State.plain(mean(m, 3_600_000)),
                 "hashrate_1day", State.plain(mean(m, State.DAY)), "recent_hashrate", State.plain(m.hashAt(System.currentTimeMillis())),
                 "last_active", m.online ? System.currentTimeMillis() / 1000 : m.lastActive / 1000, "reject_rate", State.plain(reject),
-                "reject_rate_1hour", State.plain(reject), "online_time_7d", m.online ? "100" : "98", "online_time_30d", "99",
-                "online_time_60d", "99", "online_time_90d", "99");
+                "reject_rate_1hour", State.plain(reject), "online_time_7d", onlineHours(m, 7), "online_time_30d", onlineHours(m, 30),
+                "online_time_60d", onlineHours(m, 60), "online_time_90d", onlineHours(m, 90));
+    }
+    /** A miner's reject rate, a fraction (WorkerFieldFormatter shows it x100 as %). */
+    static double reject(Miner m) { return Math.abs(Math.sin(m.id.hashCode())) * 0.02; }
+    /** Hours online in the last {@code days} days (the app shows them as "<h> h"). */
+    static String onlineHours(Miner m, int days) {
+        long now = System.currentTimeMillis(), from = now - days * State.DAY;
+        long off = m.online ? 0 : now - Math.max(from, m.lastActive);
+        return State.plain((days * State.DAY - off) / 3_600_000.0);
     }
     static Map<String, String> counts(List<Miner> ms) {
         Map<String, String> c = new LinkedHashMap<>();
@@ -449,8 +459,9 @@ final class PoolRoutes {
         List<Map<String, Object>> l = new ArrayList<>();
         for (Miner m : ms)
             if (m.name.contains(name) && (status == null || status.isEmpty() || status.equals(status(m)))) l.add(worker(s, m));
-        Comparator<Map<String, Object>> cmp = by.startsWith("hashrate") || by.equals("reject_rate")
-                ? Comparator.comparingDouble(x -> Double.parseDouble((String) x.get(by))) : Comparator.comparing(x -> String.valueOf(x.get(by.equals("id") ? "id" : "name")));
+        // SortBy: id, name, hashrate_10min/1hour/1day, reject_rate(_1hour), last_active
+        Comparator<Map<String, Object>> cmp = by.equals("name") || !COLUMNS.contains(by) && !by.equals("id")
+                ? Comparator.comparing(x -> String.valueOf(x.get("name"))) : Comparator.comparingDouble(x -> Double.parseDouble(String.valueOf(x.get(by))));
         l.sort("desc".equals(r.s("sort_order")) ? cmp.reversed() : cmp);
         Map<String, Object> p = page(l, r);
         Map<String, String> c = counts(ms);
