@@ -20,7 +20,8 @@ import static poolstub.PoolStubServer.fail;
 import static poolstub.PoolStubServer.o;
 
 final class MineRoutes {
-    static final List<String> AUTH = List.of("dashboard", "miners", "earnings");
+    /** Observer authorities, as observer/add/AddObserverActivity names them. */
+    static final List<String> AUTH = List.of("dashboard", "worker", "profit", "asset", "share_profit");
     /** Notice switches, as modules/setting/PreferenceSettingScreen names them. */
     static final List<String> NOTICES = List.of("announcement_notice", "payment_notice", "day_profit_report_email", "month_profit_report_email",
             "api_key_unupdated_remind");
@@ -110,6 +111,13 @@ final class MineRoutes {
         }
         return m;
     }
+    /** A list sent as a JSON array string ("[\"a\",\"b\"]", as ObserverViewModel sends it) or as "a,b". */
+    static List<String> strings(String v) {
+        List<String> l = new ArrayList<>();
+        if (v.trim().startsWith("[")) com.google.gson.JsonParser.parseString(v).getAsJsonArray().forEach(e -> l.add(e.getAsString().trim()));
+        else for (String x : v.split(",")) if (!x.isBlank()) l.add(x.trim());
+        return l;
+    }
     static User widgetUser(State st, Req r) {
         String uid = st.widgetTokens.get(r.need("token"));
         if (uid == null) throw new ApiError(PoolStubServer.UNAUTHORIZED, "widget token is invalid");
@@ -137,10 +145,14 @@ final class MineRoutes {
         srv.on("DELETE", "/res/setting/observer", r -> { User u = r.user(); u.observers.remove(find(u.observers, "id", r.need("observer_id"))); return null; });
         srv.on("POST", "/res/setting/observer/auth", r -> {
             Map<String, Object> ob = find(r.user().observers, "id", r.need("observer_id"));
-            List<String> auth = new ArrayList<>();
-            for (String a : r.need("open_auth").split(",")) { if (!AUTH.contains(a.trim())) throw fail("unknown authority " + a); auth.add(a.trim()); }
+            List<String> auth = strings(r.need("open_auth"));
+            for (String a : auth) if (!AUTH.contains(a)) throw fail("unknown authority " + a);
             ob.put("open_auth", auth);
-            if (r.s("open_coins") != null) ob.put("open_coins", List.of(r.s("open_coins").split(",")));
+            if (r.s("open_coins") != null) {
+                List<String> coins = strings(r.s("open_coins"));
+                for (String c : coins) if (!State.COINS.contains(c)) throw fail("unknown coin " + c);
+                ob.put("open_coins", coins);
+            }
             if (r.s("default_coin") != null) ob.put("default_coin", r.s("default_coin"));
             return null;
         });

@@ -270,13 +270,13 @@ final class PoolRoutes {
         });
         srv.on("PUT", "/res/pool/worker", r -> {
             Sub s = sub(r); String gid = (String) group(s, r.need("group_id")).get("group_id");
-            for (String id : r.need("worker_ids").split(",")) miner(s, id.trim()).groupId = gid;
+            for (String id : MineRoutes.strings(r.need("worker_ids"))) miner(s, id).groupId = gid;   // a JSON array string (EditWorkersActivity)
             return null;
         });
         srv.on("DELETE", "/res/pool/worker", r -> {
             Sub s = sub(r);
-            for (String id : r.need("worker_ids").split(",")) {
-                Miner m = miner(s, id.trim());
+            for (String id : MineRoutes.strings(r.need("worker_ids"))) {
+                Miner m = miner(s, id);
                 if (status(m).equals("active")) throw fail("active miner " + m.name + " can't be deleted");
                 s.miners.remove(m);
             }
