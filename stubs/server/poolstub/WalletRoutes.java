@@ -88,8 +88,12 @@ final class WalletRoutes {
             checkAddress(r.s("address"));
             if (amount.compareTo(State.MIN_WITHDRAW.get(coin)) < 0) throw fail("amount is below the minimum " + State.plain(State.MIN_WITHDRAW.get(coin)));
         }
-        if (amount.compareTo(s.bal(coin)) > 0) throw fail("insufficient balance");
-        return new Object[]{coin, amount, inner ? BigDecimal.ZERO : State.FEE.get(coin), target};
+        // As the withdraw screens show it: the amount arrives, the fee comes on top of it
+        // (NormalWithdrawFragment.getActualDeduction); inner and CoinEx transfers carry no fee.
+        String ext = r.s("external_system");
+        BigDecimal fee = inner || ext != null && !ext.isEmpty() ? BigDecimal.ZERO : State.FEE.get(coin);
+        if (amount.add(fee).compareTo(s.bal(coin)) > 0) throw fail("insufficient balance");
+        return new Object[]{coin, amount, fee, target};
     }
 
     static void register(PoolStubServer srv) {
@@ -277,7 +281,7 @@ final class WalletRoutes {
         srv.on("POST", "/res/wallet/withdraw/verify", r -> {
             Object[] w = checkWithdraw(st, sub(r), r);
             BigDecimal amount = (BigDecimal) w[1], fee = (BigDecimal) w[2];
-            return o("amount", State.plain(amount), "fee", State.plain(fee), "actual_amount", State.plain(amount.subtract(fee)));
+            return o("amount", State.plain(amount), "fee", State.plain(fee), "actual_amount", State.plain(amount.add(fee)));
         });
         srv.on("POST", "/res/wallet/withdraw", r -> {
             Sub s = sub(r); User u = r.user();
@@ -285,7 +289,7 @@ final class WalletRoutes {
             guard(st, u, r);
             String coin = (String) w[0]; BigDecimal amount = (BigDecimal) w[1], fee = (BigDecimal) w[2]; Sub target = (Sub) w[3];
             String id = st.nextId();
-            st.change(s, coin, amount.negate(), target == null ? "withdraw" : "inner_transfer", id);
+            st.change(s, coin, amount.add(fee).negate(), target == null ? "withdraw" : "inner_transfer", id);
             if (target != null) st.change(target, coin, amount, "inner_transfer", id);
             s.orders.add(0, o("id", id, "coin", coin, "amount", State.plain(amount), "tx_fee", State.plain(fee), "address", r.s("address"),
                     "is_inner", target != null, "business", target == null ? "withdraw" : "inner_transfer", "external_system", r.s("external_system", ""),
@@ -298,7 +302,7 @@ final class WalletRoutes {
             Sub s = sub(r); Map<String, Object> o = order(s, r.s("withdraw_id"));
             if (!"pending".equals(o.get("status"))) throw fail("only pending withdrawals can be cancelled");
             o.put("status", "canceled");
-            st.change(s, (String) o.get("coin"), new BigDecimal((String) o.get("amount")), "withdraw_cancel", (String) o.get("id"));
+            st.change(s, (String) o.get("coin"), new BigDecimal((String) o.get("amount")).add(new BigDecimal((String) o.get("tx_fee"))), "withdraw_cancel", (String) o.get("id"));
             return null;
         });
 
