@@ -76,7 +76,7 @@ public class State {
         public final Map<String, List<Map<String, Object>>> addressBook = new LinkedHashMap<>();
         public final Map<String, Map<String, Object>> autoExchange = new LinkedHashMap<>();
         public final Map<String, String> profitType = new LinkedHashMap<>(), notice = new LinkedHashMap<>();
-        public String profitCoin = "BTC", profitMode = "normal";
+        public String profitCoin = "BTC", profitMode = "manual";   // mode as smartmining/SmartPoolSettingActivity sends it
         public List<String> coins = new ArrayList<>(List.of("BTC"));
 
         BigDecimal bal(String coin) { return balance.getOrDefault(coin, BigDecimal.ZERO); }
