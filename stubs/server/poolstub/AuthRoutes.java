@@ -86,7 +86,8 @@ final class AuthRoutes {
 
         // ---- config / system ----
         srv.on("GET", "/res/common/system", r -> {
-            Map<String, Object> info = new LinkedHashMap<>(), profitCoins = new LinkedHashMap<>();
+            // profit_coins and quick_switch_coins are keyed by pool name, as utils/SystemDataUtil looks them up ("Bitcoin").
+            Map<String, Object> info = new LinkedHashMap<>();
             for (String c : State.PRICE.keySet()) {
                 boolean mining = State.COINS.contains(c);
                 info.put(c, o("full_name", c, "local_name", c, "main_net", c, "asset_format", c, "accept_confirmations", 3, "unfreeze_confirmations", 6,
@@ -95,12 +96,11 @@ final class AuthRoutes {
                         "minimal_payment", State.plain(State.MIN_WITHDRAW.get(c)), "minimal_withdraw", State.plain(State.MIN_WITHDRAW.get(c)),
                         "withdraw_tx_fee", State.plain(State.FEE.get(c)), "withdraw_amount_limit_24h", "1000000", "profit_types", List.of("pps", "pplns"),
                         "mining_type", mining ? "pow" : "", "is_external_withdraw", Map.of("CoinEx", true)));
-                if (mining) profitCoins.put(c, List.of(c));
             }
             return o("coin_types", State.COINS, "support_currency_types", List.of("USD", "EUR", "CNY"), "support_lang", List.of("en_US", "zh_CN", "ru_RU"),
-                    "coin_types_info", info, "profit_coins", profitCoins, "profit_types", Map.of("pps", "PPS+", "pplns", "PPLNS"),
+                    "coin_types_info", info, "profit_coins", Map.of("Bitcoin", List.of("BTC", "BCH")), "profit_types", Map.of("pps", "PPS+", "pplns", "PPLNS"),
                     "support_currency", State.SYMBOL, "share_accept_user_limit", 5, "app_max_login_account_count", 5,
-                    "quick_switch_coins", Map.of("bitcoin", o("auto_switch", true, "stratum_url", "stratum+tcp://127.0.0.1:3333",
+                    "quick_switch_coins", Map.of("Bitcoin", o("auto_switch", true, "stratum_url", "stratum+tcp://127.0.0.1:3333",
                             "auto_switch_coins", List.of("BTC", "BCH"), "backup_stratum_ports", List.of(443, 25), "coins", List.of("BTC", "BCH"))));
         });
         srv.on("GET", "/res/common/country/code", r -> {
