@@ -21,6 +21,8 @@ import static poolstub.PoolStubServer.o;
 import static poolstub.PoolStubServer.page;
 
 final class AuthRoutes {
+    /** Delete-account check refused for assets left; the app shows data.amount + currency for it (AccountManagementActivity). */
+    static final int ASSETS_LEFT = 3029;
     static final String LATEST_VERSION = "2.1.0", LATEST_BUILD = "210", MIN_BUILD = "100";
     private static final String[][] COUNTRIES = {{"1", "United States"}, {"44", "United Kingdom"}, {"49", "Germany"}, {"33", "France"},
             {"81", "Japan"}, {"82", "Korea"}, {"86", "China"}, {"91", "India"}, {"7", "Russia"}, {"55", "Brazil"}};
@@ -68,12 +70,24 @@ final class AuthRoutes {
         if (st.nameTaken(name)) throw fail("account name is taken");
     }
 
+    /** The app's metrics secret (utils/metrics/MetricsSign.SECRET_ONLINE). */
+    static final String METRICS_SECRET = "YOUR_METRICS_ONLINE_SECRET";
+    static String metricsSign(String body) {
+        try {
+            var b64 = java.util.Base64.getEncoder();
+            String s1 = b64.encodeToString(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return b64.encodeToString(java.security.MessageDigest.getInstance("SHA-256")
+                    .digest((s1 + "." + METRICS_SECRET).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
+    }
+
     static void register(PoolStubServer srv) {
         State st = srv.state;
 
         // ---- config / system ----
         srv.on("GET", "/res/common/system", r -> {
-            Map<String, Object> info = new LinkedHashMap<>(), profitCoins = new LinkedHashMap<>();
+            // profit_coins and quick_switch_coins are keyed by pool name, as utils/SystemDataUtil looks them up ("Bitcoin").
+            Map<String, Object> info = new LinkedHashMap<>();
             for (String c : State.PRICE.keySet()) {
                 boolean mining = State.COINS.contains(c);
                 info.put(c, o("full_name", c, "local_name", c, "main_net", c, "asset_format", c, "accept_confirmations", 3, "unfreeze_confirmations", 6,
@@ -82,12 +96,11 @@ final class AuthRoutes {
                         "minimal_payment", State.plain(State.MIN_WITHDRAW.get(c)), "minimal_withdraw", State.plain(State.MIN_WITHDRAW.get(c)),
                         "withdraw_tx_fee", State.plain(State.FEE.get(c)), "withdraw_amount_limit_24h", "1000000", "profit_types", List.of("pps", "pplns"),
                         "mining_type", mining ? "pow" : "", "is_external_withdraw", Map.of("CoinEx", true)));
-                if (mining) profitCoins.put(c, List.of(c));
             }
             return o("coin_types", State.COINS, "support_currency_types", List.of("USD", "EUR", "CNY"), "support_lang", List.of("en_US", "zh_CN", "ru_RU"),
-                    "coin_types_info", info, "profit_coins", profitCoins, "profit_types", Map.of("pps", "PPS+", "pplns", "PPLNS"),
-                    "support_currency", Map.of("USD", "$", "EUR", "€", "CNY", "¥"), "share_accept_user_limit", 5, "app_max_login_account_count", 5,
-                    "quick_switch_coins", Map.of("bitcoin", o("auto_switch", true, "stratum_url", "stratum+tcp://127.0.0.1:3333",
+                    "coin_types_info", info, "profit_coins", Map.of("Bitcoin", List.of("BTC", "BCH")), "profit_types", Map.of("pps", "PPS+", "pplns", "PPLNS"),
+                    "support_currency", State.SYMBOL, "share_accept_user_limit", 5, "app_max_login_account_count", 5,
+                    "quick_switch_coins", Map.of("Bitcoin", o("auto_switch", true, "stratum_url", "stratum+tcp://127.0.0.1:3333",
                             "auto_switch_coins", List.of("BTC", "BCH"), "backup_stratum_ports", List.of(443, 25), "coins", List.of("BTC", "BCH"))));
         });
         srv.on("GET", "/res/common/country/code", r -> {
@@ -119,6 +132,26 @@ final class AuthRoutes {
             String level = b >= Long.parseLong(LATEST_BUILD) ? "none" : b < Long.parseLong(MIN_BUILD) ? "force" : "notice";
             return o("download_url", "https://download.example/pool-" + LATEST_VERSION + ".apk", "platform", "android", "upgrade_build", LATEST_BUILD,
                     "upgrade_desc", "Bug fixes and improvements.", "upgrade_level", level, "upgrade_version", LATEST_VERSION);
+        });
+        // Metrics (metrics/MetricsApi): header sign = sha256_base64(base64(body) + "." + secret), as utils/metrics/MetricsSign
+        // computes it with its online secret; items {id, label, c, uc, g} add up per id and label.
+        srv.on("POST", "/res/common/metrics", r -> {
+            if (!metricsSign(r.raw).equals(r.headers("sign").isEmpty() ? "" : r.headers("sign").get(0))) throw fail("bad sign");
+            var items = r.el("data");
+            if (items == null || !items.isJsonArray()) throw fail("data is required");
+            for (JsonElement e : items.getAsJsonArray()) {
+                var it = e.getAsJsonObject();
+                if (!it.has("id")) throw fail("id is required");
+                Map<String, Object> m = st.metrics.computeIfAbsent(it.get("id").getAsInt() + "/" + (it.has("label") ? it.get("label").getAsInt() : 0),
+                        k -> o("counter", 0L, "unique_users", new java.util.LinkedHashSet<String>(), "gauge", 0L));
+                if (it.has("c")) m.put("counter", (Long) m.get("counter") + it.get("c").getAsLong());
+                if (it.has("uc")) for (JsonElement u : it.getAsJsonArray("uc")) {
+                    @SuppressWarnings("unchecked") java.util.Set<String> users = (java.util.Set<String>) m.get("unique_users");
+                    users.add(u.getAsString());
+                }
+                if (it.has("g")) m.put("gauge", it.get("g").getAsLong());
+            }
+            return null;
         });
         srv.on("POST", "/res/common/device/new", r -> {
             State.Session s = r.sessionOrNull();
@@ -225,11 +258,10 @@ final class AuthRoutes {
             if (!name.isEmpty() && !name.equalsIgnoreCase(t.email)) checkName(st, name);
             User u = st.newUser(t.email, r.s("password"));
             if (!name.isEmpty() && !name.equalsIgnoreCase(t.email)) { u.name = name; st.newSub(u, name, "main"); }
-            u.coupons.add(o("id", st.nextId(), "name", "New member", "discount", "0.5", "coins", List.of("BTC"), "duration", "30", "status", "unuse",
-                    "condition", "", "start_time", System.currentTimeMillis() / 1000, "end_time", (System.currentTimeMillis() + 30 * State.DAY) / 1000));
+            Map<String, Object> coupon = st.newCoupon(u, "0.5", 30);
             st.tickets.remove(r.s("token"));
             Map<String, Object> d = loginData(u, st.newSession(u).token);
-            d.put("refer_coupon", u.coupons.get(0));
+            d.put("refer_coupon", coupon);
             return d;
         });
 
@@ -340,7 +372,7 @@ final class AuthRoutes {
             User u = r.user();
             BigDecimal value = assetValue(st, u, r.s("sub_account"));
             if (value.compareTo(new BigDecimal("1")) >= 0)
-                throw new ApiError(PoolStubServer.BAD_REQUEST, "the account still holds assets",
+                throw new ApiError(ASSETS_LEFT, "the account still holds assets",
                         o("amount", State.plain(value), "currency", "USD", "date", java.time.LocalDate.now().toString()));
             return o("amount", State.plain(value), "currency", "USD", "date", java.time.LocalDate.now().toString());
         });

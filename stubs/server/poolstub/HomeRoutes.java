@@ -64,7 +64,11 @@ final class HomeRoutes {
                         "profit_types", List.of("pps", "pplns"), "unit_output", State.plain(uo), "unit_output_currency", State.plain(uo.multiply(State.PRICE.get(c)).setScale(12, RoundingMode.HALF_UP)),
                         "reward_coins", c.equals("LTC") ? List.of(o("gift_coin", "DOGE", "reward", "40", "unit_output", State.plain(uo.multiply(new BigDecimal(40))))) : List.of()));
             }
-            if ("pool_hashrate".equals(r.s("sort_by"))) l.sort((a, b) -> Double.compare(Double.parseDouble((String) b.get("pool_hashrate")), Double.parseDouble((String) a.get("pool_hashrate"))));
+            String by = r.s("sort_by");
+            if (by != null && !by.isEmpty()) {
+                java.util.Comparator<Map<String, Object>> cmp = java.util.Comparator.comparing(x -> new BigDecimal(String.valueOf(x.get(by))));
+                l.sort("asc".equals(r.s("sort_order")) ? cmp : cmp.reversed());
+            }
             return l;
         });
         srv.on("GET", "/res/pool/{coin}/state", r -> {
@@ -125,16 +129,16 @@ final class HomeRoutes {
 
         // ---- messages ----
         srv.on("GET", "/res/message", r -> {
-            User u = r.user(); String status = r.s("status");
+            User u = r.user(); String status = r.s("status", "all"), type = r.s("message_type", "all");
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> m : u.messages)
-                if (status == null || status.isEmpty() || ("read".equals(status) == (Boolean) m.get("is_read")))
+                if ((status.equals("all") || status.equals("read") == (Boolean) m.get("is_read")) && (type.equals("all") || type.equals(m.get("type"))))
                     l.add(o("id", m.get("id"), "title", m.get("title"), "content", m.get("content"), "time", m.get("time"), "is_check", m.get("is_read"), "user_id", u.id));
             return page(l, r);
         });
         srv.on("GET", "/res/message/count", r -> {
             long n = r.user().messages.stream().filter(m -> !(Boolean) m.get("is_read")).count();
-            return o("result", (int) n, "message_check", n > 0);
+            return o("result", (int) n, "message_check", Boolean.TRUE.equals(r.user().prefs.get("message_check")));
         });
         srv.on("GET", "/res/message/{id}", r -> {
             User u = r.user(); int i = msgIndex(u, r.s("id"));
@@ -149,7 +153,8 @@ final class HomeRoutes {
         srv.on("PUT", "/res/message/{id}", r -> { User u = r.user(); u.messages.get(msgIndex(u, r.s("id"))).put("is_read", true); return null; });
         srv.on("PUT", "/res/message", r -> {
             User u = r.user();
-            if (r.b("clear") || r.b("delete")) u.messages.clear(); else u.messages.forEach(m -> m.put("is_read", true));
+            u.messages.forEach(m -> m.put("is_read", true));
+            if (r.s("message_check") != null) u.prefs.put("message_check", r.b("message_check"));   // "don't ask again" of the clear dialog
             return null;
         });
 
@@ -157,31 +162,47 @@ final class HomeRoutes {
         srv.on("GET", "/res/pool/miner", r -> {
             String c = r.s("coin", "BTC");
             BigDecimal price = new BigDecimal(r.s("coin_price", State.plain(State.PRICE.get(c)))), elec = new BigDecimal(r.s("electricity_price", "0.06"));
+            // Output scales with BASE_DIFF / diff, halves after a halving ("half"); extra_payout is a further daily cost per miner.
+            BigDecimal diff = new BigDecimal(r.s("diff", State.plain(BASE_DIFF))), extra = new BigDecimal(r.s("extra_payout", "0"));
+            BigDecimal scale = BASE_DIFF.divide(diff, 20, RoundingMode.HALF_UP);
+            if (r.b("half")) scale = scale.divide(new BigDecimal(2));
             List<Object> l = new ArrayList<>();
             for (Object[] m : new Object[][]{{"Antminer S19 Pro", 110e12, 3250}, {"Antminer S21", 200e12, 3500}, {"Whatsminer M50", 118e12, 3306}}) {
-                BigDecimal out = State.UNIT_OUTPUT.get(c).multiply(BigDecimal.valueOf((Double) m[1])), income = out.multiply(price);
-                BigDecimal fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0)), profit = income.subtract(fee);
+                BigDecimal out = State.UNIT_OUTPUT.get(c).multiply(BigDecimal.valueOf((Double) m[1])).multiply(scale), income = out.multiply(price);
+                BigDecimal fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0)), profit = income.subtract(fee).subtract(extra);
                 l.add(o("name", m[0], "coin", c, "hashrate", State.plain((Double) m[1]), "hash_unit", "H/s", "power", String.valueOf(m[2]), "power_unit", "W",
                         "unit_output", State.plain(out.setScale(8, RoundingMode.DOWN)), "unit_output_currency", State.plain(income.setScale(2, RoundingMode.HALF_UP)),
                         "electricity_fee_currency", State.plain(fee.setScale(2, RoundingMode.HALF_UP)), "profit", State.plain(out.setScale(8, RoundingMode.DOWN)),
                         "profit_currency", State.plain(profit.setScale(2, RoundingMode.HALF_UP)), "payout", State.plain(out.setScale(8, RoundingMode.DOWN)),
                         "electricity_fee_percent", income.signum() == 0 ? "0" : State.plain(fee.multiply(new BigDecimal(100)).divide(income, 2, RoundingMode.HALF_UP)),
-                        "shutdown_coin_price", State.plain(fee.divide(out, 2, RoundingMode.HALF_UP))));
+                        "shutdown_coin_price", State.plain(fee.add(extra).divide(out, 2, RoundingMode.HALF_UP))));
             }
-            return o("coin_price", State.plain(price), "currency_symbol", "$", "diff", r.s("diff", "8.3e13"), "electricity_price", State.plain(elec), "miners", l);
+            return o("coin_price", State.plain(price), "currency_symbol", "$", "diff", State.plain(diff), "electricity_price", State.plain(elec), "miners", l);
         });
+        // Calculator (CalculatorInfo): profit is per ONE hash unit (the app multiplies by hashrate), keyed by coin and currency.
         srv.on("GET", "/res/tools/calculator", r -> {
-            String c = r.s("coin", "BTC");
-            return o("coin", c, "coin_price", Map.of("USD", State.plain(State.PRICE.get(c))), "diff", "8.3e13", "hashrate", "100", "hash_unit", "TH/s",
-                    "pps_fee_rate", "0.04", "profit", calc(c, new BigDecimal("100e12"), State.PRICE.get(c), new BigDecimal("0.04")));
+            State.Session ses = r.sessionOrNull();
+            Sub s = ses == null ? null : st.subs.get(ses.subId);
+            List<Object> l = new ArrayList<>();
+            for (String c : State.COINS) {
+                if (r.s("coin") != null && !r.s("coin").equalsIgnoreCase(c)) continue;
+                List<String> units = hashUnits(c);
+                BigDecimal h = s == null ? BigDecimal.ZERO : BigDecimal.valueOf(s.hashrate(c, System.currentTimeMillis()));
+                h = h.divide(unitHashes(units.get(0)), 2, RoundingMode.HALF_UP);
+                l.add(calculator(c, h.signum() == 0 ? BigDecimal.ONE : h, units, State.PRICE.get(c), BASE_DIFF, new BigDecimal("0.04")));
+            }
+            return l;
         });
         srv.on("POST", "/res/tools/calculator", r -> {
-            String c = r.need("coin").toUpperCase(), unit = r.s("hash_unit", "TH/s");
+            String c = r.need("coin").toUpperCase(), unit = r.need("hash_unit"), cur = r.s("currency", "USD").toUpperCase();
             if (!State.COINS.contains(c)) throw new ApiError(PoolStubServer.NOT_FOUND, "unknown coin " + c);
-            int pow = "KMGTP".indexOf(unit.isEmpty() ? 'H' : unit.charAt(0)) + 1;
-            BigDecimal h = r.dec("hashrate").multiply(BigDecimal.TEN.pow(3 * pow));
-            return o("coin", c, "hashrate", r.s("hashrate"), "hash_unit", unit, "diff", r.s("diff"), "pps_fee_rate", r.s("pps_fee_rate"),
-                    "coin_price", Map.of(r.s("currency", "USD"), r.s("coin_price")), "profit", calc(c, h, r.dec("coin_price"), r.dec("pps_fee_rate")));
+            List<String> units = new ArrayList<>(hashUnits(c));
+            if (!units.remove(unit)) throw fail("unknown hash unit " + unit);
+            units.add(0, unit);
+            if (!State.FX.containsKey(cur)) throw fail("unsupported currency " + cur);
+            BigDecimal usd = r.dec("coin_price").divide(State.FX.get(cur), 8, RoundingMode.HALF_UP), diff = r.dec("diff");
+            if (diff.signum() <= 0) throw fail("difficulty must be positive");
+            return calculator(c, r.dec("hashrate"), units, usd, diff, r.dec("pps_fee_rate"));
         });
 
         // ---- transaction accelerator (free quota per hour) ----
@@ -360,10 +381,32 @@ final class HomeRoutes {
         if (spare.signum() <= 0) return BigDecimal.ZERO;
         return spare.divide(State.PRICE.get(coin).multiply(DISCOUNT), 8, RoundingMode.DOWN).min(held);
     }
-    static Map<String, String> calc(String c, BigDecimal hashesPerSec, BigDecimal price, BigDecimal fee) {
-        BigDecimal day = State.UNIT_OUTPUT.get(c).multiply(hashesPerSec).multiply(BigDecimal.ONE.subtract(fee)).setScale(8, RoundingMode.DOWN);
-        return Map.of("day", State.plain(day), "month", State.plain(day.multiply(new BigDecimal(30))), "day_currency",
-                State.plain(day.multiply(price).setScale(2, RoundingMode.HALF_UP)), "month_currency", State.plain(day.multiply(price).multiply(new BigDecimal(30)).setScale(2, RoundingMode.HALF_UP)));
+    static final BigDecimal BASE_DIFF = new BigDecimal("8.3e13");   // the difficulty UNIT_OUTPUT holds at
+    static List<String> hashUnits(String c) {
+        return c.equals("BTC") || c.equals("BCH") ? List.of("TH/s", "PH/s", "EH/s", "GH/s") : List.of("MH/s", "GH/s", "TH/s", "KH/s");
+    }
+    static BigDecimal unitHashes(String unit) { return BigDecimal.TEN.pow(3 * ("KMGTPE".indexOf(unit.charAt(0)) + 1)); }
+    /** Coin and fiat amounts as a map: {COIN: coins, USD/EUR/CNY: value}. */
+    static Map<String, String> amounts(String c, BigDecimal coins, BigDecimal usdPrice) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put(c, State.plain(coins.setScale(12, RoundingMode.DOWN)));
+        State.FX.forEach((cur, rate) -> m.put(cur, State.plain(coins.multiply(usdPrice).multiply(rate).setScale(8, RoundingMode.HALF_UP))));
+        return m;
+    }
+    /** One CalculatorInfo: daily profit of one unit (units[0]) at this difficulty, fee and USD price; LTC carries merged DOGE. */
+    static Map<String, Object> calculator(String c, BigDecimal hashrate, List<String> units, BigDecimal usdPrice, BigDecimal diff, BigDecimal fee) {
+        BigDecimal perUnit = unitHashes(units.get(0)).multiply(BASE_DIFF.divide(diff, 20, RoundingMode.HALF_UP)).multiply(BigDecimal.ONE.subtract(fee));
+        Map<String, String> price = new LinkedHashMap<>();
+        State.FX.forEach((cur, rate) -> price.put(cur, State.plain(usdPrice.multiply(rate).setScale(2, RoundingMode.HALF_UP))));
+        Map<String, Object> m = o("coin", c, "coin_price", price, "diff", State.plain(diff), "hashrate", State.plain(hashrate), "pps_fee_rate", State.plain(fee),
+                "profit", amounts(c, State.UNIT_OUTPUT.get(c).multiply(perUnit), usdPrice), "hash_unit", units);
+        if (c.equals("LTC")) {
+            Map<String, String> dogePrice = new LinkedHashMap<>();
+            State.FX.forEach((cur, rate) -> dogePrice.put(cur, State.plain(State.PRICE.get("DOGE").multiply(rate))));
+            m.put("gifts_profit", Map.of("DOGE", amounts("DOGE", State.UNIT_OUTPUT.get("DOGE").multiply(perUnit), State.PRICE.get("DOGE"))));
+            m.put("gifts_price", Map.of("DOGE", dogePrice));
+        }
+        return m;
     }
     static long usedFreeThisHour(State st) {
         long since = System.currentTimeMillis() / 1000 - 3600;

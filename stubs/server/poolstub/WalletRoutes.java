@@ -88,8 +88,12 @@ final class WalletRoutes {
             checkAddress(r.s("address"));
             if (amount.compareTo(State.MIN_WITHDRAW.get(coin)) < 0) throw fail("amount is below the minimum " + State.plain(State.MIN_WITHDRAW.get(coin)));
         }
-        if (amount.compareTo(s.bal(coin)) > 0) throw fail("insufficient balance");
-        return new Object[]{coin, amount, inner ? BigDecimal.ZERO : State.FEE.get(coin), target};
+        // As the withdraw screens show it: the amount arrives, the fee comes on top of it
+        // (NormalWithdrawFragment.getActualDeduction); inner and CoinEx transfers carry no fee.
+        String ext = r.s("external_system");
+        BigDecimal fee = inner || ext != null && !ext.isEmpty() ? BigDecimal.ZERO : State.FEE.get(coin);
+        if (amount.add(fee).compareTo(s.bal(coin)) > 0) throw fail("insufficient balance");
+        return new Object[]{coin, amount, fee, target};
     }
 
     static void register(PoolStubServer srv) {
@@ -97,18 +101,21 @@ final class WalletRoutes {
 
         // ---- overview ----
         srv.on("GET", "/res/wallet/balance", r -> {
-            Sub s = sub(r);
+            Sub s = sub(r); String cur = r.user().currency;   // values in the user's currency (POST /res/account/currency/update)
             List<Map<String, Object>> l = new ArrayList<>();
             for (String c : State.PRICE.keySet())
-                l.add(o("coin", c, "account_balance", State.plain(s.bal(c)), "currency_mark", "$", "freezed_balance",
-                        State.plain(s.frozen.getOrDefault(c, BigDecimal.ZERO)), "freezed_profit", "0", "value", State.plain(value(c, s.bal(c)))));
+                l.add(o("coin", c, "account_balance", State.plain(s.bal(c)), "currency_mark", State.SYMBOL.get(cur), "freezed_balance",
+                        State.plain(s.frozen.getOrDefault(c, BigDecimal.ZERO)), "freezed_profit", "0",
+                        "value", State.plain(value(c, s.bal(c)).multiply(State.FX.get(cur)).setScale(2, RoundingMode.HALF_UP))));
             if ("value".equals(r.s("sort_by"))) l.sort(Comparator.comparing((Map<String, Object> x) -> new BigDecimal((String) x.get("value"))).reversed());
             return l;
         });
         srv.on("GET", "/res/wallet/balance/total", r -> {
             Sub s = sub(r); BigDecimal usd = BigDecimal.ZERO;
             for (String c : State.PRICE.keySet()) usd = usd.add(value(c, s.bal(c)));
-            return o("currency_mark", "$", "total_value", State.plain(usd), "total_btc", State.plain(usd.divide(State.PRICE.get("BTC"), 8, RoundingMode.DOWN)));
+            String cur = r.user().currency;
+            return o("currency_mark", State.SYMBOL.get(cur), "total_value", State.plain(usd.multiply(State.FX.get(cur)).setScale(2, RoundingMode.HALF_UP)),
+                    "total_btc", State.plain(usd.divide(State.PRICE.get("BTC"), 8, RoundingMode.DOWN)));
         });
         srv.on("GET", "/res/wallet/memory/coin", r -> {
             Object m = r.user().prefs.get("memory_" + r.need("oper_type"));
@@ -274,7 +281,7 @@ final class WalletRoutes {
         srv.on("POST", "/res/wallet/withdraw/verify", r -> {
             Object[] w = checkWithdraw(st, sub(r), r);
             BigDecimal amount = (BigDecimal) w[1], fee = (BigDecimal) w[2];
-            return o("amount", State.plain(amount), "fee", State.plain(fee), "actual_amount", State.plain(amount.subtract(fee)));
+            return o("amount", State.plain(amount), "fee", State.plain(fee), "actual_amount", State.plain(amount.add(fee)));
         });
         srv.on("POST", "/res/wallet/withdraw", r -> {
             Sub s = sub(r); User u = r.user();
@@ -282,11 +289,11 @@ final class WalletRoutes {
             guard(st, u, r);
             String coin = (String) w[0]; BigDecimal amount = (BigDecimal) w[1], fee = (BigDecimal) w[2]; Sub target = (Sub) w[3];
             String id = st.nextId();
-            st.change(s, coin, amount.negate(), target == null ? "withdraw" : "inner_transfer", id);
+            st.change(s, coin, amount.add(fee).negate(), target == null ? "withdraw" : "inner_transfer", id);
             if (target != null) st.change(target, coin, amount, "inner_transfer", id);
             s.orders.add(0, o("id", id, "coin", coin, "amount", State.plain(amount), "tx_fee", State.plain(fee), "address", r.s("address"),
                     "is_inner", target != null, "business", target == null ? "withdraw" : "inner_transfer", "external_system", r.s("external_system", ""),
-                    "status", target == null ? "pending" : "finish", "time", System.currentTimeMillis() / 1000, "confirmations", "0", "need_confirmations", "6",
+                    "status", target == null ? "pending" : "completed", "time", System.currentTimeMillis() / 1000, "confirmations", "0", "need_confirmations", "6",
                     "tx", target == null ? "" : id));
             u.prefs.put("memory_withdraw", o("coin", coin, "money", ""));
             return o("order_id", id);
@@ -294,8 +301,8 @@ final class WalletRoutes {
         srv.on("DELETE", "/res/wallet/withdraw/{withdraw_id}", r -> {
             Sub s = sub(r); Map<String, Object> o = order(s, r.s("withdraw_id"));
             if (!"pending".equals(o.get("status"))) throw fail("only pending withdrawals can be cancelled");
-            o.put("status", "cancel");
-            st.change(s, (String) o.get("coin"), new BigDecimal((String) o.get("amount")), "withdraw_cancel", (String) o.get("id"));
+            o.put("status", "canceled");
+            st.change(s, (String) o.get("coin"), new BigDecimal((String) o.get("amount")).add(new BigDecimal((String) o.get("tx_fee"))), "withdraw_cancel", (String) o.get("id"));
             return null;
         });
 
@@ -342,7 +349,7 @@ final class WalletRoutes {
             st.change(s, coin, amount.negate(), "exchange", id);
             st.change(s, money, got, "exchange", id);
             s.exchanges.add(0, o("id", id, "coin", coin, "money", money, "time", System.currentTimeMillis() / 1000, "coin_amount", State.plain(amount),
-                    "money_amount", State.plain(got), "exchange_price", State.plain(price), "exchange_type", "manual", "status", "finish", "exchange_fee", State.plain(fee)));
+                    "money_amount", State.plain(got), "exchange_price", State.plain(price), "exchange_type", "manual", "status", "completed", "exchange_fee", State.plain(fee)));
             u.prefs.put("memory_exchange", o("coin", coin, "money", money));
             return null;
         });
@@ -387,10 +394,16 @@ final class WalletRoutes {
                         || (b.equals("withdraw") && "inner_transfer".equals(x.get("business"))))) l.add(x);
             if (b.equals("deposit")) for (Map<String, Object> x : sub(r).bills)
                 if ("deposit".equals(x.get("business")) && (c == null || c.isEmpty() || c.equals(x.get("item"))))
-                    l.add(o("id", x.get("id"), "coin", x.get("item"), "amount", x.get("change"), "business", "deposit", "status", "finish", "time", x.get("time")));
+                    l.add(o("id", x.get("object_id"), "coin", x.get("item"), "amount", x.get("change"), "business", "deposit", "status", "completed", "time", x.get("time")));
             return page(l, r);
         });
         srv.on("GET", "/res/wallet/{business}/{order_id}", r -> {
+            if ("deposit".equals(r.s("business")))   // deposits are bills (BillsDetailFragment opens them by object_id)
+                for (Map<String, Object> x : sub(r).bills)
+                    if ("deposit".equals(x.get("business")) && r.s("order_id").equals(x.get("object_id")))
+                        return o("amount", x.get("change"), "business", "deposit", "coin", x.get("item"), "confirmations", "6", "is_inner", false,
+                                "status", "completed", "time", x.get("time"), "txid", "", "url", "", "vout", "0", "address_url", "",
+                                "address", r.user().prefs.getOrDefault("deposit_" + sub(r).id + x.get("item"), ""));
             Map<String, Object> o = order(sub(r), r.s("order_id"));
             return o("address", o.get("address"), "amount", o.get("amount"), "business", o.get("business"), "coin", o.get("coin"),
                     "confirmations", o.get("confirmations"), "is_inner", o.get("is_inner"), "status", o.get("status"), "time", o.get("time"),
