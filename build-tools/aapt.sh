@@ -19,3 +19,6 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   --extra-packages "$packages" -I "$target/framework/framework.jar" -F "$target/resources.ap_"
+# BuildConfig, as the Android build would make it for a release build (only DEBUG is read).
+mkdir -p "$gen/com/dallavan/pool"
+printf 'package com.dallavan.pool;\n\npublic final class BuildConfig {\n  public static final boolean DEBUG = false;\n}\n' > "$gen/com/dallavan/pool/BuildConfig.java"

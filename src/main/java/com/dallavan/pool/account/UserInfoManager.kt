@@ -20,6 +20,7 @@ import com.dallavan.pool.utils.datastore.dataStoreRead
 import com.dallavan.pool.utils.datastore.dataStoreReadSync
 import com.dallavan.pool.utils.datastore.dataStoreWriteSafe
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -307,6 +308,20 @@ object UserInfoManager {
                         }
                     }
                 }
+        }
+    }
+
+    /**
+     * Fetches the current user info and saves it as saveUserInfo does (merged into the session);
+     * a failed request is only logged.
+     */
+    suspend fun requestUserInfo() {
+        try {
+            saveUserInfo(UserInfoRepository.get().fetchUserInfo())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logE(TAG, "requestUserInfo failed: ${e.message}")
         }
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.dallavan.pool.base.Page
 import com.dallavan.pool.base.network.ApiResponse
 import com.dallavan.pool.base.network.NetRequestManager
-import com.dallavan.pool.main.mine.arithnotice.VerifyBody
+import com.dallavan.pool.modules.mine.arithnotice.VerifyBody
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.WithdrawAddressReqBody
@@ -493,7 +493,7 @@ interface IPoolApi {
      * 获取币种的余额明细总数
      */
     @GET("/res/wallet/balance/{coin}")
-    suspend fun fetchBalanceDetail(@Path("coin") coin: String): ApiResponse<BalanceDetailBean>
+    suspend fun fetchBalanceDetail(@Path("coin") coin: String?): ApiResponse<BalanceDetailBean>
 
     /**
      * PUT on the unversioned address path switches auto-withdraw. setWithdrawAddress uses POST on

@@ -48,7 +48,7 @@ import com.dallavan.pool.model.lever.bill.BillItem;
 import com.dallavan.pool.model.lever.bill.Business;
 import com.dallavan.pool.model.lever.order.HistoryItem;
 import com.dallavan.pool.model.lever.order.LeverOrderItem;
-import com.dallavan.pool.model.login.LoginBody;
+import com.dallavan.pool.modules.login.model.LoginBody;
 import com.dallavan.pool.model.login.LoginVerifyBody;
 import com.dallavan.pool.model.login.SignVerifyStatusBody;
 import com.dallavan.pool.model.minergroup.AddMiners2GroupBody;

@@ -21,7 +21,7 @@ abstract class BaseBindingQuickAdapter<T, VB : ViewBinding>(layoutResId: Int = -
      */
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseBindingHolder {
         // 根据适配器的泛型定义实例化对应的View Binding
-        return BaseBindingHolder(ViewBindingUtil.inflateWithGeneric(this, parent))
+        return BaseBindingHolder(ViewBindingUtil.inflateWithGeneric<VB>(this, parent))
     }
 
     /**
@@ -36,6 +36,12 @@ abstract class BaseBindingQuickAdapter<T, VB : ViewBinding>(layoutResId: Int = -
 
         // 仅有itemView时，包装成一个以itemView为根布局的ViewBinding
         constructor(itemView: View) : this(ViewBinding { itemView })
+
+        /**
+         * The binding as ViewBinding; callers cast it to their generated binding class.
+         */
+        val viewBinding: ViewBinding
+            @JvmName("viewBinding") get() = binding
 
         fun <VB : ViewBinding> getViewBinding(): VB {
             // The cast is unchecked, so a wrong VB fails only where the result is used. Bindings

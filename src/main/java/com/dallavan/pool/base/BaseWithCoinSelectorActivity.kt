@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.setDrawableEnd
@@ -20,7 +21,7 @@ abstract class BaseWithCoinSelectorActivity<VB : ViewBinding> : BaseBindingActiv
     private var mRightCoinContainer: LinearLayout?= null
     private var mRightCoinType: TextView?= null
     private var mCommonRightCoinTypeImg: ImageView?= null
-    interface OnCoinSelectedListener {
+    fun interface OnCoinSelectedListener {
         fun onCoinSelected(selectedCoin: String)
     }
 
@@ -38,8 +39,8 @@ abstract class BaseWithCoinSelectorActivity<VB : ViewBinding> : BaseBindingActiv
         val popupView = CoinSelectorView(this)
         popupView.setData(coinList)
         popupView.setOnCoinSelectedListener(object : CoinSelectorView.OnCoinSelectedListener {
-            override fun onCoinSelected(selectedCoin: String) {
-                listener.onCoinSelected(selectedCoin)
+            override fun onCoinSelected(adapter: RecyclerView.Adapter<*>?, view: View?, position: Int, coin: String) {
+                listener.onCoinSelected(coin)
                 
                 // This dismissal runs after the caller's callback and triggers the dismiss
                 // listener below.

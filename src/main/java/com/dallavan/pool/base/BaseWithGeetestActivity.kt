@@ -9,7 +9,7 @@ import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.utils.LanguageUtil
 import androidx.viewbinding.ViewBinding
 
-abstract class BaseWithGeetestActivity<VB : ViewBinding?> : BaseBindingActivity<VB>() {
+abstract class BaseWithGeetestActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
     private var mGTCaptcha4Client: GTCaptcha4Client? = null
     /**
      * Tag of the latest startGeetest call. The success callback reads it, so a later call replaces

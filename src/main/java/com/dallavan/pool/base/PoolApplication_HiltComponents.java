@@ -658,7 +658,7 @@ public final class PoolApplication_HiltComponents {
           com.dallavan.pool.modules.miner.detail.MinerDetailFeatureModule.class,
           com.dallavan.pool.modules.miner.group.MinerGroupFlagModule.class,
           com.dallavan.pool.modules.miner.MinerFeatureFlagModule.class,
-          com.dallavan.pool.modules.miner.setting.share.MiningShareFlagModule.class,
+          com.dallavan.pool.modules.miner.setting.share.FeatureFlagModule.class,
           NoticeSettingFlagModule.class,
           ObserverFavouritesFlagModule.class,
           com.dallavan.pool.modules.observer.ObserverFlagModule.class,
@@ -672,11 +672,11 @@ public final class PoolApplication_HiltComponents {
           RecoveryNoticeFlagModule.class,
           com.dallavan.pool.modules.mine.arithnotice.RemindChannelFeatureFlagModule.class,
           RevenueRecordFeatureModule.class,
-          com.dallavan.pool.modules.pool.smartmining.SmartMiningProfitFlagModule.class,
+          com.dallavan.pool.modules.pool.smartmining.SmartMiningFlagModule.class,
           com.dallavan.pool.modules.miner.setting.smartmining.SmartMiningSettingFlagModule.class,
           com.dallavan.pool.modules.update.UpdateFlagModule.class,
           WidgetConfigFlagModule.class,
-          com.dallavan.pool.modules.miner.WorkersFlagModule.class
+          com.dallavan.pool.modules.miner.MinerFeatureToggleModule.class
       }
   )
   public abstract static class ActivityRetainedC implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {

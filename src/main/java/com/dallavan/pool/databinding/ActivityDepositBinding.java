@@ -74,6 +74,9 @@ public final class ActivityDepositBinding implements ViewBinding {
   @NonNull
   public final TextView tvSubmit;
 
+  @NonNull
+  public final TextView tvFaqs;
+
   private ActivityDepositBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatCheckBox checkBoxKnowRisk, @NonNull CommonTitleBarBinding commonToolbar,
       @NonNull ImageView imgDepositAddressCopy, @NonNull ImageView imgDepositQr,
@@ -83,7 +86,8 @@ public final class ActivityDepositBinding implements ViewBinding {
       @NonNull TextView tvDepositNote, @NonNull TextView tvDepositQrTitle,
       @NonNull TextView tvDepositSmartContractInfo, @NonNull TextView tvRiskContent1,
       @NonNull TextView tvRiskContent2, @NonNull TextView tvRiskTitle,
-      @NonNull TextView tvSubmit) {
+      @NonNull TextView tvSubmit,
+      @NonNull TextView tvFaqs) {
     this.rootView = rootView;
     this.checkBoxKnowRisk = checkBoxKnowRisk;
     this.commonToolbar = commonToolbar;
@@ -102,6 +106,7 @@ public final class ActivityDepositBinding implements ViewBinding {
     this.tvRiskContent2 = tvRiskContent2;
     this.tvRiskTitle = tvRiskTitle;
     this.tvSubmit = tvSubmit;
+    this.tvFaqs = tvFaqs;
   }
 
   @Override
@@ -246,13 +251,18 @@ public final class ActivityDepositBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_faqs;
+      TextView tvFaqs = ViewBindings.findChildViewById(rootView, id);
+      if (tvFaqs == null) {
+        break missingId;
+      }
       // The constructor argument order must match the field list. Every argument is a TextView
       // after the first few, so a swap would still compile.
       return new ActivityDepositBinding((LinearLayout) rootView, checkBoxKnowRisk,
           binding_commonToolbar, imgDepositAddressCopy, imgDepositQr, llayoutDepositContent,
           llayoutRiskWarning, tvChangeBchAddress, tvDepositAddress, tvDepositInfo, tvDepositLtcTip,
           tvDepositNote, tvDepositQrTitle, tvDepositSmartContractInfo, tvRiskContent1,
-          tvRiskContent2, tvRiskTitle, tvSubmit);
+          tvRiskContent2, tvRiskTitle, tvSubmit, tvFaqs);
     }
     // The integer id becomes its resource name so the message reads as the layout id. Because of
     // lookup order, only the first missing view is named.

@@ -58,6 +58,9 @@ public final class ActivityLoginBinding implements ViewBinding {
   @NonNull
   public final View viewDivide;
 
+  @NonNull
+  public final ViewCommonTitleBarBinding viewCommonTitleBar;
+
   /**
    * Private: bind is the only caller, and it checks every view first, so no field can hold null.
    */
@@ -66,7 +69,7 @@ public final class ActivityLoginBinding implements ViewBinding {
       @NonNull ImageView imageAppLogo, @NonNull ImageView imageDelete, @NonNull ImageView imageInput,
       @NonNull PwdEditText inputPwd, @NonNull TextView txAccountError,
       @NonNull TextView txForgetPassword, @NonNull TextView txLogin, @NonNull TextView txRegister,
-      @NonNull View viewDivide) {
+      @NonNull View viewDivide, @NonNull ViewCommonTitleBarBinding viewCommonTitleBar) {
     this.rootView = rootView;
     this.clAccountInputContainer = clAccountInputContainer;
     this.etAccount = etAccount;
@@ -79,6 +82,7 @@ public final class ActivityLoginBinding implements ViewBinding {
     this.txLogin = txLogin;
     this.txRegister = txRegister;
     this.viewDivide = viewDivide;
+    this.viewCommonTitleBar = viewCommonTitleBar;
   }
 
   @Override
@@ -182,10 +186,17 @@ public final class ActivityLoginBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.view_common_title_bar;
+      View viewCommonTitleBar = ViewBindings.findChildViewById(rootView, id);
+      if (viewCommonTitleBar == null) {
+        break missingId;
+      }
+      ViewCommonTitleBarBinding binding_viewCommonTitleBar = ViewCommonTitleBarBinding.bind(viewCommonTitleBar);
+
       // The root cast throws ClassCastException if activity_login's root is not a LinearLayout.
       return new ActivityLoginBinding((LinearLayout) rootView, clAccountInputContainer, etAccount,
           imageAppLogo, imageDelete, imageInput, inputPwd, txAccountError, txForgetPassword,
-          txLogin, txRegister, viewDivide);
+          txLogin, txRegister, viewDivide, binding_viewCommonTitleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

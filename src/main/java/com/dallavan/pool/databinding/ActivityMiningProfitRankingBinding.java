@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -136,6 +137,9 @@ public final class ActivityMiningProfitRankingBinding implements ViewBinding {
   @NonNull
   public final View viewOtherPlaceholder;
 
+  @NonNull
+  public final ComposeView composeViewBottomSheet;
+
   /**
    * Private, so the non-null guarantee rests on bind alone. Arguments follow field order, and
    * swapping two of the same type would still compile.
@@ -159,7 +163,8 @@ public final class ActivityMiningProfitRankingBinding implements ViewBinding {
       @NonNull AppCompatTextView tvElectricityPrice, @NonNull AppCompatTextView tvOtherFee,
       @NonNull AppCompatTextView tvOtherFeeUnit, @NonNull AppCompatTextView tvPower,
       @NonNull AppCompatTextView tvSettingParam, @NonNull AppCompatTextView tvUnitPower,
-      @NonNull View viewOtherPlaceholder) {
+      @NonNull View viewOtherPlaceholder,
+      @NonNull ComposeView composeViewBottomSheet) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.commonToolbar = commonToolbar;
@@ -196,6 +201,7 @@ public final class ActivityMiningProfitRankingBinding implements ViewBinding {
     this.tvSettingParam = tvSettingParam;
     this.tvUnitPower = tvUnitPower;
     this.viewOtherPlaceholder = viewOtherPlaceholder;
+    this.composeViewBottomSheet = composeViewBottomSheet;
   }
 
   @Override
@@ -451,6 +457,11 @@ public final class ActivityMiningProfitRankingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.compose_view_bottom_sheet;
+      ComposeView composeViewBottomSheet = ViewBindings.findChildViewById(rootView, id);
+      if (composeViewBottomSheet == null) {
+        break missingId;
+      }
       // Reached only when every lookup found a view. The cast throws ClassCastException if
       // rootView is not a LinearLayout, and this happens only after all the lookups.
       return new ActivityMiningProfitRankingBinding((LinearLayout) rootView, appBarLayout,
@@ -460,7 +471,7 @@ public final class ActivityMiningProfitRankingBinding implements ViewBinding {
           rlayoutOtherParam, rvMiningMachine, tvBreakEven, tvCoinPrice, tvComputation,
           tvDailyNetProfit, tvDailyOutput, tvDifficulty, tvElectricityFee, tvElectricityFeeRatio,
           tvElectricityFeeUnit, tvElectricityPrice, tvOtherFee, tvOtherFeeUnit, tvPower,
-          tvSettingParam, tvUnitPower, viewOtherPlaceholder);
+          tvSettingParam, tvUnitPower, viewOtherPlaceholder, composeViewBottomSheet);
     }
     // getResourceName turns the int id into a name of the form package:id/entry, for example
     // ending in ":id/tv_break_even", so the message names the absent layout element.

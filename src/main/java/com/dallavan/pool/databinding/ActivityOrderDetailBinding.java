@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import android.widget.ImageView;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
@@ -60,12 +61,28 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
   @NonNull
   public final TextView txTime;
 
+  @NonNull
+  public final ImageView imgAddressCopy;
+
+  @NonNull
+  public final ConstraintLayout clayoutIdContainer;
+
+  @NonNull
+  public final TextView tvTxId;
+
+  @NonNull
+  public final ImageView imgIdCopy;
+
   private ActivityOrderDetailBinding(@NonNull LinearLayout rootView,
       @NonNull ConstraintLayout clFeeContainer, @NonNull CommonTitleBarBinding commonToolbar,
       @NonNull TextView txAddress, @NonNull TextView txAddressTitle,
       @NonNull TextView txBusinessTitle, @NonNull TextView txCancel,
       @NonNull TextViewWithCustomFont txChangeAmount, @NonNull TextView txFeeAmount,
-      @NonNull TextView txStatus, @NonNull TextView txStatusTitle, @NonNull TextView txTime) {
+      @NonNull TextView txStatus, @NonNull TextView txStatusTitle, @NonNull TextView txTime,
+      @NonNull ImageView imgAddressCopy,
+      @NonNull ConstraintLayout clayoutIdContainer,
+      @NonNull TextView tvTxId,
+      @NonNull ImageView imgIdCopy) {
     this.rootView = rootView;
     this.clFeeContainer = clFeeContainer;
     this.commonToolbar = commonToolbar;
@@ -78,6 +95,10 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
     this.txStatus = txStatus;
     this.txStatusTitle = txStatusTitle;
     this.txTime = txTime;
+    this.imgAddressCopy = imgAddressCopy;
+    this.clayoutIdContainer = clayoutIdContainer;
+    this.tvTxId = tvTxId;
+    this.imgIdCopy = imgIdCopy;
   }
 
   @Override
@@ -180,10 +201,30 @@ public final class ActivityOrderDetailBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.img_address_copy;
+      ImageView imgAddressCopy = ViewBindings.findChildViewById(rootView, id);
+      if (imgAddressCopy == null) {
+        break missingId;
+      }
+      id = R.id.clayout_id_container;
+      ConstraintLayout clayoutIdContainer = ViewBindings.findChildViewById(rootView, id);
+      if (clayoutIdContainer == null) {
+        break missingId;
+      }
+      id = R.id.tv_tx_id;
+      TextView tvTxId = ViewBindings.findChildViewById(rootView, id);
+      if (tvTxId == null) {
+        break missingId;
+      }
+      id = R.id.img_id_copy;
+      ImageView imgIdCopy = ViewBindings.findChildViewById(rootView, id);
+      if (imgIdCopy == null) {
+        break missingId;
+      }
       // The layout's root element must be a LinearLayout, or this cast throws ClassCastException.
       return new ActivityOrderDetailBinding((LinearLayout) rootView, clFeeContainer,
           binding_commonToolbar, txAddress, txAddressTitle, txBusinessTitle, txCancel,
-          txChangeAmount, txFeeAmount, txStatus, txStatusTitle, txTime);
+          txChangeAmount, txFeeAmount, txStatus, txStatusTitle, txTime, imgAddressCopy, clayoutIdContainer, tvTxId, imgIdCopy);
     }
     // Reached only through a break, when id holds the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

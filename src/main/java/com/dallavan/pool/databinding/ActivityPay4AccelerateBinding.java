@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.main.home.accelerate.PayWayLayout;
+import com.dallavan.pool.modules.home.accelerate.PayWayLayout;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
 
 /**

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
@@ -47,6 +48,18 @@ public final class ActivityWithdrawAddressBinding implements ViewBinding {
   @NonNull
   public final TextView tvWithdrawalSuspensionTip;
 
+  @NonNull
+  public final ComposeView composeView;
+
+  @NonNull
+  public final TextView tvPaymentModeQuestion;
+
+  @NonNull
+  public final TextView tvWithdrawPaymentMode;
+
+  @NonNull
+  public final TextView tvInnerWithdrawTip;
+
   /**
    * Only called from bind after every lookup has succeeded, so no argument is null.
    */
@@ -54,7 +67,11 @@ public final class ActivityWithdrawAddressBinding implements ViewBinding {
       @NonNull CommonTitleBarBinding commonToolbar, @NonNull CustomEditText edtWithdrawAddress,
       @NonNull AppCompatImageView imgScanWithdrawAddress, @NonNull TextView tvAddressTitle,
       @NonNull TextView tvCoinexExplain, @NonNull TextView tvWithdrawAddressType,
-      @NonNull TextView tvWithdrawalSuspensionTip) {
+      @NonNull TextView tvWithdrawalSuspensionTip,
+      @NonNull ComposeView composeView,
+      @NonNull TextView tvPaymentModeQuestion,
+      @NonNull TextView tvWithdrawPaymentMode,
+      @NonNull TextView tvInnerWithdrawTip) {
     this.rootView = rootView;
     this.btnCommit = btnCommit;
     this.commonToolbar = commonToolbar;
@@ -64,6 +81,10 @@ public final class ActivityWithdrawAddressBinding implements ViewBinding {
     this.tvCoinexExplain = tvCoinexExplain;
     this.tvWithdrawAddressType = tvWithdrawAddressType;
     this.tvWithdrawalSuspensionTip = tvWithdrawalSuspensionTip;
+    this.composeView = composeView;
+    this.tvPaymentModeQuestion = tvPaymentModeQuestion;
+    this.tvWithdrawPaymentMode = tvWithdrawPaymentMode;
+    this.tvInnerWithdrawTip = tvInnerWithdrawTip;
   }
 
   @Override
@@ -151,11 +172,31 @@ public final class ActivityWithdrawAddressBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.compose_view;
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
+      if (composeView == null) {
+        break missingId;
+      }
+      id = R.id.tv_payment_mode_question;
+      TextView tvPaymentModeQuestion = ViewBindings.findChildViewById(rootView, id);
+      if (tvPaymentModeQuestion == null) {
+        break missingId;
+      }
+      id = R.id.tv_withdraw_payment_mode;
+      TextView tvWithdrawPaymentMode = ViewBindings.findChildViewById(rootView, id);
+      if (tvWithdrawPaymentMode == null) {
+        break missingId;
+      }
+      id = R.id.tv_inner_withdraw_tip;
+      TextView tvInnerWithdrawTip = ViewBindings.findChildViewById(rootView, id);
+      if (tvInnerWithdrawTip == null) {
+        break missingId;
+      }
       // rootView must be a LinearLayout, or this cast throws ClassCastException after all lookups
       // have passed.
       return new ActivityWithdrawAddressBinding((LinearLayout) rootView, btnCommit,
           binding_commonToolbar, edtWithdrawAddress, imgScanWithdrawAddress, tvAddressTitle,
-          tvCoinexExplain, tvWithdrawAddressType, tvWithdrawalSuspensionTip);
+          tvCoinexExplain, tvWithdrawAddressType, tvWithdrawalSuspensionTip, composeView, tvPaymentModeQuestion, tvWithdrawPaymentMode, tvInnerWithdrawTip);
     }
     // Reached only through a break, with id holding the first missing view.
     String missingId = rootView.getResources().getResourceName(id);

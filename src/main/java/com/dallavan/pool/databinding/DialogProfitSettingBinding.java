@@ -45,12 +45,16 @@ public final class DialogProfitSettingBinding implements ViewBinding {
   @NonNull
   public final RadioGroup dialogRgProfitSetting;
 
+  @NonNull
+  public final TextView tvSettlementRemind;
+
   private DialogProfitSettingBinding(@NonNull LinearLayout rootView,
       @NonNull TextView dialogCancerViewId,
       @NonNull AppCompatImageView dialogImgAboutProfitSetting,
       @NonNull TextView dialogProfitConfirm, @NonNull RadioButton dialogRbPplns,
       @NonNull RadioButton dialogRbPpsPlus, @NonNull RadioButton dialogRbSolo,
-      @NonNull RadioGroup dialogRgProfitSetting) {
+      @NonNull RadioGroup dialogRgProfitSetting,
+      @NonNull TextView tvSettlementRemind) {
     this.rootView = rootView;
     this.dialogCancerViewId = dialogCancerViewId;
     this.dialogImgAboutProfitSetting = dialogImgAboutProfitSetting;
@@ -59,6 +63,7 @@ public final class DialogProfitSettingBinding implements ViewBinding {
     this.dialogRbPpsPlus = dialogRbPpsPlus;
     this.dialogRbSolo = dialogRbSolo;
     this.dialogRgProfitSetting = dialogRgProfitSetting;
+    this.tvSettlementRemind = tvSettlementRemind;
   }
 
   @Override
@@ -137,9 +142,14 @@ public final class DialogProfitSettingBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_settlement_remind;
+      TextView tvSettlementRemind = ViewBindings.findChildViewById(rootView, id);
+      if (tvSettlementRemind == null) {
+        break missingId;
+      }
       return new DialogProfitSettingBinding((LinearLayout) rootView, dialogCancerViewId,
           dialogImgAboutProfitSetting, dialogProfitConfirm, dialogRbPplns, dialogRbPpsPlus,
-          dialogRbSolo, dialogRgProfitSetting);
+          dialogRbSolo, dialogRgProfitSetting, tvSettlementRemind);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.main.miner.guide.MinerGuideUrlLayout;
+import com.dallavan.pool.modules.miner.guide.MinerGuideUrlLayout;
 
 /**
  * Holds the three required children of fragment_miner_config. bind either fills every field or

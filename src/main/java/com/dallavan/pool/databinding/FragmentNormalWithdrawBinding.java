@@ -91,6 +91,15 @@ public final class FragmentNormalWithdrawBinding implements ViewBinding {
   @NonNull
   public final TextView tvWithdrawRemindTips;
 
+  @NonNull
+  public final LayoutFeeAndAmountBinding layoutFeeAndAmount;
+
+  @NonNull
+  public final ImageView imgAddressBook;
+
+  @NonNull
+  public final TextView tvFaqs;
+
   /**
    * Arguments must follow the field order. Neighbours share types (TextView, CustomEditText,
    * ImageView), so a swap still compiles but binds the wrong view.
@@ -105,7 +114,10 @@ public final class FragmentNormalWithdrawBinding implements ViewBinding {
       @NonNull TextView tvFeeTitle, @NonNull TextView tvSubmit,
       @NonNull TextViewWithCustomFont tvTotalAmount, @NonNull TextView tvTotalAmountTitle,
       @NonNull TextView tvWithdrawAll, @NonNull TextView tvWithdrawLtcTip,
-      @NonNull TextView tvWithdrawRemindTips) {
+      @NonNull TextView tvWithdrawRemindTips,
+      @NonNull LayoutFeeAndAmountBinding layoutFeeAndAmount,
+      @NonNull ImageView imgAddressBook,
+      @NonNull TextView tvFaqs) {
     this.rootView = rootView;
     this.barrier = barrier;
     this.cboxPaymentId = cboxPaymentId;
@@ -126,6 +138,9 @@ public final class FragmentNormalWithdrawBinding implements ViewBinding {
     this.tvWithdrawAll = tvWithdrawAll;
     this.tvWithdrawLtcTip = tvWithdrawLtcTip;
     this.tvWithdrawRemindTips = tvWithdrawRemindTips;
+    this.layoutFeeAndAmount = layoutFeeAndAmount;
+    this.imgAddressBook = imgAddressBook;
+    this.tvFaqs = tvFaqs;
   }
 
   @Override
@@ -276,6 +291,22 @@ public final class FragmentNormalWithdrawBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout_fee_and_amount;
+      View layoutFeeAndAmount = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFeeAndAmount == null) {
+        break missingId;
+      }
+      LayoutFeeAndAmountBinding binding_layoutFeeAndAmount = LayoutFeeAndAmountBinding.bind(layoutFeeAndAmount);
+      id = R.id.img_address_book;
+      ImageView imgAddressBook = ViewBindings.findChildViewById(rootView, id);
+      if (imgAddressBook == null) {
+        break missingId;
+      }
+      id = R.id.tv_faqs;
+      TextView tvFaqs = ViewBindings.findChildViewById(rootView, id);
+      if (tvFaqs == null) {
+        break missingId;
+      }
       // The argument order here must match the constructor. Swapping two TextViews compiles but
       // binds the wrong view. The root must be a ProgressLayout, or the cast throws
       // ClassCastException.
@@ -283,7 +314,7 @@ public final class FragmentNormalWithdrawBinding implements ViewBinding {
           composeWithdrawDialog, etPaymentId, etWithdrawAddress, etWithdrawAmount, imgScanAddress,
           imgScanPaymentId, llayouPaymentIdContainer, tvAddressTitle, tvAvailableAmount,
           tvFeeAmount, tvFeeTitle, tvSubmit, tvTotalAmount, tvTotalAmountTitle, tvWithdrawAll,
-          tvWithdrawLtcTip, tvWithdrawRemindTips);
+          tvWithdrawLtcTip, tvWithdrawRemindTips, binding_layoutFeeAndAmount, imgAddressBook, tvFaqs);
     }
     // getResourceName yields the full name, for example "com.dallavan.pool:id/tv_submit", which ends
     // up in the message.

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
@@ -30,13 +31,18 @@ public final class FragmentObserverFavouriteBinding implements ViewBinding {
   @NonNull
   public final TextView txTitleRemind;
 
+  @NonNull
+  public final NestedScrollView scrollFavourites;
+
   private FragmentObserverFavouriteBinding(@NonNull LinearLayout rootView,
       @NonNull RecyclerView rvFavourites, @NonNull TextView tvAddFavourites,
-      @NonNull TextView txTitleRemind) {
+      @NonNull TextView txTitleRemind,
+      @NonNull NestedScrollView scrollFavourites) {
     this.rootView = rootView;
     this.rvFavourites = rvFavourites;
     this.tvAddFavourites = tvAddFavourites;
     this.txTitleRemind = txTitleRemind;
+    this.scrollFavourites = scrollFavourites;
   }
 
   @Override
@@ -87,9 +93,14 @@ public final class FragmentObserverFavouriteBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.scroll_favourites;
+      NestedScrollView scrollFavourites = ViewBindings.findChildViewById(rootView, id);
+      if (scrollFavourites == null) {
+        break missingId;
+      }
       // The root must be a LinearLayout, or this cast throws ClassCastException.
       return new FragmentObserverFavouriteBinding((LinearLayout) rootView, rvFavourites,
-          tvAddFavourites, txTitleRemind);
+          tvAddFavourites, txTitleRemind, scrollFavourites);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,7 +20,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.modules.pool.pool.ChartIntervalLayout;
 import com.dallavan.pool.modules.pool.pool.MiningAddressLayout;
 import com.dallavan.pool.widget.chart.ChartWidget;
-import com.dallavan.pool.widget.chart.HInterceptNestedScrollView;
+import com.dallavan.pool.widget.chart.HInterceptNestscrollView;
 import com.dallavan.pool.widget.pool.HSwipeConstraintLayout;
 import com.dallavan.pool.widget.textview.DashUnderlineTextView;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
@@ -80,7 +80,7 @@ public final class FragmentPoolNormalBinding implements ViewBinding {
   public final RelativeLayout rlSharedProfitContainer;
 
   @NonNull
-  public final HInterceptNestedScrollView scrollView;
+  public final HInterceptNestscrollView scrollView;
 
   @NonNull
   public final TabLayout tabLayout;
@@ -217,7 +217,7 @@ public final class FragmentPoolNormalBinding implements ViewBinding {
       @NonNull MiningAddressLayout miningAddressLayout,
       @NonNull ChartWidget normalPoolLineChartView,
       @NonNull RelativeLayout rlSharedProfitContainer,
-      @NonNull HInterceptNestedScrollView scrollView, @NonNull TabLayout tabLayout,
+      @NonNull HInterceptNestscrollView scrollView, @NonNull TabLayout tabLayout,
       @NonNull TextView tvAlarmSetting, @NonNull TextView tvLegendHashrate,
       @NonNull TextView tvLegendReject, @NonNull TextViewWithCustomFont tvMyHashrate10min,
       @NonNull TextView tvMyHashrate10minLabel,
@@ -437,7 +437,7 @@ public final class FragmentPoolNormalBinding implements ViewBinding {
       }
 
       id = R.id.scrollView;
-      HInterceptNestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+      HInterceptNestscrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.main.pool.pool.ChartIntervalLayout;
+import com.dallavan.pool.modules.pool.pool.ChartIntervalLayout;
 import com.dallavan.pool.modules.pool.pool.MiningAddressLayout;
 import com.dallavan.pool.widget.chart.ChartWidget;
 

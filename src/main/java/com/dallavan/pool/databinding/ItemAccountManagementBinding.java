@@ -33,14 +33,19 @@ public final class ItemAccountManagementBinding implements ViewBinding {
   @NonNull
   public final TextView tvOperationModify;
 
+  @NonNull
+  public final TextView tvOperation;
+
   private ItemAccountManagementBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView tvAccount, @NonNull TextView tvAccountRemark,
-      @NonNull TextView tvOperationHint, @NonNull TextView tvOperationModify) {
+      @NonNull TextView tvOperationHint, @NonNull TextView tvOperationModify,
+      @NonNull TextView tvOperation) {
     this.rootView = rootView;
     this.tvAccount = tvAccount;
     this.tvAccountRemark = tvAccountRemark;
     this.tvOperationHint = tvOperationHint;
     this.tvOperationModify = tvOperationModify;
+    this.tvOperation = tvOperation;
   }
 
   @Override
@@ -101,9 +106,14 @@ public final class ItemAccountManagementBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_operation;
+      TextView tvOperation = ViewBindings.findChildViewById(rootView, id);
+      if (tvOperation == null) {
+        break missingId;
+      }
       // Reached only when every lookup above found its view.
       return new ItemAccountManagementBinding((ConstraintLayout) rootView, tvAccount,
-          tvAccountRemark, tvOperationHint, tvOperationModify);
+          tvAccountRemark, tvOperationHint, tvOperationModify, tvOperation);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

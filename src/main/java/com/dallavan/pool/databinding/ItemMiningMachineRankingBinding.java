@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -77,6 +78,9 @@ public final class ItemMiningMachineRankingBinding implements ViewBinding {
     @NonNull
     public final TextView tvUnitPower;
 
+    @NonNull
+    public final LinearLayout llayoutDailyNetProfit;
+
     private ItemMiningMachineRankingBinding(@NonNull FrameLayout rootView,
             @NonNull ProgressBar progressBar, @NonNull RelativeLayout rlComputation,
             @NonNull RelativeLayout rlDailyOutput, @NonNull RelativeLayout rlElectricityFee,
@@ -88,7 +92,8 @@ public final class ItemMiningMachineRankingBinding implements ViewBinding {
             @NonNull TextViewWithCustomFont tvDailyOutput, @NonNull TextView tvElectricityFee,
             @NonNull TextView tvElectricityFeeRatio, @NonNull AppCompatTextView tvMinerType,
             @NonNull AppCompatTextView tvMiningCoin, @NonNull TextView tvPower,
-            @NonNull TextView tvUnitPower) {
+            @NonNull TextView tvUnitPower,
+            @NonNull LinearLayout llayoutDailyNetProfit) {
         this.rootView = rootView;
         this.progressBar = progressBar;
         this.rlComputation = rlComputation;
@@ -107,6 +112,7 @@ public final class ItemMiningMachineRankingBinding implements ViewBinding {
         this.tvMiningCoin = tvMiningCoin;
         this.tvPower = tvPower;
         this.tvUnitPower = tvUnitPower;
+        this.llayoutDailyNetProfit = llayoutDailyNetProfit;
     }
 
     @Override
@@ -255,13 +261,18 @@ public final class ItemMiningMachineRankingBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.llayout_daily_net_profit;
+            LinearLayout llayoutDailyNetProfit = ViewBindings.findChildViewById(rootView, id);
+            if (llayoutDailyNetProfit == null) {
+                break missingId;
+            }
             // The root must be a FrameLayout, or this cast throws ClassCastException even though
             // every child was found.
             return new ItemMiningMachineRankingBinding((FrameLayout) rootView, progressBar,
                     rlComputation, rlDailyOutput, rlElectricityFee, rlElectricityFeeRatio,
                     rlayoutDailyNetProfit, tvBreakEven, tvComputation, tvComputationUnit,
                     tvDailyNetProfit, tvDailyOutput, tvElectricityFee, tvElectricityFeeRatio,
-                    tvMinerType, tvMiningCoin, tvPower, tvUnitPower);
+                    tvMinerType, tvMiningCoin, tvPower, tvUnitPower, llayoutDailyNetProfit);
         }
         // The NullPointerException message gives the full resource name of the absent id, in
         // package:id/entry form, for example ending in id/tv_power.

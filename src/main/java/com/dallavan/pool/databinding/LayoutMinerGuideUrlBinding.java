@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.ImageView;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
@@ -51,11 +53,47 @@ public final class LayoutMinerGuideUrlBinding implements ViewBinding {
   @NonNull
   public final TextView txWorkerTitle;
 
+  @NonNull
+  public final ImageView ivCopyUrl1;
+
+  @NonNull
+  public final ImageView ivCopyUrl2;
+
+  @NonNull
+  public final ImageView ivCopyUrl3;
+
+  @NonNull
+  public final LinearLayout llUrl2;
+
+  @NonNull
+  public final LinearLayout llUrl3;
+
+  @NonNull
+  public final LinearLayout llAreaTab;
+
+  @NonNull
+  public final ConstraintLayout clMiningType;
+
+  @NonNull
+  public final TextView txTabRecommend;
+
+  @NonNull
+  public final TextView txTabRussianArea;
+
   private LayoutMinerGuideUrlBinding(@NonNull LinearLayout rootView,
       @NonNull TextView txMiningType, @NonNull TextView txPassword,
       @NonNull TextView txPasswordTitle, @NonNull TextView txUrl1, @NonNull TextView txUrl2,
       @NonNull TextView txUrl2Title, @NonNull TextView txUrl3, @NonNull TextView txUrl3Title,
-      @NonNull TextView txWorker, @NonNull TextView txWorkerTitle) {
+      @NonNull TextView txWorker, @NonNull TextView txWorkerTitle,
+      @NonNull ImageView ivCopyUrl1,
+      @NonNull ImageView ivCopyUrl2,
+      @NonNull ImageView ivCopyUrl3,
+      @NonNull LinearLayout llUrl2,
+      @NonNull LinearLayout llUrl3,
+      @NonNull LinearLayout llAreaTab,
+      @NonNull ConstraintLayout clMiningType,
+      @NonNull TextView txTabRecommend,
+      @NonNull TextView txTabRussianArea) {
     this.rootView = rootView;
     this.txMiningType = txMiningType;
     this.txPassword = txPassword;
@@ -67,6 +105,15 @@ public final class LayoutMinerGuideUrlBinding implements ViewBinding {
     this.txUrl3Title = txUrl3Title;
     this.txWorker = txWorker;
     this.txWorkerTitle = txWorkerTitle;
+    this.ivCopyUrl1 = ivCopyUrl1;
+    this.ivCopyUrl2 = ivCopyUrl2;
+    this.ivCopyUrl3 = ivCopyUrl3;
+    this.llUrl2 = llUrl2;
+    this.llUrl3 = llUrl3;
+    this.llAreaTab = llAreaTab;
+    this.clMiningType = clMiningType;
+    this.txTabRecommend = txTabRecommend;
+    this.txTabRussianArea = txTabRussianArea;
   }
 
   @Override
@@ -161,10 +208,55 @@ public final class LayoutMinerGuideUrlBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_copy_url_1;
+      ImageView ivCopyUrl1 = ViewBindings.findChildViewById(rootView, id);
+      if (ivCopyUrl1 == null) {
+        break missingId;
+      }
+      id = R.id.iv_copy_url_2;
+      ImageView ivCopyUrl2 = ViewBindings.findChildViewById(rootView, id);
+      if (ivCopyUrl2 == null) {
+        break missingId;
+      }
+      id = R.id.iv_copy_url_3;
+      ImageView ivCopyUrl3 = ViewBindings.findChildViewById(rootView, id);
+      if (ivCopyUrl3 == null) {
+        break missingId;
+      }
+      id = R.id.ll_url_2;
+      LinearLayout llUrl2 = ViewBindings.findChildViewById(rootView, id);
+      if (llUrl2 == null) {
+        break missingId;
+      }
+      id = R.id.ll_url_3;
+      LinearLayout llUrl3 = ViewBindings.findChildViewById(rootView, id);
+      if (llUrl3 == null) {
+        break missingId;
+      }
+      id = R.id.ll_area_tab;
+      LinearLayout llAreaTab = ViewBindings.findChildViewById(rootView, id);
+      if (llAreaTab == null) {
+        break missingId;
+      }
+      id = R.id.cl_mining_type;
+      ConstraintLayout clMiningType = ViewBindings.findChildViewById(rootView, id);
+      if (clMiningType == null) {
+        break missingId;
+      }
+      id = R.id.tx_tab_recommend;
+      TextView txTabRecommend = ViewBindings.findChildViewById(rootView, id);
+      if (txTabRecommend == null) {
+        break missingId;
+      }
+      id = R.id.tx_tab_russian_area;
+      TextView txTabRussianArea = ViewBindings.findChildViewById(rootView, id);
+      if (txTabRussianArea == null) {
+        break missingId;
+      }
       // Throws ClassCastException if the layout root is not a LinearLayout.
       return new LayoutMinerGuideUrlBinding((LinearLayout) rootView, txMiningType, txPassword,
           txPasswordTitle, txUrl1, txUrl2, txUrl2Title, txUrl3, txUrl3Title, txWorker,
-          txWorkerTitle);
+          txWorkerTitle, ivCopyUrl1, ivCopyUrl2, ivCopyUrl3, llUrl2, llUrl3, llAreaTab, clMiningType, txTabRecommend, txTabRussianArea);
     }
     // getResourceName turns the int id back into its package, type and entry name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.main.home.lever.LeverItemLayout;
+import com.dallavan.pool.widget.LeverItemLayout;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
 
 /**

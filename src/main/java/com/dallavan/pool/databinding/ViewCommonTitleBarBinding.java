@@ -15,12 +15,15 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.widget.textview.AutofitTextView;
 
 /**
- * Binding for R.layout.view_common_title_bar. It holds the close image and the auto-fit title, and
+ * Binding for R.layout.view_common_title_bar. It holds the back and close images and the auto-fit title, and
  * exposes the root again as viewCommonTitleBar.
  */
 public final class ViewCommonTitleBarBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView imgBarBack;
 
   @NonNull
   public final AppCompatImageView imgBarClose;
@@ -32,9 +35,10 @@ public final class ViewCommonTitleBarBinding implements ViewBinding {
   public final RelativeLayout viewCommonTitleBar;
 
   private ViewCommonTitleBarBinding(@NonNull RelativeLayout rootView,
-      @NonNull AppCompatImageView imgBarClose, @NonNull AutofitTextView tvBarTitle,
+      @NonNull AppCompatImageView imgBarBack, @NonNull AppCompatImageView imgBarClose, @NonNull AutofitTextView tvBarTitle,
       @NonNull RelativeLayout viewCommonTitleBar) {
     this.rootView = rootView;
+    this.imgBarBack = imgBarBack;
     this.imgBarClose = imgBarClose;
     this.tvBarTitle = tvBarTitle;
     this.viewCommonTitleBar = viewCommonTitleBar;
@@ -68,9 +72,15 @@ public final class ViewCommonTitleBarBinding implements ViewBinding {
     // The body of this method is generated in a way you would not otherwise write.
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
-    // The id is reassigned before each lookup. If both views are missing, the exception names
-    // img_bar_close, because the lookups run in this order.
+    // The id is reassigned before each lookup. If several views are missing, the exception names
+    // the first of them, because the lookups run in this order.
     missingId: {
+      id = R.id.img_bar_back;
+      AppCompatImageView imgBarBack = ViewBindings.findChildViewById(rootView, id);
+      if (imgBarBack == null) {
+        break missingId;
+      }
+
       id = R.id.img_bar_close;
       AppCompatImageView imgBarClose = ViewBindings.findChildViewById(rootView, id);
       if (imgBarClose == null) {
@@ -87,7 +97,7 @@ public final class ViewCommonTitleBarBinding implements ViewBinding {
       // reference one object.
       RelativeLayout viewCommonTitleBar = (RelativeLayout) rootView;
 
-      return new ViewCommonTitleBarBinding((RelativeLayout) rootView, imgBarClose, tvBarTitle,
+      return new ViewCommonTitleBarBinding((RelativeLayout) rootView, imgBarBack, imgBarClose, tvBarTitle,
           viewCommonTitleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -83,7 +83,7 @@ class SplashViewModel : BaseViewModel() {
             try {
                 // getOrThrow raises BizException for a failed result, which becomes false. Any
                 // other exception is not caught here.
-                val data = getOrThrow(result) as LoginData
+                val data = result.getOrThrow()
                 Logger.i(TAG, "getUserInfo数据成功：" + data)
                 data.account
                 isGetUserInfo.postValue(true)

@@ -1,6 +1,6 @@
 package com.dallavan.pool.main
 
-import com.dallavan.pool.utils.dataStoreRead
+import com.dallavan.pool.utils.datastore.dataStoreRead
 import kotlinx.coroutines.CoroutineScope
 
 // Reads the stored time (in seconds) the system notification dialog was last shown, 0 if never.

@@ -5,9 +5,9 @@ import com.dallavan.pool.base.network.ApiResponse
 import com.dallavan.pool.base.network.NetRequestManager
 
 /**
- * Nothing? admits only null, so callers can read only the response status.
+ * The payload is not read, so callers look only at the response status.
  */
-suspend fun deleteExternalObsFavourites(id: String): ApiResponse<Nothing?> {
+suspend fun deleteExternalObsFavourites(id: String): ApiResponse<Any> {
     val api = NetRequestManager.getService(SettingApi::class.java)
     return api.deleteExternalObsFavourites(id)
 }

@@ -5,9 +5,9 @@ import com.dallavan.pool.base.network.ApiResponse
 import com.dallavan.pool.base.network.NetRequestManager
 
 /**
- * The payload type allows only null; success is judged from the response status.
+ * The payload is not read; success is judged from the response status.
  */
-suspend fun deleteObserver(observerId: String): ApiResponse<Nothing?> {
+suspend fun deleteObserver(observerId: String): ApiResponse<Any> {
     val api = NetRequestManager.getService(SettingApi::class.java)
     return api.deleteObserver(observerId)
 }

@@ -5,9 +5,9 @@ import com.dallavan.pool.base.network.ApiResponse
 import com.dallavan.pool.base.network.NetRequestManager
 
 /**
- * No data comes back: Nothing? leaves the payload always null.
+ * No data is read back; success is judged from the response status.
  */
-suspend fun deleteObserverFavourites(id: String): ApiResponse<Nothing?> {
+suspend fun deleteObserverFavourites(id: String): ApiResponse<Any> {
     val api = NetRequestManager.getService(SettingApi::class.java)
     return api.deleteObserverFavourites(id)
 }

@@ -16,5 +16,5 @@ internal suspend fun fetchAccountUser(
         limit: Int
 ): ApiResponse<PageData<ChangeUserBean>> {
     val api = NetRequestManager.getService(IPoolApi::class.java)
-    return api.fetchAccountUser(visible, hashInfo, page, limit)
+    return api.fetchAccountUser(visible, hashInfo, null, page, limit)
 }

@@ -1,5 +1,7 @@
 package com.dallavan.pool.repository
 
+import com.dallavan.pool.utils.LanguageUtil
+import com.dallavan.pool.utils.AppModule
 import com.google.gson.JsonObject
 import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.network.ApiResponse
@@ -110,7 +112,7 @@ class PoolRepository(
      */
     suspend fun getAnnouncementList(page: Int, limit: Int): ApiResponse<CallBoardBean> {
         return withContext(defaultDispatcher) {
-            NetRequestManager.getService(IPoolApi::class.java).getAnnouncementList(page, limit)
+            NetRequestManager.getService(IPoolApi::class.java).getAnnouncementList(LanguageUtil.getLanguage4Api(AppModule.provideContext()), page, limit)
         }
     }
 
@@ -137,7 +139,7 @@ class PoolRepository(
      */
     suspend fun fetchAnnouncementLatest(): ApiResponse<CallBoardBean.DataBean> {
         return withContext(defaultDispatcher) {
-            NetRequestManager.getService(IPoolApi::class.java).fetchAnnouncementLatest()
+            NetRequestManager.getService(IPoolApi::class.java).fetchAnnouncementLatest(LanguageUtil.getLanguage4Api(AppModule.provideContext()))
         }
     }
 
@@ -166,7 +168,7 @@ class PoolRepository(
         // visible and hashInfo are both Boolean and passed by position, as are page and limit,
         // both Int. A swap here would still compile, so keep the order aligned with IPoolApi.
         return withContext(defaultDispatcher) {
-            NetRequestManager.getService(IPoolApi::class.java).fetchAccountUser(visible, hashInfo, page, limit)
+            NetRequestManager.getService(IPoolApi::class.java).fetchAccountUser(visible, hashInfo, null, page, limit)
         }
     }
 

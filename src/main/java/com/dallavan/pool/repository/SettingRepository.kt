@@ -136,7 +136,7 @@ class SettingRepository(
     /**
      * token may be null and is forwarded as it is. business is non-null.
      */
-    suspend fun getGoogleAuthKey(token:String?,business:String): ApiResponse<GoogleKeyBean> {
+    suspend fun getGoogleAuthKey(token:String?,business:String): ApiResponse<GoogleKeyBean?> {
         return withContext(defaultDispatcher) {
             NetRequestManager.getService(SettingApi::class.java).getGoogleAuthKey(token,business)
         }

@@ -37,7 +37,7 @@ import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.utils.datastore.getGiftCoinMapSafe
-import config.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -161,7 +161,7 @@ object URIJumpUtil {
                         // parameter, or an empty one. A sub-account, or any non-empty "from",
                         // opens the main page with the uri.
                         val toPledge =
-                            (from.isNullOrEmpty()) && UserInfoManager.isMainAccount()
+                            (from.isNullOrEmpty()) && UserInfoManager.isMainAccount
                         if (toPledge) {
                             ComposeActivity.jump(context, Screen.Home.Pledge.route)
                         } else {

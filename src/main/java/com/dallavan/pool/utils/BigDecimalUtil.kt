@@ -42,7 +42,7 @@ object BigDecimalUtil {
      * @param value2
      * @return
      */
-    fun add(value1: String?, value2: String?, vararg optionalValues: String): String {
+    fun add(value1: String?, value2: String?, vararg optionalValues: String?): String {
         return try {
             // A bad value in any argument makes the whole sum "0".
             var sum = BigDecimal(safeValue(value1)).add(BigDecimal(safeValue(value2)))

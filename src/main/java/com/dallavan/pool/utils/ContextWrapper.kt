@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.os.Build
 import android.os.LocaleList
-import com.dallavan.pool.base.initialize
 import java.util.Locale
 
 open class ContextWrapper(base: Context?) : android.content.ContextWrapper(base) {
@@ -15,7 +14,6 @@ open class ContextWrapper(base: Context?) : android.content.ContextWrapper(base)
             val configuration = res.configuration
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 configuration.setLocale(newLocale)
-                initialize()
                 // 应用用户选择语语言
                 val localeList = LocaleList(newLocale)
                 // On N and later this also replaces the process-wide default LocaleList, so

@@ -68,6 +68,7 @@ object DeviceUtil {
         }
     }
 
+    @JvmStatic
     fun isMIUI(): Boolean {
         val manufacturer = Build.MANUFACTURER
         return "xiaomi".equals(manufacturer, ignoreCase = true) ||

@@ -142,6 +142,18 @@ object GuideUtil {
         })
     }
 
+    /**
+     * Shows the pages in order as one guide under the label; like createGuide, the label's "shown"
+     * record decides whether it appears, unless the debug switch is on.
+     */
+    fun showGuide(activity: Activity, label: String, vararg pages: GuidePage) {
+        val builder = NewbieGuide.with(activity)
+            .setLabel(label)
+            .alwaysShow(isAlwaysShowDebug())
+        pages.forEach { builder.addGuidePage(it) }
+        builder.show()
+    }
+
     // 公共创建方法
     fun createGuidePage(
         activity: Activity,

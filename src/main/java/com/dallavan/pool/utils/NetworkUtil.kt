@@ -24,6 +24,19 @@ object NetworkUtil {
         return networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
+    /**
+     * Whether the active network claims internet access, as getNetworkType decides TYPE_NONE.
+     */
+    @JvmStatic
+    fun isConnected(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val networkCapabilities = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+            return isNetConnected(networkCapabilities)
+        }
+        return cm.activeNetworkInfo != null
+    }
+
     private fun isWifi(networkCapabilities: NetworkCapabilities): Boolean {
         return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
     }

@@ -326,7 +326,7 @@ object SystemDataUtil {
      * 获取快捷切换的币种
      */
     suspend fun getQuickSwitchCoinMap(): HashMap<String, SystemData.QuickSwitchCoinBean>? = withContext(Dispatchers.IO) {
-        getSystemData()?.quick_switch_coin
+        getSystemData()?.quick_switch_coins
     }
 
     /**

@@ -66,6 +66,18 @@ public class TimeUtil {
         return sdf.format(time * 1000);
     }
 
+    /**
+     * As formatLong2Time(time, pattern), for a timestamp in milliseconds.
+     */
+    public static String formatTimeMillis2Time(long timeMillis, String pattern) {
+        String targetPattern = pattern;
+        if (TextUtils.isEmpty(pattern)) {
+            targetPattern = DEFAULT_PATTERN;
+        }
+        SimpleDateFormat sdf = new SimpleDateFormat(targetPattern, Locale.getDefault());
+        return sdf.format(timeMillis);
+    }
+
     public static String formatLong2Time(long time, String pattern, Locale locale) {
         String targetPattern = pattern;
         if (TextUtils.isEmpty(pattern)) {
@@ -131,6 +143,17 @@ public class TimeUtil {
     }
 
     public static final int DAY = 24 * 60 * 60;
+
+    /**
+     * True once the current time is past the end of 2026-06-30 (local time); the notices and
+     * guides about the change on that date are shown only before it.
+     */
+    public static boolean isAfter20260630() {
+        Calendar end = Calendar.getInstance();
+        end.clear();
+        end.set(2026, Calendar.JULY, 1, 0, 0, 0);
+        return System.currentTimeMillis() >= end.getTimeInMillis();
+    }
 
     public static boolean isMoreThanDay(Long timestamp, Long serverTime) {
         // Null counts as 0. Both values are seconds, and abs makes argument order irrelevant.

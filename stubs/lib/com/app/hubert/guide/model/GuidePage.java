@@ -47,6 +47,11 @@ public class GuidePage {
         return this;
     }
 
+    public GuidePage addHighLightWithOptions(RectF rectF, HighLight.Shape shape, int round, HighlightOptions options) {
+        highLights.add(new HighLight(null, rectF, shape, round, 0, options));
+        return this;
+    }
+
     public GuidePage setLayoutRes(int layoutResId, int... clickToDismissIds) {
         this.layoutResId = layoutResId;
         this.clickToDismissIds = clickToDismissIds;

@@ -36,7 +36,7 @@ abstract class BaseGeetestActivity : BaseFocusActivity() {
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<GeetestData>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
-                    toast(this@BaseGeetestActivity, responseThrowable.message)
+                    this@BaseGeetestActivity.toast(responseThrowable.message)
                 }
 
                 override fun onSuccess(httpResult: HttpResult<GeetestData>) {
@@ -53,7 +53,7 @@ abstract class BaseGeetestActivity : BaseFocusActivity() {
                             e.printStackTrace()
                         }
                     } else {
-                        toast(this@BaseGeetestActivity, httpResult.message)
+                        this@BaseGeetestActivity.toast(httpResult.message)
                     }
                 }
             })

@@ -39,7 +39,7 @@ abstract class BaseWithGeetestActivity<VB : ViewBinding>: BaseBindingActivity<VB
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<GeetestData>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
-                    toast(this@BaseWithGeetestActivity, responseThrowable.message)
+                    this@BaseWithGeetestActivity.toast(responseThrowable.message)
                 }
 
                 override fun onSuccess(httpResult: HttpResult<GeetestData>) {
@@ -56,7 +56,7 @@ abstract class BaseWithGeetestActivity<VB : ViewBinding>: BaseBindingActivity<VB
                             e.printStackTrace()
                         }
                     } else {
-                        toast(this@BaseWithGeetestActivity, httpResult.message)
+                        this@BaseWithGeetestActivity.toast(httpResult.message)
                     }
                 }
             })

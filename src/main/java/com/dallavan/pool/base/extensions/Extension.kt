@@ -89,6 +89,11 @@ fun Float.dp2px(): Int {
     return (this * screenDensity() + 0.5f).toInt()
 }
 
+/**
+ * The call form `dp2px(16f)` used inside classes; same rounding as [Float.dp2px].
+ */
+fun Any.dp2px(dp: Float): Int = dp.dp2px()
+
 fun Float.px2dp(): Int {
     return (this / screenDensity() + 0.5f).toInt()
 }

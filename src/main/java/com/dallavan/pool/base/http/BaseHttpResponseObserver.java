@@ -8,7 +8,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.trello.rxlifecycle3.components.support.RxDialogFragment;
 import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.dallavan.pool.main.MainActivity;
-import com.dallavan.pool.main.mine.login.LoginActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 import com.dallavan.pool.utils.AppModule;
 import com.dallavan.pool.utils.CheckLifecycleUtil;
 import com.dallavan.pool.core.common.log.Logger;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.dallavan.pool.event.CloseUpdateLoginPwdEvent
 
-class WebActivity : BaseBindingActivity<ActivityWebviewBinding?>() {
+class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
     private var mUrl: String? = null
     private var mHtml: String? = null
     private var mWebViewClient: ProxyWebViewClient? = null
@@ -199,7 +199,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding?>() {
         }
         // 取消选择时也需回调 null，否则文件选择无法再次触发
         mWebChromeClient?.uploadMessageAboveL?.onReceiveValue(results)
-        mWebChromeClient?.setUploadMessageAboveL(null)
+        mWebChromeClient?.uploadMessageAboveL = null
     }
 
     override fun onBackPressed() {

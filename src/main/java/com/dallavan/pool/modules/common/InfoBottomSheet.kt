@@ -162,3 +162,11 @@ private fun InfoBottomContentPreview() {
         })
     }
 }
+
+/**
+ * Plain body text for the preview's custom content slot.
+ */
+@Composable
+private fun TextArea(content: String) {
+    Text(text = content, fontSize = 14.sp, color = MaterialTheme.colorScheme.gray01)
+}

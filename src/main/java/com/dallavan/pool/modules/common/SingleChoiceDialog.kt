@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.PhoneDensity
-import com.dallavan.pool.ui.composable.ViaThinDivider
+import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.primaryBlue
@@ -86,7 +86,7 @@ private fun PreviewSingleChoiceDialog() {
             )
         )
     }
-    PoolTheme(useDarkTheme = false) {
+    PoolTheme(darkTheme = false) {
         Column(
             modifier = Modifier
                 .padding(horizontal = 8.dp)

@@ -134,13 +134,13 @@ private fun TimeContent(
         ) {
             HourWheelPicker(
                 modifier = Modifier.weight( 1f ),
-                defaultVisibleIndex = hourDefaultVisibleIndex,
-                onHourChanged = { _, hour -> hourText = hour }
+                selectIndex = hourDefaultVisibleIndex,
+                onSelect = { _, hour -> hourText = hour }
             )
             MinuteWheelPicker(
                 modifier = Modifier.weight( 1f ),
-                defaultVisibleIndex = minuteDefaultVisibleIndex,
-                onMinuteChanged = { _, minute -> minuteText = minute }
+                selectIndex = minuteDefaultVisibleIndex,
+                onSelect = { _, minute -> minuteText = minute }
             )
         }
         Spacer( modifier = Modifier.height( 12.dp ) )

@@ -35,7 +35,7 @@ import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
 import com.dallavan.pool.ui.theme.gray04
 import com.dallavan.pool.ui.theme.inputBorder
-import com.dallavan.pool.widget.chart.TimeZoneUtil
+import com.dallavan.pool.utils.TimeZoneUtil
 
 /**
  * Fixed size of 152 by 48 dp. Two boxes plus the separator must fit the row width, with
@@ -104,7 +104,7 @@ fun Timeframe(
     val time = if (startTimeTemp.value) startTime else endTime
     // The dialog gets the MutableState itself rather than a Boolean. Here only onDismissRequest
     // clears it.
-    TimeDialog(show = isShow, time = time, onDismissRequest = {
+    TimeDialog(visibleState = isShow, initialTime = time, onDismiss = {
         isShow.value = false
     }, onConfirm = {
         if (startTimeTemp.value) {

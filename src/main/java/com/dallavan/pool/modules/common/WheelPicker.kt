@@ -11,9 +11,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListLayoutInfo
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -21,8 +25,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.dallavan.pool.ui.theme.gray01
+import com.dallavan.pool.ui.theme.gray03
 import com.dallavan.pool.ui.theme.lineColor
+import kotlin.math.abs
 import kotlin.math.roundToInt
 
 @Composable
@@ -174,6 +183,48 @@ fun <T> WheelPicker(
                     ),
             )
         }
+    }
+}
+
+/**
+ * One row of the wheel: data[index mod dataSize]. The row whose centre lies within half a row of
+ * the picker centre (overScrollPagePx) is the selected one; it is drawn larger and darker and is
+ * reported through onSelect once scrolling stops.
+ */
+@Composable
+private fun <T> WheelPickerItem(
+    middle: Int,
+    dataSize: Int,
+    overScrollPagePx: Float,
+    scrollState: LazyListState,
+    onSelect: (Int, T) -> Unit,
+    data: List<T>,
+    itemHeightDp: Dp,
+    layoutInfo: LazyListLayoutInfo,
+    isStart: Boolean,
+    index: Int,
+) {
+    val dataIndex = index.floorMod(dataSize)
+    val itemInfo = layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }
+    val isSelected = itemInfo != null &&
+        abs(itemInfo.offset + itemInfo.size / 2f - overScrollPagePx) < itemInfo.size / 2f
+    if (isSelected && !scrollState.isScrollInProgress) {
+        LaunchedEffect(index) {
+            onSelect(dataIndex, data[dataIndex])
+        }
+    }
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(itemHeightDp)
+            .padding(horizontal = 24.dp),
+        contentAlignment = if (isStart) Alignment.CenterEnd else Alignment.CenterStart,
+    ) {
+        Text(
+            text = data[dataIndex].toString(),
+            color = if (isSelected) MaterialTheme.colorScheme.gray01 else MaterialTheme.colorScheme.gray03,
+            fontSize = if (isSelected) 20.sp else 16.sp,
+        )
     }
 }
 

@@ -71,7 +71,7 @@ import kotlinx.serialization.json.jsonObject
 import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
-import links.HelpUrls
+import com.dallavan.pool.config.HelpUrls
 
 @AndroidEntryPoint
 class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
@@ -248,8 +248,8 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
         // avoid displaying the guide repeatedly with consideration of in range version iteration
         if (!GuideUtil.shouldShowVersionedGuide(
-                effectiveAndroidStartV = 3190,
-                effectiveAndroidEndV = 3210,
+                minVersionCode = 3190,
+                maxVersionCode = 3210,
             )
         ) {
             return
@@ -271,7 +271,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                         HighLight.Shape.ROUND_RECTANGLE,
                         cornerRadius,
                         dp2px(8f),
-                        GuideUtil.sharpHighlightOptions(cornerRadius),
+                        GuideUtil.sharpHighlightOptions(cornerRadius.toFloat()),
                     ).setLayoutRes(
                         R.layout.layout_top_tip_textview,
                         R.id.tv_withdrawal,
@@ -310,16 +310,16 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     private fun displayBannerDatas(homeBanners: List<HomeBanner?>) {
         val adapter = BannerAdapter(this, homeBanners)
-        adapter.setOnItemClickListener(BannerAdapter.OnItemClickListener { onBannerClick(it) })
+        adapter.setOnItemClickListener(BannerAdapter.OnBannerClickListener { onBannerClick(it) })
         binding.vpBanner.setAdapter(adapter)
         // Paging and a 4000ms auto-scroll are enabled only when there is more than one banner.
         if (homeBanners.size > 1) {
             binding.vpBanner.setScanScroll(true)
-            binding.vpBanner.startAutoScroll(4000)
+            binding.vpBanner.startAutoPlay(4000)
         } else {
             // 单页不开启滑动，也不开启无限循环播放
             binding.vpBanner.setScanScroll(false)
-            binding.vpBanner.stopAutoScroll()
+            binding.vpBanner.stopAutoPlay()
         }
     }
 
@@ -352,7 +352,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     override fun onDestroyView() {
         // The binding is touched only while the fragment is added.
         if (isAdded) {
-            if (binding.vpBanner.isAutoScrollEnabled()) binding.vpBanner.stopAutoScroll()
+            if (binding.vpBanner.isAutoPlaying()) binding.vpBanner.stopAutoPlay()
             if (binding.viewFlipper4Announcement.visibility == View.VISIBLE && binding.viewFlipper4Announcement.childCount != 0 &&
                 binding.viewFlipper4Announcement.isFlipping
             ) {
@@ -366,7 +366,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     override fun onHidden() {
         if (isAdded) {
-            if (binding.vpBanner.isAutoScrollEnabled()) binding.vpBanner.stopAutoScroll()
+            if (binding.vpBanner.isAutoPlaying()) binding.vpBanner.stopAutoPlay()
             if (binding.viewFlipper4Announcement.visibility == View.VISIBLE && binding.viewFlipper4Announcement.childCount != 0 &&
                 binding.viewFlipper4Announcement.isFlipping
             ) {
@@ -385,7 +385,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
     override fun onPause() {
         super.onPause()
         if (isAdded) {
-            if (binding.vpBanner.isAutoScrollEnabled()) binding.vpBanner.stopAutoScroll()
+            if (binding.vpBanner.isAutoPlaying()) binding.vpBanner.stopAutoPlay()
             if (binding.viewFlipper4Announcement.visibility == View.VISIBLE && binding.viewFlipper4Announcement.childCount != 0 &&
                 binding.viewFlipper4Announcement.isFlipping
             ) {
@@ -399,7 +399,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         super.onResume()
         if (isAdded) {
             // Restarts only a pager that has auto-scroll enabled. Single-banner pagers stay still.
-            if (binding.vpBanner.isAutoScrollEnabled()) binding.vpBanner.startAutoScroll(4000)
+            if (binding.vpBanner.isAutoPlaying()) binding.vpBanner.startAutoPlay(4000)
 
             // Restarts flipping only for a visible flipper that has children and is not already
             // running.
@@ -434,7 +434,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     override fun onVisible() {
         if (isAdded) {
-            if (binding.vpBanner.isAutoScrollEnabled()) binding.vpBanner.startAutoScroll(4000)
+            if (binding.vpBanner.isAutoPlaying()) binding.vpBanner.startAutoPlay(4000)
             if (binding.viewFlipper4Announcement.visibility == View.VISIBLE && binding.viewFlipper4Announcement.childCount != 0 &&
                 !binding.viewFlipper4Announcement.isFlipping
             ) {
@@ -643,7 +643,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             !TextUtils.isEmpty(changeUserBean.token) &&
             !TextUtils.isEmpty(changeUserBean.account_type)
         ) {
-            val userInfo = UserInfoManager.getUserInfoSync()
+            val userInfo = UserInfoManager.userInfoSync
             userInfo?.apply {
                 account = changeUserBean.account
                 account_type = changeUserBean.account_type
@@ -656,7 +656,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             // Only a MainActivity host receives the selected coin. The account-change notice below
             // is sent either way.
             if (activity is MainActivity) {
-                (activity as MainActivity).setCurrentCoin(selectedCoin)
+                (activity as MainActivity).currentCoin = selectedCoin
             }
             UserInfoManager.notifyAccountChanged(changeUserBean.account, selectedCoin, isSubAccount)
         } else {
@@ -744,7 +744,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
             val messageCount = bean.result
             // The observer is tied to the fragment rather than its view, so it can fire when the
             // binding is gone. This check prevents touching views in that case.
-            if (isBindingAvailable) {
+            if (isBindingAvailable()) {
                 if (UserInfoManager.isLogin) {
                     if (messageCount != 0) {
                         binding.tvHomeMessageNumber.visibility = View.VISIBLE
@@ -787,7 +787,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
                     // only for a logged-in user. Otherwise the login page opens.
                     val tab = android.tab ?: 0
                     val mainActivity = activity as MainActivity? ?: return
-                    if (mainActivity.tabChecked == tab) return
+                    if (mainActivity.getTabChecked() == tab) return
                     if (tab != 0) {
                         if (!UserInfoManager.isLogin) {
                             LoginActivity.forward2Login(requireContext())

@@ -158,7 +158,7 @@ class HomeViewModel @Inject constructor(
     fun switchToMainAccount() {
         viewModelScope.launch {
             val result = try {
-                val userId = userInfoRepository.fetchUserInfo().id
+                val userId = userInfoRepository.fetchUserInfo()?.id
                 // A null or empty id stops here, before changeAccount is called, and the caller
                 // gets a failure with a localized message.
                 if (userId.isNullOrEmpty()) {

@@ -20,14 +20,14 @@ class PoolStatisticsAdapter :
     ) {
         val coin = item.coin.uppercase(Locale.getDefault())
         holder.itemView.tag = coin
-        val binding = holder.viewBinding
+        val binding = holder.getViewBinding<ItemPoolStatisticsBinding>()
         binding.tvCoinName.text = coin
         binding.tvMiningAlgorithm.text = item.miningAlgorithm
         val coinUrl = ResourceUtil.getCoinIconUrl(coin, 32)
         binding.ivCoin.loadImage(coinUrl, R.drawable.vector_icon_coin_default)
 
         // unitOutput
-        var unitOutput: String
+        var unitOutput: String?
         if ("LTC" == coin) {
             // LTC rows need at least one reward coin. Its output is added to the LTC output, so
             // the daily profit covers both.

@@ -12,8 +12,8 @@ class LogOutDialogFragment : BaseBindingDialogFragment<DialogLoginOutBinding>() 
     private var mOnConfirmClickListener: OnConfirmClickListener? = null
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.left = dp2px(8f)
-        paddingParams.right = dp2px(8f)
+        paddingParams.left = 8f.dp2px()
+        paddingParams.right = 8f.dp2px()
     }
 
     override fun registerListener() {

@@ -35,6 +35,7 @@ import com.dallavan.pool.modules.login.register.RegisterActivity
 import com.dallavan.pool.modules.mine.safecenter.login.pwd.ResetLoginPwdActivity
 import com.dallavan.pool.modules.security.lock.UnlockUtil
 import com.dallavan.pool.modules.web.WebLoginRefresh
+import com.dallavan.pool.router.RouteBuilder
 import com.dallavan.pool.router.URIJumpUtil
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.KeyBoardUtils
@@ -268,7 +269,7 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
 
     private fun checkInput(account: String?, pwd: String?): Boolean {
         if (account.isNullOrEmpty()) {
-            toast(this, getString(R.string.tip_enter_account))
+            toast(getString(R.string.tip_enter_account))
             return false
         }
 
@@ -283,7 +284,7 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
         setAccountNormal()
 
         if (pwd.isNullOrEmpty()) {
-            toast(this, getString(R.string.tip_enter_password))
+            toast(getString(R.string.tip_enter_password))
             return false
         }
         return true
@@ -324,7 +325,7 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
         }
     }
 
-    private fun onSignInResult(result: Result<NetResponse>) {
+    private fun onSignInResult(result: Result<NetResponse<LoginData?>>) {
         // The dialog opened in login is dismissed for every outcome, including failure, before
         // branching.
         dismissProgressDialog()
@@ -355,10 +356,10 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
                 }
                 // the Geetest check has to be run again
                 4001 -> startGeetest()
-                else -> toast(this, it.message)
+                else -> toast(it.message)
             }
         }
-        result.onFailure { toast(this, it.message) }
+        result.onFailure { toast(it.message) }
     }
 
     /**
@@ -385,7 +386,7 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
         UserInfoManager.notifyLoggedIn()
         handleLock(loginData)
         if (!mIsAddAccount) {
-            toast(this, getString(R.string.tip_login_success))
+            toast(getString(R.string.tip_login_success))
         }
         // With null login data the user info and account history are still saved and the login
         // notice still fires; only the routing below is skipped.
@@ -425,7 +426,7 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
                                 // empty string, falls through to a plain refresh.
                                 if (callback.startsWith("http://") || callback.startsWith("https://")) {
                                     AuthRepository.get()
-                                        .notifyWebLoginFinished(WebLoginRefresh(callback = callback))
+                                        .notifyWebLoginFinished(WebLoginRefresh(url = callback))
                                     finish()
                                 } else if (
                                     URIJumpUtil.isPoolURI(
@@ -434,7 +435,7 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
                                     )
                                 ) {
                                     AuthRepository.get().notifyWebLoginFinished(
-                                        WebLoginRefresh(shouldRedirect = true, redirectUrl = callback)
+                                        WebLoginRefresh(isFinish = true, poolUrl = callback)
                                     )
                                     URIJumpUtil.jump4Uri(this, callback, true)
                                     finish()
@@ -457,9 +458,8 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
                     "back" -> finish()
                 }
             } else {
-                d0.a_2
-                    .a(targetPath)
-                    .s(this)
+                RouteBuilder.build(targetPath.orEmpty())
+                    .start(this)
                 finish()
             }
 
@@ -508,10 +508,10 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
 
         fun forward2LoginByRoute(context: Context, bundle: Bundle, targetPath: String) {
             UserInfoManager.logout()
-            d0.a_2.a(PATH)
-                .k(bundle)
-                .i("targetPath", targetPath)
-                .s(context)
+            RouteBuilder.build(PATH)
+                .withBundle(bundle)
+                .putExtra("targetPath", targetPath)
+                .start(context)
         }
 
         /**

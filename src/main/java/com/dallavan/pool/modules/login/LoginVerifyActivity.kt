@@ -84,14 +84,13 @@ class LoginVerifyActivity : BaseOnly2FAVerify() {
                 SetAccountActivity.forward2SetAccount("0")
             } else {
                 logD(
-                    this,
                     "login_business = $mLoginBusiness"
                 )
 
                 // A non-empty targetPath takes precedence over login_business. A null or empty
                 // value falls through to the business switch.
                 if (!mTargetPath.isNullOrEmpty()) {
-                    RouteBuilder.build(mTargetPath).navigate(this)
+                    RouteBuilder.build(mTargetPath.orEmpty()).navigate(this)
                     finish()
                 } else {
                     // "main" opens the main screen without finishing this one. A value not listed
@@ -141,7 +140,7 @@ class LoginVerifyActivity : BaseOnly2FAVerify() {
                                             AuthRepository.get()
                                                 .notifyWebLoginFinished(
                                                     WebLoginRefresh(
-                                                        null,
+                                                        "",
                                                         true,
                                                         str
                                                     )
@@ -196,7 +195,7 @@ class LoginVerifyActivity : BaseOnly2FAVerify() {
         binding.llPhoneContent.visibility = View.INVISIBLE
         if (UserInfoManager.isHasMobile(mLoginData)) {
             binding.txSwitchAuthMethod.text =
-                smsAuthSp
+                getSmsAuthSp()
         } else {
             // Without a bound mobile there is nothing to switch to, so the link text is cleared.
             binding.txSwitchAuthMethod.text = null
@@ -215,7 +214,7 @@ class LoginVerifyActivity : BaseOnly2FAVerify() {
 
         if (UserInfoManager.isHasTotpAuth(mLoginData)) {
             binding.txSwitchAuthMethod.text =
-                googleAuthSp
+                getGoogleAuthSp()
         } else {
             // Without TOTP set up there is nothing to switch to, so the link text is cleared.
             binding.txSwitchAuthMethod.text = null

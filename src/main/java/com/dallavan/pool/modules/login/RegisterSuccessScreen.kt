@@ -55,7 +55,7 @@ import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.main.MainActivity
 import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.mine.coupon.CouponActivity
-import com.dallavan.pool.modules.mine.coupon.NewMemberCouponDialog
+import com.dallavan.pool.modules.mine.counpon.NewMemberCouponDialog
 import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity
 import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity
 import com.dallavan.pool.modules.web.WebActivity
@@ -106,7 +106,7 @@ fun RegisterSuccessScreen(
     }
     Scaffold(topBar = {
         ViaCloseBar(
-            onClick = {
+            onClose = {
                 MainActivity.forward2Main(context)
             },
         )
@@ -144,8 +144,8 @@ fun RegisterSuccessScreen(
             NewMemberCouponDialog(
                 discount = discount,
                 duration = duration,
-                isVisible = couponDialogVisible,
-                onClaimCoupon = {
+                visibleState = couponDialogVisible,
+                onConfirmClick = {
                     couponDialogVisible.value = false
                     val mainActivityIntent = Intent(context, MainActivity::class.java).also {
                         it.putExtra("tabChecked", 0)
@@ -159,7 +159,7 @@ fun RegisterSuccessScreen(
                     }
                     context.startActivities(arrayOf(mainActivityIntent, couponIntent))
                 },
-                onClose = {
+                onCloseClick = {
                     couponDialogVisible.value = false
                 }
             )

@@ -26,7 +26,7 @@ class SignInViewModel : ViewModel() {
     private val _smsResult = Channel<Result<String>>(Channel.BUFFERED)
     val smsResult = _smsResult.receiveAsFlow()
 
-    private val _verifyResult = Channel<Result<LoginData?>>(Channel.BUFFERED)
+    private val _verifyResult = Channel<Result<LoginData>>(Channel.BUFFERED)
     val verifyResult = _verifyResult.receiveAsFlow()
 
     /** Runs [request] in the view model scope and posts its outcome to [channel]; only [BizException] becomes a failure. */

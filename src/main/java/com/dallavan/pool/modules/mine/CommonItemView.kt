@@ -225,7 +225,7 @@ class CommonItemView @JvmOverloads constructor(
     fun setDividerHeight(heightDp: Float) {
         // mDividerHeight is kept in pixels. The XML value is already in pixels, and this converts
         // from dp. toInt() truncates, so 1.5px becomes 1.
-        mDividerHeight = heightDp.dp2px()
+        mDividerHeight = heightDp.dp2px().toFloat()
         mBinding.viewDivider.layoutParams = mBinding.viewDivider.layoutParams.apply {
             this.height = mDividerHeight.toInt()
         }

@@ -36,7 +36,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.top20
@@ -59,7 +59,7 @@ fun CurrencyScreen() {
 
     Scaffold(
         topBar = {
-            ViaTopBar(title = stringResource(id = R.string.currency), onBackClick = { (context as Activity).finish() })
+            ViaTopBar(title = stringResource(id = R.string.currency), onBack = { (context as Activity).finish() })
         }
     ) { paddingValues ->
         Column(

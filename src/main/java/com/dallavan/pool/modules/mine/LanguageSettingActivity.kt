@@ -21,7 +21,7 @@ import com.dallavan.pool.router.RouteBuilder
 
 @Router(path = LanguageSettingActivity.PAGE)
 @AndroidEntryPoint
-class LanguageSettingActivity : BaseBindingActivity<ActivitySettingLanguageBinding>() {
+class LanguageSettingActivity : Hilt_LanguageSettingActivity<ActivitySettingLanguageBinding>() {
 
     private lateinit var adapter: LanguageAdapter
 
@@ -75,7 +75,7 @@ class LanguageSettingActivity : BaseBindingActivity<ActivitySettingLanguageBindi
             holder: BaseBindingHolder,
             item: Map<String, Boolean>,
         ) {
-            val binding = holder.viewBinding as ItemLanguageBinding
+            val binding = holder.getViewBinding<ItemLanguageBinding>()
             for (entry in item) {
                 val language = entry.key
                 val selected = entry.value
@@ -123,7 +123,7 @@ class LanguageSettingActivity : BaseBindingActivity<ActivitySettingLanguageBindi
     }
 
     private fun updateFCMPush() {
-        FCMUtils.pushReport(FCMUtils.pushId)
+        FCMUtils.pushReport(FCMUtils.getPushId())
     }
 
     private fun launchMainActivity() {

@@ -19,6 +19,9 @@ import com.dallavan.pool.account.LoginChange
 import com.dallavan.pool.account.MultiAccountManager
 import com.dallavan.pool.account.MultiAccountSwitcher
 import com.dallavan.pool.account.UserInfoManager
+import com.app.hubert.guide.NewbieGuide
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.screenWidth
@@ -117,7 +120,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
     override fun initCommonOperation() {
         super.initCommonOperation()
         // One size for both toolbar icons so the navigation icon and the right image match.
-        val iconSize = dp2px(20f)
+        val iconSize = 20f.dp2px()
         // Only runs if the toolbar already has a navigation icon; that drawable becomes the single
         // layer, and layer 0 is sized to 20dp.
         mCommonToolBar?.navigationIcon?.let { icon ->
@@ -201,7 +204,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
             // Guests go to login. Logged-in users without a main account name go to account setup
             // with "1" instead of the safety center.
             if (UserInfoManager.isLogin) {
-                if (UserInfoManager.isHasMainAccountName()) {
+                if (UserInfoManager.isHasMainAccountName) {
                     SafeCenterActivity.jump()
                 } else {
                     SetAccountActivity.forward2SetAccount("1")
@@ -252,7 +255,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
             // Only logged-in users without an email are stopped by the bind-email dialog; guests
             // open the request page directly. A null submitRequest makes the tap do nothing.
             if (UserInfoManager.isLogin) {
-                if (UserInfoManager.isHasEmail()) {
+                if (UserInfoManager.isHasEmail) {
                     submitRequest?.let {
                         WebActivity.forward2Web(this, it)
                     }
@@ -304,7 +307,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
     override fun initViews() {
         // Safety center visibility follows isHasPermission, the same rule onAccountChanged and
         // onLoginChanged apply later.
-        if (UserInfoManager.isHasPermission()) {
+        if (UserInfoManager.isHasPermission) {
             binding.settingSafetyCenter.visibility = View.VISIBLE
         } else {
             binding.settingSafetyCenter.visibility = View.GONE
@@ -323,20 +326,20 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
         // The test-config row is always hidden here, whatever the login state.
         binding.settingTestConfig.visibility = View.GONE
         binding.composeAccount.setContent {
-            PoolTheme(isNight = ThemeHelper.isNightMode(this)) {
+            PoolTheme(darkTheme = ThemeHelper.isNightMode(this)) {
                 CurrentAccountHeader(
                     40.dp,
-                    onAnchorChanged = { rowBounds, switchIconBounds ->
+                    onBoundsChanged = { rowBounds, switchIconBounds ->
                         showMultiAccountGuide(rowBounds, switchIconBounds)
                     },
-                    onClick = { ComposeActivity.jump(this, Screen.Mine.SwitchAccount.route) }
+                    onSwitchClick = { ComposeActivity.jump(this, Screen.Mine.SwitchAccount.route) }
                 )
             }
         }
         binding.composeMenu.setContent {
-            PoolTheme(isNight = ThemeHelper.isNightMode(this)) {
+            PoolTheme(darkTheme = ThemeHelper.isNightMode(this)) {
                 TopMenu(
-                    onClick = { menuId ->
+                    onMenuItemClick = { menuId ->
                         when (menuId) {
                             // Both help URLs serve as the menu id and the page to open. Any id not
                             // listed falls through to the agent page after updateShowAgent.
@@ -371,7 +374,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
     override fun onResume() {
         super.onResume()
         mineViewModel.checkCouponUnUse()
-        if (UserInfoManager.isHasTwoFA() && UserInfoManager.isHasEmail()) {
+        if (UserInfoManager.isHasTwoFA && UserInfoManager.isHasEmail) {
             binding.settingSafetyCenter.isDisplayNotice(false)
         } else {
             binding.settingSafetyCenter.isDisplayNotice(true)
@@ -397,7 +400,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
     fun onLoginChanged(change: LoginChange) {
         when (change) {
             is LoginChange.LoggedIn -> {
-                if (UserInfoManager.isHasPermission()) {
+                if (UserInfoManager.isHasPermission) {
                     binding.settingSafetyCenter.visibility = View.VISIBLE
                 } else {
                     binding.settingSafetyCenter.visibility = View.GONE
@@ -435,7 +438,7 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
         }
         result.exceptionOrNull()?.let {
             logE(TAG, "loginOut error: ${it.message}")
-            toast(this, it.message)
+            toast(it.message)
         }
     }
 
@@ -502,9 +505,9 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
         // single-account dialog from also opening.
         if (MultiAccountManager.accounts.value.size >= 2) {
             MultiAccountConfirmDialogFragment.show(
-                manager = supportFragmentManager,
+                fragmentManager = supportFragmentManager,
                 title = getString(R.string.multi_account_logout_all_title),
-                message = getString(R.string.multi_account_logout_all_message),
+                content = getString(R.string.multi_account_logout_all_message),
                 cancelText = getString(R.string.mhome_e2ef887b),
                 confirmText = getString(R.string.common_logout),
                 onConfirm = { logoutAllAccounts() }
@@ -561,29 +564,29 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
             if (!CheckLifecycleUtil.isActivityAlive(this@MineActivity)) return@launch
             // The spotlight's left edge is row left + 16dp - 9dp, so row left + 7dp, and its right
             // edge is the switch icon's right + 9dp. Top and bottom match the row.
-            val spaceWidth = dp2px(9f).toFloat()
+            val spaceWidth = 9f.dp2px().toFloat()
             // Highlight the account row up to the switch icon.
             val spotlightBounds = RectF(
-                rowBounds.left + dp2px(16f) - spaceWidth,
+                rowBounds.left + 16f.dp2px() - spaceWidth,
                 rowBounds.top,
                 switchIconBounds.right + spaceWidth,
                 rowBounds.bottom
             )
-            val spotlightCornerRadius = dp2px(12f)
-            val guide = z.a.o()
-                .p(ContextCompat.getColor(this@MineActivity, R.color.t_4))
-                .q(false)
-                .d(
+            val spotlightCornerRadius = 12f.dp2px()
+            val guide = GuidePage.newInstance()
+                .setBackgroundColor(ContextCompat.getColor(this@MineActivity, R.color.t_4))
+                .setEverywhereCancelable(false)
+                .addHighLightWithOptions(
                     spotlightBounds,
-                    z.b.a.ROUND_RECTANGLE,
+                    HighLight.Shape.ROUND_RECTANGLE,
                     spotlightCornerRadius,
-                    GuideUtil.sharpHighlightOptions(spotlightCornerRadius)
+                    GuideUtil.sharpHighlightOptions(spotlightCornerRadius.toFloat())
                 )
-                .r(R.layout.popup_account_switch_tip, R.id.tv_close)
-                .s { view, _ ->
+                .setLayoutRes(R.layout.popup_account_switch_tip, R.id.tv_close)
+                .setOnLayoutInflatedListener { view, _ ->
                     // Center the bubble under the switch icon, kept inside the screen.
                     val bubble = view.findViewById<View>(R.id.root)
-                    val bubbleWidth = dp2px(300f).toFloat()
+                    val bubbleWidth = 300f.dp2px().toFloat()
                     // Example: a 1080px screen with a 900px bubble and the icon centered at 1000
                     // gives 550, which is clamped to 180. coerceAtLeast(0f) keeps the upper bound
                     // from dropping below 0 on screens narrower than the bubble, where coerceIn
@@ -594,13 +597,13 @@ class MineActivity : Hilt_MineActivity<ActivityMineBinding>() {
                             (screenWidth() - bubbleWidth).coerceAtLeast(0f)
                         )
                     // The bubble sits 8dp below the spotlight, not below the row.
-                    bubble.y = spotlightBounds.bottom + dp2px(8f).toFloat()
+                    bubble.y = spotlightBounds.bottom + 8f.dp2px().toFloat()
                 }
-            v.a.a(this@MineActivity)
-                .d("multi_account_mine_guide_v319")
-                .b(GuideUtil.isAlwaysShowDebug())
-                .a(guide)
-                .e()
+            NewbieGuide.with(this@MineActivity)
+                .setLabel("multi_account_mine_guide_v319")
+                .alwaysShow(GuideUtil.isAlwaysShowDebug())
+                .addGuidePage(guide)
+                .show()
         }
     }
 }

@@ -9,7 +9,7 @@ import com.dallavan.pool.Screen
 import com.dallavan.pool.modules.mine.multiaccount.SwitchAccountScreen
 import com.dallavan.pool.modules.mine.safecenter.AccountFreezeSuccessScreen
 import com.dallavan.pool.modules.mine.safecenter.AvoidPhishingCodeScreen
-import com.dallavan.pool.modules.mine.security.AccountFreezeScreen
+import com.dallavan.pool.modules.mine.safecenter.AccountFreezeScreen
 
 /**
  * Mine 模块 - 该模块的导航路由

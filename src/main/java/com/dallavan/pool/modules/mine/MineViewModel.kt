@@ -137,7 +137,7 @@ class MineViewModel @Inject constructor(
         viewModelScope.launch {
             val result = try {
                 // A missing token is sent as an empty string, not null.
-                authRepository.signOut(UserInfoManager.getToken() ?: "")
+                authRepository.signOut(UserInfoManager.token ?: "")
                 Result.success(Unit)
             } catch (e: BizException) {
                 Result.failure(e)

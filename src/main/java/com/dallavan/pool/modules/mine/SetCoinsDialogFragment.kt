@@ -107,7 +107,7 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
     }
 
     interface OnConfirmClickListener {
-        fun onConfirmClick(checkedCoins: MutableList<String>)
+        fun onConfirmClick(checkedCoins: List<String>)
     }
 
     inner class ViewHolder(val binding: RecyclerViewSetCoinsBinding) :
@@ -197,8 +197,8 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
         const val TAG = "SetCoinsDialog"
 
         fun newInstance(
-            coins: MutableList<String>,
-            allCoins: MutableList<String>,
+            coins: List<String>,
+            allCoins: List<String>,
         ): SetCoinsDialogFragment {
             val args = Bundle()
             // The lists are copied into ArrayList so they can be stored as Serializable.
@@ -210,8 +210,8 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
         }
 
         fun newInstance(
-            coins: MutableList<String>,
-            allCoins: MutableList<String>,
+            coins: List<String>,
+            allCoins: List<String>,
             title:String,
             subTitle:String,
             showAll: Boolean = false

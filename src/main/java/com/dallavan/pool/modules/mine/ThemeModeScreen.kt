@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaSelectableItem
+import com.dallavan.pool.ui.composable.ViaSelectableItem
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.unit.spacing
 import com.dallavan.pool.ui.composable.ViaTopBar
@@ -58,21 +58,21 @@ private fun ThemeModeContent(
         horizontalAlignment = Alignment.Start,
     ) {
         ViaSelectableItem(
-            title = stringResource(R.string.lightMode),
-            selected = mode == "light",
+            titleText = stringResource(R.string.lightMode),
+            showIcon = mode == "light",
             onClick = onLightSelected,
         )
         ViaThinDivider(modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium))
         ViaSelectableItem(
-            title = stringResource(R.string.darkMode),
-            selected = mode == "dark",
+            titleText = stringResource(R.string.darkMode),
+            showIcon = mode == "dark",
             onClick = onDarkSelected,
         )
         ViaThinDivider(modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium))
         ViaSelectableItem(
-            title = stringResource(R.string.follow_system_title),
-            subtitle = stringResource(R.string.follow_system_desc),
-            selected = mode == "default",
+            titleText = stringResource(R.string.follow_system_title),
+            subtitleText = stringResource(R.string.follow_system_desc),
+            showIcon = mode == "default",
             onClick = onDefaultSelected,
         )
         ViaThinDivider(modifier = Modifier.padding(horizontal = MaterialTheme.spacing.medium))
@@ -93,7 +93,7 @@ fun ThemeModeScreen() {
         topBar = {
             ViaTopBar(
                 title = stringResource(R.string.theme_mode),
-                onBackClick = remember(context) { { (context as Activity).finish() } },
+                onBack = remember(context) { { (context as Activity).finish() } },
             )
         },
     ) { paddingValues ->

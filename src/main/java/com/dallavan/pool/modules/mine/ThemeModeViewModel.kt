@@ -19,7 +19,7 @@ class ThemeModeViewModel : ViewModel() {
     val currentModeFlow = _currentModeFlow.asStateFlow()
 
     init {
-        val theme = ThemeHelper.getThemeMode()
+        val theme = ThemeHelper.themeMode
         _currentModeFlow.value = if (theme.isEmpty()) "light" else theme
     }
 

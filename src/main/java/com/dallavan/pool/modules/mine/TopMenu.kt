@@ -45,7 +45,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaIndicator
+import com.dallavan.pool.ui.composable.ViaIndicator
 import com.dallavan.pool.core.ui.extensions.unRead
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray07
@@ -278,8 +278,8 @@ fun TopMenu(onMenuItemClick: (routeLink: String) -> Unit = { }) {
             )
             Spacer(Modifier.height(12.dp))
             ViaIndicator(
-                totalCount = 2,
-                currentIndex = pagerState.currentPage,
+                count = 2,
+                selectedIndex = pagerState.currentPage,
             )
         } else {
             Row(

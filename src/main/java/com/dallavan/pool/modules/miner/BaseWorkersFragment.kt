@@ -119,7 +119,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
         }
 
         private fun startFling(rv: RecyclerView, velocityX: Int) {
-            val startX = mMinersAdapter.sharedScrollX
+            val startX = mMinersAdapter.getSharedScrollX()
             val maxX = computeMaxScrollX(rv)
             // When nothing can scroll, no runner is posted, so flingRunner stays null.
             if (maxX <= 0) return
@@ -177,7 +177,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
                     velocityTracker?.addMovement(e)
                     startX = e.x
                     startY = e.y
-                    startScrollX = if (::mMinersAdapter.isInitialized) mMinersAdapter.sharedScrollX else 0
+                    startScrollX = if (::mMinersAdapter.isInitialized) mMinersAdapter.getSharedScrollX() else 0
                     isHorizontal = false
                     // Claims the gesture at once, so a parent cannot take the first horizontal
                     // moves before the slop decision.
@@ -532,7 +532,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
     override fun onVisible() {
         val f = (parentFragment as? MinersFragment)
         // Page and load flag are reset before super.onVisible runs, when the parent asks for it.
-        if (f != null && f.getResetLoadStatus()) {
+        if (f != null && f.resetLoadStatus) {
             mHasLoadOnce = false
             mCurrentPage = 1
         }

@@ -79,7 +79,7 @@ import com.app.hubert.guide.model.HighLight
 @Suppress("unused")
 @AndroidEntryPoint
 class MinersFragment :
-    BaseTabViewBindingFragment<FragmentMinerBinding>(),
+    Hilt_MinersFragment<FragmentMinerBinding>(),
     View.OnClickListener {
     companion object {
         const val TAG = "MinersFragmentNew"
@@ -131,7 +131,7 @@ class MinersFragment :
 
             // Only indexes 0 to 3, matching the four worker tabs, are applied. The default -1 and
             // the tab that is already current are ignored.
-            if (currentTab in 0..3 && currentTab != currentPage) {
+            if (currentTab in 0..3 && currentTab != getCurrentPage()) {
                 binding.vpWithTab.setCurrentItem(currentTab, false)
             }
 
@@ -234,7 +234,7 @@ class MinersFragment :
                     // Without a view pager there is no current tab, so nothing opens.
                     val currentTabItem: Int = mVpWithTab?.currentItem ?: return
                     val currentWorkersFragment = mFragments!![currentTabItem] as BaseWorkersFragment?
-                    val originWorkers = currentWorkersFragment!!.currentWorkers
+                    val originWorkers = currentWorkersFragment!!.getCurrentWorkers()
                     if (originWorkers.isNullOrEmpty()) {
                         toast(getString(R.string.miner_no_data_edit))
                         return
@@ -250,7 +250,7 @@ class MinersFragment :
                     Sp.from(AppModule.provideContext(), "sp_edit_workers").write().putString("workers", currentWorkersStr).apply()
                     Sp.from(AppModule.provideContext(), "sp_edit_workers").write().putString("groups", groupsStr).apply()
 
-                    val type: MinersType = currentWorkersFragment.minersType
+                    val type: MinersType = currentWorkersFragment.getMinersType()
                     val key = binding.etSearch.getText().toString()
                     val sort: String = binding.txSortBy.getText().toString()
                     EditWorkersActivity.forward2EditMiners(
@@ -383,11 +383,11 @@ class MinersFragment :
      * Selecting the page already shown does nothing.
      */
     fun resetChecked(checked: Int) {
-        if (currentPage == checked) {
+        if (getCurrentPage() == checked) {
             return
         }
         mChecked = checked
-        mVpWithTab?.setCurrentItem(currentChecked)
+        mVpWithTab?.setCurrentItem(getCurrentChecked())
     }
 
     override fun getPageLimit(): Int = 3
@@ -446,7 +446,7 @@ class MinersFragment :
     private fun initView() {
         // The coin shown comes from MainActivity, and it decides whether group and edit controls
         // are visible.
-        mCurrentCoin = (activity as MainActivity).getCurrentCoin()
+        mCurrentCoin = (activity as MainActivity).currentCoin
         if (CoinUtil.isSmartMining(mCurrentCoin)) {
             binding.txGroup.visibility = View.GONE
             binding.imageEdit.visibility = View.GONE
@@ -557,7 +557,7 @@ class MinersFragment :
                 return@setOnClickListener
             }
             val currentFragment =
-                mFragments?.get(currentPage) as BaseWorkersFragment
+                mFragments?.get(getCurrentPage()) as BaseWorkersFragment
             currentFragment.onReLoadData()
         }
     }
@@ -839,7 +839,7 @@ class MinersFragment :
         if (!isAdded || view == null) return
         mFragments?.forEach { fragment ->
             if (fragment is BaseWorkersFragment) {
-                fragment.onHorizontalScrollListener = { scrollX ->
+                fragment.setOnHorizontalScrollListener { scrollX ->
                     if (isBindingAvailable()) {
                         val newSharedScrollX = scrollX.toInt()
                         // An unchanged offset is not sent to the header or the children again.
@@ -942,7 +942,7 @@ class MinersFragment :
      * status reset and the new coin, leaving their reload for later.
      */
     private fun resetCoinDataAndStatus() {
-        val page = currentPage
+        val page = getCurrentPage()
         (mFragments!![page] as BaseWorkersFragment).onCoinChangedData(mCurrentCoin)
         for (i in mFragments!!.indices) {
             if (i != page) {
@@ -976,7 +976,7 @@ class MinersFragment :
      * as an empty string.
      */
     private fun resetTabGroupsDataAndStatus() {
-        val page = currentPage
+        val page = getCurrentPage()
         (mFragments!![page] as BaseWorkersFragment).onGroupChangedWorkers(mCurrentGroup!!.group_id ?: "", mCurrentCoin)
         for (i in mFragments!!.indices) {
             if (i != page) {
@@ -990,7 +990,7 @@ class MinersFragment :
      * Only the visible tab runs the search. The other tabs only have their load status reset.
      */
     private fun onSearchAction(key: String) {
-        val page = currentPage
+        val page = getCurrentPage()
         (mFragments!![page] as BaseWorkersFragment).onSearch(key)
         for (i in mFragments!!.indices) {
             if (i != page) {
@@ -1055,7 +1055,7 @@ class MinersFragment :
             else
                 ContextCompat.getColor(binding.txRejectRate.context, R.color.color_adaptive_text),
         )
-        val page = currentPage
+        val page = getCurrentPage()
         (mFragments!![page] as BaseWorkersFragment).onSortChangedData(mSortBy, mSortOrder)
         for (i in mFragments!!.indices) {
             if (i != page) {
@@ -1066,7 +1066,7 @@ class MinersFragment :
     }
 
     private fun onSortChanged2() {
-        val page = currentPage
+        val page = getCurrentPage()
         (mFragments!![page] as BaseWorkersFragment).onSortChangedData(mSortBy, mSortOrder)
         for (i in mFragments!!.indices) {
             if (i != page) {
@@ -1112,7 +1112,7 @@ class MinersFragment :
         // Passes coin, group, sort, columns and the current tab to the landscape screen.
         // landscapeLauncher then reads the tab back and may switch to it.
         landscapeLauncher.launch(
-            MinerListLandscapeActivity.buildIntent(activity, mCurrentCoin, mCurrentGroup?.group_id, mSortBy, mSortOrder, mCachedColumns, currentPage),
+            MinerListLandscapeActivity.buildIntent(activity, mCurrentCoin, mCurrentGroup?.group_id, mSortBy, mSortOrder, mCachedColumns, getCurrentPage()),
         )
         activity.overridePendingTransition(R.anim.anim_in_from_right, R.anim.anim_out_to_right)
     }
@@ -1147,7 +1147,8 @@ class MinersFragment :
      * tabs are created.
      */
     override fun createFragments(tabBeans: List<TabBean>?): List<BaseTabViewBindingFragment<*>>? {
-        mFragments = ArrayList()
+        val fragments = ArrayList<BaseTabViewBindingFragment<*>>()
+        mFragments = fragments
         val minersTypes: Array<MinersType?> =
             arrayOf(
                 MinersType.ALL,
@@ -1157,7 +1158,7 @@ class MinersFragment :
             )
         for (index in minersTypes.indices) {
             val fragment = BaseWorkersFragment()
-            fragment.onDataStatusChangedListener =
+            fragment.setOnDataStatusChangedListener(
                 object : BaseWorkersFragment.OnDataStatusChangedListener {
                     // Children report status with their page index. Only the visible page drives
                     // the shared status overlay.
@@ -1165,12 +1166,12 @@ class MinersFragment :
                         dataStatus: DataStatus,
                         page: Int,
                     ) {
-                        if (currentPage != page) {
+                        if (getCurrentPage() != page) {
                             return
                         }
                         displayDataStatus(dataStatus)
                     }
-                }
+                })
             val bundle = Bundle()
             bundle.putSerializable("minerType", minersTypes[index])
             bundle.putString("groupId", mCurrentGroup?.group_id)
@@ -1179,7 +1180,7 @@ class MinersFragment :
             bundle.putSerializable("sortBy", mSortBy)
             bundle.putSerializable("sortOrder", mSortOrder)
             fragment.arguments = bundle
-            mFragments?.add(fragment)
+            fragments.add(fragment)
         }
         return mFragments
     }
@@ -1216,11 +1217,12 @@ class MinersFragment :
      * Returns null when there is no context, so no tabs are built.
      */
     override fun createTabBeans(): List<TabBean>? {
-        mTabBeans = ArrayList()
+        val tabBeans = ArrayList<TabBean>()
+        mTabBeans = tabBeans
         val titleList: Array<String>? = context?.resources?.getStringArray(R.array.miner_list_tab_title)
         titleList?.let { title ->
             for (tabTitle in title) {
-                mTabBeans?.add(TabBean(tabTitle))
+                tabBeans.add(TabBean(tabTitle))
             }
         } ?: run {
             return null
@@ -1239,7 +1241,7 @@ class MinersFragment :
         binding.idRefreshLayout.setRefreshing(false)
         val currentFragment: BaseWorkersFragment? =
             mFragments?.get(position) as BaseWorkersFragment?
-        val dataState: DataStatus = currentFragment!!.dataStatus
+        val dataState: DataStatus = currentFragment!!.getDataStatus()
         displayDataStatus(dataState)
     }
 
@@ -1256,13 +1258,13 @@ class MinersFragment :
                 binding.includeStatusContent.llNetError.visibility = View.GONE
                 binding.includeStatusContent.llEmpty.visibility = View.GONE
                 binding.vpWithTab.visibility = View.INVISIBLE
-                binding.hsvHeader.setSelfScrollEnabled(true)
+                binding.hsvHeader.selfScrollEnabled = true
             }
 
             DataStatus.Content -> {
                 binding.includeStatusContent.includeStatusContent.visibility = View.GONE
                 binding.vpWithTab.visibility = View.VISIBLE
-                binding.hsvHeader.setSelfScrollEnabled(false)
+                binding.hsvHeader.selfScrollEnabled = false
                 binding.hsvHeader.scrollTo(mSharedScrollX, 0)
             }
 
@@ -1272,7 +1274,7 @@ class MinersFragment :
                 binding.includeStatusContent.llNetError.visibility = View.GONE
                 binding.includeStatusContent.llEmpty.visibility = View.VISIBLE
                 binding.vpWithTab.visibility = View.INVISIBLE
-                binding.hsvHeader.setSelfScrollEnabled(true)
+                binding.hsvHeader.selfScrollEnabled = true
             }
 
             DataStatus.Error -> {
@@ -1281,7 +1283,7 @@ class MinersFragment :
                 binding.includeStatusContent.llNetError.visibility = View.VISIBLE
                 binding.includeStatusContent.llEmpty.visibility = View.GONE
                 binding.vpWithTab.visibility = View.INVISIBLE
-                binding.hsvHeader.setSelfScrollEnabled(true)
+                binding.hsvHeader.selfScrollEnabled = true
             }
         }
     }
@@ -1317,7 +1319,7 @@ class MinersFragment :
     }
 
     fun displayAccount() {
-        binding.layoutPoolActionBar.txAccount.text = UserInfoManager.getAccount()
+        binding.layoutPoolActionBar.txAccount.text = UserInfoManager.account
     }
 
     /**
@@ -1453,8 +1455,8 @@ class MinersFragment :
         coinSelectorView?.setData(ArrayList(mCoins))
         coinSelectorView?.setOnCoinSelectedListener(object : CoinSelectorView.OnCoinSelectedListener {
             override fun onCoinSelected(
-                adapter: RecyclerView.Adapter<*>,
-                view: View,
+                adapter: RecyclerView.Adapter<*>?,
+                view: View?,
                 position: Int,
                 coin: String,
             ) {
@@ -1463,7 +1465,7 @@ class MinersFragment :
                     submitCoinSelected(coin)
                     val activity = activity
                     if (activity is MainActivity) {
-                        activity.setCurrentCoin(coin)
+                        activity.currentCoin = coin
                     }
                     mainViewModel.notifySelectedCoinChanged(coin)
                 }
@@ -1491,7 +1493,7 @@ class MinersFragment :
      * preferences records that it was shown. Without a logged-in uid, nothing happens.
      */
     private fun showSmartMiningRemindDialog() {
-        val uid = UserInfoManager.getId()
+        val uid = UserInfoManager.id
         if (uid.isNullOrEmpty()) return
         val sharePref = Sp.from(AppModule.provideContext(), "config")
         if (sharePref.read().getBoolean(uid, false)) return

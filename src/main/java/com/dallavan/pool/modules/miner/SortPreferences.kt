@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun writeSortPrefs(scope: CoroutineScope, sortBy: SortBy, sortOrder: SortOrder) {
     // Stores ordinals, so reordering the SortBy or SortOrder constants changes what saved values
     // mean.
-    dataStoreWrite(scope, "sort_by", sortBy.ordinal)
-    dataStoreWrite(scope, "sort_order", sortOrder.ordinal)
+    scope.dataStoreWrite("sort_by", sortBy.ordinal)
+    scope.dataStoreWrite("sort_order", sortOrder.ordinal)
 }

@@ -135,7 +135,7 @@ fun AccountListScreen(
 ) {
     val context = LocalContext.current
     val viewModel =
-        viewModel<AccountListViewModel>(factory = AccountListViewModelFactory(filter))
+        viewModel<AccountListViewModel>(factory = AccountListViewModelFactory(filter.orEmpty()))
     val loadingStatus = viewModel.loadingStatusFlow.collectAsStateWithLifecycle()
     val accountList = viewModel.accountListFlow.collectAsStateWithLifecycle()
     // This is null when there is no back stack entry. The effect then registers nothing, and
@@ -160,14 +160,14 @@ fun AccountListScreen(
         topBar = {
             ViaTopBar(
                 title = stringResource(id = R.string.observer_page_title),
-                onClickNavigation = { (context as Activity).finish() },
+                onBack = { (context as Activity).finish() },
             )
         },
     ) {
         ViaLoadingPage(
-            padding = it,
-            loadingStatus = loadingStatus.value,
-            onRetryClicked = { viewModel.fetchObserverAccounts() },
+            paddingValues = it,
+            loadState = loadingStatus.value,
+            onRetry = { viewModel.fetchObserverAccounts() },
         ) {
             Column(
                 modifier = Modifier

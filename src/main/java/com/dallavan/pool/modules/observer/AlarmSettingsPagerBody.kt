@@ -12,7 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

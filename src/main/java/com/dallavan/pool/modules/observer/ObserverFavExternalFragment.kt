@@ -68,11 +68,11 @@ class ObserverFavExternalFragment :
         binding.rvFavourites.layoutManager = LinearLayoutManager(binding.rvFavourites.context)
         val mItemDecoration = LinearItemDecoration(
             ContextCompat.getColor(requireContext(), R.color.colorDivide),
-            dp2px(1f),
+            1f.dp2px(),
             false,
             true,
-            dp2px(0f),
-            dp2px(10f)
+            0f.dp2px(),
+            10f.dp2px()
         )
         binding.rvFavourites.addItemDecoration(mItemDecoration)
         registerListener()

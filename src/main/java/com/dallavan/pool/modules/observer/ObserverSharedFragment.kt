@@ -100,11 +100,11 @@ class ObserverSharedFragment :
             it.addItemDecoration(
                 LinearItemDecoration(
                     ContextCompat.getColor(requireContext(), R.color.grayBG),
-                    dp2px(1f),
+                    1f.dp2px(),
                     false,
                     true,
-                    dp2px(0f),
-                    dp2px(10f)
+                    0f.dp2px(),
+                    10f.dp2px()
                 )
             )
         }
@@ -126,7 +126,7 @@ class ObserverSharedFragment :
         binding.tvAddObserver.setOnClickListener {
             // Adding an observer requires two-factor authentication; without it the user is asked
             // to bind it first.
-            if (UserInfoManager.isHasTwoFA()) {
+            if (UserInfoManager.isHasTwoFA) {
                 AddObserverActivity.jump()
             } else {
                 Bind2FADialogFragment.newInstance().show(parentFragmentManager)

@@ -35,7 +35,7 @@ import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray03
 import com.dallavan.pool.ui.theme.gray07
 import com.dallavan.pool.ui.theme.gray09
-import com.dallavan.pool.ui.theme.viaTypography
+import com.dallavan.pool.ui.theme.ViaTypography
 
 @Composable
 fun ModifyRemarkDialog(
@@ -68,7 +68,7 @@ fun ModifyRemarkDialog(
                         text = stringResource(R.string.register_amount),
                         color = MaterialTheme.colorScheme.gray01,
                         fontWeight = FontWeight.W600,
-                        style = viaTypography.headlineSmall
+                        style = ViaTypography.headlineSmall
                     )
 
                     Spacer(Modifier.height(32.dp))
@@ -81,10 +81,10 @@ fun ModifyRemarkDialog(
                                 color = MaterialTheme.colorScheme.gray07, shape = RoundedCornerShape(12.dp)
                             )
                             .padding(12.dp),
-                        content = remarkInput.value,
-                        maxCount = 100,
+                        value = remarkInput.value,
+                        maxLength = 100,
                         hintText = stringResource(R.string.modify_remark_hint),
-                        contentChange = {
+                        onValueChange = {
                             remarkInput.value = it
                         }
                     )
@@ -113,7 +113,7 @@ fun ModifyRemarkDialog(
                         color = MaterialTheme.colorScheme.gray03,
                         fontWeight = FontWeight.W500,
                         textAlign = TextAlign.Center,
-                        style = viaTypography.titleMedium
+                        style = ViaTypography.titleMedium
                     )
                 }
             }

@@ -8,5 +8,5 @@ import com.dallavan.pool.ui.composable.ViaTopBar
  */
 @Composable
 internal fun NoticeSettingTopBar() {
-    ViaTopBar(title = "BTC", rightText = "BTC", onBackClick = {})
+    ViaTopBar(title = "BTC", rightText = "BTC", onBack = {})
 }

@@ -29,7 +29,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.filterDecimalInput
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.ViaVerticalDivider
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.button.ViaOutlineButton

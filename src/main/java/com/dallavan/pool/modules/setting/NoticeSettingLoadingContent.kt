@@ -54,11 +54,11 @@ class NoticeSettingLoadingContent(
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
         // loadState is read inside composition, so a change to loadingStatusFlow recomposes the
-        // page; onRefresh asks the view model to reload the page data.
+        // page; onRetry asks the view model to reload the page data.
         ViaLoadingPage(
             paddingValues = paddingValues,
             loadState = loadingStatusFlow.value,
-            onRefresh = { viewModel.refreshPageData() },
+            onRetry = { viewModel.refreshPageData() },
         ) {
 
             // All handles go down unchanged, so the content reads the values and opens dialogs by
@@ -84,7 +84,7 @@ class NoticeSettingLoadingContent(
                 startTime = startTime,
                 endTime = endTime,
                 showActiveMinersTipDialog = showActiveMinersTipDialog,
-                openActiveMinerTitle = openActiveMinerTitle,
+                openActiveMinerTitleDelegate = openActiveMinerTitle,
                 explainTitle = explainTitle,
                 explainContent = explainContent,
                 showExplainDialog = showExplainDialog,

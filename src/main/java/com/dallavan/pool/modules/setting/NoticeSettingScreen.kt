@@ -64,26 +64,26 @@ import com.dallavan.pool.ui.composable.ViaTopBar
 fun NoticeSettingScreen(currentCoin: String) {
     val viewModel: NoticeSettingViewModel = hiltViewModel()
     val context = LocalContext.current
-    val loadingStatus by viewModel.loadingStatusFlow.collectAsStateWithLifecycle()
-    val switchLoading by viewModel.switchLoadingFlow.collectAsStateWithLifecycle()
-    val hashRemindUnit by viewModel.hashRemindUnitFlow.collectAsStateWithLifecycle()
-    val lowWorkerNumRemindStatus by viewModel.lowWorkerNumRemindStatusFlow.collectAsStateWithLifecycle()
-    val workerRejectRateStatus by viewModel.workerRejectRateStatusFlow.collectAsStateWithLifecycle()
-    val notDisturbTimeStatus by viewModel.notDisturbTimeStatusFlow.collectAsStateWithLifecycle()
-    val startTime by viewModel.startTimeFlow.collectAsStateWithLifecycle()
-    val endTime by viewModel.endTimeFlow.collectAsStateWithLifecycle()
-    val lowHashRemind by viewModel.lowHashRemindFlow.collectAsStateWithLifecycle()
-    val lowHashValue by viewModel.lowHashValueFlow.collectAsStateWithLifecycle()
-    val lowHashUnit by viewModel.lowHashUnitFlow.collectAsStateWithLifecycle()
-    val hashrateFloat by viewModel.hashrateFloatFlow.collectAsStateWithLifecycle()
-    val hashFloatValue by viewModel.hashFloatValueFlow.collectAsStateWithLifecycle()
-    val lowActiveWorkerRemind by viewModel.lowActiveWorkerRemindFlow.collectAsStateWithLifecycle()
-    val activeWorkerNum by viewModel.activeWorkerNumFlow.collectAsStateWithLifecycle()
-    val account by viewModel.accountFlow.collectAsStateWithLifecycle()
-    val remindInterval by viewModel.remindIntervalFlow.collectAsStateWithLifecycle()
-    val noticeTelegram by viewModel.noticeTelegramFlow.collectAsStateWithLifecycle()
-    val noticeEmails by viewModel.noticeEmailsFlow.collectAsStateWithLifecycle()
-    val isCollapsed by viewModel.isCollapsedFlow.collectAsStateWithLifecycle()
+    val loadingStatus = viewModel.loadingStatusFlow.collectAsStateWithLifecycle()
+    val switchLoading = viewModel.switchLoadingFlow.collectAsStateWithLifecycle()
+    val hashRemindUnit = viewModel.hashRemindUnitFlow.collectAsStateWithLifecycle()
+    val lowWorkerNumRemindStatus = viewModel.lowWorkerNumRemindStatusFlow.collectAsStateWithLifecycle()
+    val workerRejectRateStatus = viewModel.workerRejectRateStatusFlow.collectAsStateWithLifecycle()
+    val notDisturbTimeStatus = viewModel.notDisturbTimeStatusFlow.collectAsStateWithLifecycle()
+    val startTime = viewModel.startTimeFlow.collectAsStateWithLifecycle()
+    val endTime = viewModel.endTimeFlow.collectAsStateWithLifecycle()
+    val lowHashRemind = viewModel.lowHashRemindFlow.collectAsStateWithLifecycle()
+    val lowHashValue = viewModel.lowHashValueFlow.collectAsStateWithLifecycle()
+    val lowHashUnit = viewModel.lowHashUnitFlow.collectAsStateWithLifecycle()
+    val hashrateFloat = viewModel.hashrateFloatFlow.collectAsStateWithLifecycle()
+    val hashFloatValue = viewModel.hashFloatValueFlow.collectAsStateWithLifecycle()
+    val lowActiveWorkerRemind = viewModel.lowActiveWorkerRemindFlow.collectAsStateWithLifecycle()
+    val activeWorkerNum = viewModel.activeWorkerNumFlow.collectAsStateWithLifecycle()
+    val account = viewModel.accountFlow.collectAsStateWithLifecycle()
+    val remindInterval = viewModel.remindIntervalFlow.collectAsStateWithLifecycle()
+    val noticeTelegram = viewModel.noticeTelegramFlow.collectAsStateWithLifecycle()
+    val noticeEmails = viewModel.noticeEmailsFlow.collectAsStateWithLifecycle()
+    val isCollapsed = viewModel.isCollapsedFlow.collectAsStateWithLifecycle()
     // Reacts only to RESULT_OK, so a cancelled Telegram screen leaves the stored chat id
     // untouched. A result without a "chatId" extra is passed on as an empty string.
     val telegramContract = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -107,7 +107,7 @@ fun NoticeSettingScreen(currentCoin: String) {
     val showHashTypeTipsDialog = remember { mutableStateOf(false) }
     // Holds the localized label the tips dialog shows. onConfirm below compares it by text to
     // choose the remind key.
-    var hashType by remember { mutableStateOf(context.getString(R.string.low_active_worker_remind)) }
+    val hashType = remember { mutableStateOf(context.getString(R.string.low_active_worker_remind)) }
     val showBottomExplainDialog = remember { mutableStateOf(false) }
     val title = remember { mutableStateOf("") }
     val bodyText = remember { mutableStateOf("") }
@@ -119,10 +119,43 @@ fun NoticeSettingScreen(currentCoin: String) {
                 (context as Activity).finish()
             })
         }) {
+            NoticeSettingLoadingContent(
+                loadingStatusFlow = loadingStatus,
+                viewModel = viewModel,
+                switchLoading = switchLoading,
+                isCollapsed = isCollapsed,
+                activeMinersStatus = lowActiveWorkerRemind,
+                hashrateStatus = lowHashRemind,
+                activeMinerNum = activeWorkerNum,
+                lowHashValue = lowHashValue,
+                lowHashUnit = lowHashUnit,
+                hashRemindUnitFlow = hashRemindUnit,
+                hashrateFloatStatus = hashrateFloat,
+                hashFlowValue = hashFloatValue,
+                remindInterval = remindInterval,
+                context = context,
+                currentCoin = currentCoin,
+                lowWorkerNumRemindStatus = lowWorkerNumRemindStatus,
+                workerRejectRateStatus = workerRejectRateStatus,
+                notDisturbTimeStatus = notDisturbTimeStatus,
+                startTime = startTime,
+                endTime = endTime,
+                showActiveMinersTipDialog = showHashTypeTipsDialog,
+                openActiveMinerTitle = hashType,
+                explainTitle = title,
+                explainContent = bodyText,
+                showExplainDialog = showBottomExplainDialog,
+                showRemindFrequencyDialog = showRemindIntervalDialog,
+                noticeEmails = noticeEmails,
+                noticeTelegram = noticeTelegram,
+                account = account,
+                emailLauncher = emailContract,
+                telegramLauncher = telegramContract,
+            )(it)
         }
     }
     // Shows whatever title and bodyText hold at the moment showBottomExplainDialog becomes true.
-    ViaBottomExplainDialog(show = showBottomExplainDialog, title = title.value, bodyText = bodyText.value)
+    ViaBottomExplainDialog(visibleState = showBottomExplainDialog, title = title.value, content = bodyText.value)
     val hour = stringResource(R.string.hour)
     // Options "1 <hour>" .. "24 <hour>" for the remind interval
     val strings = remember(hour) {
@@ -133,23 +166,23 @@ fun NoticeSettingScreen(currentCoin: String) {
     // selected must use exactly the "$n $hour" form of the entries to match one. onSelect turns
     // the 0-based index back into hours, e.g. index 5 stores 6.
     CommonMoreDialog(
-        items = strings,
-        selected = "$remindInterval $hour",
-        show = showRemindIntervalDialog,
-        onSelect = { index, _ ->
+        contents = strings,
+        current = "${remindInterval.value} $hour",
+        visibleState = showRemindIntervalDialog,
+        onItemClick = { index, _ ->
             viewModel.updateRemindInterval(index + 1)
             showRemindIntervalDialog.value = false
         },
-        onDismiss = { showRemindIntervalDialog.value = false }
+        onCancelClick = { showRemindIntervalDialog.value = false }
     )
     // Any hashType text other than the low_workernum_remind string falls through to
     // "low_active_worker_remind". These literal keys are what the view model receives.
     ActiveMinersTipDialog(
-        show = showHashTypeTipsDialog,
-        text = hashType,
-        onDismiss = { showHashTypeTipsDialog.value = false },
-        onConfirm = {
-            if (context.getString(R.string.low_workernum_remind) == hashType) {
+        visibleState = showHashTypeTipsDialog,
+        title = hashType.value,
+        onCloseClick = { showHashTypeTipsDialog.value = false },
+        onConfirmClick = {
+            if (context.getString(R.string.low_workernum_remind) == hashType.value) {
                 viewModel.switchHashRemindStatus("low_workernum_remind")
             } else {
                 viewModel.switchHashRemindStatus("low_active_worker_remind")
@@ -164,7 +197,7 @@ fun NoticeSettingScreen(currentCoin: String) {
  * caller; the defaults only suit previews.
  */
 @Composable
-private fun ParameterSettingContent(
+internal fun ParameterSettingContent(
     isHashrateIncreaseNotice: Boolean = false,
     switch1: () -> Unit = {},
     onHashrateIncreaseNoticeChange: () -> Unit = {},
@@ -244,7 +277,7 @@ private fun CollapseBarPreview() {
  * "collapse" with an up arrow.
  */
 @Composable
-private fun CollapseBar(
+internal fun CollapseBar(
     isCollapsed: Boolean,
     onCollapseClick: () -> Unit = {}
 ) {
@@ -306,7 +339,7 @@ private fun CollapseContentPreview() {
  * closes itself after forwarding a confirmed value.
  */
 @Composable
-private fun CollapseContent(
+internal fun CollapseContent(
     isShowHashType: Boolean = false,
     onHashTypeClick: () -> Unit = {},
     onHashTypeSwitchClick: () -> Unit = {},
@@ -416,34 +449,34 @@ private fun CollapseContent(
     // rateList offers the unit choices, e.g. the KH/s to PH/s set in the preview. onConfirm
     // returns the typed value and chosen unit as strings.
     WarningThresholdDialog(
-        show = showHashValueDialog,
-        currencySymbol = currency,
-        rateSymbol = hashRateUnit,
-        rateList = options,
-        onConfirm = { input, unit ->
+        visibleState = showHashValueDialog,
+        threshold = currency,
+        curUnit = hashRateUnit,
+        hashUnit = options,
+        onConfirmClick = { input, unit ->
             onHashValueChange(input, unit)
             showHashValueDialog.value = false
         },
-        onDismiss = {
+        onCancelClick = {
             showHashValueDialog.value = false
         }
     )
     FluctuationAboveDialog(
-        show = showFloatValueDialog,
-        floatValue = floatValue,
-        onConfirm = {
+        visibleState = showFloatValueDialog,
+        fluctuation = floatValue,
+        onConfirmClick = {
             onFloatValueChange(it)
             showFloatValueDialog.value = false
         },
-        onDismiss = { showFloatValueDialog.value = false }
+        onCancelClick = { showFloatValueDialog.value = false }
     )
     // Opens with the current count as its starting value. A confirmed string is forwarded
     // unchanged.
     ModifyActiveMinersDialog(
-        show = showActiveMinersDialog,
-        activeMinersNum = activeMinersNum,
-        onDismiss = { showActiveMinersDialog.value = false },
-        onConfirm = {
+        visibleState = showActiveMinersDialog,
+        quantity = activeMinersNum,
+        onCancelClick = { showActiveMinersDialog.value = false },
+        onConfirmClick = {
             onActiveMinersClick(it)
             showActiveMinersDialog.value = false
         }
@@ -602,7 +635,7 @@ private fun NotificationMethodContentPreview() {
 }
 
 @Composable
-private fun NotificationMethodContent(
+internal fun NotificationMethodContent(
     emails: List<String>,
     telegram: String,
     onEmailArrowClick: () -> Unit = {},

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivity
 import com.dallavan.pool.modules.mine.arithnotice.RemindNotificationEditEmailActivity
-import com.dallavan.pool.ui.composable.ViaDivider
+import com.dallavan.pool.core.ui.composable.ViaDivider
 import com.dallavan.pool.ui.composable.ViaLoading
 import java.util.ArrayList
 
@@ -87,27 +87,27 @@ internal fun NoticeSettingScreenContent(
             // The handlers receive the State objects, not their values, so the mutual-exclusion
             // checks read the switch states at click time rather than at composition time.
             ParameterSettingContent(
-                switchLowWorkerNumRemindStatus = lowWorkerNumRemindStatus.value,
-                onSwitchLowWorkerNumRemind = {
+                isHashrateIncreaseNotice = lowWorkerNumRemindStatus.value,
+                switch1 = {
                     onLowWorkerNumClick(lowWorkerNumRemindStatus, activeMinersStatus, context, showActiveMinersTipDialog, viewModel, openActiveMinerTitleDelegate)
                 },
-                onLowWorkerNumExplainClick = {
+                onHashrateIncreaseNoticeChange = {
                     showLowWorkerNumExplain(explainTitle, context, explainContent, currentCoin, showExplainDialog)
                 },
-                switchWorkerRejectRateStatus = workerRejectRateStatus.value,
-                onSwitchWorkerRejectRate = {
+                isHashrateAboveNotice = workerRejectRateStatus.value,
+                switch2 = {
                     switchWorkerRejectRate(viewModel)
                 },
-                onWorkerRejectRateExplainClick = {
+                onHashrateAboveNoticeChange = {
                     showWorkerRejectRateExplain(explainTitle, context, explainContent, currentCoin, showExplainDialog)
                 },
-                switchNotDisturbTime = notDisturbTimeStatus.value,
-                onSwitchNotDisturbTime = {
+                isNoDisTurbTime = notDisturbTimeStatus.value,
+                onNoDisturbTimeSwitchClick = {
                     switchNotDisturbTime(viewModel)
                 },
                 startTime = startTime.value,
                 endTime = endTime.value,
-                onUpdateNotDisturbTIMe = { newStartTime, newEndTime ->
+                onSetNoDisTurbTime = { newStartTime, newEndTime ->
                     updateNotDisturbTime(startTime, endTime, newStartTime, newEndTime, viewModel)
                 }
             )
@@ -123,34 +123,34 @@ internal fun NoticeSettingScreenContent(
             // hashrateStatus. Each switch callback is paired with the state it is given, so keep
             // the pairs together when editing.
             CollapseContent(
-                hashrateStatus = activeMinersStatus.value,
-                onHashrateExplainClick = {
+                isShowHashType = activeMinersStatus.value,
+                onHashTypeClick = {
                     showActiveMinersExplain(explainTitle, context, explainContent, currentCoin, showExplainDialog)
                 },
-                onHashrateStatusChange = {
+                onHashTypeSwitchClick = {
                     onActiveMinersClick(activeMinersStatus, lowWorkerNumRemindStatus, context, showActiveMinersTipDialog, viewModel, openActiveMinerTitleDelegate)
                 },
-                lowHashStatus = hashrateStatus.value,
-                onSwitchLowHashRemind = {
+                isShowHashValue = hashrateStatus.value,
+                onHashValueSwitchClick = {
                     switchLowHashRemind(viewModel)
                 },
-                onLowHashExplainClick = {
+                onHashValueClick = {
                     showLowHashExplain(explainTitle, context, explainContent, currentCoin, showExplainDialog)
                 },
-                activeMinerNum = activeMinerNum.value,
-                onUpdateActiveWorkerNum = { updateActiveWorkerNum(viewModel, it) },
-                curLowHashValue = lowHashValue.value,
-                curLowHashUnit = lowHashUnit.value,
-                unitList = hashRemindUnitFlow.value,
-                onUpdateLowHash = { newLowHash, newUnit -> updateLowHash(viewModel, newLowHash, newUnit) },
-                hashFloatStatus = hashrateFloatStatus.value,
-                onHashFLoatSwitch = { switchHashrateFloat(viewModel) },
-                onHashFloatExplainClick = { showHashFloatExplain(explainTitle, context, explainContent, currentCoin, showExplainDialog) },
-                hashFloatValue = hashFlowValue.value,
-                onUpdateHashFloat = { floatValue -> updateHashFloat(viewModel, floatValue) },
-                onHashFlowExplainClick = { showHashFlowExplain(explainTitle, context, explainContent, showExplainDialog) },
-                remindInterval = remindInterval.value,
-                onClickRemindInterval = {
+                activeMinersNum = activeMinerNum.value,
+                onActiveMinersClick = { updateActiveWorkerNum(viewModel, it) },
+                currency = lowHashValue.value,
+                hashRateUnit = lowHashUnit.value,
+                options = hashRemindUnitFlow.value,
+                onHashValueChange = { newLowHash, newUnit -> updateLowHash(viewModel, newLowHash, newUnit) },
+                isShowActiveMinersNotice = hashrateFloatStatus.value,
+                onHashFloatSwitchClick = { switchHashrateFloat(viewModel) },
+                onHashFloatClick = { showHashFloatExplain(explainTitle, context, explainContent, currentCoin, showExplainDialog) },
+                floatValue = hashFlowValue.value,
+                onFloatValueChange = { floatValue -> updateHashFloat(viewModel, floatValue) },
+                onRemindIntervalClick = { showHashFlowExplain(explainTitle, context, explainContent, showExplainDialog) },
+                hashRemindUnit = remindInterval.value,
+                onNoticeSettingCollapsed = {
                     openRemindFrequency(showRemindFrequencyDialog)
                 }
             )
@@ -163,10 +163,10 @@ internal fun NoticeSettingScreenContent(
         ) {
             NotificationMethodContent(
                 noticeEmails.value, noticeTelegram.value,
-                onUpdateEmail = {
+                onEmailArrowClick = {
                     openEmailEditor(context, emailLauncher, account, noticeEmails)
                 },
-                onUpdateTelegram = {
+                onTelegramArrowClick = {
                     openTelegramBind(context, telegramLauncher, noticeTelegram, account)
                 }
             )

@@ -125,7 +125,7 @@ class NoticeSettingViewModel @Inject constructor(
         // These requests run concurrently in viewModelScope. The account set on the next line is
         // overwritten by bean.account when fetchCurAccountHashRemindNotice succeeds.
         refreshPageData()
-        _accountFlow.value = UserInfoManager.getAccount() ?: ""
+        _accountFlow.value = UserInfoManager.account ?: ""
     }
 
 

@@ -166,7 +166,7 @@ fun PreferenceSettingScreen() {
         topBar = {
             ViaTopBar(
                 title = stringResource(id = R.string.setting_preference),
-                onClickBack = { (context as Activity).finish() }
+                onBack = { (context as Activity).finish() }
             )
         },
     ) { paddingValues ->

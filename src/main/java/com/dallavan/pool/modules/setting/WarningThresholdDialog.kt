@@ -31,7 +31,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.filterDecimalInput
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.button.ViaOutlineButton
 import com.dallavan.pool.core.ui.composable.input.ErrorStyle
@@ -169,10 +169,10 @@ fun WarningThresholdDialog(
         // is ignored.
         if (showUnitDialog.value) {
             CommonMoreDialog(
-                dataSource = hashUnit,
-                selected = tempCurUnit.value,
+                contents = hashUnit,
+                current = tempCurUnit.value,
                 visibleState = showUnitDialog,
-                onConfirmClick = { _, selectedUnit ->
+                onItemClick = { _, selectedUnit ->
                     tempCurUnit.value = selectedUnit
                     showUnitDialog.value = false
                 },

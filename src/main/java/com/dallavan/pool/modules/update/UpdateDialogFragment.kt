@@ -10,11 +10,9 @@ import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 
 class UpdateDialogFragment : BaseBindingDialogFragment<DialogUpdateBinding>() {
 
-    override val dialogLocation: Int
-        get() = Gravity.CENTER
+    override fun getDialogLocation(): Int = Gravity.CENTER
 
-    override val windowAnimation: Int
-        get() = 0
+    override fun getWindowAnimation(): Int = 0
 
     private var mAppUpdateBean: AppUpdateBean? = null
     private var mOnUpdateClickListener: ((View) -> Unit)? = null

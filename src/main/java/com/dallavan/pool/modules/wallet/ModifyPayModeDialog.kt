@@ -48,7 +48,7 @@ fun ModifyPayModeDialog(
 ) {
     CustomMiddleDialog(
         visibleState = visibleState,
-        onDismissRequest = onCancelClick,
+        onCloseClick = onCancelClick,
     ) {
         ModifyPayModeContent(
             currentMode = currentMode,

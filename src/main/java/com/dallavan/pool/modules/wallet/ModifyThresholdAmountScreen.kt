@@ -83,19 +83,19 @@ private fun ModifyThresholdAmountContent(
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp),
             value = selectedValue,
-            onValueChanged = {
+            onValueChange = {
                 onClearError.invoke()
                 selectedValue = filterInput(it, 4)
             },
-            onCenterRightClicked = {
+            onClear = {
                 selectedValue = ""
             },
-            label = stringResource(id = R.string.mining_modify_threshold_amount_input_tip, minPayment),
-            suffixText = coin,
-            style = InputStyle.Amount,
+            hintText = stringResource(id = R.string.mining_modify_threshold_amount_input_tip, minPayment),
+            trailingText = coin,
+            inputStyle = InputStyle.Amount,
             errorStyle = if (errorText.isNotEmpty()) ErrorStyle.Error else ErrorStyle.None,
-            errorContent = errorText,
-            readOnly = false
+            errorText = errorText,
+            enabled = true
         )
         Spacer(modifier = Modifier.height(32.dp))
         Column(
@@ -158,7 +158,7 @@ private fun ModifyThresholdAmountContent(
             contentAlignment = Alignment.TopStart
         ) {
             ViaFillButton(
-                title = stringResource(id = R.string.mining_reward_action_confirm)
+                text = stringResource(id = R.string.mining_reward_action_confirm)
             ) {
                 // The value can be empty or end in '.', for example "12.". It goes through
                 // checkThresholdAmount before any update.
@@ -184,7 +184,7 @@ fun ModifyThresholdAmountScreen(
     val isRequesting by viewModel.isRequestingFlow.collectAsStateWithLifecycle()
     Scaffold(
         topBar = {
-            ViaTopBar(stringResource(id = R.string.mining_modify_threshold_amount_title), onBackClick = onBackClick)
+            ViaTopBar(stringResource(id = R.string.mining_modify_threshold_amount_title), onIconClick = onBackClick)
         }
     ) { contentPadding ->
         Column(

@@ -142,9 +142,9 @@ private fun PayModeChoiceContent(
         // them is transparent.
         Spacer(modifier = Modifier.height(8.dp))
         CancelButton(
-            fontWeight = FontWeight.W400,
-            titleColor = MaterialTheme.colorScheme.primaryBlue,
-            onClick = onCancelClick
+            weight = FontWeight.W400,
+            color = MaterialTheme.colorScheme.primaryBlue,
+            function = onCancelClick
         )
     }
 }

@@ -199,7 +199,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
         binding.rvWallets.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.composeView.setContent {
             PoolTheme(darkTheme = ThemeHelper.isNightMode(requireContext())) {
-                WalletContent(this)
+                WalletFragmentOptionsContent(this@WalletFragment).Content()
             }
         }
         registerListener()
@@ -376,7 +376,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
     }
 
     private fun displayAccount() {
-        binding.layoutWalletActionBar.txAccount.text = UserInfoManager.getAccount()
+        binding.layoutWalletActionBar.txAccount.text = UserInfoManager.account
     }
 
     private fun displayAssetHideStatus(): Boolean {
@@ -421,7 +421,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
             if (!check()) {
                 return@getUserInfo
             }
-            if (UserInfoManager.isHasTwoFA()) {
+            if (UserInfoManager.isHasTwoFA) {
                 action()
             } else {
                 dismissProgressDialog()
@@ -451,7 +451,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
             {
                 // If no email is bound, emailCheck closes the progress dialog and offers binding,
                 // and returning false stops the withdraw.
-                val email = UserInfoManager.isHasEmail()
+                val email = UserInfoManager.isHasEmail
                 emailCheck(email)
                 email
             },
@@ -465,7 +465,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
      * The pull-to-refresh animation started here is stopped by onBalancesResult once the balances
      * arrive.
      */
-    private fun onAccountChanged(accountChange: AccountChange) {
+    internal fun onAccountChanged(accountChange: AccountChange) {
         // 触发下拉刷新动画
         mSwipeRefreshLayout?.isRefreshing = true
         // update user account name
@@ -559,7 +559,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
         viewModel.fetchMemoryCoin(business, withdrawType ?: -1)
     }
 
-    private fun onWithdrawCompleted() {
+    internal fun onWithdrawCompleted() {
         getBalances()
         getTotalLegal()
     }
@@ -608,7 +608,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
                 val colloectImg = view.findViewById<AppCompatImageView>(R.id.img_colloect_useful)
                 colloectImg.setVisible(false)
                 (tvContent.layoutParams as LinearLayout.LayoutParams).apply {
-                    topMargin = dp2px(320f)
+                    topMargin = 320f.dp2px()
                     tvContent.layoutParams = this
                 }
 
@@ -621,12 +621,13 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
             }
     }
 
-    private fun recharge() {
+    internal fun recharge() {
         memoryCoin(
             business = "deposit",
             withdrawType = null
         ) { memoryCoin ->
             lifecycleScope.launch {
+                rechargeCoin(this, memoryCoin)
             }
         }
     }
@@ -642,6 +643,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
             }
         memoryCoin("withdraw", withdrawType) { memoryCoin ->
             lifecycleScope.launch {
+                withdrawJump(this, memoryCoin, withdrawTypeDef)
             }
         }
     }

@@ -20,14 +20,14 @@ class WalletFragmentOptionsContent(
             fragment.resources.getStringArray(R.array.assets).toList()
         }
         OptionsBottomSheet(
-            showSheet = showDialog,
-            items = items,
-            onContractSelected = {
+            visibleState = showDialog,
+            titleList = items,
+            onItemClick = {
                 fragment.showRecordsDialog.value = false
                 val index = items.indexOf(it)
                 RecordsActivity.forward2Records(fragment.requireContext(), CoinUtil.COIN_BTC, index)
             },
-            onDismiss = {
+            onCancelClick = {
                 fragment.showRecordsDialog.value = false
             },
         )

@@ -27,11 +27,11 @@ fun NavGraphBuilder.walletGraph(
     composable(Screen.Assets.Detail.ModifyThresholdAmount.route) {
         // An unset minimum becomes "0", while the other missing strings become empty.
         ModifyThresholdAmountScreen(
-            priceText = extras?.getString("coin").orEmpty(),
-            minIncrement = extras?.getStringArrayList("thresholds") ?: arrayListOf(),
-            defaultValue = extras?.getString("current").orEmpty(),
-            minimum = extras?.getString("min") ?: "0",
-            onFinish = onFinish
+            coin = extras?.getString("coin").orEmpty(),
+            thresholds = extras?.getStringArrayList("thresholds") ?: arrayListOf(),
+            current = extras?.getString("current").orEmpty(),
+            minPayment = extras?.getString("min") ?: "0",
+            onBackClick = onFinish
         )
     }
 
@@ -90,7 +90,7 @@ fun NavGraphBuilder.walletGraph(
     ) { backStackEntry ->
         val coin = backStackEntry.arguments?.getString("coin") ?: "BTC"
         AutoExchangeComparisonScreen(
-            coin = coin,
+            initCoin = coin,
             coinList = extras?.getStringArrayList("coinList") ?: emptyList()
         )
     }

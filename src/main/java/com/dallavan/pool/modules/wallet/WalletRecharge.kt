@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun rechargeCoin(coroutineScope: CoroutineScope, memCoin: String) {
     val depositCoins = SystemDataUtil.getAllCoins()?.filter {
-        SystemDataUtil.getCoinTypeInfoByCoin(it)?.isIs_deposit() == true
+        SystemDataUtil.getCoinTypeInfoByCoin(it)?.isIs_deposit == true
     }
     // Null or empty means no coin allows deposits; returning here keeps depositCoins[0] below in
     // range.
@@ -21,7 +21,7 @@ internal suspend fun rechargeCoin(coroutineScope: CoroutineScope, memCoin: Strin
     // memCoin is kept if it allows deposits; BTC without deposits takes the first deposit coin;
     // any other coin becomes BTC.
     val coin = when {
-        memCoinTypeInfo != null && memCoinTypeInfo.isIs_deposit() -> {
+        memCoinTypeInfo != null && memCoinTypeInfo.isIs_deposit -> {
             memCoin
         }
 

@@ -65,7 +65,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Check WebView is available
-        if (!isWebViewAvailable()) {
+        if (!isWebViewAvailable(this)) {
             toast("WebView is not available")
             finish()
             return
@@ -374,7 +374,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
 
         fun forward2Web(context: Context?, url: String?) {
             if (context == null) return
-            if (!context.isWebViewAvailable()) {
+            if (!isWebViewAvailable(context)) {
                 toast("WebView is not available")
                 return
             }

@@ -10,7 +10,7 @@ import com.didi.drouter.router.Request
 class TwoFAInterceptor : IRouterInterceptor {
 
     override fun handle(request: Request) {
-        val isBind2FA = UserInfoManager.isHasTwoFA()
+        val isBind2FA = UserInfoManager.isHasTwoFA
         if (isBind2FA) {
             // 已经绑定了2FA，继续路由
             request.interceptor.onContinue()

@@ -16,9 +16,9 @@ class TwoFAVerifyInterceptor : IRouterInterceptor {
         // Verification runs only when the flag is set and business is non-empty; a missing or
         // empty business lets the route proceed unverified.
         if (needVerify && !business.isNullOrEmpty()) {
-            TwoFAVerifyManager.toTwoFaVerify(PageManager.getInstance().getTopActivity(), business!!) {
+            TwoFAVerifyManager.toTwoFaVerify(PageManager.instance.topActivity, business!!) {
                 // 2FA 验证通过后，携带 operateToken 重新路由
-                PageManager.getInstance().getTopActivity().runOnUiThread {
+                PageManager.instance.topActivity.runOnUiThread {
                     DRouter.build(request.uri.toString())
                         .putExtra("operateToken", it).start()
                 }

@@ -23,10 +23,11 @@ import com.dallavan.pool.ui.theme.gray01
 fun ViaCircleDot(
     size: Dp,
     color: Color,
+    modifier: Modifier = Modifier,
 ) {
     Box(
         modifier =
-            Modifier
+            modifier
                 .size(size)
                 .background(color = color, shape = CircleShape),
     )

@@ -138,6 +138,8 @@ fun ViaTopBarPreview() {
  * @param onRightClick 右侧文本点击事件
  * @param onAvatarClick 左侧头像点击事件
  * @param showAvatar 是否显示左侧头像
+ * @param onTitleClick 标题点击事件 (null: the title is not clickable)
+ * @param onBack 左侧返回按钮点击事件; when given, a back arrow takes the avatar's place
  */
 @Composable
 fun ViaTopBar(
@@ -148,7 +150,9 @@ fun ViaTopBar(
     coin: String = "",
     onRightClick: () -> Unit = {},
     onAvatarClick: () -> Unit = {},
-    showAvatar: Boolean = true
+    showAvatar: Boolean = true,
+    onTitleClick: (() -> Unit)? = null,
+    onBack: (() -> Unit)? = null
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         // The spacer height follows the status bar inset, so the 44dp bar always starts below it.
@@ -169,8 +173,18 @@ fun ViaTopBar(
                 .fillMaxHeight()
                 .widthIn(min = 40.dp),
                 contentAlignment = Alignment.Center) {
-                // 是否显示头像
-                if (showAvatar) {
+                if (onBack != null) {
+                    Image(
+                        painter = painterResource(id = R.drawable.ic_wallet_left_back),
+                        contentDescription = null,
+                        modifier = Modifier
+                            .padding(start = 17.dp)
+                            .size(20.dp)
+                            .clickable(onClick = onBack),
+                        contentScale = ContentScale.Fit
+                    )
+                } else if (showAvatar) {
+                    // 是否显示头像
                     // Padding of 3.5dp on each side makes this slot 47dp wide. ContentScale.None
                     // draws the drawable at its own size, clipped to the 40dp circle.
                     Image(
@@ -191,7 +205,8 @@ fun ViaTopBar(
             Row(
                 modifier = Modifier
                     .width(220.dp)
-                    .fillMaxHeight(),
+                    .fillMaxHeight()
+                    .then(if (onTitleClick != null) Modifier.clickable(onClick = onTitleClick) else Modifier),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Center
             ) {

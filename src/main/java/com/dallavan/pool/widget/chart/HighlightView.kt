@@ -14,6 +14,7 @@ import com.dallavan.pool.base.extensions.sp2px
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.core.common.log.Logger
+import java.math.RoundingMode
 import kotlin.math.max
 
 class HighlightView : View {
@@ -42,18 +43,18 @@ class HighlightView : View {
 
     private val mInnerDotColor = Color.parseColor("#29CCCC")
     private val mOuterDotColor = Color.WHITE
-    private val mInnerDotRadius = 4f.dp2px()
-    private val mOuterDotRadius = 6f.dp2px()
+    private val mInnerDotRadius = 4f.dp2px().toFloat()
+    private val mOuterDotRadius = 6f.dp2px().toFloat()
     private val mLineColor = Color.parseColor("#29CCCC")
-    private val mXAxisHeight = 40f.dp2px()
+    private val mXAxisHeight = 40f.dp2px().toFloat()
 
     private val mHighlightTitleColor = Color.parseColor("#8B9198")
     private val mHighlightContentColor = context.getEColor(R.color.high_light_content)
-    private val mHighlightTxSize = 12f.sp2px()
+    private val mHighlightTxSize = 12f.sp2px().toFloat()
     private val mHighlightBgColor = context.getEColor(R.color.background)
-    private val mHighlightBgRadius = 16f.dp2px()
+    private val mHighlightBgRadius = 16f.dp2px().toFloat()
     private val mHighlightBgBorderColor = context.getEColor(R.color.et_stroke_color)
-    private val mHighlightBgBorderWidth = 0.5f.dp2px()
+    private val mHighlightBgBorderWidth = 0.5f.dp2px().toFloat()
 
     private lateinit var mDotPaint: Paint
     private lateinit var mLinePaint: Paint
@@ -75,7 +76,7 @@ class HighlightView : View {
 
         mLinePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mLinePaint.color = mLineColor
-        mLinePaint.strokeWidth = 1f.dp2px()
+        mLinePaint.strokeWidth = 1f.dp2px().toFloat()
 
         mHighlightTxPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         mHighlightTxPaint.color = mHighlightTitleColor
@@ -116,8 +117,8 @@ class HighlightView : View {
 
         val size = highlights.size
         val lineOffset = getTextHeight()
-        val vPadding = 12f.dp2px()
-        val hPadding = 8f.dp2px()
+        val vPadding = 12f.dp2px().toFloat()
+        val hPadding = 8f.dp2px().toFloat()
         // Box height covers the padding above and below, one row per entry and an 8dp gap between
         // rows, e.g. 3 rows give 24dp + 16dp + 3 text heights.
         val h = vPadding * 2 + (size - 1) * hPadding + size * lineOffset
@@ -133,8 +134,8 @@ class HighlightView : View {
 
         // Width is the widest "key+value" string plus 8dp on each side and a 10dp gap between
         // label and value.
-        val textW = maxWidth + (hPadding * 2 + 10f.dp2px())
-        val m = 10f.dp2px()
+        val textW = maxWidth + (hPadding * 2 + 10f.dp2px().toFloat())
+        val m = 10f.dp2px().toFloat()
         val startX = cx + m
         val endX = startX + textW
         // The box goes 10dp right of the dot if it fits; otherwise it goes 10dp left of it, and if
@@ -266,7 +267,7 @@ class HighlightView : View {
             val unit = entity.unit
             val scale = entity.scale
             var tx = if (unit == "%") {
-                BigDecimalUtil.formatScale(v.toString(), scale, 4)
+                BigDecimalUtil.formatScale(v.toString(), scale, RoundingMode.HALF_UP)
             } else {
                 BigDecimalUtil.formatScale(v.toString(), scale)
             }

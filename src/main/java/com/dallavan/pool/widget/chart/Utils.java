@@ -1,5 +1,7 @@
 package com.dallavan.pool.widget.chart;
 
+import com.dallavan.pool.utils.TimeZoneUtil;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DateFormat;

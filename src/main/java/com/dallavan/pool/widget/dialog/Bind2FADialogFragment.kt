@@ -27,7 +27,7 @@ class Bind2FADialogFragment : BaseBindingDialogFragment<DialogBind2faBinding>() 
 
         // User info is read once, when the listeners are registered, not at the time of each
         // click.
-        val userInfo = UserInfoManager.getUserInfoSync()
+        val userInfo = UserInfoManager.userInfoSync
         binding.tvBindPhone.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener

@@ -34,13 +34,17 @@ class WarnDialogFragment : BaseBindingDialogFragment<DialogCommonWarnBinding>() 
     @Suppress("unused")
     class Builder(val context: Context) {
         var positiveBg: Int = 0
+            private set
         var content: CharSequence? = ""
+            private set
         var positive: CharSequence? = ""
         var negative: CharSequence? = ""
 
         var negativeVisibility: Int = View.VISIBLE
+            private set
         var cancelable: Boolean = true
         var onPositiveClickListener: ((View) -> Unit)? = null
+            private set
         var onNegativeClickListener: ((View) -> Unit)? = null
         var onDismissListener: (() -> Unit)? = null
 
@@ -53,6 +57,8 @@ class WarnDialogFragment : BaseBindingDialogFragment<DialogCommonWarnBinding>() 
             this.content = context.getString(id)
             return this
         }
+
+        fun setContent(content: CharSequence?): Builder = withContent(content)
 
         fun withPositive(positive: CharSequence?): Builder {
             this.positive = positive
@@ -69,6 +75,8 @@ class WarnDialogFragment : BaseBindingDialogFragment<DialogCommonWarnBinding>() 
             return this
         }
 
+        fun setPositiveBg(@DrawableRes id: Int): Builder = withPositiveBg(id)
+
         fun withNegative(negative: CharSequence?): Builder {
             this.negative = negative
             return this
@@ -84,6 +92,8 @@ class WarnDialogFragment : BaseBindingDialogFragment<DialogCommonWarnBinding>() 
             return this
         }
 
+        fun setNegativeVisibility(visibility: Int): Builder = withNegativeVisibility(visibility)
+
         fun withCancelable(cancelable: Boolean): Builder {
             this.cancelable = cancelable
             return this
@@ -93,6 +103,9 @@ class WarnDialogFragment : BaseBindingDialogFragment<DialogCommonWarnBinding>() 
             this.onPositiveClickListener = onPositiveClickListener
             return this
         }
+
+        fun setOnPositiveClickListener(onPositiveClickListener: ((View) -> Unit)?): Builder =
+            withOnPositiveClickListener(onPositiveClickListener)
 
         fun withOnNegativeClickListener(onNegativeClickListener: ((View) -> Unit)?): Builder {
             this.onNegativeClickListener = onNegativeClickListener

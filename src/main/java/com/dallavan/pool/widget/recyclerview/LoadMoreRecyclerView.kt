@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 /**
  * A RecyclerView that asks for the next page when the user scrolls to its last item: the listener
  * set by setRecyclerViewListener is called once, and not again until finishLoadMore() (or
- * loadMoreComplete()) reports the page has arrived. setHasMoreData(false) stops the requests.
+ * loadMoreComplete()/onLoadMoreComplete()) reports the page has arrived. setHasMoreData(false) stops the requests.
  */
 class LoadMoreRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -55,6 +55,8 @@ class LoadMoreRecyclerView @JvmOverloads constructor(
     }
 
     fun loadMoreComplete() = finishLoadMore()
+
+    fun onLoadMoreComplete() = finishLoadMore()
 
     private fun lastVisiblePosition(): Int = when (val manager = layoutManager) {
         is LinearLayoutManager -> manager.findLastVisibleItemPosition()

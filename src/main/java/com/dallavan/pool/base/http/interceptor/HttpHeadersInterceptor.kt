@@ -31,9 +31,9 @@ class HttpHeadersInterceptor : Interceptor {
                 .append(PackageUtil.getVersionName(AppModule.provideContext()))
                 .append('/')
             // phone model.
-            val systemBrand = SystemUtil.getDeviceBrand()
-            val systemModel = SystemUtil.getSystemModel()
-            val systemVersion = SystemUtil.getSystemVersion()
+            val systemBrand = SystemUtil.deviceBrand
+            val systemModel = SystemUtil.systemModel
+            val systemVersion = SystemUtil.systemVersion
             builder.append(systemBrand)
                 .append(systemModel)
                 .append('/')
@@ -56,8 +56,7 @@ class HttpHeadersInterceptor : Interceptor {
                     "Accept-Language",
                     LanguageUtil.getLanguage4Api(AppModule.provideContext())
                 )
-                .addHeader("Authorization", UserInfoManager.getToken(
-                    AppModule.provideContext()).toString())
+                .addHeader("Authorization", UserInfoManager.token.toString())
                 .addHeader("platform", "Android")
                 .addHeader(
                     "version",

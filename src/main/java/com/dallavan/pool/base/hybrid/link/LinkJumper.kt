@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import com.dallavan.pool.base.URIJumpUtil
+import com.dallavan.pool.router.URIJumpUtil
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.common.log.logE
 import com.dallavan.pool.utils.PackageUtil

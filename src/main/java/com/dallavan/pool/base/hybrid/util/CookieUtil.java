@@ -69,7 +69,7 @@ public class CookieUtil {
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-            String token = UserInfoManager.getToken(AppModule.provideContext());
+            String token = UserInfoManager.getToken();
             String webCookieToken = "";
 
             // With no stored token, a token cookie the WebView already holds for this trusted URL

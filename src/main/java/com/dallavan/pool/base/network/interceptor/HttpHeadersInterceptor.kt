@@ -44,7 +44,7 @@ class HttpHeadersInterceptor : Interceptor {
             // An Authorization header already set by the caller is kept; otherwise the stored
             // token is attached.
             if (request.header("Authorization") == null) {
-                builder.addHeader("Authorization", UserInfoManager.getToken().toString())
+                builder.addHeader("Authorization", UserInfoManager.token.toString())
             }
             // User-Agent is removed before it is added, so exactly one value, this one, is sent.
             builder.addHeader("platform", "Android")

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @Router(path = "/home/accelerate/AccelerateDetailActivity")
 @AndroidEntryPoint
 class AccelerateDetailActivity :
-    BaseBindingActivity<ActivityAccelerateDetailBinding>() {
+    Hilt_AccelerateDetailActivity<ActivityAccelerateDetailBinding>() {
 
     companion object {
         private const val PATH =

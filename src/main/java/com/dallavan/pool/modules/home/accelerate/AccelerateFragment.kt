@@ -21,7 +21,7 @@ import com.dallavan.pool.utils.TimeUtil
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AccelerateFragment: BaseBindingFragment<FragmentAccelerateBinding>()  {
+class AccelerateFragment: Hilt_AccelerateFragment<FragmentAccelerateBinding>()  {
     private var isFree = false
     private var accelerateAdapter: AccelerateAdapter? = null
 
@@ -144,7 +144,7 @@ class AccelerateFragment: BaseBindingFragment<FragmentAccelerateBinding>()  {
             holder: BaseBindingHolder,
             item: AccelerateRecordBean.Data,
         ) {
-            val binding = holder.viewBinding as ItemFreeAccelerateRecordBinding
+            val binding = holder.getViewBinding<ItemFreeAccelerateRecordBinding>()
             binding.tvTime.text = TimeUtil.formatLong2Time(item.time)
             binding.tvTransId.text = item.txid
 
@@ -162,7 +162,7 @@ class AccelerateFragment: BaseBindingFragment<FragmentAccelerateBinding>()  {
     inner class AccelerateAdapter : BaseBindingQuickAdapter<AccelerateRecordBean.Data, ItemAccelerateRecordBinding>(),
         LoadMoreModule {
         override fun convert(holder: BaseBindingHolder, item: AccelerateRecordBean.Data) {
-            val binding = holder.viewBinding as ItemAccelerateRecordBinding
+            val binding = holder.getViewBinding<ItemAccelerateRecordBinding>()
             binding.txTime.text = TimeUtil.formatLong2Time(item.time)
             binding.txTxId.text = item.txid
             binding.txActuallyPayAmount.text = item.payFee

@@ -8,12 +8,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import com.dallavan.pool.router.RouteBuilder
 
 @AndroidEntryPoint
-@Router(path = "/home/accelerate/AccelerateRecordsActivity", interceptorName = "loginInterceptor")
+@Router(path = "/home/accelerate/AccelerateRecordsActivity", interceptorName = ["loginInterceptor"])
 class AccelerateRecordsActivity : Hilt_AccelerateRecordsActivity<ActivityAccelerateRecordsBinding>() {
     private var position: Int = 0
 
-    override val titleId: Int
-        get() = R.string.pool_optimizer_records
+    override fun getTitleId(): Int = R.string.pool_optimizer_records
 
     override fun initViews() {
 

@@ -13,7 +13,7 @@ import com.dallavan.pool.utils.RegexUtil
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AccelerateVerifyActivity : BaseVerifyActivity() {
+class AccelerateVerifyActivity : Hilt_AccelerateVerifyActivity() {
     private val viewModel: AccelerateViewModel by lazy { createViewModel<AccelerateViewModel>() }
 
     private var mTxId: String = ""

@@ -122,7 +122,7 @@ class AccelerateViewModel @Inject constructor(
         }
     }
 
-    private val _payResult = Channel<Result<NetResponse<JsonElement>>>(Channel.BUFFERED)
+    private val _payResult = Channel<Result<NetResponse<JsonElement?>>>(Channel.BUFFERED)
     val payResult = _payResult.receiveAsFlow()
     fun pay(body: Pay4AccelerateBody) = sendResult(_payResult) { repository.pay(body) }
 

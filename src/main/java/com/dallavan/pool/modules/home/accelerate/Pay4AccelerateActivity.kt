@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
 class Pay4AccelerateActivity :
-    BaseBindingActivity<ActivityPay4AccelerateBinding>() {
+    Hilt_Pay4AccelerateActivity<ActivityPay4AccelerateBinding>() {
 
     private var pay4Accelerate: Pay4Accelerate? = null
     lateinit var mPayCoin: String //支付币种
@@ -157,7 +157,7 @@ class Pay4AccelerateActivity :
 
     private fun registerListener() {
         // Changing coin only redraws from the loaded data; no new request is made.
-        binding.layoutPayWay.onCheckedChangedListener = { _, checked, coin ->
+        binding.layoutPayWay.setOnCheckedChangedListener { _, checked, coin ->
             Logger.d(TAG, "checked = $checked , coin = $coin")
             mPayCoin = coin
             displayPayDetail()
@@ -250,7 +250,7 @@ class Pay4AccelerateActivity :
         }
         // mPayCoin is lateinit; it must be set here, before any amount is drawn or the selector
         // reports a change.
-        mPayCoin = binding.layoutPayWay.payCoin
+        mPayCoin = binding.layoutPayWay.getPayCoin()
 
         // Progress stays until the first result replaces it with content or the error view.
         showProgress()

@@ -16,7 +16,8 @@ import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseWithGeetestActivity
-import com.dallavan.pool.base.extensions.Extension
+import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
+import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.hybrid.link.LinkInfo
 import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.databinding.ActivityTradeAccelerateBinding
@@ -36,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @Router(path = TxAccelerateActivity.PATH)
 @AndroidEntryPoint
-class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBinding>() {
+class TxAccelerateActivity : Hilt_TxAccelerateActivity<ActivityTradeAccelerateBinding>() {
 
     private val viewModel: AccelerateViewModel by lazy { createViewModel<AccelerateViewModel>() }
 
@@ -88,14 +89,14 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
 
     override fun initDatas() {
         showProgress()
-        Extension.collectLatestLifecycleFlow(this, viewModel.txAccelerateFreeBeanFlow) {
+        collectLatestLifecycleFlow(viewModel.txAccelerateFreeBeanFlow) {
             binding.txRemainCount4Free.text = it.restNum
             binding.txTotalAccelerateCount.text = it.totalNum
         }
-        Extension.collectLatestLifecycleFlow(this, viewModel.freeAccelerateResult) {
+        collectLatestLifecycleFlow(viewModel.freeAccelerateResult) {
             onFreeAccelerateResult(it)
         }
-        Extension.collectLatestLifecycleFlow(this, viewModel.userInfoResult) { result ->
+        collectLatestLifecycleFlow(viewModel.userInfoResult) { result ->
             result.onSuccess {
                 if (!UserInfoManager.isHasTwoFA) {
                     dismissProgressDialog()
@@ -105,10 +106,10 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
                 }
             }.onFailure {
                 dismissProgressDialog()
-                Extension.toast(this, it.message)
+                toast(it.message)
             }
         }
-        Extension.collectLatestLifecycleFlow(this, viewModel.payInfoResult) {
+        collectLatestLifecycleFlow(viewModel.payInfoResult) {
             onPayInfoResult(it)
         }
         viewModel.fetchTxAcceleratorFree()
@@ -184,7 +185,7 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
         result.onSuccess {
             when (it.code) {
                 0 -> {
-                    Extension.toast(this, getString(R.string.txAcceleration_submit_success))
+                    toast(getString(R.string.txAcceleration_submit_success))
                     binding.etTxId.setText("")
                     viewModel.fetchTxAcceleratorFree()
                 }
@@ -193,7 +194,7 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
                 else -> displayOtherResult(it.code, it.message)
             }
         }.onFailure {
-            Extension.toast(this, it.message)
+            toast(it.message)
         }
     }
 
@@ -208,7 +209,7 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
                 else -> displayOtherResult(it.code, it.message)
             }
         }.onFailure {
-            Extension.toast(this, it.message)
+            toast(it.message)
         }
     }
 
@@ -226,7 +227,7 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
             13007 -> showTxError(getString(R.string.tx_transaction_id_has_accelerated))
             else -> {
                 binding.txAccelerateError.text = ""
-                Extension.toast(this, message)
+                toast(message)
             }
         }
     }

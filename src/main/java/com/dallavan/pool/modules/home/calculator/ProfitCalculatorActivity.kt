@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 @Router(path = ProfitCalculatorActivity.PAGE)
 @AndroidEntryPoint
 class ProfitCalculatorActivity :
-    BaseWithCoinSelectorActivity<ActivityProfitCalculatorBinding>() {
+    Hilt_ProfitCalculatorActivity<ActivityProfitCalculatorBinding>() {
     private var mCoinPriceMap: HashMap<String, String>? = null
 
     private var mPriceUnitPosition = 0

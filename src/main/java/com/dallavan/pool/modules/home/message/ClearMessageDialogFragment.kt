@@ -25,8 +25,7 @@ class ClearMessageDialogFragment : BaseBindingDialogFragment<DialogClearMessageB
         }
     }
 
-    override val dialogLocation: Int
-        get() = Gravity.CENTER
+    override fun getDialogLocation(): Int = Gravity.CENTER
 
     override fun registerListener() {
         super.registerListener()

@@ -29,7 +29,7 @@ import com.dallavan.pool.router.RouteBuilder
 /**
  * message center page
  */
-@Router(path = PAGE)
+@Router(path = MessageCenterActivity.PAGE)
 @AndroidEntryPoint
 class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBinding>() {
     private val messageStatus = arrayListOf("all", "read", "unread")
@@ -221,7 +221,7 @@ class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBi
                     run {
                         // Picking the option already shown does nothing and starts no refresh.
                         if (oldValue == value) return@setOnItemClickListener
-                        binding.tvMessageStatus.text = value
+                        this@MessageCenterActivity.binding.tvMessageStatus.text = value
 
                         currentReqStatus = when (value) {
                             statusName[0] -> {
@@ -252,7 +252,7 @@ class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBi
                 setOnItemClickListener { v, value ->
                     run {
                         if (oldValue == value) return@setOnItemClickListener
-                        binding.tvMessageType.text = value
+                        this@MessageCenterActivity.binding.tvMessageType.text = value
 
                         // Maps the localized label back to its request key by index, so typeName
                         // and messageType must keep the same order and length. A label that
@@ -328,7 +328,7 @@ class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBi
             holder: BaseBindingQuickAdapter.BaseBindingHolder,
             item: MessageBean.Data
         ) {
-            with(holder.viewBinding as ItemMessageBinding) {
+            with(holder.getViewBinding<ItemMessageBinding>()) {
                 tvMessageTitle.text = item.title
                 tvMessageTitle.setTextColor(
                     if (item.isCheck) getEColor(R.color.N600) else getEColor(

@@ -10,13 +10,13 @@ import com.dallavan.pool.router.route
 
 @Router(path = MessageDetailActivity.PAGE)
 @AndroidEntryPoint
-class MessageDetailActivity : BaseBindingActivity<ActivityMessageDetailBinding>() {
+class MessageDetailActivity : Hilt_MessageDetailActivity<ActivityMessageDetailBinding>() {
 
     private var id: String = ""
 
     private val viewModel: MessageViewModel by lazy { createViewModel<MessageViewModel>() }
 
-    override val titleId: Int = R.string.message
+    override fun getTitleId(): Int = R.string.message
 
     override fun dealIntent() {
         // A missing extra makes toString() on null give the text "null", not an empty id.

@@ -44,13 +44,15 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dallavan.pool.R
-import com.dallavan.pool.base.extensions.clickableNoRipple
-import com.dallavan.pool.modules.common.Timeframe
-import com.dallavan.pool.ui.composable.ViaDivider
+import com.dallavan.pool.core.ui.extensions.clickableNoRipple
+import com.dallavan.pool.modules.observer.AlarmSettingsViewModel
+import com.dallavan.pool.modules.observer.AlarmSettingsViewModelFactory
+import com.dallavan.pool.ui.composable.Timeframe
+import com.dallavan.pool.core.ui.composable.ViaDivider
 import com.dallavan.pool.ui.composable.ViaSwitch
 import com.dallavan.pool.ui.composable.ViaTopBar
 import com.dallavan.pool.ui.composable.dialog.ViaBottomExplainDialog
-import com.dallavan.pool.ui.composable.page.ViaLoadingPage
+import com.dallavan.pool.core.ui.composable.page.ViaLoadingPage
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
@@ -74,7 +76,7 @@ fun AlarmSettingsScreen(
     // viewModel() returns the existing instance for this owner, so the factory and its address and
     // email only take effect when the view model is first created.
     val alarmSettingsViewModel =
-        viewModel<AlarmSettingsViewModel>(factory = AlarmSettingsViewModelFactory(address, email))
+        viewModel<AlarmSettingsViewModel>(factory = AlarmSettingsViewModelFactory(address.orEmpty(), email.orEmpty()))
     val loadingStatus = alarmSettingsViewModel.loadingStatusFlow.collectAsStateWithLifecycle()
     val switchLoading = alarmSettingsViewModel.switchLoadingFlow.collectAsStateWithLifecycle()
     val lowWorkerNumRemindStatus =
@@ -103,8 +105,8 @@ fun AlarmSettingsScreen(
             onBack = { navController.navigateUp() })
     }) {
         ViaLoadingPage(paddingValues = it,
-            loadingStatus = loadingStatus.value,
-            onRefresh = { alarmSettingsViewModel.fetchObserverHashRemind() }) {
+            loadState = loadingStatus.value,
+            onRetry = { alarmSettingsViewModel.fetchObserverHashRemind() }) {
             Column {
                 CoinTabRow(
                     coins = coins.value,
@@ -120,12 +122,11 @@ fun AlarmSettingsScreen(
                 // Every page is given the same screen-level flow values, not per-coin data, so all
                 // pages show whatever the view model holds for the coin picked by switchCoinIndex.
                 HorizontalPager(state = pagerState) {
-                    // onTimeChange keeps only the first two characters of each time, e.g. "08:30"
-                    // and "22:00" give "08" and "22"; a time shorter than two characters would
-                    // throw in substring.
+                    // onTimeChange passes both times as the Timeframe gives them ("HH:mm"); the view
+                    // model sends them only while quiet hours are on and a time changed.
                     AlarmSettingsContent(checked1 = lowWorkerNumRemindStatus.value,
                         onCheckedChange1 = {
-                            alarmSettingsViewModel.updateLowWorkerNumRemindStatus()
+                            alarmSettingsViewModel.updateObserverHashRemind("low_workernum_remind")
                         },
                         onInfoClick1 = {
                             explainTitle.value = context.getString(R.string.lower_worker_num_remind)
@@ -134,7 +135,7 @@ fun AlarmSettingsScreen(
                         },
                         checked2 = workerRejectRateStatus.value,
                         onCheckedChange2 = {
-                            alarmSettingsViewModel.updateWorkerRejectRateStatus()
+                            alarmSettingsViewModel.updateObserverHashRemind("worker_reject_rate")
                         },
                         onInfoClick2 = {
                             explainTitle.value = context.getString(R.string.alarm_reject_rate)
@@ -143,15 +144,12 @@ fun AlarmSettingsScreen(
                         },
                         checked3 = notDisturbTimeStatus.value,
                         onCheckedChange3 = {
-                            alarmSettingsViewModel.updateNotDisturbTimeStatus()
+                            alarmSettingsViewModel.updateObserverHashRemind("not_disturb_time")
                         },
                         startTime = startTime.value,
                         endTime = endTime.value,
                         onTimeChange = { startTime, endTime ->
-                            alarmSettingsViewModel.switchNoDisturbTime(
-                                startTime.substring(0, 2),
-                                endTime.substring(0, 2)
-                            )
+                            alarmSettingsViewModel.updateCurCoinNotDisturbTime(startTime, endTime)
                         },
                     )
                 }
@@ -163,9 +161,9 @@ fun AlarmSettingsScreen(
     // Placed after the Scaffold so it draws over the whole screen; it takes the state holder
     // itself rather than a Boolean.
     ViaBottomExplainDialog(
-        showDialog = explainStatus,
+        visibleState = explainStatus,
         title = explainTitle.value,
-        desc = explainContent.value
+        body = explainContent.value
     )
 }
 
@@ -234,7 +232,7 @@ private fun AlarmSettingsContent(
             modifier = Modifier.padding(horizontal = 16.dp),
             startTime = startTime,
             endTime = endTime,
-            onChange = onTimeChange
+            onTimeChange = onTimeChange
         )
         Spacer(modifier = Modifier.height(20.dp))
     }

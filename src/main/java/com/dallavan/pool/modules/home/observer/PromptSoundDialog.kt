@@ -27,7 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
-import com.dallavan.pool.modules.common.SelectItem
+import com.dallavan.pool.ui.composable.SelectItem
 import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.ui.composable.button.CancelButton

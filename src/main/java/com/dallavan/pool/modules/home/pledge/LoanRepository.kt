@@ -132,7 +132,7 @@ class LoanRepository @Inject constructor(private val api: LoanApi) {
      * query arguments. onComplete defaults to a no-op, so sources built without it give the caller
      * no completion signal.
      */
-    private fun <T> pagingSource(
+    private fun <T : Any> pagingSource(
         onComplete: (Throwable?) -> Unit = {},
         fetch: suspend (page: Int, pageSize: Int) -> NetResponse<Page<T>>
     ): NetPagingSource<T> = object : NetPagingSource<T>(onComplete) {

@@ -30,7 +30,7 @@ import com.dallavan.pool.router.RouteBuilder
  */
 @Router(path = BlockRecordActivity.PAGE)
 @AndroidEntryPoint
-class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBinding>() {
+class BlockRecordActivity : Hilt_BlockRecordActivity<ActivityBlockRecordBinding>() {
 
     companion object {
         const val PAGE = "/main/home/BlockRecordActivity"
@@ -186,7 +186,7 @@ class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBind
                     getColorTextWithCustomFontAndSize(
                         "${hours}h ",
                         "h",
-                        getEColor(this@BlockRecordActivity, R.color.neutral),
+                        this@BlockRecordActivity.getEColor(R.color.neutral),
                         14
                     )
                 )
@@ -197,7 +197,7 @@ class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBind
                     getColorTextWithCustomFontAndSize(
                         "${minutes}m ",
                         "m",
-                        getEColor(this@BlockRecordActivity, R.color.neutral),
+                        this@BlockRecordActivity.getEColor(R.color.neutral),
                         14
                     )
                 )
@@ -206,7 +206,7 @@ class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBind
                 getColorTextWithCustomFontAndSize(
                     "${remainingSeconds}s",
                     "s",
-                    getEColor(this@BlockRecordActivity, R.color.neutral),
+                    this@BlockRecordActivity.getEColor(R.color.neutral),
                     14
                 )
             )
@@ -214,7 +214,7 @@ class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBind
         }
 
         override fun convert(holder: BaseBindingQuickAdapter.BaseBindingHolder, item: BlockRecordBean.Data) {
-            val binding = holder.viewBinding as ItemBlockRecordBinding
+            val binding = holder.getViewBinding<ItemBlockRecordBinding>()
             binding.tvTime.text = TimeUtil.formatLong2Time(item.time)
             binding.tvBlockHeight.text = item.height.toString()
             // A null or empty reward shows "--".

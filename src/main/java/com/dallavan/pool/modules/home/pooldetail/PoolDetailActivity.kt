@@ -34,7 +34,7 @@ import java.util.Locale
 import kotlin.math.pow
 
 @AndroidEntryPoint
-class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBinding>() {
+class PoolDetailActivity : Hilt_PoolDetailActivity<ActivityPoolDetailBinding>() {
 
     /**
      * Holds "net" or "pool". Any other value leaves the hash-type label empty, and
@@ -178,7 +178,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
         displayCoinPriceUnit()
         displayHashType()
         viewModel.poolState.observe(this) {
-            displayPoolOtherData(it)
+            displayPoolOtherData(it ?: return@observe)
         }
         viewModel.allPoolStates.observe(this) {
             mAllPoolsState = it
@@ -186,7 +186,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
         }
 
         viewModel.chart.observe(this){
-            createChartData(it)
+            createChartData(it ?: return@observe)
         }
 
         getPoolData()
@@ -248,7 +248,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
         binding.networkStateWholeNetComputation.setData(HashRateFormatUtil.hashRateAndUnit5(coin,
             networkHashRate,
             2))
-        binding.networkStateBlockTime.setData(getBlockTimeFormatText(poolState.blockTime))
+        binding.networkStateBlockTime.setData(getBlockTimeFormatText(poolState.blockTime.toLong()))
         binding.networkStateBlockReward.setData("${poolState.blockReward} $coin")
         binding.miningInfoPayment.setData("${poolState.minPaymentAmount} $coin")
         // Start and end are whole hours, shown in HKT.
@@ -287,7 +287,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
                     giftCoinBuilder.append(" + ${it.unitOutput} ${it.giftCoin}")
                 }
                 binding.networkStateProfitPer.setData("${poolState.unitOutput} $coin",
-                    rightData = giftCoinBuilder.toString())
+                    data2 = giftCoinBuilder.toString())
             }
             CoinUtil.COIN_BTC -> {
                 val giftCoinBuilder = StringBuilder("")
@@ -297,7 +297,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
                     }
                 }
                 binding.networkStateProfitPer.setData("${poolState.unitOutput} $coin",
-                    rightData = giftCoinBuilder.toString())
+                    data2 = giftCoinBuilder.toString())
             }
             else -> {
                 binding.networkStateProfitPer.setData("${poolState.unitOutput} $coin")
@@ -413,7 +413,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
     private fun formatHashRate(
         operate: Int,
         data: PoolDetailChart,
-        hashRate: MutableList<String>?,
+        hashRate: List<String>?,
     ): MutableList<Float>? {
         // Compares the strings numerically through BigDecimalUtil, not lexicographically, so "10"
         // beats "9". A null or empty list falls back to "1".
@@ -446,12 +446,12 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
         return BigDecimalUtil.div(value, 1000.0.pow(index).toString(), 3).toFloat()
     }
 
-    private fun formatPrice(data: PoolDetailChart): MutableList<Float>? {
+    private fun formatPrice(data: PoolDetailChart): List<Float>? {
         // A null or empty price list gives max 1, so the unit is "" and the null list is returned
         // unchanged.
         val max = data.price?.maxOrNull() ?: 1f
         val tenFold = (max / 1000f).toInt()
-        var formatPrice: MutableList<Float>? = data.price
+        var formatPrice: List<Float>? = data.price
         // Prices switch to "k" only when the maximum is at least 1000. With a maximum of 2500,
         // 1234.56 is shown as 1.23.
         if (tenFold > 0) {
@@ -467,7 +467,7 @@ class PoolDetailActivity : BaseWithCoinSelectorActivity<ActivityPoolDetailBindin
     }
 
     private fun displayChartData(data: PoolDetailChart) {
-        val highlights = linkedMapOf<String, String?>()
+        val highlights = linkedMapOf<String, String>()
         // The LinkedHashMap keeps insertion order, so tooltip rows appear in the order they are
         // seeded here. The "0" values are placeholders that onHighlight replaces.
         highlights[getString(R.string.str_earnings_per_t)] = "0"

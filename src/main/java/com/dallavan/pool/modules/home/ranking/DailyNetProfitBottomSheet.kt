@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.BetweenRow
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02
@@ -107,7 +107,7 @@ fun DailyNetProfitBottomSheet(
  * 每日净收益详情
  */
 @Composable
-private fun DailyNetProfitContent(
+internal fun DailyNetProfitContent(
     currencySymbol: String,
     bean: PoolMinerInfo.MinersBean,
     onCloseClick: () -> Unit = {},
@@ -228,25 +228,8 @@ private fun DailyNetProfitContent(
 @Preview(showBackground = true, name = "单币种预览")
 @Composable
 private fun DailyNetProfitContentPreview() = PoolTheme {
-    DailyNetProfitContent(
-        currencySymbol = "BTC",
-        bean = PoolMinerInfo.MinersBean(
-            workName = "demo_miner.z001",
-            accReject = "1.2T",
-            accShare = "2.5P",
-            dailyOutPut = "0.00012345 BTC",
-            slaveId = 1,
-            rejectRate = "0.01%",
-            profit = "0.12345678",
-            payout = "0.12345678",
-            dailyOutPutShow = "0.00012345",
-            coin = "BTC",
-            unitOutput = "0.00012345",
-            profitCurrencyShow = "0.00000123",
-            payoutCurrency = "0.00000123",
-            rewardCoins = emptyList()
-        )
-    )
+    // The sample data stands in ComposableSingletonsDailyNetProfitBottomSheet.kt.
+    lambda_186236106()
 }
 
 /**
@@ -256,31 +239,8 @@ private fun DailyNetProfitContentPreview() = PoolTheme {
 @Preview(showBackground = true, name = "多币种预览")
 @Composable
 private fun DailyNetProfitContentWithMultipleCoinsPreview() = PoolTheme {
-    DailyNetProfitContent(
-        currencySymbol = "ETH",
-        bean = PoolMinerInfo.MinersBean(
-            workName = "demo_miner.z002",
-            accReject = "1.2T",
-            accShare = "2.5P",
-            dailyOutPut = "0.00000123 ETH",
-            slaveId = 2,
-            rejectRate = "0.01%",
-            profit = "0.00001234",
-            payout = "0.00001234",
-            dailyOutPutShow = "0.00000123",
-            coin = "ETH",
-            unitOutput = "0.00000123",
-            profitCurrencyShow = "0.00000012",
-            payoutCurrency = "0.00000012",
-            rewardCoins = listOf(
-                PoolMinerInfo.MinersBean.RewardCoin(
-                    giftCoin = "LTC",
-                    unitOutput = "0.00000001",
-                    outPut = "0.00000001"
-                )
-            )
-        )
-    )
+    // The sample data stands in ComposableSingletonsDailyNetProfitBottomSheet.kt.
+    lambda_1480493754()
 }
 
 @Composable

@@ -187,7 +187,7 @@ class MiningMachineRankingAdapter(private val mContext: Context, curCoin: String
         holder: BaseBindingHolder,
         item: PoolMinerInfo.MinersBean
     ) {
-        holder.viewBinding.apply {
+        holder.getViewBinding<ItemMiningMachineRankingBinding>().apply {
             if (isShowHashRateGroup) {
                 rlComputation.visibility = View.VISIBLE
                 rlDailyOutput.visibility = View.VISIBLE

@@ -43,7 +43,7 @@ import com.didi.drouter.api.DRouter as RouteNavigator
 
 @Router(path = MiningProfitRankingActivity.PAGE)
 @AndroidEntryPoint
-class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningProfitRankingBinding>() {
+class MiningProfitRankingActivity : Hilt_MiningProfitRankingActivity<ActivityMiningProfitRankingBinding>() {
 
     companion object {
         const val PAGE = "/pool/main/home/MiningProfitRankingActivity"
@@ -366,7 +366,7 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
         }
         binding.etSearch.addTextChangedListener(searchWatcher)
         // Stored under the view id so onDestroy can find and remove this watcher.
-        add(searchWatcher, binding.etSearch.id.toString())
+        searchWatcher.add(binding.etSearch.id.toString())
         binding.etElectricityPrice.addTextChangedListener(mEdtWatcher)
         binding.etOtherFee.addTextChangedListener(mEdtWatcher)
         binding.etDifficulty.addTextChangedListener(mEdtWatcher)
@@ -394,7 +394,7 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
         binding.imgSwitch.setOnClickListener {
             // Flips the adapter's column group, then shows computation and output headers, or
             // electricity and net profit headers, to match.
-            mAdapter.setShowHashRateGroup(!mAdapter.isShowHashRateGroup)
+            mAdapter.isShowHashRateGroup = !mAdapter.isShowHashRateGroup
             if (mAdapter.isShowHashRateGroup) {
                 binding.rlayoutComputation.visibility = View.VISIBLE
                 binding.rlayoutDailyOutput.visibility = View.VISIBLE
@@ -507,8 +507,8 @@ class MiningProfitRankingActivity : BaseWithCoinSelectorActivity<ActivityMiningP
                     DailyNetProfitBottomSheet(
                         visibleState = bottomSheetVisibleState,
                         currencySymbol = currencySymbol.value,
-                        data = bottomSheetData.value,
-                        onDismiss = { bottomSheetVisibleState.value = false }
+                        minersBean = bottomSheetData.value,
+                        onCloseClick = { bottomSheetVisibleState.value = false }
                     )
                 }
             }

@@ -27,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class ChoseCountryCodeActivity :
-    BaseActivity<ActivityChoseCountryCodeBinding>() {
+    Hilt_ChoseCountryCodeActivity<ActivityChoseCountryCodeBinding>() {
 
     private var mIndex = -1
 
@@ -65,7 +65,7 @@ class ChoseCountryCodeActivity :
         }
         result.onFailure {
             showNetError()
-            toast(this, it.message)
+            toast(it.message)
         }
     }
 
@@ -77,8 +77,8 @@ class ChoseCountryCodeActivity :
             addItemDecoration(
                 LinearItemDecoration(
                     ContextCompat.getColor(context, R.color.color_line),
-                    dp2px(1f), false, true,
-                    dp2px(16f), dp2px(16f)
+                    1f.dp2px(), false, true,
+                    16f.dp2px(), 16f.dp2px()
                 )
             )
         }

@@ -162,7 +162,7 @@ class RegisterActivity : BaseWithGeetestActivity<ActivityRegisterBinding>() {
 
         // Register is enabled only when the inputs are valid and the protocol is checked
         InputCheckUtil.addInputWatcher(
-            mutableListOf<BaseEditText?>(binding.inputEmail, binding.inputEmailCode)
+            mutableListOf<BaseEditText>(binding.inputEmail, binding.inputEmailCode)
         ) { isInputValid: Boolean ->
             binding.txRegister.setEnabled(
                 isInputValid && binding.checkBoxServiceProtocol.isChecked()
@@ -172,17 +172,17 @@ class RegisterActivity : BaseWithGeetestActivity<ActivityRegisterBinding>() {
         // This listener and the input watcher each read the other's state, so the button is
         // enabled only when both the inputs and the checkbox pass.
         binding.checkBoxServiceProtocol.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            binding.txRegister.setEnabled(isChecked && InputCheckUtil.getStatus())
+            binding.txRegister.setEnabled(isChecked && InputCheckUtil.status)
         }
     }
 
-    private fun getEmailCode(email: String?, geetest: String?) {
+    private fun getEmailCode(email: String, geetest: String?) {
         showProgressDialog(false)
         // A first send carries no token, only the risk device id.
         mSignUpViewModel.sendCaptcha(geetest, EmailBody(email, null, RiskDeviceIdUtil.getRiskDeviceId()))
     }
 
-    private fun regetEmailCode(email: String?) {
+    private fun regetEmailCode(email: String) {
         showProgressDialog(false)
         mSignUpViewModel.resendCaptcha(EmailBody(email, mToken))
     }
@@ -194,7 +194,7 @@ class RegisterActivity : BaseWithGeetestActivity<ActivityRegisterBinding>() {
     private fun onCaptchaResult(result: Result<Any?>, isResend: Boolean) {
         if (result.isSuccess) {
             // A successful result must carry a NetResponse; a null value throws here.
-            val netResponse = result.getOrNull() as NetResponse?
+            val netResponse = result.getOrNull() as NetResponse<*>?
             when (netResponse!!.code) {
                 0 -> {
                     dismissProgressDialog()
@@ -228,7 +228,7 @@ class RegisterActivity : BaseWithGeetestActivity<ActivityRegisterBinding>() {
         }
     }
 
-    private fun signUpVerify(email: String?, emailCode: String?, inviteCode: String) {
+    private fun signUpVerify(email: String, emailCode: String, inviteCode: String) {
         // checkInput has already rejected an empty token, so this return only guards the type.
         val token = mToken ?: return
         showProgressDialog(false)

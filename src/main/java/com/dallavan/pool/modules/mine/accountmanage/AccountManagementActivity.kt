@@ -31,6 +31,7 @@ import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.databinding.ActivityAccountManagementBinding
 import com.dallavan.pool.databinding.ItemAccountManagementBinding
 import com.dallavan.pool.model.bean.ChangeUserBean
+import com.dallavan.pool.router.RouteBuilder
 import com.dallavan.pool.modules.personal.ModifyRemarkDialog
 import com.dallavan.pool.modules.mine.accountmanage.model.AccountVisibleBody
 import com.dallavan.pool.modules.mine.safecenter.account.DeleteAccountActivity
@@ -52,7 +53,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @Router(path = AccountManagementActivity.PAGE)
 @AndroidEntryPoint
 class AccountManagementActivity :
-    BaseBindingActivity<ActivityAccountManagementBinding>() {
+    Hilt_AccountManagementActivity<ActivityAccountManagementBinding>() {
 
     private val mViewModel: AccountViewModel by lazy { createViewModel<AccountViewModel>() }
     private val mDeleteAccountViewModel: DeleteAccountViewModel by lazy { createViewModel<DeleteAccountViewModel>() }
@@ -123,7 +124,7 @@ class AccountManagementActivity :
 
         fun jump(isHintAccountPage: Boolean = false) {
             // The extra key must match the one read in dealIntent.
-            d0.a_2.a(PAGE).j("isHintAccountPage", isHintAccountPage).r()
+            RouteBuilder.build(PAGE).putExtra("isHintAccountPage", isHintAccountPage).start()
         }
     }
 
@@ -145,7 +146,7 @@ class AccountManagementActivity :
                 // A later page with null data adds nothing, but has_next below still decides
                 // whether paging goes on.
                 if (it.data != null) {
-                    mAdapter?.addData(it.data)
+                    mAdapter?.addData(it.data!!)
                 }
             }
             if (it.has_next) {
@@ -172,7 +173,7 @@ class AccountManagementActivity :
                     account_type = "sub",
                     id = accountBean.id,
                     remark = "",
-                    true
+                    visible = true
                 )
                 // 添加到列表
                 mAdapter?.addData(createAccountBean)

@@ -39,7 +39,7 @@ class AccountViewModel @Inject constructor(
     /**
      * 修改账户显示/隐藏
      */
-    var changePosition = MutableLiveData<Int?>()
+    var changePosition = MutableLiveData<Int>()
 
     /**
      * 保存设置的显示的币种,返回被选择的币种列表，不是已选择的币种列表

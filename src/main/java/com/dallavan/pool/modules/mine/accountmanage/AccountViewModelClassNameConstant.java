@@ -4,9 +4,9 @@ package com.dallavan.pool.modules.mine.accountmanage;
  * Must match AccountViewModel's full name; not final, so reassignable.
  */
 public final class AccountViewModelClassNameConstant {
-   public static String VIEW_MODEL_CLASS_NAME;
+   public static String viewModelClassName;
 
    static {
-      VIEW_MODEL_CLASS_NAME = "com.dallavan.pool.modules.mine.accountmanage.AccountViewModel";
+      viewModelClassName = "com.dallavan.pool.modules.mine.accountmanage.AccountViewModel";
    }
 }

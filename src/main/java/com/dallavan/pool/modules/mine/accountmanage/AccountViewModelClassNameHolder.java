@@ -4,9 +4,9 @@ package com.dallavan.pool.modules.mine.accountmanage;
  * Must match AccountViewModel's full name; not final, so reassignable.
  */
 public final class AccountViewModelClassNameHolder {
-   public static String className;
+   public static String viewModelClassName;
 
    static {
-      className = "com.dallavan.pool.modules.mine.accountmanage.AccountViewModel";
+      viewModelClassName = "com.dallavan.pool.modules.mine.accountmanage.AccountViewModel";
    }
 }

@@ -76,7 +76,7 @@ class AddAccountDialogFragment : BaseBindingDialogFragment<DialogAddSubAccountBi
         }
         binding.edtAccount.addTextChangedListener(watcher)
         // Keyed by the view id so onDestroyView can find and remove this watcher.
-        add(watcher, binding.edtAccount.id.toString())
+        watcher.add(binding.edtAccount.id.toString())
     }
 
     fun setOnConfirmClickListener(onConfirmClickListener: (account: String, remark: String) -> Unit): AddAccountDialogFragment {

@@ -23,7 +23,7 @@ import com.dallavan.pool.widget.span.NoLeakClickableSpan
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class BindTelegramActivity : BaseBindingActivity<ActivityBindTelegramBinding>() {
+class BindTelegramActivity : Hilt_BindTelegramActivity<ActivityBindTelegramBinding>() {
     var chatId: String = ""
     var account: String = ""
 
@@ -68,12 +68,11 @@ class BindTelegramActivity : BaseBindingActivity<ActivityBindTelegramBinding>() 
         binding.tvAboutChatId.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) return@setOnClickListener
             val copyStr = "@sample_notice_helper"
-            val content = colorTextAndSetClickSpan(
-                text = getString(R.string.about_chat_id_desc1),
-                target = copyStr,
-                targetColorRes = R.color.title_color,
+            val content = getString(R.string.about_chat_id_desc1).colorTextAndSetClickSpan(
+                colorAndClickStr = copyStr,
+                color = getEColor(R.color.title_color),
                 clickableSpan = NoLeakClickableSpan(this@BindTelegramActivity) {
-                    copy(this@BindTelegramActivity, copyStr)
+                    copy(copyStr)
                 }
             )
             val fragment = CommonExplainDialogFragment.newInstance(
@@ -96,7 +95,7 @@ class BindTelegramActivity : BaseBindingActivity<ActivityBindTelegramBinding>() 
         }
         binding.editChatId.addTextChangedListener(watcher)
         // The key is the view id, so onDestroy can find this watcher and remove it.
-        add(watcher, binding.editChatId.id.toString())
+        watcher.add(binding.editChatId.id.toString())
         binding.tvSave.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) return@setOnClickListener
             val cid = binding.editChatId.text.toString().trim()

@@ -4,9 +4,9 @@ package com.dallavan.pool.modules.mine.arithnotice;
  * Must match RemindChannelViewModel's full name; not final, so reassignable.
  */
 public final class RemindChannelViewModelClassNameHolder {
-   public static String className;
+   public static String viewModelClassName;
 
    static {
-      className = "com.dallavan.pool.modules.mine.arithnotice.RemindChannelViewModel";
+      viewModelClassName = "com.dallavan.pool.modules.mine.arithnotice.RemindChannelViewModel";
    }
 }

@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 编辑邮箱
  */
 @AndroidEntryPoint
-class RemindNotificationEditEmailActivity : BaseBindingActivity<ActivityRemindNotificationEditEmailBinding>() {
+class RemindNotificationEditEmailActivity : Hilt_RemindNotificationEditEmailActivity<ActivityRemindNotificationEditEmailBinding>() {
   // Created view model is registered with the base activity's observers and view model store
   private val viewModel: RemindChannelViewModel by lazy {
     if (mViewModelStore == null) {

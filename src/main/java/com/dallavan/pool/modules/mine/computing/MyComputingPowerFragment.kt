@@ -17,7 +17,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 @AndroidEntryPoint
-class MyComputingPowerFragment : BaseBindingFragment<FragmentMyComputingPowerBinding>() {
+class MyComputingPowerFragment : Hilt_MyComputingPowerFragment<FragmentMyComputingPowerBinding>() {
 
     // The view model is registered with the base fragment's observers and view model store.
     private val mViewModel: AccountViewModel by lazy {
@@ -61,10 +61,10 @@ class MyComputingPowerFragment : BaseBindingFragment<FragmentMyComputingPowerBin
             }
         }
         mViewModel.summaryBeanWithCoin.observe(this) {
-            val hashrates = HashRateFormatUtil.hashRateAndUnit6(currentCoin, it.hashrate, 2)
+            val hashrates = HashRateFormatUtil.hashRateAndUnit6(currentCoin, it?.hashrate, 2)
             binding.tvComputingPowerNum.text = hashrates[0]
             binding.tvComputingPower.text = getString(R.string.page_my_hashrate, hashrates[1])
-            binding.tv24HourIncomeSummaryNum.text = it.profit
+            binding.tv24HourIncomeSummaryNum.text = it?.profit
         }
         onSwipeRefresh()
     }

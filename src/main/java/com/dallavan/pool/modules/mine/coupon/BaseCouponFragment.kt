@@ -81,7 +81,7 @@ abstract class BaseCouponFragment : BaseBindingFragment<FragmentBaseCouponBindin
         recyclerView.layoutManager =
             LinearLayoutManager(recyclerView.context, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(
-            LinearItemDecoration(ContextCompat.getColor(requireContext(), R.color.secondary_div), dp2px(10f), false, false)
+            LinearItemDecoration(ContextCompat.getColor(requireContext(), R.color.secondary_div), 10f.dp2px(), false, false)
         )
         recyclerView.isNestedScrollingEnabled = false
         // A zero change duration stops notifyItem from cross-fading the row.
@@ -170,7 +170,7 @@ abstract class BaseCouponFragment : BaseBindingFragment<FragmentBaseCouponBindin
                 onNetDataSuccess(netDatas.toMutableList())
             } else {
                 // A non-zero code shows the server message and then the error view.
-                toast(this, response.message)
+                toast(response.message)
                 dismissProgress()
                 showNetError()
             }
@@ -234,7 +234,7 @@ abstract class BaseCouponFragment : BaseBindingFragment<FragmentBaseCouponBindin
                 }
                 showNetError()
                 val apiException = ApiException.handleException(throwable)
-                toast(this, apiException.message)
+                toast(apiException.message)
                 return@launch
             }
             // The adapter reads this same list, so it is refilled in place and followed by a full

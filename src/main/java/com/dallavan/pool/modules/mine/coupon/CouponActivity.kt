@@ -14,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class CouponActivity : BaseTabActivity<ActivityCouponBinding>() {
+class CouponActivity : Hilt_CouponActivity<ActivityCouponBinding>() {
     private var position = 0
     companion object {
         /**

@@ -9,7 +9,7 @@ import com.dallavan.pool.modules.mine.coupon.model.CouponItem
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ExpiredFragment : BaseCouponFragment() {
+class ExpiredFragment : Hilt_ExpiredFragment() {
     override val recyclerViewLayoutId: Int
         get() = R.layout.coupon_used_item
 

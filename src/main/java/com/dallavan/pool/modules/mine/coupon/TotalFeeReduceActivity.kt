@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class TotalFeeReduceActivity :
-    BaseBindingActivity<ActivityTotalFeeReduceBinding>() {
+    Hilt_TotalFeeReduceActivity<ActivityTotalFeeReduceBinding>() {
 
     // Created through the activity's ViewModelStore and registered with the base class store/observers
     private val viewModel: CouponViewModel by lazy {
@@ -56,11 +56,11 @@ class TotalFeeReduceActivity :
             addItemDecoration(
                 LinearItemDecoration(
                     color,
-                    dp2px(1F),
+                    1F.dp2px(),
                     false,
                     true,
-                    dp2px(16F),
-                    dp2px(16F)
+                    16F.dp2px(),
+                    16F.dp2px()
                 )
             )
         }

@@ -13,7 +13,7 @@ import com.dallavan.pool.utils.ClickUtils
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class UnusedFragment : BaseCouponFragment() {
+class UnusedFragment : Hilt_UnusedFragment() {
     private var mPendingCoupon: CouponItem? = null
 
     override val recyclerViewLayoutId: Int
@@ -148,7 +148,7 @@ class UnusedFragment : BaseCouponFragment() {
             getString(R.string.couphold_current_coupon, inEffectName),
             getString(R.string.couphold_new_coupon, name)
         ).apply {
-            setOnConfirmClickListener {
+            onConfirmClickListener = {
                 activateCoupon(couponItem.id ?: "")
             }
         }.show(childFragmentManager)
@@ -166,11 +166,11 @@ class UnusedFragment : BaseCouponFragment() {
         )
         CouponReplaceDialogFragment.newInstance(
             if (name.isEmpty()) getString(R.string.coupon) else getString(R.string.couphold_activate_coupon, name),
-            null,
-            null,
+            "",
+            "",
             getString(R.string.couphold_activate)
         ).apply {
-            setOnConfirmClickListener {
+            onConfirmClickListener = {
                 activateCoupon(couponItem.id ?: "")
             }
         }.show(childFragmentManager)

@@ -10,7 +10,7 @@ import com.dallavan.pool.modules.mine.coupon.model.CouponTypes
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class UsedFragment : BaseCouponFragment() {
+class UsedFragment : Hilt_UsedFragment() {
     override val recyclerViewLayoutId: Int
         get() {
             return R.layout.layout_recyclerview_refresh_items

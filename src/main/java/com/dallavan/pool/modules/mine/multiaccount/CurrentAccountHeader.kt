@@ -83,7 +83,7 @@ fun CurrentAccountHeader(
 }
 
 @Composable
-private fun CurrentAccountHeaderContent(
+internal fun CurrentAccountHeaderContent(
     avatarSize: Dp,
     email: String,
     modifier: Modifier = Modifier,

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.button.ViaOutlinedTextButton
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.core.ui.theme.PoolTheme
@@ -82,7 +82,7 @@ fun boldSpan(content: String, bold: String): AnnotatedString {
 }
 
 @Composable
-private fun MultiAccountConfirmContent(
+internal fun MultiAccountConfirmContent(
     title: String,
     content: AnnotatedString,
     cancelText: String,

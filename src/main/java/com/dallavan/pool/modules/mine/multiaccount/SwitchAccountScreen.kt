@@ -52,7 +52,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
 import com.dallavan.pool.account.SavedAccount
 import com.dallavan.pool.base.extensions.toast
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.ViaTopToastHost
 import com.dallavan.pool.core.ui.composable.ViaTopToastState
 import com.dallavan.pool.core.ui.composable.rememberViaTopToastState
@@ -78,7 +78,8 @@ fun SwitchAccountScreen(model: SwitchAccountViewModel = viewModel()) {
     val operating by model.operateLoadingStatusFlow.collectAsStateWithLifecycle()
     // Saveable so the relogin-versus-add flag survives recreation while the login screen is in
     // front, and the result callback below still picks the right toast.
-    var pendingRelogin by rememberSaveable { mutableStateOf(false) }
+    val pendingReloginState = rememberSaveable { mutableStateOf(false) }
+    val pendingRelogin by pendingReloginState
     val toastState = rememberViaTopToastState()
     val loginLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
@@ -91,11 +92,9 @@ fun SwitchAccountScreen(model: SwitchAccountViewModel = viewModel()) {
     // Keyed on Unit so events are collected once for the life of this composition and not
     // restarted on recomposition.
     LaunchedEffect(Unit) {
-        model.events.collect { ev ->
-            handleSwitchAccountEvent(ev, context, activity, loginLauncher, toastState) {
-                pendingRelogin = it
-            }
-        }
+        model.events.collect(
+            switchAccountEventCollector(context, activity, loginLauncher, toastState, pendingReloginState)
+        )
     }
     SwitchAccountContent(
         accounts = accounts,
@@ -113,9 +112,9 @@ fun SwitchAccountScreen(model: SwitchAccountViewModel = viewModel()) {
     removeTarget?.let {
         MultiAccountConfirmDialog(
             title = stringResource(id = R.string.multi_account_remove_title),
-            message = AnnotatedString(stringResource(id = R.string.multi_account_remove_confirm)),
-            cancel = stringResource(id = R.string.cancel),
-            confirm = stringResource(id = R.string.confirm),
+            content = AnnotatedString(stringResource(id = R.string.multi_account_remove_confirm)),
+            cancelText = stringResource(id = R.string.cancel),
+            confirmText = stringResource(id = R.string.confirm),
             onCancel = model::dismissRemove,
             onConfirm = model::confirmRemove,
         )
@@ -123,9 +122,9 @@ fun SwitchAccountScreen(model: SwitchAccountViewModel = viewModel()) {
     reloginTarget?.let {
         MultiAccountConfirmDialog(
             title = stringResource(id = R.string.multi_account_relogin_title),
-            message = AnnotatedString(stringResource(id = R.string.multi_account_relogin_content)),
-            cancel = stringResource(id = R.string.cancel),
-            confirm = stringResource(id = R.string.confirm),
+            content = AnnotatedString(stringResource(id = R.string.multi_account_relogin_content)),
+            cancelText = stringResource(id = R.string.cancel),
+            confirmText = stringResource(id = R.string.confirm),
             onCancel = model::dismissRelogin,
             onConfirm = model::confirmRelogin,
         )
@@ -166,11 +165,12 @@ fun SwitchAccountContent(
             val actionIcon = if (canEdit && !editing) R.drawable.mine_qrcode_pop_img_expand else 0
             ViaTopBar(
                 title = stringResource(id = R.string.multi_account_title),
-                action = action,
-                actionIcon = actionIcon,
-                onActionClick = onToggleEditing,
+                iconRes = actionIcon,
+                onIconClick = onToggleEditing,
+                rightText = action,
+                onRightClick = onToggleEditing,
                 onTitleClick = onToggleEditing,
-                onNavigateBack = onBackClick,
+                onBack = onBackClick,
             )
         }) { padding ->
             Box(
@@ -208,7 +208,7 @@ fun SwitchAccountContent(
                 ViaTextButton(
                     text = stringResource(id = R.string.multi_account_add),
                     onClick = onAddClick,
-                    size = 44.dp,
+                    height = 44.dp,
                     shape = RoundedCornerShape(40.dp),
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
@@ -223,7 +223,7 @@ fun SwitchAccountContent(
 }
 
 @Composable
-private fun AccountRow(
+internal fun AccountRow(
     account: SavedAccount,
     selected: Boolean,
     showRemove: Boolean,
@@ -325,6 +325,6 @@ private fun SwitchAccountLimitPreview() {
 /**
  * Ids run from "1" to "5", so the previews passing "1" mark the first account as current.
  */
-private val previewAccounts = (1..5).map {
+internal val previewAccounts = (1..5).map {
     SavedAccount(it.toString(), "user00$it@mail.example", "Name1")
 }

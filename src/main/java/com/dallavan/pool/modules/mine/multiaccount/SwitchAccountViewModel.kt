@@ -27,13 +27,13 @@ import kotlinx.coroutines.launch
  * Exposes typed [Event]s (launch login, limit reached, toast, switched, removed) for the Fragment.
  */
 class SwitchAccountViewModel : BaseViewModel() {
-    private val maxCount = MutableStateFlow(MultiAccountManager.getMaxCount())
+    private val maxCount = MutableStateFlow(MultiAccountManager.maxCount)
 
     /**
      * Eager sharing keeps accounts.value current for the size checks below, even before the UI
      * collects.
      */
-    val accounts: StateFlow<List<SavedAccount>> = MultiAccountManager.getAccounts()
+    val accounts: StateFlow<List<SavedAccount>> = MultiAccountManager.accounts
         .map { MultiAccountManager.displayOrder(it, currentUserId()) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
@@ -66,7 +66,7 @@ class SwitchAccountViewModel : BaseViewModel() {
             // Also writes the fetched limit back to MultiAccountManager so later reads of
             // getMaxCount start from it.
             maxCount.value = SystemDataUtil.getMaxLoginAccountCount()
-            MultiAccountManager.setMaxCount(maxCount.value)
+            MultiAccountManager.maxCount = maxCount.value
         }
     }
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.PhoneDensity
+import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.core.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
@@ -129,7 +129,7 @@ fun AccountFreezeConfirmDialog(
                                     .weight(1f)
                                     .padding(start = 8.dp),
                                 text = stringResource(id = R.string.str_confirm),
-                                style = FillButtonStyle.LightBlue,
+                                buttonStyle = FillButtonStyle.LightBlue,
                                 onClick = onConfirmClick
                             )
                         }

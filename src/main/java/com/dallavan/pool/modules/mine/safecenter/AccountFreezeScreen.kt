@@ -45,7 +45,7 @@ import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.ui.composable.ViaTopBar
 import com.dallavan.pool.R
-import com.dallavan.pool.core.ui.composable.ViaCircleDot
+import com.dallavan.pool.ui.composable.ViaCircleDot
 import com.dallavan.pool.core.ui.composable.ViaBlocksLabeledCheckbox
 import com.dallavan.pool.core.ui.composable.button.FillButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
@@ -200,7 +200,7 @@ private fun AccountFreezeContent(
                     modifier = Modifier.padding(start = 28.dp, top = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ViaCircleDot(size = 5.dp, backgroundColor = MaterialTheme.colorScheme.gray03)
+                    ViaCircleDot(size = 5.dp, color = MaterialTheme.colorScheme.gray03)
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = stringResource(id = R.string.once_submit_unable_to_login),
@@ -213,7 +213,7 @@ private fun AccountFreezeContent(
                     modifier = Modifier.padding(start = 28.dp, top = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ViaCircleDot(size = 5.dp, backgroundColor = MaterialTheme.colorScheme.gray03)
+                    ViaCircleDot(size = 5.dp, color = MaterialTheme.colorScheme.gray03)
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = stringResource(id = R.string.cancel_freeze_tips3),
@@ -226,7 +226,7 @@ private fun AccountFreezeContent(
                     modifier = Modifier.padding(start = 28.dp, top = 8.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    ViaCircleDot(size = 5.dp, backgroundColor = MaterialTheme.colorScheme.gray03)
+                    ViaCircleDot(size = 5.dp, color = MaterialTheme.colorScheme.gray03)
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
                         text = stringResource(id = R.string.cancel_freeze_tips4),
@@ -261,8 +261,8 @@ private fun AccountFreezeContent(
             ViaBlocksLabeledCheckbox(
                 modifier = Modifier.padding(top = 12.dp),
                 checked = isChecked.value,
-                text = stringResource(id = R.string.i_confirm),
-                textColor = MaterialTheme.colorScheme.gray04,
+                label = stringResource(id = R.string.i_confirm),
+                color = MaterialTheme.colorScheme.gray04,
                 onCheckedChange = { isChecked.value = !isChecked.value }
             )
             // The button stays disabled until the checkbox is ticked. A click only raises the

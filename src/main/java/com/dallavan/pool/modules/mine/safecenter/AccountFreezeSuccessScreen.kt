@@ -166,7 +166,7 @@ fun AccountFreezeSuccessScreen() {
                     onClick = {
                         signOutViewModel.signOut()
                     },
-                    style = FillButtonStyle.LightBlue
+                    buttonStyle = FillButtonStyle.LightBlue
                 )
             }
         }

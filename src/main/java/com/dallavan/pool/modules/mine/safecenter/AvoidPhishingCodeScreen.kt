@@ -45,7 +45,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.toast
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.ViaVerticalDivider
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.input.ErrorStyle
@@ -187,15 +187,15 @@ fun AvoidPhishingCodeScreen(token: String) {
                     modifier = Modifier
                         .height(48.dp)
                         .focusRequester(focusRequester),
-                    style = InputStyle.Edit,
+                    inputStyle = InputStyle.Edit,
                     errorStyle = ErrorStyle.None,
-                    background = InputBackground.None,
+                    inputBackground = InputBackground.None,
                     value = input,
                     onValueChange = { newValue ->
                         // Keep only letters and digits, at most 10 characters
                         input = newValue.filter { it.isLetterOrDigit() }.take(10)
                     },
-                    placeholder = stringResource(id = R.string.edit_input_antiphishing_hint)
+                    hintText = stringResource(id = R.string.edit_input_antiphishing_hint)
                 )
             }
 
@@ -219,7 +219,7 @@ fun AvoidPhishingCodeScreen(token: String) {
             // letters or digits.
             ViaFillButton(
                 text = stringResource(id = R.string.ok),
-                enable = isFormValid,
+                enabled = isFormValid,
                 onClick = {
                     focusManager.clearFocus()
                     keyboardController?.hide()

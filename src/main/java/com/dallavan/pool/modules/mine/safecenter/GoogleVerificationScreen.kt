@@ -125,11 +125,11 @@ fun GoogleVerificationScreen(
           onValueChange = {
             input = filterMaxDigitsInput(it, 6)
           },
-          placeholder = stringResource(R.string.safe_center_input_google_verify_code_for_modify),
+          hintText = stringResource(R.string.safe_center_input_google_verify_code_for_modify),
           inputStyle = InputStyle.Amount,
           errorStyle = ErrorStyle.None,
           inputBackground = InputBackground.None,
-          showClearIcon = false,
+          trailing = false,
         )
       }
       Spacer(modifier = Modifier.height(48.dp))

@@ -67,7 +67,7 @@ class PhishingCodeGoogleVerifyViewModel : BaseViewModel() {
                 // toast.
                 block(verifyID)
             } catch (e: BizException) {
-                logE(this, e.message)
+                logE(e.message)
                 toast(e.message)
             } finally {
                 // Cleared in finally so loading also ends on other exceptions, which still
@@ -93,7 +93,7 @@ class PhishingCodeGoogleVerifyViewModel : BaseViewModel() {
                 // 更新短信验证码发送状态
                 _isSendSmsCodeSuccess.value = true
             } catch (e: BizException) {
-                logE(this, e.message)
+                logE(e.message)
                 toast(e.message)
                 // Reset on failure so an earlier success flag never survives a failed send.
                 _isSendSmsCodeSuccess.value = false

@@ -39,7 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.filterMaxDigitsInput
-import com.dallavan.pool.core.ui.composable.ViaLoading
+import com.dallavan.pool.ui.composable.ViaLoading
 import com.dallavan.pool.core.ui.composable.button.ViaFillButton
 import com.dallavan.pool.core.ui.composable.input.CodeType
 import com.dallavan.pool.core.ui.composable.input.ViaCodeInput
@@ -160,19 +160,19 @@ fun PhishingCodeVerifyScreen(
                     CodeType.SMS
                 },
                 autoFocus = true,
-                onGetLoginSmsCodeClick = if (curVerifyType.value == "google_code") null else {
+                onGetCodeClick = if (curVerifyType.value == "google_code") null else {
                     {
                         // pickSmsChannel needs a FragmentActivity. If the context is not one, the
                         // tap does nothing and no code is requested.
                         val activity = ctx as? FragmentActivity
                         if (activity != null) {
-                            pickSmsChannel(activity, SmsChannelQuery.Current) { code ->
+                            activity.pickSmsChannel(SmsChannelQuery.Current) { code ->
                                 model.get2FASmsCode(code)
                             }
                         }
                     }
                 },
-                countdown = if (curVerifyType.value == "google_code") null else smsCountdown.value
+                countdownSeconds = if (curVerifyType.value == "google_code") null else smsCountdown.value
             )
             if (showSwitchVerifyText.value) {
                 Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.CenterEnd) {

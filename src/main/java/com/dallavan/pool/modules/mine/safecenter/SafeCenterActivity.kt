@@ -85,8 +85,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
      * verification overlay.
      */
     var showVerification by mutableStateOf(false)
-    override val titleId: Int
-        get() = R.string.user_safe_center
+    override fun getTitleId(): Int = R.string.user_safe_center
 
     override fun initDatas() {
         // Progress is shown before the first user-info request, which the observer below consumes.
@@ -109,7 +108,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
                 // The cached user is patched locally so that isSignAuth reads true in later
                 // refreshes, such as onResume, without fetching user info again.
                 UserInfoManager.userInfoSync?.let {
-                    it.is_signin_verify = true
+                    it.isIs_signin_verify = true
                     UserInfoManager.saveUserInfo(it)
                 }
                 binding.safeCenterSafeAuth.setSwitchStatus(true)
@@ -121,7 +120,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
         mPayPwdViewModel.updatePayPwdStatusSuccess.observe(this) {
             if (it) {
                 UserInfoManager.userInfoSync?.let {
-                    it.is_payment_verify = true
+                    it.isIs_payment_verify = true
                     UserInfoManager.saveUserInfo(it)
                 }
                 binding.safeCenterPayPwdVerify.setSwitchStatus(true)
@@ -279,11 +278,11 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
             PoolTheme(ThemeHelper.isNightMode(this)) {
                 if (showVerification) {
                     PhishingCodeVerifyScreen(
-                        onConfirm = {
+                        onGetToken = {
                             showVerification = false
                             ComposeActivity.jump(this, Screen.Mine.Security.AvoidPhishingCode.route + "/$it")
                         },
-                        onDismiss = {
+                        onCloseClick = {
                             showVerification = false
                         }
                     )
@@ -461,7 +460,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
         if (on) {
             // The toast is shown only when hardware exists but no fingerprint is enrolled. Without
             // hardware this row is hidden by initFingerprint.
-            if (FingerprintUtil.isHardwareEnable && !FingerprintUtil.isRegisteredFingerprint) {
+            if (FingerprintUtil.isHardwareEnable() && !FingerprintUtil.isRegisteredFingerprint()) {
                 toast(getString(R.string.security_hasNoFingerprint))
                 return
             }
@@ -501,7 +500,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
 
     private fun initFingerprint() {
         // Without fingerprint hardware the row is hidden, so its switch cannot be used.
-        binding.safeCenterFingerprintUnlock.visibility = if (FingerprintUtil.isHardwareEnable) {
+        binding.safeCenterFingerprintUnlock.visibility = if (FingerprintUtil.isHardwareEnable()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -533,7 +532,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
             .setEverywhereCancelable(false)
             .addHighLight(
                 binding.safeAntiPhishingCode,
-                HighLight.Shape.RECTANGLE, dp2px(0f), dp2px(0f), null
+                HighLight.Shape.RECTANGLE, 0f.dp2px(), 0f.dp2px(), null
             )
             .setLayoutRes(R.layout.layout_guide_arrow, R.id.iv_guide_close)
             .setOnLayoutInflatedListener { view, controller ->
@@ -557,7 +556,7 @@ class SafeCenterActivity : BaseBindingActivity<ActivitySafeCenterBinding>(), Saf
             .setEverywhereCancelable(false)
             .addHighLight(
                 binding.safeFreezeAccount,
-                HighLight.Shape.RECTANGLE, dp2px(0f), dp2px(0f), null
+                HighLight.Shape.RECTANGLE, 0f.dp2px(), 0f.dp2px(), null
             )
             .setLayoutRes(R.layout.layout_guide_arrow, R.id.iv_guide_close)
             .setOnLayoutInflatedListener { view, controller ->

@@ -41,16 +41,16 @@ class SafeCenterViewModel : BaseViewModel() {
     /**
      * 获取用户信息
      */
-    public fun getUserInfo_2() {
+    public fun getUserInfo() {
         viewModelScope.launch {
             try {
                 val result = UserInfoRepository.get().fetchUserInfo()
-                netStatus.postValue(NetDisplayType.SUCCESS.getType())
+                netStatus.postValue(NetDisplayType.SUCCESS.type)
                 logI("SafeCenterViewModel", "获取主账号信息请求成功：$result")
                 userInfo.postValue(result)
             } catch (be: BizException) {
                 toast(be.message)
-                netStatus.postValue(NetDisplayType.SHOW_ERROR.getType())
+                netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
             }
         }
     }

@@ -45,7 +45,7 @@ class ChartIntervalLayout @JvmOverloads constructor(
             // below the padding is left as is.
             val paddingDP = 64f / (fontScale * fontScale)
             val paddingDPL = paddingDP.coerceAtLeast(16f)
-            val paddingPX = dp2px(paddingDPL)
+            val paddingPX = paddingDPL.dp2px()
             setPaddingRelative(paddingPX, paddingTop, paddingPX, paddingBottom)
         }
     }

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
-import com.dallavan.pool.base.BaseBActivity
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.setDrawableEnd
 import com.dallavan.pool.base.extensions.toast
@@ -23,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Miner detail
  */
 @AndroidEntryPoint
-class MinerDetailActivity : BaseBActivity<ActivityMinerDetailBinding>() {
+class MinerDetailActivity : Hilt_MinerDetailActivity<ActivityMinerDetailBinding>() {
     private val viewModel: MinerDetailViewModel by viewModels()
 
     private var mCoin: String? = null
@@ -107,7 +106,7 @@ class MinerDetailActivity : BaseBActivity<ActivityMinerDetailBinding>() {
             null, "#FEC022"
         )
 
-        val entityList: MutableList<ChartEntity?> = ArrayList()
+        val entityList: MutableList<ChartEntity> = ArrayList()
         entityList.add(hashRateEntity)
         entityList.add(rejectRateEntity)
 

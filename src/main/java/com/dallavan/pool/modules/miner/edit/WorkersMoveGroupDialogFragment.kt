@@ -36,7 +36,7 @@ class WorkersMoveGroupDialogFragment :
     override fun registerListener() {
         super.registerListener()
         binding.txConfirm.setOnClickListener {
-            val position = mAdapter.checkedPosition
+            val position = mAdapter.getCheckedPosition()
             // -1 means no row is checked, so the tap does nothing.
             if (position == -1) {
                 return@setOnClickListener

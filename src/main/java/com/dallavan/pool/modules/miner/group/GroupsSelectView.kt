@@ -59,7 +59,7 @@ class GroupsSelectView @JvmOverloads constructor(
         mGroupsSelectAdapter = GroupsSelectAdapter()
         mBinding.rvGroups.adapter = mGroupsSelectAdapter
         mBinding.txGroupManage.visibility =
-            if (!UserInfoManager.isHasPermission()) GONE else VISIBLE
+            if (!UserInfoManager.isHasPermission) GONE else VISIBLE
         mBinding.llGroupManageContainer.setOnClickListener {
             if (ClickUtils.isFastClick(it)) {
                 return@setOnClickListener

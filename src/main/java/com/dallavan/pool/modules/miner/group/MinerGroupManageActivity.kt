@@ -148,11 +148,11 @@ class MinerGroupManageActivity : Hilt_MinerGroupManageActivity<ActivityMinerGrou
         val minerGroupItem = mMinerGroupItems[position]
         EditDialogFragment.newInstance(
             title = getString(R.string.modify_miner_group),
-            confirmText = getString(R.string.input_group_name),
+            hint = getString(R.string.input_group_name),
             content = minerGroupItem.group_name.orEmpty(),
-            inputCounts = 50,
-            hint = "",
-            placeholder = getString(R.string.input_new_group_name),
+            length = 50,
+            digits = "",
+            note = getString(R.string.input_new_group_name),
         ).apply {
             // For empty input this returns the can_not_empty message. Otherwise it starts the
             // rename and returns an empty string. Only empty text is rejected, so whitespace-only
@@ -182,7 +182,7 @@ class MinerGroupManageActivity : Hilt_MinerGroupManageActivity<ActivityMinerGrou
 
     override fun getImageRightIconId(): Int {
         // Users without permission get -1 instead of a drawable id.
-        return if (UserInfoManager.isHasPermission()) {
+        return if (UserInfoManager.isHasPermission) {
             R.drawable.btn_add
         } else {
             -1
@@ -230,11 +230,11 @@ class MinerGroupManageActivity : Hilt_MinerGroupManageActivity<ActivityMinerGrou
     override fun onRightImageClick() {
         EditDialogFragment.newInstance(
             title = getString(R.string.add_group),
-            confirmText = getString(R.string.input_group_name),
+            hint = getString(R.string.input_group_name),
             content = "",
-            inputCounts = 50,
-            hint = "",
-            placeholder = getString(R.string.input_new_group_name),
+            length = 50,
+            digits = "",
+            note = getString(R.string.input_new_group_name),
         ).apply {
             // Same contract as the rename dialog: the error text for empty input, otherwise the
             // add request is sent.

@@ -153,11 +153,11 @@ class AddMinerGuideActivity : Hilt_AddMinerGuideActivity<ActivityAddMinerGuideBi
     /**
      * 展示指定区域的地址
      */
-    private fun displayAreaUrl(coinTypeInfo: CoinTypeInfo) {
+    private fun displayAreaUrl(coinTypeInfo: CoinTypeInfo?) {
         // The tab callback stores the new index and calls this method again, so the tabs and the
         // URL list are redrawn together. Index 0 shows areaStratumUrls and any other index shows
         // stratumUrls.
-        binding.guideUrlNormal.showAreaTab(mAreaTabIndex, onChanged = { index ->
+        binding.guideUrlNormal.showAreaTab(mAreaTabIndex, onTabSelected = { index ->
             mAreaTabIndex = index
             displayAreaUrl(coinTypeInfo)
         })
@@ -217,7 +217,7 @@ class AddMinerGuideActivity : Hilt_AddMinerGuideActivity<ActivityAddMinerGuideBi
             coinSelectorView.setData(coinList)
 
             coinSelectorView.setOnCoinSelectedListener(object : CoinSelectorView.OnCoinSelectedListener {
-                override fun onCoinSelected(adapter: RecyclerView.Adapter<*>, view: View, position: Int, coin: String) {
+                override fun onCoinSelected(adapter: RecyclerView.Adapter<*>?, view: View?, position: Int, coin: String) {
                     lifecycleScope.launch {
                         // Picking the coin already shown only closes the window, with no reload.
                         if (mCoin != coin) {

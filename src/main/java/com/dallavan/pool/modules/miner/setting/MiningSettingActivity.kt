@@ -23,7 +23,7 @@ import com.didi.drouter.api.DRouter as RouteBuilder
 
 import kotlinx.coroutines.launch
 
-@Router(path = PAGE)
+@Router(path = MiningSettingActivity.PAGE)
 class MiningSettingActivity :
     BaseWithCoinSelectorActivity<ActivityMiningSettingBinding>() {
     private var mId: String? = null
@@ -56,7 +56,7 @@ class MiningSettingActivity :
         mId = UserInfoManager.id
 
         // Each click listener ignores fast repeated clicks
-        getBinding().tvPaymentCoin.setOnClickListener { view ->
+        binding.tvPaymentCoin.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
@@ -65,21 +65,21 @@ class MiningSettingActivity :
             ProfitSettingActivity.jump(currentCoin)
         }
 
-        getBinding().tvSmartMining.setOnClickListener { view ->
+        binding.tvSmartMining.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
             SmartPoolSettingActivity.jump(currentCoin)
         }
 
-        getBinding().tvAlarmSettings.setOnClickListener { view ->
+        binding.tvHashrate.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
             ComposeActivity.jump(this, "${Screen.Setting.NoticeSetting.route}/${currentCoin}")
         }
 
-        getBinding().tvMiningShare.setOnClickListener { view ->
+        binding.tvMiningShare.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
@@ -89,8 +89,8 @@ class MiningSettingActivity :
     }
 
     override fun initViews() {
-        getBinding().commonToolbar.llayoutCoinContainer.setVisibility(View.VISIBLE)
-        getBinding().commonToolbar.llayoutCoinContainer.setOnClickListener { view ->
+        binding.commonToolbar.llayoutCoinContainer.setVisibility(View.VISIBLE)
+        binding.commonToolbar.llayoutCoinContainer.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
@@ -106,20 +106,23 @@ class MiningSettingActivity :
             showCoinSelectorPopupWindow(
                 currentCoin,
                 filteredCoins,
-                getBinding().commonToolbar.commonToolbar,
-            ) {
-                currentCoin = it
-                // Refreshes the toolbar and which rows show for the chosen coin.
-                updateUI()
-            }
+                binding.commonToolbar.commonToolbar,
+                object : OnCoinSelectedListener {
+                    override fun onCoinSelected(selectedCoin: String) {
+                        currentCoin = selectedCoin
+                        // Refreshes the toolbar and which rows show for the chosen coin.
+                        updateUI()
+                    }
+                },
+            )
         }
-        getBinding().tvAccount.text = UserInfoManager.getAccount()
+        binding.tvAccount.text = UserInfoManager.account
         // First render uses the coin passed in the intent.
         updateUI()
     }
 
     fun updateUI() {
-        getBinding().commonToolbar.run {
+        binding.commonToolbar.run {
             tvCoinType.text = CoinUtil.getCoinDisplay(baseContext, currentCoin)
             ImageUtils.loadImageWithUrl(
                 this@MiningSettingActivity,
@@ -129,19 +132,19 @@ class MiningSettingActivity :
         }
         // The row and its divider line are toggled together so no stray separator remains.
         if (CoinUtil.isSmartMiningCoin(currentCoin)) {
-            getBinding().tvSmartMining.visibility = View.VISIBLE
-            getBinding().viewLineSmartMining.visibility = View.VISIBLE
+            binding.tvSmartMining.visibility = View.VISIBLE
+            binding.viewLineSmartMining.visibility = View.VISIBLE
         } else {
-            getBinding().tvSmartMining.visibility = View.GONE
-            getBinding().viewLineSmartMining.visibility = View.GONE
+            binding.tvSmartMining.visibility = View.GONE
+            binding.viewLineSmartMining.visibility = View.GONE
         }
 
         if (CoinUtil.isSmartMining(currentCoin)) {
-            getBinding().tvMiningShare.visibility = View.GONE
-            getBinding().viewLineMiningShare.visibility = View.GONE
+            binding.tvMiningShare.visibility = View.GONE
+            binding.viewLineMiningShare.visibility = View.GONE
         } else {
-            getBinding().tvMiningShare.visibility = View.VISIBLE
-            getBinding().viewLineMiningShare.visibility = View.VISIBLE
+            binding.tvMiningShare.visibility = View.VISIBLE
+            binding.viewLineMiningShare.visibility = View.VISIBLE
         }
 
     }

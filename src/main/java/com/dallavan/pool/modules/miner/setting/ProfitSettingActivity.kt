@@ -24,7 +24,7 @@ import com.dallavan.pool.router.RouteBuilder
  */
 @AndroidEntryPoint
 @Router(path = ProfitSettingActivity.PAGE)
-class ProfitSettingActivity : BaseBindingActivity<ActivityProfitSettingsBinding>() {
+class ProfitSettingActivity : Hilt_ProfitSettingActivity<ActivityProfitSettingsBinding>() {
 
     companion object {
         const val PAGE = "/main/setting/ProfitSettingActivity"
@@ -75,7 +75,7 @@ class ProfitSettingActivity : BaseBindingActivity<ActivityProfitSettingsBinding>
         generateDefaultCoinData()
         // An id already set before initDatas is kept and not replaced.
         if (userId == null) {
-            userId = UserInfoManager.getId()
+            userId = UserInfoManager.id
         }
 
         viewModel.profitTypeMap.observe(this) {
@@ -157,7 +157,7 @@ class ProfitSettingActivity : BaseBindingActivity<ActivityProfitSettingsBinding>
             holder: BaseBindingHolder,
             item: ProfitTypeBean,
         ) {
-            (holder.viewBinding as ItemProfitSettingBinding).apply {
+            holder.getViewBinding<ItemProfitSettingBinding>().apply {
                 itemTvPoolType.text = item.coin + " " + this@ProfitSettingActivity.getString(R.string.pool)
                 // Only PPS_PLUS gets a localized label. Any other type string is shown as
                 // received.

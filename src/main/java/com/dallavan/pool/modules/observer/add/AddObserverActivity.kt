@@ -110,7 +110,7 @@ class AddObserverActivity : Hilt_AddObserverActivity<ActivityAddObserverBinding>
         binding.editObserverRemark.addTextChangedListener(textWatcher)
         // Stored under the remark field's view id so that onBackClick can look up and remove the
         // same watcher.
-        add(textWatcher, binding.editObserverRemark.id.toString())
+        textWatcher.add(binding.editObserverRemark.id.toString())
     }
 
     override fun onBackClick() {

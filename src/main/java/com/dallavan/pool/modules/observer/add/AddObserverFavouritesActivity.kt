@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 @Router(path = AddObserverFavouritesActivity.PAGE)
-class AddObserverFavouritesActivity : BaseBindingActivity<ActivityAddObserverFavouritesBinding>() {
+class AddObserverFavouritesActivity : Hilt_AddObserverFavouritesActivity<ActivityAddObserverFavouritesBinding>() {
     // 创建 ViewModel 并登记到页面的 ViewModel 列表
     private val viewModel by lazy {
         // The list is created on first access so that registering the model never meets a null
@@ -120,7 +120,7 @@ class AddObserverFavouritesActivity : BaseBindingActivity<ActivityAddObserverFav
         binding.edtObserverLink.addTextChangedListener(linkWatcher)
         // Watchers are stored under the view id as a string so onBackClick can look up the same
         // instances and detach them.
-        add(linkWatcher, binding.edtObserverLink.id.toString())
+        linkWatcher.add(binding.edtObserverLink.id.toString())
         val remarkWatcher = object : TextWatcher {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -141,7 +141,7 @@ class AddObserverFavouritesActivity : BaseBindingActivity<ActivityAddObserverFav
             }
         }
         binding.edtObserverRemark.addTextChangedListener(remarkWatcher)
-        add(remarkWatcher, binding.edtObserverRemark.id.toString())
+        remarkWatcher.add(binding.edtObserverRemark.id.toString())
     }
 
     override fun initViews() {

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 @Router(path = ObserverDetailActivity.PAGE)
 @AndroidEntryPoint
 class ObserverDetailActivity :
-    BaseBindingActivity<ActivityObserverDetailBinding>() {
+    Hilt_ObserverDetailActivity<ActivityObserverDetailBinding>() {
     private var currentType = "shared"
 
     var observerBean: ObserverBean? = null

@@ -25,8 +25,8 @@ class ObserverAuthorityDialogFragment :
     }
 
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
-        paddingParams.setLeft(dp2px(0f))
-        paddingParams.setRight(dp2px(0f))
+        paddingParams.left = 0f.dp2px()
+        paddingParams.right = 0f.dp2px()
     }
 
     /**

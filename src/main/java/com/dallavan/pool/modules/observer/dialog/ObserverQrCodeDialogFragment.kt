@@ -45,7 +45,7 @@ class ObserverQrCodeDialogFragment : BaseBindingDialogFragment<DialogObserverQrc
      */
     override fun initializeViews(contentView: View) {
         super.initializeViews(contentView)
-        val bitmap = QrCodeUtil.createQRImage(mUrl, dp2px(140f), dp2px(140f))
+        val bitmap = QrCodeUtil.createQRImage(mUrl, 140f.dp2px(), 140f.dp2px())
         binding.imgObserverQrcode.setImageBitmap(bitmap)
         // The close icon is tinted white only on MIUI in night mode; elsewhere it keeps its own
         // colour.

@@ -101,11 +101,11 @@ class ObserverEditActivity : Hilt_ObserverEditActivity<ActivityObserverEditBindi
             addItemDecoration(
                 LinearItemDecoration(
                     ContextCompat.getColor(this@ObserverEditActivity, R.color.border),
-                    dp2px(1f),
+                    1f.dp2px(),
                     false,
                     true,
-                    dp2px(16f),
-                    dp2px(16f)
+                    16f.dp2px(),
+                    16f.dp2px()
                 )
             )
         }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.R
@@ -138,18 +139,20 @@ abstract class BasePoolPageFragment<VB : ViewBinding> : BaseBindingFragment<VB>(
             val coins = SystemDataUtil.getMiningCoins()
             // With no mining coins, no popup opens and the indicator and mask stay unchanged.
             if (coins.isNullOrEmpty()) return@launch
-            // Copied into a list typed ArrayList<String?> for setData.
-            val items = ArrayList<String?>(coins)
+            // Copied into a list typed ArrayList<String> for setData.
+            val items = ArrayList<String>(coins)
             coinSelectorView?.setData(items)
-            coinSelectorView?.setOnCoinSelectedListener { _, _, _, coin ->
-                if (mCurrentCoin != coin) {
-                    submitCoinSelected(coin)
-                    val mainActivity = activity as? MainActivity
-                    mainActivity?.setCurrentCoin(coin)
-                    mainViewModel.notifySelectedCoinChanged(coin)
+            coinSelectorView?.setOnCoinSelectedListener(object : CoinSelectorView.OnCoinSelectedListener {
+                override fun onCoinSelected(adapter: RecyclerView.Adapter<*>?, view: View?, position: Int, coin: String) {
+                    if (mCurrentCoin != coin) {
+                        submitCoinSelected(coin)
+                        val mainActivity = activity as? MainActivity
+                        mainActivity?.currentCoin = coin
+                        mainViewModel.notifySelectedCoinChanged(coin)
+                    }
+                    mCoinSelectorPopupWindow?.dismiss()
                 }
-                mCoinSelectorPopupWindow?.dismiss()
-            }
+            })
             // The final true makes the popup focusable, so it takes key and outside-touch events,
             // including back, and closes on them.
             mCoinSelectorPopupWindow = PopupWindow(

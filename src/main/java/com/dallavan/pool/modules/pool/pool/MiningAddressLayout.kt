@@ -71,7 +71,7 @@ class MiningAddressLayout @JvmOverloads constructor(
     init {
         // Three tabs share the width left after 92dp. Example: 1080px screen at density 3 gives
         // 92dp = 276px, so each tab is (1080 - 276) / 3 = 268px.
-        val areaMaxWidth = (screenWidth() - dp2px(92f)) / 3
+        val areaMaxWidth = (screenWidth() - 92f.dp2px()) / 3
 
         mBinding.txCommon.maxWidth = areaMaxWidth
         mBinding.txRussianArea.maxWidth = areaMaxWidth

@@ -97,7 +97,7 @@ class BlockDetailActivity : Hilt_BlockDetailActivity<ActivityBlockDetailBinding>
 
     inner class BlockDetailAdapter : BaseBindingQuickAdapter<BlockDetailBean.Date, ItemBlockDetailBinding>() {
         override fun convert(holder: BaseBindingHolder, item: BlockDetailBean.Date) {
-            val binding = holder.viewBinding as ItemBlockDetailBinding
+            val binding = holder.getViewBinding<ItemBlockDetailBinding>()
             binding.tvBlockTime.text = TimeUtil.formatLong2Time(item.time)
             binding.tvBlockHash.text = item.hash.orEmpty().ellipsizeHash()
             binding.tvBlockHash.setOnClickListener {

@@ -37,7 +37,7 @@ import java.util.Calendar
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecordBinding>() {
+class RevenueRecordActivity : Hilt_RevenueRecordActivity<ActivityRevenueRecordBinding>() {
     private var startDate: String? = null
     private var endDate: String? = null
 
@@ -48,6 +48,11 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
     private var gifts: Array<String>? = null
     private var initMode: String = "overview"
     override fun initViews() {
+        // This layout names its tab strip R.id.tabLayout, which the base does not look up, so the
+        // tabs are wired here, before the rest of the views, as the base would have done.
+        mTabLayout = binding.tabLayout
+        mVpWithTab = binding.vpWithTab
+        initTabs()
         mTabLayout?.visibility = View.VISIBLE
         val incomeModeNameArray = resources.getStringArray(R.array.pool_income_mode)
         // An unknown mode string falls back to index 0, "overview".
@@ -98,9 +103,9 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
                 key(modeDialogKey) {
                     val titleMap = if (isGiftModeDialog) giftTitleType else incomeTitleType
                     SingleChoiceDialog(
-                        titleMap = titleMap,
-                        isShowDialog = showMode,
-                        onSelectionSubmitted = { newMode: Map<String, Boolean> ->
+                        titleList = titleMap,
+                        visibleState = showMode,
+                        onItemClick = { newMode: Map<String, Boolean> ->
                             if (isGiftModeDialog) {
                                 // 子币种 Tab：复杂模式，特殊处理
                                 onGiftModeSelected(newMode)
@@ -108,8 +113,9 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
                             }
                             // 主币种 Tab：收益流水模式切换，需通知 RevenueRecordFragment 刷新
                             val next =
-                                newMode.entries.firstOrNull { it.value }?.key?.let
-                                { s -> incomeModeNameArray.indexOf(s) } ?: 0
+                                newMode.entries.firstOrNull { it.value }?.key?.let { s ->
+                                    incomeModeNameArray.indexOf(s)
+                                } ?: 0
 
                             // 从solo切换到其他模式且所选月份早于2024-11时，还原为当前月份并更新UI
                             if (currentModeIndex == 3) {
@@ -146,7 +152,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
                             }
                             showModeDialog = false
                         },
-                        onDismissRequest = {
+                        onCancelClick = {
                             showModeDialog = false
                         }
                     )
@@ -154,12 +160,12 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
 
 
                 MonthPickerDialog(
-                    show = showMonth,
-                    currentYear = initYear,
-                    currentMonth = initMonth,
+                    visibleState = showMonth,
+                    initialYear = initYear,
+                    initialMonth = initMonth,
                     maxQueryableYear = maxQueryableYear,
                     maxQueryableMonth = maxQueryableMonth,
-                    onConfirm = { y, m ->
+                    onMonthSelected = { y, m ->
                         initYear = y
                         initMonth = m
                         updateSelectedMonth()
@@ -168,7 +174,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
                         notifyMonthChanged()
                         showMonthDialog = false
                     },
-                    onDismiss = { showMonthDialog = false }
+                    onCloseClick = { showMonthDialog = false }
                 )
 
 
@@ -259,8 +265,8 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
     private val incomeMode = arrayOf("overview", "pps", "pplns", "solo")
     private var incomeTitleType: MutableMap<String, Boolean> = LinkedHashMap()
     private val viewModel: RevenueRecordViewModel by viewModels()
-    override val titleId = R.string.pool_revenue_records
-    override val customTabLayout = R.layout.common_tabview
+    override fun getTitleId() = R.string.pool_revenue_records
+    override fun getCustomTabLayout() = R.layout.common_tabview
 
     /** 子币种流水模式 */
     private val giftMode = arrayOf("overview", "detail")
@@ -315,7 +321,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
     }
 
     private fun prepareModeDialog() {
-        val tabIndex = currentItem
+        val tabIndex = getCurrentItem()
         if (tabIndex == 0) {
             // The map is rebuilt on every opening so the checked item reflects the current mode.
             incomeTitleType = buildTitleType(R.array.pool_income_mode, currentModeIndex)
@@ -337,7 +343,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
         // A name not found in the array (-1) or no checked entry both become 0.
         val selectedIndex = newMode.entries.firstOrNull { it.value }?.key?.let(textArray::indexOf)
             ?.coerceAtLeast(0) ?: 0
-        val giftCoin = giftCoinAt(currentItem)
+        val giftCoin = giftCoinAt(getCurrentItem())
         // Nothing happens on tab 0 or when the same mode is picked again.
         if (giftCoin != null && selectedIndex != giftModeIndexOf(giftCoin)) {
             giftModeIndexMap[giftCoin] = selectedIndex
@@ -353,8 +359,8 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
     private fun getCurrentFragment(): BaseTabViewBindingFragment<*>? {
         // This returns null when the index is outside the fragment list, including when the list
         // is absent.
-        return if (currentItem >= 0 && currentItem < (mFragments?.size ?: 0)) mFragments?.get(
-            currentItem
+        return if (getCurrentItem() >= 0 && getCurrentItem() < (mFragments?.size ?: 0)) mFragments?.get(
+            getCurrentItem()
         ) else null
     }
 
@@ -368,7 +374,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
         // In main mode 0 the RevenueRecordFragment gets no month, and gift fragments get one only
         // in mode 1 ("detail"). This matches where updateModeVisibility shows the month picker.
         val fragments = mFragments ?: return
-        val currentIndex = currentItem
+        val currentIndex = getCurrentItem()
         fragments.forEachIndexed { index, fragment ->
             val isCurrent = index == currentIndex
             if (fragment is RevenueRecordFragment) {
@@ -403,7 +409,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
 
     /** 根据当前 Tab 更新模式选择器与日期组件 */
     private fun updateModeVisibility() {
-        val index = currentItem
+        val index = getCurrentItem()
         val giftCoin = giftCoinAt(index)
         when {
             index == 0 -> {
@@ -513,26 +519,28 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
      * the same order for giftCoinAt to map correctly.
      */
     override fun createTabBeans(): MutableList<TabBean>? {
-        mTabBeans = ArrayList()
-        mTabBeans?.add(TabBean(currentCoin))
+        val tabBeans = ArrayList<TabBean>()
+        mTabBeans = tabBeans
+        tabBeans.add(TabBean(currentCoin))
         gifts?.forEach {
-            mTabBeans?.add(TabBean(it))
+            tabBeans.add(TabBean(it))
         }
-        return mTabBeans
+        return tabBeans
     }
 
     override fun createFragments(tabBeans: List<TabBean>?): MutableList<BaseTabViewBindingFragment<*>>? {
-        mFragments = ArrayList()
+        val fragments = ArrayList<BaseTabViewBindingFragment<*>>()
+        mFragments = fragments
         // The main fragment starts in whatever mode currentModeIndex holds when fragments are
         // built.
         val mode = incomeMode[currentModeIndex]
         val revenue = RevenueRecordFragment.newInstance(mode, currentCoin, startDate, endDate)
-        mFragments?.add(revenue)
+        fragments.add(revenue)
         gifts?.forEach { gift ->
             val fragment = RecordsFragment.newInstance(gift, startDate, endDate)
-            mFragments?.add(fragment)
+            fragments.add(fragment)
         }
-        return mFragments
+        return fragments
     }
 
     /**
@@ -555,7 +563,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
     }
 
     override fun createTabSelectListener(): OnTabSelectListener {
-        return object : OnTabSelectListener {
+        return object : OnTabSelectListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.let { customView ->
                     val tabTitle: TextView = customView.findViewById(R.id.txNormal)
@@ -585,7 +593,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
         // selector.
         val tabSelectListener = createTabSelectListener()
         // 手动触发tab的选择监听（填充流水模式选择框）
-        mTabLayout?.getTabAt(currentItem)?.let {
+        mTabLayout?.getTabAt(getCurrentItem())?.let {
             // The tab at currentItem is skipped when it is the clicked one, so the clicked tab
             // does not end up in normal style.
             if(it != tab){
@@ -627,7 +635,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
             endDate = endTime
             displayDate()
             // 只对可见 fragment 调用 ...Now，其余 fragment 调用普通的变更方法
-            val ci = currentItem
+            val ci = getCurrentItem()
             // Main mode 0 takes the new range. Other main modes only re-send the current month.
             // Gift fragments react only in "overview" (index 0).
             mFragments!!.forEachIndexed { index, fragment ->

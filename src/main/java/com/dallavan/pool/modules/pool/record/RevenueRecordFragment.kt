@@ -28,7 +28,7 @@ import java.util.Calendar
 
 @AndroidEntryPoint
 class RevenueRecordFragment :
-    BaseFragment<FragmentRevenueRecordBinding>() {
+    Hilt_RevenueRecordFragment<FragmentRevenueRecordBinding>() {
     private var mMode = ""
     private var mCoin = ""
     private var mStartDate: String? = null

@@ -161,13 +161,13 @@ class SmartMiningDailyProfitActivity : Hilt_SmartMiningDailyProfitActivity<Activ
         viewModel.fetchDailyProfits(mCurrentPage, mPageSize, mStartDate, mEndDate)
     }
 
-    private fun onDailyProfitsResult(it: Result<NetResponse>) {
+    private fun onDailyProfitsResult(it: Result<NetResponse<SmartMiningDailyProfitBean>>) {
         // Both refresh and load-more indicators are stopped first, whatever the outcome.
         onSwipeRefreshComplete()
         binding.rvProfit.onLoadMoreComplete()
         if (it.isSuccess) {
             val profitResult = it.getOrNull()
-            val profitBean = profitResult?.data as SmartMiningDailyProfitBean?
+            val profitBean = profitResult?.data
             if (profitResult?.code == 0 && profitBean != null) {
                 // Only page 1 replaces the list; later pages append to what is already shown.
                 if (mCurrentPage == 1) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dallavan.pool.R
-import com.dallavan.pool.base.CommonToolbarActivity
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivitySmartMiningProfitDetailBinding
@@ -15,7 +14,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class SmartMiningDailyProfitDetailActivity :
-    CommonToolbarActivity<ActivitySmartMiningProfitDetailBinding>() {
+    Hilt_SmartMiningDailyProfitDetailActivity<ActivitySmartMiningProfitDetailBinding>() {
 
     private lateinit var mProfitAdapter: SmartMiningDailyProfitDetailAdapter
     private var mId: String? = null

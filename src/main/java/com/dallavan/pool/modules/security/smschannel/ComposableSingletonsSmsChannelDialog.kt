@@ -12,18 +12,18 @@ val smsChannelContentPreview: @Composable () -> Unit = {
         channels = listOf(
             SmsChannel(
                 channel = "WhatsApp",
-                name = "WhatsApp验证",
-                default = true,
-                intro = "验证码将发送到（+86）100***000 绑定的WhatsApp账号"
+                channelName = "WhatsApp验证",
+                isDefault = true,
+                tips = "验证码将发送到（+86）100***000 绑定的WhatsApp账号"
             ),
             SmsChannel(
                 channel = "SMS",
-                name = "短信验证",
-                default = false,
-                intro = "验证码将发送到（+86）100***000 手机端"
+                channelName = "短信验证",
+                isDefault = false,
+                tips = "验证码将发送到（+86）100***000 手机端"
             )
         ),
         onConfirm = {},
-        onCancel = {}
+        onDismiss = {}
     )
 }

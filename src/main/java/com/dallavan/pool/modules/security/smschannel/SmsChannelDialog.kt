@@ -292,8 +292,8 @@ private fun SmsChannelContentPreview() {
     PoolTheme {
         SmsChannelContent(
             channels = listOf(
-                SmsChannel("global", "Global", "", isDefault = true),
-                SmsChannel("cn", "CN", ""),
+                SmsChannel("global", "Global", tips = "", isDefault = true),
+                SmsChannel("cn", "CN", tips = ""),
             ),
             onConfirm = {},
             onDismiss = {},

@@ -28,7 +28,7 @@ fun FragmentActivity.pickSmsChannel(query: SmsChannelQuery, onPicked: (channel: 
         }
         when {
             // A single channel is used without asking, and none yields null.
-            channels.isEmpty() -> onPicked(null)
+            channels.isNullOrEmpty() -> onPicked(null)
             channels.size == 1 -> onPicked(channels[0].channel)
             else -> SmsChannelDialog.show(
                 fragmentManager = supportFragmentManager,

@@ -19,6 +19,7 @@ import com.dallavan.pool.modules.web.WebActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputCheckUtil
 import com.dallavan.pool.utils.KeyBoardUtils
+import com.dallavan.pool.widget.edittext.BaseEditText
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.router.RouteBuilder
 import com.dallavan.pool.config.HelpUrls
@@ -91,7 +92,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
             if (ClickUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
-            val type = binding.input2faCode.getVerifyType()
+            val type = binding.input2faCode.verifyType
             when (type) {
                 "google_code" -> {
                     WebActivity.forward2Web(this, HelpUrls.googleCode)
@@ -106,7 +107,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
 
         // The email and 2FA fields are chosen by their visibility methods, but the password field
         // by its current visibility. It is watched only if it is already visible when this runs.
-        val views: MutableList<View?> = ArrayList()
+        val views: MutableList<BaseEditText> = ArrayList()
         if (isEmailCodeInputVisible() == View.VISIBLE) {
             views.add(binding.inputEmailCode)
         }
@@ -121,7 +122,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
         InputCheckUtil.addInputWatcher(views) { enable ->
             if (isTwoFaVisible() == View.VISIBLE) {
                 binding.txSubmit.isEnabled =
-                    enable && binding.input2faCode.getInputContent().length == 6
+                    enable && binding.input2faCode.inputContent.length == 6
             } else {
                 binding.txSubmit.isEnabled = enable
             }
@@ -130,7 +131,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
         binding.input2faCode.setOnGetCodeClickListener {
             // The progress dialog appears and the request is sent only after a channel has been
             // picked.
-            pickSmsChannel(this, SmsChannelQuery.Current) {
+            pickSmsChannel(SmsChannelQuery.Current) {
                 showProgressDialog(false)
                 mCodeVerifyViewModel.get2FASmsCode(mBusiness, it)
             }
@@ -139,7 +140,8 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
 
         binding.inputEmailCode.setOnGetCodeClickListener {
             showProgressDialog(false)
-            mCodeVerifyViewModel.getEmailCode(mBusiness, getOtherEmailCodeQueryParams())
+            @Suppress("UNCHECKED_CAST")
+            mCodeVerifyViewModel.getEmailCode(mBusiness, getOtherEmailCodeQueryParams() as Map<String, String>)
             true
         }
 
@@ -147,17 +149,17 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
             displayLost(verifyType)
         }
         // Sets the lost-verification link for the starting type, before any switch happens.
-        displayLost(binding.input2faCode.getVerifyType())
+        displayLost(binding.input2faCode.verifyType)
 
         binding.txSubmit.setOnClickListener {
             if (ClickUtils.isFastClick(it)) {
                 return@setOnClickListener
             }
-            val pwd = binding.inputPwd.inputContent
-            val emailCode = binding.inputEmailCode.inputContent
+            val pwd = binding.inputPwd.getInputContent()
+            val emailCode = binding.inputEmailCode.getInputContent()
             // Empty type or code become null, so onVerifySubmit gets null when no 2FA was entered.
-            val verifyType = binding.input2faCode.getVerifyType()?.ifEmpty { null }
-            val verifyCode = binding.input2faCode.getInputContent()?.ifEmpty { null }
+            val verifyType = binding.input2faCode.verifyType?.ifEmpty { null }
+            val verifyCode = binding.input2faCode.inputContent?.ifEmpty { null }
             if (!checkInput(pwd, emailCode, verifyType, verifyCode)) {
                 return@setOnClickListener
             }
@@ -210,7 +212,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
                             View.GONE
                         }
                     }
-                    inputPwd.hint = getString(R.string.pay_pwd)
+                    inputPwd.setHint(getString(R.string.pay_pwd))
                     inputPwd.setMaxLength(6)
                     inputPwd.setInputType(com.dallavan.pool.widget.edittext.PwdType.NUMBER)
                     inputPwd.setIcon(R.drawable.security_setting_sign_ic_gpat)
@@ -225,7 +227,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
                 }
                 PwdType.LOGIN -> {
                     pwdInputVisible = View.VISIBLE
-                    inputPwd.hint = getLoginPwdHint()
+                    inputPwd.setHint(getLoginPwdHint())
                     inputPwd.setMaxLength(30)
                     // Drops typed spaces and line breaks from the login password
                     val inputFilter =
@@ -287,7 +289,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
      * current type is still sms_code. Both paths call onCloseEvent before finish.
      */
     open fun onCloseClick() {
-        if ((binding.input2faCode.getVerifyType() == "sms_code" && mHadGetSmsCodeSuccess)
+        if ((binding.input2faCode.verifyType == "sms_code" && mHadGetSmsCodeSuccess)
             || mHadGetEmailCodeSuccess) {
             val dialog = CommonConfirmDialogFragment.Builder(this)
                 .setContent(R.string.quit_this_verify_operate)
@@ -336,7 +338,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
         return View.GONE
     }
 
-    open fun getOtherEmailCodeQueryParams(): Map<String?, String?> {
+    open fun getOtherEmailCodeQueryParams(): Map<String, String?> {
         return mapOf()
     }
 

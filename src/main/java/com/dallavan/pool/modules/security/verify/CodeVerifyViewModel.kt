@@ -44,7 +44,7 @@ class CodeVerifyViewModel : BaseViewModel() {
     fun get2FASmsCode(business: String, channel: String? = null) {
         viewModelScope.launch {
             try {
-                val message: String = CaptchaRepository.get().sendSmsCode(
+                val message: String? = CaptchaRepository.get().sendSmsCode(
                     business = business,
                     channel = channel
                 )

@@ -19,11 +19,11 @@ interface SecurityVerifyApi {
      * 提交双重验证
      */
     @POST("/res/setting/2fa/verify")
-    suspend fun verify2FA(@Body body: TwoFAVerifyBody): NetResponse<TokenData>?
+    suspend fun verify2FA(@Body body: TwoFAVerifyBody): NetResponse<TokenData>
 
     /**
      * 更新登录验证状态
      */
     @PUT("/res/setting/signin/verify/status")
-    suspend fun updateSigninVerifyStatus(@Body body: SignVerifyStatusBody): NetResponse<JsonElement?>?
+    suspend fun updateSigninVerifyStatus(@Body body: SignVerifyStatusBody): NetResponse<JsonElement?>
 }

@@ -22,7 +22,7 @@ class SecurityVerifyRepository @Inject constructor(
         apiCall { api.updateSigninVerifyStatus(body) }
     }
 
-    suspend fun verify2FA(body: TwoFAVerifyBody): String? {
+    suspend fun verify2FA(body: TwoFAVerifyBody): String {
         // The token may be null even when the call returns.
         return apiCall { api.verify2FA(body) }.token
     }

@@ -33,7 +33,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.extensions.filterDecimalInput
-import com.dallavan.pool.core.ui.composable.BetweenRow
+import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.ViaBlocksLabeledCheckbox
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
 import com.dallavan.pool.core.ui.composable.button.ViaOutlinedTextButton
@@ -46,9 +46,9 @@ import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.core.ui.theme.gray09
-import com.dallavan.pool.core.ui.theme.dallaVanAmountFamily
+import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.model.bean.MiningShareBean
-import com.dallavan.pool.ui.composable.CustomBottomSheet
+import com.dallavan.pool.modules.common.CustomBottomSheet
 import com.dallavan.pool.utils.BigDecimalUtil
 import kotlinx.coroutines.delay
 
@@ -70,7 +70,7 @@ fun AddShareBottomSheet(
     CustomBottomSheet(
         title = stringResource(id = R.string.bsv_setting_3, coinName),
         onCloseClick = onCancelClick,
-        sheetState = state,
+        visibleState = state,
     ) {
         AddShareContent(
             bean = bean,
@@ -204,11 +204,11 @@ private fun AddShareContent(
                 .fillMaxWidth()
                 .padding(top = 24.dp),
             value = recipientAccount.value,
-            onValueChanged = { recipientAccount.value = it },
-            hint = stringResource(id = R.string.r2),
-            textStyle = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 18.sp, fontWeight = FontWeight.W400),
+            onValueChange = { recipientAccount.value = it },
+            hintText = stringResource(id = R.string.r2),
+            style = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 18.sp, fontWeight = FontWeight.W400),
             errorStyle = ErrorStyle.Error,
-            errorInfo = recipientAccountError.value,
+            errorText = recipientAccountError.value,
             onClear = { recipientAccount.value = "" },
         )
         ViaInput(
@@ -216,27 +216,27 @@ private fun AddShareContent(
                 .fillMaxWidth()
                 .padding(top = 20.dp),
             value = sharePercent.value,
-            onValueChanged = { sharePercent.value = it.filterDecimalInput(2) },
-            hint = "100",
-            textStyle = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 18.sp, fontWeight = FontWeight.W700, fontFamily = dallaVanAmountFamily),
-            hasClearButton = false,
+            onValueChange = { sharePercent.value = filterDecimalInput(it, 2) },
+            hintText = "100",
+            style = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 18.sp, fontWeight = FontWeight.W700, fontFamily = dallaVanAmountFamily),
+            trailing = false,
             inputStyle = InputStyle.Amount,
             errorStyle = ErrorStyle.Error,
             inputBackground = InputBackground.Gray,
-            errorInfo = sharePercentError.value,
-            unitName = "%",
-            unitTextStyle = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 16.sp, fontWeight = FontWeight.W500)
+            errorText = sharePercentError.value,
+            trailingText = "%",
+            trailingTextStyle = TextStyle(color = MaterialTheme.colorScheme.gray01, fontSize = 16.sp, fontWeight = FontWeight.W500)
         )
         ViaInput(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 20.dp),
             value = remark.value,
-            onValueChanged = { if (it.length <= 50) remark.value = it },
-            hint = stringResource(id = R.string.r1),
+            onValueChange = { if (it.length <= 50) remark.value = it },
+            hintText = stringResource(id = R.string.r1),
             errorStyle = ErrorStyle.Error,
             inputBackground = InputBackground.Gray,
-            errorInfo = remarkError.value,
+            errorText = remarkError.value,
             onClear = { remark.value = "" },
         )
         if (jointMiningOptions.isNotEmpty()) {
@@ -270,7 +270,7 @@ private fun AddShareContent(
                             label = option,
                             checked = isChecked,
                             color = MaterialTheme.colorScheme.gray02,
-                            onClick = {
+                            onCheckedChange = {
                                 selectedOptions.value = if (selectedOptions.value.contains(option)) {
                                     selectedOptions.value - option
                                 } else {
@@ -302,7 +302,7 @@ private fun AddShareContent(
                     .heightIn(min = 40.dp)
                     .weight(1f),
                 text = stringResource(id = R.string.r_confirm),
-                enable = recipientAccount.value.isNotEmpty()
+                enabled = recipientAccount.value.isNotEmpty()
                         && sharePercent.value.isNotEmpty()
                         && remark.value.isNotEmpty()
                         && recipientAccountError.value.isEmpty(),

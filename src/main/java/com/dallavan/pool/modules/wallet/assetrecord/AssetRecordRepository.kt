@@ -39,7 +39,7 @@ class AssetRecordRepository @Inject constructor(
     suspend fun fetchRecordDetail(
         business: String,
         orderId: String?
-    ): AssetRecordDetail? {
+    ): AssetRecordDetail {
         return apiCall {
             api.fetchRecordDetail(business, orderId)
         }

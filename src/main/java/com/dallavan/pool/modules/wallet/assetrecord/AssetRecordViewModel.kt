@@ -26,7 +26,7 @@ class AssetRecordViewModel : ViewModel() {
      */
     private val _recordsResult = Channel<Result<RecordsBean>>(Channel.BUFFERED)
     val recordsResult = _recordsResult.receiveAsFlow()
-    private val _recordDetailResult = Channel<Result<AssetRecordDetail?>>(Channel.BUFFERED)
+    private val _recordDetailResult = Channel<Result<AssetRecordDetail>>(Channel.BUFFERED)
     val recordDetailResult = _recordDetailResult.receiveAsFlow()
     private val _billsPageResult = Channel<Result<Pair<List<BusinessType>, PageData<BalanceHistoryItem>>>>(Channel.BUFFERED)
     val billsPageResult = _billsPageResult.receiveAsFlow()

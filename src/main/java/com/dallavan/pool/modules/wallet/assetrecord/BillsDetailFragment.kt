@@ -95,8 +95,8 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
         // 设置分割线
         binding.rvBillsDetail.addItemDecoration(
             LinearItemDecoration(
-                getEColor(binding.rvBillsDetail.context, R.color.color_ffe0e0e0),
-                dp2px(1f),
+                binding.rvBillsDetail.context.getEColor(R.color.color_ffe0e0e0),
+                1f.dp2px(),
                 false,
                 true
             )
@@ -113,19 +113,19 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
             }
         })
         binding.composeView.setContent {
-            PoolTheme(isDarkTheme = ThemeHelper.isNightMode(requireContext())) {
+            PoolTheme(darkTheme = ThemeHelper.isNightMode(requireContext())) {
                 val showMonthPickerDialog = remember { mutableStateOf(false) }
                 // 同步弹窗显示状态
                 LaunchedEffect(showMonthDialog) {
                     showMonthPickerDialog.value = showMonthDialog
                 }
                 MonthPickerDialog(
-                    show = showMonthPickerDialog,
+                    visibleState = showMonthPickerDialog,
                     initialYear = initYear,
                     initialMonth = initMonth,
-                    maxYear = 2025,
-                    maxMonth = 4,
-                    onConfirm = { year, month ->
+                    maxQueryableYear = 2025,
+                    maxQueryableMonth = 4,
+                    onMonthSelected = { year, month ->
                         initYear = year
                         initMonth = month
                         updateSelectedMonth()
@@ -133,7 +133,7 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
                         onRetryLoadData()
                         showMonthDialog = false
                     },
-                    onDismiss = {
+                    onCloseClick = {
                         showMonthDialog = false
                     })
             }
@@ -265,7 +265,7 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
     }
 
     // 账单记录的结果
-    private fun onBillsResult(result: Result<PageData<BalanceHistoryItem>>) {
+    private fun onBillsResult(result: Result<PageData<BalanceHistoryItem>?>) {
         // Refresh and progress indicators are cleared before the result is checked, so both
         // success and failure end the loading state.
         onSwipeRefreshComplete()

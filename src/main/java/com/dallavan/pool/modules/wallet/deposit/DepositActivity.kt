@@ -178,7 +178,7 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
             if (ClickUtils.isFastClick(it)) return@OnClickListener
 
             // Characters up to and including the space are trimmed from both ends before copying.
-            copy(this, binding.tvDepositAddress.text.toString().trim { it <= ' ' })
+            copy(binding.tvDepositAddress.text.toString().trim { it <= ' ' })
         })
 
         binding.tvChangeBchAddress.setOnClickListener(View.OnClickListener {
@@ -267,13 +267,13 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
                     // the main-net part is recoloured.
                     var info = "$assetFormatInfo;$mainNetInfo"
                     var spannable = info.colorText(
-                        mainNetInfo, getEColor(this@DepositActivity, R.color.color222222)
+                        mainNetInfo, getEColor(R.color.color222222)
                     )
                     binding.tvDepositInfo.text = spannable
 
                     val smartContractInfo = getString(R.string.deposit_smart_contract)
-                        .colorText(getEColor(this@DepositActivity, R.color.color222222))
-                        .colorText("31ec7", getEColor(this@DepositActivity, R.color.colorMain))
+                        .colorText(getEColor(R.color.color222222))
+                        .colorText("31ec7", getEColor(R.color.colorMain))
                     val span = SpannableStringBuilder(smartContractInfo)
                     span.setImageSpanEnd(R.drawable.ic_copy)
                     val clickableSpan = NoLeakClickableSpan(this@DepositActivity) {
@@ -312,7 +312,7 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
                     val info = "$assetFormatInfo;$mainNetInfo"
                     binding.tvDepositInfo.text =
                         info.colorText(
-                            mainNetInfo, getEColor(this@DepositActivity, R.color.color222222)
+                            mainNetInfo, getEColor(R.color.color222222)
                         )
                 }
                 "ZEC" -> {
@@ -330,7 +330,7 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
                     val info = "$assetFormatInfo;$mainNetInfo"
                     binding.tvDepositInfo.text =
                         info.colorText(
-                            mainNetInfo, getEColor(this@DepositActivity, R.color.color222222)
+                            mainNetInfo, getEColor(R.color.color222222)
                         )
                 }
                 else -> {
@@ -348,7 +348,7 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
                     val info = "$assetFormatInfo;$mainNetInfo"
                     binding.tvDepositInfo.text =
                         info.colorText(
-                            mainNetInfo, getEColor(this@DepositActivity, R.color.color222222)
+                            mainNetInfo, getEColor(R.color.color222222)
                         )
                 }
             }
@@ -408,7 +408,7 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
      */
     private fun showLoadError(err: BizException) {
         // The message is shown both as a toast and on the error or empty page.
-        toast(this, err.message)
+        toast(err.message)
         if (isNetworkError(err.errCode)) {
             showNetError()
         } else {
@@ -435,12 +435,12 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
 
         var info = getString(R.string.deposit_address_risk_1, assetFormat)
         binding.tvRiskContent1.text = info.colorText(
-            assetFormat, getEColor(this@DepositActivity, R.color.textColorOrange)
+            assetFormat, getEColor(R.color.textColorOrange)
         )
 
         info = getString(R.string.deposit_address_risk_2, mainNet)
         binding.tvRiskContent2.text = info.colorText(
-            mainNet, getEColor(this@DepositActivity, R.color.textColorOrange)
+            mainNet, getEColor(R.color.textColorOrange)
         )
 
         // Each call replaces the earlier listeners, so calling this again on every coin change
@@ -480,8 +480,8 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
         }
 
         // The QR bitmap is a 119dp square, converted to pixels for this screen's density.
-        val qrCodeBitmapWidth = dp2px(119F)
-        val qrCodeBitmapHeight = dp2px(119F)
+        val qrCodeBitmapWidth = 119F.dp2px()
+        val qrCodeBitmapHeight = 119F.dp2px()
         val qrCodeBitmap = QrCodeUtil.createQRImage(address,
             qrCodeBitmapWidth.toInt(), qrCodeBitmapHeight.toInt())
         binding.imgDepositQr.setImageBitmap(qrCodeBitmap)

@@ -173,9 +173,9 @@ fun AccountListItem(account: String, remark: String, isChecked: Boolean, isSameC
                 centerVerticallyTo(parent)
                 end.linkTo(parent.end)
             },
-            isChecked = isChecked,
+            checked = isChecked,
             enabled = !isSameConfig,
-            onCheckStateChange = { onCheckedChange() }
+            onClick = { onCheckedChange() }
         )
         Text(
             text = account,
@@ -262,8 +262,8 @@ fun AccountSelectionBottomSheet(
     InfoBottomSheet(
         visibleState = visibleState,
         title = stringResource(id = R.string.select_worker),
-        onDismiss = onCancel,
-        false
+        onCloseClick = onCancel,
+        dismissible = false
     ) {
         AccountListContent(
             accounts = accounts,

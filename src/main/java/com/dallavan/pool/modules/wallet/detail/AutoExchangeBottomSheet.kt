@@ -31,7 +31,7 @@ import com.dallavan.pool.core.ui.theme.PoolTheme
 import com.dallavan.pool.core.ui.theme.colorWarning
 import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.modules.wallet.model.ExchangeMarketBean
-import com.dallavan.pool.ui.composable.CustomBottomSheet
+import com.dallavan.pool.modules.common.CustomBottomSheet
 import com.dallavan.pool.ui.composable.DropDownSolidBox
 import com.dallavan.pool.ui.composable.SingleChoiceBottomSheet
 
@@ -85,9 +85,9 @@ fun AutoExchangeBottomSheet(
     CustomBottomSheet(
         visibleState = visibleState,
         title = stringResource(id = R.string.exchange_setting, coin),
-        onDismiss = onDismiss,
-        skipPartiallyExpanded = false,
-        content = {
+        onCloseClick = onDismiss,
+        isDismissible = false,
+        customContent = {
             AutoExchangeContent(
                 coin = coin,
                 money = selectedMoney.value,
@@ -113,13 +113,13 @@ fun AutoExchangeBottomSheet(
     // over the main sheet.
     SingleChoiceBottomSheet(
         visibleState = showSelectMoneyDialog,
-        currentValue = selectedMoney.value,
-        dataList = moneyOptions,
-        onItemSelected = {
+        curSelected = selectedMoney.value,
+        optionList = moneyOptions,
+        onItemClick = {
             selectedMoney.value = it
             showSelectMoneyDialog.value = false
         },
-        onDismiss = {
+        onCancelClick = {
             showSelectMoneyDialog.value = false
         }
     )
@@ -158,9 +158,9 @@ internal fun AutoExchangeContent(
             DropDownSolidBox(
                 modifier = Modifier.fillMaxWidth(),
                 fontSize = 14.sp,
-                textToShow = stringResource(R.string.money_change, money),
-                highlight = true,
-                onBtnClick = onMoneyClick
+                content = stringResource(R.string.money_change, money),
+                showArrow = true,
+                onClick = onMoneyClick
             )
         }
         // Both this notice and the disabled save button follow the same flag.
@@ -181,7 +181,7 @@ internal fun AutoExchangeContent(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(id = R.string.btn_header_save),
             enabled = !showMaintenanceMessage,
-            style = FillButtonStyle.LightBlue,
+            buttonStyle = FillButtonStyle.LightBlue,
             onClick = onVerifyClick
         )
     }

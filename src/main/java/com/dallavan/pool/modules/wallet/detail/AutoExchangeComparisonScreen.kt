@@ -94,7 +94,7 @@ fun AutoExchangeComparisonScreen(
         topBar = {
             ViaTopBar(
                 stringResource(R.string.via_title_auto_exchange_compare),
-                onStartIconClick = {
+                onIconClick = {
                     (context as Activity).finish()
                 }
             )
@@ -151,7 +151,7 @@ fun AutoExchangeComparisonScreen(
                 // refresh over existing rows, falls through to the list.
                 when {
                     loadState.refresh is LoadState.Error -> {
-                        ViaErrorPage(onRefresh = { compareList.refresh() })
+                        ViaErrorPage(onClick = { compareList.refresh() })
                     }
 
                     isInitialLoading -> {
@@ -222,13 +222,13 @@ fun AutoExchangeComparisonScreen(
     // curCoin, which re-keys the scroll-to-top effect above, and then hides the sheet.
     SingleChoiceBottomSheet(
         selectCoinsDialogState,
-        content = curCoin,
-        contentList = coins,
-        onSelected = { selectedCoin ->
+        curSelected = curCoin,
+        optionList = coins,
+        onItemClick = { selectedCoin ->
             viewModel.updateCurCoin(selectedCoin)
             selectCoinsDialogState.value = false
         },
-        onDismiss = { selectCoinsDialogState.value = false }
+        onCancelClick = { selectCoinsDialogState.value = false }
     )
 }
 
@@ -264,9 +264,9 @@ private fun CoinSelector(
         ViaCoinText(
             coin = coin,
             iconSize = 16.dp,
-            fontWeight = FontWeight.W400,
-            fontSize = 14.sp,
-            iconStartPadding = 4.dp,
+            weight = FontWeight.W400,
+            textSize = 14.sp,
+            spacing = 4.dp,
             color = MaterialTheme.colorScheme.gray02,
         )
 

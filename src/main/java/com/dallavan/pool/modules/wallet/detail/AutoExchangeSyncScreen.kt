@@ -104,14 +104,14 @@ fun AutoExchangeSyncScreen(
         topBar = {
             ViaTopBar(
                 title = stringResource(R.string.r_9000054, coin),
-                onBack = {
+                onIconClick = {
                     (context as Activity).finish()
                 },
             )
         },
     ) { paddingValues ->
         ViaWithoutBgLoadingPage(
-            loadState =  if (LocalInspectionMode.current) {
+            state =  if (LocalInspectionMode.current) {
                 // preview mode for show success page
                 ViaLoadState.Success
             } else {
@@ -120,8 +120,8 @@ fun AutoExchangeSyncScreen(
 
             },
             modifier = Modifier.padding(horizontal = 16.dp),
-            paddingValues = paddingValues,
-            onRetry = {
+            values = paddingValues,
+            function = {
                 viewModel.loadExchangeSettingList(coin, money, isAutoExchange)
             }
         ) {

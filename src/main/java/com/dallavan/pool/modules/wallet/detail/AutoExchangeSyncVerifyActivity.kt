@@ -22,7 +22,7 @@ class AutoExchangeSyncVerifyActivity : BaseOnly2FAVerify() {
 
     override fun dealIntent() {
         super.dealIntent()
-        setMBusiness("sync_exchange_setting")
+        mBusiness = "sync_exchange_setting"
         coin = intent.getStringExtra("coin").orEmpty()
         money = intent.getStringExtra("money").orEmpty()
         isAutoExchange = intent.getBooleanExtra("isAutoExchange", false)
@@ -51,7 +51,7 @@ class AutoExchangeSyncVerifyActivity : BaseOnly2FAVerify() {
         val body = ExchangeSettingSyncBody(
             coin = coin,
             money = money,
-            isAutoExchange = isAutoExchange,
+            autoExchange = isAutoExchange,
             userIds = userIds,
             verifyType = verifyType,
             verifyCode = verifyCode

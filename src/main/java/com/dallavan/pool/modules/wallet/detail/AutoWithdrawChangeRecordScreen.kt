@@ -82,7 +82,7 @@ fun AutoWithdrawChangeRecordScreen(initCoin: String) {
         topBar = {
             ViaTopBar(
                 title = stringResource(R.string.auto_withdraw_change_record),
-                onBack = {
+                onIconClick = {
                     (context as Activity).finish()
                 }
             )

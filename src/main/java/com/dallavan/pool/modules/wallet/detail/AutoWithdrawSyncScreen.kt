@@ -224,17 +224,17 @@ fun AutoWithdrawSyncScreen(
     Scaffold(
         topBar = {
             ViaTopBar(
-                titleText = stringResource(R.string.wd_setting_auto_withdrawal_automatic_withdrawal_sync_btn, coin),
-                onBack = { (context as Activity).finish() },
+                title = stringResource(R.string.wd_setting_auto_withdrawal_automatic_withdrawal_sync_btn, coin),
+                onIconClick = { (context as Activity).finish() },
             )
         },
     ) { paddingValues ->
         // 主界面内容
         ViaWithoutBgLoadingPage(
             modifier = Modifier.padding(horizontal = 16.dp),
-            paddingValues = paddingValues,
-            status = if (LocalInspectionMode.current) ViaLoadState.Success else loadingStatus,
-            onRefresh = { viewModel.loadPaymentSettingList(coin) },
+            values = paddingValues,
+            state = if (LocalInspectionMode.current) ViaLoadState.Success else loadingStatus,
+            function = { viewModel.loadPaymentSettingList(coin) },
         ) {
             // 顶部数据展示
             SettingsCard(
@@ -310,14 +310,14 @@ fun AutoWithdrawSyncScreen(
     }
     // 当前页面select bottom sheet
     AccountSelectionBottomSheet(
-        isVisible = showSelectAccountsDialog,
+        visibleState = showSelectAccountsDialog,
         accounts = accountList,
-        selectedAccounts = selectedAccounts,
-        onSelected = { selected ->
+        initialSelected = selectedAccounts,
+        onConfirm = { selected ->
             selectedAccounts = selected
             showSelectAccountsDialog.value = false
         },
-        onDismissRequest = { showSelectAccountsDialog.value = false },
+        onCancel = { showSelectAccountsDialog.value = false },
     )
 }
 

@@ -43,7 +43,7 @@ class AutoWithdrawSyncVerifyActivity : BaseVerifyActivity() {
     override fun checkInput(pwd: String?, emailCode: String?, verifyType: String?, verifyCode: String?): Boolean {
         // The password format is checked only when payment-password verification is on; without it
         // any pwd passes this step.
-        if (UserInfoManager.isPaymentPwdVerify() && !RegexUtil.isPayPwd(pwd)) {
+        if (UserInfoManager.isPaymentPwdVerify && !RegexUtil.isPayPwd(pwd)) {
             binding.inputPwd.setError(getString(R.string.input_pay_pwd_regex_verify_hint))
             return false
         }
@@ -99,7 +99,7 @@ class AutoWithdrawSyncVerifyActivity : BaseVerifyActivity() {
             verifyType.orEmpty(),
             verifyCode.orEmpty(),
             emailCode.orEmpty(),
-            if (UserInfoManager.isPaymentPwdVerify()) pwd?.takeIf { it.isNotBlank() } else null
+            if (UserInfoManager.isPaymentPwdVerify) pwd?.takeIf { it.isNotBlank() } else null
         )
         mSyncViewModel.syncPaymentSetting(body)
     }

@@ -35,7 +35,7 @@ fun BoxScope.ComparisonContent(
     // loading never flashes as empty.
     when {
         loadState.refresh is LoadState.Error -> {
-            ViaErrorPage(onRetry = { compareList.refresh() })
+            ViaErrorPage(onClick = { compareList.refresh() })
         }
 
         isInitialLoading -> {

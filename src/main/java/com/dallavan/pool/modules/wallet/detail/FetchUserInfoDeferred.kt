@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Failures of the account fetch come back as Result.failure instead of being thrown.
  */
-internal suspend fun fetchUserInfoDeferred(scope: CoroutineScope): Result<AccountInfo> {
+internal suspend fun fetchUserInfoDeferred(scope: CoroutineScope): Result<AccountInfo?> {
     return try {
         val value =
             UserInfoRepository.get().fetchAccountInfo()

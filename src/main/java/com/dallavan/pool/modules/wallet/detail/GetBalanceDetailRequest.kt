@@ -22,6 +22,6 @@ suspend fun getBalanceDetailRequest(
     } catch (e: BizException) {
         // Unlike the delete request, no netStatus is posted here.
         Logger.e(e.message)
-        toast(scope, e.message)
+        scope.toast(e.message)
     }
 }

@@ -86,8 +86,8 @@ fun MultiAccountComparisonScreen(initCoin: String) {
     Scaffold(
         topBar = {
             ViaTopBar(
-                titleSrt = stringResource(R.string.multi_account_compare),
-                onBack = {
+                title = stringResource(R.string.multi_account_compare),
+                onIconClick = {
                     (context as Activity).finish()
                 }
             )
@@ -120,7 +120,7 @@ fun MultiAccountComparisonScreen(initCoin: String) {
             // Keyed on curCoin, so this reruns whenever the coin changes, whether from initCoin or
             // from the sheet.
             LaunchedEffect(curCoin) {
-                refreshEffect(pagingItems, listState)
+                scrollToFirstItemIfAny(pagingItems, listState)
             }
             // 内容区域
             PullToRefreshBox(
@@ -129,17 +129,17 @@ fun MultiAccountComparisonScreen(initCoin: String) {
                 state = pullToRefreshState,
                 indicator = {
                     PullToRefreshIndicatorContent(
-                        state = pullToRefreshState,
+                        pullToRefreshState = pullToRefreshState,
                         isRefreshing = isLoading
                     )
                 }
             ) {
-                PullToRefreshListContent(
+                ComparisonContent(
                     loadState = loadState,
-                    pagingItems = pagingItems,
-                    isEmpty = isEmpty,
-                    listState = listState,
-                    coin = curCoin
+                    compareList = pagingItems,
+                    isInitialLoading = isEmpty,
+                    scrollState = listState,
+                    curCoin = curCoin
                 )
             }
         }
@@ -147,14 +147,14 @@ fun MultiAccountComparisonScreen(initCoin: String) {
     // The sheet is placed outside the Scaffold and shown through showSelectCurrency. A selection
     // updates the coin first and then hides the sheet.
     SingleChoiceBottomSheet(
-        visibilityState = showSelectCurrency,
-        currentSelection = curCoin,
-        options = coins,
-        onSelect = { value ->
+        visibleState = showSelectCurrency,
+        curSelected = curCoin,
+        optionList = coins,
+        onItemClick = { value ->
             viewModel.updateCurCoin(value)
             showSelectCurrency.value = false
         },
-        onDismiss = { showSelectCurrency.value = false }
+        onCancelClick = { showSelectCurrency.value = false }
     )
 }
 
@@ -181,10 +181,10 @@ private fun CoinSelector(
     ) {
         ViaCoinText(
             coin = coin,
-            gap = 4.dp,
+            spacing = 4.dp,
             textSize = 14.sp,
-            textWeight = FontWeight.W400,
-            textColor = MaterialTheme.colorScheme.gray02,
+            weight = FontWeight.W400,
+            color = MaterialTheme.colorScheme.gray02,
             iconSize = 16.dp
         )
         Image(
@@ -210,7 +210,7 @@ private fun MultiAccountComparisonScreenPreview() {
  * 账户条目展示组件，保持 UI 简洁并按照状态调整样式。
  */
 @Composable
-private fun AccountComparisonItem(
+internal fun AccountComparisonItem(
     bean: PaymentSettingCompareBean,
     coin: String
 ) {
@@ -377,10 +377,10 @@ private fun StatusChip(
     // The dialog sits outside the Row and is driven only by isDialogShow. Its button clears the
     // flag to close it.
     ViaBottomExplainDialog(
-        showDialog = isDialogShow,
+        visibleState = isDialogShow,
         title = stringResource(R.string.auto_pay),
-        tips = stringResource(R.string.auto_pay_tips, coin),
-        onClick = { isDialogShow.value = false }
+        content = stringResource(R.string.auto_pay_tips, coin),
+        onCloseClick = { isDialogShow.value = false }
     )
 }
 

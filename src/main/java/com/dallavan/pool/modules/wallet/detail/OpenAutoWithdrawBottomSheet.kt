@@ -34,7 +34,7 @@ import com.dallavan.pool.core.ui.theme.colorWarning
 import com.dallavan.pool.core.ui.theme.gray01
 import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.modules.wallet.withdraw.address.AddressType
-import com.dallavan.pool.ui.composable.CustomBottomSheet
+import com.dallavan.pool.modules.common.CustomBottomSheet
 
 /**
  * The caller owns visibleState. onCloseClick defaults to a no-op.
@@ -52,7 +52,7 @@ fun OpenAutoWithdrawBottomSheet(
         visibleState = visibleState,
         title = stringResource(R.string.string_enable_auto_withdraw_to_manage_title),
         onCloseClick = onCloseClick,
-        dismissible = false
+        isDismissible = false
     ) {
         // The same onCloseClick serves the sheet's own close control and the Cancel button, so
         // both close paths run one callback.

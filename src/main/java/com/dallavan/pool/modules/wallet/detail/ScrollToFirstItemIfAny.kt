@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.paging.compose.LazyPagingItems
 import com.dallavan.pool.modules.wallet.detail.model.PaymentSettingCompareBean
 
-private suspend fun scrollToFirstItemIfAny(
+internal suspend fun scrollToFirstItemIfAny(
     compareList: LazyPagingItems<PaymentSettingCompareBean>,
     scrollState: LazyListState
 ) {

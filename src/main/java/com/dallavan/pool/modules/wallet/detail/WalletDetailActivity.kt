@@ -82,7 +82,7 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
         // After a delete, auto withdraw is shown as off and the address is cleared locally while
         // the address list is requested again.
         viewModel.deleteWithdrawAddressStatus.observe(this) { status ->
-            if (status) {
+            if (status == true) {
                 viewModel.getAddressInfos()
                 updateAutoWithdrawSwitch(false)
                 // "--" is the no-address marker that the edit and switch handlers compare against.
@@ -97,7 +97,7 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
         // On success, the switch keeps the state the user chose. On failure, it falls back to the
         // last known isAutoPay.
         viewModel.updateAutoWithdrawSuccess.observe(this) { success ->
-            if (success) {
+            if (success == true) {
                 if (binding.switchAutoWithdraw.isChecked) {
                     toast(getString(R.string.open_success))
                 }
@@ -123,7 +123,7 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
         // True opens the address page. Otherwise, when a set-address flow was started by turning
         // the switch on, the switch is put back off, because that path leaves it checked.
         viewModel.addressVerify.observe(this) { isNeed2Verify ->
-            if (isNeed2Verify) {
+            if (isNeed2Verify == true) {
                 jump2WithdrawAddress()
             } else if (operateBusiness == "set_address" && binding.switchAutoWithdraw.isChecked) {
                 binding.switchAutoWithdraw.setCheckedSilently(false)
@@ -167,8 +167,8 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
         }
     }
 
-    override val imageRightIconId: Int
-        get() = R.drawable.icon_set
+    override fun getImageRightIconId(): Int =
+        R.drawable.icon_set
 
     override fun onRetryLoadData() {
         requestData()
@@ -178,8 +178,8 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
         RecordsActivity.forward2Records(this, currentCoin)
     }
 
-    override val titleStr: String
-        get() = currentCoin
+    override fun getTitleStr(): String =
+        currentCoin
 
     override fun onSwipeRefresh() {
         requestData()
@@ -235,7 +235,7 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
     private fun setComposeContent() {
         binding.composeView.setContent {
             PoolTheme {
-                WalletDetailContent(activity = this)
+                WalletDetailContentLambda(this@WalletDetailActivity).Content()
             }
         }
     }
@@ -785,7 +785,7 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
                 } else {
                     val fragment = EditThresholdDialogFragment.newInstance(minimumPaymentChoices as MutableList<String>, currentMinimalPayment)
                     fragment.setOnOperateClickListener { threshold ->
-                        viewModel.updateThreshold(currentCoin, threshold)
+                        viewModel.updateMinimalPayment(currentCoin, threshold)
                     }
                     fragment.show(supportFragmentManager)
                 }
@@ -923,7 +923,7 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
                 // CoinEx transfer needs the "CoinEx" entry in the type info map and the coin info
                 // flag to both be true. An empty or missing map counts as disabled.
                 val isCoinExEnabled = curCoinTypeInfo?.is_external_withdraw?.takeIf { it.isNotEmpty() }?.get("CoinEx") == true
-                val isCoinExEnabledForAllUsers = currentCoinInfo?.isExternalWithdraw?.coinEx == true
+                val isCoinExEnabledForAllUsers = currentCoinInfo?.isExternalWithdraw?.CoinEx == true
                 if (isCoinExEnabled && isCoinExEnabledForAllUsers) {
                     checkWithdraw(2)
                 } else {

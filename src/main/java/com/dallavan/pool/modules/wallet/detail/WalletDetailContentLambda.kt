@@ -46,9 +46,9 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
         val showAutoExchangeConfirmDialogFlow by activity.viewModel.showAutoExchangeConfirmDialogFlow.collectAsStateWithLifecycle()
         if (showWalletPauseDialogFlow) {
             WalletPauseTipDialog(
-                coin = activity.currentCoin,
-                record = activity.currentKey,
-                onConfirm = remember(activity) {
+                currentCoin = activity.currentCoin,
+                currentKey = activity.currentKey,
+                onResumeNotificationClick = remember(activity) {
                     {
                         activity.viewModel.updateWalletPauseDialogStatus(false)
                         // The pause dialog is closed first, then the resume notice is shown as a
@@ -62,7 +62,7 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
                         Unit
                     }
                 },
-                onCancel = remember(activity) {
+                onConfirmClick = remember(activity) {
                     {
                         activity.viewModel.updateWalletPauseDialogStatus(false)
                     }
@@ -88,10 +88,9 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
                 addStyle(SpanStyle(fontWeight = FontWeight.W500), start, start + coin.length)
             }
             RegularDialog(
-                isShow = isShow,
+                visibleState = isShow,
                 title = stringResource(id = R.string.delete_address_title),
-                content = messageContent,
-                showCancelButton = true,
+                contentAnnotatedString = messageContent,
                 onCancelClick = remember(activity) {
                     {
                         activity.viewModel.updateDeleteAddressDialogStatus(false)
@@ -110,10 +109,10 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
         }
         if (showSwitchPaymentModeDialogFlow) {
             ModifyPayModeDialog(
-                isShow = remember {
+                visibleState = remember {
                     mutableStateOf(true)
                 },
-                curPaymentMode = activity.curPaymentMode,
+                currentMode = activity.curPaymentMode,
                 onCancelClick = remember(activity) {
                     {
                         activity.viewModel.updateSwitchPaymentModeDialogStatus(false)
@@ -160,13 +159,13 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
             }
 
             ViaBottomExplainDialog(
-                isShow = remember {
+                visibleState = remember {
                     mutableStateOf(true)
                 },
-                explainContent = stringResource(id = R.string.auto_withdrawal_no_repayment_message_new),
-                title = titleText,
-                content = contentText,
-                cancelAction = remember(activity) {
+                title = stringResource(id = R.string.auto_withdrawal_no_repayment_message_new),
+                annotatedContentFir = titleText,
+                annotatedContentSec = contentText,
+                onCloseClick = remember(activity) {
                     {
                         activity.viewModel.updateRepaymentModeExplainDialogStatus(false)
                         Unit
@@ -178,7 +177,7 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
         // sheet is not shown even when its flag is set.
         if (showOpenAutoWithdrawDialogFlow && activity.curAddressInfo != null) {
             OpenAutoWithdrawBottomSheet(
-                isShow = remember {
+                visibleState = remember {
                     mutableStateOf(true)
                 },
                 coin = activity.currentCoin,
@@ -193,7 +192,7 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
                         activity.viewModel.updateOpenAutoWithdrawDialogStatus(false)
                     }
                 },
-                onCancelClick = remember(activity) {
+                onCloseClick = remember(activity) {
                     {
                         // Cancelling turns the auto-withdraw switch back off, because the user did
                         // not confirm opening it.
@@ -205,14 +204,14 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
         }
         if (showAutoExchangeConfirmDialogFlow) {
             AutoExchangeBottomSheet(
-                isShow = remember {
+                visibleState = remember {
                     mutableStateOf(true)
                 },
                 coin = activity.currentCoin,
-                money = activity.curExchangeSetting?.money,
-                isSwitchOn = activity.curExchangeSetting?.autoExchange ?: true,
-                marketList = activity.curExchangeMarketList,
-                onConfirmClick = remember(activity) {
+                initialMoney = activity.curExchangeSetting?.money,
+                initialAutoExchange = activity.curExchangeSetting?.autoExchange ?: true,
+                exchangeMarkets = activity.curExchangeMarketList,
+                onMoneySelected = remember(activity) {
                     { money ->
                         activity.viewModel.updateAutoExchangeConfirmDialogStatus(false)
                         // A fresh fetch is started, and the chosen money is also written into the
@@ -226,7 +225,7 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
                         Unit
                     }
                 },
-                onCancelClick = remember(activity) {
+                onDismiss = remember(activity) {
                     {
                         activity.viewModel.updateAutoExchangeConfirmDialogStatus(false)
                         // Cancelling restores the switch and direction from the current setting
@@ -269,11 +268,11 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
                 }
             }
             OptionsBottomSheet(
-                isShow = remember {
+                visibleState = remember {
                     mutableStateOf(true)
                 },
-                options = options,
-                onOptionSelected = remember(
+                titleList = options,
+                onItemClick = remember(
                     changeAutoWithdrawal,
                     multiAccountComparison,
                     autoWithdrawChangeRecord,
@@ -296,14 +295,14 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
                                 activity.checkTwoFAOrShowDialog {
                                     // Changing auto withdrawal needs a bound email. Without one, a
                                     // warning offers the email verification screen.
-                                    if (!UserInfoManager.isHasEmail()) {
+                                    if (!UserInfoManager.isHasEmail) {
                                         WarnDialogFragment.Builder(activity)
                                             .setContent(R.string.open_auto_withdrawal_limit)
-                                            .setOnPositiveClickListener(onConfirm = {
+                                            .withOnPositiveClickListener {
                                                 EmailVerifyActivity.jump(
                                                     "email"
                                                 )
-                                            })
+                                            }
                                             .build()
                                             .show(activity.supportFragmentManager)
                                     } else {
@@ -373,11 +372,11 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
             }
             if (options.isNotEmpty()) {
                 OptionsBottomSheet(
-                    isShow = remember {
+                    visibleState = remember {
                         mutableStateOf(true)
                     },
-                    options = options,
-                    onOptionSelected = remember(changeAutoExchange, activity, multiAccountComparison) {
+                    titleList = options,
+                    onItemClick = remember(changeAutoExchange, activity, multiAccountComparison) {
                         { clickText ->
                             when (clickText) {
                                 changeAutoExchange -> {

@@ -8,11 +8,11 @@ object WalletDetailUtil {
         // Matches each AddressType's type string; any unmatched value gets the generic close
         // description.
         return when (addressType) {
-            AddressType.CHAIN.getType() ->
+            AddressType.CHAIN.type ->
                 R.string.coin_detail_item_message_close_chain
-            AddressType.COIN_EX.getType() ->
+            AddressType.COIN_EX.type ->
                 R.string.coin_detail_item_message_close_excahge
-            AddressType.Inner.getType() ->
+            AddressType.Inner.type ->
                 R.string.address_type_close_inner
             else ->
                 R.string.coin_detail_item_message_close_description

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.ErrorLogger
+import com.dallavan.pool.core.common.log.Logger
 
 class WalletDetailViewModel : BaseViewModel() {
 
@@ -33,7 +33,7 @@ class WalletDetailViewModel : BaseViewModel() {
     var balanceDetailBean = MutableLiveData<BalanceDetailBean>()
     var updateAutoWithdrawSuccess = MutableLiveData<Boolean?>()
     var addressInfoList = MutableLiveData<List<AddressInfo>>()
-    var threshold = MutableLiveData<String?>()
+    var threshold = MutableLiveData<String>()
     /**
      * Starts false, so an observer sees "not verified" until checkAddressVerify posts a result.
      */
@@ -54,7 +54,7 @@ class WalletDetailViewModel : BaseViewModel() {
      * and does not replay it to a new collector. Sends do not wait for a collector until the
      * buffer is full.
      */
-    private val _autoExchangeSwitchFailed = Channel<Unit>(Channel.BUFFERED)
+    internal val _autoExchangeSwitchFailed = Channel<Unit>(Channel.BUFFERED)
     val autoExchangeSwitchFailed = _autoExchangeSwitchFailed.receiveAsFlow()
 
     var exchangeMarketList = MutableLiveData<List<ExchangeMarketBean>>(emptyList())
@@ -99,8 +99,8 @@ class WalletDetailViewModel : BaseViewModel() {
         // is sent.
         netStatus.postValue(NetDisplayType.LOADING.type)
         viewModelScope.launch {
-            switchAutoExchangeRequest(
-                coin, money, isChecked, verifyCode, verifyType, this@WalletDetailViewModel
+            switchAutoExchange(
+                this, coin, money, isChecked, verifyCode, verifyType, this@WalletDetailViewModel
             )
         }
     }
@@ -109,13 +109,13 @@ class WalletDetailViewModel : BaseViewModel() {
         viewModelScope.launch {
             // All seven requests start at once, so the later awaits of coin info and the account
             // list do not add waiting time after the core block.
-            val balanceDetailDeferred = async { loadBalanceDetail(coin) }
-            val addressListDeferred = async { loadAddressList() }
-            val coinInfoDeferred = async { loadCoinInfo() }
-            val accountDeferred = async { loadUserInfo() }
-            val accountListDeferred = async { loadAccountList() }
-            val exchangeSettingDeferred = async { loadExchangeSetting() }
-            val exchangeMarketDeferred = async { loadExchangeMarket() }
+            val balanceDetailDeferred = async { balanceDetailDeferred(coin) }
+            val addressListDeferred = async { addressListDeferred() }
+            val coinInfoDeferred = async { coinInfoDeferred() }
+            val accountDeferred = async { fetchUserInfoDeferred(this) }
+            val accountListDeferred = async { accountListDeferred() }
+            val exchangeSettingDeferred = async { fetchExchangeSettingDeferred(this) }
+            val exchangeMarketDeferred = async { fetchExchangeMarketDeferred(this) }
 
             // 处理核心数据
             try {
@@ -147,7 +147,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 // SUCCESS is posted only when all five core results arrived.
                 netStatus.postValue(NetDisplayType.SUCCESS.type)
             } catch (e: BizException) {
-                ErrorLogger.log(e.message)
+                Logger.e(e.message)
                 toast(e.message)
                 netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
             }
@@ -164,7 +164,7 @@ class WalletDetailViewModel : BaseViewModel() {
                     throw e
                 }
             } catch (e: BizException) {
-                ErrorLogger.log(e.message)
+                Logger.e(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.type)
             }
 
@@ -196,7 +196,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 }
             } catch (e: BizException) {
                 toast(e.message, 1)
-                ErrorLogger.log(e.message)
+                Logger.e(e.message)
             }
         }
     }
@@ -211,7 +211,7 @@ class WalletDetailViewModel : BaseViewModel() {
         netStatus.postValue(NetDisplayType.LOADING.type)
         val autoWithdrawBody = AutoWithdrawBody(coin, withdrawAddress, isAutoPay)
         viewModelScope.launch {
-            openOrCloseAutoWithdrawRequest(autoWithdrawBody, this@WalletDetailViewModel, isAutoPay)
+            openOrCloseAutoWithdraw(autoWithdrawBody, this@WalletDetailViewModel, isAutoPay)
         }
     }
 
@@ -232,7 +232,7 @@ class WalletDetailViewModel : BaseViewModel() {
                 toast(e.message, 1)
                 // False is posted on failure too, so the observer gets an answer either way.
                 addressVerify.postValue(false)
-                ErrorLogger.log(e.message)
+                Logger.e(e.message)
             }
         }
     }
@@ -240,7 +240,7 @@ class WalletDetailViewModel : BaseViewModel() {
     fun putAccountPaymentMode(mode: Int) {
         netStatus.postValue(NetDisplayType.LOADING.type)
         viewModelScope.launch {
-            putAccountPaymentModeRequest(mode, this@WalletDetailViewModel)
+            putAccountPaymentMode(this, mode, this@WalletDetailViewModel)
         }
     }
 

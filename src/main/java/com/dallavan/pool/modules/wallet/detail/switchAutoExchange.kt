@@ -15,8 +15,8 @@ internal suspend fun switchAutoExchange(
     coin: String,
     money: String,
     isChecked: Boolean,
-    verifyCode: String,
-    verifyType: String,
+    verifyCode: String?,
+    verifyType: String?,
     model: WalletDetailViewModel,
 ) {
     try {

@@ -104,7 +104,7 @@ class ExchangeActivity : BaseBindingActivity<ActivityExchangeBinding>() {
 
         viewModel.exchangeSettingBean.observe(this) {
             curExchangeSetting = it
-            binding.txAvailableAmount.text = it.availableBalance
+            binding.txAvailableAmount.text = it?.availableBalance
         }
         viewModel.exchangeMarketBean.observe(this) {
             onSwipeRefreshComplete()

@@ -33,7 +33,7 @@ class ExchangeRepository @Inject constructor(private val api: ExchangeApi) {
 
     suspend fun fetchHistory(
         coin: String?, money: String?, page: Int, limit: Int
-    ): PageData<ExchangeHistoryItem>? {
+    ): PageData<ExchangeHistoryItem> {
         return apiCall { api.fetchHistory(coin, money, page, limit) }
     }
 

@@ -27,7 +27,7 @@ object WalletAssetUtil {
         if (map.isNullOrEmpty()) {
             return false
         }
-        val id = UserInfoManager.getMainUserId()
+        val id = UserInfoManager.mainUserId
         if (id.isEmpty()) {
             return false
         }
@@ -44,7 +44,7 @@ object WalletAssetUtil {
             value.isNullOrEmpty() -> HashMap()
             else -> appJson.decodeFromString(value)
         }
-        val id = UserInfoManager.getMainUserId()
+        val id = UserInfoManager.mainUserId
         // Without a main user id nothing is stored, and the getters return their defaults.
         if (id.isEmpty()) {
             return
@@ -63,7 +63,7 @@ object WalletAssetUtil {
         if (map.isNullOrEmpty()) {
             return false
         }
-        val id = UserInfoManager.getMainUserId()
+        val id = UserInfoManager.mainUserId
         if (id.isEmpty()) {
             return false
         }
@@ -76,7 +76,7 @@ object WalletAssetUtil {
             value.isNullOrEmpty() -> HashMap()
             else -> appJson.decodeFromString(value)
         }
-        val id = UserInfoManager.getMainUserId()
+        val id = UserInfoManager.mainUserId
         if (id.isEmpty()) {
             return
         }
@@ -90,7 +90,7 @@ object WalletAssetUtil {
             value.isNullOrEmpty() -> HashMap()
             else -> appJson.decodeFromString(value)
         }
-        val id = UserInfoManager.getMainUserId()
+        val id = UserInfoManager.mainUserId
         if (id.isEmpty()) {
             return
         }
@@ -107,7 +107,7 @@ object WalletAssetUtil {
         if (map.isNullOrEmpty()) {
             return ""
         }
-        val id = UserInfoManager.getMainUserId()
+        val id = UserInfoManager.mainUserId
         if (id.isEmpty()) {
             return ""
         }

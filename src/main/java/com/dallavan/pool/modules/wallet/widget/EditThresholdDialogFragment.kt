@@ -114,7 +114,7 @@ class EditThresholdDialogFragment : BaseBindingDialogFragment<DialogEditWithdraw
         mOnOperateClickListener = onOperateClickListener
     }
 
-    interface OnOperateClickListener {
+    fun interface OnOperateClickListener {
         fun onUpdate(threshold: String)
     }
 }

@@ -7,20 +7,20 @@ import com.dallavan.pool.utils.SystemDataUtil
 import kotlinx.coroutines.CoroutineScope
 
 suspend fun NormalWithdrawFragment.applyWithdrawInput(scope: CoroutineScope, amount: String, address: String) {
-    SystemDataUtil.getCoinTypeInfoByCoin(getCurrentCoin())?.let { info ->
+    SystemDataUtil.getCoinTypeInfoByCoin(currentCoin)?.let { info ->
         val minimalWithdraw = info.minimal_withdraw
         // Amounts below the coin's minimal withdrawal stop here with a toast. If no coin info is
         // found, this check is skipped.
         if (BigDecimalUtil.compareWith(amount, minimalWithdraw) < 0) {
             val format = getString(R.string.withdraw_minimal_hint)
-            toast(scope, String.format(format, minimalWithdraw))
+            scope.toast(String.format(format, minimalWithdraw))
             return
         }
     }
     withdrawTitle = getString(R.string.withdraw_usdt)
     withdrawalAddress = address
     deductionAmount = getActualDeduction(amount)
-    unit = getCurrentCoin()
+    unit = currentCoin
     processingFee = getFee()
     arrivalAmount = amount
     feeRatio = getFeeRatio()

@@ -150,7 +150,7 @@ class InnerTransferFragment : BaseBindingFragment<FragmentInnerTransferBinding>(
                 val data = newText.trim { it <= ' ' }
                 displayTotal(data)
             }
-        }.also { add(it, binding.etWithdrawAmount.id.toString()) })
+        }.also { it.add(binding.etWithdrawAmount.id.toString()) })
 
         // 全部提现按钮监听
         binding.txWithdrawAll.setOnClickListener {

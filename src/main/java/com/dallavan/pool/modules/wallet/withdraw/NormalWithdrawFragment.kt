@@ -187,7 +187,7 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
         binding.etWithdrawAmount.addTextChangedListener(textWatcher)
         // The watcher is registered under the field id so that onDestroyView can find and remove
         // it by the same key.
-        add(textWatcher, binding.etWithdrawAmount.id.toString())
+        textWatcher.add(binding.etWithdrawAmount.id.toString())
         binding.imgScanAddress.setOnClickListener {
             if (ClickUtils.isFastClick(it)) {
                 return@setOnClickListener
@@ -259,10 +259,10 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                 binding.imgScanPaymentId.isEnabled = true
             }
         }
-        binding.composeView.setContent {
+        binding.composeWithdrawDialog.setContent {
             val context = requireContext()
             PoolTheme(darkTheme = ThemeHelper.isNightMode(context)) {
-                WithdrawContent(this)
+                WithdrawDialogs()
             }
         }
 
@@ -448,11 +448,11 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                     currentCoin
                 )
             val sync = getString(R.string.wallet_withdraw_network_asset_type, main_net)
-            builder.append(colorText(sync, getColor(R.color.colorText4)))
+            builder.append(sync.colorText(getColor(R.color.colorText4)))
             val erc20Sync = getString(R.string.wallet_withdraw_remind2)
-            builder.append(colorText(erc20Sync, getColor(R.color.colorText4)))
+            builder.append(erc20Sync.colorText(getColor(R.color.colorText4)))
         } else {
-            builder.append(colorText(sync1, getColor(R.color.colorText4)))
+            builder.append(sync1.colorText(getColor(R.color.colorText4)))
         }
         binding.tvWithdrawRemindTips.text = builder
     }
@@ -573,7 +573,7 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
     }
 
     override fun onDestroyView() {
-        binding.etWithdrawAmount.removeTextChangedListener(getTextWatcherMap()?.get(binding.etWithdrawAmount.id.toString()))
+        binding.etWithdrawAmount.removeTextChangedListener(textWatcherMap?.get(binding.etWithdrawAmount.id.toString()))
         super.onDestroyView()
     }
 

@@ -210,7 +210,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
         }
         binding.etWithdrawAmount.addTextChangedListener(amountWatcher)
         // Keep the watcher so it can be removed in onDestroyView
-        add(amountWatcher, binding.etWithdrawAmount.id.toString())
+        amountWatcher.add(binding.etWithdrawAmount.id.toString())
 
         binding.txWithdrawAll.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener

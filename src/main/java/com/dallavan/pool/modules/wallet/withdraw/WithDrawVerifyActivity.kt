@@ -73,12 +73,12 @@ class WithDrawVerifyActivity : BaseVerifyActivity() {
             address = mAddress ?: "",
             amount = mAmount ?: "",
             is_inner = mIsInner,
-            password = pwd,
-            auth_code = verifyCode ?: "",
-            auth_type = verifyType ?: "",
-            email_code = emailCode ?: "",
-            withdrawType = mWithdrawType,
-            externalSystemType = mExternalSystem,
+            payment_password = pwd,
+            verify_code = verifyCode ?: "",
+            verify_type = verifyType ?: "",
+            email_captcha = emailCode ?: "",
+            business = mWithdrawType,
+            external_system = mExternalSystem,
         )
         mWithdrawViewModel.withdraw(body)
     }

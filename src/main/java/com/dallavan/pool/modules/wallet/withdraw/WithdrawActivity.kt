@@ -142,7 +142,7 @@ class WithdrawActivity : BaseWithCoinSelectorActivity<ActivityWithdrawBinding>()
                             } else if (2 == currentWithdrawType) {
                                 // 支持外部转账
                                 coinTypeInfoBean?.isExternalWithdraw?.let { externalWithdraw ->
-                                    if (externalWithdraw.coinEx) {
+                                    if (externalWithdraw.CoinEx) {
                                         supportCoins.add(it)
                                     }
                                 }
@@ -286,7 +286,7 @@ class WithdrawActivity : BaseWithCoinSelectorActivity<ActivityWithdrawBinding>()
     private fun showNoDimProgressDialog() {
         // The dialog is made once, outside the back stack, and reused for every coin switch.
         if (null == mProgressDialog) {
-            mProgressDialog = ProgressDialogFragment.newInstance(null, addToBackstack = false)
+            mProgressDialog = ProgressDialogFragment.newInstance(null, dimEnabled = false)
         }
         showProgressDialog(false)
     }

@@ -52,15 +52,15 @@ fun NormalWithdrawFragment.WithdrawDialogs() {
         onDismiss = {
             showAddressSelectBottomSheet = false
         },
-        onSelect = { addressItem ->
+        onItemClick = { addressItem ->
             showAddressSelectBottomSheet = false
             (binding as FragmentNormalWithdrawBinding).etWithdrawAddress.setText(addressItem.address)
         },
-        navCreateAddressBook = {
+        onAddressManagementClick = {
             showAddressSelectBottomSheet = false
             ComposeActivity.jump(
                 requireContext(),
-                Screen.Assets.Withdraw.AddressManagement.route + "/" + getCurrentCoin(),
+                Screen.Assets.Withdraw.AddressManagement.route + "/" + currentCoin,
                 Bundle().apply {
                     // Bundle accepts only an ArrayList, so the current address list is copied into
                     // one.

@@ -47,7 +47,7 @@ class WithdrawViewModel : BaseViewModel() {
             try {
                 val coinMap =
                     CommonConfigRepository.get().fetchCommonCoin()
-                TAG.logI("获取系统基础数据中币种配置部分请求成功：$coinMap")
+                logI(TAG, "获取系统基础数据中币种配置部分请求成功：$coinMap")
                 this@WithdrawViewModel.coinInfo.postValue(coinMap)
             } catch (e: BizException) {
                 this.logE(e.message)

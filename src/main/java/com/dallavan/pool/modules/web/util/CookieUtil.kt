@@ -32,7 +32,7 @@ object CookieUtil {
             val cookieManager = CookieManager.getInstance()
             cookieManager.setAcceptCookie(true)
             cookieManager.setAcceptThirdPartyCookies(webView, true)
-            val userToken = UserInfoManager.getToken()
+            val userToken = UserInfoManager.token
             // token cookie
             var tokenCookie = ""
             if (userToken.isNullOrEmpty() && isTrustedUrl(url)) {

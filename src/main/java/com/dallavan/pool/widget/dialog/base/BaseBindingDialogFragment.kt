@@ -222,7 +222,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
         return R.style.animate_bottom_to_top_menu
     }
     
-    interface OnDismissListener {
+    fun interface OnDismissListener {
         fun onDismiss()
     }
     

@@ -74,12 +74,12 @@ fun CommonQuestions(loanConfig: LoanConfig, call: () -> Unit = {}) {
 private fun CommonQuestionsPreview() {
     CommonQuestions(
         loanConfig = LoanConfig(
-            quoteCoins = listOf("BTC", "BCH", "LTC", "DOGE"),
-            settleCoins = listOf("USDT", "BTC"),
-            loanRate = "50",
+            borrowCoins = listOf("BTC", "BCH", "LTC", "DOGE"),
+            pledgeCoins = listOf("USDT", "BTC"),
+            tradingFeeRate = "50",
             minBorrowAmount = "0.02",
-            pledgeCoinPrices = mapOf("USDT" to "0.1523", "BTC" to "0.1523"),
-            coinInitValue = mapOf(
+            interestRate = mapOf("USDT" to "0.1523", "BTC" to "0.1523"),
+            discountRate = mapOf(
                 "BTC" to "0.95",
                 "BCH" to "0.95",
                 "LTC" to "0.95",
@@ -91,9 +91,9 @@ private fun CommonQuestionsPreview() {
                 "LTC" to "10000",
                 "DOGE" to "10000"
             ),
-            maxLiquidateRate = "0.6",
+            addPledgeRate = "0.6",
             liquidateFeeRate = "0.8",
-            liquidateRiskMap = mapOf(
+            liquidatePledgeRate = mapOf(
                 "0.96" to listOf("0", "10000"),
                 "0.95" to listOf("10000", "50000"),
                 "0.94" to listOf("50000", null)

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.BetweenRow
-import com.dallavan.pool.core.ui.composable.checkbox.ViaCheckbox
+import com.dallavan.pool.ui.composable.checkbox.ViaCheckbox
 import com.dallavan.pool.core.ui.theme.colorRed
 import com.dallavan.pool.core.ui.theme.gray03
 import com.dallavan.pool.core.ui.theme.gray06
@@ -150,11 +150,11 @@ fun InputNumRowWithCheck(
                 ViaCheckbox(checked = checked, onCheckedChange = onCheckedChange)
                 ViaCoinText(
                     modifier = Modifier.padding(start = 12.dp),
-                    text = coin,
-                    fontSize = 14.sp,
-                    fontWeight = FontWeight.W500,
-                    letterSpacing = 4.dp,
-                    imageSize = 20.dp,
+                    coin = coin,
+                    textSize = 14.sp,
+                    weight = FontWeight.W500,
+                    spacing = 4.dp,
+                    iconSize = 20.dp,
                 )
             }
             // At normal font size the field gets weight 1 without fill, so it may stay narrower
@@ -189,7 +189,7 @@ fun InputNumRowWithCheck(
                 ) {
                     ViaInput(
                         modifier = Modifier.fillMaxWidth(),
-                        text = inputNum,
+                        value = inputNum,
                         onValueChange = {
                             if (checked) {
                                 // Edits are dropped while unchecked, even if the input still
@@ -197,15 +197,15 @@ fun InputNumRowWithCheck(
                                 onValueChange(it)
                             }
                         },
-                        setFocus = { isFocused = it },
-                        hint = stringResource(id = R.string.input_pledge_num),
-                        maxLines = 1,
+                        onFocusChanged = { isFocused = it },
+                        hintText = stringResource(id = R.string.input_pledge_num),
+                        hintMaxLines = 1,
                         inputStyle = InputStyle.Amount,
                         errorStyle = ErrorStyle.None,
                         inputBackground = InputBackground.None,
                         autoFocus = false,
-                        enable = checked,
-                        clearable = checked,
+                        enabled = checked,
+                        trailing = checked,
                     )
                 }
                 Text(

@@ -101,15 +101,15 @@ fun InputQuantityRow(
                 // background and border itself and shows the error text below.
                 ViaInput(
                     modifier = Modifier.fillMaxWidth(),
-                    text = quantity,
+                    value = quantity,
                     onValueChange = onValueChange,
-                    onFocusChange = { isFocused = it },
-                    placeholder = stringResource(id = R.string.pledge_input_quantity_placeholder),
-                    maxLines = 1,
+                    onFocusChanged = { isFocused = it },
+                    hintText = stringResource(id = R.string.pledge_input_quantity_placeholder),
+                    hintMaxLines = 1,
                     inputStyle = InputStyle.Amount,
                     errorStyle = ErrorStyle.None,
                     inputBackground = InputBackground.None,
-                    showClear = false,
+                    trailing = false,
                 )
 
             }
@@ -148,7 +148,7 @@ fun InputQuantityRow(
                 ) {
                     ViaCoinText(
                         coin = coin,
-                        fontSize = 14.sp,
+                        textSize = 14.sp,
                         iconSize = 16.dp,
                     )
                     // The arrow appears only when the coin can be changed, matching the callback

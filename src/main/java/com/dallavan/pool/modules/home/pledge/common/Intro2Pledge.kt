@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.composable.ViaVerticalDashedLine
+import com.dallavan.pool.core.ui.composable.ViaVerticalDashedLine
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
 

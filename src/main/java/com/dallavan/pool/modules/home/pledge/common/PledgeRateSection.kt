@@ -101,7 +101,7 @@ fun PledgeRateSection(
         } else {
             // Classifies the raw string, including any "%", not the formatted text, so a value
             // shown as "∞" is still classified from its number.
-            when (PledgeCalculateUtil.calculatePledgeRiskLevel(pledgeRatio = leftPledgeRate)) {
+            when (PledgeCalculateUtil.calculatePledgeRiskLevel(pledgeRate = leftPledgeRate)) {
                 PledgeRiskLevel.SAFE -> {
                     leftPointColor.value = safeColor
                 }
@@ -120,7 +120,7 @@ fun PledgeRateSection(
         if (rightPledgeRate == "--" || rightPledgeRate.isEmpty()) {
             rightPointColor.value = safeColor
         } else {
-            when (PledgeCalculateUtil.calculatePledgeRiskLevel(pledgeRatio = rightPledgeRate)) {
+            when (PledgeCalculateUtil.calculatePledgeRiskLevel(pledgeRate = rightPledgeRate)) {
                 PledgeRiskLevel.SAFE -> {
                     rightPointColor.value = safeColor
                 }
@@ -204,9 +204,9 @@ fun PledgeRateSection(
                     // down.
                     ViaDashedUnderlineText(
                         text = rightLabel
-                        ,showDashedUnderline=showDashedUnderline
+                        ,underline=showDashedUnderline
                         ,maxLines = 2
-                        ,textSize = 12.sp,
+                        ,fontSize = 12.sp,
                         textAlign = TextAlign.End,
                         onClick = onClickRightLabel)
                 }

@@ -88,10 +88,10 @@ private fun CoinItem(coin: String, data: String, onItemClick: (coin: String) -> 
             .padding(horizontal = 16.dp, vertical = 20.dp)
     ) {
         ViaCoinText(
-            text = coin,
-            space = 4.dp,
-            fontSize = 14.sp,
-            fontWeight = FontWeight.W500,
+            coin = coin,
+            spacing = 4.dp,
+            textSize = 14.sp,
+            weight = FontWeight.W500,
             iconSize = 20.dp
         )
         Text(

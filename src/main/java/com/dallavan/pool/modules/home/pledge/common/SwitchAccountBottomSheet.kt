@@ -51,16 +51,15 @@ private fun SwitchAccountContentPreview() {
 @Composable
 fun SwitchAccountBottomSheet(
     visibleState: MutableState<Boolean>,
-    title: String? = stringResource(id = R.string.str_mine_switch_account_title),
+    title: String = stringResource(id = R.string.str_mine_switch_account_title),
     accounts: List<Pair<String, String>>,
-    onClose: (() -> Unit)? = {},
+    onClose: () -> Unit = {},
     onItemClick: ((String) -> Unit) = {},
 ) {
     InfoBottomSheet(
         visibleState,
         title,
         onClose,
-        skipPartiallyExpanded = false,
     ) { SwitchAccountContent(accounts, onItemClick) }
 }
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.ViaCircleDot
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
-import com.dallavan.pool.ui.theme.colorDotGray
+import com.dallavan.pool.core.ui.theme.colorDotGray
 import com.dallavan.pool.ui.theme.colorOrange
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray03

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 
 import com.dallavan.pool.modules.home.pledge.model.BorrowDetailItem
-import com.dallavan.pool.ui.composable.ViaDivider
+import com.dallavan.pool.core.ui.composable.ViaDivider
 
 /**
  * Shares the list's paging items so each row reads the same snapshot.

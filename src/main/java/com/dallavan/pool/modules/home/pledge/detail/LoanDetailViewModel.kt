@@ -64,7 +64,7 @@ class LoanDetailViewModel(
         )
     }
 
-    class EmptyPagingSource<T>(): PagingSource<Int, T>() {
+    class EmptyPagingSource<T : Any>(): PagingSource<Int, T>() {
         override fun getRefreshKey(state: PagingState<Int, T>): Int? {
             // Null makes a refresh restart from the initial key.
             return null

@@ -72,7 +72,7 @@ fun LoanDetailsScreen(
 ) {
     // viewModel() reuses an existing instance for this store owner, so the factory and its id are
     // only used the first time. A later different id does not create a new ViewModel.
-    val viewModel: LoanDetailViewModel = viewModel(factory = LoanDetailViewModelFactory(id))
+    val viewModel: LoanDetailViewModel = viewModel(factory = LoanDetailViewModelFactory(id.orEmpty()))
 
     // All three pagers are collected here rather than inside the pager pages. Their loaded items
     // and load state therefore survive a page leaving composition, and all three lists start
@@ -101,7 +101,7 @@ fun LoanDetailsScreen(
         topBar = {
             ViaTopBar(
                 title = stringResource(R.string.loan_detail_title, coin.toString()),
-                onBackClick = {
+                onBack = {
                     navController.navigateUp()
                 }
             )

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.paging.compose.LazyPagingItems
 import com.dallavan.pool.modules.home.pledge.model.RepaymentDetailItem
-import com.dallavan.pool.ui.composable.ViaDivider
+import com.dallavan.pool.core.ui.composable.ViaDivider
 
 /**
  * One repayment row followed by a divider, looked up by index in the paged list.

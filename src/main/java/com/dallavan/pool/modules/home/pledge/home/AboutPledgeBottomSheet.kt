@@ -29,7 +29,7 @@ import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.modules.home.pledge.common.Intro2Pledge
 import com.dallavan.pool.modules.home.pledge.common.QuestionsContent
 import com.dallavan.pool.modules.home.pledge.model.LoanConfig
-import com.dallavan.pool.ui.composable.CustomBottomSheet
+import com.dallavan.pool.modules.common.CustomBottomSheet
 
 import kotlinx.coroutines.launch
 
@@ -44,8 +44,8 @@ fun AboutPledgeBottomSheet(
     val title = stringResource(id = R.string.pledge_who)
     CustomBottomSheet(
         visibleState = visibleState,
-        titleText = title,
-        onClose = onCloseClick,
+        title = title,
+        onCloseClick = onCloseClick,
     ) {
         AboutPledgeContent(loanConfig = loanConfig, onSeeMoreClick = onSeeMoreClick)
     }
@@ -54,7 +54,7 @@ fun AboutPledgeBottomSheet(
 @Composable
 fun AboutPledgeContent(
     loanConfig: LoanConfig,
-    onSeeMoreClick: (() -> Unit)? = {},
+    onSeeMoreClick: () -> Unit = {},
 ) {
     val coroutineScope = rememberCoroutineScope()
     // The page count of 2 must match the two tabs and the when branches below: page 0 is the intro
@@ -122,7 +122,7 @@ fun AboutPledgeContent(
                         QuestionsContent(
                             modifier = Modifier.verticalScroll(rememberScrollState()),
                             loanConfig = loanConfig,
-                            onSeeMoreClick = onSeeMoreClick
+                            call = onSeeMoreClick
                         )
                     }
                 }
@@ -141,7 +141,7 @@ private fun AboutPledgeContentPreview() {
         listOf("BTC", "BCH", "LTC", "DOGE"),
         listOf("USDT", "BTC"),
         "50",
-        null,
+        "",
         "0.02",
         mapOf(
             "USDT" to "0.1523",

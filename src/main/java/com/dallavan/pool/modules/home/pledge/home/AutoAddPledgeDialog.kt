@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.modules.common.CustomMiddleDialog
+import com.dallavan.pool.ui.composable.CustomMiddleDialog
 import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
@@ -44,9 +44,9 @@ fun AutoAddPledgeDialog(
     // Dismissing the dialog runs the same callback as the cancel button, so callers handle both in
     // one place.
     CustomMiddleDialog(
-        visible = visibleState,
-        onDismiss = onCloseClick,
-        content = { AutoAddPledgeContent(isNeedOpen, onCloseClick, onConfirmClick) }
+        visibleState = visibleState,
+        onCloseClick = onCloseClick,
+        customContent = { AutoAddPledgeContent(isNeedOpen, onCloseClick, onConfirmClick) }
     )
 }
 
@@ -90,7 +90,7 @@ private fun AutoAddPledgeContent(
             ViaOutlineButton(
                 modifier = buttonModifier,
                 text = stringResource(id = R.string.cancel),
-                type = OutlineButtonStyle.Gray
+                style = OutlineButtonStyle.Gray
             ) {
                 onCloseClick()
             }

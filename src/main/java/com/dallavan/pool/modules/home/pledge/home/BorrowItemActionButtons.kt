@@ -24,7 +24,7 @@ import com.dallavan.pool.utils.TimeUtil
  * button, both drawn into the caller's RowScope.
  */
 @Suppress("PLUGIN_WARNING")
-private class BorrowItemActionButtons(
+internal class BorrowItemActionButtons(
     private val positionOrder: LoanPositionOrderBean,
     private val context: Context,
     private val onRepaymentClick: () -> Unit,
@@ -51,9 +51,9 @@ private class BorrowItemActionButtons(
                             .weight(1f)
                     },
                 text = stringResource(R.string.home_loan_repayment),
-                heightDp = repaymentButtonHeight,
+                height = repaymentButtonHeight,
                 fontWeight = FontWeight.W400,
-                outlineButtonStyle = OutlineButtonStyle.Gray,
+                style = OutlineButtonStyle.Gray,
                 onClick = {
                     // canRepaymentTime is in seconds
                     if (
@@ -90,7 +90,7 @@ private class BorrowItemActionButtons(
                         .weight(1f)
                 },
             text = stringResource(R.string.usdm_borrow),
-            heightDp = repaymentButtonHeight,
+            height = repaymentButtonHeight,
             fontWeight = FontWeight.W400,
             onClick = {
                 if (positionOrder.isConflict) {

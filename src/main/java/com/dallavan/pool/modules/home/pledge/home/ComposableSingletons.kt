@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.core.ui.composable.ViaEmptyPage
-import com.dallavan.pool.core.ui.composable.ViaExpandableText
+import com.dallavan.pool.ui.composable.ViaExpandableText
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.modules.home.pledge.common.LoanProcessContent
 

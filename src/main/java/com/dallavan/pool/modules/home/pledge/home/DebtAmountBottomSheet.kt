@@ -32,6 +32,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.ui.composable.PhoneDensity
 import com.dallavan.pool.ui.theme.gray01

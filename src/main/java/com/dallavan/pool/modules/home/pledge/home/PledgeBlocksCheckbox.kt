@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.composable.ViaBlocksLabeledCheckbox
+import com.dallavan.pool.core.ui.composable.ViaBlocksLabeledCheckbox
 
 /**
  * The checkbox holds no state of its own. onCheckedChange receives no value, so the caller must

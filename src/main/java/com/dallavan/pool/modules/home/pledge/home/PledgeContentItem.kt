@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean
 import com.dallavan.pool.modules.home.pledge.model.LoanPositionPledgeBean
 
-private class PledgeContentItem(
+internal class PledgeContentItem(
     private val pledgeList: MutableState<List<LoanPositionPledgeBean>>,
     private val loanPosition: LoanPositionBean,
     private val onExplainTextClick: (title: String, explain: String) -> Unit,
@@ -28,14 +28,14 @@ private class PledgeContentItem(
         // pair; extract and replenish callbacks pass through unchanged.
         PledgeItem(
             loanPosition = loanPosition,
-            pledgeBean = pledge,
+            pledge = pledge,
             onPledgeValueClick = {
                 onExplainTextClick(pledgeValueTitle, pledgeValueExplain)
             },
             onDiscountRateClick = {
                 onExplainTextClick(discountRate, discountRateExplain)
             },
-            onTransactionFreezeClick = {
+            onFrozenClick = {
                 onExplainTextClick(transactionFreeze, transactionFreezeExplain)
             },
             onExtractClick = onExtractClick,

@@ -10,9 +10,9 @@ import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 internal class PledgeIntroBorrowItem(
     private val loanConfig: LoanConfig,
     private val onIntroBorrowClick: (coin: String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Shows borrowable assets from loanConfig.interestRate; a tap reports the chosen coin to
         // onIntroBorrowClick.
         PledgeIntroBorrowList(loanConfig.interestRate, onIntroBorrowClick)

@@ -10,16 +10,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
-import com.dallavan.pool.ui.composable.button.ViaTextButton
+import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 
 /**
  * Borrow button for the intro page, with 20dp of space above and below it.
  */
 internal class PledgeIntroButtonItem(
     private val onClickBorrow: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The spacers are inside the item, so the gaps scroll with the button.
         Spacer(Modifier.height(20.dp))
         // Full width, less 16dp on each side.

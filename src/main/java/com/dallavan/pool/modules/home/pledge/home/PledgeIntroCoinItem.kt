@@ -10,9 +10,9 @@ import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 internal class PledgeIntroCoinItem(
     private val loanConfig: LoanConfig,
     private val onClickDiscountRate: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Lists collateral coins from loanConfig.discountRate; the tap callback takes no argument,
         // so it is not per coin.
         PledgeIntroCoinList(loanConfig.discountRate, onClickDiscountRate)

@@ -19,13 +19,13 @@ class PledgeLoanItems(
         // The repayment and borrow lambdas capture this row's coin, so each button reports the
         // currency of its own order.
         BorrowItem(
-            position = data,
+            positionOrder = data,
             onBorrowDetailClick = onBorrowDetailClick,
             onDebtAmountClick = onDebtAmountClick,
-            onRepaymentClick = {
+            onActionClick = {
                 onRepaymentClick(data.coin)
             },
-            onBorrowClick = {
+            onOtherClick = {
                 onBorrowClick(data.coin, data.isConflict)
             }
         )

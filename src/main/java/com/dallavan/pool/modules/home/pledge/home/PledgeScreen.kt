@@ -49,6 +49,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.tooling.preview.Preview
 import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableIntState
+import com.dallavan.pool.modules.home.pledge.common.CommonQuestions
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import com.dallavan.pool.modules.home.pledge.model.LoanConfig
@@ -120,7 +123,7 @@ import com.dallavan.pool.core.ui.theme.gray09
 
 // Draws one loan position card: coin, debt amount, value to be paid, interest rate and actions.
 @Composable
-private fun BorrowItem(
+internal fun BorrowItem(
     positionOrder: LoanPositionOrderBean,
     onBorrowDetailClick: (LoanPositionOrderBean) -> Unit = {},
     onDebtAmountClick: (String, String, String) -> Unit = { _, _, _ -> },
@@ -150,8 +153,8 @@ private fun BorrowItem(
         BetweenRow {
             ViaCoinText(
                 coin = positionOrder.coin,
-                size = 16.sp,
-                coinIconSize = 24.dp
+                textSize = 16.sp,
+                iconSize = 24.dp
             )
             // The detail link is shown only when the order has a non-null, non-empty orderId.
             if (!positionOrder.orderId.isNullOrEmpty()) {
@@ -201,7 +204,7 @@ private fun BorrowItem(
         // The converted value is skipped for USDT debts and when principal plus interest is not
         // greater than zero.
         if (positionOrder.coin != "USDT"
-            && positionOrder.isPrincipalAndInterestGreaterThanZero
+            && positionOrder.isPrincipalAndInterestGreaterThanZero()
         ) {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -231,7 +234,7 @@ private fun BorrowItem(
                 color = MaterialTheme.colorScheme.gray02
             )
             Text(
-                text = positionOrder.interestRatePercent,
+                text = positionOrder.getInterestRatePercent(),
                 fontSize = 16.sp,
                 fontFamily = dallaVanAmountFamily,
                 color = MaterialTheme.colorScheme.gray01,
@@ -241,7 +244,7 @@ private fun BorrowItem(
         BetweenRow(modifier = Modifier.padding(top = 16.dp)) {
            // The context read at the top of the composable is passed through for the action
            // buttons.
-           PledgeBorrowActions(positionOrder, context, onActionClick, onOtherClick)
+           BorrowItemActionButtons(positionOrder, context, onActionClick, onOtherClick)(this)
         }
     }
 }
@@ -276,13 +279,38 @@ private fun BorrowItemPreview() {
     // Fixed sample values let the preview render without loading any data.
     BorrowItem(
         LoanPositionOrderBean(
-            coin = "BTC", quote = "",
-            collateral = "0.12345678", secured_balance = "0.234",
-            secured_value = "12345.12", collateralization_ratio = "0.95",
-            secured = true
+            coin = "BTC", orderId = "",
+            principal = "0.12345678", interest = "0.234",
+            debtValueAmount = "12345.12", interestRate = "0.95",
+            isConflict = true
         )
     )
 }
+
+// One labelled cell of a LoanItem row: the label above, its content below.
+@Composable
+private fun ItemContent(name: Int, content: @Composable () -> Unit) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        Text(text = stringResource(id = name), fontSize = 12.sp, color = MaterialTheme.colorScheme.gray03)
+        Spacer(modifier = Modifier.height(4.dp))
+        content()
+    }
+}
+
+// Value text of a LoanItem cell.
+@Composable
+private fun ViaText(text: String) {
+    Text(
+        text = text,
+        fontSize = 14.sp,
+        fontWeight = FontWeight.W500,
+        fontFamily = dallaVanAmountFamily,
+        color = MaterialTheme.colorScheme.gray01
+    )
+}
+
+// The amount cut to two decimals.
+private fun ViaAmount2DecimalsString(amount: String): String = amount.formatDecimalTruncate(2)
 
 @Preview(showBackground = true)
 @Composable
@@ -304,7 +332,7 @@ private fun LoanItem(
             )
             .padding(horizontal = 16.dp, vertical = 20.dp)
     ) {
-        ViaCoinText(coin = name, size = 28.dp, fontSize = 18.sp)
+        ViaCoinText(coin = name, iconSize = 28.dp, textSize = 18.sp)
         Spacer(modifier = Modifier.height(16.dp))
 
         BetweenRow {
@@ -339,7 +367,7 @@ private fun LoanItem(
 }
 
 @Composable
-private fun PledgeContent(
+internal fun PledgeContent(
   modifier: Modifier = Modifier,
   symbol: String = "",
   pledgeData: LoanPositionBean,
@@ -397,152 +425,61 @@ private fun PledgeContent(
   LazyColumn(modifier = modifier, content = PledgeLazyListContent(pageType, orders, pledgeList, symbol, pledgeData, loanConfig, getLtvAmount, ltvResult, ltvAmountRiskLevel, checkLtv, getItvAmount, onDetailClick, onAdjustClick, onBorrowClick, onRepayClick, hintZeroAsset, toggleChecked, pendingUnPledge, unPledgeFailed, repaying, repaid, pledging, pledged, onPledgeClick, onPledgeWithdrawClick))
 }
 
+/**
+ * Items of the pledge home list, built from the item classes of this package: the summary card,
+ * the sticky tab header, then the borrow orders (tab 0) or the pledged assets (tab 1). The
+ * parameters follow PledgeContent's positional call.
+ */
 @OptIn(ExperimentalFoundationApi::class)
-@Composable
-private fun PledgeContent(
-    modifier: Modifier = Modifier,
-    currentRoute: String? = null,
-    bean: LoanPositionBean? = null,
-    config: LoanConfig,
-    currentCoin: String? = null,
-    level: PledgeRiskLevel? = null,
-    isRepaid: Boolean,
-    amount: String? = null,
-    orderList: List<LoanPositionOrderBean>? = null,
-    positionList: List<LoanPositionPledgeBean> = emptyList(),
-    showHint: Boolean = false,
-    onTab: () -> Unit = {},
-    onAbout: () -> Unit = {},
-    onItemClick: (bean: LoanPositionPledgeBean) -> Unit = { _ -> },
-    onItemAction: (bean: LoanPositionPledgeBean) -> Unit = { _ -> },
-    onItemDetail: (coin: String, amount: String, repaid: String) -> Unit = { _, _, _ -> },
-    onOrderClick: (bean: LoanPositionOrderBean) -> Unit = {},
-    onOrderCancel: (bean: LoanPositionOrderBean) -> Unit = {},
-    onEmptyAction: () -> Unit = {},
-    onItemConfirm: (coin: String, repaid: String) -> Unit = { _, _ -> },
-    onRepay: (coin: String, amount: String?) -> Unit = { _, _ -> },
-) {
-    // Selected tab index, shared with PledgeTabHeader. 0 shows open positions; any other value
-    // shows order history.
-    val position = remember { mutableIntStateOf(0) }
-    val repaidRecord = remember { mutableStateOf<List<LoanPositionOrderBean>>(emptyList()) }
-    // Runs only when orderList changes by equality, copying it into repaidRecord. A null list
-    // becomes empty, so the history tab shows the empty placeholder instead of failing.
-    remember(orderList) {
-        repaidRecord.value = orderList ?: emptyList()
+private fun PledgeLazyListContent(
+  pageType: MutableIntState,
+  orders: List<LoanPositionOrderBean>,
+  pledgeList: MutableState<List<LoanPositionPledgeBean>>,
+  liquidationPledgeRateExplain: String,
+  loanPosition: LoanPositionBean,
+  loanConfig: LoanConfig,
+  onExplainTextClick: (String, String) -> Unit,
+  autoSwitch: Boolean,
+  pledgeRiskLevel: PledgeRiskLevel,
+  onSwitchClick: () -> Unit,
+  onHistoryIconClick: () -> Unit,
+  onBorrowDetailClick: (LoanPositionOrderBean) -> Unit,
+  onDebtAmountClick: (String, String, String) -> Unit,
+  onRepaymentClick: (String) -> Unit,
+  onBorrowClick: (String, Boolean) -> Unit,
+  hintZeroAsset: Boolean,
+  onHintZeroChange: () -> Unit,
+  pledgeValueTitle: String,
+  pledgeValueExplain: String,
+  discountRate: String,
+  discountRateExplain: String,
+  transactionFreeze: String,
+  transactionFreezeExplain: String,
+  onExtractClick: (LoanPositionPledgeBean) -> Unit,
+  onReplenishClick: (LoanPositionPledgeBean) -> Unit,
+): LazyListScope.() -> Unit = {
+  item {
+    with(PledgeSummaryItem(liquidationPledgeRateExplain, loanPosition, loanConfig, onExplainTextClick, autoSwitch, pledgeRiskLevel, onSwitchClick)) { invoke() }
+  }
+  stickyHeader { index ->
+    with(PledgeTabsHeader(pageType, onHistoryIconClick)) { invoke(index) }
+  }
+  if (pageType.intValue == 0) {
+    if (orders.isEmpty()) {
+      item(content = ComposableSingletons.emptyPageItem)
+    } else {
+      items(orders.size) { index ->
+        with(PledgeLoanItems(orders, onBorrowDetailClick, onDebtAmountClick, onRepaymentClick, onBorrowClick)) { invoke(index) }
+      }
     }
-    LazyColumn(modifier = modifier, verticalArrangement = Arrangement.Top) {
-        item {
-            PledgeContentItem(
-                currentRoute = currentRoute,
-                bean = bean,
-                config = config,
-                level = level,
-                isRepaid = isRepaid,
-                onRepay = onRepay,
-                onAbout = onAbout
-            )
-        }
-        item {
-            PledgeBtcHint()
-        }
-        // The tab header stays pinned at the top while the cards above scroll away. stickyHeader
-        // is why the function opts in to ExperimentalFoundationApi.
-        stickyHeader {
-            PledgeTabHeader(position, onTab = onTab)
-        }
-
-        // Read inside the LazyColumn content, so changing the tab rebuilds the item list below the
-        // header.
-        if (position.intValue == 0) {
-            items(positionList.size) { index ->
-                PledgePosition(
-                    bean = positionList[index],
-                    onItemDetail = onItemDetail,
-                    onItemConfirm = onItemConfirm,
-                    onItemAction = onItemAction,
-                    onItemClick = onItemClick
-                )
-            }
-        } else {
-            // The history hint is always the first history item, even when there are no records.
-            item {
-                PledgeHistoryHint(showHint = showHint, onEmptyAction = onEmptyAction)
-            }
-            // An empty history yields one placeholder item rather than zero items.
-            if (repaidRecord.value.isEmpty()) {
-                item {
-                    PledgeOrderEmpty()
-                }
-            } else {
-                // One row per record, so three orders give three rows.
-                items(repaidRecord.value.size) {
-                    PledgeOrderHistory(
-                        list = repaidRecord,
-                        bean = bean,
-                        onOrderClick = onOrderClick,
-                        onRepay = onRepay,
-                        position = amount,
-                        currentCoin = currentCoin,
-                        onOrderCancel = onOrderCancel
-                    )
-                }
-            }
-        }
+  } else {
+    item {
+      with(PledgeBlocksCheckbox(hintZeroAsset, onHintZeroChange)) { invoke() }
     }
-}
-
-@Preview(showBackground = true)
-@Composable
-private fun PledgeContentPreview() {
-    val loan = LoanPositionBean(
-        totalAmount = "6000.00000000",
-        totalQuotaAmount = "10000.00",
-        headHashRate = "0.6000",
-        selfProtection = true,
-        withdrawRisk = false,
-        withdrawAddress = "1",
-    )
-
-    // The same bean is repeated to fill four rows of sample positions.
-    val positionBean = LoanPositionPledgeBean(
-        coin = "BTC",
-        amount = "1.12345678",
-        quotaAmount = "0.12345678",
-        unitPrice = "0.95",
-        utilizationRate = "12345.12",
-        isSettable = true
-    )
-    val positionList = listOf(
-        positionBean, positionBean, positionBean, positionBean
-    )
-
-    val orderBean = LoanPositionOrderBean(
-        coin = "BTC",
-        rate = "90",
-        quota = "0.12345678",
-        heads = "0.234",
-        debt = "12345.12",
-        unitPrice = "0.95",
-        isSettable = true
-    )
-    val orderList = listOf(
-        orderBean, orderBean, orderBean
-    )
-    PledgeContent(
-        modifier = Modifier
-            .fillMaxSize()
-            .paint(
-                painter = painterResource(id = com.dallavan.pool.core.R.drawable.bg_pledge_gradient),
-                contentScale = ContentScale.FillBounds,
-            ),
-        bean = loan,
-        config = LoanConfig(),
-        level = PledgeRiskLevel.NORMAL,
-        orderList = orderList,
-        positionList = positionList,
-        isRepaid = true
-    )
+    items(pledgeList.value.size) { index ->
+      with(PledgeContentItem(pledgeList, loanPosition, onExplainTextClick, pledgeValueTitle, pledgeValueExplain, discountRate, discountRateExplain, transactionFreeze, transactionFreezeExplain, onExtractClick, onReplenishClick)) { invoke(index) }
+    }
+  }
 }
 
 /**
@@ -575,9 +512,9 @@ internal fun PledgeIntroBorrowList(
         entries.forEachIndexed { index, entry ->
             val key = entry.key
             LoanItem(
-                key = key,
-                percent = entry.value.toPercent(2),
-                onClick = { onSelect(key) },
+                name = key,
+                rate = entry.value.toPercent(2),
+                clickBorrowing = { onSelect(key) },
             )
             // Spacers go only between rows, so n entries get n - 1 gaps. An empty map shows just
             // the title.
@@ -598,10 +535,10 @@ private fun PledgeIntroBorrowListPreview() {
 private fun PledgeIntroCoinItem(coin: String = "", discountRate: String = "") {
     BetweenRow(modifier = Modifier.padding(vertical = 16.dp)) {
         ViaCoinText(
-            text = coin,
-            fontSize = 14.sp,
-            fontWeight = FontWeight.W500,
-            lineHeight = 24.dp
+            coin = coin,
+            textSize = 14.sp,
+            weight = FontWeight.W500,
+            iconSize = 24.dp
         )
 
         Text(
@@ -617,7 +554,7 @@ private fun PledgeIntroCoinItem(coin: String = "", discountRate: String = "") {
 // Coin list with the discount rate of each coin, separated by thin dividers.
 @Composable
 @Preview(showBackground = true)
-private fun PledgeIntroCoinList(
+internal fun PledgeIntroCoinList(
     map: Map<String, String> = emptyMap(),
     onDiscountRateClick: () -> Unit = {}
 ) {
@@ -668,7 +605,7 @@ private fun PledgeIntroCoinList(
 
 // Landing page of the pledge screen built as a lazy list of sections.
 @Composable
-private fun PledgeIntroContent(
+internal fun PledgeIntroContent(
     modifier: Modifier = Modifier,
     config: LoanConfig,
     onLearnMore: () -> Unit = {},
@@ -679,36 +616,36 @@ private fun PledgeIntroContent(
     // Each section is its own lazy item, so the screen shows them top to bottom in this order.
     LazyColumn(modifier = modifier, content = {
         item {
-            PledgeIntroTopBg()
+            PledgeIntroTop()
         }
         item {
-            PledgeIntroContentItem()
+            ComposableSingletons.expandableTextItem(this)
         }
         item {
-            PledgeStepContentItem()
+            ComposableSingletons.loanProcessItem(this)
         }
         item {
-            PledgeIntroCoinContentItem()
+            ComposableSingletons.thinDividerItem(this)
         }
         item {
             // Only these three sections read the loan config.
-            PledgeIntroContentItem1(config, onCoinClick)
+            PledgeIntroBorrowItem(config, onCoinClick)(this)
         }
         item {
-            PledgeIntroContentItem2(config, onLoanClick)
+            PledgeIntroCoinItem(config, onLoanClick)(this)
         }
         item {
-            PledgeIntroContentItem3(config, onLearnMore)
+            CommonQuestions(config, onLearnMore)
         }
         item {
-            PledgeIntroContentItem4(onDetailClick)
+            PledgeIntroButtonItem(onDetailClick)(this)
         }
     })
 }
 
 // One pledge card with its amounts, frozen assets and action buttons.
 @Composable
-private fun PledgeItem(
+internal fun PledgeItem(
     loanPosition: LoanPositionBean = LoanPositionBean(),
     pledge: LoanPositionPledgeBean = LoanPositionPledgeBean(),
     onPledgeValueClick: () -> Unit = {},
@@ -732,7 +669,7 @@ private fun PledgeItem(
         // 抵押的币种
         ViaCoinText(
             coin = pledge.coin,
-            fontSize = 16.sp,
+            textSize = 16.sp,
             iconSize = 24.dp
         )
         // 当前质押数量
@@ -755,7 +692,7 @@ private fun PledgeItem(
                     fontFamily = dallaVanAmountFamily
                 ),
                 color = MaterialTheme.colorScheme.gray01,
-                textAlign = TextAlign.End,
+                align = TextAlign.End,
                 modifier = Modifier
                     .weight(1f)
                     .padding(start = 8.dp)
@@ -790,7 +727,7 @@ private fun PledgeItem(
                     text = stringResource(id = R.string.total_value_of_pledges),
                     color = MaterialTheme.colorScheme.gray02,
                     fontSize = 14.sp,
-                    lineNumber = 2,
+                    maxLines = 2,
                     textAlign = TextAlign.Start,
                     onClick = onPledgeValueClick
                 )
@@ -917,7 +854,7 @@ private fun PledgeItemPreview() {
     // the amounts are passed as strings.
     val mBean = LoanPositionPledgeBean("BTC", "1.12345678", "0.12345678", "0.95", "12345.12", true)
     PledgeItem(
-        bean = mBean,
+        pledge = mBean,
     )
 }
 
@@ -982,10 +919,10 @@ fun PledgeScreen(
     // The result of the login flow started below is handed to onLauncherResult together with the
     // model.
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        onLauncherResult(model, result)
+        onResultReceived(model, result)
     }
     Scaffold(
-        topBar = { PledgeTopBar(showIntroPledgePage, pageLoadingStatus, context, showAboutSheet) }
+        topBar = { PledgeScreenTopBarContent(showIntroPledgePage, pageLoadingStatus, context, showAboutSheet)() }
     ) { innerPadding ->
         Box(
             modifier = Modifier
@@ -1024,8 +961,8 @@ fun PledgeScreen(
                         PledgeIntroContent(
                             modifier = Modifier.fillMaxSize(),
                             config = loanConfig,
-                            onHelpClick = { WebActivity.forward2Web(context, savedArticlesState.value.loanHelp) },
-                            onCoinSelect = { coinType ->
+                            onLearnMore = { WebActivity.forward2Web(context, savedArticlesState.value.loanHelp) },
+                            onCoinClick = { coinType ->
                                 MetricsReporter.counter(11301)
                                 if (UserInfoManager.isLogin) {
                                     // The cast throws unless this screen is hosted in a
@@ -1043,13 +980,13 @@ fun PledgeScreen(
                                     launcher.launch(LoginActivity.getLoginIntent(context))
                                 }
                             },
-                            onShowExplain = {
+                            onLoanClick = {
                                 dialogTitle.value = context.getString(R.string.pledge_borrow)
                                 dialogContent.value =
                                     context.getString(R.string.pledge_asset_explain)
                                 showExplainDialog.value = true
                             },
-                            onBorrow = {
+                            onDetailClick = {
                                 MetricsReporter.counter(11301)
                                 if (UserInfoManager.isLogin) {
                                     // This entry always borrows USDT, whether or not the user is
@@ -1068,30 +1005,30 @@ fun PledgeScreen(
                         // Pull-to-refresh calls refreshCurPageData(true), and the indicator
                         // follows dropDownRefreshing from the model.
                         ViaPullToRefreshBox(
-                            refreshing = dropDownRefreshing,
+                            isRefreshing = dropDownRefreshing,
                             onRefresh = { model.refreshCurPageData(true) }
                         ) {
-                            PledgeHomeContent(
+                            PledgeScreenBoxContent(
                                 liquidationPledgeRateExplain = liquidationPledgeRateExplain,
                                 loanPosition = loanPosition,
                                 loanConfig = loanConfig,
                                 pledgeRiskLevel = pledgeRiskLevel,
                                 autoSwitch = autoSwitch,
-                                model = model,
+                                viewModel = model,
                                 myLoanList = myLoanList,
                                 myPledgeList = myPledgeList,
                                 hintZeroAsset = hintZeroAsset,
                                 navController = navController,
                                 context = context,
-                                dialogTitle = dialogTitle,
-                                dialogContent = dialogContent,
+                                explainTitle = dialogTitle,
+                                explainContent = dialogContent,
                                 showExplainDialog = showExplainDialog,
-                                showMoreDialog = showMoreDialog,
+                                showHistoryDialog = showMoreDialog,
                                 showAutoAddPledgeDialog = showAutoAddPledgeDialog,
-                                totalDebtAmount = totalDebtAmount,
-                                principalAmount = principalAmount,
-                                interestAmount = interestAmount,
-                                showDebtAmount = showDebtAmount
+                                dialogDebtAmount = totalDebtAmount,
+                                dialogPrincipal = principalAmount,
+                                dialogInterest = interestAmount,
+                                showDebtAmountBottomSheet = showDebtAmount
                             )
                         }
                     }
@@ -1109,41 +1046,41 @@ fun PledgeScreen(
     AboutPledgeBottomSheet(
         showAboutSheet,
         loanConfig,
-        { openHelpCenter(context, savedArticlesState) },
-        { dismissAboutSheet(showAboutSheet) }
+        { openLoanHelp(context, savedArticlesState) },
+        { dismissSheet(showAboutSheet) }
     )
     //通用的说明弹框
     ViaBottomExplainDialog(
-        explainState = showExplainDialog,
+        visibleState = showExplainDialog,
         title = dialogTitle.value,
         content = dialogContent.value,
-        dismiss = { dismissExplainDialog(showExplainDialog) }
+        onCloseClick = { dismissDialog(showExplainDialog) }
     )
 
     CommonMoreDialog(
-        items = items,
-        showMoreDialog = showMoreDialog,
-        onItemSelected = { index, text ->
-            onMoreDialogSelect(showMoreDialog, navController, index, text)
+        contents = items,
+        visibleState = showMoreDialog,
+        onItemClick = { index, text ->
+            selectRecordType(showMoreDialog, navController, index, text)
         },
-        dismiss = { dismissMoreDialog(showMoreDialog) }
+        onCancelClick = { dismissMenu(showMoreDialog) }
     )
     // switchClick captures the autoSwitch and loanPosition values from this composition.
     AutoAddPledgeDialog(
-        showAutoAddDialog = showAutoAddPledgeDialog,
-        autoAdd = autoSwitch,
-        confirmClick = { onAutoAddConfirm(model, showAutoAddPledgeDialog) },
-        switchClick = { onAutoAddClick(showAutoAddPledgeDialog, model, autoSwitch, loanPosition) }
+        visibleState = showAutoAddPledgeDialog,
+        isNeedOpen = autoSwitch,
+        onCloseClick = { confirmAutoSwitch(model, showAutoAddPledgeDialog) },
+        onConfirmClick = { selectPosition(showAutoAddPledgeDialog, model, autoSwitch, loanPosition) }
     )
 
     // The amounts are read here on each recomposition, so the sheet shows the latest values
     // PledgeHomeContent wrote.
     DebtAmountBottomSheet(
-        showSheet = showDebtAmount,
-        totalDebtAmount = totalDebtAmount.value,
-        principalAmount = principalAmount.value,
-        interestAmount = interestAmount.value,
-        dismiss = { dismissDebtSheet(showDebtAmount) }
+        visibleState = showDebtAmount,
+        debtAmount = totalDebtAmount.value,
+        principal = principalAmount.value,
+        interest = interestAmount.value,
+        onCloseClick = { dismissConfirm(showDebtAmount) }
     )
 }
 
@@ -1224,7 +1161,7 @@ private fun dismissConfirm(showConfirm: MutableState<Boolean>) {
 // risk-level badge, the add-pledge and liquidation rates and the auto-add switch.
 // The liquidation rate is loaded in a launched effect keyed on the position.
 @Composable
-private fun PledgeSummaryCard(
+internal fun PledgeSummaryCard(
     explainText: String = "",
     loanPosition: LoanPositionBean,
     loanConfig: LoanConfig,
@@ -1304,7 +1241,7 @@ private fun PledgeSummaryCard(
                 fontSize = 12.sp,
                 maxLines = 2,
                 textAlign = TextAlign.End,
-                onTextClick = {
+                onClick = {
                     onExplainTextClick(liquidationTitle, liquidationExplain)
                 }
             )
@@ -1321,7 +1258,7 @@ private fun PledgeSummaryCard(
             AutoResizedText(
                 modifier = Modifier.weight(1f),
                 text = loanPosition.debtValueAmount,
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = 20.sp,
                     fontWeight = FontWeight.W700,
                     fontFamily = dallaVanAmountFamily
@@ -1331,14 +1268,14 @@ private fun PledgeSummaryCard(
             Spacer(modifier = Modifier.width(30.dp))
             AutoResizedText(
                 modifier = Modifier.weight(1f),
-                text = removeTrailingZeros(formatDecimalTruncate(loanPosition.pledgeValueAmount)),
-                textStyle = TextStyle(
+                text = loanPosition.pledgeValueAmount.formatDecimalTruncate().removeTrailingZeros(),
+                style = TextStyle(
                     fontSize = 20.sp,
                     fontWeight = FontWeight.W700,
                     fontFamily = dallaVanAmountFamily
                 ),
                 color = MaterialTheme.colorScheme.pureBlack,
-                alignment = TextAlign.End
+                align = TextAlign.End
             )
         }
         ViaThinDivider(Modifier.padding(vertical = 16.dp))
@@ -1347,7 +1284,7 @@ private fun PledgeSummaryCard(
                 text = pledgeRateTitle,
                 color = MaterialTheme.colorScheme.gray02,
                 fontSize = 14.sp,
-                onTextClick = {
+                onClick = {
                     onExplainTextClick(pledgeRateTitle, pledgeRateExplain)
                 }
             )
@@ -1405,7 +1342,7 @@ private fun PledgeSummaryCard(
             modifier = Modifier.padding(top = 12.dp),
             label = addPledgeTitle,
             value = addPledgeRateStr,
-            onClick = {
+            onInfoClick = {
                 onExplainTextClick(addPledgeTitle, addPledgeExplain)
             }
         )
@@ -1414,7 +1351,7 @@ private fun PledgeSummaryCard(
             modifier = Modifier.padding(top = 12.dp),
             label = liquidationRateLabel,
             value = liquidationRateValue,
-            onClick = {
+            onInfoClick = {
                 onExplainTextClick(liquidationRateLabel, explainText)
             }
         )
@@ -1426,12 +1363,12 @@ private fun PledgeSummaryCard(
                     text = autoAddPledgeTitle,
                     color = MaterialTheme.colorScheme.gray02,
                     fontSize = 14.sp,
-                    onTextClick = {
+                    onClick = {
                         onExplainTextClick(autoAddPledgeTitle, autoAddPledgeExplain)
                     }
                 )
                 ViaSwitch(
-                    isChecked = autoSwitch,
+                    checked = autoSwitch,
                     onCheckedChange = {
                         if (loanPosition.isLiquidating) {
                             toast(R.string.position_liquidating_tips)
@@ -1439,8 +1376,8 @@ private fun PledgeSummaryCard(
                             onSwitchClick()
                         }
                     },
-                    widthDp = 36.dp,
-                    heightDp = 20.dp
+                    width = 36.dp,
+                    height = 20.dp
                 )
             }
         }
@@ -1452,7 +1389,7 @@ private fun PledgeSummaryCard(
  * leaves both unselected.
  */
 @Composable
-private fun PledgeTabBar(
+internal fun PledgeTabBar(
     modifier: Modifier = Modifier,
     selectedIndex: Int = 0,
     onFirstTabClick: () -> Unit = {},
@@ -1574,5 +1511,5 @@ private fun PledgeSummaryCardPreview() {
 @Preview(showBackground = true)
 @Composable
 private fun PledgeTabBarPreview() {
-    PledgeTabBar(selectIndex = 1)
+    PledgeTabBar(selectedIndex = 1)
 }

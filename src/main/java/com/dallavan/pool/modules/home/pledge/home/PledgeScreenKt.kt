@@ -28,32 +28,32 @@ import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 private fun PledgeIntroContentPreview() {
     val config =
         LoanConfig(
-            loanableCurrencies = listOf("BTC", "BCH", "LTC", "DOGE"),
-            collateralCurrencies = listOf("USDT", "BTC"),
-            borrowMinAmount = "50",
-            feeRate = "0.02",
-            topUpAddress =
+            borrowCoins = listOf("BTC", "BCH", "LTC", "DOGE"),
+            pledgeCoins = listOf("USDT", "BTC"),
+            minBorrowAmount = "50",
+            tradingFeeRate = "0.02",
+            interestRate =
                 mapOf(
                     "USDT" to "0.1523",
                     "BTC" to "0.1523",
                 ),
-            ltv =
+            discountRate =
                 mapOf(
                     "BTC" to "0.95",
                     "BCH" to "0.95",
                     "LTC" to "0.95",
                     "DOGE" to "0.95",
                 ),
-            maxLoanAmount =
+            coinValueMax =
                 mapOf(
                     "BTC" to "10000",
                     "BCH" to "10000",
                     "LTC" to "10000",
                     "DOGE" to "10000",
                 ),
-            riskWarnLtv = "0.6",
-            riskLiquidationLtv = "0.8",
-            ltvStages =
+            addPledgeRate = "0.6",
+            liquidateFeeRate = "0.8",
+            liquidatePledgeRate =
                 mapOf(
                     "0.96" to listOf("0", "10000"),
                     "0.95" to listOf("10000", "50000"),

@@ -15,7 +15,7 @@ import com.dallavan.pool.ui.composable.ViaTopBar
 
 internal class PledgeScreenTopBarContent(
     private val showIntroPledgePage: Boolean,
-    private val pageLoadingStatus: State<ViaLoadState>,
+    private val pageLoadingStatus: ViaLoadState,
     private val context: Context,
     private val showAboutPledgeDialog: MutableState<Boolean>
 ) {
@@ -23,7 +23,7 @@ internal class PledgeScreenTopBarContent(
     operator fun invoke() {
         ViaTopBar(
             stringResource(id = R.string.smart_pledge),
-            if (!showIntroPledgePage && pageLoadingStatus.value == ViaLoadState.Success) {
+            if (!showIntroPledgePage && pageLoadingStatus == ViaLoadState.Success) {
                 R.drawable.home_help_icon
             } else {
                 0
@@ -33,7 +33,7 @@ internal class PledgeScreenTopBarContent(
                     showAboutPledgeDialog.value = true
                 }
             },
-            onBackClicked = remember(context) {
+            onBack = remember(context) {
                 {
                     (context as Activity).finish()
                 }

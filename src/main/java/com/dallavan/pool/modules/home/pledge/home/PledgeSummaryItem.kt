@@ -23,12 +23,12 @@ class PledgeSummaryItem(
     @Composable
     fun LazyItemScope.invoke() {
         PledgeSummaryCard(
-            liquidationPledgeRateExplain = liquidationPledgeRateExplain,
+            explainText = liquidationPledgeRateExplain,
             loanPosition = loanPosition,
             loanConfig = loanConfig,
             onExplainTextClick = onExplainTextClick,
             autoSwitch = autoSwitch,
-            pledgeRiskLevel = pledgeRiskLevel,
+            riskLevel = pledgeRiskLevel,
             onSwitchClick = onSwitchClick
         )
     }

@@ -32,10 +32,10 @@ private class PledgeTabHeader(
                     .padding(bottom = 20.dp)
                     .background(color = MaterialTheme.colorScheme.gray09)
                     .padding(top = 20.dp),
-            selectedTabIndex = selectedTabIndex.intValue,
-            onProvideClick = { selectedTabIndex.intValue = 0 },
-            onBorrowClick = { selectedTabIndex.intValue = 1 },
-            onHistoryIconClick = onHistoryIconClick,
+            selectedIndex = selectedTabIndex.intValue,
+            onFirstTabClick = { selectedTabIndex.intValue = 0 },
+            onSecondTabClick = { selectedTabIndex.intValue = 1 },
+            onIconClick = onHistoryIconClick,
         )
     }
 }

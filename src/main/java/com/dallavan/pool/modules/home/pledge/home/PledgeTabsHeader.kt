@@ -28,10 +28,10 @@ class PledgeTabsHeader(
                 .padding(bottom = 20.dp)
                 .background(color = MaterialTheme.colorScheme.gray09)
                 .padding(top = 20.dp),
-            selectedTabIndex = selectedTabIndex.intValue,
-            onTabClick1 = { selectedTabIndex.intValue = 0 },
-            onTabClick2 = { selectedTabIndex.intValue = 1 },
-            onHistoryIconClick = onHistoryIconClick
+            selectedIndex = selectedTabIndex.intValue,
+            onFirstTabClick = { selectedTabIndex.intValue = 0 },
+            onSecondTabClick = { selectedTabIndex.intValue = 1 },
+            onIconClick = onHistoryIconClick
         )
     }
 }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
  * @description：质押借贷首页
  */
 class PledgeViewModel(
-    repositoryProvider: () -> LoanRepository = { LoanRepository.getSafetyInstance() }
+    repositoryProvider: () -> LoanRepository = { LoanRepository.get() }
 ) : BaseViewModel(), DefaultLifecycleObserver {
 
     private val TAG = "PledgeViewModel"
@@ -243,7 +243,7 @@ class PledgeViewModel(
      */
     private fun getUserInfo(block: () -> Unit) {
         viewModelScope.launch {
-            getUserInfoTask(block, viewModelScope)
+            refreshUserInfo(this@PledgeViewModel, block)
         }
     }
 
@@ -332,15 +332,15 @@ class PledgeViewModel(
                     // Pledge and order lists are fetched only for past users. Config and position
                     // are already published at this point, so a failure here sets Error while they
                     // stay shown.
-                    val loanPositionPledgeResultDeferred = async { runCatching { repository.fetchPositionPledge() } }
-                    val loanPositionOrderResultDeferred = async { runCatching { repository.fetchPositionOrder() } }
+                    val loanPositionPledgeResultDeferred = async { runCatching { repository.fetchPledgeAssets() } }
+                    val loanPositionOrderResultDeferred = async { runCatching { repository.fetchOrders() } }
                     val loanPositionPledgeResult = loanPositionPledgeResultDeferred.await().getOrThrow()
                     val loanPositionOrderResult = loanPositionOrderResultDeferred.await().getOrThrow()
                     logD(TAG, "获取仓位借款 loanPositionOrderResult = : $loanPositionOrderResult")
                     _loanPositionOrderListFlow.value = loanPositionOrderResult
                     logD(TAG, "获取质押资产 loanPositionPledgeResult = : $loanPositionPledgeResult")
                     _loanPositionPledgeListFlow.value =
-                        loanPositionPledgeResult.sortedByDescending { it.marketValue.toBigDecimalOrNull() }
+                        loanPositionPledgeResult.sortedByDescending { it.pledgeValueAmount.toBigDecimalOrNull() }
                     readHintZeroAsset()
                 }
                 _loadingStatusFlow.value = ViaLoadState.Success
@@ -411,7 +411,7 @@ class PledgeViewModel(
                 _operateLoadingStatusFlow.value = false
             } catch (e: BizException) {
                 toast(e.message)
-                logE(this, "${e.errCode}: ${e.message}")
+                logE(TAG, "${e.errCode}: ${e.message}")
                 _operateLoadingStatusFlow.value = false
                 // On failure the switch is inverted, restoring its previous value if it was
                 // toggled before this call.
@@ -433,8 +433,8 @@ class PledgeViewModel(
                 // If any one fails, none of the flows change.
                 val loanConfigResultDeferred = async { runCatching { repository.fetchConfig() } }
                 val loanPositionResultDeferred = async { runCatching { repository.fetchPosition() } }
-                val loanPositionPledgeResultDeferred = async { runCatching { repository.fetchPositionPledge() } }
-                val loanPositionOrderResultDeferred = async { runCatching { repository.fetchPositionOrder() } }
+                val loanPositionPledgeResultDeferred = async { runCatching { repository.fetchPledgeAssets() } }
+                val loanPositionOrderResultDeferred = async { runCatching { repository.fetchOrders() } }
                 launch {
                     UserInfoManager.requestUserInfo()
                 }
@@ -456,7 +456,7 @@ class PledgeViewModel(
                 _loanPositionOrderListFlow.value = loanPositionOrderResult
                 logD(TAG, "获取质押资产 loanPositionPledgeResult = : $loanPositionPledgeResult")
                 _loanPositionPledgeListFlow.value =
-                    loanPositionPledgeResult.sortedByDescending { it.marketValue.toBigDecimalOrNull() }
+                    loanPositionPledgeResult.sortedByDescending { it.pledgeValueAmount.toBigDecimalOrNull() }
                 /**
                  *  下拉刷新停止
                  */

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * @Description: 获取并保存用户信息，成功后执行 block
  */
-private suspend fun CoroutineScope.refreshUserInfo(
+internal suspend fun CoroutineScope.refreshUserInfo(
     viewModel: PledgeViewModel,
     block: () -> Unit
 ) {

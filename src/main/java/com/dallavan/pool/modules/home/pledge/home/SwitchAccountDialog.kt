@@ -46,7 +46,7 @@ fun SwitchAccountDialog(
     onConfirmClick: () -> Unit,
     onCloseClick: () -> Unit
 ) {
-    CustomMiddleDialog(visibleState = visibleState, cancelable = true, onCloseClick = onCloseClick) {
+    CustomMiddleDialog(visibleState = visibleState, hintClose = false, onCloseClick = onCloseClick) {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -77,7 +77,7 @@ fun SwitchAccountDialog(
                 text = stringResource(R.string.confirm),
                 height = 40.dp,
                 fontSize = 16.sp,
-                onclick = onConfirmClick)
+                onClick = onConfirmClick)
         }
     }
 }

@@ -48,7 +48,6 @@ fun AddConfirmBottomSheet(
     InfoBottomSheet(
         visibleState = visibleState,
         title = stringResource(R.string.LANG_ADD_COLLATERAL),
-        isInCenter = false,
         onCloseClick = onCancelClick,
     ) {
         AddConfirmContent(
@@ -120,7 +119,7 @@ private fun AddConfirmContent(
                 modifier = Modifier
                     .heightIn(min = 40.dp)
                     .weight(1f),
-                title = stringResource(R.string.LANG_BTN_CANCEL),
+                text = stringResource(R.string.LANG_BTN_CANCEL),
                 style = OutlineButtonStyle.Gray,
                 onClick = onCancelClick,
             )
@@ -129,7 +128,7 @@ private fun AddConfirmContent(
                 modifier = Modifier
                     .heightIn(min = 40.dp)
                     .weight(1f),
-                title = stringResource(R.string.LANG_BTN_CONFIRM),
+                text = stringResource(R.string.LANG_BTN_CONFIRM),
                 onClick = onConfirmClick,
             )
         }
@@ -178,14 +177,14 @@ private fun DetailRow(
                 .padding(end = 20.dp)
                 .alignByBaseline(),
             text = label,
-            lineHeight = 16.sp.largeFontLineHeight(),
+            lineHeight = largeFontLineHeight(16.sp),
             color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
         )
         Text(
             modifier = Modifier.alignByBaseline(),
             text = value,
-            lineHeight = 16.sp.largeFontLineHeight(),
+            lineHeight = largeFontLineHeight(16.sp),
             fontFamily = dallaVanAmountFamily,
             color = MaterialTheme.colorScheme.gray01,
             fontSize = 15.sp,

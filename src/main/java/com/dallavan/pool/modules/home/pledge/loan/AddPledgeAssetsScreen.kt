@@ -98,7 +98,7 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
     // keystroke.
     val isConfirmEnabled by remember {
         derivedStateOf {
-            coinInputStates.any { it.isValid() }
+            coinInputStates.any { it.isValid }
         }
     }
 
@@ -185,9 +185,9 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
                             Spacer(modifier = Modifier.height(20.dp))
 
                             TransferCard(
-                                curAccount = curAccount,
-                                enable = accountOfRemarkList.size > 1,
-                                onClickSwitchAccount = {
+                                currentAccount = curAccount,
+                                selectable = accountOfRemarkList.size > 1,
+                                onClick = {
                                     coroutineScope.launch {
                                         // Focus is cleared first so the keyboard starts closing
                                         // before the delay below.
@@ -212,12 +212,12 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
                                 val pledgeCoinInputState = coinInputStates.getOrNull(index) ?: PledgeCoinInputState("", "", false, "")
                                 Spacer(Modifier.height(12.dp))
                                 InputNumRowWithCheck(
-                                    inputAmount = pledgeCoinInputState.inputAmount,
-                                    onAmountChange = {
+                                    inputNum = pledgeCoinInputState.inputAmount,
+                                    onValueChange = {
                                         coinInputStates[index] = pledgeCoinInputState.copy(inputAmount = filterDecimalInput(it, 8))
                                     },
                                     checked = pledgeCoinInputState.checked,
-                                    onChecked = {
+                                    onCheckedChange = {
                                         if (pledgeCoinInputState.checked) {
                                             // Unchecking clears the amount and any error, so a
                                             // hidden amount is never submitted. Checking again
@@ -228,17 +228,17 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
                                         }
                                     },
                                     coin = pledgeCoinInputState.coin,
-                                    balance = stringResource(R.string.available_for_collateral, coinPledgeBalance.formattedAvailableBalance),
+                                    bottomText = stringResource(R.string.available_for_collateral, coinPledgeBalance.formattedAvailableBalance),
                                     errorText = pledgeCoinInputState.errorText,
-                                    checkErrorText = if (pledgeCoinInputState.errorText.isNotEmpty()) stringResource(R.string.deposit_button) else "",
-                                    onCheckErrorClick = {
+                                    linkText = if (pledgeCoinInputState.errorText.isNotEmpty()) stringResource(R.string.deposit_button) else "",
+                                    onLinkClick = {
                                         if (pledgeCoinInputState.errorText.isNotEmpty()) {
                                             // The deposit link acts only while the row shows an
                                             // error.
                                             DepositActivity.jump(pledgeCoinInputState.coin)
                                         }
                                     },
-                                    onMaxClick = {
+                                    onClickMax = {
                                         coinInputStates[index] = pledgeCoinInputState.copy(inputAmount = coinPledgeBalance.formattedAvailableBalance)
                                     }
                                 )
@@ -252,7 +252,7 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
                                 enabled = isConfirmEnabled,
                                 height = 40.dp,
                                 onClick = {
-                                    val list = coinInputStates.filter { it.isValid() }.map { CoinsBody(it.coin, it.inputAmount) }
+                                    val list = coinInputStates.filter { it.isValid }.map { CoinsBody(it.coin, it.inputAmount) }
                                     viewModel.handleConfirmAction(list) { totalPledgeValue ->
                                         totalPledgedBottomSheetCoinInfoList.value = list
                                         // No space is inserted, so a total of 12.5 shows as
@@ -275,10 +275,10 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
     )
     //选择账户
     SwitchAccountBottomSheet(
-        show = isShowSwitchAccountBottomSheet,
-        accountOfRemarkList = accountOfRemarkList,
-        onCancel = { isShowSwitchAccountBottomSheet.value = false },
-        onChoose = {
+        visibleState = isShowSwitchAccountBottomSheet,
+        accounts = accountOfRemarkList,
+        onClose = { isShowSwitchAccountBottomSheet.value = false },
+        onItemClick = {
             isShowSwitchAccountBottomSheet.value = false
             viewModel.getPledgeCoinBalance(it)
         }
@@ -286,11 +286,11 @@ fun AddPledgeAssetsScreen(navController: NavHostController, loanCoin: String) {
 
     //总质押信息
     AddConfirmBottomSheet(
-        showTotalPledged = isShowTotalPledgedBottomSheet,
-        list = totalPledgedBottomSheetCoinInfoList.value,
-        totalAmount = totalPledgedAmountValue.value,
-        onCancel = { isShowTotalPledgedBottomSheet.value = false },
-        onConfirm = {
+        visibleState = isShowTotalPledgedBottomSheet,
+        coins = totalPledgedBottomSheetCoinInfoList.value,
+        estimatedTotalStakeValue = totalPledgedAmountValue.value,
+        onCancelClick = { isShowTotalPledgedBottomSheet.value = false },
+        onConfirmClick = {
             isShowTotalPledgedBottomSheet.value = false
             viewModel.postLoanBalanceTransfer(totalPledgedBottomSheetCoinInfoList.value) {
                 // Leaves the screen only from the success callback of the transfer.

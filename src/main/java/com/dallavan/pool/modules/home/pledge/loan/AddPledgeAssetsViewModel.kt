@@ -149,9 +149,11 @@ class AddPledgeAssetsViewModel(
         val account = _curAccountFlow.value
 
         val bodyBean = LoanBalanceTransferBody(
-            coins = coinsBody,
+            pledgeCoins = coinsBody,
             account = account,
-            typeEnum = "transfer_in",
+            transferType = "transfer_in",
+            verifyType = null,
+            verifyCode = null,
         )
 
         viewModelScope.launch {

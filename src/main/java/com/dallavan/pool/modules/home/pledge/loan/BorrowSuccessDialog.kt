@@ -46,8 +46,8 @@ fun BorrowSuccessDialog(
     // Dismissing the dialog calls onCloseClick. Whether it is shown is read from visibleState,
     // which the caller owns and must reset.
     CustomMiddleDialog(
-        onDialogDismiss = onCloseClick,
         visibleState = visibleState,
+        onCloseClick = onCloseClick,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

@@ -75,7 +75,7 @@ fun ConfirmLoanBottomSheet(
     InfoBottomSheet(
         visibleState = visibleState,
         title = stringResource(id = R.string.loan_confirm_loan),
-        onDismissRequest = onCancelClick,
+        onCloseClick = onCancelClick,
         false,
     ) {
         ConfirmLoanContent(
@@ -184,8 +184,8 @@ private fun ConfirmLoanContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 ViaCoinImage(
-                    symbol = coin,
-                    imgSize = 20.dp,
+                    coin = coin.orEmpty(),
+                    size = 20.dp,
                 )
                 Spacer(
                     modifier = Modifier.width(4.dp)
@@ -257,12 +257,12 @@ private fun ConfirmLoanContent(
         Spacer(modifier = Modifier.height(32.dp))
         // Agreement
         ViaAnnotatedStrCheckbox(
-            text = agreeStr,
-            isChecked = isAgree.value,
+            label = agreeStr,
+            checked = isAgree.value,
             onCheckedChange = {
                 isAgree.value = !isAgree.value
             },
-            onTextClick = {
+            onClick = {
                 onClickAgreement()
             }
         )
@@ -277,7 +277,7 @@ private fun ConfirmLoanContent(
                     .weight(1f),
                 text = stringResource(id = R.string.cancel),
                 style = OutlineButtonStyle.Gray,
-                onClickAction = {
+                onClick = {
                     onCancelClick()
                 }
             )
@@ -289,7 +289,7 @@ private fun ConfirmLoanContent(
                     .heightIn(min = 40.dp)
                     .weight(1f),
                 text = stringResource(id = R.string.ult_lbl_confirm),
-                onClickAction = {
+                onClick = {
                     if (!isAgree.value) {
                         toast(agreeTip)
                     } else {

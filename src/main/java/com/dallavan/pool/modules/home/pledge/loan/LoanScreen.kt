@@ -89,17 +89,20 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
     val keyboard = LocalSoftwareKeyboardController.current
     // viewModel returns the instance cached for this owner, so the factory, with curCoin and
     // inspectionMode, takes effect only when the instance is first created.
-    val vm = viewModel<LoanViewModel>(factory = LoanViewModelFactory(curCoin, inspectionMode))
+    val vm = viewModel<LoanViewModel>(factory = LoanViewModelFactory(curCoin ?: "USDT", inspectionMode))
     vm.ObserveLifecycleEvent(lifecycleOwner.lifecycle)
     val list = vm.coinWithInterestListFlow.collectAsStateWithLifecycle().value
-    val coinInterestRate by vm.curCoinInterestRateFlow.collectAsStateWithLifecycle()
+    val coinInterestRateState = vm.curCoinInterestRateFlow.collectAsStateWithLifecycle()
+    val coinInterestRate by coinInterestRateState
     val accountName = vm.mainAccountNameFlow.collectAsStateWithLifecycle().value
     val curSelectCoin = vm.curCoinFlow.collectAsStateWithLifecycle().value
     val loadingState = vm.loadingStatusFlow.collectAsStateWithLifecycle()
 
     val failure = remember { mutableStateOf(false) }
-    var errorTitle by remember { mutableStateOf("") }
-    var errorContent by remember { mutableStateOf("") }
+    val errorTitleState = remember { mutableStateOf("") }
+    var errorTitle by errorTitleState
+    val errorContentState = remember { mutableStateOf("") }
+    var errorContent by errorContentState
     val selectCoin = remember { mutableStateOf(false) }
     val showConfirmSheet = remember { mutableStateOf(false) }
     val showSuccessDialog = remember { mutableStateOf(false) }
@@ -108,14 +111,16 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
     // switch.
     val autoAddPledge = remember { mutableStateOf(loanSuccess) } // 自动追保开关
     val borrowLimitBean = vm.borrowLimitFlow.collectAsStateWithLifecycle().value // 借币限额
-    var loanAmountStr by remember { mutableStateOf("") } // 用户输入的借币数量
-    var borrowAmountError by remember { mutableStateOf("") } // 借币数量错误
+    val loanAmountState = remember { mutableStateOf("") }
+    var loanAmountStr by loanAmountState // 用户输入的借币数量
+    val borrowAmountErrorState = remember { mutableStateOf("") }
+    var borrowAmountError by borrowAmountErrorState // 借币数量错误
     val estimateLoanPledgeRate = vm.estimateLoanPledgeRate.collectAsStateWithLifecycle().value // 预估质押率
     val liquidationRate = vm.liquidationPledgeRateFlow.collectAsStateWithLifecycle().value // 清算质押率
     val pledgeAssetList = vm.pledgeAssetListFlow.collectAsStateWithLifecycle().value // 已质押资产
     // borrowAmountError is set only after the 300 ms wait, so until then this pairs the newest
     // amount with the result of the previous check.
-    val canLoan by remember {
+    val canLoan = remember {
         derivedStateOf {
             loanAmountStr.isNotEmpty() && borrowAmountError.isEmpty() && BigDecimalUtil.compareWithZero(loanAmountStr) > 0
         }
@@ -167,54 +172,25 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
             )
         }
     ) { padding ->
-        Column(modifier = Modifier.padding(padding)) {
-            LoanScreenContent(
-                loadingState = loadingState.value,
-                vm = vm,
-                focusManager = focusManager,
-                curSelectCoin = curSelectCoin,
-                coinWithInterestList = list,
-                borrowLimitBean = borrowLimitBean,
-                keyboard = keyboard,
-                collateralAssets = pledgeAssetList,
-                navController = navController,
-                estimateLoanPledgeRate = estimateLoanPledgeRate,
-                loanConfig = loanConfig,
-                context = context,
-                coinInterestRate = coinInterestRate,
-                loanAmountStr = loanAmountStr,
-                autoAddPledge = autoAddPledge.value,
-                borrowAmountError = borrowAmountError,
-                canLoan = canLoan,
-                onSelectCoin = { selectCoin.value = it },
-                onBorrowAmountChange = {
-                    loanAmountStr = it
-                },
-                onAutoPledgeChange = {
-                    autoAddPledge.value = it
-                },
-                onShowExplain = { title, content ->
-                    errorTitle = title
-                    errorContent = content
-                    failure.value = true
-                }
-            ) {
-                // This only opens the confirmation sheet. The loan is launched from that sheet's
-                // confirm action.
-                showConfirmSheet.value = true
-            }
-        }
+        // The content reads and writes the screen's states itself: the amount, its error, the
+        // coin sheet, the auto-add switch, the explanation sheet and the confirm sheet.
+        LoanScreenContent(
+            loadingState, vm, focusManager, curSelectCoin, list, borrowLimitBean, pledgeAssetList,
+            estimateLoanPledgeRate, loanConfig, coinInterestRateState, loanAmountState,
+            borrowAmountErrorState, keyboard, selectCoin, autoAddPledge, context, failure,
+            errorTitleState, errorContentState, navController, canLoan, showConfirmSheet
+        )(padding)
     }
     // The same sheet shows every explanation. onShowExplain sets the title and content before it
     // sets failure, so the sheet opens with the new text.
     ViaBottomExplainDialog(
-        show = failure,
+        visibleState = failure,
         title = errorTitle,
         content = errorContent
     ) { failure.value = false }
     SelectCoinBottomSheet(
-        show = selectCoin,
-        optionList = list,
+        visibleState = selectCoin,
+        coins = list,
         onDismiss = { selectCoin.value = false }
     ) {
         // Picking the same coin again keeps the typed amount. A new coin fetches its own limits
@@ -236,18 +212,18 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
     val zendeskArticles by dataStore.data.collectAsStateWithLifecycle(initialValue = ZendeskArticles())
 
     ConfirmLoanBottomSheet(
-        show = showConfirmSheet,
-        borrowCoin = curSelectCoin,
-        loanAmount = loanAmountStr,
-        coinInterestRate = coinInterestRate,
-        estimateLoanPledgeRate = estimateLoanPledgeRate,
-        initialLoanPledgeRate = loanConfig.initialPledgeRate.toPercent(),
-        loanPledgeRate = loanConfig.addPledgeRate.toPercent(),
-        liquidationRate = liquidationRate,
+        visibleState = showConfirmSheet,
+        coin = curSelectCoin,
+        borrowAmount = loanAmountStr,
+        curAnnualInterestRate = coinInterestRate,
+        estimatePledgeRate = estimateLoanPledgeRate,
+        initStakingRate = loanConfig.initialPledgeRate.toPercent(),
+        addPledgeRate = loanConfig.addPledgeRate.toPercent(),
+        liquidationPledgeRate = liquidationRate,
         autoAddPledge = autoAddPledge.value,
-        onShowWhiteList = { WebActivity.forward2Web(context, zendeskArticles.loanAgreement) },
-        onDismiss = { showConfirmSheet.value = false },
-        onConfirmLoan = {
+        onClickAgreement = { WebActivity.forward2Web(context, zendeskArticles.loanAgreement) },
+        onCancelClick = { showConfirmSheet.value = false },
+        onConfirmClick = {
             showConfirmSheet.value = false
             val intent = Intent(context, LoanVerifyActivity::class.java)
             intent.putExtra("borrowAmount", loanAmountStr)
@@ -260,14 +236,14 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
     // loanAmountStr is not cleared when the loan is confirmed, so it still holds the submitted
     // amount when the result comes back.
     BorrowSuccessDialog(
-        show = showSuccessDialog,
-        borrowAmount = loanAmountStr + " " + curSelectCoin,
+        visibleState = showSuccessDialog,
+        amount = loanAmountStr + " " + curSelectCoin,
         accountName = accountName,
-        onTransfer = {
+        onCloseClick = {
             showSuccessDialog.value = false
             MainActivity.forward2Main(context, 3)
         },
-        onSeePosition = {
+        onGoCheckClick = {
             showSuccessDialog.value = false
             navController.navigateUp()
         }
@@ -286,7 +262,7 @@ private fun PledgedAssetsSectionPreview() {
 }
 
 @Composable
-private fun PledgedAssetsSection(
+internal fun PledgedAssetsSection(
     borrowLimitBean: BorrowLimitBean = BorrowLimitBean(),
     collateralAssets: List<Pair<String, String>> = emptyList(),
     addCollateralClick: () -> Unit = {}
@@ -317,9 +293,9 @@ private fun PledgedAssetsSection(
                     BetweenRow(modifier = Modifier.padding(vertical = 12.dp)) {
                         ViaCoinText(
                             coin = pair.first,
-                            space = 4.dp,
-                            fontSize = 14.sp,
-                            fontWeight = FontWeight.W500,
+                            spacing = 4.dp,
+                            textSize = 14.sp,
+                            weight = FontWeight.W500,
                             iconSize = 16.dp
                         )
                         AutoResizedText(
@@ -327,12 +303,12 @@ private fun PledgedAssetsSection(
                                 .weight(1f)
                                 .padding(start = 8.dp),
                             text = pair.second,
-                            textStyle = TextStyle(
+                            style = TextStyle(
                                 fontSize = 16.sp,
                                 fontWeight = FontWeight.W700,
                                 fontFamily = dallaVanAmountFamily,
                             ),
-                            textAlign = TextAlign.End
+                            align = TextAlign.End
                         )
                     }
                     // The divider is drawn only between rows, so three assets get two dividers and
@@ -399,14 +375,14 @@ private fun PledgedAssetsSection(
                     .weight(1.3f)
                     .padding(start = 8.dp),
                 text = borrowLimitBean.canBorrowAmount + " " + borrowLimitBean.coin,
-                textStyle = TextStyle(
+                style = TextStyle(
                     fontSize = 14.sp,
                     fontWeight = FontWeight.W700,
                     fontFamily = dallaVanAmountFamily,
                     lineHeight = largeFontLineHeight(TextUnit.Unspecified),
                 ),
                 color = MaterialTheme.colorScheme.gray01,
-                textAlign = TextAlign.End
+                align = TextAlign.End
             )
         }
     }

@@ -31,7 +31,7 @@ import androidx.navigation.NavHostController
 import com.dallavan.pool.R
 import com.dallavan.pool.Screen
 import com.dallavan.pool.base.extensions.filterDecimalInput
-import com.dallavan.pool.base.extensions.clickableNoRipple
+import com.dallavan.pool.core.ui.extensions.clickableNoRipple
 import com.dallavan.pool.modules.home.pledge.model.BorrowLimitBean
 import com.dallavan.pool.modules.home.pledge.model.LoanConfig
 import com.dallavan.pool.modules.home.pledge.common.InputQuantityRow
@@ -41,8 +41,8 @@ import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.ui.composable.ViaDashedUnderlineText
 import com.dallavan.pool.ui.composable.ViaErrorPage
 import com.dallavan.pool.ui.composable.ViaSwitch
-import com.dallavan.pool.ui.composable.button.ViaTextButton
-import com.dallavan.pool.ui.composable.page.ViaLoadState
+import com.dallavan.pool.core.ui.composable.button.ViaTextButton
+import com.dallavan.pool.core.ui.composable.page.ViaLoadState
 import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.primaryBlue
 
@@ -94,7 +94,7 @@ class LoanScreenContent(
             when (pageLoadingStatus.value) {
                 ViaLoadState.Error -> {
                     ViaErrorPage(
-                        onItemClick = { viewModel.refreshData() }
+                        onClick = { viewModel.refreshData() }
                     )
                 }
 
@@ -120,27 +120,27 @@ class LoanScreenContent(
                         horizontalAlignment = Alignment.Start
                     ) {
                         BetweenRow(
-                            rightContent = LoanScreenBetweenRowContent(
-                                curCoinInterestRate
-                            )
+                            content = {
+                                with(LoanScreenBetweenRowContent(curCoinInterestRate)) { invoke() }
+                            }
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                         // Typed input is trimmed to at most 8 decimal places before it is stored.
                         InputQuantityRow(
-                            value = inputAmount.value,
+                            quantity = inputAmount.value,
                             onValueChange = {
                                 inputAmount.value = filterDecimalInput(
                                     it,
                                     8
                                 )
                             },
-                            currencyName = curCoin,
-                            onDrawableClick = coinWithInterestList.size > 1,
-                            errorMessage = errorTip.value,
-                            onAllIn = {
+                            coin = curCoin,
+                            coinCanClick = coinWithInterestList.size > 1,
+                            error = errorTip.value,
+                            onMaxClick = {
                                 inputAmount.value = borrowLimit.canBorrowAmount
                             },
-                            onCurrencySelected = {
+                            onCoinClick = {
                                 keyboardController?.hide()
                                 focusManager.clearFocus()
                                 selectCoinSheetVisible.value = true
@@ -177,9 +177,9 @@ class LoanScreenContent(
                         }
                         Spacer(modifier = Modifier.height(32.dp))
                         PledgedAssetsSection(
-                            borrowLimit = borrowLimit,
+                            borrowLimitBean = borrowLimit,
                             pledgeAssetList,
-                            addClick = {
+                            addCollateralClick = {
                                 focusManager.clearFocus()
                                 navController.navigate(Screen.Home.Pledge.AddPledgeAssets.route + "/" + curCoin)
                             }
@@ -188,10 +188,10 @@ class LoanScreenContent(
                         // The maximum shown is the configured initial pledge rate, turned into a
                         // percent for display.
                         PledgeRateSection(
-                            pledgeRate = estimatedPledgeRate,
-                            percentMaxRate = loanConfig.initialPledgeRate.toPercent(),
-                            showTip = true,
-                            pledgeRateTip = {
+                            leftPledgeRate = estimatedPledgeRate,
+                            rightPledgeRate = loanConfig.initialPledgeRate.toPercent(),
+                            showDashedUnderline = true,
+                            onClickRightLabel = {
                                 explainTitle.value = context.getString(R.string.str_plege_rate)
                                 explainContent.value = context.getString(R.string.str_pledge_rate_tip)
                                 showExplainDialog.value = true
@@ -204,9 +204,9 @@ class LoanScreenContent(
                                 .fillMaxWidth()
                                 .padding(top = 40.dp),
                             text = stringResource(R.string.str_borrow),
-                            enable = isButtonEnabled.value,
+                            enabled = isButtonEnabled.value,
                             height = 40.dp,
-                            onBtnClick = { confirmLoanSheetVisible.value = true }
+                            onClick = { confirmLoanSheetVisible.value = true }
                         )
                     }
                 }

@@ -12,7 +12,7 @@ import com.dallavan.pool.modules.home.pledge.model.LoanPositionBorrowBody
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LoanVerifyActivity : BaseVerifyActivity() {
+class LoanVerifyActivity : Hilt_LoanVerifyActivity() {
     companion object {
         private const val TAG = "LoanVerifyActivity"
     }

@@ -123,7 +123,7 @@ class LoanViewModel(
         if (!isPreview) {
             // Loading is set synchronously so the first frame shows the loading state. In preview
             // nothing is fetched, and the lazy repository is never created.
-            get_loadingStatusFlow().value = ViaLoadState.Loading
+            _loadingStatusFlow.value = ViaLoadState.Loading
             viewModelScope.launch {
                 _mainAccountNameFlow.value = UserInfoManager.account.toString()
             }
@@ -143,8 +143,8 @@ class LoanViewModel(
                 else LoanPriceUtil.getPriceByKey(_curCoinFlow.value + "USDT")
 
             val estimatePledgeRate = PledgeCalculateUtil.estimateLoanPledgeRate(
-                borrowAmount = borrowAmount,
-                coinPrice = curCoinPrice
+                loanAmount = borrowAmount,
+                price = curCoinPrice
             )
 
             _estimateLoanPledgeRate.value = estimatePledgeRate
@@ -168,7 +168,7 @@ class LoanViewModel(
      */
     fun getLoanPositionBorrowLimit() {
         // Set before launching and cleared on both the success path and the BizException path.
-        get_operateLoadingStatusFlow().value = true
+        _operateLoadingStatusFlow.value = true
 
         viewModelScope.launch {
             try {
@@ -177,12 +177,12 @@ class LoanViewModel(
                 // The result is stamped with the coin current when the response arrives.
                 _borrowLimitFlow.value = borrowLimit.apply { this.coin = _curCoinFlow.value }
 
-                get_operateLoadingStatusFlow().value = false
+                _operateLoadingStatusFlow.value = false
             } catch (e: BizException) {
                 toast(e.message)
                 logE(TAG, "${e.errCode}: ${e.message}")
 
-                get_operateLoadingStatusFlow().value = false
+                _operateLoadingStatusFlow.value = false
             }
         }
     }
@@ -248,9 +248,9 @@ class LoanViewModel(
                 //刷新当前币种的利率
                 updateCurCoin(_curCoinFlow.value)
 
-                get_loadingStatusFlow().value = ViaLoadState.Success
+                _loadingStatusFlow.value = ViaLoadState.Success
             } catch (e: BizException) {
-                get_loadingStatusFlow().value = ViaLoadState.Error
+                _loadingStatusFlow.value = ViaLoadState.Error
                 toast(e.message)
                 logE(TAG, "init Loan error: ${e.errCode} ${e.message}")
             }

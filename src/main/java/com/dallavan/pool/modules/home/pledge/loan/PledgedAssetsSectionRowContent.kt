@@ -46,7 +46,7 @@ class PledgedAssetsSectionRowContent(private val borrowLimit: BorrowLimitBean) {
 
                 ),
             color = MaterialTheme.colorScheme.gray01,
-            textAlign = TextAlign.End,
+            align = TextAlign.End,
         )
     }
 }

@@ -14,6 +14,6 @@ data class LoanBalanceBean(val account: String = "", @SerialName("available_bala
      */
     val formattedAvailableBalance: String
         get() {
-            return formatDecimalFromScientific(availableBalance)
+            return availableBalance.formatDecimalFromScientific()
         }
 }

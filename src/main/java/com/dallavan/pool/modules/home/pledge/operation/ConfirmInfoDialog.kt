@@ -93,7 +93,7 @@ fun ConfirmInfoContent(
                 modifier = Modifier
                     .heightIn(min = 40.dp)
                     .weight(1f),
-                label = stringResource(id = R.string.label_close),
+                text = stringResource(id = R.string.label_close),
                 style = OutlineButtonStyle.Gray,
                 onClick = onCloseClick
             )
@@ -102,7 +102,7 @@ fun ConfirmInfoContent(
                 modifier = Modifier
                     .heightIn(min = 40.dp)
                     .weight(1f),
-                label = stringResource(id = R.string.label_confirm),
+                text = stringResource(id = R.string.label_confirm),
                 onClick = onConfirmClick
             )
         }
@@ -125,7 +125,7 @@ fun ConfirmInfoDialog(
     InfoBottomSheet(
         visibleState = visibleState,
         title = stringResource(id = R.string.title_confirm_information),
-        onDismissRequest = onCloseClick,
+        onCloseClick = onCloseClick,
     ) {
 
         // The callback waits for hide() to finish, so the caller acts only after the animation

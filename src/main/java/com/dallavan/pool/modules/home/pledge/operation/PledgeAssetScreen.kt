@@ -249,12 +249,12 @@ fun PledgeAssetScreen(
                         // The account arrow is shown only when there is more than one account to
                         // switch to. Extracting marks the account as the source of the transfer.
                         TransferCard(
-                            account = curAccount,
-                            hasArrow = accountList.size > 1,
-                            isFrom = !isAdd,
-                            onAccountClick = {
+                            currentAccount = curAccount,
+                            selectable = accountList.size > 1,
+                            plainLabel = !isAdd,
+                            onClick = {
                                 scope.launch {
-                                    openAccountSheet(keyboardMgr, accountSwitchBottomSheetVisible)
+                                    showSwitchAccountSheet(keyboardMgr, accountSwitchBottomSheetVisible)
                                 }
                             },
                         )
@@ -271,10 +271,10 @@ fun PledgeAssetScreen(
                             ) {
                                 QuantityLabel(isAdd = isAdd)
                                 QuantityLimit(
-                                    isReplenish = isAdd,
-                                    amount = amount,
-                                    maxAmount = maxAmount,
-                                    explainDialog = showExplainDialog
+                                    isAdd = isAdd,
+                                    curCoinBalance = amount,
+                                    curMaxExtractAmountShow = maxAmount,
+                                    showExplainDialog = showExplainDialog
                                 )
                             }
 
@@ -284,23 +284,23 @@ fun PledgeAssetScreen(
                             ) {
                                 QuantityLabel(isAdd = isAdd)
                                 QuantityLimit(
-                                    isReplenish = isAdd,
-                                    amount = amount,
-                                    maxAmount = maxAmount,
-                                    explainDialog = showExplainDialog
+                                    isAdd = isAdd,
+                                    curCoinBalance = amount,
+                                    curMaxExtractAmountShow = maxAmount,
+                                    showExplainDialog = showExplainDialog
                                 )
                             }
                         }
                         InputQuantityRow(
-                            value = inputValue.value,
+                            quantity = inputValue.value,
                             onValueChange = {
                                 inputValue.value = filterDecimalInput(it, 8)
                             },
-                            unit = curCoin,
-                            showCoinSelect = coinList.size > 1,
+                            coin = curCoin,
+                            coinCanClick = coinList.size > 1,
                             error = inputError.value,
-                            placeholder = if (isAdd) stringResource(id = R.string.pledge_input_hint) else "",
-                            onDepositClick = {
+                            errorLink = if (isAdd) stringResource(id = R.string.pledge_input_hint) else "",
+                            onErrorLinkClick = {
                                 DepositActivity.jump(curCoin)
                             },
                             onMaxClick = {
@@ -312,25 +312,25 @@ fun PledgeAssetScreen(
                                     maxAmount
                                 }
                             },
-                            onCoinSelectClick = {
+                            onCoinClick = {
                                 scope.launch {
-                                    confirmQuantity(keyboardMgr, isShowSelectCoinBottomSheet)
+                                    showCoinSheet(keyboardMgr, isShowSelectCoinBottomSheet)
                                 }
                             }
                         )
 
                         Spacer(modifier = Modifier.height(32.dp))
                         PledgeRateSection(
-                            title = stringResource(id = R.string.pledge_rate),
-                            rateExplain = stringResource(id = R.string.pledge_rate_more_explain),
-                            currentPledgeRate = curPledgeRate.value,
-                            estimatePledgeRate = estimatePledgeRate.value
+                            leftLabel = stringResource(id = R.string.pledge_rate),
+                            rightLabel = stringResource(id = R.string.pledge_rate_more_explain),
+                            leftPledgeRate = curPledgeRate.value,
+                            rightPledgeRate = estimatePledgeRate.value
                         )
 
                         // The error used here is set by the debounced effect, so the button state
                         // can trail the typed value by up to 300 ms.
                         ViaTextButton(
-                            title = stringResource(id = R.string.pledge_btn_confirm),
+                            text = stringResource(id = R.string.pledge_btn_confirm),
                             enabled = inputValue.value.isNotEmpty()
                                     && inputError.value.isEmpty()
                                     && inputValue.value != "0",
@@ -340,7 +340,7 @@ fun PledgeAssetScreen(
                                 .padding(top = 40.dp)
                         ) {
                             scope.launch {
-                                submitConfirm(
+                                requestConfirmData(
                                     keyboardMgr,
                                     viewModel,
                                     isAdd,
@@ -384,10 +384,10 @@ fun PledgeAssetScreen(
     }
 
     SwitchAccountBottomSheet(
-        state = accountSwitchBottomSheetVisible,
+        visibleState = accountSwitchBottomSheetVisible,
         title = stringResource(id = R.string.replenish_account),
-        accountList = accountList,
-        onCloseClick = {
+        accounts = accountList,
+        onClose = {
             accountSwitchBottomSheetVisible.value = false
         }
     ) { account ->
@@ -403,9 +403,9 @@ fun PledgeAssetScreen(
     }
 
     ConfirmInfoDialog(
-        state = isShowConfirm,
-        isReplenish = isAdd,
-        dataList = confirmDataList.value,
+        visibleState = isShowConfirm,
+        isAdd = isAdd,
+        datas = confirmDataList.value,
         onCloseClick = {
             isShowConfirm.value = false
         }
@@ -434,14 +434,14 @@ fun PledgeAssetScreen(
         stringResource(id = R.string.pair_coin_title)
     }
     SelectCoinBottomSheet(
-        state = isShowSelectCoinBottomSheet,
-        title = selectCoinTitle,
-        dataList = remember(coinList) {
+        visibleState = isShowSelectCoinBottomSheet,
+        rightTitle = selectCoinTitle,
+        coins = remember(coinList) {
             coinList.map {
                 Pair(it.coin, it.amount)
             }
         },
-        onCloseClick = {
+        onDismiss = {
             isShowSelectCoinBottomSheet.value = false
         }
     ) { result ->
@@ -449,14 +449,14 @@ fun PledgeAssetScreen(
         if (result != curCoin) {
             // The view model is switched to the new coin first, then the input is cleared.
             // Clearing restarts the estimate effect, which then shows the current rate.
-            viewModel.updateCoin(isReplenish = isAdd, coin = result)
+            viewModel.updateCoin(isAdd = isAdd, newCoin = result)
             inputValue.value = ""
         }
         isShowSelectCoinBottomSheet.value = false
     }
 
     ViaBottomExplainDialog(
-        state = showExplainDialog,
+        visibleState = showExplainDialog,
         title = title,
         content = subTitle,
         onCloseClick = {

@@ -196,7 +196,7 @@ class PledgeAssetViewModel(
         }
         // Truncates rather than rounds, then strips trailing zeros; e.g. 1234.5678 shows as
         // 1234.56.
-        val displayPledgeValueAmount = formatDecimalTruncate(pledgeValueAmount, 2).removeTrailingZeros()
+        val displayPledgeValueAmount = pledgeValueAmount.formatDecimalTruncate(2).removeTrailingZeros()
 
         // Consumers read this list by position: amount with coin, value after the change,
         // estimated rate, add rate, liquidation rate.

@@ -59,7 +59,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.getString
 import com.dallavan.pool.ui.composable.ViaDashedUnderlineText
-import com.dallavan.pool.core.ui.composable.ViaPullToRefresh
+import com.dallavan.pool.ui.composable.ViaPullToRefreshBox
 import com.dallavan.pool.core.ui.composable.ViaThinDivider
 import com.dallavan.pool.core.ui.composable.dialog.ViaBottomExplainDialog
 import com.dallavan.pool.core.ui.extensions.filterFastClick
@@ -183,7 +183,7 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
     // active LazyPagingItems.
     val isRefreshing by viewModel.isRefreshing.observeAsState(initial = loadingDefaultValue)
     Scaffold(topBar = {
-        ViaTopBar(title, onBackClick = {
+        ViaTopBar(title, onBack = {
             if (navController.previousBackStackEntry != null) {
                 // The fallback assumes the composition's context is an Activity. The cast fails
                 // for any other context. Navigating up is preferred whenever this screen has a
@@ -195,7 +195,7 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
         })
     }) { paddingValues ->
         Column(modifier = Modifier.padding(paddingValues)) {
-            val coinAll = stringResource(R.string.all_coins)
+            val coinAll = stringResource(R.string.all_currencies)
             // firstAll is filled in while the coinLabel argument is evaluated. Kotlin evaluates
             // arguments in the order they are written, so secondLabel further down already sees
             // the "all coins" text. If secondLabel were moved before coinLabel,
@@ -203,7 +203,7 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
             var firstAll = ""
             FiltersTab(modifier = Modifier.padding(top = 12.dp, bottom = 8.dp), coinLabel = let {
                 firstAll = coinAll
-                viewModel.coinSelected().let { selected ->
+                viewModel.coinDescribe().let { selected ->
                     if (selected.isEmpty()) {
                         coinAll
                     } else {
@@ -218,22 +218,22 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
                     coinList.clear()
                     coinList.add(firstAll)
                     coinList.addAll(
-                        viewModel.coinList
+                        viewModel.coinsDescribes().drop(1)
                     )
                     coinMenuType.value = true
                 }
-            }, secondLabel = viewModel.secondFilterSelected(firstAll), onSecondClick = {
+            }, secondLabel = viewModel.secondFilterDescribe(), onSecondClick = {
                 scope.launch {
                     // Staking records use the history status list, and every other type uses the
                     // order status list. The options are copied into secondOption before the menu
                     // opens, so the dialog shows the fresh list.
                     val second = when (recordType) {
                         "staking_record" -> {
-                            viewModel.getOrderStatusListHistory()
+                            viewModel.loanOptionsDescribesByRecordType().orEmpty()
                         }
 
                         else -> {
-                            viewModel.getOrderStatusList()
+                            viewModel.loanOptionsDescribesByRecordType().orEmpty()
                         }
                     }
                     secondOption.clear()
@@ -243,7 +243,7 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
             })
             // The pull gesture refreshes only the pager for the current record type. A recordType
             // outside the three keys falls through with no refresh.
-            ViaPullToRefresh(loading = isRefreshing, onRefresh = {
+            ViaPullToRefreshBox(isRefreshing = isRefreshing, onRefresh = {
                 when (recordType) {
                     "debt_settled" -> {
                         debtOrderItmes!!.refresh()
@@ -291,10 +291,10 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
             }
         }
     }
-    CommonMoreDialog(options = coinList.toTypedArray(),
-        describe = coinDescribe.value,
-        changeType = coinMenuType,
-        menuSelectBlock = { index, coin ->
+    CommonMoreDialog(contents = coinList.toTypedArray(),
+        current = coinDescribe.value,
+        visibleState = coinMenuType,
+        onItemClick = { index, coin ->
             coinMenuType.value = false
             viewModel.updateCoinFilter(if (index == 0) "" else coin)
             when (recordType) {
@@ -311,15 +311,15 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
                 }
             }
         },
-        dismissBlock = {
+        onCancelClick = {
             coinMenuType.value = false
         })
     // The second menu's options depend on the record type. For staking records it holds history
     // statuses, and for the other types it holds order statuses, as loaded in onSecondClick.
-    CommonMoreDialog(options = secondOption.toTypedArray(),
-        describe = secondDescribe.value,
-        changeType = secondMenuType,
-        menuSelectBlock = { index, filter ->
+    CommonMoreDialog(contents = secondOption.toTypedArray(),
+        current = secondDescribe.value,
+        visibleState = secondMenuType,
+        onItemClick = { index, filter ->
             scope.launch {
                 secondMenuType.value = false
                 // The generic second filter is always updated first. The type-specific filter
@@ -344,7 +344,7 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
                 if (index == 0) {
                     when (recordType) {
                         "staking_record" -> {
-                            viewModel.updateBusinessFilter(null)
+                            viewModel.updateSecondFilter(filter)
                         }
 
                         else -> {
@@ -357,29 +357,29 @@ fun PledgeRecordScreen(recordType: String, navController: NavHostController) {
                     // staking records.
                     when (recordType) {
                         "debt_settled" -> {
-                            viewModel.updateOrderStatusFilter(filter)
+                            viewModel.updateSecondFilter(filter)
                         }
 
                         "delegate_transaction" -> {
-                            viewModel.updateRepayTypeFilter(filter)
+                            viewModel.updateSecondFilter(filter)
                         }
 
                         "staking_record" -> {
-                            viewModel.updateBusinessFilter(filter)
+                            viewModel.updateSecondFilter(filter)
                         }
                     }
 
                 }
             }
         },
-        dismissBlock = {
+        onCancelClick = {
             secondMenuType.value = false
         })
     ViaBottomExplainDialog(
-        type = explainType,
+        visibleState = explainType,
         title = explainTitle.value,
         content = explainContent.value,
-        dismissBlock = {
+        onCloseClick = {
             explainType.value = false
         }
     )
@@ -829,7 +829,7 @@ private fun RowItem(
             label,
             color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
-            showUnderline = showExplain,
+            underline = showExplain,
             onClick = if (showExplain) onExplainClick else { {} }
         )
         Text(

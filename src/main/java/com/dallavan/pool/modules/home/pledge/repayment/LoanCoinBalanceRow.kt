@@ -27,7 +27,7 @@ class LoanCoinBalanceRow(private val curAccountBalance: String) {
             text = stringResource(R.string.loan_coin_balance),
             color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp,
-            lineHeight = 14.sp.largeFontLineHeight()
+            lineHeight = largeFontLineHeight(14.sp)
         )
         // With fill = false the holding text takes at most the width left after the label and
         // wraps there, instead of pushing the label out.
@@ -38,7 +38,7 @@ class LoanCoinBalanceRow(private val curAccountBalance: String) {
                 .padding(start = 8.dp),
             color = MaterialTheme.colorScheme.gray03,
             fontSize = 12.sp,
-            lineHeight = 14.sp.largeFontLineHeight(),
+            lineHeight = largeFontLineHeight(14.sp),
             textAlign = TextAlign.End
         )
     }

@@ -69,8 +69,8 @@ class PledgeCoinRepaymentVerifyActivity : Hilt_PledgeCoinRepaymentVerifyActivity
         showProgressDialog(false)
 
         val body = PledgeCoinRepaymentBody(
-            coins = mPledgeCoins,
-            loanCoinType = mCoin,
+            pledgeCoins = mPledgeCoins,
+            coin = mCoin,
             verifyCode = verifyCode ?: "",
             verifyType = verifyType ?: ""
         )

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.BetweenRow
 import com.dallavan.pool.core.ui.composable.largeFontLineHeight
 import com.dallavan.pool.core.ui.composable.button.OutlineButtonStyle
@@ -150,7 +151,7 @@ private fun ConfirmOrderContent(
                 Modifier
                     .heightIn(min = 40.dp)
                     .weight(1f),
-                stringText = stringResource(id = R.string.cancel),
+                text = stringResource(id = R.string.cancel),
                 style = OutlineButtonStyle.Gray
             ) {
                 onCancelClick()
@@ -161,7 +162,7 @@ private fun ConfirmOrderContent(
                 Modifier
                     .heightIn(min = 40.dp)
                     .weight(1f),
-                stringText = stringResource(id = R.string.confirm2)
+                text = stringResource(id = R.string.confirm2)
             ) {
                 onConfirmClick()
             }
@@ -234,7 +235,7 @@ fun RepaymentConfirmBottomSheet(
     InfoBottomSheet(
         visibleState = visibleState,
         title = stringResource(id = R.string.confirmOrder),
-        onDismissRequest = onCancelClick,
+        onCloseClick = onCancelClick,
         false)  {
         ConfirmOrderContent(
             coins,

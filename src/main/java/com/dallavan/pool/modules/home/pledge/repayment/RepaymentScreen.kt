@@ -145,7 +145,7 @@ fun RepaymentScreen(
         topBar = {
             ViaTopBar(
                 stringResource(id = R.string.Loan_Repayment),
-                navigationAction = {
+                onBack = {
                     navController.navigateUp()
                 }
             )
@@ -222,38 +222,38 @@ fun RepaymentScreen(
         }
     }
     SwitchAccountBottomSheet(
-        show = accountOfBalancesListShow,
+        visibleState = accountOfBalancesListShow,
         title = stringResource(R.string.Service_Settlement_Account),
-        items = accountOfBalancesList.map {
+        accounts = accountOfBalancesList.map {
             // Each option is the account paired with a label of its available balance in the loan
             // coin.
             it.account to "${stringResource(R.string.AbleMount)} ${it.formattedAvailableBalance} $loanCoin"
         },
-        onDismiss = {
+        onClose = {
             accountOfBalancesListShow.value = false
         },
-        action = {
+        onItemClick = {
             accountOfBalancesListShow.value = false
             collateralViewModel.updateCurAccount(it)
         }
     )
     RepaymentSuccessDialog(
-        openDialogState = dialogState,
+        visibleState = dialogState,
         title = stringResource(2131887387),
         content = dialogContentString.value,
-        confirmButton = stringResource(2131886701),
-        confirmAction = {
+        actionText = stringResource(2131886701),
+        onActionClick = {
             dialogState.value = false
             navController.navigateUp()
         },
-        onDismiss = {
+        onCloseClick = {
             dialogState.value = false
             navController.navigateUp()
         }
     )
 
     RepaymentSuccessDialog(
-        openDialogState = showFeeWarmDialog,
+        visibleState = showFeeWarmDialog,
         title = stringResource(R.string.Estimate_Delegate_Title),
         content = run {
             val loanRecordText = context.getString(R.string.LoanRecords)
@@ -270,8 +270,8 @@ fun RepaymentScreen(
                 )
             }
         },
-        confirmButton = stringResource(id = R.string.Check),
-        confirmAction = {
+        actionText = stringResource(id = R.string.Check),
+        onActionClick = {
             showFeeWarmDialog.value = false
             navController.navigate("${Screen.Home.Pledge.PledgeRecord.route}/delegate_transaction") {
                 // Clearing the stack up to and including the start destination means Back from the
@@ -281,22 +281,30 @@ fun RepaymentScreen(
                 }
             }
         },
-        onDismiss = {
+        onCloseClick = {
             showFeeWarmDialog.value = false
             navController.navigateUp()
         }
     )
 
+    // The sheet shows the liquidation rate of the debt left after the estimated repayment.
+    val confirmLiquidationRate = remember { mutableStateOf("--") }
+    LaunchedEffect(estimatedRepaymentTip.value, repaymentLimitBeanFlow.debtAmount, loanConfig) {
+        confirmLiquidationRate.value = PledgeCalculateUtil.calculateLiquidationPledgeRate(
+            BigDecimalUtil.sub(repaymentLimitBeanFlow.debtAmount, estimatedRepaymentTip.value),
+            loanConfig.liquidatePledgeRate
+        )
+    }
     RepaymentConfirmBottomSheet(
-        show = showRepaymentBottomSheet,
-        pledgeCoins = pledgeCoins.value,
-        estimatedRepaymentAmount = estimatedRepaymentAmount.value,
-        estimatedRepaymentTip = estimatedRepaymentTip.value,
-        initialPledgeRate = loanConfig.initialPledgeRate.toPercent(),
-        addPledgeRate = loanConfig.addPledgeRate.toPercent(),
-        estimatedPledgeRate = estimatedPledgeRate.value,
-        onDismiss = { showRepaymentBottomSheet.value = false },
-        onConfirm = {
+        visibleState = showRepaymentBottomSheet,
+        coins = pledgeCoins.value,
+        estimatedRepayable = estimatedRepaymentAmount.value,
+        estimatedPledgeRateAfterRepayment = estimatedPledgeRate.value,
+        initRate = loanConfig.initialPledgeRate.toPercent(),
+        addRate = loanConfig.addPledgeRate.toPercent(),
+        liquidationRate = confirmLiquidationRate.value,
+        onCancelClick = { showRepaymentBottomSheet.value = false },
+        onConfirmClick = {
             showRepaymentBottomSheet.value = false
             val pledgeCoinsJson = Json.encodeToString(pledgeCoins.value)
             val intent = Intent(context, PledgeCoinRepaymentVerifyActivity::class.java)
@@ -343,7 +351,7 @@ private fun PrincipalAndInterestSection(
                     fontFamily = dallaVanAmountFamily,
                     lineHeight = 20.sp
                 ),
-                textAlign = TextAlign.End
+                align = TextAlign.End
             )
         }
     }
@@ -497,10 +505,10 @@ private fun LoanCoinRepaymentContent(
         ViaTextButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.ConfirmRepayment),
-            action = {
+            onClick = {
                 onConfirm(inputAmount)
             },
-            enableState = confirmEnable,
+            enabled = confirmEnable,
             height = 40.dp
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -734,7 +742,7 @@ private fun PledgeCoinRepaymentContent(
         derivedStateOf {
             var hasValidInput = false
             for (i in inputStates.indices) {
-                if (inputStates[i].isValid()) {
+                if (inputStates[i].isValid) {
                     hasValidInput = true
                     break
                 }
@@ -781,7 +789,7 @@ private fun PledgeCoinRepaymentContent(
                     Spacer(modifier = Modifier.height(24.dp))
                 }
                 InputNumRowWithCheck(
-                    inputNumber = inputState.inputAmount,
+                    inputNum = inputState.inputAmount,
                     onValueChange = { value ->
                         val precision = coinBean.precision ?: 8
                         inputStates[index] = inputState.copy(
@@ -805,10 +813,10 @@ private fun PledgeCoinRepaymentContent(
                             )
                         }
                     },
-                    coinName = inputState.coin,
-                    remainValidMountTip = stringResource(R.string.UserAccountAbleAmount, coinBean.balance),
+                    coin = inputState.coin,
+                    bottomText = stringResource(R.string.UserAccountAbleAmount, coinBean.balance),
                     errorText = inputState.errorText,
-                    onMaxClick = {
+                    onClickMax = {
                         if (limitBean.borrowCoinCount > 1) {
                             // 多个借贷币种：按价格换算可回购上限，填充不超过余额的数量
                             uiScope.launch {
@@ -888,9 +896,9 @@ private fun PledgeCoinRepaymentContent(
         ViaTextButton(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.ConfirmRepayment),
-            action = {
+            onClick = {
                 val pledgeCoinsList =
-                    inputStates.filter { it.isValid() }.map {
+                    inputStates.filter { it.isValid }.map {
                         CoinsBody(
                             it.coin,
                             it.inputAmount
@@ -902,7 +910,7 @@ private fun PledgeCoinRepaymentContent(
                     estimatedPledgeRate.value
                 )
             },
-            enableState = isRepaymentValid.value,
+            enabled = isRepaymentValid.value,
             height = 40.dp
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -924,8 +932,8 @@ private fun RepaymentAccountSection(
         Spacer(modifier = Modifier.height(8.dp))
         DropDownSolidBox(
             modifier = Modifier.fillMaxWidth(),
-            text = account,
-            enable = switchable,
+            content = account,
+            showArrow = switchable,
             onClick = {
                 onAccountClick(account)
             }

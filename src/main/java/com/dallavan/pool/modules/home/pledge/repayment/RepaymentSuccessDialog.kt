@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dallavan.pool.R
-import com.dallavan.pool.modules.common.CustomMiddleDialog
-import com.dallavan.pool.ui.composable.button.ViaTextButton
+import com.dallavan.pool.ui.composable.CustomMiddleDialog
+import com.dallavan.pool.core.ui.composable.button.ViaTextButton
 import com.dallavan.pool.ui.theme.colorWarning
 import com.dallavan.pool.ui.theme.gray01
 import com.dallavan.pool.ui.theme.gray02
@@ -47,7 +47,7 @@ fun RepaymentSuccessDialog(
 ) {
     CustomMiddleDialog(
         visibleState = visibleState,
-        onCloseButtonClick = onCloseClick
+        onCloseClick = onCloseClick
     ) {
         Column(
             horizontalAlignment = Alignment.CenterHorizontally

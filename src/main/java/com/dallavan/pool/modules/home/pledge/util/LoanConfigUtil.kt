@@ -208,7 +208,7 @@ object LoanConfigUtil {
     suspend fun getAddPledgeRate(): String =
         getLoanConfig().addPledgeRate
 
-    suspend fun getBorrowCoins(): MutableList<String> =
+    suspend fun getBorrowCoins(): List<String> =
         getLoanConfig().borrowCoins
 
     /**
@@ -232,7 +232,7 @@ object LoanConfigUtil {
         )
 
 
-    suspend fun getPledgeCoins(): MutableList<String> =
+    suspend fun getPledgeCoins(): List<String> =
         getLoanConfig().pledgeCoins
 
     suspend fun getTradingFeeRate(): String =

@@ -54,8 +54,8 @@ object PledgeCalculateUtil {
             // 1.998 ≈ 250.5005005 after cutting to 8 places.
             val targetCoinAmount = BigDecimalUtil.div(target, targetCoinContribution, 20)
             logD(TAG, "targetCoinAmount: $targetCoinAmount")
-            val truncatedTargetCoinAmount = formatDecimalTruncate(targetCoinAmount, decimals)
-            removeTrailingZeros(truncatedTargetCoinAmount)
+            val truncatedTargetCoinAmount = targetCoinAmount.formatDecimalTruncate(decimals)
+            truncatedTargetCoinAmount.removeTrailingZeros()
         } catch (e: Exception) {
             logE(TAG, "计算币种输入数量失败: ${e.message}")
             "0"
@@ -109,7 +109,7 @@ object PledgeCalculateUtil {
      */
     suspend fun calculateLiquidationPledgeRate(
         debtAmount: String,
-        liquidatePledgeRate: Map<String, List<String>>
+        liquidatePledgeRate: Map<String, List<String?>>
     ): String = withContext(Dispatchers.IO) {
         return@withContext try {
             // 按质押率从大到小排序
@@ -197,8 +197,8 @@ object PledgeCalculateUtil {
             amountTakePrice.forEach { take ->
                 otherTakePrice = BigDecimalUtil.add(otherTakePrice, BigDecimalUtil.mul(take, feePriceRate, 10))
             }
-            val truncatedTargetCoinAmount = formatDecimalTruncate(otherTakePrice, decimals)
-            removeTrailingZeros(truncatedTargetCoinAmount)
+            val truncatedTargetCoinAmount = otherTakePrice.formatDecimalTruncate(decimals)
+            truncatedTargetCoinAmount.removeTrailingZeros()
         } catch (e: Exception) {
             logE(TAG, "计算理论买回数量失败: ${e.message}")
             "0"
@@ -236,7 +236,7 @@ object PledgeCalculateUtil {
             // formula.
             val actualTotalValue = BigDecimalUtil.add(allPrice, pledgeValueAmount)
             logD(TAG, "actualTotalValue=$actualTotalValue")
-            removeTrailingZeros(formatDecimalTruncate(actualTotalValue, decimals))
+            actualTotalValue.formatDecimalTruncate(decimals).removeTrailingZeros()
         } catch (e: Exception) {
             logE("calculateAllStakingValue", "计算总质押价值失败: ${e.message}")
             return@withContext "-- USDT"

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 @Router(path = DeleteAccountActivity.PAGE)
-class DeleteAccountActivity : BaseBindingActivity<ActivityDeleteAccountBinding>() {
+class DeleteAccountActivity : Hilt_DeleteAccountActivity<ActivityDeleteAccountBinding>() {
     val mViewModel: DeleteAccountViewModel by lazy { createViewModel<DeleteAccountViewModel>() }
     private var mAccountInfo: DeleteAccountInfo? = null
     /**

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 删除账号-二次校验
  */
 @AndroidEntryPoint
-class DeleteAccountVerifyActivity : BaseVerifyActivity() {
+class DeleteAccountVerifyActivity : Hilt_DeleteAccountVerifyActivity() {
 
     private val viewModel by lazy { createViewModel<DeleteAccountViewModel>() }
 

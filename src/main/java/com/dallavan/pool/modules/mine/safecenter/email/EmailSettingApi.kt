@@ -24,7 +24,7 @@ interface EmailSettingApi {
      * 验证邮箱
      * */
     @POST("/res/setting/email/verify")
-    suspend fun verifyEmailCode(@Body body: VerifyEmailCodeBody): NetResponse<TokenData?>
+    suspend fun verifyEmailCode(@Body body: VerifyEmailCodeBody): NetResponse<TokenData>
 
     /**
      * 更新邮箱

@@ -20,7 +20,7 @@ import com.didi.drouter.api.DRouter as RouteBuilder
 /**
  * 修改邮箱
  */
-@Router(path = PAGE)
+@Router(path = UpdateEmailActivity.PAGE)
 class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
 
     companion object {
@@ -67,7 +67,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
     }
 
     override fun initDatas() {
-        mViewModel.isSendCaptchaSuccess().observe(this) {
+        mViewModel.isSendCaptchaSuccess.observe(this) {
             // Set on any send result, including a failed one, so checkInput only checks that a
             // send was attempted.
             mHadGetEmailCode = true
@@ -77,7 +77,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
             }
         }
 
-        mViewModel.isUpdateEmailSuccess().observe(this) { success ->
+        mViewModel.isUpdateEmailSuccess.observe(this) { success ->
             if (success) {
                 // isHasEmail is still the old local state here, because updateLocalData has not
                 // run yet.
@@ -120,7 +120,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
         }
 
         binding.editGetEmailCode.setGetCodeClickListener {
-            newEmail = binding.editNewEmail.editTextInputContent
+            newEmail = binding.editNewEmail.getEditTextInputContent()
             if (checkEmailContent(newEmail)) {
                 mViewModel.updateEmail2GetCaptcha(
                     GetEmailCodeBody(
@@ -134,7 +134,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
         // newEmail is the address captured when the code was requested, not the field's current
         // text.
         binding.tvConfirm.setOnClickListener {
-            val googleCode = binding.editGetEmailCode.editTextInputContent
+            val googleCode = binding.editGetEmailCode.getEditTextInputContent()
             if (checkInput()) {
                 mViewModel.updateEmail(
                     UpdateEmailBody(newEmail, googleCode, operateToken, mBusiness)
@@ -144,11 +144,11 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
 
         binding.editNewEmail.addEditTextChangedListener {
             // Confirm is enabled only when the other field is also non-empty.
-            binding.tvConfirm.isEnabled = (it && binding.editGetEmailCode.editTextInputContent.isNotEmpty())
+            binding.tvConfirm.isEnabled = (it && binding.editGetEmailCode.getEditTextInputContent().isNotEmpty())
         }
 
         binding.editGetEmailCode.addEditTextChangedListener {
-            binding.tvConfirm.isEnabled = (it && binding.editNewEmail.editTextInputContent.isNotEmpty())
+            binding.tvConfirm.isEnabled = (it && binding.editNewEmail.getEditTextInputContent().isNotEmpty())
         }
     }
 

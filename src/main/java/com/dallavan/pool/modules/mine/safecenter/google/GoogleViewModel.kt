@@ -25,7 +25,7 @@ class GoogleViewModel : BaseViewModel() {
                 logI(TAG, "获取google的新key数据请求结果：$bean")
                 tokenData.postValue(bean)
             } catch (e: BizException) {
-                logE(this, e.message)
+                logE(e.message)
                 toast(e.message)
             }
         }

@@ -90,7 +90,7 @@ class UpdateGoogleActivity : BaseBindingActivity<ActivityUpdateGoogleBinding>() 
     override fun initImmersionBar() {
         ImmersionBar.with(this, false).run {
             titleBar(R.id.view_common_title_bar, false)
-            if (!isNightMode) {
+            if (!isNightMode()) {
                 statusBarDarkFont(true, 0.2f)
             }
             init()
@@ -125,7 +125,7 @@ class UpdateGoogleActivity : BaseBindingActivity<ActivityUpdateGoogleBinding>() 
             copyGoogleAuthKey()
         }
         binding.tvConfirm.setOnClickListener {
-            val gaCode = binding.editGoogleCode.editTextInputContent
+            val gaCode = binding.editGoogleCode.getEditTextInputContent()
 
             // Confirm does nothing until the key data has been displayed, so a code cannot be sent
             // before a key exists.
@@ -207,7 +207,7 @@ class UpdateGoogleActivity : BaseBindingActivity<ActivityUpdateGoogleBinding>() 
     private fun updateLocalData() {
         UserInfoManager.apply {
             val userInfo = userInfoSync
-            userInfo?.has_totp_auth = true
+            userInfo?.isHas_totp_auth = true
             saveUserInfo(userInfo)
         }
     }

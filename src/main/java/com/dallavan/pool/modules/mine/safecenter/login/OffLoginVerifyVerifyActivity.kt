@@ -67,7 +67,7 @@ class OffLoginVerifyVerifyActivity : BaseOnly2FAVerify() {
         // without refetching.
         val userInfo = UserInfoManager.userInfoSync
         userInfo?.apply {
-            is_signin_verify = false
+            isIs_signin_verify = false
         }
         UserInfoManager.saveUserInfo(userInfo)
     }
@@ -78,6 +78,6 @@ class OffLoginVerifyVerifyActivity : BaseOnly2FAVerify() {
         super.dealIntent()
         // Called after super.dealIntent() so this business key is the one in force, whatever the
         // base class set.
-        setMBusiness("switch_signin_verify")
+        mBusiness = "switch_signin_verify"
     }
 }

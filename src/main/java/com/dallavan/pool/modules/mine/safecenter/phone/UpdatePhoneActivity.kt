@@ -71,11 +71,11 @@ class UpdatePhoneActivity : BaseBindingActivity<ActivityUpdatePhoneBinding>() {
         binding.editPhone.setCountryCodeClickListener { ChoseCountryCodeActivity.forward4Result(this, "special", -1) }
         // Confirm is enabled only when this field reports content and the code field is non-empty.
         binding.editPhone.addEditTextChangedListener { s ->
-            binding.tvConfirm.isEnabled = s && binding.editPhoneCode.editTextInputContent.isNotEmpty()
+            binding.tvConfirm.isEnabled = s && binding.editPhoneCode.getEditTextInputContent().isNotEmpty()
         }
         // Same rule as the phone field, with the two fields swapped.
         binding.editPhoneCode.addEditTextChangedListener { s ->
-            binding.tvConfirm.isEnabled = s && binding.editPhone.editTextInputContent.isNotEmpty()
+            binding.tvConfirm.isEnabled = s && binding.editPhone.getEditTextInputContent().isNotEmpty()
         }
     }
 
@@ -83,11 +83,9 @@ class UpdatePhoneActivity : BaseBindingActivity<ActivityUpdatePhoneBinding>() {
         binding.editPhoneCode.setGetCodeClickListener {
             // The number is captured here, so confirm submits the number the code was sent to even
             // if the field is edited afterwards.
-            mPhoneNumber = binding.editPhone.editTextInputContent
+            mPhoneNumber = binding.editPhone.getEditTextInputContent()
             if (checkPhoneNum(mPhoneNumber)) {
-                pickSmsChannel(
-                    this,
-                    SmsChannelQuery.Mobile(
+                pickSmsChannel(SmsChannelQuery.Mobile(
                         mCountryCode,
                         mPhoneNumber,
                     )
@@ -108,7 +106,7 @@ class UpdatePhoneActivity : BaseBindingActivity<ActivityUpdatePhoneBinding>() {
             if (ClickUtils.isFastClick(view)) {
                 return@setOnClickListener
             }
-            val code = binding.editPhoneCode.editTextInputContent
+            val code = binding.editPhoneCode.getEditTextInputContent()
             // Only checks that a code was requested; the code text itself is not validated here.
             if (checkCode()) {
                 // Without an operateToken, confirm does nothing and shows no message.
@@ -126,7 +124,7 @@ class UpdatePhoneActivity : BaseBindingActivity<ActivityUpdatePhoneBinding>() {
             }
         }
 
-        mViewModel.isUpdatePhoneSuccess().observe(this) { isSuccess: Boolean ->
+        mViewModel.isUpdatePhoneSuccess.observe(this) { isSuccess: Boolean ->
             if (isSuccess) {
                 toast(
                     getString(
@@ -146,7 +144,7 @@ class UpdatePhoneActivity : BaseBindingActivity<ActivityUpdatePhoneBinding>() {
         }
         // Any emission counts as a code having been sent and restarts the countdown; operateToken
         // is only replaced by a non-empty token, otherwise the earlier one is kept.
-        mViewModel.getTokenData().observe(this) {
+        mViewModel.tokenData.observe(this) {
             mIsHadGetCode = true
             binding.editPhoneCode.startCountDownTimer()
             it?.let {

@@ -43,7 +43,7 @@ class OffPayPwdVerifyActivity : BaseVerifyActivity() {
 
     private fun updateLocalData() {
         val user = UserInfoManager.userInfoSync
-        user?.is_payment_verify = false
+        user?.isIs_payment_verify = false
         UserInfoManager.saveUserInfo(user)
     }
 

@@ -42,12 +42,12 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
             // The confirm button is enabled only when both fields have content. The flag passed in
             // covers this field; the other field is read directly.
             binding.tvConfirm.isEnabled =
-                (it && binding.editConfirmPayPwd.editTextInputContent.isNotEmpty())
+                (it && binding.editConfirmPayPwd.getEditTextInputContent().isNotEmpty())
         }
 
         binding.editConfirmPayPwd.addEditTextChangedListener {
             binding.tvConfirm.isEnabled =
-                (it && binding.editPayPwd.editTextInputContent.isNotEmpty())
+                (it && binding.editPayPwd.getEditTextInputContent().isNotEmpty())
         }
     }
 
@@ -102,8 +102,8 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
                 return@setOnClickListener
             }
             // Both fields are read at tap time, not kept in sync while typing.
-            mPayPwd = binding.editPayPwd.editTextInputContent
-            mConfirmPayPwd = binding.editConfirmPayPwd.editTextInputContent
+            mPayPwd = binding.editPayPwd.getEditTextInputContent()
+            mConfirmPayPwd = binding.editConfirmPayPwd.getEditTextInputContent()
 
             if (checkInput()) {
                 // The same body goes to the update call (PUT) when a password already exists, and
@@ -145,8 +145,8 @@ class PayPwdActivity : BaseBindingActivity<ActivityPayPwdBinding>() {
 
     private fun updateLocalData() {
         val user = UserInfoManager.userInfoSync
-        user?.has_payment_password = true
-        user?.is_payment_verify = true
+        user?.isHas_payment_password = true
+        user?.isIs_payment_verify = true
         UserInfoManager.saveUserInfo(user)
     }
 

@@ -156,9 +156,7 @@ class PayPwdVerifyActivity : BaseBindingActivity<ActivityPayPwdVerifyBinding>() 
 
     private fun setSendSmsListener() {
         binding.editVerify.setGetCodeClickListener {
-            pickSmsChannel(
-                this,
-                SmsChannelQuery.Current,
+            pickSmsChannel(SmsChannelQuery.Current,
             ) { supportChannelId ->
                 codeViewModel.get2FASmsCode(sendSmsBusiness, supportChannelId)
             }

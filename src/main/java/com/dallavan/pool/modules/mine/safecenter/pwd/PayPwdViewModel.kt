@@ -32,7 +32,7 @@ class PayPwdViewModel : BaseViewModel() {
                 // Only BizException is caught. Any other exception thrown by the repository call
                 // is not handled in this method.
                 PayPwdRepository.get().setPayPwd(body)
-                TAG.logI("设置支付密码成功")
+                logI(TAG, "设置支付密码成功")
                 // postValue delivers on the main thread later. If two values are posted before
                 // delivery, observers see only the last one.
                 setPayPwdSuccess.postValue(true)
@@ -50,7 +50,7 @@ class PayPwdViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 PayPwdRepository.get().updatePayPwd(body)
-                TAG.logI("修改支付密码成功")
+                logI(TAG, "修改支付密码成功")
                 revisePayPwdSuccess.postValue(true)
             } catch (e: BizException) {
                 toast(e.message)
@@ -66,7 +66,7 @@ class PayPwdViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 PayPwdRepository.get().updatePayPwdStatus(body)
-                TAG.logI("打开/关闭支付密码成功：is_payment_verify = ${body.is_payment_verify}")
+                logI(TAG, "打开/关闭支付密码成功：is_payment_verify = ${body.is_payment_verify}")
                 updatePayPwdStatusSuccess.postValue(true)
             } catch (e: BizException) {
                 toast(e.message)
@@ -82,7 +82,7 @@ class PayPwdViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 val token = PayPwdRepository.get().verifyForUpdate(body)
-                TAG.logI("修改支付密码-校验请求成功")
+                logI(TAG, "修改支付密码-校验请求成功")
                 tokenData.postValue(TokenData(token))
             } catch (e: BizException) {
                 // Unlike the other operations, failure posts nothing, so tokenData only ever

@@ -132,18 +132,18 @@ class MiningShareActivity : Hilt_MiningShareActivity<ActivityMiningShareBinding>
             holder: BaseBindingHolder,
             item: MiningShareBean
         ) {
-            (holder.viewBinding as ItemMiningShareSettingBinding).apply {
+            holder.getViewBinding<ItemMiningShareSettingBinding>().apply {
                 itemTvMiningShareRemark.text = item.remark
                 tvAcceptUser.text = item.acceptUser
                 //设置赠送币
                 if (supportGiftCoins.isNotEmpty()) {
-                    llayoutGiftShareFlag.isVisible = true
+                    flayoutGiftShareFlag.isVisible = true
                     // Gift coins are joined with "、"; a row with none shows "NO".
                     tvGiftShareFlag.text = item.giftCoins.joinToString("、").ifEmpty { "NO" }
                 } else {
                     // Invisible rather than gone, so the row keeps the same layout when gift coins
                     // aren't supported.
-                    llayoutGiftShareFlag.isInvisible = true
+                    flayoutGiftShareFlag.isInvisible = true
                 }
                 // The share is a fraction shown as a percent to two decimals, e.g. 0.125 becomes
                 // 12.50%.

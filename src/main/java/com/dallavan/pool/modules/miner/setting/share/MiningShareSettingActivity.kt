@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 import com.didi.drouter.api.DRouter as RouteBuilder
 
 @AndroidEntryPoint
-@Router(path = MiningShareSettingActivity.PAGE, interceptorName = "twoFAInterceptor")
-class MiningShareSettingActivity : BaseBindingActivity<ActivityMiningShareSettingBinding>() {
+@Router(path = MiningShareSettingActivity.PAGE, interceptorName = ["twoFAInterceptor"])
+class MiningShareSettingActivity : Hilt_MiningShareSettingActivity<ActivityMiningShareSettingBinding>() {
     companion object {
         const val PAGE = "/main/miner/MiningShareSettingActivity"
         fun jump(from: String, currentCoin: String, context: Context) {
@@ -148,18 +148,18 @@ class MiningShareSettingActivity : BaseBindingActivity<ActivityMiningShareSettin
             // The sheet is only composed while showDialog is true, so the remembered show state
             // starts fresh on each opening.
             if (showDialog) {
-                PoolTheme(isDark = ThemeHelper.isNightMode(this)) {
+                PoolTheme(darkTheme = ThemeHelper.isNightMode(this)) {
                     val show = remember {
                         mutableStateOf(true)
                     }
                     AddShareBottomSheet(
-                        showDialog = show,
-                        currentCoin = currentCoin,
-                        modifyMiningShareBean = modifyMiningShareBean,
-                        checkAccountList = checkAccountList,
-                        remainingPercentString = remainingPercent,
-                        giftSupportList = supportGiftCoins,
-                        onDismiss = { showDialog = false },
+                        state = show,
+                        coinName = currentCoin,
+                        bean = modifyMiningShareBean,
+                        checkAcceptUserList = checkAccountList,
+                        remainingPercent = remainingPercent,
+                        giftCoins = supportGiftCoins,
+                        onCancelClick = { showDialog = false },
                         onConfirmClick = {
                             if (curPosition != -1) {
                                 //更新
@@ -225,13 +225,13 @@ class MiningShareSettingActivity : BaseBindingActivity<ActivityMiningShareSettin
             // When the coin has no gift coins the column is made INVISIBLE, not GONE, so the row
             // keeps its layout; an entry with no gift coins shows "NO".
             if (supportGiftCoins.isNotEmpty()) {
-                holder.getViewBinding<ItemMiningShareSettingBinding>().llayoutGiftShareFlag.visibility =
+                holder.getViewBinding<ItemMiningShareSettingBinding>().flayoutGiftShareFlag.visibility =
                     View.VISIBLE
                 val s = item.giftCoins.joinToString("、")
                 holder.getViewBinding<ItemMiningShareSettingBinding>().tvGiftShareFlag.text =
                     if (s.isNullOrEmpty()) "NO" else s
             } else {
-                holder.getViewBinding<ItemMiningShareSettingBinding>().llayoutGiftShareFlag.visibility =
+                holder.getViewBinding<ItemMiningShareSettingBinding>().flayoutGiftShareFlag.visibility =
                     View.INVISIBLE
             }
             // sharePercent is a fraction, shown as a percentage with 2 decimals; 0.25 becomes

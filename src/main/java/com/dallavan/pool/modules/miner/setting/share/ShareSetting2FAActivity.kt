@@ -7,12 +7,11 @@ import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.model.bean.MiningShareBean
 import com.dallavan.pool.modules.miner.setting.share.model.MiningShareReqBody
-import com.dallavan.pool.modules.security.verify.VerifyActivity
 import com.dallavan.pool.modules.security.verify.VerifyBusiness
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ShareSetting2FAActivity:VerifyActivity(){
+class ShareSetting2FAActivity:Hilt_ShareSetting2FAActivity(){
     private val viewModel by lazy { createViewModel<MiningShareViewModel>() }
 
     companion object{
@@ -71,7 +70,7 @@ class ShareSetting2FAActivity:VerifyActivity(){
             coin = this@ShareSetting2FAActivity.coin
             verify_code = captcha
             verify_type = verifyType
-            share_profit_setting = this@ShareSetting2FAActivity.share_profit_setting
+            share_profit_setting = this@ShareSetting2FAActivity.share_profit_setting.toMutableList()
         })
     }
 

@@ -148,14 +148,14 @@ class SharedBillsActivity :
         // True while the empty or error row is shown. The app bar is then expanded so that single
         // row stays in view.
         val len = mSharedBillsAdapter.layoutType != 0
-        binding.vinterceptLayout.setMIntercept(len)
+        binding.vinterceptLayout.mIntercept = len
         if (len) {
             scroll2Top()
         }
     }
     
     private fun registerListener() {
-        binding.clBillsContent.setOnSwipe { isLeftSwipe ->
+        binding.clBillsContent.onSwipe = { isLeftSwipe ->
             mCoins?.let { coins ->
                 val currentIndex = coins.indexOf(mCurrentCoin)
                 var targetIndex = currentIndex
@@ -199,7 +199,7 @@ class SharedBillsActivity :
     }
 
     private fun requestSharedBills() {
-        val account = UserInfoManager.getAccount()
+        val account = UserInfoManager.account
         // A missing account is sent as an empty string. The page size is fixed at 20.
         miningShareViewModel.fetchSharedBills(
             mCurrentCoin, 

@@ -32,7 +32,7 @@ class SmartMiningSettingViewModel @Inject constructor(
      * Read once when the view model is built. Falls back to an empty string when no id is
      * available.
      */
-    val userId = UserInfoManager.getId() ?: ""
+    val userId = UserInfoManager.id ?: ""
     var modifyProfitCoinData: MutableLiveData<ModifyProfitCoinData> = MutableLiveData()
 
     fun getMiningCoins() {
@@ -44,7 +44,7 @@ class SmartMiningSettingViewModel @Inject constructor(
                 profitCoinData.value = data
             } catch (e: BizException) {
                 toast(e.message)
-                logE(this, e.message)
+                logE(TAG, e.message)
             }
         }
     }
@@ -66,7 +66,7 @@ class SmartMiningSettingViewModel @Inject constructor(
                 }
             } catch (e: BizException) {
                 toast(e.message)
-                logE(this, e.message)
+                logE(TAG, e.message)
             }
         }
     }

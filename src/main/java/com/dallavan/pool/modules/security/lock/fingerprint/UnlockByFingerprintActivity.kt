@@ -63,7 +63,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
         mLastLeaveTime = intent.getLongExtra("last_leave_time", 0)
 
         if (mBusiness == "unlock") {
-            UnlockUtil.setUnlockPending(true)
+            UnlockUtil.unlockPending = true
         }
     }
 
@@ -169,7 +169,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
         mFingerprintIdentify = FingerprintIdentify(AppModule.provideContext()).apply {
             setSupportAndroidL(true)
             setExceptionListener {
-                toast(message = it.message)
+                toast(msg = it.message)
             }
             init()
         }
@@ -230,17 +230,17 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
                         GesturePwdUtil.clearGesturePwd(AppModule.provideContext())
                         UnlockUtil.setLeaveTime(AppModule.provideContext())
                         UnlockUtil.backToSafeCenter()
-                        toast(message = getString(R.string.security_fingerprint_on_hint))
+                        toast(msg = getString(R.string.security_fingerprint_on_hint))
                     }
                     "off" -> {
                         UnlockUtil.clearLock(AppModule.provideContext())
                         UnlockUtil.backToSafeCenter()
-                        toast(message = getString(R.string.security_fingerprint_off_complete))
+                        toast(msg = getString(R.string.security_fingerprint_off_complete))
                     }
                     "unlock" -> {
                         // The pending flag is cleared and the leave time recorded before this
                         // screen closes.
-                        UnlockUtil.setUnlockPending(false)
+                        UnlockUtil.unlockPending = false
                         UnlockUtil.setLeaveTime(AppModule.provideContext())
                         finish()
                     }
@@ -298,8 +298,8 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
             "unlock" -> getString(R.string.security_verify_by_login_pwd_1)
             else -> ""
         }
-        val beforeColor = getEColor(this, R.color.color_text_secondary_light)
-        val afterColor = getEColor(this, R.color.color_text_link_light)
+        val beforeColor = getEColor(R.color.color_text_secondary_light)
+        val afterColor = getEColor(R.color.color_text_link_light)
 
         // Example: before "ab" and after "cde" give length 5. Secondary colour covers 0..2, while
         // link colour and the click span cover 2..5. With an empty after the click span covers
@@ -352,7 +352,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
             movementMethod = LinkMovementMethod.getInstance()
             // A transparent highlight removes the coloured background shown while the link is
             // pressed.
-            highlightColor = getEColor(this@UnlockByFingerprintActivity, R.color.transparent)
+            highlightColor = this@UnlockByFingerprintActivity.getEColor(R.color.transparent)
         }
     }
 
@@ -391,7 +391,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
         }
         // The pending flag set in dealIntent for "unlock" is reset on every path that leaves for
         // login.
-        UnlockUtil.setUnlockPending(false)
+        UnlockUtil.unlockPending = false
         UserInfoManager.logout()
         // Both intents start as one stack, so the login screen opens on top of MainActivity at the
         // first tab. CLEAR_TOP drops any activities above an existing MainActivity in the task.

@@ -45,7 +45,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
         mBusiness = intent.getStringExtra("business") ?: "unlock"
         mLastLeaveTime = intent.getLongExtra("last_leave_time", 0L)
         if (mBusiness == "unlock") {
-            UnlockUtil.setUnlockPending(true)
+            UnlockUtil.unlockPending = true
         }
     }
 
@@ -108,7 +108,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
         }
         when(mBusiness) {
             "unlock" -> {
-                UnlockUtil.setUnlockPending(false)
+                UnlockUtil.unlockPending = false
                 // A successful unlock clears the pending flag and resets the leave time before
                 // closing.
                 GesturePwdUtil.setLeaveTime(AppModule.provideContext())
@@ -170,7 +170,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
         intentSub.putExtra("userId", UserInfoManager.mainUserId)
         // The pending flag is cleared before logging out, since this screen ends without
         // completing the unlock.
-        UnlockUtil.setUnlockPending(false)
+        UnlockUtil.unlockPending = false
         UserInfoManager.logout()
         // MainActivity starts first and LoginActivity lands on top of it; CLEAR_TOP removes any
         // screens above an existing MainActivity.

@@ -55,7 +55,7 @@ fun AddAddressDialog(
 
     CustomMiddleDialog(
         visibleState = visibleState,
-        onClose = onCloseClick,
+        onCloseClick = onCloseClick,
     ) {
         // Adapts the Pair callback to the two-argument form: first is the address, second is the
         // remark.
@@ -102,16 +102,15 @@ private fun AddAddressDialogContent(
 
         Spacer(modifier = Modifier.height(20.dp))
 
-        // coin goes unchanged into the format arguments and into CoinUtil. A null coin is not
-        // replaced with a default here.
+        // coin goes into the format arguments and into CoinUtil; a null coin reads as "".
         ViaTip(
-            text = stringResource(
+            tip = stringResource(
                 R.string.add_address_tip_,
-                coin,
-                CoinUtil.getMainNetOrAssetFormatByCoin(coin)
+                coin.orEmpty(),
+                CoinUtil.getMainNetOrAssetFormatByCoin(coin.orEmpty())
             ),
             fontSize = 12.sp,
-            cornerRadius = 8.dp
+            verticalPadding = 8.dp
         )
 
         Spacer(modifier = Modifier.height(20.dp))
@@ -129,10 +128,9 @@ private fun AddAddressDialogContent(
             onValueChange = {
                 inputAddress = it
             },
-            placeholder = "",
+            hintText = "",
             inputStyle = InputStyle.Edit,
-            errorStyle = ErrorStyle.None,
-            isPassword = false
+            errorStyle = ErrorStyle.None
         )
 
         Spacer(modifier = Modifier.height(20.dp))
@@ -159,8 +157,8 @@ private fun AddAddressDialogContent(
             onValueChange = {
                 inputRemark = it
             },
-            hint = stringResource(R.string.please_input_remark_),
-            maxLine = 50,
+            hintText = stringResource(R.string.please_input_remark_),
+            maxLength = 50,
         )
 
         Spacer(modifier = Modifier.height(24.dp))

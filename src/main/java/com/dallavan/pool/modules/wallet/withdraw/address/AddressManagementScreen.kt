@@ -84,7 +84,7 @@ fun AddressManagementScreen(
         topBar = {
             ViaTopBar(
                 title = stringResource(R.string.address_management),
-                onBack = {
+                onIconClick = {
                     (context as Activity).finish()
                 }
             )

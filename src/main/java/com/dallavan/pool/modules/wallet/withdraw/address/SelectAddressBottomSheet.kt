@@ -44,9 +44,9 @@ fun SelectAddressBottomSheet(
     InfoBottomSheet(
         visibleState = visibleState,
         title = stringResource(id = R.string.select_address),
-        onDismiss = onDismiss,
-        fullHeight = false,
-        content = {
+        onCloseClick = onDismiss,
+        dismissible = false,
+        customContent = {
             SelectAddressContent(
                 addressList = addressList,
                 onItemClick = onItemClick,

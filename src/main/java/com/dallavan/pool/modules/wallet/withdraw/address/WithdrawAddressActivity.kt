@@ -251,27 +251,27 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                 if (showExplainDialog.value) {
                     val explainTitle = stringResource(id = R.string.common_short_repayment_methods)
                     ViaBottomExplainDialog(
-                        show = showExplainDialog,
+                        visibleState = showExplainDialog,
                         title = explainTitle,
-                        manualExplain = manualRepaymentModeWithStyle,
-                        autoExplain = autoRepaymentModeWithStyle,
-                        onDismiss = {
+                        annotatedContentFir = manualRepaymentModeWithStyle,
+                        annotatedContentSec = autoRepaymentModeWithStyle,
+                        onCloseClick = {
                             showRepaymentModeExplainDialog = false
                         }
                     )
                 }
                 if (showChoiceDialog.value) {
                     PayModeChoiceBottomSheet(
-                        show = showChoiceDialog,
+                        visibleState = showChoiceDialog,
                         currentMode = currentPaymentMode,
-                        onSelectedMode = {
+                        onItemClick = {
                             if (it != currentPaymentMode) {
                                 currentPaymentMode = it
                                 updatePaymentModeUI()
                             }
                             showPayModeChoiceDialog = false
                         },
-                        onDismiss = {
+                        onCancelClick = {
                             showPayModeChoiceDialog = false
                         }
                     )
@@ -316,7 +316,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                 )
             ) {
                 toast(getString(R.string.error_email_format))
-            } else if (currentAddressType == AddressType.Inner && thisWithdrawAddress == UserInfoManager.getAccount()) {
+            } else if (currentAddressType == AddressType.Inner && thisWithdrawAddress == UserInfoManager.account) {
                 toast(R.string.math_match4)
             } else {
                 checkAddress(operateBusiness, thisWithdrawAddress)

@@ -52,8 +52,8 @@ class WithdrawAddressVerifyActivity : BaseVerifyActivity() {
         mBusiness = "change_withdraw_address"
     }
 
-    override val isEmailCodeInputVisible: Int
-        get() = View.VISIBLE
+    override fun isEmailCodeInputVisible(): Int =
+        View.VISIBLE
 
     override fun getPwdType() = BaseVerifyActivity.PwdType.PAY_VERIFY
 
@@ -134,7 +134,7 @@ class WithdrawAddressVerifyActivity : BaseVerifyActivity() {
     ): Boolean {
         // The payment password format is checked only when the account requires payment-password
         // verification.
-        if (UserInfoManager.isPaymentPwdVerify() && !RegexUtil.isPayPwd(pwd)) {
+        if (UserInfoManager.isPaymentPwdVerify && !RegexUtil.isPayPwd(pwd)) {
             binding.inputPwd.setError(getString(2131887352))
             return false
         }

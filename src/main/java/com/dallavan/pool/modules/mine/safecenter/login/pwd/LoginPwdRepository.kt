@@ -69,7 +69,7 @@ class LoginPwdRepository @Inject constructor(
         api.requestResetCaptcha(geetest, body)
     }
 
-    suspend fun resendResetCaptcha(body: ResetPwdReGetCaptchaBody): NetResponse<JsonElement?> = apiCallRaw {
+    suspend fun resendResetCaptcha(body: ResetPwdReGetCaptchaBody): NetResponse<JsonElement> = apiCallRaw {
         api.resendResetCaptcha(body)
     }
 

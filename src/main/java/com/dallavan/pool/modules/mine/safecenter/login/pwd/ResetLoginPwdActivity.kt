@@ -66,7 +66,7 @@ class ResetLoginPwdActivity : BaseWithGeetestActivity<ActivityResetLoginPwdBindi
         registerListener()
     }
 
-    private fun onRequestCaptchaResult(result: Result<NetResponse>) {
+    private fun onRequestCaptchaResult(result: Result<NetResponse<ResetPwd2GetCaptchaData>>) {
         dismissProgressDialog()
         // Results with no pending request are ignored. Clearing it before handling means each
         // request's result is acted on at most once.
@@ -75,7 +75,7 @@ class ResetLoginPwdActivity : BaseWithGeetestActivity<ActivityResetLoginPwdBindi
         result.onSuccess {
             when (it.code) {
                 0 -> {
-                    val data = it.getData<ResetPwd2GetCaptchaData>()
+                    val data = it.data
                     // If the data or its captcha_type is null, nothing happens beyond closing the
                     // progress dialog. No message is shown.
                     data?.captcha_type?.let { type ->
@@ -162,7 +162,7 @@ class ResetLoginPwdActivity : BaseWithGeetestActivity<ActivityResetLoginPwdBindi
         val layoutParams = binding.txResetBy.layoutParams as LinearLayout.LayoutParams
         // The value is in dp and converted to pixels. Reassigning layoutParams makes the view lay
         // out again.
-        layoutParams.topMargin = dp2px(marginTop)
+        layoutParams.topMargin = marginTop.toFloat().dp2px()
         binding.txResetBy.layoutParams = layoutParams
     }
 

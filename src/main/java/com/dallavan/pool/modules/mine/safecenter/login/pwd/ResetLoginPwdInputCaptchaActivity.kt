@@ -178,7 +178,7 @@ class ResetLoginPwdInputCaptchaActivity : BaseWithGeetestActivity<ActivityResetL
         binding.txNext.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
             val emailCode = binding.inputEmailCode.getInputContent()
-            val twoFactaCode = binding.input2faCode.getInputContent()
+            val twoFactaCode = binding.input2faCode.inputContent
             if (!checkInput(emailCode, twoFactaCode)) return@setOnClickListener
             verifyCaptcha(emailCode, twoFactaCode)
         }
@@ -202,7 +202,7 @@ class ResetLoginPwdInputCaptchaActivity : BaseWithGeetestActivity<ActivityResetL
         }
         binding.inputEmailCode.addTextChangedListener(object : MyTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                val twoFAFactor = binding.input2faCode.getInputContent()
+                val twoFAFactor = binding.input2faCode.inputContent
                 checkInputNotEmpty(s?.toString() ?: "", twoFAFactor)
             }
         })
@@ -292,7 +292,7 @@ class ResetLoginPwdInputCaptchaActivity : BaseWithGeetestActivity<ActivityResetL
         // Passes when no 2FA factor is offered or a value is entered. For an unknown verify type
         // it fails without a toast.
         if ((!mHasMobile && !mHasTotp) || twoFAFactor.isNotEmpty()) return true
-        val emptyTips = when (binding.input2faCode.getVerifyType()) {
+        val emptyTips = when (binding.input2faCode.verifyType) {
             "google_code" -> getString(R.string.enter_2fa_code)
             "sms_code" -> getString(R.string.enter_2fa_code)
             else -> ""
@@ -319,7 +319,7 @@ class ResetLoginPwdInputCaptchaActivity : BaseWithGeetestActivity<ActivityResetL
 
     private fun verifyCaptcha(emailCode: String, twoFAFactor: String) {
         showProgressDialog(false)
-        val verifyType = binding.input2faCode.getVerifyType()
+        val verifyType = binding.input2faCode.verifyType
         // Empty inputs are sent as null. The 2FA value goes to the TOTP or mobile field by the
         // current type, and an unknown type sends neither.
         val twoFAFactorValue = if (twoFAFactor.isEmpty()) null else twoFAFactor
@@ -338,7 +338,7 @@ class ResetLoginPwdInputCaptchaActivity : BaseWithGeetestActivity<ActivityResetL
         var captchaType = ""
         when (tag) {
             R.id.input_2fa_code -> {
-                captchaType = when (binding.input2faCode.getVerifyType()) {
+                captchaType = when (binding.input2faCode.verifyType) {
                     "google_code" -> "totp"
                     "sms_code" -> "mobile"
                     else -> ""
@@ -350,14 +350,14 @@ class ResetLoginPwdInputCaptchaActivity : BaseWithGeetestActivity<ActivityResetL
         }
         // 2fa type 切了，再重发
         if (tag == R.id.input_2fa_code && "mobile" == captchaType && mHasMobile && mHasTotp) {
-            val type2fa = when (binding.input2faCode.getVerifyType()) {
+            val type2fa = when (binding.input2faCode.verifyType) {
                 "google_code" -> "totp"
                 "sms_code" -> "mobile"
                 else -> ""
             }
             // 有切换，先取消切换，再重发验证码
             if (mLastSwitch == type2fa) {
-                switchVerifyType(binding.input2faCode.getVerifyType()) {
+                switchVerifyType(binding.input2faCode.verifyType) {
                     launchReGetCaptchaRequest(captchaType, tag)
                 }
                 return
@@ -430,7 +430,7 @@ class ResetLoginPwdInputCaptchaActivity : BaseWithGeetestActivity<ActivityResetL
         mLoginPwdViewModel.requestResetCaptcha(
             geetest, ResetPwd2GetCaptchaBody(
                 email = email,
-                countryCode = countryCode,
+                country_code = countryCode,
                 mobile = mobile
             )
         )

@@ -75,11 +75,11 @@ class UpdateLoginPwdVerifyActivity : BaseVerifyActivity() {
                     binding.inputPwd.setError(getString(R.string.login_pwd_is_wrong))
                 }
                 else -> {
-                    toast(this, it.message)
+                    toast(it.message)
                 }
             }
         }.onFailure {
-            toast(this, it.message)
+            toast(it.message)
         }
     }
 
