@@ -10,6 +10,7 @@ import android.os.LocaleList
 import android.text.TextUtils
 import android.util.Log
 import android.webkit.WebView
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dallavan.pool.account.MultiAccountManager
 import com.dallavan.pool.account.UserInfoManager
@@ -143,6 +144,7 @@ class PoolApplication : Hilt_PoolApplication() {
 		super.onCreate()
 		instance = this
 		AppModule.init(this)
+		com.dallavan.pool.utils.AppModule.init(this)
 		initApiErrorLog()
 		UnauthorizedHandler.onUnauthorized = { NetRequestManager.forward2Login() }
 		MultiAccountManager.pushRegistration = {
@@ -200,6 +202,9 @@ class PoolApplication : Hilt_PoolApplication() {
 		if (!ProcessUtil.checkPoolProcess()) {
 			return
 		}
+		// FirebaseInitProvider starts the default app before onCreate; a host that starts no
+		// providers first (Robolectric) gets it here, and on a device this returns the same app.
+		FirebaseApp.initializeApp(this)
 		FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
 			if (!task.isSuccessful) {
 				logE(

@@ -79,13 +79,13 @@ public final class ActivityAssetRecordsBinding implements ViewBinding {
       }
       CommonTitleBarBinding binding_commonToolbar = CommonTitleBarBinding.bind(commonToolbar);
 
-      id = R.id.tabLayout;
+      id = R.id.mTabsFragment;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id.viewPager;
+      id = R.id.mVpFragment;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -78,13 +78,13 @@ public final class ActivityCouponBinding implements ViewBinding {
       // stored as is.
       CommonTitleBarBinding binding_commonToolbar = CommonTitleBarBinding.bind(commonToolbar);
 
-      id = R.id.tab_layout;
+      id = R.id.mTabsFragment;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id.view_pager;
+      id = R.id.mVpFragment;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -123,7 +123,7 @@ abstract class DynamicTabViewBindingFragment2<VB : ViewBinding> : BaseBindingFra
     }
 
     override fun initViews() {
-        mTabLayout = binding.root.findViewById(R.id.tl_with_tab)
+        mTabLayout = binding.root.findViewById(R.id.tab_layout)
         mVpWithTab = binding.root.findViewById(R.id.vp_with_tab)
         // Without both views in the layout no tabs are built.
         if (mTabLayout == null || mVpWithTab == null) {
