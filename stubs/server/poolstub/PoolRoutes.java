@@ -387,7 +387,9 @@ final class PoolRoutes {
             for (String c : State.COINS) {
                 if (only != null && !only.isEmpty() && !only.equalsIgnoreCase(c)) continue;
                 List<Object> items = new ArrayList<>();
-                for (String b : List.of("hashrate", "active_workers", "fluctuation")) items.add(remind(s, c, b));
+                // The business keys the app reads (modules/setting/NoticeSettingViewModel).
+                for (String b : List.of("low_hash_remind", "hashrate_float", "low_active_worker_remind", "low_workernum_remind", "worker_reject_rate", "not_disturb_time"))
+                    items.add(remind(s, c, b));
                 l.add(o("coin", c, "remind_setting_list", items));
             }
             return l;
@@ -449,8 +451,8 @@ final class PoolRoutes {
     }
     static Map<String, Object> remind(Sub s, String coin, String business) {
         for (Map<String, Object> m : s.remind) if (m.get("coin").equals(coin) && m.get("business").equals(business)) return m;
-        Map<String, Object> m = o("coin", coin, "business", business, "value", business.equals("fluctuation") ? "30" : "0", "status", false,
-                "unit", business.equals("hashrate") ? (coin.equals("BTC") || coin.equals("BCH") ? "TH/s" : "MH/s") : "");
+        Map<String, Object> m = o("coin", coin, "business", business, "value", business.equals("hashrate_float") ? "30" : "0", "status", false,
+                "unit", business.equals("low_hash_remind") ? (coin.equals("BTC") || coin.equals("BCH") ? "TH/s" : "MH/s") : "");
         s.remind.add(m);
         return m;
     }

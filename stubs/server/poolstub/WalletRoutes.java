@@ -78,9 +78,14 @@ final class WalletRoutes {
         String coin = coin(r);
         BigDecimal amount = r.dec("amount");
         boolean inner = r.b("is_inner");
+        String ext = r.s("external_system");
         if (amount.signum() <= 0) throw fail("amount must be positive");
         Sub target = null;
-        if (inner) {
+        if (ext != null && !ext.isEmpty()) {
+            // A transfer to an outside exchange (Transfer2CoinExFragment): the address is the
+            // user's account there, no pool account receives it.
+            if (r.s("address") == null || r.s("address").isBlank()) throw fail("address is required");
+        } else if (inner) {
             target = st.findSub(r.need("address"));
             if (target == null) throw fail("no such account: " + r.s("address"));
             if (target == s) throw fail("can't transfer to the same account");
@@ -90,7 +95,6 @@ final class WalletRoutes {
         }
         // As the withdraw screens show it: the amount arrives, the fee comes on top of it
         // (NormalWithdrawFragment.getActualDeduction); inner and CoinEx transfers carry no fee.
-        String ext = r.s("external_system");
         BigDecimal fee = inner || ext != null && !ext.isEmpty() ? BigDecimal.ZERO : State.FEE.get(coin);
         if (amount.add(fee).compareTo(s.bal(coin)) > 0) throw fail("insufficient balance");
         return new Object[]{coin, amount, fee, target};

@@ -104,7 +104,7 @@ abstract class DynamicTabViewBindingActivity<VB : ViewBinding> : BaseBindingActi
 
     open fun initCustomTabViews(position: Int, v: View, tabBean: TabBean) {
         tabBean?.let {
-            val titleTv = v.findViewById<TextView>(R.id.tab_title_tv)
+            val titleTv = v.findViewById<TextView>(R.id.txNormal)
             titleTv?.let {
                 it.text = tabBean.title
                 it.setTextColor(mTabLayout!!.tabTextColors)

@@ -5,7 +5,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import com.didi.drouter.annotation.Router
-import com.dallavan.pool.modules.assets.ModifyThresholdAmountScreen
+import com.dallavan.pool.modules.wallet.ModifyThresholdAmountScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.ThemeHelper
 import com.didi.drouter.api.DRouter
@@ -47,11 +47,11 @@ class ModifyThresholdAmountActivity : AppCompatActivity() {
             // Night mode comes from ThemeHelper on each composition of the theme.
             PoolTheme(ThemeHelper.isNightMode(this)) {
                 ModifyThresholdAmountScreen(
-                    coinType = coin,
+                    coin = coin,
                     thresholds = thresholds,
-                    currentThreshold = current,
+                    current = current,
                     minPayment = min,
-                    onBack = { finish() },
+                    onBackClick = { finish() },
                 )
             }
         }

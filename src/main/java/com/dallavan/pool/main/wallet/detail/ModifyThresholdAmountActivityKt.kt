@@ -4,7 +4,7 @@ package com.dallavan.pool.main.wallet.detail
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
-import com.dallavan.pool.modules.assets.ModifyThresholdAmountScreen
+import com.dallavan.pool.modules.wallet.ModifyThresholdAmountScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 
 @Preview(showBackground = true)
@@ -15,11 +15,11 @@ fun ModifyThresholdAmountPreview() {
     PoolTheme {
         // The current threshold equals both the minimum payment and the first option.
         ModifyThresholdAmountScreen(
-            coinType = "XEC",
+            coin = "XEC",
             thresholds = thresholds,
-            currentThreshold = "1000",
+            current = "1000",
             minPayment = "1000",
-            onBack = {},
+            onBackClick = {},
         )
     }
 }

@@ -41,7 +41,7 @@ class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() 
     private lateinit var mMarketItems: MutableList<ExchangeMarketItem>
 
     private fun check2FA(): Boolean {
-        return UserInfoManager.isHasTwoFA()
+        return UserInfoManager.isHasTwoFA
     }
 
     private fun getPageDatas() {
@@ -79,10 +79,10 @@ class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() 
                     // same list objects. Markets are filled before the settings and the refresh,
                     // so bind-time market lookups see the new data.
                     mMarketItems.clear()
-                    mMarketItems.addAll(marketItems)
+                    mMarketItems.addAll(marketItems!!)
 
                     mExchangeSettingItems.clear()
-                    mExchangeSettingItems.addAll(settingItems)
+                    mExchangeSettingItems.addAll(settingItems!!)
                     // A full refresh is used because every item may have changed.
                     mExchangeAdapter.refresh()
                     showContent()

@@ -38,8 +38,8 @@ public final class BindEmailDialog extends BaseDialog {
 
     @Override protected void registerListener() {
         super.registerListener();
-        TextView textView = mContainerView.findViewById(R.id.tx_bind_email);
-        ClickUtils.INSTANCE.setOnClickListener(textView, new Function1<View, Unit>() {
+        TextView textView = contentView.findViewById(R.id.tx_bind_email);
+        ClickUtils.INSTANCE.singleClickListener(textView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 // The dialog is dismissed before the listener runs. With no listener set, the tap

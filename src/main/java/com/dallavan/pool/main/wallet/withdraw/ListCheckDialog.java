@@ -70,7 +70,7 @@ public final class ListCheckDialog extends BaseDialog {
       Intrinsics.throwNpe();
     }
     Adapter adapter = new Adapter(Context, strArr2, this.currentValue);
-    RecyclerView recyclerView = (RecyclerView) this.mContainerView.findViewById(R.id.rv_list);
+    RecyclerView recyclerView = (RecyclerView) this.contentView.findViewById(R.id.rv_list);
     recyclerView.setAdapter(adapter);
   }
 
@@ -120,7 +120,7 @@ public final class ListCheckDialog extends BaseDialog {
   protected void bindCloseView(View view) {
     super.bindCloseView(view);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
-    RecyclerView recyclerView = (RecyclerView) this.mContainerView.findViewById(R.id.rv_list);
+    RecyclerView recyclerView = (RecyclerView) this.contentView.findViewById(R.id.rv_list);
     recyclerView.setLayoutManager(linearLayoutManager);
   }
 
