@@ -112,8 +112,9 @@ public class SignedInStartTest {
     assertEquals(tab + " tab", expected, shown);
   }
 
+  /** The view of the fragment with that id, while the fragment is shown. */
   private static TextView find(Fragment fragment, int id) {
-    View root = fragment == null ? null : fragment.getView();
+    View root = fragment == null || !fragment.isVisible() ? null : fragment.getView();
     return root == null ? null : root.findViewById(id);
   }
 
@@ -152,7 +153,7 @@ public class SignedInStartTest {
         .get("profit_total").getAsString();
     awaitNumber("Pool", profit, () -> {
       Fragment pool = main.getSupportFragmentManager().findFragmentByTag("PoolFragment");
-      return pool == null ? null : find(
+      return pool == null || !pool.isVisible() ? null : find(
           pool.getChildFragmentManager().findFragmentByTag("NormalPoolFragment"), R.id.txTotalProfit);
     });
 
