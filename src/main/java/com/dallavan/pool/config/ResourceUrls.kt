@@ -20,7 +20,7 @@ object ResourceUrls {
 
     /** The host of the web pages (help, agreements, resets). */
     @JvmField
-    var h5Domain: String = UrlConfig.URL
+    var h5Domain: String = UrlConfig.URL.removeSuffix("/")
 
     /** The API and web hosts the test configuration screen starts from. */
     @JvmField
