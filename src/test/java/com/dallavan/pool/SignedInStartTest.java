@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import com.dallavan.pool.utils.datastore.DataStoreManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -45,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import poolstub.PoolStubServer;
@@ -55,10 +61,12 @@ import poolstub.Totp;
  * The start signed in: the app signs in to the stub server with the demo account (password, then
  * the Google code, through the app's own AuthRepository and UserInfoManager session save), the
  * launcher opens MainActivity, and each of the four tabs shows a value the server computed for
- * that account.
+ * that account. Each tab it opens is printed and drawn to target/screenshots/ (the README's start
+ * command).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = PoolApplication.class)
 public class SignedInStartTest {
   private PoolStubServer server;
@@ -118,6 +126,21 @@ public class SignedInStartTest {
     return root == null ? null : root.findViewById(id);
   }
 
+  /** Prints the tab that is open and writes what the screen shows to target/screenshots/. */
+  private static void shot(MainActivity main, int tab, String name) throws Exception {
+    View root = main.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File dir = new File("target/screenshots");
+    dir.mkdirs();
+    File file = new File(dir, tab + "-" + name + ".png");
+    try (OutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("Opened tab " + tab + " (" + name + "), tab shown: " + main.getTabChecked()
+        + ", screenshot " + file.getPath());
+  }
+
   @Test
   public void signedInTheFourTabsShowTheAccountsData() throws Exception {
     AuthRepository auth = AuthRepository.Companion.get();
@@ -146,6 +169,7 @@ public class SignedInStartTest {
     String unread = serverData("res/message/count").getAsJsonObject().get("result").getAsString();
     awaitNumber("Home", unread, () -> find(
         main.getSupportFragmentManager().findFragmentByTag("HomeFragment"), R.id.tv_home_message_number));
+    shot(main, 0, "home");
 
     // Pool: the BTC total profit.
     main.checkedTab(1);
@@ -156,6 +180,7 @@ public class SignedInStartTest {
       return pool == null || !pool.isVisible() ? null : find(
           pool.getChildFragmentManager().findFragmentByTag("NormalPoolFragment"), R.id.txTotalProfit);
     });
+    shot(main, 1, "pool");
 
     // Miners: the count on the "all" tab.
     main.checkedTab(2);
@@ -163,6 +188,7 @@ public class SignedInStartTest {
         .getAsJsonObject().get("total").getAsString();
     awaitNumber("Miners", miners, () -> find(
         main.getSupportFragmentManager().findFragmentByTag("MinersFragmentNew"), R.id.tvNumber));
+    shot(main, 2, "miners");
 
     // Wallet: the total balance in BTC.
     main.checkedTab(3);
@@ -170,5 +196,6 @@ public class SignedInStartTest {
         .get("total_btc").getAsString();
     awaitNumber("Wallet", totalBtc, () -> find(
         main.getSupportFragmentManager().findFragmentByTag("WalletFragment"), R.id.txConvert2BtcAsset));
+    shot(main, 3, "wallet");
   }
 }
