@@ -275,7 +275,7 @@ final class MineRoutes {
             Map<String, String> c = PoolRoutes.counts(ms);
             BigDecimal y = PoolRoutes.sumProfit(s, coin, java.time.LocalDate.now().minusDays(1));
             return o("hashrate", o("hashrate_10min", State.plain(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 600_000)).sum()),
-                            "hashrate_1hour", State.plain(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 3_600_000)).sum()), "reject_rate_1hour", "0.2",
+                            "hashrate_1hour", State.plain(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 3_600_000)).sum()), "reject_rate_1hour", State.plain(ms.stream().mapToDouble(PoolRoutes::reject).average().orElse(0)),
                             "hash_unit_10min", "H/s", "hash_unit_1hour", "H/s"),
                     "profit", o("profit_24hour", State.plain(y), "profit_yesterday", State.plain(y)),
                     "worker", o("total_active", Integer.parseInt(c.get("active")), "total_unactive", Integer.parseInt(c.get("unactive")), "total_invalid", Integer.parseInt(c.get("invalid"))));

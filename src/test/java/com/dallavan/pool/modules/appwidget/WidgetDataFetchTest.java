@@ -63,7 +63,8 @@ public class WidgetDataFetchTest {
     assertNotNull(bean.getHashrate());
     assertEquals("H/s", bean.getHashrate().getHashUnit10min());
     assertEquals("H/s", bean.getHashrate().getHashUnit1hour());
-    assertEquals("0.2", bean.getHashrate().getRejectRate1hour());
+    double rejectRate = Double.parseDouble(bean.getHashrate().getRejectRate1hour());
+    assertTrue(rejectRate >= 0 && rejectRate < 1);
     assertTrue(Double.parseDouble(bean.getHashrate().getHashrate10min()) > 0);
     assertNotNull(bean.getProfit());
     assertTrue(bean.getWorker().getTotalActive() > 0);
