@@ -19,7 +19,7 @@ import com.dallavan.pool.main.home.pledge.detail.PledgeDetailActivity
 import com.dallavan.pool.main.mine.MineActivity
 import com.dallavan.pool.main.mine.accountmanage.AccountManagementActivity
 import com.dallavan.pool.main.mine.arithnotice.AccountListActivity
-import com.dallavan.pool.main.mine.computing.MyComputingPowerActivity
+import com.dallavan.pool.modules.mine.computing.MyComputingPowerActivity
 import com.dallavan.pool.main.mine.coupon.CouponActivity
 import com.dallavan.pool.main.mine.login.LoginActivity
 import com.dallavan.pool.main.mine.observer.ObserverActivity

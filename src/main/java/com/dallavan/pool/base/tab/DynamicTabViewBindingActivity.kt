@@ -14,7 +14,7 @@ import com.dallavan.pool.utils.CheckData
 import com.dallavan.pool.core.common.log.Logger
 
 /**
- * Tabs over a ViewPager, as in base.base.viewbinding.DynamicTabViewBindingActivity, on top of
+ * Tabs over a ViewPager (moved here from base/base/viewbinding), on top of
  * BaseBindingActivity: the tab strip (R.id.tab_layout) and pager (R.id.vp_with_tab) are looked up
  * after the common views and before initViews; a layout with other ids sets mTabLayout/mVpWithTab
  * in initViews and calls initTabs() itself.

@@ -21,7 +21,7 @@ import com.dallavan.pool.base.hybrid.link.LinkInfo
 import com.dallavan.pool.databinding.ActivityMineBinding
 import com.dallavan.pool.main.mine.accountmanage.AccountManagementActivity
 import com.dallavan.pool.main.mine.arithnotice.AccountListActivity
-import com.dallavan.pool.main.mine.computing.MyComputingPowerActivity
+import com.dallavan.pool.modules.mine.computing.MyComputingPowerActivity
 import com.dallavan.pool.main.mine.coupon.CouponActivity
 import com.dallavan.pool.main.mine.login.LogOutDialogFragment
 import com.dallavan.pool.main.mine.login.LoginActivity

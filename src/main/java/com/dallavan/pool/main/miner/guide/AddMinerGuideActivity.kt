@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.base.viewbinding.DynamicTabViewBindingActivity
+import com.dallavan.pool.base.tab.DynamicTabViewBindingActivity
 import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.tab.TabBean
 import com.dallavan.pool.databinding.ActivityAddMinerGuideBinding

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.api.CommonApi
 import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.base.viewbinding.DynamicTabViewBindingActivity
+import com.dallavan.pool.base.tab.DynamicTabViewBindingActivity
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.BizException
