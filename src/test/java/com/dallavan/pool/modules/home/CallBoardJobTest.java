@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.home;
 
+import com.dallavan.pool.StubClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,11 +19,11 @@ import org.junit.Test;
  * one item each hold different announcements, and the last page says there is no next one.
  */
 public class CallBoardJobTest {
-  private HomeStubClient stub;
+  private StubClient stub;
 
   @Before
   public void setUp() throws Exception {
-    stub = new HomeStubClient();
+    stub = new StubClient();
   }
 
   @After
@@ -32,15 +34,15 @@ public class CallBoardJobTest {
   @Test
   public void announcementsArePagedWithoutRepeats() throws Exception {
     AnnouncementRepository repository = new AnnouncementRepository(stub.api(AnnouncementApi.class));
-    CallBoardBean first = HomeStubClient.run(c -> repository.getAnnouncementList("en", 1, 1, c));
+    CallBoardBean first = StubClient.run(c -> repository.getAnnouncementList("en", 1, 1, c));
     assertTrue(first.getTotal() > 1);
     assertTrue(first.getHasNext());
-    CallBoardBean second = HomeStubClient.run(c -> repository.getAnnouncementList("en", 2, 1, c));
+    CallBoardBean second = StubClient.run(c -> repository.getAnnouncementList("en", 2, 1, c));
     assertEquals(1, second.getData().size());
     assertNotEquals(first.getData().get(0).getId(), second.getData().get(0).getId());
 
     int last = first.getTotalPage();
-    CallBoardBean end = HomeStubClient.run(c -> repository.getAnnouncementList("en", last, 1, c));
+    CallBoardBean end = StubClient.run(c -> repository.getAnnouncementList("en", last, 1, c));
     assertEquals(false, end.getHasNext());
   }
 }

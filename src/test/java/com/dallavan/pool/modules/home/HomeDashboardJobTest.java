@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.home;
 
+import com.dallavan.pool.StubClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +23,11 @@ import org.junit.Test;
  * counted on the server (PoolStateRepository and OperationRepository, as HomeViewModel calls them).
  */
 public class HomeDashboardJobTest {
-  private HomeStubClient stub;
+  private StubClient stub;
 
   @Before
   public void setUp() throws Exception {
-    stub = new HomeStubClient();
+    stub = new StubClient();
   }
 
   @After
@@ -37,7 +39,7 @@ public class HomeDashboardJobTest {
   public void poolsComeInTheChosenOrderAndABannerTapIsCounted() throws Exception {
     PoolStateRepository pools = new PoolStateRepository(stub.api(PoolStateApi.class));
     List<PoolStateBean> ascending =
-        HomeStubClient.run(c -> pools.fetchPoolStates("coin_price", "asc", c));
+        StubClient.run(c -> pools.fetchPoolStates("coin_price", "asc", c));
     assertFalse(ascending.isEmpty());
     for (int i = 1; i < ascending.size(); i++) {
       assertTrue(new BigDecimal(ascending.get(i - 1).getCoinPrice())
@@ -45,10 +47,10 @@ public class HomeDashboardJobTest {
     }
 
     OperationRepository operations = new OperationRepository(stub.api(OperationApi.class));
-    List<HomeBanner> banners = HomeStubClient.run(c -> operations.fetchBanners("en", c));
+    List<HomeBanner> banners = StubClient.run(c -> operations.fetchBanners("en", c));
     HomeBanner first = banners.get(0);
-    HomeStubClient.run(c -> operations.reportBannerClick(first.getId(), c));
-    List<HomeBanner> after = HomeStubClient.run(c -> operations.fetchBanners("en", c));
+    StubClient.run(c -> operations.reportBannerClick(first.getId(), c));
+    List<HomeBanner> after = StubClient.run(c -> operations.fetchBanners("en", c));
     assertEquals(first.getClickCount() + 1, (int) after.get(0).getClickCount());
   }
 }

@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.home;
 
+import com.dallavan.pool.StubClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +20,11 @@ import org.junit.Test;
  * again" clears the count and keeps that choice (MessageRepository, as MessageViewModel calls it).
  */
 public class MessageCenterJobTest {
-  private HomeStubClient stub;
+  private StubClient stub;
 
   @Before
   public void setUp() throws Exception {
-    stub = new HomeStubClient();
+    stub = new StubClient();
     java.util.Map<String, Object> notice = new java.util.HashMap<>();
     notice.put("id", "990001");
     notice.put("title", "Payment sent");
@@ -41,19 +43,19 @@ public class MessageCenterJobTest {
   @Test
   public void readingOneThenAllClearsTheUnreadCount() throws Exception {
     MessageRepository repository = new MessageRepository(stub.api(MessageApi.class));
-    MessageCountBean before = HomeStubClient.run(c -> repository.getUnreadCount(c));
+    MessageCountBean before = StubClient.run(c -> repository.getUnreadCount(c));
     assertTrue(before.getResult() > 1);
 
-    MessageBean unread = HomeStubClient.run(c -> repository.getMessageList(1, 20, "unread", null, c));
+    MessageBean unread = StubClient.run(c -> repository.getMessageList(1, 20, "unread", null, c));
     MessageBean.Data first = unread.getData().get(0);
-    MessageDetail detail = HomeStubClient.run(c -> repository.getMessageDetail(first.getId(), c));
+    MessageDetail detail = StubClient.run(c -> repository.getMessageDetail(first.getId(), c));
     assertEquals(first.getTitle(), detail.getTitle());
-    HomeStubClient.run(c -> repository.markRead(first.getId(), c));
-    MessageCountBean afterOne = HomeStubClient.run(c -> repository.getUnreadCount(c));
+    StubClient.run(c -> repository.markRead(first.getId(), c));
+    MessageCountBean afterOne = StubClient.run(c -> repository.getUnreadCount(c));
     assertEquals(before.getResult() - 1, afterOne.getResult());
 
-    HomeStubClient.run(c -> repository.markAllRead(true, c));
-    MessageCountBean afterAll = HomeStubClient.run(c -> repository.getUnreadCount(c));
+    StubClient.run(c -> repository.markAllRead(true, c));
+    MessageCountBean afterAll = StubClient.run(c -> repository.getUnreadCount(c));
     assertEquals(0, afterAll.getResult());
     assertTrue(afterAll.getMessageCheck());
   }

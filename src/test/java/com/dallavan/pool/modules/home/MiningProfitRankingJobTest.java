@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.home;
 
+import com.dallavan.pool.StubClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,11 +21,11 @@ import org.junit.Test;
  * (RankingRepository, as RankingViewModel calls it).
  */
 public class MiningProfitRankingJobTest {
-  private HomeStubClient stub;
+  private StubClient stub;
 
   @Before
   public void setUp() throws Exception {
-    stub = new HomeStubClient();
+    stub = new StubClient();
   }
 
   @After
@@ -34,9 +36,9 @@ public class MiningProfitRankingJobTest {
   @Test
   public void dearerElectricityLowersEachMachinesNetProfit() throws Exception {
     RankingRepository repository = new RankingRepository(stub.api(RankingApi.class));
-    PoolMinerInfo cheap = HomeStubClient.run(
+    PoolMinerInfo cheap = StubClient.run(
         c -> repository.fetchPoolMinerInfo("BTC", "0.05", null, null, null, null, c));
-    PoolMinerInfo dear = HomeStubClient.run(
+    PoolMinerInfo dear = StubClient.run(
         c -> repository.fetchPoolMinerInfo("BTC", "0.10", null, null, null, null, c));
     assertEquals("0.1", new BigDecimal(dear.getElectricityPrice()).stripTrailingZeros().toPlainString());
     assertEquals(cheap.getMiners().size(), dear.getMiners().size());

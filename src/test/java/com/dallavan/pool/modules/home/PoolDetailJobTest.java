@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.home;
 
+import com.dallavan.pool.StubClient;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,11 +20,11 @@ import org.junit.Test;
  * call it).
  */
 public class PoolDetailJobTest {
-  private HomeStubClient stub;
+  private StubClient stub;
 
   @Before
   public void setUp() throws Exception {
-    stub = new HomeStubClient();
+    stub = new StubClient();
   }
 
   @After
@@ -33,15 +35,15 @@ public class PoolDetailJobTest {
   @Test
   public void poolStateLoadsAndBlockRecordsPageOnFromTheNextCursor() throws Exception {
     PoolStateRepository repository = new PoolStateRepository(stub.api(PoolStateApi.class));
-    PoolStateCoinBean state = HomeStubClient.run(c -> repository.fetchPoolState("BTC", c));
+    PoolStateCoinBean state = StubClient.run(c -> repository.fetchPoolState("BTC", c));
     assertEquals("BTC", state.getCoin());
 
-    BlockRecordBean first = HomeStubClient.run(c -> repository.fetchBlockRecords("BTC", null, 10, c));
+    BlockRecordBean first = StubClient.run(c -> repository.fetchBlockRecords("BTC", null, 10, c));
     assertEquals(10, first.getData().size());
     assertTrue(first.getHasNext());
     int lastHeight = first.getData().get(first.getData().size() - 1).getHeight();
     BlockRecordBean next =
-        HomeStubClient.run(c -> repository.fetchBlockRecords("BTC", first.getNextCursor(), 10, c));
+        StubClient.run(c -> repository.fetchBlockRecords("BTC", first.getNextCursor(), 10, c));
     assertEquals(lastHeight - 1, next.getData().get(0).getHeight());
   }
 }

@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.home;
 
+import com.dallavan.pool.StubClient;
+
 import static org.junit.Assert.assertEquals;
 
 import com.dallavan.pool.modules.home.calculator.CalculatorApi;
@@ -20,11 +22,11 @@ import org.junit.Test;
  * CalculatorViewModel calls it).
  */
 public class ProfitCalculatorJobTest {
-  private HomeStubClient stub;
+  private StubClient stub;
 
   @Before
   public void setUp() throws Exception {
-    stub = new HomeStubClient();
+    stub = new StubClient();
   }
 
   @After
@@ -35,15 +37,15 @@ public class ProfitCalculatorJobTest {
   @Test
   public void twiceTheDifficultyHalvesTheDailyProfit() throws Exception {
     CalculatorRepository repository = new CalculatorRepository(stub.api(CalculatorApi.class));
-    CalculatorInfo defaults = HomeStubClient.run(c -> repository.fetchCalculatorInfo("BTC", c));
+    CalculatorInfo defaults = StubClient.run(c -> repository.fetchCalculatorInfo("BTC", c));
     assertEquals("BTC", defaults.getCoin());
     String unit = defaults.getHashUnit().get(0);
     String price = defaults.getCoinPrice().get("USD");
     BigDecimal diff = new BigDecimal(defaults.getDiff());
 
-    CalculatorInfo same = HomeStubClient.run(c -> repository.calculateProfit(new CalculatorInfoBody(
+    CalculatorInfo same = StubClient.run(c -> repository.calculateProfit(new CalculatorInfoBody(
         "BTC", price, "USD", diff.toPlainString(), defaults.getPpsFeeRate(), "1", unit), c));
-    CalculatorInfo harder = HomeStubClient.run(c -> repository.calculateProfit(new CalculatorInfoBody(
+    CalculatorInfo harder = StubClient.run(c -> repository.calculateProfit(new CalculatorInfoBody(
         "BTC", price, "USD", diff.multiply(new BigDecimal(2)).toPlainString(),
         defaults.getPpsFeeRate(), "1", unit), c));
 

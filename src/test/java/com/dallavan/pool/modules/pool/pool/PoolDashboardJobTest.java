@@ -3,21 +3,15 @@ package com.dallavan.pool.modules.pool.pool;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dallavan.pool.StubClient.run;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
+import com.dallavan.pool.StubClient;
 import com.dallavan.pool.model.bean.UserPoolHashRateChartBean;
 import com.dallavan.pool.modules.pool.pool.model.ProfitDashboardBean;
 
 import java.math.BigDecimal;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
 import poolstub.PoolStubServer;
-import poolstub.State;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,35 +24,14 @@ public class PoolDashboardJobTest {
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().iterator().next();
-    State.Session session = new State.Session();
-    session.token = "test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    PoolHomeApi api = NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(PoolHomeApi.class);
-    repository = new PoolHomeRepository(api);
+    StubClient stub = new StubClient();
+    server = stub.server;
+    repository = new PoolHomeRepository(stub.api(PoolHomeApi.class));
   }
 
   @After
   public void stop() {
     server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
   }
 
   @Test

@@ -1,4 +1,4 @@
-package com.dallavan.pool.modules.home;
+package com.dallavan.pool;
 
 import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
 import com.dallavan.pool.core.network.NetworkModule;
@@ -12,20 +12,20 @@ import poolstub.PoolStubServer;
 import poolstub.State;
 
 /**
- * Test helper for the home-tab job tests: starts the stand-in server with the demo user signed
+ * Test helper for the job tests: starts the stand-in server with the demo user signed
  * in, and builds the app's Retrofit services against it (the app's own NetworkModule).
  */
-final class HomeStubClient {
-  final PoolStubServer server;
-  final State.User demo;
+public final class StubClient {
+  public final PoolStubServer server;
+  public final State.User demo;
   private final retrofit2.Retrofit retrofit;
 
-  HomeStubClient() throws Exception {
+  public StubClient() throws Exception {
     server = new PoolStubServer(0).start();
     demo = server.state.users.values().stream()
         .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
     State.Session session = new State.Session();
-    session.token = "home-job-test-token";
+    session.token = "job-test-token";
     session.userId = demo.id;
     session.subId = demo.subIds.get(0);
     server.state.sessions.put(session.token, session);
@@ -38,16 +38,16 @@ final class HomeStubClient {
     retrofit = NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
   }
 
-  <T> T api(Class<T> service) {
+  public <T> T api(Class<T> service) {
     return retrofit.create(service);
   }
 
-  void stop() {
+  public void stop() {
     server.stop();
   }
 
   @SuppressWarnings("unchecked")
-  static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
+  public static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
     return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
         (scope, cont) -> call.invoke((Continuation<? super T>) cont));
   }
