@@ -1,0 +1,352 @@
+package com.dallavan.pool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.config.UrlConfig;
+import com.dallavan.pool.core.network.NetResponse;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.main.SplashActivity;
+import com.dallavan.pool.model.account.LoginData;
+import com.dallavan.pool.modules.login.AuthRepository;
+import com.dallavan.pool.modules.login.model.LoginBody;
+import com.dallavan.pool.modules.login.model.LoginVerifyBody;
+import com.dallavan.pool.utils.datastore.DataStoreManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import poolstub.PoolStubServer;
+import poolstub.State;
+import poolstub.Totp;
+
+/**
+ * Drives the app as a user does, for the job tests (run with {@code @RunWith(RobolectricTestRunner)},
+ * {@code @LooperMode(PAUSED)}, {@code @Config(application = PoolApplication.class)}): starts the
+ * stand-in server and points the app at it, signs the demo user in, opens the launcher, follows
+ * the activities the app starts, finds what a window shows by its words (Views and Compose alike),
+ * taps, types and writes screenshots to target/screenshots/.
+ */
+public final class AppDriver {
+  public final PoolStubServer server;
+  public final String base;
+  public String token;
+
+  private AppDriver(PoolStubServer server) {
+    this.server = server;
+    this.base = "http://127.0.0.1:" + server.port() + "/";
+  }
+
+  /** Starts the stand-in server and points the app at it (DataStore "url" and UrlConfig). */
+  public static AppDriver start() throws Exception {
+    AppDriver driver = new AppDriver(new PoolStubServer(0).start());
+    PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
+    DataStoreManager.dataStoreWriteSafe(app, "url", driver.base);
+    UrlConfig.setUrls(driver.base, driver.base, driver.base);
+    return driver;
+  }
+
+  /** Signs out and stops the server (for {@code @After}). */
+  public void stop() {
+    UserInfoManager.logout();
+    server.stop();
+  }
+
+  /** The demo user of the server's state. */
+  public State.User demo() {
+    return server.state.users.values().stream()
+        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
+  }
+
+  /**
+   * Signs the demo user in as LoginActivity and LoginVerifyActivity do (password, then the Google
+   * code, saved through UserInfoManager). The sign-in screens have their own job test.
+   */
+  public void signInDemo() throws Exception {
+    AuthRepository auth = AuthRepository.Companion.get();
+    NetResponse<LoginData> first = run(c -> auth.signIn("geetest",
+        new LoginBody(State.DEMO_ACCOUNT, State.DEMO_PASSWORD), c));
+    assertEquals(PoolStubServer.NEED_VERIFY, first.getCode());
+    String code = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
+    LoginData data = run(c -> auth.signInVerify(new LoginVerifyBody(State.DEMO_ACCOUNT, code,
+        "google_code", first.getData().getToken()), c));
+    token = data.getToken();
+    UserInfoManager.INSTANCE.saveUserInfo(data, false);
+    UserInfoManager.notifyLoggedIn();
+  }
+
+  /** The launcher intent: SplashActivity, then after one second MainActivity (Home). */
+  public MainActivity launch() {
+    Intent launcher = new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+    idle(1100);
+    MainActivity main = next(splash, MainActivity.class);
+    idle(500);
+    return main;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
+    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+  }
+
+  /** Runs the main looper for that long (looper time), letting background work land meanwhile. */
+  public static void idle(long millis) {
+    for (long left = millis; left > 0; left -= 50) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+      try {
+        Thread.sleep(5);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+  }
+
+  /** Idles until the condition holds (20 s of wall-clock time at most), else fails with what. */
+  public static void await(String what, BooleanSupplier condition) {
+    for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
+      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      if (condition.getAsBoolean()) return;
+      try {
+        Thread.sleep(30);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+    fail("Timed out waiting for: " + what);
+  }
+
+  /** Idles until the supplier gives a value (20 s at most). */
+  public static <T> T await(String what, Supplier<T> value) {
+    Object[] seen = new Object[1];
+    await(what, () -> (seen[0] = value.get()) != null);
+    @SuppressWarnings("unchecked") T result = (T) seen[0];
+    return result;
+  }
+
+  /** The activity that {@code from} (or the app) started last, created and resumed. */
+  public static <A extends Activity> A next(Activity from, Class<A> type) {
+    Intent intent = await(type.getSimpleName() + " started", () -> {
+      Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+      if (i == null) i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      return i;
+    });
+    assertNotNull(intent.getComponent());
+    assertEquals(type.getName(), intent.getComponent().getClassName());
+    A activity = Robolectric.buildActivity(type, intent).setup().get();
+    idle(300);
+    return activity;
+  }
+
+  /** Every window's root view, the activity's, dialogs', pop-ups' and Compose dialogs'. */
+  @SuppressWarnings("unchecked")
+  public static List<View> windows() {
+    try {
+      Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+      Object instance = global.getMethod("getInstance").invoke(null);
+      Field views = global.getDeclaredField("mViews");
+      views.setAccessible(true);
+      return new ArrayList<>((List<View>) views.get(instance));
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  /** A shown TextView (or EditText hint) whose words contain text, in any window, last window first. */
+  public static TextView findText(String text) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      TextView found = findText(roots.get(i), text);
+      if (found != null) return found;
+    }
+    return null;
+  }
+
+  public static TextView findText(View view, String text) {
+    if (view == null || !view.isShown()) return null;
+    if (view instanceof TextView) {
+      TextView tv = (TextView) view;
+      if (tv.getText().toString().contains(text)
+          || (tv.getText().length() == 0 && tv.getHint() != null && tv.getHint().toString().contains(text))) {
+        return tv;
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        TextView found = findText(group.getChildAt(i), text);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** Compose nodes (merged semantics) of every window whose text, edit text or description contains text. */
+  public static List<SemanticsNode> nodes(String text) {
+    List<SemanticsNode> result = new ArrayList<>();
+    for (View root : windows()) collectNodes(root, text, result);
+    return result;
+  }
+
+  private static void collectNodes(View view, String text, List<SemanticsNode> out) {
+    if (view instanceof RootForTest && view.isAttachedToWindow()) {
+      for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(
+          ((RootForTest) view).getSemanticsOwner(), true, true)) {
+        if (words(node).contains(text)) out.add(node);
+      }
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) collectNodes(group.getChildAt(i), text, out);
+    }
+  }
+
+  /** The words a Compose node shows: its texts, edit text and content descriptions. */
+  public static String words(SemanticsNode node) {
+    StringBuilder words = new StringBuilder();
+    List<AnnotatedString> texts = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+    if (texts != null) for (AnnotatedString t : texts) words.append(t.getText()).append(' ');
+    AnnotatedString edit = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+    if (edit != null) words.append(edit.getText()).append(' ');
+    List<String> descriptions = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
+    if (descriptions != null) for (String d : descriptions) words.append(d).append(' ');
+    return words.toString();
+  }
+
+  /** True when a window shows the words, as a View or in Compose. */
+  public static boolean shows(String text) {
+    return findText(text) != null || !nodes(text).isEmpty();
+  }
+
+  /** Waits until a window shows the words. */
+  public static void awaitText(String text) {
+    await("\"" + text + "\" shown", () -> shows(text));
+  }
+
+  /** Taps what shows the words: the View (or its nearest clickable parent) or the Compose node. */
+  public static void tap(String text) {
+    awaitText(text);
+    TextView view = findText(text);
+    if (view != null) {
+      tap(view);
+      return;
+    }
+    for (SemanticsNode node : nodes(text)) {
+      for (SemanticsNode n = node; n != null; n = n.getParent()) {
+        AccessibilityAction<Function0<Boolean>> click =
+            n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+        if (click != null && click.getAction() != null) {
+          click.getAction().invoke();
+          idle(300);
+          return;
+        }
+      }
+    }
+    fail("Nothing to tap shows \"" + text + "\"");
+  }
+
+  /** Taps a view (or its nearest clickable parent). */
+  public static void tap(View view) {
+    View target = view;
+    while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+      target = (View) target.getParent();
+    }
+    if (target == null || !target.isClickable()) target = view;
+    target.performClick();
+    idle(300);
+  }
+
+  /** Types into a View field, or into the Compose text field whose words (label, hint, text) contain label. */
+  public static void type(EditText field, String text) {
+    field.requestFocus();
+    field.setText(text);
+    idle(100);
+  }
+
+  public static void typeInto(String label, String text) {
+    awaitText(label);
+    TextView view = findText(label);
+    if (view instanceof EditText) {
+      type((EditText) view, text);
+      return;
+    }
+    for (SemanticsNode node : nodes(label)) {
+      AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
+          node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
+      if (set != null && set.getAction() != null) {
+        set.getAction().invoke(new AnnotatedString(text, null, null));
+        idle(200);
+        return;
+      }
+    }
+    fail("No field shows \"" + label + "\"");
+  }
+
+  /** Writes what the activity's window (and the windows opened after it) show to target/screenshots/name.png. */
+  public static File shot(Activity activity, String name) throws Exception {
+    View root = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+        Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    root.draw(canvas);
+    List<View> windows = windows();
+    for (View window : windows.subList(windows.indexOf(root) + 1, windows.size())) {
+      if (window.isShown() && window.getWidth() > 0) {
+        int[] at = new int[2];
+        window.getLocationOnScreen(at);
+        canvas.save();
+        canvas.translate(at[0], at[1]);
+        window.draw(canvas);
+        canvas.restore();
+      }
+    }
+    File dir = new File("target/screenshots");
+    dir.mkdirs();
+    File file = new File(dir, name + ".png");
+    try (OutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    return file;
+  }
+}
