@@ -17,7 +17,7 @@ for dir in "$target"/aar/*/; do
   packages+=":$pkg"
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -J "$gen" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
   --extra-packages "$packages" -I "$target/framework/framework.jar" -F "$target/resources.ap_"
 # BuildConfig, as the Android build would make it for a release build (only DEBUG is read).
 mkdir -p "$gen/com/dallavan/pool"
