@@ -20,11 +20,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.dallavan.pool.R;
+import com.dallavan.pool.modules.security.lock.UnlockUtil;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.AppLockHelper;
-import com.dallavan.pool.utils.LocaleUtils;
-import com.dallavan.pool.utils.StatusBarUtils;
-import com.dallavan.pool.utils.ThemeUtils;
+import com.dallavan.pool.utils.ContextWrapper;
+import com.dallavan.pool.utils.LanguageUtil;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.widget.dialog.LoadingDialog;
 
 /**
@@ -104,7 +104,7 @@ public class BaseActionBarActivity extends RxAppCompatActivity {
   protected void attachBaseContext(Context newBase) {
     // The context is wrapped with locale and current theme first. Its configuration is captured so
     // that any later override on the wrapper is replaced by it.
-    Context context = LocaleUtils.wrapContext(newBase, ThemeUtils.getCurrent(newBase));
+    Context context = ContextWrapper.Companion.wrap(newBase, LanguageUtil.getCurrentAppLanguage(newBase));
     final Configuration config = context.getResources().getConfiguration();
     super.attachBaseContext(new ContextThemeWrapper(context, androidx.constraintlayout.widget.R.style.Theme_AppCompat_Empty) {
       @Override
@@ -118,7 +118,7 @@ public class BaseActionBarActivity extends RxAppCompatActivity {
   }
 
   public void setStatusBarBackground(Drawable background, int alpha) {
-    StatusBarUtils.setStatusBarDrawable(this, background, alpha);
+    StatusBarUtil.setStatusBarDrawable(this, background, alpha);
   }
 
   public void setDividerVisible(boolean visible) {
@@ -145,16 +145,14 @@ public class BaseActionBarActivity extends RxAppCompatActivity {
   }
 
   protected void lockScreen() {
-    AppLockHelper.onAppLeave(this);
+    UnlockUtil.setLeaveTime(this);
   }
 
   public void checkUnlockState() {
-    // The lock screen shows only for a logged-in user, with locking enabled, whose stored lock
-    // password is non-empty.
+    // The lock screen shows only for a logged-in user, with locking enabled, who has set a lock.
     if (AccountUtils.isLogin(this)) {
-      String token = AppLockHelper.getLockPwd(this, AccountUtils.getAccount(this));
-      if (isLockEnabled() && !TextUtils.isEmpty(token)) {
-        AppLockHelper.showLock(this);
+      if (isLockEnabled() && UnlockUtil.lockBy() != UnlockUtil.LOCK.NONE) {
+        UnlockUtil.displayUnlock(this);
       }
     }
   }

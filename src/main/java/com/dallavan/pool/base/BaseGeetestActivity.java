@@ -50,7 +50,7 @@ public abstract class BaseGeetestActivity extends BaseActionbarActivity {
                 jsonObject.put("success", 1);
                 jsonObject.put("challenge", geetestData.getChallenge());
                 jsonObject.put("gt", geetestData.getGt());
-                jsonObject.put("new_captcha", geetestData.isNew_captcha());
+                jsonObject.put("new_captcha", geetestData.getNew_captcha());
 
                 startCaptcha(jsonObject);
               } catch (Exception e) {
@@ -77,7 +77,7 @@ public abstract class BaseGeetestActivity extends BaseActionbarActivity {
     configBean = new GT3ConfigBean();
     configBean.setPattern(1);
     configBean.setCanceledOnTouchOutside(false);
-    configBean.setLang(LanguageUtils.getLanguage(AppContext.getContext()));
+    configBean.setLang(LanguageUtils.getLanguageCode(AppContext.getContext()));
     configBean.setTimeout(10000);
     configBean.setWebviewTimeout(10000);
     configBean.setApi1Json(jsonObject);         //initialization parameter (gt challenge success)

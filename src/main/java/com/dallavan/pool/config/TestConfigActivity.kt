@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.dallavan.pool.base.extensions.toast
-import com.dallavan.pool.modules.personal.TestConfigScreen
+import com.dallavan.pool.modules.mine.TestConfigScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.Sp
@@ -46,23 +46,10 @@ class TestConfigActivity : AppCompatActivity() {
         val selectedHttp = UrlConfig.baseUrl
         val selectedH5 = UrlConfig.apiUrl
         setContent {
-            PoolTheme(isSystemInDarkTheme = ThemeHelper.isNightMode(this)) {
-                // The HTTP and H5 lists hold the same hosts, so each one can be set on its own.
-                TestConfigScreen(
-                    httpList = httpList,
-                    selectedHttp = selectedHttp,
-                    h5List = h5List,
-                    selectedH5 = selectedH5,
-                    onSaveHttp = { saveUrl("http", it) },
-                    onSaveH5 = { saveUrl("h5", it) },
-                    onBack = { finish() },
-                    onWatchTestConfig = {
-                        Sp.from(AppModule.provideContext(), "test_config").write()
-                            .putBoolean("display_test_config", false)
-                            .apply()
-                        toast("重新打开APP,\"我的\" 页面将不再显示环境配置项")
-                    },
-                )
+            PoolTheme(darkTheme = ThemeHelper.isNightMode(this)) {
+                // The screen of the mine graph's test-config route: it reads and saves the same
+                // test_config hosts through TestConfigViewModel.
+                TestConfigScreen()
             }
         }
     }

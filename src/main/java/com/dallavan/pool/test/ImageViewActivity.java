@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 
 /**
  * Test screen that changes status bar alpha with a seek bar.
@@ -26,7 +26,7 @@ public class ImageViewActivity extends BaseActivity
         // The view is looked up here as well, so this does not depend on the field being set in
         // onCreate first.
         offsetView = findViewById(R.id.view_need_offset);
-        StatusBarUtils.setStatusBarOffset(this, offsetView);
+        StatusBarUtil.setStatusBarOffset(this, offsetView);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ImageViewActivity extends BaseActivity
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 alpha = progress;
-                StatusBarUtils.setStatusBarAlpha(ImageViewActivity.this, alpha, offsetView);
+                StatusBarUtil.setStatusBarAlpha(ImageViewActivity.this, alpha, offsetView);
                 alphaStatusText.setText(String.valueOf(alpha));
             }
 

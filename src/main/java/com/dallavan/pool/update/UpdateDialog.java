@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.model.AppUpdateInfo;
+import com.dallavan.pool.modules.update.UpdateUtil;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
@@ -56,7 +57,7 @@ public final class UpdateDialog extends BaseDialog {
                         break;
                     case 97618667:
                         if (upgradeLevel.equals("force")) {
-                            View containerView = this.mContainerView;
+                            View containerView = this.contentView;
                             ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(0);
                             ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(8);
                             ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(8);
@@ -69,7 +70,7 @@ public final class UpdateDialog extends BaseDialog {
 
                 // Non-forced layout: both buttons and the checkbox are VISIBLE (0), and the
                 // progress bar is GONE (8) because no progress is shown.
-                View containerView = this.mContainerView;
+                View containerView = this.contentView;
                 ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(0);
                 ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(0);
                 ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(0);
@@ -98,7 +99,7 @@ public final class UpdateDialog extends BaseDialog {
     @Override
     protected void bindCloseView(View contentView) {
         super.bindCloseView(contentView);
-        View containerView = this.mContainerView;
+        View containerView = this.contentView;
         ((TextView) containerView.findViewById(R.id.tx_update_tips)).setMovementMethod(ScrollingMovementMethod.getInstance());
     }
 
@@ -114,7 +115,7 @@ public final class UpdateDialog extends BaseDialog {
         // Progress is applied only to a forced update, and only once the bar is visible after
         // "update now". Earlier calls are dropped, not queued.
         if (Intrinsics.areEqual(upgradeLevel, "force")) {
-            View containerView = this.mContainerView;
+            View containerView = this.contentView;
             if (((ProgressBar) containerView.findViewById(R.id.progress_bar)).getVisibility() == 0) {
                 ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setProgress(progress);
             }
@@ -146,7 +147,7 @@ public final class UpdateDialog extends BaseDialog {
      * hides the bar, so the user can retry.
      */
     public final void resetProgress() {
-        View containerView = this.mContainerView;
+        View containerView = this.contentView;
         ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setProgress(0);
         this.updateViewsByUpgradeLevel();
     }
@@ -166,7 +167,7 @@ public final class UpdateDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View containerView = this.mContainerView;
+        View containerView = this.contentView;
         ((TextView) containerView.findViewById(R.id.tx_update_now)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -189,7 +190,7 @@ public final class UpdateDialog extends BaseDialog {
 
                 // A forced update keeps the dialog open and shows the download progress instead
                 if (Intrinsics.areEqual(upgradeLevel, "force")) {
-                    View dialogView = UpdateDialog.this.mContainerView;
+                    View dialogView = UpdateDialog.this.contentView;
                     ((TextView) dialogView.findViewById(R.id.tx_update_now)).setVisibility(4);
                     ((ProgressBar) dialogView.findViewById(R.id.progress_bar)).setVisibility(0);
                 }
@@ -214,7 +215,7 @@ public final class UpdateDialog extends BaseDialog {
 
                 // Any change of the box, checking or unchecking, stores the build and closes the
                 // dialog.
-                UpdatePreferences.saveNotRemindBuild(build);
+                UpdateUtil.INSTANCE.saveCancelVersion(build);
                 UpdateDialog.this.dismiss();
             }
         });
@@ -225,7 +226,7 @@ public final class UpdateDialog extends BaseDialog {
         super.requestDatas();
         if (this.updateInfo != null) {
             this.updateViewsByUpgradeLevel();
-            View containerView = this.mContainerView;
+            View containerView = this.contentView;
             TextView textView = (TextView) containerView.findViewById(R.id.tx_update_tips);
             AppUpdateInfo info = this.updateInfo;
             textView.setText(info != null ? info.getUpgrade_desc() : null);
@@ -250,7 +251,7 @@ public final class UpdateDialog extends BaseDialog {
     }
 
     public static final View access$getContainerView$p(UpdateDialog dialog) {
-        return dialog.mContainerView;
+        return dialog.contentView;
     }
 
     // Fails like an uninitialized Kotlin lateinit property when no listener was set

@@ -80,4 +80,13 @@ public class TextWithDrawableView extends TextView {
         this.leftDrawable = drawableLeft;
         updateDrawableBounds();
     }
+
+    /**
+     * The left drawable, drawn at the given size in pixels.
+     */
+    public void setDrawable(Drawable drawableLeft, int width, int height) {
+        this.leftWidth = width;
+        this.leftHeight = height;
+        setDrawableLeft(drawableLeft);
+    }
 }

@@ -3,7 +3,7 @@ package com.dallavan.pool.base.base
 import android.widget.RelativeLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.utils.ThemeHelper
-import com.dallavan.pool.utils.statusbar.StatusBarUtil
+import com.dallavan.pool.utils.StatusBarUtil
 
 abstract class BaseActionbarActivity : BaseGeetestActivity() {
     override fun setUpStatusBar() {

@@ -28,7 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.extensions.Extension;
-import com.dallavan.pool.main.mine.safecenter.lock.UnlockUtil;
+import com.dallavan.pool.modules.security.lock.UnlockUtil;
 import com.dallavan.pool.utils.AppModule;
 import com.dallavan.pool.utils.CommonInfoUtil;
 import com.dallavan.pool.utils.ContextWrapper;
@@ -72,6 +72,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      */
     protected boolean mIsNeedLock = true;
     protected boolean IS_ATTACHED_TO_WINDOW = false;
+    /**
+     * True while the screen is in front (between onResume and onPause).
+     */
+    protected boolean isActive = false;
     private CompositeDisposable mCompositeDisposable;
     private ProgressDialogFragment mProgressDialog;
     /**
@@ -192,7 +196,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         CommonInfoUtil.clearDisposable();
     }
 
-    public abstract int getContentLayoutId();
+    /**
+     * The layout inflated in onCreate; by default the one getLayoutId names.
+     */
+    protected int getContentLayoutId() {
+        return getLayoutId();
+    }
     
     public View getContentView() {
         return null;
@@ -210,11 +219,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         return Color.WHITE;
     }
     
-    public boolean isStatusBarDark() {
+    protected boolean isStatusBarDark() {
         return true;
     }
 
-    public void handleIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
     }
 
     /**
@@ -232,7 +241,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * Every view is optional: a layout without an id leaves its field null and later steps skip
      * it.
      */
-    public void initializeView() {
+    protected void initializeView() {
         mTxTitle = findViewById(R.id.tx_title);
         mProgressLayout = findViewById(R.id.progressLayout);
         mSwipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
@@ -255,7 +264,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         IS_ATTACHED_TO_WINDOW = true;
     }
 
-    public void onBackClick() {
+    protected void onBackClick() {
         finish();
     }
 
@@ -277,7 +286,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         }
     }
 
-    public void onCloseClick() {
+    protected void onCloseClick() {
         onBackClick();
     }
 
@@ -286,7 +295,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * recreation. The window feature and edge-to-edge must also be set before content is added.
      */
     @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             savedInstanceState.putParcelable("android:support:fragments", null);
         }
@@ -304,14 +313,23 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         setContentView(getContentLayoutId());
         compatNight();
         setUpStatusBar();
+        if (!showTitleBar() && findViewById(R.id.rl_action_bar_container) != null) {
+            findViewById(R.id.rl_action_bar_container).setVisibility(View.GONE);
+        }
         initializeView();
+        initViews();
+        initView();
 
         registerListener();
+        initListeners();
+        registerEventBus();
         requestDatas();
+        initData();
+        requestData();
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         dismissProgressDialog();
         mHandler.removeCallbacksAndMessages(null);
@@ -340,7 +358,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     public void onLeftTitleClick(View v) {
-
+        onTitleClick(v);
     }
 
     public void onRetryLoadData() {
@@ -360,15 +378,17 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
+        isActive = false;
         dismissProgressDialog();
         setLockLeaveTime();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
+        isActive = true;
         displayUnlock();
     }
 
@@ -455,7 +475,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         return true;
     }
 
-    public void registerListener() {
+    protected void registerListener() {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setEnabled(isRefreshEnable());
             if (isRefreshEnable()) {
@@ -508,7 +528,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         }
     }
 
-    public void requestDatas() {
+    protected void requestDatas() {
         if (mImageBack != null) {
             int iconBack = getImageBackIcon();
             if (iconBack > 0) {
@@ -527,8 +547,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
             }
         }
         if (mTxTitle != null) {
-            if (getLeftTitleId() > 0) {
-                mTxTitle.setText(getLeftTitleId());
+            int titleId = getLeftTitleId() > 0 ? getLeftTitleId() : getTitleResId() > 0 ? getTitleResId() : getTitleRes();
+            if (titleId > 0) {
+                mTxTitle.setText(titleId);
             }
             // Set after the id, so a non-null CharSequence wins when both are given.
             if (getLeftTitleCharSequence() != null) {
@@ -576,7 +597,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * the same two conditions on resume.
      */
     public void setLockLeaveTime() {
-        if (isNeedLock() && UserInfoManager.isLogin(AppModule.provideContext())) {
+        if (isNeedLock() && UserInfoManager.isLogin()) {
             UnlockUtil.setLeaveTime(AppModule.provideContext());
         }
     }
@@ -648,7 +669,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     
     public void displayUnlock() {
         if (isNeedLock()) {
-            if (UserInfoManager.isLogin(this)) {
+            if (UserInfoManager.isLogin()) {
                 UnlockUtil.displayUnlock(this);
             }
         }
@@ -669,5 +690,104 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
             mProgressDialog = ProgressDialogFragment.newInstance(msg, isCancelAble);
         }
         mProgressDialog.show(getSupportFragmentManager());
+    }
+
+    // Hooks of the older screens written on this base, run by onCreate beside the ones above:
+    // the layout (getLayoutId), the views (initViews, initView), the listeners (initListeners),
+    // the event subscriptions (registerEventBus), the data (initData, requestData) and the title
+    // (getTitleResId, getTitleRes, used when getLeftTitleId is 0).
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void registerEventBus() {
+    }
+
+    protected void initData() {
+    }
+
+    protected void requestData() {
+    }
+
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    protected int getTitleRes() {
+        return 0;
+    }
+
+    /**
+     * False hides the action bar (rl_action_bar_container).
+     */
+    protected boolean showTitleBar() {
+        return true;
+    }
+
+    public void onTitleClick(View v) {
+    }
+
+    protected void closeActivity() {
+        finish();
+    }
+
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    /**
+     * Shows the progress dialog, cancelable or not.
+     */
+    public void setLoading(boolean isCancelAble) {
+        showProgressDialog(isCancelAble);
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    public void dismissLoading() {
+        dismissProgressDialog();
+    }
+
+    // Bar settings the older screens' subclasses give (BaseNormalActivity,
+    // BaseLightActionBarModeActivity); this bar takes its icons and colours from the hooks above.
+
+    protected int getBackIconResId() {
+        return 0;
+    }
+
+    protected int getBackIconRes() {
+        return 0;
+    }
+
+    protected int getActionbarIconResId() {
+        return 0;
+    }
+
+    protected int getToolbarColor() {
+        return 0;
+    }
+
+    protected int getToolbarBackgroundRes() {
+        return 0;
+    }
+
+    protected int getMenuIconRes() {
+        return 0;
+    }
+
+    protected int getNavigationMode() {
+        return 0;
     }
 }

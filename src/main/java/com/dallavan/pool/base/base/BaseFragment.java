@@ -66,9 +66,18 @@ public abstract class BaseFragment extends RxFragment {
         }
     }
 
-    public abstract int getContentLayoutId();
+    /**
+     * The layout the subclass inflates; by default the one getLayoutId names.
+     */
+    protected int getContentLayoutId() {
+        return getLayoutId();
+    }
 
-    public void getBundleData() {
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void getBundleData() {
         mBundle = getArguments();
     }
 
@@ -79,7 +88,7 @@ public abstract class BaseFragment extends RxFragment {
     /**
      * Does nothing until mRootView is assigned; call it after inflating the view.
      */
-    public void initializeView() {
+    protected void initializeView() {
         if (mRootView != null) {
             mSwipeRefreshLayout = mRootView.findViewById(R.id.swipe_refresh_layout);
             mProgressLayout = mRootView.findViewById(R.id.progressLayout);
@@ -99,11 +108,11 @@ public abstract class BaseFragment extends RxFragment {
         clearDisposable();
     }
     
-    public void onRetryLoadData() {
+    protected void onRetryLoadData() {
 
     }
 
-    public void onSwipeRefresh() {
+    protected void onSwipeRefresh() {
 
     }
 
@@ -118,7 +127,7 @@ public abstract class BaseFragment extends RxFragment {
         }
     }
 
-    public void registerListener() {
+    protected void registerListener() {
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setEnabled(isRefreshEnable());
             if (isRefreshEnable()) {
@@ -179,7 +188,7 @@ public abstract class BaseFragment extends RxFragment {
         showProgressDialog(true);
     }
 
-    public void requestDatas() {
+    protected void requestDatas() {
 
     }
 

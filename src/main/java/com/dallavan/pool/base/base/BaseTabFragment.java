@@ -14,28 +14,27 @@ public abstract class BaseTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated and set up only once. Later calls reuse it.
-        if(rootView == null) {
-            rootView = inflater.inflate(getLayoutId(), container, false);
-            findViews();
-            initialize();
+        if(mRootView == null) {
+            View contentView = getContentView(inflater, container);
+            mRootView = contentView != null ? contentView : inflater.inflate(getContentLayoutId(), container, false);
+            getBundleData();
+            initializeView();
             // This is set before onViewReady so that the lazyLoad it triggers can pass its check.
             isViewCreated = true;
-            setListeners();
+            registerListener();
             initViews();
             onViewReady();
         }
         // A reused root may still sit in its old container. A view with a parent cannot be added
         // again, so it is detached first.
-        ViewGroup parent = (ViewGroup) rootView.getParent();
+        ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
-            parent.removeView(rootView);
+            parent.removeView(mRootView);
         }
-        return rootView;
+        return mRootView;
     }
 
-    @Override
     protected void onViewReady() {
-        super.onViewReady();
         lazyLoad();
     }
 
@@ -64,7 +63,8 @@ public abstract class BaseTabFragment extends BaseFragment {
     private void onUserInvisible() {
     }
 
-    protected abstract void initViews();
+    protected void initViews() {
+    }
 
     protected void lazyLoad() {
         // Loads once, on whichever comes last: view creation or becoming visible. Nothing here
@@ -75,5 +75,10 @@ public abstract class BaseTabFragment extends BaseFragment {
         }
     }
 
-    protected abstract void loadData();
+    /**
+     * The first load of a visible tab; by default requestDatas.
+     */
+    protected void loadData() {
+        requestDatas();
+    }
 }

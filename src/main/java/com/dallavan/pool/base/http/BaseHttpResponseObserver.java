@@ -132,9 +132,9 @@ public abstract class BaseHttpResponseObserver<T> implements Observer<T> {
      */
     private synchronized void forward2Login() {
         if (this.mLifecycleProvider != null || this.mApplication != null) {
-            Logger.d(TAG, "isLogin = " + UserInfoManager.isLogin(AppModule.provideContext()));
+            Logger.d(TAG, "isLogin = " + UserInfoManager.isLogin());
             // Does nothing unless a user is currently logged in.
-            if (UserInfoManager.isLogin(AppModule.provideContext())) {
+            if (UserInfoManager.isLogin()) {
                 Context context = null;
                 LifecycleProvider lifecycleProvider = this.mLifecycleProvider;
                 if (lifecycleProvider != null && this.mApplication == null) {
@@ -168,7 +168,7 @@ public abstract class BaseHttpResponseObserver<T> implements Observer<T> {
                 // The id is read before clearUserInfo, so the event carries the previous user's
                 // id.
                 String id = UserInfoManager.getId();
-                UserInfoManager.clearUserInfo(AppModule.provideContext());
+                UserInfoManager.clearUserInfo();
                 EventBus.getDefault().post(new UserStatusEvent(1, id));
                 context.startActivities(new Intent[]{intent, intent2});
             }

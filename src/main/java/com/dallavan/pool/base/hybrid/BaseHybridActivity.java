@@ -24,12 +24,12 @@ import com.dallavan.pool.base.base.BaseActionbarActivity;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.hybrid.bridge.NativeInterface;
-import com.dallavan.pool.base.hybrid.cache.HybridCacheUtils;
 import com.dallavan.pool.base.hybrid.client.HybridChromeClient;
-import com.dallavan.pool.base.hybrid.client.HybridWebViewClient;
-import com.dallavan.pool.base.hybrid.config.HybridUrls;
+import com.dallavan.pool.base.hybrid.component.ProxyWebViewClient;
+import com.dallavan.pool.base.hybrid.util.CookieUtil;
+import com.dallavan.pool.event.HybridLoadEvent;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.StorageUtils;
+import com.dallavan.pool.utils.FileUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.core.common.log.Logger;
 
@@ -48,7 +48,7 @@ public class BaseHybridActivity extends BaseActionbarActivity {
   private ProgressBar progressBar;
   private WebView webView;
 
-  private HybridWebViewClient webViewClient;
+  private ProxyWebViewClient webViewClient;
   private NativeInterface nativeInterface;
   private HybridChromeClient chromeClient;
 
@@ -91,20 +91,18 @@ public class BaseHybridActivity extends BaseActionbarActivity {
     webView.setWebChromeClient(chromeClient);
 
     // 设置webview的webclient
-    webViewClient = new HybridWebViewClient(this, webView);
+    webViewClient = new ProxyWebViewClient(this, webView);
     webView.setWebViewClient(webViewClient);
 
     // 配置添加js桥接
-    nativeInterface = new NativeInterface(this, webView);
+    nativeInterface = new NativeInterface();
     webView.addJavascriptInterface(nativeInterface.getJsToAndroidBridge(), "jsBridge");
     initLongClick();
   }
 
   // 要合理地释放webview，减少Activity泄露。
   private void releaseWebView() {
-    if (nativeInterface != null) {
-      nativeInterface.reset();
-    }
+    nativeInterface = null;
     if (chromeClient != null) {
       chromeClient.release();
     }
@@ -112,7 +110,7 @@ public class BaseHybridActivity extends BaseActionbarActivity {
       webViewClient.release();
     }
     if (webView != null) {
-      HybridCacheUtils.clear(AppContext.getContext());
+      webView.clearCache(true);
 
       webView.removeJavascriptInterface("jsBridge");
       webView.setWebChromeClient(null);
@@ -198,8 +196,8 @@ public class BaseHybridActivity extends BaseActionbarActivity {
    */
   public static void openHybridPage(Context context, String url) {
     Uri.Builder builder = new Uri.Builder();
-    builder.scheme(HybridUrls.SCHEME);
-    builder.authority(HybridUrls.HOST);
+    builder.scheme(context.getString(R.string.router_scheme));
+    builder.authority(context.getString(R.string.router_host));
     builder.appendPath("h5page");
     builder.appendQueryParameter("url", url);
     Intent intent = new Intent();
@@ -249,7 +247,7 @@ public class BaseHybridActivity extends BaseActionbarActivity {
       String data = Base64.encodeToString(bytes, Base64.NO_PADDING);
       webView.loadData(data, "text/html", "base64");
     } else if (!TextUtils.isEmpty(url)) {
-      HybridCacheUtils.prepare(url, webView);
+      CookieUtil.synCookies(url, webView);
       webView.loadUrl(url);
     }
   }
@@ -354,7 +352,7 @@ public class BaseHybridActivity extends BaseActionbarActivity {
     }
     if (!TextUtils.isEmpty(url)) {
       webView.loadUrl("javascript:document.open();document.close();");
-      HybridCacheUtils.prepare(url, webView);
+      CookieUtil.synCookies(url, webView);
       webView.loadUrl(url);
     }
   }
@@ -372,10 +370,10 @@ public class BaseHybridActivity extends BaseActionbarActivity {
         .flatMap(new Function<Bitmap, ObservableSource<Boolean>>() {
           @Override
           public ObservableSource<Boolean> apply(Bitmap bitmap) throws Exception {
-            if (!StorageUtils.INSTANCE.isStorageAvailable()) {
+            if (!FileUtil.INSTANCE.isExternalStorageWritable()) {
               return Observable.error(new Throwable("Storage is unavailable"));
             }
-            boolean result = StorageUtils.INSTANCE.saveBitmap(bitmap);
+            boolean result = FileUtil.INSTANCE.saveImage(bitmap);
             return Observable.just(result);
           }
         })

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.base.base.BaseActivity
 import com.dallavan.pool.base.tab.TabBean
 import com.dallavan.pool.utils.CollectionUtils

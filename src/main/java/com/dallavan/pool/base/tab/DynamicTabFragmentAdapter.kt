@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter
  */
 class DynamicTabFragmentAdapter(
     fm: FragmentManager,
-    private var mTabFragments: List<BaseTabViewBindingFragment<*>>?,
+    private var mTabFragments: List<Fragment>?,
     private var mTabBeans: List<TabBean>?
 ) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 

@@ -69,7 +69,7 @@ import com.dallavan.pool.utils.SpUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.VersionUtil
 import com.dallavan.pool.utils.log.LogUtil
-import com.dallavan.pool.utils.statusbar.StatusBarUtil
+import com.dallavan.pool.utils.StatusBarUtil
 
 import java.util.HashMap
 import java.util.LinkedHashMap

@@ -15,12 +15,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.utils.AppUtil;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.LocaleUtil;
+import com.dallavan.pool.utils.LanguageUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.main.MainActivity;
-import com.dallavan.pool.main.WebActivity;
+import com.dallavan.pool.modules.web.WebActivity;
 import com.dallavan.pool.rn.model.UrlData;
 import com.dallavan.pool.rn.util.TimeZoneUtil;
 
@@ -51,9 +51,9 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
     public Map<String, Object> getConstants() {
         final Map<String, Object> mRNConstants = new HashMap<>();
 
-        String language = LocaleUtil.getLanguage(AppUtil.getContext());
+        String language = LanguageUtil.getLanguage4Api(AppContext.getContext());
         // String.valueOf turns a null token into the text "null".
-        String token = String.valueOf(AccountUtils.token);
+        String token = String.valueOf(AccountUtils.getToken(mContext));
 
         mRNConstants.put("language", language);
         mRNConstants.put("token", token);
@@ -70,7 +70,7 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getToken(Promise promise){
         // Resolves with the token text, or rejects with code "401" when that text is empty.
-        String token = String.valueOf(AccountUtils.token);
+        String token = String.valueOf(AccountUtils.getToken(mContext));
         if (!TextUtils.isEmpty(token)){
             promise.resolve(token);
         } else {
@@ -82,7 +82,7 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
     public void goToControl(String className, String paramsJson){
         try {
             Intent intent = new Intent();
-            intent.setClassName(AppUtil.getContext(), className);
+            intent.setClassName(AppContext.getContext(), className);
 
             if (!TextUtils.isEmpty(paramsJson)){
                 JsonParser parser=new JsonParser();
@@ -113,19 +113,19 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void switchToTab(String checkId, String pageId){
-        Intent intent = new Intent(AppUtil.getContext(), MainActivity.class);
+        Intent intent = new Intent(AppContext.getContext(), MainActivity.class);
         intent.putExtra("tab_checked", checkId);
         // NEW_TASK is required because the intent is started from a non-Activity context.
         // SINGLE_TOP reuses a MainActivity already on top instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        AppUtil.getContext().startActivity(intent);
+        AppContext.getContext().startActivity(intent);
     }
 
     @ReactMethod
     public void switchToWebView(String json){
 
         UrlData data = new Gson().fromJson(json, UrlData.class);
-        // WebActivity.start receives whatever getCurrentActivity() returns at this moment.
-        WebActivity.start(getCurrentActivity(), data.getUrl());
+        // WebActivity.forward2Web receives whatever getCurrentActivity() returns at this moment.
+        WebActivity.Companion.forward2Web(getCurrentActivity(), data.getUrl());
     }
 }

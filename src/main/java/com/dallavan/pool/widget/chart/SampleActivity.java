@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dallavan.pool.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -25,11 +26,7 @@ public class SampleActivity extends AppCompatActivity {
         for (int i = 0; i < 90; i++) {
             list.add((float) Math.random());
         }
-        ChartData data = new ChartData();
-        data.setValues(list);
-        data.setType("day");
-        data.setTimestamp(System.currentTimeMillis());
-        chartView.setData(data);
+        showSeries(list, null, "day");
     }
 
     public void hourClick(View view) {
@@ -37,11 +34,7 @@ public class SampleActivity extends AppCompatActivity {
         for (int i = 0; i < 72; i++) {
             list.add((float) Math.random());
         }
-        ChartData data = new ChartData();
-        data.setValues(list);
-        data.setType("hour");
-        data.setTimestamp(System.currentTimeMillis());
-        chartView.setData(data);
+        showSeries(list, null, "hour");
     }
 
     public void minClick(View view) {
@@ -49,11 +42,7 @@ public class SampleActivity extends AppCompatActivity {
         for (int i = 0; i < 144; i++) {
             list.add((float) Math.random());
         }
-        ChartData data = new ChartData();
-        data.setValues(list);
-        data.setType("min");
-        data.setTimestamp(System.currentTimeMillis());
-        chartView.setData(data);
+        showSeries(list, null, "min");
     }
 
     @Override
@@ -63,7 +52,6 @@ public class SampleActivity extends AppCompatActivity {
         // chartView must be assigned here before any click handler runs, or setData throws.
         chartView = findViewById(R.id.chartView);
 
-        ChartData data = new ChartData();
         List<Float> list1 = new ArrayList<>();
         List<Float> list2 = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
@@ -74,11 +62,22 @@ public class SampleActivity extends AppCompatActivity {
         for (int i = 0; i < 20; i++) {
             list2.add((float) Math.random());
         }
-        data.setValues(list1);
         // The second series has the same 20 points as the first, but in [0, 1).
-        data.setSecondValues(list2);
-        data.setType("hour");
-        data.setTimestamp(System.currentTimeMillis());
-        chartView.setData(data);
+        showSeries(list1, list2, "hour");
+    }
+
+    /**
+     * One line per series (a second series gets the right axis), with the x axis starting now in
+     * steps of the given type.
+     */
+    private void showSeries(List<Float> values, List<Float> secondValues, String type) {
+        long now = System.currentTimeMillis();
+        List<ChartEntity> entities = new ArrayList<>();
+        entities.add(new ChartEntity(values, "", 2, null, null));
+        if (secondValues != null) {
+            entities.add(new ChartEntity(secondValues, "", 2, null, null));
+        }
+        ChartData data = new ChartData(entities.size(), entities, 2, 2, new LinkedHashMap<>(), type, now, false, false);
+        chartView.setData(data, new XAxisData(now, type, values.size()));
     }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.widget.textview.FontUtil;
 
 /**
  * Status row with icon, title, content and unit, and an optional bottom divider; the fields keep
@@ -78,7 +78,7 @@ public class NetwokStatusItemLayout extends LinearLayout {
 
         // Content uses the custom typeface by default; setContentCustomFont can switch it back to
         // the default typeface.
-        contentView.setTypeface(ClickUtils.getCustomTypeface());
+        contentView.setTypeface(FontUtil.INSTANCE.getTypeface(getContext()));
         iconView.setImageDrawable(icon);
         titleView.setText(title);
         contentView.setText(content);
@@ -100,7 +100,7 @@ public class NetwokStatusItemLayout extends LinearLayout {
     }
 
     public void setContentCustomFont(boolean isCustom) {
-        contentView.setTypeface(isCustom ? ClickUtils.getCustomTypeface() : Typeface.DEFAULT);
+        contentView.setTypeface(isCustom ? FontUtil.INSTANCE.getTypeface(getContext()) : Typeface.DEFAULT);
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.widget.textview.FontUtil;
 
 /**
  * Selectable item showing a value and a unit; callers switch it between selected and normal
@@ -60,7 +60,7 @@ public class MyPoolTimeSwichView extends RelativeLayout {
         container = findViewById(R.id.container);
 
         // Only the value uses the custom typeface; the unit keeps the layout's font.
-        valueView.setTypeface(ClickUtils.getCustomTypeface());
+        valueView.setTypeface(FontUtil.INSTANCE.getTypeface(getContext()));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
-import com.dallavan.pool.base.ViewBindingInflater;
+import com.dylanc.viewbinding.base.ViewBindingUtil;
 import com.dallavan.pool.utils.log.LogUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
@@ -47,7 +47,7 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Base
         Intrinsics.checkNotNull(layoutInflater);
         // Inflated with attachToParent false; the dialog attaches the returned root itself.
         this.binding =
-                (VB) ViewBindingInflater.inflate(this, layoutInflater, viewGroup, false);
+                ViewBindingUtil.inflateWithGeneric(this, layoutInflater, viewGroup, false);
         VB vb = this.binding;
         Intrinsics.checkNotNull(vb);
         return vb.getRoot();
