@@ -37,14 +37,14 @@ import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.bean.AccountUserBean;
 import com.dallavan.pool.model.bean.ChangeUserBean;
 import com.dallavan.pool.util.AccountCoinUtils;
-import com.dallavan.pool.util.AccountUtils;
-import com.dallavan.pool.util.AmountUtils;
+import com.dallavan.pool.utils.AccountUtils;
+import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.util.LogUtils;
-import com.dallavan.pool.util.StatusBarUtils;
+import com.dallavan.pool.utils.LogUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.AccountComputationPageView;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
@@ -736,7 +736,7 @@ public class AccountActivity extends BaseActionBarActivity
         setToolbarBackground(drawable, 255);
 
         setStatusBarBackground(ConfigManager.getInstance().getThemeColor(), 255);
-        StatusBarUtils.setStatusBarStyle(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
 
         // Set title text
         getTitleLayout().setVisibility(View.VISIBLE);

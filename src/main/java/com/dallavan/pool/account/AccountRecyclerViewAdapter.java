@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.AccountUserBean;
-import com.dallavan.pool.util.AccountUtils;
-import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.NumberUtils;
+import com.dallavan.pool.utils.AccountUtils;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.widget.ObserverHorizontalScrollView;
 import com.dallavan.pool.utils.DensityUtils;
 

@@ -26,7 +26,7 @@ import com.dallavan.pool.model.account.TwoFAVerifyBody
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.widget.edittext.CaptchaInputView
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -128,12 +128,12 @@ open class BaseOnly2FAVerify : BaseActionbarActivity() {
      */
     protected open fun updateAuthMethod() {
         // 根据用户已经绑定的 二次验证方法展示验证输入方式
-        if (!UserUtils.isLogin(AppContext.getContext())) return
+        if (!AccountUtils.isLogin(AppContext.getContext())) return
 
         // With both bound, Google is shown first and no SMS is requested until the user switches;
         // with only a phone, a code is requested at once. When not logged in, the layout defaults
         // and the Google type are kept.
-        if (UserUtils.isBindPhone(AppContext.getContext()) && UserUtils.isBindGoogle(AppContext.getContext())) {
+        if (AccountUtils.isBindPhone(AppContext.getContext()) && AccountUtils.isBindGoogle(AppContext.getContext())) {
             // 都绑定了。支持切换
             tx_switch_auth_method.visibility = View.VISIBLE
             switchToGoogleAuth()
@@ -141,7 +141,7 @@ open class BaseOnly2FAVerify : BaseActionbarActivity() {
 
         } else {
             tx_switch_auth_method.visibility = View.GONE
-            if (UserUtils.isBindPhone(AppContext.getContext())) {
+            if (AccountUtils.isBindPhone(AppContext.getContext())) {
                 showSmsPhone()
                 switchToSmsAuth()
                 requestSmsCode()
@@ -154,7 +154,7 @@ open class BaseOnly2FAVerify : BaseActionbarActivity() {
 
     protected  open fun showSmsPhone() {
         tx_receive_sms_phone.text =
-            getString(R.string.receive_sms_phone, UserUtils.getPhone(AppContext.getContext()))
+            getString(R.string.receive_sms_phone, AccountUtils.getPhone(AppContext.getContext()))
     }
 
 
@@ -162,7 +162,7 @@ open class BaseOnly2FAVerify : BaseActionbarActivity() {
         titleView?.text = getString(R.string.sms_verify)
         verifyType = AuthMethod.SMS
         ll_phone_content.visibility = View.VISIBLE
-        if (UserUtils.isBindGoogle(this)) {
+        if (AccountUtils.isBindGoogle(this)) {
             tx_switch_auth_method.text = createSwitchToGoogleSpan()
         } else {
             tx_switch_auth_method.text = null
@@ -182,7 +182,7 @@ open class BaseOnly2FAVerify : BaseActionbarActivity() {
         // INVISIBLE rather than GONE keeps the phone row's space, so switching methods does not
         // shift the layout.
         ll_phone_content.visibility = View.INVISIBLE
-        if (UserUtils.isBindPhone(this)) {
+        if (AccountUtils.isBindPhone(this)) {
             tx_switch_auth_method.text = createSwitchToSmsSpan()
         } else {
             tx_switch_auth_method.text = null

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.accountmanage.AccountWithHashrateData;
-import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.NumberUtils;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.NumberUtils;
 
 import java.util.List;
 

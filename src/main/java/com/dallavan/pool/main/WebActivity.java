@@ -19,10 +19,10 @@ import android.webkit.WebViewClient;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseActionBarActivity;
-import com.dallavan.pool.util.AccountUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.util.LocaleUtil;
-import com.dallavan.pool.util.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 
 public class WebActivity extends BaseActionBarActivity {
 
@@ -144,7 +144,7 @@ public class WebActivity extends BaseActionBarActivity {
         super.onStart();
         setActionBarBackground(getResources().getDrawable(R.drawable.gradient_mine_pool_bg), 255);
         setStatusBarColor(ConfigManager.getInstance().getThemeColor(), 255);
-        StatusBarUtils.applyStatusBarStyle(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
         // The title shows the app name until the page reports its own title.
         getTitleView().setText(getString(R.string.app_name));
         getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,

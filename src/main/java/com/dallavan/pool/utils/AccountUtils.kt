@@ -5,13 +5,24 @@ import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.model.account.LoginData
 
 /**
- * The signed-in account as the older screens ask for it (a Context first, as they pass one):
- * every answer comes from account.UserInfoManager, which holds the session.
+ * The signed-in account as the older screens ask for it (a Context first, as they pass one),
+ * under the names they use (also those of their UserUtils): every answer comes from
+ * account.UserInfoManager, which holds the session.
  */
 object AccountUtils {
 
     @JvmStatic
     fun isLogin(context: Context?): Boolean = UserInfoManager.isLogin
+
+    @JvmStatic
+    fun isLoggedIn(context: Context?): Boolean = UserInfoManager.isLogin
+
+    /** Signs out: clears the session, the stored user data and the web cookies. */
+    @JvmStatic
+    fun clearUser(context: Context?) = UserInfoManager.clearUserInfo()
+
+    @JvmStatic
+    fun isMainAccount(context: Context?): Boolean = UserInfoManager.isMainAccount
 
     @JvmStatic
     fun getLoginData(context: Context?): LoginData? = UserInfoManager.userInfoSync
@@ -44,6 +55,9 @@ object AccountUtils {
     fun isEmailBound(context: Context?): Boolean = UserInfoManager.isHasEmail
 
     @JvmStatic
+    fun hasEmail(context: Context?): Boolean = UserInfoManager.isHasEmail
+
+    @JvmStatic
     fun isEmailVerified(context: Context?): Boolean = UserInfoManager.userInfoSync?.isEmail_verified ?: false
 
     @JvmStatic
@@ -51,6 +65,16 @@ object AccountUtils {
 
     @JvmStatic
     fun hasBoundMobile(context: Context?): Boolean = UserInfoManager.isHasMobile
+
+    @JvmStatic
+    fun hasMobile(context: Context?): Boolean = UserInfoManager.isHasMobile
+
+    @JvmStatic
+    fun isBindPhone(context: Context?): Boolean = UserInfoManager.isHasMobile
+
+    /** SMS verification: a bound mobile. */
+    @JvmStatic
+    fun isMobileVerifyEnabled(context: Context?): Boolean = UserInfoManager.isHasMobile
 
     @JvmStatic
     fun isGoogleAuthOpen(context: Context?): Boolean = UserInfoManager.isHasTotpAuth
@@ -79,6 +103,24 @@ object AccountUtils {
 
     @JvmStatic
     fun isGoogleOrPhoneBound(context: Context?): Boolean = UserInfoManager.isHasTwoFA
+
+    @JvmStatic
+    fun hasTwoFactorAuth(context: Context?): Boolean = UserInfoManager.isHasTwoFA
+
+    @JvmStatic
+    fun isTwoFaEnabled(context: Context?): Boolean = UserInfoManager.isHasTwoFA
+
+    @JvmStatic
+    fun isTwoFaBound(context: Context?): Boolean = UserInfoManager.isHasTwoFA
+
+    @JvmStatic
+    fun hasPaymentPassword(context: Context?): Boolean = UserInfoManager.isHasPaymentPwd
+
+    @JvmStatic
+    fun hasPayPwd(context: Context?): Boolean = UserInfoManager.isHasPaymentPwd
+
+    @JvmStatic
+    fun hasPayPassword(context: Context?): Boolean = UserInfoManager.isHasPaymentPwd
 
     /** Sign-in needs a second step (the account's sign-in verification switch). */
     @JvmStatic

@@ -28,7 +28,7 @@ import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.AccountUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;

@@ -19,7 +19,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.accountmanage.AccountVisibleBody;
 import com.dallavan.pool.model.accountmanage.CreateAccountData;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;

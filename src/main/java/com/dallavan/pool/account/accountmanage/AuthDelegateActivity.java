@@ -17,7 +17,7 @@ import com.dallavan.pool.account.google.UpdateGoogleActivity;
 import com.dallavan.pool.account.phone.UpdatePhoneActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
-import com.dallavan.pool.util.AccountUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.DensityUtils;

@@ -10,7 +10,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.util.CoinUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ProfitSettingsData;

@@ -13,7 +13,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.LanguageUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.email.GetEmailCodeBody;
@@ -29,7 +29,7 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
     /**
      * Decided once when the instance is created, from whether an email is stored at that moment.
      */
-    private String actionType = (UserUtils.hasEmail(AppContext.getContext()) ? "change_email_address" : "bind_email_address");
+    private String actionType = (AccountUtils.hasEmail(AppContext.getContext()) ? "change_email_address" : "bind_email_address");
     /**
      * Set only after the server accepts the code request. validateInputs blocks submission until
      * then.
@@ -73,12 +73,12 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
      * the no-argument event from postUpdateEvent.
      */
     private void saveEmail(String account) {
-        LoginData loginData = UserUtils.getLoginData(this);
+        LoginData loginData = AccountUtils.getLoginData(this);
         if (loginData != null) {
             loginData.setEmail(account);
         }
 
-        UserUtils.saveLoginData(this, loginData);
+        AccountUtils.saveLoginData(this, loginData);
         EventBus.getDefault().post(new EmailUpdatedEvent(true));
     }
 
@@ -128,7 +128,7 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
                 else if (httpResult.getCode() == 0) {
                     // hasEmail is read before saveEmail runs, so the toast reflects whether an
                     // email existed before this change.
-                    ToastUtil.show(UserUtils.hasEmail(AppContext.getContext()) ? UpdateEmailActivity.this.getString(2131756201) : UpdateEmailActivity.this.getString(2131756059));
+                    ToastUtil.show(AccountUtils.hasEmail(AppContext.getContext()) ? UpdateEmailActivity.this.getString(2131756201) : UpdateEmailActivity.this.getString(2131756059));
                     UpdateEmailActivity.this.saveEmail(account);
                 }
                 else {
@@ -168,7 +168,7 @@ public class UpdateEmailActivity extends BaseUpdateWithCaptchaActivity {
 
     @Override
     protected int getTitleRes() {
-        return UserUtils.hasEmail(AppContext.getContext()) ? 2131756200 : 2131756058;
+        return AccountUtils.hasEmail(AppContext.getContext()) ? 2131756200 : 2131756058;
     }
 
     @Override

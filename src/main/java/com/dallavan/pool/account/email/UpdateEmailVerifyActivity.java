@@ -13,7 +13,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.LanguageUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.email.VerifyEmailCodeBody;
@@ -66,7 +66,7 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
     @Override
     protected boolean isUpdateMode() {
         // True when no email is bound yet.
-        return !UserUtils.hasEmail(AppContext.getContext());
+        return !AccountUtils.hasEmail(AppContext.getContext());
     }
 
     /**
@@ -81,7 +81,7 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
             return false;
         }
 
-        else if (UserUtils.isTwoFactorEnabled(AppContext.getContext()) && TextUtils.isEmpty(googleInputString)) {
+        else if (AccountUtils.isTwoFactorEnabled(AppContext.getContext()) && TextUtils.isEmpty(googleInputString)) {
             if ("google_code".equals(tfType)) {
                 errorMessage = this.getString(2131755918);
             }
@@ -100,7 +100,7 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         // Runs after the base handling so this value takes precedence.
-        actionType = UserUtils.hasEmail(AppContext.getContext()) ? "change_email_address" : "bind_email_address";
+        actionType = AccountUtils.hasEmail(AppContext.getContext()) ? "change_email_address" : "bind_email_address";
     }
 
     @Override
@@ -139,14 +139,14 @@ public class UpdateEmailVerifyActivity extends BaseVerifyActivity {
 
     @Override
     protected int getTitleRes() {
-        return UserUtils.hasEmail(AppContext.getContext()) ? 2131756200 : 2131756058;
+        return AccountUtils.hasEmail(AppContext.getContext()) ? 2131756200 : 2131756058;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
         // The verification section appears only when an email is already bound.
-        verifyLayout.setVisibility(UserUtils.hasEmail(AppContext.getContext()) ? View.VISIBLE : View.GONE);
+        verifyLayout.setVisibility(AccountUtils.hasEmail(AppContext.getContext()) ? View.VISIBLE : View.GONE);
         mainInput.setTitle(this.getString(2131755409));
         mainInput.setHint(this.getString(2131755585));
         mainInput.setMaxLength(6);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.event.CloseGoogleEvent;
 import com.dallavan.pool.event.ClosePhoneEvent;
@@ -156,7 +156,7 @@ public abstract class BaseInputEmailCaptchaActivity extends BaseActivity {
         handleIntent(intent);
         // A missing or empty email extra falls back to the stored account email.
         if (TextUtils.isEmpty(email)) {
-            email = UserUtils.getEmail(this);
+            email = AccountUtils.getEmail(this);
         }
         emailText.setText(email);
         // With the default true, no countdown starts, so the button stays enabled after the

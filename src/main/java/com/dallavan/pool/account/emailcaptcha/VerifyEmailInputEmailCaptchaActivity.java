@@ -10,7 +10,7 @@ import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -97,7 +97,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 				if (code == 0) {
 					clearError();
 					LoginData data = result.getData();
-					UserUtils.saveLoginData(AppContext.getContext(), data);
+					AccountUtils.saveLoginData(AppContext.getContext(), data);
 					EventBus.getDefault().post(new LoginEvent(0));
 					ToastUtil.showToast(getString(2131755661));
 					MainActivity.Companion.start(VerifyEmailInputEmailCaptchaActivity.this);

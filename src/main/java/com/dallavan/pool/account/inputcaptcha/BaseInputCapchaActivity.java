@@ -24,7 +24,7 @@ import com.dallavan.pool.event.UpdateBindGoogleEvent;
 import com.dallavan.pool.event.UpdateBindPhoneEvent;
 import com.dallavan.pool.event.UpdateLoginPwdEvent;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.util.AccountUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.widget.CapchaInputView;
 import com.dallavan.pool.widget.dialog.DialogCallback;

@@ -22,7 +22,7 @@ import com.dallavan.pool.event.PayPwdUpdatedEvent;
 import com.dallavan.pool.event.ClosePhoneEvent;
 import com.dallavan.pool.event.AccountEvent;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.widget.CaptchaInputView;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
@@ -75,7 +75,7 @@ public abstract class BaseInputCaptchaActivity extends BaseActivity
         mode = 1;
         titleView.setText(getString(R.string.mobile_totp_hint));
         captchaLayout.setVisibility(View.INVISIBLE);
-        if (UserUtils.hasMobile(this)) {
+        if (AccountUtils.hasMobile(this)) {
             linkView.setText(buildTotpLink());
         } else {
             linkView.setText(null);
@@ -91,7 +91,7 @@ public abstract class BaseInputCaptchaActivity extends BaseActivity
         captchaLayout.setVisibility(View.VISIBLE);
         // The TOTP alternative is hidden when the caller forces SMS or the account has no TOTP
         // auth.
-        if (smsOnly || !UserUtils.hasTotpAuth(this)) {
+        if (smsOnly || !AccountUtils.hasTotpAuth(this)) {
             linkView.setText(null);
         } else {
             linkView.setText(buildSmsLink());
@@ -225,7 +225,7 @@ public abstract class BaseInputCaptchaActivity extends BaseActivity
         smsType = intent.getStringExtra("smsType");
         parseIntent(intent);
 
-        LoginData loginUser = UserUtils.getLoginData(this);
+        LoginData loginUser = AccountUtils.getLoginData(this);
         if (loginUser != null) {
             // Intent values win; stored login data only fills empty ones.
             if (TextUtils.isEmpty(mobile)) {

@@ -10,7 +10,7 @@ import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.utils.CoinInfoUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -146,12 +146,12 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
      */
     private void saveUpdatedPhone(UpdatePhoneData updatePhoneData) {
         if (updatePhoneData != null) {
-            LoginData loginData = UserUtils.getLoginData(Bind2FAInputCaptchaActivity.this);
+            LoginData loginData = AccountUtils.getLoginData(Bind2FAInputCaptchaActivity.this);
             if (loginData != null) {
                 loginData.setCountry_code(updatePhoneData.getCountry_code());
                 loginData.setMobile(updatePhoneData.getMobile());
             }
-            UserUtils.saveLoginData(this, loginData);
+            AccountUtils.saveLoginData(this, loginData);
             fetchSystemData();
         }
     }

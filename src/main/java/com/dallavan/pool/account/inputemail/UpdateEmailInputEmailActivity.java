@@ -9,7 +9,7 @@ import com.dallavan.pool.account.emailcaptcha.UpdateEmailInputEmailCaptchaActivi
 import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.ToGetTokenData;
 
@@ -26,7 +26,7 @@ public class UpdateEmailInputEmailActivity extends BaseInputEmailActivity {
         // The operation type depends on whether an email is already bound: change the existing
         // address, otherwise bind a new one.
         String type = "";
-        if (UserUtils.isEmailBound(this)) {
+        if (AccountUtils.isEmailBound(this)) {
             type = "change_email_address";
         } else {
             type = "bind_email_address";

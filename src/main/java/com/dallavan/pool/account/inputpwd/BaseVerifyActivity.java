@@ -28,10 +28,10 @@ import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.config.HybridUrls;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.LanguageUtils;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.LanguageUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.account.TwoFAVerifyBody;
@@ -94,15 +94,15 @@ public abstract class BaseVerifyActivity extends BaseActivity {
      * modeTitle appears only when both factors are on.
      */
     private void refreshVerifyViews() {
-        if (UserUtils.isTwoFaEnabled(this)) {  // 若用户开启了手机或者谷歌验证
+        if (AccountUtils.isTwoFaEnabled(this)) {  // 若用户开启了手机或者谷歌验证
             secondaryLayout.setVisibility(View.VISIBLE);
-            if (UserUtils.isMobileVerifyEnabled(AppContext.getContext()) && UserUtils.isGoogleVerifyEnabled(AppContext.getContext())) { // 如果同时开启了手机短信和谷歌验证
+            if (AccountUtils.isMobileVerifyEnabled(AppContext.getContext()) && AccountUtils.isGoogleVerifyEnabled(AppContext.getContext())) { // 如果同时开启了手机短信和谷歌验证
                 modeTitle.setVisibility(View.VISIBLE);
             } else {
                 modeTitle.setVisibility(View.GONE);
             }
             //如果用户开启了谷歌验证，则首先展示主输入框为谷歌验证码
-            if (UserUtils.isGoogleVerifyEnabled(AppContext.getContext())) {
+            if (AccountUtils.isGoogleVerifyEnabled(AppContext.getContext())) {
                 switchToGoogleMode();
             } else {    //若未开启谷歌验证码验证，则切换到短信验证码验证
                 switchToSmsMode();
@@ -222,7 +222,7 @@ public abstract class BaseVerifyActivity extends BaseActivity {
             //验证模式下，次切换方式无需使用
             secondarySwitch.setVisibility(View.GONE);
             //若用户开启了手机验证或者谷歌验证
-            primarySwitch.setVisibility(UserUtils.isTwoFaEnabled(AppContext.getContext()) ? View.VISIBLE : View.GONE);
+            primarySwitch.setVisibility(AccountUtils.isTwoFaEnabled(AppContext.getContext()) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -390,17 +390,17 @@ public abstract class BaseVerifyActivity extends BaseActivity {
      * enabled: Google is the default and switchHint offers SMS.
      */
     protected void refreshSwitchState() {
-        if (!UserUtils.isTwoFaEnabled(AppContext.getContext())) { // 若用户未进行谷歌验证以及短信验证
+        if (!AccountUtils.isTwoFaEnabled(AppContext.getContext())) { // 若用户未进行谷歌验证以及短信验证
             secondarySwitch.setVisibility(View.GONE);
         } else {
             secondarySwitch.setVisibility(View.VISIBLE);
-            if (UserUtils.isMobileVerifyEnabled(AppContext.getContext()) && UserUtils.isGoogleVerifyEnabled(AppContext.getContext())) {
+            if (AccountUtils.isMobileVerifyEnabled(AppContext.getContext()) && AccountUtils.isGoogleVerifyEnabled(AppContext.getContext())) {
                 switchHint.setVisibility(View.VISIBLE);
                 resetToGoogle();
                 showAccountInfo();
             } else {
                 switchHint.setVisibility(View.GONE);
-                if (UserUtils.isMobileVerifyEnabled(AppContext.getContext())) {
+                if (AccountUtils.isMobileVerifyEnabled(AppContext.getContext())) {
                     showAccountInfo();
                     resetToSms();
                     sendCode(sendCodeButton);
@@ -420,7 +420,7 @@ public abstract class BaseVerifyActivity extends BaseActivity {
         verifyMode = 0;
         captchaLayout.setVisibility(View.INVISIBLE);
         // The link to the other method is offered only when that method is enabled.
-        if (UserUtils.isMobileVerifyEnabled(this)) {
+        if (AccountUtils.isMobileVerifyEnabled(this)) {
             switchHint.setText(buildGoogleLinkText());
         } else {
             switchHint.setText(null);
@@ -435,7 +435,7 @@ public abstract class BaseVerifyActivity extends BaseActivity {
         titleView.setText(getString(R.string.verify_sms_code));
         verifyMode = 1;
         captchaLayout.setVisibility(View.VISIBLE);
-        if (UserUtils.isGoogleVerifyEnabled(this)) {
+        if (AccountUtils.isGoogleVerifyEnabled(this)) {
             switchHint.setText(buildSmsLinkText());
         } else {
             switchHint.setText(null);
@@ -447,7 +447,7 @@ public abstract class BaseVerifyActivity extends BaseActivity {
     }
 
     protected void showAccountInfo() {
-        String account = UserUtils.getAccount(AppContext.getContext());
+        String account = AccountUtils.getAccount(AppContext.getContext());
         accountText.setText(String.format(getString(R.string.send_to_address), account));
     }
 

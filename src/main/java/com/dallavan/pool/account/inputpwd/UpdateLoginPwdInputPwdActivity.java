@@ -14,7 +14,7 @@ import com.dallavan.pool.model.httpbody.SignOutBodyInfo;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,7 +91,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
     public void createPwdFilter() {
         // Local user data is cleared only when the server answers code 0. On any other code or
         // error, the message is shown and the user stays signed in.
-        ApiClient.getService().signOut(new SignOutBodyInfo(UserUtils.getToken(this)))
+        ApiClient.getService().signOut(new SignOutBodyInfo(AccountUtils.getToken(this)))
                 .subscribe(new ApiObserver<HttpResult>(this) {
                     @Override
                     public void onError(ExceptionHandler.ApiException e) {
@@ -112,7 +112,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
                         if (httpResult.getCode() == 0) {
                             // Stored user data is cleared before the close event is posted and
                             // login opens, so the login screen starts with no saved session.
-                            UserUtils.clearUser(AppContext.getContext());
+                            AccountUtils.clearUser(AppContext.getContext());
                             EventBus.getDefault().post(new UpdateLoginPwdCloseEvent(true));
 
                             LoginActivity.start(UpdateLoginPwdInputPwdActivity.this);

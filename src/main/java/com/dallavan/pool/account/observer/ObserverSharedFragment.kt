@@ -21,7 +21,7 @@ import com.dallavan.pool.account.UpdateSource
 import com.dallavan.pool.account.google.UpdateGoogleActivity
 import com.dallavan.pool.account.phone.UpdatePhoneActivity
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
@@ -33,7 +33,7 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.widget.dialog.Bind2FADialog
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import org.greenrobot.eventbus.EventBus
@@ -248,7 +248,7 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
             override fun onClick(v: View?) {
                 // Adding an observer requires two-factor binding. Otherwise a dialog offers Google
                 // or phone binding before returning here.
-                if (UserUtils.isBound(AppContext.get())) {
+                if (AccountUtils.isBound(AppContext.get())) {
                     AddObserverActivity.start()
                 } else {
                     val dialog = Bind2FADialog.create()

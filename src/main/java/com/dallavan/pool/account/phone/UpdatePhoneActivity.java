@@ -27,10 +27,10 @@ import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.phone.GetPhoneCaptchaBody;
 import com.dallavan.pool.model.phone.UpdatePhoneBody;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.InputValidator;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.input.InputLayout;
 
@@ -102,12 +102,12 @@ public class UpdatePhoneActivity extends BaseActivity {
      * screen and BACK posts a ClosePhoneEvent built with true.
      */
     private void saveLoginDataAndExit(String countryCode, String phone) {
-        LoginData loginData = UserUtils.getLoginData(this);
+        LoginData loginData = AccountUtils.getLoginData(this);
         if (loginData != null && !TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(phone)) {
             loginData.setCountry_code(countryCode);
             loginData.setMobile(phone);
         }
-        UserUtils.saveLoginData(this, loginData);
+        AccountUtils.saveLoginData(this, loginData);
         switch (forwardTarget) {
             case MAIN:
                 MainActivity.Companion.start(this);
@@ -145,7 +145,7 @@ public class UpdatePhoneActivity extends BaseActivity {
         operateToken = intent.getStringExtra("operateToken");
         // The operation type is fixed when the screen opens and is sent unchanged with both the
         // captcha and the update request.
-        operateType = UserUtils.hasBoundMobile(AppContext.getContext()) ? "change_mobile" : "bind_mobile";
+        operateType = AccountUtils.hasBoundMobile(AppContext.getContext()) ? "change_mobile" : "bind_mobile";
         // Replaces the BACK default with whatever the caller passed.
         forwardTarget = (UpdateSource) intent.getSerializableExtra("bind2FAForward");
     }
@@ -202,7 +202,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                                 int code = body.getCode();
                                 if (code == 0) {
                                     int labelRes =
-                                            UserUtils.hasBoundMobile(AppContext.getContext())
+                                            AccountUtils.hasBoundMobile(AppContext.getContext())
                                                     ? R.string.change_phone_success
                                                     : R.string.bind_phone_success;
                                     ToastUtil.show(getString(labelRes));
@@ -227,7 +227,7 @@ public class UpdatePhoneActivity extends BaseActivity {
     @Override
     protected int getTitleRes() {
         int titleRes =
-                UserUtils.hasBoundMobile(AppContext.getContext()) ? R.string.input_new_phone : R.string.bind_phone_title;
+                AccountUtils.hasBoundMobile(AppContext.getContext()) ? R.string.input_new_phone : R.string.bind_phone_title;
         return titleRes;
     }
 

@@ -8,7 +8,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.account.UpdateSource;
 import com.dallavan.pool.account.inputpwd.BaseVerifyActivity;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 
 /**
  * First step of the phone flow. The token received after verification opens UpdatePhoneActivity
@@ -32,7 +32,7 @@ public class UpdatePhoneVerifyActivity extends BaseVerifyActivity {
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         // Chosen when the intent is handled, from whether a mobile is already bound.
-        operateType = UserUtils.hasBoundMobile(AppContext.getContext()) ? "change_mobile" : "bind_mobile";
+        operateType = AccountUtils.hasBoundMobile(AppContext.getContext()) ? "change_mobile" : "bind_mobile";
         // Read with the same extra key that UpdatePhoneActivity.start writes, and passed on
         // unchanged in onTokenReceived.
         forwardTarget = (UpdateSource) intent.getSerializableExtra("bind2FAForward");
@@ -49,7 +49,7 @@ public class UpdatePhoneVerifyActivity extends BaseVerifyActivity {
 
     @Override
     protected int getTitleRes() {
-        return UserUtils.hasBoundMobile(AppContext.getContext())
+        return AccountUtils.hasBoundMobile(AppContext.getContext())
                 ? R.string.input_new_phone
                 : R.string.bind_phone_title;
     }

@@ -8,7 +8,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.event.PayPwdUpdatedEvent;
 import com.dallavan.pool.base.base.BaseActivity;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.input.InputLayout;
 

@@ -11,7 +11,7 @@ import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.event.UpdateBindGoogleEvent;
 import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.util.AccountCoinUtils;
-import com.dallavan.pool.util.AccountUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.LoginManager;
 import com.dallavan.pool.utils.ToastUtil;

@@ -18,7 +18,7 @@ import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.EditGroupUtil;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.register.SignUpBody;
@@ -179,8 +179,8 @@ public final class SetAccountAndPwdActivity extends BaseActionbarActivity {
                             // Login data and account are saved before LoginEvent is posted, so
                             // subscribers see a logged-in state. RegisterActivity records the
                             // email on that event.
-                            UserUtils.saveLoginData(AppContext.getContext(), data);
-                            UserUtils.saveAccount(data.getAccount());
+                            AccountUtils.saveLoginData(AppContext.getContext(), data);
+                            AccountUtils.saveAccount(data.getAccount());
                             EventBus.getDefault().post(new LoginEvent(0));
                             // The success screen opens last. This activity is not finished here.
                             RegisterSuccessActivity.launcher.start(SetAccountAndPwdActivity.this);

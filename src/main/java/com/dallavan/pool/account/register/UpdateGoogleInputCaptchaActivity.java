@@ -11,7 +11,7 @@ import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.event.CloseGoogleEvent;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
@@ -162,14 +162,14 @@ public class UpdateGoogleInputCaptchaActivity extends BaseActivity {
      */
     private void onVerifySuccess() {
         // 更新SaveUser里的has_totp_auth
-        LoginData saveUser = UserUtils.getLoginData(this);
+        LoginData saveUser = AccountUtils.getLoginData(this);
         if (saveUser != null) {
             saveUser.setHas_totp_auth(true);
         }
         // Saved before TotpAuthChangedEvent is posted, so its subscribers read has_totp_auth as
         // true. The main page is started before CloseGoogleEvent closes this page and
         // Bind2FAActivity.
-        UserUtils.saveLoginData(this, saveUser);
+        AccountUtils.saveLoginData(this, saveUser);
         // 告诉业务流程Activity流程走完成功了
         EventBus.getDefault().post(new TotpAuthChangedEvent());
         // from 为 "0" 时跳转主页面

@@ -25,7 +25,7 @@ import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.util.QrCodeUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.GetGoogleAuthKeyData;
@@ -295,7 +295,7 @@ public class Bind2FAActivity extends BaseActivity {
         // Uses "change_google_auth" when the user already has authenticator verification,
         // otherwise "bind_google_auth".
         String business = "bind_google_auth";
-        if (UserUtils.hasGoogleAuth(this)) {
+        if (AccountUtils.hasGoogleAuth(this)) {
             business = "change_google_auth";
         }
         ApiClient.getApi()
@@ -371,7 +371,7 @@ public class Bind2FAActivity extends BaseActivity {
     private void requestPhoneCode(final String phone) {
         // Uses "change_mobile" when a mobile number is already bound, otherwise "bind_mobile".
         String type = "bind_mobile";
-        if (UserUtils.hasMobile(this)) {
+        if (AccountUtils.hasMobile(this)) {
             type = "change_mobile";
         }
         ApiClient.getApi()

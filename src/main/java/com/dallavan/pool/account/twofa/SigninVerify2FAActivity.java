@@ -8,7 +8,7 @@ import com.dallavan.pool.event.AccountEvent;
 import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.util.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.account.UpdateSignVerifyStatusData;
@@ -62,11 +62,11 @@ public class SigninVerify2FAActivity extends Base2FAInputCaptchaActivity {
                                         // The state saved and broadcast is the server's answer,
                                         // not the requested isSigninVerify.
                                         boolean ok = data.isIs_signin_verify();
-                                        LoginData saveUser = UserUtils.getLoginData(SigninVerify2FAActivity.this);
+                                        LoginData saveUser = AccountUtils.getLoginData(SigninVerify2FAActivity.this);
                                         // Without stored login data, the event is still posted.
                                         if (saveUser != null) {
                                             saveUser.setIs_signin_verify(ok);
-                                            UserUtils.saveLoginData(SigninVerify2FAActivity.this, saveUser);
+                                            AccountUtils.saveLoginData(SigninVerify2FAActivity.this, saveUser);
                                         }
 
                                         // 发送更新登陆验证状态EventBus事件

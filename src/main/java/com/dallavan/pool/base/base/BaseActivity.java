@@ -305,6 +305,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         // Runs before setContentView so subclasses can read the intent before their layout and
         // hooks depend on it.
         handleIntent(getIntent());
+        readIntentExtras();
         if (isFullScreen()) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
@@ -322,6 +323,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
 
         registerListener();
         initListeners();
+        registerListeners();
+        bindListeners();
+        bindEvents();
         registerEventBus();
         requestDatas();
         initData();
@@ -693,8 +697,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     // Hooks of the older screens written on this base, run by onCreate beside the ones above:
-    // the layout (getLayoutId), the views (initViews, initView), the listeners (initListeners),
-    // the event subscriptions (registerEventBus), the data (initData, requestData) and the title
+    // the extras (readIntentExtras), the layout (getLayoutId), the views (initViews, initView),
+    // the listeners (initListeners, registerListeners, bindListeners, bindEvents), the event
+    // subscriptions (registerEventBus), the data (initData, requestData) and the title
     // (getTitleResId, getTitleRes, used when getLeftTitleId is 0).
 
     protected int getLayoutId() {
@@ -707,7 +712,19 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     protected void initView() {
     }
 
+    protected void readIntentExtras() {
+    }
+
     protected void initListeners() {
+    }
+
+    protected void registerListeners() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    protected void bindEvents() {
     }
 
     protected void registerEventBus() {
@@ -734,7 +751,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         return true;
     }
 
-    public void onTitleClick(View v) {
+    protected void onTitleClick(View v) {
     }
 
     protected void closeActivity() {

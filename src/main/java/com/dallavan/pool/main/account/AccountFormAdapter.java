@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.main.account.form.adapter.BaseHFormAdapter;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.log.LogUtil;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.log.LogUtil;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
 
 import java.util.List;

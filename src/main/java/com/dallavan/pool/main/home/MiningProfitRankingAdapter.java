@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.NumberUtils;
+import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.model.PoolMinerInfo;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager

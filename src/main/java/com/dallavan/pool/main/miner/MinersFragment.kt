@@ -20,8 +20,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
-import com.dallavan.pool.base.base.viewbinding.DynamicTabViewBindingFragment2
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.DynamicTabViewBindingFragment2
 import com.dallavan.pool.base.extensions.compatNightIcon
 import com.dallavan.pool.base.extensions.compatNightResId
 import com.dallavan.pool.base.extensions.dp2px

@@ -25,7 +25,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.BaseObserver
 import com.dallavan.pool.base.http.ExceptionHandler as ExceptionHandle
 import com.dallavan.pool.base.http.RxHelper
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.base.tab.model.TabBean
 import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.event.CoinChangeEvent
@@ -43,9 +43,8 @@ import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils as ClickUtils2
-import com.dallavan.pool.utils.CoinIconUtils
-import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils
+import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.SpUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
@@ -524,7 +523,7 @@ class MinersFragmentNew : DynamicTabFragment(), View.OnClickListener {
         (mRootView.findViewById<View>(R.id.tx_coin) as TextView).text =
             CoinUtil.getCoinDisplayName(context, coin)
         val coinType =
-            CoinIconUtils.getCoinIconUrl(coin)
+            CoinUtils.getCoinIconUrl(coin)
         val imageCoinType =
             mRootView.findViewById<View>(R.id.image_coin_type) as ImageView
         GlideSvgLoader.loadImage(

@@ -20,7 +20,7 @@ import com.dallavan.pool.model.bean.EarningsOverviewBean;
 import com.dallavan.pool.model.bean.EarningsPPLNSBean;
 import com.dallavan.pool.model.bean.EarningsPPSBean;
 import com.dallavan.pool.model.bean.EarningsSOLOBean;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.widget.PagedListView;
 
@@ -277,7 +277,7 @@ public class EarningsActivity extends BaseActionBarActivity implements EarningsV
         super.onStart();
         this.setStatusBarBackground(getResources().getDrawable(R.drawable.bg_statue_shadow), 255);
         this.setToolbarBackground(ThemeManager.getInstance().getToolbarBackground(), 255);
-        StatusBarUtils.setStatusBarStyle(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
         getLeftTitle().setText(getResources().getString(R.string.earnings_details));
         // Pixel unit because getDimensionPixelOffset already returns pixels; the default sp unit
         // would scale them a second time.

@@ -19,7 +19,7 @@ import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
@@ -249,7 +249,7 @@ public class MinerDetailActivity extends BaseActionBarActivity implements View.O
         super.onStart();
         setStatusBarBackground(getResources().getDrawable(R.drawable.status_bar_bg), 0xff);
         setToolbarBackground(ThemeManager.getInstance().getToolbarBackground(), 0xff);
-        StatusBarUtils.setStatusBarStyle(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
 
         // The title comes from the "worker_name" extra.
         getLeftTitle().setText(workerName);

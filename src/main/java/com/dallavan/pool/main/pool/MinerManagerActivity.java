@@ -19,7 +19,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.BaseActionBarActivity;
 import com.dallavan.pool.utils.CoinPageNavigator;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.main.MinerManagerPopupAdapter;
 import com.dallavan.pool.model.LinkedHashMapWrapper;
@@ -199,7 +199,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
 
         setStatusBarBackground(getResources().getDrawable(R.drawable.status_bar_bg), 0xff);
         setToolbarBackground(ThemeManager.getInstance().getToolbarBackground(), 0xff);
-        StatusBarUtils.setStatusBarStyle(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
 
         getCenterContainer().setVisibility(View.VISIBLE);
         setDividerVisible(true);

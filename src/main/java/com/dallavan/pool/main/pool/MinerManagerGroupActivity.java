@@ -13,7 +13,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
@@ -135,7 +135,7 @@ public class MinerManagerGroupActivity extends BaseActionBarActivity implements 
         super.onStart();
         setStatusBarBackground(getResources().getDrawable(R.drawable.status_bar_bg), 0xff);
         setToolbarBackground(ThemeManager.getInstance().getToolbarBackground(), 0xff);
-        StatusBarUtils.setStatusBarStyle(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
 
         getLeftContainer().setVisibility(View.VISIBLE);
         getLeftTitle().setText(getResources().getString(R.string.miner_manager_group));

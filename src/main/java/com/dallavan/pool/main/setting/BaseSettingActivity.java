@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.BaseActionBarActivity;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 
 /**
@@ -45,7 +45,7 @@ public class BaseSettingActivity extends BaseActionBarActivity {
         // always after a subclass's onCreate.
         setStatusBarBackground(getResources().getDrawable(R.mipmap.icon_login_back), 255);
         setToolbarBackground(ThemeManager.getInstance().getToolbarBackground(), 255);
-        StatusBarUtils.setStatusBar(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
 
         // initToolbar is read here, after the subclass's onCreate. The default returns an empty
         // title.

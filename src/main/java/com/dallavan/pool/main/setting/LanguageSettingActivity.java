@@ -14,7 +14,7 @@ import com.dallavan.pool.databinding.ActivitySettingLanguageBinding;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.LanguageUtils;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -109,7 +109,7 @@ public final class LanguageSettingActivity
      */
     private final void applyLanguage(int newLanguage) {
         LanguageUtils.setLanguage(this, newLanguage);
-        if (UserUtils.isLogin(AppContext.provideContext())) {
+        if (AccountUtils.isLogin(AppContext.provideContext())) {
             HttpClient.create(ApiService.class).updateLanguage().compose(HttpClient.appTransformer(AppContext.provideApplication())).subscribe(new LanguageChangeObserver(AppContext.provideApplication()));
         }
         AppContext.provideApplication().onConfigurationChanged(AppContext.provideContext().getResources().getConfiguration());

@@ -22,16 +22,16 @@ import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
 import com.dallavan.pool.base.hybrid.HybridConfig
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.common.ClickUtils
+import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.common.LanguageUtils
+import com.dallavan.pool.utils.LanguageUtils
 import com.dallavan.pool.common.NetworkUtils
-import com.dallavan.pool.common.NumberUtils
+import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.common.PreferenceUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.common.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.common.VersionUtils
-import com.dallavan.pool.common.log.LogUtils
+import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.config.TestConfigActivity
 import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.event.LoginEvent
@@ -97,9 +97,9 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
         d.a.a.a.c.a.c().a(this)
         // The safety center is shown only for the main account. The sub-title arrow stays visible
         // until both two-factor auth and email are bound.
-        if (UserUtils.isMainAccount(AppContext.getContext())) {
+        if (AccountUtils.isMainAccount(AppContext.getContext())) {
             setting_safety_center.setVisibility(View.VISIBLE)
-            if (UserUtils.isTwoFactorBound(AppContext.getContext()) && UserUtils.isEmailBound(AppContext.getContext())) {
+            if (AccountUtils.isTwoFactorBound(AppContext.getContext()) && AccountUtils.isEmailBound(AppContext.getContext())) {
                 setting_safety_center.setSubTitleArrow(false)
             } else {
                 setting_safety_center.setSubTitleArrow(true)
@@ -131,7 +131,7 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
         }
         setting_language.setSubTitle(languageName)
         // Sign-out is only offered while logged in. It is kept in step with onLoginEvent.
-        setting_login_out.setVisibility(if (UserUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE)
+        setting_login_out.setVisibility(if (AccountUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE)
         updateSettingVisibility()
         PreferenceUtils.getInstance(AppContext.getContext(), "test_config")
                 .getPreferences()
@@ -202,7 +202,7 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                 }
                 // Guests are sent to login with the "contract" argument instead of opening the
                 // coupon list.
-                if (UserUtils.isLogin(AppContext.getContext())) {
+                if (AccountUtils.isLogin(AppContext.getContext())) {
                     CouponActivity.start(this)
                 } else {
                     LoginActivity.start(this, "contract")
@@ -215,8 +215,8 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                 }
                 // A logged-in user who has not set an account must do that before the safety
                 // center opens.
-                if (UserUtils.isLogin(AppContext.getContext())) {
-                    if (UserUtils.hasSetAccount()) {
+                if (AccountUtils.isLogin(AppContext.getContext())) {
+                    if (AccountUtils.hasSetAccount()) {
                         SafeCenterActivity.start(this@MineActivity)
                     } else {
                         SetAccountActivity.start(this@MineActivity, "1")
@@ -257,7 +257,7 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                 }
                 // Only logged-in users without a bound email are sent to bind one first. Guests
                 // and bound users go straight to the request page.
-                if (UserUtils.isLogin(AppContext.getContext()) && !UserUtils.isEmailBound(AppContext.getContext())) {
+                if (AccountUtils.isLogin(AppContext.getContext()) && !AccountUtils.isEmailBound(AppContext.getContext())) {
                     showBindEmailDialog()
                 } else {
                     BaseHybridActivity.openHybridPage(this, "https://help-desk.example/hc/requests/new")
@@ -297,7 +297,7 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
 
     private fun signOut() {
         HttpClient.create(ApiService::class.java)
-                .signOut(SignOutBodyInfo(UserUtils.getToken(AppContext.getContext())))
+                .signOut(SignOutBodyInfo(AccountUtils.getToken(AppContext.getContext())))
                 .compose(HttpClient.transformer(this))
                 .subscribe(object : HttpClient.HttpObserver<HttpResult<*>>(this) {
                     override fun onSuccess(result: HttpResult<*>) {
@@ -305,8 +305,8 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                             // The account is read before clearUser, so the LoginEvent still
                             // carries the account that is signing out. In onLoginEvent, type 1
                             // hides the safety center.
-                            val account = UserUtils.getAccount(AppContext.getContext())
-                            UserUtils.clearUser(AppContext.getContext())
+                            val account = AccountUtils.getAccount(AppContext.getContext())
+                            AccountUtils.clearUser(AppContext.getContext())
                             //退出成功后数据按游客处理，并发送事件通知
                             EventBus.getDefault()
                                     .post(LoginEvent(1, account))
@@ -456,7 +456,7 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                         })
                         builder.addGuidePage(guide1)
                         //只有登录的时候才再提示下一个，记录✔
-                        if (UserUtils.isLogin(AppContext.getContext())) {
+                        if (AccountUtils.isLogin(AppContext.getContext())) {
                             // Guide 2 is marked as shown as soon as it is queued behind guide 1.
                             // This keeps the else branch from showing it a second time on a later
                             // visit.
@@ -488,7 +488,7 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
                         //只有登录的时候才再提示下一个，记录✔
                         val guide2Count = sp.getInt(SP_KEY_MINE_GUIDE2, 0)
                         if (guide2Count <= 0) {
-                            if (UserUtils.isLogin(AppContext.getContext())) {
+                            if (AccountUtils.isLogin(AppContext.getContext())) {
                                 val builder = NewbieGuide.with(this@MineActivity)
                                 builder.setLabel("mine_guide2")
                                 builder.alwaysShow(false)
@@ -524,9 +524,9 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
     private fun updateSettingVisibility(){
         // These three rows need a logged-in user and are hidden for guests. The method is called
         // again from onLoginEvent after every login or logout.
-        setting_my_account.visibility = if (UserUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE
-        setting_observer.visibility = if (UserUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE
-        setting_remind_notification.visibility = if (UserUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE
+        setting_my_account.visibility = if (AccountUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE
+        setting_observer.visibility = if (AccountUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE
+        setting_remind_notification.visibility = if (AccountUtils.isLogin(AppContext.getContext())) View.VISIBLE else View.GONE
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -540,19 +540,19 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
     fun onLoginEvent(loginEvent: LoginEvent?) {
         if (loginEvent == null) return
         val type = loginEvent.type
-        // Type 0 re-checks the main-account and binding state from UserUtils. Type 1 always hides
+        // Type 0 re-checks the main-account and binding state from AccountUtils. Type 1 always hides
         // the safety center.
         if (type == 0) {
-            if (UserUtils.isMainAccount(AppContext.getContext())) {
+            if (AccountUtils.isMainAccount(AppContext.getContext())) {
                 setting_safety_center.setVisibility(View.VISIBLE)
-                if (UserUtils.isTwoFactorBound(AppContext.getContext()) && UserUtils.isEmailBound(AppContext.getContext())) setting_safety_center.setSubTitleArrow(false) else setting_safety_center.setSubTitleArrow(true)
+                if (AccountUtils.isTwoFactorBound(AppContext.getContext()) && AccountUtils.isEmailBound(AppContext.getContext())) setting_safety_center.setSubTitleArrow(false) else setting_safety_center.setSubTitleArrow(true)
             } else {
                 setting_safety_center.setVisibility(View.GONE)
             }
         } else if (type == 1) {
             setting_safety_center.setVisibility(View.GONE)
         }
-        if (UserUtils.isLogin(AppContext.getContext())) {
+        if (AccountUtils.isLogin(AppContext.getContext())) {
             setting_login_out.setVisibility(View.VISIBLE)
             loadCouponState()
         } else {
@@ -582,7 +582,7 @@ class MineActivity : BaseActionbarActivity(), View.OnClickListener {
 
     private fun loadCouponState() {
         // Guests never query coupons, so the tag keeps whatever state it had.
-        if (!UserUtils.isLogin(AppContext.getContext())) {
+        if (!AccountUtils.isLogin(AppContext.getContext())) {
             return
         }
         HttpClient.create(ApiService::class.java)

@@ -39,7 +39,7 @@ import com.dallavan.pool.utils.AccountCacheUtil;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.widget.dialog.Bind2FADialog;
 import com.dallavan.pool.widget.safecenter.SafeCenterItemLayout;
 
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Security settings screen. Row text comes from the server; switch and row visibility come from
- * the login data cached in UserUtils. Every action that changes something reports back through an
+ * the login data cached in AccountUtils. Every action that changes something reports back through an
  * EventBus event handled at the bottom of this class.
  */
 public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLayout.OnSwitchClickListener {
@@ -68,16 +68,16 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
      * The pay-password divider follows it, so no divider is drawn above a hidden row.
      */
     private void refreshPayItems() {
-        if (UserUtils.hasTwoFactorAuth(AppContext.provideContext())
-                && UserUtils.hasPayPwd(AppContext.provideContext())) {
+        if (AccountUtils.hasTwoFactorAuth(AppContext.provideContext())
+                && AccountUtils.hasPayPwd(AppContext.provideContext())) {
             payVerifyItem.setVisibility(View.VISIBLE);
             payPwdItem.setShowDivider(true);
         } else {
             payVerifyItem.setVisibility(View.GONE);
             payPwdItem.setShowDivider(false);
         }
-        payPwdItem.setContent(UserUtils.hasPayPwd(AppContext.provideContext()) ? getString(R.string.setup) : getString(2131755806));
-        payVerifyItem.setSwitchStatus(UserUtils.isPaymentVerify(AppContext.provideContext()));
+        payPwdItem.setContent(AccountUtils.hasPayPwd(AppContext.provideContext()) ? getString(R.string.setup) : getString(2131755806));
+        payVerifyItem.setSwitchStatus(AccountUtils.isPaymentVerify(AppContext.provideContext()));
     }
 
     /**
@@ -86,11 +86,11 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
      */
     private void refreshSignVerifyItem() {
         int i = 8;
-        if (UserUtils.hasTwoFactorAuth(AppContext.provideContext())) {
+        if (AccountUtils.hasTwoFactorAuth(AppContext.provideContext())) {
             i = 0;
         }
         signVerifyItem.setVisibility(i);
-        signVerifyItem.setSwitchStatus(UserUtils.isSigninVerify(AppContext.provideContext()));
+        signVerifyItem.setSwitchStatus(AccountUtils.isSigninVerify(AppContext.provideContext()));
     }
 
     private void openSetGesturePwd() {
@@ -108,7 +108,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
     }
 
     private void openUpdateGoogle() {
-        if (UserUtils.hasTwoFactorAuth(AppContext.provideContext())) {
+        if (AccountUtils.hasTwoFactorAuth(AppContext.provideContext())) {
             UpdateGoogleVerifyActivity.start(this, UpdateSource.BACK);
         } else {
             UpdateGoogleActivity.start(this, null, UpdateSource.BACK);
@@ -124,7 +124,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
      * Only then can the pay password flow start.
      */
     private void openUpdatePayPwd() {
-        if (UserUtils.hasTwoFactorAuth(this)) {
+        if (AccountUtils.hasTwoFactorAuth(this)) {
             UpdatePayPwdVerifyActivity.start(this);
             return;
         }
@@ -144,7 +144,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
     }
 
     private void openUpdatePhone() {
-        if (UserUtils.hasTwoFactorAuth(AppContext.provideContext())) {
+        if (AccountUtils.hasTwoFactorAuth(AppContext.provideContext())) {
             UpdatePhoneVerifyActivity.start(this, UpdateSource.BACK);
         } else {
             UpdatePhoneActivity.start(this, null, UpdateSource.BACK);
@@ -171,7 +171,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
                                     // Must run before showLoginData, because refreshPayItems and
                                     // refreshSignVerifyItem read the cached data, not the data
                                     // passed to it.
-                                    UserUtils.saveLoginData(AppContext.provideContext(), data);
+                                    AccountUtils.saveLoginData(AppContext.provideContext(), data);
                                     SafeCenterActivity.this.showLoginData(data);
                                     return;
                                 }
@@ -200,10 +200,10 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
             protected void onSuccess(HttpResult result) {
                 if (result != null) {
                     if (result.getCode() == 0) {
-                        LoginData userData = UserUtils.getLoginData(SafeCenterActivity.this);
+                        LoginData userData = AccountUtils.getLoginData(SafeCenterActivity.this);
                         if (userData != null) {
                             userData.setIs_payment_verify(true);
-                            UserUtils.saveLoginData(SafeCenterActivity.this, userData);
+                            AccountUtils.saveLoginData(SafeCenterActivity.this, userData);
                         }
                         payVerifyItem.setSwitchStatus(true);
                         return;
@@ -230,10 +230,10 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
             protected void onSuccess(HttpResult result) {
                 if (result != null) {
                     if (result.getCode() == 0) {
-                        LoginData userData = UserUtils.getLoginData(SafeCenterActivity.this);
+                        LoginData userData = AccountUtils.getLoginData(SafeCenterActivity.this);
                         if (userData != null) {
                             userData.setIs_signin_verify(true);
-                            UserUtils.saveLoginData(SafeCenterActivity.this, userData);
+                            AccountUtils.saveLoginData(SafeCenterActivity.this, userData);
                         }
                         signVerifyItem.setSwitchStatus(true);
                         return;
@@ -273,14 +273,14 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
             emailItem.setContent(emailMasked);
         }
         googleItem.setContent(data.isHas_totp_auth() ? getString(R.string.setup) : getString(R.string.not_bind));
-        if (UserUtils.isTwoFactorBound(data)) {
+        if (AccountUtils.isTwoFactorBound(data)) {
             mobileItem.setNoticeVisibility(8);
             googleItem.setNoticeVisibility(8);
         } else {
             mobileItem.setNoticeVisibility(0);
             googleItem.setNoticeVisibility(0);
         }
-        if (UserUtils.isEmailBound(data)) {
+        if (AccountUtils.isEmailBound(data)) {
             emailItem.setNoticeVisibility(8);
         } else {
             emailItem.setNoticeVisibility(0);
@@ -346,7 +346,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
         switch (item.getId()) {
             case R.id.sci_sign_verify:
                 signVerifyItem.setSwitchStatus(false);
-                if (UserUtils.hasTwoFactorAuth(this)) {
+                if (AccountUtils.hasTwoFactorAuth(this)) {
                     disableSignVerify();
                     return;
                 }
@@ -471,7 +471,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeGesturePwd(GesturePwdCloseEvent closedEvent) {
         gesturePwdItem.setSwitchStatus(false);
-        AccountCacheUtil.clearGesturePwd(this, UserUtils.getAccount(this));
+        AccountCacheUtil.clearGesturePwd(this, AccountUtils.getAccount(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -15,7 +15,7 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.EditGroupUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.databinding.ActivityBaseVerifyNewBinding
 import com.dallavan.pool.main.CommonConfirmDialog
 import com.dallavan.pool.model.HttpResult
@@ -44,7 +44,7 @@ abstract class BaseVerifyActivity : BaseViewBindingActivity<ActivityBaseVerifyNe
         mBinding.inputEmailCode.bindActivity(this)
         mBinding.input2faCode.bindActivity(this)
 
-        val hasPwd = UserUtils.hasPayPassword(AppContext.getContext())
+        val hasPwd = AccountUtils.hasPayPassword(AppContext.getContext())
         mBinding.inputPayPwd.isVisible = hasPwd
         mBinding.txForgetPayPwd.isVisible = hasPwd
 
@@ -90,7 +90,7 @@ abstract class BaseVerifyActivity : BaseViewBindingActivity<ActivityBaseVerifyNe
         if (emailCodeMode() == 0) {
             inputFields.add(mBinding.inputEmailCode)
         }
-        if (UserUtils.hasPayPassword(AppContext.getContext())) {
+        if (AccountUtils.hasPayPassword(AppContext.getContext())) {
             inputFields.add(mBinding.inputPayPwd)
         }
         inputFields.add(mBinding.input2faCode)

@@ -37,13 +37,13 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.WithdrawAddressInfo;
 import com.dallavan.pool.model.system.CoinTypeInfo;
 import com.dallavan.pool.util.AccountCoinUtils;
-import com.dallavan.pool.util.AccountUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.util.LocaleUtil;
-import com.dallavan.pool.util.LogUtils;
-import com.dallavan.pool.util.StatusBarUtils;
+import com.dallavan.pool.utils.LogUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog;
 
@@ -512,7 +512,7 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
     // screen becomes visible.
     setActionBarBackground(ConfigManager.getInstance().getActionBarBackground(), 255);
     setHeaderBackground(getResources().getDrawable(R.drawable.gradient_subsequent_wallet_bg), 255);
-    StatusBarUtils.applyStatusBarStyle(getWindow());
+    StatusBarUtil.setStatusBarStyle(getWindow());
     String title = getString(R.string.change_withdraw_address);
     if (addressAction == 1) {
       title = getString(R.string.set_withdraw_address);

@@ -30,7 +30,7 @@ import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.NumberUtils;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ToastUtil;
 
@@ -465,7 +465,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
         super.onStart();
         this.setStatusBarBackground(ThemeManager.getInstance().getPrimaryColor(), 255);
         this.setToolbarBackground(this.getResources().getDrawable(R.drawable.app_background_blue), 255);
-        StatusBarUtils.setTransparent(this.getWindow());
+        StatusBarUtil.setStatusBarStyle(this.getWindow());
         // Restyled on every start. The left container is hidden because navigation uses the action
         // bar's home arrow, handled in onOptionsItemSelected.
         this.getLeftContainer().setVisibility(8);

@@ -16,7 +16,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.base.BaseActionBarActivity;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class OrderWebActivity extends BaseActionBarActivity {
         super.onStart();
         setStatusBarBackground(ThemeManager.getInstance().getStatusBarColor(), 255);
         setToolbarBackground(getResources().getDrawable(R.drawable.ic_header_background), 255);
-        StatusBarUtils.applyTheme(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
         getLeftContainer().setVisibility(View.GONE);
         getCenterTitle().setText(R.string.menu_pump);
         getCenterTitle().setTextColor(getResources().getColor(R.color.white));

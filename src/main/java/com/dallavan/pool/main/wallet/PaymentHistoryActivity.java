@@ -32,7 +32,7 @@ import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ToastUtil;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
@@ -470,7 +470,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
         super.onStart();
         setStatusBarBackground(ThemeManager.getInstance().getStatusBarColor(), 255);
         setToolbarBackground(getResources().getDrawable(R.drawable.ic_header_background), 255);
-        StatusBarUtils.applyTheme(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
         getLeftContainer().setVisibility(View.GONE);
         getCenterTitle().setText(getResources().getString(R.string.payment_history_title));
         getCenterTitle().setTextColor(getResources().getColor(R.color.permission_detail_color_mo));

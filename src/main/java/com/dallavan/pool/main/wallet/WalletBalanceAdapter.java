@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.WalletBalanceBean;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.CoinIconUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.widget.glidesvg.SvgRequestListener;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 
@@ -38,7 +38,7 @@ public class WalletBalanceAdapter extends BaseRecyclerAdapter<WalletBalanceBean>
         balanceText.setTypeface(ClickUtils.getTypeface());
         ImageView coinImage = (ImageView) findView(holder, R.id.img_coin);
         String code = walletBalanceBean.getCoin().toUpperCase();
-        String url = CoinIconUtils.getIconUrl(code);
+        String url = CoinUtils.getIconUrl(code);
         // The icon is an SVG rendered to a PictureDrawable. It loads through the application
         // context, so the request is not tied to this screen's lifecycle.
         RequestBuilder<PictureDrawable> requestBuilder = (RequestBuilder<PictureDrawable>) Glide.with(context.getApplicationContext())

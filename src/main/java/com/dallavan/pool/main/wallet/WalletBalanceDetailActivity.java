@@ -40,11 +40,10 @@ import com.dallavan.pool.utils.AppPrefs;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ThemeUtils;
 import com.dallavan.pool.utils.CollectionUtils;
-import com.dallavan.pool.utils.CoinIconUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ThemeManager;
-import com.dallavan.pool.utils.StatusBarUtils;
-import com.dallavan.pool.utils.CoinUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.main.wallet.balancedetail.EditThresholdDialog;
@@ -814,11 +813,11 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
         getCenterTitle().setTextColor(getResources().getColor(R.color.color_4A4A4A));
 
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
-                .placeholder(CoinIconUtils.getPlaceholder(this, selectedCoin))
-                .error(CoinIconUtils.getPlaceholder(this, selectedCoin))
+                .placeholder(CoinUtils.getPlaceholder(this, selectedCoin))
+                .error(CoinUtils.getPlaceholder(this, selectedCoin))
                 .override(Integer.MIN_VALUE);
         com.bumptech.glide.Glide.with(this)
-                .load(CoinIconUtils.getIconUrl(selectedCoin))
+                .load(CoinUtils.getIconUrl(selectedCoin))
                 .apply(options)
                 .into(coinIcon);
 
@@ -1002,7 +1001,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
         super.onStart();
         setStatusBarBackground(ThemeManager.getInstance().getStatusBarColor(), 255);
         setToolbarBackground(getResources().getDrawable(R.drawable.toolbar_background_white), 255);
-        StatusBarUtils.setLightStatusBar(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
         getLeftContainer().setVisibility(View.GONE);
 
         getCenterTitle().setText(String.format(getResources().getString(R.string.withdraw_coin_wallet_balance), selectedCoin));

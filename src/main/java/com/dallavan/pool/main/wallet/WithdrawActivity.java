@@ -39,15 +39,15 @@ import com.dallavan.pool.model.WithdrawInfo;
 import com.dallavan.pool.model.bean.BalanceDetailBean;
 import com.dallavan.pool.model.bean.WithdrawBean;
 import com.dallavan.pool.model.system.CoinTypeInfo;
-import com.dallavan.pool.util.AccountUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.util.ClickUtils;
-import com.dallavan.pool.util.CoinUtils;
+import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.util.LogUtils;
-import com.dallavan.pool.util.NumberUtils;
-import com.dallavan.pool.util.StatusBarUtils;
-import com.dallavan.pool.util.ThemeManager;
+import com.dallavan.pool.utils.LogUtils;
+import com.dallavan.pool.utils.NumberUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
+import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.AutoResizeTextView;
 
@@ -643,7 +643,7 @@ public class WithdrawActivity extends BaseActionBarActivity implements View.OnCl
 
         setStatusBarBackground(ThemeManager.getInstance().getStatusBarColor(), 255);
         setToolbarBackground(getResources().getDrawable(2131230969), 255);
-        StatusBarUtils.setupStatusBar(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
         getLeftContainer().setVisibility(View.GONE);
 
         // The title is rebuilt on every start from the current selectedCoin.

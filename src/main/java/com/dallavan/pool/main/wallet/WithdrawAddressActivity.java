@@ -32,7 +32,7 @@ import com.dallavan.pool.util.AccountCoinUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.util.AppUtils;
 import com.dallavan.pool.util.LocaleUtil;
-import com.dallavan.pool.util.LogUtils;
+import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.util.NumberFormatUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;

@@ -32,7 +32,7 @@ import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.StatusBarUtils;
+import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.StorageUtils;
 import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ThemeUtils;
@@ -245,7 +245,7 @@ public class WebActivity extends BaseActionBarActivity {
 
         setStatusBarBackground(getResources().getDrawable(R.drawable.shape_main_action_bg), 255);
         setToolbarBackground(ThemeManager.getInstance().getActionBarBackground(), 255);
-        StatusBarUtils.apply(getWindow());
+        StatusBarUtil.setStatusBarStyle(getWindow());
 
         getCenterTitle().setText(getString(com.geetest.sdk.R.string.app_name));
         getCenterTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.actionbar_item_text_size));

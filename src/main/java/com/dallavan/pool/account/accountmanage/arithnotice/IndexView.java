@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.util.LogUtils;
+import com.dallavan.pool.utils.LogUtils;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;

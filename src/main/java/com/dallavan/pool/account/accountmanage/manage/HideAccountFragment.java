@@ -21,7 +21,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
-import com.dallavan.pool.base.tab.BaseTabFragment;
+import com.dallavan.pool.base.base.BaseTabFragment;
 import com.dallavan.pool.event.AccountVisibilityEvent;
 import com.dallavan.pool.event.CreateSubAccountEvent;
 import com.dallavan.pool.model.HttpResult;

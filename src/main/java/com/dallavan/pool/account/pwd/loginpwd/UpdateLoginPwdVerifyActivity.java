@@ -13,7 +13,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.pwd.Verify4UpdatePwdBody;
@@ -45,7 +45,7 @@ public class UpdateLoginPwdVerifyActivity extends BaseVerifyActivity {
         } else if (!InputValidator.isValidLoginPwd(old)) {
             mainInput.setError(getString(2131755986));
             return false;
-        } else if (UserUtils.hasSecurityVerify(AppContext.getContext()) && TextUtils.isEmpty(google)) {
+        } else if (AccountUtils.hasSecurityVerify(AppContext.getContext()) && TextUtils.isEmpty(google)) {
             String errorMsg = null;
             // The third argument picks the prompt. Any value other than "google_code" or
             // "sms_code" leaves errorMsg null, and that null is what ToastUtils.show receives.

@@ -13,7 +13,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.pwd.UpdatePayPwdStatusBody;
@@ -67,7 +67,7 @@ public class OffPayPwdVerifyActivity extends BaseVerifyActivity {
                         }
                         if (result.getCode() == 0) {
                             // The cached login data is updated before the event with (false, true)
-                            // goes out. Anything that reads UserUtils.getLoginData on that event
+                            // goes out. Anything that reads AccountUtils.getLoginData on that event
                             // then sees payment verification off.
                             refreshVerifyViews();
                             EventBus.getDefault().post(new PayPwdVerifyEvent(false, true));
@@ -98,11 +98,11 @@ public class OffPayPwdVerifyActivity extends BaseVerifyActivity {
 
     // Stores the cached login data with payment verification turned off
     private void refreshVerifyViews() {
-        LoginData data = UserUtils.getLoginData(this);
+        LoginData data = AccountUtils.getLoginData(this);
         if (data != null) {
             data.setIs_payment_verify(false);
         }
         // Saving happens even when no cached data was found, in which case data is null.
-        UserUtils.saveLoginData(AppContext.getContext(), data);
+        AccountUtils.saveLoginData(AppContext.getContext(), data);
     }
 }

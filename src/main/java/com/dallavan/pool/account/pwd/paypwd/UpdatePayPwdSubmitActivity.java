@@ -11,7 +11,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.pwd.UpdatePwdBody;
@@ -94,7 +94,7 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
         // If a payment password already exists, this goes through setupPayPassword, which calls
         // changePayPwd and shows the change-success message without touching the cache. Otherwise
         // updatePayPassword calls setPayPwd and then marks the cache.
-        if (UserUtils.hasPaymentPassword(AppContext.getContext())) {
+        if (AccountUtils.hasPaymentPassword(AppContext.getContext())) {
             setupPayPassword(pwd);
         } else {
             updatePayPassword(pwd);
@@ -118,7 +118,7 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
     @Override
     protected int getTitleRes() {
         // The title reads the cached state at call time, using the same test as submitPassword.
-        return UserUtils.hasPaymentPassword(AppContext.getContext()) ? 2131756211 : 2131756060;
+        return AccountUtils.hasPaymentPassword(AppContext.getContext()) ? 2131756211 : 2131756060;
     }
 
     @Override
@@ -136,11 +136,11 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
     }
 
     private void markPaymentPasswordSet() {
-        LoginData data = UserUtils.getLoginData(this);
+        LoginData data = AccountUtils.getLoginData(this);
         if (data != null) {
             data.setHas_payment_password(true);
         }
         // Saved even when no cached data was found and data is null.
-        UserUtils.saveLoginData(this, data);
+        AccountUtils.saveLoginData(this, data);
     }
 }

@@ -13,7 +13,7 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.pwd.Verify4UpdatePwdBody;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Verification before setting or changing the payment password. The mode follows
- * UserUtils.hasPaymentPassword.
+ * AccountUtils.hasPaymentPassword.
  */
 public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
     public static void start(Context context) {
@@ -70,7 +70,7 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
     protected boolean isUpdateMode() {
         // Update mode is true only while no payment password exists yet, which is the inverse of
         // hasPaymentPassword.
-        return !UserUtils.hasPaymentPassword(AppContext.getContext());
+        return !AccountUtils.hasPaymentPassword(AppContext.getContext());
     }
 
     @Override
@@ -101,7 +101,7 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
         // This is set after super.handleIntent, so it replaces the base value. It is
         // "change_payment_password" when a payment password exists, otherwise
         // "setup_payment_password".
-        changeType = UserUtils.hasPaymentPassword(AppContext.getContext()) ? "change_payment_password" :
+        changeType = AccountUtils.hasPaymentPassword(AppContext.getContext()) ? "change_payment_password" :
                 "setup_payment_password";
     }
 
@@ -119,7 +119,7 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
 
     @Override
     protected int getTitleRes() {
-        return UserUtils.hasPaymentPassword(AppContext.getContext()) ? 2131756211 : 2131756060;
+        return AccountUtils.hasPaymentPassword(AppContext.getContext()) ? 2131756211 : 2131756060;
     }
 
     @Override
@@ -128,7 +128,7 @@ public class UpdatePayPwdVerifyActivity extends BaseVerifyActivity {
         // With a payment password, verifyLayout is shown and the input is set up for a 6-character
         // payment password. Without one, verifyLayout and helpView are hidden, and the input and
         // confirm button keep the base settings.
-        if (UserUtils.hasPaymentPassword(AppContext.getContext())) {
+        if (AccountUtils.hasPaymentPassword(AppContext.getContext())) {
             verifyLayout.setVisibility(View.VISIBLE);
             confirmButton.setVisibility(View.GONE);
             mainInput.setTitle(getString(2131756248));

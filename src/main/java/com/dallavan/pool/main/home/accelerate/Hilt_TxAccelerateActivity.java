@@ -6,7 +6,7 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
-import com.dallavan.pool.base.base.BaseWithGeetestActivity;
+import com.dallavan.pool.base.BaseWithGeetestActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 

@@ -19,7 +19,7 @@ import com.didi.drouter.annotation.Router
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
-import com.dallavan.pool.base.base.BaseWithGeetestActivity
+import com.dallavan.pool.base.BaseWithGeetestActivity
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast

@@ -13,14 +13,14 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.base.tab.DynamicTabActivity
 import com.dallavan.pool.base.tab.model.TabBean
 import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.utils.log.LogUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.main.home.contract.commission.InviteCommissionActivity
@@ -84,7 +84,7 @@ class CloudMiningActivity : DynamicTabActivity() {
                 if (ClickUtils.isFastClick(view)) {
                     return
                 }
-                if (!UserUtils.isLogin(AppContext.getContext())) {
+                if (!AccountUtils.isLogin(AppContext.getContext())) {
                     LoginActivity.start(this@CloudMiningActivity, "contract")
                     return
                 }
@@ -202,7 +202,7 @@ class CloudMiningActivity : DynamicTabActivity() {
     override fun initializeView() {
         super.initializeView()
         // The icon follows the login state here and again in onLoginEvent.
-        findViewById<ImageView>(R.id.image_more).visibility = if (UserUtils.isLogin(AppContext.getContext())) View
+        findViewById<ImageView>(R.id.image_more).visibility = if (AccountUtils.isLogin(AppContext.getContext())) View
                 .VISIBLE else
             View.GONE
         findViewById<RecyclerView>(R.id.rv_trade_pairs).layoutManager = LinearLayoutManager(this,
@@ -261,7 +261,7 @@ class CloudMiningActivity : DynamicTabActivity() {
     fun onLoginEvent(event: LoginEvent) {
         // Only type 0 updates the menu icon; other event types are ignored.
         if (event.type == 0) {
-            findViewById<ImageView>(R.id.image_more).visibility = if (UserUtils.isLogin(AppContext.getContext())) View
+            findViewById<ImageView>(R.id.image_more).visibility = if (AccountUtils.isLogin(AppContext.getContext())) View
                     .VISIBLE else
                 View.GONE
         }

@@ -3,7 +3,7 @@ package com.dallavan.pool.main.home.contract;
 import android.view.View;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;

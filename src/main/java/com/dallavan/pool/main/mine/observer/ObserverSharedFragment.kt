@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.SettingApi
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.screenWidth
 import com.dallavan.pool.base.extensions.toast

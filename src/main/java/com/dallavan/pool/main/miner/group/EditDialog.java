@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.tab.DynamicTabViewBindingActivity
 import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.tab.TabBean

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 
 import com.dallavan.pool.api.IPoolApi
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.HttpRequestManager

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseFragment
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.base.tab.model.TabBean
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.log.LogUtil

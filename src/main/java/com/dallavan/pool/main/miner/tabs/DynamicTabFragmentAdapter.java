@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.dallavan.pool.base.tab.BaseTabFragment;
+import com.dallavan.pool.base.base.BaseTabFragment;
 import com.dallavan.pool.base.tab.model.TabBean;
 import com.dallavan.pool.utils.CollectionUtils;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.ClickUtils

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
 import com.dallavan.pool.api.CommonApi
-import com.dallavan.pool.base.base.viewbinding.BaseTabViewBindingFragment
+import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.tab.DynamicTabViewBindingActivity
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.core.common.log.logD

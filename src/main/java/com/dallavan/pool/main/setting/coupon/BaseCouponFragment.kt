@@ -13,7 +13,7 @@ import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
 import com.dallavan.pool.base.hybrid.HybridPaths
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils

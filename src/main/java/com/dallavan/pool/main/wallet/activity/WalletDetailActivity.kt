@@ -26,7 +26,7 @@ import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.databinding.ActivityWalletDetailBinding
 import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent as CloseUpdateAddressEvent
 import com.dallavan.pool.main.wallet.assetrecord.RecordsActivity
@@ -179,7 +179,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
                     ToastUtils.showToast(getString(R.string.disabled_function))
                     return@click
                 }
-                if (UserUtils.isTwoFaBound(AppContext.getContext())) {
+                if (AccountUtils.isTwoFaBound(AppContext.getContext())) {
                     val depositList = mutableListOf<String>()
                     if (CollectionUtils.isNotEmpty(coinList)) {
                         for (coin in coinList!!) {
@@ -246,7 +246,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
         // Changing the threshold requires both email and 2FA, and only opens when the address
         // offers payment choices.
         ClickUtils.click(binding.d) {
-            if (!UserUtils.isEmailBound(AppContext.getContext()) || !UserUtils.isTwoFaBound(AppContext.getContext())) {
+            if (!AccountUtils.isEmailBound(AppContext.getContext()) || !AccountUtils.isTwoFaBound(AppContext.getContext())) {
                 showBindDialog()
                 return@click
             }
@@ -269,7 +269,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
         // updateAutoPayState and updateAddressInfo, so only user taps reach the server.
         binding.g.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!buttonView.isPressed) return@setOnCheckedChangeListener
-            if (!UserUtils.isEmailBound(AppContext.getContext()) || !UserUtils.isTwoFaBound(AppContext.getContext())) {
+            if (!AccountUtils.isEmailBound(AppContext.getContext()) || !AccountUtils.isTwoFaBound(AppContext.getContext())) {
                 showBindDialog()
                 // Undo the user's toggle because the request cannot be made yet.
                 binding.g.isChecked = !isChecked
@@ -296,7 +296,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
      */
     private fun showBindDialog() {
         val dialog: BaseDialog
-        if (!UserUtils.isEmailBound(AppContext.getContext())) {
+        if (!AccountUtils.isEmailBound(AppContext.getContext())) {
             val bindEmailDialog = BindEmailDialog.newInstance()
             bindEmailDialog.setListener {
                 UpdateEmailVerifyActivity.start(this@WalletDetailActivity)
@@ -324,10 +324,10 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
      */
     private fun openWithdraw(withdrawType: Int) {
         val dialog: BaseDialog
-        if (!UserUtils.isTwoFaBound(AppContext.getContext()) ||
-            !UserUtils.isEmailBound(AppContext.getContext())
+        if (!AccountUtils.isTwoFaBound(AppContext.getContext()) ||
+            !AccountUtils.isEmailBound(AppContext.getContext())
         ) {
-            if (!UserUtils.isEmailBound(AppContext.getContext())) {
+            if (!AccountUtils.isEmailBound(AppContext.getContext())) {
                 val bindEmailDialog = BindEmailDialog.newInstance()
                 bindEmailDialog.setListener {
                     UpdateEmailVerifyActivity.start(this@WalletDetailActivity)
@@ -353,7 +353,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
     }
 
     private fun openWithdrawAddress(addressType: String) {
-        if (!UserUtils.isEmailBound(AppContext.getContext()) || !UserUtils.isTwoFaBound(AppContext.getContext())) {
+        if (!AccountUtils.isEmailBound(AppContext.getContext()) || !AccountUtils.isTwoFaBound(AppContext.getContext())) {
             showBindDialog()
             return
         }

@@ -25,7 +25,7 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.InputValidator
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.databinding.ActivityWithdrawAddressBinding
 import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent as CloseUpdateAddressEvent
 import com.dallavan.pool.main.home.lever.CommonMoreDialog
@@ -252,7 +252,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
                         val data = result.data
                         if (data != null) {
                             // The fresh login data is saved before moving on to the verify screen.
-                            UserUtils.saveUser(AppContext.getContext(), data)
+                            AccountUtils.saveUser(AppContext.getContext(), data)
                             WithdrawAddressVerifyActivity.navigate(
                                 currentCoin,
                                 operateType,

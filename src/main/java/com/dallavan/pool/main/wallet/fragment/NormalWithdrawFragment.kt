@@ -30,7 +30,7 @@ import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.StringUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.databinding.FragmentNormalWithdrawBinding
 import com.dallavan.pool.main.wallet.withdraw.WithDrawVerifyActivity
 import com.dallavan.pool.model.HttpResult
@@ -400,7 +400,7 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                         // When the call succeeds but carries no data, the dialog closes and
                         // nothing else happens: no toast and no navigation.
                         if (loginData != null) {
-                            UserUtils.saveLoginData(AppContext.getContext(), loginData)
+                            AccountUtils.saveLoginData(AppContext.getContext(), loginData)
                             // 进入验证页面
                             WithDrawVerifyActivity.start(
                                 context,

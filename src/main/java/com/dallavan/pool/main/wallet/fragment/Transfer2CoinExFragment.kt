@@ -15,7 +15,7 @@ import com.dallavan.pool.base.http.HttpRequestManager.HttpObserver
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.NumberUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.databinding.FragmentTransfer2CoinexBinding
 import com.dallavan.pool.main.wallet.withdraw.WithDrawVerifyActivity
 import com.dallavan.pool.model.HttpResult
@@ -75,7 +75,7 @@ class Transfer2CoinExFragment :
                     if (result.code == 0) {
                         val loginData = result.data
                         if (loginData != null) {
-                            UserUtils.saveLogin(AppContext.instance(), loginData)
+                            AccountUtils.saveLogin(AppContext.instance(), loginData)
                             WithDrawVerifyActivity.start(
                                 context,
                                 currentCoin,

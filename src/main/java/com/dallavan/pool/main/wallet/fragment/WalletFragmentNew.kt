@@ -55,7 +55,7 @@ import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.StringUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.widget.dialog.Bind2FADialog
 import com.dallavan.pool.widget.glidesvg.SvgImageLoader
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
@@ -112,7 +112,7 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
                 override fun onSuccess(httpResult: HttpResult<LoginData>) {
                     if (httpResult.code == 0) {
                         httpResult.data?.let {
-                            UserUtils.saveLoginData(AppContext.getContext(), it)
+                            AccountUtils.saveLoginData(AppContext.getContext(), it)
                         }
                         onSuccess.invoke()
                         return
@@ -141,7 +141,7 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
             if (!check.invoke()) {
                 return@refreshUser
             }
-            if (!UserUtils.isBind2FA(AppContext.getContext())) {
+            if (!AccountUtils.isBind2FA(AppContext.getContext())) {
                 dismissProgressDialog()
                 showBind2FADialog()
                 return@refreshUser
@@ -196,7 +196,7 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
     }
 
     private fun showAccount() {
-        mRootView.findViewById<TextView>(R.id.tx_account).text = UserUtils.getAccount(AppContext.getContext())
+        mRootView.findViewById<TextView>(R.id.tx_account).text = AccountUtils.getAccount(AppContext.getContext())
     }
 
     /**
@@ -205,7 +205,7 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
      */
     private fun checkBindAndWithdraw(type: Int) {
         checkAndRun({
-            val bindEmail = UserUtils.isBindEmail(AppContext.getContext())
+            val bindEmail = AccountUtils.isBindEmail(AppContext.getContext())
             if (!bindEmail) {
             dismissProgressDialog()
             showBindEmailDialog()

@@ -39,9 +39,8 @@ import com.dallavan.pool.utils.AmountUtils
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.AppPrefs
 import com.dallavan.pool.utils.ClickUtils as ClickUtils2
-import com.dallavan.pool.utils.CoinIconUtils
-import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.CoinUtils
+import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.LogUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
@@ -510,7 +509,7 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
             val walletBalance = walletsBalance[position]
             val coin = walletBalance.coin
             val coinUpper = coin.toUpperCase()
-            val coinLogo = CoinIconUtils.getCoinIconUrl(coinUpper, 32)
+            val coinLogo = CoinUtils.getCoinIconUrl(coinUpper, 32)
             holder.itemView.let {
                 GlideSvgLoader.loadImage(this@WalletFragmentNew, coinLogo,
                         it.findViewById(R.id.image_coin), 2131231055)

@@ -18,7 +18,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.widget.input.InputLayout;
 
 import io.reactivex.Observable;
@@ -104,7 +104,7 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
         tvHelp = findViewById(2131297723);
 
         // The address field and the withdraw help link are always shown or hidden together.
-        boolean addressRequired = UserUtils.isAddressRequired(AppContext.getUser());
+        boolean addressRequired = AccountUtils.isAddressRequired(AppContext.getUser());
         inputWithdrawAddress.setVisibility(addressRequired ? View.VISIBLE : View.GONE);
         tvHelp.setVisibility(addressRequired ? View.VISIBLE : View.GONE);
 
@@ -121,7 +121,7 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
      * only when both email and Google are bound.
      */
     private void updateVerifyView() {
-        if (!UserUtils.isLoggedIn(this)) {
+        if (!AccountUtils.isLoggedIn(this)) {
             rlVerifyContainer.setVisibility(View.GONE);
             tvVerifyMethod.setVisibility(View.GONE);
             return;
@@ -129,14 +129,14 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
 
         tvVerifyMethod.setVisibility(View.VISIBLE);
         rlVerifyContainer.setVisibility(View.VISIBLE);
-        if (UserUtils.isEmailBound(AppContext.getUser())
-                && UserUtils.isGoogleBound(AppContext.getUser())) {
+        if (AccountUtils.isEmailBound(AppContext.getUser())
+                && AccountUtils.isGoogleBound(AppContext.getUser())) {
             tvSwitchVerify.setVisibility(View.VISIBLE);
         } else {
             tvSwitchVerify.setVisibility(View.GONE);
         }
 
-        if (UserUtils.isGoogleBound(AppContext.getUser())) {
+        if (AccountUtils.isGoogleBound(AppContext.getUser())) {
             showGoogleVerify();
         } else {
             showSmsVerify();

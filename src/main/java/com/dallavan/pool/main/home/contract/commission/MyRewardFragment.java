@@ -6,7 +6,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
-import com.dallavan.pool.base.tab.BaseTabFragment;
+import com.dallavan.pool.base.base.BaseTabFragment;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.cloudmining.refer.Refer;
 import com.dallavan.pool.utils.ToastUtil;

@@ -10,8 +10,8 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.tab.BaseTabFragment
-import com.dallavan.pool.util.DateUtils
+import com.dallavan.pool.base.base.BaseTabFragment
+import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData

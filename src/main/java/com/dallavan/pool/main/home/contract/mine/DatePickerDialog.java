@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.main.home.contract.mine.datepicker.DatePicker;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;

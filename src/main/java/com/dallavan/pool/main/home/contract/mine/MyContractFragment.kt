@@ -16,10 +16,10 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.tab.BaseTabFragment
-import com.dallavan.pool.c.ClickUtils
-import com.dallavan.pool.c.CoinUtils
-import com.dallavan.pool.c.DateUtils
+import com.dallavan.pool.base.base.BaseTabFragment
+import com.dallavan.pool.utils.ClickUtils
+import com.dallavan.pool.utils.CoinUtils
+import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.login.LoginActivity

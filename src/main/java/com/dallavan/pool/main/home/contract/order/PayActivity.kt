@@ -51,7 +51,7 @@ import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.widget.SimpleTextWatcher
 import com.dallavan.pool.widget.dialog.Bind2FADialog
 import com.dallavan.pool.widget.glidesvg.SvgImageLoader
@@ -942,7 +942,7 @@ class PayActivity : BaseNormalActivity() {
                         dismissLoading()
                         if (t.code == 0) {
                             t.data?.let {
-                                UserUtils.saveLoginData(AppContext.get(), it)
+                                AccountUtils.saveLoginData(AppContext.get(), it)
                             }
                             call.invoke()
                         } else {
@@ -1047,7 +1047,7 @@ class PayActivity : BaseNormalActivity() {
                 setLoading(false)
                 refreshLoginData {
                     // check 2fa
-                    if (!UserUtils.isLoggedIn(AppContext.get())) {
+                    if (!AccountUtils.isLoggedIn(AppContext.get())) {
                         showBind2FADialog()
                         return@refreshLoginData
                     }

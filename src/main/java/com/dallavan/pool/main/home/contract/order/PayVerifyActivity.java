@@ -17,7 +17,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.main.wallet.withdraw.BaseWithdrawVerifyActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.cloudmining.PriceItem;
@@ -48,7 +48,7 @@ public final class PayVerifyActivity extends BaseWithdrawVerifyActivity {
     protected boolean validateInput(String input, String extraInput, String verifyType, String verifyCode) {
         String string;
         // The input checks run only for a logged-in user and are skipped otherwise.
-        if (UserUtils.isLogin(AppContext.getContext())) {
+        if (AccountUtils.isLogin(AppContext.getContext())) {
             if (TextUtils.isEmpty(input)) {
                 ToastUtil.show(getString(R.string.withdrawal_address_empty_hint));
                 return false;

@@ -16,11 +16,11 @@ import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.util.BigDecimalUtil
-import com.dallavan.pool.util.ClickUtils
+import com.dallavan.pool.utils.BigDecimalUtil
+import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.util.KeyboardUtils
-import com.dallavan.pool.util.LanguageUtils
+import com.dallavan.pool.utils.KeyboardUtils
+import com.dallavan.pool.utils.LanguageUtils
 import com.dallavan.pool.main.wallet.withdraw.ListCheckPopupWindow
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.cloudmining.ContractProductItem

@@ -19,7 +19,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
-import com.dallavan.pool.base.tab.BaseTabFragment;
+import com.dallavan.pool.base.base.BaseTabFragment;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtils;

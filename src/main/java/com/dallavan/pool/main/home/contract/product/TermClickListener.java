@@ -9,7 +9,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.PreferenceUtils;
-import com.dallavan.pool.utils.UserUtils;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.core.common.log.Logger;
 
 /**
@@ -35,11 +35,11 @@ final class TermClickListener implements View.OnClickListener {
     if (!"on".equals(this.term.getStatus()) || NumberUtils.signum(this.remainCount) <= 0) {
       return;
     }
-    if (!UserUtils.isLoggedIn(AppContext.getContext())) {
+    if (!AccountUtils.isLoggedIn(AppContext.getContext())) {
       LoginActivity.navigator.start(this.activity, "contract");
       return;
     }
-    String originId = UserUtils.getOriginId(AppContext.getContext());
+    String originId = AccountUtils.getOriginId(AppContext.getContext());
     StringBuilder sb = new StringBuilder();
     sb.append("originId = ");
     sb.append(originId);

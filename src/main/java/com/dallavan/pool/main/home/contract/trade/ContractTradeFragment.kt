@@ -24,7 +24,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.base.tab.DynamicTabFragment2
 import com.dallavan.pool.base.tab.model.TabBean
 import com.dallavan.pool.main.home.contract.CloudMiningActivity
@@ -42,11 +42,11 @@ import com.dallavan.pool.model.cloudmining.kline.KLineDot
 import com.dallavan.pool.model.cloudmining.trade.MarketDetail
 import com.dallavan.pool.model.cloudmining.trade.TradePair
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.util.ClickUtils
+import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.util.Constants
-import com.dallavan.pool.util.DateUtils
+import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.util.NumberUtils
+import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.util.PreferenceUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.core.common.log.Logger

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.HybridPaths;
-import com.dallavan.pool.util.ClickUtils;
+import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
 import kotlin.jvm.internal.Intrinsics;

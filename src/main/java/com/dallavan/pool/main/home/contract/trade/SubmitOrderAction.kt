@@ -4,7 +4,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.main.setting.coupon.CommonConfirmDialog
 
 /**
@@ -16,7 +16,7 @@ class SubmitOrderAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        if (!UserUtils.isLogin(AppContext.getContext())) {
+        if (!AccountUtils.isLogin(AppContext.getContext())) {
             activity.show2FADialog()
             return
         }

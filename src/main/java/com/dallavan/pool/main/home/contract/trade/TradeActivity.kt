@@ -31,7 +31,7 @@ import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.hybrid.BaseHybridActivity
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.base.tab.DynamicTabActivity
 import com.dallavan.pool.base.tab.model.TabBean
 import com.dallavan.pool.utils.AppContext
@@ -44,7 +44,7 @@ import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.PreferenceUtils
 import com.dallavan.pool.utils.StatusBarUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.main.home.contract.product.ConfirmAreaDialog
 import com.dallavan.pool.main.home.contract.trade.customseekbar.SignSeekBar
@@ -237,7 +237,7 @@ class TradeActivity : DynamicTabActivity() {
         tradePairConfigs = null
         // Balance requests are made only when logged in; logged out, the panel needs only pair
         // configs.
-        if (UserUtils.isLoggedIn(AppContext.get())) {
+        if (AccountUtils.isLoggedIn(AppContext.get())) {
             loadBalanceDetail()
             loadContractBalance()
         }
@@ -277,7 +277,7 @@ class TradeActivity : DynamicTabActivity() {
 
     private fun refreshTradeInfo() {
         LogUtils.logger.d(TAG, "displayTradeData")
-        val isLoggedIn = UserUtils.isLoggedIn(AppContext.get())
+        val isLoggedIn = AccountUtils.isLoggedIn(AppContext.get())
         // The trade panel is drawn only when every value it needs for the current pair has
         // arrived. Logged in, that means balance, contract balance and pair configs; logged out,
         // only the configs. reloadTradeData nulls all three first, so stale values from a previous
@@ -325,7 +325,7 @@ class TradeActivity : DynamicTabActivity() {
      * Refreshes balances, configs and depth, and only the order list on the visible tab.
      */
     override fun onRefresh() {
-        if (UserUtils.isLoggedIn(AppContext.get())) {
+        if (AccountUtils.isLoggedIn(AppContext.get())) {
             loadBalanceDetail()
             loadContractBalance()
         }
@@ -517,7 +517,7 @@ class TradeActivity : DynamicTabActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCancelEvent(canceledEvent: CancelEvent) {
-        if (UserUtils.isLoggedIn(AppContext.get())) {
+        if (AccountUtils.isLoggedIn(AppContext.get())) {
             loadBalanceDetail()
             loadContractBalance()
         }
@@ -563,7 +563,7 @@ class TradeActivity : DynamicTabActivity() {
                 }
                 // A logged-out user is sent to login instead of trading, matching the "login"
                 // button text.
-                if (!UserUtils.isLoggedIn(AppContext.get())) {
+                if (!AccountUtils.isLoggedIn(AppContext.get())) {
                     LoginActivity.start(this, "contract")
                     return
                 }
@@ -572,7 +572,7 @@ class TradeActivity : DynamicTabActivity() {
                 if (balanceDetail == null || contractBalance == null || tradePairConfigs == null) {
                     return
                 }
-                val originId = UserUtils.getOriginId(AppContext.get())
+                val originId = AccountUtils.getOriginId(AppContext.get())
                 LogUtils.logger.d(TAG, "originId = $originId")
                 val hasConfirmed =
                     PreferenceUtils.of(AppContext.get(), "contract_config").preferences()
@@ -860,7 +860,7 @@ class TradeActivity : DynamicTabActivity() {
                     // are refreshed.
                     if (response.code == 0) {
                         ToastUtils.show(getString(R.string.commit_order_success))
-                        if (UserUtils.isLoggedIn(AppContext.get())) {
+                        if (AccountUtils.isLoggedIn(AppContext.get())) {
                             loadBalanceDetail()
                             loadContractBalance()
                         }
@@ -955,7 +955,7 @@ class TradeActivity : DynamicTabActivity() {
                     dismissLoading()
                     if (response.code == 0) {
                         response.data?.run {
-                            UserUtils.saveLoginData(AppContext.get(), this)
+                            AccountUtils.saveLoginData(AppContext.get(), this)
                         }
                         action()
                     } else {
@@ -1180,7 +1180,7 @@ class TradeActivity : DynamicTabActivity() {
                 findViewById<SignSeekBar>(R.id.seekbar).setTheme(THEME_BUY)
                 // The recharge icon shows only on the buy side and only when logged in.
                 findViewById<ImageView>(R.id.image_recharge).visibility =
-                    if (UserUtils.isLoggedIn(AppContext.get())) View.VISIBLE else View.GONE
+                    if (AccountUtils.isLoggedIn(AppContext.get())) View.VISIBLE else View.GONE
                 findViewById<CustomEditText>(R.id.et_price).setHint(R.string.trade_price)
                 findViewById<CustomEditText>(R.id.et_amount).setHint(R.string.trade_amount)
                 findViewById<TextView>(R.id.tx_available_title).text = getString(R.string.avail_balance)
@@ -1202,8 +1202,8 @@ class TradeActivity : DynamicTabActivity() {
 
     private fun updateTradeButtonText() {
         val tradeText = when (tradeType) {
-            TradeType.Buy -> if (UserUtils.isLoggedIn(AppContext.get())) getString(R.string.trade_buy) else getString(R.string.login)
-            TradeType.SELL -> if (UserUtils.isLoggedIn(AppContext.get())) getString(R.string.trade_sell) else getString(R.string.login)
+            TradeType.Buy -> if (AccountUtils.isLoggedIn(AppContext.get())) getString(R.string.trade_buy) else getString(R.string.login)
+            TradeType.SELL -> if (AccountUtils.isLoggedIn(AppContext.get())) getString(R.string.trade_sell) else getString(R.string.login)
             else -> return
         }
         findViewById<TextView>(R.id.tx_trade_btn).text = tradeText

@@ -16,10 +16,10 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.util.DateUtils
+import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.util.LogUtils
-import com.dallavan.pool.util.NumberUtils
+import com.dallavan.pool.utils.LogUtils
+import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.main.wallet.withdraw.ListCheckCenterPopupWindow2
 import com.dallavan.pool.model.HttpResult

@@ -17,12 +17,12 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.f.RxSchedulers
 import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver
-import com.dallavan.pool.c.ClickUtils
+import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.c.LogUtils
-import com.dallavan.pool.c.NumberUtils
+import com.dallavan.pool.utils.LogUtils
+import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.c.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.MiningShareBean
 import com.dallavan.pool.widget.dialog.base.BaseDialog
@@ -230,7 +230,7 @@ class MiningShareSettingDialog : BaseDialog() {
             }
 
             // A user cannot set themselves as the accept user.
-            if (inputAcceptUser == UserUtils.getUserName(context)) {
+            if (inputAcceptUser == AccountUtils.getUserName(context)) {
                 showTip(getString(R.string.mining_share_tip1))
                 return@click
             }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.dallavan.pool.R
-import com.dallavan.pool.c.NumberUtils
+import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.widget.SimpleTextWatcher
 
 /**

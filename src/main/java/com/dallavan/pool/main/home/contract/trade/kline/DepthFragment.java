@@ -13,7 +13,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
-import com.dallavan.pool.base.tab.BaseTabFragment;
+import com.dallavan.pool.base.base.BaseTabFragment;
 import com.dallavan.pool.main.home.contract.trade.depth.DepthAggregator;
 import com.dallavan.pool.main.home.contract.trade.depth.ViewPercentBgLayout;
 import com.dallavan.pool.main.home.contract.trade.order.ListStatus;
@@ -21,7 +21,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.cloudmining.trade.TradePair;
 import com.dallavan.pool.model.cloudmining.trade.depth.Depth;
 import com.dallavan.pool.model.cloudmining.trade.depth.DepthItem;
-import com.dallavan.pool.util.BigDecimalUtil;
+import com.dallavan.pool.utils.BigDecimalUtil;
 import com.dallavan.pool.utils.ToastUtil;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.main.home.contract.trade.depth.DepthAggregator
 import com.dallavan.pool.main.home.contract.trade.order.ListStatus
 import com.dallavan.pool.model.HttpResult

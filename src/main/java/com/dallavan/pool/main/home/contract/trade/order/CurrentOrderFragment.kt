@@ -18,7 +18,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
@@ -27,7 +27,7 @@ import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.utils.NumberUtils
 import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.event.CancelEvent
 import com.dallavan.pool.main.setting.coupon.CommonConfirmDialog
@@ -152,7 +152,7 @@ class CurrentOrderFragment : BaseTabFragment() {
 
     fun onTradePairChanged(tradePair: TradePair) {
         // When logged out or before the view exists, this returns without loading anything.
-        if (!UserUtils.isLoggedIn(AppContext.get())) {
+        if (!AccountUtils.isLoggedIn(AppContext.get())) {
             return
         }
         if (!isViewCreated) {
@@ -167,7 +167,7 @@ class CurrentOrderFragment : BaseTabFragment() {
     }
 
     fun refreshIfLoggedIn() {
-        if (!UserUtils.isLoggedIn(AppContext.get())) {
+        if (!AccountUtils.isLoggedIn(AppContext.get())) {
             return
         }
         if (!isViewCreated) {

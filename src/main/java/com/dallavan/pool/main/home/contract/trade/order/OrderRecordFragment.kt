@@ -16,14 +16,14 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.LoginEvent
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.tab.BaseTabFragment
+import com.dallavan.pool.base.base.BaseTabFragment
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.SpanUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.utils.UserUtils
+import com.dallavan.pool.utils.AccountUtils
 import com.dallavan.pool.login.LoginActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
@@ -64,7 +64,7 @@ class OrderRecordFragment : BaseTabFragment() {
     private var tradeId: String = ""
 
     fun updateTradePair(tradePair: TradePair) {
-        if (UserUtils.isLoggedIn(AppContext.get())) {
+        if (AccountUtils.isLoggedIn(AppContext.get())) {
             // If the view is not created yet, the new pair is ignored entirely, and tradePair and
             // tradeId keep their previous values.
             if (!isViewCreated) {
@@ -94,7 +94,7 @@ class OrderRecordFragment : BaseTabFragment() {
     }
 
     fun refreshIfLoggedIn() {
-        if (UserUtils.isLoggedIn(AppContext.get())) {
+        if (AccountUtils.isLoggedIn(AppContext.get())) {
             if (!isViewCreated) {
                 return
             }
