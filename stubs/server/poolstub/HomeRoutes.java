@@ -25,6 +25,11 @@ import static poolstub.PoolStubServer.page;
 final class HomeRoutes {
     static final BigDecimal DISCOUNT = new BigDecimal("0.7"), LTV = new BigDecimal("0.6"), RATE = new BigDecimal("0.0002"), MIN_BORROW = new BigDecimal("10");
     static final BigDecimal PAID_PRICE = new BigDecimal("0.0002");
+    /** The coins a paid acceleration can be paid in (PayWayLayout's mCoins); each costs PAID_PRICE BTC's worth. */
+    static final List<String> PAY_COINS = List.of("BTC", "BCH", "LTC");
+    static BigDecimal paidPrice(String coin) {
+        return PAID_PRICE.multiply(State.PRICE.get("BTC")).divide(State.PRICE.get(coin), 8, RoundingMode.UP);
+    }
     static final List<String> PLEDGE_COINS = List.of("BTC", "LTC", "DOGE");
     private HomeRoutes() {}
 
@@ -61,7 +66,7 @@ final class HomeRoutes {
                         "curr_diff", "8.3e13", "hash_unit", "H/s", "min_payment_amount", State.plain(State.MIN_WITHDRAW.get(c)), "mining_algorithm", c.equals("BTC") || c.equals("BCH") ? "SHA256" : "Scrypt",
                         "network_hashrate", State.plain(network(c)), "network_hashrate_1days", State.plain(network(c)), "network_hashrate_3days", State.plain(network(c)),
                         "network_hashrate_7days", State.plain(network(c)), "pool_hashrate", State.plain(pool(st, c)), "pricing_currency", "USD", "pricing_currency_symbol", "$",
-                        "profit_types", List.of("pps", "pplns"), "unit_output", State.plain(uo), "unit_output_currency", State.plain(uo.multiply(State.PRICE.get(c)).setScale(12, RoundingMode.HALF_UP)),
+                        "profit_types", List.of("pps", "pplns"), "payment_start_time", "0", "payment_end_time", "2", "unit_output", State.plain(uo), "unit_output_currency", State.plain(uo.multiply(State.PRICE.get(c)).setScale(12, RoundingMode.HALF_UP)),
                         "reward_coins", c.equals("LTC") ? List.of(o("gift_coin", "DOGE", "reward", "40", "unit_output", State.plain(uo.multiply(new BigDecimal(40))))) : List.of()));
             }
             String by = r.s("sort_by");
@@ -74,7 +79,7 @@ final class HomeRoutes {
         srv.on("GET", "/res/pool/{coin}/state", r -> {
             String c = PoolRoutes.coin(r);
             return o("coin", c, "block_orphan", "0", "block_total", "128", "coin_mined", "800", "coin_price", State.plain(State.PRICE.get(c)), "curr_connections", "4",
-                    "curr_diff", "8.3e13", "curr_period_rest_time", "86400", "hash_unit", "H/s", "luck_30days", "101", "luck_3days", "97", "luck_7days", "103", "luck_total", "100",
+                    "curr_diff", "8.3e13", "next_period_diff", "8.5e13", "next_period_diff_float_rate", "0.0241", "curr_period_rest_time", "86400", "hash_unit", "H/s", "luck_30days", "101", "luck_3days", "97", "luck_7days", "103", "luck_total", "100",
                     "network_hashrate", State.plain(network(c)), "orphan_rate", "0", "pool_hashrate", State.plain(pool(st, c)), "pricing_currency", "USD",
                     "pricing_currency_symbol", "$", "unit_output", State.plain(State.UNIT_OUTPUT.get(c)), "unit_output_currency", "0");
         });
@@ -91,7 +96,7 @@ final class HomeRoutes {
             int top = prev ? cursor + limit : cursor;
             for (int h = top; h > top - limit; h--)
                 l.add(o("block_hash", String.format("%064x", (long) h * 104729), "block_type", "normal", "coin", c, "confirmations", Math.max(0, 850000 - h + 1),
-                        "height", h, "luck", "100", "reward", "6.25", "running_time", 600, "solo_block", false, "time", now - (850000L - h) * 600,
+                        "height", h, "luck", "1", "reward", "6.25", "running_time", 600, "solo_block", false, "time", now - (850000L - h) * 600,
                         "url", "https://explorer.example/" + c.toLowerCase() + "/block/" + h));
             return o("count", l.size(), "data", l, "has_next", top - limit > 0, "has_prev", top < 850000, "next_cursor", top - limit, "prev_cursor", top);
         });
@@ -103,7 +108,7 @@ final class HomeRoutes {
             for (Map<String, Object> a : st.announcements)
                 l.add(o("id", a.get("id"), "name", a.get("title"), "lang", r.s("lang"), "platform", r.s("platform", "app"), "sort_id", String.valueOf(i++),
                         "banner_file", "https://static.example/banner/" + a.get("id") + ".png", "url", a.get("url"), "click_count", a.getOrDefault("clicks", 0),
-                        "detail", o("name", a.get("title"), "android", o("action", "web", "url", a.get("url"), "page", "", "tab", 0))));
+                        "detail", o("name", a.get("title"), "android", o("action", "go_h5", "url", a.get("url"), "page", "", "tab", 0))));
             return l;
         });
         srv.on("PUT", "/res/operation/banner_click/{banner_id}", r -> { count(st, r.s("banner_id"), "clicks"); return null; });
@@ -167,14 +172,21 @@ final class HomeRoutes {
             BigDecimal scale = BASE_DIFF.divide(diff, 20, RoundingMode.HALF_UP);
             if (r.b("half")) scale = scale.divide(new BigDecimal(2));
             List<Object> l = new ArrayList<>();
+            // Figures as MiningMachineRankingAdapter shows them: hashrate in TH/s, electricity shares as fractions; BTC and
+            // LTC rows are read from the *_with_gift fields (LTC's gift is merged DOGE, 40 per LTC unit, as in the pool states).
+            BigDecimal giftPerCoin = c.equals("LTC") ? new BigDecimal(40).multiply(State.PRICE.get("DOGE")) : BigDecimal.ZERO;
             for (Object[] m : new Object[][]{{"Antminer S19 Pro", 110e12, 3250}, {"Antminer S21", 200e12, 3500}, {"Whatsminer M50", 118e12, 3306}}) {
                 BigDecimal out = State.UNIT_OUTPUT.get(c).multiply(BigDecimal.valueOf((Double) m[1])).multiply(scale), income = out.multiply(price);
-                BigDecimal fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0)), profit = income.subtract(fee).subtract(extra);
-                l.add(o("name", m[0], "coin", c, "hashrate", State.plain((Double) m[1]), "hash_unit", "H/s", "power", String.valueOf(m[2]), "power_unit", "W",
+                BigDecimal gift = out.multiply(giftPerCoin), fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0));
+                BigDecimal profit = income.subtract(fee).subtract(extra), th = BigDecimal.valueOf((Double) m[1] / 1e12);
+                l.add(o("name", m[0], "coin", c, "hashrate", State.plain(th), "hash_unit", "TH/s", "power", String.valueOf(m[2]), "power_unit", "W",
+                        "unit_power", State.plain(BigDecimal.valueOf((Integer) m[2]).divide(th, 2, RoundingMode.HALF_UP)),
                         "unit_output", State.plain(out.setScale(8, RoundingMode.DOWN)), "unit_output_currency", State.plain(income.setScale(2, RoundingMode.HALF_UP)),
+                        "gift_unit_output_currency", State.plain(gift.setScale(2, RoundingMode.HALF_UP)),
                         "electricity_fee_currency", State.plain(fee.setScale(2, RoundingMode.HALF_UP)), "profit", State.plain(out.setScale(8, RoundingMode.DOWN)),
                         "profit_currency", State.plain(profit.setScale(2, RoundingMode.HALF_UP)), "payout", State.plain(out.setScale(8, RoundingMode.DOWN)),
-                        "electricity_fee_percent", income.signum() == 0 ? "0" : State.plain(fee.multiply(new BigDecimal(100)).divide(income, 2, RoundingMode.HALF_UP)),
+                        "profit_currency_with_gift", State.plain(profit.add(gift).setScale(2, RoundingMode.HALF_UP)),
+                        "electricity_fee_percent", share(fee, income), "electricity_fee_percent_with_gift", share(fee, income.add(gift)),
                         "shutdown_coin_price", State.plain(fee.add(extra).divide(out, 2, RoundingMode.HALF_UP))));
             }
             return o("coin_price", State.plain(price), "currency_symbol", "$", "diff", State.plain(diff), "electricity_price", State.plain(elec), "miners", l);
@@ -225,18 +237,20 @@ final class HomeRoutes {
             String tx = r.need("txid");
             if (!tx.matches("[0-9a-fA-F]{64}")) throw fail("not a transaction id");
             Sub s = PoolRoutes.sub(r);
+            Map<String, String> price = new LinkedHashMap<>(), balance = new LinkedHashMap<>();
+            for (String c : PAY_COINS) { price.put(c, State.plain(paidPrice(c))); balance.put(c, State.plain(s.bal(c))); }
             return o("tx", tx, "tx_url", "https://explorer.example/btc/tx/" + tx, "vsize", "250", "total_size", "250", "ancestor_size", "0",
-                    "price", Map.of("BTC", State.plain(PAID_PRICE)), "price_discount", Map.of("BTC", State.plain(PAID_PRICE)),
-                    "price_usd", State.plain(PAID_PRICE.multiply(State.PRICE.get("BTC"))), "balance", Map.of("BTC", State.plain(s.bal("BTC"))), "serial_no", "P" + st.nextId());
+                    "price", price, "price_discount", price,
+                    "price_usd", State.plain(PAID_PRICE.multiply(State.PRICE.get("BTC"))), "balance", balance, "serial_no", "P" + st.nextId());
         });
         srv.on("POST", "/res/tools/txaccelerator/pay", r -> {
-            Sub s = PoolRoutes.sub(r); User u = r.user(); String tx = r.need("txid");
-            if (!"BTC".equals(r.s("coin", "BTC"))) throw fail("pay with BTC");
+            Sub s = PoolRoutes.sub(r); User u = r.user(); String tx = r.need("txid"), coin = r.s("coin", "BTC");
+            if (!PAY_COINS.contains(coin)) throw fail("pay with " + String.join(", ", PAY_COINS));
             WalletRoutes.guard(st, u, r);
             String id = st.nextId();
-            st.change(s, "BTC", PAID_PRICE.negate(), "accelerate", id);
+            st.change(s, coin, paidPrice(coin).negate(), "accelerate", id);
             st.txAccelerations.add(0, o("id", id, "txid", tx, "time", System.currentTimeMillis() / 1000, "status", "accelerated", "is_free", false,
-                    "user_id", u.id, "pay_coin", "BTC", "pay_fee", State.plain(PAID_PRICE), "pay_fee_usd", State.plain(PAID_PRICE.multiply(State.PRICE.get("BTC"))),
+                    "user_id", u.id, "pay_coin", coin, "pay_fee", State.plain(paidPrice(coin)), "pay_fee_usd", State.plain(PAID_PRICE.multiply(State.PRICE.get("BTC"))),
                     "tx_url", "https://explorer.example/btc/tx/" + tx));
             return o("serial_no", id);
         });
@@ -407,6 +421,10 @@ final class HomeRoutes {
             m.put("gifts_price", Map.of("DOGE", dogePrice));
         }
         return m;
+    }
+    /** Electricity fee as a fraction of the income (the ranking shows it times 100). */
+    static String share(BigDecimal fee, BigDecimal income) {
+        return income.signum() == 0 ? "0" : State.plain(fee.divide(income, 4, RoundingMode.HALF_UP));
     }
     static long usedFreeThisHour(State st) {
         long since = System.currentTimeMillis() / 1000 - 3600;

@@ -179,6 +179,14 @@ public final class AppDriver {
     return activity;
   }
 
+  /** The intent that {@code from} (or the app) started last, implicit ones too. */
+  public static Intent started(Activity from) {
+    return await("an activity started", () -> {
+      Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+      return i != null ? i : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    });
+  }
+
   /** Every window's root view, the activity's, dialogs', pop-ups' and Compose dialogs'. */
   @SuppressWarnings("unchecked")
   public static List<View> windows() {
@@ -286,6 +294,23 @@ public final class AppDriver {
     fail("Nothing to tap shows \"" + text + "\"");
   }
 
+  /** Taps the Compose node that shows the words (or its nearest clickable parent), whatever Views show them. */
+  public static void tapNode(String text) {
+    await("\"" + text + "\" shown in Compose", () -> !nodes(text).isEmpty());
+    for (SemanticsNode node : nodes(text)) {
+      for (SemanticsNode n = node; n != null; n = n.getParent()) {
+        AccessibilityAction<Function0<Boolean>> click =
+            n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+        if (click != null && click.getAction() != null) {
+          click.getAction().invoke();
+          idle(300);
+          return;
+        }
+      }
+    }
+    fail("Nothing to tap shows \"" + text + "\"");
+  }
+
   /** Taps a view (or its nearest clickable parent). */
   public static void tap(View view) {
     View target = view;
@@ -321,6 +346,20 @@ public final class AppDriver {
       }
     }
     fail("No field shows \"" + label + "\"");
+  }
+
+  /**
+   * Waits until the activity's window shows the words, drawing it between looks: a Compose list
+   * lays its new items out when it is drawn.
+   */
+  public static void awaitDrawn(Activity activity, String text) {
+    View root = activity.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+        Bitmap.Config.ARGB_8888);
+    await("\"" + text + "\" drawn", () -> {
+      root.draw(new Canvas(bitmap));
+      return shows(text);
+    });
   }
 
   /** Writes what the activity's window (and the windows opened after it) show to target/screenshots/name.png. */

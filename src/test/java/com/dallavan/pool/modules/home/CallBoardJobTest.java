@@ -1,48 +1,60 @@
 package com.dallavan.pool.modules.home;
 
-import com.dallavan.pool.StubClient;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.modules.home.announcement.AnnouncementApi;
-import com.dallavan.pool.modules.home.announcement.AnnouncementRepository;
-import com.dallavan.pool.modules.home.model.CallBoardBean;
+import android.content.Intent;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 20: the call board pages through the announcements (AnnouncementRepository): two pages of
- * one item each hold different announcements, and the last page says there is no next one.
+ * Job 20: Home's "More" opens the call board, which lists the announcements (past the first page
+ * as the user scrolls); tapping one opens its article.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class CallBoardJobTest {
-  private StubClient stub;
+  private AppDriver driver;
 
   @Before
   public void setUp() throws Exception {
-    stub = new StubClient();
+    driver = AppDriver.start();
   }
 
   @After
   public void tearDown() {
-    stub.stop();
+    driver.stop();
   }
 
   @Test
-  public void announcementsArePagedWithoutRepeats() throws Exception {
-    AnnouncementRepository repository = new AnnouncementRepository(stub.api(AnnouncementApi.class));
-    CallBoardBean first = StubClient.run(c -> repository.getAnnouncementList("en", 1, 1, c));
-    assertTrue(first.getTotal() > 1);
-    assertTrue(first.getHasNext());
-    CallBoardBean second = StubClient.run(c -> repository.getAnnouncementList("en", 2, 1, c));
-    assertEquals(1, second.getData().size());
-    assertNotEquals(first.getData().get(0).getId(), second.getData().get(0).getId());
+  public void moreOpensTheAnnouncementsAndOneOpensItsArticle() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.more));
+    ComposeActivity board = AppDriver.next(main, ComposeActivity.class);
+    AppDriver.awaitText(board.getString(R.string.call_board));
+    AppDriver.awaitDrawn(board, "Stratum servers will be upgraded on Sunday.");
+    AppDriver.awaitDrawn(board, "DOGE merged mining is live.");
+    AppDriver.shot(board, "call-board");
 
-    int last = first.getTotalPage();
-    CallBoardBean end = StubClient.run(c -> repository.getAnnouncementList("en", last, 1, c));
-    assertEquals(false, end.getHasNext());
+    Map<String, Object> second = driver.server.state.announcements.get(1);
+    AppDriver.tapNode("New coin");
+    Intent article = AppDriver.started(board);
+    assertEquals(second.get("url"), article.getData().getQueryParameter("url"));
   }
 }

@@ -1,56 +1,95 @@
 package com.dallavan.pool.modules.home;
 
-import com.dallavan.pool.StubClient;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.modules.home.model.HomeBanner;
-import com.dallavan.pool.modules.home.model.PoolStateBean;
-import com.dallavan.pool.modules.home.pooldetail.PoolStateApi;
-import com.dallavan.pool.modules.home.pooldetail.PoolStateRepository;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
-import java.math.BigDecimal;
-import java.util.List;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.home.banner.ADViewPager;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 19: the home dashboard lists the pool coins in the sort the user chose, and a banner tap is
- * counted on the server (PoolStateRepository and OperationRepository, as HomeViewModel calls them).
+ * Job 19: the Home tab shows the pool list (rows with height, in the window), the banners turning
+ * for some seconds, the announcements and the bell with the unread count; a banner tap opens its
+ * page and is counted; "Price: high to low" puts the dearest coin first.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class HomeDashboardJobTest {
-  private StubClient stub;
+  private AppDriver driver;
 
   @Before
   public void setUp() throws Exception {
-    stub = new StubClient();
+    driver = AppDriver.start();
+    driver.signInDemo();
   }
 
   @After
   public void tearDown() {
-    stub.stop();
+    driver.stop();
+  }
+
+  /** The rect of the view that lies in the window (empty when none does). */
+  static Rect seen(View view) {
+    Rect rect = new Rect();
+    return view.isShown() && view.getGlobalVisibleRect(rect) ? rect : new Rect();
   }
 
   @Test
-  public void poolsComeInTheChosenOrderAndABannerTapIsCounted() throws Exception {
-    PoolStateRepository pools = new PoolStateRepository(stub.api(PoolStateApi.class));
-    List<PoolStateBean> ascending =
-        StubClient.run(c -> pools.fetchPoolStates("coin_price", "asc", c));
-    assertFalse(ascending.isEmpty());
-    for (int i = 1; i < ascending.size(); i++) {
-      assertTrue(new BigDecimal(ascending.get(i - 1).getCoinPrice())
-          .compareTo(new BigDecimal(ascending.get(i).getCoinPrice())) <= 0);
-    }
+  public void homeShowsPoolsBannersNoticesAndSortsByPrice() throws Exception {
+    MainActivity main = driver.launch();
+    RecyclerView pools = main.findViewById(R.id.rv_coin_detail);
+    AppDriver.await("pool rows", () -> pools.getChildCount() > 1);
+    AppDriver.tap(main.getString(R.string.guide_tip_got_it));   // the multi-account guide
+    assertTrue("pool rows lie in the window", seen(pools.getChildAt(0)).height() > 0);
 
-    OperationRepository operations = new OperationRepository(stub.api(OperationApi.class));
-    List<HomeBanner> banners = StubClient.run(c -> operations.fetchBanners("en", c));
-    HomeBanner first = banners.get(0);
-    StubClient.run(c -> operations.reportBannerClick(first.getId(), c));
-    List<HomeBanner> after = StubClient.run(c -> operations.fetchBanners("en", c));
-    assertEquals(first.getClickCount() + 1, (int) after.get(0).getClickCount());
+    ADViewPager banners = main.findViewById(R.id.vp_banner);
+    AppDriver.await("two banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() > 1);
+    assertTrue(seen(banners).height() > 0);
+    AppDriver.idle(9000);   // auto-play turns the banners every 4 s
+    AppDriver.awaitText("Maintenance notice");   // the announcement flipper
+    assertTrue(seen(main.findViewById(R.id.tx_more)).height() > 0);
+    TextView badge = main.findViewById(R.id.tv_home_message_number);
+    assertTrue(seen(main.findViewById(R.id.img_home_message)).height() > 0);
+    assertEquals(String.valueOf(driver.demo().messages.size()), badge.getText().toString());
+    assertTrue(seen(main.findViewById(R.id.image_tag_tx_accelerate)).height() > 0);
+    AppDriver.shot(main, "home-dashboard");
+
+    Map<String, Object> first = driver.server.state.announcements.get(0);
+    int clicks = (Integer) first.getOrDefault("clicks", 0);
+    banners.setCurrentItem(0, false);
+    AppDriver.idle(300);
+    AppDriver.tap(banners.findViewById(R.id.home_banner_container));
+    Intent web = AppDriver.started(main);
+    assertEquals(first.get("url"), web.getData().getQueryParameter("url"));
+    AppDriver.await("banner click counted", () -> (Integer) first.getOrDefault("clicks", 0) == clicks + 1);
+
+    AppDriver.tap(main.getString(R.string.sort_default));
+    AppDriver.tap("Price: high to low");
+    AppDriver.awaitText(main.getString(R.string.sort_diy));
+    PoolStatisticsAdapter rows = (PoolStatisticsAdapter) pools.getAdapter();
+    AppDriver.await("the cheapest coin last", () -> "DOGE".equals(rows.getData().get(rows.getData().size() - 1).getCoin()));
+    assertEquals("BTC", rows.getData().get(0).getCoin());
   }
 }

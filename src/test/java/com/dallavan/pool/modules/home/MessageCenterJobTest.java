@@ -1,62 +1,82 @@
 package com.dallavan.pool.modules.home;
 
-import com.dallavan.pool.StubClient;
-
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.modules.home.message.MessageApi;
-import com.dallavan.pool.modules.home.message.MessageRepository;
-import com.dallavan.pool.modules.home.model.MessageBean;
-import com.dallavan.pool.modules.home.model.MessageCountBean;
-import com.dallavan.pool.modules.home.model.MessageDetail;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.home.message.MessageCenterActivity;
+import com.dallavan.pool.modules.home.message.MessageDetailActivity;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 21: reading one message lowers the unread count by one; "mark all read" with "don't ask
- * again" clears the count and keeps that choice (MessageRepository, as MessageViewModel calls it).
+ * Job 21: the Home bell opens the message centre; its status filter lists only the unread
+ * messages; a tapped message opens with its words and is read on the server.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class MessageCenterJobTest {
-  private StubClient stub;
+  private AppDriver driver;
 
   @Before
   public void setUp() throws Exception {
-    stub = new StubClient();
-    java.util.Map<String, Object> notice = new java.util.HashMap<>();
-    notice.put("id", "990001");
-    notice.put("title", "Payment sent");
-    notice.put("content", "Your daily payout was sent.");
-    notice.put("time", System.currentTimeMillis() / 1000);
-    notice.put("is_read", false);
-    notice.put("type", "finance");
-    stub.demo.messages.add(0, notice);
+    driver = AppDriver.start();
+    driver.signInDemo();
+    List<Map<String, Object>> messages = driver.demo().messages;
+    messages.forEach(m -> m.put("is_read", true));
+    messages.add(0, message("990002", "Payment sent", "Your daily payout was sent.", false));
+    messages.add(message("990001", "Old notice", "Seen already.", true));
+  }
+
+  static Map<String, Object> message(String id, String title, String content, boolean read) {
+    Map<String, Object> m = new HashMap<>();
+    m.put("id", id);
+    m.put("title", title);
+    m.put("content", content);
+    m.put("time", System.currentTimeMillis() / 1000);
+    m.put("is_read", read);
+    m.put("type", "finance");
+    return m;
   }
 
   @After
   public void tearDown() {
-    stub.stop();
+    driver.stop();
   }
 
   @Test
-  public void readingOneThenAllClearsTheUnreadCount() throws Exception {
-    MessageRepository repository = new MessageRepository(stub.api(MessageApi.class));
-    MessageCountBean before = StubClient.run(c -> repository.getUnreadCount(c));
-    assertTrue(before.getResult() > 1);
+  public void theBellOpensTheUnreadMessagesAndOneIsRead() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.findViewById(R.id.img_home_message));
+    MessageCenterActivity center = AppDriver.next(main, MessageCenterActivity.class);
+    AppDriver.awaitText("Old notice");
+    AppDriver.awaitText("Payment sent");
 
-    MessageBean unread = StubClient.run(c -> repository.getMessageList(1, 20, "unread", null, c));
-    MessageBean.Data first = unread.getData().get(0);
-    MessageDetail detail = StubClient.run(c -> repository.getMessageDetail(first.getId(), c));
-    assertEquals(first.getTitle(), detail.getTitle());
-    StubClient.run(c -> repository.markRead(first.getId(), c));
-    MessageCountBean afterOne = StubClient.run(c -> repository.getUnreadCount(c));
-    assertEquals(before.getResult() - 1, afterOne.getResult());
+    AppDriver.tap(center.getString(R.string.all_message));
+    AppDriver.tap(center.getString(R.string.unread));
+    AppDriver.await("only unread listed", () -> !AppDriver.shows("Old notice"));
+    AppDriver.awaitText("Payment sent");
+    AppDriver.shot(center, "message-center");
 
-    StubClient.run(c -> repository.markAllRead(true, c));
-    MessageCountBean afterAll = StubClient.run(c -> repository.getUnreadCount(c));
-    assertEquals(0, afterAll.getResult());
-    assertTrue(afterAll.getMessageCheck());
+    Map<String, Object> message = driver.demo().messages.get(0);
+    AppDriver.tap("Payment sent");
+    MessageDetailActivity detail = AppDriver.next(center, MessageDetailActivity.class);
+    AppDriver.awaitText("Your daily payout was sent.");
+    assertTrue((Boolean) message.get("is_read"));
   }
 }

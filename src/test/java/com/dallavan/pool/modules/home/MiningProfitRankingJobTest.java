@@ -1,55 +1,76 @@
 package com.dallavan.pool.modules.home;
 
-import com.dallavan.pool.StubClient;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.modules.home.ranking.RankingApi;
-import com.dallavan.pool.modules.home.ranking.RankingRepository;
-import com.dallavan.pool.modules.home.ranking.model.PoolMinerInfo;
+import android.widget.EditText;
 
-import java.math.BigDecimal;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.home.ranking.MiningProfitRankingActivity;
+import com.dallavan.pool.modules.home.ranking.model.PoolMinerInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 23: the machine ranking is computed for the electricity price the user enters: a dearer
- * price gives each machine a higher electricity fee and a lower daily net profit
- * (RankingRepository, as RankingViewModel calls it).
+ * Job 23: Home's ranking tile lists the machines with their daily net profit; "Parameters" opens
+ * the electricity price, and a dearer price lowers each machine's net profit.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class MiningProfitRankingJobTest {
-  private StubClient stub;
+  private AppDriver driver;
 
   @Before
   public void setUp() throws Exception {
-    stub = new StubClient();
+    driver = AppDriver.start();
   }
 
   @After
   public void tearDown() {
-    stub.stop();
+    driver.stop();
+  }
+
+  /** The daily net profit the list shows for that machine. */
+  static String profitOf(MiningProfitRankingActivity ranking, String machine) {
+    for (PoolMinerInfo.MinersBean row : ranking.mAdapter.getData()) {
+      if (machine.equals(row.getName())) return row.getProfitCurrencyShow();
+    }
+    return null;
   }
 
   @Test
-  public void dearerElectricityLowersEachMachinesNetProfit() throws Exception {
-    RankingRepository repository = new RankingRepository(stub.api(RankingApi.class));
-    PoolMinerInfo cheap = StubClient.run(
-        c -> repository.fetchPoolMinerInfo("BTC", "0.05", null, null, null, null, c));
-    PoolMinerInfo dear = StubClient.run(
-        c -> repository.fetchPoolMinerInfo("BTC", "0.10", null, null, null, null, c));
-    assertEquals("0.1", new BigDecimal(dear.getElectricityPrice()).stripTrailingZeros().toPlainString());
-    assertEquals(cheap.getMiners().size(), dear.getMiners().size());
-    assertTrue(!cheap.getMiners().isEmpty());
-    for (int i = 0; i < cheap.getMiners().size(); i++) {
-      PoolMinerInfo.MinersBean a = cheap.getMiners().get(i), b = dear.getMiners().get(i);
-      assertEquals(a.getName(), b.getName());
-      assertTrue(new BigDecimal(b.getElectricityFeeCurrency())
-          .compareTo(new BigDecimal(a.getElectricityFeeCurrency())) > 0);
-      assertTrue(new BigDecimal(b.getProfitCurrency())
-          .compareTo(new BigDecimal(a.getProfitCurrency())) < 0);
-    }
+  public void aDearerElectricityPriceLowersTheNetProfit() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.mining_profit_ranking));
+    MiningProfitRankingActivity ranking = AppDriver.next(main, MiningProfitRankingActivity.class);
+    AppDriver.awaitText("Antminer S21");
+    AppDriver.tap(ranking.getString(R.string.guide_tip_got_it));   // the ranking's guide
+    AppDriver.tap(ranking.findViewById(R.id.img_switch));   // electricity fee and net profit
+    String profit = profitOf(ranking, "Antminer S21");
+    AppDriver.awaitText("$ " + profit);
+    assertFalse(AppDriver.shows("null"));
+
+    AppDriver.tap(ranking.getString(R.string.home_lbl_tv_setting_param));
+    EditText price = ranking.findViewById(R.id.et_electricity_price);
+    assertTrue(price.isShown());
+    assertEquals("0.06", price.getText().toString());
+    AppDriver.shot(ranking, "mining-profit-ranking");
+    AppDriver.tap(ranking.findViewById(R.id.iv_plus));
+    AppDriver.await("recomputed at 0.07", () -> "0.07".equals(price.getText().toString())
+        && !profit.equals(profitOf(ranking, "Antminer S21")));
+    assertTrue(Double.parseDouble(profitOf(ranking, "Antminer S21")) < Double.parseDouble(profit));
   }
 }

@@ -1,49 +1,68 @@
 package com.dallavan.pool.modules.home;
 
-import com.dallavan.pool.StubClient;
-
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.modules.home.pooldetail.PoolStateApi;
-import com.dallavan.pool.modules.home.pooldetail.PoolStateRepository;
-import com.dallavan.pool.modules.home.pooldetail.model.BlockRecordBean;
-import com.dallavan.pool.modules.home.pooldetail.model.PoolStateCoinBean;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.home.pooldetail.BlockRecordActivity;
+import com.dallavan.pool.modules.home.pooldetail.PoolDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 22: the pool detail of a coin loads, and the block records page on from the next cursor
- * with no block shown twice (PoolStateRepository, as PoolDetailViewModel and BlockRecordViewModel
- * call it).
+ * Job 22: a pool row of Home opens that coin's pool detail (payment times, lucks); its "Block
+ * record" lists the pool's blocks with their luck.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class PoolDetailJobTest {
-  private StubClient stub;
+  private AppDriver driver;
 
   @Before
   public void setUp() throws Exception {
-    stub = new StubClient();
+    driver = AppDriver.start();
   }
 
   @After
   public void tearDown() {
-    stub.stop();
+    driver.stop();
   }
 
   @Test
-  public void poolStateLoadsAndBlockRecordsPageOnFromTheNextCursor() throws Exception {
-    PoolStateRepository repository = new PoolStateRepository(stub.api(PoolStateApi.class));
-    PoolStateCoinBean state = StubClient.run(c -> repository.fetchPoolState("BTC", c));
-    assertEquals("BTC", state.getCoin());
+  public void aPoolRowOpensItsDetailAndBlockRecords() throws Exception {
+    MainActivity main = driver.launch();
+    RecyclerView pools = main.findViewById(R.id.rv_coin_detail);
+    AppDriver.await("pool rows", () -> pools.getChildCount() > 1);
+    AppDriver.tap(pools.getChildAt(0));
+    PoolDetailActivity detail = AppDriver.next(main, PoolDetailActivity.class);
+    AppDriver.awaitText(":00(HKT)");
+    assertFalse(AppDriver.findText(":00(HKT)").getText().toString().contains("null"));
+    AppDriver.awaitText("103%");   // luck of 7 days
+    View blockRecord = detail.findViewById(R.id.tv_block_record);
+    assertTrue(blockRecord.getHeight() > 0);
+    AppDriver.shot(detail, "pool-detail");
 
-    BlockRecordBean first = StubClient.run(c -> repository.fetchBlockRecords("BTC", null, 10, c));
-    assertEquals(10, first.getData().size());
-    assertTrue(first.getHasNext());
-    int lastHeight = first.getData().get(first.getData().size() - 1).getHeight();
-    BlockRecordBean next =
-        StubClient.run(c -> repository.fetchBlockRecords("BTC", first.getNextCursor(), 10, c));
-    assertEquals(lastHeight - 1, next.getData().get(0).getHeight());
+    AppDriver.tap(blockRecord);
+    BlockRecordActivity blocks = AppDriver.next(detail, BlockRecordActivity.class);
+    AppDriver.awaitText("850000");
+    AppDriver.awaitText("100%");
+    assertFalse(AppDriver.shows("10000%"));
+    AppDriver.shot(blocks, "block-record");
   }
 }

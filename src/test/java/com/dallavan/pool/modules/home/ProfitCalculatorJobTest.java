@@ -1,13 +1,14 @@
 package com.dallavan.pool.modules.home;
 
-import com.dallavan.pool.StubClient;
-
 import static org.junit.Assert.assertEquals;
 
-import com.dallavan.pool.modules.home.calculator.CalculatorApi;
-import com.dallavan.pool.modules.home.calculator.CalculatorRepository;
-import com.dallavan.pool.modules.home.calculator.model.CalculatorInfo;
-import com.dallavan.pool.modules.home.calculator.model.CalculatorInfoBody;
+import android.widget.TextView;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.home.calculator.ProfitCalculatorActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -15,44 +16,51 @@ import java.math.RoundingMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 24: the profit calculator starts from the coin's defaults and recomputes for what the user
- * enters: at twice the difficulty the daily coin profit per unit is half (CalculatorRepository, as
- * CalculatorViewModel calls it).
+ * Job 24: Home's calculator tile opens the profit calculator on the coin's defaults; at twice the
+ * difficulty the user enters, the daily estimate is half.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class ProfitCalculatorJobTest {
-  private StubClient stub;
+  private AppDriver driver;
 
   @Before
   public void setUp() throws Exception {
-    stub = new StubClient();
+    driver = AppDriver.start();
   }
 
   @After
   public void tearDown() {
-    stub.stop();
+    driver.stop();
   }
 
   @Test
-  public void twiceTheDifficultyHalvesTheDailyProfit() throws Exception {
-    CalculatorRepository repository = new CalculatorRepository(stub.api(CalculatorApi.class));
-    CalculatorInfo defaults = StubClient.run(c -> repository.fetchCalculatorInfo("BTC", c));
-    assertEquals("BTC", defaults.getCoin());
-    String unit = defaults.getHashUnit().get(0);
-    String price = defaults.getCoinPrice().get("USD");
-    BigDecimal diff = new BigDecimal(defaults.getDiff());
+  public void twiceTheDifficultyHalvesTheDailyEstimate() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.profit_calculator));
+    ProfitCalculatorActivity calculator = AppDriver.next(main, ProfitCalculatorActivity.class);
+    TextView estimate = calculator.findViewById(R.id.tv_daily_estimate_profit);
+    TextView difficulty = calculator.findViewById(R.id.tv_difficulty);
+    AppDriver.await("the defaults", () -> estimate.getText().length() > 0 && difficulty.getText().length() > 0);
+    BigDecimal before = new BigDecimal(estimate.getText().toString());
+    BigDecimal diff = new BigDecimal(difficulty.getText().toString());
+    AppDriver.shot(calculator, "profit-calculator");
 
-    CalculatorInfo same = StubClient.run(c -> repository.calculateProfit(new CalculatorInfoBody(
-        "BTC", price, "USD", diff.toPlainString(), defaults.getPpsFeeRate(), "1", unit), c));
-    CalculatorInfo harder = StubClient.run(c -> repository.calculateProfit(new CalculatorInfoBody(
-        "BTC", price, "USD", diff.multiply(new BigDecimal(2)).toPlainString(),
-        defaults.getPpsFeeRate(), "1", unit), c));
-
-    BigDecimal base = new BigDecimal(same.getProfit().get("BTC"));
-    BigDecimal half = new BigDecimal(harder.getProfit().get("BTC"));
-    // Amounts come truncated to 12 places, so they may differ in the last one.
-    BigDecimal gap = base.divide(new BigDecimal(2), 12, RoundingMode.DOWN).subtract(half).abs();
-    assertEquals(-1, gap.compareTo(new BigDecimal("1e-11")));
+    AppDriver.tap(calculator.getString(R.string.difficulty));
+    AppDriver.typeInto(diff.toPlainString(), diff.multiply(new BigDecimal(2)).toPlainString());
+    AppDriver.tap(calculator.getString(R.string.confirm));
+    AppDriver.await("the estimate recomputed", () -> !before.toPlainString().equals(estimate.getText().toString()));
+    BigDecimal after = new BigDecimal(estimate.getText().toString());
+    assertEquals(0, before.divide(new BigDecimal(2), 8, RoundingMode.HALF_UP)
+        .compareTo(after.setScale(8, RoundingMode.HALF_UP)));
   }
 }

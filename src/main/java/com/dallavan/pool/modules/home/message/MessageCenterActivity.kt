@@ -32,7 +32,7 @@ import com.dallavan.pool.router.RouteBuilder
 @Router(path = MessageCenterActivity.PAGE)
 @AndroidEntryPoint
 class MessageCenterActivity : Hilt_MessageCenterActivity<ActivityMessageCenterBinding>() {
-    private val messageStatus = arrayListOf("all", "read", "unread")
+    private val messageStatus = arrayListOf("all", "unread", "read")
     private val messageType =
         arrayListOf("all", "hashrate", "finance", "security", "other_finance", "system", "announcement")
     private lateinit var statusName: ArrayList<String>

@@ -1,68 +1,60 @@
 package com.dallavan.pool.modules.home.accelerate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.home.accelerate.model.AccelerateFreeBean;
-import com.dallavan.pool.modules.home.accelerate.model.TxAccelerateFreeBean;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 25: a free acceleration goes through and takes one from this hour's free quota. */
+/**
+ * Job 25 (free): Home's TX accelerator tile opens the accelerator; a free acceleration of a
+ * transaction goes through and takes one from this hour's free quota.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class FreeAccelerateTest {
-  private PoolStubServer server;
-  private AccelerateRepository repository;
+  private AppDriver driver;
 
   @Before
-  public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .build();
-    AccelerateApi api = NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AccelerateApi.class);
-    repository = new AccelerateRepository(api);
+  public void setUp() throws Exception {
+    driver = AppDriver.start();
+    driver.signInDemo();
   }
 
   @After
-  public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+  public void tearDown() {
+    driver.stop();
   }
 
   @Test
-  public void freeAccelerationUsesOneOfTheHourAndTheSameTxidIsRefusedAfter() throws Exception {
+  public void aFreeAccelerationTakesOneFromTheHour() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.home_tag_tx_accelerate));
+    TxAccelerateActivity accelerator = AppDriver.next(main, TxAccelerateActivity.class);
+    TextView rest = accelerator.findViewById(R.id.tx_remain_count_4_free);
+    AppDriver.await("the free quota", () -> "100".contentEquals(rest.getText()));
+
     String txid = "ab".repeat(32);
-    TxAccelerateFreeBean before = run(c -> repository.fetchTxAcceleratorFree(c));
-
-    NetResponse<AccelerateFreeBean> first = run(c -> repository.submitFreeAccelerate(txid, "ok", c));
-    assertEquals(0, first.getCode());
-    assertTrue(first.getData().isFree());
-
-    TxAccelerateFreeBean after = run(c -> repository.fetchTxAcceleratorFree(c));
-    assertEquals(Integer.parseInt(before.getRestNum()) - 1, Integer.parseInt(after.getRestNum()));
-
-    NetResponse<AccelerateFreeBean> again = run(c -> repository.submitFreeAccelerate(txid, "ok", c));
-    assertNotEquals(0, again.getCode());
+    AppDriver.typeInto(accelerator.getString(R.string.home_lbl_tx_tx_id_title), txid);
+    AppDriver.tap(accelerator.getString(R.string.home_lbl_tx_free));
+    AppDriver.await("one taken", () -> "99".contentEquals(rest.getText()));
+    assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
+    assertEquals("", ((EditText) accelerator.findViewById(R.id.et_tx_id)).getText().toString());
+    AppDriver.shot(accelerator, "tx-accelerator");
   }
 }

@@ -1,0 +1,88 @@
+package com.dallavan.pool.modules.home.accelerate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
+
+/**
+ * Job 25 (paid): "Paid" shows the fee of the transaction in the chosen coin; after the payment
+ * password and the Google code the fee leaves the balance and the acceleration is recorded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
+public class PaidAccelerateTest {
+  private static final String PAY_PASSWORD = "246810";
+  private AppDriver driver;
+
+  @Before
+  public void setUp() throws Exception {
+    driver = AppDriver.start();
+    driver.demo().payPassword = PAY_PASSWORD;
+    driver.signInDemo();
+  }
+
+  @After
+  public void tearDown() {
+    driver.stop();
+  }
+
+  static EditText field(View view) {
+    if (view instanceof EditText) return (EditText) view;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        EditText found = field(((ViewGroup) view).getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void aPaidAccelerationTakesTheFeeFromTheBalance() throws Exception {
+    State.Sub main = driver.server.state.subs.get(driver.demo().subIds.get(0));
+    BigDecimal before = main.balance.get("BTC");
+    MainActivity home = driver.launch();
+    AppDriver.tap(home.getString(R.string.home_tag_tx_accelerate));
+    TxAccelerateActivity accelerator = AppDriver.next(home, TxAccelerateActivity.class);
+    String txid = "cd".repeat(32);
+    AppDriver.typeInto(accelerator.getString(R.string.home_lbl_tx_tx_id_title), txid);
+    AppDriver.tap(accelerator.getString(R.string.home_lbl_tx_pay));
+
+    Pay4AccelerateActivity pay = AppDriver.next(accelerator, Pay4AccelerateActivity.class);
+    AppDriver.awaitText(txid);
+    AppDriver.awaitText("0.0002");
+    AppDriver.shot(pay, "tx-accelerator-pay");
+    AppDriver.tap(pay.getString(R.string.home_lbl_tx_submit));
+
+    AccelerateVerifyActivity verify = AppDriver.next(pay, AccelerateVerifyActivity.class);
+    AppDriver.type(field(verify.findViewById(R.id.inputPwd)), PAY_PASSWORD);
+    AppDriver.type(field(verify.findViewById(R.id.input2faCode)),
+        Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.tap(verify.findViewById(R.id.txSubmit));
+    AppDriver.await("the fee paid", () -> before.subtract(new BigDecimal("0.0002")).compareTo(main.balance.get("BTC")) == 0);
+    assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
+  }
+}
