@@ -226,8 +226,8 @@ final class HomeRoutes {
             String tx = r.need("txid");
             if (!tx.matches("[0-9a-fA-F]{64}")) throw fail("not a transaction id");
             if (usedFreeThisHour(st) >= 100) throw fail("the free quota of this hour is used up");
-            if (st.txAccelerations.stream().anyMatch(x -> x.get("txid").equals(tx))) throw fail("transaction is already accelerated");
-            Map<String, Object> a = o("id", st.nextId(), "txid", tx, "time", System.currentTimeMillis() / 1000, "status", "accelerated", "is_free", true,
+            refuseIfAccelerated(st, tx);
+            Map<String, Object> a = o("id", st.nextId(), "txid", tx, "time", System.currentTimeMillis() / 1000, "status", "success", "is_free", true,
                     "tx_url", "https://explorer.example/btc/tx/" + tx, "serial_no", "F" + st.nextId());
             st.txAccelerations.add(0, a);
             return o("tx_url", a.get("tx_url"), "serial_no", a.get("serial_no"), "is_free", true);
@@ -236,6 +236,7 @@ final class HomeRoutes {
         srv.on("GET", "/res/tools/txaccelerator/pay", r -> {
             String tx = r.need("txid");
             if (!tx.matches("[0-9a-fA-F]{64}")) throw fail("not a transaction id");
+            refuseIfAccelerated(st, tx);
             Sub s = PoolRoutes.sub(r);
             Map<String, String> price = new LinkedHashMap<>(), balance = new LinkedHashMap<>();
             for (String c : PAY_COINS) { price.put(c, State.plain(paidPrice(c))); balance.put(c, State.plain(s.bal(c))); }
@@ -249,7 +250,8 @@ final class HomeRoutes {
             WalletRoutes.guard(st, u, r);
             String id = st.nextId();
             st.change(s, coin, paidPrice(coin).negate(), "accelerate", id);
-            st.txAccelerations.add(0, o("id", id, "txid", tx, "time", System.currentTimeMillis() / 1000, "status", "accelerated", "is_free", false,
+            st.txAccelerations.add(0, o("id", id, "txid", tx, "time", System.currentTimeMillis() / 1000, "status", "success", "is_free", false,
+                    "size", "250", "forwardsize", "0", "total_price", State.plain(paidPrice(coin)),
                     "user_id", u.id, "pay_coin", coin, "pay_fee", State.plain(paidPrice(coin)), "pay_fee_usd", State.plain(PAID_PRICE.multiply(State.PRICE.get("BTC"))),
                     "tx_url", "https://explorer.example/btc/tx/" + tx));
             return o("serial_no", id);
@@ -260,7 +262,8 @@ final class HomeRoutes {
             return page(l, r);
         });
         srv.on("GET", "/res/tools/txaccelerator/detail", r -> {
-            for (Map<String, Object> a : st.txAccelerations) if (a.get("id").equals(r.s("id")) || a.get("txid").equals(r.s("txid"))) return a;
+            String id = r.s("id");   // AccelerateDetailActivity asks by the transaction id
+            for (Map<String, Object> a : st.txAccelerations) if (a.get("id").equals(id) || a.get("txid").equals(id) || a.get("txid").equals(r.s("txid"))) return a;
             throw new ApiError(PoolStubServer.NOT_FOUND, "no such acceleration");
         });
 
@@ -426,6 +429,13 @@ final class HomeRoutes {
     static String share(BigDecimal fee, BigDecimal income) {
         return income.signum() == 0 ? "0" : State.plain(fee.divide(income, 4, RoundingMode.HALF_UP));
     }
+    /** An accelerated transaction is refused with 13004 and where to see it (TxAccelerateActivity.displayTxDetail). */
+    static void refuseIfAccelerated(State st, String tx) {
+        for (Map<String, Object> x : st.txAccelerations)
+            if (x.get("txid").equals(tx))
+                throw new ApiError(ACCELERATED, "transaction is already accelerated", o("tx_url", x.get("tx_url"), "is_free", x.get("is_free")));
+    }
+    static final int ACCELERATED = 13004;
     static long usedFreeThisHour(State st) {
         long since = System.currentTimeMillis() / 1000 - 3600;
         return st.txAccelerations.stream().filter(x -> (Long) x.get("time") > since).count();

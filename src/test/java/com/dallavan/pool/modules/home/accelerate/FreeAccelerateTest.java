@@ -57,4 +57,27 @@ public class FreeAccelerateTest {
     assertEquals("", ((EditText) accelerator.findViewById(R.id.et_tx_id)).getText().toString());
     AppDriver.shot(accelerator, "tx-accelerator");
   }
+
+  /** The error path: a transaction accelerated before is refused with where to see it, free and paid alike. */
+  @Test
+  public void aTransactionAcceleratedBeforeShowsWhereToSeeIt() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.home_tag_tx_accelerate));
+    TxAccelerateActivity accelerator = AppDriver.next(main, TxAccelerateActivity.class);
+    TextView error = accelerator.findViewById(R.id.tx_accelerate_error);
+    String txid = "ef".repeat(32), seen = accelerator.getString(R.string.tx_use_free_acc_tip) + accelerator.getString(R.string.see);
+    AppDriver.typeInto(accelerator.getString(R.string.home_lbl_tx_tx_id_title), txid);
+    AppDriver.tap(accelerator.getString(R.string.home_lbl_tx_free));
+    AppDriver.await("accelerated", () -> !driver.server.state.txAccelerations.isEmpty());
+
+    Thread.sleep(1600);   // ClickUtils drops a second tap of a view within 1.5 s
+    AppDriver.typeInto(accelerator.getString(R.string.home_lbl_tx_tx_id_title), txid);
+    AppDriver.tap(accelerator.getString(R.string.home_lbl_tx_free));
+    AppDriver.await("free refused", () -> seen.contentEquals(error.getText()));
+
+    AppDriver.type(accelerator.findViewById(R.id.et_tx_id), txid);
+    AppDriver.tap(accelerator.getString(R.string.home_lbl_tx_pay));
+    AppDriver.await("paid refused", () -> seen.contentEquals(error.getText()));
+    assertEquals(1, driver.server.state.txAccelerations.size());
+  }
 }

@@ -27,7 +27,7 @@ import poolstub.Totp;
 
 /**
  * Job 25 (paid): "Paid" shows the fee of the transaction in the chosen coin; after the payment
- * password and the Google code the fee leaves the balance and the acceleration is recorded.
+ * password and the Google code the fee leaves the balance and the acceleration's detail opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -84,5 +84,10 @@ public class PaidAccelerateTest {
     AppDriver.tap(verify.findViewById(R.id.txSubmit));
     AppDriver.await("the fee paid", () -> before.subtract(new BigDecimal("0.0002")).compareTo(main.balance.get("BTC")) == 0);
     assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
+    AppDriver.deliverResult(pay, verify);
+    AccelerateDetailActivity detail = AppDriver.next(pay, AccelerateDetailActivity.class);
+    AppDriver.awaitText(detail.getString(R.string.success));
+    AppDriver.awaitText(txid);
+    AppDriver.shot(detail, "tx-accelerate-detail");
   }
 }
