@@ -227,7 +227,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     }
     
     open fun initializeViews(contentView: View) {
-        mCancelDialogView = contentView.findViewById(R.id.cancel_dialog_id)
+        mCancelDialogView = contentView.findViewById(R.id.dialog_cancer_view_id)
         mCancelDialogView?.setOnClickListener {
             dismiss()
         }
