@@ -183,7 +183,7 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
      */
     open fun initImmersionBar() {
         val bar = ImmersionBar.with(this, false).apply {
-            this.titleBar(R.id.mCommonToolBar, false)
+            this.titleBar(findViewById<View>(R.id.common_toolbar) ?: findViewById(R.id.commonToolbar), false)
             if (!isNightMode()) {
                 // Dark status bar icons are set only in light mode; night mode keeps
                 // ImmersionBar's default.
@@ -222,11 +222,12 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
      * Initialize common layout
      */
     open fun initCommonOperation() {
-        mCommonToolBar = findViewById(R.id.mCommonToolBar)
-        mCommonTitle = findViewById(R.id.mCommonTitle)
-        mCommonRightText = findViewById(R.id.mCommonRightText)
-        mCommonRightImg = findViewById(R.id.mCommonRightImg)
-        mCommonImgTitleCoin20 = findViewById(R.id.mCommonImgTitleCoin20)
+        // The layouts include common_title_bar under the id common_toolbar, a few as commonToolbar.
+        mCommonToolBar = findViewById(R.id.common_toolbar) ?: findViewById(R.id.commonToolbar)
+        mCommonTitle = findViewById(R.id.tv_common_title)
+        mCommonRightText = findViewById(R.id.tv_common_right)
+        mCommonRightImg = findViewById(R.id.img_common_right)
+        mCommonImgTitleCoin20 = findViewById(R.id.img_title_coin_type_20)
                 // Only on MIUI is the navigation icon tinted, white at night and dark by day;
                 // other devices keep the toolbar's own tint.
                 if(DeviceUtil.isMIUI()){
