@@ -1,8 +1,10 @@
 // Stand-in for ViewBindingKTX (com.dylanc.viewbinding.base.FragmentBinding and its delegate), which
-// no registry serves. The delegate inflates the fragment's generic ViewBinding and releases it when
-// the fragment's view is destroyed.
+// no registry serves. The delegate inflates the fragment's generic ViewBinding and releases it after
+// the fragment's view is destroyed (posted past the view's ON_DESTROY, so onDestroyView still has it).
 package com.dylanc.viewbinding.base
 
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +29,9 @@ class FragmentBindingDelegate<VB : ViewBinding> : FragmentBinding<VB> {
         _binding = created
         viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                if (_binding === created) _binding = null
+                // ON_DESTROY of the view comes before Fragment.onDestroyView(), which may still
+                // read the binding: release it once that has run.
+                Handler(Looper.getMainLooper()).post { if (_binding === created) _binding = null }
             }
         })
         return created.root
