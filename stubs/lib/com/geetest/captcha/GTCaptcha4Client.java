@@ -1,6 +1,7 @@
 // Stand-in for the Geetest captcha v4 SDK (com.geetest.captcha), which no registry serves. The
 // captcha is an outside service: verifyWithCaptcha() passes at once and calls the success
-// listeners with true and a JSON text that names the captcha id, so the calling flow goes on.
+// listener (the last one added) with true and a JSON text that names the captcha id, so the
+// calling flow goes on.
 package com.geetest.captcha;
 
 import android.content.Context;
@@ -48,6 +49,8 @@ public class GTCaptcha4Client {
     }
 
     public GTCaptcha4Client addOnSuccessListener(OnSuccessListener listener) {
+        // One listener at a time: the app adds one on every start, and only the last one answers.
+        successListeners.clear();
         successListeners.add(listener);
         return this;
     }
