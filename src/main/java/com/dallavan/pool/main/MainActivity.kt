@@ -287,7 +287,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         registerListener()
         binding.composeView.setContent {
             PoolTheme {
-                MainActivityContent(this)
+                MainActivityContent(this)()
             }
         }
     }
