@@ -419,7 +419,7 @@ final class HomeRoutes {
     }
     static Map<String, Object> popup(Map<String, Object> a) {
         return o("id", a.get("id"), "title", a.get("title"), "content", a.get("content"), "img", "", "url", a.get("url"), "sort", 0,
-                "style", "text", "type", "announcement", "location", List.of("home"));
+                "style", "notice", "type", "text", "location", List.of("index"));
     }
     static int msgIndex(User u, String id) {
         for (int i = 0; i < u.messages.size(); i++) if (u.messages.get(i).get("id").equals(id)) return i;
