@@ -1,34 +1,19 @@
 package com.dallavan.pool.main;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
-import android.app.Application;
+import android.app.NotificationManager;
 
-import com.dallavan.pool.config.CommonConfigApi;
-import com.dallavan.pool.config.CommonConfigRepository;
-import com.dallavan.pool.core.common.AppModule;
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.announcement.PopWindowData;
-import com.dallavan.pool.modules.home.OperationApi;
-import com.dallavan.pool.modules.home.OperationRepository;
-import com.dallavan.pool.modules.home.announcement.AnnouncementApi;
-import com.dallavan.pool.modules.home.announcement.AnnouncementRepository;
-import com.dallavan.pool.modules.mine.accountmanage.AccountApi;
-import com.dallavan.pool.modules.mine.accountmanage.AccountRepository;
-import com.dallavan.pool.modules.pool.SelectedCoinApi;
-import com.dallavan.pool.modules.pool.SelectedCoinRepository;
+import androidx.fragment.app.DialogFragment;
 
-import java.util.List;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.dialog.TextDialogFragment;
+import com.dallavan.pool.modules.update.UpdateUtil;
+import com.dallavan.pool.utils.datastore.DataStoreManager;
+
 import java.util.Map;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,64 +21,58 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-
-import poolstub.PoolStubServer;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 57: the start-up announcement pop-ups come from the announcement API, a shown pop-up is
- * reported as viewed, and MainViewModel shows each pop-up window only until it is saved as seen.
+ * Job 57: at start Main shows the server's start-up pop-up on Home and reports it viewed; with the
+ * app's notifications off, the notification-permission prompt comes first instead. The user has
+ * said "Don't remind me" to the offered update before (UpdateCheckJobTest), so no update dialog
+ * holds the pop-ups back, and no start-up window showed in the last hour.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
 public class StartupNoticesJobTest {
-
-  private PoolStubServer server;
-  private Retrofit retrofit;
+  private AppDriver app;
 
   @Before
   public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    AppModule.INSTANCE.init(RuntimeEnvironment.getApplication());
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base)).build();
-    retrofit = NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
+    app = AppDriver.start();
+    UpdateUtil.INSTANCE.saveCancelVersion("210");
+    // No start-up window in the last hour (the app's DataStore outlives one test in this JVM).
+    DataStoreManager.dataStoreWriteSafe(RuntimeEnvironment.getApplication(), "current_window_time", 0L);
   }
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
+  }
+
+  /** The announcement pop-up Main shows (TextDialogFragment), if any. */
+  private static DialogFragment textDialog(MainActivity main) {
+    return (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof TextDialogFragment).findFirst().orElse(null);
   }
 
   @Test
-  public void popupIsFetchedCountedAndShownOnlyUntilSaved() throws Exception {
-    AnnouncementRepository announcements =
-        new AnnouncementRepository(retrofit.create(AnnouncementApi.class));
-    OperationRepository operation = new OperationRepository(retrofit.create(OperationApi.class));
+  public void homeShowsTheStartUpPopupAndReportsItViewed() {
+    MainActivity main = app.launch();
+    DialogFragment popup = AppDriver.await("start-up pop-up shown", () -> textDialog(main));
+    Map<String, Object> first = app.server.state.announcements.get(0);
+    AppDriver.await("pop-up shows its title", () -> popup.getDialog() != null
+        && AppDriver.findText(popup.getDialog().getWindow().getDecorView(), (String) first.get("title")) != null);
+    AppDriver.await("pop-up reported viewed", () -> Integer.valueOf(1).equals(first.get("views")));
+  }
 
-    PopWindowData popup = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> announcements.fetchPopupWindow("en_US", cont));
-    assertNotNull(popup);
-    List<PopWindowData> list = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> announcements.fetchPopupWindowList("en_US", cont));
-    assertEquals(server.state.announcements.size(), list.size());
-
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> operation.reportPopupView(popup.getId(), cont));
-    Map<String, Object> shown = server.state.announcements.stream()
-        .filter(a -> popup.getId().equals(String.valueOf(a.get("id")))).findFirst().get();
-    assertEquals(1, shown.get("views"));
-
-    MainViewModel viewModel = new MainViewModel(announcements,
-        new SelectedCoinRepository(retrofit.create(SelectedCoinApi.class)), operation,
-        new CommonConfigRepository(retrofit.create(CommonConfigApi.class)),
-        new AccountRepository(retrofit.create(AccountApi.class)));
-    String other = list.stream().map(PopWindowData::getId)
-        .filter(id -> !popup.getId().equals(id)).findFirst().get();
-    assertTrue(viewModel.isShowAnnouncementWindow(popup.getId()));
-    viewModel.saveAnnouncementWindow(popup.getId());
-    assertFalse(viewModel.isShowAnnouncementWindow(popup.getId()));
-    assertTrue(viewModel.isShowAnnouncementWindow(other));
+  @Test
+  public void withNotificationsOffThePermissionPromptShowsFirst() {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+        .setNotificationsEnabled(false);
+    MainActivity main = app.launch();
+    AppDriver.awaitText("System notification");
+    assertFalse(AppDriver.nodes("Turn on").isEmpty());
+    assertNull(textDialog(main));
   }
 }

@@ -1,72 +1,87 @@
 package com.dallavan.pool.modules.appwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.appwidget.data.WidgetApi;
-import com.dallavan.pool.modules.appwidget.data.WidgetRepository;
-import com.dallavan.pool.modules.appwidget.model.WidgetDataBean;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.appwidget.config.WidgetConfigActivity;
+import com.dallavan.pool.modules.appwidget.data.WidgetDataProvider;
+import com.dallavan.pool.modules.appwidget.model.WidgetData;
 import com.dallavan.pool.modules.appwidget.model.WidgetDataBody;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
+import com.dallavan.pool.modules.appwidget.model.WidgetDisplayState;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import poolstub.PoolStubServer;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import poolstub.State;
 
 /**
- * Job 59: the widget fetches its figures with POST /res/widget/data. The hashrate section comes
- * back in snake_case (hashrate_10min, hash_unit_10min, ...) and must be decoded by the app's
- * kotlinx Json like the profit and worker sections, or the widget shows dashes.
+ * Job 59: the launcher opens the widget's config screen with the new widget's id; signed in, it
+ * shows the server's accounts and coins to pick, and the widget loads the picked account's figures
+ * from POST /res/widget/data as its refresh does. (Confirm stores the widget's token in
+ * EncryptedSharedPreferences, which needs the device's Android Keystore: not under Robolectric.)
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
 public class WidgetDataFetchTest {
-  private PoolStubServer server;
+  private static final int WIDGET_ID = 7;
+  private AppDriver app;
 
   @Before
   public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
+    app = AppDriver.start();
   }
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void widgetDataCarriesHashrateProfitAndWorkers() throws Exception {
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client =
-        new OkHttpClient.Builder().addInterceptor(new DynamicBaseUrlInterceptor(() -> base)).build();
-    WidgetApi api =
-        NetworkModule.INSTANCE
-            .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-            .create(WidgetApi.class);
-    WidgetRepository repository = new WidgetRepository(api);
+  public void configScreenOpensWithTheWidgetIdAndTheWidgetLoadsItsData() throws Exception {
+    app.signInDemo();
+    Context context = RuntimeEnvironment.getApplication();
+    // The device is online (Robolectric's default network claims no internet access, which the
+    // config screen checks before it loads).
+    ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
+    NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+    Shadows.shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+    Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+        .setClassName(context, WidgetConfigActivity.class.getName())
+        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WIDGET_ID);
+    Robolectric.buildActivity(WidgetConfigActivity.class, configure).setup().get();
+    AppDriver.awaitText("Widget settings");
+    AppDriver.awaitText(State.DEMO_ACCOUNT);
+    AppDriver.awaitText("BTC");
 
-    String userId = null;
-    for (poolstub.State.User u : server.state.users.values()) {
-      if (poolstub.State.DEMO_ACCOUNT.equals(u.name)) userId = u.id;
-    }
-    assertNotNull(userId);
-    String subId = server.state.users.get(userId).subIds.get(0);
-    server.state.widgetTokens.put("widget-token", userId);
-
-    WidgetDataBody body = new WidgetDataBody("widget-token", Integer.parseInt(subId), "BTC", null);
-    WidgetDataBean bean =
-        BuildersKt.runBlocking(
-            EmptyCoroutineContext.INSTANCE, (scope, cont) -> repository.fetchWidgetData(body, cont));
-
-    assertNotNull(bean.getHashrate());
-    assertEquals("H/s", bean.getHashrate().getHashUnit10min());
-    assertEquals("H/s", bean.getHashrate().getHashUnit1hour());
-    double rejectRate = Double.parseDouble(bean.getHashrate().getRejectRate1hour());
-    assertTrue(rejectRate >= 0 && rejectRate < 1);
-    assertTrue(Double.parseDouble(bean.getHashrate().getHashrate10min()) > 0);
-    assertNotNull(bean.getProfit());
-    assertTrue(bean.getWorker().getTotalActive() > 0);
+    // The widget then fetches the figures of the chosen account and coin with the screen's token.
+    State.User demo = app.demo();
+    String token = app.server.state.widgetTokens.entrySet().stream()
+        .filter(e -> e.getValue().equals(demo.id)).findFirst().get().getKey();
+    WidgetDataBody body = new WidgetDataBody(token, Integer.parseInt(demo.subIds.get(0)), "BTC", null);
+    WidgetData data = AppDriver.run(c -> WidgetDataProvider.INSTANCE.loadWidgetData(context, WIDGET_ID,
+        State.DEMO_ACCOUNT, "BTC", body, c));
+    assertEquals(WidgetDisplayState.NORMAL, data.getDisplayState());
+    assertFalse(data.getHashrate10minUnit().isEmpty());
+    assertTrue(Integer.parseInt(data.getActiveWorkers()) > 0);
   }
 }

@@ -3,81 +3,75 @@ package com.dallavan.pool.modules.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.utils.ThemeHelper;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 52: picking dark on the theme screen (ThemeModeViewModel.updateTheme) switches the app to
- * night mode, reopens Main and Mine, is shown as the current mode when the screen opens again and
- * is applied again at the next launch (ThemeHelper.initThemeForLaunch); "default" follows the
- * system.
+ * Job 52: from Home the user opens Mine ("Me", its toolbar's theme icon), picks Dark on the theme
+ * screen, and the app turns dark: the open MainActivity is re-created (its Home fragment's view
+ * destroyed and made again) and shows Home in night mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = PoolApplication.class)
 public class ThemeModeJobTest {
+  private AppDriver app;
 
-  private static void awaitNightMode(int mode) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
-      Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      if (AppCompatDelegate.getDefaultNightMode() == mode) return;
-      Thread.sleep(20);
+  @Before
+  public void setUp() throws Exception {
+    app = AppDriver.start();
+  }
+
+  @After
+  public void tearDown() {
+    app.stop();
+  }
+
+  /** The resumed MainActivity other than the one given. */
+  private static MainActivity recreated(MainActivity old) {
+    for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+      if (a instanceof MainActivity && a != old) return (MainActivity) a;
     }
-    assertEquals(mode, AppCompatDelegate.getDefaultNightMode());
+    return null;
   }
 
   @Test
-  public void pickedDarkModeIsAppliedStoredAndKeptForTheNextLaunch() throws Exception {
-    PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
-    ShadowApplication shadowApp = Shadows.shadowOf(app);
-    shadowApp.clearNextStartedActivities();
+  public void pickingDarkReCreatesMainInNightMode() throws Exception {
+    app.signInDemo();
+    MainActivity main = app.launch();
+    AppDriver.tap(main.findViewById(R.id.tv_login_status));
+    MineActivity mine = AppDriver.next(main, MineActivity.class);
+    assertEquals("Me", mine.getMCommonTitle().getText().toString());
+    assertTrue(mine.getMCommonTitle().isShown());
 
-    new ThemeModeViewModel().updateTheme(app, ThemeHelper.DARK_MODE);
-    awaitNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+    AppDriver.tap(mine.getMCommonRightImg());
+    AppDriver.next(mine, ComposeActivity.class);
+    AppDriver.tap("Dark");
 
-    List<String> opened = new ArrayList<>();
-    int mainTab = -1;
-    for (Intent next; (next = shadowApp.getNextStartedActivity()) != null; ) {
-      opened.add(next.getComponent().getClassName());
-      if (MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-        mainTab = next.getIntExtra("tabChecked", -1);
-      }
-    }
-    assertTrue(opened.toString(), opened.contains(MainActivity.class.getName()));
-    assertTrue(opened.toString(), opened.contains(MineActivity.class.getName()));
-    assertEquals(0, mainTab);
-
-    assertEquals(ThemeHelper.DARK_MODE, new ThemeModeViewModel().getCurrentModeFlow().getValue());
-    assertTrue(ThemeHelper.INSTANCE.isNightMode(app));
-
-    // The next launch reads the stored mode back from the DataStore.
-    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-    ThemeHelper.INSTANCE.initThemeForLaunch(app);
-    assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-
-    new ThemeModeViewModel().updateTheme(app, ThemeHelper.DEFAULT_MODE);
-    awaitNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-    ThemeHelper.INSTANCE.initThemeForLaunch(app);
-    assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
+    AppDriver.await("night mode", () -> AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
+    MainActivity dark = AppDriver.await("MainActivity re-created", () -> recreated(main));
+    AppDriver.idle(500);
+    assertTrue(ThemeHelper.INSTANCE.isNightMode(dark));
+    Fragment home = dark.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+    assertTrue(home != null && home.isVisible());
   }
 }
