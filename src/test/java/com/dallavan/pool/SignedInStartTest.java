@@ -1,5 +1,6 @@
 package com.dallavan.pool;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -80,6 +81,13 @@ public class SignedInStartTest {
     return root == null ? null : root.findViewById(id);
   }
 
+  /** Taps the tab bar's title of that tab, as the user does. */
+  private static void openTab(MainActivity main, int tabId, String title) {
+    TextView word = AppDriver.findText(main.findViewById(tabId), title);
+    assertNotNull(title + " tab has its word", word);
+    AppDriver.tap(word);
+  }
+
   private static Fragment tab(MainActivity main, String tag) {
     return main.getSupportFragmentManager().findFragmentByTag(tag);
   }
@@ -92,7 +100,7 @@ public class SignedInStartTest {
     String unread = serverData("res/message/count").getAsJsonObject().get("result").getAsString();
     showsNumber(main, 0, "home", unread, () -> find(tab(main, "HomeFragment"), R.id.tv_home_message_number));
 
-    main.checkedTab(1);
+    openTab(main, R.id.tab_pool, "Pool");
     String profit = serverData("res/profit/BTC/summary/dashboard").getAsJsonObject()
         .get("profit_total").getAsString();
     showsNumber(main, 1, "pool", profit, () -> {
@@ -101,12 +109,12 @@ public class SignedInStartTest {
           : find(pool.getChildFragmentManager().findFragmentByTag("NormalPoolFragment"), R.id.txTotalProfit);
     });
 
-    main.checkedTab(2);
+    openTab(main, R.id.tab_miner, "Miners");
     String miners = serverData("res/pool/BTC/worker/group").getAsJsonArray().get(0)
         .getAsJsonObject().get("total").getAsString();
     showsNumber(main, 2, "miners", miners, () -> find(tab(main, "MinersFragmentNew"), R.id.tvNumber));
 
-    main.checkedTab(3);
+    openTab(main, R.id.tab_wallet, "Assets");
     String totalBtc = serverData("res/wallet/balance/total").getAsJsonObject().get("total_btc").getAsString();
     showsNumber(main, 3, "wallet", totalBtc, () -> find(tab(main, "WalletFragment"), R.id.txConvert2BtcAsset));
   }
