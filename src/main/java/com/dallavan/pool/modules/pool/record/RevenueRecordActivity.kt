@@ -408,8 +408,7 @@ class RevenueRecordActivity : Hilt_RevenueRecordActivity<ActivityRevenueRecordBi
     }
 
     /** 根据当前 Tab 更新模式选择器与日期组件 */
-    private fun updateModeVisibility() {
-        val index = getCurrentItem()
+    private fun updateModeVisibility(index: Int = getCurrentItem()) {
         val giftCoin = giftCoinAt(index)
         when {
             index == 0 -> {
@@ -570,7 +569,9 @@ class RevenueRecordActivity : Hilt_RevenueRecordActivity<ActivityRevenueRecordBi
                     tabTitle.setTypeface(null, Typeface.BOLD)
                     tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
                     // 由 Activity 控制模式选择器的可见性与内容（Fragment 与之无关）
-                    updateModeVisibility()
+                    // TabLayout tells its listeners last-added first, so this one runs before the
+                    // view pager has moved: the selected tab's own position is the one to show.
+                    updateModeVisibility(tab.position)
                 }
             }
 
