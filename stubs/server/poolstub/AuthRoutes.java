@@ -87,6 +87,7 @@ final class AuthRoutes {
         // ---- config / system ----
         srv.on("GET", "/res/common/system", r -> {
             // profit_coins and quick_switch_coins are keyed by pool name, as utils/SystemDataUtil looks them up ("Bitcoin").
+            // A coin's profit_types are named as the payout dialog offers them; mining_type is "GPU" or "ASIC" (miner/guide).
             Map<String, Object> info = new LinkedHashMap<>();
             for (String c : State.PRICE.keySet()) {
                 boolean mining = State.COINS.contains(c);
@@ -94,8 +95,8 @@ final class AuthRoutes {
                         "is_deposit", true, "is_mining", mining, "is_withdraw", true, "is_payment", mining, "is_exchange", !c.equals("USDT"),
                         "is_inner_withdraw", true, "is_inner_payment", true, "support_payment", mining, "support_inner_payment", true,
                         "minimal_payment", State.plain(State.MIN_WITHDRAW.get(c)), "minimal_withdraw", State.plain(State.MIN_WITHDRAW.get(c)),
-                        "withdraw_tx_fee", State.plain(State.FEE.get(c)), "withdraw_amount_limit_24h", "1000000", "profit_types", List.of("pps", "pplns"),
-                        "mining_type", mining ? "pow" : "", "is_external_withdraw", Map.of("CoinEx", true)));
+                        "withdraw_tx_fee", State.plain(State.FEE.get(c)), "withdraw_amount_limit_24h", "1000000", "profit_types", List.of("PPS_PLUS", "PPLNS", "SOLO"),
+                        "mining_type", !mining ? "" : c.equals("ETC") ? "GPU" : "ASIC", "is_external_withdraw", Map.of("CoinEx", true)));
             }
             return o("coin_types", State.COINS, "support_currency_types", List.of("USD", "EUR", "CNY"), "support_lang", List.of("en_US", "zh_CN", "ru_RU"),
                     "coin_types_info", info, "profit_coins", Map.of("Bitcoin", List.of("BTC", "BCH")), "profit_types", Map.of("pps", "PPS+", "pplns", "PPLNS"),

@@ -25,6 +25,8 @@ final class PoolRoutes {
     /** Worker list columns, as miner/fieldselection/FieldKeyMapper names them. */
     static final List<String> COLUMNS = List.of("hashrate_10min", "hashrate_1hour", "hashrate_1day", "reject_rate", "reject_rate_1hour", "last_active",
             "online_time_7d", "online_time_30d", "online_time_60d", "online_time_90d", "group_id");
+    /** Payout modes (pps, pplns, solo) as the payout-setting screens name them. */
+    static final Map<String, String> PAYOUT_NAMES = Map.of("pps", "PPS_PLUS", "pplns", "PPLNS", "solo", "SOLO");
     private PoolRoutes() {}
 
     static Sub sub(Req r) {
@@ -198,9 +200,12 @@ final class PoolRoutes {
                 if (month != null && !month.isEmpty() && !((String) e.get("date")).startsWith(month)) continue;
                 if (List.of("pps", "pplns", "solo").contains(mode) && !mode.equals(e.get("mode"))) continue;
                 long t = (Long) e.get("time");
+                // A PPLNS day is paid over several blocks: type "multi" (RevenueRecordFragment opens its block detail).
+                boolean pplns = "pplns".equals(e.get("mode"));
                 l.add(o("id", e.get("id"), "coin", e.get("coin"), "profit", e.get("profit"), "hashrate", e.get("hashrate"), "fee", "0",
-                        "start_time", t, "end_time", t + 86400, "time", t, "create_time", t + 3600, "type", e.get("mode"), "business", "mining",
-                        "height", String.valueOf(800000 + t / 600 % 100000), "block_profit", e.get("profit"), "reward", e.get("profit")));
+                        "start_time", t, "end_time", t + 86400, "time", t, "create_time", t + 3600, "type", pplns ? "multi" : e.get("mode"), "business", "mining",
+                        "height", String.valueOf(800000 + t / 600 % 100000), "block_profit", e.get("profit"), "reward", e.get("profit"),
+                        "block_num", pplns ? "3" : null));
             }
             return page(l, r);
         });
@@ -217,11 +222,12 @@ final class PoolRoutes {
         });
         srv.on("GET", "/res/profit/{coin}/pplns/blocks", r -> blocks(coin(r), r.need("height")));
         srv.on("GET", "/res/profit/reward/{coin}/block/detail", r -> blocks(r.s("coin"), r.need("height")));
+        // profit_rate: the smart pool's gain over mining BTC alone, a fraction (the app shows it x100 as %); none here.
         srv.on("GET", "/res/profit/quick/switch/bitcoin/summary", r -> {
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> e : earnings(sub(r), "BTC", r.s("start_date"), r.s("end_date")))
                 l.add(o("id", e.get("id"), "coin", "BTC", "date", e.get("date"), "hashrate", e.get("hashrate"), "profit_coin", "BTC",
-                        "calc_profit", e.get("profit"), "total_profit", e.get("profit"), "profit_rate", "100", "user_id", sub(r).id));
+                        "calc_profit", e.get("profit"), "total_profit", e.get("profit"), "profit_rate", "0", "user_id", sub(r).id));
             return page(l, r);
         });
         srv.on("GET", "/res/profit/quick/switch/{coin}/detail/{id}", r -> {
@@ -229,7 +235,7 @@ final class PoolRoutes {
             for (Map<String, Object> e : s.earnings)
                 if (e.get("id").equals(r.s("id")))
                     return o("id", Integer.parseInt((String) e.get("id")), "coin", e.get("coin"), "date", e.get("date"), "hashrate", e.get("hashrate"),
-                            "profit_coin", e.get("coin"), "calc_profit", e.get("profit"), "total_profit", e.get("profit"), "profit_rate", "100",
+                            "profit_coin", e.get("coin"), "calc_profit", e.get("profit"), "total_profit", e.get("profit"), "profit_rate", "0",
                             "user_id", Integer.parseInt(s.id), "detail", List.of(o("coin", e.get("coin"), "hashrate", e.get("hashrate"),
                                     "profit", e.get("profit"), "exchange_profit", e.get("profit"))));
             throw new PoolStubServer.ApiError(PoolStubServer.NOT_FOUND, "no such record");
@@ -310,17 +316,20 @@ final class PoolRoutes {
             if (r.s("mode") != null) s.profitMode = r.s("mode");
             return o("mode", s.profitMode, "pool", r.s("pool", "bitcoin"), "profit_coin", s.profitCoin);
         });
+        // The payout screens (ProfitSettingActivity, ProfitSettingsDialogFragment) name the types
+        // PPS_PLUS / PPLNS / SOLO; the rest of the API calls them pps / pplns / solo.
         srv.on("GET", "/res/setting/profit/type", r -> {
             Sub s = subFor(st, r);
             Map<String, String> m = new LinkedHashMap<>();
-            for (String c : State.COINS) m.put(c, s.profitType.getOrDefault(c, "pps"));
+            for (String c : State.COINS) m.put(c, PAYOUT_NAMES.get(s.profitType.getOrDefault(c, "pps")));
             return m;
         });
         srv.on("PUT", "/res/setting/profit/type", r -> {
             Sub s = subFor(st, r); String c = coin(r), t = r.need("new_profit_type");
-            if (!List.of("pps", "pplns").contains(t)) throw fail("profit type must be pps or pplns");
-            s.profitType.put(c, t);
-            return o("coin", c, "profit_type", t);
+            String mode = PAYOUT_NAMES.entrySet().stream().filter(e -> e.getValue().equals(t) || e.getKey().equals(t))
+                    .map(Map.Entry::getKey).findFirst().orElseThrow(() -> fail("profit type must be PPS_PLUS, PPLNS or SOLO"));
+            s.profitType.put(c, mode);
+            return o("coin", c, "profit_type", PAYOUT_NAMES.get(mode));
         });
 
         // ---- hashrate sharing ----
@@ -436,10 +445,13 @@ final class PoolRoutes {
         });
     }
 
-    /** The sub-account a user_id query names (one of the caller's), else the session's. */
+    /**
+     * The sub-account a user_id names (one of the caller's), else the session's: the payout and
+     * smart-pool screens send the signed-in user's own id (UserInfoManager.id).
+     */
     static Sub subFor(State st, Req r) {
         String id = r.s("user_id");
-        return id == null || id.isEmpty() ? sub(r) : AuthRoutes.ownSub(st, r.user(), id);
+        return id == null || id.isEmpty() || id.equals(r.user().id) ? sub(r) : AuthRoutes.ownSub(st, r.user(), id);
     }
     static Miner miner(Sub s, String id) {
         for (Miner m : s.miners) if (m.id.equals(id)) return m;
