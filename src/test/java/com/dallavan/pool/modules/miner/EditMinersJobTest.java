@@ -1,54 +1,78 @@
 package com.dallavan.pool.modules.miner;
 
-import static org.junit.Assert.assertEquals;
-import static com.dallavan.pool.StubClient.run;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.PoolJobs.mainSub;
+import static com.dallavan.pool.PoolJobs.str;
 
-import com.dallavan.pool.StubClient;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.modules.miner.model.MinerManagerGroupBean;
-import com.dallavan.pool.modules.miner.model.MinerManagerWorkerListBean;
+import android.view.View;
 
-import java.util.List;
+import com.dallavan.pool.modules.miner.edit.EditWorkersActivity;
 
-import poolstub.PoolStubServer;
+import poolstub.State;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 31: checked miners are moved into another group (ids sent as a JSON array, as EditWorkersActivity does). */
+/** Job 31: miners chosen on the edit screen move to another group, and an offline one is removed. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class EditMinersJobTest {
-  private PoolStubServer server;
-  private WorkerRepository repository;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    StubClient stub = new StubClient();
-    server = stub.server;
-    repository = new WorkerRepository(stub.api(WorkerApi.class));
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
+    d.stop();
+  }
+
+  private State.Miner miner(String name) {
+    return mainSub(d).miners.stream().filter(m -> m.name.equals(name)).findFirst().orElse(null);
   }
 
   @Test
-  public void checkedMinerIsMovedIntoTheChosenGroup() throws Exception {
-    NetResponse<MinerManagerGroupBean> added = run(c -> repository.addGroup("BTC", "moved", c));
-    String groupId = added.getData().getGroup_id();
-    NetResponse<MinerManagerWorkerListBean> before = run(c -> repository.fetchWorkers(
-        "BTC", "0", "", 1, 50, SortBy.NAME.getBy(), SortOrder.ASC.getOrder(), null, c));
-    List<MinerManagerWorkerListBean.DataBean> all = before.getData().getData();
-    MinerManagerWorkerListBean.DataBean miner = all.get(0);
+  public void chosenMinersMoveToAGroupAndAreRemoved() throws Exception {
+    View page = PoolJobs.minersTab(main);
+    AppDriver.awaitText("s19-03");
+    tap(page.findViewById(R.id.image_edit));
+    EditWorkersActivity edit = next(main, EditWorkersActivity.class);
+    tap("s19-03");
+    tap(str(R.string.edit_miners_move));
+    tap("rack A");
+    tap(str(R.string.confirm));
+    AppDriver.await("s19-03 in rack A", () -> "1".equals(miner("s19-03").groupId));
+    AppDriver.shot(edit, "job31-edit-miners");
 
-    run(c -> repository.moveWorkers("BTC", groupId, "[\"" + miner.getId() + "\"]", c));
-
-    NetResponse<MinerManagerWorkerListBean> after = run(c -> repository.fetchWorkers(
-        "BTC", groupId, "", 1, 50, SortBy.NAME.getBy(), SortOrder.ASC.getOrder(), null, c));
-    List<MinerManagerWorkerListBean.DataBean> inGroup = after.getData().getData();
-    assertEquals(1, inGroup.size());
-    assertEquals(miner.getId(), inGroup.get(0).getId());
-    assertEquals(groupId, inGroup.get(0).getGroup_id());
+    miner("s19-01").online = false;
+    miner("s19-01").lastActive = System.currentTimeMillis() - 2 * 86_400_000L;
+    Thread.sleep(1600);
+    tap("s19-01");
+    tap(str(R.string.edit_miners_remove));
+    tap(AppDriver.await("the remove question", () -> {
+      java.util.List<View> windows = AppDriver.windows();
+      View ok = windows.get(windows.size() - 1).findViewById(R.id.tx_confirm);
+      return ok != null && ok.isShown() ? ok : null;
+    }));
+    AppDriver.await("s19-01 removed", () -> miner("s19-01") == null);
   }
 }

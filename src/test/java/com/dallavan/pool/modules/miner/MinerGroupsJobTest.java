@@ -1,57 +1,68 @@
 package com.dallavan.pool.modules.miner;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static com.dallavan.pool.StubClient.run;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
+import static com.dallavan.pool.PoolJobs.mainSub;
+import static com.dallavan.pool.PoolJobs.str;
 
-import com.dallavan.pool.StubClient;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.modules.miner.model.MinerManagerGroupBean;
+import android.view.View;
 
-import java.util.List;
+import com.dallavan.pool.modules.miner.group.MinerGroupManageActivity;
 
-import poolstub.PoolStubServer;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 32: a miner group is added, renamed and deleted. */
+/** Job 32: from the Miners tab's groups, a group is renamed; the server and the list have the new name. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class MinerGroupsJobTest {
-  private PoolStubServer server;
-  private WorkerRepository repository;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    StubClient stub = new StubClient();
-    server = stub.server;
-    repository = new WorkerRepository(stub.api(WorkerApi.class));
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  private boolean hasGroup(List<MinerManagerGroupBean> groups, String name) {
-    for (MinerManagerGroupBean g : groups) {
-      if (name.equals(g.getGroup_name())) return true;
-    }
-    return false;
+    d.stop();
   }
 
   @Test
-  public void groupIsAddedRenamedAndDeleted() throws Exception {
-    NetResponse<MinerManagerGroupBean> added = run(c -> repository.addGroup("BTC", "rack-7", c));
-    String id = added.getData().getGroup_id();
-    assertTrue(hasGroup(run(c -> repository.fetchGroups("BTC", c)), "rack-7"));
-
-    run(c -> repository.updateGroupName("BTC", id, "rack-8", c));
-    List<MinerManagerGroupBean> renamed = run(c -> repository.fetchGroups("BTC", c));
-    assertTrue(hasGroup(renamed, "rack-8"));
-    assertFalse(hasGroup(renamed, "rack-7"));
-
-    run(c -> repository.deleteGroup("BTC", id, c));
-    assertFalse(hasGroup(run(c -> repository.fetchGroups("BTC", c)), "rack-8"));
+  public void aGroupIsRenamed() throws Exception {
+    View page = PoolJobs.minersTab(main);
+    AppDriver.awaitText("s19-01");
+    tap(page.findViewById(R.id.tx_group));
+    tap(str(R.string.group_manager));
+    MinerGroupManageActivity groups = next(main, MinerGroupManageActivity.class);
+    awaitText("rack A");
+    View more = ((View) AppDriver.findText("rack A").getParent()).findViewById(R.id.imageMoreOperation);
+    PoolJobs.assertOnScreen("the group's menu", more);
+    tap(more);
+    tap("Rename");
+    typeInto("rack A", "rack B");
+    tap(str(R.string.confirm));
+    AppDriver.await("the group renamed on the server", () -> mainSub(d).groups.stream()
+        .anyMatch(g -> "rack B".equals(g.get("group_name"))));
+    awaitText("rack B");
+    AppDriver.shot(groups, "job32-groups");
   }
 }

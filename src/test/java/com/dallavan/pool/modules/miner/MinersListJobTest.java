@@ -1,56 +1,81 @@
 package com.dallavan.pool.modules.miner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.findText;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.PoolJobs.assertOnScreen;
 import static org.junit.Assert.assertTrue;
-import static com.dallavan.pool.StubClient.run;
 
-import com.dallavan.pool.StubClient;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.modules.miner.model.MinerManagerGroupBean;
-import com.dallavan.pool.modules.miner.model.MinerManagerWorkerListBean;
+import android.view.View;
+import android.widget.TextView;
 
-import java.util.List;
-
-import poolstub.PoolStubServer;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 29: the miners tab lists the groups and the coin's miners of a group, sorted as asked. */
+/** Job 29: the Miners tab lists the coin's miners where they can be seen, and sorts them as chosen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class MinersListJobTest {
-  private PoolStubServer server;
-  private WorkerRepository repository;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    StubClient stub = new StubClient();
-    server = stub.server;
-    repository = new WorkerRepository(stub.api(WorkerApi.class));
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
+    d.stop();
   }
 
   @Test
-  public void groupsAndTheirMinersAreListedSortedByName() throws Exception {
-    List<MinerManagerGroupBean> groups = run(c -> repository.fetchGroups("BTC", c));
-    assertFalse(groups.isEmpty());
-    String groupId = groups.get(0).getGroup_id();
-
-    NetResponse<MinerManagerWorkerListBean> page = run(c -> repository.fetchWorkers(
-        "BTC", groupId, "", 1, 50, SortBy.NAME.getBy(), SortOrder.ASC.getOrder(), null, c));
-    List<MinerManagerWorkerListBean.DataBean> workers = page.getData().getData();
-    assertFalse(workers.isEmpty());
-    assertEquals(groups.get(0).getTotal(), String.valueOf(workers.size()));
-    for (int i = 0; i < workers.size(); i++) {
-      assertEquals("BTC", workers.get(i).getCoin());
-      if (i > 0) {
-        assertTrue(workers.get(i - 1).getName().compareTo(workers.get(i).getName()) <= 0);
-      }
+  public void theCoinsMinersShowAndSortByName() throws Exception {
+    View page = PoolJobs.minersTab(main);
+    for (String name : new String[] {"s19-01", "s19-02", "s19-03"}) {
+      awaitText(name);
+      assertOnScreen(name, findText(name));
     }
+    AppDriver.shot(main, "job29-miners");
+
+    tap(page.findViewById(R.id.tx_sort_by));
+    tap(PoolJobs.str(R.string.sort_option_name_desc));
+    AppDriver.await("sorted by name, descending", () -> {
+      TextView first = findText("s19-03"), last = findText("s19-01");
+      if (first == null || last == null) return false;
+      int[] a = new int[2], b = new int[2];
+      first.getLocationOnScreen(a);
+      last.getLocationOnScreen(b);
+      return a[1] < b[1];
+    });
+    assertTrue(((TextView) page.findViewById(R.id.tx_sort_by)).getText().length() > 0);
+  }
+
+  @Test
+  public void aColumnChosenInTheFieldListShowsAndIsSaved() throws Exception {
+    View page = PoolJobs.minersTab(main);
+    awaitText("s19-01");
+    tap(page.findViewById(R.id.image_fields_edit));
+    tap(PoolJobs.str(R.string.field_name_online_time_7d));
+    tap(PoolJobs.str(R.string.confirm));
+    AppDriver.await("the column saved", () -> d.demo().columns.stream()
+        .anyMatch(c -> "online_time_7d".equals(c.get("key")) && Boolean.TRUE.equals(c.get("checked"))));
+    awaitText(PoolJobs.str(R.string.field_short_online_time_7d));
+    assertOnScreen("the new column's title", findText(PoolJobs.str(R.string.field_short_online_time_7d)));
   }
 }

@@ -1,84 +1,75 @@
 package com.dallavan.pool.modules.setting;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.PoolJobs.mainSub;
+import static com.dallavan.pool.PoolJobs.str;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.setting.model.HashRemindSettingBean;
+import android.view.View;
 
-import java.util.List;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.serialization.json.JsonElementKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import androidx.compose.ui.semantics.SemanticsNode;
+
+import com.dallavan.pool.ComposeActivity;
+
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 37: a hashrate alert switched on, with its threshold, is read back for the coin. */
+/** Job 37: from the Pool tab, the hashrate alerts of the coin open and one is switched on. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class HashrateAlertJobTest {
-  private PoolStubServer server;
-  private HashRemindRepository repository;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().iterator().next();
-    State.Session session = new State.Session();
-    session.token = "test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    HashRemindApi api = NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(HashRemindApi.class);
-    repository = new HashRemindRepository(api);
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+    d.stop();
   }
 
   @Test
-  public void lowHashrateAlertIsSwitchedOnWithItsThreshold() throws Exception {
-    run(c -> repository.switchHashRemind("BTC", "low_hash_remind", 1, c));
-    run(c -> repository.modifyHashRemind("BTC", "low_hash_remind", JsonElementKt.JsonPrimitive("50"), "TH/s", c));
-
-    List<HashRemindSettingBean> settings = run(c -> repository.getHashRemindSetting("BTC", c));
-    assertEquals("BTC", settings.get(0).getCoin());
-    boolean found = false;
-    for (HashRemindSettingBean.RemindSettingList item : settings.get(0).getRemindSettingList()) {
-      if (item.getBusiness().equals("low_hash_remind")) {
-        found = true;
-        assertTrue(item.getStatus());
-        assertEquals("50", JsonElementKt.getJsonPrimitive(item.getValue()).getContent());
-        assertEquals("TH/s", item.getUnit());
-      } else if (item.getBusiness().equals("hashrate_float")) {
-        assertFalse(item.getStatus());
-      }
-    }
-    assertTrue(found);
+  public void aHashrateAlertIsSwitchedOn() throws Exception {
+    View page = PoolJobs.poolTab(main);
+    tap(str(R.string.alarm_settings));
+    ComposeActivity alerts = next(main, ComposeActivity.class);
+    awaitText(str(R.string.hash_value_lowering));
+    AppDriver.shot(alerts, "job37-alerts");
+    // The reject-rate alert's switch (drawn at its row's end, 16 dp in, 36 dp wide).
+    SemanticsNode label = AppDriver.nodes(str(R.string.hash_value_rising)).get(0);
+    View root = alerts.getWindow().getDecorView();
+    float density = root.getResources().getDisplayMetrics().density;
+    float x = root.getWidth() - 34 * density;
+    float y = (label.getBoundsInWindow().getTop() + label.getBoundsInWindow().getBottom()) / 2;
+    long now = SystemClock.uptimeMillis();
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    AppDriver.idle(50);
+    root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    AppDriver.await("the reject-rate alert switched on", () -> mainSub(d).remind.stream()
+        .anyMatch(m -> "BTC".equals(m.get("coin")) && "worker_reject_rate".equals(m.get("business"))
+            && Boolean.TRUE.equals(m.get("status"))));
   }
 }

@@ -1,50 +1,51 @@
 package com.dallavan.pool.modules.miner.detail;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static com.dallavan.pool.StubClient.run;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
 
-import com.dallavan.pool.StubClient;
-import com.dallavan.pool.model.bean.UserPoolHashRateChartBean;
-import com.dallavan.pool.modules.pool.pool.PoolHomeApi;
-import com.dallavan.pool.modules.pool.pool.PoolHomeRepository;
-
-import poolstub.PoolStubServer;
-import poolstub.State;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 30: a miner's detail shows that miner's hashrate chart. */
+/** Job 30: a miner's row opens its detail: its name and hashrates over time. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class MinerDetailJobTest {
-  private PoolStubServer server;
-  private PoolHomeRepository repository;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    StubClient stub = new StubClient();
-    server = stub.server;
-    repository = new PoolHomeRepository(stub.api(PoolHomeApi.class));
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
+    d.stop();
   }
 
   @Test
-  public void minerHashrateChartIsRead() throws Exception {
-    State.User demo = server.state.users.values().iterator().next();
-    String minerId = null;
-    for (State.Sub sub : server.state.subs.values()) {
-      if (sub.id.equals(demo.subIds.get(0)) && !sub.miners.isEmpty()) {
-        minerId = sub.miners.get(0).id;
-      }
-    }
-    String id = minerId;
-    UserPoolHashRateChartBean chart = run(c -> repository.fetchWorkerHashrateChart("BTC", id, "hour", c));
-    assertFalse(chart.getHashrate().isEmpty());
-    assertTrue(chart.getStart() > 0);
+  public void aMinersRowOpensItsHashrate() throws Exception {
+    PoolJobs.minersTab(main);
+    tap("s19-02");
+    MinerDetailActivity detail = next(main, MinerDetailActivity.class);
+    awaitText("s19-02");
+    awaitText("TH/s");
+    AppDriver.shot(detail, "job30-miner-detail");
   }
 }

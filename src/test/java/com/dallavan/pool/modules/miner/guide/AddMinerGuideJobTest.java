@@ -1,41 +1,58 @@
 package com.dallavan.pool.modules.miner.guide;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static com.dallavan.pool.StubClient.run;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.PoolJobs.str;
 
-import com.dallavan.pool.StubClient;
-import com.dallavan.pool.model.bean.UserPoolHomeBean;
-import com.dallavan.pool.modules.pool.pool.PoolHomeApi;
-import com.dallavan.pool.modules.pool.pool.PoolHomeRepository;
+import android.view.View;
 
-import poolstub.PoolStubServer;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 33: the add-miner guide shows the coin's stratum addresses. */
+/** Job 33: a coin with no miners offers the guide, which gives its steps and the pool address. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class AddMinerGuideJobTest {
-  private PoolStubServer server;
-  private PoolHomeRepository repository;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    StubClient stub = new StubClient();
-    server = stub.server;
-    repository = new PoolHomeRepository(stub.api(PoolHomeApi.class));
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
+    d.stop();
   }
 
   @Test
-  public void stratumAddressesOfTheCoinAreShown() throws Exception {
-    UserPoolHomeBean home = run(c -> repository.fetchPoolHome("BTC", null, c));
-    assertFalse(home.getAreaStratumUrls().isEmpty());
-    assertTrue(home.getAreaStratumUrls().get(0).startsWith("stratum+tcp://"));
+  public void theGuideOfACoinWithoutMinersGivesItsSteps() throws Exception {
+    View page = PoolJobs.minersTab(main);
+    AppDriver.awaitText("s19-01");
+    PoolJobs.chooseCoin(page.findViewById(R.id.llCoinContainer), "BCH");
+    tap(str(R.string.how_to_add_miner));
+    AddMinerGuideActivity guide = next(main, AddMinerGuideActivity.class);
+    awaitText(str(R.string.MINER_ADD_ASIC_MINER_STEP_1));
+    PoolJobs.assertOnScreen("step 1", AppDriver.findText(str(R.string.MINER_ADD_ASIC_MINER_STEP_1)));
+    awaitText("stratum+tcp://127.0.0.1:3334");
+    awaitText("demo.001");   // the worker name to give the miner
+    AppDriver.shot(guide, "job33-guide");
   }
 }

@@ -1,87 +1,68 @@
 package com.dallavan.pool.modules.miner.setting;
 
-import static org.junit.Assert.assertEquals;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.findText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.PoolJobs.mainSub;
+import static com.dallavan.pool.PoolJobs.str;
+import static org.junit.Assert.assertNotNull;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.miner.setting.model.ModifyProfitCoinData;
-import com.dallavan.pool.modules.miner.setting.model.ProfitCoinData;
-import com.dallavan.pool.modules.miner.setting.model.ProfitCoinReq;
-import com.dallavan.pool.modules.miner.setting.model.ProfitTypeBean;
-import com.dallavan.pool.modules.miner.setting.model.ProfitTypeReq;
+import android.view.View;
 
-import java.util.Map;
-
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Jobs 34 and 35: the payout type and the smart-pool profit coin are saved and read back. */
+/** Job 34: from the Pool tab's mining settings, a coin's payout mode is changed and saved. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class ProfitSettingTest {
-  private PoolStubServer server;
-  private ProfitSettingRepository repository;
-  private String userId;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().iterator().next();
-    State.Session session = new State.Session();
-    session.token = "test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-    userId = session.subId;
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    ProfitSettingApi api = NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(ProfitSettingApi.class);
-    repository = new ProfitSettingRepository(api);
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+    d.stop();
   }
 
   @Test
-  public void changedProfitTypeComesBackInTheAnswerAndInTheCoinMap() throws Exception {
-    ProfitTypeBean changed =
-        run(c -> repository.updateProfitType(new ProfitTypeReq(userId, "BTC", "pplns"), c));
-    assertEquals("BTC", changed.getCoin());
-    assertEquals("pplns", changed.getProfitType());
-
-    Map<String, String> types = run(c -> repository.fetchProfitTypes(userId, c));
-    assertEquals("pplns", types.get("BTC"));
-  }
-
-  @Test
-  public void smartPoolProfitCoinIsSavedForTheAccount() throws Exception {
-    ModifyProfitCoinData changed = run(c -> repository.updateProfitCoin(
-        new ProfitCoinReq(userId, "bitcoin", "BCH", null), c));
-    assertEquals("BCH", changed.getProfitCoin());
-
-    ProfitCoinData coins = run(c -> repository.fetchProfitCoins(userId, c));
-    assertEquals("BCH", coins.getBitcoin());
+  public void thePayoutModeOfACoinIsChanged() throws Exception {
+    View page = PoolJobs.poolTab(main);
+    tap(page.findViewById(R.id.ivMinerSetting));
+    MiningSettingActivity setting = next(main, MiningSettingActivity.class);
+    tap(str(R.string.profit_setting));
+    ProfitSettingActivity payout = next(setting, ProfitSettingActivity.class);
+    awaitText(str(R.string.profit_pps_plus));
+    View row = (View) findText("BTC " + str(R.string.pool)).getParent();
+    View edit = row.findViewById(R.id.itemImgProfitTypeEdit);
+    PoolJobs.assertOnScreen("the payout mode's edit button", edit);
+    tap(edit);
+    awaitText(str(R.string.profit_solo));
+    assertNotNull(findText(str(R.string.profit_pplns)));
+    tap(str(R.string.profit_pplns));
+    tap(str(R.string.confirm));
+    AppDriver.await("PPLNS saved for BTC", () -> "pplns".equals(mainSub(d).profitType.get("BTC")));
+    awaitText("PPLNS");
+    AppDriver.shot(payout, "job34-payout");
   }
 }

@@ -1,68 +1,108 @@
 package com.dallavan.pool.modules.pool.record;
 
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.PoolJobs.mainSub;
+import static com.dallavan.pool.PoolJobs.str;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.pool.record.model.NormalEarningsBean;
+import android.view.View;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 27: the earnings record of one payout mode lists that coin's daily earnings. */
+/**
+ * Job 27: from the Pool tab, the revenue records list the coin's days and its reward coin's; a
+ * PPLNS day opens the blocks it was paid from.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class EarningsRecordTest {
-  private PoolStubServer server;
-  private RevenueRecordRepository repository;
+  private AppDriver d;
+  private MainActivity main;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().iterator().next();
-    State.Session session = new State.Session();
-    session.token = "test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    RevenueRecordApi api = NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(RevenueRecordApi.class);
-    repository = new RevenueRecordRepository(api);
+    d = AppDriver.start();
+    main = PoolJobs.open(d);
   }
 
   @After
   public void stop() {
-    server.stop();
+    d.stop();
   }
 
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+  private RevenueRecordActivity records(String coin) throws InterruptedException {
+    View page = PoolJobs.poolTab(main);
+    if (!"BTC".equals(coin)) {
+      PoolJobs.chooseCoin(page.findViewById(R.id.llCoinContainer), coin);
+      AppDriver.await(coin + " chosen", () -> ((android.widget.TextView) page.findViewById(R.id.tvCoin)).getText().toString().contains(coin));
+    }
+    tap(str(R.string.pool_revenue_records));
+    return next(main, RevenueRecordActivity.class);
   }
 
   @Test
-  public void ppsRecordsOfTheCoinAreListed() throws Exception {
-    NormalEarningsBean page = run(c -> repository.fetchEarnings("BTC", "pps", 1, 10, "", c));
-    assertFalse(page.getData().isEmpty());
-    for (NormalEarningsBean.DataBean item : page.getData()) {
-      assertEquals("BTC", item.getCoin());
+  public void recordsAndRewardsOfTheCoinAndBackToTheModes() throws Exception {
+    RevenueRecordActivity records = records("LTC");
+    Map<String, Object> lastDay = mainSub(d).earnings.stream().filter(e -> e.get("coin").equals("LTC")).findFirst().get();
+    awaitText((String) lastDay.get("date"));
+    View mode = records.findViewById(R.id.tv_mode);
+    assertTrue(mode.isShown());
+
+    // The reward coin's tab (the tab strip itself), then back to LTC: the modes can be chosen again.
+    TabLayout tabs = records.findViewById(R.id.tabLayout);
+    tap(tabs.getTabAt(1).view);
+    awaitText("DOGE");
+    AppDriver.shot(records, "job27-rewards-doge");
+    tap(tabs.getTabAt(0).view);
+    AppDriver.idle(500);
+    assertTrue("the mode selector shows on the LTC tab", mode.isShown());
+    AppDriver.shot(records, "job27-records-ltc");
+  }
+
+  @Test
+  public void aPplnsDayOpensItsBlocks() throws Exception {
+    for (Map<String, Object> e : mainSub(d).earnings) e.put("mode", "pplns");
+    RevenueRecordActivity records = records("BTC");
+    tap(records.findViewById(R.id.tv_mode));
+    // The choice in the mode sheet (the list's days name PPLNS too).
+    AppDriver.await("the mode sheet", () -> !AppDriver.nodes("PPLNS").isEmpty());
+    for (SemanticsNode n = AppDriver.nodes("PPLNS").get(0); n != null; n = n.getParent()) {
+      if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+        n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        break;
+      }
     }
+    AppDriver.idle(500);
+    View day = AppDriver.await("a PPLNS day paid over several blocks", () -> records.findViewById(R.id.tx_block_num));
+    assertEquals("3", ((android.widget.TextView) day).getText().toString());
+    AppDriver.shot(records, "job27-pplns");
+    tap(day);
+    BlockDetailActivity blocks = next(records, BlockDetailActivity.class);
+    awaitText("3.125");
+    AppDriver.shot(blocks, "job27-blocks");
   }
 }

@@ -1,79 +1,69 @@
 package com.dallavan.pool.modules.pool.smartmining;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.PoolJobs.mainSub;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.pool.smartmining.model.SmartMiningDailyProfitBean;
-import com.dallavan.pool.modules.pool.smartmining.model.SmartMiningDailyProfitDetailBean;
+import android.content.Intent;
+import android.net.Uri;
 
-import java.util.List;
+import com.dallavan.pool.main.SplashActivity;
 
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-/** Job 28: smart-mining daily profits are listed, and one day opens with its detail. */
+/** Job 28: the daily-profit link lists the smart pool's days; a day opens its detail. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class SmartMiningDailyProfitJobTest {
-  private PoolStubServer server;
-  private SmartMiningProfitRepository repository;
+  private AppDriver d;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().iterator().next();
-    State.Session session = new State.Session();
-    session.token = "test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    SmartMiningProfitApi api = NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(SmartMiningProfitApi.class);
-    repository = new SmartMiningProfitRepository(api);
+    d = AppDriver.start();
+    d.signInDemo();
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+    d.stop();
   }
 
   @Test
-  public void dailyProfitIsListedAndItsDetailOpens() throws Exception {
-    NetResponse<SmartMiningDailyProfitBean> page =
-        run(c -> repository.fetchDailyProfits(1, 20, null, null, c));
-    List<SmartMiningDailyProfitBean.DataBean> days = page.getData().getData();
-    assertFalse(days.isEmpty());
-    SmartMiningDailyProfitBean.DataBean day = days.get(0);
-
-    // SmartMiningDailyProfitDetailActivity asks with the coin "bitcoin".
-    SmartMiningDailyProfitDetailBean detail =
-        run(c -> repository.fetchProfitDetail("bitcoin", day.getId(), c));
-    assertEquals(day.getId(), String.valueOf(detail.getId()));
-    assertEquals(day.getDate(), detail.getDate());
-    assertFalse(detail.getDetail().isEmpty());
+  public void theDailyProfitLinkListsDaysAndOpensOne() throws Exception {
+    PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.router_scheme) + "://"
+        + app.getString(R.string.router_host) + app.getString(R.string.uri_reward_daily)))
+        .setClassName(app, SplashActivity.class.getName());
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+    AppDriver.idle(1100);
+    MainActivity main = next(splash, MainActivity.class);
+    SmartMiningDailyProfitActivity days = next(main, SmartMiningDailyProfitActivity.class);
+    Map<String, Object> lastDay = mainSub(d).earnings.stream().filter(e -> e.get("coin").equals("BTC")).findFirst().get();
+    awaitText((String) lastDay.get("date"));
+    AppDriver.shot(days, "job28-daily");
+    tap((String) lastDay.get("date"));
+    SmartMiningDailyProfitDetailActivity detail = next(days, SmartMiningDailyProfitDetailActivity.class);
+    awaitText((String) lastDay.get("profit"));
+    AppDriver.shot(detail, "job28-detail");
   }
 }
