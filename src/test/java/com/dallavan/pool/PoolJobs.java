@@ -13,6 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.utils.SystemDataUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -28,11 +29,21 @@ public final class PoolJobs {
   private PoolJobs() {}
 
   /**
-   * Signs the demo user in and opens the app (AppDriver), then closes what the start shows over
-   * every tab: the update notice and the Home page's first-run guide.
+   * Signs the demo user in, lets the app's system data arrive, opens the app (AppDriver), then
+   * closes what the start shows over every tab: the update notice and the Home page's first-run
+   * guide.
    */
   public static MainActivity open(AppDriver d) throws Exception {
     d.signInDemo();
+    // The app's system data (coins, their settings) from the server, as the tabs read it at start.
+    AppDriver.await("the system data", () -> {
+      try {
+        List<String> coins = AppDriver.run(c -> SystemDataUtil.INSTANCE.getMiningCoins(c));
+        return coins != null && !coins.isEmpty();
+      } catch (Exception notYet) {
+        return false;
+      }
+    });
     MainActivity main = d.launch();
     AppDriver.idle(1000);
     for (Fragment f : main.getSupportFragmentManager().getFragments()) {
