@@ -48,10 +48,13 @@ final class AuthRoutes {
     static Map<String, Object> subBean(State st, Sub s, boolean withHash) {
         long now = System.currentTimeMillis();
         long active = s.miners.stream().filter(m -> m.hashAt(now) > 0).count();
-        return o("account", s.name, "account_type", s.type, "id", s.id, "visible", s.visible, "remark", s.remark,
+        Map<String, Object> b = o("account", s.name, "account_type", s.type, "id", s.id, "visible", s.visible, "remark", s.remark,
                 "active_worker_count", String.valueOf(active), "unactive_worker_count", String.valueOf(s.miners.size() - active),
                 "last_visit_coin", "BTC", "last_visit_coin_hashrate", withHash ? State.plain(s.hashrate("BTC", now)) : "",
                 "coin", "BTC", "hashrate", State.plain(s.hashrate("BTC", now)));
+        // The hashrate of each coin under the coin's name, as MyComputingPowerFragment reads a row.
+        if (withHash) for (String c : State.COINS) b.put(c, State.plain(s.hashrate(c, now)));
+        return b;
     }
 
     static Sub ownSub(State st, User u, String id) {
@@ -385,7 +388,10 @@ final class AuthRoutes {
             State.Session se = r.session();
             User u = st.users.get(se.userId);
             if (!u.password.equals(r.s("password"))) throw fail("password is wrong");
+            // As DeleteAccountVerifyActivity sends them: the Google/SMS code when the user has one,
+            // and the e-mail code (in captcha) when the user has an e-mail.
             st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
+            if (u.email != null && !st.takeCode(u.email, r.s("captcha"))) throw fail("e-mail code is wrong or expired");
             String subName = r.s("sub_account");
             if (subName != null && !subName.isEmpty() && !subName.equals(u.name)) {
                 Sub s = st.findSub(subName);

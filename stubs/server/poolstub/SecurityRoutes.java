@@ -17,9 +17,10 @@ import static poolstub.PoolStubServer.o;
 final class SecurityRoutes {
     private SecurityRoutes() {}
 
-    /** The user's step token of a given kind, issued by an earlier verify call. */
-    static State.Ticket own(State st, Req r, User u, String kind) {
-        State.Ticket t = st.ticket(r.s("token"), kind);
+    /** The user's step token of one of the given kinds, issued by an earlier verify call. */
+    static State.Ticket own(State st, Req r, User u, String... kinds) {
+        State.Ticket held = r.s("token") == null ? null : st.tickets.get(r.s("token"));
+        State.Ticket t = st.ticket(r.s("token"), held != null && List.of(kinds).contains(held.kind) ? held.kind : kinds[0]);
         if (!u.id.equals(t.userId)) throw fail("token is invalid or expired");
         return t;
     }
@@ -29,6 +30,11 @@ final class SecurityRoutes {
         if ("email".equals(type)) st.issueCode(u.email);
         else if ("mobile".equals(type)) { if (u.mobile == null) throw fail("no mobile number is bound"); st.issueCode(u.mobile); }
         else if (!"totp".equals(type)) throw fail("unknown captcha type");
+    }
+
+    /** The payment password as the app takes it: 6 digits (utils/RegexUtil, BaseVerifyActivity). */
+    static void checkPayPassword(String pwd) {
+        if (pwd == null || !pwd.matches("\\d{6}")) throw fail("payment password: 6 digits");
     }
 
     static void register(PoolStubServer srv) {
@@ -43,8 +49,9 @@ final class SecurityRoutes {
         });
         srv.on("PUT", "/res/setting/signin/verify/status", r -> {
             User u = r.user();
-            st.check2FA(u, r.s("verify_type"), r.s("verify_code"));
             boolean on = r.b("is_signin_verify");
+            // The app sends a code only to turn it off (OffLoginVerifyVerifyActivity); the switch turns it on.
+            if (!on) st.check2FA(u, r.s("verify_type"), r.s("verify_code"));
             if (on && u.totpSecret == null && u.mobile == null) throw fail("bind Google authenticator or a phone first");
             u.signinVerify = on;
             return null;
@@ -122,7 +129,7 @@ final class SecurityRoutes {
         });
         srv.on("POST", "/res/setting/email/captcha", r -> {
             User u = r.user();
-            own(st, r, u, "email");
+            own(st, r, u, "email", "2fa");
             String email = r.need("email");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw fail("e-mail address is not valid");
             User other = st.findUser(email);
@@ -132,7 +139,7 @@ final class SecurityRoutes {
         });
         srv.on("POST", "/res/setting/email", r -> {
             User u = r.user();
-            own(st, r, u, "email");
+            own(st, r, u, "email", "2fa");
             String email = r.need("email");
             if (!st.takeCode(email, r.s("captcha"))) throw fail("e-mail code is wrong or expired");
             u.email = email; u.emailVerified = true;
@@ -187,9 +194,9 @@ final class SecurityRoutes {
         });
         srv.on("POST", "/res/setting/password/payment", r -> {
             User u = r.user();
-            own(st, r, u, "paypwd");
+            own(st, r, u, "paypwd", "2fa");
             if (u.payPassword != null) throw fail("payment password is already set");
-            AuthRoutes.checkPassword(r.s("password"));
+            checkPayPassword(r.s("password"));
             u.payPassword = r.s("password"); u.paymentVerify = true;
             st.tickets.remove(r.s("token"));
             return null;
@@ -198,7 +205,7 @@ final class SecurityRoutes {
             User u = r.user();
             own(st, r, u, "paypwd");
             if (u.payPassword == null) throw fail("no payment password is set");
-            AuthRoutes.checkPassword(r.s("password"));
+            checkPayPassword(r.s("password"));
             if (r.s("password").equals(u.password)) throw fail("payment password must differ from the login password");
             u.payPassword = r.s("password");
             st.tickets.remove(r.s("token"));
@@ -207,8 +214,10 @@ final class SecurityRoutes {
         srv.on("PUT", "/res/setting/password/payment/status", r -> {
             User u = r.user();
             if (u.payPassword == null) throw fail("no payment password is set");
-            if (!u.payPassword.equals(r.s("password"))) throw fail("payment password is wrong");
-            u.paymentVerify = r.b("is_payment_verify");
+            boolean on = r.b("is_payment_verify");
+            // The app sends the password only to turn the requirement off (OffPayPwdVerifyActivity).
+            if (!on && !u.payPassword.equals(r.s("password"))) throw fail("payment password is wrong");
+            u.paymentVerify = on;
             return null;
         });
 

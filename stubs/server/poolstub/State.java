@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class State {
     public static final String DEMO_ACCOUNT = "demo", DEMO_EMAIL = "demo@example.com", DEMO_PASSWORD = "Demo1234",
-            DEMO_PAY_PASSWORD = "Pay12345", DEMO_MOBILE = "5550100", DEMO_TOTP_SECRET = "JBSWY3DPEHPK3PXP";
+            DEMO_PAY_PASSWORD = "135790", DEMO_MOBILE = "5550100", DEMO_TOTP_SECRET = "JBSWY3DPEHPK3PXP";
     /** Mining coins, and the price in USD of every coin the wallet holds. */
     static final List<String> COINS = List.of("BTC", "BCH", "LTC", "DOGE", "ETC");
     static final Map<String, BigDecimal> PRICE = new LinkedHashMap<>();
@@ -56,7 +56,8 @@ public class State {
         public final Map<String, BigDecimal> pledge = new LinkedHashMap<>();
         public BigDecimal debt = BigDecimal.ZERO, interest = BigDecimal.ZERO;
         public boolean autoAdd;
-        boolean has2FA() { return totpSecret != null || mobile != null || email != null; }
+        /** 2FA as the app counts it (UserInfoManager.isHasTwoFA): Google authenticator or a phone. */
+        boolean has2FA() { return totpSecret != null || mobile != null; }
     }
 
     public static class Miner {
