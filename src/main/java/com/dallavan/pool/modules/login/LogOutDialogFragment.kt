@@ -18,6 +18,8 @@ class LogOutDialogFragment : BaseBindingDialogFragment<DialogLoginOutBinding>() 
 
     override fun registerListener() {
         super.registerListener()
+        // The layout's cancel keeps its binding id, not the cancel_dialog_id the base class wires.
+        binding.dialogCancerViewId.setOnClickListener { dismiss() }
         binding.txConfirm.setOnClickListener {
             // A tap that ClickUtils reports as a fast repeat is ignored, so a burst of taps
             // dismisses and confirms only once.
