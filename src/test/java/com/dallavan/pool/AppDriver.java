@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -40,6 +41,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -53,6 +55,8 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import poolstub.PoolStubServer;
 import poolstub.State;
@@ -154,7 +158,18 @@ public final class AppDriver {
         Thread.currentThread().interrupt();
       }
     }
-    fail("Timed out waiting for: " + what);
+    String toast = lastToast();
+    fail("Timed out waiting for: " + what + (toast == null ? "" : " (last toast: " + toast + ")"));
+  }
+
+  /** The words of the last toast the app showed (its own toast view's text), or null. */
+  public static String lastToast() {
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) return null;
+    View view = toast.getView();
+    TextView message = view == null ? null : view.findViewById(R.id.tvMessage);
+    CharSequence text = message != null ? message.getText() : ShadowToast.getTextOfLatestToast();
+    return text == null ? null : text.toString();
   }
 
   /** Idles until the supplier gives a value (20 s at most). */
@@ -272,6 +287,12 @@ public final class AppDriver {
       tap(view);
       return;
     }
+    tapCompose(text);
+  }
+
+  /** Taps the Compose node that shows the words (or its nearest clickable parent), passing over Views. */
+  public static void tapCompose(String text) {
+    await("\"" + text + "\" shown in Compose", () -> !nodes(text).isEmpty());
     for (SemanticsNode node : nodes(text)) {
       for (SemanticsNode n = node; n != null; n = n.getParent()) {
         AccessibilityAction<Function0<Boolean>> click =
@@ -297,6 +318,34 @@ public final class AppDriver {
     idle(300);
   }
 
+  /** A shown view with that id, in the last window that has one (a dialog's before its activity's). */
+  public static View view(int id) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View found = roots.get(i).findViewById(id);
+      if (found != null && found.isShown()) return found;
+    }
+    return null;
+  }
+
+  /** Taps a view as a finger does, pressed while it clicks (switches that act only on a user's press). */
+  public static void press(View view) {
+    view.setPressed(true);
+    view.performClick();
+    view.setPressed(false);
+    idle(300);
+  }
+
+  /**
+   * Hands the result the finished activity set to the activity that started it for a result, as
+   * the framework does on a device.
+   */
+  public static void deliverResult(Activity from, Activity to) {
+    ShadowActivity finished = Shadows.shadowOf(from);
+    Shadows.shadowOf(to).receiveResult(from.getIntent(), finished.getResultCode(), finished.getResultIntent());
+    idle(300);
+  }
+
   /** Types into a View field, or into the Compose text field whose words (label, hint, text) contain label. */
   public static void type(EditText field, String text) {
     field.requestFocus();
@@ -315,12 +364,50 @@ public final class AppDriver {
       AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
           node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
       if (set != null && set.getAction() != null) {
-        set.getAction().invoke(new AnnotatedString(text, null, null));
+        set.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
         idle(200);
         return;
       }
     }
     fail("No field shows \"" + label + "\"");
+  }
+
+  /** Taps the first clickable Compose node inside the view: a control that shows no words, such as an icon. */
+  public static void tapClickableIn(View composeView) {
+    for (SemanticsNode node : nodesIn(composeView)) {
+      AccessibilityAction<Function0<Boolean>> click =
+          node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+      if (click != null && click.getAction() != null) {
+        click.getAction().invoke();
+        idle(300);
+        return;
+      }
+    }
+    fail("Nothing clickable in " + composeView);
+  }
+
+  /** Types into the first empty Compose text field (one whose hint hides while it has focus), last window first. */
+  public static void typeIntoEmpty(String text) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      for (SemanticsNode node : nodesIn(roots.get(i))) {
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
+            node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
+        AnnotatedString edit = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+        if (set != null && set.getAction() != null && (edit == null || edit.getText().isEmpty())) {
+          set.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+          idle(200);
+          return;
+        }
+      }
+    }
+    fail("No empty field to type into");
+  }
+
+  private static List<SemanticsNode> nodesIn(View root) {
+    List<SemanticsNode> result = new ArrayList<>();
+    collectNodes(root, "", result);
+    return result;
   }
 
   /** Writes what the activity's window (and the windows opened after it) show to target/screenshots/name.png. */

@@ -1,71 +1,83 @@
 package com.dallavan.pool.modules.login;
 
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.TokenData;
-import com.dallavan.pool.model.account.LoginData;
-import com.dallavan.pool.modules.login.model.EmailBody;
-import com.dallavan.pool.modules.login.model.SignUpBody;
-import com.dallavan.pool.modules.login.model.SignUpVerifyBody;
+import android.widget.CheckBox;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.login.register.RegisterActivity;
+import com.dallavan.pool.modules.login.register.SetAccountAndPwdActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
 
 /**
- * Job 2, register: the e-mail code is requested, verified with the sign-up token, and the account
- * is created with a name and password, which signs it in, through AuthRepository against the stub
- * server.
+ * Job 2: from the sign-in screen's "Sign up", a new user gets an e-mail code, types it, agrees to
+ * the terms, then chooses an account name and a password; the account exists on the server, the
+ * app is signed in to it and shows the welcome screen.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterJobTest {
-
-  private static final String EMAIL = "new.user@example.com";
-
-  private PoolStubServer server;
-  private AuthRepository repository;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .build();
-    repository = new AuthRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AuthApi.class));
-  }
+  private static final String EMAIL = "newbie@example.com";
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void emailCodeThenNameAndPasswordCreateASignedInAccount() throws Exception {
-    NetResponse<TokenData> captcha = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.sendSignUpCaptcha("geetest", new EmailBody(EMAIL, null, "device"), cont));
-    assertEquals(0, captcha.getCode());
-    String token = captcha.getData().getToken();
+  public void emailCodeThenNameAndPasswordCreateTheAccount() throws Exception {
+    app = AppDriver.start();
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tx_login_and_register));
+    LoginActivity login = next(main, LoginActivity.class);
+    tap("Sign up");
 
-    String code = server.lastIssuedCode(EMAIL);
-    assertNotNull(code);
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.signUpVerify(new SignUpVerifyBody(EMAIL, code, null, token), cont));
+    RegisterActivity register = next(login, RegisterActivity.class);
+    typeInto("Email input", EMAIL);
+    tap("Get code");
+    AppDriver.await("code sent", () -> app.server.lastIssuedCode(EMAIL) != null);
+    typeInto("Enter email code", app.server.lastIssuedCode(EMAIL));
+    ((CheckBox) register.findViewById(R.id.checkBoxServiceProtocol)).setChecked(true);
+    shot(register, "job02-register");
+    tap("Next step");
 
-    LoginData data = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.signUp(new SignUpBody("newuser", "Secret123", null, token), cont));
-    assertEquals(EMAIL, data.getEmail());
-    assertTrue(server.state.sessions.containsKey(data.getToken()));
+    SetAccountAndPwdActivity names = next(register, SetAccountAndPwdActivity.class);
+    typeInto("Account name", "newbie2026");
+    typeInto("Password input", "Newbie@2026x");
+    typeInto("Password confirm input", "Newbie@2026x");
+    shot(names, "job02-name-and-password");
+    tap("Confirm");
+
+    ComposeActivity welcome = next(names, ComposeActivity.class);
+    awaitText("Register success");
+    shot(welcome, "job02-welcome");
+    State.User user = app.server.state.users.values().stream()
+        .filter(u -> EMAIL.equals(u.email)).findFirst().get();
+    assertEquals("newbie2026", user.name);
+    assertEquals("Newbie@2026x", user.password);
+    assertTrue(UserInfoManager.isLogin());
   }
 }

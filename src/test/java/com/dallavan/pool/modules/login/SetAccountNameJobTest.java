@@ -1,78 +1,78 @@
 package com.dallavan.pool.modules.login;
 
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.account.UserInfoApi;
-import com.dallavan.pool.account.UserInfoRepository;
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.TokenData;
-import com.dallavan.pool.model.account.LoginData;
-import com.dallavan.pool.modules.login.model.EmailBody;
-import com.dallavan.pool.modules.login.model.SignUpBody;
-import com.dallavan.pool.modules.login.model.SignUpVerifyBody;
+import android.content.Intent;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import retrofit2.Retrofit;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
 
 /**
- * Job 3, set the main account name after the first login: an account registered without a name
- * gets one through UserInfoRepository.setAccountName, against the stub server.
+ * Job 3: a user whose account has no name yet signs in, is sent to "Set account name", saves
+ * one, lands on the main screen and stays signed in: the Pool tab opens instead of sign-in.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SetAccountNameJobTest {
-
-  private static final String EMAIL = "nameless@example.com";
-
-  private PoolStubServer server;
-  private Retrofit retrofit;
-  private String sessionToken = "";
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", sessionToken).build()))
-        .build();
-    retrofit = NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void aNamelessAccountGetsItsName() throws Exception {
-    AuthRepository auth = new AuthRepository(retrofit.create(AuthApi.class));
-    NetResponse<TokenData> captcha = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> auth.sendSignUpCaptcha("geetest", new EmailBody(EMAIL, null, null), cont));
-    String token = captcha.getData().getToken();
-    String code = server.lastIssuedCode(EMAIL);
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> auth.signUpVerify(new SignUpVerifyBody(EMAIL, code, null, token), cont));
-    LoginData data = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> auth.signUp(new SignUpBody("", "Secret123", null, token), cont));
-    sessionToken = data.getToken();
+  public void aNamelessAccountGetsItsNameAndKeepsItsSession() throws Exception {
+    app = AppDriver.start();
+    State.User bob = new State.User();
+    bob.id = "9001";
+    bob.email = "bob@example.com";
+    bob.password = "Bob@2026pass";
+    app.server.state.users.put(bob.id, bob);
 
-    UserInfoRepository userInfo = new UserInfoRepository(retrofit.create(UserInfoApi.class));
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> userInfo.setAccountName("freshname", cont));
-    String name = null;
-    for (State.User u : server.state.users.values()) {
-      if (EMAIL.equals(u.email)) name = u.name;
-    }
-    assertEquals("freshname", name);
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tx_login_and_register));
+    LoginActivity login = next(main, LoginActivity.class);
+    typeInto("Enter account", bob.email);
+    typeInto("Enter password", bob.password);
+    tap("Login");
+
+    SetAccountActivity set = next(login, SetAccountActivity.class);
+    typeInto("Account name", "bob2026");
+    shot(set, "job03-set-account-name");
+    tap("Confirm");
+    MainActivity home = next(set, MainActivity.class);
+    assertEquals("bob2026", bob.name);
+
+    tap(home.findViewById(R.id.tab_pool));
+    AppDriver.idle(1000);
+    Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+    if (opened == null) opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    assertNull("the Pool tab sent the user to " + (opened == null ? "" : opened.getComponent()), opened);
+    assertTrue(UserInfoManager.isLogin());
+    assertTrue(app.server.state.sessions.containsKey(UserInfoManager.getToken()));
   }
 }

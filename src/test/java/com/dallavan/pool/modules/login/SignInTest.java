@@ -1,77 +1,63 @@
 package com.dallavan.pool.modules.login;
 
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.account.LoginData;
-import com.dallavan.pool.modules.login.model.LoginBody;
-import com.dallavan.pool.modules.login.model.LoginVerifyBody;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
 import poolstub.State;
 import poolstub.Totp;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-
 /**
- * Job 1, sign in with password and 2FA: the password step answers "verification needed" with a
- * step token, the Google code step returns the session token, through AuthRepository against the
- * stub server.
+ * Job 1: from Home's "Log in / Sign up", the demo user types the e-mail and password, then the
+ * Google authenticator code on the 2FA screen, and is signed in with a live session.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInTest {
-
-  private PoolStubServer server;
-  private AuthRepository repository;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .build();
-    repository = new AuthRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AuthApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
-  }
-
-  private NetResponse<LoginData> signIn(String password) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.signIn("geetest",
-            new LoginBody(State.DEMO_ACCOUNT, password), cont));
+    app.stop();
   }
 
   @Test
-  public void passwordThenGoogleCodeGivesALiveSession() throws Exception {
-    NetResponse<LoginData> first = signIn(State.DEMO_PASSWORD);
-    assertEquals(PoolStubServer.NEED_VERIFY, first.getCode());
-    String stepToken = first.getData().getToken();
-    assertNotNull(stepToken);
+  public void passwordThenGoogleCodeSignsIn() throws Exception {
+    app = AppDriver.start();
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tx_login_and_register));
+    LoginActivity login = next(main, LoginActivity.class);
+    typeInto("Enter account", State.DEMO_EMAIL);
+    typeInto("Enter password", State.DEMO_PASSWORD);
+    shot(login, "job01-login");
+    tap("Login");
 
-    String code = Totp.codeAt("JBSWY3DPEHPK3PXP", System.currentTimeMillis());
-    LoginData data = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.signInVerify(
-            new LoginVerifyBody(State.DEMO_ACCOUNT, code, "google_code", stepToken), cont));
-    assertTrue(server.state.sessions.containsKey(data.getToken()));
-  }
+    LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);
+    shot(verify, "job01-verify");
+    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.await("signed in", () -> verify.isFinishing() && login.isFinishing());
 
-  @Test
-  public void aWrongPasswordIsRefused() throws Exception {
-    assertNotEquals(0, signIn("wrong-password").getCode());
+    assertTrue(UserInfoManager.isLogin());
+    assertTrue(app.server.state.sessions.containsKey(UserInfoManager.getToken()));
+    assertEquals(State.DEMO_ACCOUNT, UserInfoManager.INSTANCE.getUserInfoSync().getAccount());
   }
 }

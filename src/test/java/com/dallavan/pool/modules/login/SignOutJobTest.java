@@ -1,65 +1,63 @@
 package com.dallavan.pool.modules.login;
 
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.shows;
+import static com.dallavan.pool.AppDriver.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.mine.MineActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 4, sign out: AuthRepository.signOut ends the session on the stub server, so its token no
- * longer opens anything.
+ * Job 4: signed in, Home → Mine → log out asks first; Cancel keeps the session, "Log out" ends it
+ * on the server and opens the sign-in screen.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignOutJobTest {
-
-  private PoolStubServer server;
-  private AuthRepository repository;
-  private State.Session session;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = null;
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    session = new State.Session();
-    session.token = "sign-out-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new AuthRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AuthApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void signOutEndsTheSession() throws Exception {
-    assertTrue(server.state.sessions.containsKey(session.token));
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.signOut(session.token, cont));
-    assertFalse(server.state.sessions.containsKey(session.token));
+  public void cancelKeepsTheSessionAndLogOutEndsIt() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    String token = app.token;
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tv_login_status));
+    MineActivity mine = next(main, MineActivity.class);
+
+    tap(mine.findViewById(R.id.setting_login_out));
+    shot(mine, "job04-log-out");
+    tap("Cancel");
+    assertFalse("the dialog stayed open", shows("Are you sure?"));
+    assertTrue(UserInfoManager.isLogin());
+
+    Thread.sleep(1600); // ClickUtils drops a second tap of the same row within 1.5 s
+    tap(mine.findViewById(R.id.setting_login_out));
+    tap("Log out");
+    next(mine, LoginActivity.class);
+    assertFalse(UserInfoManager.isLogin());
+    assertFalse(app.server.state.sessions.containsKey(token));
   }
 }

@@ -1,67 +1,62 @@
 package com.dallavan.pool.modules.mine.computing;
 
-import static org.junit.Assert.assertFalse;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.findText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.mine.accountmanage.AccountApi;
-import com.dallavan.pool.modules.mine.accountmanage.AccountRepository;
-import com.dallavan.pool.modules.mine.accountmanage.model.UserSummaryBean;
+import android.view.View;
+import android.widget.TextView;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.mine.MineActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
 
 /**
- * Job 8, my computing power: the per-coin summary MyComputingPowerFragment shows (hashrate and
- * yesterday's profit of all the user's accounts) comes back filled for BTC, through
- * AccountRepository against the stub server.
+ * Job 8: Mine → My computing power shows, per coin, the hashrate of all the user's accounts and of
+ * each account in its row.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyComputingPowerJobTest {
-
-  private PoolStubServer server;
-  private AccountRepository repository;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = null;
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    State.Session session = new State.Session();
-    session.token = "computing-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new AccountRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AccountApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void theBtcSummaryCarriesHashrateAndProfit() throws Exception {
-    UserSummaryBean summary = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.fetchSummary("BTC", cont));
-    assertFalse(summary.getHashrate().isEmpty());
-    assertFalse(summary.getProfit().isEmpty());
+  public void eachAccountRowShowsItsHashrate() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tv_login_status));
+    MineActivity mine = next(main, MineActivity.class);
+    tap(mine.findViewById(R.id.setting_my_algorithm));
+
+    MyComputingPowerActivity power = next(mine, MyComputingPowerActivity.class);
+    awaitText(State.DEMO_ACCOUNT + "_2");
+    AppDriver.idle(500);
+    shot(power, "job08-computing-power");
+    View row = (View) findText(State.DEMO_ACCOUNT + "_2").getParent();
+    String rate = ((TextView) row.findViewById(R.id.tvPower)).getText().toString();
+    assertTrue("the row shows no hashrate: '" + rate + "'", rate.matches("[0-9.]+"));
   }
 }

@@ -1,78 +1,82 @@
 package com.dallavan.pool.modules.mine.multiaccount;
 
+import static com.dallavan.pool.AppDriver.deliverResult;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.tapClickableIn;
+import static com.dallavan.pool.AppDriver.tapCompose;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.accountmanage.AccountWithHashRateData;
-import com.dallavan.pool.model.bean.ChangeUserBean;
-import com.dallavan.pool.modules.mine.accountmanage.AccountApi;
-import com.dallavan.pool.modules.mine.accountmanage.AccountRepository;
-
-import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
+import com.dallavan.pool.account.MultiAccountManager;
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
+import com.dallavan.pool.modules.mine.MineActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
 
 /**
- * Job 5, switch account: the account list with hashrates names both sub-accounts of the demo
- * user, and changing to the second one makes it the session's current account, through
- * AccountRepository against the stub server.
+ * Job 5: signed in as the demo user, Mine → switch accounts → add a second account through the
+ * sign-in screen; both are kept, and tapping the demo account switches back to its session.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SwitchSubAccountJobTest {
-
-  private PoolStubServer server;
-  private AccountRepository repository;
-  private State.User demo;
-  private State.Session session;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    session = new State.Session();
-    session.token = "switch-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new AccountRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AccountApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void changingToTheSecondAccountMakesItCurrent() throws Exception {
-    AccountWithHashRateData page = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.fetchAccountsWithHashrate(1, 20, cont));
-    List<AccountWithHashRateData.DataBean> accounts = page.getData();
-    assertTrue(accounts.size() >= 2);
+  public void addASecondAccountThenSwitchBack() throws Exception {
+    app = AppDriver.start();
+    State.User carol = new State.User();
+    carol.id = "9002";
+    carol.email = "carol@example.com";
+    carol.password = "Carol@2026x";
+    carol.name = "carol2026";
+    app.server.state.users.put(carol.id, carol);
+    app.signInDemo();
+    String demoId = app.demo().id;
 
-    AccountWithHashRateData.DataBean second = accounts.get(1);
-    ChangeUserBean changed = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.changeAccount(second.getId(), cont));
-    assertEquals(second.getAccount(), changed.getAccount());
-    assertEquals(second.getId(), session.subId);
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tv_login_status));
+    MineActivity mine = next(main, MineActivity.class);
+    tapClickableIn(mine.findViewById(R.id.compose_account));
+
+    ComposeActivity switcher = next(mine, ComposeActivity.class);
+    AppDriver.awaitText(State.DEMO_EMAIL);
+    shot(switcher, "job05-accounts");
+    tapCompose("Multi account add");
+    LoginActivity login = next(switcher, LoginActivity.class);
+    typeInto("Enter account", carol.email);
+    typeInto("Enter password", carol.password);
+    tap("Login");
+    AppDriver.await("added", login::isFinishing);
+    deliverResult(login, switcher);
+    assertEquals(carol.id, UserInfoManager.getId());
+    assertEquals(2, MultiAccountManager.INSTANCE.getAccounts().getValue().size());
+
+    tapCompose(State.DEMO_EMAIL);
+    AppDriver.await("switched back", () -> demoId.equals(UserInfoManager.getId()));
+    assertEquals(demoId, app.server.state.sessions.get(UserInfoManager.getToken()).userId);
   }
 }

@@ -1,66 +1,57 @@
 package com.dallavan.pool.modules.mine.safecenter;
 
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.tapCompose;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 17, freeze account: AccountFreezeRepository freezes the signed-in account on the stub
- * server, which also ends its sessions.
+ * Job 17: Safety centre → Freeze account; tick "I confirm", freeze, confirm; the server freezes
+ * the account and ends its sessions, and "Got it" on the success page signs the app out.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountFreezeJobTest {
-
-  private PoolStubServer server;
-  private AccountFreezeRepository repository;
-  private State.User demo;
-  private State.Session session;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    session = new State.Session();
-    session.token = "freeze-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new AccountFreezeRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AccountFreezeApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void freezingLocksTheAccountAndEndsItsSession() throws Exception {
-    assertFalse(demo.frozen);
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.freezeUser(cont));
-    assertTrue(demo.frozen);
-    assertFalse(server.state.sessions.containsKey(session.token));
+  public void confirmedFreezeLocksTheAccount() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    tap("Freeze account");
+
+    ComposeActivity screen = next(safe, ComposeActivity.class);
+    tapCompose("I confirm");
+    shot(screen, "job17-freeze");
+    tapCompose("Freeze account");
+    tapCompose("Confirm");
+    AppDriver.await("frozen", () -> app.demo().frozen);
+    assertTrue(app.demo().frozen);
+    assertFalse(app.server.state.sessions.containsKey(app.token));
+    tapCompose("Got it");
+    AppDriver.await("signed out", () -> !UserInfoManager.isLogin());
   }
 }

@@ -1,72 +1,58 @@
 package com.dallavan.pool.modules.mine.safecenter;
 
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.tapCompose;
+import static com.dallavan.pool.AppDriver.typeIntoEmpty;
 import static org.junit.Assert.assertEquals;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.security.TwoFAVerifyBody;
-import com.dallavan.pool.modules.security.verify.SecurityVerifyApi;
-import com.dallavan.pool.modules.security.verify.SecurityVerifyRepository;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import poolstub.Totp;
-import retrofit2.Retrofit;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.base.PoolApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 16, anti-phishing code: a Google code verified for the set_phishing_code scene gives the
- * token with which PhishingCodeRepository sets the code, against the stub server.
+ * Job 16: Safety centre → Anti-phishing code; the Google code, then the code to show in the pool's
+ * e-mails; the server holds it.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhishingCodeJobTest {
-
-  private PoolStubServer server;
-  private SecurityVerifyRepository verifyRepository;
-  private PhishingCodeRepository repository;
-  private State.User demo;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    State.Session session = new State.Session();
-    session.token = "phishing-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
-    verifyRepository = new SecurityVerifyRepository(retrofit.create(SecurityVerifyApi.class));
-    repository = new PhishingCodeRepository(retrofit.create(PhishingCodeApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void verifiedGoogleCodeLetsTheCodeBeSet() throws Exception {
-    String code = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    String token = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> verifyRepository.verify2FA(
-            new TwoFAVerifyBody("set_phishing_code", code, "google_code"), cont));
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.savePhishingCode("Abc123", token, false, cont));
-    assertEquals("Abc123", demo.phishing);
+  public void googleCodeThenTheAntiPhishingCode() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    tap("Anti-phishing code");
+    typeIntoEmpty(Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    shot(safe, "job16-verify");
+    tapCompose("Confirm");
+
+    ComposeActivity screen = next(safe, ComposeActivity.class);
+    typeIntoEmpty("Abc123");
+    shot(screen, "job16-anti-phishing-code");
+    tapCompose("Ok");
+    AppDriver.await("saved", () -> "Abc123".equals(app.demo().phishing));
+    assertEquals("Abc123", app.demo().phishing);
   }
 }

@@ -1,74 +1,63 @@
 package com.dallavan.pool.modules.security.verify;
 
-import static org.junit.Assert.assertFalse;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.press;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.security.SignVerifyStatusBody;
+import android.view.View;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafetyCentre;
+import com.dallavan.pool.modules.mine.safecenter.login.OffLoginVerifyVerifyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
 import poolstub.State;
 import poolstub.Totp;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-
 /**
- * Job 15, login 2FA on/off: with a Google code, SecurityVerifyRepository turns the sign-in
- * verification of the demo account off and on again on the stub server.
+ * Job 15: the safety centre's sign-in 2FA switch: off asks for the Google code, on needs none;
+ * the server follows both.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInVerifySwitchJobTest {
-
-  private PoolStubServer server;
-  private SecurityVerifyRepository repository;
-  private State.User demo;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    State.Session session = new State.Session();
-    session.token = "signin-verify-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new SecurityVerifyRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(SecurityVerifyApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
-  }
-
-  private void setStatus(boolean on) throws Exception {
-    String code = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.updateSigninVerifyStatus(
-            new SignVerifyStatusBody(code, "google_code", on), cont));
+    app.stop();
   }
 
   @Test
-  public void signInVerificationTurnsOffAndOn() throws Exception {
-    assertTrue(demo.signinVerify);
-    setStatus(false);
-    assertFalse(demo.signinVerify);
-    setStatus(true);
-    assertTrue(demo.signinVerify);
+  public void offWithTheGoogleCodeThenOnAgain() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    View toggle = safe.findViewById(R.id.safe_center_safe_auth).findViewById(R.id.switch_view);
+    press(toggle);
+
+    OffLoginVerifyVerifyActivity off = next(safe, OffLoginVerifyVerifyActivity.class);
+    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.await("sign-in 2FA off", () -> !app.demo().signinVerify);
+    shot(off, "job15-off");
+
+    SafeCenterActivity back = next(off, SafeCenterActivity.class);
+    press(back.findViewById(R.id.safe_center_safe_auth).findViewById(R.id.switch_view));
+    AppDriver.await("sign-in 2FA on", () -> app.demo().signinVerify);
+    assertTrue(app.demo().signinVerify);
   }
 }

@@ -1,87 +1,68 @@
 package com.dallavan.pool.modules.mine.safecenter.email;
 
+import static com.dallavan.pool.AppDriver.deliverResult;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.mine.safecenter.email.model.GetEmailCodeBody;
-import com.dallavan.pool.modules.mine.safecenter.email.model.UpdateEmailBody;
-import com.dallavan.pool.modules.mine.safecenter.email.model.VerifyEmailCodeBody;
-import com.dallavan.pool.modules.security.verify.CaptchaApi;
-import com.dallavan.pool.modules.security.verify.CaptchaRepository;
-
-import java.util.Collections;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import poolstub.Totp;
-import retrofit2.Retrofit;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafetyCentre;
+import com.dallavan.pool.modules.security.verify.TwoFAVerifyActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 11, change the e-mail: a code to the current address plus a Google code give the operate
- * token, a code goes to the new address, and with it EmailSettingRepository changes the address,
- * against the stub server.
+ * Job 11: a user with Google 2FA and no e-mail binds one from the safety centre: the Google code,
+ * then the new address and the code sent to it; the server holds the address.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateEmailJobTest {
-
-  private static final String BUSINESS = "change_email";
-  private static final String NEW_EMAIL = "changed@example.com";
-
-  private PoolStubServer server;
-  private CaptchaRepository captchaRepository;
-  private EmailSettingRepository repository;
-  private State.User demo;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    State.Session session = new State.Session();
-    session.token = "email-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
-    captchaRepository = new CaptchaRepository(retrofit.create(CaptchaApi.class));
-    repository = new EmailSettingRepository(retrofit.create(EmailSettingApi.class));
-  }
+  private static final String NEW_EMAIL = "demo.new@example.com";
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void theAddressChangesWithTheCodeSentToTheNewOne() throws Exception {
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> captchaRepository.sendEmailCode(BUSINESS, Collections.emptyMap(), cont));
-    String oldCode = server.lastIssuedCode(State.DEMO_EMAIL);
-    String googleCode = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    String token = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.verifyEmailCode(
-            new VerifyEmailCodeBody(oldCode, googleCode, "google_code", BUSINESS), cont));
+  public void googleCodeThenTheNewAddressAndItsCode() throws Exception {
+    app = AppDriver.start();
+    State.User demo = app.demo();
+    demo.email = null;
+    app.signInDemo();
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    tap("E-mail");
 
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.sendNewEmailCode(new GetEmailCodeBody(token, NEW_EMAIL, BUSINESS), cont));
-    String newCode = server.lastIssuedCode(NEW_EMAIL);
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.updateEmail(new UpdateEmailBody(NEW_EMAIL, newCode, token, BUSINESS), cont));
+    TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
+    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.await("2FA checked", verify::isFinishing);
+    deliverResult(verify, safe);
+
+    UpdateEmailActivity update = next(safe, UpdateEmailActivity.class);
+    typeInto("New email hint content", NEW_EMAIL);
+    tap("Get code");
+    AppDriver.await("code sent", () -> app.server.lastIssuedCode(NEW_EMAIL) != null);
+    typeInto("Enter email code", app.server.lastIssuedCode(NEW_EMAIL));
+    shot(update, "job11-bind-email");
+    tap("Confirm");
+    AppDriver.await("bound", update::isFinishing);
     assertEquals(NEW_EMAIL, demo.email);
   }
 }

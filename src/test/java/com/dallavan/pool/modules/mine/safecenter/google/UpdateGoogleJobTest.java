@@ -1,82 +1,70 @@
 package com.dallavan.pool.modules.mine.safecenter.google;
 
+import static com.dallavan.pool.AppDriver.deliverResult;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
+import static com.dallavan.pool.AppDriver.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.security.TwoFAVerifyBody;
-import com.dallavan.pool.modules.mine.safecenter.google.model.GoogleKeyBean;
-import com.dallavan.pool.modules.mine.safecenter.google.model.UpdateGoogleBody;
-import com.dallavan.pool.modules.security.verify.SecurityVerifyApi;
-import com.dallavan.pool.modules.security.verify.SecurityVerifyRepository;
+import android.widget.TextView;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import poolstub.Totp;
-import retrofit2.Retrofit;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafetyCentre;
+import com.dallavan.pool.modules.security.verify.TwoFAVerifyActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 13, change the Google authenticator: the current code gives an operate token, a new key is
- * fetched with it, and a code of the new key binds it, through GoogleAuthRepository against the
- * stub server.
+ * Job 13: Safety centre → Google Authenticator → confirm; the current Google code, then the new
+ * key shows and a code from it binds it on the server.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateGoogleJobTest {
-
-  private static final String BUSINESS = "change_google_auth";
-
-  private PoolStubServer server;
-  private SecurityVerifyRepository verifyRepository;
-  private GoogleAuthRepository repository;
-  private State.User demo;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    State.Session session = new State.Session();
-    session.token = "google-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
-    verifyRepository = new SecurityVerifyRepository(retrofit.create(SecurityVerifyApi.class));
-    repository = new GoogleAuthRepository(retrofit.create(GoogleAuthApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void theNewKeyIsBoundWithItsOwnCode() throws Exception {
-    String oldCode = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    String token = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> verifyRepository.verify2FA(new TwoFAVerifyBody(BUSINESS, oldCode, "google_code"), cont));
-    GoogleKeyBean key = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.fetchAuthKey(token, BUSINESS, cont));
-    assertNotEquals(State.DEMO_TOTP_SECRET, key.getTotpKey());
+  public void currentCodeThenACodeOfTheNewKey() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    tap("Google Authenticator");
+    tap(view(R.id.tx_confirm));
 
-    String newCode = Totp.codeAt(key.getTotpKey(), System.currentTimeMillis());
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.updateGoogle(new UpdateGoogleBody(key.getToken(), newCode, BUSINESS), cont));
-    assertEquals(key.getTotpKey(), demo.totpSecret);
+    TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
+    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.await("2FA checked", verify::isFinishing);
+    deliverResult(verify, safe);
+
+    UpdateGoogleActivity update = next(safe, UpdateGoogleActivity.class);
+    TextView key = update.findViewById(R.id.tv_qr_code);
+    AppDriver.await("the new key shown", () -> key.getText().length() > 0);
+    String secret = key.getText().toString();
+    typeInto("Enter the Google Authenticator code", Totp.codeAt(secret, System.currentTimeMillis()));
+    shot(update, "job13-google");
+    tap("Confirm");
+    AppDriver.await("bound", update::isFinishing);
+    assertEquals(secret, app.demo().totpSecret);
   }
 }

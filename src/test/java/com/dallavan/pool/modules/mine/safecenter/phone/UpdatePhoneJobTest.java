@@ -1,83 +1,72 @@
 package com.dallavan.pool.modules.mine.safecenter.phone;
 
+import static com.dallavan.pool.AppDriver.deliverResult;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.shows;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
+import static com.dallavan.pool.AppDriver.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.security.TwoFAVerifyBody;
-import com.dallavan.pool.modules.mine.safecenter.phone.model.GetPhoneCaptchaBody;
-import com.dallavan.pool.modules.mine.safecenter.phone.model.UpdatePhoneBody;
-import com.dallavan.pool.modules.security.verify.SecurityVerifyApi;
-import com.dallavan.pool.modules.security.verify.SecurityVerifyRepository;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import poolstub.Totp;
-import retrofit2.Retrofit;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafetyCentre;
+import com.dallavan.pool.modules.security.verify.TwoFAVerifyActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 12, change the phone: a Google code gives the operate token, the SMS code goes to the new
- * number, and with it PhoneSettingRepository binds the number, against the stub server.
+ * Job 12: Safety centre → Phone → confirm; the Google code, then the new number and the SMS code
+ * sent to it; the server holds the new number.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdatePhoneJobTest {
-
-  private static final String BUSINESS = "change_mobile";
   private static final String NEW_MOBILE = "5550199";
-
-  private PoolStubServer server;
-  private SecurityVerifyRepository verifyRepository;
-  private PhoneSettingRepository repository;
-  private State.User demo;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    State.Session session = new State.Session();
-    session.token = "phone-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    Retrofit retrofit = NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
-    verifyRepository = new SecurityVerifyRepository(retrofit.create(SecurityVerifyApi.class));
-    repository = new PhoneSettingRepository(retrofit.create(PhoneSettingApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
+    app.stop();
   }
 
   @Test
-  public void theNewNumberIsBoundWithTheCodeSentToIt() throws Exception {
-    String googleCode = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    String token = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> verifyRepository.verify2FA(new TwoFAVerifyBody(BUSINESS, googleCode, "google_code"), cont));
-    PhoneCodeSent sent = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.sendNewPhoneCode(
-            new GetPhoneCaptchaBody(token, "1", NEW_MOBILE, BUSINESS, null), cont));
-    assertNotNull(sent.getTokenData());
+  public void googleCodeThenTheNewNumberAndItsCode() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    tap("Phone");
+    tap(view(R.id.tx_confirm));
 
-    String smsCode = server.lastIssuedCode(NEW_MOBILE);
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.updatePhone(new UpdatePhoneBody(token, "1", NEW_MOBILE, smsCode, BUSINESS), cont));
-    assertEquals(NEW_MOBILE, demo.mobile);
+    TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
+    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.await("2FA checked", verify::isFinishing);
+    deliverResult(verify, safe);
+
+    UpdatePhoneActivity update = next(safe, UpdatePhoneActivity.class);
+    typeInto("Enter new mobile", NEW_MOBILE);
+    tap("Get code");
+    AppDriver.idle(500);
+    if (shows("Ok")) tap("Ok"); // the SMS channel choice
+    AppDriver.await("code sent", () -> app.server.lastIssuedCode(NEW_MOBILE) != null);
+    typeInto("SMS code", app.server.lastIssuedCode(NEW_MOBILE));
+    shot(update, "job12-phone");
+    tap("Confirm");
+    AppDriver.await("bound", update::isFinishing);
+    assertEquals(NEW_MOBILE, app.demo().mobile);
   }
 }

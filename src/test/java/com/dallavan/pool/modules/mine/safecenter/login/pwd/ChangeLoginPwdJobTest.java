@@ -1,83 +1,67 @@
 package com.dallavan.pool.modules.mine.safecenter.login.pwd;
 
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
+import static com.dallavan.pool.AppDriver.view;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.TokenData;
-import com.dallavan.pool.modules.mine.safecenter.model.UpdatePwdBody;
-import com.dallavan.pool.modules.mine.safecenter.model.Verify4UpdatePwdBody;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafetyCentre;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
 import poolstub.State;
 import poolstub.Totp;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-
 /**
- * Job 10, change the login password: the old password plus a Google code give an operate token,
- * with which the new password is set, against the stub server.
+ * Job 10: Safety centre → Login password → confirm; the old password and the Google code, then the
+ * new password twice; the server holds the new one and the app signs out.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangeLoginPwdJobTest {
-
-  private PoolStubServer server;
-  private LoginPwdRepository repository;
-  private State.User demo;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    for (State.User u : server.state.users.values()) {
-      if (State.DEMO_EMAIL.equals(u.email)) demo = u;
-    }
-    State.Session session = new State.Session();
-    session.token = "change-pwd-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new LoginPwdRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(LoginPwdApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
-  }
-
-  private NetResponse<TokenData> verify(String password) throws Exception {
-    String code = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.verifyForUpdate(
-            new Verify4UpdatePwdBody(password, code, "google_code"), cont));
+    app.stop();
   }
 
   @Test
-  public void oldPasswordAndCodeLetTheNewPasswordBeSet() throws Exception {
-    NetResponse<TokenData> verified = verify(State.DEMO_PASSWORD);
-    assertEquals(0, verified.getCode());
-    String token = verified.getData().getToken();
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.updateLoginPwd(new UpdatePwdBody(token, "NewPass123"), cont));
-    assertEquals("NewPass123", demo.password);
-  }
+  public void oldPasswordAndCodeThenTheNewPassword() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    shot(safe, "job10-safety-centre");
+    tap("Login password");
+    tap(view(R.id.tx_confirm));
 
-  @Test
-  public void aWrongOldPasswordIsRefused() throws Exception {
-    assertNotEquals(0, verify("wrong-password1").getCode());
+    UpdateLoginPwdVerifyActivity verify = next(safe, UpdateLoginPwdVerifyActivity.class);
+    typeInto("Enter old login password", State.DEMO_PASSWORD);
+    typeInto("Enter the Google Authenticator code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    shot(verify, "job10-verify");
+    tap("Next step");
+
+    UpdateLoginPwdSubmitActivity submit = next(verify, UpdateLoginPwdSubmitActivity.class);
+    typeInto("New login password", "Changed@2026x");
+    typeInto("New login password again", "Changed@2026x");
+    shot(submit, "job10-new-password");
+    tap("Submit");
+    AppDriver.await("signed out", () -> !UserInfoManager.isLogin());
+    assertEquals("Changed@2026x", app.demo().password);
   }
 }

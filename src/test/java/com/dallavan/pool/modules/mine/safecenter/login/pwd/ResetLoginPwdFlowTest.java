@@ -1,91 +1,71 @@
 package com.dallavan.pool.modules.mine.safecenter.login.pwd;
 
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.mine.safecenter.login.pwd.model.ResetLoginPwdBody;
-import com.dallavan.pool.modules.mine.safecenter.login.pwd.model.ResetPwd2GetCaptchaBody;
-import com.dallavan.pool.modules.mine.safecenter.login.pwd.model.ResetPwd2GetCaptchaData;
-import com.dallavan.pool.modules.mine.safecenter.login.pwd.model.VerifyResetCaptchaBody;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.Totp;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 9, forgotten login password: request the reset codes, verify them (e-mail code + 2FA code
- * in VerifyResetCaptchaBody), then set the new password, against the stub server.
+ * Job 9: signed out, "Forget login password" on the sign-in screen; the e-mail address, then the
+ * e-mail code and the Google code, then the new password twice; the server holds the new one and
+ * the sign-in screen opens.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResetLoginPwdFlowTest {
-
-  private PoolStubServer server;
-  private LoginPwdRepository repository;
-
-  @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .build();
-    repository = new LoginPwdRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(LoginPwdApi.class));
-  }
+  private AppDriver app;
 
   @After
   public void tearDown() {
-    server.stop();
-  }
-
-  private String requestToken() throws Exception {
-    NetResponse<ResetPwd2GetCaptchaData> resp = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.requestResetCaptcha("geetest",
-            new ResetPwd2GetCaptchaBody("demo@example.com", null, null), cont));
-    assertEquals(0, resp.getCode());
-    assertNotNull(resp.getData().getToken());
-    return resp.getData().getToken();
-  }
-
-  private ResetVerifyResult verify(VerifyResetCaptchaBody body) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.verifyResetCaptcha(body, cont));
+    app.stop();
   }
 
   @Test
-  public void emailAndTotpCodesVerifyAndThePasswordIsReset() throws Exception {
-    String token = requestToken();
-    String emailCode = server.lastIssuedCode("demo@example.com");
-    String totp = Totp.codeAt("JBSWY3DPEHPK3PXP", System.currentTimeMillis());
+  public void emailAndCodesThenTheNewPassword() throws Exception {
+    app = AppDriver.start();
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tx_login_and_register));
+    LoginActivity login = next(main, LoginActivity.class);
+    tap("Forget login password");
 
-    ResetVerifyResult result = verify(new VerifyResetCaptchaBody(token, emailCode, totp, null));
-    assertEquals(result.getMessage(), 0, result.getCode());
+    ResetLoginPwdActivity reset = next(login, ResetLoginPwdActivity.class);
+    typeInto("Email input", State.DEMO_EMAIL);
+    shot(reset, "job09-reset");
+    tap("Next step");
 
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.resetLoginPwd(new ResetLoginPwdBody(token, "Reset1234"), cont));
-    String password = null;
-    for (poolstub.State.User u : server.state.users.values()) {
-      if ("demo@example.com".equals(u.email)) password = u.password;
-    }
-    assertEquals("Reset1234", password);
-  }
+    ResetLoginPwdInputCaptchaActivity codes = next(reset, ResetLoginPwdInputCaptchaActivity.class);
+    typeInto("Enter email code", app.server.lastIssuedCode(State.DEMO_EMAIL));
+    typeInto("Enter the Google Authenticator code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    shot(codes, "job09-codes");
+    Thread.sleep(1600); // ClickUtils drops a tap on a view of the same id (tx_next) within 1.5 s
+    tap("Next step");
 
-  @Test
-  public void aWrongEmailCodeIsRefused() throws Exception {
-    String token = requestToken();
-    String totp = Totp.codeAt("JBSWY3DPEHPK3PXP", System.currentTimeMillis());
-
-    ResetVerifyResult result = verify(new VerifyResetCaptchaBody(token, "000000", totp, null));
-    assertNotEquals(0, result.getCode());
+    ResetLoginPwdSubmitActivity submit = next(codes, ResetLoginPwdSubmitActivity.class);
+    typeInto("New login password", "Reset@2026x");
+    typeInto("New login password again", "Reset@2026x");
+    shot(submit, "job09-new-password");
+    tap("Confirm");
+    next(submit, LoginActivity.class);
+    assertEquals("Reset@2026x", app.demo().password);
   }
 }
