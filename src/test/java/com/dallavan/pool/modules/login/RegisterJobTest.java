@@ -8,8 +8,6 @@ import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.ComposeActivity;
 import com.dallavan.pool.R;
@@ -60,7 +58,7 @@ public class RegisterJobTest {
     tap("Get code");
     AppDriver.await("code sent", () -> app.server.lastIssuedCode(EMAIL) != null);
     typeInto("Enter email code", app.server.lastIssuedCode(EMAIL));
-    ((CheckBox) register.findViewById(R.id.checkBoxServiceProtocol)).setChecked(true);
+    tap(register.findViewById(R.id.checkBoxServiceProtocol));
     shot(register, "job02-register");
     tap("Next step");
 

@@ -8,8 +8,6 @@ import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.account.UserInfoManager;
@@ -75,7 +73,7 @@ public class DeleteAccountJobTest {
 
     DeleteAccountActivity delete = next(accounts, DeleteAccountActivity.class);
     assertFalse("Next is enabled before the agreement", delete.findViewById(R.id.tv_next_step).isEnabled());
-    ((CheckBox) delete.findViewById(R.id.cbox_agree_delete_account)).setChecked(true);
+    tap(delete.findViewById(R.id.cbox_agree_delete_account));
     shot(delete, "job07-delete");
     tap("Next step");
 
