@@ -11,6 +11,14 @@ import com.dallavan.pool.model.WithdrawAddressInfo;
 import com.dallavan.pool.model.WithdrawAddressReqBody;
 import com.dallavan.pool.model.WithdrawInfo;
 import com.dallavan.pool.model.account.GetGoogleAuthKeyData;
+import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
+import com.dallavan.pool.model.account.UpdatePhoneData;
+import com.dallavan.pool.model.account.UpdateSignVerifyStatusData;
+import com.dallavan.pool.model.accountmanage.AccountVisibleBody;
+import com.dallavan.pool.model.accountmanage.DelegateAccountItem;
+import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData;
+import com.dallavan.pool.model.accountmanage.NoticeSettingData;
+import com.dallavan.pool.model.minergroup.AddMiners2GroupBody;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.account.ResetLoginPwdBody;
 import com.dallavan.pool.model.account.TwoFAVerifyBody;
@@ -318,6 +326,257 @@ public interface ApiService {
 
     @POST("/res/setting/password/reset")
     Observable<HttpResult<Object>> resetLoginPwd(@Body ResetLoginPwdBody body);
+
+    // Older account screens (account/<sub>/): sign-in and sign-up codes, 2FA, passwords, the
+    // account lists and delegates, notices and profit coins. The forms with plain values build the
+    // request body (json) for the endpoint under them.
+    static JsonObject json(Object... keysAndValues) {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            Object value = keysAndValues[i + 1];
+            if (value instanceof Boolean) {
+                body.addProperty((String) keysAndValues[i], (Boolean) value);
+            } else if (value instanceof Number) {
+                body.addProperty((String) keysAndValues[i], (Number) value);
+            } else {
+                body.addProperty((String) keysAndValues[i], value == null ? null : value.toString());
+            }
+        }
+        return body;
+    }
+
+    @GET("/res/account/user")
+    Observable<HttpResult<List<JsonObject>>> getAccountRows(@Query("account_type") String accountType, @Query("page") int page);
+
+    default Observable<HttpResult<List<JsonObject>>> getDelegateAccountRows(int page) {
+        return getAccountRows("delegate", page);
+    }
+
+    @GET("/res/account/user")
+    Observable<HttpResult<List<JsonObject>>> getAccountList(@Query("visible") boolean visible);
+
+    default Observable<HttpResult<ChangeUserBean>> putChangeDelegateUser(String userId) {
+        return changeUser(new ChangeUserBody(userId));
+    }
+
+    @PUT("/res/account/user/manage")
+    Observable<HttpResult<AccountVisibleBody>> updateAccountVisible(@Body AccountVisibleBody body);
+
+    default Observable<HttpResult<AccountVisibleBody>> setAccountVisible(String accountId, String visible) {
+        return updateAccountVisible(new AccountVisibleBody(accountId, Boolean.parseBoolean(visible)));
+    }
+
+    @POST("/res/account/signin/verify")
+    Observable<HttpResult<LoginData>> signInVerify(@Body LoginVerifyBody body);
+
+    default Observable<HttpResult<LoginData>> verifyLoginCaptcha(String token, String captcha, String verifyType) {
+        return signInVerify(new LoginVerifyBody(null, captcha, verifyType, token));
+    }
+
+    default Observable<HttpResult<LoginData>> verifyEmailCaptchaLogin(String captcha, String token) {
+        return signInVerify(new LoginVerifyBody(null, captcha, "email_code", token));
+    }
+
+    @GET("/res/account/signin/email")
+    Observable<HttpResult<ToGetTokenData>> sendVerifyEmailCaptcha(@Query("token") String token);
+
+    @POST("/res/account/signup")
+    Observable<HttpResult<LoginData>> createAccount(@Body SignUpBody body);
+
+    default Observable<HttpResult<LoginData>> createAccountByEmail(String account, String password, String token) {
+        return createAccount(new SignUpBody(account, password, null, token));
+    }
+
+    default Observable<HttpResult<LoginData>> createAccountByPhone(String account, String password, String token) {
+        return createAccount(new SignUpBody(account, password, null, token));
+    }
+
+    @POST("/res/account/signup/captcha")
+    Observable<HttpResult<ToGetTokenData>> sendSignUpCaptcha(@Body JsonObject body);
+
+    default Observable<HttpResult<ToGetTokenData>> sendRegisterSmsCaptcha(String token) {
+        return sendSignUpCaptcha(json("token", token, "verify_type", "sms_code"));
+    }
+
+    default Observable<HttpResult<ToGetTokenData>> sendRegisterEmailCaptcha(String token) {
+        return sendSignUpCaptcha(json("token", token, "verify_type", "email_code"));
+    }
+
+    @PUT("/res/account/signup/captcha")
+    Observable<HttpResult<VerifyCodeData>> sendRegisterEmailCodeWithCaptcha(@Query("geetest_challenge") String challenge,
+                                                                           @Query("geetest_validate") String validate,
+                                                                           @Query("geetest_seccode") String seccode,
+                                                                           @Body EmailBody body);
+
+    @POST("/res/account/signup/verify")
+    Observable<HttpResult<ToGetTokenData>> verifySignUpCaptcha(@Body JsonObject body);
+
+    default Observable<HttpResult<ToGetTokenData>> verifyRegisterSmsCaptcha(String captcha, String token) {
+        return verifySignUpCaptcha(json("verify_code", captcha, "verify_type", "sms_code", "token", token));
+    }
+
+    default Observable<HttpResult<ToGetTokenData>> verifyRegisterEmailCaptcha(String captcha, String token) {
+        return verifySignUpCaptcha(json("verify_code", captcha, "verify_type", "email_code", "token", token));
+    }
+
+    @POST("/res/setting/2fa/verify")
+    Observable<HttpResult<ToGetTokenData>> verify2FA(@Body JsonObject body);
+
+    default Observable<HttpResult<ToGetTokenData>> verify2FA(String business, String verifyCode, String verifyType) {
+        return verify2FA(json("business", business, "verify_code", verifyCode, "verify_type", verifyType));
+    }
+
+    @GET("/res/common/sms/code")
+    Observable<HttpResult<ToGetTokenData>> getVerifyToken(@Query("token") String token);
+
+    @GET("/res/common/sms/code")
+    Observable<HttpResult<ToGetTokenData>> getToken(@Query("token") String token);
+
+    @PUT("/res/setting/signin/verify/status")
+    Observable<HttpResult<UpdateSignVerifyStatusData>> updateSigninVerify(@Body JsonObject body);
+
+    default Observable<HttpResult<UpdateSignVerifyStatusData>> updateSigninVerify(boolean isSigninVerify, String token) {
+        return updateSigninVerify(json("is_signin_verify", isSigninVerify, "token", token));
+    }
+
+    @POST("/res/setting/mobile/captcha")
+    Observable<HttpResult<ToGetTokenData>> requestMobileToken(@Body JsonObject body);
+
+    default Observable<HttpResult<ToGetTokenData>> requestMobileToken(String business, String countryCode, String mobile, String token) {
+        return requestMobileToken(json("business", business, "country_code", countryCode, "mobile", mobile, "token", token));
+    }
+
+    @POST("/res/setting/mobile")
+    Observable<HttpResult<UpdatePhoneData>> updatePhone(@Body JsonObject body);
+
+    default Observable<HttpResult<UpdatePhoneData>> updatePhone(String verifyCode, String token) {
+        return updatePhone(json("verify_code", verifyCode, "token", token));
+    }
+
+    @POST("/res/setting/email/captcha")
+    Observable<HttpResult<ToGetTokenData>> getEmailOperateToken(@Body JsonObject body);
+
+    default Observable<HttpResult<ToGetTokenData>> getEmailOperateToken(String business, String email, String token) {
+        return getEmailOperateToken(json("business", business, "email", email, "token", token));
+    }
+
+    @POST("/res/setting/google/auth")
+    Observable<HttpResult<Object>> bindGoogleAuth(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> bindGoogleAuth(String verifyCode, String token) {
+        return bindGoogleAuth(json("verify_code", verifyCode, "token", token));
+    }
+
+    default Observable<HttpResult<Object>> updateGoogleAuth(String verifyCode, String token) {
+        return bindGoogleAuth(json("verify_code", verifyCode, "token", token));
+    }
+
+    @POST("/res/setting/password/reset/captcha")
+    Observable<HttpResult<ResetLoginPwdGetCaptchaData>> getResetLoginPwdCaptcha(@Body JsonObject body);
+
+    default Observable<HttpResult<ResetLoginPwdGetCaptchaData>> getResetLoginPwdCaptcha(String business, String token) {
+        return getResetLoginPwdCaptcha(json("business", business, "token", token));
+    }
+
+    @POST("/res/setting/password/reset/verify")
+    Observable<HttpResult<ToGetTokenData>> verifyResetLoginPwdCaptcha(@Body JsonObject body);
+
+    default Observable<HttpResult<ToGetTokenData>> verifyResetLoginPwdCaptcha(String verifyCode, String business, String token) {
+        return verifyResetLoginPwdCaptcha(json("verify_code", verifyCode, "business", business, "token", token));
+    }
+
+    @PUT("/res/setting/password/signin")
+    Observable<HttpResult<Object>> updatePassword(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> updatePassword(String password, String oldPassword, String token) {
+        return updatePassword(json("password", password, "old_password", oldPassword, "token", token));
+    }
+
+    @PUT("/res/setting/password/payment")
+    Observable<HttpResult<Object>> updatePayPassword(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> updatePayPassword(String password, String oldPassword, String token) {
+        return updatePayPassword(json("password", password, "old_password", oldPassword, "token", token));
+    }
+
+    default Observable<HttpResult<Object>> setPayPassword(String password, String token) {
+        return setPayPwd(new UpdatePwdBody(token, password));
+    }
+
+    @GET("/res/setting/notice")
+    Observable<HttpResult<NoticeSettingData>> getNoticeSetting(@Query("user_id") String userId);
+
+    @POST("/res/setting/notice")
+    Observable<HttpResult<Object>> updateNoticeSetting(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> updateNoticeSetting(String floatRate, String isOn, String userId) {
+        return updateNoticeSetting(json("float_rate", floatRate, "is_on", isOn, "user_id", userId));
+    }
+
+    @POST("/res/setting/notice/receiver")
+    Observable<HttpResult<Object>> addNoticeAccount(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> addNoticeAccount(String type, String account, String userId) {
+        return addNoticeAccount(json("type", type, "account", account, "user_id", userId));
+    }
+
+    @DELETE("/res/setting/notice/receiver")
+    Observable<HttpResult<Object>> deleteNoticeAccount(@Query("type") String type, @Query("account") String account,
+                                                       @Query("user_id") String userId);
+
+    @GET("/res/setting/delegate")
+    Observable<HttpResult<List<DelegateAccountItem>>> getDelegateAccounts(@Query("user_id") String userId);
+
+    @POST("/res/setting/delegate")
+    Observable<HttpResult<Object>> addDelegate(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> addAuth(String account, String remark, String userId, String verifyCode, String verifyType) {
+        return addDelegate(json("account", account, "remark", remark, "user_id", userId, "verify_code", verifyCode, "verify_type", verifyType));
+    }
+
+    default Observable<HttpResult<Object>> addDelegateAuthorization(String account, String password, String userId, String verifyCode,
+                                                                    String verifyType) {
+        return addDelegate(json("account", account, "password", password, "user_id", userId, "verify_code", verifyCode, "verify_type", verifyType));
+    }
+
+    @DELETE("/res/setting/delegate")
+    Observable<HttpResult<Object>> deleteDelegateAccount(@Query("target_user_id") String targetUserId, @Query("user_id") String userId);
+
+    @PUT("/res/setting/profit/coin")
+    Observable<HttpResult<ProfitCoinData>> changeProfitCoin(@Body JsonObject body);
+
+    default Observable<HttpResult<ProfitCoinData>> changeProfitCoin(String coin, String pool, String userId) {
+        return changeProfitCoin(json("coin", coin, "pool", pool, "user_id", userId));
+    }
+
+    @PUT("/res/setting/profit/coin")
+    Observable<HttpResult<ModifyProfitCoinData>> modifyProfitCoin(@Body JsonObject body);
+
+    default Observable<HttpResult<ModifyProfitCoinData>> modifyProfitCoin(String coin, String algorithm, String userId, String mode) {
+        return modifyProfitCoin(json("coin", coin, "algorithm", algorithm, "user_id", userId, "mode", mode));
+    }
+
+    @GET("/res/setting/hashremind/unit")
+    Observable<HttpResult<Map<String, List<String>>>> getPoolMap();
+
+    @POST("/res/setting/hashremind/status")
+    Observable<HttpResult<Object>> updateArithNoticeStatus(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> updateArithNoticeStatus(String coin, String business, int status) {
+        return updateArithNoticeStatus(json("coin", coin, "business", business, "status", status));
+    }
+
+    @POST("/res/setting/hashremind")
+    Observable<HttpResult<Object>> updateArithNoticeSetting(@Body JsonObject body);
+
+    default Observable<HttpResult<Object>> updateArithNoticeSetting(String coin, String lowHashUnit, String lowHashValue, String floatValue,
+                                                                    String workerNumValue) {
+        return updateArithNoticeSetting(json("coin", coin, "low_hash_unit", lowHashUnit, "low_hash_value", lowHashValue,
+                "hashrate_float", floatValue, "low_workernum", workerNumValue));
+    }
+
+    @PUT("/res/pool/worker")
+    Observable<HttpResult<Object>> moveWorkersToGroup(@Body AddMiners2GroupBody body);
 
     // Sign-up
 

@@ -31,6 +31,9 @@ object AccountUtils {
     fun saveLoginData(context: Context?, loginData: LoginData?) = UserInfoManager.saveUserInfo(loginData)
 
     @JvmStatic
+    fun updateLoginData(context: Context?, loginData: LoginData?) = UserInfoManager.saveUserInfo(loginData)
+
+    @JvmStatic
     fun getToken(context: Context?): String? = UserInfoManager.token
 
     @JvmStatic
@@ -58,6 +61,9 @@ object AccountUtils {
     fun hasEmail(context: Context?): Boolean = UserInfoManager.isHasEmail
 
     @JvmStatic
+    fun getEmail(context: Context?): String? = UserInfoManager.userInfoSync?.email
+
+    @JvmStatic
     fun isEmailVerified(context: Context?): Boolean = UserInfoManager.userInfoSync?.isEmail_verified ?: false
 
     @JvmStatic
@@ -80,6 +86,15 @@ object AccountUtils {
     fun isGoogleAuthOpen(context: Context?): Boolean = UserInfoManager.isHasTotpAuth
 
     @JvmStatic
+    fun hasGoogleAuth(context: Context?): Boolean = UserInfoManager.isHasTotpAuth
+
+    @JvmStatic
+    fun hasTotpAuth(context: Context?): Boolean = UserInfoManager.isHasTotpAuth
+
+    @JvmStatic
+    fun hasSmsAuth(context: Context?): Boolean = UserInfoManager.isHasMobile
+
+    @JvmStatic
     fun isGoogleAuthEnabled(context: Context?): Boolean = UserInfoManager.isHasTotpAuth
 
     @JvmStatic
@@ -97,6 +112,9 @@ object AccountUtils {
 
     @JvmStatic
     fun hasTwoFactor(context: Context?): Boolean = UserInfoManager.isHasTwoFA
+
+    @JvmStatic
+    fun isTwoFactorEnabled(context: Context?): Boolean = UserInfoManager.isHasTwoFA
 
     @JvmStatic
     fun isTwoFactorBound(context: Context?): Boolean = UserInfoManager.isHasTwoFA
@@ -135,4 +153,7 @@ object AccountUtils {
 
     @JvmStatic
     fun showAccountItem(context: Context?): Boolean = UserInfoManager.isHasPermission
+
+    @JvmStatic
+    fun hasEditPermission(context: Context?): Boolean = UserInfoManager.isHasPermission
 }

@@ -23,6 +23,19 @@ object CoinUtils {
     fun getCoins(context: Context?): List<String> = getCoinList(context)
 
     @JvmStatic
+    fun getCoinTypes(context: Context?): List<String> = getCoinList(context)
+
+    /** The coins a pool may pay its profit in. */
+    @JvmStatic
+    fun getCoinList(context: Context?, pool: String?): List<String> =
+        runBlocking { SystemDataUtil.getProfitCoinsByPool(pool) } ?: emptyList()
+
+    /** The coins a smart-mining pool ("Bitcoin", "Ethereum", "Zcash") switches between. */
+    @JvmStatic
+    fun getSwitchCoins(context: Context?, pool: String): List<String> =
+        getQuickSwitchCoinMap(context)?.get(pool.lowercase())?.coins ?: emptyList()
+
+    @JvmStatic
     fun getMiningCoins(context: Context?): List<String> = runBlocking { SystemDataUtil.getMiningCoins() } ?: emptyList()
 
     @JvmStatic

@@ -25,6 +25,9 @@ class LogUtils {
         fun error(tag: String, msg: Any?) = CoreLogger.e(tag, msg)
 
         @JvmStatic
+        fun debug(tag: String, msg: Any?) = CoreLogger.d(tag, msg)
+
+        @JvmStatic
         fun logError(tag: String, msg: Any?) = CoreLogger.e(tag, msg)
     }
 

@@ -1,9 +1,11 @@
 package com.dallavan.pool.utils;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 
@@ -53,6 +55,23 @@ public class SpannableStringUtil {
                 spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(clickableSpan, preStr.length(), spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableString;
+    }
+
+    /**
+     * A value and its unit, e.g. "100" + "TH/s": the value at valueSize dp, a space and the unit
+     * at unitSize dp. A null unit leaves the value alone.
+     */
+    public static SpannableString buildValueUnitSpan(Context context, String value, String unit,
+                                                     int valueSize, int unitSize) {
+        String text = unit == null ? value : value + " " + unit;
+        SpannableString spannableString = new SpannableString(text);
+        spannableString.setSpan(new AbsoluteSizeSpan(valueSize, true), 0, value.length(),
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (unit != null) {
+            spannableString.setSpan(new AbsoluteSizeSpan(unitSize, true), value.length(),
+                    text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 }

@@ -18,7 +18,7 @@ public class ApiErrors extends ExceptionHandler {
     /**
      * A failed request: the HTTP status or error code, and the message to show.
      */
-    public static class ApiError extends ResponseThrowable {
+    public static class ApiError extends ExceptionHandler.ApiException {
         public ApiError(Throwable throwable, int code, String message) {
             super(throwable, code, message);
         }

@@ -53,24 +53,35 @@ public final class RxHelper {
     }
 
     /**
-     * {@link #onSuccess} with the reply while the owner is alive. A failure goes to
-     * {@link #onFailure(ApiErrors.ApiError)}, which by default passes it on to
-     * {@link #onError(ApiErrors.ApiError)}: a screen overrides the one it handles.
+     * {@link #onSuccess} (or {@link #onNext}) with the reply while the owner is alive; built with no
+     * owner it always delivers. A failure goes to {@link #onFailure(ApiErrors.ApiError)}, which by
+     * default passes it on to {@link #onError(ApiErrors.ApiError)}, then to
+     * {@link #onError(ExceptionHandler.ApiException)} and {@link #onApiError}: a screen overrides
+     * the one it handles.
      */
     public abstract static class ApiObserver<T> extends BaseHttpObserver<T, ApiErrors.ApiError> {
+
+        public ApiObserver() {
+            super(null);
+        }
 
         public ApiObserver(Object owner) {
             super(owner);
         }
-
-        @Override
-        protected abstract void onSuccess(T t);
 
         protected void onFailure(ApiErrors.ApiError error) {
             onError(error);
         }
 
         protected void onError(ApiErrors.ApiError error) {
+            onError((ExceptionHandler.ApiException) error);
+        }
+
+        protected void onError(ExceptionHandler.ApiException error) {
+            onApiError(error);
+        }
+
+        protected void onApiError(ExceptionHandler.ApiException error) {
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.dallavan.pool.widget.dialog;
 
 import android.content.Context;
 
+import androidx.annotation.DrawableRes;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -10,12 +11,20 @@ import androidx.appcompat.app.AlertDialog;
  */
 public class ConfirmDialog<T> extends DialogHolder<T> implements ConfirmDialogView {
 
+    private CharSequence title;
     private CharSequence message;
     private CharSequence negativeText;
     private ConfirmListener listener;
+    @DrawableRes
+    private int iconRes;
 
     public ConfirmDialog(Context context) {
         super(context);
+    }
+
+    public ConfirmDialog<T> setTitle(CharSequence title) {
+        this.title = title;
+        return this;
     }
 
     public ConfirmDialog<T> setMessage(CharSequence message) {
@@ -32,6 +41,11 @@ public class ConfirmDialog<T> extends DialogHolder<T> implements ConfirmDialogVi
         return this;
     }
 
+    public ConfirmDialog<T> setIcon(@DrawableRes int iconRes) {
+        this.iconRes = iconRes;
+        return this;
+    }
+
     public ConfirmDialog<T> setListener(ConfirmListener listener) {
         this.listener = listener;
         return this;
@@ -45,6 +59,12 @@ public class ConfirmDialog<T> extends DialogHolder<T> implements ConfirmDialogVi
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null);
+        if (title != null && title.length() > 0) {
+            builder.setTitle(title);
+        }
+        if (iconRes != 0) {
+            builder.setIcon(iconRes);
+        }
         if (negativeText != null && negativeText.length() > 0) {
             builder.setNegativeButton(negativeText, null);
         }
