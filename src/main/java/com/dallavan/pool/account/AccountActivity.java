@@ -36,15 +36,14 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.bean.AccountUserBean;
 import com.dallavan.pool.model.bean.ChangeUserBean;
-import com.dallavan.pool.util.AccountCoinUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.util.AppUtils;
-import com.dallavan.pool.util.ConfigManager;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LogUtils;
 import com.dallavan.pool.utils.StatusBarUtil;
+import com.dallavan.pool.utils.ThemeManager;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.AccountComputationPageView;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
@@ -85,7 +84,7 @@ public class AccountActivity extends BaseActionBarActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        Object[] types = AccountCoinUtils.getCoinTypes(this).toArray();
+        Object[] types = CoinUtils.getCoinTypes(this).toArray();
         // The order of coinTypes fixes the column order of both the title row and every value row.
         // Both loops walk this same array, so cell i in each row belongs to the same coin.
         coinTypes = Arrays.copyOf(types, types.length, String[].class);
@@ -127,9 +126,9 @@ public class AccountActivity extends BaseActionBarActivity
         // The hint arrow is hidden once the scroll reaches the right edge and shown again
         // otherwise. arrowImage is assigned later in addArrowImage and must exist before the first
         // scroll callback.
-        scrollContainer.setScroll2RightListener(new ScrollStateHScrollView.OnScrollToRightListener() {
+        scrollContainer.setScroll2RightListener(new ScrollStateHScrollView.OnScroll2RightListener() {
             @Override
-            public void onScrollToRight(boolean isAtRight) {
+            public void onScroll2Right(boolean isAtRight) {
                 if (isAtRight) {
                     arrowImage.setVisibility(View.GONE);
                 } else {
@@ -414,7 +413,7 @@ public class AccountActivity extends BaseActionBarActivity
             if (amount <= 0) {
                 textView.setText("- -");
             } else {
-                textView.setText(formatBalanceText(AppUtils.formatValue(amount)));
+                textView.setText(formatBalanceText(AmountUtils.formatAmount(amount)));
             }
         }
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(100), DensityUtils.dp2px(50));
@@ -735,19 +734,18 @@ public class AccountActivity extends BaseActionBarActivity
         Drawable drawable = getResources().getDrawable(R.drawable.gradient_mine_pool_bg);
         setToolbarBackground(drawable, 255);
 
-        setStatusBarBackground(ConfigManager.getInstance().getThemeColor(), 255);
+        setStatusBarBackground(ThemeManager.getInstance().getStatusBarColor(), 255);
         StatusBarUtil.setStatusBarStyle(getWindow());
 
         // Set title text
-        getTitleLayout().setVisibility(View.VISIBLE);
-        getTitleView().setText(getResources().getString(R.string.account_manager));
-        getTitleView().setTextSize(0, getResources().getDimensionPixelOffset(R.dimen.account_manager_text_size));
-        getTitleView().setTextColor(getResources().getColor(R.color.actionbar_title_light_color));
-        getRightView().setVisibility(View.GONE);
-        setLightTitle(true);
-        getLeftView().setVisibility(View.GONE);
-        getMenuView().setVisibility(View.GONE);
-        b().a(true);
+        getCenterContainer().setVisibility(View.VISIBLE);
+        getCenterTitle().setText(getResources().getString(R.string.account_manager));
+        getCenterTitle().setTextSize(0, getResources().getDimensionPixelOffset(R.dimen.account_manager_text_size));
+        getCenterTitle().setTextColor(getResources().getColor(R.color.actionbar_title_light_color));
+        getRightContainer().setVisibility(View.GONE);
+        getLeftContainer().setVisibility(View.GONE);
+        getRightTitle().setVisibility(View.GONE);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Drawable navigationIcon = getToolbar().getNavigationIcon();
         navigationIcon.setColorFilter(getResources().getColor(R.color.actionbar_title_light_color), PorterDuff.Mode.SRC_ATOP);

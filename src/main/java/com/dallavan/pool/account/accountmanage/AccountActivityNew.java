@@ -26,10 +26,11 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.event.AccountChangeEvent;
-import com.dallavan.pool.util.AccountCoinUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.util.AppUtils;
+import com.dallavan.pool.utils.AmountUtils;
+import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
@@ -249,7 +250,7 @@ public class AccountActivityNew extends BaseAccountActivity {
             if (v <= 0) {
                 textView.setText("- -");
             } else {
-                textView.setText(formatValueText(AppUtils.formatAmount(v)));
+                textView.setText(formatValueText(AmountUtils.formatAmount(v)));
             }
         }
 
@@ -393,12 +394,12 @@ public class AccountActivityNew extends BaseAccountActivity {
     }
 
     @Override
-    protected int getRightIconRes() {
+    public int getRightLastIconId() {
         return R.drawable.account_edit_icon;
     }
 
     @Override
-    protected void onRightIconClick() {
+    public void onRightLastIconClick(View v) {
         Intent intent = new Intent(this, AccountEditActivity.class);
         // The editor receives the same page kind as this list.
         intent.putExtra("page", pageType);
@@ -410,7 +411,7 @@ public class AccountActivityNew extends BaseAccountActivity {
         super.initView();
 
         // Coin order here fixes column order for headers and every value row.
-        coinTypes = AccountCoinUtils.getCoinTypes(this);
+        coinTypes = CoinUtils.getCoinTypes(this);
 
         titleScrollView = findViewById(R.id.h_scroll_title_container);
         titleContainer = findViewById(R.id.ll_title_value_container);
@@ -418,7 +419,7 @@ public class AccountActivityNew extends BaseAccountActivity {
         if (coinTypes != null && coinTypes.size() > 0) {
             for (int i = 0; i < coinTypes.size(); i++) {
                 String coin = coinTypes.get(i);
-                String coinName = AppUtils.getCoinSymbol(coin);
+                String coinName = CoinUtil.INSTANCE.getCoinDisplay(this, coin);
                 titleContainer.addView(createTitleView(coinName));
             }
 
@@ -429,9 +430,9 @@ public class AccountActivityNew extends BaseAccountActivity {
         indicatorImage = findViewById(R.id.image_indicator);
 
         valueScrollView = findViewById(R.id.h_scroll_container);
-        valueScrollView.setScroll2RightListener(new ScrollStateHScrollView.OnScrollToRightListener() {
+        valueScrollView.setScroll2RightListener(new ScrollStateHScrollView.OnScroll2RightListener() {
             @Override
-            public void onScrollToRight(boolean isRight) {
+            public void onScroll2Right(boolean isRight) {
                 // The indicator hints at more columns and hides once the view reaches the right
                 // end.
                 if (isRight) {

@@ -20,7 +20,7 @@ import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.accountmanage.AccountVisibleBody;
 import com.dallavan.pool.model.accountmanage.CreateAccountData;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
+import com.dallavan.pool.base.http.ApiErrors.ApiError;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
 import com.dallavan.pool.widget.dialog.DialogCallback;
@@ -108,7 +108,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
             .setAccountVisible(accountId, isVisible)
             .subscribe(new ApiObserver<HttpResult<AccountVisibleBody>>(this) {
                 @Override
-                public void onFailure(ApiException e) {
+                public void onFailure(ApiError e) {
                     // Responses that arrive after the screen starts finishing are dropped, so no
                     // toast or view update runs on a closing activity.
                     if (isFinishing()) {
@@ -132,7 +132,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                     if (body.getCode() == 0) {
                         accounts.remove(account);
                         refreshList();
-                        EventBus.getDefault().post(new AccountRemovedEvent(isVisible, account));
+                        EventBus.getDefault().post(new AccountRemovedEvent(Boolean.parseBoolean(isVisible), account.get("account").getAsString()));
                         hideLoading();
                     } else {
                         hideLoading();
@@ -156,7 +156,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
             .createAccount(accountName)
             .subscribe(new ApiObserver<HttpResult<CreateAccountData>>(this) {
                 @Override
-                public void onFailure(ApiException e) {
+                public void onFailure(ApiError e) {
                     if (isFinishing()) {
                         return;
                     }
@@ -202,7 +202,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
             .getAccountList(hide)
             .subscribe(new ApiObserver<HttpResult<List<JsonObject>>>(this) {
                 @Override
-                public void onFailure(ApiException e) {
+                public void onFailure(ApiError e) {
                     if (isFinishing()) {
                         return;
                     }
@@ -248,7 +248,7 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
             .getLoginData()
             .subscribe(new ApiObserver<HttpResult<LoginData>>(this) {
                 @Override
-                public void onFailure(ApiException e) {
+                public void onFailure(ApiError e) {
                     if (isFinishing()) {
                         return;
                     }

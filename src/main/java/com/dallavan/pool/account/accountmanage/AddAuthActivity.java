@@ -11,7 +11,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.event.AuthAddedEvent;
-import com.dallavan.pool.util.AccountValidator;
+import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
@@ -146,7 +146,7 @@ public class AddAuthActivity extends BaseNormalActivity {
                     ToastUtil.show(getString(R.string.please_input_remark));
                 } else if (TextUtils.isEmpty(captcha)) {
                     ToastUtil.show(getString(R.string.please_input_code));
-                } else if (AccountValidator.isPhone(account) || AccountValidator.isEmail(account)) {
+                } else if (InputValidator.isMobile(account) || InputValidator.isEmail(account)) {
                     submitAuth(account, remark, captcha);
                 } else {
                     ToastUtil.show(getString(R.string.account_illegal));

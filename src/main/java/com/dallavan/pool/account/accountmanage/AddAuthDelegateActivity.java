@@ -14,7 +14,7 @@ import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.event.DelegateAddedEvent;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.util.EmailValidator;
+import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.wallet.SafeGetCaptchaView;
@@ -63,7 +63,7 @@ public class AddAuthDelegateActivity extends BaseNormalActivity {
                 msgId = 2131756052;
             } else if (TextUtils.isEmpty(securityCode)) {
                 msgId = 2131756025;
-            } else if (EmailValidator.isValidAccount(email) || EmailValidator.isEmail(email)) {
+            } else if (InputValidator.isValidAccount(email) || InputValidator.isEmail(email)) {
                 requestAddDelegate(email, pwd, securityCode);
             } else {
                 msgId = 2131755051;

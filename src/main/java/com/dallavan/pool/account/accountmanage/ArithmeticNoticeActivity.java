@@ -21,13 +21,13 @@ import com.dallavan.pool.model.accountmanage.NoticeSettingData;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AmountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.util.EmailValidator;
+import com.dallavan.pool.utils.InputValidator;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.SwitchView;
 import com.dallavan.pool.widget.TextWithDrawableView;
-import com.dallavan.pool.widget.confirm.ConfirmDialog;
-import com.dallavan.pool.widget.confirm.ConfirmDialogView;
-import com.dallavan.pool.widget.confirm.ConfirmListener;
+import com.dallavan.pool.widget.dialog.ConfirmDialog;
+import com.dallavan.pool.widget.dialog.ConfirmDialogView;
+import com.dallavan.pool.widget.dialog.ConfirmListener;
 import com.dallavan.pool.widget.dialog.accountmanage.InputDialog;
 import com.dallavan.pool.widget.dialog.accountmanage.InputResult;
 
@@ -52,7 +52,6 @@ public class ArithmeticNoticeActivity extends BaseActivity {
 
     private NoticeSettingData noticeSetting;
 
-    @Override
     protected int getToolbarLayout() {
         return 2131230966;
     }
@@ -67,13 +66,11 @@ public class ArithmeticNoticeActivity extends BaseActivity {
         return 2131492903;
     }
 
-    @Override
     protected void loadData() {
         showLoading();
         loadNoticeSettings();
     }
 
-    @Override
     protected int getToolbarRes() {
         return 2131230966;
     }
@@ -167,7 +164,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                showError();
+                                showNetError();
                                 ToastUtil.show(error.getMessage());
                             }
 
@@ -228,7 +225,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                         // given message.
                         if (TextUtils.isEmpty(inputValue)) {
                             return new InputResult(2131756032, true);
-                        } else if (!EmailValidator.isEmail(inputValue)) {
+                        } else if (!InputValidator.isEmail(inputValue)) {
                             return new InputResult(2131755466, true);
                         }
 
@@ -244,7 +241,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                         addEmail(inputValue);
                     }
                 });
-        dialog.setInputTitle(getString(2131755081));
+        dialog.setTitleText(getString(2131755081));
         dialog.show();
     }
 
@@ -292,7 +289,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                         return rate <= 0;
                     }
                 };
-        dialog.setInputTitle(getString(2131755921));
+        dialog.setTitleText(getString(2131755921));
         dialog.setOnInputConfirmListener(
                 new InputDialog.OnInputConfirmListener() {
                     @Override
@@ -307,7 +304,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                 InputType.TYPE_CLASS_NUMBER
                         | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         dialog.setEmptyTip(2131756043);
-        dialog.setHint(2131755922);
+        dialog.setHintText(getString(2131755922));
         dialog.show();
     }
 
@@ -417,8 +414,8 @@ public class ArithmeticNoticeActivity extends BaseActivity {
      */
     private void confirmDeleteEmail(final String email, final int pos) {
         ConfirmDialog dialog = new ConfirmDialog<>(this);
-        dialog.setDialogTitle(getString(2131755427));
-        dialog.setDialogContent(getString(2131755423));
+        dialog.setTitle(getString(2131755427));
+        dialog.setContent(getString(2131755423));
         dialog.setConfirmListener(new ConfirmListener() {
             @Override
             public void onConfirm(ConfirmDialogView view) {

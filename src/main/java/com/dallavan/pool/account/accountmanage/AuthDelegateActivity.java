@@ -1,5 +1,6 @@
 package com.dallavan.pool.account.accountmanage;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -10,11 +11,10 @@ import android.widget.PopupWindow;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.account.accountmanage.delegate.DelegateVerifyActivity;
 import com.dallavan.pool.event.CloseAddDelegateEvent;
 import com.dallavan.pool.event.CloseDeleteDelegateEvent;
-import com.dallavan.pool.account.google.UpdateGoogleActivity;
-import com.dallavan.pool.account.phone.UpdatePhoneActivity;
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity;
+import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.AccountUtils;
@@ -25,9 +25,9 @@ import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.DelegateAccountItem;
 import com.dallavan.pool.widget.common.ActionSheetDialog;
-import com.dallavan.pool.widget.common.ConfirmDialog;
-import com.dallavan.pool.widget.common.ConfirmDialogView;
-import com.dallavan.pool.widget.common.ConfirmListener;
+import com.dallavan.pool.widget.dialog.ConfirmDialog;
+import com.dallavan.pool.widget.dialog.ConfirmDialogView;
+import com.dallavan.pool.widget.dialog.ConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,6 @@ public class AuthDelegateActivity extends BaseNormalActivity {
         }
     }
 
-    @Override
     protected void loadData() {
         showLoading();
         loadDelegates();
@@ -213,22 +212,22 @@ public class AuthDelegateActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onAddClick(View v) {
+    public void onRightLastIconClick(View v) {
         // Adding a delegate requires two-factor authentication. Without it the user is offered
         // binding Google authentication or a phone instead.
         if (AccountUtils.hasTwoFactor(AppContext.getContext())) {
-            DelegateVerifyActivity.start(this, accountId);
+            startActivity(new Intent(this, AddAuthActivity.class).putExtra("id", accountId));
         } else {
             ActionSheetDialog dialog = new ActionSheetDialog(this);
             dialog.setListener(new ActionSheetDialog.ActionSheetListener() {
                 @Override
                 public void onGoogleClick() {
-                    UpdateGoogleActivity.start(AuthDelegateActivity.this, null, "4");
+                    startActivity(UpdateGoogleActivity.Companion.createIntent(AuthDelegateActivity.this, null));
                 }
 
                 @Override
                 public void onPhoneClick() {
-                    UpdatePhoneActivity.start(AuthDelegateActivity.this, null, "4");
+                    startActivity(UpdatePhoneActivity.Companion.createIntent(AuthDelegateActivity.this, null));
                 }
             });
             dialog.show();
@@ -246,7 +245,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected int getRightIconResId() {
+    public int getRightLastIconId() {
         return R.drawable.selector_add;
     }
 

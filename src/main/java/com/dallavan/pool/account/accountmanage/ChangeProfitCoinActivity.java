@@ -11,9 +11,9 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.event.ProfitCoinChangedEvent;
-import com.dallavan.pool.util.AccountCoinUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
-import com.dallavan.pool.util.AppUtils;
+import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
@@ -81,13 +81,13 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
             ProfitCoinDialog coinDialog = new ProfitCoinDialog(this) {
                 @Override
                 protected String formatCoin(String coin) {
-                    return AppUtils.formatCoinName(coin);
+                    return CoinUtil.INSTANCE.getCoinDisplay(ChangeProfitCoinActivity.this, coin);
                 }
             };
             coinDialog.setSelectedCoin(data.getProfit_coin());
             // Choices come from the coins allowed for this item's pool. The current coin is
             // preselected.
-            coinDialog.setCoinName(AccountCoinUtils.getCoinList(this, data.getPool()));
+            coinDialog.setCoinName(CoinUtils.getCoinList(this, data.getPool()));
             coinDialog.setOnCoinSelectedListener(new ProfitCoinDialog.OnCoinSelectedListener() {
                 @Override
                 public void onCoinSelected(String coinName) {
@@ -108,7 +108,7 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
                     @Override
                     public void onError(ApiException e) {
                         if (!isFinishing()) {
-                            showError();
+                            showNetError();
                             ToastUtil.show(e.getMessage());
                         }
                     }
@@ -187,7 +187,7 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onRefresh() {
+    public void onSwipeRefresh() {
         showProgress();
         loadProfitCoins();
     }

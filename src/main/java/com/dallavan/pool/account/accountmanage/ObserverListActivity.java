@@ -1,5 +1,6 @@
 package com.dallavan.pool.account.accountmanage;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,10 +14,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.AddObserverEvent;
-import com.dallavan.pool.account.google.UpdateGoogleActivity;
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity;
 import com.dallavan.pool.account.observer.ObserverAdapter;
-import com.dallavan.pool.account.observer.ObserverVerifyActivity;
-import com.dallavan.pool.account.phone.UpdatePhoneActivity;
+import com.dallavan.pool.modules.observer.add.AddObserverActivity;
+import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.AccountUtils;
@@ -27,9 +28,9 @@ import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.observer.ObserverItem;
 import com.dallavan.pool.widget.common.ActionSheetDialog;
-import com.dallavan.pool.widget.common.ConfirmDialog;
-import com.dallavan.pool.widget.common.ConfirmDialogView;
-import com.dallavan.pool.widget.common.ConfirmListener;
+import com.dallavan.pool.widget.dialog.ConfirmDialog;
+import com.dallavan.pool.widget.dialog.ConfirmDialogView;
+import com.dallavan.pool.widget.dialog.ConfirmListener;
 
 import java.util.List;
 
@@ -117,7 +118,7 @@ public class ObserverListActivity extends BaseNormalActivity {
      * same entry is removed after the server confirms.
      */
     private void deleteObserver(ObserverItem item, int id, int user_id) {
-        ApiClient.getService().deleteObserver(id, user_id).subscribe(new BaseObserver<HttpResult>(this) {
+        ApiClient.getService().deleteObserver(String.valueOf(id), String.valueOf(user_id)).subscribe(new BaseObserver<HttpResult>(this) {
             @Override
             public void onError(ApiErrors.ApiError apiError) {
                 if (isFinishing()) {
@@ -168,7 +169,6 @@ public class ObserverListActivity extends BaseNormalActivity {
         }
     }
 
-    @Override
     protected void loadData() {
         showLoading();
         loadObservers();
@@ -218,22 +218,22 @@ public class ObserverListActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onAddClick(View v) {
+    public void onRightLastIconClick(View v) {
         // Adding an observer requires two-factor authentication. Otherwise the user is offered to
         // bind Google authentication or a phone.
         if (AccountUtils.hasTwoFactor(AppContext.getContext())) {
-            ObserverVerifyActivity.start(this);
+            startActivity(new Intent(this, AddObserverActivity.class));
         } else {
             ActionSheetDialog dialog = new ActionSheetDialog(this);
             dialog.setListener(new ActionSheetDialog.ActionSheetListener() {
                 @Override
                 public void onGoogleClick() {
-                    UpdateGoogleActivity.start(ObserverListActivity.this, null, "4");
+                    startActivity(UpdateGoogleActivity.Companion.createIntent(ObserverListActivity.this, null));
                 }
 
                 @Override
                 public void onPhoneClick() {
-                    UpdatePhoneActivity.start(ObserverListActivity.this, null, "4");
+                    startActivity(UpdatePhoneActivity.Companion.createIntent(ObserverListActivity.this, null));
                 }
             });
             dialog.show();
@@ -251,7 +251,7 @@ public class ObserverListActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected int getRightIconResId() {
+    public int getRightLastIconId() {
         return R.drawable.selector_add;
     }
 

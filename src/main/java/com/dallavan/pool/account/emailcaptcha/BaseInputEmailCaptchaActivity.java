@@ -78,12 +78,12 @@ public abstract class BaseInputEmailCaptchaActivity extends BaseActivity {
     protected abstract void verifyCode(String code);
 
     @Override
-    protected void showErrorDialog() {
+    protected void onBackClick() {
         showMessageDialog(getString(2131755238));
     }
 
     @Override
-    protected void showFailureDialog() {
+    protected void onCloseClick() {
         showMessageDialog(getString(2131755140));
     }
 
@@ -107,7 +107,7 @@ public abstract class BaseInputEmailCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    protected int getToolbarTitleRes() {
+    protected int getTitleResId() {
         return 0;
     }
 

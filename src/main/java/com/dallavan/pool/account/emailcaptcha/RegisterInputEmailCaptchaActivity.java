@@ -29,13 +29,13 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
     }
 
     @Override
-    protected boolean hasSentCaptcha() {
-        return false;
+    protected boolean shouldSendCodeOnStart() {
+        return true;
     }
 
     @Override
-    protected void sendCaptcha() {
-        // A successful send replaces operateToken with the returned token, and verifyCaptcha later
+    protected void sendCode() {
+        // A successful send replaces operateToken with the returned token, and verifyCode later
         // sends whichever token is current. If a success reply has no data, the previous token
         // stays.
         ApiClient.getInstance()
@@ -76,13 +76,12 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
                 });
     }
 
-    @Override
     protected boolean requiresLogin() {
         return false;
     }
 
     @Override
-    protected void verifyCaptcha(String captcha) {
+    protected void verifyCode(String captcha) {
         ApiClient.getInstance()
                 .verifyRegisterEmailCaptcha(captcha, operateToken)
                 .subscribe(new BaseObserver<HttpResult<ToGetTokenData>>() {
@@ -106,9 +105,9 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
 
                         int code = result.getCode();
                         if (code == 0) {
-                            // onVerifyFinished runs before the data check. A code 0 reply without
+                            // clearError runs before the data check. A code 0 reply without
                             // data ends verification but opens no next screen.
-                            onVerifyFinished();
+                            clearError();
                             ToGetTokenData data = result.getData();
                             if (data != null) {
                                 String token = data.getToken();
@@ -116,11 +115,11 @@ public class RegisterInputEmailCaptchaActivity extends BaseInputEmailCaptchaActi
                             }
                         } else if (code == 3014) {
                             // Code 3014 also ends verification, then asks whether to leave. Code
-                            // 4003 keeps the screen open and goes to showCaptchaError.
-                            onVerifyFinished();
+                            // 4003 keeps the screen open and goes to showError.
+                            clearError();
                             showExitDialog();
                         } else if (code == 4003) {
-                            showCaptchaError(result.getMessage());
+                            showError(result.getMessage());
                         } else {
                             ToastUtil.show(RegisterInputEmailCaptchaActivity.this, result.getMessage());
                         }

@@ -7,7 +7,7 @@ import com.dallavan.pool.account.inputpwd.ResetLoginPwdSubmitPwdActivity;
 import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.login.LoginActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ResetLoginPwdGetCaptchaData;
 import com.dallavan.pool.model.account.register.ToGetTokenData;
@@ -19,7 +19,6 @@ import com.dallavan.pool.model.account.register.ToGetTokenData;
 public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptchaActivity {
 	private String business = "email";
 
-	@Override
 	protected boolean isBackEnabled() {
 		return false;
 	}
@@ -121,7 +120,7 @@ public class ResetLoginPwdInputEmailCaptchaActivity extends BaseInputEmailCaptch
 	 * Instead of the base dialog, the login screen opens, and this screen is not finished here.
 	 */
 	@Override
-	protected void showErrorDialog() {
-		LoginActivity.start(this);
+	protected void onBackClick() {
+		LoginActivity.Companion.forward2Login(this);
 	}
 }

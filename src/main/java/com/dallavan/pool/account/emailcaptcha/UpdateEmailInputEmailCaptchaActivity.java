@@ -71,7 +71,7 @@ public class UpdateEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
     protected void verifyCode(String code) {
         // The body carries only the code, with its other two fields null. operateToken and
         // business are not sent with this request.
-        HttpClient.create(ApiService.class).verifyEmailCode(new VerifyEmailCodeBody(code, null, null))
+        HttpClient.create(ApiService.class).verifyEmailCode(new VerifyEmailCodeBody(code, null, null, null))
                 .compose(HttpClient.applySchedulers(this)).subscribe(new HttpClient.HttpObserver<HttpResult<TokenData>>(this) {
             @Override
             protected void onSuccess(HttpResult<TokenData> result) {
@@ -102,7 +102,7 @@ public class UpdateEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
      * screen and any other open screen that handles the event.
      */
     @Override
-    protected void showErrorDialog() {
+    protected void onBackClick() {
         EventBus.getDefault().post(new EmailUpdatedEvent());
     }
 }

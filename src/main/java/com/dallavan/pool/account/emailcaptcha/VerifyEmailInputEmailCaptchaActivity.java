@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaActivity {
 
-	@Override
 	protected boolean isBackEnabled() {
 		return false;
 	}
@@ -100,7 +99,7 @@ public class VerifyEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
 					AccountUtils.saveLoginData(AppContext.getContext(), data);
 					EventBus.getDefault().post(new LoginEvent(0));
 					ToastUtil.showToast(getString(2131755661));
-					MainActivity.Companion.start(VerifyEmailInputEmailCaptchaActivity.this);
+					MainActivity.Companion.forward2Main(VerifyEmailInputEmailCaptchaActivity.this);
 				} else if (code == 3004) {
 					// Two-factor authentication still has to be bound.
 					clearError();

@@ -28,8 +28,8 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.widget.CapchaInputView;
 import com.dallavan.pool.widget.dialog.DialogCallback;
-import com.dallavan.pool.widget.dialog.DialogView;
-import com.dallavan.pool.widget.dialog.MessageDialog;
+import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
+import com.dallavan.pool.widget.dialog.DialogHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -174,7 +174,7 @@ public abstract class BaseInputCapchaActivity extends BaseActivity implements Ca
 
         errorRemind.setText(null);
         // Clears any digits typed in the other mode so they are not verified against the new one.
-        captchaInput.clear();
+        captchaInput.clearCapcha();
     }
 
     // 切换到短信验证
@@ -195,7 +195,7 @@ public abstract class BaseInputCapchaActivity extends BaseActivity implements Ca
         }
 
         errorRemind.setText(null);
-        captchaInput.clear();
+        captchaInput.clearCapcha();
     }
 
     // 构造切换到短信验证
@@ -271,7 +271,6 @@ public abstract class BaseInputCapchaActivity extends BaseActivity implements Ca
         return R.layout.activity_input_capcha;
     }
 
-    @Override
     protected int getHeaderType() {
         return 0;
     }
@@ -340,7 +339,7 @@ public abstract class BaseInputCapchaActivity extends BaseActivity implements Ca
     }
 
     @Override
-    protected void onBackAction() {
+    protected void onBackClick() {
         // In SMS mode, leaving asks for confirmation first; Google mode or no mode closes at once.
         if (authType == 0) {
             showExitDialog(getString(R.string.back_captcha_page_remind));
@@ -350,7 +349,7 @@ public abstract class BaseInputCapchaActivity extends BaseActivity implements Ca
     }
 
     @Override
-    protected void onCloseAction() {
+    protected void onCloseClick() {
         if (authType == 0) {
             showExitDialog(getString(R.string.close_captcha_page_remind));
         } else {
@@ -359,11 +358,11 @@ public abstract class BaseInputCapchaActivity extends BaseActivity implements Ca
     }
 
     private void showExitDialog(String dialogMessage) {
-        MessageDialog dialog = new MessageDialog(BaseInputCapchaActivity.this);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(BaseInputCapchaActivity.this);
         dialog.setMessage(dialogMessage);
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onConfirm(DialogView dialog) {
+            public void onConfirm(DialogHolder dialog) {
                 super.onConfirm(dialog);
                 finish();
             }

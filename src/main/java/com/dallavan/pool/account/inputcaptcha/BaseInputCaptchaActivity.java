@@ -66,6 +66,11 @@ public abstract class BaseInputCaptchaActivity extends BaseActivity
 
     protected boolean smsOnly;
     protected String smsType;
+    protected String sequence;
+    /**
+     * The token the 2FA screens get for the operation (see Base2FAInputCaptchaActivity).
+     */
+    protected String verifyToken;
 
     /**
      * INVISIBLE rather than GONE keeps the captcha layout's space, so the screen does not reflow
@@ -220,7 +225,7 @@ public abstract class BaseInputCaptchaActivity extends BaseActivity
         mobile = intent.getStringExtra("key4Mobile");
         countryCode = intent.getStringExtra("countryCode");
         operateToken = intent.getStringExtra("operateToken");
-        String sequence = intent.getStringExtra("sequence");
+        sequence = intent.getStringExtra("sequence");
         smsOnly = intent.getBooleanExtra("smsOnly", false);
         smsType = intent.getStringExtra("smsType");
         parseIntent(intent);
@@ -328,7 +333,6 @@ public abstract class BaseInputCaptchaActivity extends BaseActivity
         errorView = (TextView) findViewById(R.id.input_captcha_error);
     }
 
-    @Override
     protected int getTitleBarHeight() {
         return 0;
     }

@@ -8,10 +8,10 @@ import com.dallavan.pool.base.hybrid.RefreshEvent;
 import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.http.ExceptionHandler;
-import com.dallavan.pool.utils.CoinInfoUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.login.LoginActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.EventBus;
  * submitCode confirms the phone, stores it, then loads system data before opening the main screen.
  */
 public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
-    @Override
     protected boolean isStatusBarTranslucent() {
         return false;
     }
@@ -39,7 +38,7 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
         if (mode == 0) {
             showErrorDialog(getString(R.string.give_up_to_change_mobile));
         } else {
-            LoginActivity.start(this);
+            LoginActivity.Companion.forward2Login(this);
         }
     }
 
@@ -50,7 +49,7 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
             @Override
             public void onDialogClick(DialogHolder dialog) {
                 super.onDialogClick(dialog);
-                LoginActivity.start(Bind2FAInputCaptchaActivity.this);
+                LoginActivity.Companion.forward2Login(Bind2FAInputCaptchaActivity.this);
             }
         });
         dialogBuilder.show();
@@ -180,10 +179,10 @@ public class Bind2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
                             return;
                         }
                         if (systemDataHttpResult.getCode() == 0) {
-                            CoinInfoUtils.saveSystemData(systemDataHttpResult.getData());
+                            CoinUtils.saveSystemData(Bind2FAInputCaptchaActivity.this, systemDataHttpResult.getData());
                             EventBus.getDefault().post(new LoginEvent(0));
                             ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, getString(R.string.login_registration_success));
-                            MainActivity.navigator.launch(Bind2FAInputCaptchaActivity.this);
+                            MainActivity.Companion.forward2Main(Bind2FAInputCaptchaActivity.this);
                             EventBus.getDefault().post(new RefreshEvent());
                         } else {
                             ToastUtil.showToast(Bind2FAInputCaptchaActivity.this, systemDataHttpResult.getMessage());

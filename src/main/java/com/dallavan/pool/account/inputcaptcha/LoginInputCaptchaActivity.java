@@ -8,14 +8,14 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.account.emailcaptcha.VerifyEmailInputEmailCaptchaActivity;
 import com.dallavan.pool.event.LoginEvent;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.base.PoolApplication;
-import com.dallavan.pool.utils.AccountStore;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.AppLockHelper;
+import com.dallavan.pool.utils.LoginedAccountUtil;
+import com.dallavan.pool.modules.security.lock.UnlockUtil;
+import com.dallavan.pool.modules.security.lock.gesture.GesturePwdUtil;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.main.main.MainActivityNew;
+import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.VerifyCodeSequence;
 import com.dallavan.pool.model.account.LoginData;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 @Deprecated
 public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
     /**
-     * These are filled from intent extras in handleIntent. getStringExtra gives null for an absent
+     * These are filled from intent extras in parseIntent. getStringExtra gives null for an absent
      * key, so any of them may be null.
      */
     private String loginAccount;
@@ -36,7 +36,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
     private String loginFlag;
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         // The extra keys are "loginAccount", "flag" and "userId". Callers must use exactly these.
         loginAccount = intent.getStringExtra("loginAccount");
         loginFlag = intent.getStringExtra("flag");
@@ -44,7 +44,7 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
     }
 
     @Override
-    protected void sendCaptcha() {
+    protected void requestCaptcha() {
         // The send call uses the stored login token, not a token carried on this screen. A success
         // with data stores the returned sequence. Any other code only shows a toast.
         ApiClient
@@ -88,17 +88,16 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                         });
     }
 
-    @Override
     protected boolean requiresLogin() {
         return false;
     }
 
     @Override
-    protected void verifyCaptcha(String captcha) {
+    protected void submitCode(String captcha) {
         String mode;
-        // verifyType 0 selects "sms". Every other value, not only one specific value, selects
+        // mode 0 selects "sms". Every other value, not only one specific value, selects
         // "totp".
-        if (verifyType == 0) {
+        if (this.mode == 0) {
             mode = "sms";
         } else {
             mode = "totp";
@@ -138,12 +137,12 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                     // account name. The account name is saved even when data is
                                     // null. After that come lock cleanup, unlocking, LoginEvent,
                                     // the toast, and opening the main screen.
-                                    onVerifyFinished();
+                                    hideError();
 
                                     if (data != null) {
                                         AccountUtils.saveLoginData(LoginInputCaptchaActivity.this, data);
                                     }
-                                    AccountStore.saveLoginAccount(AppContext.getContext(), loginAccount);
+                                    LoginedAccountUtil.saveLoginedAccount(AppContext.getContext(), loginAccount);
 
                                     clearUserState(data);
 
@@ -152,13 +151,13 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
                                     // 发送登录成功事件
                                     EventBus.getDefault().post(new LoginEvent(0));
                                     ToastUtil.show(getString(R.string.login_success));
-                                    MainActivityNew.Companion.open(LoginInputCaptchaActivity.this);
+                                    MainActivity.Companion.forward2Main(LoginInputCaptchaActivity.this);
 
                                 } else if (code == 4023
                                         || code == 4014) {
-                                    // Codes 4023 and 4014 go to showCaptchaError and leave this
+                                    // Codes 4023 and 4014 go to showError and leave this
                                     // screen open for another try.
-                                    showCaptchaError(result.getMessage());
+                                    showError(result.getMessage());
                                 } else if (code == 3005) {
                                     // Code 3005 switches to email verification. The result has to
                                     // carry data here, because openVerifyEmail reads its
@@ -174,9 +173,9 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
 
     private void setAppUnlocked(LoginData data) {
         if ("verifyGestureByPwd".equals(loginFlag)) {
-            ((PoolApplication) getApplicationContext()).setUnlocked(true);
+            UnlockUtil.setUnlockPending(false);
         }
-        ((PoolApplication) getApplicationContext()).setUnlocked(true);
+        UnlockUtil.setUnlockPending(false);
     }
 
     /**
@@ -199,8 +198,8 @@ public class LoginInputCaptchaActivity extends BaseInputCaptchaActivity {
         if ("close".equals(loginFlag) && data != null) {
             String userId = data.getId();
             if (!TextUtils.isEmpty(userId) && userId.equals(this.userId)
-                    && !TextUtils.isEmpty(AppLockHelper.getLockData(this, userId))) {
-                AppLockHelper.clearLockData(this, userId);
+                    && !TextUtils.isEmpty(GesturePwdUtil.INSTANCE.getGesturePwd(this, userId))) {
+                UnlockUtil.clearLock(this, userId);
             }
         }
     }

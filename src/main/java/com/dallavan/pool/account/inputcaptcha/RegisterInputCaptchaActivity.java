@@ -24,17 +24,17 @@ import org.greenrobot.eventbus.EventBus;
 public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
 
     }
 
     @Override
-    protected boolean hasSentCaptcha() {
-        return false;
+    protected boolean shouldAutoRequest() {
+        return true;
     }
 
     @Override
-    protected void sendCaptcha() {
+    protected void requestCaptcha() {
         // A successful send replaces operateToken with the returned token. If the reply has no
         // data, the old token is kept. Any non-zero code only shows the message.
         ApiClient.getInstance()
@@ -72,13 +72,12 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
                 });
     }
 
-    @Override
     protected boolean requiresLogin() {
         return false;
     }
 
     @Override
-    protected void verifyCaptcha(String captcha) {
+    protected void submitCode(String captcha) {
         ApiClient.getInstance()
                 .verifyRegisterSmsCaptcha(captcha, operateToken)
                 .subscribe(new BaseObserver<HttpResult<ToGetTokenData>>() {
@@ -101,22 +100,22 @@ public class RegisterInputCaptchaActivity extends BaseInputCaptchaActivity {
 
                         int code = result.getCode();
                         if (code == 0) {
-                            // onVerifyFinished runs before the data check. A code 0 reply without
+                            // hideError runs before the data check. A code 0 reply without
                             // data ends verification and opens nothing.
-                            onVerifyFinished();
+                            hideError();
                             ToGetTokenData data = result.getData();
                             if (data != null) {
                                 String token = data.getToken();
                                 openCreateAccount(token);
                             }
                         } else if (code == 3016) {
-                            // Code 3016 opens the exit dialog without calling onVerifyFinished
+                            // Code 3016 opens the exit dialog without calling hideError
                             // first.
                             showExitDialog();
                         } else if (code == 4023 || code == 4014) {
-                            // Codes 4023 and 4014 go to showCaptchaError. Any other code only
+                            // Codes 4023 and 4014 go to showError. Any other code only
                             // shows a toast.
-                            showCaptchaError(result.getMessage());
+                            showError(result.getMessage());
                         } else {
                             ToastUtil.show(RegisterInputCaptchaActivity.this, result.getMessage());
                         }

@@ -11,7 +11,7 @@ import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.main.main.MainActivityNew;
+import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.account.LoginData;
@@ -40,18 +40,18 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         fromSource = intent.getStringExtra("from");
     }
 
     @Override
-    protected boolean hasSentCaptcha() {
-        return false;
+    protected boolean shouldAutoRequest() {
+        return true;
     }
 
     @Override
-    protected void onExit() {
-        if (verifyType == 0) {
+    protected void onCloseClick() {
+        if (mode == 0) {
             showConfirmDialog(getString(R.string.update_phone_pending));
         } else {
             EventBus.getDefault().post(new AccountChangedEvent());
@@ -59,8 +59,8 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
     }
 
     @Override
-    protected void sendCaptcha() {
-        // The key depends on whether a mobile number is already bound. verifyCaptcha computes it
+    protected void requestCaptcha() {
+        // The key depends on whether a mobile number is already bound. submitCode computes it
         // again, so both calls send the same key only if that state has not changed in between.
         String key = AccountUtils.hasBoundMobile(this) ? "change_mobile" : "bind_mobile";
         RxHelper.create(ApiService.class)
@@ -93,13 +93,12 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
                 });
     }
 
-    @Override
     protected boolean requiresLogin() {
         return false;
     }
 
     @Override
-    protected void verifyCaptcha(String captcha) {
+    protected void submitCode(String captcha) {
         String key = AccountUtils.hasBoundMobile(this) ? "change_mobile" : "bind_mobile";
         RxHelper.create(ApiService.class)
                 .updatePhone(new UpdatePhoneBody(operateToken, countryCode, mobile, captcha, key))
@@ -115,13 +114,13 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
                         if (code == 0) {
                             // Verification ends first, then the local copy of the account is
                             // updated with the values this screen sent.
-                            onVerifyFinished();
+                            hideError();
                             saveUpdatedPhone(countryCode, mobile);
                         } else if (code == 4023
                                 || code == 4014) {
-                            // Codes 4023 and 4014 go to showCaptchaError. Other codes only show
+                            // Codes 4023 and 4014 go to showError. Other codes only show
                             // the message.
-                            showCaptchaError(result.getMessage());
+                            showError(result.getMessage());
                         } else {
                             ToastUtil.show(UpdatePhoneInputCaptchaActivity.this, result.getMessage());
                         }
@@ -147,7 +146,7 @@ public class UpdatePhoneInputCaptchaActivity extends BaseInputCaptchaActivity {
         // Only fromSource "0" reopens the main screen. AccountChangedEvent(true) is built in every
         // case.
         if ("0".equals(fromSource)) {
-            MainActivityNew.Companion.open(this);
+            MainActivity.Companion.forward2Main(this);
         }
         EventBus.getDefault().post(new AccountChangedEvent(true));
     }

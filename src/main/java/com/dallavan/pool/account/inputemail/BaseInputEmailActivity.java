@@ -57,7 +57,6 @@ public abstract class BaseInputEmailActivity extends BaseActivity {
         submitView = findViewById(R.id.update_login_pwd_input_email_submit_tv);
     }
 
-    @Override
     protected int getRightMenuRes() {
         return 0;
     }

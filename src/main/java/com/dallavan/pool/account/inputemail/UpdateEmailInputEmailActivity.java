@@ -16,7 +16,6 @@ import com.dallavan.pool.model.account.register.ToGetTokenData;
 import org.greenrobot.eventbus.EventBus;
 
 public class UpdateEmailInputEmailActivity extends BaseInputEmailActivity {
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -71,7 +70,7 @@ public class UpdateEmailInputEmailActivity extends BaseInputEmailActivity {
 
     // Closes every page of the update-email flow
     @Override
-    protected void showErrorDialog() {
+    protected void onCloseClick() {
         EventBus.getDefault().post(new EmailUpdatedEvent());
     }
 

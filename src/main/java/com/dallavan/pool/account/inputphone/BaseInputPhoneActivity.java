@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.event.AccountChangedEvent;
-import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
+import com.dallavan.pool.modules.login.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.account.register.CountryCodeItem;
@@ -79,7 +79,6 @@ public abstract class BaseInputPhoneActivity extends BaseActivity {
 
     protected abstract void submitPhone(String phone);
 
-    @Override
     protected int getTitleBarLayoutId() {
         return 0;
     }

@@ -24,13 +24,12 @@ public class UpdatePhoneInputPhoneActivity extends BaseInputPhoneActivity {
     private String fromSource;
 
     @Override
-    protected void onBack() {
+    protected void onBackClick() {
         // Back posts AccountChangedEvent instead of finishing. The base class's subscriber then
         // finishes this screen, and any other subscriber hears it too.
         EventBus.getDefault().post(new AccountChangedEvent());
     }
 
-    @Override
     protected boolean finishOnBack() {
         return false;
     }

@@ -15,7 +15,7 @@ import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.event.PayPwdUpdateEvent;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.main.setting.SafeCenterActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
 import com.dallavan.pool.widget.SimpleTextWatcher;
 import com.dallavan.pool.widget.textview.AutofitTextView;
 
@@ -55,8 +55,8 @@ public abstract class BaseInputPwdActivity extends BaseActivity {
     }
 
     @Override
-    protected void showErrorDialog() {
-        SafeCenterActivity.start(this);
+    protected void onBackClick() {
+        SafeCenterActivity.jump();
     }
 
     @Override
@@ -99,7 +99,6 @@ public abstract class BaseInputPwdActivity extends BaseActivity {
 
     protected abstract int getTitleRes();
 
-    @Override
     protected int getRightMenuRes() {
         return 0;
     }

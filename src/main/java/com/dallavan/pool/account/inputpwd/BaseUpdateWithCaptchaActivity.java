@@ -67,7 +67,6 @@ public abstract class BaseUpdateWithCaptchaActivity extends BaseActivity {
         submitView = findViewById(R.id.input_mobile_captcha_submit);
     }
 
-    @Override
     protected int getRightMenuRes() {
         return 0;
     }

@@ -8,7 +8,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.event.ResetLoginPwdEvent;
-import com.dallavan.pool.login.LoginActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.ResetLoginPwdBody;
 import com.dallavan.pool.utils.ToastUtil;
@@ -19,13 +19,11 @@ import org.greenrobot.eventbus.EventBus;
  * Final step of the login password reset: sends the new password together with operateToken.
  */
 public class ResetLoginPwdSubmitPwdActivity extends BaseSubmitPwdActivity {
-    @Override
     protected boolean isAuthRequired() {
         // The reset runs for a user who cannot log in, so no login is required.
         return false;
     }
 
-    @Override
     protected int getMenuId() {
         return 0;
     }
@@ -90,13 +88,12 @@ public class ResetLoginPwdSubmitPwdActivity extends BaseSubmitPwdActivity {
     }
 
     @Override
-    protected int getPwdTitleRes() {
+    protected int getTitleRes() {
         return R.string.enter_new_login_password_txt;
     }
 
-    @Override
     protected void goToLogin() {
         // Opens the login screen, where the new password is used.
-        LoginActivity.start(this);
+        LoginActivity.Companion.forward2Login(this);
     }
 }

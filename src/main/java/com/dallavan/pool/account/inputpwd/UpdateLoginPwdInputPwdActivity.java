@@ -8,7 +8,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.event.UpdateLoginPwdCloseEvent;
 import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.api.ApiClient;
-import com.dallavan.pool.login.LoginActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.httpbody.SignOutBodyInfo;
 import com.dallavan.pool.utils.AppContext;
@@ -43,12 +43,10 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
         context.startActivity(intent);
     }
 
-    @Override
     protected void postUpdateEvent() {
         EventBus.getDefault().post(new UpdateLoginPwdCloseEvent());
     }
 
-    @Override
     protected boolean isForgetButtonVisible() {
         return false;
     }
@@ -115,7 +113,7 @@ public class UpdateLoginPwdInputPwdActivity extends BaseInputPwdActivity {
                             AccountUtils.clearUser(AppContext.getContext());
                             EventBus.getDefault().post(new UpdateLoginPwdCloseEvent(true));
 
-                            LoginActivity.start(UpdateLoginPwdInputPwdActivity.this);
+                            LoginActivity.Companion.forward2Login(UpdateLoginPwdInputPwdActivity.this);
                         } else {
                             ToastUtil.showToast(UpdateLoginPwdInputPwdActivity.this, httpResult.getMessage());
                         }

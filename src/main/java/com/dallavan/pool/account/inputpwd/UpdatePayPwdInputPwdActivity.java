@@ -1,5 +1,7 @@
 package com.dallavan.pool.account.inputpwd;
 
+import android.text.InputType;
+
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.PayPwdChangedEvent;
@@ -17,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
 
     @Override
-    protected int getTitleTextResId() {
+    protected int getTitleRes() {
         return R.string.change_pay_password;
     }
 
@@ -27,13 +29,18 @@ public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
     }
 
     @Override
-    protected String getInputHint() {
-        return getString(R.string.change_pay_password_hint);
+    protected int getHintRes() {
+        return R.string.change_pay_password_hint;
     }
 
     @Override
-    protected int getLengthErrorResId() {
-        return R.string.error_pay_password_limit_16;
+    protected String getLengthErrorMessage() {
+        return getString(R.string.error_pay_password_limit_16);
+    }
+
+    @Override
+    protected int getInputType() {
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
     }
 
     @Override
@@ -41,13 +48,12 @@ public class UpdatePayPwdInputPwdActivity extends BaseInputPwdActivity {
         return 18;
     }
 
-    @Override
     protected boolean finishOnBack() {
         return false;
     }
 
     @Override
-    protected void submitPassword(final String oldPwd, String newPwd) {
+    protected void submitPwd(final String oldPwd, String newPwd) {
         // Argument order is new password first, then old.
         ApiClient.getInstance().updatePayPassword(newPwd, oldPwd, operateToken).subscribe(new BaseObserver<HttpResult>()
         {

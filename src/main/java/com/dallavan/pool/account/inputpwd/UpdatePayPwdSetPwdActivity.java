@@ -1,6 +1,7 @@
 package com.dallavan.pool.account.inputpwd;
 
 import android.content.Intent;
+import android.text.InputType;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
@@ -9,7 +10,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.main.setting.SafeCenterActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 
@@ -21,12 +22,12 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
     @Override
-    protected void handleIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
 
     }
 
     @Override
-    protected int getTitleTextResId() {
+    protected int getTitleRes() {
         return R.string.change_pay_password;
     }
 
@@ -36,30 +37,31 @@ public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
     }
 
     @Override
-    protected String getInputHint() {
-        return getString(R.string.change_pay_password_hint);
+    protected int getHintRes() {
+        return R.string.change_pay_password_hint;
     }
 
-    @Override
     protected int getErrorTipResId() {
         return R.string.old_pay_password_wrong;
     }
 
-    @Override
     protected int getNotMatchTipResId() {
         return R.string.input_pwd_is_not_consistent;
     }
 
-    @Override
     protected boolean finishOnBack() {
         return false;
     }
 
     @Override
-    protected void onBack() {
-        // finishOnBack returns false, so this replaces the default back behaviour with a jump to
-        // SafeCenterActivity.
-        SafeCenterActivity.start(this);
+    protected void onBackClick() {
+        // Replaces the default back behaviour with a jump to SafeCenterActivity.
+        SafeCenterActivity.jump();
+    }
+
+    @Override
+    protected int getInputType() {
+        return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
     }
 
     @Override
@@ -68,7 +70,7 @@ public class UpdatePayPwdSetPwdActivity extends BaseSubmitPwdActivity {
     }
 
     @Override
-    protected void submitPassword(String payPwd) {
+    protected void submitPwd(String payPwd) {
         ApiClient.getInstance().setPayPassword(payPwd, operateToken).subscribe(new BaseObserver<HttpResult>()
         {
             @Override

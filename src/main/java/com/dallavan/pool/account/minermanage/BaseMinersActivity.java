@@ -22,7 +22,7 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.main.pool.MinerDetailActivity;
+import com.dallavan.pool.modules.miner.detail.MinerDetailActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.minergroup.MinerData;
 import com.dallavan.pool.model.minergroup.MinerGroupItem;
@@ -90,7 +90,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected int getRightIconResId() {
+    public int getRightLastIconId() {
         // The edit icon appears only for users with edit permission.
         if (AccountUtils.hasEditPermission(this)) {
             return R.drawable.edit;
@@ -104,17 +104,17 @@ public class BaseMinersActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onRetry() {
+    public void onRetryLoadData() {
         // Retry resets the view state and requests the current page again.
-        initViewState();
+        showProgress();
         loadMiners();
     }
 
     @Override
-    protected void onCancelClick() {
+    public void onRightTitleClick(View v) {
         mode = 0;
-        rightIconView.setVisibility(View.VISIBLE);
-        cancelTextView.setVisibility(View.GONE);
+        mImageRightLastIcon.setVisibility(View.VISIBLE);
+        mTxRightTitle.setVisibility(View.GONE);
         editLayout.setVisibility(View.GONE);
         normalLayout.setVisibility(View.VISIBLE);
         // Switching between browse and edit mode clears the selection, so checks never carry over
@@ -123,10 +123,10 @@ public class BaseMinersActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onRightClick(View v) {
+    public void onRightLastIconClick(View v) {
         mode = 1;
-        rightIconView.setVisibility(View.GONE);
-        cancelTextView.setVisibility(View.VISIBLE);
+        mImageRightLastIcon.setVisibility(View.GONE);
+        mTxRightTitle.setVisibility(View.VISIBLE);
         editLayout.setVisibility(View.VISIBLE);
         normalLayout.setVisibility(View.GONE);
         resetSelection();
@@ -222,7 +222,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
         }
 
         if (currentGroup != null) {
-            titleView.setText(currentGroup.getGroup_name());
+            mTxTitle.setText(currentGroup.getGroup_name());
         }
 
         // The adapter holds this same list object, so changes followed by refresh() show up
@@ -276,7 +276,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                 }
             }
         });
-        initViewState();
+        showProgress();
         loadMiners();
     }
 
@@ -292,7 +292,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
             groupPopupAdapter.setData(groupNames);
             groupPopupAdapter.setSelectedGroupName(currentGroup.getGroup_name());
             groupPopup.setAdapter(groupPopupAdapter);
-            groupPopup.setAnchorView(titleBar);
+            groupPopup.setAnchorView(mRlActionBarContainer);
             int width = DensityUtils.getScreenWidth(this);
             groupPopup.setWidth(width);
             groupPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
@@ -308,7 +308,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                     if (groups != null) {
                         currentGroup = groups.get(position);
                         if (currentGroup != null) {
-                            titleView.setText(currentGroup.getGroup_name());
+                            mTxTitle.setText(currentGroup.getGroup_name());
                             loadMiners();
                         }
                     }
@@ -332,7 +332,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                         return;
 
                     minerList.finishLoadMore();
-                    showLoadError();
+                    showNetError();
                     ToastUtil.show(error.getMessage());
                 }
 

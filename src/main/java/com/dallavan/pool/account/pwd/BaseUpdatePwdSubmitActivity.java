@@ -82,7 +82,6 @@ public abstract class BaseUpdatePwdSubmitActivity extends BaseActivity {
         return R.layout.activity_update_pwd_input;
     }
 
-    @Override
     protected int getMenuId() {
         return 0;
     }

@@ -82,7 +82,6 @@ public abstract class BaseUpdatePwdSubmitNewActivity extends BaseActionbarActivi
         return R.layout.activity_update_pwd_input_new;
     }
 
-    @Override
     protected int getMenuId() {
         return 0;
     }

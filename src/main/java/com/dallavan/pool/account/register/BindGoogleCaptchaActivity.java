@@ -10,13 +10,13 @@ import com.dallavan.pool.base.HttpSubscriber;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.event.UpdateBindGoogleEvent;
 import com.dallavan.pool.event.LoginEvent;
-import com.dallavan.pool.util.AccountCoinUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.util.LoginManager;
+import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.login.LoginActivity;
-import com.dallavan.pool.main.setting.SafeCenterActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.system.SystemData;
@@ -68,7 +68,6 @@ public class BindGoogleCaptchaActivity extends BaseActivity {
         return R.layout.activity_bind_google_input_captcha;
     }
 
-    @Override
     protected int getHeaderType() {
         return 0;
     }
@@ -81,17 +80,17 @@ public class BindGoogleCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCloseAction() {
+    protected void onCloseClick() {
         // This does not call finish; it opens the page for the current flow instead.
         if (business == 0) {
-            LoginActivity.start(this);
+            LoginActivity.Companion.forward2Login(this);
         } else if (business == 1) {
-            SafeCenterActivity.start(this);
+            SafeCenterActivity.jump();
         }
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean showTitleBar() {
         // This page shows no title bar.
         return false;
     }
@@ -143,7 +142,7 @@ public class BindGoogleCaptchaActivity extends BaseActivity {
             // completes.
             fetchSystemDataAndLogin();
         } else if (business == 1) {
-            SafeCenterActivity.start(this);
+            SafeCenterActivity.jump();
         }
     }
 
@@ -160,12 +159,12 @@ public class BindGoogleCaptchaActivity extends BaseActivity {
                         }
                         if (result.getCode() == 0) {
                             SystemData systemData = result.getData();
-                            // Saved before the login-success event and LoginManager call, so the
+                            // Saved before the login-success event and the main screen opens, so the
                             // data is already stored when they run.
-                            AccountCoinUtils.saveSystemData(BindGoogleCaptchaActivity.this, systemData);
+                            CoinUtils.saveSystemData(BindGoogleCaptchaActivity.this, systemData);
                             EventBus.getDefault().post(new LoginEvent(0));
                             ToastUtil.showToast(BindGoogleCaptchaActivity.this, getString(R.string.login_success));
-                            LoginManager.getInstance().onLoginSuccess(BindGoogleCaptchaActivity.this);
+                            MainActivity.Companion.forward2Main(BindGoogleCaptchaActivity.this);
                             // Finished only on success; on failure the page stays so the user can
                             // retry.
                             finish();

@@ -17,8 +17,8 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.event.BindGoogleEvent;
 import com.dallavan.pool.event.BindPhoneEvent;
-import com.dallavan.pool.login.LoginActivity;
-import com.dallavan.pool.main.main.MainActivityNew;
+import com.dallavan.pool.modules.login.LoginActivity;
+import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.model.system.SystemData;
@@ -61,7 +61,7 @@ public class CreateAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean showTitleBar() {
         return false;
     }
 
@@ -79,7 +79,7 @@ public class CreateAccountActivity extends BaseActivity {
     @Override
     protected void onBackClick() {
         // Back opens the login screen.
-        LoginActivity.start(this);
+        LoginActivity.Companion.forward2Login(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class CreateAccountActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ok_btn:
-                if (ClickUtils.isFastDoubleClick()) {
+                if (ClickUtils.isFastClick()) {
                     return;
                 }
                 String account = etAccount.getText().toString();
@@ -119,8 +119,8 @@ public class CreateAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleIntent() {
-        super.handleIntent();
+    protected void readIntentExtras() {
+        super.readIntentExtras();
         Intent intent = getIntent();
         // This stays null if the extra is absent and is passed to the create request as is.
         operateToken = intent.getStringExtra("operateToken");
@@ -296,7 +296,7 @@ public class CreateAccountActivity extends BaseActivity {
                     SystemData systemData = httpResult.getData();
                     CoinUtils.saveSystemData(CreateAccountActivity.this, systemData);
                     ToastUtil.showToast(CreateAccountActivity.this, getString(R.string.create_user_success));
-                    MainActivityNew.Companion.startFromContext(CreateAccountActivity.this);
+                    MainActivity.Companion.forward2Main(CreateAccountActivity.this);
                     finish();
                 } else {
                     ToastUtil.showToast(CreateAccountActivity.this, httpResult.getMessage());

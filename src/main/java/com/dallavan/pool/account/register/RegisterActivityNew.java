@@ -18,24 +18,25 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.main.mine.register.CloseRegisterEvent;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseGeetestActivity;
-import com.dallavan.pool.base.http.ExceptionHandler;
+import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.event.LoginEvent;
-import com.dallavan.pool.main.web.WebUrls;
+import com.dallavan.pool.config.HelpUrls;
+import com.dallavan.pool.modules.login.register.SetAccountAndPwdActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.register.EmailBody;
 import com.dallavan.pool.model.account.register.VerifyCodeData;
 import com.dallavan.pool.model.register.SignUpVerifyBody;
-import com.dallavan.pool.utils.AccountStore;
+import com.dallavan.pool.utils.LoginedAccountUtil;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.CaptchaHelper;
+import com.dallavan.pool.utils.InputCheckUtil;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.EmailValidator;
-import com.dallavan.pool.utils.SpanUtils;
+import com.dallavan.pool.utils.InputValidator;
+import com.dallavan.pool.utils.SpannableStringUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.edittext.CodeEditText;
-import com.dallavan.pool.widget.edittext.InputView;
+import com.dallavan.pool.widget.edittext.BaseEditText;
 import com.dallavan.pool.widget.edittext.NormalEditText;
 
 import kotlin.Unit;
@@ -62,7 +63,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
     }
 
     private boolean isEmailValid(String email) {
-        return EmailValidator.isValid(email);
+        return InputValidator.isValid(email);
     }
 
     private HashMap _$_findViewCache;
@@ -96,15 +97,15 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             }
             return true;
         });
-        ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).attach(this);
-        CaptchaHelper inputHelper = CaptchaHelper.INSTANCE;
-        InputView[] inputs = new InputView[2];
+        ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).bindContext(this);
+        InputCheckUtil inputHelper = InputCheckUtil.INSTANCE;
+        BaseEditText[] inputs = new BaseEditText[2];
         inputs[0] = (NormalEditText) _$_findCachedViewById(R.id.input_email);
         inputs[1] = (CodeEditText) _$_findCachedViewById(R.id.input_email_code);
         // The register button needs every watched input to be valid and the protocol box to be
         // checked. The checkbox listener below repeats the same rule from its side, so any change
         // here must be made in both places.
-        inputHelper.watch(kotlin.collections.CollectionsKt.listOf(inputs), isEnable -> {
+        inputHelper.addInputWatcher(kotlin.collections.CollectionsKt.listOf(inputs), isEnable -> {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tx_register);
             textView.setEnabled(isEnable && ((CheckBox) _$_findCachedViewById(R.id.check_box_service_protocol)).isChecked());
             return Unit.INSTANCE;
@@ -113,18 +114,18 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             @Override
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 TextView textView = (TextView) _$_findCachedViewById(R.id.tx_register);
-                boolean enabled = isChecked && CaptchaHelper.INSTANCE.isAllValid();
+                boolean enabled = isChecked && InputCheckUtil.INSTANCE.getStatus();
                 textView.setEnabled(enabled);
             }
         });
     }
 
     @Override
-    protected void onCaptchaSuccess(int i, String challenge, String validate, String seccode) {
+    protected void onGeetestResult(int i, String challenge, String validate, String seccode) {
         // The captcha result is sent with whatever email is in the field now, not the one from the
         // first request.
         String email = ((NormalEditText) _$_findCachedViewById(R.id.input_email)).getInputContent();
-        dismissCaptcha();
+        dismissGeetest();
         sendVerifyCode(email, challenge, validate, seccode);
     }
 
@@ -179,7 +180,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
     public final void onLogin(LoginEvent loginEvent) {
         // Status 0 saves the email in the field as the last used account.
         if (loginEvent.getStatus() == 0) {
-            AccountStore.saveLastAccount(AppContext.getContext(), ((NormalEditText) _$_findCachedViewById(R.id.input_email)).getInputContent());
+            LoginedAccountUtil.saveLoginedAccount(AppContext.getContext(), ((NormalEditText) _$_findCachedViewById(R.id.input_email)).getInputContent());
         }
     }
 
@@ -189,7 +190,6 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
         setupProtocolText();
     }
 
-    @Override
     protected int getTitleRightIconId() {
         return 0;
     }
@@ -202,14 +202,14 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
     }
 
     private void setupProtocolText() {
-        SpannableString protocolText = SpanUtils.buildClickableSpan(getString(R.string.regiseter_readed_password_service), getString(R.string.service_protocol), "#222222", "#29cccc", new ClickableSpan() {
+        SpannableString protocolText = SpannableStringUtil.getSpanableStringWithTwoColorAndClickable(getString(R.string.regiseter_readed_password_service), getString(R.string.service_protocol), "#222222", "#29cccc", new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 if (ClickUtils.isFastClick(widget)) {
                     return;
                 }
                 // A fast repeated tap on the protocol link is ignored.
-                BaseHybridActivity.start(RegisterActivityNew.this, WebUrls.SERVICE_PROTOCOL_URL);
+                BaseHybridActivity.openHybridPage(RegisterActivityNew.this, HelpUrls.INSTANCE.getS_SUPPORT_TERMS());
             }
 
             @Override
@@ -237,7 +237,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             ToastUtil.show(getString(R.string.set_password_hint_email));
             return false;
         }
-        if (!EmailValidator.isValid(email)) {
+        if (!InputValidator.isValid(email)) {
             ((NormalEditText) _$_findCachedViewById(R.id.input_email)).setError(getString(R.string.set_password_hint_invalid_email));
             return false;
         }
@@ -254,12 +254,12 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
 
     private void startSetAccountAndPwd(String email, String emailCode, String inviteCode) {
         // Only the invite code and the token are passed forward; email and emailCode are not.
-        SetAccountAndPwdActivity.Companion.start(this, inviteCode, verifyCode);
+        startActivity(SetAccountAndPwdActivity.Companion.createIntent(this, inviteCode, verifyCode));
     }
 
     private void sendVerifyCode(String email, String challenge, String validate, String seccode) {
         showProgressDialog(false);
-        RxHelper.create(ApiService.class).sendRegisterEmailCodeWithCaptcha(challenge, validate, seccode, new EmailBody(email)).compose(RxHelper.applySchedulers(this)).subscribe(new RxHelper.ApiObserver<HttpResult<VerifyCodeData>>(this) {
+        RxHelper.create(ApiService.class).sendRegisterEmailCodeWithCaptcha(challenge, validate, seccode, new EmailBody(email, null)).compose(RxHelper.applySchedulers(this)).subscribe(new RxHelper.ApiObserver<HttpResult<VerifyCodeData>>(this) {
             @Override
             protected void onSuccess(HttpResult<VerifyCodeData> result) {
                 int code = result.getCode();
@@ -268,16 +268,16 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
                     // successful captcha calls sendVerifyCode with the captcha values, even when
                     // this request came from sendEmailCode.
                     if (code == 4001) {
-                        RegisterActivityNew.this.startCaptcha();
+                        RegisterActivityNew.this.startGeetest();
                     } else {
                         RegisterActivityNew.this.dismissProgressDialog();
-                        RegisterActivityNew.this.dismissCaptcha();
+                        RegisterActivityNew.this.dismissGeetest();
                         ToastUtil.show(result.getMessage());
                     }
                 } else {
                     RegisterActivityNew.this.dismissProgressDialog();
-                    RegisterActivityNew.this.dismissCaptcha();
-                    ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).startCountDown();
+                    RegisterActivityNew.this.dismissGeetest();
+                    ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).startCountDownTimer();
                     VerifyCodeData data = result.getData();
                     if (data != null) {
                         // This is the only place the token is stored. sendEmailCode and
@@ -289,8 +289,8 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             }
 
             @Override
-            protected void onFailure(ExceptionHandler.ResponseThrowable responseThrowable) {
-                RegisterActivityNew.this.dismissCaptcha();
+            protected void onFailure(ApiErrors.ApiError responseThrowable) {
+                RegisterActivityNew.this.dismissGeetest();
                 RegisterActivityNew.this.dismissProgressDialog();
                 ToastUtil.show(responseThrowable.getMessage());
             }
@@ -313,7 +313,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
             }
 
             @Override
-            protected void onFailure(ExceptionHandler.ResponseThrowable responseThrowable) {
+            protected void onFailure(ApiErrors.ApiError responseThrowable) {
                 ToastUtil.show(responseThrowable.getMessage());
             }
         });
@@ -327,24 +327,24 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
                 int code = result.getCode();
                 if (code != 0) {
                     if (code == 4001) {
-                        RegisterActivityNew.this.startCaptcha();
+                        RegisterActivityNew.this.startGeetest();
                     } else {
                         RegisterActivityNew.this.dismissProgressDialog();
-                        RegisterActivityNew.this.dismissCaptcha();
+                        RegisterActivityNew.this.dismissGeetest();
                         ToastUtil.show(result.getMessage());
                     }
                 } else {
                     RegisterActivityNew.this.dismissProgressDialog();
-                    RegisterActivityNew.this.dismissCaptcha();
-                    ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).startCountDown();
+                    RegisterActivityNew.this.dismissGeetest();
+                    ((CodeEditText) _$_findCachedViewById(R.id.input_email_code)).startCountDownTimer();
                 }
             }
 
             @Override
-            protected void onFailure(ExceptionHandler.ResponseThrowable responseThrowable) {
+            protected void onFailure(ApiErrors.ApiError responseThrowable) {
                 ToastUtil.show(responseThrowable.getMessage());
                 RegisterActivityNew.this.dismissProgressDialog();
-                RegisterActivityNew.this.dismissCaptcha();
+                RegisterActivityNew.this.dismissGeetest();
             }
         });
     }

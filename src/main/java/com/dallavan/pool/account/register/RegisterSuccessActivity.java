@@ -13,14 +13,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.UpdateSource;
-import com.dallavan.pool.account.google.UpdateGoogleActivity;
-import com.dallavan.pool.account.phone.UpdatePhoneActivity;
 import com.dallavan.pool.base.base.BaseActionbarActivity;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
-import com.dallavan.pool.base.hybrid.HybridPaths;
+import com.dallavan.pool.config.HelpUrls;
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity;
+import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.SpanUtils;
+import com.dallavan.pool.utils.SpannableStringUtil;
 import com.dallavan.pool.main.MainActivity;
 
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public final class RegisterSuccessActivity extends BaseActionbarActivity {
      */
     @Override
     protected void closeActivity() {
-        MainActivity.launcher.start(this);
+        MainActivity.Companion.forward2Main(this);
     }
 
     @Override
@@ -73,23 +72,22 @@ public final class RegisterSuccessActivity extends BaseActionbarActivity {
                     return;
                 }
 
-                // null plus UpdateSource.MAIN is passed, the same way as for the phone screen
-                // below.
-                UpdateGoogleActivity.start(this, null, UpdateSource.MAIN);
+                // No operate token is passed, the same way as for the phone screen below.
+                startActivity(UpdateGoogleActivity.Companion.createIntent(this, null));
                 break;
             case 2131297595:
                 if (ClickUtils.isFastClick(v)) {
                     return;
                 }
 
-                UpdatePhoneActivity.start(this, null, UpdateSource.MAIN);
+                startActivity(UpdatePhoneActivity.Companion.createIntent(this, null));
                 break;
             case 2131297774:
                 if (ClickUtils.isFastClick(v)) {
                     return;
                 }
 
-                MainActivity.launcher.start(this);
+                MainActivity.Companion.forward2Main(this);
                 break;
 
             default:
@@ -107,7 +105,7 @@ public final class RegisterSuccessActivity extends BaseActionbarActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                BaseHybridActivity.openHybridPage(RegisterSuccessActivity.this, HybridPaths.GOOGLE_AUTH_HELP);
+                BaseHybridActivity.openHybridPage(RegisterSuccessActivity.this, HelpUrls.INSTANCE.getGOOGLE_CODE_HELP_URL());
             }
 
             @Override
@@ -115,7 +113,7 @@ public final class RegisterSuccessActivity extends BaseActionbarActivity {
                 ds.setUnderlineText(false);
             }
         };
-        SpannableString spannableString = SpanUtils.createClickableText(describe, linkText, "#555A5F", "#29cccc", clickableSpan);
+        SpannableString spannableString = SpannableStringUtil.getSpanableStringWithTwoColorAndClickable(describe, linkText, "#555A5F", "#29cccc", clickableSpan);
         TextView textView = (TextView) this.findCachedView(R.id.tx_google_describe);
         textView.setText(spannableString);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -123,7 +121,7 @@ public final class RegisterSuccessActivity extends BaseActionbarActivity {
     }
 
     @Override
-    protected int getBackVisibility() {
+    public int isImageBackVisible() {
         // 8 is View.GONE, so the back arrow is hidden. onBackClick still leads to the main screen
         // if it is called.
         return 8;
@@ -146,7 +144,7 @@ public final class RegisterSuccessActivity extends BaseActionbarActivity {
 
     @Override
     protected void onBackClick() {
-        MainActivity.launcher.start(this);
+        MainActivity.Companion.forward2Main(this);
     }
 
     public View findCachedView(int id) {

@@ -37,7 +37,6 @@ public class UpdateGoogleInputCaptchaActivity extends BaseActivity {
         return R.layout.activity_update_google_input_captcha;
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -175,7 +174,7 @@ public class UpdateGoogleInputCaptchaActivity extends BaseActivity {
         // from 为 "0" 时跳转主页面
         if ("0".equals(source)) {
             // 跳转主页面
-            MainActivity.Companion.start(this);
+            MainActivity.Companion.forward2Main(this);
         }
         // 关闭当前所有验证页面
         EventBus.getDefault().post(new CloseGoogleEvent(true));

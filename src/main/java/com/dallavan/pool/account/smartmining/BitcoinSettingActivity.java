@@ -18,12 +18,12 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
+import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
 import com.dallavan.pool.model.system.SystemData;
-import com.dallavan.pool.rn.util.StringUtil;
+import com.dallavan.pool.base.extensions.Extension;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -206,12 +206,12 @@ public class BitcoinSettingActivity extends BaseNormalActivity {
         int id = v.getId();
         if (id == R.id.icon_copy) {
             // copy
-            StringUtil.copyText(this, stratumUrlText);
+            Extension.copy(this, stratumUrlText.getText().toString());
         } else if (id == R.id.icon_help) {
-            CommonExplainDialog
+            CommonExplainDialogFragment
                     .Companion
                     .newInstance(getString(R.string.profit_coin_explain),
-                            getString(R.string.profit_coin_explain_content))
+                            getString(R.string.profit_coin_explain_content), "", "")
                     .show(getSupportFragmentManager());
         }
     }

@@ -19,7 +19,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
 import com.dallavan.pool.model.system.SystemData;
-import com.dallavan.pool.rn.util.StringUtil;
+import com.dallavan.pool.base.extensions.Extension;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -139,7 +139,7 @@ public class EthereumSettingActivity extends BaseNormalActivity {
         // The copy icon id is specific to this layout. A shared id would not match here.
         if (id == R.id.icon_copy_ethereum) {
             // copy
-            StringUtil.copyText(this, stratumUrlText);
+            Extension.copy(this, stratumUrlText.getText().toString());
         }
     }
 

@@ -42,7 +42,7 @@ public class SmartMiningSettingActivity extends BaseNormalActivity {
             @Override
             public void onApiError(ApiErrors.ApiError error) {
                 if (isFinishing()) return;
-                showError();
+                showNetError();
                 ToastUtil.showToast(error.getMessage());
             }
 
@@ -89,7 +89,7 @@ public class SmartMiningSettingActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void reloadData() {
+    public void onRetryLoadData() {
         showLoading();
         loadProfitCoin();
     }

@@ -20,7 +20,7 @@ import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
 import com.dallavan.pool.model.system.SystemData;
-import com.dallavan.pool.rn.util.StringUtil;
+import com.dallavan.pool.base.extensions.Extension;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -151,7 +151,7 @@ public class ZcashSettingActivity extends BaseNormalActivity {
         // The copy icon id is specific to this layout.
         if (id == R.id.icon_copy_zcash) {
             // copy
-            StringUtil.copyText(this, stratumUrlText);
+            Extension.copy(this, stratumUrlText.getText().toString());
         }
     }
 

@@ -20,17 +20,17 @@ import com.dallavan.pool.widget.dialog.DialogHolder;
 public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivity {
     /**
      * Read from the "business" extra and passed unchanged to verify2FA. Subclasses that override
-     * readIntent must call super, or this stays null.
+     * parseIntent must call super, or this stays null.
      */
     private String businessType;
 
     /**
-     * codeType 0 is SMS (see verifyCode). In that mode, leaving asks for confirmation first. With
+     * mode 0 is SMS (see submitCode). In that mode, leaving asks for confirmation first. With
      * the authenticator app, the page closes at once.
      */
     @Override
     protected void onBackClick() {
-        if (codeType == 0) {
+        if (mode == 0) {
             showErrorDialog(getString(R.string.captcha_close_tip));
         } else {
             finish();
@@ -39,7 +39,7 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
 
     @Override
     protected void onCloseClick() {
-        if (codeType == 0) {
+        if (mode == 0) {
             showErrorDialog(getString(R.string.operate_close_tip));
         } else {
             finish();
@@ -73,12 +73,12 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
     protected abstract void onTokenReceived(String token);
 
     @Override
-    protected void verifyCode(String code) {
-        // codeType 0 sends "sms_code" and 1 sends "google_code". Any other value leaves type null.
+    protected void submitCode(String code) {
+        // mode 0 sends "sms_code" and 1 sends "google_code". Any other value leaves type null.
         String type = null;
-        if (codeType == 0) {
+        if (mode == 0) {
             type = "sms_code";
-        } else if (codeType == 1) {
+        } else if (mode == 1) {
             type = "google_code";
         }
         ApiClient.getApi()
@@ -125,7 +125,7 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
     }
 
     @Override
-    protected void requestToken() {
+    protected void requestCaptcha() {
         ApiClient.getApi()
                 .getVerifyToken(operateToken)
                 .subscribe(
@@ -161,7 +161,7 @@ public abstract class Base2FAInputCaptchaActivity extends BaseInputCaptchaActivi
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         businessType = intent.getStringExtra("business");
     }
 }

@@ -17,16 +17,16 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.event.CloseGoogleEvent;
 import com.dallavan.pool.event.ClosePhoneEvent;
 import com.dallavan.pool.account.inputcaptcha.Bind2FAInputCaptchaActivity;
-import com.dallavan.pool.account.register.ChoseCountryCodeActivity;
+import com.dallavan.pool.modules.login.register.ChoseCountryCodeActivity;
 import com.dallavan.pool.account.register.UpdateGoogleInputCaptchaActivity;
 import com.dallavan.pool.base.http.RxHelper.ApiObserver;
 import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.util.QrCodeUtils;
+import com.dallavan.pool.utils.QrCodeUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.AccountUtils;
-import com.dallavan.pool.login.LoginActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.GetGoogleAuthKeyData;
 import com.dallavan.pool.model.account.register.CountryCodeItem;
@@ -275,7 +275,7 @@ public class Bind2FAActivity extends BaseActivity {
     @Override
     protected void onCloseClick() {
         // 跳转登陆页面
-        LoginActivity.start(this);
+        LoginActivity.Companion.forward2Login(this);
     }
 
     @Override
@@ -283,7 +283,6 @@ public class Bind2FAActivity extends BaseActivity {
         return 0;
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -343,7 +342,7 @@ public class Bind2FAActivity extends BaseActivity {
         googleAuthKey = data.getTotp_key();
         // The QR code is 100dp square, converted to pixels for the screen density; at density 3
         // that is 300 x 300 px.
-        Bitmap bitmap = QrCodeUtils.createQrCode(data.getQrcode(), DensityUtils.dp2px(this, 100.0F), DensityUtils.dp2px(this, 100.0F));
+        Bitmap bitmap = QrCodeUtil.createQRImage(data.getQrcode(), DensityUtils.dp2px(this, 100.0F), DensityUtils.dp2px(this, 100.0F));
         qrImage.setImageBitmap(bitmap);
         secretText.setText(googleAuthKey);
     }

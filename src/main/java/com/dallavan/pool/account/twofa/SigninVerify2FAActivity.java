@@ -30,9 +30,9 @@ public class SigninVerify2FAActivity extends Base2FAInputCaptchaActivity {
     private boolean isSigninVerify;
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         // super must run so that businessType is read for verify2FA.
-        super.readIntent(intent);
+        super.parseIntent(intent);
         isSigninVerify = intent.getBooleanExtra("isSigninVerify", false);
     }
 
@@ -87,7 +87,6 @@ public class SigninVerify2FAActivity extends Base2FAInputCaptchaActivity {
                         });
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -96,7 +95,7 @@ public class SigninVerify2FAActivity extends Base2FAInputCaptchaActivity {
     protected void onCloseClick() {
         // In SMS mode the user confirms first. Either way the page posts AccountEvent instead of
         // calling finish.
-        if (codeType == 0) {
+        if (mode == 0) {
             showErrorDialog(getString(R.string.operate_close_tip));
         } else {
             // 通知外围关闭登陆验证业务流程

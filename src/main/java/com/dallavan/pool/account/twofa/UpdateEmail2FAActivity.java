@@ -22,13 +22,12 @@ public class UpdateEmail2FAActivity extends Base2FAInputCaptchaActivity {
      */
     private String from;
     @Override
-    protected void readIntent(Intent intent) {
+    protected void parseIntent(Intent intent) {
         // super must run so that businessType is read for verify2FA.
-        super.readIntent(intent);
+        super.parseIntent(intent);
         from = intent.getStringExtra("from");
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -49,7 +48,7 @@ public class UpdateEmail2FAActivity extends Base2FAInputCaptchaActivity {
     protected void onCloseClick() {
         // Closing ends the whole email flow through EmailUpdatedEvent. In SMS mode the user
         // confirms first.
-        if (codeType == 0) {
+        if (mode == 0) {
             showErrorDialog(getString(R.string.operate_close_tip));
         } else {
             // 通知外围关闭更新Email业务流程

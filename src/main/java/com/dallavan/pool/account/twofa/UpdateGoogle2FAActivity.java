@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.event.CloseGoogleEvent;
-import com.dallavan.pool.account.google.UpdateGoogleActivity;
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity;
 import com.dallavan.pool.widget.dialog.AlertDialogBuilder;
 import com.dallavan.pool.widget.dialog.DialogCallback;
 import com.dallavan.pool.widget.dialog.DialogHolder;
@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.EventBus;
  * 更新谷歌验证码先验证
  */
 public class UpdateGoogle2FAActivity extends Base2FAInputCaptchaActivity {
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -26,7 +25,7 @@ public class UpdateGoogle2FAActivity extends Base2FAInputCaptchaActivity {
      */
     @Override
     protected void onCloseClick() {
-        if (codeType == 0) {
+        if (mode == 0) {
             showErrorDialog(getString(R.string.operate_close_tip));
         } else {
             // 通知外围关闭更新Google业务流程

@@ -13,7 +13,6 @@ import org.greenrobot.eventbus.EventBus;
  * 更新登录密码前的二次验证
  */
 public class UpdateLoginPwd2FAActivity extends Base2FAInputCaptchaActivity {
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }
@@ -31,7 +30,7 @@ public class UpdateLoginPwd2FAActivity extends Base2FAInputCaptchaActivity {
     protected void onCloseClick() {
         // Closing ends the password flow through UpdateLoginPwdCloseEvent. In SMS mode the user
         // confirms first; otherwise the event is posted at once.
-        if (codeType == 0) {
+        if (mode == 0) {
             showErrorDialog(getString(R.string.operate_close_tip));
         } else {
             // 通知外围关闭更新登录密码业务流程

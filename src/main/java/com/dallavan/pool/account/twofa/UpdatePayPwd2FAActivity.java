@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UpdatePayPwd2FAActivity extends Base2FAInputCaptchaActivity {
 
     @Override
-    protected void navigateToNextStep(String operateToken) {
+    protected void onTokenReceived(String operateToken) {
         // Goes to the current-password screen if a pay password exists, otherwise to the
         // set-password screen. Either way the token is passed as "operateToken".
         Intent intent;
@@ -32,11 +32,10 @@ public class UpdatePayPwd2FAActivity extends Base2FAInputCaptchaActivity {
         startActivity(intent);
     }
 
-    @Override
     protected void onCaptchaVerified() {
-        // With captchaId 0, the update event is posted only after the user confirms the success
+        // In SMS mode (mode 0), the update event is posted only after the user confirms the success
         // dialog. Otherwise it is posted at once.
-        if(captchaId == 0) {
+        if(mode == 0) {
             showConfirmDialog(getString(R.string.update_success));
         } else {
             EventBus.getDefault().post(new PayPwdUpdateEvent());
@@ -56,7 +55,6 @@ public class UpdatePayPwd2FAActivity extends Base2FAInputCaptchaActivity {
         dialog.show();
     }
 
-    @Override
     protected boolean shouldSkipCaptcha() {
         return false;
     }

@@ -17,17 +17,16 @@ import org.greenrobot.eventbus.EventBus;
 public class UpdatePhone2FAActivity extends Base2FAInputCaptchaActivity {
 
     @Override
-    protected void navigateToNextStep(String operateToken) {
+    protected void onTokenReceived(String operateToken) {
         Intent intent = new Intent(this, UpdatePhoneInputPhoneActivity.class);
         intent.putExtra("operateToken", operateToken);
         startActivity(intent);
     }
 
-    @Override
     protected void onCaptchaVerified() {
-        // With captchaId 0, a success dialog is shown and confirming it finishes this screen, with
+        // In SMS mode (mode 0), a success dialog is shown and confirming it finishes this screen, with
         // no event posted. Otherwise the event is posted without a dialog.
-        if(captchaId == 0) {
+        if(mode == 0) {
             showConfirmDialog(getString(R.string.update_success));
         } else {
             EventBus.getDefault().post(new AccountChangedEvent());
@@ -47,7 +46,6 @@ public class UpdatePhone2FAActivity extends Base2FAInputCaptchaActivity {
         dialog.show();
     }
 
-    @Override
     protected boolean shouldSkipCaptcha() {
         return false;
     }

@@ -43,10 +43,10 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
     return 2131755063
   }
   
-  override fun initRecyclerView() {
-    super.initRecyclerView()
-    mBinding.rvAccounts.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-    mBinding.rvAccounts.addItemDecoration(LinearItemDecoration(
+  override fun initView() {
+    super.initView()
+    binding.accountsList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
+    binding.accountsList.addItemDecoration(LinearItemDecoration(
         ContextCompat.getColor(this, 2131099984),
         DensityUtils.dp(1f), false, true,
         DensityUtils.dp(16f), DensityUtils.dp(16f)))
@@ -61,8 +61,8 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
     super.initViews()
     mAccounts = ArrayList()
     mAccountsAdapter = AccountsAdapter()
-    mBinding.rvAccounts.adapter = mAccountsAdapter
-    mBinding.rvAccounts.setRecyclerViewListener(object: LoadMoreRecyclerView.LoadMoreListener {
+    binding.accountsList.adapter = mAccountsAdapter
+    binding.accountsList.setRecyclerViewListener(object: LoadMoreRecyclerView.LoadMoreListener {
       override fun onLoadMore() {
         // The page is advanced before the request, so loadAccounts always asks for the page after
         // the last one shown.
@@ -74,12 +74,12 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
     loadAccounts()
   }
   
-  override fun onRetry() {
+  override fun onRetryLoadData() {
     page = 1
     loadAccounts()
   }
   
-  override fun onRefresh() {
+  override fun onSwipeRefresh() {
     page = 1
     showLoading()
     loadAccounts()
@@ -91,16 +91,16 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
         .compose(HttpClient.bindLifecycle(this))
         .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<AccountNotificationItem>>>(this) {
           override fun onSuccess(t: HttpResult<PageData<AccountNotificationItem>>) {
-            dismissProgress()
+            dismissProgressDialog()
             // Loading is finished on success and failure alike, so the list can ask for more
             // again.
-            mBinding.rvAccounts.finishLoading()
+            binding.accountsList.finishLoadMore()
             if (t.code == 0) {
-              hideError()
+              showContent()
               // With a zero code but no data, the list and the has-more flag are left as they
               // were.
               t.data?.let {
-                mBinding.rvAccounts.setHasMoreData(it.has_next)
+                binding.accountsList.setHasMoreData(it.has_next)
                 // Only the first page replaces the list, so refresh and retry start over while
                 // load-more appends the next 50 rows.
                 if (page == 1) {
@@ -111,14 +111,14 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
               }
             } else {
               ToastUtils.show(t.message)
-              showError()
+              showNetError()
             }
           }
           
           override fun onFailure(error: ErrorHandler.ApiException?) {
-            dismissProgress()
-            mBinding.rvAccounts.finishLoading()
-            showError()
+            dismissProgressDialog()
+            binding.accountsList.finishLoadMore()
+            showNetError()
             ToastUtils.show(error?.message)
           }
         })
@@ -177,7 +177,7 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
       val accountItem = mAccounts[position]
       val account = accountItem.account
       // The listener is set on every bind, so a reused row opens the account it currently shows.
-      holder.binding.txAccount.run accountTxTv@ {
+      holder.binding.tvAccount.run accountTxTv@ {
         text = account
         setOnClickListener(object: View.OnClickListener {
           override fun onClick(v: View) {

@@ -20,7 +20,7 @@ import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.AmountUtils;
-import com.dallavan.pool.utils.ActivityUtils;
+import com.dallavan.pool.utils.CheckLifecycleUtil;
 import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinUtil;
@@ -28,7 +28,7 @@ import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.utils.SpanUtils;
+import com.dallavan.pool.utils.SpannableStringUtil;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.SelectedCoinData;
@@ -73,7 +73,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
     }
 
     /**
-     * The "coin" extra is read back in parseIntent. Launching through start() leaves it empty, so
+     * The "coin" extra is read back in handleIntent. Launching through start() leaves it empty, so
      * initData asks the server for the selected coin first.
      */
     public static void startWithCoin(Context context, String coin) {
@@ -83,13 +83,13 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onRefresh() {
+    public void onSwipeRefresh() {
         fetchRemindSettings();
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // The raw coin id is kept in coin for API calls, while coinName is only for the title. The
         // id "bitcoin" is shown with a string resource instead of the id itself.
         coin = intent.getStringExtra("coin");
@@ -102,8 +102,8 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onRightClick(View view) {
-        super.onRightClick(view);
+    public void onRightTitleClick(View view) {
+        super.onRightTitleClick(view);
         showCoinPopup();
     }
 
@@ -182,8 +182,8 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         if (TextUtils.isEmpty(coin)) {
             fetchSelectedCoin();
         } else {
-            titleView.setText(coinName);
-            titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
+            mTxTitle.setText(coinName);
+            mTxTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
             fetchRemindSettings();
         }
     }
@@ -205,7 +205,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
         // The popup fills the screen below the title bar. Example: a 2340 px screen, an 80 px
         // status bar and a 150 px title bar give a height of 2340 - 80 - 150 = 2110.
         int resultHeight = height - statusBarHeight;
-        coinPopup = new CoinPopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, resultHeight - titleBar.getHeight());
+        coinPopup = new CoinPopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT, resultHeight - mRlActionBarContainer.getHeight());
         coinPopup.setBackgroundDrawable(new ColorDrawable());
         coinPopup.setTouchable(true);
         coinPopup.setCoinList(coinList);
@@ -224,8 +224,8 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                     coinName = getString(2131756229);
                 }
 
-                titleView.setText(coinName);
-                titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
+                mTxTitle.setText(coinName);
+                mTxTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
 
                 showProgressDialog();
                 fetchRemindSettings();
@@ -235,11 +235,11 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
             @Override
             public void onDismiss() {
                 // Restores the title's arrow icon that was swapped just before showing the popup.
-                titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
+                mTxTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
             }
         });
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231016, 0);
-        coinPopup.showAsDropDown(titleBar);
+        mTxTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231016, 0);
+        coinPopup.showAsDropDown(mRlActionBarContainer);
     }
 
     private void fetchSelectedCoin() {
@@ -250,11 +250,11 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
 
                 // A failed lookup falls back to the default coin, so the screen still loads
                 // settings.
-                coin = CoinUtil.DEFAULT_COIN;
-                coinName = CoinUtil.DEFAULT_COIN;
+                coin = CoinUtil.COIN_BTC;
+                coinName = CoinUtil.COIN_BTC;
 
-                titleView.setText(coinName);
-                titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
+                mTxTitle.setText(coinName);
+                mTxTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
 
                 fetchRemindSettings();
             }
@@ -270,7 +270,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                 // This local shadows the field, hence the qualified this.coin below. A missing
                 // data object or an empty coin both end as DEFAULT_COIN.
                 String coin = data == null ? "" : data.getCoin();
-                coin = TextUtils.isEmpty(coin) ? CoinUtil.DEFAULT_COIN : coin;
+                coin = TextUtils.isEmpty(coin) ? CoinUtil.COIN_BTC : coin;
 
                 HashrateFluctuationRemindActivity.this.coin = coin;
                 coinName = HashrateFluctuationRemindActivity.this.coin;
@@ -279,8 +279,8 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                     coinName = getString(2131756229);
                 }
 
-                titleView.setText(coinName);
-                titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
+                mTxTitle.setText(coinName);
+                mTxTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231009, 0);
                 fetchRemindSettings();
             }
         });
@@ -339,7 +339,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
 
                     @Override
                     public void onNext(HttpResult<Map<String, List<String>>> httpResult) {
-                        if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
+                        if (!CheckLifecycleUtil.isActivityAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
                         if (httpResult == null) {
@@ -357,7 +357,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
     }
 
     private void fetchRemindSettings() {
-        // Nothing is sent until a coin is known. This also covers onRefresh firing before
+        // Nothing is sent until a coin is known. This also covers onSwipeRefresh firing before
         // fetchSelectedCoin finishes.
         if (TextUtils.isEmpty(coin)) {
             return;
@@ -369,16 +369,16 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                     public void onFailure(ApiErrors.ApiError error) {
                         dismissProgressDialog();
                         ToastUtil.show(error.getMessage());
-                        onRefreshComplete();
+                        onSwipeRefreshComplete();
                     }
 
                     @Override
                     public void onNext(HttpResult<List<ArithNoticeData>> httpResult) {
-                        if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
+                        if (!CheckLifecycleUtil.isActivityAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
                         dismissProgressDialog();
-                        onRefreshComplete();
+                        onSwipeRefreshComplete();
                         if (httpResult == null) {
                             return;
                         }
@@ -540,7 +540,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                 .subscribe(new BaseObserver<HttpResult>() {
                     @Override
                     public void onFailure(ApiErrors.ApiError error) {
-                        if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
+                        if (!CheckLifecycleUtil.isActivityAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
                         dismissProgressDialog();
@@ -549,7 +549,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
 
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
+                        if (!CheckLifecycleUtil.isActivityAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
                         dismissProgressDialog();
@@ -640,7 +640,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                 .subscribe(new BaseObserver<HttpResult>() {
                     @Override
                     public void onFailure(ApiErrors.ApiError error) {
-                        if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
+                        if (!CheckLifecycleUtil.isActivityAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
                         ToastUtil.show(error.getMessage());
@@ -648,7 +648,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
 
                     @Override
                     public void onNext(HttpResult httpResult) {
-                        if (!ActivityUtils.isAlive(HashrateFluctuationRemindActivity.this)) {
+                        if (!CheckLifecycleUtil.isActivityAlive(HashrateFluctuationRemindActivity.this)) {
                             return;
                         }
 
@@ -659,7 +659,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                         if (httpResult.getCode() == 0) {
                             // The same span is built for every business. The worker-count case
                             // uses the plain value instead, since its unit is null.
-                            SpannableString poolSpan = SpanUtils.buildValueUnitSpan(AppContext.getContext(), value, unit,
+                            SpannableString poolSpan = SpannableStringUtil.buildValueUnitSpan(AppContext.getContext(), value, unit,
                                     20, 12);
                             ArithNoticeData.NoticeBusiness noticeBusiness = null;
                             switch (business) {

@@ -17,13 +17,13 @@ import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.databinding.ActivityRemindNotificationBinding;
-import com.dallavan.pool.main.home.lever.CommonMoreDialog;
+import com.dallavan.pool.modules.mine.arithnotice.RemindNotificationEditEmailActivity;
+import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.account.notification.AccountNotificationItem;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,6 +39,13 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class RemindNotificationActivity extends BaseViewBindingActivity<ActivityRemindNotificationBinding> {
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * The form the Kotlin screens call (Companion.start).
+     */
+    public static void start(Context context, AccountNotificationItem accountNotificationItem, String account) {
+        Companion.start(context, accountNotificationItem, account);
+    }
     private List<String> emailList;
     private List<String> mobileList;
     private AccountNotificationItem notificationItem;
@@ -50,35 +57,35 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
      * container is never blank. -1/-2 are MATCH_PARENT width and WRAP_CONTENT height.
      */
     private final void renderEmails() {
-        getBinding().emailContainer.removeAllViews();
+        getBinding().llEmailContainer.removeAllViews();
         if (!this.emailList.isEmpty()) {
             for (String email : this.emailList) {
                 TextView createItemView = createItemView(email);
-                getBinding().emailContainer.addView(createItemView, -1, -2);
+                getBinding().llEmailContainer.addView(createItemView, -1, -2);
             }
             return;
         }
 
         String string = getString(R.string.not_set);
         TextView createItemView2 = createItemView(string);
-        getBinding().emailContainer.addView(createItemView2, -1, -2);
+        getBinding().llEmailContainer.addView(createItemView2, -1, -2);
     }
 
     /**
      * Same as renderEmails, but each number is shown through formatMobile.
      */
     private final void renderMobiles() {
-        getBinding().mobileContainer.removeAllViews();
+        getBinding().llMobileContainer.removeAllViews();
         if (!this.mobileList.isEmpty()) {
             for (String mobile : this.mobileList) {
                 TextView createItemView = createItemView(formatMobile(mobile));
-                getBinding().mobileContainer.addView(createItemView, -1, -2);
+                getBinding().llMobileContainer.addView(createItemView, -1, -2);
             }
             return;
         }
         String string = getString(R.string.not_set);
         TextView createItemView2 = createItemView(string);
-        getBinding().mobileContainer.addView(createItemView2, -1, -2);
+        getBinding().llMobileContainer.addView(createItemView2, -1, -2);
     }
 
     /**
@@ -126,8 +133,8 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
         for (int i = 0; i < 24; i++) {
             strArr[i] = (i + 1) + getString(2131756151);
         }
-        CommonMoreDialog dialog = CommonMoreDialog.Companion.newInstance(strArr, this.remindInterval + getString(2131756151));
-        dialog.setOnItemSelectedListener((position, text) -> {
+        CommonMoreDialogFragment dialog = CommonMoreDialogFragment.Companion.newInstance(strArr, this.remindInterval + getString(2131756151));
+        dialog.setOnItemClickListener((position, text) -> {
             requestIntervalUpdate(String.valueOf(position + 1));
             return Unit.INSTANCE;
         });
@@ -151,7 +158,7 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
      * Every "-" becomes a space and "+" is prefixed, e.g. "1-5551234" gives "+1 5551234".
      */
     private final String formatMobile(String mobile) {
-        return "+" + StringsKt.replace$default(mobile, "-", " ", false, 4, null);
+        return "+" + mobile.replace("-", " ");
     }
 
     /**
@@ -204,20 +211,20 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
                 RemindNotificationActivity.this.showIntervalDialog();
             }
         });
-        getBinding().editEmail.setOnClickListener(new View.OnClickListener() {
+        getBinding().ivEditEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The edit screen receives the current item; its result comes back as a
                 // NoticeChangedEvent.
-                RemindNotificationEditEmailActivity.Launcher launcher = RemindNotificationEditEmailActivity.launcher;
                 RemindNotificationActivity activity = RemindNotificationActivity.this;
-                launcher.start(activity, activity.notificationItem);
+                RemindNotificationEditEmailActivity.Companion.jump(activity, activity.notificationItem.getAccount(),
+                        new ArrayList<>(activity.notificationItem.getNotice_emails()));
             }
         });
-        getBinding().editMobile.setOnClickListener(new View.OnClickListener() {
+        getBinding().ivEditMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                RemindNotificationEditMobileActivity.Launcher launcher = RemindNotificationEditMobileActivity.Companion;
+                RemindNotificationEditMobileActivity.Companion launcher = RemindNotificationEditMobileActivity.Companion;
                 RemindNotificationActivity activity = RemindNotificationActivity.this;
                 launcher.start(activity, activity.notificationItem);
             }
@@ -227,7 +234,7 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
     @Override
     protected void initData() {
         super.initData();
-        TextView textView = this.titleView;
+        TextView textView = this.mTxTitle;
         textView.setText(this.account);
         // Both lists must exist before refreshData, which clears and fills them.
         this.emailList = new ArrayList<>();
@@ -236,7 +243,7 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         Serializable serializableExtra = intent.getSerializableExtra("notice");
         // A missing extra or any other type becomes null, which makes refreshData return early.
         this.notificationItem = (AccountNotificationItem) (!(serializableExtra instanceof AccountNotificationItem) ? null : serializableExtra);
@@ -300,7 +307,7 @@ public final class RemindNotificationActivity extends BaseViewBindingActivity<Ac
         }
 
         /**
-         * The extra keys must match those read in parseIntent.
+         * The extra keys must match those read in handleIntent.
          */
         public final void start(Context context, AccountNotificationItem accountNotificationItem, String account) {
             Intent intent = new Intent(context, RemindNotificationActivity.class);

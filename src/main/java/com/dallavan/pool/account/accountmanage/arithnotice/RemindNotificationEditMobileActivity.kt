@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.account.register.ChoseCountryCodeActivity
+import com.dallavan.pool.modules.login.register.ChoseCountryCodeActivity
 import com.dallavan.pool.event.NoticeChangedEvent
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
 import com.dallavan.pool.base.http.HttpClient
@@ -20,10 +20,10 @@ import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.databinding.ActivityRemindNotificationEditMobileBinding
-import com.dallavan.pool.main.CommonConfirmDialog
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.account.notification.AccountNotificationItem
 import com.dallavan.pool.widget.SimpleTextWatcher
+import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.textview.CustomEditText
 import org.greenrobot.eventbus.EventBus
 
@@ -37,25 +37,25 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
         return 2131756015
     }
 
-    override fun getToolbarId(): Int {
+    fun getToolbarId(): Int {
         return 2131230985
     }
 
-    override fun onViewClick(v: View) {
+    override fun onRightLastIconClick(v: View) {
         if (ClickUtils.isFastClick(v)) return
         addMobileRow()
     }
 
     override fun bindListeners() {
         super.bindListeners()
-        mBinding.btnSave.setOnClickListener { v ->
+        binding.tvSave.setOnClickListener { v ->
             if (ClickUtils.isFastClick(v)) return@setOnClickListener
             saveMobiles()
         }
     }
 
-    override fun parseIntent(intent: Intent) {
-        super.parseIntent(intent)
+    override fun handleIntent(intent: Intent) {
+        super.handleIntent(intent)
         noticeItem = intent.getSerializableExtra("notice") as AccountNotificationItem?
     }
 
@@ -69,7 +69,7 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
         }
     }
 
-    override fun handleBack() {
+    override fun onBackClick() {
         // The comparison is by position, so merely reordering the same numbers also counts as a
         // change and triggers the confirm dialog.
         val isChanged = if (mMobileList.size == mTempMobiles.size) {
@@ -87,28 +87,30 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
 
 
     private fun showFinishDialog() {
-        val dialog = CommonConfirmDialog.newInstance(getString(R.string.finish_tip))
-        dialog.setOnConfirmListener { finish() }
-        dialog.showDialog(supportFragmentManager)
+        CommonConfirmDialogFragment.Builder(this)
+            .setContent(R.string.finish_tip)
+            .setOnPositiveClickListener { finish() }
+            .build()
+            .show(supportFragmentManager)
     }
 
     private fun addMobileRow() {
         // The container and mTempMobiles grow together, so the child count is also the index the
         // new entry receives.
-        val index = mBinding.llMobileContainer.childCount
+        val index = binding.llMobileContainer.childCount
         // A new row starts with country code 86 and an empty number.
         mTempMobiles.add("86-")
         val view = createMobileView(index, "86-")
-        mBinding.llMobileContainer.addView(
+        binding.llMobileContainer.addView(
             view, -1, -2
         )
         // At most three numbers can be listed. The add icon is hidden once the third row exists.
         mImageRightLastIcon.visibility = if (mTempMobiles.size < 3) View.VISIBLE else View.GONE
-        mBinding.txEmpty.visibility = View.GONE
+        binding.txEmpty.visibility = View.GONE
     }
 
     private fun saveMobiles() {
-        val childCount = mBinding.llMobileContainer.childCount
+        val childCount = binding.llMobileContainer.childCount
         // Holds one message per row, indexed the same as the container children.
         val errorList = MutableList(childCount) { index ->
             ""
@@ -135,7 +137,7 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
             } else {
                 getString(R.string.not_mail)
             }
-            val view = mBinding.llMobileContainer.getChildAt(index)
+            val view = binding.llMobileContainer.getChildAt(index)
             val txtError = view.findViewById<TextView>(R.id.tx_error)
             txtError.visibility = if (errorString.isNotEmpty()) View.VISIBLE else View.GONE
             txtError.text = errorString
@@ -163,16 +165,16 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
 
     private fun showMobiles() {
         if (mMobileList.isEmpty()) {
-            mBinding.txEmpty.visibility = View.VISIBLE
+            binding.txEmpty.visibility = View.VISIBLE
         } else {
             for (i in mMobileList.indices) {
                 val view = createMobileView(i, mMobileList[i])
-                mBinding.llMobileContainer.addView(
+                binding.llMobileContainer.addView(
                     view, -1, -2
                 )
             }
             mImageRightLastIcon.visibility = if (mMobileList.size < 3) View.VISIBLE else View.GONE
-            mBinding.txEmpty.visibility = View.GONE
+            binding.txEmpty.visibility = View.GONE
         }
     }
 
@@ -240,13 +242,13 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
         // would update the wrong entry or go out of bounds.
         delete.setOnClickListener { v ->
             val index1 = v.tag as Int
-            mBinding.llMobileContainer.removeViewAt(index1)
+            binding.llMobileContainer.removeViewAt(index1)
             mTempMobiles.removeAt(index1)
             var startChange = index1
-            val childCount = mBinding.llMobileContainer.childCount
+            val childCount = binding.llMobileContainer.childCount
             while (startChange < childCount) {
                 LogUtils.d("RemindNotificationEditMobileActivity", "reset tag")
-                val childAt = mBinding.llMobileContainer.getChildAt(startChange)
+                val childAt = binding.llMobileContainer.getChildAt(startChange)
                 val imageDelete = childAt.findViewById<ImageView>(R.id.imageDelete)
                 val countryCode = childAt.findViewById<TextView>(R.id.tv_country_code)
                 val etMobile = childAt.findViewById<CustomEditText>(R.id.etMobile)
@@ -257,13 +259,13 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
             }
             // A deletion always leaves fewer than three rows, so adding becomes possible again.
             mImageRightLastIcon.visibility = View.VISIBLE
-            mBinding.txEmpty.visibility = if (mTempMobiles.isEmpty()) View.VISIBLE else View.GONE
+            binding.txEmpty.visibility = if (mTempMobiles.isEmpty()) View.VISIBLE else View.GONE
         }
         tvCountryCode.setOnClickListener { v ->
             if (ClickUtils.isFastClick(v)) return@setOnClickListener
             val index1 = (v.tag
                     as Int)
-            ChoseCountryCodeActivity.startForResult(this, index1)
+            ChoseCountryCodeActivity.forward4Result(this, index = index1)
         }
         val ll_content = mobileView.findViewById<LinearLayout>(R.id.ll_content)
         etMobile.addTextChangedListener(object : SimpleTextWatcher() {
@@ -295,9 +297,9 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
                     val currentItemIndex = it.getIntExtra("index", -1)
                     if (currentItemIndex != -1) {
                         // 改变view
-                        if (currentItemIndex < mBinding.llMobileContainer.childCount) {
+                        if (currentItemIndex < binding.llMobileContainer.childCount) {
                             val countryCode = it.getStringExtra("code")
-                            val view = mBinding.llMobileContainer.getChildAt(currentItemIndex)
+                            val view = binding.llMobileContainer.getChildAt(currentItemIndex)
                             val item = mTempMobiles[currentItemIndex]
                             val split = item.split("-")
                             val mobile = if (split.size == 2) {

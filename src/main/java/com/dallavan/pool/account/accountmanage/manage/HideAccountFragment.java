@@ -32,6 +32,7 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
 
@@ -68,12 +69,12 @@ public class HideAccountFragment extends BaseTabFragment {
     protected void initViews() {
         super.initViews();
 
-        titleScrollView = (ScrollStateHScrollView) rootView.findViewById(R.id.scroll_view_title);
-        tabLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_tab);
+        titleScrollView = (ScrollStateHScrollView) mRootView.findViewById(R.id.scroll_view_title);
+        tabLayout = (LinearLayout) mRootView.findViewById(R.id.linearLayout_tab);
 
-        scrollArrow = (ImageView) rootView.findViewById(R.id.imageView_scroll_arrow);
+        scrollArrow = (ImageView) mRootView.findViewById(R.id.imageView_scroll_arrow);
 
-        dataScrollView = (ScrollStateHScrollView) rootView.findViewById(R.id.scroll_view_data);
+        dataScrollView = (ScrollStateHScrollView) mRootView.findViewById(R.id.scroll_view_data);
         dataScrollView.setScroll2RightListener(new ScrollStateHScrollView.OnScroll2RightListener() {
             @Override
             public void onScroll2Right(boolean scroll2Right) {
@@ -88,8 +89,8 @@ public class HideAccountFragment extends BaseTabFragment {
         titleScrollView.setBindScrollView(dataScrollView);
         dataScrollView.setBindScrollView(titleScrollView);
 
-        accountNameLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_account_name);
-        dataLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_data);
+        accountNameLayout = (LinearLayout) mRootView.findViewById(R.id.linearLayout_account_name);
+        dataLayout = (LinearLayout) mRootView.findViewById(R.id.linearLayout_data);
     }
 
     private View createAccountView() {
@@ -225,7 +226,7 @@ public class HideAccountFragment extends BaseTabFragment {
      * from the same load.
      */
     private void loadAccounts() {
-        showLoadingView();
+        showProgress();
 
         ApiService apiService = RxHelper.createService(ApiService.class);
         Observable
@@ -246,7 +247,7 @@ public class HideAccountFragment extends BaseTabFragment {
                     protected void onSuccess(AccountManage accountManage) {
                         // The content view is shown before the null check, so a null result leaves
                         // the previous tabs and rows on screen.
-                        showContentView();
+                        showContent();
                         if (accountManage == null) {
                             return;
                         }
@@ -261,7 +262,7 @@ public class HideAccountFragment extends BaseTabFragment {
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError apiError) {
-                        showErrorView();
+                        showNetError();
                         ToastUtil.show(apiError.getMessage());
                     }
                 });
@@ -302,7 +303,7 @@ public class HideAccountFragment extends BaseTabFragment {
             if (doubleValue <= 0) {
                 textView.setText("- -");
             } else {
-                value = ClickUtils.formatNumber(doubleValue);
+                value = NumberUtils.formatNumber(doubleValue);
                 textView.setText(formatAmount(value));
             }
         } else {
@@ -354,8 +355,8 @@ public class HideAccountFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void registerListener() {
+        super.registerListener();
         EventBus.getDefault().register(this);
     }
 

@@ -41,6 +41,7 @@ import com.dallavan.pool.utils.CoinUtil;
 import com.dallavan.pool.utils.CollectionUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.base.http.ExceptionHandler;
+import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.ScrollStateHScrollView;
 
@@ -77,12 +78,12 @@ public class MyAccountFragment extends BaseTabFragment {
     protected void initViews() {
         super.initViews();
 
-        titleScrollView = (ScrollStateHScrollView) rootView.findViewById(R.id.scroll_view_title);
-        tabLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_tab);
+        titleScrollView = (ScrollStateHScrollView) mRootView.findViewById(R.id.scroll_view_title);
+        tabLayout = (LinearLayout) mRootView.findViewById(R.id.linearLayout_tab);
 
-        scrollArrow = (ImageView) rootView.findViewById(R.id.imageView_scroll_arrow);
+        scrollArrow = (ImageView) mRootView.findViewById(R.id.imageView_scroll_arrow);
 
-        dataScrollView = (ScrollStateHScrollView) rootView.findViewById(R.id.scroll_view_data);
+        dataScrollView = (ScrollStateHScrollView) mRootView.findViewById(R.id.scroll_view_data);
         dataScrollView.setScroll2RightListener(new ScrollStateHScrollView.OnScroll2RightListener() {
             @Override
             public void onScroll2Right(boolean scroll2Right) {
@@ -97,8 +98,8 @@ public class MyAccountFragment extends BaseTabFragment {
         titleScrollView.setBindScrollView(dataScrollView);
         dataScrollView.setBindScrollView(titleScrollView);
 
-        accountNameLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_account_name);
-        dataLayout = (LinearLayout) rootView.findViewById(R.id.linearLayout_data);
+        accountNameLayout = (LinearLayout) mRootView.findViewById(R.id.linearLayout_account_name);
+        dataLayout = (LinearLayout) mRootView.findViewById(R.id.linearLayout_data);
     }
 
     private View createAccountView() {
@@ -265,7 +266,7 @@ public class MyAccountFragment extends BaseTabFragment {
      * from the same load.
      */
     private void loadAccounts() {
-        showLoadingView();
+        showProgress();
 
         ApiService apiService = RxHelper.createService(ApiService.class);
         Observable
@@ -286,7 +287,7 @@ public class MyAccountFragment extends BaseTabFragment {
                     protected void onSuccess(AccountManage accountManage) {
                         // The content view is shown before the null check, so a null result leaves
                         // the previous tabs and rows on screen.
-                        showContentView();
+                        showContent();
                         if (accountManage == null) {
                             return;
                         }
@@ -300,7 +301,7 @@ public class MyAccountFragment extends BaseTabFragment {
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError apiError) {
-                        showErrorView();
+                        showNetError();
                         ToastUtil.show(apiError.getMessage());
                     }
                 });
@@ -308,7 +309,7 @@ public class MyAccountFragment extends BaseTabFragment {
 
     // first coin the account holds a positive amount of, else the default coin
     private String findDefaultCoin(Map<String, String> accountMap) {
-        String blueCoin = CoinUtil.DEFAULT_COIN;
+        String blueCoin = CoinUtil.COIN_BTC;
         String amount;
         if (CollectionUtils.isNotEmpty(coinList)) {
             for (int i = 0; i < coinList.size(); i++) {
@@ -411,7 +412,7 @@ public class MyAccountFragment extends BaseTabFragment {
             }
 
             @Override
-            public void onRequestError(ExceptionHandler.ResponseThrowable error) {
+            public void onFailure(ApiErrors.ApiError error) {
                 dismissProgressDialog();
                 applyAccountChange(userBean, findDefaultCoin(accountMap));
             }
@@ -470,7 +471,7 @@ public class MyAccountFragment extends BaseTabFragment {
             if (doubleValue <= 0) {
                 textView.setText("- -");
             } else {
-                value = ClickUtils.formatNumber(doubleValue);
+                value = NumberUtils.formatNumber(doubleValue);
                 textView.setText(formatAmount(value));
             }
         } else {
@@ -522,8 +523,8 @@ public class MyAccountFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void registerListener() {
+        super.registerListener();
         EventBus.getDefault().register(this);
     }
 

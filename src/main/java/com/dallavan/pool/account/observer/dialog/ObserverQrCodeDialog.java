@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.util.QrCodeUtils;
+import com.dallavan.pool.utils.QrCodeUtil;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -44,7 +44,7 @@ public final class ObserverQrCodeDialog extends BaseDialog {
         super.bindCloseView(view);
         // The QR bitmap is built whenever the base binds the content view. Its size is 140 dp
         // square converted to pixels, so at density 3.0 that is 420 by 420.
-        Bitmap createQrCode = QrCodeUtils.createQrCode(this.url, DensityUtils.dpToPx(140.0f),
+        Bitmap createQrCode = QrCodeUtil.createQRImage(this.url, DensityUtils.dpToPx(140.0f),
                 DensityUtils.dpToPx(140.0f));
         View view2 = this.contentView;
         Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");

@@ -84,7 +84,6 @@ public class UpdatePayPwdSubmitActivity extends BaseUpdatePwdSubmitActivity {
                 });
     }
 
-    @Override
     protected void postCancelEvent() {
         EventBus.getDefault().post(new PayPwdUpdatedEvent());
     }

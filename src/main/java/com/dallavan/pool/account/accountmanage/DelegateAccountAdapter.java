@@ -1,0 +1,57 @@
+package com.dallavan.pool.account.accountmanage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dallavan.pool.model.accountmanage.DelegateAccountItem;
+
+import java.util.List;
+
+/**
+ * The rows of AuthDelegateActivity: each delegate's user name and remark.
+ */
+public class DelegateAccountAdapter extends BaseAdapter {
+    private final Context context;
+    private List<DelegateAccountItem> data;
+
+    public DelegateAccountAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setData(List<DelegateAccountItem> data) {
+        this.data = data;
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public DelegateAccountItem getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+        DelegateAccountItem item = getItem(position);
+        ((TextView) row.findViewById(android.R.id.text1)).setText(item.getTarget_user_name());
+        ((TextView) row.findViewById(android.R.id.text2)).setText(item.getRemark());
+        return row;
+    }
+}
