@@ -202,14 +202,6 @@ public final class AppDriver {
     });
   }
 
-  /** Hands the result {@code child} finished with to {@code parent}, which started it for a result. */
-  public static void deliverResult(Activity parent, Activity child) {
-    await(child.getClass().getSimpleName() + " finished", child::isFinishing);
-    Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
-        Shadows.shadowOf(child).getResultIntent());
-    idle(300);
-  }
-
   /** Every window's root view, the activity's, dialogs', pop-ups' and Compose dialogs'. */
   @SuppressWarnings("unchecked")
   public static List<View> windows() {

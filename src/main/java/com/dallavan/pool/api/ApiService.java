@@ -33,6 +33,9 @@ import com.dallavan.pool.model.accountmanage.SmartMiningDailyProfitBean;
 import com.dallavan.pool.model.accountmanage.SmartMiningDailyProfitDetailBean;
 import com.dallavan.pool.model.accountmanage.notice.ArithNoticeData;
 import com.dallavan.pool.model.announcement.AnnouncementWindow;
+import com.dallavan.pool.model.bean.AnnouncementListBean;
+import com.dallavan.pool.utils.AppContext;
+import com.dallavan.pool.utils.LanguageUtil;
 import com.dallavan.pool.model.bean.BalanceHistoryBean;
 import com.dallavan.pool.model.bean.ChangeUserBean;
 import com.dallavan.pool.model.bean.DepositAddressBean;
@@ -247,6 +250,15 @@ public interface ApiService {
 
     @GET("/res/announcement/popup_window/{lang}?platform=app")
     Observable<HttpResult<AnnouncementWindow>> getAnnouncementWindow(@Path("lang") String lang);
+
+    @GET("/res/announcement/list/{lang}")
+    Observable<HttpResult<AnnouncementListBean>> getAnnouncementList(@Path("lang") String lang, @Query("page") int page,
+            @Query("limit") int limit);
+
+    /** In the app's language, as the announcement screens ask for it. */
+    default Observable<HttpResult<AnnouncementListBean>> getAnnouncementList(int page, int limit) {
+        return getAnnouncementList(LanguageUtil.getLanguage4Api(AppContext.getContext()), page, limit);
+    }
 
     // Security: sign-in verification, 2FA, codes
 

@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.dallavan.pool.R;
 
 /**
- * Binding for the reminder notification settings, covering the email, mobile and Telegram entries
- * and the reminder frequency. All fields are non-null after bind.
+ * Binding for the reminder notification settings, covering the email and Telegram entries and the
+ * reminder frequency. All fields are non-null after bind.
  */
 public final class ActivityRemindNotificationBinding implements ViewBinding {
   @NonNull
@@ -29,16 +29,10 @@ public final class ActivityRemindNotificationBinding implements ViewBinding {
   public final ImageView ivEditEmail;
 
   @NonNull
-  public final ImageView ivEditMobile;
-
-  @NonNull
   public final ImageView ivEditTelegram;
 
   @NonNull
   public final LinearLayout llEmailContainer;
-
-  @NonNull
-  public final LinearLayout llMobileContainer;
 
   @NonNull
   public final TextView tvEmailTitle;
@@ -54,17 +48,14 @@ public final class ActivityRemindNotificationBinding implements ViewBinding {
 
   private ActivityRemindNotificationBinding(@NonNull LinearLayout rootView,
       @NonNull CommonTitleBarBinding commonToolbar, @NonNull ImageView ivEditEmail,
-      @NonNull ImageView ivEditMobile, @NonNull ImageView ivEditTelegram,
-      @NonNull LinearLayout llEmailContainer, @NonNull LinearLayout llMobileContainer,
+      @NonNull ImageView ivEditTelegram, @NonNull LinearLayout llEmailContainer,
       @NonNull TextView tvEmailTitle, @NonNull TextView tvRemindFrequency,
       @NonNull TextView tvTelegram, @NonNull TextView tvTelegramChatId) {
     this.rootView = rootView;
     this.commonToolbar = commonToolbar;
     this.ivEditEmail = ivEditEmail;
-    this.ivEditMobile = ivEditMobile;
     this.ivEditTelegram = ivEditTelegram;
     this.llEmailContainer = llEmailContainer;
-    this.llMobileContainer = llMobileContainer;
     this.tvEmailTitle = tvEmailTitle;
     this.tvRemindFrequency = tvRemindFrequency;
     this.tvTelegram = tvTelegram;
@@ -118,12 +109,6 @@ public final class ActivityRemindNotificationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_edit_mobile;
-      ImageView ivEditMobile = ViewBindings.findChildViewById(rootView, id);
-      if (ivEditMobile == null) {
-        break missingId;
-      }
-
       id = R.id.iv_edit_telegram;
       ImageView ivEditTelegram = ViewBindings.findChildViewById(rootView, id);
       if (ivEditTelegram == null) {
@@ -133,12 +118,6 @@ public final class ActivityRemindNotificationBinding implements ViewBinding {
       id = R.id.ll_email_container;
       LinearLayout llEmailContainer = ViewBindings.findChildViewById(rootView, id);
       if (llEmailContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.ll_mobile_container;
-      LinearLayout llMobileContainer = ViewBindings.findChildViewById(rootView, id);
-      if (llMobileContainer == null) {
         break missingId;
       }
 
@@ -168,8 +147,7 @@ public final class ActivityRemindNotificationBinding implements ViewBinding {
 
       // The root must be a LinearLayout, otherwise this cast throws a ClassCastException.
       return new ActivityRemindNotificationBinding((LinearLayout) rootView, binding_commonToolbar,
-          ivEditEmail, ivEditMobile, ivEditTelegram, llEmailContainer, llMobileContainer,
-          tvEmailTitle, tvRemindFrequency,
+          ivEditEmail, ivEditTelegram, llEmailContainer, tvEmailTitle, tvRemindFrequency,
           tvTelegram, tvTelegramChatId);
     }
     // Only reached through a break, so id names the first view in lookup order that was not found.

@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.model.accountmanage.AccountWithHashrateData;
-import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.model.accountmanage.AccountWithHashRateData;
+import com.dallavan.pool.utils.HashRateFormatUtil;
 import com.dallavan.pool.utils.NumberUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class DrawerAccountAdapter extends RecyclerView.Adapter<DrawerAccountAdap
 
     private Context context;
     private OnAccountClickListener clickListener;
-    private List<AccountWithHashrateData.DataBean> accounts;
+    private List<AccountWithHashRateData.DataBean> accounts;
     private String selectedAccount;
 
     public DrawerAccountAdapter(Context context) {
@@ -37,7 +37,7 @@ public class DrawerAccountAdapter extends RecyclerView.Adapter<DrawerAccountAdap
         // Stores the bound position as the tag. The click listener set in onCreateViewHolder reads
         // it back.
         viewHolder.itemView.setTag(i);
-        AccountWithHashrateData.DataBean dataBean = accounts.get(i);
+        AccountWithHashRateData.DataBean dataBean = accounts.get(i);
         if (dataBean == null) {
             return;
         }
@@ -51,7 +51,7 @@ public class DrawerAccountAdapter extends RecyclerView.Adapter<DrawerAccountAdap
         viewHolder.nameText.setText(accountName);
         // The formatted text is split on a space into value and unit. For example, "12.5 T" gives
         // "coin:12.5 T". With no space, the whole string becomes the value.
-        String[] nameCounts = ClickUtils.formatHashrate(NumberUtils.format(dataBean.getHashrate())).split(" ");
+        String[] nameCounts = HashRateFormatUtil.INSTANCE.hashRateAndUnit2(NumberUtils.format(dataBean.getHashRate()), 2).split(" ");
         String coinName = dataBean.getCoin();
         // Only the exact upper-case "BITCOIN" gets the localized label. Any other coin name is
         // shown as given.
@@ -79,7 +79,7 @@ public class DrawerAccountAdapter extends RecyclerView.Adapter<DrawerAccountAdap
     /**
      * The list is kept as passed in. A null list shows zero rows.
      */
-    public void setAccounts(List<AccountWithHashrateData.DataBean> accounts) {
+    public void setAccounts(List<AccountWithHashRateData.DataBean> accounts) {
         this.accounts = accounts;
     }
 
@@ -117,13 +117,13 @@ public class DrawerAccountAdapter extends RecyclerView.Adapter<DrawerAccountAdap
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(R.id.tv_item_account_name);
-            checkIcon = itemView.findViewById(R.id.iv_item_account_choose);
-            hashrateText = itemView.findViewById(R.id.tv_item_btc);
+            nameText = itemView.findViewById(R.id.tv_account);
+            checkIcon = itemView.findViewById(R.id.iv_current_account);
+            hashrateText = itemView.findViewById(R.id.tv_hashrate);
         }
     }
 
     public interface OnAccountClickListener {
-        void onAccountClick(AccountWithHashrateData.DataBean dataBean, int index);
+        void onAccountClick(AccountWithHashRateData.DataBean dataBean, int index);
     }
 }

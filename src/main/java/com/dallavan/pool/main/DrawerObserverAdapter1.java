@@ -93,8 +93,8 @@ public class DrawerObserverAdapter1 extends RecyclerView.Adapter<DrawerObserverA
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(R.id.tv_item_observer_name);
-            hashrateText = itemView.findViewById(R.id.tv_item_btc);
+            nameText = itemView.findViewById(R.id.tv_observer);
+            hashrateText = itemView.findViewById(R.id.tv_hashrate);
         }
     }
 

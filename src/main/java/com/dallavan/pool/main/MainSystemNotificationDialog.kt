@@ -3,8 +3,8 @@ package com.dallavan.pool.main
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
 import com.dallavan.pool.modules.push.NotificationUtil
-import com.dallavan.pool.modules.common.SystemNotificationDialog
-import com.dallavan.pool.utils.dataStoreWrite
+import com.dallavan.pool.ui.composable.SystemNotificationDialog
+import com.dallavan.pool.utils.datastore.dataStoreWrite
 import kotlinx.coroutines.launch
 
 /**

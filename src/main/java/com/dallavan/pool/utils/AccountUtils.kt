@@ -64,6 +64,9 @@ object AccountUtils {
     fun getEmail(context: Context?): String? = UserInfoManager.userInfoSync?.email
 
     @JvmStatic
+    fun getPhone(context: Context?): String? = UserInfoManager.userInfoSync?.mobile
+
+    @JvmStatic
     fun isEmailVerified(context: Context?): Boolean = UserInfoManager.userInfoSync?.isEmail_verified ?: false
 
     @JvmStatic

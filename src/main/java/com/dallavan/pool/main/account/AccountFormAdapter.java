@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.main.account.form.adapter.BaseHFormAdapter;
 import com.dallavan.pool.utils.AppContext;
-import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.utils.HashRateFormatUtil;
 import com.dallavan.pool.utils.log.LogUtil;
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont;
 
@@ -34,7 +34,7 @@ public final class AccountFormAdapter extends BaseHFormAdapter<Map<String, Objec
     private List<Map<String, Object>> data;
 
     public AccountFormAdapter(Context context, int columnCount, List<String> headerCoins, List<Map<String, Object>> data) {
-        super(context, data);
+        this.items = data;
         this.columnCount = columnCount;
         this.headerCoins = headerCoins;
         this.data = data;
@@ -59,7 +59,7 @@ public final class AccountFormAdapter extends BaseHFormAdapter<Map<String, Objec
     }
 
     @Override
-    protected String getCellData(Map<String, Object> map, int columnIndex) {
+    protected String getItemText(Map<String, Object> map, int columnIndex) {
         if (map != null) {
             // Returns the row's "BTC" value for every column. onBindCell looks up its own column's
             // coin instead.
@@ -69,18 +69,18 @@ public final class AccountFormAdapter extends BaseHFormAdapter<Map<String, Objec
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateCellViewHolder(View view, int columnIndex) {
+    protected RecyclerView.ViewHolder createViewHolder(View view, int columnIndex) {
         return new ViewHolder(view);
     }
 
     @Override
-    protected View onCreateCellView(ViewGroup parent, int columnIndex) {
+    protected View createItemView(ViewGroup parent, int columnIndex) {
         View inflate = this.inflater.inflate(2131493355, parent, false);
         return inflate;
     }
 
     @Override
-    protected void onBindCell(RecyclerView.ViewHolder viewHolder, int rowIndex, int columnIndex, String data) {
+    protected void bindItem(RecyclerView.ViewHolder viewHolder, int rowIndex, int columnIndex, String data) {
         // alternate row background colors
         viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(AppContext.getContext(), (rowIndex % 2 == 0) ? 2131100049 : 2131099976));
         // The cell value is fetched again by index, from this.data for the row and from
@@ -89,11 +89,12 @@ public final class AccountFormAdapter extends BaseHFormAdapter<Map<String, Objec
         String item = this.headerCoins.get(columnIndex);
         // A non-string value, including a missing key, becomes null before formatting.
         String hashRate = (String) (!(rowData.get(item) instanceof String) ? null : rowData.get(item));
-        LogUtil.log(this.tag, "rowIndex = " + rowIndex, "columnIndex = " + columnIndex, "coin = " + item, "hashRate = " + hashRate);
+        LogUtil.log(this.tag, "rowIndex = " + rowIndex + " columnIndex = " + columnIndex + " coin = " + item + " hashRate = " + hashRate);
         TextView tx_hashrate = (TextViewWithCustomFont) viewHolder.itemView.findViewById(R.id.tx_hashrate);
-        tx_hashrate.setText(ClickUtils.formatHashrate(hashRate));
+        String[] hashrateAndUnit = HashRateFormatUtil.hashRateAndUnit3(hashRate, 2);
+        tx_hashrate.setText(hashrateAndUnit[0]);
         TextView tx_hashrate_unit = (TextView) viewHolder.itemView.findViewById(R.id.tx_hashrate_unit);
-        tx_hashrate_unit.setText(ClickUtils.getHashrateUnit(hashRate));
+        tx_hashrate_unit.setText(hashrateAndUnit[1]);
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {

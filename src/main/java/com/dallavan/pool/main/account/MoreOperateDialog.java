@@ -45,6 +45,13 @@ public final class MoreOperateDialog extends BaseDialog {
     }
     public static final Companion Companion = new Companion(null);
 
+    /**
+     * The form the Kotlin screens call (MoreOperateDialog.newInstance()).
+     */
+    public static MoreOperateDialog newInstance() {
+        return Companion.newInstance();
+    }
+
     public final void setOnOperateClickListener(OnOperateClickListener onOperateClickListener) {
         Intrinsics.checkNotNullParameter(onOperateClickListener, "onOperateClickListener");
         this.operateListener = onOperateClickListener;

@@ -27,10 +27,10 @@ import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.account.MyAccountData
 import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils
-import com.dallavan.pool.utils.CoinInfoUtils
+import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.HashrateUtils
+import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.utils.log.LogUtils
 import com.dallavan.pool.widget.textview.TextViewWithCustomFont
@@ -60,7 +60,7 @@ class MyAccountActivity : BaseNormalActivity() {
 
     override fun getTitleRes(): Int = R.string.my_miner_mining_stats
 
-    override fun getIconRes(): Int = R.drawable.ic_setting
+    override fun getRightLastIconId(): Int = R.drawable.ic_setting
 
     companion object {
         fun start(context: Context) {
@@ -77,7 +77,7 @@ class MyAccountActivity : BaseNormalActivity() {
         mAccountDataAdapter = AccountDataAdapter()
         rv_account_data.adapter = mAccountDataAdapter
 
-        showLoadingView()
+        showProgress()
         loadData()
     }
 
@@ -137,25 +137,25 @@ class MyAccountActivity : BaseNormalActivity() {
         })
     }
 
-    override fun refreshData() {
+    override fun onSwipeRefresh() {
         page = 1
         loadData()
     }
 
-    override fun onRetry() {
+    override fun onRetryLoadData() {
         page = 1
-        showLoadingView()
+        showProgress()
         loadData()
     }
 
-    override fun onMoreClick(v: View) {
+    override fun onRightLastIconClick(v: View) {
         // Repeated taps within the fast-click window are ignored, so the dialog cannot be opened
         // twice.
         if (ClickUtils.isFastClick(v)) {
             return
         }
-        val moreOperateDialog = MoreOperateDialog.create()
-        moreOperateDialog.setOperateListener(object : MoreOperateDialog.OnOperateClickListener {
+        val moreOperateDialog = MoreOperateDialog.newInstance()
+        moreOperateDialog.setOnOperateClickListener(object : MoreOperateDialog.OnOperateClickListener {
             override fun onSetCoinsClick(v: View) {
                 AccountEditActivity.start(this@MyAccountActivity)
             }
@@ -168,7 +168,7 @@ class MyAccountActivity : BaseNormalActivity() {
     }
 
     private fun showSetCoinsDialog(v: View) {
-        val supportCoins = CoinInfoUtils.getMiningCoins(AppContext.getContext())
+        val supportCoins = CoinUtils.getMiningCoins(AppContext.getContext())
         // No dialog is shown when there are no mining coins to choose from.
         if (!CollectionUtils.isNotEmpty<String>(supportCoins)) {
             return
@@ -301,10 +301,10 @@ class MyAccountActivity : BaseNormalActivity() {
                 .compose(HttpClient.applySchedulers(this))
                 .subscribe(object : HttpClient.HttpObserver<MyAccountData>(this) {
                     override fun onSuccess(result: MyAccountData?) {
-                        stopRefreshing()
+                        onSwipeRefreshComplete()
                         loadingMore = false
                         if (result == null) {
-                            showErrorView()
+                            showNetError()
                             return
                         }
 
@@ -333,13 +333,13 @@ class MyAccountActivity : BaseNormalActivity() {
 
                         refreshAll()
 
-                        showContentView()
+                        showContent()
                     }
 
                     override fun onError(e: ExceptionHandler.ApiException?) {
                         loadingMore = false
-                        stopRefreshing()
-                        showErrorView()
+                        onSwipeRefreshComplete()
+                        showNetError()
                         ToastUtils.show(e?.message)
                     }
                 })
@@ -363,7 +363,7 @@ class MyAccountActivity : BaseNormalActivity() {
                 .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<Map<String, Any>>>>(this) {
                     override fun onSuccess(result: HttpResult<PageData<Map<String, Any>>>?) {
                         loadingMore = false
-                        stopRefreshing()
+                        onSwipeRefreshComplete()
                         if (result == null) {
                             dismissProgressDialog()
                             // A null result counts as a failure and rolls the page back, as an
@@ -400,7 +400,7 @@ class MyAccountActivity : BaseNormalActivity() {
                     override fun onError(e: ExceptionHandler.ApiException?) {
                         dismissProgressDialog()
                         ToastUtils.show(e?.message)
-                        stopRefreshing()
+                        onSwipeRefreshComplete()
                         loadingMore = false
                         decrementPage()
                     }
@@ -512,8 +512,8 @@ class MyAccountActivity : BaseNormalActivity() {
                 }
                 holder.itemView.ll_datas.minimumWidth = mDataAreaWidth
             }
-            LogUtils.d("MyAccountActivity", "position = " + position,
-                    "data view count = " + holder.itemView.ll_datas.childCount)
+            LogUtils.d("MyAccountActivity", "position = " + position +
+                    " data view count = " + holder.itemView.ll_datas.childCount)
 
             // Both adapters colour by position with the same rule, so the account row and its data
             // row share a background.
@@ -529,7 +529,7 @@ class MyAccountActivity : BaseNormalActivity() {
             // the result is shown as the value and index 1 as the type.
             val valueStr = mAccountsData[accountIndex][currentCoin] as? String
 
-            val splitedValues = HashrateUtils.splitHashrate(valueStr, 2)
+            val splitedValues = HashRateFormatUtil.hashRateAndUnit3(valueStr, 2)
             tvCoin.text = splitedValues[0]
             tvType.text = splitedValues[1]
         }

@@ -65,8 +65,8 @@ class MyAccountActivityNew : BaseNormalActivity() {
         return 2131755879
     }
 
-    override fun setupLayoutManagers() {
-        super.setupLayoutManagers()
+    override fun initView() {
+        super.initView()
         val linearLayoutManager1 = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.rv_header_titles).layoutManager = linearLayoutManager1
         val linearLayoutManager2 = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -76,17 +76,17 @@ class MyAccountActivityNew : BaseNormalActivity() {
         mImageRightLastIcon.isEnabled = false
     }
 
-    override fun getRightIconResId(): Int {
+    override fun getRightLastIconId(): Int {
         return 2131230946
     }
 
-    override fun onRefresh() {
+    override fun onSwipeRefresh() {
         page = 1
-        showLoadingView()
+        showProgress()
         loadAccountsAndCoins()
     }
 
-    override fun onReload() {
+    override fun onRetryLoadData() {
         page = 1
         loadAccountsAndCoins()
     }
@@ -115,7 +115,7 @@ class MyAccountActivityNew : BaseNormalActivity() {
                         formScrollHelper.setLoading(false)
 
                         if (data == null) {
-                            showErrorView()
+                            showNetError()
                             return
                         }
 
@@ -144,13 +144,13 @@ class MyAccountActivityNew : BaseNormalActivity() {
                         // may differ from the previous load.
                         setupFormAdapters()
 
-                        showContentView()
+                        showContent()
                     }
 
                     override fun onError(error: ApiErrors.ApiError?) {
                         formScrollHelper.setLoading(false)
                         hideLoading()
-                        showErrorView()
+                        showNetError()
                         ToastUtils.showToast(error?.message)
                     }
                 })
@@ -222,7 +222,8 @@ class MyAccountActivityNew : BaseNormalActivity() {
         headerCoinsAdapter.refresh()
         accountAdapter.refresh()
 
-        formLayoutManager = FormLayoutManager(columnCount)
+        // The layout manager reads the column count from the form adapter.
+        formLayoutManager = FormLayoutManager()
         findViewById<RecyclerView>(R.id.rv_account_data).layoutManager = formLayoutManager
         accountFormAdapter = AccountFormAdapter(this, columnCount, headerCoins, accountsData)
         findViewById<RecyclerView>(R.id.rv_account_data).adapter = accountFormAdapter
@@ -247,7 +248,7 @@ class MyAccountActivityNew : BaseNormalActivity() {
             .compose(RxHelper.applySchedulers(this))
             .subscribe(object : RxHelper.ApiObserver<HttpResult<*>>(this) {
                 override fun onSuccess(result: HttpResult<*>?) {
-                    onCoinsUpdateFinished()
+                    dismissProgressDialog()
                     if (result == null) {
                         return
                     }
@@ -261,7 +262,6 @@ class MyAccountActivityNew : BaseNormalActivity() {
                         // The layout manager and the grid adapter must share the same column
                         // count, or rows would wrap at the wrong cell. Here they are updated in
                         // place instead of recreated.
-                        formLayoutManager.setColumnCount(columnCount)
                         accountFormAdapter.setColumnCount(columnCount)
                         // The header list resets to its first column after the column set changes.
                         findViewById<RecyclerView>(R.id.rv_header_titles).scrollToPosition(0)
@@ -272,14 +272,14 @@ class MyAccountActivityNew : BaseNormalActivity() {
                 }
 
                 override fun onError(error: ApiErrors.ApiError?) {
-                    onCoinsUpdateFinished()
+                    dismissProgressDialog()
                     ToastUtils.showToast(error?.message)
                 }
             })
     }
 
-    override fun initEvents() {
-        super.initEvents()
+    override fun bindEvents() {
+        super.bindEvents()
         // Both @Subscribe handlers below are delivered on the main thread, so they can touch
         // adapters directly.
         EventBus.getDefault().register(this)
@@ -326,11 +326,11 @@ class MyAccountActivityNew : BaseNormalActivity() {
         findViewById<RecyclerView>(R.id.rv_account).adapter = accountAdapter
 
         accountsData = ArrayList()
-        showLoadingView()
+        showProgress()
         loadAccountsAndCoins()
     }
 
-    override fun onViewClick(v: View) {
+    override fun onRightLastIconClick(v: View) {
         // Repeated fast taps are ignored, so only one options dialog opens.
         if (ClickUtils2.isFastClick(v)) {
             return
@@ -338,8 +338,8 @@ class MyAccountActivityNew : BaseNormalActivity() {
 
         MoreOperateDialog.newInstance().apply {
 
-            setOnClickListener(object : MoreOperateDialog.OnOperateClickListener {
-                override fun onEditClick(v: View) {
+            setOnOperateClickListener(object : MoreOperateDialog.OnOperateClickListener {
+                override fun onAccountManageClick(v: View) {
                     AccountEditActivity.start(this@MyAccountActivityNew)
                 }
 
@@ -358,8 +358,8 @@ class MyAccountActivityNew : BaseNormalActivity() {
         }
         //@formatter:off
         val dialog = SetCoinsDialog.newInstance(headerCoins, allCoins!!).apply {
-            setOnCoinsSelectedListener(object : SetCoinsDialog.OnCoinsSelectedListener {
-                override fun onCoinsSelected(checkCoins: List<String>) {
+            setOnConfirmClickListener(object : SetCoinsDialog.OnConfirmClickListener {
+                override fun onConfirm(checkCoins: List<String>) {
                     //请求设置的币种
                     requestCoinsUpdate(checkCoins)
                 }

@@ -27,7 +27,7 @@ class SetCoinsDialog: BaseDialog() {
         adapter.setAllChecked(isChecked)
         // When allCoins is empty, this enables confirm with nothing selected. The empty check in
         // the click handler then leaves the dialog open.
-        mContainerView.findViewById<TextView>(R.id.tx_confirm).isEnabled = isChecked
+        contentView.findViewById<TextView>(R.id.txConfirm).isEnabled = isChecked
     }
 
     companion object {
@@ -58,8 +58,8 @@ class SetCoinsDialog: BaseDialog() {
     }
 
     override fun getPadding() = DialogConfig().apply {
-        paddingLeft = DensityUtils.dp2px(context, 0f)
-        paddingRight = DensityUtils.dp2px(context, 0f)
+        left = DensityUtils.dp2px(context, 0f)
+        right = DensityUtils.dp2px(context, 0f)
     }
 
     override fun getContentLayoutId() = R.layout.dialog_set_coins
@@ -67,7 +67,7 @@ class SetCoinsDialog: BaseDialog() {
     override fun bindCloseView(view: View) {
         super.bindCloseView(view)
         val layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
-        mContainerView.findViewById<RecyclerView>(R.id.rv_set_coins).layoutManager = layoutManager
+        contentView.findViewById<RecyclerView>(R.id.rv_set_coins).layoutManager = layoutManager
     }
 
     override fun onDestroyView() {
@@ -76,7 +76,7 @@ class SetCoinsDialog: BaseDialog() {
 
     override fun registerListener() {
         super.registerListener()
-        mContainerView.findViewById<TextView>(R.id.tx_confirm).setOnClickListener {
+        contentView.findViewById<TextView>(R.id.txConfirm).setOnClickListener {
             val selectedCoins = adapter.getSelectedCoins()
             if(selectedCoins.isEmpty()) {
                 return@setOnClickListener
@@ -96,7 +96,7 @@ class SetCoinsDialog: BaseDialog() {
 
         // The two-argument factory omits this key, so check-all stays hidden.
         showAll = arguments?.getBoolean("showAll", false) ?: false
-        val checkAll = mContainerView.findViewById<AppCompatCheckBox>(R.id.check_box_all)
+        val checkAll = contentView.findViewById<AppCompatCheckBox>(R.id.check_box_all)
         checkAll.visibility = if(showAll) {
             View.VISIBLE
         } else {
@@ -106,20 +106,20 @@ class SetCoinsDialog: BaseDialog() {
         val title = arguments?.getString("title") ?: ""
         // An empty or missing title keeps the layout's default text.
         if(!title.isNullOrEmpty()) {
-            mContainerView.findViewById<TextView>(R.id.tx_title).text = title
+            contentView.findViewById<TextView>(R.id.txTitle).text = title
         }
         val subTitle = arguments?.getString("subTitle") ?: ""
         if(!subTitle.isNullOrEmpty()) {
-            mContainerView.findViewById<TextView>(R.id.tx_sub_title).text = subTitle
+            contentView.findViewById<TextView>(R.id.txSubTitle).text = subTitle
         }
 
         // The adapter's init reads coins and allCoins, so it must be built after they are loaded
         // above. The check-all listener and the confirm button also rely on this lateinit field
         // being set here.
         adapter = SetCoinsAdapter()
-        mContainerView.findViewById<RecyclerView>(R.id.rv_set_coins).adapter = adapter
+        contentView.findViewById<RecyclerView>(R.id.rv_set_coins).adapter = adapter
         // confirm enabled only when some coin is selected
-        mContainerView.findViewById<TextView>(R.id.tx_confirm).isEnabled = adapter.getSelectedCoins().size > 0
+        contentView.findViewById<TextView>(R.id.txConfirm).isEnabled = adapter.getSelectedCoins().size > 0
         if(showAll) {
             // 设置是否全选
             var isAll = true
@@ -136,7 +136,7 @@ class SetCoinsDialog: BaseDialog() {
             // This is set before the listener is attached on the next line, so the initial state
             // does not overwrite the per-coin selection.
             checkAll.isChecked = isAll
-            mContainerView.findViewById<AppCompatCheckBox>(R.id.check_box_all).setOnCheckedChangeListener(checkAllListener)
+            contentView.findViewById<AppCompatCheckBox>(R.id.check_box_all).setOnCheckedChangeListener(checkAllListener)
         }
     }
 
@@ -189,15 +189,15 @@ class SetCoinsDialog: BaseDialog() {
                 checkedMap[position] = !checked
                 notifyItemChanged(position)
                 // is enabled confirm
-                mContainerView.findViewById<TextView>(R.id.tx_confirm).isEnabled = checkedMap.filter { it.value }.isNotEmpty()
+                contentView.findViewById<TextView>(R.id.txConfirm).isEnabled = checkedMap.filter { it.value }.isNotEmpty()
                 if(showAll) {
                     // avoid triggering the check-all listener
-                    mContainerView.findViewById<AppCompatCheckBox>(R.id.check_box_all).setOnCheckedChangeListener(null)
+                    contentView.findViewById<AppCompatCheckBox>(R.id.check_box_all).setOnCheckedChangeListener(null)
                     // Auto set check all
-                    mContainerView.findViewById<AppCompatCheckBox>(R.id.check_box_all).isChecked = checkedMap.filter { !it.value }.isEmpty()
+                    contentView.findViewById<AppCompatCheckBox>(R.id.check_box_all).isChecked = checkedMap.filter { !it.value }.isEmpty()
                     // The listener is re-attached so that taps on the check-all box still select
                     // or clear every coin.
-                    mContainerView.findViewById<AppCompatCheckBox>(R.id.check_box_all).setOnCheckedChangeListener(checkAllListener)
+                    contentView.findViewById<AppCompatCheckBox>(R.id.check_box_all).setOnCheckedChangeListener(checkAllListener)
                 }
             }
         }

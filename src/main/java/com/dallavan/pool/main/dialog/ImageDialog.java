@@ -95,7 +95,7 @@ public final class ImageDialog extends BaseDialog {
         Bundle arguments2 = getArguments();
         str = arguments2 != null ? arguments2.getString("imageUrl") : null;
         this.imageUrl = str != null ? str : "";
-        LogUtils.log("ImageDialog", "url = " + url, "imageURL = " + imageUrl);
+        LogUtils.log("ImageDialog", "url = " + url + " imageURL = " + imageUrl);
         Context context = getContext();
         str = imageUrl;
         View contentView = this.contentView;

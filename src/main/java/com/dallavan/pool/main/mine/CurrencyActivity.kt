@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 import com.didi.drouter.annotation.Router
-import com.dallavan.pool.modules.personal.CurrencyScreen
+import com.dallavan.pool.modules.mine.CurrencyScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.ThemeHelper
 import com.didi.drouter.api.DRouter
@@ -34,20 +34,18 @@ class CurrencyActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         setContent {
-            PoolTheme(isSystemInDarkTheme = ThemeHelper.isNightMode(this)) {
-                CurrencyScreen(onBack = { finish() })
+            PoolTheme(darkTheme = ThemeHelper.isNightMode(this)) {
+                // Its back arrow finishes this activity.
+                CurrencyScreen()
             }
         }
     }
 }
 
-/**
- * CurrencyScreen() is called without onBack, so it must have a default value.
- */
 @Preview
 @Composable
 private fun CurrencyScreenPreview() {
-    PoolTheme(isSystemInDarkTheme = false) {
+    PoolTheme(darkTheme = false) {
         CurrencyScreen()
     }
 }

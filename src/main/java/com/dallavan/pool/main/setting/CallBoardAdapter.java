@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.AnnouncementListBean;
-import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.modules.home.StringUtil;
+import com.dallavan.pool.utils.DateUtils;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 
 /**
@@ -35,9 +36,9 @@ public class CallBoardAdapter extends BaseRecyclerAdapter<AnnouncementListBean.D
         }
 
         // publish_time is passed to formatDate as a Long.
-        tvTime.setText(ClickUtils.formatDate(Long.valueOf(bean.getPublish_time())));
+        tvTime.setText(DateUtils.formatTime(Long.valueOf(bean.getPublish_time())));
         tvTitle.setText(bean.getTitle());
-        tvContent.setText(ClickUtils.formatText(bean.getContent(), ""));
+        tvContent.setText(StringUtil.INSTANCE.parseHtml(bean.getContent()));
 
     }
 }

@@ -56,7 +56,7 @@ public final class LogOutDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View view = this.mContainerView;
+        View view = this.contentView;
         ((TextView) view.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiClient;
 import com.dallavan.pool.base.BaseObserver;
-import com.dallavan.pool.main.web.WebActivity;
+import com.dallavan.pool.modules.web.WebActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.AnnouncementListBean;
 import com.dallavan.pool.base.http.ApiErrors;
@@ -96,10 +96,8 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
             return;
         }
 
-        Intent i = new Intent(this, WebActivity.class);
         String url = dataBean.getArticle_url();
-        i.putExtra("url", url);
-        startActivity(i);
+        WebActivity.Companion.forward2Web(this, url);
     }
 
     /**

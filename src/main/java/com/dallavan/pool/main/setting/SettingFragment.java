@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.dallavan.pool.R;
 import com.dallavan.pool.event.CloseGoogleEvent;
 import com.dallavan.pool.event.AccountChangedEvent;
-import com.dallavan.pool.account.observer.ObserverActivity;
+import com.dallavan.pool.modules.observer.ObserverActivity;
 import com.dallavan.pool.account.twofa.UpdateEmail2FAActivity;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseNormalActivity;
@@ -21,12 +21,12 @@ import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.base.hybrid.config.HybridUrls;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.event.LoginEvent;
-import com.dallavan.pool.login.LoginActivity;
-import com.dallavan.pool.login.SetAccountActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
+import com.dallavan.pool.modules.login.SetAccountActivity;
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
 import com.dallavan.pool.main.account.MyAccountActivity;
-import com.dallavan.pool.main.setting.coupon.CouponActivity;
-import com.dallavan.pool.main.web.WebActivity;
-import com.dallavan.pool.main.web.WebUrlHelper;
+import com.dallavan.pool.modules.mine.coupon.CouponActivity;
+import com.dallavan.pool.modules.web.WebActivity;
 import com.dallavan.pool.model.AppUpdateInfo;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.httpbody.SignOutBodyInfo;
@@ -39,7 +39,8 @@ import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.utils.DensityUtils;
-import com.dallavan.pool.utils.SignUtil;
+import com.dallavan.pool.utils.LanguageUtils;
+import com.dallavan.pool.utils.PackageUtil;
 import com.dallavan.pool.utils.ThemeUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.utils.log.LogUtil;
@@ -131,7 +132,8 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                 });
     }
 
-    private void initViews() {
+    @Override
+    protected void initViews() {
         accountItem = findViewById(R.id.item_account);
         accountItem.setOnClickListener(this);
         // The account item's dot stays visible until both two-factor and email are bound.
@@ -160,22 +162,22 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
         updateItem = findViewById(R.id.item_update);
         updateItem.setOnClickListener(this);
         updateItem.setMoreVisible(false);
-        updateItem.setStatusText(SignUtil.getVersionName(AppContext.getContext()));
+        updateItem.setStatusText(PackageUtil.INSTANCE.getVersionName(AppContext.getContext()));
 
         versionText = findViewById(R.id.text_version);
         versionText.setOnClickListener(this);
 
         // Theme codes 1 to 4 pick a label, and any other value keeps the black label. The label
         // goes on statusItem, the item whose click opens theme settings.
-        int theme = ThemeUtils.getTheme(AppContext.getContext());
+        String theme = ThemeUtils.getTheme(AppContext.getContext());
         String text = getString(R.string.setting_item_theme_black);
-        if (theme == 1) {
+        if ("1".equals(theme)) {
             text = getString(R.string.setting_item_theme_black);
-        } else if (theme == 2) {
+        } else if ("2".equals(theme)) {
             text = getString(R.string.setting_item_theme_green);
-        } else if (theme == 3) {
+        } else if ("3".equals(theme)) {
             text = getString(R.string.setting_item_theme_red);
-        } else if (theme == 4) {
+        } else if ("4".equals(theme)) {
             text = getString(R.string.setting_item_theme_silver);
         }
 
@@ -275,7 +277,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
      */
     private void checkNeedUpdate(final AppUpdateInfo info) {
         int buildCode = info.getUpgrade_build();
-        String versionCode = SignUtil.getVersionCode(AppContext.getContext());
+        String versionCode = PackageUtil.INSTANCE.getVersionCode(AppContext.getContext());
         if (AmountUtils.compare(String.valueOf(buildCode), versionCode) > 0) {
             showUpdateDialog(info);
         }
@@ -287,7 +289,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
      */
     private void updateNoticeDot(AppUpdateInfo info) {
         int buildCode = info.getUpgrade_build();
-        String versionCode = SignUtil.getVersionCode(AppContext.getContext());
+        String versionCode = PackageUtil.INSTANCE.getVersionCode(AppContext.getContext());
         if (AmountUtils.compare(String.valueOf(buildCode), versionCode) > 0) {
             updateItem.setNoticeVisibility(View.VISIBLE);
         } else {
@@ -325,7 +327,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
 
     private void showUpdateDialog(AppUpdateInfo info) {
         UpdateDialog dialog = UpdateDialog.Companion.newInstance(info);
-        dialog.setOnUpdateClick(new Function1<View, Unit>() {
+        dialog.setOnUpdateClickListener(new Function1<View, Unit>() {
             @Override
             public Unit invoke(View v) {
                 // The download runs in DownloadApkService with the URL and upgrade level.
@@ -359,11 +361,11 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                             // The account is read before clearAccount, so the LoginEvent can still
                             // carry it.
                             String account = AccountUtils.getAccount(AppContext.getContext());
-                            AccountUtils.clearAccount(AppContext.getContext());
+                            AccountUtils.clearUser(AppContext.getContext());
                             // onLoginEvent treats type 1 by hiding accountItem, removing
                             // account_manage_guide and hiding the logged-in items.
                             EventBus.getDefault().post(new LoginEvent(1, account));
-                            LoginActivity.start(SettingFragment.this);
+                            LoginActivity.Companion.forward2Login(SettingFragment.this);
                         } else {
                             ToastUtil.show(httpResult.getMessage());
                         }
@@ -386,7 +388,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.setting_title;
     }
 
@@ -421,12 +423,12 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                 // A logged-in user with no account name is sent to SetAccountActivity with "1". A
                 // logged-out user is sent to login.
                 if (AccountUtils.isAccountSet()) {
-                    SafeCenterActivity.start(this);
+                    SafeCenterActivity.jump();
                 } else {
-                    SetAccountActivity.start(SettingFragment.this, "1");
+                    SetAccountActivity.Companion.forward2SetAccount("1");
                 }
             } else {
-                LoginActivity.start(this);
+                LoginActivity.Companion.forward2Login(this);
             }
         } else if (v.getId() == R.id.item_language) {
             //点击过快控制
@@ -445,7 +447,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
             if (ClickUtils.isFastClick(v)) {
                 return;
             }
-            BaseHybridActivity.start(SettingFragment.this, HybridUrls.themePage);
+            BaseHybridActivity.openHybridPage(SettingFragment.this, HybridUrls.themePage);
         } else if (v.getId() == R.id.item_update) {
             //点击过快控制
             if (ClickUtils.isFastClick(v)) {
@@ -459,7 +461,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                 if (ClickUtils.isFastClick(v)) {
                     return;
                 }
-                CouponActivity.Companion.start(this);
+                CouponActivity.Companion.forward2Coupon(this, 0);
             }
             break;
             case R.id.item_help: {
@@ -467,8 +469,8 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                 if (ClickUtils.isFastClick(v)) {
                     return;
                 }
-                String url = String.format("https://support.example/hc/categories/900000123003", WebUrlHelper.getLanguage());
-                WebActivity.start(this, url);
+                String url = String.format("https://support.example/hc/categories/900000123003", LanguageUtils.getLanguageCode(this));
+                WebActivity.Companion.forward2Web(this, url);
 
             }
             break;
@@ -485,7 +487,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                 if (ClickUtils.isFastClick(v)) {
                     return;
                 }
-                ObserverActivity.start(this);
+                ObserverActivity.Companion.jump(this, 0);
             }
             break;
             case R.id.item_feedback: {
@@ -498,7 +500,7 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
                 if (AccountUtils.isLogin(AppContext.getContext()) && !AccountUtils.isEmailBound(AppContext.getContext())) {
                     showBindEmailDialog();
                 } else {
-                    WebActivity.start(this, "https://support.example/hc/requests/new");
+                    WebActivity.Companion.forward2Web(this, "https://support.example/hc/requests/new");
                 }
             }
             break;
@@ -570,13 +572,4 @@ public class SettingFragment extends BaseNormalActivity implements View.OnClickL
         checkCanUse();
     }
 
-    /**
-     * initViews runs from setupViews. Every field used by the click and event handlers is assigned
-     * there.
-     */
-    @Override
-    protected void setupViews() {
-        super.setupViews();
-        initViews();
-    }
 }

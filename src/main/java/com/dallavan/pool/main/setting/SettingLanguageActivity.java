@@ -14,16 +14,17 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
-import com.dallavan.pool.base.push.fcm.helper.FcmHelper;
-import com.dallavan.pool.main.main.MainActivityNew;
+import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.system.SystemData;
-import com.dallavan.pool.utils.AppUtils;
+import com.dallavan.pool.utils.AccountUtils;
+import com.dallavan.pool.utils.AppContext;
 import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.LanguageUtils;
 import com.dallavan.pool.utils.ToastUtil;
-import com.dallavan.pool.utils.UserInfoUtils;
-import com.dallavan.pool.widget.chart.ChartUtils;
+import com.dallavan.pool.utils.DensityUtils;
+import com.dallavan.pool.modules.mine.MineActivity;
+import com.dallavan.pool.modules.push.FCMUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -63,7 +64,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
         }
         // Every observer callback in changeLanguage dismisses this dialog, except an exception
         // thrown before subscribe.
-        showProgressDialog(false);
+        showLoading(false);
         changeLanguage(language);
     }
 
@@ -77,7 +78,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
         Drawable drawable = this.checkDrawable;
         // setCompoundDrawables draws using the drawable's existing bounds, so the 15dp square is
         // set once here and the one instance is reused for every button.
-        drawable.setBounds(0, 0, ChartUtils.dp2px(this, 15.0f), ChartUtils.dp2px(this, 15.0f));
+        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 15.0f), DensityUtils.dp2px(this, 15.0f));
         this.currentLanguage = LanguageUtils.getLanguage(this);
         int language = this.currentLanguage;
         // Codes other than 2, 3 and 4, including the -1 default, fall through to checking English.
@@ -113,7 +114,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
     }
 
     private void restartMain() {
-        Intent intent = new Intent(this, MainActivityNew.class);
+        Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("tabChecked", 0);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(268468224);
@@ -124,7 +125,8 @@ public class SettingLanguageActivity extends BaseSettingActivity {
     }
 
     private void registerPush() {
-        FcmHelper.register(AppUtils.getContext(), FcmHelper.getToken());
+        // Reports this device's push id to the server again, under the new language.
+        FCMUtils.INSTANCE.pushReport(FCMUtils.INSTANCE.getPushId());
     }
 
     /**
@@ -133,7 +135,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
      */
     public void changeLanguage(final int language) {
         LanguageUtils.setLanguage(this, language);
-        boolean loggedIn = UserInfoUtils.isLogin(AppUtils.getContext());
+        boolean loggedIn = AccountUtils.isLogin(AppContext.getContext());
         ApiService apiService = RxHelper.create(ApiService.class);
         Observable observable;
         Observer<HttpResult<SystemData>> observer;
@@ -155,15 +157,15 @@ public class SettingLanguageActivity extends BaseSettingActivity {
             observer = new RxHelper.ApiObserver<HttpResult<SystemData>>(this) {
                 @Override
                 protected void onSuccess(HttpResult<SystemData> result) {
-                    SettingLanguageActivity.this.dismissProgressDialog();
+                    SettingLanguageActivity.this.dismissLoading();
                     // Order matters: store system data, reapply the language, push the
                     // configuration to the Application, re-register push, and restart last, since
                     // restarting clears this task.
                     if (result.getCode() == 0) {
                         CoinUtils.saveSystemData(SettingLanguageActivity.this, result.getData());
                         LanguageUtils.setLanguage(SettingLanguageActivity.this, language);
-                        Resources resources = AppUtils.getContext().getResources();
-                        AppUtils.getApplication().onConfigurationChanged(resources.getConfiguration());
+                        Resources resources = AppContext.getContext().getResources();
+                        AppContext.provideApplication().onConfigurationChanged(resources.getConfiguration());
                         SettingLanguageActivity.this.registerPush();
                         SettingLanguageActivity.this.restartMain();
                     } else {
@@ -174,7 +176,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
 
                 @Override
                 protected void onFailure(ApiErrors.ApiError exception) {
-                    SettingLanguageActivity.this.dismissProgressDialog();
+                    SettingLanguageActivity.this.dismissLoading();
                     LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
                     ToastUtil.show(SettingLanguageActivity.this, exception.getMessage());
                 }
@@ -186,14 +188,14 @@ public class SettingLanguageActivity extends BaseSettingActivity {
             observer = new BaseObserver<HttpResult<SystemData>>() {
                 @Override
                 public void onFailure(ApiErrors.ApiError exception) {
-                    SettingLanguageActivity.this.dismissProgressDialog();
+                    SettingLanguageActivity.this.dismissLoading();
                     LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
                     ToastUtil.show(SettingLanguageActivity.this, exception.getMessage());
                 }
 
                 @Override
                 public void onNext(HttpResult<SystemData> result) {
-                    SettingLanguageActivity.this.dismissProgressDialog();
+                    SettingLanguageActivity.this.dismissLoading();
                     // A null result only dismisses the dialog: the saved language stays and there
                     // is no restart.
                     if (result == null) {
@@ -202,8 +204,8 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                     if (result.getCode() == 0) {
                         CoinUtils.saveSystemData(SettingLanguageActivity.this, result.getData());
                         LanguageUtils.setLanguage(SettingLanguageActivity.this, language);
-                        Resources resources = AppUtils.getContext().getResources();
-                        AppUtils.getApplication().onConfigurationChanged(resources.getConfiguration());
+                        Resources resources = AppContext.getContext().getResources();
+                        AppContext.provideApplication().onConfigurationChanged(resources.getConfiguration());
                         SettingLanguageActivity.this.registerPush();
                         SettingLanguageActivity.this.restartMain();
                     } else {
@@ -217,11 +219,6 @@ public class SettingLanguageActivity extends BaseSettingActivity {
     }
 
     @Override
-    protected boolean isRightIconVisible() {
-        return false;
-    }
-
-    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setting_language);
@@ -229,7 +226,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
     }
 
     @Override
-    public String getSettingTitle() {
+    public String initToolbar() {
         return getResources().getString(R.string.language);
     }
 }

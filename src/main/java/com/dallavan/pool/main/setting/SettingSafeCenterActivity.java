@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.utils.UserInfoUtils;
+import com.dallavan.pool.utils.AccountUtils;
 
 /**
  * 安全中心
@@ -20,7 +20,7 @@ public class SettingSafeCenterActivity extends BaseSettingActivity implements Vi
     private void initViews() {
         ((RelativeLayout) findViewById(R.id.rl_phone)).setOnClickListener(this);
         TextView textView = (TextView) findViewById(R.id.tv_phone);
-        String phone = UserInfoUtils.getPhone(this);
+        String phone = AccountUtils.getPhone(this);
         if (TextUtils.isEmpty(phone)) {
             textView.setText(R.string.unset);
         } else {
@@ -28,14 +28,14 @@ public class SettingSafeCenterActivity extends BaseSettingActivity implements Vi
         }
         ((RelativeLayout) findViewById(R.id.rl_email)).setOnClickListener(this);
         TextView textView2 = (TextView) findViewById(R.id.tv_email);
-        String email = UserInfoUtils.getEmail(this);
+        String email = AccountUtils.getEmail(this);
         if (TextUtils.isEmpty(email)) {
             textView2.setText(R.string.unset);
         } else {
             textView2.setText(email);
         }
         ((RelativeLayout) findViewById(R.id.rl_phone)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_two_security)).setText(UserInfoUtils.isTwoFactorEnabled(this) ? R.string.opened : R.string.unset);
+        ((TextView) findViewById(R.id.tv_two_security)).setText(AccountUtils.isTwoFactorEnabled(this) ? R.string.opened : R.string.unset);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SettingSafeCenterActivity extends BaseSettingActivity implements Vi
     }
 
     @Override
-    public String getSettingTitle() {
+    public String initToolbar() {
         return getResources().getString(R.string.safe_center);
     }
 }

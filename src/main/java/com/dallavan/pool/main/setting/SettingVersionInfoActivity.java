@@ -15,7 +15,7 @@ public class SettingVersionInfoActivity extends BaseSettingActivity {
     }
 
     @Override
-    public String getSettingTitle() {
+    public String initToolbar() {
         return getResources().getString(R.string.version_info);
     }
 }

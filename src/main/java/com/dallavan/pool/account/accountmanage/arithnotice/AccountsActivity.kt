@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.event.NoticeChangedEvent
+import com.dallavan.pool.event.NoticeUpdateEvent
+import com.dallavan.pool.main.mine.arithnotice.RemindNotificationActivity
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
 import com.dallavan.pool.base.http.ExceptionHandler as ErrorHandler
 import com.dallavan.pool.base.http.HttpClient
@@ -22,6 +23,7 @@ import com.dallavan.pool.databinding.RecyclerViewAccountsBinding
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.model.account.notification.AccountNotificationItem
+import com.dallavan.pool.model.arithnotice.NoticeBean
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
 import org.greenrobot.eventbus.EventBus
@@ -128,9 +130,9 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
    * Delivered on the main thread because it changes the list and notifies the adapter.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onRemindNotificationUpdateEvent(updateEvent: NoticeChangedEvent) {
+  fun onRemindNotificationUpdateEvent(updateEvent: NoticeUpdateEvent) {
     val type = updateEvent.type
-    val item = updateEvent.item
+    val item = updateEvent.bean ?: return
     // An event for an account not in the loaded pages is ignored, and no row is redrawn.
     val index = mAccounts.indexOfFirst { it.id == item.id }
     if (index == -1 || index >= mAccounts.size) return
@@ -140,13 +142,13 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
       "mobile" -> {
         // A null list from the event becomes an empty list, so the stored item never holds null
         // here.
-        accountItem.notice_mobiles = item.notice_mobiles ?: mutableListOf()
+        accountItem.notice_mobiles = item.noticeMobiles ?: mutableListOf()
       }
       "frequency" -> {
-        accountItem.remind_interval = item.remind_interval
+        accountItem.remind_interval = item.remindInterval.toString()
       }
       "email" -> {
-        accountItem.notice_emails = item.notice_emails ?: mutableListOf()
+        accountItem.notice_emails = item.noticeEmails ?: mutableListOf()
       }
     }
     mAccountsAdapter.refreshItem(index)
@@ -182,8 +184,11 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
         setOnClickListener(object: View.OnClickListener {
           override fun onClick(v: View) {
             if (ClickUtils.isFastClick(v)) return
-            RemindNotificationActivity.start(
-                this@AccountsActivity, accountItem, account
+            RemindNotificationActivity.jump(
+                NoticeBean.DataBean(accountItem.id, account, accountItem.notice_emails,
+                    noticeMobiles = accountItem.notice_mobiles,
+                    remindInterval = accountItem.remind_interval.toIntOrNull() ?: 0),
+                account
             )
           }
         })

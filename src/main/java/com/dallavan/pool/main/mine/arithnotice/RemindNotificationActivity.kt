@@ -29,6 +29,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.dallavan.pool.event.NoticeUpdateEvent
 import com.dallavan.pool.router.RouteBuilder
+import com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivity
+import com.dallavan.pool.modules.mine.arithnotice.RemindNotificationEditEmailActivity
 
 @Router(path = "/mine/arithnotice/RemindNotificationActivity")
 class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificationBinding>() {
@@ -76,7 +78,9 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
         binding.tvRemindFrequency.setOnClickListener { showRemindFrequencyDialog() }
         binding.ivEditEmail.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            RemindNotificationEditEmailActivity.jump(this@RemindNotificationActivity, noticeBean)
+            RemindNotificationEditEmailActivity.jump(
+                this@RemindNotificationActivity, account, ArrayList(noticeBean?.noticeEmails ?: emptyList())
+            )
         }
 
         binding.ivEditTelegram.setOnClickListener {

@@ -18,7 +18,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.ActivityRemindNotificationEditMobileBinding
-import com.dallavan.pool.main.mine.register.ChoseCountryCodeActivity
+import com.dallavan.pool.modules.login.register.ChoseCountryCodeActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.arithnotice.NoticeBean
 import com.dallavan.pool.utils.ClickUtils
@@ -86,8 +86,8 @@ class RemindNotificationEditMobileActivity :
 
     private fun displayConfirmBackDialog() {
         CommonConfirmDialogFragment.Builder(this)
-            .setContent_2(getString(R.string.discard_change_confirm_message))
-            .setOnPositiveClickListener_2 { finish() }
+            .setContent(getString(R.string.discard_change_confirm_message))
+            .setOnPositiveClickListener { _: View -> finish() }
             .build()
             .show(supportFragmentManager)
     }

@@ -5,7 +5,6 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import com.didi.drouter.annotation.Router
-import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.modules.home.CallBoardScreen
 import com.dallavan.pool.ui.theme.PoolTheme
 import com.dallavan.pool.utils.ThemeHelper
@@ -33,14 +32,8 @@ class CallBoardActivity: AppCompatActivity() {
 
         setContent {
             PoolTheme(ThemeHelper.isNightMode(this)) {
-                CallBoardScreen(
-                    onNavToNoticeDetail = { url ->
-                        WebActivity.forward2Web(this, url)
-                    },
-                    onBack = {
-                        finish()
-                    },
-                )
+                // The screen finishes this activity on back and opens each notice in WebActivity.
+                CallBoardScreen()
             }
         }
     }

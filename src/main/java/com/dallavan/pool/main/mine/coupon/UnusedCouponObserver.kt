@@ -6,6 +6,8 @@ import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.coupon.UpdateCoupon
+import com.dallavan.pool.modules.mine.coupon.CouponActivity
+import com.dallavan.pool.modules.mine.coupon.UnusedFragment
 
 import org.greenrobot.eventbus.EventBus
 

@@ -17,8 +17,8 @@ import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.databinding.ActivityRegisterSuccessBinding
 import com.dallavan.pool.event.account.OnCloseRegisterSuccessEvent
 import com.dallavan.pool.main.MainActivity
-import com.dallavan.pool.main.mine.safecenter.google.UpdateGoogleActivity
-import com.dallavan.pool.main.mine.safecenter.phone.UpdatePhoneActivity
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity
+import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity
 import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.SpannableStringUtil
@@ -53,7 +53,7 @@ class RegisterSuccessActivity : BaseViewBindingActivity<ActivityRegisterSuccessB
         super.initializeView()
         // bindGa stays null until the data store emits. Until then, tapping the link in the
         // description does nothing.
-        collectLatestLifecycleFlow(this, this.zendeskArticlesDataStore.data) { articles ->
+        collectLatestLifecycleFlow(this.zendeskArticlesDataStore.data) { articles ->
             bindGa = articles.bindGa
         }
         // Registering here lets OnCloseRegisterSuccessEvent close this screen.
@@ -71,17 +71,17 @@ class RegisterSuccessActivity : BaseViewBindingActivity<ActivityRegisterSuccessB
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            R.id.txBindGoogle -> {
+            R.id.tx_bind_google -> {
                 if (ClickUtils.isFastClick(v)) return
                 // Each bind screen is opened the same way, and fast taps are ignored to avoid
                 // opening it twice.
                 UpdateGoogleActivity.jump(null)
             }
-            R.id.txBindPhone -> {
+            R.id.tx_bind_phone -> {
                 if (ClickUtils.isFastClick(v)) return
                 UpdatePhoneActivity.jump(null)
             }
-            R.id.txIgnore -> {
+            R.id.tx_ignore -> {
                 if (ClickUtils.isFastClick(v)) return
                 MainActivity.forward2Main(this)
             }

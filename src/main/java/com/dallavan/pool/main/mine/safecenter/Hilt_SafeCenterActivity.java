@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.mine.safecenter;
 
+import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;

@@ -68,8 +68,8 @@ class CommonConfirmDialog : BaseDialog() {
         return R.layout.dialog_comm_confirm_layout
     }
 
-    override fun onBindCloseView(closeView: View) {
-        super.onBindCloseView(closeView)
+    override fun bindCloseView(closeView: View) {
+        super.bindCloseView(closeView)
         // Lets content taller than the view scroll inside the TextView.
         contentView
                 .findViewById<TextView>(R.id.tx_content)

@@ -57,16 +57,16 @@ public final class CommonExplainDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig padding = new DialogConfig();
-        // Padding and margin are both 0 dp, so this bottom dialog gets no spacing from the config.
-        padding.padding = DensityUtils.dp2px(getContext(), 0f);
-        padding.margin = DensityUtils.dp2px(getContext(), 0f);
+        // Both sides are 0 dp, so this bottom dialog gets no spacing from the config.
+        padding.left = DensityUtils.dp2px(getContext(), 0f);
+        padding.right = DensityUtils.dp2px(getContext(), 0f);
         return padding;
     }
 
     @Override
     protected void bindCloseView(View view) {
         super.bindCloseView(view);
-        TextView txContent = (TextView) mContainerView.findViewById(R.id.tx_content);
+        TextView txContent = (TextView) contentView.findViewById(R.id.tx_content);
         // Lets long content scroll inside the TextView itself.
         txContent.setMovementMethod(new ScrollingMovementMethod());
     }
@@ -92,11 +92,11 @@ public final class CommonExplainDialog extends BaseDialog {
             this.content = "";
         }
 
-        TextView txTitle = (TextView) mContainerView.findViewById(R.id.tx_title);
+        TextView txTitle = (TextView) contentView.findViewById(R.id.tx_title);
         // An empty title hides the title view instead of leaving a blank row.
         txTitle.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);
         txTitle.setText(title);
-        TextView txContent = (TextView) mContainerView.findViewById(R.id.tx_content);
+        TextView txContent = (TextView) contentView.findViewById(R.id.tx_content);
         txContent.setText(content);
     }
 

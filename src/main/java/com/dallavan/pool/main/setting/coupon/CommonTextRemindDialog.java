@@ -58,7 +58,7 @@ public final class CommonTextRemindDialog extends BaseDialog {
     @Override
     protected void bindCloseView(View view) {
         super.bindCloseView(view);
-        TextView txContent = (TextView) mContainerView.findViewById(R.id.tx_content);
+        TextView txContent = (TextView) contentView.findViewById(R.id.tx_content);
         // Lets long content scroll inside the TextView itself.
         txContent.setMovementMethod(new ScrollingMovementMethod());
     }
@@ -89,21 +89,21 @@ public final class CommonTextRemindDialog extends BaseDialog {
         // padding. With a title, it gets 25 dp top and 40 dp bottom. Side padding is 15 dp in both
         // cases.
         if (title == null || title.length() == 0) {
-            ((TextView) mContainerView.findViewById(R.id.tx_title)).setVisibility(View.GONE);
-            ((TextView) mContainerView.findViewById(R.id.tx_content)).setPadding(DensityUtils.dp2px(15f),
+            ((TextView) contentView.findViewById(R.id.tx_title)).setVisibility(View.GONE);
+            ((TextView) contentView.findViewById(R.id.tx_content)).setPadding(DensityUtils.dp2px(15f),
                     DensityUtils.dp2px(35f),
                     DensityUtils.dp2px(15f),
                     DensityUtils.dp2px(15f));
         } else {
-            ((TextView) mContainerView.findViewById(R.id.tx_title)).setText(title);
-            ((TextView) mContainerView.findViewById(R.id.tx_title)).setVisibility(View.VISIBLE);
-            ((TextView) mContainerView.findViewById(R.id.tx_content)).setPadding(DensityUtils.dp2px(15f),
+            ((TextView) contentView.findViewById(R.id.tx_title)).setText(title);
+            ((TextView) contentView.findViewById(R.id.tx_title)).setVisibility(View.VISIBLE);
+            ((TextView) contentView.findViewById(R.id.tx_content)).setPadding(DensityUtils.dp2px(15f),
                     DensityUtils.dp2px(25f),
                     DensityUtils.dp2px(15f),
                     DensityUtils.dp2px(40f));
         }
 
-        ((TextView) mContainerView.findViewById(R.id.tx_content)).setText(content);
+        ((TextView) contentView.findViewById(R.id.tx_content)).setText(content);
     }
 
     @Override

@@ -84,7 +84,8 @@ public class PaidAccelerateTest {
     AppDriver.tap(verify.findViewById(R.id.txSubmit));
     AppDriver.await("the fee paid", () -> before.subtract(new BigDecimal("0.0002")).compareTo(main.balance.get("BTC")) == 0);
     assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
-    AppDriver.deliverResult(pay, verify);
+    AppDriver.await("AccelerateVerifyActivity finished", verify::isFinishing);
+    AppDriver.deliverResult(verify, pay);
     AccelerateDetailActivity detail = AppDriver.next(pay, AccelerateDetailActivity.class);
     AppDriver.awaitText(detail.getString(R.string.success));
     AppDriver.awaitText(txid);

@@ -1,10 +1,11 @@
 package com.dallavan.pool.main.mine.safecenter.email;
 
+import com.dallavan.pool.modules.mine.safecenter.email.EmailVerifyActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity;
+import com.dallavan.pool.modules.security.verify.BaseVerifyActivity;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
@@ -31,10 +32,8 @@ public abstract class Hilt_EmailVerifyActivity extends BaseVerifyActivity {
   }
 
   /**
-   * Overrides the parent's inject(), so parent calls land here too; the flag keeps injection to
-   * once.
+   * The flag keeps injection to once.
    */
-  @Override
   public void inject() {
     if (!injected) {
       injected = true;

@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.mine.safecenter.email;
 
+import com.dallavan.pool.modules.mine.safecenter.email.UpdateEmailActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;

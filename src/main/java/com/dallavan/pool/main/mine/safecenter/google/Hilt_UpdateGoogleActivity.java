@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.mine.safecenter.google;
 
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;

@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.mine.safecenter.pwd;
 
+import com.dallavan.pool.modules.mine.safecenter.pwd.PayPwdVerifyActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
