@@ -55,7 +55,6 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import poolstub.PoolStubServer;
@@ -366,16 +365,6 @@ public final class AppDriver {
     view.setPressed(true);
     view.performClick();
     view.setPressed(false);
-    idle(300);
-  }
-
-  /**
-   * Hands the result the finished activity set to the activity that started it for a result, as
-   * the framework does on a device.
-   */
-  public static void deliverResult(Activity from, Activity to) {
-    ShadowActivity finished = Shadows.shadowOf(from);
-    Shadows.shadowOf(to).receiveResult(from.getIntent(), finished.getResultCode(), finished.getResultIntent());
     idle(300);
   }
 

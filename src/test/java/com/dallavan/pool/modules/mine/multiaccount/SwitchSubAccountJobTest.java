@@ -71,7 +71,7 @@ public class SwitchSubAccountJobTest {
     typeInto("Enter password", carol.password);
     tap("Login");
     AppDriver.await("added", login::isFinishing);
-    deliverResult(login, switcher);
+    deliverResult(switcher, login);
     assertEquals(carol.id, UserInfoManager.getId());
     assertEquals(2, MultiAccountManager.INSTANCE.getAccounts().getValue().size());
 

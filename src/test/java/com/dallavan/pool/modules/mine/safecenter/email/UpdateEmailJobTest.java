@@ -53,7 +53,7 @@ public class UpdateEmailJobTest {
     TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
     typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("2FA checked", verify::isFinishing);
-    deliverResult(verify, safe);
+    deliverResult(safe, verify);
 
     UpdateEmailActivity update = next(safe, UpdateEmailActivity.class);
     typeInto("New email hint content", NEW_EMAIL);

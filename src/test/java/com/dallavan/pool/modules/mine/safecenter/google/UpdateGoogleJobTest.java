@@ -55,7 +55,7 @@ public class UpdateGoogleJobTest {
     TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
     typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("2FA checked", verify::isFinishing);
-    deliverResult(verify, safe);
+    deliverResult(safe, verify);
 
     UpdateGoogleActivity update = next(safe, UpdateGoogleActivity.class);
     TextView key = update.findViewById(R.id.tv_qr_code);

@@ -55,7 +55,7 @@ public class UpdatePhoneJobTest {
     TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
     typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("2FA checked", verify::isFinishing);
-    deliverResult(verify, safe);
+    deliverResult(safe, verify);
 
     UpdatePhoneActivity update = next(safe, UpdatePhoneActivity.class);
     typeInto("Enter new mobile", NEW_MOBILE);

@@ -61,7 +61,7 @@ public class PayPwdJobTest {
     TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
     typeInto("Input code", googleCode());
     AppDriver.await("2FA checked", verify::isFinishing);
-    deliverResult(verify, safe);
+    deliverResult(safe, verify);
 
     PayPwdActivity set = next(safe, PayPwdActivity.class);
     typeInto("New pay password", "246802");
