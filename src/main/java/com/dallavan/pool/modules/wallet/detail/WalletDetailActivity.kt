@@ -857,11 +857,12 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
     private fun jump2WithdrawAddress() {
         val operateBusiness = this.operateBusiness
         // Setting an address always uses type 0. When modifying, the type is read back from the
-        // title text set by updateUIWithAddressType; unknown titles give 0.
+        // title text set by updateUIWithAddressType (WalletDetailUtil's title of each type): chain
+        // 1, inner 2, others (CoinEx) 0.
         val addressType = if (operateBusiness == "set_address") 0 else {
             when (binding.tvAutoWithdrawAddressTitle.text) {
-                getString(R.string.common_address) -> 1
-                getString(R.string.coinex_address) -> 2
+                getString(WalletDetailUtil.getShowResIdWithAddressType(AddressType.CHAIN.type)) -> 1
+                getString(WalletDetailUtil.getShowResIdWithAddressType(AddressType.Inner.type)) -> 2
                 else -> 0
             }
         }
