@@ -1,6 +1,7 @@
 package com.dallavan.pool.model.account
 
 import android.text.TextUtils
+import com.squareup.moshi.Json
 import com.dallavan.pool.model.coupon.ReferCoupon
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -13,15 +14,20 @@ data class LoginData(
     var email: String? = null,
     var email_masked: String? = null,
     @SerialName("email_verified")
+    @Json(name = "email_verified")
     var isEmail_verified: Boolean = false,
     @SerialName("has_payment_password")
+    @Json(name = "has_payment_password")
     var isHas_payment_password: Boolean = false,
     @SerialName("has_totp_auth")
+    @Json(name = "has_totp_auth")
     var isHas_totp_auth: Boolean = false,
     var id: String? = null,
     @SerialName("is_payment_verify")
+    @Json(name = "is_payment_verify")
     var isIs_payment_verify: Boolean = false,
     @SerialName("is_signin_verify")
+    @Json(name = "is_signin_verify")
     var isIs_signin_verify: Boolean = false,
     var lang: String? = null,
     var mobile: String? = null,
@@ -31,6 +37,7 @@ data class LoginData(
     var verify_email_token: String? = null,
     var register_time: Long = 0,
     @SerialName("has_phishing_code")
+    @Json(name = "has_phishing_code")
     var isHas_phishing_code: Boolean = false,
     var refer_coupon: ReferCoupon? = null
 ) : java.io.Serializable {
