@@ -266,7 +266,7 @@ final class HomeRoutes {
             User u = r.user(); BigDecimal pv = pledgeValue(u);
             return o("debt_value_amount", State.plain(u.debt), "pledge_value_amount", State.plain(pv), "auto_add", u.autoAdd, "position_id", u.id,
                     "pledge_rate", pv.signum() == 0 ? "0" : State.plain(u.debt.divide(pv, 4, RoundingMode.HALF_UP)), "is_liquidating", false,
-                    "can_transfer", true, "has_coin_repayment", u.debt.signum() > 0, "is_past_user", !u.loans.isEmpty());
+                    "can_transfer", true, "has_coin_repayment", false, "is_past_user", !u.loans.isEmpty());
         });
         srv.on("PUT", "/res/loan/position", r -> { User u = r.user(); if (!u.id.equals(r.s("position_id"))) throw fail("no such position"); u.autoAdd = r.b("auto_add"); return null; });
         srv.on("GET", "/res/loan/position/order", r -> {
@@ -305,7 +305,7 @@ final class HomeRoutes {
         });
         srv.on("POST", "/res/loan/balance/transfer", r -> {
             User u = r.user(); Sub s = subNamed(st, u, r.need("account")); boolean in = "transfer_in".equals(r.need("transfer_type"));
-            st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
+            if (!in) st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));   // adding collateral carries no code
             for (JsonElement e : r.el("pledge_coins").getAsJsonArray()) {
                 String c = e.getAsJsonObject().get("coin").getAsString(); BigDecimal a = new BigDecimal(e.getAsJsonObject().get("amount").getAsString());
                 if (!PLEDGE_COINS.contains(c) || a.signum() <= 0) throw fail("can't pledge " + a + " " + c);
@@ -343,6 +343,14 @@ final class HomeRoutes {
             st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
             for (JsonElement e : r.el("pledge_coins").getAsJsonArray()) {
                 String c = e.getAsJsonObject().get("coin").getAsString(); BigDecimal a = new BigDecimal(e.getAsJsonObject().get("amount").getAsString());
+                if ("USDT".equals(c)) {   // the loan coin itself (RepaymentScreen's first page): paid from the main account
+                    Sub main = st.subs.get(u.subIds.get(0)); BigDecimal pay = a.min(u.debt);
+                    if (pay.compareTo(main.bal(c)) > 0) throw fail("insufficient balance");
+                    st.change(main, c, pay.negate(), "loan", null);
+                    u.interest = u.interest.subtract(pay.min(u.interest)); u.debt = u.debt.subtract(pay);
+                    loanLog(u, c, "repayment", pay.negate(), u.debt, st);
+                    continue;
+                }
                 if (a.compareTo(u.pledge.getOrDefault(c, BigDecimal.ZERO)) > 0) throw fail("not enough pledged " + c);
                 BigDecimal usd = a.multiply(State.PRICE.get(c)).multiply(new BigDecimal("0.999")).setScale(2, RoundingMode.DOWN).min(u.debt);
                 u.pledge.merge(c, a.negate(), BigDecimal::add); u.debt = u.debt.subtract(usd); u.interest = u.interest.min(u.debt);

@@ -255,7 +255,7 @@ final class WalletRoutes {
         srv.on("GET", "/res/wallet/balance/{coin}", r -> {
             Sub s = sub(r); String coin = coin(r); Map<String, Object> p = s.payout.getOrDefault(coin, Map.of());
             BigDecimal confirming = BigDecimal.ZERO;
-            for (Map<String, Object> o : s.orders) if (o.get("coin").equals(coin) && "pending".equals(o.get("status"))) confirming = confirming.add(new BigDecimal((String) o.get("amount")));
+            for (Map<String, Object> o : s.orders) if (o.get("coin").equals(coin) && "processing".equals(o.get("status"))) confirming = confirming.add(new BigDecimal((String) o.get("amount")));
             return o("account_balance", State.plain(s.bal(coin)), "available_balance", State.plain(s.bal(coin)), "confirming_balance", State.plain(confirming),
                     "freezed_balance", State.plain(s.frozen.getOrDefault(coin, BigDecimal.ZERO)), "unconfirmed_balance", "0",
                     "is_auto_pay", p.getOrDefault("is_auto_pay", false), "withdraw_address", p.getOrDefault("address", ""), "address_type", p.getOrDefault("address_type", ""));
@@ -297,14 +297,14 @@ final class WalletRoutes {
             if (target != null) st.change(target, coin, amount, "inner_transfer", id);
             s.orders.add(0, o("id", id, "coin", coin, "amount", State.plain(amount), "tx_fee", State.plain(fee), "address", r.s("address"),
                     "is_inner", target != null, "business", target == null ? "withdraw" : "inner_transfer", "external_system", r.s("external_system", ""),
-                    "status", target == null ? "pending" : "completed", "time", System.currentTimeMillis() / 1000, "confirmations", "0", "need_confirmations", "6",
+                    "status", target == null ? "processing" : "completed", "time", System.currentTimeMillis() / 1000, "confirmations", "0", "need_confirmations", "6",
                     "tx", target == null ? "" : id));
             u.prefs.put("memory_withdraw", o("coin", coin, "money", ""));
             return o("order_id", id);
         });
         srv.on("DELETE", "/res/wallet/withdraw/{withdraw_id}", r -> {
             Sub s = sub(r); Map<String, Object> o = order(s, r.s("withdraw_id"));
-            if (!"pending".equals(o.get("status"))) throw fail("only pending withdrawals can be cancelled");
+            if (!"processing".equals(o.get("status"))) throw fail("only processing withdrawals can be cancelled");
             o.put("status", "canceled");
             st.change(s, (String) o.get("coin"), new BigDecimal((String) o.get("amount")).add(new BigDecimal((String) o.get("tx_fee"))), "withdraw_cancel", (String) o.get("id"));
             return null;
@@ -365,7 +365,8 @@ final class WalletRoutes {
         });
         srv.on("PUT", "/res/wallet/exchange/auto/switch", r -> {
             Sub s = sub(r);
-            st.check2FAIfAny(r.user(), r.s("verify_type"), r.s("verify_code"));
+            // The coin wallet's switch sends no code; setting a direction (ExchangeSettingVerifyActivity) sends one.
+            if (r.s("verify_code") != null) st.check2FAIfAny(r.user(), r.s("verify_type"), r.s("verify_code"));
             for (JsonElement e : r.el("market").getAsJsonArray()) {
                 var j = e.getAsJsonObject(); String c = j.get("coin").getAsString(), m = j.get("money").getAsString();
                 if (!State.COINS.contains(c) || !MONEY.contains(m) || m.equals(c)) throw fail("can't exchange " + c + " to " + m);
