@@ -297,6 +297,49 @@ public final class AppDriver {
     idle(300);
   }
 
+  /**
+   * Taps as a finger does: the view is pressed while its click runs (switches whose listeners act
+   * only on the user's own touch read isPressed).
+   */
+  public static void press(View view) {
+    view.setPressed(true);
+    view.performClick();
+    view.setPressed(false);
+    idle(300);
+  }
+
+  /** Taps the clickable Compose node with no words of its own (a check box) left of the words, in their row. */
+  public static void tapLeftOf(String text) {
+    tapBeside(text, true);
+  }
+
+  /** Taps the clickable Compose node with no words of its own (a check box) right of the words, in their row. */
+  public static void tapRightOf(String text) {
+    tapBeside(text, false);
+  }
+
+  private static void tapBeside(String text, boolean left) {
+    awaitText(text);
+    SemanticsNode at = nodes(text).get(0);
+    androidx.compose.ui.geometry.Rect box = at.getBoundsInRoot();
+    SemanticsNode best = null;
+    float bestGap = Float.MAX_VALUE;
+    for (SemanticsNode n : nodes("")) {
+      AccessibilityAction<Function0<Boolean>> click =
+          n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+      androidx.compose.ui.geometry.Rect b = n.getBoundsInRoot();
+      float middle = (b.getTop() + b.getBottom()) / 2;
+      float gap = left ? box.getLeft() - b.getRight() : b.getLeft() - box.getRight();
+      if (click == null || rootOf(n).getId() != rootOf(at).getId() || !words(n).isEmpty()
+          || middle < box.getTop() || middle > box.getBottom() || gap < 0 || gap >= bestGap) continue;
+      best = n;
+      bestGap = gap;
+    }
+    if (best == null) fail("Nothing to tap beside \"" + text + "\"");
+    best.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+    idle(300);
+  }
+
   /** Types into a View field, or into the Compose text field whose words (label, hint, text) contain label. */
   public static void type(EditText field, String text) {
     field.requestFocus();
@@ -315,12 +358,36 @@ public final class AppDriver {
       AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
           node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
       if (set != null && set.getAction() != null) {
-        set.getAction().invoke(new AnnotatedString(text, null, null));
+        set.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
         idle(200);
         return;
       }
     }
     fail("No field shows \"" + label + "\"");
+  }
+
+  /** Types into the Compose text field right below the words label (a field that shows no words of its own). */
+  public static void typeIntoFieldBelow(String label, String text) {
+    awaitText(label);
+    SemanticsNode at = nodes(label).stream().filter(n -> words(n).trim().equals(label)).findFirst()
+        .orElse(nodes(label).get(0));
+    SemanticsNode field = null;
+    for (SemanticsNode node : nodes("")) {
+      if (rootOf(node).getId() != rootOf(at).getId()
+          || node.getBoundsInRoot().getTop() < at.getBoundsInRoot().getBottom()
+          || node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null) == null) continue;
+      if (field == null || node.getBoundsInRoot().getTop() < field.getBoundsInRoot().getTop()) field = node;
+    }
+    if (field == null) fail("No field below \"" + label + "\"");
+    AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
+        field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+    set.getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
+    idle(200);
+  }
+
+  private static SemanticsNode rootOf(SemanticsNode node) {
+    while (node.getParent() != null) node = node.getParent();
+    return node;
   }
 
   /** Writes what the activity's window (and the windows opened after it) show to target/screenshots/name.png. */

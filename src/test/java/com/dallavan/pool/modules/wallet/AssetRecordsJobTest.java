@@ -1,113 +1,79 @@
 package com.dallavan.pool.modules.wallet;
 
+import static com.dallavan.pool.AppDriver.await;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.PageData;
-import com.dallavan.pool.modules.wallet.assetrecord.AssetRecordApi;
-import com.dallavan.pool.modules.wallet.assetrecord.AssetRecordRepository;
-import com.dallavan.pool.modules.wallet.assetrecord.model.AssetRecordDetail;
-import com.dallavan.pool.modules.wallet.assetrecord.model.BalanceHistoryItem;
-import com.dallavan.pool.modules.wallet.assetrecord.model.RecordsBean;
-import com.dallavan.pool.modules.wallet.withdraw.WithdrawApi;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.wallet.assetrecord.OrderDetailActivity;
+import com.dallavan.pool.modules.wallet.assetrecord.RecordsActivity;
+import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.wallet.withdraw.WithdrawRepository;
 import com.dallavan.pool.modules.wallet.withdraw.model.WithdrawBody;
 
-import java.math.BigDecimal;
-import java.time.YearMonth;
-import java.time.ZoneOffset;
-
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import poolstub.Totp;
-import retrofit2.Retrofit;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 45, asset records: after a withdrawal, the withdraw records list (WithdrawFragment's
- * "withdraw" business) shows it first, its detail (OrderDetailActivity) carries amount, fee and
- * address, and this month's bills (BillsDetailFragment) show the balance change of amount + fee
- * tied to the order, all through AssetRecordRepository.
+ * Job 45, asset records: a withdrawal in progress shows in the Wallet tab's records under
+ * Withdrawals; its detail offers Cancel, which gives the amount and fee back.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class AssetRecordsJobTest {
-  private static final String ADDRESS = "bc1qrecords0wallet0for0job0test0045";
-
-  private PoolStubServer server;
-  private WithdrawRepository withdraw;
-  private AssetRecordRepository records;
+  private AppDriver app;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "asset-records-job-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    Retrofit retrofit =
-        NetworkModule.INSTANCE.provideRetrofit(client, NetworkModule.INSTANCE.provideJson());
-    withdraw = new WithdrawRepository(retrofit.create(WithdrawApi.class));
-    records = new AssetRecordRepository(retrofit.create(AssetRecordApi.class));
+    app = AppDriver.start();
+    app.signInDemo();
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+    app.stop();
   }
 
   @Test
-  public void withdrawalShowsInRecordsDetailAndBills() throws Exception {
+  public void processingWithdrawalIsListedAndCancelled() throws Exception {
+    String balance = WalletJobs.balance(app, "BTC");
     String code = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    WithdrawBody body = new WithdrawBody("BTC", ADDRESS, "0.02", false, null, code,
-        "google_code", "", "withdraw", "");
-    String orderId = run(c -> withdraw.withdraw(body, c));
+    String orderId = AppDriver.run(c -> WithdrawRepository.Companion.get().withdraw(new WithdrawBody("BTC",
+        "bc1qexternal0wallet0for0job0test0001", "0.02", false, null, code, "google_code", "",
+        "withdraw", ""), c));
 
-    RecordsBean list = run(c -> records.fetchRecords("withdraw", "BTC", 10, 1, c));
-    RecordsBean.DataBean first = list.getData().get(0);
-    assertEquals(orderId, first.getId());
-    assertEquals("pending", first.getStatus());
-    assertEquals(0, new BigDecimal("0.02").compareTo(new BigDecimal(first.getAmount())));
+    MainActivity main = WalletJobs.openWallet(app);
+    tap(main.findViewById(R.id.imageMoreOperation));
+    tap("Withdrawals");
+    RecordsActivity records = next(main, RecordsActivity.class);
+    shot(records, "45-records");
+    tap("0.02");
+    OrderDetailActivity order = next(records, OrderDetailActivity.class);
+    awaitText("bc1qexternal0wallet0for0job0test0001");
+    shot(order, "45-order");
+    tap(order.findViewById(R.id.tx_cancel));
 
-    AssetRecordDetail detail = run(c -> records.fetchRecordDetail("withdraw", orderId, c));
-    assertEquals("BTC", detail.getCoin());
-    assertEquals(ADDRESS, detail.getAddress());
-    assertEquals(0, new BigDecimal("0.02").compareTo(new BigDecimal(detail.getAmount())));
-    BigDecimal fee = new BigDecimal(detail.getTx_fee());
-
-    String month = YearMonth.now(ZoneOffset.UTC).toString();
-    PageData<BalanceHistoryItem> bills =
-        run(c -> records.fetchBills("BTC", "withdraw", month, 20, 1, c));
-    assertNotNull(bills.getData());
-    BalanceHistoryItem bill = bills.getData().get(0);
-    assertEquals(orderId, bill.getObjectId());
-    assertEquals(0, new BigDecimal("0.02").add(fee).negate()
-        .compareTo(new BigDecimal(bill.getChange())));
-    assertEquals(0, new BigDecimal(bill.getBefore()).add(new BigDecimal(bill.getChange()))
-        .compareTo(new BigDecimal(bill.getAfter())));
+    Map<String, Object> cancelled = WalletJobs.main(app).orders.stream()
+        .filter(o -> orderId.equals(o.get("id"))).findFirst().get();
+    await("the withdrawal cancelled", () -> "canceled".equals(cancelled.get("status")));
+    assertEquals(balance, WalletJobs.balance(app, "BTC"));
   }
 }

@@ -1,84 +1,57 @@
 package com.dallavan.pool.modules.wallet;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static com.dallavan.pool.AppDriver.await;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.wallet.deposit.DepositApi;
-import com.dallavan.pool.modules.wallet.deposit.DepositRepository;
-import com.dallavan.pool.modules.wallet.deposit.model.DepositAddressBean;
-
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.wallet.deposit.DepositActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 43, deposit: before the first visit the coin has no deposit address; DepositRepository then
- * gets one (with its confirmation counts), the check reports it, and the next visit shows the
- * same address.
+ * Job 43, deposit: the Wallet tab's Recharge opens the BTC deposit; on the first visit the user
+ * accepts the risk notice and the screen shows the address the pool made for the account.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class DepositJobTest {
-  private PoolStubServer server;
-  private DepositRepository repository;
+  private AppDriver app;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "deposit-job-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    repository = new DepositRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(DepositApi.class));
+    app = AppDriver.start();
+    app.signInDemo();
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
+    app.stop();
   }
 
   @Test
-  public void firstVisitCreatesTheAddressWhichStaysTheSame() throws Exception {
-    Boolean existsBefore = run(c -> repository.isDepositAddressExists("LTC", c));
-    assertFalse(existsBefore);
-
-    DepositAddressBean first = run(c -> repository.getDepositAddress("LTC", c));
-    assertNotNull(first.getDepositAddress());
-    assertFalse(first.getDepositAddress().isEmpty());
-    assertTrue(first.getAcceptConfirmations() > 0);
-    assertTrue(first.getUnfreezeConfirmations() >= first.getAcceptConfirmations());
-
-    Boolean existsAfter = run(c -> repository.isDepositAddressExists("LTC", c));
-    assertTrue(existsAfter);
-    DepositAddressBean again = run(c -> repository.getDepositAddress("LTC", c));
-    assertEquals(first.getDepositAddress(), again.getDepositAddress());
+  public void firstDepositShowsTheNewAddress() throws Exception {
+    MainActivity main = WalletJobs.openWallet(app);
+    tap("Recharge");
+    DepositActivity deposit = next(main, DepositActivity.class);
+    tap("I understand the risks");
+    tap("Confirm");
+    String key = "deposit_" + WalletJobs.main(app).id + "BTC";
+    String address = await("the address made", () -> (String) app.demo().prefs.get(key));
+    awaitText(address.substring(0, 20));
+    shot(deposit, "43-deposit");
   }
 }

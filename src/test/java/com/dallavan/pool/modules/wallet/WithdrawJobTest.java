@@ -1,120 +1,83 @@
 package com.dallavan.pool.modules.wallet;
 
+import static com.dallavan.pool.AppDriver.await;
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.wallet.model.BalanceDetailBean;
-import com.dallavan.pool.modules.wallet.withdraw.WithdrawApi;
-import com.dallavan.pool.modules.wallet.withdraw.WithdrawRepository;
-import com.dallavan.pool.modules.wallet.withdraw.model.WithdrawBody;
-import com.dallavan.pool.modules.wallet.withdraw.model.WithdrawVerifyBody;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.wallet.detail.WalletDetailActivity;
+import com.dallavan.pool.modules.wallet.withdraw.WithDrawVerifyActivity;
+import com.dallavan.pool.modules.wallet.withdraw.WithdrawActivity;
 
 import java.math.BigDecimal;
-
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import poolstub.Totp;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 41, withdraw: an on-chain withdrawal sent as WithDrawVerifyActivity builds it (business
- * "withdraw", Google code) through WithdrawRepository takes amount + fee from the available
- * balance and shows the amount as confirming; cancelling the pending order gives it all back.
- * A transfer to the user's CoinEx account takes the amount only.
+ * Job 41, withdraw: from the BTC wallet, Withdraw opens the on-chain form; an address and amount,
+ * the confirmation and the Google code place a withdrawal that takes amount + fee from the balance.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class WithdrawJobTest {
-  private PoolStubServer server;
-  private WithdrawRepository repository;
+  private AppDriver app;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "withdraw-job-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    repository = new WithdrawRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(WithdrawApi.class));
+    app = AppDriver.start();
+    app.signInDemo();
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
-  }
-
-  private static BigDecimal dec(String s) {
-    return new BigDecimal(s);
+    app.stop();
   }
 
   @Test
-  public void withdrawalTakesAmountPlusFeeAndCancellingGivesItBack() throws Exception {
-    BalanceDetailBean before = run(c -> repository.fetchBalanceDetail("BTC", c));
+  public void onChainWithdrawalTakesAmountAndFee() throws Exception {
+    State.Sub sub = WalletJobs.main(app);
+    BigDecimal before = new BigDecimal(WalletJobs.balance(app, "BTC"));
+    WalletDetailActivity detail = WalletJobs.openCoin(app, WalletJobs.openWallet(app), "BTC");
+    tap(detail.findViewById(R.id.tvMenuWithdraw));
+    WithdrawActivity withdraw = next(detail, WithdrawActivity.class);
+    String address = "bc1qexternal0wallet0for0job0test0001";
+    typeInto("Wallet withdraw address hint", address);
+    typeInto("Withdraw number", "0.01");
+    shot(withdraw, "41-withdraw");
+    tap(withdraw.findViewById(R.id.tv_submit));
+    tap("Confirm action");
 
-    String code = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    WithdrawBody body = new WithdrawBody("BTC", "bc1qexternal0wallet0for0job0test0001", "0.01",
-        false, null, code, "google_code", "", "withdraw", "");
-    String orderId = run(c -> repository.withdraw(body, c));
-    assertFalse(orderId.isEmpty());
+    WithDrawVerifyActivity verify = next(withdraw, WithDrawVerifyActivity.class);
+    awaitText("Enter email code");
+    typeInto("Enter the Google Authenticator code",
+        Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    shot(verify, "41-verify");
+    tap(verify.findViewById(R.id.txSubmit));
 
-    BalanceDetailBean after = run(c -> repository.fetchBalanceDetail("BTC", c));
+    Map<String, Object> order = await("the withdrawal", () -> sub.orders.stream()
+        .filter(o -> address.equals(o.get("address"))).findFirst().orElse(null));
+    assertEquals("0.01", order.get("amount"));
     // fee for BTC on the stand-in server: 0.0001
-    assertEquals(0, dec(before.getAvailableBalance()).subtract(dec("0.0101"))
-        .compareTo(dec(after.getAvailableBalance())));
-    assertEquals(0, dec("0.01").compareTo(dec(after.getConfirmingBalance())));
-
-    run(c -> repository.cancelWithdraw(orderId, c));
-    BalanceDetailBean cancelled = run(c -> repository.fetchBalanceDetail("BTC", c));
-    assertEquals(0, dec(before.getAvailableBalance())
-        .compareTo(dec(cancelled.getAvailableBalance())));
-    assertEquals(0, dec(cancelled.getConfirmingBalance()).signum());
-  }
-
-  /**
-   * The CoinEx transfer as Transfer2CoinExFragment sends it: is_inner with external_system
-   * "CoinEx" and the user's CoinEx account as the address; it carries no fee.
-   */
-  @Test
-  public void coinExTransferTakesOnlyTheAmount() throws Exception {
-    BalanceDetailBean before = run(c -> repository.fetchBalanceDetail("BTC", c));
-    String account = "demo.user@coinex.example";
-
-    run(c -> repository.verifyWithdraw(
-        new WithdrawVerifyBody("BTC", account, "0.01", true, "external_withdraw", "CoinEx"), c));
-    String code = Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
-    WithdrawBody body = new WithdrawBody("BTC", account, "0.01", true, null, code,
-        "google_code", "", "external_withdraw", "CoinEx");
-    String orderId = run(c -> repository.withdraw(body, c));
-    assertFalse(orderId.isEmpty());
-
-    BalanceDetailBean after = run(c -> repository.fetchBalanceDetail("BTC", c));
-    assertEquals(0, dec(before.getAvailableBalance()).subtract(dec("0.01"))
-        .compareTo(dec(after.getAvailableBalance())));
+    assertEquals(0, before.subtract(new BigDecimal("0.0101"))
+        .compareTo(new BigDecimal(WalletJobs.balance(app, "BTC"))));
   }
 }

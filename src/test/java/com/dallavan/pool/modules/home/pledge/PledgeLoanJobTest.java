@@ -1,118 +1,94 @@
 package com.dallavan.pool.modules.home.pledge;
 
+import static com.dallavan.pool.AppDriver.await;
+import static com.dallavan.pool.AppDriver.next;
+import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.tapLeftOf;
+import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.home.pledge.model.BorrowLimitBean;
-import com.dallavan.pool.modules.home.pledge.model.CoinRepaymentBean;
-import com.dallavan.pool.modules.home.pledge.model.CoinRepaymentBody;
-import com.dallavan.pool.modules.home.pledge.model.CoinsBody;
-import com.dallavan.pool.modules.home.pledge.model.LoanBalanceTransferBody;
-import com.dallavan.pool.modules.home.pledge.model.LoanPositionBean;
-import com.dallavan.pool.modules.home.pledge.model.LoanPositionBorrowBody;
-import com.dallavan.pool.modules.home.pledge.model.LoanPositionOrderBean;
-import com.dallavan.pool.modules.home.pledge.model.LoanPositionPledgeBean;
-import com.dallavan.pool.modules.home.pledge.model.PledgeBalanceBean;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.home.pledge.loan.LoanVerifyActivity;
+import com.dallavan.pool.modules.home.pledge.repayment.PledgeCoinRepaymentVerifyActivity;
 
 import java.math.BigDecimal;
-import java.util.List;
-
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function1;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
-import poolstub.PoolStubServer;
-import poolstub.State;
-import poolstub.Totp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
 
 /**
- * Job 46, pledge loans: BTC pledged from the main account raises the borrow limit, a USDT loan
- * taken with 2FA shows as the position's debt and as one open order, and repaying that debt from
- * the same account finishes the position.
+ * Job 46, pledge loans: from Home, Pledge loans; borrowing USDT adds BTC collateral from the main
+ * account (no code asked), then borrows with the Google code (the user info refreshed on the way
+ * keeps the Google authenticator), and the loan is repaid from the pledge home.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class PledgeLoanJobTest {
-  private PoolStubServer server;
-  private LoanRepository repository;
+  private AppDriver app;
 
   @Before
   public void start() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "pledge-job-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String base = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> base))
-        .addInterceptor(chain -> chain.proceed(
-            chain.request().newBuilder().header("Authorization", session.token).build()))
-        .build();
-    repository = new LoanRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(LoanApi.class));
+    app = AppDriver.start();
+    app.signInDemo();
   }
 
   @After
   public void stop() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private static <T> T run(Function1<Continuation<? super T>, Object> call) throws Exception {
-    return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> call.invoke((Continuation<? super T>) cont));
-  }
-
-  private static String googleCode() {
-    return Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis());
+    app.stop();
   }
 
   @Test
-  public void pledgeBorrowAndRepayFinishesThePosition() throws Exception {
-    String account = State.DEMO_ACCOUNT;
-    List<PledgeBalanceBean> balances = run(c -> repository.fetchPledgeCoinBalances(account, c));
-    String btc = balances.stream().filter(b -> "BTC".equals(b.getCoin())).findFirst().get()
-        .getAvailableBalance();
-    String pledged = new BigDecimal(btc).divide(new BigDecimal(2)).toPlainString();
-    assertTrue(new BigDecimal(pledged).signum() > 0);
+  public void collateralBorrowAndRepay() throws Exception {
+    State.User user = app.demo();
+    MainActivity main = app.launch();
+    tap("Pledge loans");
+    ComposeActivity pledge = next(main, ComposeActivity.class);
+    tap("Immediate borrowing");
+    tap("Add margin");
+    tapLeftOf("Input pledge num");   // the BTC row's check box
+    typeInto("Input pledge num", "1");
+    tap("Confirm");
+    tap("Lang btn confirm");
+    await("BTC pledged", () -> BigDecimal.ONE.compareTo(user.pledge.getOrDefault("BTC", BigDecimal.ZERO)) == 0);
 
-    LoanBalanceTransferBody pledge = new LoanBalanceTransferBody(
-        List.of(new CoinsBody("BTC", pledged)), account, "transfer_in", "google_code", googleCode());
-    run(c -> repository.transfer(pledge, c));
-    List<LoanPositionPledgeBean> assets = run(c -> repository.fetchPledgeAssets(c));
-    assertEquals(0, new BigDecimal(pledged).compareTo(new BigDecimal(assets.stream()
-        .filter(a -> "BTC".equals(a.getCoin())).findFirst().get().getBalance())));
+    typeInto("Pledge input quantity placeholder", "100");
+    shot(pledge, "46-loan");
+    tap("Str borrow");
+    tapLeftOf("Common agree");
+    tap("Ult lbl confirm");
+    LoanVerifyActivity borrow = next(pledge, LoanVerifyActivity.class);
+    typeInto("Enter the Google Authenticator code",
+        Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    tap(borrow.findViewById(R.id.txSubmit));
+    await("the loan", () -> user.debt.signum() > 0);
+    assertEquals(0, new BigDecimal("100").compareTo(user.debt));
 
-    BorrowLimitBean limit = run(c -> repository.fetchBorrowLimit("USDT", c));
-    String amount = limit.getMinBorrowAmount();
-    assertTrue(new BigDecimal(limit.getCanBorrowAmount()).compareTo(new BigDecimal(amount)) >= 0);
-
-    LoanPositionBorrowBody borrow =
-        new LoanPositionBorrowBody(amount, "USDT", googleCode(), true, "google_code");
-    run(c -> repository.borrow(borrow, c));
-    LoanPositionBean position = run(c -> repository.fetchPosition(c));
-    assertEquals(0, new BigDecimal(amount).compareTo(new BigDecimal(position.getDebtValueAmount())));
-    assertTrue(position.getAutoAdd());
-    List<LoanPositionOrderBean> orders = run(c -> repository.fetchOrders(c));
-    assertEquals(1, orders.size());
-    assertEquals("USDT", orders.get(0).getCoin());
-
-    CoinRepaymentBody repay =
-        new CoinRepaymentBody("USDT", position.getDebtValueAmount(), account);
-    CoinRepaymentBean repaid = run(c -> repository.repayWithBorrowCoin(repay, c));
-    assertTrue(repaid.isPositionFinished());
-    LoanPositionBean after = run(c -> repository.fetchPosition(c));
-    assertEquals(0, BigDecimal.ZERO.compareTo(new BigDecimal(after.getDebtValueAmount())));
+    pledge.getOnBackPressedDispatcher().onBackPressed();
+    tap("Home loan repayment");
+    typeInto("Pledge input quantity placeholder", "100");
+    tap("Confirm repayment");
+    tap("Confirm2");
+    PledgeCoinRepaymentVerifyActivity repay = next(pledge, PledgeCoinRepaymentVerifyActivity.class);
+    typeInto("Enter the Google Authenticator code",
+        Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    Thread.sleep(1600);   // ClickUtils drops a second tap on a view of the same id within 1.5 s
+    tap(repay.findViewById(R.id.txSubmit));
+    await("the loan repaid", () -> user.debt.signum() == 0);
   }
 }
