@@ -69,7 +69,7 @@ public class AssetRecordsJobTest {
     OrderDetailActivity order = next(records, OrderDetailActivity.class);
     awaitText("bc1qexternal0wallet0for0job0test0001");
     shot(order, "45-order");
-    tap(order.findViewById(R.id.tx_cancel));
+    tap("Cancel");
 
     Map<String, Object> cancelled = WalletJobs.main(app).orders.stream()
         .filter(o -> orderId.equals(o.get("id"))).findFirst().get();
