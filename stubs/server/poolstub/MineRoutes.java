@@ -25,6 +25,8 @@ final class MineRoutes {
     /** Notice switches, as modules/setting/PreferenceSettingScreen names them. */
     static final List<String> NOTICES = List.of("announcement_notice", "payment_notice", "day_profit_report_email", "month_profit_report_email",
             "api_key_unupdated_remind");
+    /** Hashrate alarms of a favourite's account, as observer/AlarmSettingsViewModel names them. */
+    static final List<String> REMINDS = List.of("low_workernum_remind", "worker_reject_rate", "not_disturb_time");
     private MineRoutes() {}
 
     static Map<String, Object> find(List<Map<String, Object>> l, String key, String id) {
@@ -58,6 +60,24 @@ final class MineRoutes {
                 "observer_id", ob == null ? "" : ((Map<?, ?>) ob[1]).get("id"), "hashrate", "", "coin", "");
         list.add(f);
         return favourite(st, f);
+    }
+    /**
+     * The hashrate alarms of an account seen through a favourite (AlarmSettingsViewModel makes its
+     * coin tabs of them): one entry per coin the account mines, each alarm off until it is set.
+     */
+    static List<Object> remindsOf(State st, User u, String observerId, String observerUserId) {
+        Sub s = st.subs.get(observerUserId);
+        if (s == null) throw new ApiError(PoolStubServer.NOT_FOUND, "no such account " + observerUserId);
+        @SuppressWarnings("unchecked") Map<String, Map<String, Object>> set =
+                (Map<String, Map<String, Object>>) u.prefs.getOrDefault("fav_remind_" + observerId + "_" + observerUserId, Map.of());
+        List<Object> l = new ArrayList<>();
+        for (String coin : s.coins) {
+            Map<String, Object> biz = new LinkedHashMap<>();
+            for (String b : REMINDS) biz.put(b, o("is_on", false, "detail", o("start_time", "00:00", "end_time", "00:00")));
+            biz.putAll(set.getOrDefault(coin, Map.of()));
+            l.add(o("coin", coin, "business", biz));
+        }
+        return l;
     }
     /** A coupon's status as the app asks for it: an unused one past its end time is "uneffective". */
     static String couponStatus(Map<String, Object> c) {
@@ -178,18 +198,13 @@ final class MineRoutes {
             Sub s = ob == null ? null : st.subs.get((String) ((Map<?, ?>) ob[1]).get("user_id"));
             return s == null ? List.of() : List.of(o("observer_user_id", s.id, "account", s.name, "setting_coins", ((Map<?, ?>) ob[1]).get("open_coins")));
         });
-        srv.on("GET", "/res/setting/observer/favorites/hashremind", r -> {
-            User u = r.user(); String key = "fav_remind_" + r.s("observer_id") + "_" + r.s("observer_user_id");
-            Object v = u.prefs.get(key);
-            return v != null ? v : List.of();
-        });
+        srv.on("GET", "/res/setting/observer/favorites/hashremind", r -> remindsOf(st, r.user(), r.need("observer_id"), r.need("observer_user_id")));
         srv.on("POST", "/res/setting/observer/favorites/hashremind", r -> {
             User u = r.user(); String key = "fav_remind_" + r.need("observer_id") + "_" + r.need("observer_user_id");
             find(u.favorites, "observer_id", r.s("observer_id"));
-            @SuppressWarnings("unchecked") List<Map<String, Object>> l = (List<Map<String, Object>>) u.prefs.computeIfAbsent(key, k -> new ArrayList<>());
-            String coin = r.need("coin");
-            Map<String, Object> entry = l.stream().filter(x -> x.get("coin").equals(coin)).findFirst().orElseGet(() -> { Map<String, Object> m = o("coin", coin, "business", new LinkedHashMap<>()); l.add(m); return m; });
-            @SuppressWarnings("unchecked") Map<String, Object> biz = (Map<String, Object>) entry.get("business");
+            if (!REMINDS.contains(r.need("business"))) throw fail("unknown alarm " + r.s("business"));
+            @SuppressWarnings("unchecked") Map<String, Map<String, Object>> set = (Map<String, Map<String, Object>>) u.prefs.computeIfAbsent(key, k -> new LinkedHashMap<>());
+            Map<String, Object> biz = set.computeIfAbsent(r.need("coin"), k -> new LinkedHashMap<>());
             var d = r.el("detail");
             biz.put(r.need("business"), o("is_on", r.b("is_on"), "detail", d != null && d.isJsonObject()
                     ? o("start_time", d.getAsJsonObject().get("start_time").getAsString(), "end_time", d.getAsJsonObject().get("end_time").getAsString())
