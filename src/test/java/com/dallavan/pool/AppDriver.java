@@ -2,6 +2,7 @@ package com.dallavan.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -179,6 +180,14 @@ public final class AppDriver {
     return activity;
   }
 
+  /** Hands the result that {@code done} finished with to {@code caller}, which started it for a result. */
+  public static void returnResult(Activity done, Activity caller) {
+    assertTrue("not finished: " + done, done.isFinishing());
+    Shadows.shadowOf(caller).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
+        Shadows.shadowOf(done).getResultIntent());
+    idle(300);
+  }
+
   /** Every window's root view, the activity's, dialogs', pop-ups' and Compose dialogs'. */
   @SuppressWarnings("unchecked")
   public static List<View> windows() {
@@ -191,6 +200,17 @@ public final class AppDriver {
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** The shown view with that id in any window, last window first (for views without words). */
+  @SuppressWarnings("unchecked")
+  public static <V extends View> V find(int id) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View found = roots.get(i).findViewById(id);
+      if (found != null && found.isShown()) return (V) found;
+    }
+    return null;
   }
 
   /** A shown TextView (or EditText hint) whose words contain text, in any window, last window first. */
@@ -284,6 +304,49 @@ public final class AppDriver {
       }
     }
     fail("Nothing to tap shows \"" + text + "\"");
+  }
+
+  /**
+   * Taps what shows the words on that screen or in the windows opened over it (dialogs), not in
+   * the screens under it that the system would have stopped.
+   */
+  public static void tapOn(Activity screen, String text) {
+    await("\"" + text + "\" shown on " + screen.getClass().getSimpleName(), () -> {
+      List<View> all = windows();
+      for (View root : all.subList(Math.max(0, all.indexOf(screen.getWindow().getDecorView())), all.size())) {
+        TextView view = findText(root, text);
+        if (view != null) {
+          tap(view);
+          return true;
+        }
+        List<SemanticsNode> found = new ArrayList<>();
+        collectNodes(root, text, found);
+        for (SemanticsNode node : found) {
+          for (SemanticsNode n = node; n != null; n = n.getParent()) {
+            AccessibilityAction<Function0<Boolean>> click =
+                n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            if (click != null && click.getAction() != null) {
+              click.getAction().invoke();
+              idle(300);
+              return true;
+            }
+          }
+        }
+      }
+      return false;
+    });
+  }
+
+  /** A finger's tap at that point of a window (for controls that take touches but carry no click action). */
+  public static void touch(View window, float x, float y) {
+    long now = android.os.SystemClock.uptimeMillis();
+    android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+    android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+    window.dispatchTouchEvent(down);
+    window.dispatchTouchEvent(up);
+    down.recycle();
+    up.recycle();
+    idle(300);
   }
 
   /** Taps a view (or its nearest clickable parent). */

@@ -1,100 +1,95 @@
 package com.dallavan.pool.modules.observer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.model.PageData;
-import com.dallavan.pool.model.observer.ObserverFavouritesBean;
+import android.view.View;
+
+import androidx.compose.ui.geometry.Rect;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.MineActivity;
+import com.dallavan.pool.modules.mine.MineScreens;
+import com.dallavan.pool.modules.observer.add.AddObserverFavouritesActivity;
+import com.dallavan.pool.modules.observer.detail.ObserverDetailActivity;
 import com.dallavan.pool.modules.observer.model.AddObserverBody;
 import com.dallavan.pool.modules.observer.model.ObserverBean;
 
-import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-import poolstub.PoolStubServer;
 import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 48: an observer link is saved to the favourites with a remark, the remark is changed, and
- * the favourite is removed again, through ObserverRepository against the stand-in server.
+ * Job 48: a partner's observer link is added to the favourites with a remark (Mine, "Observer",
+ * "Favourites"), opened, and one of its account's hashrate alarms is switched on, per coin, on the
+ * alarm settings page.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class ObserverFavouritesJobTest {
-
-  private PoolStubServer server;
-  private ObserverRepository repository;
-  private State.User demo;
+  private AppDriver driver;
 
   @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "favourites-job-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String baseUrl = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> baseUrl))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new ObserverRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(ObserverApi.class));
+  public void start() throws Exception {
+    driver = AppDriver.start();
   }
 
   @After
-  public void tearDown() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private List<ObserverFavouritesBean> favourites() throws Exception {
-    PageData<?> page = (PageData<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.fetchFavourites(1, 20, cont));
-    return (List<ObserverFavouritesBean>) page.getData();
+  public void stop() {
+    driver.stop();
   }
 
   @Test
-  public void savedLinkIsListedRenamedAndRemoved() throws Exception {
-    String code = Totp.codeAt(demo.totpSecret, System.currentTimeMillis());
-    AddObserverBody body = new AddObserverBody("", "farm view", "google_code", code, false,
-        demo.subIds.get(0));
-    ObserverBean link = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.createObserver(body, cont));
-    int before = favourites().size();
+  public void favouriteIsAddedAndItsAccountsAlarmSwitchedOn() throws Exception {
+    MineActivity mine = MineScreens.open(driver);
+    State.User demo = driver.demo();
+    // The link a partner shared: one observing the demo's main mining account (BTC and LTC).
+    ObserverBean shared = AppDriver.run(c -> ObserverRepository.Companion.get().createObserver(
+        new AddObserverBody("", "partner", "google_code",
+            Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()), false, demo.subIds.get(0)), c));
 
-    ObserverFavouritesBean saved = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.addFavourite(link.getUrl(), "partner farm", cont));
-    List<ObserverFavouritesBean> listed = favourites();
-    assertEquals(before + 1, listed.size());
-    ObserverFavouritesBean found = listed.stream()
-        .filter(f -> saved.getId().equals(f.getId())).findFirst().get();
-    assertEquals("partner farm", found.getRemark());
-    assertEquals(link.getId(), found.getObserver_id());
+    AppDriver.tap("Observer");
+    ObserverActivity observers = AppDriver.next(mine, ObserverActivity.class);
+    AppDriver.tap("Favourites");
+    AppDriver.tap("Add favourite link");
+    AddObserverFavouritesActivity add = AppDriver.next(observers, AddObserverFavouritesActivity.class);
+    AppDriver.typeInto("Paste the observer link", shared.getUrl());
+    AppDriver.typeInto("Please enter a remark", "north farm");
+    AppDriver.tap("Confirm");
+    ObserverDetailActivity detail = AppDriver.next(add, ObserverDetailActivity.class);
+    assertEquals("north farm", demo.favorites.get(0).get("remark"));
+    AppDriver.awaitText(shared.getUrl());
+    assertNotNull(AppDriver.findText(observers.getWindow().getDecorView(), "north farm"));
 
-    found.setRemark("north farm");
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.updateFavourite(found, cont));
-    assertTrue(favourites().stream().anyMatch(
-        f -> saved.getId().equals(f.getId()) && "north farm".equals(f.getRemark())));
+    AppDriver.tap("Alarm settings");
+    ComposeActivity alarms = AppDriver.next(detail, ComposeActivity.class);
+    AppDriver.tapOn(alarms, "demo");
+    AppDriver.awaitText("LTC");
+    AppDriver.awaitText("Lower worker num remind");
+    Rect row = AppDriver.nodes("Lower worker num remind").get(0).getBoundsInWindow();
+    View window = alarms.getWindow().getDecorView();
+    float dp = window.getResources().getDisplayMetrics().density;
+    AppDriver.touch(window, window.getWidth() - 34 * dp, (row.getTop() + row.getBottom()) / 2);
 
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.deleteFavourite(saved.getId(), cont));
-    assertFalse(favourites().stream().anyMatch(f -> saved.getId().equals(f.getId())));
+    String key = "fav_remind_" + shared.getId() + "_" + demo.subIds.get(0);
+    AppDriver.await("alarm saved", () -> demo.prefs.containsKey(key));
+    @SuppressWarnings("unchecked") Map<String, Map<String, Map<String, Object>>> set =
+        (Map<String, Map<String, Map<String, Object>>>) demo.prefs.get(key);
+    assertEquals(Boolean.TRUE, set.get("BTC").get("low_workernum_remind").get("is_on"));
+    AppDriver.shot(alarms, "observer-favourite-alarms");
   }
 }

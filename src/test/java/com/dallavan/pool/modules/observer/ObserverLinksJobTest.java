@@ -1,85 +1,103 @@
 package com.dallavan.pool.modules.observer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.observer.model.AddObserverBody;
-import com.dallavan.pool.modules.observer.model.ObserverBean;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.MineActivity;
+import com.dallavan.pool.modules.mine.MineScreens;
+import com.dallavan.pool.modules.observer.add.AddObserverActivity;
+import com.dallavan.pool.modules.observer.add.ObserverVerifyActivity;
+import com.dallavan.pool.modules.observer.detail.ObserverDetailActivity;
 
 import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
-import poolstub.PoolStubServer;
 import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 47: a signed-in user creates an observer link, sees it in the shared list, and deletes it,
- * through ObserverRepository and the app's Retrofit setup against the stand-in server.
+ * Job 47: from Mine's "Observer" row the user adds an observer link for one mining account (its
+ * access boxes ticked, the remark typed, confirmed with the Google code), reads it on the detail
+ * page, shows its QR code, changes its access and deletes it.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class ObserverLinksJobTest {
-
-  private PoolStubServer server;
-  private ObserverRepository repository;
-  private State.User demo;
+  private AppDriver driver;
 
   @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "observer-job-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String baseUrl = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> baseUrl))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    ObserverApi api = NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(ObserverApi.class);
-    repository = new ObserverRepository(api);
+  public void start() throws Exception {
+    driver = AppDriver.start();
   }
 
   @After
-  public void tearDown() {
-    server.stop();
+  public void stop() {
+    driver.stop();
   }
 
   @Test
-  public void createdLinkIsListedWithItsRemarkAndIsGoneAfterDelete() throws Exception {
-    String code = Totp.codeAt(demo.totpSecret, System.currentTimeMillis());
-    AddObserverBody body = new AddObserverBody("", "for my partner", "google_code", code, false,
-        demo.subIds.get(0));
-    ObserverBean created = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.createObserver(body, cont));
-    assertTrue(created.getUrl().contains(created.getAccessKey()));
+  public void linkIsCreatedSharedChangedAndDeleted() throws Exception {
+    MineActivity mine = MineScreens.open(driver);
+    AppDriver.tap("Observer");
+    ObserverActivity observers = AppDriver.next(mine, ObserverActivity.class);
+    AppDriver.tap("Add observer");
+    AddObserverActivity add = AppDriver.next(observers, AddObserverActivity.class);
+    AppDriver.tap("Select a mining account");
+    AppDriver.tap("demo_2");
+    AppDriver.typeInto("Please enter a remark", "for my partner");
+    AppDriver.tap("Earnings");
+    AppDriver.tap("Confirm");
+    ObserverVerifyActivity verify = AppDriver.next(add, ObserverVerifyActivity.class);
+    AppDriver.type(verify.findViewById(R.id.captcha_input_code),
+        Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.await("code checked", verify::isFinishing);
+    AppDriver.returnResult(verify, add);
 
-    List<ObserverBean> listed = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.fetchSharedObservers(cont));
-    assertEquals(1, listed.size());
-    assertEquals(created.getId(), listed.get(0).getId());
-    assertEquals("for my partner", listed.get(0).getRemark());
+    ObserverDetailActivity detail = AppDriver.next(add, ObserverDetailActivity.class);
+    List<Map<String, Object>> links = driver.demo().observers;
+    assertEquals(1, links.size());
+    Map<String, Object> link = links.get(0);
+    assertEquals("for my partner", link.get("remark"));
+    assertEquals(driver.demo().subIds.get(1), link.get("user_id"));
+    assertEquals(List.of("dashboard", "worker", "profit"), link.get("open_auth"));
+    AppDriver.awaitText((String) link.get("url"));
+    assertTrue(AppDriver.shows("demo_2"));
+    assertNotNull(AppDriver.findText(observers.getWindow().getDecorView(), "for my partner"));
 
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.deleteObserver(created.getId(), cont));
-    List<ObserverBean> after = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.fetchSharedObservers(cont));
-    assertFalse(after.stream().anyMatch(o -> created.getId().equals(o.getId())));
+    AppDriver.tap("QR code");
+    ImageView qr = AppDriver.await("QR code shown", () -> AppDriver.find(R.id.img_observer_qrcode));
+    assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+    AppDriver.shot(detail, "observer-link-qr");
+    AppDriver.tap(AppDriver.<ImageView>find(R.id.img_close));
+
+    AppDriver.tap(detail.findViewById(R.id.imgObserverAuthorityEdit));
+    AppDriver.tap("Assets");
+    AppDriver.tap("Confirm");
+    AppDriver.await("access saved", () -> ((List<?>) link.get("open_auth")).contains("asset"));
+    AppDriver.awaitText("Assets");
+    AppDriver.shot(detail, "observer-link-detail");
+
+    AppDriver.tap(detail.findViewById(R.id.img_common_right));
+    AppDriver.awaitText("Delete the observer link");
+    AppDriver.tap(AppDriver.<android.view.View>find(R.id.tx_confirm));
+    AppDriver.await("link deleted", () -> driver.demo().observers.isEmpty() && detail.isFinishing());
   }
 }
