@@ -180,11 +180,35 @@ public final class AppDriver {
     return activity;
   }
 
+  /** The activity that {@code from} started by an implicit intent, resolved by the app's manifest, created. */
+  public static <A extends Activity> A nextResolved(Activity from, Class<A> type) {
+    Intent intent = await(type.getSimpleName() + " started", () -> {
+      Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+      if (i == null) i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      return i;
+    });
+    android.content.pm.ResolveInfo resolved = from.getPackageManager().resolveActivity(intent, 0);
+    assertNotNull("nothing handles " + intent, resolved);
+    assertEquals(type.getName(), resolved.activityInfo.name);
+    A activity = Robolectric.buildActivity(type, new Intent(intent).setClassName(from, type.getName())).setup().get();
+    idle(300);
+    return activity;
+  }
+
   /** Hands the result that {@code done} finished with to {@code caller}, which started it for a result. */
   public static void returnResult(Activity done, Activity caller) {
     assertTrue("not finished: " + done, done.isFinishing());
     Shadows.shadowOf(caller).receiveResult(done.getIntent(), Shadows.shadowOf(done).getResultCode(),
         Shadows.shadowOf(done).getResultIntent());
+    idle(300);
+  }
+
+  /** The user is back on that screen after the one over it closed: it is paused and resumed. */
+  public static void backTo(Activity screen) {
+    android.app.Instrumentation instrumentation =
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+    instrumentation.callActivityOnPause(screen);
+    instrumentation.callActivityOnResume(screen);
     idle(300);
   }
 
@@ -251,6 +275,8 @@ public final class AppDriver {
 
   private static void collectNodes(View view, String text, List<SemanticsNode> out) {
     if (view instanceof RootForTest && view.isAttachedToWindow()) {
+      // Compose measures what changed inside it when the view draws, which Robolectric never does.
+      ((RootForTest) view).measureAndLayoutForTest();
       for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(
           ((RootForTest) view).getSemanticsOwner(), true, true)) {
         if (words(node).contains(text)) out.add(node);

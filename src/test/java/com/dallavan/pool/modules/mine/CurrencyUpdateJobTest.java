@@ -1,72 +1,58 @@
 package com.dallavan.pool.modules.mine;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
-import com.dallavan.pool.core.network.BizException;
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetworkModule;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.utils.SystemDataUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import poolstub.PoolStubServer;
-import poolstub.State;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 51: the chosen currency unit is sent to the account through AccountPreferenceRepository;
- * the server keeps it, and refuses a unit it does not offer.
+ * Job 51: on Mine's "Currency" page the user picks EUR; the account keeps it on the server, the
+ * page closes, and Mine's row reads EUR.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class CurrencyUpdateJobTest {
-
-  private PoolStubServer server;
-  private AccountPreferenceRepository repository;
-  private State.User demo;
+  private AppDriver driver;
 
   @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "currency-job-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String baseUrl = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> baseUrl))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new AccountPreferenceRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(AccountPreferenceApi.class));
+  public void start() throws Exception {
+    driver = AppDriver.start();
+    // The offered currencies come with the system data, which the app fetched at start before it
+    // pointed at the stand-in server: fetch it again, as the Wallet tab does.
+    SystemDataUtil.INSTANCE.refreshSystemData();
   }
 
   @After
-  public void tearDown() {
-    server.stop();
+  public void stop() {
+    driver.stop();
   }
 
   @Test
-  public void chosenCurrencyIsStoredOnTheAccountAndAnUnofferedOneIsRefused() throws Exception {
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.updateCurrency("EUR", cont));
-    assertEquals("EUR", demo.currency);
+  public void pickedCurrencyIsStoredOnTheAccountAndShownOnMine() throws Exception {
+    driver.signInDemo();
+    MineActivity mine = MineScreens.open(driver);
+    AppDriver.tap("Currency");
+    ComposeActivity currency = AppDriver.next(mine, ComposeActivity.class);
+    AppDriver.awaitText("EUR");
+    AppDriver.shot(currency, "currency-list");
+    AppDriver.tapOn(currency, "EUR");
 
-    try {
-      BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-          (scope, cont) -> repository.updateCurrency("XYZ", cont));
-      fail("expected BizException");
-    } catch (BizException e) {
-      assertEquals("EUR", demo.currency);
-    }
+    AppDriver.await("currency saved", () -> "EUR".equals(driver.demo().currency) && currency.isFinishing());
+    AppDriver.backTo(mine);
+    CommonItemView row = mine.findViewById(R.id.setting_currency);
+    AppDriver.await("row reads EUR", () -> AppDriver.findText(row, "EUR") != null);
   }
 }

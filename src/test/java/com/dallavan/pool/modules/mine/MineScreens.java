@@ -11,15 +11,14 @@ public final class MineScreens {
   private MineScreens() {}
 
   /**
-   * Signs the demo user in, opens the app from the launcher and taps Home's account header; the
-   * first visit's account-switch tip is closed with "Got it".
+   * Opens the app from the launcher and taps Home's account header; the first visit's
+   * account-switch tip is closed with "Got it".
    */
   public static MineActivity open(AppDriver driver) throws Exception {
-    driver.signInDemo();
     MainActivity main = driver.launch();
     AppDriver.tap(main.findViewById(R.id.tv_login_status));
     MineActivity mine = AppDriver.next(main, MineActivity.class);
-    AppDriver.awaitText("Log out");
+    AppDriver.awaitText("About us");
     AppDriver.idle(800);
     View tip = AppDriver.find(R.id.tv_close);
     if (tip != null) AppDriver.tap(tip);

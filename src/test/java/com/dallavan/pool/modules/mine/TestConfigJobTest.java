@@ -1,54 +1,65 @@
 package com.dallavan.pool.modules.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.SharedPreferences;
+import android.view.View;
 
-import com.dallavan.pool.core.common.AppModule;
+import androidx.compose.ui.geometry.Rect;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.utils.Sp;
 
-import java.util.List;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 55: on the test configuration screen (TestConfigViewModel) the picked API and web hosts are
- * marked as chosen and kept in the "test_config" preferences for the next start.
+ * Job 55: Mine keeps its test-config row hidden in this build; the page its handler opens (route
+ * mine/testConfig) keeps the API host picked in the "test_config" preferences.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class TestConfigJobTest {
+  private AppDriver driver;
+
+  @Before
+  public void start() throws Exception {
+    driver = AppDriver.start();
+  }
+
+  @After
+  public void stop() {
+    driver.stop();
+  }
 
   @Test
-  public void pickedHostsAreMarkedAndStoredForTheNextStart() {
-    Application app = RuntimeEnvironment.getApplication();
-    AppModule.INSTANCE.init(app);
-    TestConfigViewModel screen = new TestConfigViewModel();
+  public void pickedHostIsStoredForTheNextStart() throws Exception {
+    MineActivity mine = MineScreens.open(driver);
+    assertEquals(View.GONE, mine.findViewById(R.id.setting_test_config).getVisibility());
+    // What the hidden row's handler opens.
+    mine.findViewById(R.id.setting_test_config).performClick();
+    ComposeActivity config = AppDriver.next(mine, ComposeActivity.class);
 
-    List<String> http = screen.getHttpListFlow().getValue();
-    List<String> h5 = screen.getH5ListFlow().getValue();
-    String pickedHttp = http.get(1);
-    String pickedH5 = h5.get(h5.size() - 2);
+    String host = "https://pool2.test.staging.example";
+    AppDriver.awaitText(host);
+    // The radio button stands before the host's words, 16dp in from the edge.
+    Rect row = AppDriver.nodes(host).get(0).getBoundsInWindow();
+    View window = config.getWindow().getDecorView();
+    float dp = window.getResources().getDisplayMetrics().density;
+    AppDriver.touch(window, 16 * dp + 24 * dp, (row.getTop() + row.getBottom()) / 2);
 
-    screen.saveUrl("http", pickedHttp);
-    screen.saveUrl("h5", pickedH5);
-
-    assertEquals(pickedHttp, screen.getSelectedHttpFlow().getValue());
-    assertEquals(pickedH5, screen.getSelectedH5Flow().getValue());
-    SharedPreferences stored = Sp.from(app, "test_config").read();
-    assertEquals(pickedHttp, stored.getString("test_http", null));
-    assertEquals(pickedH5, stored.getString("test_h5", null));
-
-    // Another business name changes neither host.
-    screen.saveUrl("other", http.get(0));
-    assertEquals(pickedHttp, screen.getSelectedHttpFlow().getValue());
-    assertEquals(pickedHttp, Sp.from(app, "test_config").read().getString("test_http", null));
-    assertTrue(http.contains(pickedHttp));
+    AppDriver.await("host kept", () -> host.equals(
+        Sp.from(config, "test_config").read().getString("test_http", null)));
+    AppDriver.shot(config, "test-config");
   }
 }

@@ -55,6 +55,7 @@ public class ObserverFavouritesJobTest {
 
   @Test
   public void favouriteIsAddedAndItsAccountsAlarmSwitchedOn() throws Exception {
+    driver.signInDemo();
     MineActivity mine = MineScreens.open(driver);
     State.User demo = driver.demo();
     // The link a partner shared: one observing the demo's main mining account (BTC and LTC).

@@ -55,6 +55,7 @@ public class ObserverLinksJobTest {
 
   @Test
   public void linkIsCreatedSharedChangedAndDeleted() throws Exception {
+    driver.signInDemo();
     MineActivity mine = MineScreens.open(driver);
     AppDriver.tap("Observer");
     ObserverActivity observers = AppDriver.next(mine, ObserverActivity.class);

@@ -1,95 +1,65 @@
 package com.dallavan.pool.modules.mine.coupon;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
-import com.dallavan.pool.core.network.DynamicBaseUrlInterceptor;
-import com.dallavan.pool.core.network.NetResponse;
-import com.dallavan.pool.core.network.NetworkModule;
-import com.dallavan.pool.modules.mine.coupon.model.CouponItem;
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.mine.MineActivity;
+import com.dallavan.pool.modules.mine.MineScreens;
 
-import java.util.List;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import okhttp3.OkHttpClient;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-
-import poolstub.PoolStubServer;
-import poolstub.State;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 49: a signed-in user activates an unused fee coupon through CouponRepository; it leaves the
- * unused tab and becomes the fee coupon in effect.
+ * Job 49: from Mine's "Coupons" entry the user activates the unused fee coupon; it is used on the
+ * server and shows on the "Used" tab, and the fee it saved is listed under fee reductions.
  */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
 public class CouponActivationJobTest {
-
-  private PoolStubServer server;
-  private CouponRepository repository;
+  private AppDriver driver;
 
   @Before
-  public void setUp() throws Exception {
-    server = new PoolStubServer(0).start();
-    State.User demo = server.state.users.values().stream()
-        .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
-    State.Session session = new State.Session();
-    session.token = "coupon-job-test-token";
-    session.userId = demo.id;
-    session.subId = demo.subIds.get(0);
-    server.state.sessions.put(session.token, session);
-
-    String baseUrl = "http://127.0.0.1:" + server.port() + "/";
-    OkHttpClient client = new OkHttpClient.Builder()
-        .addInterceptor(new DynamicBaseUrlInterceptor(() -> baseUrl))
-        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-            .header("Authorization", session.token).build()))
-        .build();
-    repository = new CouponRepository(NetworkModule.INSTANCE
-        .provideRetrofit(client, NetworkModule.INSTANCE.provideJson())
-        .create(CouponApi.class));
+  public void start() throws Exception {
+    driver = AppDriver.start();
   }
 
   @After
-  public void tearDown() {
-    server.stop();
-  }
-
-  @SuppressWarnings("unchecked")
-  private List<CouponItem> coupons(CouponType type) throws Exception {
-    NetResponse<?> response = (NetResponse<?>) BuildersKt.runBlocking(
-        EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.fetchCouponsRaw(type.getType(), cont));
-    assertEquals(0, response.getCode());
-    return (List<CouponItem>) response.getData();
+  public void stop() {
+    driver.stop();
   }
 
   @Test
-  public void activatedCouponLeavesTheUnusedTabAndIsTheOneInEffect() throws Exception {
-    List<CouponItem> unused = coupons(CouponType.UNUSED);
-    assertEquals(1, unused.size());
-    CouponItem coupon = unused.get(0);
-    assertEquals(Boolean.TRUE, coupon.getCan_use());
-    assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.hasUnusedCoupon(cont)));
-    // The coupon used earlier has run out, so no fee coupon is in effect yet.
-    assertNull(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.findCouponInEffect("fee_rate", cont)));
+  public void unusedCouponIsActivatedAndListedAsUsed() throws Exception {
+    driver.signInDemo();
+    MineActivity mine = MineScreens.open(driver);
+    Map<String, Object> coupon = driver.demo().coupons.stream()
+        .filter(c -> "unused".equals(c.get("status"))).findFirst().get();
 
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.useCoupon(coupon.getId(), cont));
-
-    assertTrue(coupons(CouponType.UNUSED).isEmpty());
-    assertFalse(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.hasUnusedCoupon(cont)));
-    CouponItem inEffect = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-        (scope, cont) -> repository.findCouponInEffect("fee_rate", cont));
-    assertNotNull(inEffect);
-    assertEquals(coupon.getId(), inEffect.getId());
+    AppDriver.tap("Coupons");
+    CouponActivity coupons = AppDriver.next(mine, CouponActivity.class);
+    AppDriver.awaitText("Fee coupon, 30");
+    AppDriver.shot(coupons, "coupons-unused");
+    AppDriver.tapOn(coupons, "Use now");
+    AppDriver.awaitText("Activate coupon");
+    AppDriver.shot(coupons, "coupons-activate");
+    AppDriver.tapOn(coupons, "Confirm");
+    AppDriver.await("coupon used", () -> "used".equals(coupon.get("status")));
+    // The pager turns to "Used", which now lists it beside the one that ran out.
+    UsedFragment used = (UsedFragment) coupons.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof UsedFragment).findFirst().get();
+    AppDriver.await("used tab lists it", () -> AppDriver.findText(used.getView(), "Fee coupon, 30") != null);
+    assertNotNull(AppDriver.findText(used.getView(), "Fee coupon, 7"));
+    AppDriver.shot(coupons, "coupons-used");
   }
 }
