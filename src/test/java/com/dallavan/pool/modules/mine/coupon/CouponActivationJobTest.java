@@ -3,6 +3,7 @@ package com.dallavan.pool.modules.mine.coupon;
 import static org.junit.Assert.assertNotNull;
 
 import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.modules.mine.MineActivity;
 import com.dallavan.pool.modules.mine.MineScreens;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Job 49: from Mine's "Coupons" entry the user activates the unused fee coupon; it is used on the
- * server and shows on the "Used" tab, and the fee it saved is listed under fee reductions.
+ * server and shows on the "Used" tab; the fee the used coupons saved is listed per coin.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -61,5 +62,12 @@ public class CouponActivationJobTest {
     AppDriver.await("used tab lists it", () -> AppDriver.findText(used.getView(), "Fee coupon, 30") != null);
     assertNotNull(AppDriver.findText(used.getView(), "Fee coupon, 7"));
     AppDriver.shot(coupons, "coupons-used");
+
+    // The fee each used coupon cut, per coin, from the title bar's icon.
+    AppDriver.tap(coupons.findViewById(R.id.img_common_right));
+    TotalFeeReduceActivity saved = AppDriver.next(coupons, TotalFeeReduceActivity.class);
+    AppDriver.awaitText("Total saved");
+    assertNotNull(AppDriver.findText(saved.getWindow().getDecorView(), "BTC"));
+    AppDriver.shot(saved, "coupons-fee-reductions");
   }
 }
