@@ -2,6 +2,7 @@ package com.dallavan.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -209,6 +210,30 @@ public final class AppDriver {
     idle(300);
   }
 
+  /** The activity that {@code from} started by an implicit intent, resolved by the app's manifest, created. */
+  public static <A extends Activity> A nextResolved(Activity from, Class<A> type) {
+    Intent intent = await(type.getSimpleName() + " started", () -> {
+      Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+      if (i == null) i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      return i;
+    });
+    android.content.pm.ResolveInfo resolved = from.getPackageManager().resolveActivity(intent, 0);
+    assertNotNull("nothing handles " + intent, resolved);
+    assertEquals(type.getName(), resolved.activityInfo.name);
+    A activity = Robolectric.buildActivity(type, new Intent(intent).setClassName(from, type.getName())).setup().get();
+    idle(300);
+    return activity;
+  }
+
+  /** The user is back on that screen after the one over it closed: it is paused and resumed. */
+  public static void backTo(Activity screen) {
+    android.app.Instrumentation instrumentation =
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+    instrumentation.callActivityOnPause(screen);
+    instrumentation.callActivityOnResume(screen);
+    idle(300);
+  }
+
   /** Every window's root view, the activity's, dialogs', pop-ups' and Compose dialogs'. */
   @SuppressWarnings("unchecked")
   public static List<View> windows() {
@@ -221,6 +246,17 @@ public final class AppDriver {
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** The shown view with that id in any window, last window first (for views without words). */
+  @SuppressWarnings("unchecked")
+  public static <V extends View> V find(int id) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View found = roots.get(i).findViewById(id);
+      if (found != null && found.isShown()) return (V) found;
+    }
+    return null;
   }
 
   /** A shown TextView (or EditText hint) whose words contain text, in any window, last window first. */
@@ -261,6 +297,8 @@ public final class AppDriver {
 
   private static void collectNodes(View view, String text, List<SemanticsNode> out) {
     if (view instanceof RootForTest && view.isAttachedToWindow()) {
+      // Compose measures what changed inside it when the view draws, which Robolectric never does.
+      ((RootForTest) view).measureAndLayoutForTest();
       for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(
           ((RootForTest) view).getSemanticsOwner(), true, true)) {
         if (words(node).contains(text)) out.add(node);
@@ -337,6 +375,49 @@ public final class AppDriver {
       }
     }
     fail("Nothing to tap shows \"" + text + "\"");
+  }
+
+  /**
+   * Taps what shows the words on that screen or in the windows opened over it (dialogs), not in
+   * the screens under it that the system would have stopped.
+   */
+  public static void tapOn(Activity screen, String text) {
+    await("\"" + text + "\" shown on " + screen.getClass().getSimpleName(), () -> {
+      List<View> all = windows();
+      for (View root : all.subList(Math.max(0, all.indexOf(screen.getWindow().getDecorView())), all.size())) {
+        TextView view = findText(root, text);
+        if (view != null) {
+          tap(view);
+          return true;
+        }
+        List<SemanticsNode> found = new ArrayList<>();
+        collectNodes(root, text, found);
+        for (SemanticsNode node : found) {
+          for (SemanticsNode n = node; n != null; n = n.getParent()) {
+            AccessibilityAction<Function0<Boolean>> click =
+                n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            if (click != null && click.getAction() != null) {
+              click.getAction().invoke();
+              idle(300);
+              return true;
+            }
+          }
+        }
+      }
+      return false;
+    });
+  }
+
+  /** A finger's tap at that point of a window (for controls that take touches but carry no click action). */
+  public static void touch(View window, float x, float y) {
+    long now = android.os.SystemClock.uptimeMillis();
+    android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+    android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+    window.dispatchTouchEvent(down);
+    window.dispatchTouchEvent(up);
+    down.recycle();
+    up.recycle();
+    idle(300);
   }
 
   /** Taps a view (or its nearest clickable parent). */
