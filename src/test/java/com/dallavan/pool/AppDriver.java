@@ -2,6 +2,7 @@ package com.dallavan.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -55,7 +56,6 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import poolstub.PoolStubServer;
@@ -202,6 +202,38 @@ public final class AppDriver {
     });
   }
 
+  /** Hands the result {@code child} finished with to {@code parent}, which started it for a result. */
+  public static void deliverResult(Activity parent, Activity child) {
+    await(child.getClass().getSimpleName() + " finished", child::isFinishing);
+    Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(),
+        Shadows.shadowOf(child).getResultIntent());
+    idle(300);
+  }
+
+  /** The activity that {@code from} started by an implicit intent, resolved by the app's manifest, created. */
+  public static <A extends Activity> A nextResolved(Activity from, Class<A> type) {
+    Intent intent = await(type.getSimpleName() + " started", () -> {
+      Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+      if (i == null) i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      return i;
+    });
+    android.content.pm.ResolveInfo resolved = from.getPackageManager().resolveActivity(intent, 0);
+    assertNotNull("nothing handles " + intent, resolved);
+    assertEquals(type.getName(), resolved.activityInfo.name);
+    A activity = Robolectric.buildActivity(type, new Intent(intent).setClassName(from, type.getName())).setup().get();
+    idle(300);
+    return activity;
+  }
+
+  /** The user is back on that screen after the one over it closed: it is paused and resumed. */
+  public static void backTo(Activity screen) {
+    android.app.Instrumentation instrumentation =
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+    instrumentation.callActivityOnPause(screen);
+    instrumentation.callActivityOnResume(screen);
+    idle(300);
+  }
+
   /** Every window's root view, the activity's, dialogs', pop-ups' and Compose dialogs'. */
   @SuppressWarnings("unchecked")
   public static List<View> windows() {
@@ -214,6 +246,17 @@ public final class AppDriver {
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** The shown view with that id in any window, last window first (for views without words). */
+  @SuppressWarnings("unchecked")
+  public static <V extends View> V find(int id) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View found = roots.get(i).findViewById(id);
+      if (found != null && found.isShown()) return (V) found;
+    }
+    return null;
   }
 
   /** A shown TextView (or EditText hint) whose words contain text, in any window, last window first. */
@@ -254,6 +297,8 @@ public final class AppDriver {
 
   private static void collectNodes(View view, String text, List<SemanticsNode> out) {
     if (view instanceof RootForTest && view.isAttachedToWindow()) {
+      // Compose measures what changed inside it when the view draws, which Robolectric never does.
+      ((RootForTest) view).measureAndLayoutForTest();
       for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(
           ((RootForTest) view).getSemanticsOwner(), true, true)) {
         if (words(node).contains(text)) out.add(node);
@@ -332,6 +377,49 @@ public final class AppDriver {
     fail("Nothing to tap shows \"" + text + "\"");
   }
 
+  /**
+   * Taps what shows the words on that screen or in the windows opened over it (dialogs), not in
+   * the screens under it that the system would have stopped.
+   */
+  public static void tapOn(Activity screen, String text) {
+    await("\"" + text + "\" shown on " + screen.getClass().getSimpleName(), () -> {
+      List<View> all = windows();
+      for (View root : all.subList(Math.max(0, all.indexOf(screen.getWindow().getDecorView())), all.size())) {
+        TextView view = findText(root, text);
+        if (view != null) {
+          tap(view);
+          return true;
+        }
+        List<SemanticsNode> found = new ArrayList<>();
+        collectNodes(root, text, found);
+        for (SemanticsNode node : found) {
+          for (SemanticsNode n = node; n != null; n = n.getParent()) {
+            AccessibilityAction<Function0<Boolean>> click =
+                n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            if (click != null && click.getAction() != null) {
+              click.getAction().invoke();
+              idle(300);
+              return true;
+            }
+          }
+        }
+      }
+      return false;
+    });
+  }
+
+  /** A finger's tap at that point of a window (for controls that take touches but carry no click action). */
+  public static void touch(View window, float x, float y) {
+    long now = android.os.SystemClock.uptimeMillis();
+    android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+    android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+    window.dispatchTouchEvent(down);
+    window.dispatchTouchEvent(up);
+    down.recycle();
+    up.recycle();
+    idle(300);
+  }
+
   /** Taps a view (or its nearest clickable parent). */
   public static void tap(View view) {
     View target = view;
@@ -361,13 +449,35 @@ public final class AppDriver {
     idle(300);
   }
 
-  /**
-   * Hands the result the finished activity set to the activity that started it for a result, as
-   * the framework does on a device.
-   */
-  public static void deliverResult(Activity from, Activity to) {
-    ShadowActivity finished = Shadows.shadowOf(from);
-    Shadows.shadowOf(to).receiveResult(from.getIntent(), finished.getResultCode(), finished.getResultIntent());
+  /** Taps the clickable Compose node with no words of its own (a check box) left of the words, in their row. */
+  public static void tapLeftOf(String text) {
+    tapBeside(text, true);
+  }
+
+  /** Taps the clickable Compose node with no words of its own (a check box) right of the words, in their row. */
+  public static void tapRightOf(String text) {
+    tapBeside(text, false);
+  }
+
+  private static void tapBeside(String text, boolean left) {
+    awaitText(text);
+    SemanticsNode at = nodes(text).get(0);
+    androidx.compose.ui.geometry.Rect box = at.getBoundsInRoot();
+    SemanticsNode best = null;
+    float bestGap = Float.MAX_VALUE;
+    for (SemanticsNode n : nodes("")) {
+      AccessibilityAction<Function0<Boolean>> click =
+          n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+      androidx.compose.ui.geometry.Rect b = n.getBoundsInRoot();
+      float middle = (b.getTop() + b.getBottom()) / 2;
+      float gap = left ? box.getLeft() - b.getRight() : b.getLeft() - box.getRight();
+      if (click == null || rootOf(n).getId() != rootOf(at).getId() || !words(n).isEmpty()
+          || middle < box.getTop() || middle > box.getBottom() || gap < 0 || gap >= bestGap) continue;
+      best = n;
+      bestGap = gap;
+    }
+    if (best == null) fail("Nothing to tap beside \"" + text + "\"");
+    best.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     idle(300);
   }
 
@@ -447,6 +557,30 @@ public final class AppDriver {
     List<SemanticsNode> result = new ArrayList<>();
     collectNodes(root, "", result);
     return result;
+  }
+
+  /** Types into the Compose text field right below the words label (a field that shows no words of its own). */
+  public static void typeIntoFieldBelow(String label, String text) {
+    awaitText(label);
+    SemanticsNode at = nodes(label).stream().filter(n -> words(n).trim().equals(label)).findFirst()
+        .orElse(nodes(label).get(0));
+    SemanticsNode field = null;
+    for (SemanticsNode node : nodes("")) {
+      if (rootOf(node).getId() != rootOf(at).getId()
+          || node.getBoundsInRoot().getTop() < at.getBoundsInRoot().getBottom()
+          || node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null) == null) continue;
+      if (field == null || node.getBoundsInRoot().getTop() < field.getBoundsInRoot().getTop()) field = node;
+    }
+    if (field == null) fail("No field below \"" + label + "\"");
+    AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
+        field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+    set.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+    idle(200);
+  }
+
+  private static SemanticsNode rootOf(SemanticsNode node) {
+    while (node.getParent() != null) node = node.getParent();
+    return node;
   }
 
   /** Writes what the activity's window (and the windows opened after it) show to target/screenshots/name.png. */

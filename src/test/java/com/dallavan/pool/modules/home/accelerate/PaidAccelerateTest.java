@@ -84,8 +84,7 @@ public class PaidAccelerateTest {
     AppDriver.tap(verify.findViewById(R.id.txSubmit));
     AppDriver.await("the fee paid", () -> before.subtract(new BigDecimal("0.0002")).compareTo(main.balance.get("BTC")) == 0);
     assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
-    AppDriver.await("AccelerateVerifyActivity finished", verify::isFinishing);
-    AppDriver.deliverResult(verify, pay);
+    AppDriver.deliverResult(pay, verify);
     AccelerateDetailActivity detail = AppDriver.next(pay, AccelerateDetailActivity.class);
     AppDriver.awaitText(detail.getString(R.string.success));
     AppDriver.awaitText(txid);
