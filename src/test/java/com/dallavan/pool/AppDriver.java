@@ -82,6 +82,13 @@ public final class AppDriver {
   /** Starts the stand-in server and points the app at it (DataStore "url" and UrlConfig). */
   public static AppDriver start() throws Exception {
     AppDriver driver = new AppDriver(new PoolStubServer(0).start());
+    // ClickUtils keeps the last tap in statics, on the clock Robolectric starts again for each test:
+    // forget an earlier test's tap, or the same view tapped again in this JVM counts as a double tap.
+    for (String name : new String[] {"lastClickTime", "lastClickViewId"}) {
+      java.lang.reflect.Field field = com.dallavan.pool.utils.ClickUtils.class.getDeclaredField(name);
+      field.setAccessible(true);
+      field.set(null, name.endsWith("Time") ? (Object) 0L : (Object) 0);
+    }
     PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
     DataStoreManager.dataStoreWriteSafe(app, "url", driver.base);
     UrlConfig.setUrls(driver.base, driver.base, driver.base);

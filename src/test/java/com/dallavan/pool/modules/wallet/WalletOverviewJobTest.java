@@ -7,11 +7,11 @@ import static com.dallavan.pool.AppDriver.tap;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.wallet.utils.WalletAssetUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +43,9 @@ public class WalletOverviewJobTest {
 
   @After
   public void stop() {
+    // The switches are kept per user in preferences that outlive a test of this JVM: turn them back.
+    WalletAssetUtil.INSTANCE.saveHideZeroAssetStatus(false);
+    WalletAssetUtil.INSTANCE.saveAssetHideStatus(false);
     app.stop();
   }
 
@@ -64,12 +67,14 @@ public class WalletOverviewJobTest {
   @Test
   public void hideSwitchesCollapseEmptyRowsAndMaskAmounts() throws Exception {
     MainActivity main = WalletJobs.openWallet(app);
-    TextView btc = WalletJobs.walletRow(main, WalletJobs.balance(app, "BTC"));
+    String balance = WalletJobs.balance(app, "BTC");
+    WalletJobs.walletRow(main, balance);
     View bch = (View) AppDriver.findText("BCH").getParent();   // nothing in the demo account
     tap("Hide zero balances");
     await("the empty BCH row collapsed", () -> bch.getHeight() == 0);
     tap("Hide balances");
-    await("the balances masked", () -> "*****".equals(btc.getText().toString()));
-    assertTrue(btc.getHeight() > 0);
+    // The list rebinds its rows on each switch, so the BTC row is looked up again.
+    await("the balances masked", () -> AppDriver.findText(balance) == null && AppDriver.findText("*****") != null);
+    assertTrue(AppDriver.findText("*****").getHeight() > 0);   // the BTC row, the first, keeps its height
   }
 }
