@@ -148,6 +148,10 @@ public interface ApiService {
     @POST("/res/account/signup")
     Observable<HttpResult<LoginData>> signUp(@Body SignUpBody body);
 
+    /** Accepts one user agreement ({"agreement": "leverage"}); PoolApi's agreementStatus reads them. */
+    @POST("/res/setting/agreement")
+    Observable<HttpResult<JsonObject>> postAgreement(@Body JsonObject body);
+
     @PUT("/res/setting/signin/verify/status")
     Observable<HttpResult<Object>> updateSignVerifyStatus(@Body SignVerifyStatusBody body);
 

@@ -14,6 +14,9 @@ object DateUtils {
     @JvmStatic
     fun format(time: Any?, pattern: String?): String = TimeUtil.formatLong2Time(seconds(time), pattern)
 
+    /** Whether both times fall in the same calendar month (the older bill list's month labels). */
+    fun isSameMonth(time: Any?, other: Any?): Boolean = format(time, "yyyy-MM") == format(other, "yyyy-MM")
+
     /** With TimeUtil's default pattern. */
     @JvmStatic
     fun formatTime(time: Any?): String = TimeUtil.formatLong2Time(seconds(time))

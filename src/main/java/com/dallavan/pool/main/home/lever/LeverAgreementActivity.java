@@ -42,9 +42,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
         new Companion(null);
     }
 
-    @Override
     protected void initAgreementText() {
-        super.initAgreementText();
         String str = getString(R.string.already_read_lever_agreement);
         Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.already_read_lever_agreement)");
         String str2 = getString(R.string.dallavan_lever_agreement);
@@ -62,7 +60,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
                     if (ClickUtils.isFastClick(widget)) {
                         return;
                     }
-                    BaseHybridActivity.start(LeverAgreementActivity.this, HybridPaths.Urls.LEVER_AGREEMENT);
+                    BaseHybridActivity.openHybridPage(LeverAgreementActivity.this, HybridPaths.Urls.LEVER_AGREEMENT);
                 }
 
                 @Override
@@ -90,6 +88,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
     @Override
     protected void initListeners() {
         super.initListeners();
+        initAgreementText();
         ((TextView) findCachedView(R.id.tx_already_read)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -120,7 +119,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
     private final void sendAgreement() {
         // Both result callbacks below call hideLoading, so the loader is cleared on success and on
         // error.
-        showLoading(false);
+        showLoading();
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("agreement", "leverage");
         HttpClient.create(ApiService.class).postAgreement(jsonObject).compose(HttpClient.lifecycleTransformer(this)).subscribe(new HttpClient.ApiObserver<HttpResult<JsonObject>>(this) {
@@ -131,7 +130,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
                 // Code 0 means the agreement was accepted, and anything else shows the server
                 // message. This activity is not finished here.
                 if (result.getCode() == 0) {
-                    LeversActivity.launcher.start(LeverAgreementActivity.this);
+                    LeversActivity.Companion.forward2Levers(LeverAgreementActivity.this);
                 } else {
                     ToastUtil.show(result.getMessage());
                 }

@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.home.lever
 
+import com.dallavan.pool.widget.LeverItemLayout
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ import com.dallavan.pool.main.home.lever.operate.AddLeverActivity
 import com.dallavan.pool.main.home.lever.operate.FundTransferActivity
 import com.dallavan.pool.main.home.lever.operate.ReturnCoinActivity
 import com.dallavan.pool.main.home.lever.record.RecordActivity
-import com.dallavan.pool.main.wallet.utils.WalletAssetUtil
+import com.dallavan.pool.modules.wallet.utils.WalletAssetUtil
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.account.LoginData
 import com.dallavan.pool.model.lever.LeverBalanceItem
@@ -694,7 +695,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
     }
 
     private fun showBind2fa() {
-        val newInstance: BaseBindingDialogFragment = Bind2FADialogFragment.newInstance()
+        val newInstance = Bind2FADialogFragment.newInstance()
         newInstance.show(supportFragmentManager)
     }
 

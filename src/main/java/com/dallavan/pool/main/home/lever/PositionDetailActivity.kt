@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.home.lever
 
+import com.dallavan.pool.widget.LeverItemLayout
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -206,7 +207,7 @@ class PositionDetailActivity:
             val liquiPrice = if (BigDecimalUtil.compareWithZero(price) <= 0) {
                 "+∞"
             } else {
-                BigDecimalUtil.formatScale(price, 2, 1)
+                BigDecimalUtil.formatScale(price, 2, java.math.RoundingMode.DOWN)
             }
             binding.leverItemForcedLiquidationPrice.setData(liquiPrice, marginType)
 
@@ -216,7 +217,7 @@ class PositionDetailActivity:
 
             binding.leverItemLeverAmount.setData(position.hedge_amount ?: "0", coinType)
             
-            binding.leverItemLeverPrice.setData(BigDecimalUtil.formatScale(position.trading_price ?: "0", 2, 1), marginType)
+            binding.leverItemLeverPrice.setData(BigDecimalUtil.formatScale(position.trading_price ?: "0", 2, java.math.RoundingMode.DOWN), marginType)
             
             binding.leverItemToBeReturned.setData(position.debt_amount ?: "0", coinType)
             binding.leverItemToBeReturnedInterest.setData(position.debt_interest ?: "0", coinType)
@@ -469,7 +470,7 @@ class PositionDetailActivity:
     private fun twoFACheck(block: () -> Unit) {
         showProgressDialog(false)
         getUserInfo {
-            if (!UserInfoManager.isHasTwoFA()) {
+            if (!UserInfoManager.isHasTwoFA) {
                 dismissProgressDialog()
                 showBind2fa()
             } else {

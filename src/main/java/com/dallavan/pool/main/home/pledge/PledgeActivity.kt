@@ -32,14 +32,14 @@ import com.dallavan.pool.base.hybrid.WebActivity
 import com.dallavan.pool.base.hybrid.link.LinkInfo
 import com.dallavan.pool.databinding.ActivityPledgeBinding
 import com.dallavan.pool.databinding.RecyclerViewStakingMarketBinding
-import com.dallavan.pool.main.home.lever.LeverItemLayout
+import com.dallavan.pool.widget.LeverItemLayout
 import com.dallavan.pool.main.home.pledge.calculator.StakingCalculatorActivity
 import com.dallavan.pool.main.home.pledge.detail.PledgeDetailActivity
 import com.dallavan.pool.main.home.pledge.operate.PledgeEvent
 import com.dallavan.pool.main.home.pledge.operate.borrow.BorrowActivity
 import com.dallavan.pool.main.home.pledge.operate.repayment.RepaymentActivity
 import com.dallavan.pool.main.home.pledge.operate.transfer.FundTransferActivity
-import com.dallavan.pool.main.wallet.utils.WalletAssetUtil
+import com.dallavan.pool.modules.wallet.utils.WalletAssetUtil
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.account.LoginData
 import com.dallavan.pool.model.home.pledge.RepaymentInfoBean
@@ -413,9 +413,11 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                             .zip(pledgeApi.pledgeAccountBalance(),
                                     pledgeApi.pledgePosition(),
                                     pledgeApi.pledgeSummary()) { balanceResult, positionResult, summaryResult ->
-                                PledgeData(balance = balanceResult.data,
-                                        position = positionResult.data,
-                                        summary = summaryResult.data)
+                                PledgeData().apply {
+                                    balance = balanceResult.data
+                                    position = positionResult.data
+                                    summary = summaryResult.data
+                                }
                             }
                             .flatMap {
                                 // The fields are assigned before sorting and before onSuccess. The
@@ -765,7 +767,7 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                         stakingMarketItemView.getLocationOnScreen(itemViewLocation)
                         val stakingTitleContainerLocation = intArrayOf(0, 0)
                         binding.llStakingTitleContainer.getLocationOnScreen(stakingTitleContainerLocation)
-                        val stakingGuideRect = RectF(0F, stakingTitleContainerLocation[1].toFloat(), screenWidth(activity = this).toFloat(), (itemViewLocation[1] + stakingMarketItemView.measuredHeight).toFloat())
+                        val stakingGuideRect = RectF(0F, stakingTitleContainerLocation[1].toFloat(), screenWidth().toFloat(), (itemViewLocation[1] + stakingMarketItemView.measuredHeight).toFloat())
                         val stakingGuideOperateRectLocation = intArrayOf(0, 0)
                         operateView.getLocationOnScreen(stakingGuideOperateRectLocation)
                         // The highlight around the operate button is padded by 8dp on every side.
@@ -785,7 +787,7 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                         // match the unscrolled positions.
                         val borrowGuideRect = RectF(0F,
                                 borrowingTitleContainerLocation[1].toFloat() - dp2px(8F) + offsetY,
-                                screenWidth(activity = this).toFloat(),
+                                screenWidth().toFloat(),
                                 (bootowingContainerLocation[1] + binding.llBorrowContainer.measuredHeight + offsetY).toFloat())
                         val borrowGuideOperateRectLocation = intArrayOf(0, 0)
                         binding.txFundTransfer.getLocationOnScreen(borrowGuideOperateRectLocation)
@@ -825,7 +827,7 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                     // The right margin puts the arrow just left of the highlighted
                                     // button. On a 1080px screen with the rect's left at 876, the
                                     // margin is 204px plus 8dp.
-                                    layoutParams.rightMargin = (screenWidth(activity = this) - stakingGuideOperateRect.left + dp2px(8F)).toInt()
+                                    layoutParams.rightMargin = (screenWidth() - stakingGuideOperateRect.left + dp2px(8F)).toInt()
                                     guideImage.layoutParams = layoutParams
                                     guideImage.setImageResource(R.drawable.ic_newbie_guide_arrow_in)
                                     view.findViewById<TextView>(R.id.tx_title).text = getString(R.string.coin_lever_pledge_guide_title)
@@ -856,7 +858,7 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                     val guideImage = view.findViewById<AppCompatImageView>(R.id.image_guide)
                                     val layoutParams = guideImage.layoutParams as LinearLayout.LayoutParams
                                     layoutParams.topMargin = (borrowGuideOperateRect.top + binding.txFundTransfer.measuredHeight / 2).toInt()
-                                    layoutParams.rightMargin = (screenWidth(activity = this) - borrowGuideOperateRect.left + dp2px(8F)).toInt()
+                                    layoutParams.rightMargin = (screenWidth() - borrowGuideOperateRect.left + dp2px(8F)).toInt()
                                     guideImage.layoutParams = layoutParams
                                     guideImage.setImageResource(R.drawable.ic_newbie_guide_arrow_in)
                                     view.findViewById<TextView>(R.id.tx_title).text = getString(R.string.coin_lever_transfer_guide_title)
@@ -1064,20 +1066,20 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                         pledgePositionItem?.borrow_order_num, getString(R.string.order_unit))
                 //安全率tip
                 var titleRiskLevelTip = getString(R.string.cex_position_risk_safe)
-                var titleRiskLevelTipColor = getEColor(this@PledgeActivity, R.color.c_00B23B)
+                var titleRiskLevelTipColor = this@PledgeActivity.getEColor(R.color.c_00B23B)
                 val safetyLevel = pledgePositionItem?.safety_level
                 when (safetyLevel) {
                     "safe" -> {
                         titleRiskLevelTip = getString(R.string.cex_position_risk_safe)
-                        titleRiskLevelTipColor = getEColor(this@PledgeActivity, R.color.c_00B23B)
+                        titleRiskLevelTipColor = this@PledgeActivity.getEColor(R.color.c_00B23B)
                     }
                     "normal" -> {
                         titleRiskLevelTip = getString(R.string.cex_position_risk_normal)
-                        titleRiskLevelTipColor = getEColor(this@PledgeActivity, R.color.c_FF8A00)
+                        titleRiskLevelTipColor = this@PledgeActivity.getEColor(R.color.c_FF8A00)
                     }
                     "dangerous" -> {
                         titleRiskLevelTip = getString(R.string.cex_position_risk_dangerous)
-                        titleRiskLevelTipColor = getEColor(this@PledgeActivity, R.color.c_F84960)
+                        titleRiskLevelTipColor = this@PledgeActivity.getEColor(R.color.c_F84960)
                     }
                 }
                 //当前质押率

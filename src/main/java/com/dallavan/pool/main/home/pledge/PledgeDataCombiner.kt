@@ -20,7 +20,7 @@ class PledgeDataCombiner : Function3<HttpResult<PledgeAccountBalance>, HttpResul
         // other responses succeeded.
         return if (t1.code != 0 || t2.code != 0 || t3.code != 0) {
             // Messages from all three responses are joined with commas, successful ones included.
-            Observable.error(Throwable("${t1.message},${t2.message},${t3.message}"))
+            Observable.error<PledgeData>(Throwable("${t1.message},${t2.message},${t3.message}"))
             PledgeData()
         } else {
             PledgeData().apply {

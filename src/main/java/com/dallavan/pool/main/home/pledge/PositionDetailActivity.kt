@@ -14,7 +14,7 @@ import com.dallavan.pool.base.http.ApiException.ResponseThrowable
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver
 import com.dallavan.pool.databinding.ActivityPledgePositionDetailBinding
-import com.dallavan.pool.main.home.lever.LeverItemLayout
+import com.dallavan.pool.widget.LeverItemLayout
 import com.dallavan.pool.main.home.pledge.detail.PledgeDetailActivity
 import com.dallavan.pool.main.home.pledge.operate.PledgeEvent
 import com.dallavan.pool.main.home.pledge.operate.borrow.BorrowActivity
@@ -35,10 +35,10 @@ import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,7 +70,7 @@ class PositionDetailActivity : BaseViewBindingActivity<ActivityPledgePositionDet
         // failure.
         twoFACheck {
             getPledgeRepaymentInfo { pledgeRepaymentInfo ->
-                if (pledgeRepaymentInfo.isLiquidating()) {
+                if (pledgeRepaymentInfo.isLiquidating) {
                     dismissProgressDialog()
                     toast(getString(R.string.pledge_can_not_borrow_now))
                 } else {
@@ -231,7 +231,7 @@ class PositionDetailActivity : BaseViewBindingActivity<ActivityPledgePositionDet
         // The first tick fires at once, then every 60 seconds, and each tick starts one position
         // request.
         val time = Observable.interval(0, 60, TimeUnit.SECONDS)
-            .compose(HttpRequestManager.createDefaultTransformer(this))
+            .compose(HttpRequestManager.createDefaultTransformer<Long>(this))
         val next = Consumer<Long> {
             HttpRequestManager.createApi(PoolApi::class.java)
                 .pledgePositionById(mPositionId)
@@ -341,10 +341,10 @@ class PositionDetailActivity : BaseViewBindingActivity<ActivityPledgePositionDet
                 // 还款
                 twoFACheck {
                     getPledgeRepaymentInfo { pledgeRepaymentInfo ->
-                        if (pledgeRepaymentInfo.isLiquidating()) {
+                        if (pledgeRepaymentInfo.isLiquidating) {
                             dismissProgressDialog()
                             toast(getString(R.string.pledge_can_not_borrow_now))
-                        } else if (pledgeRepaymentInfo.isOrderProcessing()) {
+                        } else if (pledgeRepaymentInfo.isOrderProcessing) {
                             dismissProgressDialog()
                             toast(getString(R.string.pledge_can_not_repayment_msg))
                         } else {
@@ -358,7 +358,7 @@ class PositionDetailActivity : BaseViewBindingActivity<ActivityPledgePositionDet
                 // 资产划转
                 twoFACheck {
                     getPledgeRepaymentInfo { pledgeRepaymentInfo ->
-                        if (pledgeRepaymentInfo.isLiquidating()) {
+                        if (pledgeRepaymentInfo.isLiquidating) {
                             dismissProgressDialog()
                             toast(getString(R.string.pledge_can_not_borrow_now))
                         } else {

@@ -17,6 +17,8 @@ object WalletAssetUtil {
     private const val SP_KEY_HIDE_ZERO_ASSET = "wallet_hide_zero_asset_status"
     private const val SP_KEY_ASSET_HIDE_STATUS = "wallet_asset_hide_status"
     private const val SP_KEY_ASSET_VALUE_SORT = "wallet_asset_value_sort"
+    private const val SP_KEY_PLEDGE_HIDE_STATUS = "pledge_asset_hide_status"
+    private const val SP_KEY_LEVER_HIDE_STATUS = "lever_asset_hide_status"
 
     fun getHideZeroAssetStatus(): Boolean {
         val value = Sp.from(AppModule.provideContext(), SP_NAME).read().getString(SP_KEY_HIDE_ZERO_ASSET, "")
@@ -113,5 +115,34 @@ object WalletAssetUtil {
         }
         // An empty string means this user has no saved sort.
         return map[id].orEmpty()
+    }
+
+    // The older pledge and lever screens' "hide zero assets" flags, kept per user like the above.
+    fun getPledgeHideStatus(): Boolean = getUserFlag(SP_KEY_PLEDGE_HIDE_STATUS)
+
+    fun savePledgeHideStatus(status: Boolean) = saveUserFlag(SP_KEY_PLEDGE_HIDE_STATUS, status)
+
+    fun getLeverHideStatus(): Boolean = getUserFlag(SP_KEY_LEVER_HIDE_STATUS)
+
+    fun saveLeverHideStatus(status: Boolean) = saveUserFlag(SP_KEY_LEVER_HIDE_STATUS, status)
+
+    private fun getUserFlag(key: String): Boolean {
+        val value = Sp.from(AppModule.provideContext(), SP_NAME).read().getString(key, "")
+        if (value.isNullOrEmpty()) {
+            return false
+        }
+        val id = UserInfoManager.mainUserId
+        return id.isNotEmpty() && appJson.decodeFromString<HashMap<String, Boolean>>(value)[id] == true
+    }
+
+    private fun saveUserFlag(key: String, status: Boolean) {
+        val value = Sp.from(AppModule.provideContext(), SP_NAME).read().getString(key, "")
+        val map: HashMap<String, Boolean> = if (value.isNullOrEmpty()) HashMap() else appJson.decodeFromString(value)
+        val id = UserInfoManager.mainUserId
+        if (id.isEmpty()) {
+            return
+        }
+        map[id] = status
+        Sp.from(AppModule.provideContext(), SP_NAME).write().putString(key, appJson.encodeToString(map)).apply()
     }
 }

@@ -52,6 +52,9 @@ class BillActivity : BaseNormalActivity() {
 
     private var page = 1
 
+    // The filter popups open only once the markets and businesses have loaded.
+    private var clickEnabled = false
+
     override fun getTitleRes(): Int = R.string.wallet_lever_account_fee_bill
 
     override fun getLayoutId(): Int = R.layout.activity_lever_bill
@@ -113,14 +116,16 @@ class BillActivity : BaseNormalActivity() {
         })
     }
 
-    // Reloads only the bill list from page 1 and keeps the current filters and filter lists.
-    override fun loadFirstPage() {
+    // Pull-to-refresh reloads only the bill list from page 1 and keeps the current filters and
+    // filter lists.
+    override fun onRefresh() {
         page = 1
         loadBills()
     }
 
-    // Resets to page 1 and reloads the filter lists together with the bills.
-    override fun refreshAll() {
+    // Retry after a failed load resets to page 1 and reloads the filter lists together with the
+    // bills.
+    override fun onRetryLoadData() {
         showLoading()
         page = 1
         loadBillsAndMarkets()
@@ -141,6 +146,7 @@ class BillActivity : BaseNormalActivity() {
 
                     markets.clear()
                     markets.addAll(t.markets)
+                    clickEnabled = true
 
                     businesses.clear()
                     businesses.addAll(t.businesses)
@@ -153,7 +159,7 @@ class BillActivity : BaseNormalActivity() {
                     }
                     // has_next decides whether the list keeps offering load-more.
                     rv_bills.setHasMoreData(pageData.has_next)
-                    billItems.addAll(pageData.data)
+                    billItems.addAll(pageData.data.orEmpty())
                     if (page == 1 && billItems.isNotEmpty()) {
                         updateBillTopTime(billItems[0].time)
                     }
@@ -193,7 +199,7 @@ class BillActivity : BaseNormalActivity() {
                     return
                 }
                 val marketNames = markets.mapTo(mutableListOf()) {
-                    it.name
+                    it.name.orEmpty()
                 }
                 // Index 0 of the popup is the "all" entry, so popup position p maps to markets[p -
                 // 1].
@@ -212,7 +218,7 @@ class BillActivity : BaseNormalActivity() {
                     DensityUtils.dp2px(315f)
                 )
                 popupWindow.setOnItemClickListener(object : ListCheckCenterPopupWindow2.OnItemClickListener {
-                    override fun onItemClick(position: Int, text: CharSequence?, realContent: String) {
+                    override fun onItemClick(position: Int, text: CharSequence?, realContent: String?) {
                         //这里的realContent没用
                         marketName = if (position == 0) null else markets[position - 1].name
                         tx_filter_coin.text = if (marketName.isNullOrEmpty()) {
@@ -251,7 +257,7 @@ class BillActivity : BaseNormalActivity() {
                     return
                 }
                 val businessesNames = businesses.mapTo(mutableListOf()) {
-                    it.name
+                    it.name.orEmpty()
                 }
                 businessesNames.add(0, getString(R.string.all_types))
                 // businessName holds the business key, not its label, so the label is looked up
@@ -269,7 +275,7 @@ class BillActivity : BaseNormalActivity() {
                     DensityUtils.dp2px(315f)
                 )
                 popupWindow.setOnItemClickListener(object : ListCheckCenterPopupWindow2.OnItemClickListener {
-                    override fun onItemClick(position: Int, text: CharSequence?, realContent: String) {
+                    override fun onItemClick(position: Int, text: CharSequence?, realContent: String?) {
                         // Stores the business key for the request, while the button shows the
                         // matching label.
                         businessName = if (position == 0) null else businesses[position - 1].business
@@ -403,7 +409,7 @@ class BillActivity : BaseNormalActivity() {
                         }
                         val pageData = t.data
                         rv_bills.setHasMoreData(pageData.has_next)
-                        billItems.addAll(pageData.data)
+                        billItems.addAll(pageData.data.orEmpty())
                         if (page == 1 && billItems.isNotEmpty()) {
                             updateBillTopTime(billItems[0].time)
                         }

@@ -96,14 +96,14 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
             }
             R.id.txSubmit -> {
                 // 校验头寸（amount）与委托价格
-                val amount: String = getBinding().etAmount.text.toString()
+                val amount: String = binding.etAmount.text.toString()
                 // The amount and price must be positive before the limit checks compare them.
                 if (BigDecimalUtil.compareWithZero(amount) <= 0) {
                     toast(getString(R.string.input_lever_add_amount_hint, mCoin))
                     return
                 }
 
-                val price: String = getBinding().etPrice.text.toString()
+                val price: String = binding.etPrice.text.toString()
                 if (BigDecimalUtil.compareWithZero(price) <= 0) {
                     toast(getString(R.string.input_lever_price_hint, mCoin))
                     return
@@ -122,7 +122,7 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
                 }
                 // txError is set only by checkInitMargin. This returns without a toast because the
                 // error line already tells the user why.
-                if (getBinding().txError.visibility == View.VISIBLE) {
+                if (binding.txError.visibility == View.VISIBLE) {
                     return
                 }
 
@@ -150,7 +150,7 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
         super.registerListener()
         EventBus.getDefault().register(this)
 
-        getBinding().detailMaxLeverAmount.setOnDetailClickListener(object :
+        binding.detailMaxLeverAmount.setOnDetailClickListener(object :
             AddLeverDetailItemLayout.OnDetailClickListener {
             override fun onTitleClick(v: View) {
                 val title = this@AddLeverActivity.getString(R.string.max_lever_amount)
@@ -163,7 +163,7 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
             }
 
         })
-        getBinding().detailDayRate.setOnDetailClickListener(object :
+        binding.detailDayRate.setOnDetailClickListener(object :
             AddLeverDetailItemLayout.OnDetailClickListener {
             override fun onTitleClick(v: View) {
                 val title = this@AddLeverActivity.getString(R.string.lever_interest)
@@ -176,7 +176,7 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
             }
 
         })
-        getBinding().detailAvailableMargin.setOnDetailClickListener(object :
+        binding.detailAvailableMargin.setOnDetailClickListener(object :
             AddLeverDetailItemLayout.OnDetailClickListener {
             override fun onTitleClick(v: View) {
             }
@@ -188,10 +188,10 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
                 )
             }
         })
-        getBinding().txLeverPriceTitle.setOnClickListener(this)
-        getBinding().txSubmit.setOnClickListener(this)
-        getBinding().etAmount.addTextChangedListener(mMyAmountWatcher)
-        getBinding().etPrice.addTextChangedListener(mMyPriceWatcher)
+        binding.txLeverPriceTitle.setOnClickListener(this)
+        binding.txSubmit.setOnClickListener(this)
+        binding.etAmount.addTextChangedListener(mMyAmountWatcher)
+        binding.etPrice.addTextChangedListener(mMyPriceWatcher)
     }
 
     private val mMyAmountWatcher: MyTextWatcher = object : MyTextWatcher() {
@@ -287,23 +287,23 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
      */
     private fun checkInitMargin(amount: String) {
         val margin: String = BigDecimalUtil.subZeroAndDot(BigDecimalUtil.div(amount, "6", 8))
-        getBinding().detailInitialMargin.setData(margin, mCoin)
+        binding.detailInitialMargin.setData(margin, mCoin)
         if (BigDecimalUtil.compareWith(margin, mAvailable) > 0) {
-            getBinding().txError.visibility = View.VISIBLE
-            getBinding().txSubmit.isEnabled = false
+            binding.txError.visibility = View.VISIBLE
+            binding.txSubmit.isEnabled = false
         } else {
-            getBinding().txError.visibility = View.GONE
-            getBinding().txSubmit.isEnabled = true
+            binding.txError.visibility = View.GONE
+            binding.txSubmit.isEnabled = true
         }
     }
 
     override fun requestDatas() {
         super.requestDatas()
-        getBinding().txLeverAmountTitle.text = getString(R.string.lever_amount, mCoin)
-        getBinding().txCoinType.text = mCoin
+        binding.txLeverAmountTitle.text = getString(R.string.lever_amount, mCoin)
+        binding.txCoinType.text = mCoin
 
-        getBinding().txLeverPriceTitle.text = getString(R.string.lever_price, mMoney)
-        getBinding().txPriceCoinType.text = mMoney
+        binding.txLeverPriceTitle.text = getString(R.string.lever_price, mMoney)
+        binding.txPriceCoinType.text = mMoney
 
         // 请求页面数据
         showProgress()
@@ -362,12 +362,12 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
 
         // Cut down to two decimals to match the two-decimal price input. If no price item matches
         // the market, it is "0".
-        mPrice = BigDecimalUtil.formatScale(indexPrice, 2, BigDecimal.ROUND_DOWN)
-        getBinding().txReferencePrice.text = getString(R.string.index_price, mPrice)
+        mPrice = BigDecimalUtil.formatScale(indexPrice, 2, java.math.RoundingMode.DOWN)
+        binding.txReferencePrice.text = getString(R.string.index_price, mPrice)
 
         mMaxLoan = addLeverData.positionLoad.max_loan ?: "0"
         mMinLoan = addLeverData.positionLoad.min_loan ?: "0"
-        getBinding().detailMaxLeverAmount.setData(mMaxLoan, mCoin)
+        binding.detailMaxLeverAmount.setData(mMaxLoan, mCoin)
 
         val detailItem = addLeverData.markets.find { item ->
             item.name == market
@@ -376,9 +376,9 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
         // Rates are fractions, shown as percentages with two decimals. For example, 0.2 becomes
         // "20%".
         val initialMarginRate = BigDecimalUtil.mul(detailItem?.initial_margin_rate, "100", 2)
-        getBinding().detailInitialMarginRate.setData(BigDecimalUtil.subZeroAndDot(initialMarginRate) + "%")
+        binding.detailInitialMarginRate.setData(BigDecimalUtil.subZeroAndDot(initialMarginRate) + "%")
         val dayInterestRate = BigDecimalUtil.mul(detailItem?.day_rate, "100", 2)
-        getBinding().detailDayRate.setData(BigDecimalUtil.subZeroAndDot(dayInterestRate) + "%")
+        binding.detailDayRate.setData(BigDecimalUtil.subZeroAndDot(dayInterestRate) + "%")
 
         // The disposable balance is looked up in the market first, then in the coin. It falls back
         // to "0" when either is missing, which flags any positive margin.
@@ -388,9 +388,9 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
             subItem.coin == mCoin
         }?.disposable ?: "0"
         mAvailable = balance
-        getBinding().detailAvailableMargin.setData(mAvailable, mCoin)
+        binding.detailAvailableMargin.setData(mAvailable, mCoin)
 
-        val amount: String = getBinding().etAmount.text.toString()
+        val amount: String = binding.etAmount.text.toString()
         // The watcher only runs on edits, so the typed amount is re-checked here against the newly
         // loaded available margin.
         checkInitMargin(amount)

@@ -11,7 +11,7 @@ import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.home.lever.event.AddLeverSuccessEvent
 import com.dallavan.pool.main.home.lever.record.RecordActivity
-import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
+import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.model.HttpResult
 
 import org.greenrobot.eventbus.EventBus
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 class AddLeverVerifyActivity : BaseVerifyActivity() {
     private var mMarket: String = ""
     /**
-     * These defaults are replaced in handleIntent, where missing extras become "" rather than "0".
+     * These defaults are replaced in dealIntent, where missing extras become "" rather than "0".
      */
     private var mAmount: String = "0"
     private var mPrice: String = "0"
@@ -31,7 +31,7 @@ class AddLeverVerifyActivity : BaseVerifyActivity() {
     companion object {
         private const val TAG = "AddLeverVerifyActivity"
         /**
-         * The extra keys must match those read in handleIntent.
+         * The extra keys must match those read in dealIntent.
          */
         fun forward2Verify(
             context: Context, market: String, amount: String, price: String
@@ -44,8 +44,8 @@ class AddLeverVerifyActivity : BaseVerifyActivity() {
         }
     }
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun dealIntent() {
+        super.dealIntent()
         mMarket = intent.getStringExtra("market") ?: ""
         mAmount = intent.getStringExtra("amount") ?: ""
         mPrice = intent.getStringExtra("price") ?: ""

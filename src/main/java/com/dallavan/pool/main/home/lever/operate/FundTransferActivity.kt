@@ -95,7 +95,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                     return
                 }
                 CommonMoreDialogFragment.newInstance(ArrayList(mAccounts!!.map { item -> item.account }),
-                        mCurrentAccount ?: UserInfoManager.getAccount() ?: "")
+                        mCurrentAccount ?: UserInfoManager.account ?: "")
                         .setOnItemClickListener { position, item ->
                             mCurrentAccount = item
                             displayAccount()
@@ -110,7 +110,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                     // The amount is cleared because the cap changes with the direction.
                     it.etTransferAmount?.setText("")
                     // Both rows trade places by moving the same 48dp in opposite directions.
-                    val distance = 48f.dp2px()
+                    val distance = 48f.dp2px().toFloat()
                     if (mTransferStatus == 0) {
                         val animatorUp = ObjectAnimator.ofFloat(it.txPoolAccount, "translationY", 0f, distance)
                         val animatorBottom = ObjectAnimator.ofFloat(it.txLeverAccount, "translationY", 0f, -distance)
@@ -375,7 +375,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                         mAccountsBalances = t.accountBalances
                         // The selected account starts as the logged-in one, which matches the
                         // default shown in the account dialog.
-                        mCurrentAccount = UserInfoManager.getAccount()
+                        mCurrentAccount = UserInfoManager.account
                         displayAccount()
                         displayCoin()
                         displayAccountBalance()

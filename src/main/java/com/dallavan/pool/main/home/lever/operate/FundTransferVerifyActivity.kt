@@ -10,7 +10,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.home.lever.event.TransferSuccessEvent
-import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
+import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.model.HttpResult
 
 import org.greenrobot.eventbus.EventBus
@@ -30,7 +30,7 @@ class FundTransferVerifyActivity : BaseVerifyActivity() {
     companion object {
 
         /**
-         * The extra keys must match handleIntent. transferType is sent to the server as
+         * The extra keys must match dealIntent. transferType is sent to the server as
          * transfer_type.
          */
         fun forward2Verify(
@@ -51,12 +51,12 @@ class FundTransferVerifyActivity : BaseVerifyActivity() {
         }
     }
 
-    override fun getLeftTitleId(): Int {
+    override fun getTitleId(): Int {
         return R.string.transfer_title_confirm
     }
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun dealIntent() {
+        super.dealIntent()
         mBusiness = "leverage_transfer"
         mAccount = intent.getStringExtra("account") ?: ""
         mMarket = intent.getStringExtra("market") ?: ""

@@ -108,7 +108,7 @@ class ReturnCoinActivity : BaseViewBindingActivity<ActivityLeverReturnCoinBindin
                 override fun onSuccess(t: LeverData) {
                     showContent()
                     t.let { data ->
-                        mBalances = data.balance
+                        mBalances = data.balance.toMutableList()
                         // The key has the form "coin/money" and must equal
                         // LeverPositionItem.market for the position to be found.
                         val market = "${mCoin}/${mMoney}"

@@ -37,11 +37,11 @@ public final class CancelSuccessActivity extends BaseNormalActivity {
     }
 
     @Override
-    protected void onExit() {
+    protected void onBackClick() {
         // The same event is posted as on submit, so listeners learn of the cancel however the
         // screen is left.
         EventBus.getDefault().post(new CancelOrderEvent());
-        super.onExit();
+        super.onBackClick();
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class CancelSuccessActivity extends BaseNormalActivity {
      * Missing extras fall back to "0" for both amounts and to an empty coin name.
      */
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         Intrinsics.checkParameterIsNotNull(intent, "intent");
         String str = intent.getStringExtra("deal");
         if (str == null) {

@@ -42,11 +42,9 @@ class HistoryActivity : BaseNormalActivity() {
     private lateinit var historyItems: MutableList<HistoryItem>
     private var page = 1
 
-    override val layoutId: Int
-        get() = R.layout.activity_lever_history
+    override fun getLayoutId(): Int = R.layout.activity_lever_history
 
-    override val titleRes: Int
-        get() = R.string.history
+    override fun getTitleRes(): Int = R.string.history
 
     override fun initRecyclerView() {
         super.initRecyclerView()

@@ -198,8 +198,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
         }
     }
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initViews() {
         binding.rvBills.layoutManager =
             LinearLayoutManager(binding.rvBills.context, LinearLayoutManager.VERTICAL, false)
     }
@@ -286,8 +285,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
         getBills()
     }
 
-    override fun registerListener() {
-        super.registerListener()
+    override fun initDatas() {
         binding.txFilterMarket.setOnClickListener(this)
         binding.txFilterBusiness.setOnClickListener(this)
         binding.rvBills.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -313,8 +311,8 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
         })
     }
 
-    override fun requestDatas() {
-        super.requestDatas()
+    override fun requestData() {
+        super.requestData()
         // The lists and adapter are created here, before any request, because the lateinit fields
         // throw if read earlier.
         mMarkets = ArrayList()

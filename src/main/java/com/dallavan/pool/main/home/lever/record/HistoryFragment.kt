@@ -35,8 +35,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
     private lateinit var mHistoryItems: MutableList<HistoryItem>
     private lateinit var mHistoryAdapter: HistoryAdapter
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initViews() {
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.rvHistory.layoutManager = layoutManager
@@ -46,6 +45,8 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
         )
         binding.rvHistory.addItemDecoration(decoration)
     }
+
+    override fun initDatas() {}
 
     override fun onRetryLoadData() {
         showProgress()
@@ -61,8 +62,8 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
      * The list and adapter are created here before any request, so the lateinit fields exist by
      * the time a response is handled.
      */
-    override fun requestDatas() {
-        super.requestDatas()
+    override fun requestData() {
+        super.requestData()
         mHistoryItems = ArrayList()
         mHistoryAdapter = HistoryAdapter()
         binding.rvHistory.adapter = mHistoryAdapter
@@ -171,7 +172,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
             holder.binding.txLeverPriceTitle.text =
                 getString(R.string.lever_open_price, historyItem.money)
             holder.binding.txLeverPrice.text =
-                BigDecimalUtil.formatScale(historyItem.trading_price, 2, BigDecimal.ROUND_DOWN)
+                BigDecimalUtil.formatScale(historyItem.trading_price, 2, java.math.RoundingMode.DOWN)
             holder.binding.txTotalInterest.text = historyItem.interest_amount
             val txType = holder.binding.txLeverType
             when (historyItem.status) {

@@ -46,8 +46,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
     private lateinit var mOrdersItems: MutableList<LeverOrderItem>
     private lateinit var mOrdersAdapter: OrdersAdapter
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initViews() {
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         binding.rvOrders.layoutManager = layoutManager
@@ -56,8 +55,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
         binding.rvOrders.addItemDecoration(itemDecoration)
     }
 
-    override fun registerListener() {
-        super.registerListener()
+    override fun initDatas() {
         // Registering here lets onCancelEvent receive CancelOrderEvent on the main thread.
         EventBus.getDefault().register(this)
     }
@@ -70,8 +68,8 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
         onSwipeRefresh()
     }
 
-    override fun requestDatas() {
-        super.requestDatas()
+    override fun requestData() {
+        super.requestData()
         // The list and adapter are created here. Both are lateinit, so this must run before
         // getOrders() or the adapter touches them.
         mOrdersItems = mutableListOf()
@@ -127,7 +125,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                         // page load.
                         binding.rvOrders.setHasMoreData(pageData.has_next)
                         val items = pageData.data
-                        mOrdersItems.addAll(items)
+                        mOrdersItems.addAll(items.orEmpty())
                         mOrdersAdapter.refresh()
                         // The empty view is only for an empty first page. An empty later page just
                         // leaves the existing rows and ends loading.
@@ -282,7 +280,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
             holder.binding.txDelegateAmount.text = item.hedge_amount
             holder.binding.txDelegatePriceTitle.text = getString(R.string.delegate_price, item.money)
             // The limit price is formatted to two decimal places.
-            holder.binding.txDelegatePrice.text = BigDecimalUtil.formatScale(item.limit_price, 2, 1)
+            holder.binding.txDelegatePrice.text = BigDecimalUtil.formatScale(item.limit_price, 2, java.math.RoundingMode.DOWN)
             val tradingPercent = item.deal_percent
             holder.binding.txDealAmount.text =
                 if ((BigDecimalUtil.compareWithZero(tradingPercent) > 0)) {
@@ -293,7 +291,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
             holder.binding.txDealPriceTitle.text = getString(R.string.deal_price, item.money)
             holder.binding.txDealPrice.text =
                 if ((BigDecimalUtil.compareWithZero(tradingPercent) > 0)) {
-                    BigDecimalUtil.formatScale(item.trading_price, 2, 1)
+                    BigDecimalUtil.formatScale(item.trading_price, 2, java.math.RoundingMode.DOWN)
                 } else {
                     "--"
                 }

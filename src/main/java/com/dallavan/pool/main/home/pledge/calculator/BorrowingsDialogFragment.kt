@@ -87,7 +87,7 @@ class BorrowingsDialogFragment : BaseBindingDialogFragment<DialogBorrowingsBindi
         return Gravity.BOTTOM
     }
 
-    inner class BorrowingsAdapter : BaseBindingQuickAdapter<Map<String, String>, BaseBindingHolder>() {
+    inner class BorrowingsAdapter : BaseBindingQuickAdapter<Map<String, String>, ItemBorrowingsBinding>() {
 
         @RequiresApi(Build.VERSION_CODES.N)
         override fun convert(holder: BaseBindingHolder, item: Map<String, String>) {

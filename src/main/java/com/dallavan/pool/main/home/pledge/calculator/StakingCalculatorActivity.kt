@@ -90,7 +90,7 @@ class StakingCalculatorActivity : BaseBindingActivity<ActivityStakingCalculatorB
             }
             addTextChangedListener(watcher)
             // Stored under the view id so onDestroy can look up and remove this same watcher.
-            add(watcher, id.toString())
+            watcher.add(id.toString())
         }
 
         binding.edtLoanAmount.run {
@@ -111,7 +111,7 @@ class StakingCalculatorActivity : BaseBindingActivity<ActivityStakingCalculatorB
                 override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {}
             }
             addTextChangedListener(watcher)
-            add(watcher, id.toString())
+            watcher.add(id.toString())
         }
     }
 
@@ -138,8 +138,8 @@ class StakingCalculatorActivity : BaseBindingActivity<ActivityStakingCalculatorB
             pledgeMarketList.observe(this@StakingCalculatorActivity, Observer {
                 // An empty market list keeps the built-in default coins.
                 if (it.isNotEmpty()) {
-                    pledgeCoins = ArrayList(it.map { data ->
-                        data.coin
+                    pledgeCoins = ArrayList(it.mapNotNull { data ->
+                        data?.coin
                     })
                 }
             })

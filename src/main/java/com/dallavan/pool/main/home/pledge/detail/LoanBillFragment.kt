@@ -161,7 +161,7 @@ class LoanBillFragment : BaseBindingFragment<FragmentLoanBillBinding>() {
 
     private fun showSelectCoinDialog() {
         val currency = binding.tvLoanBillCurrency.text.toString().trim()
-        val coinList = (mActivity as PledgeDetailActivity).getPledgeCoins()
+        val coinList = (mActivity as PledgeDetailActivity).pledgeCoins
         // USDT is always offered as a filter choice.
         if (!coinList.contains("USDT")) {
             coinList.add("USDT")

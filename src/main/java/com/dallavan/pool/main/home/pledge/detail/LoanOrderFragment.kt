@@ -191,7 +191,7 @@ class LoanOrderFragment : BaseBindingFragment<FragmentLoanOrderBinding>() {
         override fun convert(holder: BaseBindingHolder, item: PledgeOrderBean.PledgeOrder) {
             val itemBinding = holder.viewBinding as ItemLoanOrderBinding
             itemBinding.apply {
-                tvTime.text = TimeUtil.formatLong2Time(item.time, "")
+                tvTime.text = TimeUtil.formatLong2Time(item.time.toLong(), "")
                 tvPledgeCoin.text = item.coin
                 tvLoanPrincipal.text = item.borrowAmount
                 tvAccruedInterest.text = item.interestAmount
@@ -200,8 +200,8 @@ class LoanOrderFragment : BaseBindingFragment<FragmentLoanOrderBinding>() {
                 when (item.status) {
                     orderStatus[0] -> {
                         tvStatus.text = getString(R.string.order_status_effective)
-                        tvStatus.setTextColor(getEColor(context, R.color.mainAppColor))
-                        tvStatus.background = getEDrawable(context, R.drawable.shape_effective_bg)
+                        tvStatus.setTextColor(requireContext().getEColor(R.color.mainAppColor))
+                        tvStatus.background = requireContext().getEDrawable(R.drawable.shape_effective_bg)
                         tvRateOrTimeWord.text = getString(R.string.order_status_profit_rate)
                         tvRateOrTime.text =
                             BigDecimalUtil.subZeroAndDot(BigDecimalUtil.mul(item.interestRate, "100")) + "%"
@@ -213,20 +213,20 @@ class LoanOrderFragment : BaseBindingFragment<FragmentLoanOrderBinding>() {
                     }
                     orderStatus[1] -> {
                         tvStatus.text = getString(R.string.order_status_finished)
-                        tvStatus.setTextColor(getEColor(context, R.color.liePurple))
+                        tvStatus.setTextColor(requireContext().getEColor(R.color.liePurple))
                         tvStatus.background = ContextCompat.getDrawable(context, R.drawable.shape_finish_bg)
                         tvRateOrTimeWord.text = getString(R.string.order_status_finish_time)
-                        tvRateOrTime.text = TimeUtil.formatLong2Time(item.repayTime, "")
+                        tvRateOrTime.text = TimeUtil.formatLong2Time(item.repayTime.toLong(), "")
                         tvRateOrTime.textSize = 14f
                         tvPayBackWord.text = getString(R.string.repay_amount)
                         tvPayBack.text = item.repayAmount
                     }
                     orderStatus[2] -> {
                         tvStatus.text = getString(R.string.order_status_liquidated)
-                        tvStatus.setTextColor(getEColor(context, R.color.redAlert))
+                        tvStatus.setTextColor(requireContext().getEColor(R.color.redAlert))
                         tvStatus.background = ContextCompat.getDrawable(context, R.drawable.shape_liquidation_bg)
                         tvRateOrTimeWord.text = getString(R.string.order_status_liquidation_time)
-                        tvRateOrTime.text = TimeUtil.formatLong2Time(item.liquidatedTime, "")
+                        tvRateOrTime.text = TimeUtil.formatLong2Time(item.liquidatedTime.toLong(), "")
                         tvRateOrTime.textSize = 14f
                         tvPayBackWord.text = getString(R.string.repay_amount)
                         tvPayBack.text = item.repayAmount

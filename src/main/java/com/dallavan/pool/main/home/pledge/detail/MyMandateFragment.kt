@@ -100,10 +100,10 @@ class MyMandateFragment : BaseBindingFragment<FragmentMyMandateBinding>() {
             val revokeCoin = "$leftAmount $coin" //可撤回
             val content = getString(R.string.revoke_delegate, dealCoin, revokeCoin)
             val span =
-                content.getColorTextWithCustomFontAndSize(dealCoin, getColor(R.color.color_colorPrimary_light), 18)
+                getColorTextWithCustomFontAndSize(content, dealCoin, getColor(R.color.color_colorPrimary_light), 18)
             // Applies the second highlight on top of the first. For "1.5" and "BTC", the text "1.5
             // BTC" is drawn at size 18 in the primary colour.
-            val span2 = span.getColorTextWithCustomFontAndSize(revokeCoin, getColor(R.color.color_colorPrimary_light), 18)
+            val span2 = getColorTextWithCustomFontAndSize(span, revokeCoin, getColor(R.color.color_colorPrimary_light), 18)
 
             // Without a host activity, no dialog is shown.
             val activity = mActivity ?: return

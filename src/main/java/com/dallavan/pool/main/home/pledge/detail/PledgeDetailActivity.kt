@@ -175,7 +175,7 @@ class PledgeDetailActivity : BaseBindingActivity<ActivityPledgeDetailBinding>() 
             if (it.isNotEmpty()) {
                 pledgeCoins.clear()
                 pledgeCoins =
-                    it.map { item -> item.coin } as java.util.ArrayList<String>
+                    it.mapNotNull { item -> item?.coin } as java.util.ArrayList<String>
                 pledgeCoins.add(
                     0,
                     getString(R.string.pledge_all)

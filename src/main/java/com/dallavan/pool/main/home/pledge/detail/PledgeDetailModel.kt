@@ -6,6 +6,8 @@ import com.dallavan.pool.api.IPoolApi
 import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.base.network.BizException
+import com.dallavan.pool.base.network.getOrNull
+import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.home.pledge.LoanBillBean
 import com.dallavan.pool.model.home.pledge.PledgeBusiness
 import com.dallavan.pool.model.home.pledge.PledgeOrderBean
@@ -42,7 +44,7 @@ class PledgeDetailModel : BaseViewModel() {
         netStatus.postValue(NetDisplayType.LOADING.type)
         viewModelScope.launch {
             try {
-                val bean = IPoolApi.API.cancelRepayment(orderId).orThrow
+                val bean = IPoolApi.API.cancelRepayment(orderId).getOrThrow()
                 logD(TAG, "撤销质押还款委托：$bean")
                 // The caller's coin is written onto the response before it is published, so
                 // observers read the coin from the bean itself.
@@ -62,7 +64,7 @@ class PledgeDetailModel : BaseViewModel() {
         viewModelScope.launch {
             // On failure orNull gives null and nothing is posted, not even FAIL, so observers keep
             // the previous value.
-            IPoolApi.API.getPledgeBusiness().orNull?.let {
+            IPoolApi.API.getPledgeBusiness().getOrNull()?.let {
                 logD(TAG, "获取借贷账户账单业务类型数据成功：$it ")
                 pledgeBusinessList.postValue(it!!)
             }
@@ -74,7 +76,7 @@ class PledgeDetailModel : BaseViewModel() {
      * */
     fun getPledgeLoanBill(page: Int, limit: Int, coin: String?, business: String?) {
         viewModelScope.launch {
-            IPoolApi.API.getPledgeLoanBill(page, limit, coin, business).orNull?.let {
+            IPoolApi.API.getPledgeLoanBill(page, limit, coin, business).getOrNull()?.let {
                 logD(TAG, "获取借贷账单数据成功：$it ")
                 loanBillBean.postValue(it!!)
             }
@@ -89,7 +91,7 @@ class PledgeDetailModel : BaseViewModel() {
         // No LOADING or LOADED is posted here; netStatus changes only to FAIL on a BizException.
         viewModelScope.launch {
             try {
-                val bean = IPoolApi.API.getPledgeOrder(page, limit, coin, status).orThrow
+                val bean = IPoolApi.API.getPledgeOrder(page, limit, coin, status).getOrThrow()
                 logD(TAG, "查看质押借贷订单列表数据成功：$bean")
                 pledgeOrderBean.postValue(bean)
             } catch (e: BizException) {
@@ -104,7 +106,7 @@ class PledgeDetailModel : BaseViewModel() {
      */
     fun getPledgeRepayment(page: Int, limit: Int) {
         viewModelScope.launch {
-            IPoolApi.API.getPledgeRepayment(page, limit).orNull?.let {
+            IPoolApi.API.getPledgeRepayment(page, limit).getOrNull()?.let {
                 logD(TAG, "获取质押还款委托记录数据成功：$it ")
                 pledgeRepaymentBean.postValue(it!!)
             }

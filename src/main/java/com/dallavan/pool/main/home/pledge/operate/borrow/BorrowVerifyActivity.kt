@@ -7,7 +7,7 @@ import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
-import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
+import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.model.HttpResult
 
 class BorrowVerifyActivity : BaseVerifyActivity() {
@@ -15,14 +15,14 @@ class BorrowVerifyActivity : BaseVerifyActivity() {
     private var mCoin: String = ""
     private var mMoney: String = ""
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun dealIntent() {
+        super.dealIntent()
         // A missing extra becomes an empty string, so the "0" default of mAmount only holds until
         // this runs.
         mAmount = intent.getStringExtra("amount") ?: ""
         mCoin = intent.getStringExtra("coin") ?: ""
         mMoney = intent.getStringExtra("money") ?: ""
-        // Set after super.handleIntent, so this value replaces anything the base class assigned.
+        // Set after super.dealIntent, so this value replaces anything the base class assigned.
         mBusiness = "pledge_borrow"
     }
 

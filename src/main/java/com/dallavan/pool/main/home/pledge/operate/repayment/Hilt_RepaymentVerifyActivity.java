@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
-import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity;
+import com.dallavan.pool.modules.security.verify.BaseVerifyActivity;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
@@ -29,7 +29,6 @@ public abstract class Hilt_RepaymentVerifyActivity extends BaseVerifyActivity {
         });
     }
 
-    @Override
     public void inject() {
         // Runs once. It throws ClassCastException if this is not a GeneratedComponentOwner or not
         // a RepaymentVerifyActivity.

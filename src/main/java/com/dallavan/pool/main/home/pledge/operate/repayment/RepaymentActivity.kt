@@ -33,8 +33,7 @@ class RepaymentActivity :
     BaseBindingActivity<ActivityRepaymentBinding>() {
     var currentCoin: String = ""
     var userMinRepay: String = ""
-    override val titleId: Int
-        get() = R.string.pledge_repay
+    override fun getTitleId(): Int = R.string.pledge_repay
     var repaymentType = "usdt"
     var isUType = true
     var pledgePosition: PledgePositionItem = PledgePositionItem()
@@ -203,7 +202,7 @@ class RepaymentActivity :
         // The watcher is stored under the view id string, so onDestroy can look it up and remove
         // it.
         binding.edtRepaymentAmount.addTextChangedListener(repaymentTextWatcher).apply {
-            this@RepaymentActivity.add(repaymentTextWatcher, binding.edtRepaymentAmount.id.toString())
+            with(this@RepaymentActivity) { repaymentTextWatcher.add(binding.edtRepaymentAmount.id.toString()) }
         }
         val delegateTextWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -279,7 +278,7 @@ class RepaymentActivity :
             }
         }
         binding.edtDelegateAmount.addTextChangedListener(delegateTextWatcher).apply {
-            this@RepaymentActivity.add(delegateTextWatcher, binding.edtDelegateAmount.id.toString())
+            with(this@RepaymentActivity) { delegateTextWatcher.add(binding.edtDelegateAmount.id.toString()) }
         }
         binding.tvPledgedAssets.setOnClickListener {
             if (ClickUtils.isFastClick(it)) return@setOnClickListener

@@ -5,7 +5,7 @@ import androidx.activity.viewModels
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.main.home.pledge.operate.CloseRepaymentEvent
-import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
+import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.model.home.pledge.RepaymentBody
 import org.greenrobot.eventbus.EventBus
 import com.dallavan.pool.router.RouteBuilder
@@ -34,7 +34,7 @@ class RepaymentVerifyActivity : BaseVerifyActivity() {
     var amount: String = ""
     var price: String = ""
 
-    override fun handleIntent(intent: Intent) {
+    override fun dealIntent() {
         // Missing extras become empty strings rather than null.
         amount = intent.getStringExtra("amount").orEmpty()
         positionId = intent.getStringExtra("positionId").orEmpty()
@@ -42,8 +42,8 @@ class RepaymentVerifyActivity : BaseVerifyActivity() {
         mBusiness = "pledge_repayment"
     }
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initViews() {
+        super.initViews()
         // Any emission counts as success. The value itself is ignored.
         viewModel.repaymentBean.observe(this) {
             RepaymentSuccessActivity.jump(isUType = false, null)

@@ -204,14 +204,14 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
 
                         showContent()
 
-                        mAccounts = result.accounts
+                        mAccounts = result.accounts.toMutableList()
                         // Only the position whose coin equals mCoin is kept. If none matches it is
                         // null, and direction 1 then shows "0".
                         mPledgePositionItem = result.positions.firstOrNull { it.coin == mCoin }
-                        mAccountsBalances = result.accountBalances
+                        mAccountsBalances = result.accountBalances.toMutableList()
                         // Each load resets the selected account to the logged-in account,
                         // discarding an earlier choice.
-                        mCurrentAccount = UserInfoManager.getAccount()
+                        mCurrentAccount = UserInfoManager.account
 
                         displayAccount()
                         displayCoin()
@@ -246,9 +246,9 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                         showContent()
 
                         mPledgeAccountBalance = result.pledgeAccountBalance
-                        mAccounts = result.accounts
-                        mAccountsBalances = result.accountBalances
-                        mCurrentAccount = UserInfoManager.getAccount()
+                        mAccounts = result.accounts.toMutableList()
+                        mAccountsBalances = result.accountBalances.toMutableList()
+                        mCurrentAccount = UserInfoManager.account
 
                         displayAccount()
                         displayCoin()
@@ -310,7 +310,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 // entry in onChangeAccount.
                 val accounts = mAccounts?.map { it.account }?.toTypedArray() ?: arrayOf()
                 val defaultAccount =
-                    if (mCurrentAccount == null) UserInfoManager.getAccount() else mCurrentAccount
+                    if (mCurrentAccount == null) UserInfoManager.account else mCurrentAccount
                 val dialog = CommonMoreDialogFragment.newInstance(accounts, defaultAccount ?: "")
                     .setOnItemClickListener { position, item ->
                         mCurrentAccount = item
@@ -325,7 +325,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 // and clears the error before the direction changes.
                 binding.etTransferAmount.setText("")
                 // 划转（资金账户 <-> 借贷账户）
-                val pix = 48f.dp2px()
+                val pix = 48f.dp2px().toFloat()
                 if (mTransferStatus == 0) {
                     val mAnimator1 = ObjectAnimator.ofFloat(binding.txPoolAccount, "translationY", 0f, pix)
                     val mAnimator2 = ObjectAnimator.ofFloat(binding.txPledgeAccount, "translationY", 0f, -pix)

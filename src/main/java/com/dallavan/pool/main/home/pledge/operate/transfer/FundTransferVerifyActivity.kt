@@ -9,7 +9,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.main.home.pledge.operate.PledgeEvent
-import com.dallavan.pool.main.mine.safecenter.base.BaseVerifyActivity
+import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
 import com.dallavan.pool.model.HttpResult
 import org.greenrobot.eventbus.EventBus
 
@@ -23,10 +23,10 @@ class FundTransferVerifyActivity : BaseVerifyActivity() {
     private var mAccount = ""
     private var mTransferType = ""
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun dealIntent() {
+        super.dealIntent()
         intent.apply {
-            // This is assigned after super.handleIntent, so it replaces any business value the
+            // This is assigned after super.dealIntent, so it replaces any business value the
             // base class set from the intent.
             mBusiness = "pledge_transfer"
             // A missing extra becomes an empty string, so the request is still built and sent with
@@ -93,7 +93,7 @@ class FundTransferVerifyActivity : BaseVerifyActivity() {
             amount: String,
             transferType: String
         ) {
-            // These extra keys must match the ones read in handleIntent.
+            // These extra keys must match the ones read in dealIntent.
             Intent(context, FundTransferVerifyActivity::class.java)
                 .apply {
                     putExtra("account", account)
