@@ -36,8 +36,8 @@ public final class MoreOperateDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        mContainerView.findViewById(R.id.tx_orders).setOnClickListener(this);
-        mContainerView.findViewById(R.id.tx_invite_commission).setOnClickListener(this);
+        contentView.findViewById(R.id.tx_orders).setOnClickListener(this);
+        contentView.findViewById(R.id.tx_invite_commission).setOnClickListener(this);
     }
 
     @Override

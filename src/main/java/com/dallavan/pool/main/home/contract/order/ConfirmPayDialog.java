@@ -90,7 +90,7 @@ public final class ConfirmPayDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        TextView textView = (TextView) this.mContainerView.findViewById(R.id.tx_confirm);
+        TextView textView = (TextView) this.contentView.findViewById(R.id.tx_confirm);
         textView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -121,21 +121,21 @@ public final class ConfirmPayDialog extends BaseDialog {
         Bundle arguments3 = getArguments();
         String price = arguments3 != null ? arguments3.getString("price") : null;
         TextViewWithCustomFont textViewWithCustomFont =
-                (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_pay_coin);
-        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont, "mContainerView.tx_pay_coin");
+                (TextViewWithCustomFont) this.contentView.findViewById(R.id.tx_pay_coin);
+        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont, "contentView.tx_pay_coin");
         textViewWithCustomFont.setText(coin);
         TextViewWithCustomFont textViewWithCustomFont2 =
-                (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_new_rate);
-        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont2, "mContainerView.tx_new_rate");
+                (TextViewWithCustomFont) this.contentView.findViewById(R.id.tx_new_rate);
+        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont2, "contentView.tx_new_rate");
         // For example, coin "BTC" and price "30000" give "BTC/USD= 30000". A null coin or price is
         // concatenated as the text "null".
         textViewWithCustomFont2.setText(coin + "/USD= " + price);
         TextViewWithCustomFont textViewWithCustomFont3 =
-                (TextViewWithCustomFont) this.mContainerView.findViewById(R.id.tx_should_pay_amount);
-        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont3, "mContainerView.tx_should_pay_amount");
+                (TextViewWithCustomFont) this.contentView.findViewById(R.id.tx_should_pay_amount);
+        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont3, "contentView.tx_should_pay_amount");
         textViewWithCustomFont3.setText(payAmount);
-        TextView textView = (TextView) this.mContainerView.findViewById(R.id.tx_should_pay_unit);
-        Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_should_pay_unit");
+        TextView textView = (TextView) this.contentView.findViewById(R.id.tx_should_pay_unit);
+        Intrinsics.checkNotNullExpressionValue(textView, "contentView.tx_should_pay_unit");
         textView.setText(coin);
     }
 }

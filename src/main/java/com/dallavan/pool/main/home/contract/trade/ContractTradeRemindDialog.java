@@ -56,8 +56,8 @@ public final class ContractTradeRemindDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View containerView = this.mContainerView;
-        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
+        View containerView = this.contentView;
+        Intrinsics.checkNotNullExpressionValue(containerView, "contentView");
         ((TextView) containerView.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

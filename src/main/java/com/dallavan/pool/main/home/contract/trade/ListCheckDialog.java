@@ -58,7 +58,7 @@ public final class ListCheckDialog extends BaseDialog {
         // there are no arguments or the key is absent. Bottom padding is always 10 dp.
         config.left = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
         config.right = DensityUtils.dp2px(getContext(), args != null ? args.getFloat("padding", 20.0F) : 20.0F);
-        config.paddingBottom = DensityUtils.dp2px(getContext(), 10.0F);
+        config.bottom = DensityUtils.dp2px(getContext(), 10.0F);
         return config;
     }
 
@@ -67,10 +67,10 @@ public final class ListCheckDialog extends BaseDialog {
         super.bindCloseView(view);
         // 1 is LinearLayoutManager.VERTICAL, so rows stack top to bottom and are not reversed.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
-        View containerView = this.mContainerView;
-        Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
+        View containerView = this.contentView;
+        Intrinsics.checkNotNullExpressionValue(containerView, "contentView");
         RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "mContainerView.rv_list");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "contentView.rv_list");
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -110,10 +110,10 @@ public final class ListCheckDialog extends BaseDialog {
             Intrinsics.checkNotNull(contentArray);
             String current = this.currentValue;
             ListCheckDialog.Adapter adapter = new ListCheckDialog.Adapter(context, contentArray, current);
-            View containerView = this.mContainerView;
-            Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
+            View containerView = this.contentView;
+            Intrinsics.checkNotNullExpressionValue(containerView, "contentView");
             RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
-            Intrinsics.checkNotNullExpressionValue(recyclerView, "mContainerView.rv_list");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "contentView.rv_list");
             recyclerView.setAdapter(adapter);
         }
     }
