@@ -3,6 +3,10 @@ package com.dallavan.pool.api;
 import com.dallavan.pool.model.AppUpdateInfo;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.PageData;
+import com.dallavan.pool.model.cloudmining.ProfitItem;
+import com.dallavan.pool.model.cloudmining.refer.Refer;
+import com.dallavan.pool.model.cloudmining.refer.RewardRecordItem;
+import com.dallavan.pool.model.cloudmining.trade.DealDetail;
 import com.dallavan.pool.model.SelectedCoinBody;
 import com.dallavan.pool.model.SelectedCoinData;
 import com.dallavan.pool.model.TokenData;
@@ -840,4 +844,22 @@ public interface ApiService {
 
     @GET("/res/setting/coupon/status")
     Observable<HttpResult<JsonObject>> getCouponInUseStatus();
+
+    // Cloud mining: a contract's daily profits, invitation rewards and contract deals (the older main/home/contract screens)
+
+    @GET("/res/cloud/contract/{contract_id}/profit")
+    Observable<HttpResult<PageData<ProfitItem>>> getProfits(@Path("contract_id") String contractId,
+                                                           @Query("start_date") String startDate,
+                                                           @Query("end_date") String endDate,
+                                                           @Query("page") int page, @Query("limit") int limit);
+
+    @GET("/res/cloud/refer")
+    Observable<HttpResult<Refer>> getRefer();
+
+    @GET("/res/cloud/refer/reward")
+    Observable<HttpResult<PageData<RewardRecordItem>>> getRewardRecordList(@Query("page") int page,
+                                                                           @Query("limit") int limit);
+
+    @GET("/res/cloud/trade/deal/{record_id}")
+    Observable<HttpResult<DealDetail>> getDealDetail(@Path("record_id") String recordId);
 }

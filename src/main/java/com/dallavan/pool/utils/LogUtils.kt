@@ -35,6 +35,10 @@ class LogUtils {
         @JvmStatic
         fun log(tag: String, msg: Any?) = CoreLogger.log(tag, msg)
 
+        /** Several parts on one line, separated by spaces (ProfitDetailActivity logs the picked start and end). */
+        @JvmStatic
+        fun log(tag: String, vararg msgs: Any?) = CoreLogger.log(tag, msgs.joinToString(" "))
+
         @JvmStatic
         fun d(tag: String, msg: Any?) = CoreLogger.d(tag, msg)
 

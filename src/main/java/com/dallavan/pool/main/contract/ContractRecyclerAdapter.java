@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.utils.ClickUtils;
+import com.dallavan.pool.widget.textview.FontUtil;
 import com.dallavan.pool.model.bean.ContractProfitHistoryBean;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 
@@ -18,18 +18,18 @@ public class ContractRecyclerAdapter extends BaseRecyclerAdapter<ContractProfitH
     public void convert(CommonHolder holder, int position, int type, ContractProfitHistoryBean item) {
         TextView dateView = (TextView) findView(holder, R.id.profit_history_date);
         TextView profitView = (TextView) findView(holder, R.id.profit_history_profit);
-        profitView.setTypeface(ClickUtils.getTypeface());
+        profitView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         TextView calcCoinView = (TextView) findView(holder, R.id.profit_history_calc_coin);
-        calcCoinView.setTypeface(ClickUtils.getTypeface());
+        calcCoinView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         TextView leftCountView = (TextView) findView(holder, R.id.profit_history_left_count);
         leftCountView.setTextSize(2.1311653E9f);
-        leftCountView.setTypeface(ClickUtils.getTypeface());
+        leftCountView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         TextView xFeeView = (TextView) findView(holder, R.id.profit_history_x_fee);
         xFeeView.setTextSize(2.1311653E9f);
-        xFeeView.setTypeface(ClickUtils.getTypeface());
+        xFeeView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         TextView xCoinView = (TextView) findView(holder, R.id.profit_history_x_coin);
         xCoinView.setTextSize(2.1311653E9f);
-        xCoinView.setTypeface(ClickUtils.getTypeface());
+        xCoinView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         ImageView coinIcon = (ImageView) findView(holder, R.id.profit_coin_icon);
         // Icons cycle every five rows. Position 7 uses index 2, and indexes 3 and 4 share the last
         // icon.

@@ -23,7 +23,7 @@ public final class MyRewardFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         // The first display and every retry both show progress and repeat the same request.
         showProgress();
         requestReferData();

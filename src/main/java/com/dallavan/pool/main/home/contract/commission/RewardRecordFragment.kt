@@ -47,7 +47,8 @@ class RewardRecordFragment : BaseTabFragment() {
         fetchRecords()
     }
 
-    override fun lazyLoadData() {
+    override fun loadData() {
+        super.loadData()
         showProgress()
         fetchRecords()
     }

@@ -70,18 +70,18 @@ public final class DatePickerDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        mContainerView.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 if(ClickUtils.isFastClick(v)) {
                     return;
                 }
                 // Year, month and day are all read from the same picker view.
-                DatePicker yearPicker = mContainerView.findViewById(R.id.date_picker_2);
+                DatePicker yearPicker = contentView.findViewById(R.id.date_picker_2);
                 String year = yearPicker.getSelectedYear();
-                DatePicker monthPicker = mContainerView.findViewById(R.id.date_picker_2);
+                DatePicker monthPicker = contentView.findViewById(R.id.date_picker_2);
                 String month = monthPicker.getSelectedMonth();
-                DatePicker dayPicker = mContainerView.findViewById(R.id.date_picker_2);
+                DatePicker dayPicker = contentView.findViewById(R.id.date_picker_2);
                 String day = dayPicker.getSelectedDay();
 
                 // Only the edited end is rebuilt. The other end is passed back unchanged, so the
@@ -146,9 +146,9 @@ public final class DatePickerDialog extends BaseDialog {
                 int sYear = monthCal.get(Calendar.YEAR);
                 int sMonth = monthCal.get(Calendar.MONTH) + 1;
                 int sDay = monthCal.get(Calendar.DAY_OF_MONTH);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
                     1, eYear, eMonth, eDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
             } else if (startDate == null || startDate.length() == 0) {
                 if (endDate == null) {
                     return;
@@ -173,9 +173,9 @@ public final class DatePickerDialog extends BaseDialog {
                 int month = sCal.get(Calendar.MONTH) + 1;
                 int day = sCal.get(Calendar.DAY_OF_MONTH);
 
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
                     1, sYear, sMonth, sDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(year, month, day);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(year, month, day);
             } else if (endDate == null || endDate.length() == 0) {
                 // Start, only the start is known: the range runs to today, and the current start
                 // stays selected.
@@ -190,9 +190,9 @@ public final class DatePickerDialog extends BaseDialog {
                 int sYear = Integer.parseInt(currentStr.get(0));
                 int sMonth = Integer.parseInt(currentStr.get(1));
                 int sDay = Integer.parseInt(currentStr.get(2));
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
                     1, eYear, eMonth, eDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
             } else {
                 // Start, both known: the range is capped at the chosen end, so the start cannot
                 // pass it.
@@ -220,16 +220,16 @@ public final class DatePickerDialog extends BaseDialog {
                 int eeMonth = Integer.parseInt(endStr.get(1));
                 int eeDay = Integer.parseInt(endStr.get(2));
 
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
                     1, eeYear, eeMonth, eeDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
             }
         } else if (operateType == 1) {
             // End, nothing chosen yet: the range runs to today, and today is preselected.
             if ((startDate == null || startDate.length() == 0) && (endDate == null || endDate.length() == 0)) {
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
                     1, eYear, eMonth, eDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(eYear, eMonth, eDay);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(eYear, eMonth, eDay);
             } else if (startDate == null || startDate.length() == 0) {
                 // End, only the end is known: the range runs to today, and the current end is
                 // reselected.
@@ -245,9 +245,9 @@ public final class DatePickerDialog extends BaseDialog {
                 int sMonth = Integer.parseInt(currentStr.get(1));
                 int sDay = Integer.parseInt(currentStr.get(2));
 
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1,
                     1, eYear, eMonth, eDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(sYear, sMonth, sDay);
             } else if (endDate == null || endDate.length() == 0) {
                 // End, only the start is known: the range begins at the start, so the end cannot
                 // precede it. Today is preselected.
@@ -262,9 +262,9 @@ public final class DatePickerDialog extends BaseDialog {
                 int sYear = Integer.parseInt(currentStr.get(0));
                 int sMonth = Integer.parseInt(currentStr.get(1));
                 int sDay = Integer.parseInt(currentStr.get(2));
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(sYear, sMonth,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(sYear, sMonth,
                     sDay, eYear, eMonth, eDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(eYear, eMonth, eDay);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(eYear, eMonth, eDay);
             } else {
                 // End, both known: the range runs from the start to today, and the current end is
                 // preselected.
@@ -292,17 +292,17 @@ public final class DatePickerDialog extends BaseDialog {
                 int eeMonth = Integer.parseInt(endStr.get(1));
                 int eeDay = Integer.parseInt(endStr.get(2));
 
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setRange(sYear, sMonth,
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setRange(sYear, sMonth,
                     sDay, eYear, eMonth, eDay);
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).setSelectedDate(eeYear, eeMonth, eeDay);
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).setSelectedDate(eeYear, eeMonth, eeDay);
             }
         }
         // The wheels scroll to the selection 500 ms after setup. The selection itself is already
         // set above.
-        mContainerView.findViewById(R.id.date_picker_2).postDelayed(new Runnable() {
+        contentView.findViewById(R.id.date_picker_2).postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ((DatePicker) mContainerView.findViewById(R.id.date_picker_2)).scrollToSelected();
+                ((DatePicker) contentView.findViewById(R.id.date_picker_2)).scrollToSelected();
             }
         }, 500);
     }

@@ -37,7 +37,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
         return R.layout.activity_profit_detail
     }
 
-    override fun getTitleId(): Int {
+    override fun getTitleResId(): Int {
         return R.string.cloud_mining_profit_detail
     }
 
@@ -87,7 +87,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
         findViewById<LoadMoreRecyclerView>(R.id.rv_profits).addItemDecoration(headerDecoration)
     }
 
-    override fun parseIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         // A missing extra turns into an empty id rather than leaving the lateinit unset, so later
         // reads do not throw.
         mContractId = intent.getStringExtra(KEY_ID) ?: ""
@@ -97,7 +97,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
         super.onClick(view)
         when (view?.id) {
             R.id.rl_end_date -> {
-                val dialog = DatePickerDialog.newInstance(
+                val dialog = DatePickerDialog.factory.newInstance(
                     startDate,
                     endDate,
                     1
@@ -120,7 +120,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
             }
 
             R.id.rl_start_date -> {
-                val dialog = DatePickerDialog.newInstance(
+                val dialog = DatePickerDialog.factory.newInstance(
                     startDate,
                     endDate,
                     0

@@ -38,7 +38,7 @@ class ConfirmTradeDialog : BaseDialog() {
 
     override fun registerListener() {
         super.registerListener()
-        val confirmText = mContainerView.findViewById<TextView>(R.id.tx_confirm)
+        val confirmText = contentView.findViewById<TextView>(R.id.tx_confirm)
         // Quick repeated taps are ignored, so one confirmation fires onConfirm once.
         confirmText.setOnClickListener {
             if (ClickUtils.isFastClick(it)) {
@@ -62,40 +62,40 @@ class ConfirmTradeDialog : BaseDialog() {
 
         when (tradeType) {
             TradeType.Buy -> {
-                val title: TextView = mContainerView.findViewById(R.id.tx_title)
+                val title: TextView = contentView.findViewById(R.id.tx_title)
                 title.text = getString(R.string.buy)
 
-                val priceTitle: TextView = mContainerView.findViewById(R.id.tx_price_title)
+                val priceTitle: TextView = contentView.findViewById(R.id.tx_price_title)
                 priceTitle.text = getString(R.string.buy_price)
 
-                val amountTitle: TextView = mContainerView.findViewById(R.id.tx_amount_title)
+                val amountTitle: TextView = contentView.findViewById(R.id.tx_amount_title)
                 amountTitle.text = getString(R.string.buy_amount)
 
-                val confirm: TextView = mContainerView.findViewById(R.id.tx_confirm)
+                val confirm: TextView = contentView.findViewById(R.id.tx_confirm)
                 confirm.text = getString(R.string.buy_confirm_title)
             }
             TradeType.SELL -> {
-                val title: TextView = mContainerView.findViewById(R.id.tx_title)
+                val title: TextView = contentView.findViewById(R.id.tx_title)
                 title.text = getString(R.string.sell)
 
-                val priceTitle: TextView = mContainerView.findViewById(R.id.tx_price_title)
+                val priceTitle: TextView = contentView.findViewById(R.id.tx_price_title)
                 priceTitle.text = getString(R.string.sell_price)
 
-                val amountTitle: TextView = mContainerView.findViewById(R.id.tx_amount_title)
+                val amountTitle: TextView = contentView.findViewById(R.id.tx_amount_title)
                 amountTitle.text = getString(R.string.sell_amount)
 
-                val confirm: TextView = mContainerView.findViewById(R.id.tx_confirm)
+                val confirm: TextView = contentView.findViewById(R.id.tx_confirm)
                 confirm.text = getString(R.string.sell_confirm_title)
             }
         }
 
-        val pairText: TextViewWithCustomFont = mContainerView.findViewById(R.id.tx_trade_pair)
+        val pairText: TextViewWithCustomFont = contentView.findViewById(R.id.tx_trade_pair)
         pairText.text = pair
-        val priceText: TextViewWithCustomFont = mContainerView.findViewById(R.id.tx_price)
+        val priceText: TextViewWithCustomFont = contentView.findViewById(R.id.tx_price)
         // Only the price goes through NumberUtils.format, with 2 as the scale. Pair and amount are
         // shown exactly as passed.
         priceText.text = NumberUtils.format(price, 2)
-        val amountText: TextViewWithCustomFont = mContainerView.findViewById(R.id.tx_amount)
+        val amountText: TextViewWithCustomFont = contentView.findViewById(R.id.tx_amount)
         amountText.text = amount
     }
 

@@ -60,7 +60,7 @@ class DealDetailActivity : BaseNormalActivity() {
         return R.layout.activity_deal_detail
     }
 
-    override fun parseIntent(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         // A missing record id becomes an empty string and the request is still sent with it.
         mRecordId = intent.getStringExtra("recordId") ?: ""
         // Casting a missing extra fails here, so this screen must be opened through start(), which
@@ -68,8 +68,8 @@ class DealDetailActivity : BaseNormalActivity() {
         mTradePair = intent.getSerializableExtra("tradePair") as TradePair
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun initViews() {
+        super.initViews()
         // The adapter reads this list directly, so it has to exist before the adapter is attached
         // and before any response arrives.
         mDealItems = ArrayList<DealDetail.Detail>()
@@ -79,8 +79,8 @@ class DealDetailActivity : BaseNormalActivity() {
         loadDealDetail()
     }
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initRecyclerView() {
+        super.initRecyclerView()
         val layoutManager = LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false)
         rv_deals.layoutManager = layoutManager
@@ -103,7 +103,7 @@ class DealDetailActivity : BaseNormalActivity() {
                 .compose(HttpClient.applySchedulers(this))
                 .subscribe(object : HttpClient.HttpObserver<HttpResult<DealDetail>>(this) {
                     override fun onSuccess(result: HttpResult<DealDetail>) {
-                        dismissProgress()
+                        dismissProgressDialog()
                         // Only code 0 counts as success; any other code shows the server message
                         // and the error state.
                         if (result.code == 0) {
@@ -117,7 +117,7 @@ class DealDetailActivity : BaseNormalActivity() {
 
                     override fun onError(e: ApiException?) {
                         showError()
-                        dismissProgress()
+                        dismissProgressDialog()
                         ToastUtils.show(e?.message)
                     }
                 })
@@ -176,7 +176,7 @@ class DealDetailActivity : BaseNormalActivity() {
         tx_header_deal_amount_title.text = "${getString(R.string.deal_category_amount)}(${getString(R.string.deal_format_num_with_arg)})"
     }
 
-    override fun onRetry() {
+    override fun onRetryLoadData() {
         loadDealDetail()
     }
 
