@@ -1056,6 +1056,16 @@ public final class DaggerPoolApplication_HiltComponents_SingletonC {
     }
 
     @Override
+    public void injectBitcoinPoolSettingActivity(
+        com.dallavan.pool.main.miner.setting.smartmining.BitcoinPoolSettingActivity bitcoinPoolSettingActivity) {
+    }
+
+    @Override
+    public void injectZcashPoolSettingActivity(
+        com.dallavan.pool.main.miner.setting.smartmining.ZcashPoolSettingActivity zcashPoolSettingActivity) {
+    }
+
+    @Override
     public void injectTotalFeeReduceActivity(TotalFeeReduceActivity totalFeeReduceActivity) {
     }
 

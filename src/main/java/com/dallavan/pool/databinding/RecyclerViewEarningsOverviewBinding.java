@@ -47,6 +47,9 @@ public final class RecyclerViewEarningsOverviewBinding implements ViewBinding {
   public final TextView txProfitPpsTitle;
 
   @NonNull
+  public final TextView txProfitPpsPlus;
+
+  @NonNull
   public final TextView txProfitSolo;
 
   @NonNull
@@ -66,7 +69,7 @@ public final class RecyclerViewEarningsOverviewBinding implements ViewBinding {
       @NonNull TextView txProfitPerUnit, @NonNull TextView txProfitPerUnitTitle,
       @NonNull TextView txProfitPplns, @NonNull TextView txProfitPplnsTitle,
       @NonNull TextView txProfitPps, @NonNull TextView txProfitPpsTitle,
-      @NonNull TextView txProfitSolo, @NonNull TextView txProfitSoloTitle, @NonNull TextView txTime,
+      @NonNull TextView txProfitPpsPlus, @NonNull TextView txProfitSolo, @NonNull TextView txProfitSoloTitle, @NonNull TextView txTime,
       @NonNull TextViewWithCustomFont txTotalProfit,
       @NonNull TextViewWithCustomFont txTotalProfitUnit) {
     this.rootView = rootView;
@@ -78,6 +81,7 @@ public final class RecyclerViewEarningsOverviewBinding implements ViewBinding {
     this.txProfitPplnsTitle = txProfitPplnsTitle;
     this.txProfitPps = txProfitPps;
     this.txProfitPpsTitle = txProfitPpsTitle;
+    this.txProfitPpsPlus = txProfitPpsPlus;
     this.txProfitSolo = txProfitSolo;
     this.txProfitSoloTitle = txProfitSoloTitle;
     this.txTime = txTime;
@@ -166,6 +170,12 @@ public final class RecyclerViewEarningsOverviewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tx_profit_pps_plus;
+      TextView txProfitPpsPlus = ViewBindings.findChildViewById(rootView, id);
+      if (txProfitPpsPlus == null) {
+        break missingId;
+      }
+
       id = R.id.tx_profit_solo;
       TextView txProfitSolo = ViewBindings.findChildViewById(rootView, id);
       if (txProfitSolo == null) {
@@ -202,7 +212,7 @@ public final class RecyclerViewEarningsOverviewBinding implements ViewBinding {
       // here, after every lookup has succeeded.
       return new RecyclerViewEarningsOverviewBinding((LinearLayout) rootView, txCompute,
           txHashrateTitle, txProfitPerUnit, txProfitPerUnitTitle, txProfitPplns,
-          txProfitPplnsTitle, txProfitPps, txProfitPpsTitle, txProfitSolo, txProfitSoloTitle,
+          txProfitPplnsTitle, txProfitPps, txProfitPpsTitle, txProfitPpsPlus, txProfitSolo, txProfitSoloTitle,
           txTime, txTotalProfit, txTotalProfitUnit);
     }
     // The method throws instead of returning null. Callers need no null check, but a layout

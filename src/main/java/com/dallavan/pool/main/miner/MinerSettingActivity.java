@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.accountmanage.ProfitSettingActivity;
+import com.dallavan.pool.modules.miner.setting.ProfitSettingActivity;
 import com.dallavan.pool.account.accountmanage.arithnotice.HashrateFluctuationRemindActivity;
 import com.dallavan.pool.account.accountmanage.arithnotice.RemindNotificationActivity;
 import com.dallavan.pool.account.smartmining.SmartMiningSettingActivity;

@@ -1,5 +1,7 @@
 package com.dallavan.pool.main.pool;
 
+import com.dallavan.pool.utils.HashRateFormatUtil;
+import com.dallavan.pool.widget.textview.FontUtil;
 import android.content.Context;
 import android.text.SpannableString;
 import android.widget.TextView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.EarningsOverviewBean;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.DateUtils2;
+import com.dallavan.pool.utils.DateUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.widget.textview.AutofitTextView;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
@@ -55,28 +57,28 @@ public class EarningsOverViewAdapter extends BaseRecyclerAdapter<EarningsOvervie
             TextView date = (TextView) findView(holder, R.id.earnings_date);
             TextView totalProfitText = (TextView) findView(holder, R.id.earnings_total_profit_text);
             TextView totalProfit = (TextView) findView(holder, R.id.earnings_total_profit);
-            totalProfit.setTypeface(ClickUtils.getTypeface());
+            totalProfit.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView totalProfitUnit = (TextView) findView(holder, R.id.earnings_total_profit_unit);
             TextView hashrateText = (TextView) findView(holder, R.id.earnings_hashrate_text);
             TextView hashrate = (TextView) findView(holder, R.id.earnings_hashrate);
-            hashrate.setTypeface(ClickUtils.getTypeface());
+            hashrate.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView hashrateUnit = (TextView) findView(holder, R.id.earnings_hashrate_unit);
             TextView pplnsProfitText = (TextView) findView(holder, R.id.earnings_pplns_profit_text);
             AutofitTextView pplnsProfit = (AutofitTextView) findView(holder, R.id.earnings_pplns_profit);
-            pplnsProfit.setTypeface(ClickUtils.getTypeface());
+            pplnsProfit.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView unitOutPutText = (TextView) findView(holder, R.id.earnings_unit_output_text);
             AutofitTextView unitOutPut = (AutofitTextView) findView(holder, R.id.earnings_unit_output);
-            unitOutPut.setTypeface(ClickUtils.getTypeface());
+            unitOutPut.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView ppsPlusRateText = (TextView) findView(holder, R.id.earnings_pps_plus_rate_text);
             TextView ppsPlusRate = (TextView) findView(holder, R.id.earnings_pps_plus_rate);
-            ppsPlusRate.setTypeface(ClickUtils.getTypeface());
+            ppsPlusRate.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView ppsPlusRateUnit = (TextView) findView(holder, R.id.earnings_pps_plus_rate_unit);
             TextView ppsProfitText = (TextView) findView(holder, R.id.earnings_pps_profit_text);
             AutofitTextView ppsProfit = (AutofitTextView) findView(holder, R.id.earnings_pps_profit);
-            ppsProfit.setTypeface(ClickUtils.getTypeface());
+            ppsProfit.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView soloProfitText = (TextView) findView(holder, R.id.earnings_solo_profit_text);
             AutofitTextView soloProfit = (AutofitTextView) findView(holder, R.id.earnings_solo_profit);
-            soloProfit.setTypeface(ClickUtils.getTypeface());
+            soloProfit.setTypeface(FontUtil.INSTANCE.getTypeface(context));
 
             //data
             date.setText(item.getDate());
@@ -84,7 +86,7 @@ public class EarningsOverViewAdapter extends BaseRecyclerAdapter<EarningsOvervie
             // Milliseconds to whole seconds, e.g. 12,345 ms becomes 12; the formatted day is
             // compared as a string with the item's date, so both must use the yyyy-MM-dd form.
             long today = System.currentTimeMillis() / 1000;
-            String todayFormat = DateUtils2.format(today, "yyyy-MM-dd");
+            String todayFormat = DateUtils.format(today, "yyyy-MM-dd");
             boolean isToday = todayFormat.equals(item.getDate()); // 是否是今天
 
             String totalProfitValueStr = item.getTotal_profit();
@@ -113,7 +115,7 @@ public class EarningsOverViewAdapter extends BaseRecyclerAdapter<EarningsOvervie
             } else {
                 // Text before the first space is the number and the next token the unit; a result
                 // with no space leaves the unit empty.
-                String[] hashrateArr = ClickUtils.formatHashrate(NumberUtils.toDouble(hashrateValueStr)).split(" ");
+                String[] hashrateArr = HashRateFormatUtil.INSTANCE.hashRateAndUnit5("", hashrateValueStr, 2).split(" ");
                 SpannableString ss = new SpannableString(hashrateArr[0]);
                 hashrate.setText(ss);
                 if (hashrateArr.length == 1) {

@@ -1,5 +1,7 @@
 package com.dallavan.pool.main.pool;
 
+import com.dallavan.pool.utils.DateUtils;
+import com.dallavan.pool.widget.textview.FontUtil;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,24 +43,24 @@ public class EarningsPPLNSAdapter extends BaseRecyclerAdapter<EarningsPPLNSBean.
             TextView time = (TextView) findView(holder, R.id.earnings_reward_time);
             TextView mode = (TextView) findView(holder, R.id.earnings_reward_mode);
             TextView profit = (TextView) findView(holder, R.id.earnings_reward_profit);
-            profit.setTypeface(ClickUtils.getTypeface());
+            profit.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView coin = (TextView) findView(holder, R.id.earnings_reward_coin);
             ImageView coinImage = (ImageView) findView(holder, R.id.earnings_reward_coin_icon);
             coinImage.setBackgroundResource(R.drawable.arcology);
             TextView blockHeightText = (TextView) findView(holder, R.id.earnings_reward_block_height_text);
             TextView blockHeight = (TextView) findView(holder, R.id.earnings_reward_block_height);
-            blockHeight.setTypeface(ClickUtils.getTypeface());
+            blockHeight.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView blockHash = (TextView) findView(holder, R.id.earnings_reward_block_hash);
             TextView blockRewardText = (TextView) findView(holder, R.id.earnings_reward_block_reward_text);
             TextView blockReward = (TextView) findView(holder, R.id.earnings_reward_block_reward);
-            blockReward.setTypeface(ClickUtils.getTypeface());
+            blockReward.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView additional1 = (TextView) findView(holder, R.id.earnings_reward_additional_1);
             TextView additional2 = (TextView) findView(holder, R.id.earnings_reward_additional_2);
-            additional2.setTypeface(ClickUtils.getTypeface());
+            additional2.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView additional3 = (TextView) findView(holder, R.id.earnings_reward_additional_3);
 
             //data
-            time.setText(ClickUtils.formatTime(item.getTime(), timeFormat));
+            time.setText(DateUtils.formatTime(item.getTime(), timeFormat));
             mode.setText(context.getResources().getString(R.string.income));
             profit.setText(item.getProfit());
             coin.setText(item.getCoin());

@@ -1,5 +1,8 @@
 package com.dallavan.pool.main.pool;
 
+import com.dallavan.pool.utils.DateUtils;
+import com.dallavan.pool.utils.HashRateFormatUtil;
+import com.dallavan.pool.widget.textview.FontUtil;
 import android.content.Context;
 import android.text.SpannableString;
 import android.view.View;
@@ -43,22 +46,22 @@ public class EarningsPPSAdapter extends BaseRecyclerAdapter<EarningsPPSBean.Data
             TextView time = (TextView) findView(holder, R.id.earnings_reward_time);
             TextView mode = (TextView) findView(holder, R.id.earnings_reward_mode);
             TextView profit = (TextView) findView(holder, R.id.earnings_reward_profit);
-            profit.setTypeface(ClickUtils.getTypeface());
+            profit.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView coin = (TextView) findView(holder, R.id.earnings_reward_coin);
             ImageView coinImage = (ImageView) findView(holder, R.id.earnings_reward_coin_icon);
             coinImage.setBackgroundResource(R.drawable.cheer);
             TextView hashRateText = (TextView) findView(holder, R.id.earnings_reward_block_height_text);
             TextView hashRate = (TextView) findView(holder, R.id.earnings_reward_block_height);
-            hashRate.setTypeface(ClickUtils.getTypeface());
+            hashRate.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView hashRateUnit = (TextView) findView(holder, R.id.earnings_reward_block_hash);
             TextView avg = (TextView) findView(holder, R.id.earnings_reward_block_reward_text);
             TextView poolFeeRate = (TextView) findView(holder, R.id.earnings_reward_block_reward);
-            poolFeeRate.setTypeface(ClickUtils.getTypeface());
+            poolFeeRate.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView poolFee = (TextView) findView(holder, R.id.earnings_reward_additional_1);
             TextView poolFeeValue = (TextView) findView(holder, R.id.earnings_reward_additional_2);
-            poolFeeValue.setTypeface(ClickUtils.getTypeface());
+            poolFeeValue.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             //data
-            time.setText(ClickUtils.formatTime(item.getEnd_time(), timeFormat));
+            time.setText(DateUtils.formatTime(item.getEnd_time(), timeFormat));
             mode.setText(context.getResources().getString(R.string.income));
             profit.setText(item.getProfit());
             coin.setText(item.getCoin());
@@ -66,7 +69,7 @@ public class EarningsPPSAdapter extends BaseRecyclerAdapter<EarningsPPSBean.Data
             hashRateText.setText(context.getResources().getString(R.string.pool_hashrate));
             // Text before the first space is the number and the next token the unit; without a
             // space the unit is left blank.
-            String[] hashRateArr = ClickUtils.formatHashrate(NumberUtils.toDouble(item.getHashrate())).split(" ");
+            String[] hashRateArr = HashRateFormatUtil.INSTANCE.hashRateAndUnit5("", item.getHashrate(), 2).split(" ");
             SpannableString ss = new SpannableString(hashRateArr[0]);
             hashRate.setText(ss);
             if (hashRateArr.length == 1) {

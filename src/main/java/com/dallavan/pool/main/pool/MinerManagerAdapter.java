@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.pool;
 
+import com.dallavan.pool.utils.HashRateFormatUtil;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -57,7 +58,7 @@ public class MinerManagerAdapter extends BaseRecyclerAdapter<MinerManagerWorkerL
             activeView.setText(R.string.label_wait_item_inactivated);
             activeView.setTextColor(context.getResources().getColor(R.color.trade_red));
         }
-        hashView.setText(highlightNumber(ClickUtils.formatHashrate(NumberUtils.toDouble(item.getHashrate_10min()))));
+        hashView.setText(highlightNumber(HashRateFormatUtil.INSTANCE.hashRateAndUnit5("", item.getHashrate_10min(), 2)));
     }
 
     private SpannableString highlightNumber(String original) {

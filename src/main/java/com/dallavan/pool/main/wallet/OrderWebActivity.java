@@ -1,5 +1,8 @@
 package com.dallavan.pool.main.wallet;
 
+import com.dallavan.pool.utils.LanguageUtil;
+import com.dallavan.pool.utils.PackageUtil;
+import com.dallavan.pool.utils.TimeUtil;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -40,12 +43,12 @@ public class OrderWebActivity extends BaseActionBarActivity {
         // not refreshed on later starts.
         if (headers == null)
             headers = new HashMap<>();
-        headers.put("Language", ClickUtils.language);
+        headers.put("Language", LanguageUtil.getLanguage4Api(this));
         headers.put("Authorization", AccountUtils.getToken(this));
         headers.put("platform", "Android");
-        headers.put("version", String.valueOf(ClickUtils.version));
-        headers.put("build", String.valueOf(ClickUtils.build));
-        headers.put("timezone", ClickUtils.getTimezone());
+        headers.put("version", String.valueOf(PackageUtil.getVersionName(this)));
+        headers.put("build", String.valueOf(PackageUtil.getVersionCode(this)));
+        headers.put("timezone", TimeUtil.getCurrentTimeZone());
         headers.put("Typ", "application/json");
     }
 

@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.wallet;
 
+import com.dallavan.pool.widget.textview.FontUtil;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -132,12 +133,12 @@ public class PaymentHistoryAdapter extends BaseRecyclerAdapter<BalanceHistoryBea
             //类型标签
             TextView typeText = (TextView) findView(commonHolder, R.id.business_text);
             TextView changeText = (TextView) findView(commonHolder, R.id.change_text);
-            changeText.setTypeface(ClickUtils.getTypeface());
+            changeText.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView changeCoinText = (TextView) findView(commonHolder, R.id.change_coin_text);
             TextView timeText = (TextView) findView(commonHolder, R.id.time_text);
-            timeText.setTypeface(ClickUtils.getTypeface());
+            timeText.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView afterText = (TextView) findView(commonHolder, R.id.after_text);
-            afterText.setTypeface(ClickUtils.getTypeface());
+            afterText.setTypeface(FontUtil.INSTANCE.getTypeface(context));
             TextView afterCoinText = (TextView) findView(commonHolder, R.id.after_coin_text);
             LinearLayout infoLayout = (LinearLayout) findView(commonHolder, R.id.info_layout);
 

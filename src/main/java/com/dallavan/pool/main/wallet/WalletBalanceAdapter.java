@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.wallet;
 
+import com.dallavan.pool.widget.textview.FontUtil;
 import android.content.Context;
 import android.graphics.drawable.PictureDrawable;
 import android.net.Uri;
@@ -35,7 +36,7 @@ public class WalletBalanceAdapter extends BaseRecyclerAdapter<WalletBalanceBean>
     public void convert(CommonHolder holder, int position, int viewType, WalletBalanceBean walletBalanceBean) {
         TextView coinText = (TextView) findView(holder, R.id.coin_name);
         TextView balanceText = (TextView) findView(holder, R.id.balance_text);
-        balanceText.setTypeface(ClickUtils.getTypeface());
+        balanceText.setTypeface(FontUtil.INSTANCE.getTypeface(context));
         ImageView coinImage = (ImageView) findView(holder, R.id.img_coin);
         String code = walletBalanceBean.getCoin().toUpperCase();
         String url = CoinUtils.getIconUrl(code);

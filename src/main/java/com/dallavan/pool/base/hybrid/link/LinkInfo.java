@@ -56,6 +56,8 @@ public interface LinkInfo {
     String URL_GOOGLE_GUIDE = ResourceUrls.h5Domain + "/reset?type=ga";
     // 如何更换手机号
     String URL_PHONE_GUIDE = ResourceUrls.h5Domain + "/reset?type=mobile";
+    // 提币帮助
+    String URL_WITHDRAW_HELP = ResourceUrls.h5Domain + "/help/withdraw";
     // 注册服务协议
     String URL_REGISTER_SERVICE_PROTOCOL = ResourceUrls.h5Domain + "/agreement";
     // 质押说明

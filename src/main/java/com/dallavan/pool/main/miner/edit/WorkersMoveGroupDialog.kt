@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.LogUtils
-import com.dallavan.pool.main.miner.group.GroupsSelectAdapter
-import com.dallavan.pool.model.bean.MinerManagerGroupBean
+import com.dallavan.pool.modules.miner.group.GroupsSelectAdapter
+import com.dallavan.pool.modules.miner.model.MinerManagerGroupBean
 import com.dallavan.pool.widget.dialog.base.BaseDialog
 import com.dallavan.pool.widget.dialog.base.DialogConfig
 
@@ -31,31 +31,31 @@ class WorkersMoveGroupDialog : BaseDialog() {
             "groups = ${groups.size}"
         )
         adapter = GroupsSelectAdapter(context!!, coin, groups)
-        adapter.setCheckChangeListener {
+        adapter.setOnCheckedChangedListener {
             // The confirm button is enabled only while a row is checked; -1 means no row is
             // checked.
-            mContainerView.findViewById<TextView>(R.id.tx_confirm).isEnabled =
+            contentView.findViewById<TextView>(R.id.tx_confirm).isEnabled =
                 it != -1
         }
-        mContainerView.findViewById<RecyclerView>(R.id.rv_groups).adapter = adapter
+        contentView.findViewById<RecyclerView>(R.id.rv_groups).adapter = adapter
     }
 
     override fun bindCloseView(view: View) {
         super.bindCloseView(view)
-        mContainerView.findViewById<RecyclerView>(R.id.rv_groups).layoutManager =
+        contentView.findViewById<RecyclerView>(R.id.rv_groups).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
     }
 
     override fun registerListener() {
         super.registerListener()
-        mContainerView.findViewById<TextView>(R.id.tx_confirm).setOnClickListener {
-            val position = adapter.getCheckPosition()
+        contentView.findViewById<TextView>(R.id.tx_confirm).setOnClickListener {
+            val position = adapter.getCheckedPosition()
             // This repeats the -1 check so that groups is never indexed with -1.
             if (position == -1) return@setOnClickListener
             // Dismisses first, then reports the choice. confirmListener is lateinit, so
             // setOnConfirmClickListener must be called before any confirm click.
             dismiss()
-            confirmListener.invoke(groups[position].group_id)
+            confirmListener.invoke(groups[position].group_id ?: "")
         }
     }
 
@@ -69,8 +69,10 @@ class WorkersMoveGroupDialog : BaseDialog() {
 
     override fun getPadding(): DialogConfig? {
         return DialogConfig().apply {
-            horizontalPadding = DensityUtils.dp2px(28f)
-            verticalPadding = DensityUtils.dp2px(28f)
+            left = DensityUtils.dp2px(28f)
+            right = left
+            top = DensityUtils.dp2px(28f)
+            bottom = top
         }
     }
 

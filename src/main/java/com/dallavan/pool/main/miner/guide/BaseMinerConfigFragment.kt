@@ -25,16 +25,18 @@ class BaseMinerConfigFragment : BaseTabViewBindingFragment<FragmentMinerConfigBi
     private lateinit var mType: String
 
 
-    override fun getBundleData() {
-        super.getBundleData()
+    override fun dealArguments() {
+        super.dealArguments()
         // A missing "type" falls back to "common", which maps to an empty area in getConfigUrl.
-        mType = mBundle?.getString("type", "common")
+        mType = arguments?.getString("type", "common")
             ?: "common"
-        mCoin = mBundle?.getString("coin", CoinUtil.COIN_BTC)
+        mCoin = arguments?.getString("coin", CoinUtil.COIN_BTC)
             ?: CoinUtil.COIN_BTC
     }
 
-    override fun requestDatas() {
+    override fun initViews() {}
+
+    override fun initDatas() {
         displayMinerAddress()
     }
 
@@ -52,7 +54,7 @@ class BaseMinerConfigFragment : BaseTabViewBindingFragment<FragmentMinerConfigBi
         mUserPoolBean = null
         lifecycleScope.launch {
             try {
-                val apiService = IPoolApi.getAPI()
+                val apiService = IPoolApi.API
                 val url = getConfigUrl()
                 val bean = apiService.getMinerConfigData(url).getOrThrow()
                 logD("BaseMinerConfigFragment", bean)

@@ -80,20 +80,20 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
         }
         // Auto mining is off: show the texts for closing the pool instead
         if (z) {
-            View view = this.mContainerView;
+            View view = this.contentView;
             TextView textView = (TextView) view.findViewById(R.id.dialog_title);
             textView.setText(getString(R.string.miner_close_pool));
-            View view2 = this.mContainerView;
+            View view2 = this.contentView;
             Button button = (Button) view2.findViewById(R.id.dialog_auto_mining_confirm);
             button.setText(getString(R.string.miner_close_now));
-            View view3 = this.mContainerView;
+            View view3 = this.contentView;
             TextView textView2 = (TextView) view3.findViewById(R.id.dialog_content2);
             // 8 is View.GONE, so the second paragraph also takes up no space in the layout.
             textView2.setVisibility(8);
-            View view4 = this.mContainerView;
+            View view4 = this.contentView;
             TextView textView3 = (TextView) view4.findViewById(R.id.dialog_content1);
             textView3.setText(getString(R.string.miner_close_tip1));
-            View view5 = this.mContainerView;
+            View view5 = this.contentView;
             TextView textView4 = (TextView) view5.findViewById(R.id.dialog_content3);
             textView4.setText(getResources().getString(R.string.miner_close_tip2));
         }
@@ -115,9 +115,9 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
     protected void registerListener() {
         super.registerListener();
         ClickUtils clickUtils = ClickUtils.INSTANCE;
-        View view = this.mContainerView;
+        View view = this.contentView;
         Button button = (Button) view.findViewById(R.id.dialog_auto_mining_confirm);
-        clickUtils.setClickListener(button, new Function1<View, Unit>() {
+        clickUtils.singleClickListener(button, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 // The listener is called without a null check, so setOnConfirmClickListener must
@@ -128,7 +128,7 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
                 return Unit.INSTANCE;
             }
         });
-        View view2 = this.mContainerView;
+        View view2 = this.contentView;
         ((TextView) view2.findViewById(R.id.dialog_auto_mining_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,6 @@ import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.extensions.getEColor
 import com.dallavan.pool.base.extensions.setNonNegativeDecimalInput
 import com.dallavan.pool.databinding.ActivityHashRateChangeAlertBinding
-import com.dallavan.pool.main.mine.arithnotice.AccountListActivity
 import com.dallavan.pool.model.accountmanage.notice.HashRemindSettingBean.RemindSettingList
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
@@ -213,7 +212,7 @@ class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAl
         builder.setSpan(
             NoLeakClickableSpan(this) { v ->
                 if (!ClickUtils.isFastClick(v)) {
-                    AccountListActivity.jump()
+                    RouteBuilder.build("/mine/arithnotice/AccountListActivity").start()
                 }
             },
             index,
@@ -254,7 +253,7 @@ class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAl
         binding.editHashrateRemind.addTextChangedListener(hashrateWatcher)
         // The watcher is registered under the view id string so that onDestroy can look it up and
         // remove it with the same key.
-        add(hashrateWatcher, binding.editHashrateRemind.id.toString())
+        hashrateWatcher.add(binding.editHashrateRemind.id.toString())
 
         binding.editHashrateFluctuation.setNonNegativeDecimalInput(2)
 
@@ -269,7 +268,7 @@ class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAl
             }
         }
         binding.editHashrateFluctuation.addTextChangedListener(fluctuationWatcher)
-        add(fluctuationWatcher, binding.editHashrateFluctuation.id.toString())
+        fluctuationWatcher.add(binding.editHashrateFluctuation.id.toString())
 
         val minerAmountWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -282,7 +281,7 @@ class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAl
             }
         }
         binding.editMinerAmount.addTextChangedListener(minerAmountWatcher)
-        add(minerAmountWatcher, binding.editMinerAmount.id.toString())
+        minerAmountWatcher.add(binding.editMinerAmount.id.toString())
     }
 
     private fun handleImgQuestionClick() {
@@ -485,13 +484,13 @@ class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAl
     override fun onDestroy() {
         // Watchers are removed before super.onDestroy, using the keys registered in
         // handleEditTextListener.
-        binding.editHashrateRemind.removeTextChangedListener(getTextWatcherMap()?.get(binding.editHashrateRemind.id.toString()))
+        binding.editHashrateRemind.removeTextChangedListener(textWatcherMap?.get(binding.editHashrateRemind.id.toString()))
         binding.editHashrateFluctuation.removeTextChangedListener(
-            getTextWatcherMap()?.get(
+            textWatcherMap?.get(
                 binding.editHashrateFluctuation.id.toString()
             )
         )
-        binding.editMinerAmount.removeTextChangedListener(getTextWatcherMap()?.get(binding.editMinerAmount.id.toString()))
+        binding.editMinerAmount.removeTextChangedListener(textWatcherMap?.get(binding.editMinerAmount.id.toString()))
         super.onDestroy()
     }
 }

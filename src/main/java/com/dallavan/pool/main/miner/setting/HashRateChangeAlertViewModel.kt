@@ -37,15 +37,15 @@ class HashRateChangeAlertViewModel : BaseViewModel() {
     fun getArithNoticeByCoin(coin: String) {
         // Loading is posted before the launch, so it always precedes the SUCCESS or SHOW_ERROR
         // posted from the coroutine.
-        getNetStatus().postValue(NetDisplayType.SHOW_PAGE_LOADING.type)
+        netStatus.postValue(NetDisplayType.SHOW_PAGE_LOADING.type)
         viewModelScope.launch {
             try {
                 val result = SettingApi.API.getHashRemindSetting(coin).getOrThrow()
                 hashRemindSettingBeanList.postValue(result)
                 logD(TAG, "获取算力提醒设置数据请求成功 $result")
-                getNetStatus().postValue(NetDisplayType.SUCCESS.type)
+                netStatus.postValue(NetDisplayType.SUCCESS.type)
             } catch (ex: BizException) {
-                getNetStatus().postValue(NetDisplayType.SHOW_ERROR.type)
+                netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
             }
         }
     }

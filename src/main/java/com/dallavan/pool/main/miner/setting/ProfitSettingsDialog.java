@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.utils.CoinInfoUtils;
+import com.dallavan.pool.utils.CoinUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.model.accountmanage.ProfitTypeBean;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
@@ -46,7 +46,7 @@ public final class ProfitSettingsDialog extends BaseDialog {
      * Static accessor so the anonymous listener can read the protected container view.
      */
     public static final View getContainerView(ProfitSettingsDialog profitSettingsDialog) {
-        return profitSettingsDialog.mContainerView;
+        return profitSettingsDialog.contentView;
     }
 
     public static final Function1 getOnConfirmClickListener(ProfitSettingsDialog profitSettingsDialog) {
@@ -86,31 +86,31 @@ public final class ProfitSettingsDialog extends BaseDialog {
         // With no arguments or no parcelable, the bean is null. The coin lookup then gets null and
         // no button is preselected.
         this.profitTypeBean = bundle != null ? (ProfitTypeBean) bundle.getParcelable("profit_type") : null;
-        List<String> supportedTypes = CoinInfoUtils.getSupportedProfitTypes(getContext(), this.profitTypeBean != null ? this.profitTypeBean.getCoin() : null);
+        List<String> supportedTypes = CoinUtils.getProfitTypes(getContext(), this.profitTypeBean != null ? this.profitTypeBean.getCoin() : null);
         // Hide PPS+ when the coin does not offer it
         if (supportedTypes != null && !supportedTypes.contains(this.profitTypes[0])) {
-            View view = this.mContainerView;
+            View view = this.contentView;
             RadioButton radioButton = (RadioButton) view.findViewById(R.id.dialog_rb_pps_plus);
             radioButton.setVisibility(8);
         }
         ProfitTypeBean profitTypeBean2 = this.profitTypeBean;
         if (profitTypeBean2 != null) {
-            str = profitTypeBean2.getProfit_type();
+            str = profitTypeBean2.getProfitType();
         } else {
             str = null;
         }
         // The constant is on the left, so a null or unknown type matches nothing and the layout's
         // default check is kept.
         if (this.profitTypes[0].equals(str)) {
-            View view2 = this.mContainerView;
+            View view2 = this.contentView;
             radioGroup = (RadioGroup) view2.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_pps_plus);
         } else if (this.profitTypes[1].equals(str)) {
-            View view3 = this.mContainerView;
+            View view3 = this.contentView;
             radioGroup = (RadioGroup) view3.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_pplns);
         } else if (this.profitTypes[2].equals(str)) {
-            View view4 = this.mContainerView;
+            View view4 = this.contentView;
             radioGroup = (RadioGroup) view4.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_solo);
         }
@@ -131,9 +131,9 @@ public final class ProfitSettingsDialog extends BaseDialog {
     protected void registerListener() {
         super.registerListener();
         ClickUtils clickUtils = ClickUtils.INSTANCE;
-        View view = this.mContainerView;
+        View view = this.contentView;
         TextView textView = (TextView) view.findViewById(R.id.dialog_profit_confirm);
-        clickUtils.setClickListener(textView, new Function1<View, Unit>() {
+        clickUtils.singleClickListener(textView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 View containerView = getContainerView(ProfitSettingsDialog.this);
@@ -161,11 +161,11 @@ public final class ProfitSettingsDialog extends BaseDialog {
                 return Unit.INSTANCE;
             }
         });
-        View view2 = this.mContainerView;
+        View view2 = this.contentView;
         ((AppCompatImageView) view2.findViewById(R.id.dialog_img_about_profit_setting)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseHybridActivity.start(ProfitSettingsDialog.this.getContext(), "https://www.miningpool.example/pricing");
+                BaseHybridActivity.openHybridPage(ProfitSettingsDialog.this.getContext(), "https://www.miningpool.example/pricing");
             }
         });
     }

@@ -10,7 +10,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.DensityUtils;
 import com.dallavan.pool.utils.LogUtils;
-import com.dallavan.pool.main.home.contract.mine.datepicker.DatePicker;
+import com.dallavan.pool.widget.picker.DatePicker;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 import com.dallavan.pool.widget.dialog.base.DialogConfig;
 
@@ -129,9 +129,9 @@ public final class DateSelectDialog extends BaseDialog {
                 DateSelectDialog.this.setupPicker();
             }
         });
-        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setOnDatePickListener(new DatePicker.OnDatePickListener() {
-            @Override // com.dallavan.pool.main.home.contract.mine.datepicker.DatePicker.OnDatePickListener
-            public final void onDatePick(String year, String month, String day) {
+        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setOnDatePickListener(new DatePicker.OnPickListener() {
+            @Override
+            public final void onDatePicked(String year, String month, String day) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(year);
                 sb.append("-");
@@ -261,8 +261,8 @@ public final class DateSelectDialog extends BaseDialog {
                     // the start date when one is known, so the end cannot precede it; otherwise it
                     // is 2010-1-1.
                     if (noEnd && noStart) {
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(2010, 1, 1, year, month, day);
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(year, month, day);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, year, month, day);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(year, month, day);
                     } else if (noEnd) {
                         // Dates are expected as "year-month-day". Parts after the third are
                         // ignored.
@@ -270,15 +270,15 @@ public final class DateSelectDialog extends BaseDialog {
                         int startYear = Integer.parseInt(startParts.get(0));
                         int startMonth = Integer.parseInt(startParts.get(1));
                         int startDay = Integer.parseInt(startParts.get(2));
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(startYear, startMonth, startDay, year, month, day);
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(year, month, day);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(startYear, startMonth, startDay, year, month, day);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(year, month, day);
                     } else if (noStart) {
                         List<String> endParts = StringsKt.split(end, new String[]{"-"}, false, 0);
                         int endYear = Integer.parseInt(endParts.get(0));
                         int endMonth = Integer.parseInt(endParts.get(1));
                         int endDay = Integer.parseInt(endParts.get(2));
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(2010, 1, 1, year, month, day);
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(endYear, endMonth, endDay);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, year, month, day);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(endYear, endMonth, endDay);
                     } else {
                         List<String> startParts = StringsKt.split(start, new String[]{"-"}, false, 0);
                         int startYear = Integer.parseInt(startParts.get(0));
@@ -288,8 +288,8 @@ public final class DateSelectDialog extends BaseDialog {
                         int endYear = Integer.parseInt(endParts.get(0));
                         int endMonth = Integer.parseInt(endParts.get(1));
                         int endDay = Integer.parseInt(endParts.get(2));
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(startYear, startMonth, startDay, year, month, day);
-                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(endYear, endMonth, endDay);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(startYear, startMonth, startDay, year, month, day);
+                        ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(endYear, endMonth, endDay);
                     }
                 }
             } else {
@@ -299,8 +299,8 @@ public final class DateSelectDialog extends BaseDialog {
                     int fromYear = sixMonthsAgo.get(1);
                     int fromMonth = sixMonthsAgo.get(2) + 1;
                     int fromDay = sixMonthsAgo.get(5);
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(2010, 1, 1, year, month, day);
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(fromYear, fromMonth, fromDay);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, year, month, day);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(fromYear, fromMonth, fromDay);
                 } else if (noStart) {
                     List<String> endParts = StringsKt.split(end, new String[]{"-"}, false, 0);
                     int endYear = Integer.parseInt(endParts.get(0));
@@ -312,15 +312,15 @@ public final class DateSelectDialog extends BaseDialog {
                     int selectedYear = calendar.get(1);
                     int selectedMonth = calendar.get(2) + 1;
                     int selectedDay = calendar.get(5);
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(2010, 1, 1, endYear, endMonth, endDay);
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(selectedYear, selectedMonth, selectedDay);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, endYear, endMonth, endDay);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(selectedYear, selectedMonth, selectedDay);
                 } else if (noEnd) {
                     List<String> startParts = StringsKt.split(start, new String[]{"-"}, false, 0);
                     int startYear = Integer.parseInt(startParts.get(0));
                     int startMonth = Integer.parseInt(startParts.get(1));
                     int startDay = Integer.parseInt(startParts.get(2));
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(2010, 1, 1, year, month, day);
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(startYear, startMonth, startDay);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, year, month, day);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(startYear, startMonth, startDay);
                 } else {
                     // When both dates are known, the start may range up to the end date and is
                     // preselected.
@@ -332,8 +332,8 @@ public final class DateSelectDialog extends BaseDialog {
                     int endYear = Integer.parseInt(endParts.get(0));
                     int endMonth = Integer.parseInt(endParts.get(1));
                     int endDay = Integer.parseInt(endParts.get(2));
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setDateRange(2010, 1, 1, endYear, endMonth, endDay);
-                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedDate(startYear, startMonth, startDay);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, endYear, endMonth, endDay);
+                    ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(startYear, startMonth, startDay);
                 }
             }
             ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).postDelayed(new Runnable() {
@@ -341,7 +341,7 @@ public final class DateSelectDialog extends BaseDialog {
                 // nothing above threw.
                 @Override // java.lang.Runnable
                 public final void run() {
-                    ((DatePicker) DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2)).refresh();
+                    ((DatePicker) DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2)).refreshDate();
                 }
             }, 500L);
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
-import com.dallavan.pool.utils.HashrateUtils
+import com.dallavan.pool.utils.HashRateFormatUtil
 import com.dallavan.pool.databinding.FragmentEarningsNormalOthersModeBinding
 import com.dallavan.pool.databinding.LayoutEmptyView1Binding
 import com.dallavan.pool.databinding.LayoutErrorView1Binding
@@ -26,7 +26,7 @@ import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.bean.NormalEarningsBean
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.recyclerview.LoadMoreRecyclerView
-import com.dallavan.pool.widget.textview.FontHelper
+import com.dallavan.pool.widget.textview.FontUtil
 
 class OtherModeEarningsFragment :
   BaseTabViewBindingFragment<FragmentEarningsNormalOthersModeBinding>() {
@@ -40,22 +40,21 @@ class OtherModeEarningsFragment :
   private var endDate: String? = null
   private lateinit var earningsBeans: MutableList<NormalEarningsBean.DataBean>
   private lateinit var earningsAdapter: EarningsAdapter
-  override fun getBundleData() {
-    super.getBundleData()
-    mode = mBundle?.getString("mode") ?: ""
-    coin = mBundle?.getString("coin") ?: ""
-    startDate = mBundle?.getString("start")
-    endDate = mBundle?.getString("end")
+  override fun dealArguments() {
+    super.dealArguments()
+    mode = arguments?.getString("mode") ?: ""
+    coin = arguments?.getString("coin") ?: ""
+    startDate = arguments?.getString("start")
+    endDate = arguments?.getString("end")
   }
 
-  override fun initializeView() {
-    super.initializeView()
-    mBinding.rvEarnings.layoutManager =
-      LinearLayoutManager(mBinding.rvEarnings.context, RecyclerView.VERTICAL, false)
-    mBinding.rvEarnings.addItemDecoration(
+  override fun initViews() {
+    binding.rvEarnings.layoutManager =
+      LinearLayoutManager(binding.rvEarnings.context, RecyclerView.VERTICAL, false)
+    binding.rvEarnings.addItemDecoration(
       LinearItemDecoration(
         ContextCompat.getColor(
-          mBinding.rvEarnings.context,
+          binding.rvEarnings.context,
           R.color.color_background
         ),
         DensityUtils.dp2px(8f),
@@ -65,12 +64,11 @@ class OtherModeEarningsFragment :
     )
   }
 
-  override fun requestDatas() {
-    super.requestDatas()
+  override fun initDatas() {
     earningsBeans = ArrayList()
     earningsAdapter = EarningsAdapter()
-    mBinding.rvEarnings.adapter = earningsAdapter
-    mBinding.rvEarnings.setRecyclerViewListener(object : LoadMoreRecyclerView.LoadMoreListener {
+    binding.rvEarnings.adapter = earningsAdapter
+    binding.rvEarnings.setRecyclerViewListener(object : LoadMoreRecyclerView.LoadMoreListener {
       override fun onLoadMore() {
         // The page is advanced before the request. onSuccess relies on this value to choose
         // between appending and replacing.
@@ -89,7 +87,7 @@ class OtherModeEarningsFragment :
     fetchEarnings()
   }
 
-  override fun loadData() {
+  override fun requestNetDatas() {
     showProgress()
     fetchEarnings()
   }
@@ -105,18 +103,18 @@ class OtherModeEarningsFragment :
           onSwipeRefreshComplete()
           // The refresh and load-more indicators are stopped on every reply, including replies
           // that carry a non-zero code.
-          mBinding.rvEarnings.finishLoadMore()
+          binding.rvEarnings.finishLoadMore()
           if (t.code == 0) {
             // A null payload with code 0 returns here, so the adapter is left as it was and is not
             // notified.
             val data = t.data ?: return
-            mBinding.rvEarnings.setHasMoreData(data.isHas_next())
+            binding.rvEarnings.setHasMoreData(data.has_next)
             // Page 1 clears existing rows so a refresh replaces the data instead of duplicating
             // it.
             if (page == 1) {
               earningsBeans.clear()
             }
-            earningsBeans.addAll(data.getData())
+            earningsBeans.addAll(data.data)
             // View type 0 shows the rows; type 1 shows a single empty row when nothing has
             // accumulated.
             earningsAdapter.setViewType(if (earningsBeans.size > 0) 0 else 1)
@@ -131,7 +129,7 @@ class OtherModeEarningsFragment :
         override fun onFailure(responseThrowable: ExceptionHandler.ApiException) {
           showContent()
           onSwipeRefreshComplete()
-          mBinding.rvEarnings.finishLoadMore()
+          binding.rvEarnings.finishLoadMore()
           earningsAdapter.setViewType(2)
           earningsAdapter.notifyDataChanged()
         }
@@ -167,40 +165,40 @@ class OtherModeEarningsFragment :
       when (holder) {
         is ViewHolder -> {
           val bean = earningsBeans[position]
-          holder.binding.txTotalProfit.text = bean.getProfit()
-          holder.binding.txTotalProfitUnit.text = bean.getCoin()
+          holder.binding.txTotalProfit.text = bean.profit
+          holder.binding.txTotalProfitUnit.text = bean.coin
           when (mode) {
             "pps" -> {
-              val hashrate = bean.getHashrate()
+              val hashrate = bean.hashrate
               // Index 0 of the result is shown as the value and index 1 goes into the
               // average-hashrate title.
-              val formatHashrate = HashrateUtils.formatHashrate(coin, hashrate, 3)
-              holder.binding.txTitleLeft.text = getString(R.string.earnings_hashrate_title)
-              holder.binding.txTitleRight.text =
+              val formatHashrate = HashRateFormatUtil.hashRateAndUnit6(coin, hashrate, 3)
+              holder.binding.txTitle1.text = getString(R.string.earnings_hashrate_title)
+              holder.binding.txTitle2.text =
                 getString(R.string.avg_hashrate, formatHashrate[1])
-              val startTime = DateUtils.format(bean.getStart_time(), "MM-dd HH:mm")
-              val endTime = DateUtils.format(bean.getEnd_time(), "MM-dd HH:mm")
-              holder.binding.txDataLeft.text = "$startTime~$endTime"
-              holder.binding.txDataLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-              holder.binding.txDataLeft.setTypeface(null, Typeface.NORMAL)
-              holder.binding.txDataRight.text = formatHashrate[0]
+              val startTime = DateUtils.format(bean.start_time, "MM-dd HH:mm")
+              val endTime = DateUtils.format(bean.end_time, "MM-dd HH:mm")
+              holder.binding.txValue1.text = "$startTime~$endTime"
+              holder.binding.txValue1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+              holder.binding.txValue1.setTypeface(null, Typeface.NORMAL)
+              holder.binding.txValue2.text = formatHashrate[0]
               holder.binding.txTime.text =
-                DateUtils.format(bean.getEnd_time(), "MM-dd HH:mm")
+                DateUtils.format(bean.end_time, "MM-dd HH:mm")
             }
             "solo", "pplns" -> {
-              holder.binding.txTitleLeft.text = getString(R.string.block_height)
-              holder.binding.txTitleRight.text = getString(R.string.block_reward)
-              holder.binding.txDataLeft.text = bean.getHeight()
-              holder.binding.txDataRight.text = bean.getReward()
-              holder.binding.txDataLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-              holder.binding.txDataLeft.setTypeface(FontHelper.getTypeface(context))
+              holder.binding.txTitle1.text = getString(R.string.block_height)
+              holder.binding.txTitle2.text = getString(R.string.block_reward)
+              holder.binding.txValue1.text = bean.height
+              holder.binding.txValue2.text = bean.reward
+              holder.binding.txValue1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+              holder.binding.txValue1.setTypeface(FontUtil.getTypeface(requireContext()))
               holder.binding.txTime.text =
-                DateUtils.format(bean.getTime(), "MM-dd HH:mm")
+                DateUtils.format(bean.time, "MM-dd HH:mm")
             }
           }
         }
         is ErrorHolder -> {
-          holder.binding.btnRetry.setOnClickListener { v: View ->
+          holder.binding.tvRefresh.setOnClickListener { v: View ->
             if (ClickUtils.isFastClick(v)) return@setOnClickListener
             // The spinner is turned on by hand because this path calls onSwipeRefresh directly
             // rather than through the pull gesture.
@@ -215,7 +213,7 @@ class OtherModeEarningsFragment :
       return when (viewType) {
         1 -> {
           val emptyView = LayoutInflater.from(parent.context)
-            .inflate(R.layout.layout_empty_view_1, parent, false)
+            .inflate(R.layout.layout_empty_view1, parent, false)
           // The binding is built by calling the generated static bind(View) through reflection;
           // the null receiver works because the method is static.
           val emptyViewBinding = LayoutEmptyView1Binding::class.java
@@ -225,7 +223,7 @@ class OtherModeEarningsFragment :
         }
         2 -> {
           val errorView = LayoutInflater.from(parent.context)
-            .inflate(R.layout.layout_error_view_1, parent, false)
+            .inflate(R.layout.layout_error_view1, parent, false)
           val viewBinding = LayoutErrorView1Binding::class.java
             .getMethod("bind", View::class.java)
             .invoke(null, errorView) as LayoutErrorView1Binding
@@ -253,13 +251,13 @@ class OtherModeEarningsFragment :
   }
 
   /**
-   * Resets the page so the new range starts from page 1, then reloads through reloadEarnings.
+   * Resets the page so the new range starts from page 1, then reloads through requestNetDatas.
    */
   fun setDateRange(start: String?, end: String?) {
     this.startDate = start
     this.endDate = end
     page = 1
-    reloadEarnings()
+    requestNetDatas()
   }
 
   /**

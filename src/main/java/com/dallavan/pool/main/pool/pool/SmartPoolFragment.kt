@@ -33,9 +33,10 @@ import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.databinding.FragmentPoolSmartBinding
 import com.dallavan.pool.main.home.OnSwipeRefreshEvent
-import com.dallavan.pool.main.miner.setting.MiningSettingActivity
-import com.dallavan.pool.main.miner.setting.smartmining.SmartPoolSettingActivity
-import com.dallavan.pool.main.pool.smartmining.SmartMiningDailyProfitActivity
+import com.dallavan.pool.modules.miner.setting.MiningSettingActivity
+import com.dallavan.pool.modules.miner.setting.smartmining.SmartPoolSettingActivity
+import com.dallavan.pool.modules.pool.pool.BasePoolPageFragment
+import com.dallavan.pool.modules.pool.smartmining.SmartMiningDailyProfitActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.accountmanage.ProfitCoinData
 import com.dallavan.pool.model.bean.PoolPricingBean
@@ -52,6 +53,7 @@ import com.dallavan.pool.widget.chart.ChartWidget
 import com.dallavan.pool.widget.chart.XAxisData
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
 import com.dallavan.pool.widget.textview.AutofitTextViewWithCustomFont
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import com.dallavan.pool.event.ModifyProfitCoinEvent
 import kotlinx.coroutines.launch
@@ -65,11 +67,12 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
     private var mUserPoolObservable: Disposable? = null
     private var mInterval = "min"
     private var mArea = ""
+    private val disposables = CompositeDisposable()
 
-    override fun getBundleData() {
-        super.getBundleData()
+    override fun dealArguments() {
+        super.dealArguments()
         // Falls back to BTC when no "coin" argument was passed or it is null.
-        mCurrentCoin = mBundle?.getString("coin", CoinUtil.COIN_BTC) ?: CoinUtil.COIN_BTC
+        mCurrentCoin = arguments?.getString("coin", CoinUtil.COIN_BTC) ?: CoinUtil.COIN_BTC
         // giftCoin stays null until the data store emits. Until then the reward-detail click does
         // nothing.
         collectLatestLifecycleFlow(requireActivity().zendeskArticlesDataStore.data) {
@@ -77,15 +80,15 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         }
     }
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initViews() {
+        super.initViews()
         setNotAddWorkRemind()
         binding.miningAddressLayout.refresh(mCurrentCoin, mArea)
     }
 
     fun onAccountChanged() {
         // The spinner is shown by hand because this refresh is not started by a swipe.
-        mSwipeRefreshLayout.isRefreshing = true
+        mSwipeRefreshLayout?.isRefreshing = true
         onSwipeRefresh()
     }
 
@@ -100,7 +103,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
             R.id.txCurrentMiningMode -> {
                 if (!ClickUtils.isFastClick(v)) {
                     // Without permission the tap is dropped silently.
-                    if (!UserInfoManager.isHasPermission()) {
+                    if (!UserInfoManager.isHasPermission) {
                         return
                     }
                     SmartPoolSettingActivity.jump(mCurrentCoin)
@@ -122,7 +125,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         // The area selection only applies to BTC, so switching to any other coin clears it.
         mArea = if (mCurrentCoin != "BTC") "" else mArea
         binding.miningAddressLayout.refresh(mCurrentCoin, mArea)
-        mSwipeRefreshLayout.isRefreshing = true
+        mSwipeRefreshLayout?.isRefreshing = true
         onSwipeRefresh()
     }
 
@@ -130,7 +133,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         EventBus.getDefault().post(OnSwipeRefreshEvent())
         // Drop every in-flight subscription before starting a new round, so late responses from an
         // earlier round don't overwrite the fresh data.
-        clearDisposable()
+        disposables.clear()
         getMiningCoins()
         getUserPoolData()
         getPoolPriceData()
@@ -154,8 +157,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         }
     }
 
-    override fun registerListener() {
-        super.registerListener()
+    override fun initDatas() {
         EventBus.getDefault().register(this)
         binding.txMiningRecord.setOnClickListener(this)
         binding.txCurrentMiningMode.setOnClickListener(this)
@@ -164,12 +166,12 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         // chart again.
         binding.chartIntervalLayout.setOnIntervalClickListener {
             mInterval = it
-            removeDisposable(mChartObservable)
+            mChartObservable?.let { disposables.remove(it) }
             getChartData()
         }
         binding.miningAddressLayout.setOnAreaClickListener {
             mArea = it
-            removeDisposable(mUserPoolObservable)
+            mUserPoolObservable?.let { disposables.remove(it) }
             getUserPoolData()
         }
         binding.miningAddressLayout.setSmartNoticeClickListener {
@@ -216,10 +218,10 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         })
     }
 
-    override fun requestDatas() {
-        super.requestDatas()
+    override fun requestData() {
+        super.requestData()
         // Same request set as onSwipeRefresh, but this path doesn't post OnSwipeRefreshEvent.
-        clearDisposable()
+        disposables.clear()
         getMiningCoins()
         getUserPoolData()
         getPoolPriceData()
@@ -235,7 +237,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    addDisposable(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: HttpResult<PoolPricingBean>) {
@@ -344,7 +346,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
     }
 
     private fun getMiningCoins() {
-        HttpRequestManager.createApi(PoolApi::class.java).getMinerCoins(UserInfoManager.getId())
+        HttpRequestManager.createApi(PoolApi::class.java).getMinerCoins(UserInfoManager.id)
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<ProfitCoinData>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {
@@ -352,7 +354,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    addDisposable(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: HttpResult<ProfitCoinData>) {
@@ -387,7 +389,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
                     // The chart subscription is kept separately so an interval change can cancel
                     // just this request, without dropping the other loads.
                     mChartObservable = d
-                    addDisposable(mChartObservable)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(t: HttpResult<SmartMiningHashrateChartBean>) {
@@ -410,7 +412,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         // Prefixes a space so values read like "12.5 TH/s". An empty unit stays empty, with no
         // stray space.
         unit = if (unit.isNotEmpty()) " $unit" else unit
-        val highlights: MutableMap<String, String> = LinkedHashMap()
+        val highlights = LinkedHashMap<String, String>()
         // The LinkedHashMap order sets the tooltip row order: "now" first, then each coin present,
         // then the total last.
         highlights[getString(R.string.chart_now)] = "0"
@@ -458,7 +460,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
         // its "0" with the ALL value.
         highlights[getString(R.string.totalText)] = "0"
         val chartData = ChartData(1, chartEntities, 0, 0, highlights, mInterval, userPoolHashRateChartBean
-            .start, isYCoordinateExact = true, isFormatXAxisData = false)
+            .start)
         // The x axis length comes from the "ALL" series only. Per-coin series are assumed to line
         // up with it index for index.
         val xAxisData = XAxisData(userPoolHashRateChartBean.start, mInterval, bean.hashrate.size)
@@ -589,7 +591,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
     companion object {
         const val TAG = "SmartPoolFragment"
         /**
-         * The coin is passed under the "coin" key, which getBundleData reads back.
+         * The coin is passed under the "coin" key, which dealArguments reads back.
          */
         fun newInstance(coin: String): SmartPoolFragment {
             val fragment = SmartPoolFragment()

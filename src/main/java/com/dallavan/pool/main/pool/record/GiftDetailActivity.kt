@@ -20,6 +20,7 @@ import com.dallavan.pool.utils.TimeUtil
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.widget.textview.FontUtil
 import com.dallavan.pool.router.RouteBuilder
+import com.dallavan.pool.modules.pool.record.BlockDetailActivity
 
 @Router(path = GiftDetailActivity.PAGE)
 class GiftDetailActivity: BaseBindingActivity<ActivityGiftDetailBinding>() {
@@ -180,12 +181,12 @@ class GiftDetailActivity: BaseBindingActivity<ActivityGiftDetailBinding>() {
             with(holder.viewBinding as RecyclerViewNormalEarningsBinding) {
                 txTotalProfit.text = item.block_profit
                 txTotalProfitUnit.text = item.coin
-                txTitleLeft.text = this@GiftDetailActivity.getString(R.string.height)
-                txTitleRight.text = this@GiftDetailActivity.getString(R.string.reward)
-                txDataLeft.text = item.height
-                txDataRight.text = item.reward
-                txDataLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
-                txDataLeft.typeface = FontUtil.getTypeface(getContext())
+                txTitle1.text = this@GiftDetailActivity.getString(R.string.height)
+                txTitle2.text = this@GiftDetailActivity.getString(R.string.reward)
+                txValue1.text = item.height
+                txValue2.text = item.reward
+                txValue1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                txValue1.typeface = FontUtil.getTypeface(context)
                 txTime.text = TimeUtil.formatLong2Time(item.create_time, "MM-dd HH:mm")
             }
         }

@@ -28,7 +28,7 @@ class GiftDetailViewModel : BaseViewModel() {
         giftDetailJob = viewModelScope.launch {
             try {
                 val giftDetail =
-                    IPoolApi.getAPI().fetchGiftDetail(currentCoin, date, currentPage, limit)
+                    IPoolApi.API.fetchGiftDetail(currentCoin, date, currentPage, limit)
                         .getOrThrow()
                 logD("GiftDetailViewModel", "fetchGiftDetail: $giftDetail")
                 _giftDetailFlow.emit(giftDetail)

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dylanc.viewbinding.getBinding
+import com.dallavan.pool.modules.wallet.assetrecord.OrderDetailActivity
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
@@ -48,18 +49,17 @@ class RechargeAndWithdrawRecordFragment :
     private var mApiBusiness: String = mApiBusinesses[1]
     private var mBusinessDes = ""
 
-    override fun getBundleData() {
-        super.getBundleData()
-        mCurrentCoin = mBundle?.getString("coin")
+    override fun dealArguments() {
+        super.dealArguments()
+        mCurrentCoin = arguments?.getString("coin")
         // Bundle.getString with a default also returns the default when null was stored, so
         // newInstance(coin) without a business opens on withdraw.
-        mApiBusiness = mBundle?.getString("business", mApiBusinesses[1]) ?: mApiBusinesses[1]
+        mApiBusiness = arguments?.getString("business", mApiBusinesses[1]) ?: mApiBusinesses[1]
         // Any business other than "deposit" gets the withdraw label.
         mBusinessDes = getString(if (mApiBusiness == mApiBusinesses[0]) R.string.deposit else R.string.withdraw)
     }
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initViews() {
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.rvRecords.layoutManager = layoutManager
         binding.rvRecords.apply {
@@ -69,15 +69,14 @@ class RechargeAndWithdrawRecordFragment :
         }
     }
 
-    override fun registerListener() {
-        super.registerListener()
+    override fun initDatas() {
         binding.llCoinContainer.setOnClickListener(this)
         binding.txBusinessType.setOnClickListener(this)
         // Shows the month of the first visible record in the header
         binding.rvRecords.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // The scroll listener can fire before requestDatas has set the lateinit
+                // The scroll listener can fire before requestData has set the lateinit
                 // mRecordBeans, and that access would throw. The catch keeps the header update
                 // from crashing.
                 try {
@@ -184,11 +183,11 @@ class RechargeAndWithdrawRecordFragment :
         }
     }
 
-    override fun requestDatas() {
-        super.requestDatas()
+    override fun requestData() {
+        super.requestData()
         displayCoinType()
         displayBusiness()
-        // The list and adapter are created here, not in initializeView. Anything that touches them
+        // The list and adapter are created here, not in initViews. Anything that touches them
         // earlier throws UninitializedPropertyAccessException.
         mRecordBeans = ArrayList()
         mRecordAdapter = RecordAdapter()
@@ -400,7 +399,7 @@ class RechargeAndWithdrawRecordFragment :
             val itemView =
                 mLayoutInflater!!.inflate(R.layout.recycler_view_recharge_withdraw_records, parent, false)
             val itemViewBinding =
-                getBinding(itemView, RecyclerViewRechargeWithdrawRecordsBinding::class.java)
+                itemView.getBinding(RecyclerViewRechargeWithdrawRecordsBinding::class.java)
             return ViewHolder(itemViewBinding)
         }
 
@@ -415,7 +414,7 @@ class RechargeAndWithdrawRecordFragment :
         ): RechargeAndWithdrawRecordFragment {
             val bundle = Bundle()
             bundle.putString("coin", coin)
-            // A null business is stored as is, and getBundleData turns it into withdraw.
+            // A null business is stored as is, and dealArguments turns it into withdraw.
             bundle.putString("business", business)
             val fragment =
                 RechargeAndWithdrawRecordFragment()

@@ -25,13 +25,13 @@ class EditThresholdDialog : BaseDialog() {
 
     private var listener: OnThresholdSelectListener? = null
 
-    override fun setupRecyclerView(view: View?) {
-        super.setupRecyclerView(view)
+    override fun bindCloseView(view: View) {
+        super.bindCloseView(view)
 
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        mContainerView.findViewById<RecyclerView>(R.id.rv_thresholds).layoutManager = layoutManager
+        contentView.findViewById<RecyclerView>(R.id.rv_thresholds).layoutManager = layoutManager
         val dividerColor = ContextCompat.getColor(context!!, R.color.colorGrayLine)
-        mContainerView.findViewById<RecyclerView>(R.id.rv_thresholds).addItemDecoration(LinearItemDecoration(dividerColor,
+        contentView.findViewById<RecyclerView>(R.id.rv_thresholds).addItemDecoration(LinearItemDecoration(dividerColor,
                 DensityUtils2.dp2px(1f), true, false))
     }
 
@@ -58,7 +58,7 @@ class EditThresholdDialog : BaseDialog() {
         fun onThresholdSelected(threshold: String?)
     }
 
-    override fun getDialogConfig(): DialogConfig {
+    override fun getPadding(): DialogConfig {
         val config = DialogConfig()
         // 10dp side margins keep the dialog from touching the screen edges.
         config.left = DensityUtils2.dp2px(10f)
@@ -66,16 +66,16 @@ class EditThresholdDialog : BaseDialog() {
         return config
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_edit_threshold
     }
 
-    override fun initData() {
-        super.initData()
+    override fun requestDatas() {
+        super.requestDatas()
         @Suppress("UNCHECKED_CAST")
         this.thresholds = arguments?.getSerializable("thresholds") as MutableList<String>
         this.currentThreshold = arguments?.getString("current")
-        val rvThresholds = mContainerView?.findViewById<RecyclerView>(R.id.rv_thresholds)
+        val rvThresholds = contentView?.findViewById<RecyclerView>(R.id.rv_thresholds)
         rvThresholds?.adapter = ThresholdsAdapter()
     }
 

@@ -1,6 +1,8 @@
 package com.dallavan.pool.main.wallet.detail
 
 import android.view.View
+import com.dallavan.pool.modules.wallet.detail.ServiceResumeNoticeDialogFragment
+import com.dallavan.pool.modules.wallet.detail.WalletDetailActivity
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import kotlin.jvm.internal.Ref
@@ -15,7 +17,7 @@ class ServiceResumeClickListener(
         if (ClickUtils.isFastClick(v)) return
 
         // key.element is read at click time, so later changes to it are seen.
-        val fragment: BaseBindingDialogFragment =
+        val fragment: BaseBindingDialogFragment<*> =
             ServiceResumeNoticeDialogFragment.newInstance(key.element, activity.currentCoin)
         fragment.show(activity.supportFragmentManager)
     }

@@ -73,7 +73,7 @@ public final class AutoExchangeAdapter extends RecyclerView.Adapter<AutoExchange
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         ExchangeSettingItem item = this.settingItems.get(position);
         String coin = item.getCoin();
-        String coinSvgUrl = CoinUtils.getCoinSvgUrl(coin);
+        String coinSvgUrl = CoinUtils.getCoinIconUrl(coin);
         SvgImageLoader.load(this.context, coinSvgUrl, (ImageView) viewHolder.itemView.findViewById(R.id.image_coin_icon), ContextCompat.getDrawable(this.context, R.drawable.bg_transparent_circle_with_black_border));
         boolean autoExchange = item.getAuto_exchange();
         TextView coinNameView = (TextView) viewHolder.itemView.findViewById(R.id.tx_coin_name);

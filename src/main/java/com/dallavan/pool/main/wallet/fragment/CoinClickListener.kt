@@ -1,7 +1,7 @@
 package com.dallavan.pool.main.wallet.fragment
 
 import android.view.View
-import com.dallavan.pool.main.wallet.activity.WalletDetailActivity
+import com.dallavan.pool.modules.wallet.detail.WalletDetailActivity
 import com.dallavan.pool.utils.ClickUtils
 
 /**
@@ -13,6 +13,6 @@ internal class CoinClickListener(private val coin: String) : View.OnClickListene
         if (ClickUtils.isFastClick(view)) {
             return
         }
-        WalletDetailActivity.start(coin)
+        WalletDetailActivity.jump(view.context, coin)
     }
 }

@@ -1,10 +1,10 @@
 package com.dallavan.pool.main.wallet.fragment
 
-import com.dallavan.pool.main.wallet.activity.DepositActivity
+import com.dallavan.pool.modules.wallet.deposit.DepositActivity
 import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.utils.CoinInfoUtils
-import com.dallavan.pool.utils.StringUtils
+import com.dallavan.pool.utils.CoinUtil
+import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 
 /**
@@ -15,9 +15,9 @@ import com.dallavan.pool.utils.ToastUtil as ToastUtils
 internal object DepositLauncher : Function1<String, Unit> {
     override fun invoke(memoryCoin: String) {
         var depositCoin: String? = memoryCoin
-        val supportCoins = CoinInfoUtils.getCoinList(AppContext.getContext())
+        val supportCoins = CoinUtils.getCoinList(AppContext.getContext())
                 ?.filter {
-                    return@filter CoinInfoUtils.getCoinTypeInfo(AppContext.getContext(), it)?.isIs_deposit ?: false
+                    return@filter CoinUtils.getCoinTypeInfo(AppContext.getContext(), it)?.isIs_deposit ?: false
                 }
 
         if (supportCoins.isNullOrEmpty()) {
@@ -25,16 +25,16 @@ internal object DepositLauncher : Function1<String, Unit> {
             return
         }
 
-        val coinTypeInfo: CoinTypeInfo? = CoinInfoUtils.getCoinTypeInfo(AppContext.getContext(), memoryCoin)
+        val coinTypeInfo: CoinTypeInfo? = CoinUtils.getCoinTypeInfo(AppContext.getContext(), memoryCoin)
         if (coinTypeInfo == null || !coinTypeInfo.isIs_deposit) {
-            depositCoin = if (depositCoin == StringUtils.DEFAULT_COIN) {
+            depositCoin = if (depositCoin == CoinUtil.COIN_BTC) {
                 supportCoins[0]
             } else {
-                StringUtils.DEFAULT_COIN
+                CoinUtil.COIN_BTC
             }
         }
 
-        DepositActivity.open(depositCoin as String)
+        DepositActivity.jump(depositCoin as String)
     }
 
 }

@@ -1,10 +1,10 @@
 package com.dallavan.pool.main.wallet.fragment
 
-import com.dallavan.pool.main.wallet.activity.WithdrawActivity
+import com.dallavan.pool.modules.wallet.withdraw.WithdrawActivity
 import com.dallavan.pool.model.system.CoinTypeInfo
 import com.dallavan.pool.utils.AppContext
-import com.dallavan.pool.utils.CoinInfoUtils
-import com.dallavan.pool.utils.StringUtils
+import com.dallavan.pool.utils.CoinUtil
+import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 
 /**
@@ -15,12 +15,12 @@ import com.dallavan.pool.utils.ToastUtil as ToastUtils
 internal class WithdrawLauncher(private val type: Int) : Function1<String, Unit> {
     override fun invoke(memoryCoin: String) {
         var withdrawCoin: String? = memoryCoin
-        if (!canWithdraw(CoinInfoUtils.getCoinTypeInfo(AppContext.getContext(), memoryCoin), type)) {
-            withdrawCoin = if (memoryCoin == StringUtils.DEFAULT_COIN) {
-                CoinInfoUtils.getCoinList(AppContext.getContext())
-                        ?.firstOrNull { canWithdraw(CoinInfoUtils.getCoinTypeInfo(AppContext.getContext(), it), type) }
+        if (!canWithdraw(CoinUtils.getCoinTypeInfo(AppContext.getContext(), memoryCoin), type)) {
+            withdrawCoin = if (memoryCoin == CoinUtil.COIN_BTC) {
+                CoinUtils.getCoinList(AppContext.getContext())
+                        ?.firstOrNull { canWithdraw(CoinUtils.getCoinTypeInfo(AppContext.getContext(), it), type) }
             } else {
-                StringUtils.DEFAULT_COIN
+                CoinUtil.COIN_BTC
             }
         }
 
@@ -29,7 +29,7 @@ internal class WithdrawLauncher(private val type: Int) : Function1<String, Unit>
             return
         }
 
-        WithdrawActivity.open(withdrawCoin, type)
+        WithdrawActivity.jump(withdrawCoin, type)
     }
 
     /**

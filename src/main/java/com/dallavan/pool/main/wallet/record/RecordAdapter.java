@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallavan.pool.R;
 import com.dallavan.pool.model.bean.RecordsBean;
 import com.dallavan.pool.utils.ThemeUtils;
-import com.dallavan.pool.utils.TimeUtils;
+import com.dallavan.pool.utils.DateUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             }
 
             long time = item.getTime();
-            holder.timeText.setText(TimeUtils.formatTime(time, "MM-dd HH:mm"));
+            holder.timeText.setText(DateUtils.formatTime(time, "MM-dd HH:mm"));
 
             String coin = item.getCoin();
             holder.coinText.setText(coin);
@@ -87,9 +87,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             holder.statusIcon.setImageResource(resId);
 
             // 标题月份
-            if (position == 0 || !TimeUtils.isSameMonth(time, records.get(position - 1).getTime())) {
+            if (position == 0 || !DateUtils.format(time, "yyyy-MM").equals(DateUtils.format(records.get(position - 1).getTime(), "yyyy-MM"))) {
                 holder.monthText.setVisibility(View.VISIBLE);
-                holder.monthText.setText(TimeUtils.formatTime(time, "yyyy-MM"));
+                holder.monthText.setText(DateUtils.formatTime(time, "yyyy-MM"));
             } else {
                 // Holders are recycled, so the header must be hidden explicitly or a reused row
                 // would keep it.

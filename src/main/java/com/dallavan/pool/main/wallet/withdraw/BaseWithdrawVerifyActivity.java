@@ -11,7 +11,7 @@ import com.dallavan.pool.base.base.BaseActivity;
 import com.dallavan.pool.base.http.ExceptionHandler;
 import com.dallavan.pool.base.http.HttpClient;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
-import com.dallavan.pool.base.hybrid.HybridPaths;
+import com.dallavan.pool.base.hybrid.link.LinkInfo;
 import com.dallavan.pool.main.wallet.event.CloseUpdateWithdrawAddressEvent;
 import com.dallavan.pool.main.wallet.event.CloseWithdrawEvent;
 import com.dallavan.pool.model.HttpResult;
@@ -82,7 +82,6 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
         return 2131756032;
     }
 
-    @Override
     protected int getMenuResId() {
         return 0;
     }
@@ -104,7 +103,7 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
         tvHelp = findViewById(2131297723);
 
         // The address field and the withdraw help link are always shown or hidden together.
-        boolean addressRequired = AccountUtils.isAddressRequired(AppContext.getUser());
+        boolean addressRequired = AccountUtils.isLogin(this);
         inputWithdrawAddress.setVisibility(addressRequired ? View.VISIBLE : View.GONE);
         tvHelp.setVisibility(addressRequired ? View.VISIBLE : View.GONE);
 
@@ -129,14 +128,14 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
 
         tvVerifyMethod.setVisibility(View.VISIBLE);
         rlVerifyContainer.setVisibility(View.VISIBLE);
-        if (AccountUtils.isEmailBound(AppContext.getUser())
-                && AccountUtils.isGoogleBound(AppContext.getUser())) {
+        if (AccountUtils.isEmailBound(this)
+                && AccountUtils.isTotpBound(this)) {
             tvSwitchVerify.setVisibility(View.VISIBLE);
         } else {
             tvSwitchVerify.setVisibility(View.GONE);
         }
 
-        if (AccountUtils.isGoogleBound(AppContext.getUser())) {
+        if (AccountUtils.isTotpBound(this)) {
             showGoogleVerify();
         } else {
             showSmsVerify();
@@ -266,9 +265,9 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
+    protected void initListeners() {
         // Every clickable view routes to onClick, which switches on the view id.
-        super.setListeners();
+        super.initListeners();
         EventBus.getDefault().register(this);
         tvSubmit.setOnClickListener(this);
         tvSendEmailCode.setOnClickListener(this);
@@ -349,9 +348,9 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
                 }
                 // The help page follows the method now shown. With no method shown, nothing opens.
                 if (verifyType == 0) {
-                    url = HybridPaths.HybridUrls.URL_GOOGLE_VERIFY_HELP;
+                    url = LinkInfo.URL_GOOGLE_GUIDE;
                 } else if (verifyType == 1) {
-                    url = HybridPaths.HybridUrls.URL_SMS_VERIFY_HELP;
+                    url = LinkInfo.URL_PHONE_GUIDE;
                 } else {
                     return;
                 }
@@ -360,7 +359,7 @@ public abstract class BaseWithdrawVerifyActivity extends BaseActivity {
                 if (ClickUtils.isFastClick(view)) {
                     return;
                 }
-                url = HybridPaths.HybridUrls.URL_WITHDRAW_HELP;
+                url = LinkInfo.URL_WITHDRAW_HELP;
                 break;
             default:
                 return;

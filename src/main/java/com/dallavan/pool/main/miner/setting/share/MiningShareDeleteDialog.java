@@ -66,7 +66,7 @@ public final class MiningShareDeleteDialog extends BaseDialog {
     @Override
     protected void getBundleData() {
         super.getBundleData();
-        Bundle bundle = this.mBundle;
+        Bundle bundle = this.dialogArguments;
         String acceptUser = "";
         // A missing bundle and a missing key both fall back to an empty name, so the text is
         // always set.
@@ -80,14 +80,14 @@ public final class MiningShareDeleteDialog extends BaseDialog {
             // From API 24 the two-argument fromHtml is used with flag 63 (FROM_HTML_MODE_COMPACT).
             // Older versions only have the one-argument form, so both branches must build the same
             // string.
-            View view = this.mContainerView;
+            View view = this.contentView;
             Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
             TextView textView = (TextView) view.findViewById(R.id.dialog_delete_mining_share_user);
             Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.dialog_delete_mining_share_user");
             textView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser)), 63));
             return;
         }
-        View containerView = this.mContainerView;
+        View containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
         TextView userTextView = (TextView) containerView.findViewById(R.id.dialog_delete_mining_share_user);
         Intrinsics.checkNotNullExpressionValue(userTextView, "mContainerView.dialog_delete_mining_share_user");
@@ -109,7 +109,7 @@ public final class MiningShareDeleteDialog extends BaseDialog {
     protected void registerListener() {
         super.registerListener();
         ClickUtils clickUtils = ClickUtils.INSTANCE;
-        View view = this.mContainerView;
+        View view = this.contentView;
         Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
         Button button = (Button) view.findViewById(R.id.dialog_confirm);
         Intrinsics.checkNotNullExpressionValue(button, "mContainerView.dialog_confirm");
@@ -127,8 +127,8 @@ public final class MiningShareDeleteDialog extends BaseDialog {
                 return Unit.INSTANCE;
             }
         };
-        clickUtils.setOnClickListener(button, confirmAction);
-        View cancelContainer = this.mContainerView;
+        clickUtils.singleClickListener(button, confirmAction);
+        View cancelContainer = this.contentView;
         Intrinsics.checkNotNullExpressionValue(cancelContainer, "mContainerView");
         ((TextView) cancelContainer.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override

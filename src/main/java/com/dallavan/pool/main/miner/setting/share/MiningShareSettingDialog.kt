@@ -15,7 +15,8 @@ import androidx.core.content.ContextCompat
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.http.HttpClient
-import com.dallavan.pool.base.f.RxSchedulers
+import com.dallavan.pool.base.http.ApiException
+import com.dallavan.pool.base.http.RxHelper
 import com.dallavan.pool.base.http.HttpRequestManager.SimpleObserver
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DensityUtils
@@ -86,8 +87,10 @@ class MiningShareSettingDialog : BaseDialog() {
     }
 
     override fun getPadding(): DialogConfig = DialogConfig().apply {
-        paddingHorizontal = DensityUtils.dp2px(context, 0f)
-        paddingVertical = DensityUtils.dp2px(context, 0f)
+        left = DensityUtils.dp2px(context, 0f)
+        right = left
+        top = DensityUtils.dp2px(context, 0f)
+        bottom = top
     }
 
     override fun getContentLayoutId(): Int = R.layout.dialog_mining_share_setting
@@ -106,11 +109,11 @@ class MiningShareSettingDialog : BaseDialog() {
         setHintWithSize(contentView.findViewById<EditTextWithCustomFont>(R.id.dialog_share_percent), getString(R.string.shared_percent), 12)
         dialogArguments?.getParcelable<MiningShareBean>("miningShareBean")?.apply {
             contentView.apply {
-                findViewById<EditText>(R.id.dialog_accept_user).setText(accept_user)
+                findViewById<EditText>(R.id.dialog_accept_user).setText(acceptUser)
                 findViewById<EditText>(R.id.dialog_remark).setText(remark)
                 // The stored share is a fraction; it is shown as a percentage
-                findViewById<EditTextWithCustomFont>(R.id.dialog_share_percent).setText(NumberUtils.mul(share_percent, "100", 2).toString())
-                findViewById<CheckBox>(R.id.dialog_cbox_doge).isChecked = gift_share_flag
+                findViewById<EditTextWithCustomFont>(R.id.dialog_share_percent).setText(NumberUtils.mul(sharePercent, "100", 2).toString())
+                findViewById<CheckBox>(R.id.dialog_cbox_doge).isChecked = giftCoins.contains("DOGE")
             }
             // The bean from the arguments becomes the one that confirm fills in and passes to the
             // listener.
@@ -156,18 +159,17 @@ class MiningShareSettingDialog : BaseDialog() {
     fun checkAcceptUser(acceptUser: String) {
         HttpClient.create(ApiService::class.java)
             .checkAcceptUser(acceptUser)
-            .compose(RxSchedulers.ioToMain())
-            .compose(RxSchedulers.handleResult())
-            .subscribeWith(object : SimpleObserver<HttpResult<*>>() {
+            .compose(RxHelper.applySchedulers(this))
+            .subscribeWith(object : SimpleObserver<HttpResult<*>>(this) {
                 @SuppressLint("CheckResult")
-                override fun onNext(t: HttpResult<*>) {
+                override fun onSuccess(t: HttpResult<*>) {
                     LogUtils.Logger.d("Mira_HTTP", "分账设置接收用户名认证数据请求成功：$t")
                     when (t.code) {
                         0 -> {
-                            miningShareBean.accept_user = acceptUser
-                            miningShareBean.share_percent = NumberUtils.div(contentView.findViewById<EditTextWithCustomFont>(R.id.dialog_share_percent).text.toString().trim(),"100", 4)
+                            miningShareBean.acceptUser = acceptUser
+                            miningShareBean.sharePercent = NumberUtils.div(contentView.findViewById<EditTextWithCustomFont>(R.id.dialog_share_percent).text.toString().trim(),"100", 4)
                             miningShareBean.remark = contentView.findViewById<EditText>(R.id.dialog_remark).text.toString().trim()
-                            miningShareBean.gift_share_flag = contentView.findViewById<CheckBox>(R.id.dialog_cbox_doge).isChecked
+                            miningShareBean.giftCoins = if (contentView.findViewById<CheckBox>(R.id.dialog_cbox_doge).isChecked) mutableListOf("DOGE") else mutableListOf()
 
                             // The listener gets the bean before the dialog is dismissed.
                             onConfirmClickListener(miningShareBean)
@@ -181,8 +183,7 @@ class MiningShareSettingDialog : BaseDialog() {
                     }
                 }
 
-                override fun onError(e: Throwable) {
-                    super.onError(e)
+                override fun onError(e: ApiException.ResponseThrowable) {
                     // Request failures only show a toast, and the dialog stays open.
                     ToastUtils.show(e.message)
                 }
@@ -207,7 +208,7 @@ class MiningShareSettingDialog : BaseDialog() {
 
     override fun registerListener() {
         super.registerListener()
-        ClickUtils.click(contentView.findViewById<Button>(R.id.dialog_mining_share_confirm)) {
+        with(ClickUtils) { contentView.findViewById<Button>(R.id.dialog_mining_share_confirm).singleClickListener click@{
             // A percent above the remaining amount, or equal to zero, is ignored without a message
             // here, since SharePercentWatcher already shows the tip.
             if (NumberUtils.compare(
@@ -235,6 +236,6 @@ class MiningShareSettingDialog : BaseDialog() {
                 return@click
             }
             checkAcceptUser(inputAcceptUser)
-        }
+        } }
     }
 }

@@ -161,7 +161,7 @@ class MiningShareSettingDialogFragment : BaseBindingDialogFragment<DialogMiningS
                     return@setOnClickListener
                 }
                 // A user cannot share to their own account.
-                if (acceptUser == UserInfoManager.getAccount()) {
+                if (acceptUser == UserInfoManager.account) {
                     updateCheckedAcceptUserUI(getString(R.string.mining_share_setting_accept_user_check))
                     return@setOnClickListener
                 }
@@ -274,7 +274,7 @@ class MiningShareSettingDialogFragment : BaseBindingDialogFragment<DialogMiningS
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
         binding.dialogSharePercent.addTextChangedListener(shareTextWatcher)
-        add(shareTextWatcher, binding.dialogSharePercent.id.toString())
+        shareTextWatcher.add(binding.dialogSharePercent.id.toString())
 
 
         val addressTextWatcher = object : TextWatcher {
@@ -289,7 +289,7 @@ class MiningShareSettingDialogFragment : BaseBindingDialogFragment<DialogMiningS
             }
         }
         binding.dialogAcceptUser.addTextChangedListener(addressTextWatcher)
-        add(addressTextWatcher, binding.dialogAcceptUser.id.toString())
+        addressTextWatcher.add(binding.dialogAcceptUser.id.toString())
 
         // 清空接收用户名时恢复默认样式
         val addressClearTextWatcher = object : TextWatcher {
@@ -308,7 +308,7 @@ class MiningShareSettingDialogFragment : BaseBindingDialogFragment<DialogMiningS
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         }
         binding.dialogAcceptUser.addTextChangedListener(addressClearTextWatcher)
-        add(addressClearTextWatcher, binding.dialogAcceptUser.id.toString())
+        addressClearTextWatcher.add(binding.dialogAcceptUser.id.toString())
 
         val remarkTextWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
@@ -322,7 +322,7 @@ class MiningShareSettingDialogFragment : BaseBindingDialogFragment<DialogMiningS
             }
         }
         binding.dialogEtRemark.addTextChangedListener(remarkTextWatcher)
-        add(remarkTextWatcher, binding.dialogEtRemark.id.toString())
+        remarkTextWatcher.add(binding.dialogEtRemark.id.toString())
     }
 
     private fun updateCheckedAcceptUserUI(message: String?) {

@@ -11,12 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import com.didi.drouter.annotation.Router
 import com.google.gson.Gson
 import com.dallavan.pool.R
-import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.extensions.copy
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.databinding.ActivityBitcoinPoolBinding
 import com.dallavan.pool.main.miner.setting.BitcoinPoolSettingsDialogFragment
-import com.dallavan.pool.model.accountmanage.ProfitCoinData
+import com.dallavan.pool.modules.miner.setting.model.ProfitCoinData
+import com.dallavan.pool.modules.miner.setting.smartmining.SmartMiningSettingViewModel
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment
@@ -27,7 +27,7 @@ import com.didi.drouter.api.DRouter as RouteBuilder
  *  description : 比特币矿池设置
  */
 @Router(path = BitcoinPoolSettingActivity.PAGE)
-class BitcoinPoolSettingActivity : BaseBindingActivity<ActivityBitcoinPoolBinding>() {
+class BitcoinPoolSettingActivity : Hilt_BitcoinPoolSettingActivity<ActivityBitcoinPoolBinding>() {
 
     companion object {
         const val PAGE = "/pool/mining/BitcoinPoolSettingActivity"

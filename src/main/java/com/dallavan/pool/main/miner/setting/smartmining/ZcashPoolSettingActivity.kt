@@ -9,10 +9,10 @@ import androidx.lifecycle.lifecycleScope
 import com.didi.drouter.annotation.Router
 import com.google.gson.Gson
 import com.dallavan.pool.R
-import com.dallavan.pool.base.BaseBindingActivity
 import com.dallavan.pool.base.extensions.copy
 import com.dallavan.pool.databinding.ActivityZcashPoolBinding
-import com.dallavan.pool.model.accountmanage.ProfitCoinData
+import com.dallavan.pool.modules.miner.setting.model.ProfitCoinData
+import com.dallavan.pool.modules.miner.setting.smartmining.SmartMiningSettingViewModel
 import com.dallavan.pool.utils.SystemDataUtil
 import com.dallavan.pool.widget.dialog.CommonConfirmDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
@@ -21,7 +21,7 @@ import com.didi.drouter.api.DRouter
 
 @AndroidEntryPoint
 @Router(path = ZcashPoolSettingActivity.PAGE)
-class ZcashPoolSettingActivity : BaseBindingActivity<ActivityZcashPoolBinding>() {
+class ZcashPoolSettingActivity : Hilt_ZcashPoolSettingActivity<ActivityZcashPoolBinding>() {
     private val currentPool = "zcash"
 
     private val zcashType = arrayOf("ZEC", "ZEN")
@@ -120,7 +120,7 @@ class ZcashPoolSettingActivity : BaseBindingActivity<ActivityZcashPoolBinding>()
                 }
             }
             mViewModel.getMiningCoins()
-            mViewModel.getProfitCoinData().observe(this@ZcashPoolSettingActivity) {
+            mViewModel.profitCoinData.observe(this@ZcashPoolSettingActivity) {
                 // Checking a button here fires the change listener on the old local object. The
                 // copy made below then replaces it, so freshly loaded data never counts as an
                 // unsaved edit.
@@ -131,7 +131,7 @@ class ZcashPoolSettingActivity : BaseBindingActivity<ActivityZcashPoolBinding>()
                 mLocalProfitCoinData =
                     Gson().fromJson(Gson().toJson(mRemoteProfitCoinData), ProfitCoinData::class.java)
             }
-            mViewModel.getModifyProfitCoinData().observe(this@ZcashPoolSettingActivity) {
+            mViewModel.modifyProfitCoinData.observe(this@ZcashPoolSettingActivity) {
                 // Syncs the remote value with the saved coin before closing.
                 mRemoteProfitCoinData.zcash = it.profitCoin
                 finish()

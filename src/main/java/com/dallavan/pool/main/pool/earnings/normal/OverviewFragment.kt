@@ -58,18 +58,17 @@ class OverviewFragment :
         }
     }
 
-    override fun getBundleData() {
-        super.getBundleData()
+    override fun dealArguments() {
+        super.dealArguments()
         // A missing mode falls back to "overview", and a missing coin falls back to an empty
         // string.
-        mMode = mBundle?.getString("mode") ?: "overview"
-        mCoin = mBundle?.getString("coin") ?: ""
-        mStartDate = mBundle?.getString("start")
-        mEndDate = mBundle?.getString("end")
+        mMode = arguments?.getString("mode") ?: "overview"
+        mCoin = arguments?.getString("coin") ?: ""
+        mStartDate = arguments?.getString("start")
+        mEndDate = arguments?.getString("end")
     }
 
-    override fun initializeView() {
-        super.initializeView()
+    override fun initViews() {
 
         val recyclerView = binding.rvEarningsOverview
         val layoutManager = LinearLayoutManager(recyclerView.context)
@@ -85,8 +84,7 @@ class OverviewFragment :
         )
     }
 
-    override fun requestDatas() {
-        super.requestDatas()
+    override fun initDatas() {
 
         // The list and adapter are lateinit. They must be created here before getOverviewDatas
         // runs, or it will throw.
@@ -131,7 +129,7 @@ class OverviewFragment :
         lifecycleScope.launch {
             try {
                 val response =
-                    IPoolApi.getAPI()
+                    IPoolApi.API
                         .getEarningsOverview(mCoin, mCurrentPage, 20, mStartDate, mEndDate)
                 val data = response.getOrThrow()
                 showContent()
