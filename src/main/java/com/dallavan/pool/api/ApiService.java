@@ -46,7 +46,7 @@ import com.dallavan.pool.model.coupon.ReduceItem;
 import com.dallavan.pool.model.email.GetEmailCodeBody;
 import com.dallavan.pool.model.email.UpdateEmailBody;
 import com.dallavan.pool.model.email.VerifyEmailCodeBody;
-import com.dallavan.pool.model.exchange.ExchangeHistoryItem;
+import com.dallavan.pool.modules.wallet.exchange.model.ExchangeHistoryItem;
 import com.dallavan.pool.model.exchange.ExchangeMarketItem;
 import com.dallavan.pool.model.exchange.ExchangeSettingItem;
 import com.dallavan.pool.model.geetest.GeetestData;

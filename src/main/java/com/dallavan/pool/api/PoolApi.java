@@ -27,7 +27,7 @@ import com.dallavan.pool.model.bean.WalletBalanceBean;
 import com.dallavan.pool.model.coupon.CouponItem;
 import com.dallavan.pool.model.coupon.ReduceItem;
 import com.dallavan.pool.model.earnings.SharedItem;
-import com.dallavan.pool.model.exchange.ExchangeHistoryItem;
+import com.dallavan.pool.modules.wallet.exchange.model.ExchangeHistoryItem;
 import com.dallavan.pool.model.exchange.ExchangeMarketItem;
 import com.dallavan.pool.model.exchange.ExchangeSettingItem;
 import com.dallavan.pool.model.fcm.ReportBody;

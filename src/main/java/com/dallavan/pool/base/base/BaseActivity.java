@@ -252,6 +252,33 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         mTxRightTitle = findViewById(R.id.tx_right_title);
         mRlActionBarContainer = findViewById(R.id.rl_action_bar_container);
         initializeActionbarVisibility();
+        initRecyclerView();
+    }
+
+    /**
+     * Older list screens set up their lists here, once the views are found.
+     */
+    protected void initRecyclerView() {
+    }
+
+    /**
+     * Older list screens reload here on pull-to-refresh (onSwipeRefresh runs it).
+     */
+    protected void onRefresh() {
+    }
+
+    /**
+     * Older list screens: stops the pull-to-refresh spinner.
+     */
+    public void finishRefresh() {
+        onSwipeRefreshComplete();
+    }
+
+    /**
+     * Older list screens: a load failed; shows the net-error page, whose retry runs onRetryLoadData.
+     */
+    public void showError() {
+        showNetError();
     }
 
     public boolean isNeedLock() {
@@ -402,7 +429,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     public void onSwipeRefresh() {
-
+        onRefresh();
     }
 
     public void onSwipeRefreshComplete() {

@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.wallet;
 
+import com.dallavan.pool.utils.DateUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -25,7 +26,7 @@ import com.dallavan.pool.main.MinerManagerPopupAdapter;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.BalanceHistoryBean;
 import com.dallavan.pool.base.http.ApiErrors;
-import com.dallavan.pool.utils.AppPrefs;
+import com.dallavan.pool.utils.BusinessTypesUtil;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.utils.CoinUtils;
@@ -93,8 +94,8 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
             BalanceHistoryBean.DataBean item = list.get(i);
             item.setItemType(0);
             long timestamp = item.getTime();
-            String high = ClickUtils.formatTime(timestamp, "yyyy-MM");
-            String low = ClickUtils.formatTime(timestamp, "MM-dd HH:mm");
+            String high = DateUtils.formatTime(timestamp, "yyyy-MM");
+            String low = DateUtils.formatTime(timestamp, "MM-dd HH:mm");
             item.setHeightFormatedTime(high);
             item.setLowFormatedTime(low);
 
@@ -261,7 +262,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
         coinSelector.setOnClickListener(this);
         coinText = (TextView) findViewById(R.id.coin_text);
         // Placeholder until the first response, when showData shows the selected coin.
-        coinText.setText(CollectionUtils.isNotEmpty(coinCodes) ? coinCodes[0] : "");
+        coinText.setText(coinCodes != null && coinCodes.length > 0 ? coinCodes[0] : "");
         ImageView coinIndicator = (ImageView) findViewById(R.id.coin_indicator);
         Drawable coinIndicatorDrawable = coinIndicator.getDrawable();
         coinIndicatorDrawable.setColorFilter(getResources().getColor(R.color.text_color_mo), PorterDuff.Mode.SRC_ATOP);
@@ -288,7 +289,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
      * typeAdapter are null on the first call from onCreate, hence the checks.
      */
     private void reloadTypeMap() {
-        typeMap = AppPrefs.Companion.getBusinessTypes(coin);
+        typeMap = BusinessTypesUtil.INSTANCE.getBusinessTypesByCoin(coin);
 
         if (adapter != null) {
             adapter.setTypeMap(typeMap);
@@ -298,7 +299,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
         typeLabels = new String[values.size()];
         values.toArray(typeLabels);
 
-        selectedLabel = CollectionUtils.isNotEmpty(typeLabels) ? typeLabels[0] : "";
+        selectedLabel = typeLabels != null && typeLabels.length > 0 ? typeLabels[0] : "";
         if (typeAdapter != null) {
             typeAdapter.setSelectedPosition(0);
         }

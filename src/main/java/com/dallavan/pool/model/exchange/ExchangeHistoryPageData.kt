@@ -1,6 +1,7 @@
 package com.dallavan.pool.model.exchange
 
 import com.dallavan.pool.model.PageData
+import com.dallavan.pool.modules.wallet.exchange.model.ExchangeHistoryItem
 
 /**
  * The history page and the market list may each be null independently.

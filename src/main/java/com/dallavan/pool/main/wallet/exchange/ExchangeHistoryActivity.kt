@@ -14,10 +14,11 @@ import com.dallavan.pool.base.http.RxHelper
 import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
-import com.dallavan.pool.main.wallet.withdraw.ListCheckCenterPopupWindow
+import com.dallavan.pool.main.wallet.withdraw.ListCheckCenterPopupWindow2
+import com.dallavan.pool.modules.wallet.exchange.ExchangeHistoryAdapter
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.PageData
-import com.dallavan.pool.model.exchange.ExchangeHistoryItem
+import com.dallavan.pool.modules.wallet.exchange.model.ExchangeHistoryItem
 import com.dallavan.pool.model.exchange.ExchangeHistoryPageData
 import com.dallavan.pool.model.exchange.ExchangeMarketItem
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
@@ -58,7 +59,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
                 RxHelper.ApiObserver<HttpResult<PageData<ExchangeHistoryItem>>>(this) {
                 override fun onSuccess(t: HttpResult<PageData<ExchangeHistoryItem>>) {
                     hideLoading()
-                    finishRefreshing()
+                    finishRefresh()
                     rv_history.loadMoreComplete()
                     // A non-zero code is treated like a failure: the page counter is rolled back
                     // so the next load-more asks for the same page again.
@@ -86,7 +87,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
 
                 override fun onFailure(error: ApiErrors.ApiError?) {
                     hideLoading()
-                    finishRefreshing()
+                    finishRefresh()
                     rv_history.loadMoreComplete()
                     decrementPage()
                     ToastUtils.showToast(error?.message)
@@ -105,7 +106,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
             .compose(RxHelper.bindLifecycle(this))
             .subscribe(object : RxHelper.ApiObserver<ExchangeHistoryPageData>(this) {
                 override fun onSuccess(pageData: ExchangeHistoryPageData) {
-                    finishRefreshing()
+                    finishRefresh()
                     rv_history.loadMoreComplete()
 
                     val marketItems = pageData.marketItems
@@ -153,7 +154,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
                 // Any failure of either request, including a non-zero code raised by
                 // HistoryPageZipper, ends here with the error view instead of the list.
                 override fun onFailure(error: ApiErrors.ApiError?) {
-                    finishRefreshing()
+                    finishRefresh()
                     rv_history.loadMoreComplete()
                     showError()
                     ToastUtils.showToast(error?.message)
@@ -171,9 +172,9 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
     // Needs coinTypes to be set and non-empty; onClick checks this before calling.
     private fun showCoinTypePopup(anchor: View) {
         val currCoin = if (coinType.isNullOrEmpty()) getString(R.string.all_coins) else coinType
-        val window = ListCheckCenterPopupWindow(this, coinTypes!!, currCoin ?: "", anchor)
-        window.setOnCheckListener(object : ListCheckCenterPopupWindow.OnCheckListener {
-            override fun onItemChecked(pos: Int, content: CharSequence?, realContent: String) {
+        val window = ListCheckCenterPopupWindow2(this, coinTypes!!, currCoin ?: "", anchor, 0)
+        window.setOnItemClickListener(object : ListCheckCenterPopupWindow2.OnItemClickListener {
+            override fun onItemClick(pos: Int, content: CharSequence?, realContent: String?) {
                 // Index 0 is the "all coins" entry added in loadHistoryAndMarkets, so it clears
                 // the filter (null) rather than storing the label.
                 coinType = if (pos == 0) null else coinTypes!![pos]
@@ -206,7 +207,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
                 0
             )
         }
-        window.show(anchor)
+        window.showDropDown(anchor)
         findViewById<View>(R.id.mask_view).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tx_coin_type).setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -220,9 +221,9 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
         val currBusinessType =
             if (businessType.isNullOrEmpty()) getString(R.string.all_exchange) else businessType
         val window =
-            ListCheckCenterPopupWindow(this, businessTypes!!, currBusinessType ?: "", anchor)
-        window.setOnCheckListener(object : ListCheckCenterPopupWindow.OnCheckListener {
-            override fun onItemChecked(pos: Int, content: CharSequence?, realContent: String) {
+            ListCheckCenterPopupWindow2(this, businessTypes!!, currBusinessType ?: "", anchor, 0)
+        window.setOnItemClickListener(object : ListCheckCenterPopupWindow2.OnItemClickListener {
+            override fun onItemClick(pos: Int, content: CharSequence?, realContent: String?) {
                 // Index 0 is the "all exchange" entry, which means no business type filter.
                 businessType = if (pos == 0) null else businessTypes!![pos]
                 if (!businessType.isNullOrEmpty()) {
@@ -250,7 +251,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
                 0
             )
         }
-        window.show(anchor)
+        window.showDropDown(anchor)
         findViewById<View>(R.id.mask_view).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tx_business_type).setCompoundDrawablesWithIntrinsicBounds(
             0,
@@ -332,8 +333,8 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
         }
     }
 
-    override fun setupRecyclerView() {
-        super.setupRecyclerView()
+    override fun initRecyclerView() {
+        super.initRecyclerView()
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rv_history.layoutManager = layoutManager
         rv_history.addItemDecoration(

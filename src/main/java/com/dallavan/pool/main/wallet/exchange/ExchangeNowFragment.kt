@@ -12,8 +12,11 @@ import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.databinding.FragmentExchangeNowBinding
 import com.dallavan.pool.main.wallet.event.ExchangeSuccessEvent
 import com.dallavan.pool.model.HttpResult
-import com.dallavan.pool.model.wallet.ExchangeMarketBean
-import com.dallavan.pool.model.wallet.ExchangeSettingBean
+import com.dallavan.pool.modules.wallet.exchange.ExchangeConfirmDialogFragment
+import com.dallavan.pool.modules.wallet.exchange.ExchangeVerifyActivity
+import com.dallavan.pool.modules.wallet.exchange.ExchangeViewModel
+import com.dallavan.pool.modules.wallet.model.ExchangeMarketBean
+import com.dallavan.pool.modules.wallet.model.ExchangeSettingBean
 import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
@@ -150,7 +153,7 @@ class ExchangeNowFragment : BaseBindingFragment<FragmentExchangeNowBinding>(),
         showProgress()
         viewModel.exchangeSettingBean.observe(this) {
             curExchangeSetting = it
-            binding.txAvailableAmount.text = it.availableBalance
+            binding.txAvailableAmount.text = it?.availableBalance
         }
         viewModel.exchangeMarketBean.observe(this) {
             onSwipeRefreshComplete()
@@ -239,7 +242,7 @@ class ExchangeNowFragment : BaseBindingFragment<FragmentExchangeNowBinding>(),
                 if (curMarketBean == null) return
                 if (ClickUtils.isFastClick(v)) return
                 // Exchanging requires 2FA. Without it, the user only gets the bind dialog.
-                if (UserInfoManager.isHasTwoFA()) {
+                if (UserInfoManager.isHasTwoFA) {
                     checkExistOrder {
                         // The market may have changed or become null while the order check was in
                         // flight. It is re-read here, and the dialog is skipped when either side
@@ -249,11 +252,13 @@ class ExchangeNowFragment : BaseBindingFragment<FragmentExchangeNowBinding>(),
                         val amount = binding.etExchangeAmount.text.toString()
                         ExchangeConfirmDialogFragment.newInstance(coin, money, amount)
                             .setOnConfirmClickListener { exchangeType, amountMoney, exchangeAmount ->
-                                ExchangeVerifyActivity.forward2ExchangeVerify(
-                                    requireContext(),
-                                    exchangeType,
-                                    amountMoney,
-                                    exchangeAmount
+                                startActivity(
+                                    ExchangeVerifyActivity.createIntent(
+                                        requireContext(),
+                                        exchangeType,
+                                        amountMoney,
+                                        exchangeAmount
+                                    )
                                 )
                             }
                             .show(childFragmentManager)
