@@ -48,10 +48,13 @@ final class AuthRoutes {
     static Map<String, Object> subBean(State st, Sub s, boolean withHash) {
         long now = System.currentTimeMillis();
         long active = s.miners.stream().filter(m -> m.hashAt(now) > 0).count();
-        return o("account", s.name, "account_type", s.type, "id", s.id, "visible", s.visible, "remark", s.remark,
+        Map<String, Object> b = o("account", s.name, "account_type", s.type, "id", s.id, "visible", s.visible, "remark", s.remark,
                 "active_worker_count", String.valueOf(active), "unactive_worker_count", String.valueOf(s.miners.size() - active),
                 "last_visit_coin", "BTC", "last_visit_coin_hashrate", withHash ? State.plain(s.hashrate("BTC", now)) : "",
                 "coin", "BTC", "hashrate", State.plain(s.hashrate("BTC", now)));
+        // The hashrate of each coin under the coin's name, as MyComputingPowerFragment reads a row.
+        if (withHash) for (String c : State.COINS) b.put(c, State.plain(s.hashrate(c, now)));
+        return b;
     }
 
     static Sub ownSub(State st, User u, String id) {
@@ -87,6 +90,7 @@ final class AuthRoutes {
         // ---- config / system ----
         srv.on("GET", "/res/common/system", r -> {
             // profit_coins and quick_switch_coins are keyed by pool name, as utils/SystemDataUtil looks them up ("Bitcoin").
+            // A coin's profit_types are named as the payout dialog offers them; mining_type is "GPU" or "ASIC" (miner/guide).
             Map<String, Object> info = new LinkedHashMap<>();
             for (String c : State.PRICE.keySet()) {
                 boolean mining = State.COINS.contains(c);
@@ -94,8 +98,8 @@ final class AuthRoutes {
                         "is_deposit", true, "is_mining", mining, "is_withdraw", true, "is_payment", mining, "is_exchange", !c.equals("USDT"),
                         "is_inner_withdraw", true, "is_inner_payment", true, "support_payment", mining, "support_inner_payment", true,
                         "minimal_payment", State.plain(State.MIN_WITHDRAW.get(c)), "minimal_withdraw", State.plain(State.MIN_WITHDRAW.get(c)),
-                        "withdraw_tx_fee", State.plain(State.FEE.get(c)), "withdraw_amount_limit_24h", "1000000", "profit_types", List.of("pps", "pplns"),
-                        "mining_type", mining ? "pow" : "", "is_external_withdraw", Map.of("CoinEx", true)));
+                        "withdraw_tx_fee", State.plain(State.FEE.get(c)), "withdraw_amount_limit_24h", "1000000", "profit_types", List.of("PPS_PLUS", "PPLNS", "SOLO"),
+                        "mining_type", !mining ? "" : c.equals("ETC") ? "GPU" : "ASIC", "is_external_withdraw", Map.of("CoinEx", true)));
             }
             return o("coin_types", State.COINS, "support_currency_types", List.of("USD", "EUR", "CNY"), "support_lang", List.of("en_US", "zh_CN", "ru_RU"),
                     "coin_types_info", info, "profit_coins", Map.of("Bitcoin", List.of("BTC", "BCH")), "profit_types", Map.of("pps", "PPS+", "pplns", "PPLNS"),
@@ -385,7 +389,10 @@ final class AuthRoutes {
             State.Session se = r.session();
             User u = st.users.get(se.userId);
             if (!u.password.equals(r.s("password"))) throw fail("password is wrong");
+            // As DeleteAccountVerifyActivity sends them: the Google/SMS code when the user has one,
+            // and the e-mail code (in captcha) when the user has an e-mail.
             st.check2FAIfAny(u, r.s("verify_type"), r.s("verify_code"));
+            if (u.email != null && !st.takeCode(u.email, r.s("captcha"))) throw fail("e-mail code is wrong or expired");
             String subName = r.s("sub_account");
             if (subName != null && !subName.isEmpty() && !subName.equals(u.name)) {
                 Sub s = st.findSub(subName);

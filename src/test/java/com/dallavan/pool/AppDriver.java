@@ -2,6 +2,7 @@ package com.dallavan.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.AccessibilityAction;
@@ -40,6 +42,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -53,6 +56,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import poolstub.PoolStubServer;
 import poolstub.State;
@@ -154,7 +158,18 @@ public final class AppDriver {
         Thread.currentThread().interrupt();
       }
     }
-    fail("Timed out waiting for: " + what);
+    String toast = lastToast();
+    fail("Timed out waiting for: " + what + (toast == null ? "" : " (last toast: " + toast + ")"));
+  }
+
+  /** The words of the last toast the app showed (its own toast view's text), or null. */
+  public static String lastToast() {
+    Toast toast = ShadowToast.getLatestToast();
+    if (toast == null) return null;
+    View view = toast.getView();
+    TextView message = view == null ? null : view.findViewById(R.id.tvMessage);
+    CharSequence text = message != null ? message.getText() : ShadowToast.getTextOfLatestToast();
+    return text == null ? null : text.toString();
   }
 
   /** Idles until the supplier gives a value (20 s at most). */
@@ -195,6 +210,30 @@ public final class AppDriver {
     idle(300);
   }
 
+  /** The activity that {@code from} started by an implicit intent, resolved by the app's manifest, created. */
+  public static <A extends Activity> A nextResolved(Activity from, Class<A> type) {
+    Intent intent = await(type.getSimpleName() + " started", () -> {
+      Intent i = Shadows.shadowOf(from).getNextStartedActivity();
+      if (i == null) i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+      return i;
+    });
+    android.content.pm.ResolveInfo resolved = from.getPackageManager().resolveActivity(intent, 0);
+    assertNotNull("nothing handles " + intent, resolved);
+    assertEquals(type.getName(), resolved.activityInfo.name);
+    A activity = Robolectric.buildActivity(type, new Intent(intent).setClassName(from, type.getName())).setup().get();
+    idle(300);
+    return activity;
+  }
+
+  /** The user is back on that screen after the one over it closed: it is paused and resumed. */
+  public static void backTo(Activity screen) {
+    android.app.Instrumentation instrumentation =
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+    instrumentation.callActivityOnPause(screen);
+    instrumentation.callActivityOnResume(screen);
+    idle(300);
+  }
+
   /** Every window's root view, the activity's, dialogs', pop-ups' and Compose dialogs'. */
   @SuppressWarnings("unchecked")
   public static List<View> windows() {
@@ -207,6 +246,17 @@ public final class AppDriver {
     } catch (ReflectiveOperationException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** The shown view with that id in any window, last window first (for views without words). */
+  @SuppressWarnings("unchecked")
+  public static <V extends View> V find(int id) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View found = roots.get(i).findViewById(id);
+      if (found != null && found.isShown()) return (V) found;
+    }
+    return null;
   }
 
   /** A shown TextView (or EditText hint) whose words contain text, in any window, last window first. */
@@ -247,6 +297,8 @@ public final class AppDriver {
 
   private static void collectNodes(View view, String text, List<SemanticsNode> out) {
     if (view instanceof RootForTest && view.isAttachedToWindow()) {
+      // Compose measures what changed inside it when the view draws, which Robolectric never does.
+      ((RootForTest) view).measureAndLayoutForTest();
       for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(
           ((RootForTest) view).getSemanticsOwner(), true, true)) {
         if (words(node).contains(text)) out.add(node);
@@ -288,6 +340,12 @@ public final class AppDriver {
       tap(view);
       return;
     }
+    tapCompose(text);
+  }
+
+  /** Taps the Compose node that shows the words (or its nearest clickable parent), passing over Views. */
+  public static void tapCompose(String text) {
+    await("\"" + text + "\" shown in Compose", () -> !nodes(text).isEmpty());
     for (SemanticsNode node : nodes(text)) {
       for (SemanticsNode n = node; n != null; n = n.getParent()) {
         AccessibilityAction<Function0<Boolean>> click =
@@ -319,6 +377,49 @@ public final class AppDriver {
     fail("Nothing to tap shows \"" + text + "\"");
   }
 
+  /**
+   * Taps what shows the words on that screen or in the windows opened over it (dialogs), not in
+   * the screens under it that the system would have stopped.
+   */
+  public static void tapOn(Activity screen, String text) {
+    await("\"" + text + "\" shown on " + screen.getClass().getSimpleName(), () -> {
+      List<View> all = windows();
+      for (View root : all.subList(Math.max(0, all.indexOf(screen.getWindow().getDecorView())), all.size())) {
+        TextView view = findText(root, text);
+        if (view != null) {
+          tap(view);
+          return true;
+        }
+        List<SemanticsNode> found = new ArrayList<>();
+        collectNodes(root, text, found);
+        for (SemanticsNode node : found) {
+          for (SemanticsNode n = node; n != null; n = n.getParent()) {
+            AccessibilityAction<Function0<Boolean>> click =
+                n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+            if (click != null && click.getAction() != null) {
+              click.getAction().invoke();
+              idle(300);
+              return true;
+            }
+          }
+        }
+      }
+      return false;
+    });
+  }
+
+  /** A finger's tap at that point of a window (for controls that take touches but carry no click action). */
+  public static void touch(View window, float x, float y) {
+    long now = android.os.SystemClock.uptimeMillis();
+    android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+    android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+    window.dispatchTouchEvent(down);
+    window.dispatchTouchEvent(up);
+    down.recycle();
+    up.recycle();
+    idle(300);
+  }
+
   /** Taps a view (or its nearest clickable parent). */
   public static void tap(View view) {
     View target = view;
@@ -327,6 +428,56 @@ public final class AppDriver {
     }
     if (target == null || !target.isClickable()) target = view;
     target.performClick();
+    idle(300);
+  }
+
+  /** A shown view with that id, in the last window that has one (a dialog's before its activity's). */
+  public static View view(int id) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View found = roots.get(i).findViewById(id);
+      if (found != null && found.isShown()) return found;
+    }
+    return null;
+  }
+
+  /** Taps a view as a finger does, pressed while it clicks (switches that act only on a user's press). */
+  public static void press(View view) {
+    view.setPressed(true);
+    view.performClick();
+    view.setPressed(false);
+    idle(300);
+  }
+
+  /** Taps the clickable Compose node with no words of its own (a check box) left of the words, in their row. */
+  public static void tapLeftOf(String text) {
+    tapBeside(text, true);
+  }
+
+  /** Taps the clickable Compose node with no words of its own (a check box) right of the words, in their row. */
+  public static void tapRightOf(String text) {
+    tapBeside(text, false);
+  }
+
+  private static void tapBeside(String text, boolean left) {
+    awaitText(text);
+    SemanticsNode at = nodes(text).get(0);
+    androidx.compose.ui.geometry.Rect box = at.getBoundsInRoot();
+    SemanticsNode best = null;
+    float bestGap = Float.MAX_VALUE;
+    for (SemanticsNode n : nodes("")) {
+      AccessibilityAction<Function0<Boolean>> click =
+          n.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+      androidx.compose.ui.geometry.Rect b = n.getBoundsInRoot();
+      float middle = (b.getTop() + b.getBottom()) / 2;
+      float gap = left ? box.getLeft() - b.getRight() : b.getLeft() - box.getRight();
+      if (click == null || rootOf(n).getId() != rootOf(at).getId() || !words(n).isEmpty()
+          || middle < box.getTop() || middle > box.getBottom() || gap < 0 || gap >= bestGap) continue;
+      best = n;
+      bestGap = gap;
+    }
+    if (best == null) fail("Nothing to tap beside \"" + text + "\"");
+    best.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     idle(300);
   }
 
@@ -348,7 +499,7 @@ public final class AppDriver {
       AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
           node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
       if (set != null && set.getAction() != null) {
-        set.getAction().invoke(new AnnotatedString(text, null, null));
+        set.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
         idle(200);
         return;
       }
@@ -368,6 +519,68 @@ public final class AppDriver {
       root.draw(new Canvas(bitmap));
       return shows(text);
     });
+  }
+
+  /** Taps the first clickable Compose node inside the view: a control that shows no words, such as an icon. */
+  public static void tapClickableIn(View composeView) {
+    for (SemanticsNode node : nodesIn(composeView)) {
+      AccessibilityAction<Function0<Boolean>> click =
+          node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getOnClick(), () -> null);
+      if (click != null && click.getAction() != null) {
+        click.getAction().invoke();
+        idle(300);
+        return;
+      }
+    }
+    fail("Nothing clickable in " + composeView);
+  }
+
+  /** Types into the first empty Compose text field (one whose hint hides while it has focus), last window first. */
+  public static void typeIntoEmpty(String text) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      for (SemanticsNode node : nodesIn(roots.get(i))) {
+        AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
+            node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null);
+        AnnotatedString edit = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getEditableText(), () -> null);
+        if (set != null && set.getAction() != null && (edit == null || edit.getText().isEmpty())) {
+          set.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+          idle(200);
+          return;
+        }
+      }
+    }
+    fail("No empty field to type into");
+  }
+
+  private static List<SemanticsNode> nodesIn(View root) {
+    List<SemanticsNode> result = new ArrayList<>();
+    collectNodes(root, "", result);
+    return result;
+  }
+
+  /** Types into the Compose text field right below the words label (a field that shows no words of its own). */
+  public static void typeIntoFieldBelow(String label, String text) {
+    awaitText(label);
+    SemanticsNode at = nodes(label).stream().filter(n -> words(n).trim().equals(label)).findFirst()
+        .orElse(nodes(label).get(0));
+    SemanticsNode field = null;
+    for (SemanticsNode node : nodes("")) {
+      if (rootOf(node).getId() != rootOf(at).getId()
+          || node.getBoundsInRoot().getTop() < at.getBoundsInRoot().getBottom()
+          || node.getConfig().getOrElseNullable(SemanticsActions.INSTANCE.getSetText(), () -> null) == null) continue;
+      if (field == null || node.getBoundsInRoot().getTop() < field.getBoundsInRoot().getTop()) field = node;
+    }
+    if (field == null) fail("No field below \"" + label + "\"");
+    AccessibilityAction<Function1<AnnotatedString, Boolean>> set =
+        field.getConfig().get(SemanticsActions.INSTANCE.getSetText());
+    set.getAction().invoke(new AnnotatedString(text, Collections.emptyList(), Collections.emptyList()));
+    idle(200);
+  }
+
+  private static SemanticsNode rootOf(SemanticsNode node) {
+    while (node.getParent() != null) node = node.getParent();
+    return node;
   }
 
   /** Writes what the activity's window (and the windows opened after it) show to target/screenshots/name.png. */
