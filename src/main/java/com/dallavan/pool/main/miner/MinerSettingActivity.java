@@ -74,7 +74,7 @@ public class MinerSettingActivity extends BaseNormalActivity {
                     if (ClickUtils.isFastClick(v)) {
                         return;
                     }
-                    RemindNotificationActivity.start(this);
+                    RemindNotificationActivity.start(this, null, AccountUtils.getAccountName(this));
                     return;
                 default:
                     return;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.base.BaseFragment;
+import com.dallavan.pool.base.base.BaseFragment;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.event.CoinChangeEvent;
 import com.dallavan.pool.main.MainActivity;

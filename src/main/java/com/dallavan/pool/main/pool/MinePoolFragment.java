@@ -20,13 +20,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.account.accountmanage.arithnotice.HashrateFluctuationRemindActivity;
-import com.dallavan.pool.base.BaseFragment;
+import com.dallavan.pool.base.base.BaseFragment;
 import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.event.CoinChangeEvent;
 import com.dallavan.pool.event.ArithmeticNoticeEvent;
 import com.dallavan.pool.main.MainActivity;
-import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
-import com.dallavan.pool.main.web.WebActivity;
+import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment;
+import com.dallavan.pool.modules.web.WebActivity;
 import com.dallavan.pool.model.bean.PoolPricingBean;
 import com.dallavan.pool.model.bean.UserPoolBean;
 import com.dallavan.pool.model.bean.UserPoolHashRateChartBean;
@@ -41,6 +41,10 @@ import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.ThemeUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.chart.ChartData;
+import com.dallavan.pool.widget.chart.ChartEntity;
+import com.dallavan.pool.widget.chart.XAxisData;
+import com.dallavan.pool.widget.textview.FontUtil;
+import com.dallavan.pool.utils.SystemDataUtil;
 import com.dallavan.pool.widget.chart.ChartWidget;
 import com.dallavan.pool.widget.pool.MyPoolTimeSwichView;
 import com.github.mikephil.charting.data.Entry;
@@ -50,6 +54,7 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,19 +162,19 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
 
         arithmeticNoticeView.setText(getString(R.string.hashrate_fluctuation) + " >");
 
-        String minuteHashRate = NumberUtils.normalize(String.valueOf(userPoolBean.getHashrate_10min()));
+        String minuteHashRate = NumberUtils.format(String.valueOf(userPoolBean.getHashrate_10min()));
         // parseDouble throws NumberFormatException if the normalized text is not a number, which
         // stops the rest of this method.
         double minuteHashRateDouble = Double.parseDouble(minuteHashRate);
-        minuteSwitchView.setValue(ClickUtils.formatHashrate(minuteHashRateDouble));
+        minuteSwitchView.setValue(NumberUtils.format(minuteHashRateDouble, 2));
 
-        String hourHashRate = NumberUtils.normalize(String.valueOf(userPoolBean.getHashrate_1hour()));
+        String hourHashRate = NumberUtils.format(String.valueOf(userPoolBean.getHashrate_1hour()));
         double hourHashRateDouble = Double.parseDouble(hourHashRate);
-        hourSwitchView.setValue(ClickUtils.formatHashrate(hourHashRateDouble));
+        hourSwitchView.setValue(NumberUtils.format(hourHashRateDouble, 2));
 
-        String dayHashRate = NumberUtils.normalize(String.valueOf(userPoolBean.getHashrate_1day()));
+        String dayHashRate = NumberUtils.format(String.valueOf(userPoolBean.getHashrate_1day()));
         double dayHashRateDouble = Double.parseDouble(dayHashRate);
-        daySwitchView.setValue(ClickUtils.formatHashrate(dayHashRateDouble));
+        daySwitchView.setValue(NumberUtils.format(dayHashRateDouble, 2));
 
         String stratum_host = userPoolBean.getStratum_url();
         String quick_switch_stratum_url = userPoolBean.getQuick_switch_stratum_url();
@@ -302,7 +307,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
                     return;
                 }
 
-                WebActivity.start(getContext(), miningGuideUrl);
+                WebActivity.Companion.forward2Web(getContext(), miningGuideUrl);
             }
         });
 
@@ -329,12 +334,10 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
         });
 
         hashrateChart = rootView.findViewById(R.id.chart_hashrate);
-        // 右侧是百分比单位
-        this.hashrateChart.setYAxisRightUnit("%");
         profit24HourView = rootView.findViewById(R.id.tv_yesterday_profit);
-        profit24HourView.setTypeface(ClickUtils.getNumberTypeface());
+        profit24HourView.setTypeface(FontUtil.INSTANCE.getTypeface(getContext()));
         totalProfitView = rootView.findViewById(R.id.tv_profit);
-        totalProfitView.setTypeface(ClickUtils.getNumberTypeface());
+        totalProfitView.setTypeface(FontUtil.INSTANCE.getTypeface(getContext()));
         totalProfitUnitView = rootView.findViewById(R.id.tv_profit_title);
         profit24HourUnitView = rootView.findViewById(R.id.tv_yesterday_profit_title);
         hashrateUnitView = rootView.findViewById(R.id.tv_m);
@@ -602,7 +605,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
                 presenter.requestHashrateChart(coinName, "day", true);
                 break;
             case R.id.iv_quick_switch:
-                CommonExplainDialog.Companion.newInstance(getString(R.string.quick_mode), getString(R.string.quick_mode_message)).showDialog(getChildFragmentManager());
+                CommonExplainDialogFragment.Companion.newInstance(getString(R.string.quick_mode), getString(R.string.quick_mode_message), "", "").show(getChildFragmentManager());
                 break;
             default:
                 break;
@@ -631,7 +634,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
         presenter.attachView(this);
 
         // this.context comes from onAttach, which runs before onCreate.
-        CoinUtils.update(this.context);
+        SystemDataUtil.INSTANCE.refreshSystemData();
         // Registered here and unregistered in onDestroy, so events still arrive while the view is
         // hidden.
         EventBus.getDefault().register(this);
@@ -729,18 +732,20 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
         if (bean == null || hashrateChart == null) {
             return;
         }
-        ChartData chartData = new ChartData();
-        chartData.setHashrate(bean.getHashrate());
-        chartData.setRejectRate(bean.getReject_rate());
-        chartData.setActiveWorkers(bean.getActive_workers());
-        chartData.setTimeUnit(timeGranularity);
-        chartData.setStart(bean.getStart());
-        chartData.setHashUnit(bean.getUnit());
-        // Hashrate on the left axis uses 3 digits. Percentages on the right axis use 2.
-        chartData.setLeftAxisDigits(3);
-        chartData.setRightAxisDigits(2);
-        hashrateChart.setShowActiveWorkerData(isShowActiveWorker);
-        hashrateChart.setData(chartData);
+        // Hashrate on the left axis uses 3 digits. The right axis shows the active workers
+        // (isShowActiveWorker) or the reject rate in percent, with 2 digits.
+        String unit = TextUtils.isEmpty(bean.getUnit()) ? "" : " " + bean.getUnit();
+        ChartEntity hashrate = new ChartEntity(bean.getHashrate(), unit, 3, new String[]{"#AEF3E5", "#3BE0D9"}, null);
+        ChartEntity right = isShowActiveWorker
+                ? new ChartEntity(bean.getActive_workers(), "", 2, null, "#FEC022")
+                : new ChartEntity(bean.getReject_rate(), "%", 2, null, "#FEC022");
+        List<ChartEntity> entities = new ArrayList<>();
+        entities.add(hashrate);
+        entities.add(right);
+        ChartData chartData = new ChartData(2, entities, 3, 2, new LinkedHashMap<String, String>(),
+                timeGranularity, bean.getStart(), true, false);
+        int size = bean.getHashrate() == null ? 0 : bean.getHashrate().size();
+        hashrateChart.setData(chartData, new XAxisData(bean.getStart(), timeGranularity, size));
     }
 
     public void stopRefresh() {

@@ -29,9 +29,10 @@ import com.dallavan.pool.event.AccountChangeEvent;
 import com.dallavan.pool.event.CoinChangeEvent;
 import com.dallavan.pool.event.ProfitCoinChangedEvent;
 import com.dallavan.pool.main.MainActivity;
-import com.dallavan.pool.main.setting.coupon.CommonExplainDialog;
-import com.dallavan.pool.main.web.WebActivity;
+import com.dallavan.pool.widget.dialog.CommonExplainDialogFragment;
+import com.dallavan.pool.modules.web.WebActivity;
 import com.dallavan.pool.model.HttpResult;
+import com.dallavan.pool.modules.pool.smartmining.SmartMiningDailyProfitActivity;
 import com.dallavan.pool.model.accountmanage.ModifyProfitCoinData;
 import com.dallavan.pool.model.accountmanage.ProfitCoinData;
 import com.dallavan.pool.model.bean.PoolPricingBean;
@@ -42,7 +43,7 @@ import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.utils.ClickUtils;
 import com.dallavan.pool.utils.ClickUtils;
-import com.dallavan.pool.util.DateUtils2;
+import com.dallavan.pool.utils.DateUtils;
 import com.dallavan.pool.utils.NumberUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.widget.NoScrollListView;
@@ -101,51 +102,51 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initializeView() {
+        super.initializeView();
 
-        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
-        profitListView = (NoScrollListView) rootView.findViewById(R.id.profit_list_view);
+        scrollView = (ScrollView) mRootView.findViewById(R.id.scroll_view);
+        profitListView = (NoScrollListView) mRootView.findViewById(R.id.profit_list_view);
 
-        hashrate10MinView = (MyPoolTimeSwichView) rootView.findViewById(R.id.hashrate_10min_view);
+        hashrate10MinView = (MyPoolTimeSwichView) mRootView.findViewById(R.id.hashrate_10min_view);
         hashrate10MinView.setOnClickListener(this);
         hashrate10MinView.setUnit(getString(R.string.smart_mining_30_min_average_suffix));
-        hashrate10MinView.select();
+        hashrate10MinView.applySelectedStyle();
 
-        hashrate1HourView = (MyPoolTimeSwichView) rootView.findViewById(R.id.hashrate_1hour_view);
+        hashrate1HourView = (MyPoolTimeSwichView) mRootView.findViewById(R.id.hashrate_1hour_view);
         hashrate1HourView.setOnClickListener(this);
         hashrate1HourView.setUnit(getString(R.string.smart_mining_hashrate_hour));
-        hashrate1HourView.unselect();
+        hashrate1HourView.applyNormalStyle();
 
-        hashrate1DayView = (MyPoolTimeSwichView) rootView.findViewById(R.id.hashrate_1day_view);
+        hashrate1DayView = (MyPoolTimeSwichView) mRootView.findViewById(R.id.hashrate_1day_view);
         hashrate1DayView.setOnClickListener(this);
         hashrate1DayView.setUnit(getString(R.string.smart_mining_hashrate_day));
-        hashrate1DayView.unselect();
+        hashrate1DayView.applyNormalStyle();
 
-        hashrateChart = (LineChart) rootView.findViewById(R.id.hashrate_chart_view);
+        hashrateChart = (LineChart) mRootView.findViewById(R.id.hashrate_chart_view);
 
-        exampleText = (TextView) rootView.findViewById(R.id.example_text);
-        exampleHint = (TextView) rootView.findViewById(R.id.example_hint);
-        rewardText = (TextView) rootView.findViewById(R.id.reward_text);
-        stratumUrlText = (TextView) rootView.findViewById(R.id.stratum_url_text);
-        backupPortText1 = (TextView) rootView.findViewById(R.id.backup_port_text_1);
-        backupPortText2 = (TextView) rootView.findViewById(R.id.backup_port_text_2);
-        workerNameText = (TextView) rootView.findViewById(R.id.worker_name_text);
-        sampleWorkerText = (TextView) rootView.findViewById(R.id.worker_sample_text);
+        exampleText = (TextView) mRootView.findViewById(R.id.example_text);
+        exampleHint = (TextView) mRootView.findViewById(R.id.example_hint);
+        rewardText = (TextView) mRootView.findViewById(R.id.reward_text);
+        stratumUrlText = (TextView) mRootView.findViewById(R.id.stratum_url_text);
+        backupPortText1 = (TextView) mRootView.findViewById(R.id.backup_port_text_1);
+        backupPortText2 = (TextView) mRootView.findViewById(R.id.backup_port_text_2);
+        workerNameText = (TextView) mRootView.findViewById(R.id.worker_name_text);
+        sampleWorkerText = (TextView) mRootView.findViewById(R.id.worker_sample_text);
 
-        copyUrlIcon = (ImageView) rootView.findViewById(R.id.copy_url_icon);
-        copyPort1Icon = (ImageView) rootView.findViewById(R.id.copy_port_1_icon);
-        copyPort2Icon = (ImageView) rootView.findViewById(R.id.copy_port_2_icon);
-        rulesText = (TextView) rootView.findViewById(R.id.rules_text);
-        explainIcon = (ImageView) rootView.findViewById(R.id.explain_icon);
-        stratumLabel = (TextView) rootView.findViewById(R.id.stratum_label);
-        portLabel = (TextView) rootView.findViewById(R.id.port_label);
-        profitCoinText = (TextView) rootView.findViewById(R.id.profit_coin_text);
-        miningGuideText = (TextView) rootView.findViewById(R.id.mining_guide_text);
-        fluctuationRemindText = (TextView) rootView.findViewById(R.id.fluctuation_remind_text);
-        noDataLayout = (LinearLayout) rootView.findViewById(R.id.no_data_layout);
-        dataLayout = (LinearLayout) rootView.findViewById(R.id.data_layout);
-        dailyProfitLayout = (LinearLayout) rootView.findViewById(R.id.daily_profit_layout);
+        copyUrlIcon = (ImageView) mRootView.findViewById(R.id.copy_url_icon);
+        copyPort1Icon = (ImageView) mRootView.findViewById(R.id.copy_port_1_icon);
+        copyPort2Icon = (ImageView) mRootView.findViewById(R.id.copy_port_2_icon);
+        rulesText = (TextView) mRootView.findViewById(R.id.rules_text);
+        explainIcon = (ImageView) mRootView.findViewById(R.id.explain_icon);
+        stratumLabel = (TextView) mRootView.findViewById(R.id.stratum_label);
+        portLabel = (TextView) mRootView.findViewById(R.id.port_label);
+        profitCoinText = (TextView) mRootView.findViewById(R.id.profit_coin_text);
+        miningGuideText = (TextView) mRootView.findViewById(R.id.mining_guide_text);
+        fluctuationRemindText = (TextView) mRootView.findViewById(R.id.fluctuation_remind_text);
+        noDataLayout = (LinearLayout) mRootView.findViewById(R.id.no_data_layout);
+        dataLayout = (LinearLayout) mRootView.findViewById(R.id.data_layout);
+        dailyProfitLayout = (LinearLayout) mRootView.findViewById(R.id.daily_profit_layout);
 
         rulesText.setOnClickListener(this);
         copyUrlIcon.setOnClickListener(this);
@@ -166,11 +167,11 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     }
 
     /**
-     * Both loadData and initData start all four requests.
+     * Both the pull-to-refresh and the first load start all four requests.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void onSwipeRefresh() {
+        super.onSwipeRefresh();
 
         loadProfitCoin();
         loadHashrateChart();
@@ -214,13 +215,13 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
 
         if ("manual".equals(data.getMode()))
             profitCoinText.setText(
-                    getString(R.string.smart_mining_pool_fixed_to_coin, data.getProfit_coin()));
+                    getString(R.string.smart_mining_pool_fixed_to_coin, data.getProfitCoin()));
         else profitCoinText.setText(getString(R.string.smart_mining_pool_auto_select_coin));
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void registerListener() {
+        super.registerListener();
         // The check avoids registering twice, because EventBus throws when a subscriber that is
         // already registered is registered again.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
@@ -229,7 +230,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SmartMiningDailyProfitActivity.start(getContext());
+                        SmartMiningDailyProfitActivity.Companion.jump(getContext());
                     }
                 });
         profitListView.setOnItemClickListener(
@@ -237,14 +238,14 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                     @Override
                     public void onItemClick(
                             AdapterView<?> parent, View view, int position, long id) {
-                        SmartMiningDailyProfitActivity.start(getContext());
+                        SmartMiningDailyProfitActivity.Companion.jump(getContext());
                     }
                 });
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void requestDatas() {
+        super.requestDatas();
 
         profitAdapter = new ProfitAdapter(getContext());
         profitListView.setAdapter(profitAdapter);
@@ -336,13 +337,13 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         new BaseObserver<HttpResult<UserPoolBean>>(getView().getContext()) {
                             @Override
                             public void onApiError(ApiErrors.ApiError error) {
-                                refreshLayout.setRefreshing(false);
+                                onSwipeRefreshComplete();
                                 ToastUtil.showToast(error.getMessage());
                             }
 
                             @Override
                             public void onNext(HttpResult<UserPoolBean> result) {
-                                refreshLayout.setRefreshing(false);
+                                onSwipeRefreshComplete();
                                 if (result.getCode() == 0) {
                                     // The adapter gets the profits list before showUserPool reads
                                     // the same list.
@@ -376,37 +377,37 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                 targetText = backupPortText2;
                 break;
             case R.id.explain_icon:
-                CommonExplainDialog.Companion.newInstance(
+                CommonExplainDialogFragment.Companion.newInstance(
                                 getString(R.string.smart_mining_pool_estimate_hashrate),
-                                getString(R.string.smart_mining_pool_estimate_hashrate_explain))
+                                getString(R.string.smart_mining_pool_estimate_hashrate_explain), "", "")
                         .show(getChildFragmentManager());
                 return;
             // Each time switch selects itself and unselects the other two, then reloads the chart.
             // timeUnit must be "min", "hour" or "day" to match the x-axis formatter.
             case R.id.hashrate_10min_view:
-                hashrate10MinView.select();
-                hashrate1HourView.unselect();
-                hashrate1DayView.unselect();
+                hashrate10MinView.applySelectedStyle();
+                hashrate1HourView.applyNormalStyle();
+                hashrate1DayView.applyNormalStyle();
                 timeUnit = "min";
                 loadHashrateChart();
                 return;
             case R.id.hashrate_1hour_view:
-                hashrate10MinView.unselect();
-                hashrate1HourView.select();
-                hashrate1DayView.unselect();
+                hashrate10MinView.applyNormalStyle();
+                hashrate1HourView.applySelectedStyle();
+                hashrate1DayView.applyNormalStyle();
                 timeUnit = "hour";
                 loadHashrateChart();
                 return;
             case R.id.hashrate_1day_view:
-                hashrate10MinView.unselect();
-                hashrate1HourView.unselect();
-                hashrate1DayView.select();
+                hashrate10MinView.applyNormalStyle();
+                hashrate1HourView.applyNormalStyle();
+                hashrate1DayView.applySelectedStyle();
                 timeUnit = "day";
                 loadHashrateChart();
                 return;
             case R.id.mining_guide_text:
                 if (TextUtils.isEmpty(miningGuideUrl)) return;
-                WebActivity.start(getContext(), miningGuideUrl);
+                WebActivity.Companion.forward2Web(getContext(), miningGuideUrl);
                 return;
 
             case R.id.fluctuation_remind_text:
@@ -583,13 +584,13 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                         // label.
                         int step = (int) value;
                         if ("min".equals(format)) {
-                            return DateUtils2.formatTime(
+                            return DateUtils.formatTime(
                                     (start + 600000L * step) / 1000, "HH:mm"); // 600s
                         } else if ("hour".equals(format)) {
-                            return DateUtils2.formatTime(
+                            return DateUtils.formatTime(
                                     (start + 3600000L * step) / 1000, "HH:mm"); // 3600s
                         } else if ("day".equals(format)) {
-                            return DateUtils2.formatTime(
+                            return DateUtils.formatTime(
                                     (start + 86400000L * step) / 1000, "MM-dd"); // 86400s
                         } else {
                             return "";
@@ -737,13 +738,13 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
 
         String local10minStr = NumberUtils.format(String.valueOf(data.getHashrate_10min()));
 
-        hashrate10MinView.setValue(ClickUtils.formatHashrate(Double.parseDouble(local10minStr)));
+        hashrate10MinView.setValue(NumberUtils.format(Double.parseDouble(local10minStr), 2));
 
         String local1hourStr = NumberUtils.format(String.valueOf(data.getHashrate_1hour()));
-        hashrate1HourView.setValue(ClickUtils.formatHashrate(Double.parseDouble(local1hourStr)));
+        hashrate1HourView.setValue(NumberUtils.format(Double.parseDouble(local1hourStr), 2));
 
         String local1dayStr = NumberUtils.format(String.valueOf(data.getHashrate_1day()));
-        hashrate1DayView.setValue(ClickUtils.formatHashrate(Double.parseDouble(local1dayStr)));
+        hashrate1DayView.setValue(NumberUtils.format(Double.parseDouble(local1dayStr), 2));
 
         String stratumUrl = data.getStratum_url();
         String quickSwitchStratumUrls = data.getQuick_switch_stratum_url();

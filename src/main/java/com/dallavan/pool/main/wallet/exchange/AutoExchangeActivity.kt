@@ -12,8 +12,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
-import com.dallavan.pool.account.google.UpdateGoogleActivity
-import com.dallavan.pool.account.phone.UpdatePhoneActivity
+import com.dallavan.pool.modules.mine.safecenter.google.UpdateGoogleActivity
+import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.base.http.RxHelper
@@ -22,17 +22,19 @@ import com.dallavan.pool.utils.AppContext
 import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.DensityUtils as DensityUtils2
-import com.dallavan.pool.utils.ListCopier
-import com.dallavan.pool.utils.SpUtil
+import com.dallavan.pool.utils.AppModule
+import com.dallavan.pool.utils.DeepCopyUtil
+import com.dallavan.pool.utils.Sp
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.main.wallet.event.ExchangeSuccessEvent
 import com.dallavan.pool.main.wallet.event.UpdateExchangeSettingsEvent as UpdateSettingsEvent
 import com.dallavan.pool.main.wallet.withdraw.ListCheckDialog
+import com.dallavan.pool.modules.wallet.exchange.ExchangeActivity
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.exchange.ExchangeMarketItem
 import com.dallavan.pool.model.exchange.ExchangeSettingData
 import com.dallavan.pool.model.exchange.ExchangeSettingItem
-import com.dallavan.pool.widget.dialog.ActionSheetDialog
+import com.dallavan.pool.widget.common.ActionSheetDialog
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
@@ -58,19 +60,19 @@ class AutoExchangeActivity : BaseNormalActivity() {
         return R.string.exchange_auto_exchange_set
     }
 
-    override fun onSettingClick(view: View) {
+    fun onSettingClick(view: View) {
         if (ClickUtils2.isFastClick(view)) {
             return
         }
 
         if (hasSecuritySetting()) {
-            ExchangeSettingActivity.start(this@AutoExchangeActivity)
+            ExchangeSettingActivity.forward2ExchangeSetting(this@AutoExchangeActivity)
         } else {
             showVerifyDialog()
         }
     }
 
-    override fun onHistoryClick(view: View) {
+    fun onHistoryClick(view: View) {
         if (ClickUtils2.isFastClick(view)) {
             return
         }
@@ -120,15 +122,20 @@ class AutoExchangeActivity : BaseNormalActivity() {
                 // straight back to a currency.
                 val labels: Array<String> = currencies.map { getString(R.string.exchange_to_getaway, it) }.toTypedArray()
 
-                val listCheckDialog: ListCheckDialog = ListCheckDialog.newInstance(labels)
-                listCheckDialog.setOnItemSelectListener(object : ListCheckDialog.OnItemSelectListener {
-                    override fun onItemSelect(index: Int, charSequence: CharSequence?, realContent: String) {
+                // The Java class's static Companion field (the nested class of that name can't be
+                // called through as a qualifier).
+                val dialogs: ListCheckDialog.Companion = ListCheckDialog.Companion
+                val listCheckDialog: ListCheckDialog = dialogs.newInstance(
+                    labels, getString(R.string.exchange_to_getaway, exchangeSettingItem.money)
+                )
+                listCheckDialog.setOnItemClickListener(object : ListCheckDialog.OnItemClickListener {
+                    override fun onItemClick(index: Int, charSequence: CharSequence?, realContent: String?) {
                         val currency = currencies[index]
                         exchangeSettingItem.money = currency
                         exchangeAdapter.notifyItemChangedAt(position)
                     }
                 })
-                listCheckDialog.show(supportFragmentManager)
+                listCheckDialog.show(supportFragmentManager, "ListCheckDialog")
             }
 
         })
@@ -216,24 +223,24 @@ class AutoExchangeActivity : BaseNormalActivity() {
                 val json = Gson().toJson(jsonItems)
                 // The pending changes are passed to ExchangeSettingVerifyActivity through the
                 // "sp_exchange_settings" preferences under key "settings", not through the Intent.
-                val sp = SpUtil.getPreferences(AppContext.getContext(), "sp_exchange_settings")
-                sp.getEditor().putString("settings", json).apply()
-                ExchangeSettingVerifyActivity.start(this@AutoExchangeActivity)
+                Sp.from(AppModule.provideContext(), "sp_exchange_settings")
+                    .write().putString("settings", json).apply()
+                ExchangeSettingVerifyActivity.forward2ExchangeSetVerify(this@AutoExchangeActivity)
             }
         }
     }
 
-    override fun loadInitialData() {
+    override fun requestData() {
         showLoading()
         loadExchangeSettings()
     }
 
-    override fun reloadData() {
+    override fun onRetryLoadData() {
         loadExchangeSettings()
     }
 
     private fun hasSecuritySetting(): Boolean {
-        return AccountUtils.isSecuritySet(AppContext.getContext())
+        return AccountUtils.isTwoFaBound(AppContext.getContext())
     }
 
     private fun applyEditLayout() {
@@ -274,12 +281,12 @@ class AutoExchangeActivity : BaseNormalActivity() {
     private fun showVerifyDialog() {
         val actionSheetDialog = ActionSheetDialog(this@AutoExchangeActivity)
         actionSheetDialog.setListener(object : ActionSheetDialog.ActionSheetListener {
-            override fun onGoogleVerify() {
-                UpdateGoogleActivity.start(this@AutoExchangeActivity, null, "5")
+            override fun onGoogleClick() {
+                startActivity(UpdateGoogleActivity.createIntent(this@AutoExchangeActivity, null))
             }
 
-            override fun onPhoneVerify() {
-                UpdatePhoneActivity.start(this@AutoExchangeActivity, null, "5")
+            override fun onPhoneClick() {
+                startActivity(UpdatePhoneActivity.createIntent(this@AutoExchangeActivity, null))
             }
         })
         actionSheetDialog.show()
@@ -298,7 +305,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
             .compose(RxHelper.bindToLifecycle(this))
             .subscribe(object : RxHelper.ApiObserver<ExchangeSettingData>(this) {
                 override fun onSuccess(data: ExchangeSettingData) {
-                    dismissLoadingDialog()
+                    dismissLoading()
                     val exchangeSettings = data.exchangeSettingItems as MutableList<ExchangeSettingItem>
                     val markets = data.marketItems as MutableList<ExchangeMarketItem>
                     marketItems.clear()
@@ -308,7 +315,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
                         // The snapshot is a copy, because the toggle and currency handlers mutate
                         // the items in exchangeSettingItems directly. An empty response leaves the
                         // previous snapshot in place.
-                        originSettingItems = ListCopier.copy(exchangeSettings) as MutableList<ExchangeSettingItem>
+                        originSettingItems = DeepCopyUtil.deepCopy(exchangeSettings) as MutableList<ExchangeSettingItem>
                     }
                     // Clear and refill rather than reassign: the adapter was built with this same
                     // list instance, so a new list would never be shown.
@@ -319,7 +326,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
                 }
 
                 override fun onFailure(error: ApiErrors.ApiError?) {
-                    dismissLoadingDialog()
+                    dismissLoading()
                     showError()
                     ToastUtils.show(error?.message)
                 }
@@ -350,7 +357,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
         val exchangeCoin = exchangeSettingItem.coin
         // The progress indicator is dismissed on every path in both callbacks, including the early
         // return.
-        showProgress(false)
+        setLoading(false)
 
         RxHelper.createService(ApiService::class.java).checkExchangeExist(exchangeCoin)
             .compose(RxHelper.bindToLifecycle(this@AutoExchangeActivity))
@@ -358,7 +365,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
                 // A nonzero code shows the server message. An existing application shows a fixed
                 // notice. Only the "not existing" case navigates on.
                 override fun onSuccess(data: HttpResult<JsonObject>) {
-                    dismissProgress()
+                    dismissLoading()
                     val message: String?
                     if (data.code == 0) {
                         // A missing data object or "exist" field counts as "not existing", so the
@@ -367,7 +374,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
                         if (exist == true) {
                             message = getString(R.string.settings_already_apply_for)
                         } else {
-                            ExchangeActivity.start(this@AutoExchangeActivity, exchangeSettingItem)
+                            ExchangeActivity.jump(this@AutoExchangeActivity, exchangeSettingItem.coin)
                             return
                         }
                     } else {
@@ -377,7 +384,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
                 }
 
                 override fun onFailure(error: ApiErrors.ApiError?) {
-                    dismissProgress()
+                    dismissLoading()
                     ToastUtils.show(error?.message)
                 }
             })
@@ -392,7 +399,7 @@ class AutoExchangeActivity : BaseNormalActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onExchangeSuccess(event: ExchangeSuccessEvent) {
-        reloadData()
+        onRetryLoadData()
     }
 
     companion object {

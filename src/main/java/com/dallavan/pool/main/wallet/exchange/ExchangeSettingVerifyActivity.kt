@@ -11,8 +11,8 @@ import com.dallavan.pool.api.PoolApi
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.base.http.ApiException
 import com.dallavan.pool.base.http.HttpRequestManager
-import com.dallavan.pool.main.mine.safecenter.base.BaseOnly2FAVerify
-import com.dallavan.pool.main.mine.safecenter.base.VerifyBusiness
+import com.dallavan.pool.modules.security.verify.BaseOnly2FAVerify
+import com.dallavan.pool.modules.security.verify.VerifyBusiness
 import com.dallavan.pool.main.wallet.event.UpdateExchangeSettingsEvent
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.utils.AppModule
@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus
  */
 class ExchangeSettingVerifyActivity : BaseOnly2FAVerify() {
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun dealIntent() {
+        super.dealIntent()
         // Assigned after super.handleIntent, so this value replaces any business the base class
         // set from the intent.
         mBusiness = "switch_auto_exchange"
@@ -56,11 +56,11 @@ class ExchangeSettingVerifyActivity : BaseOnly2FAVerify() {
                     this@ExchangeSettingVerifyActivity.toast(e?.message)
                 }
 
-                override fun onSuccess(t: HttpResult<*>) {
+                override fun onSuccess(t: HttpResult<*>?) {
                     dismissProgressDialog()
                     // A non-zero code is a rejection from the server. The screen stays open so
                     // another code can be entered.
-                    if (t.code == 0) {
+                    if (t?.code == 0) {
                         this@ExchangeSettingVerifyActivity.toast(
                             getString(R.string.exchange_set_success)
                         )

@@ -17,7 +17,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseLightActionBarModeActivity;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
-import com.dallavan.pool.main.wallet.OrderDetailActivity;
+import com.dallavan.pool.modules.wallet.assetrecord.OrderDetailActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.RecordsBean;
 import com.dallavan.pool.utils.AppContext;
@@ -60,6 +60,10 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
     private int page = 1;
     private RecordAdapter adapter;
     /**
+     * Set once the first page has been shown; the coin and type popups wait for it.
+     */
+    private boolean contentLoaded;
+    /**
      * This is the same list instance the RecordAdapter shows, so it is changed in place and then
      * followed by adapter.refresh().
      */
@@ -95,7 +99,8 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                     protected void onSuccess(HttpResult<RecordsBean> result) {
                         // All loading indicators are stopped before the null checks, so the early
                         // returns below cannot leave a spinner running.
-                        showContentView();
+                        showContent();
+                        contentLoaded = true;
                         finishRefresh();
                         dismissLoading();
                         recyclerView.finishLoadMore();
@@ -114,7 +119,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                             if (page == 1) {
                                 records.clear();
                                 if (!CollectionUtils.isNotEmpty(records1)) {
-                                    showEmptyView(getString(R.string.nodata), R.drawable.bg_no_data);
+                                    showEmpty(getString(R.string.nodata), R.drawable.bg_no_data);
                                 }
                             }
                             records.addAll(records1);
@@ -135,7 +140,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                         // Only a failed first page swaps the content for the error view. A failed
                         // later page keeps the rows already loaded.
                         if (page == 1) {
-                            showErrorView();
+                            showNetError();
                         }
                         ToastUtil.show(error.getMessage());
                         rollBackPage();
@@ -162,8 +167,8 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
         popup.setModal(true);
         popup.setAnimationStyle(R.style.choose_area_popup_anim);
         final GroupPopupAdapter adapter = new GroupPopupAdapter();
-        adapter.setItems(typeList);
-        adapter.setSelectedItem(typeName);
+        adapter.setData(typeList);
+        adapter.setSelectedGroupName(typeName);
         popup.setAdapter(adapter);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -186,7 +191,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                 records.clear();
                 RechargeAndWithdrawRecordActivity.this.adapter.setType(type);
                 RechargeAndWithdrawRecordActivity.this.adapter.refresh();
-                showLoading(false);
+                setLoading(false);
                 loadRecords();
             }
         });
@@ -212,8 +217,8 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
         popup.setModal(true);
         popup.setAnimationStyle(R.style.choose_area_popup_anim);
         final GroupPopupAdapter adapter = new GroupPopupAdapter();
-        adapter.setItems(coinList);
-        adapter.setSelectedItem(coin);
+        adapter.setData(coinList);
+        adapter.setSelectedGroupName(coin);
         popup.setAdapter(adapter);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -233,7 +238,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                 page = 1;
                 records.clear();
                 RechargeAndWithdrawRecordActivity.this.adapter.refresh();
-                showLoading(false);
+                setLoading(false);
                 loadRecords();
             }
         });
@@ -244,8 +249,8 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
     }
 
     @Override
-    protected void reloadOnStart() {
-        showLoadingView();
+    protected void requestData() {
+        showProgress();
         loadRecords();
     }
 
@@ -294,14 +299,14 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                 if (TextUtils.isEmpty(id)) {
                     return;
                 }
-                // The detail screen gets 0 for a deposit and 1 for a withdrawal. Any other type
+                // The detail screen gets the business "deposit" or "withdraw". Any other type
                 // opens nothing.
                 switch (type) {
                     case "deposit":
-                        OrderDetailActivity.start(RechargeAndWithdrawRecordActivity.this, id, 0);
+                        OrderDetailActivity.forward2OrderDetail(RechargeAndWithdrawRecordActivity.this, id, "deposit");
                         break;
                     case "withdraw":
-                        OrderDetailActivity.start(RechargeAndWithdrawRecordActivity.this, id, 1);
+                        OrderDetailActivity.forward2OrderDetail(RechargeAndWithdrawRecordActivity.this, id, "withdraw");
                         break;
                     default:
                 }
@@ -319,7 +324,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
             }
         });
 
-        showLoadingView();
+        showProgress();
         loadRecords();
     }
 
@@ -378,9 +383,9 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
         recyclerView.setLayoutManager(linearLayoutManager);
 
         if (ThemeUtils.isDarkTheme(this)) {
-            toolbar.setTextSize(14);
+            mTxTitle.setTextSize(14);
         } else {
-            toolbar.setTextSize(18);
+            mTxTitle.setTextSize(18);
         }
     }
 }
