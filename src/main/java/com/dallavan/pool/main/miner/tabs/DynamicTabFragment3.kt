@@ -8,9 +8,10 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.dallavan.pool.R
-import com.dallavan.pool.base.BaseFragment
+import com.dallavan.pool.base.base.BaseFragment
 import com.dallavan.pool.base.base.BaseTabFragment
-import com.dallavan.pool.base.tab.model.TabBean
+import com.dallavan.pool.base.tab.DynamicTabFragmentAdapter
+import com.dallavan.pool.base.tab.TabBean
 import com.dallavan.pool.utils.CollectionUtils
 import com.dallavan.pool.utils.log.LogUtil
 
@@ -121,7 +122,7 @@ abstract class DynamicTabFragment3 : BaseFragment() {
         // 示例：如果tabBean包含文本信息，找到相应的TextView并设置文本
         val tvTitle: TextView? = view.findViewById<TextView>(R.id.tv_title)
         if (tvTitle != null) {
-            tvTitle.setText(tabBean.getTitle())
+            tvTitle.setText(tabBean.title)
             // tabTextColors is a ColorStateList, so the custom title changes colour with selection
             // like a standard tab.
             tvTitle.setTextColor(tabLayout!!.tabTextColors)
@@ -129,8 +130,8 @@ abstract class DynamicTabFragment3 : BaseFragment() {
 
         // 示例：如果tabBean包含图标信息，找到相应的ImageView并设置图标
         val ivIcon: ImageView? = view.findViewById<ImageView>(R.id.icon)
-        if (ivIcon != null && tabBean.getIcon() > 0) {
-            ivIcon.setImageResource(tabBean.getIcon())
+        if (ivIcon != null && tabBean.icon > 0) {
+            ivIcon.setImageResource(tabBean.icon)
         }
 
         onBindTabView(position, view, tabBean)
