@@ -7,9 +7,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dallavan.pool.R;
-import com.dallavan.pool.account.accountmanage.ProfitSettingActivity;
+import com.dallavan.pool.modules.miner.setting.ProfitSettingActivity;
 import com.dallavan.pool.account.accountmanage.arithnotice.HashrateFluctuationRemindActivity;
-import com.dallavan.pool.account.accountmanage.arithnotice.RemindNotificationActivity;
+import com.dallavan.pool.main.mine.arithnotice.RemindNotificationActivity;
+import com.dallavan.pool.router.RouteBuilder;
 import com.dallavan.pool.account.smartmining.SmartMiningSettingActivity;
 import com.dallavan.pool.base.base.BaseNormalActivity;
 import com.dallavan.pool.utils.AccountUtils;
@@ -74,7 +75,7 @@ public class MinerSettingActivity extends BaseNormalActivity {
                     if (ClickUtils.isFastClick(v)) {
                         return;
                     }
-                    RemindNotificationActivity.start(this);
+                    RouteBuilder.create(RemindNotificationActivity.PAGE).withString("account", AccountUtils.getAccountName(this)).navigate(this);
                     return;
                 default:
                     return;
