@@ -17,14 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
  * A used coupon's row: no "Use now", and its "Fee reduction" toggle stays in reach while folded
- * and unfolds the fee the coupon cut per coin.
+ * and unfolds the fee the coupon cut per coin. An expired coupon's row names what it was for.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = PoolApplication.class)
 public class CouponRowsTest {
   private AppDriver driver;
@@ -55,5 +57,20 @@ public class CouponRowsTest {
     AppDriver.tap(AppDriver.findText(row, "Fee reduction"));
     TextView cut = AppDriver.await("fee cut shown", () -> AppDriver.findText(row, "Fee reduction: "));
     assertTrue(cut.getText().toString(), cut.getText().toString().endsWith(" BTC"));
+  }
+
+  @Test
+  public void expiredCouponNamesWhatItWasFor() throws Exception {
+    driver.signInDemo();
+    // The demo's unused coupon ran out without being used.
+    driver.demo().coupons.stream().filter(c -> "unused".equals(c.get("status"))).findFirst().get()
+        .put("end_time", System.currentTimeMillis() / 1000 - 86400);
+    MineActivity mine = MineScreens.open(driver);
+    AppDriver.tap("Coupons");
+    CouponActivity coupons = AppDriver.next(mine, CouponActivity.class);
+    AppDriver.tapOn(coupons, "Expired");
+    TextView pools = AppDriver.await("expired coupon listed", () -> AppDriver.findText("For: "));
+    assertTrue(pools.getText().toString(), pools.getText().toString().contains("BTC"));
+    AppDriver.shot(coupons, "coupons-expired");
   }
 }
