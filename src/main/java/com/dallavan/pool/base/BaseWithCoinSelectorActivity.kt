@@ -85,10 +85,10 @@ abstract class BaseWithCoinSelectorActivity<VB : ViewBinding> : BaseBindingActiv
      */
     override fun initCommonOperation() {
         super.initCommonOperation()
-        mCommonRightCoinTypeImg = findViewById(R.id.mCommonRightCoinTypeImg)
-        mRightCoinContainer = findViewById(R.id.mRightCoinContainer)
-        mRightCoinType = findViewById(R.id.mRightCoinType)
-
+        // The coin selector of common_title_bar.
+        mCommonRightCoinTypeImg = findViewById(R.id.img_coin_type)
+        mRightCoinContainer = findViewById(R.id.llayoutCoinContainer)
+        mRightCoinType = findViewById(R.id.tv_coin_type)
     }
 
     fun updateRightCoinType(currentCoin: String) {

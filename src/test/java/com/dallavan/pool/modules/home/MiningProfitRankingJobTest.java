@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Job 23: Home's ranking tile lists the machines with their daily net profit; "Parameters" opens
- * the electricity price, and a dearer price lowers each machine's net profit.
+ * the electricity price, and a dearer price lowers each machine's net profit; the title bar's coin
+ * selector shows the coin and changes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -72,5 +75,11 @@ public class MiningProfitRankingJobTest {
     AppDriver.await("recomputed at 0.07", () -> "0.07".equals(price.getText().toString())
         && !profit.equals(profitOf(ranking, "Antminer S21")));
     assertTrue(Double.parseDouble(profitOf(ranking, "Antminer S21")) < Double.parseDouble(profit));
+
+    // The title bar's coin selector names the coin the list is for, and the one chosen.
+    TextView coin = ranking.findViewById(R.id.tv_coin_type);
+    assertEquals("BTC", coin.getText().toString());
+    PoolJobs.chooseCoin(ranking.findViewById(R.id.llayoutCoinContainer), "LTC");
+    AppDriver.await("LTC in the title bar", () -> "LTC".equals(coin.getText().toString()));
   }
 }
