@@ -718,6 +718,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     }
 
     private fun showUpdateDialog() {
+        // One update dialog at a time: a re-created Main holds the one restored from before it.
+        supportFragmentManager.fragments.filter { it is UpdateDialogFragment && it !== mAppUpdateDialog }
+            .forEach { (it as UpdateDialogFragment).dismissAllowingStateLoss() }
         mAppUpdateDialog = UpdateDialogFragment.newInstance(mAppUpdateBean)
         mAppUpdateDialog?.setOnUpdateClickListener {
             update(mAppUpdateBean)

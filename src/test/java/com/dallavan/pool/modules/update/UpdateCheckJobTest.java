@@ -1,10 +1,12 @@
 package com.dallavan.pool.modules.update;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Job 56: at start Main asks the server for the latest version with the app's build; an older
  * build is offered the update with "Later" and "Don't remind me"; after "Don't remind me" the
- * update does not return at the next start.
+ * update does not return at the next start. Main re-created keeps one update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -42,10 +44,15 @@ public class UpdateCheckJobTest {
 
   @Test
   public void olderBuildIsOfferedTheUpdateUntilTheUserSaysDontRemind() {
-    app.launch();
+    MainActivity main = app.launch();
     AppDriver.awaitText("New version available");
     assertTrue(AppDriver.shows("v2.1.0"));
     assertTrue(AppDriver.shows("Later"));
+
+    main.recreate();   // a theme or language switch, a turn of the screen: still one update dialog
+    settle();
+    assertEquals(1, AppDriver.windows().stream()
+        .filter(w -> w.isShown() && AppDriver.findText(w, "Later") != null).count());
 
     AppDriver.tap("Don't remind me about this version");
     AppDriver.await("update dialog closed", () -> !AppDriver.shows("New version available"));
