@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.dallavan.pool.main.MainActivity;
@@ -30,8 +29,8 @@ public final class PoolJobs {
 
   /**
    * Signs the demo user in, lets the app's system data arrive, opens the app (AppDriver), then
-   * closes what the start shows over every tab: the update notice and the Home page's first-run
-   * guide.
+   * closes what the start shows over every tab: the update notice (its "Later") and the Home page's
+   * first-run guide.
    */
   public static MainActivity open(AppDriver d) throws Exception {
     d.signInDemo();
@@ -45,10 +44,8 @@ public final class PoolJobs {
       }
     });
     MainActivity main = d.launch();
-    AppDriver.idle(1000);
-    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-      if (f instanceof DialogFragment) ((DialogFragment) f).dismissAllowingStateLoss();
-    }
+    AppDriver.awaitText(str(R.string.update_later));
+    tap(str(R.string.update_later));
     View guide = main.findViewById(R.id.tv_withdrawal);
     if (guide != null && guide.isShown()) tap(guide);
     AppDriver.idle(300);
