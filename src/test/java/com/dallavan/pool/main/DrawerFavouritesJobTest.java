@@ -1,0 +1,79 @@
+package com.dallavan.pool.main;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
+import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.observer.ObserverRepository;
+import com.dallavan.pool.modules.observer.model.AddObserverBody;
+import com.dallavan.pool.modules.observer.model.ObserverBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import poolstub.State;
+import poolstub.Totp;
+
+/**
+ * Job 48 in the drawer: the account name on the Pool tab opens the drawer; its "Favourites" tab
+ * lists the observer links the user saved, and the chosen tab's name stays readable.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = PoolApplication.class)
+public class DrawerFavouritesJobTest {
+  private AppDriver driver;
+
+  @Before
+  public void start() throws Exception {
+    driver = AppDriver.start();
+  }
+
+  @After
+  public void stop() {
+    driver.stop();
+  }
+
+  /** The colour drawn behind a view: the first plain colour background up its parents. */
+  static int behind(View view) {
+    for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+      if (v.getBackground() instanceof ColorDrawable) return ((ColorDrawable) v.getBackground()).getColor();
+    }
+    return 0;
+  }
+
+  @Test
+  public void drawerListsTheSavedFavourites() throws Exception {
+    driver.signInDemo();
+    // A partner's link saved in the favourites (the favourites screens have their own job test).
+    ObserverBean shared = AppDriver.run(c -> ObserverRepository.Companion.get().createObserver(
+        new AddObserverBody("", "partner", "google_code",
+            Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()), false, driver.demo().subIds.get(0)), c));
+    AppDriver.run(c -> ObserverRepository.Companion.get().addFavourite(shared.getUrl(), "north farm", c));
+
+    MainActivity main = PoolJobs.open(driver);
+    View page = PoolJobs.poolTab(main);
+    AppDriver.tap(page.findViewById(R.id.tvAccount));
+    AppDriver.idle(1000);   // the drawer slides open
+    TextView tab = main.findViewById(R.id.tx_favourites);
+    AppDriver.tap(tab);
+    AppDriver.awaitText("north farm");
+    assertNotNull(AppDriver.findText("BTC:"));
+    assertNotEquals("the chosen tab's name shows", behind(tab), tab.getCurrentTextColor());
+    AppDriver.shot(main, "drawer-favourites");
+  }
+}
