@@ -69,6 +69,7 @@ public class DrawerFavouritesJobTest {
     View page = PoolJobs.poolTab(main);
     AppDriver.tap(page.findViewById(R.id.tvAccount));
     AppDriver.idle(1000);   // the drawer slides open
+    AppDriver.shot(main, "drawer-accounts");
     TextView tab = main.findViewById(R.id.tx_favourites);
     AppDriver.tap(tab);
     AppDriver.awaitText("north farm");
