@@ -13,6 +13,7 @@ import com.dallavan.pool.main.dialog.TextDialogFragment;
 import com.dallavan.pool.modules.update.UpdateUtil;
 import com.dallavan.pool.utils.datastore.DataStoreManager;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -41,8 +43,11 @@ public class StartupNoticesJobTest {
   public void setUp() throws Exception {
     app = AppDriver.start();
     UpdateUtil.INSTANCE.saveCancelVersion("210");
-    // No start-up window in the last hour (the app's DataStore outlives one test in this JVM).
+    // No start-up window in the last hour: the app's DataStore outlives one test in this JVM, and
+    // an earlier test's window time may land late (it is written on the IO dispatcher), on a clock
+    // that starts again for each test. So the clock moves two hours on as well.
     DataStoreManager.dataStoreWriteSafe(RuntimeEnvironment.getApplication(), "current_window_time", 0L);
+    ShadowSystemClock.advanceBy(Duration.ofHours(2));
   }
 
   @After
