@@ -89,9 +89,20 @@ public final class AppDriver {
       field.setAccessible(true);
       field.set(null, name.endsWith("Time") ? (Object) 0L : (Object) 0);
     }
+    // Sp keeps its files in a static cache under weak references: drop an earlier test's, so this
+    // test reads and writes its own files whether or not a collection cleared the cache.
+    java.lang.reflect.Field spCache = com.dallavan.pool.utils.Sp.class.getDeclaredField("mSpCache");
+    spCache.setAccessible(true);
+    ((java.util.Map<?, ?>) spCache.get(null)).clear();
     PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
     DataStoreManager.dataStoreWriteSafe(app, "url", driver.base);
     UrlConfig.setUrls(driver.base, driver.base, driver.base);
+    // The application sets the URL cached in DataStore (an earlier test's server) from a background
+    // thread at its start; if that lands after this, the stand-in's URL is set again.
+    for (int i = 0; i < 10; i++) {
+      Thread.sleep(50);
+      if (!driver.base.equals(UrlConfig.getApiUrl())) UrlConfig.setUrls(driver.base, driver.base, driver.base);
+    }
     return driver;
   }
 
