@@ -54,7 +54,7 @@ public class RegisterJobTest {
     tap("Sign up");
 
     RegisterActivity register = next(login, RegisterActivity.class);
-    typeInto("Email input", EMAIL);
+    typeInto("Enter your e-mail address", EMAIL);
     tap("Get code");
     AppDriver.await("code sent", () -> app.server.lastIssuedCode(EMAIL) != null);
     typeInto("Enter email code", app.server.lastIssuedCode(EMAIL));
@@ -64,13 +64,13 @@ public class RegisterJobTest {
 
     SetAccountAndPwdActivity names = next(register, SetAccountAndPwdActivity.class);
     typeInto("Account name", "newbie2026");
-    typeInto("Password input", "Newbie@2026x");
-    typeInto("Password confirm input", "Newbie@2026x");
+    typeInto("Enter a password", "Newbie@2026x");
+    typeInto("Enter the password again", "Newbie@2026x");
     shot(names, "job02-name-and-password");
     tap("Confirm");
 
     ComposeActivity welcome = next(names, ComposeActivity.class);
-    awaitText("Register success");
+    awaitText("Registration complete");
     shot(welcome, "job02-welcome");
     State.User user = app.server.state.users.values().stream()
         .filter(u -> EMAIL.equals(u.email)).findFirst().get();

@@ -63,7 +63,7 @@ public class SignInRefusalsTest {
     typeInto("Enter account", State.DEMO_ACCOUNT);
     typeInto("Enter password", State.DEMO_PASSWORD);
     tap("Login");
-    assertTrue(AppDriver.shows("Login account error"));
+    assertTrue(AppDriver.shows("Enter a valid e-mail address or phone number"));
     assertTrue(app.server.state.tickets.isEmpty());
     assertFalse(login.isFinishing());
   }
@@ -76,7 +76,7 @@ public class SignInRefusalsTest {
     typeInto("Enter password", State.DEMO_PASSWORD);
     tap("Login");
     LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);
-    typeInto("Input code", "000000");
+    typeInto("Enter the verification code", "000000");
     AppDriver.idle(1500);
     assertFalse(verify.isFinishing());
     assertFalse(UserInfoManager.isLogin());

@@ -53,7 +53,7 @@ public class SignInTest {
 
     LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);
     shot(verify, "job01-verify");
-    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    typeInto("Enter the verification code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("signed in", () -> verify.isFinishing() && login.isFinishing());
 
     assertTrue(UserInfoManager.isLogin());

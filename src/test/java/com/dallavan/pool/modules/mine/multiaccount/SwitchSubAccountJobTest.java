@@ -65,7 +65,7 @@ public class SwitchSubAccountJobTest {
     ComposeActivity switcher = next(mine, ComposeActivity.class);
     AppDriver.awaitText(State.DEMO_EMAIL);
     shot(switcher, "job05-accounts");
-    tapCompose("Multi account add");
+    tapCompose("Add account");
     LoginActivity login = next(switcher, LoginActivity.class);
     typeInto("Enter account", carol.email);
     typeInto("Enter password", carol.password);

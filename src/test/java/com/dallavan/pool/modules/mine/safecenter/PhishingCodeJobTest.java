@@ -6,9 +6,11 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.tapCompose;
 import static com.dallavan.pool.AppDriver.typeIntoEmpty;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ public class PhishingCodeJobTest {
     app = AppDriver.start();
     app.signInDemo();
     SafeCenterActivity safe = SafetyCentre.open(app);
+    assertNotNull("unset row reads Not set", AppDriver.findText(safe.findViewById(R.id.safe_anti_phishing_code), "Not set"));
     tap("Anti-phishing code");
     typeIntoEmpty(Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     shot(safe, "job16-verify");

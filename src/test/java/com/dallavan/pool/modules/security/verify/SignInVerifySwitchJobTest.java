@@ -51,7 +51,7 @@ public class SignInVerifySwitchJobTest {
     press(toggle);
 
     OffLoginVerifyVerifyActivity off = next(safe, OffLoginVerifyVerifyActivity.class);
-    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    typeInto("Enter the verification code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("sign-in 2FA off", () -> !app.demo().signinVerify);
     shot(off, "job15-off");
 

@@ -68,7 +68,7 @@ public class DeleteAccountJobTest {
     tap(mine.findViewById(R.id.setting_my_account));
     AccountManagementActivity accounts = next(mine, AccountManagementActivity.class);
     AppDriver.awaitText(State.DEMO_ACCOUNT + "_2");
-    tap("Operation"); // the first row: the main account
+    tap("Manage"); // the first row: the main account
     tapCompose("Delete");
 
     DeleteAccountActivity delete = next(accounts, DeleteAccountActivity.class);
@@ -78,12 +78,12 @@ public class DeleteAccountJobTest {
     tap("Next step");
 
     DeleteAccountVerifyActivity verify = next(delete, DeleteAccountVerifyActivity.class);
-    typeInto("Account password hint", State.DEMO_PASSWORD);
+    typeInto("Login password", State.DEMO_PASSWORD);
     tap("Get code");
     AppDriver.await("e-mail code sent", () -> app.server.lastIssuedCode(State.DEMO_EMAIL) != null);
     typeInto("Enter email code", app.server.lastIssuedCode(State.DEMO_EMAIL));
     shot(verify, "job07-verify");
-    tap("Account delete");
+    tap("Delete account");
     AppDriver.await("deleted", () -> !app.server.state.users.containsKey(demo.id));
     assertTrue(!UserInfoManager.isLogin());
   }

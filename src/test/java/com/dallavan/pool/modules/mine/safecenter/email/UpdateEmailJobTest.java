@@ -51,14 +51,16 @@ public class UpdateEmailJobTest {
     tap("E-mail");
 
     TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
-    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.awaitText("Lost your Google Authenticator?");
+    typeInto("Enter the verification code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("2FA checked", verify::isFinishing);
     deliverResult(safe, verify);
 
     UpdateEmailActivity update = next(safe, UpdateEmailActivity.class);
-    typeInto("New email hint content", NEW_EMAIL);
+    typeInto("Enter the new e-mail address", NEW_EMAIL);
     tap("Get code");
     AppDriver.await("code sent", () -> app.server.lastIssuedCode(NEW_EMAIL) != null);
+    AppDriver.await("code tip without a gap", () -> ("A verification code was sent to " + NEW_EMAIL + ".").equals(AppDriver.lastToast()));
     typeInto("Enter email code", app.server.lastIssuedCode(NEW_EMAIL));
     shot(update, "job11-bind-email");
     tap("Confirm");

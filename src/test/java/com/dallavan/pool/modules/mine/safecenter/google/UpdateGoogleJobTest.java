@@ -53,7 +53,7 @@ public class UpdateGoogleJobTest {
     tap(view(R.id.tx_confirm));
 
     TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
-    typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    typeInto("Enter the verification code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("2FA checked", verify::isFinishing);
     deliverResult(safe, verify);
 

@@ -59,7 +59,7 @@ public class PayPwdJobTest {
     tap("Payment password");
 
     TwoFAVerifyActivity verify = next(safe, TwoFAVerifyActivity.class);
-    typeInto("Input code", googleCode());
+    typeInto("Enter the verification code", googleCode());
     AppDriver.await("2FA checked", verify::isFinishing);
     deliverResult(safe, verify);
 
@@ -104,7 +104,7 @@ public class PayPwdJobTest {
 
     press(safe.findViewById(R.id.safe_center_pay_pwd_verify).findViewById(R.id.switch_view));
     OffPayPwdVerifyActivity off = next(safe, OffPayPwdVerifyActivity.class);
-    typeInto("Pay password", State.DEMO_PAY_PASSWORD);
+    typeInto("Payment password", State.DEMO_PAY_PASSWORD);
     shot(off, "job14-off-pay-password");
     tap("Submit");
     AppDriver.await("no more asked", () -> !app.demo().paymentVerify);

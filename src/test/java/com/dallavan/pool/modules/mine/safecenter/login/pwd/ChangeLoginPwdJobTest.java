@@ -48,6 +48,7 @@ public class ChangeLoginPwdJobTest {
     SafeCenterActivity safe = SafetyCentre.open(app);
     shot(safe, "job10-safety-centre");
     tap("Login password");
+    AppDriver.awaitText("Change your login password?");
     tap(view(R.id.tx_confirm));
 
     UpdateLoginPwdVerifyActivity verify = next(safe, UpdateLoginPwdVerifyActivity.class);

@@ -24,7 +24,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 9: signed out, "Forget login password" on the sign-in screen; the e-mail address, then the
+ * Job 9: signed out, "Forgot login password?" on the sign-in screen; the e-mail address, then the
  * e-mail code and the Google code, then the new password twice; the server holds the new one and
  * the sign-in screen opens.
  */
@@ -46,10 +46,10 @@ public class ResetLoginPwdFlowTest {
     MainActivity main = app.launch();
     tap(main.findViewById(R.id.tx_login_and_register));
     LoginActivity login = next(main, LoginActivity.class);
-    tap("Forget login password");
+    tap("Forgot login password?");
 
     ResetLoginPwdActivity reset = next(login, ResetLoginPwdActivity.class);
-    typeInto("Email input", State.DEMO_EMAIL);
+    typeInto("Enter your e-mail address", State.DEMO_EMAIL);
     shot(reset, "job09-reset");
     tap("Next step");
 
