@@ -47,11 +47,11 @@ public class NoticePreferenceJobTest {
   public void switchedOffNoticeIsSavedOnTheServer() throws Exception {
     driver.signInDemo();
     MineActivity mine = MineScreens.open(driver);
-    AppDriver.tap("Setting preference");
+    AppDriver.tap("Notification preferences");
     ComposeActivity preferences = AppDriver.next(mine, ComposeActivity.class);
-    AppDriver.awaitText("Payment message");
+    AppDriver.awaitText("Payment notices");
     // The switch sits at the end of the row, 16dp in from the edge.
-    Rect row = AppDriver.nodes("Payment message").get(0).getBoundsInWindow();
+    Rect row = AppDriver.nodes("Payment notices").get(0).getBoundsInWindow();
     View window = preferences.getWindow().getDecorView();
     float dp = window.getResources().getDisplayMetrics().density;
     AppDriver.touch(window, window.getWidth() - 36 * dp, (row.getTop() + row.getBottom()) / 2);

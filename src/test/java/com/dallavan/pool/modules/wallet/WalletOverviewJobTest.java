@@ -59,7 +59,7 @@ public class WalletOverviewJobTest {
     shot(main, "38-wallet");
 
     WalletJobs.openCoin(app, main, "BTC");
-    awaitText("Assets coin balance: BTC");
+    awaitText("BTC balance");
     awaitText(WalletJobs.balance(app, "BTC"));
   }
 

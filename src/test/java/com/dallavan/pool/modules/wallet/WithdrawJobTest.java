@@ -60,11 +60,11 @@ public class WithdrawJobTest {
     tap(detail.findViewById(R.id.tvMenuWithdraw));
     WithdrawActivity withdraw = next(detail, WithdrawActivity.class);
     String address = "bc1qexternal0wallet0for0job0test0001";
-    typeInto("Wallet withdraw address hint", address);
-    typeInto("Withdraw number", "0.01");
+    typeInto("Enter or paste the address", address);
+    typeInto("Withdrawal amount", "0.01");
     shot(withdraw, "41-withdraw");
     tap(withdraw.findViewById(R.id.tv_submit));
-    tap("Confirm action");
+    tap("Confirm");
 
     WithDrawVerifyActivity verify = next(withdraw, WithDrawVerifyActivity.class);
     awaitText("Enter email code");
