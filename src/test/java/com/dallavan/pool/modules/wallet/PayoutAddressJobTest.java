@@ -10,6 +10,7 @@ import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -59,9 +60,10 @@ public class PayoutAddressJobTest {
     String old = (String) sub.payout.get("BTC").get("address");
     WalletDetailActivity detail = WalletJobs.openCoin(app, WalletJobs.openWallet(app), "BTC");
     awaitText(old);
+    assertEquals("On-chain address", ((TextView) detail.findViewById(R.id.tvAutoWithdrawAddressTitle)).getText().toString());
     tap(detail.findViewById(R.id.imgEditAutoWithdrawAddress));
     WithdrawAddressActivity form = next(detail, WithdrawAddressActivity.class);
-    awaitText("Default withdraw address type");
+    awaitText("On-chain withdrawal");
     EditText field = form.findViewById(R.id.edt_withdraw_address);
     assertEquals(old, field.getText().toString());
     String address = "bc1qnew0payout0address0for0the0job42";
@@ -83,14 +85,15 @@ public class PayoutAddressJobTest {
   @Test
   public void eachAddressTypeOpensItsOwnForm() throws Exception {
     State.Sub sub = WalletJobs.main(app);
-    String[][] types = {{"CoinEx", "payouts@exchange.example", "Withdraw by mail"},
-        {"inner", "demo_2", "Withdraw by inners"}};
+    String[][] types = {{"CoinEx", "payouts@exchange.example", "Exchange account (email)", "Exchange account"},
+        {"inner", "demo_2", "Pool account transfer", "Pool account"}};
     WalletDetailActivity detail = WalletJobs.openCoin(app, WalletJobs.openWallet(app), "BTC");
     for (String[] type : types) {
       sub.payout.get("BTC").put("address_type", type[0]);
       sub.payout.get("BTC").put("address", type[1]);
       detail.onSwipeRefresh();
       awaitText(type[1]);
+      assertEquals(type[3], ((TextView) detail.findViewById(R.id.tvAutoWithdrawAddressTitle)).getText().toString());
       Thread.sleep(1600);
       tap(detail.findViewById(R.id.imgEditAutoWithdrawAddress));
       WithdrawAddressActivity form = next(detail, WithdrawAddressActivity.class);

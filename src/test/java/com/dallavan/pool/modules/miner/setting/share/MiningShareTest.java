@@ -1,5 +1,6 @@
 package com.dallavan.pool.modules.miner.setting.share;
 
+import static org.junit.Assert.assertFalse;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.str;
@@ -56,6 +57,8 @@ public class MiningShareTest {
     AppDriver.shot(share, "job36-share");
     tap(str(R.string.apply));
     MiningShareSettingActivity form = next(share, MiningShareSettingActivity.class);
+    AppDriver.awaitText(str(R.string.avatar_no_data_tip));
+    assertFalse("a title shows a raw format", AppDriver.shows("%1$s"));
     AppDriver.shot(form, "job36-share-form");
   }
 }
