@@ -10,6 +10,7 @@ import poolstub.State.Miner;
 import poolstub.State.Sub;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -76,7 +77,7 @@ final class PoolRoutes {
     static List<Miner> minersOf(Sub s, String coin, String groupId) {
         List<Miner> l = new ArrayList<>();
         for (Miner m : s.miners)
-            if (m.coin.equals(coin) && (groupId == null || groupId.equals("0") || groupId.equals("-1") || groupId.equals(m.groupId))) l.add(m);
+            if (m.coin.equals(coin) && (groupId == null || groupId.equals("-1") || groupId.equals(m.groupId))) l.add(m);
         return l;
     }
 
@@ -154,14 +155,41 @@ final class PoolRoutes {
                 "price", e.get("price"), "total_profit", e.get("profit"), "total_money", State.plain(p.multiply(price).setScale(2, java.math.RoundingMode.HALF_UP)),
                 "unit_output", State.plain(State.UNIT_OUTPUT.get((String) e.get("coin"))));
     }
+    /** The blocks the pool found on the day of that height (a PPLNS day's row gives its last), newest first. */
     static Map<String, Object> blocks(String coin, String height) {
         long h = Long.parseLong(height.replaceAll("\\D", "").isEmpty() ? "0" : height.replaceAll("\\D", ""));
-        long t = System.currentTimeMillis() / 1000;
+        long day = Math.floorDiv(Chain.time(coin, h), 86400), now = System.currentTimeMillis() / 1000;
         List<Object> l = new ArrayList<>();
-        for (int i = 0; i < 3; i++)
-            l.add(o("block_reward", 3.125, "hash", String.format("%064x", (h - i) * 7919), "time", t - i * 600,
-                    "block_url", "https://explorer.example/" + coin.toLowerCase() + "/block/" + (h - i)));
-        return o("block_num", String.valueOf(l.size()), "date", l, "start_time", t - 1800, "end_time", t);
+        for (long b : Chain.poolBlocks(coin, day))
+            if (Chain.time(coin, b) <= now)
+                l.add(0, o("block_reward", Chain.of(coin).reward().doubleValue(), "hash", Chain.hash(coin, b), "time", Chain.time(coin, b),
+                        "block_url", "https://explorer.example/" + coin.toLowerCase() + "/block/" + b));
+        return o("block_num", String.valueOf(l.size()), "date", l, "start_time", day * 86400, "end_time", day * 86400 + 86400);
+    }
+    /** A smart-pool day: the SHA256 coins earned that date, each exchanged into the profit coin at the day's prices. */
+    static Map<String, Object> smartDay(Sub s, Map<String, Object> btc) {
+        Map<String, BigDecimal> price = new LinkedHashMap<>(Map.of("BTC", State.PRICE.get("BTC"), "BCH", State.PRICE.get("BCH")));
+        List<Map<String, Object>> days = new ArrayList<>();
+        for (Map<String, Object> e : s.earnings)
+            if (e.get("date").equals(btc.get("date")) && price.containsKey(e.get("coin"))) {
+                days.add(e);
+                price.put((String) e.get("coin"), new BigDecimal((String) e.get("price")));
+            }
+        BigDecimal usd = BigDecimal.ZERO, h = BigDecimal.ZERO;
+        List<Object> detail = new ArrayList<>();
+        for (Map<String, Object> e : days) {
+            BigDecimal v = new BigDecimal((String) e.get("profit")).multiply(price.get(e.get("coin")));
+            usd = usd.add(v); h = h.add(new BigDecimal((String) e.get("hashrate")));
+            detail.add(o("coin", e.get("coin"), "hashrate", e.get("hashrate"), "profit", e.get("profit"),
+                    "exchange_profit", State.plain(v.divide(price.get("BTC"), 8, RoundingMode.DOWN))));
+        }
+        // calc_profit: what the same hashrate earns on BTC alone; profit_rate: the gain over it, a fraction.
+        BigDecimal calc = State.UNIT_OUTPUT.get("BTC").multiply(h).setScale(8, RoundingMode.DOWN);
+        BigDecimal inBtc = usd.divide(price.get("BTC"), 8, RoundingMode.DOWN);
+        BigDecimal rate = calc.signum() == 0 ? BigDecimal.ZERO : inBtc.divide(calc, 4, RoundingMode.HALF_UP).subtract(BigDecimal.ONE);
+        return o("id", btc.get("id"), "coin", "BTC", "date", btc.get("date"), "hashrate", State.plain(h), "profit_coin", s.profitCoin, "calc_profit", State.plain(calc),
+                "total_profit", State.plain(usd.divide(price.get(s.profitCoin), 8, RoundingMode.DOWN)), "profit_rate", State.plain(rate),
+                "user_id", s.id, "detail", detail);
     }
 
     static void register(PoolStubServer srv) {
@@ -202,10 +230,11 @@ final class PoolRoutes {
                 long t = (Long) e.get("time");
                 // A PPLNS day is paid over several blocks: type "multi" (RevenueRecordFragment opens its block detail).
                 boolean pplns = "pplns".equals(e.get("mode"));
+                List<Long> blocks = Chain.poolBlocks((String) e.get("coin"), t / 86400);
                 l.add(o("id", e.get("id"), "coin", e.get("coin"), "profit", e.get("profit"), "hashrate", e.get("hashrate"), "fee", "0",
                         "start_time", t, "end_time", t + 86400, "time", t, "create_time", t + 3600, "type", pplns ? "multi" : e.get("mode"), "business", "mining",
-                        "height", String.valueOf(800000 + t / 600 % 100000), "block_profit", e.get("profit"), "reward", e.get("profit"),
-                        "block_num", pplns ? "3" : null));
+                        "height", String.valueOf(blocks.get(blocks.size() - 1)), "block_profit", e.get("profit"), "reward", e.get("profit"),
+                        "block_num", pplns ? String.valueOf(blocks.size()) : null));
             }
             return page(l, r);
         });
@@ -221,23 +250,25 @@ final class PoolRoutes {
             return page(l, r);
         });
         srv.on("GET", "/res/profit/{coin}/pplns/blocks", r -> blocks(coin(r), r.need("height")));
-        srv.on("GET", "/res/profit/reward/{coin}/block/detail", r -> blocks(r.s("coin"), r.need("height")));
-        // profit_rate: the smart pool's gain over mining BTC alone, a fraction (the app shows it x100 as %); none here.
+        srv.on("GET", "/res/profit/reward/{coin}/block/detail", r -> blocks(coin(r), r.need("height")));
+        // profit_rate: the smart pool's gain over mining BTC alone, a fraction (the app shows it x100 as %).
         srv.on("GET", "/res/profit/quick/switch/bitcoin/summary", r -> {
             List<Object> l = new ArrayList<>();
-            for (Map<String, Object> e : earnings(sub(r), "BTC", r.s("start_date"), r.s("end_date")))
-                l.add(o("id", e.get("id"), "coin", "BTC", "date", e.get("date"), "hashrate", e.get("hashrate"), "profit_coin", "BTC",
-                        "calc_profit", e.get("profit"), "total_profit", e.get("profit"), "profit_rate", "0", "user_id", sub(r).id));
+            for (Map<String, Object> e : earnings(sub(r), "BTC", r.s("start_date"), r.s("end_date"))) {
+                Map<String, Object> d = smartDay(sub(r), e);
+                d.remove("detail");
+                l.add(d);
+            }
             return page(l, r);
         });
         srv.on("GET", "/res/profit/quick/switch/{coin}/detail/{id}", r -> {
             Sub s = sub(r);
             for (Map<String, Object> e : s.earnings)
-                if (e.get("id").equals(r.s("id")))
-                    return o("id", Integer.parseInt((String) e.get("id")), "coin", e.get("coin"), "date", e.get("date"), "hashrate", e.get("hashrate"),
-                            "profit_coin", e.get("coin"), "calc_profit", e.get("profit"), "total_profit", e.get("profit"), "profit_rate", "0",
-                            "user_id", Integer.parseInt(s.id), "detail", List.of(o("coin", e.get("coin"), "hashrate", e.get("hashrate"),
-                                    "profit", e.get("profit"), "exchange_profit", e.get("profit"))));
+                if (e.get("id").equals(r.s("id"))) {
+                    Map<String, Object> d = smartDay(s, e);
+                    d.put("id", Integer.parseInt((String) e.get("id"))); d.put("user_id", Integer.parseInt(s.id));
+                    return d;
+                }
             throw new PoolStubServer.ApiError(PoolStubServer.NOT_FOUND, "no such record");
         });
 
@@ -245,7 +276,9 @@ final class PoolRoutes {
         srv.on("GET", "/res/pool/{coin}/worker/group", r -> {
             Sub s = sub(r); String coin = coin(r);
             List<Object> l = new ArrayList<>();
-            for (Map<String, Object> g : s.groups) {
+            List<Map<String, Object>> groups = new ArrayList<>(s.groups);
+            groups.add(0, State.group("-1", "all", coin));   // every miner; "0" is the miners in no group
+            for (Map<String, Object> g : groups) {
                 List<Miner> ms = minersOf(s, coin, (String) g.get("group_id"));
                 Map<String, String> c = counts(ms);
                 l.add(o("group_id", g.get("group_id"), "group_name", g.get("group_name"), "active", c.get("active"), "unactive", c.get("unactive"),

@@ -52,11 +52,12 @@ final class WalletRoutes {
     static Map<String, Object> addressInfo(Sub s, String coin) {
         Map<String, Object> p = s.payout.getOrDefault(coin, Map.of());
         String min = State.plain(State.MIN_WITHDRAW.get(coin));
+        byte[] bch = coin.equals("BCH") && p.get("address") != null ? Chain.bchHash((String) p.get("address")) : null;   // either form given
         return o("coin", coin, "address", p.getOrDefault("address", ""), "default_address", p.getOrDefault("address", ""),
                 "address_type", p.getOrDefault("address_type", "chain"), "can_payment", true, "can_external_payment", true, "can_inner_payment", true,
                 "is_auto_pay", p.getOrDefault("is_auto_pay", false), "is_auto_pay_system_close", false, "min_minimal_payment", min,
                 "minimal_payment", p.getOrDefault("minimal_payment", min), "minimal_payment_choices", List.of(min, State.plain(State.MIN_WITHDRAW.get(coin).multiply(BigDecimal.TEN))),
-                "cashaddr", "", "legacy", "");
+                "cashaddr", bch == null ? "" : Chain.cashaddr(bch), "legacy", bch == null ? "" : Chain.legacy(bch));
     }
     static void logPayout(Sub s, String coin, String type, Object before) {
         s.payoutHistory.add(0, o("time", System.currentTimeMillis() / 1000, "oper_type", type,
@@ -314,8 +315,10 @@ final class WalletRoutes {
         srv.on("GET", "/res/wallet/deposit/address", r -> {
             Sub s = sub(r); String coin = coin(r);
             String addr = (coin.equals("BTC") ? "bc1q" : coin.toLowerCase()) + String.format("%040x", new java.math.BigInteger(1, (s.id + coin).getBytes()));
+            byte[] hash = java.util.Arrays.copyOf(Chain.sha256((s.id + coin).getBytes()), 20);   // BCH: legacy, and cashaddr of the same hash
+            if (coin.equals("BCH")) addr = Chain.legacy(hash);
             r.user().prefs.put("deposit_" + s.id + coin, addr);
-            return o("deposit_address", addr.substring(0, Math.min(42, addr.length())), "cash_address", "", "accept_confirmations", 3, "unfreeze_confirmations", 6,
+            return o("deposit_address", addr, "cash_address", coin.equals("BCH") ? Chain.cashaddr(hash) : "", "accept_confirmations", 3, "unfreeze_confirmations", 6,
                     "asset_format", coin, "is_init", true, "main_net", coin);
         });
         srv.on("GET", "/res/wallet/deposit/address-check", r -> o("exists", r.user().prefs.containsKey("deposit_" + sub(r).id + coin(r))));

@@ -26,7 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 32: from the Miners tab's groups, a group is renamed; the server and the list have the new name. */
+/**
+ * Job 32: the Miners tab's "ungrouped" lists the miners in no group; from its groups, a group is
+ * renamed; the server and the list have the new name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +53,11 @@ public class MinerGroupsJobTest {
   public void aGroupIsRenamed() throws Exception {
     View page = PoolJobs.minersTab(main);
     AppDriver.awaitText("s19-01");
+    // "ungrouped" lists only the miners in no group.
+    tap(page.findViewById(R.id.tx_group));
+    tap("ungrouped");
+    AppDriver.await("the ungrouped miner alone", () -> AppDriver.shows("s19-03") && !AppDriver.shows("s19-01"));
+    Thread.sleep(1600);   // ClickUtils drops a second tap on the same view within 1.5 s
     tap(page.findViewById(R.id.tx_group));
     tap(str(R.string.group_manager));
     MinerGroupManageActivity groups = next(main, MinerGroupManageActivity.class);

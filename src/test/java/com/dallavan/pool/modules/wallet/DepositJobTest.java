@@ -7,6 +7,8 @@ import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
 
 import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.PoolJobs;
+import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.wallet.deposit.DepositActivity;
@@ -22,7 +24,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Job 43, deposit: the Wallet tab's Recharge opens the BTC deposit; on the first visit the user
- * accepts the risk notice and the screen shows the address the pool made for the account.
+ * accepts the risk notice and the screen shows the address the pool made for the account, whole; BCH's
+ * shows in both its forms.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -51,7 +54,16 @@ public class DepositJobTest {
     tap("Confirm");
     String key = "deposit_" + WalletJobs.main(app).id + "BTC";
     String address = await("the address made", () -> (String) app.demo().prefs.get(key));
-    awaitText(address.substring(0, 20));
+    awaitText(address);   // whole
     shot(deposit, "43-deposit");
+
+    // BCH: its cashaddr, and after "old addresses" the legacy form the pool keeps.
+    PoolJobs.chooseCoin(deposit.findViewById(R.id.tv_common_title), "BCH");
+    tap("Confirm");   // the risk box stays ticked
+    String legacy = await("the BCH address made", () -> (String) app.demo().prefs.get("deposit_" + WalletJobs.main(app).id + "BCH"));
+    awaitText("bitcoincash:q");
+    tap(deposit.findViewById(R.id.tvChangeBchAddress));
+    awaitText(legacy);
+    shot(deposit, "43-deposit-bch");
   }
 }

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.PoolJobs;
@@ -33,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Job 27: from the Pool tab, the revenue records list the coin's days and its reward coin's; a
- * PPLNS day opens the blocks it was paid from.
+ * PPLNS day opens the blocks the pool found that day.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -86,7 +88,7 @@ public class EarningsRecordTest {
   @Test
   public void aPplnsDayOpensItsBlocks() throws Exception {
     for (Map<String, Object> e : mainSub(d).earnings) e.put("mode", "pplns");
-    RevenueRecordActivity records = records("BTC");
+    RevenueRecordActivity records = records("LTC");
     tap(records.findViewById(R.id.tv_mode));
     // The choice in the mode sheet (the list's days name PPLNS too).
     AppDriver.await("the mode sheet", () -> !AppDriver.nodes("PPLNS").isEmpty());
@@ -97,12 +99,17 @@ public class EarningsRecordTest {
       }
     }
     AppDriver.idle(500);
-    View day = AppDriver.await("a PPLNS day paid over several blocks", () -> records.findViewById(R.id.tx_block_num));
-    assertEquals("3", ((android.widget.TextView) day).getText().toString());
+    TextView day = AppDriver.await("a PPLNS day paid over several blocks", () -> records.findViewById(R.id.tx_block_num));
+    String count = day.getText().toString(), from = ((TextView) records.findViewById(R.id.tx_start_time)).getText().toString();
+    assertTrue(Integer.parseInt(count) > 1);
     AppDriver.shot(records, "job27-pplns");
     tap(day);
+    // That day's blocks, as many as its row counts, each with LTC's block reward.
     BlockDetailActivity blocks = next(records, BlockDetailActivity.class);
-    awaitText("3.125");
+    awaitText("6.25");
+    String header = ((TextView) blocks.findViewById(R.id.tv_block_detail)).getText().toString();
+    assertTrue(header, header.contains(from));
+    assertEquals(Integer.parseInt(count), ((RecyclerView) blocks.findViewById(R.id.recycler_view_block_detail)).getAdapter().getItemCount());
     AppDriver.shot(blocks, "job27-blocks");
   }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.dallavan.pool.main.SplashActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 28: the daily-profit link lists the smart pool's days; a day opens its detail. */
+/** Job 28: the daily-profit link lists the smart pool's days with their gain; a day opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +51,12 @@ public class SmartMiningDailyProfitJobTest {
 
   @Test
   public void theDailyProfitLinkListsDaysAndOpensOne() throws Exception {
+    // The last day the smart pool also mined BCH (as much hashrate, BCH 20 % dearer) and it pays in BCH.
+    Map<String, Object> lastDay = mainSub(d).earnings.stream().filter(e -> e.get("coin").equals("BTC")).findFirst().get();
+    Map<String, Object> bch = new HashMap<>(lastDay);
+    bch.putAll(Map.of("id", "9001", "coin", "BCH", "profit", "22.875", "price", "480"));
+    mainSub(d).earnings.add(bch);
+    mainSub(d).profitCoin = "BCH";
     PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.router_scheme) + "://"
         + app.getString(R.string.router_host) + app.getString(R.string.uri_reward_daily)))
@@ -58,12 +65,13 @@ public class SmartMiningDailyProfitJobTest {
     AppDriver.idle(1100);
     MainActivity main = next(splash, MainActivity.class);
     SmartMiningDailyProfitActivity days = next(main, SmartMiningDailyProfitActivity.class);
-    Map<String, Object> lastDay = mainSub(d).earnings.stream().filter(e -> e.get("coin").equals("BTC")).findFirst().get();
     awaitText((String) lastDay.get("date"));
+    awaitText("10%");   // over the same hashrate on BTC alone
     AppDriver.shot(days, "job28-daily");
     tap((String) lastDay.get("date"));
     SmartMiningDailyProfitDetailActivity detail = next(days, SmartMiningDailyProfitDetailActivity.class);
     awaitText((String) lastDay.get("profit"));
+    awaitText("41.9375");   // both coins' earnings in BCH
     AppDriver.shot(detail, "job28-detail");
   }
 }
