@@ -34,7 +34,7 @@ final class HomeRoutes {
     private HomeRoutes() {}
 
     /** Network hashrate per coin, H/s, and the pool's share of it (from all miners in State). */
-    static double network(String coin) { return State.UNIT_OUTPUT.get(coin).signum() == 0 ? 0 : 6.25 * 144 / State.UNIT_OUTPUT.get(coin).doubleValue(); }
+    static double network(String coin) { return Chain.network(coin); }
     static double pool(State st, String coin) { return st.subs.values().stream().mapToDouble(s -> s.hashrate(coin, System.currentTimeMillis())).sum(); }
 
     static BigDecimal pledgeValue(User u) {
@@ -61,9 +61,9 @@ final class HomeRoutes {
             List<Map<String, Object>> l = new ArrayList<>();
             for (String c : State.COINS) {
                 BigDecimal uo = State.UNIT_OUTPUT.get(c);
-                l.add(o("coin", c, "block_reward", "6.25", "block_time", 600, "can_auto_switch", c.equals("BTC") || c.equals("BCH"), "can_quick_switch", c.equals("BTC"),
+                l.add(o("coin", c, "block_reward", State.plain(Chain.of(c).reward()), "block_time", Chain.of(c).blockTime(), "can_auto_switch", c.equals("BTC") || c.equals("BCH"), "can_quick_switch", c.equals("BTC"),
                         "coin_price", State.plain(State.PRICE.get(c)), "curr_connections", (int) st.subs.values().stream().mapToLong(s -> s.miners.stream().filter(m -> m.coin.equals(c)).count()).sum(),
-                        "curr_diff", "8.3e13", "hash_unit", "H/s", "min_payment_amount", State.plain(State.MIN_WITHDRAW.get(c)), "mining_algorithm", c.equals("BTC") || c.equals("BCH") ? "SHA256" : "Scrypt",
+                        "curr_diff", State.plain(Chain.diff(c)), "hash_unit", "H/s", "min_payment_amount", State.plain(State.MIN_WITHDRAW.get(c)), "mining_algorithm", Chain.of(c).algorithm(),
                         "network_hashrate", State.plain(network(c)), "network_hashrate_1days", State.plain(network(c)), "network_hashrate_3days", State.plain(network(c)),
                         "network_hashrate_7days", State.plain(network(c)), "pool_hashrate", State.plain(pool(st, c)), "pricing_currency", "USD", "pricing_currency_symbol", "$",
                         "profit_types", List.of("pps", "pplns"), "payment_start_time", "0", "payment_end_time", "2", "unit_output", State.plain(uo), "unit_output_currency", State.plain(uo.multiply(State.PRICE.get(c)).setScale(12, RoundingMode.HALF_UP)),
@@ -77,9 +77,12 @@ final class HomeRoutes {
             return l;
         });
         srv.on("GET", "/res/pool/{coin}/state", r -> {
-            String c = PoolRoutes.coin(r);
-            return o("coin", c, "block_orphan", "0", "block_total", "128", "coin_mined", "800", "coin_price", State.plain(State.PRICE.get(c)), "curr_connections", "4",
-                    "curr_diff", "8.3e13", "next_period_diff", "8.5e13", "next_period_diff_float_rate", "0.0241", "curr_period_rest_time", "86400", "hash_unit", "H/s", "luck_30days", "101", "luck_3days", "97", "luck_7days", "103", "luck_total", "100",
+            String c = PoolRoutes.coin(r); int blocks = Chain.poolBlockCount(c);
+            long rest = (2016 - Chain.height(c, System.currentTimeMillis() / 1000) % 2016) * Chain.of(c).blockTime();   // to the next 2016-block period
+            return o("coin", c, "block_orphan", "0", "block_total", String.valueOf(blocks), "coin_mined", State.plain(Chain.of(c).reward().multiply(BigDecimal.valueOf(blocks))),
+                    "coin_price", State.plain(State.PRICE.get(c)), "curr_connections", "4", "curr_diff", State.plain(Chain.diff(c)),
+                    "next_period_diff", State.plain(new BigDecimal("1.0241").multiply(Chain.diff(c)).setScale(0, RoundingMode.HALF_UP)), "next_period_diff_float_rate", "0.0241",
+                    "curr_period_rest_time", String.valueOf(rest), "hash_unit", "H/s", "luck_30days", "101", "luck_3days", "97", "luck_7days", "103", "luck_total", "100",
                     "network_hashrate", State.plain(network(c)), "orphan_rate", "0", "pool_hashrate", State.plain(pool(st, c)), "pricing_currency", "USD",
                     "pricing_currency_symbol", "$", "unit_output", State.plain(State.UNIT_OUTPUT.get(c)), "unit_output_currency", "0");
         });
@@ -90,15 +93,19 @@ final class HomeRoutes {
             return o("currency", "USD", "net_hash", net, "dallavan_hash", mine, "price", price, "start", System.currentTimeMillis() / 1000 - 29 * 86400);
         });
         srv.on("GET", "/res/pool/{coin}/block", r -> {
-            String c = PoolRoutes.coin(r); int cursor = r.i("cursor", 850000), limit = r.i("limit", 20);
-            boolean prev = "prev".equals(r.s("direction"));
-            List<Object> l = new ArrayList<>(); long now = System.currentTimeMillis() / 1000;
-            int top = prev ? cursor + limit : cursor;
-            for (int h = top; h > top - limit; h--)
-                l.add(o("block_hash", String.format("%064x", (long) h * 104729), "block_type", "normal", "coin", c, "confirmations", Math.max(0, 850000 - h + 1),
-                        "height", h, "luck", "1", "reward", "6.25", "running_time", 600, "solo_block", false, "time", now - (850000L - h) * 600,
-                        "url", "https://explorer.example/" + c.toLowerCase() + "/block/" + h));
-            return o("count", l.size(), "data", l, "has_next", top - limit > 0, "has_prev", top < 850000, "next_cursor", top - limit, "prev_cursor", top);
+            // The pool's blocks (Chain.poolBlocks), newest first, below the cursor height.
+            String c = PoolRoutes.coin(r); int limit = r.i("limit", 20);
+            Long cursor = r.s("cursor") == null ? null : (long) r.i("cursor", 0);
+            List<Object> l = new ArrayList<>(); long tip = Chain.height(c, System.currentTimeMillis() / 1000);
+            List<Long> hs = Chain.poolBlocksBelow(c, cursor, limit + 1);
+            for (long h : hs.subList(0, Math.min(limit, hs.size()))) {
+                long before = Chain.poolBlocksBelow(c, h, 1).stream().findFirst().orElse(h - 1);
+                l.add(o("block_hash", Chain.hash(c, h), "block_type", "normal", "coin", c, "confirmations", tip - h + 1,
+                        "height", h, "luck", "1", "reward", State.plain(Chain.of(c).reward()), "running_time", Chain.time(c, h) - Chain.time(c, before),
+                        "solo_block", false, "time", Chain.time(c, h), "url", "https://explorer.example/" + c.toLowerCase() + "/block/" + h));
+            }
+            long last = hs.isEmpty() ? 0 : hs.get(Math.min(limit, hs.size()) - 1);
+            return o("count", l.size(), "data", l, "has_next", hs.size() > limit, "has_prev", cursor != null, "next_cursor", last, "prev_cursor", cursor);
         });
 
         // ---- banners, announcements, operations ----
@@ -165,25 +172,26 @@ final class HomeRoutes {
 
         // ---- ranking, calculator ----
         srv.on("GET", "/res/pool/miner", r -> {
-            String c = r.s("coin", "BTC");
+            String c = PoolRoutes.coin(r);
             BigDecimal price = new BigDecimal(r.s("coin_price", State.plain(State.PRICE.get(c)))), elec = new BigDecimal(r.s("electricity_price", "0.06"));
-            // Output scales with BASE_DIFF / diff, halves after a halving ("half"); extra_payout is a further daily cost per miner.
-            BigDecimal diff = new BigDecimal(r.s("diff", State.plain(BASE_DIFF))), extra = new BigDecimal(r.s("extra_payout", "0"));
-            BigDecimal scale = BASE_DIFF.divide(diff, 20, RoundingMode.HALF_UP);
+            // Output scales with the coin's difficulty / diff, halves after a halving ("half"); extra_payout is a further daily cost per miner.
+            BigDecimal diff = new BigDecimal(r.s("diff", State.plain(Chain.diff(c)))), extra = new BigDecimal(r.s("extra_payout", "0"));
+            BigDecimal scale = Chain.diff(c).divide(diff, 20, RoundingMode.HALF_UP);
             if (r.b("half")) scale = scale.divide(new BigDecimal(2));
             List<Object> l = new ArrayList<>();
-            // Figures as MiningMachineRankingAdapter shows them: hashrate in TH/s, electricity shares as fractions; BTC and
+            // Figures as MiningMachineRankingAdapter shows them: hashrate in the algorithm's unit, electricity shares as fractions; BTC and
             // LTC rows are read from the *_with_gift fields (LTC's gift is merged DOGE, 40 per LTC unit, as in the pool states).
             BigDecimal giftPerCoin = c.equals("LTC") ? new BigDecimal(40).multiply(State.PRICE.get("DOGE")) : BigDecimal.ZERO;
-            for (Object[] m : new Object[][]{{"Antminer S19 Pro", 110e12, 3250}, {"Antminer S21", 200e12, 3500}, {"Whatsminer M50", 118e12, 3306}}) {
+            String algo = Chain.of(c).algorithm(), unit = Chain.UNIT.get(algo);   // the machines of the coin's algorithm
+            for (Object[] m : Chain.MACHINES.get(algo)) {
                 BigDecimal out = State.UNIT_OUTPUT.get(c).multiply(BigDecimal.valueOf((Double) m[1])).multiply(scale), income = out.multiply(price);
                 BigDecimal gift = out.multiply(giftPerCoin), fee = elec.multiply(BigDecimal.valueOf((Integer) m[2] * 24 / 1000.0));
-                BigDecimal profit = income.subtract(fee).subtract(extra), th = BigDecimal.valueOf((Double) m[1] / 1e12);
-                l.add(o("name", m[0], "coin", c, "hashrate", State.plain(th), "hash_unit", "TH/s", "power", String.valueOf(m[2]), "power_unit", "W",
+                BigDecimal profit = income.subtract(fee).subtract(extra), th = BigDecimal.valueOf((Double) m[1]).divide(unitHashes(unit));
+                l.add(o("name", m[0], "coin", c, "hashrate", State.plain(th), "hash_unit", unit, "power", String.valueOf(m[2]), "power_unit", "W",
                         "unit_power", State.plain(BigDecimal.valueOf((Integer) m[2]).divide(th, 2, RoundingMode.HALF_UP)),
                         "unit_output", State.plain(out.setScale(8, RoundingMode.DOWN)), "unit_output_currency", State.plain(income.setScale(2, RoundingMode.HALF_UP)),
                         "gift_unit_output_currency", State.plain(gift.setScale(2, RoundingMode.HALF_UP)),
-                        "electricity_fee_currency", State.plain(fee.setScale(2, RoundingMode.HALF_UP)), "profit", State.plain(out.setScale(8, RoundingMode.DOWN)),
+                        "electricity_fee_currency", State.plain(fee.setScale(2, RoundingMode.HALF_UP)), "profit", State.plain(profit.divide(price, 8, RoundingMode.DOWN)),
                         "profit_currency", State.plain(profit.setScale(2, RoundingMode.HALF_UP)), "payout", State.plain(out.setScale(8, RoundingMode.DOWN)),
                         "profit_currency_with_gift", State.plain(profit.add(gift).setScale(2, RoundingMode.HALF_UP)),
                         "electricity_fee_percent", share(fee, income), "electricity_fee_percent_with_gift", share(fee, income.add(gift)),
@@ -201,7 +209,7 @@ final class HomeRoutes {
                 List<String> units = hashUnits(c);
                 BigDecimal h = s == null ? BigDecimal.ZERO : BigDecimal.valueOf(s.hashrate(c, System.currentTimeMillis()));
                 h = h.divide(unitHashes(units.get(0)), 2, RoundingMode.HALF_UP);
-                l.add(calculator(c, h.signum() == 0 ? BigDecimal.ONE : h, units, State.PRICE.get(c), BASE_DIFF, new BigDecimal("0.04")));
+                l.add(calculator(c, h.signum() == 0 ? BigDecimal.ONE : h, units, State.PRICE.get(c), Chain.diff(c), new BigDecimal("0.04")));
             }
             return l;
         });
@@ -406,7 +414,6 @@ final class HomeRoutes {
         if (spare.signum() <= 0) return BigDecimal.ZERO;
         return spare.divide(State.PRICE.get(coin).multiply(DISCOUNT), 8, RoundingMode.DOWN).min(held);
     }
-    static final BigDecimal BASE_DIFF = new BigDecimal("8.3e13");   // the difficulty UNIT_OUTPUT holds at
     static List<String> hashUnits(String c) {
         return c.equals("BTC") || c.equals("BCH") ? List.of("TH/s", "PH/s", "EH/s", "GH/s") : List.of("MH/s", "GH/s", "TH/s", "KH/s");
     }
@@ -420,7 +427,7 @@ final class HomeRoutes {
     }
     /** One CalculatorInfo: daily profit of one unit (units[0]) at this difficulty, fee and USD price; LTC carries merged DOGE. */
     static Map<String, Object> calculator(String c, BigDecimal hashrate, List<String> units, BigDecimal usdPrice, BigDecimal diff, BigDecimal fee) {
-        BigDecimal perUnit = unitHashes(units.get(0)).multiply(BASE_DIFF.divide(diff, 20, RoundingMode.HALF_UP)).multiply(BigDecimal.ONE.subtract(fee));
+        BigDecimal perUnit = unitHashes(units.get(0)).multiply(Chain.diff(c).divide(diff, 20, RoundingMode.HALF_UP)).multiply(BigDecimal.ONE.subtract(fee));
         Map<String, String> price = new LinkedHashMap<>();
         State.FX.forEach((cur, rate) -> price.put(cur, State.plain(usdPrice.multiply(rate).setScale(2, RoundingMode.HALF_UP))));
         Map<String, Object> m = o("coin", c, "coin_price", price, "diff", State.plain(diff), "hashrate", State.plain(hashrate), "pps_fee_rate", State.plain(fee),
@@ -446,7 +453,7 @@ final class HomeRoutes {
     static final int ACCELERATED = 13004;
     static long usedFreeThisHour(State st) {
         long since = System.currentTimeMillis() / 1000 - 3600;
-        return st.txAccelerations.stream().filter(x -> (Long) x.get("time") > since).count();
+        return st.txAccelerations.stream().filter(x -> (Long) x.get("time") > since && Boolean.TRUE.equals(x.get("is_free"))).count();   // paid ones aside
     }
     static void count(State st, String id, String key) {
         for (Map<String, Object> a : st.announcements)

@@ -15,6 +15,8 @@ import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.home.ranking.MiningProfitRankingActivity;
 import com.dallavan.pool.modules.home.ranking.model.PoolMinerInfo;
 
+import java.math.BigDecimal;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Job 23: Home's ranking tile lists the machines with their daily net profit; "Parameters" opens
  * the electricity price, and a dearer price lowers each machine's net profit; the title bar's coin
- * selector shows the coin and changes it.
+ * selector shows the coin and changes it to that coin's machines.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -81,5 +83,13 @@ public class MiningProfitRankingJobTest {
     assertEquals("BTC", coin.getText().toString());
     PoolJobs.chooseCoin(ranking.findViewById(R.id.llayoutCoinContainer), "LTC");
     AppDriver.await("LTC in the title bar", () -> "LTC".equals(coin.getText().toString()));
+    // LTC's list: Scrypt machines, each netting less than it mines once electricity is paid.
+    AppDriver.awaitText("Antminer L7");
+    assertFalse(AppDriver.shows("Antminer S21"));
+    for (PoolMinerInfo.MinersBean row : ranking.mAdapter.getData()) {
+      assertEquals("LTC", row.getCoin());
+      assertTrue(row.getName(), new BigDecimal(row.getProfit()).compareTo(new BigDecimal(row.getPayout())) < 0);
+    }
+    AppDriver.shot(ranking, "mining-profit-ranking-ltc");
   }
 }

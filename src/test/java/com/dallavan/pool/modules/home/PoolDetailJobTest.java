@@ -60,7 +60,7 @@ public class PoolDetailJobTest {
 
     AppDriver.tap(blockRecord);
     BlockRecordActivity blocks = AppDriver.next(detail, BlockRecordActivity.class);
-    AppDriver.awaitText("850000");
+    AppDriver.awaitText("3.125");   // BTC's block reward
     AppDriver.awaitText("100%");
     assertFalse(AppDriver.shows("10000%"));
     AppDriver.shot(blocks, "block-record");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -27,7 +28,8 @@ import poolstub.Totp;
 
 /**
  * Job 25 (paid): "Paid" shows the fee of the transaction in the chosen coin; after the payment
- * password and the Google code the fee leaves the balance and the acceleration's detail opens.
+ * password and the Google code the fee leaves the balance and the acceleration's detail opens; the
+ * hour's free accelerations are left as they were.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -89,5 +91,12 @@ public class PaidAccelerateTest {
     AppDriver.awaitText(detail.getString(R.string.success));
     AppDriver.awaitText(txid);
     AppDriver.shot(detail, "tx-accelerate-detail");
+
+    // A paid acceleration leaves this hour's free ones as they were.
+    AppDriver.tap(AppDriver.findText(home.getWindow().getDecorView(), home.getString(R.string.home_tag_tx_accelerate)));
+    TxAccelerateActivity again = AppDriver.next(home, TxAccelerateActivity.class);
+    TextView free = again.findViewById(R.id.tx_remain_count_4_free);
+    AppDriver.await("the free quota", () -> free.getText().length() > 0);
+    assertEquals("100", free.getText().toString());
   }
 }
