@@ -192,7 +192,7 @@ final class AuthRoutes {
             User u = r.user();
             if (u.mobile == null) throw fail("no mobile number is bound");
             st.issueCode(u.mobile);
-            return o("mobile", mask(u.mobile));
+            return new PoolStubServer.Said(mask(u.mobile), o("mobile", mask(u.mobile)));   // the verify screen shows where the code went
         });
 
         // ---- sign-in ----
@@ -202,7 +202,7 @@ final class AuthRoutes {
             if (u.frozen) throw new ApiError(PoolStubServer.FORBIDDEN, "account is frozen");
             if (u.signinVerify && (u.totpSecret != null || u.mobile != null)) {
                 Map<String, Object> d = loginData(u, st.newTicket("signin", u.id, null));
-                d.remove("email"); d.remove("mobile");
+                d.remove("email");   // the phone stays: LoginVerifyActivity offers SMS by it and asks its channels with it
                 throw new ApiError(PoolStubServer.NEED_VERIFY, "two-factor verification required", d);
             }
             return loginData(u, st.newSession(u).token);
@@ -211,7 +211,7 @@ final class AuthRoutes {
             User u = st.users.get(st.ticket(r.need("token"), "signin").userId);
             if (u.mobile == null) throw fail("no mobile number is bound");
             st.issueCode(u.mobile);
-            return o("mobile", mask(u.mobile), "channel", r.s("channel", "sms"));
+            return new PoolStubServer.Said(mask(u.mobile), o("mobile", mask(u.mobile), "channel", r.s("channel", "sms")));
         });
         srv.on("POST", "/res/account/signin/verify", r -> {
             State.Ticket t = st.ticket(r.need("token"), "signin");

@@ -23,7 +23,7 @@ import static poolstub.PoolStubServer.o;
 import static poolstub.PoolStubServer.page;
 
 final class HomeRoutes {
-    static final BigDecimal DISCOUNT = new BigDecimal("0.7"), LTV = new BigDecimal("0.6"), RATE = new BigDecimal("0.0002"), MIN_BORROW = new BigDecimal("10");
+    static final BigDecimal DISCOUNT = new BigDecimal("0.7"), LTV = new BigDecimal("0.6"), ADD_RATE = new BigDecimal("0.8"), RATE = new BigDecimal("0.0002"), MIN_BORROW = new BigDecimal("10");
     static final BigDecimal PAID_PRICE = new BigDecimal("0.0002");
     /** The coins a paid acceleration can be paid in (PayWayLayout's mCoins); each costs PAID_PRICE BTC's worth. */
     static final List<String> PAY_COINS = List.of("BTC", "BCH", "LTC");
@@ -45,7 +45,7 @@ final class HomeRoutes {
     static BigDecimal canBorrow(User u) { return pledgeValue(u).multiply(LTV).subtract(u.debt).max(BigDecimal.ZERO).setScale(2, RoundingMode.DOWN); }
     static void loanLog(User u, String coin, String business, BigDecimal change, BigDecimal after, State st) {
         u.loans.add(0, o("id", st.nextId(), "coin", coin, "create_time", System.currentTimeMillis() / 1000, "business", business, "business_name", business,
-                "change", State.plain(change), "after", State.plain(after)));
+                "change", State.plain(change), "after", State.plain(after), "debt", State.plain(u.debt)));
     }
     static Sub subNamed(State st, User u, String name) {
         Sub s = name == null ? null : st.findSub(name);
@@ -272,11 +272,12 @@ final class HomeRoutes {
             Map<String, String> disc = new LinkedHashMap<>(), max = new LinkedHashMap<>();
             for (String c : PLEDGE_COINS) { disc.put(c, State.plain(DISCOUNT)); max.put(c, "1000000"); }
             return o("pledge_coins", PLEDGE_COINS, "borrow_coins", List.of("USDT"), "min_borrow_amount", State.plain(MIN_BORROW), "trading_fee_rate", "0.001",
-                    "liquidate_fee_rate", "0.02", "interest_rate", Map.of("USDT", State.plain(RATE)), "discount_rate", disc, "coin_value_max", max);
+                    "liquidate_fee_rate", "0.02", "interest_rate", Map.of("USDT", State.plain(RATE)), "discount_rate", disc, "coin_value_max", max,
+                    "initial_pledge_rate", State.plain(LTV), "add_pledge_rate", State.plain(ADD_RATE));
         });
         srv.on("GET", "/res/loan/price", r -> {
             Map<String, String> m = new LinkedHashMap<>();
-            for (String c : PLEDGE_COINS) m.put(c, State.plain(State.PRICE.get(c)));
+            for (String c : PLEDGE_COINS) m.put(c + "USDT", State.plain(State.PRICE.get(c)));   // keyed as LoanPriceUtil asks
             return m;
         });
         srv.on("GET", "/res/loan/position", r -> {
@@ -307,7 +308,7 @@ final class HomeRoutes {
         srv.on("GET", "/res/loan/position/repayment_limit", r -> {
             User u = r.user(); List<Object> l = new ArrayList<>();
             for (var e : u.pledge.entrySet()) l.add(o("coin", e.getKey(), "balance", State.plain(e.getValue())));
-            return o("debt_amount", State.plain(u.debt), "repayment_remain_limit", State.plain(u.debt), "max_buy_back_amount", State.plain(u.debt),
+            return o("debt_amount", State.plain(u.debt), "repayment_remain_limit", State.plain(MIN_BORROW.min(u.debt)), "max_buy_back_amount", State.plain(u.debt),
                     "borrow_coin_count", u.debt.signum() > 0 ? 1 : 0, "pledge_coins", l);
         });
         srv.on("GET", "/res/loan/balance/pledge_coin_balance", r -> {
@@ -369,28 +370,55 @@ final class HomeRoutes {
                     continue;
                 }
                 if (a.compareTo(u.pledge.getOrDefault(c, BigDecimal.ZERO)) > 0) throw fail("not enough pledged " + c);
-                BigDecimal usd = a.multiply(State.PRICE.get(c)).multiply(new BigDecimal("0.999")).setScale(2, RoundingMode.DOWN).min(u.debt);
+                BigDecimal back = a.multiply(State.PRICE.get(c)).multiply(new BigDecimal("0.999")).setScale(2, RoundingMode.DOWN), usd = back.min(u.debt);
                 u.pledge.merge(c, a.negate(), BigDecimal::add); u.debt = u.debt.subtract(usd); u.interest = u.interest.min(u.debt);
+                if (back.compareTo(usd) > 0) st.change(st.subs.get(u.subIds.get(0)), "USDT", back.subtract(usd), "loan", null);   // what the debt left over
                 loanLog(u, c, "coin_repayment", a.negate(), u.pledge.get(c), st);
+                u.loans.get(0).putAll(o("money", "USDT", "repayment_type", "coin_repayment", "repayment_type_name", "Coin repayment", "spent_coin_amount", State.plain(a),
+                        "buy_back_money_amount", State.plain(back), "repayment_amount", State.plain(usd), "remain_money_amount", State.plain(back.subtract(usd))));
             }
             return o("is_position_finished", u.debt.signum() == 0);
         });
-        srv.on("GET", "/res/loan/options", r -> Map.of("business", List.of(Map.of("key", "borrow", "value", "Borrow"), Map.of("key", "repayment", "value", "Repayment"),
-                Map.of("key", "pledge_in", "value", "Pledge"), Map.of("key", "pledge_out", "value", "Redeem"))));
+        // The record filters, keyed as PledgeRecordViewModel reads them (each option's value under the filter's query name).
+        srv.on("GET", "/res/loan/options", r -> o("pledge_business", List.of(o("business", "pledge_in", "name", "Pledge"), o("business", "pledge_out", "name", "Redeem")),
+                "coin_repayment_type", List.of(o("repayment_type", "coin_repayment", "name", "Coin repayment")),
+                "finish_order_status", List.of(o("status", "finished", "name", "Settled"))));
         for (String p : List.of("/res/loan/position/pledge/history", "/res/loan/position/order/history", "/res/loan/position/order/repayment",
-                "/res/loan/position/order/interest", "/res/loan/position/finish_order", "/res/loan/position/pledge/entrust"))
+                "/res/loan/position/order/interest", "/res/loan/position/pledge/entrust"))
             srv.on("GET", p, r -> {
                 List<Object> l = new ArrayList<>();
                 for (Map<String, Object> x : r.user().loans) {
                     String b = (String) x.get("business");
                     boolean keep = p.endsWith("pledge/history") ? b.startsWith("pledge") : p.endsWith("order/history") ? b.equals("borrow")
-                            : p.endsWith("repayment") ? b.contains("repayment") : false;
-                    if (keep) l.add(withRepay(x));
+                            : p.endsWith("entrust") ? b.equals("coin_repayment") : p.endsWith("repayment") ? b.contains("repayment") : false;
+                    if (keep && matches(r, x, "coin", "business", "repayment_type")) l.add(p.endsWith("entrust") ? x : withRepay(x));
                 }
                 return page(l, r);
             });
+        srv.on("GET", "/res/loan/position/finish_order", r -> {
+            // A loan runs from a borrow while nothing is owed to the log entry that brings the debt back to 0.
+            List<Object> l = new ArrayList<>(); Map<String, Object> open = null; BigDecimal lent = BigDecimal.ZERO;
+            for (int i = r.user().loans.size() - 1; i >= 0; i--) {
+                Map<String, Object> x = r.user().loans.get(i);
+                if (open == null && "borrow".equals(x.get("business"))) { open = o("order_id", x.get("id"), "coin", "USDT", "create_time", x.get("create_time"),
+                        "interest_amount", "0", "status", "finished", "status_name", "Settled"); lent = BigDecimal.ZERO; }
+                if (open == null) continue;
+                if ("borrow".equals(x.get("business"))) lent = lent.add(new BigDecimal((String) x.get("change")));
+                if ("0".equals(x.get("debt"))) {
+                    open.put("borrow_amount", State.plain(lent)); open.put("update_time", x.get("create_time"));
+                    if (matches(r, open, "coin", "status")) l.add(0, open);
+                    open = null;
+                }
+            }
+            return page(l, r);
+        });
     }
 
+    /** True when each of the keys the request filters by (a query parameter) has that value in the row. */
+    static boolean matches(Req r, Map<String, Object> row, String... keys) {
+        for (String k : keys) if (r.s(k) != null && !r.s(k).isEmpty() && !r.s(k).equals(row.get(k))) return false;
+        return true;
+    }
     static Map<String, Object> withRepay(Map<String, Object> x) {
         Map<String, Object> m = new LinkedHashMap<>(x);
         String amount = ((String) x.get("change")).replace("-", "");

@@ -289,11 +289,18 @@ final class MineRoutes {
             List<State.Miner> ms = PoolRoutes.minersOf(s, coin, null);
             Map<String, String> c = PoolRoutes.counts(ms);
             BigDecimal y = PoolRoutes.sumProfit(s, coin, java.time.LocalDate.now().minusDays(1));
-            return o("hashrate", o("hashrate_10min", State.plain(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 600_000)).sum()),
-                            "hashrate_1hour", State.plain(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 3_600_000)).sum()), "reject_rate_1hour", State.plain(ms.stream().mapToDouble(PoolRoutes::reject).average().orElse(0)),
-                            "hash_unit_10min", "H/s", "hash_unit_1hour", "H/s"),
+            String[] h10 = scaled(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 600_000)).sum()), h1 = scaled(ms.stream().mapToDouble(m -> PoolRoutes.mean(m, 3_600_000)).sum());
+            return o("hashrate", o("hashrate_10min", h10[0], "hashrate_1hour", h1[0], "reject_rate_1hour", State.plain(ms.stream().mapToDouble(PoolRoutes::reject).average().orElse(0)),
+                            "hash_unit_10min", h10[1], "hash_unit_1hour", h1[1]),
                     "profit", o("profit_24hour", State.plain(y), "profit_yesterday", State.plain(y)),
                     "worker", o("total_active", Integer.parseInt(c.get("active")), "total_unactive", Integer.parseInt(c.get("unactive")), "total_invalid", Integer.parseInt(c.get("invalid"))));
         });
+    }
+
+    /** A rate in H/s as a number under 1000 and its prefix ("", K, M, G, T, P, E): the widget adds "H/s" itself. */
+    static String[] scaled(double h) {
+        int i = 0;
+        for (; h >= 1000 && i < 6; i++) h /= 1000;
+        return new String[]{State.plain(h), " KMGTPE".substring(i, i + 1).trim()};
     }
 }

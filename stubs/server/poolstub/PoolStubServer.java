@@ -39,6 +39,8 @@ public class PoolStubServer {
     }
 
     public interface Handler { Object handle(Req r); }
+    /** An answer whose message the app shows (not "OK"), with its data. */
+    record Said(String message, Object data) {}
 
     private record Route(String method, String[] parts, int literals, Handler h) {}
 
@@ -91,7 +93,7 @@ public class PoolStubServer {
                 if (best.parts[i].startsWith("{")) r.params.put(best.parts[i].substring(1, best.parts[i].length() - 1), decode(segs[i]));
             Object data;
             synchronized (state) { data = best.h.handle(r); }
-            out.put("code", OK); out.put("message", "OK"); out.put("data", data);
+            out.put("code", OK); out.put("message", data instanceof Said s ? s.message() : "OK"); out.put("data", data instanceof Said s ? s.data() : data);
         } catch (ApiError e) {
             out.put("code", e.code); out.put("message", e.getMessage());
             if (e.data != null) out.put("data", e.data);

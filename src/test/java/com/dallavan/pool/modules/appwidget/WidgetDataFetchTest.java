@@ -1,7 +1,6 @@
 package com.dallavan.pool.modules.appwidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
@@ -81,7 +80,9 @@ public class WidgetDataFetchTest {
     WidgetData data = AppDriver.run(c -> WidgetDataProvider.INSTANCE.loadWidgetData(context, WIDGET_ID,
         State.DEMO_ACCOUNT, "BTC", body, c));
     assertEquals(WidgetDisplayState.NORMAL, data.getDisplayState());
-    assertFalse(data.getHashrate10minUnit().isEmpty());
+    // The BTC miners' ~200 TH/s, scaled once: the value carries the prefix, the widget adds "H/s".
+    String shown = data.getHashrate10min() + data.getHashrate10minUnit();
+    assertTrue(shown, shown.matches("\\d{3}(\\.\\d{1,2})? TH/s"));
     assertTrue(Integer.parseInt(data.getActiveWorkers()) > 0);
   }
 }

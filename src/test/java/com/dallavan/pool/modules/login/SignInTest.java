@@ -53,11 +53,35 @@ public class SignInTest {
 
     LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);
     shot(verify, "job01-verify");
+    // The demo user has a phone too: the Google step offers the switch to SMS.
+    assertTrue(AppDriver.shows(verify.getString(R.string.switch_to_sms_auth)));
     typeInto("Input code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     AppDriver.await("signed in", () -> verify.isFinishing() && login.isFinishing());
 
     assertTrue(UserInfoManager.isLogin());
     assertTrue(app.server.state.sessions.containsKey(UserInfoManager.getToken()));
     assertEquals(State.DEMO_ACCOUNT, UserInfoManager.INSTANCE.getUserInfoSync().getAccount());
+  }
+
+  @Test
+  public void aPhoneOnlyUserSignsInWithAnSmsCode() throws Exception {
+    app = AppDriver.start();
+    app.demo().totpSecret = null;   // the phone is the user's only 2FA
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tx_login_and_register));
+    LoginActivity login = next(main, LoginActivity.class);
+    typeInto("Enter account", State.DEMO_MOBILE);
+    typeInto("Enter password", State.DEMO_PASSWORD);
+    tap("Login");
+
+    LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);
+    tap(verify.getString(R.string.get_sms_code));
+    AppDriver.tapNode(verify.getString(R.string.action_ok));   // the channel picker: SMS, its default here
+    String code = AppDriver.await("the SMS code", () -> app.server.lastIssuedCode(State.DEMO_MOBILE));
+    AppDriver.awaitText("55****00");   // where the code went, as the server masks it
+    shot(verify, "job01-verify-sms");
+    typeInto("Input code", code);
+    AppDriver.await("signed in", () -> verify.isFinishing() && login.isFinishing());
+    assertTrue(app.server.state.sessions.containsKey(UserInfoManager.getToken()));
   }
 }

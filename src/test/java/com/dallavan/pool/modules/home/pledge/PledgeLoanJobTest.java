@@ -33,7 +33,7 @@ import poolstub.Totp;
 /**
  * Job 46, pledge loans: from Home, Pledge loans; borrowing USDT adds BTC collateral from the main
  * account (no code asked), then borrows with the Google code (the user info refreshed on the way
- * keeps the Google authenticator), and the loan is repaid from the pledge home.
+ * keeps the Google authenticator), and a part of the loan is repaid from the pledge home.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -81,7 +81,7 @@ public class PledgeLoanJobTest {
 
     pledge.getOnBackPressedDispatcher().onBackPressed();
     tap("Home loan repayment");
-    typeInto("Pledge input quantity placeholder", "100");
+    typeInto("Pledge input quantity placeholder", "40");   // a part: 60 left, above the least a loan may keep
     tap("Confirm repayment");
     tap("Confirm2");
     PledgeCoinRepaymentVerifyActivity repay = next(pledge, PledgeCoinRepaymentVerifyActivity.class);
@@ -89,6 +89,6 @@ public class PledgeLoanJobTest {
         Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     Thread.sleep(1600);   // ClickUtils drops a second tap on a view of the same id within 1.5 s
     tap(repay.findViewById(R.id.txSubmit));
-    await("the loan repaid", () -> user.debt.signum() == 0);
+    await("the part repaid", () -> new BigDecimal("60").compareTo(user.debt) == 0);
   }
 }
