@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 
 import com.dallavan.pool.AppDriver;
@@ -18,6 +19,8 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.modules.mine.safecenter.SafeCenterActivity;
 import com.dallavan.pool.modules.mine.safecenter.SafetyCentre;
+import com.dallavan.pool.modules.security.lock.fingerprint.FingerprintUtil;
+import com.dallavan.pool.modules.security.lock.fingerprint.UnlockByFingerprintActivity;
 import com.dallavan.pool.modules.security.lock.gesture.GesturePwdUtil;
 import com.dallavan.pool.modules.security.lock.gesture.LockPatternView.PatternCell;
 import com.dallavan.pool.modules.security.lock.gesture.SetGesturePwdActivity;
@@ -38,6 +41,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * Job 18, app lock by gesture: signed in, the user switches the pattern lock on in the safety
@@ -134,6 +139,43 @@ public class AppLockJobTest {
 
     unlock.onPatternDetected(saved);
     assertTrue("the saved pattern did not unlock", unlock.isFinishing());
+    assertFalse(UnlockUtil.getUnlockPending());
+  }
+
+  @Test
+  public void withAnEnrolledFingerprintTheLockTurnsOnAndAFingerUnlocksTheApp() throws Exception {
+    app = AppDriver.start();
+    app.signInDemo();
+    Context context = RuntimeEnvironment.getApplication();
+    ShadowFingerprintManager reader = Shadow.extract(context.getSystemService(FingerprintManager.class));
+    reader.setIsHardwareDetected(true);
+    reader.setDefaultFingerprints(1);
+    SafeCenterActivity safe = SafetyCentre.open(app);
+    lastStarted(safe);
+    View row = safe.findViewById(R.id.safe_center_fingerprint_unlock);
+    assertEquals(View.VISIBLE, row.getVisibility());
+    press(row.findViewById(R.id.switch_view));
+    Intent onIntent = lastStarted(safe);
+    assertEquals("on", onIntent.getStringExtra("business"));
+    Robolectric.buildActivity(UnlockByFingerprintActivity.class, onIntent).setup();
+    reader.authenticationSucceeds();
+    AppDriver.idle(300);
+    assertTrue(FingerprintUtil.isFingerprintExist(context));
+
+    lastStarted(safe);
+    pause(safe);
+    UnlockUtil.setLeaveTime(context, UnlockUtil.getLeaveTime(context) - UnlockUtil.INSTANCE.getWAKE_TIME() - 1_000);
+    resume(safe);
+    Intent unlockIntent = lastStarted(safe);
+    assertEquals(UnlockByFingerprintActivity.class.getName(), unlockIntent.getComponent().getClassName());
+    assertEquals("unlock", unlockIntent.getStringExtra("business"));
+    UnlockByFingerprintActivity unlock =
+        Robolectric.buildActivity(UnlockByFingerprintActivity.class, unlockIntent).setup().get();
+    shot(unlock, "job18-fingerprint-unlock");
+    reader.authenticationFails();
+    assertFalse("a finger that doesn't match unlocked", unlock.isFinishing());
+    reader.authenticationSucceeds();
+    assertTrue("the enrolled finger did not unlock", unlock.isFinishing());
     assertFalse(UnlockUtil.getUnlockPending());
   }
 }
