@@ -4,9 +4,12 @@ import static com.dallavan.pool.AppDriver.await;
 import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.shows;
 import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.type;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -61,9 +64,17 @@ public class WithdrawJobTest {
     WithdrawActivity withdraw = next(detail, WithdrawActivity.class);
     String address = "bc1qexternal0wallet0for0job0test0001";
     typeInto("Wallet withdraw address hint", address);
-    typeInto("Withdraw number", "0.01");
+    typeInto("Withdraw number", "0.0001");
+    tap(withdraw.findViewById(R.id.tv_submit));
+    // below BTC's minimal withdrawal (0.0005 on the stand-in server): the app's toast, no confirmation
+    String minimal = String.format(withdraw.getString(R.string.withdraw_minimal_hint), "0.0005");
+    await("the minimal withdrawal toast", () -> minimal.equals(AppDriver.lastToast()));
+    assertFalse(shows("Confirm action"));
+    Thread.sleep(1600);   // ClickUtils drops a second tap of the same view within 1.5 s
+    type(withdraw.findViewById(R.id.et_withdraw_amount), "0.01");
     shot(withdraw, "41-withdraw");
     tap(withdraw.findViewById(R.id.tv_submit));
+    awaitText(withdraw.getString(R.string.withdraw_usdt));   // the confirmation's title
     tap("Confirm action");
 
     WithDrawVerifyActivity verify = next(withdraw, WithDrawVerifyActivity.class);
@@ -76,6 +87,7 @@ public class WithdrawJobTest {
     Map<String, Object> order = await("the withdrawal", () -> sub.orders.stream()
         .filter(o -> address.equals(o.get("address"))).findFirst().orElse(null));
     assertEquals("0.01", order.get("amount"));
+    assertEquals(1, sub.orders.stream().filter(o -> address.equals(o.get("address"))).count());
     // fee for BTC on the stand-in server: 0.0001
     assertEquals(0, before.subtract(new BigDecimal("0.0101"))
         .compareTo(new BigDecimal(WalletJobs.balance(app, "BTC"))));

@@ -227,16 +227,7 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                 return@setOnClickListener
             }
             lifecycleScope.launch {
-                // Fill in the confirmation dialog values and show it
-                withdrawalAddress = withdrawAddress
-                arrivalAmount = withdrawAmount
-                deductionAmount = getActualDeduction(withdrawAmount)
-                processingFee = getFee()
-                unit = currentCoin
-                // This must stay after arrivalAmount is assigned, because getFeeRatio reads that
-                // field.
-                feeRatio = getFeeRatio()
-                showWithdrawalConfirmationDialog = true
+                applyWithdrawInput(this, withdrawAmount, withdrawAddress)
             }
         }
         binding.imgScanPaymentId.setOnClickListener {
