@@ -80,8 +80,8 @@ public class ObserverFavouritesJobTest {
     ComposeActivity alarms = AppDriver.next(detail, ComposeActivity.class);
     AppDriver.tapOn(alarms, "demo");
     AppDriver.awaitText("LTC");
-    AppDriver.awaitText("Lower worker num remind");
-    Rect row = AppDriver.nodes("Lower worker num remind").get(0).getBoundsInWindow();
+    AppDriver.awaitText("Low worker count alert");
+    Rect row = AppDriver.nodes("Low worker count alert").get(0).getBoundsInWindow();
     View window = alarms.getWindow().getDecorView();
     float dp = window.getResources().getDisplayMetrics().density;
     AppDriver.touch(window, window.getWidth() - 34 * dp, (row.getTop() + row.getBottom()) / 2);

@@ -59,19 +59,19 @@ public class PledgeLoanJobTest {
     MainActivity main = app.launch();
     tap("Pledge loans");
     ComposeActivity pledge = next(main, ComposeActivity.class);
-    tap("Immediate borrowing");
+    tap("Borrow now");
     tap("Add margin");
-    tapLeftOf("Input pledge num");   // the BTC row's check box
-    typeInto("Input pledge num", "1");
+    tapLeftOf("Enter the amount to pledge");   // the BTC row's check box
+    typeInto("Enter the amount to pledge", "1");
     tap("Confirm");
-    tap("Lang btn confirm");
+    tap("OK");
     await("BTC pledged", () -> BigDecimal.ONE.compareTo(user.pledge.getOrDefault("BTC", BigDecimal.ZERO)) == 0);
 
-    typeInto("Pledge input quantity placeholder", "100");
+    typeInto("Enter amount", "100");
     shot(pledge, "46-loan");
-    tap("Str borrow");
-    tapLeftOf("Common agree");
-    tap("Ult lbl confirm");
+    tap("Borrow");
+    tapLeftOf("I have read and agree to the");
+    tap("Confirm");
     LoanVerifyActivity borrow = next(pledge, LoanVerifyActivity.class);
     typeInto("Enter the Google Authenticator code",
         Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
@@ -80,10 +80,10 @@ public class PledgeLoanJobTest {
     assertEquals(0, new BigDecimal("100").compareTo(user.debt));
 
     pledge.getOnBackPressedDispatcher().onBackPressed();
-    tap("Home loan repayment");
-    typeInto("Pledge input quantity placeholder", "100");
+    tap("Repay");
+    typeInto("Enter amount", "100");
     tap("Confirm repayment");
-    tap("Confirm2");
+    tap("OK");
     PledgeCoinRepaymentVerifyActivity repay = next(pledge, PledgeCoinRepaymentVerifyActivity.class);
     typeInto("Enter the Google Authenticator code",
         Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));

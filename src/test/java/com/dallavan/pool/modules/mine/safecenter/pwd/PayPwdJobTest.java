@@ -81,7 +81,7 @@ public class PayPwdJobTest {
     tap(view(R.id.tx_confirm));
 
     PayPwdVerifyActivity verify = next(safe, PayPwdVerifyActivity.class);
-    typeInto("Input payment pwd", State.DEMO_PAY_PASSWORD);
+    typeInto("Enter your payment password", State.DEMO_PAY_PASSWORD);
     typeInto("Enter the Google Authenticator code", googleCode());
     shot(verify, "job14-verify-pay-password");
     tap("Next step");
