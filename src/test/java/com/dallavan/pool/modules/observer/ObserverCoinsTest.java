@@ -1,8 +1,11 @@
 package com.dallavan.pool.modules.observer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.dallavan.pool.AppDriver;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import poolstub.State;
@@ -35,6 +39,7 @@ import poolstub.Totp;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(application = PoolApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ObserverCoinsTest {
   private AppDriver driver;
 
@@ -73,10 +78,29 @@ public class ObserverCoinsTest {
 
     Thread.sleep(1600);   // ClickUtils drops a second tap of the same view within 1.5 s
     AppDriver.tap(detail.findViewById(R.id.imgEditDisplayCoins));
+    Bitmap ticked = drawn(tick("ETC"));
     AppDriver.tap("ETC");
+    AppDriver.await("ETC drawn unticked", () -> !drawn(tick("ETC")).sameAs(ticked));
+    View confirm = AppDriver.find(R.id.txConfirm);
+    Bitmap enabled = drawn(confirm);
+    confirm.setEnabled(false);
+    assertFalse("disabled Confirm looks enabled", drawn(confirm).sameAs(enabled));
+    confirm.setEnabled(true);
+    AppDriver.shot(detail, "observer-coin-picker");
     AppDriver.tap("Confirm");
     AppDriver.await("coins saved", () -> !((List<?>) saved.get("open_coins")).contains("ETC"));
     assertEquals(all.size() - 1, ((List<?>) saved.get("open_coins")).size());
     AppDriver.awaitText("DOGE");
+  }
+
+  private static View tick(String coin) {
+    return ((View) AppDriver.await(coin + " listed", () -> AppDriver.findText(coin)).getParent())
+        .findViewById(R.id.image_choose_status);
+  }
+
+  private static Bitmap drawn(View view) {
+    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(bitmap));
+    return bitmap;
   }
 }
