@@ -77,14 +77,14 @@ public final class ActivityAccelerateRecordsBinding implements ViewBinding {
       }
       CommonTitleBarBinding binding_commonToolbar = CommonTitleBarBinding.bind(commonToolbar);
 
-      // The XML ids tab_layout and view_pager map to the camelCase fields tabLayout and viewPager.
-      id = R.id.tab_layout;
+      // BaseTabActivity finds the tabs and pager by the ids mTabsFragment and mVpFragment.
+      id = R.id.mTabsFragment;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id.view_pager;
+      id = R.id.mVpFragment;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -29,7 +29,7 @@ import poolstub.Totp;
 /**
  * Job 25 (paid): "Paid" shows the fee of the transaction in the chosen coin; after the payment
  * password and the Google code the fee leaves the balance and the acceleration's detail opens; the
- * hour's free accelerations are left as they were.
+ * hour's free accelerations are left as they were, and the records icon lists the acceleration.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -98,5 +98,10 @@ public class PaidAccelerateTest {
     TextView free = again.findViewById(R.id.tx_remain_count_4_free);
     AppDriver.await("the free quota", () -> free.getText().length() > 0);
     assertEquals("100", free.getText().toString());
+
+    AppDriver.tap(again.getMCommonRightImg());   // the records icon lists the user's accelerations
+    AccelerateRecordsActivity records = AppDriver.next(again, AccelerateRecordsActivity.class);
+    AppDriver.await("the acceleration listed", () -> AppDriver.findText(records.getWindow().getDecorView(), txid) != null);
+    AppDriver.shot(records, "tx-accelerate-records");
   }
 }
