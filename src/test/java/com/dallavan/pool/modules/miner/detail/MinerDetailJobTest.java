@@ -46,6 +46,9 @@ public class MinerDetailJobTest {
     MinerDetailActivity detail = next(main, MinerDetailActivity.class);
     awaitText("s19-02");
     awaitText("TH/s");
+    PoolJobs.assertOnScreen("the 1 h button", detail.findViewById(R.id.ll_hashrate_1hour));
+    PoolJobs.assertOnScreen("the 24 h button", detail.findViewById(R.id.ll_hashrate_1day));
+    awaitText(detail.getString(R.string.field_short_hashrate_1day));
     AppDriver.shot(detail, "job30-miner-detail");
   }
 }
