@@ -4,6 +4,7 @@ import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.mainSub;
 import static com.dallavan.pool.PoolJobs.str;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
@@ -56,6 +57,8 @@ public class EditMinersJobTest {
     AppDriver.awaitText("s19-03");
     tap(page.findViewById(R.id.image_edit));
     EditWorkersActivity edit = next(main, EditWorkersActivity.class);
+    assertEquals(str(R.string.edit_miner), ((androidx.appcompat.widget.Toolbar) edit.findViewById(R.id.common_toolbar)).getTitle());
+    PoolJobs.assertOnScreen("the third miner", AppDriver.findText("s19-03"));
     tap("s19-03");
     tap(str(R.string.edit_miners_move));
     tap("rack A");

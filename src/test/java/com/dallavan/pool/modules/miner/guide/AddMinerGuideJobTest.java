@@ -4,6 +4,7 @@ import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.str;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -49,6 +50,7 @@ public class AddMinerGuideJobTest {
     PoolJobs.chooseCoin(page.findViewById(R.id.llCoinContainer), "BCH");
     tap(str(R.string.how_to_add_miner));
     AddMinerGuideActivity guide = next(main, AddMinerGuideActivity.class);
+    assertNotNull("the title bar's words", AppDriver.findText(guide.findViewById(R.id.common_toolbar), str(R.string.miner_add_guide_title)));
     awaitText(str(R.string.MINER_ADD_ASIC_MINER_STEP_1));
     PoolJobs.assertOnScreen("step 1", AppDriver.findText(str(R.string.MINER_ADD_ASIC_MINER_STEP_1)));
     awaitText("stratum+tcp://127.0.0.1:3334");

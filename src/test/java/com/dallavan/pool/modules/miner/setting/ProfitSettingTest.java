@@ -58,6 +58,7 @@ public class ProfitSettingTest {
     PoolJobs.assertOnScreen("the payout mode's edit button", edit);
     tap(edit);
     awaitText(str(R.string.profit_solo));
+    awaitText(str(R.string.close));
     assertNotNull(findText(str(R.string.profit_pplns)));
     tap(str(R.string.profit_pplns));
     tap(str(R.string.confirm));
