@@ -64,6 +64,7 @@ public class AssetRecordsJobTest {
     tap(main.findViewById(R.id.imageMoreOperation));
     tap("Withdrawals");
     RecordsActivity records = next(main, RecordsActivity.class);
+    assertEquals(records.getString(R.string.asset_records), records.getMCommonTitle().getText().toString());
     shot(records, "45-records");
     tap("0.02");
     OrderDetailActivity order = next(records, OrderDetailActivity.class);

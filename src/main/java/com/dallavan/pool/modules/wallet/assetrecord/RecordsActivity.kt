@@ -38,7 +38,7 @@ class RecordsActivity : BaseTabActivity<ActivityAssetRecordsBinding>() {
     }
 
     override fun getTitleStr(): String {
-        return ""
+        return getString(R.string.asset_records)
     }
 
     override fun initViews() {
