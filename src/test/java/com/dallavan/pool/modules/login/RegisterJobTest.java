@@ -60,6 +60,8 @@ public class RegisterJobTest {
     typeInto("Enter email code", app.server.lastIssuedCode(EMAIL));
     tap(register.findViewById(R.id.checkBoxServiceProtocol));
     shot(register, "job02-register");
+    android.view.View bar = register.findViewById(R.id.view_common_title_bar);
+    assertTrue("the title starts below the status bar", bar.findViewById(R.id.tv_bar_title).getTop() >= bar.getPaddingTop());
     tap("Next step");
 
     SetAccountAndPwdActivity names = next(register, SetAccountAndPwdActivity.class);

@@ -63,6 +63,8 @@ public class ThemeModeJobTest {
     assertEquals("Me", mine.getMCommonTitle().getText().toString());
     assertTrue(mine.getMCommonTitle().isShown());
 
+    android.view.View theme = mine.getMCommonRightImg();
+    assertTrue("the theme icon is drawn", theme.getWidth() - theme.getPaddingLeft() - theme.getPaddingRight() >= theme.getWidth() / 2);
     AppDriver.tap(mine.getMCommonRightImg());
     AppDriver.next(mine, ComposeActivity.class);
     AppDriver.tap("Dark");
