@@ -48,7 +48,7 @@ public class MinerDetailJobTest {
     awaitText("TH/s");
     PoolJobs.assertOnScreen("the 1 h button", detail.findViewById(R.id.ll_hashrate_1hour));
     PoolJobs.assertOnScreen("the 24 h button", detail.findViewById(R.id.ll_hashrate_1day));
-    awaitText(detail.getString(R.string.field_short_hashrate_1day));
+    awaitText(detail.getString(R.string.pool_label_24hours));
     AppDriver.shot(detail, "job30-miner-detail");
   }
 }
