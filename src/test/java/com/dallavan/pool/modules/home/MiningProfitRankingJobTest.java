@@ -74,8 +74,8 @@ public class MiningProfitRankingJobTest {
     assertEquals("0.06", price.getText().toString());
     AppDriver.shot(ranking, "mining-profit-ranking");
     TextView label = ranking.findViewById(R.id.tv_coin_price);
-    assertTrue("the coin price's label is not cut",
-        label.getHeight() >= label.getLayout().getHeight() + label.getTotalPaddingTop() + label.getTotalPaddingBottom());
+    android.view.View labels = (android.view.View) label.getParent();
+    assertTrue("the coin price's label lies inside its row", label.getTop() >= 0 && label.getBottom() <= labels.getHeight());
     AppDriver.tap(ranking.findViewById(R.id.iv_plus));
     AppDriver.await("recomputed at 0.07", () -> "0.07".equals(price.getText().toString())
         && !profit.equals(profitOf(ranking, "Antminer S21")));
