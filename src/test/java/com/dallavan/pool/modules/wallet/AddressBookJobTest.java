@@ -55,7 +55,7 @@ public class AddressBookJobTest {
     WalletDetailActivity detail = WalletJobs.openCoin(app, WalletJobs.openWallet(app), "BTC");
     tap(detail.findViewById(R.id.tvMenuWithdraw));
     WithdrawActivity withdraw = next(detail, WithdrawActivity.class);
-    tap(withdraw.findViewById(R.id.img_address_book));
+    tap(await("the withdraw form", () -> withdraw.findViewById(R.id.img_address_book)));
     awaitText("cold wallet");
     tap("Address management");
     ComposeActivity manage = next(withdraw, ComposeActivity.class);

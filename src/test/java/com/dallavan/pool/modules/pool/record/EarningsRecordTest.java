@@ -20,6 +20,7 @@ import com.dallavan.pool.PoolJobs;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.pool.pool.NormalPoolFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Map;
@@ -61,9 +62,21 @@ public class EarningsRecordTest {
     if (!"BTC".equals(coin)) {
       PoolJobs.chooseCoin(page.findViewById(R.id.llCoinContainer), coin);
       AppDriver.await(coin + " chosen", () -> ((android.widget.TextView) page.findViewById(R.id.tvCoin)).getText().toString().contains(coin));
+      // The page asks for the reward coins again with the coin; the records get those of the coin.
+      AppDriver.await(coin + "'s reward coins", () -> giftsOf(page) != null);
     }
     tap(str(R.string.pool_revenue_records));
     return next(main, RevenueRecordActivity.class);
+  }
+
+  private Object giftsOf(View page) {
+    try {
+      java.lang.reflect.Field gifts = NormalPoolFragment.class.getDeclaredField("coinGifts");
+      gifts.setAccessible(true);
+      return gifts.get(androidx.fragment.app.FragmentManager.findFragment(page));
+    } catch (ReflectiveOperationException e) {
+      throw new AssertionError(e);
+    }
   }
 
   @Test
