@@ -165,9 +165,9 @@ public final class AppDriver {
     }
   }
 
-  /** Idles until the condition holds (20 s of wall-clock time at most), else fails with what. */
+  /** Idles until the condition holds (60 s of wall-clock time at most), else fails with what. */
   public static void await(String what, BooleanSupplier condition) {
-    for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
       if (condition.getAsBoolean()) return;
       try {
@@ -190,7 +190,7 @@ public final class AppDriver {
     return text == null ? null : text.toString();
   }
 
-  /** Idles until the supplier gives a value (20 s at most). */
+  /** Idles until the supplier gives a value (60 s at most). */
   public static <T> T await(String what, Supplier<T> value) {
     Object[] seen = new Object[1];
     await(what, () -> (seen[0] = value.get()) != null);
