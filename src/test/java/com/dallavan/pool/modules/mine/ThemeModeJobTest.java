@@ -71,9 +71,10 @@ public class ThemeModeJobTest {
 
     AppDriver.await("night mode", () -> AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
     MainActivity dark = AppDriver.await("MainActivity re-created", () -> recreated(main));
-    AppDriver.idle(500);
     assertTrue(ThemeHelper.INSTANCE.isNightMode(dark));
-    Fragment home = dark.getSupportFragmentManager().findFragmentByTag("HomeFragment");
-    assertTrue(home != null && home.isVisible());
+    AppDriver.await("Home shown again", () -> {
+      Fragment home = dark.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+      return home != null && home.isVisible();
+    });
   }
 }

@@ -4,7 +4,6 @@ import static com.dallavan.pool.AppDriver.await;
 import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.press;
 import static com.dallavan.pool.AppDriver.shot;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.Switch;
 
@@ -60,7 +59,6 @@ public class WalletDetailJobTest {
     press(autoExchange);
     await("auto-exchange on in the account",
         () -> Boolean.TRUE.equals(sub.autoExchange.getOrDefault("BTC", Map.of()).get("auto_exchange")));
-    AppDriver.idle(500);
-    assertTrue("the switch flipped back", autoExchange.isChecked());
+    await("the switch on once the account answers", autoExchange::isChecked);
   }
 }
