@@ -29,6 +29,7 @@ import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.config.UrlConfig;
 import com.dallavan.pool.core.network.NetResponse;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.login.LoginActivity;
 import com.dallavan.pool.main.SplashActivity;
 import com.dallavan.pool.model.account.LoginData;
 import com.dallavan.pool.modules.login.AuthRepository;
@@ -116,6 +117,16 @@ public final class AppDriver {
   public State.User demo() {
     return server.state.users.values().stream()
         .filter(u -> State.DEMO_EMAIL.equals(u.email)).findFirst().get();
+  }
+
+  /** From Home, the sign-in entry, then the sign-in form filled and Login tapped; the form's screen. */
+  public static LoginActivity submitSignIn(MainActivity main, String account, String password) {
+    tap(main.findViewById(R.id.tx_login_and_register));
+    LoginActivity login = next(main, LoginActivity.class);
+    typeInto("Enter account", account);
+    typeInto("Enter password", password);
+    tap("Login");
+    return login;
   }
 
   /**

@@ -54,11 +54,7 @@ public class SetAccountNameJobTest {
     app.server.state.users.put(bob.id, bob);
 
     MainActivity main = app.launch();
-    tap(main.findViewById(R.id.tx_login_and_register));
-    LoginActivity login = next(main, LoginActivity.class);
-    typeInto("Enter account", bob.email);
-    typeInto("Enter password", bob.password);
-    tap("Login");
+    LoginActivity login = AppDriver.submitSignIn(main, bob.email, bob.password);
 
     SetAccountActivity set = next(login, SetAccountActivity.class);
     typeInto("Account name", "bob2026");

@@ -68,11 +68,7 @@ public class SignInTest {
     app = AppDriver.start();
     app.demo().totpSecret = null;   // the phone is the user's only 2FA
     MainActivity main = app.launch();
-    tap(main.findViewById(R.id.tx_login_and_register));
-    LoginActivity login = next(main, LoginActivity.class);
-    typeInto("Enter account", State.DEMO_MOBILE);
-    typeInto("Enter password", State.DEMO_PASSWORD);
-    tap("Login");
+    LoginActivity login = AppDriver.submitSignIn(main, State.DEMO_MOBILE, State.DEMO_PASSWORD);
 
     LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);
     tap(verify.getString(R.string.get_sms_code));

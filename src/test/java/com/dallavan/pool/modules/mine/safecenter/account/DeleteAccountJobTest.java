@@ -56,11 +56,7 @@ public class DeleteAccountJobTest {
     for (State.Sub s : app.server.state.subs.values()) s.balance.replaceAll((coin, v) -> BigDecimal.ZERO);
 
     MainActivity main = app.launch();
-    tap(main.findViewById(R.id.tx_login_and_register));
-    LoginActivity login = next(main, LoginActivity.class);
-    typeInto("Enter account", State.DEMO_EMAIL);
-    typeInto("Enter password", State.DEMO_PASSWORD);
-    tap("Login");
+    LoginActivity login = AppDriver.submitSignIn(main, State.DEMO_EMAIL, State.DEMO_PASSWORD);
     AppDriver.await("signed in", login::isFinishing);
 
     tap(main.findViewById(R.id.tv_login_status));
