@@ -472,7 +472,8 @@ final class PoolRoutes {
         srv.on("POST", "/res/telegram/verify", r -> {
             Sub s = st.findSub(r.need("account"));
             if (s == null || !s.userId.equals(r.user().id)) throw fail("not your account");
-            if (!r.need("chatid").matches("-?\\d{5,15}")) throw fail("chat id is not valid");
+            // code 2: BindTelegramActivity shows its tip under the field for it
+            if (!r.need("chatid").matches("-?\\d{5,15}")) throw new PoolStubServer.ApiError(2, "chat id is not valid");
             s.notice.put("telegram", r.s("chatid"));
             return null;
         });

@@ -11,7 +11,10 @@ import android.view.View;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
+
+import java.util.List;
 
 import com.dallavan.pool.ComposeActivity;
 
@@ -21,6 +24,7 @@ import com.dallavan.pool.PoolJobs;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.mine.arithnotice.BindTelegramActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 37: from the Pool tab, the hashrate alerts of the coin open and one is switched on. */
+/**
+ * Jobs 37 and 48: from the Pool tab, the hashrate alerts of the coin open and one is switched on;
+ * their Telegram screen's help shows the bot's handle, and an invalid chat ID shows the field's tip.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,5 +78,24 @@ public class HashrateAlertJobTest {
     AppDriver.await("the reject-rate alert switched on", () -> mainSub(d).remind.stream()
         .anyMatch(m -> "BTC".equals(m.get("coin")) && "worker_reject_rate".equals(m.get("business"))
             && Boolean.TRUE.equals(m.get("status"))));
+
+    // Telegram's row: its arrow is the node after the title.
+    SemanticsNode telegram = AppDriver.nodes("Telegram").stream()
+        .filter(n -> AppDriver.words(n).trim().equals("Telegram")).findFirst().get();
+    List<SemanticsNode> row = telegram.getParent().getChildren();
+    for (int i = 0; i < row.size() - 1; i++) {
+      if (row.get(i).getId() == telegram.getId()) {
+        row.get(i + 1).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+      }
+    }
+    BindTelegramActivity bind = next(alerts, BindTelegramActivity.class);
+    tap(str(R.string.how_to_get_your_chat_id));
+    awaitText("@sample_notice_helper");
+    AppDriver.shot(bind, "job48-chat-id-help");
+    tap(AppDriver.view(R.id.dialog_cancer_view_id));
+    AppDriver.await("the help closed", () -> !AppDriver.shows("@sample_notice_helper"));
+    AppDriver.type(bind.findViewById(R.id.edit_chat_id), "my-chat");
+    tap(bind.findViewById(R.id.tv_save));
+    AppDriver.await("the chat ID's tip", () -> bind.findViewById(R.id.tv_chat_id_tip).isShown());
   }
 }
