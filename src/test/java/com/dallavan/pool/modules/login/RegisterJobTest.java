@@ -73,6 +73,7 @@ public class RegisterJobTest {
 
     ComposeActivity welcome = next(names, ComposeActivity.class);
     awaitText("Registration complete");
+    awaitText("Valid for 30 days");
     shot(welcome, "job02-welcome");
     State.User user = app.server.state.users.values().stream()
         .filter(u -> EMAIL.equals(u.email)).findFirst().get();

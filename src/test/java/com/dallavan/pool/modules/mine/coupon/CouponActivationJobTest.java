@@ -49,18 +49,18 @@ public class CouponActivationJobTest {
 
     AppDriver.tap("Coupons");
     CouponActivity coupons = AppDriver.next(mine, CouponActivity.class);
-    AppDriver.awaitText("Fee coupon, 30");
+    AppDriver.awaitText("30-day fee coupon");
     AppDriver.shot(coupons, "coupons-unused");
     AppDriver.tapOn(coupons, "Use now");
-    AppDriver.awaitText("Activate coupon");
+    AppDriver.awaitText("Activate the 30-day fee coupon, 50% off?");
     AppDriver.shot(coupons, "coupons-activate");
     AppDriver.tapOn(coupons, "Confirm");
     AppDriver.await("coupon used", () -> "used".equals(coupon.get("status")));
     // The pager turns to "Used", which now lists it beside the one that ran out.
     UsedFragment used = (UsedFragment) coupons.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f instanceof UsedFragment).findFirst().get();
-    AppDriver.await("used tab lists it", () -> AppDriver.findText(used.getView(), "Fee coupon, 30") != null);
-    assertNotNull(AppDriver.findText(used.getView(), "Fee coupon, 7"));
+    AppDriver.await("used tab lists it", () -> AppDriver.findText(used.getView(), "30-day fee coupon") != null);
+    assertNotNull(AppDriver.findText(used.getView(), "7-day fee coupon"));
     AppDriver.shot(coupons, "coupons-used");
 
     // The fee each used coupon cut, per coin, from the title bar's icon.

@@ -50,7 +50,7 @@ public class CouponRowsTest {
     AppDriver.tapOn(coupons, "Used");
     UsedFragment used = (UsedFragment) coupons.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f instanceof UsedFragment).findFirst().get();
-    AppDriver.await("ran-out coupon listed", () -> AppDriver.findText(used.getView(), "Fee coupon, 7") != null);
+    AppDriver.await("ran-out coupon listed", () -> AppDriver.findText(used.getView(), "7-day fee coupon") != null);
     View row = used.getView();
     assertNull(AppDriver.findText(row, "Use now"));
 
