@@ -72,7 +72,13 @@ public class MinersListJobTest {
     awaitText("s19-01");
     tap(page.findViewById(R.id.image_fields_edit));
     tap(PoolJobs.str(R.string.field_name_online_time_7d));
-    tap(PoolJobs.str(R.string.confirm));
+    View confirm = AppDriver.view(R.id.tx_confirm);
+    int[] at = new int[2];
+    confirm.getLocationOnScreen(at);
+    assertTrue("the columns' Confirm lies inside the window", at[1] >= 0
+        && at[1] + confirm.getHeight() <= main.getResources().getDisplayMetrics().heightPixels);
+    AppDriver.shot(main, "job29-columns");
+    tap(confirm);
     AppDriver.await("the column saved", () -> d.demo().columns.stream()
         .anyMatch(c -> "online_time_7d".equals(c.get("key")) && Boolean.TRUE.equals(c.get("checked"))));
     awaitText(PoolJobs.str(R.string.field_short_online_time_7d));
