@@ -68,6 +68,12 @@ public class SmartMiningDailyProfitJobTest {
     awaitText((String) lastDay.get("date"));
     awaitText("10%");   // over the same hashrate on BTC alone
     AppDriver.shot(days, "job28-daily");
+    // The range dialog says which date is the start and which the end.
+    tap(days.findViewById(R.id.tx_start_date));
+    awaitText(app.getString(R.string.start_date));
+    awaitText(app.getString(R.string.end_date));
+    AppDriver.shot(days, "job28-dates");
+    tap(app.getString(R.string.cancel));
     tap((String) lastDay.get("date"));
     SmartMiningDailyProfitDetailActivity detail = next(days, SmartMiningDailyProfitDetailActivity.class);
     awaitText((String) lastDay.get("profit"));
