@@ -31,6 +31,9 @@ final class HomeRoutes {
         return PAID_PRICE.multiply(State.PRICE.get("BTC")).divide(State.PRICE.get(coin), 8, RoundingMode.UP);
     }
     static final List<String> PLEDGE_COINS = List.of("BTC", "LTC", "DOGE");
+    /** The pledge records' kinds and their names, as /res/loan/options offers them and the records show them. */
+    static final Map<String, String> PLEDGE_NAMES = new LinkedHashMap<>();
+    static { PLEDGE_NAMES.put("pledge_in", "Pledge"); PLEDGE_NAMES.put("pledge_out", "Redeem"); }
     private HomeRoutes() {}
 
     /** Network hashrate per coin, H/s, and the pool's share of it (from all miners in State). */
@@ -44,7 +47,7 @@ final class HomeRoutes {
     }
     static BigDecimal canBorrow(User u) { return pledgeValue(u).multiply(LTV).subtract(u.debt).max(BigDecimal.ZERO).setScale(2, RoundingMode.DOWN); }
     static void loanLog(User u, String coin, String business, BigDecimal change, BigDecimal after, State st) {
-        u.loans.add(0, o("id", st.nextId(), "coin", coin, "create_time", System.currentTimeMillis() / 1000, "business", business, "business_name", business,
+        u.loans.add(0, o("id", st.nextId(), "coin", coin, "create_time", System.currentTimeMillis() / 1000, "business", business, "business_name", PLEDGE_NAMES.getOrDefault(business, business),
                 "change", State.plain(change), "after", State.plain(after), "debt", State.plain(u.debt)));
     }
     static Sub subNamed(State st, User u, String name) {
@@ -240,7 +243,11 @@ final class HomeRoutes {
             st.txAccelerations.add(0, a);
             return o("tx_url", a.get("tx_url"), "serial_no", a.get("serial_no"), "is_free", true);
         });
-        srv.on("GET", "/res/tools/txaccelerator/free/list", r -> page(new ArrayList<>(st.txAccelerations), r));
+        srv.on("GET", "/res/tools/txaccelerator/free/list", r -> {
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> a : st.txAccelerations) if (Boolean.TRUE.equals(a.get("is_free"))) l.add(a);
+            return page(l, r);
+        });
         srv.on("GET", "/res/tools/txaccelerator/pay", r -> {
             String tx = r.need("txid");
             if (!tx.matches("[0-9a-fA-F]{64}")) throw fail("not a transaction id");
@@ -388,7 +395,7 @@ final class HomeRoutes {
             return o("is_position_finished", u.debt.signum() == 0);
         });
         // The record filters, keyed as PledgeRecordViewModel reads them (each option's value under the filter's query name).
-        srv.on("GET", "/res/loan/options", r -> o("pledge_business", List.of(o("business", "pledge_in", "name", "Pledge"), o("business", "pledge_out", "name", "Redeem")),
+        srv.on("GET", "/res/loan/options", r -> o("pledge_business", PLEDGE_NAMES.entrySet().stream().map(e -> o("business", e.getKey(), "name", e.getValue())).toList(),
                 "coin_repayment_type", List.of(o("repayment_type", "coin_repayment", "name", "Coin repayment")),
                 "finish_order_status", List.of(o("status", "finished", "name", "Settled"))));
         for (String p : List.of("/res/loan/position/pledge/history", "/res/loan/position/order/history", "/res/loan/position/order/repayment",

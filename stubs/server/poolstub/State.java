@@ -38,6 +38,14 @@ public class State {
     static final Map<String, BigDecimal> FX = new LinkedHashMap<>();
     static final Map<String, String> SYMBOL = Map.of("USD", "$", "EUR", "€", "CNY", "¥");
     static { FX.put("USD", BigDecimal.ONE); FX.put("EUR", new BigDecimal("0.92")); FX.put("CNY", new BigDecimal("7.2")); }
+    /** Bill types (the business of a balance change) and their names in words, for the Bills rows and type filter. */
+    static final Map<String, String> BILL_NAMES = new LinkedHashMap<>();
+    static {
+        String[][] b = {{"mining", "Mining payout"}, {"withdraw", "Withdrawal"}, {"withdraw_cancel", "Withdrawal cancelled"},
+                {"inner_transfer", "Pool account transfer"}, {"deposit", "Deposit"}, {"exchange", "Exchange"}, {"loan", "Pledge loan"},
+                {"accelerate", "Transaction acceleration"}};
+        for (String[] r : b) BILL_NAMES.put(r[0], r[1]);
+    }
     static final long DAY = 86_400_000L;
     private static final SecureRandom RND = new SecureRandom();
 
@@ -205,7 +213,7 @@ public class State {
         if (after.signum() < 0) throw new PoolStubServer.ApiError(PoolStubServer.BAD_REQUEST, "insufficient balance");
         s.balance.put(coin, after);
         String id = nextId();   // a change with no order of its own (deposit, loan) is its own object
-        s.bills.add(0, PoolStubServer.o("id", id, "item", coin, "business", business, "business_name", business, "before", plain(before),
+        s.bills.add(0, PoolStubServer.o("id", id, "item", coin, "business", business, "business_name", BILL_NAMES.get(business), "before", plain(before),
                 "after", plain(after), "change", plain(delta), "object_id", objectId == null ? id : objectId, "time", System.currentTimeMillis() / 1000,
                 "status", "finish"));
     }

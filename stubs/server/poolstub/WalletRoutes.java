@@ -381,7 +381,7 @@ final class WalletRoutes {
         // ---- records ----
         srv.on("GET", "/res/wallet/balance/business/types", r -> {
             List<Object> l = new ArrayList<>();
-            for (String t : List.of("mining", "withdraw", "withdraw_cancel", "inner_transfer", "deposit", "exchange", "loan")) l.add(o("type", t, "name", t));
+            for (var t : State.BILL_NAMES.entrySet()) l.add(o("type", t.getKey(), "name", t.getValue()));
             return l;
         });
         srv.on("GET", "/res/wallet/balance/history", r -> {

@@ -7,9 +7,13 @@ import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.modules.wallet.assetrecord.BillsDetailFragment;
 import com.dallavan.pool.modules.wallet.assetrecord.OrderDetailActivity;
 import com.dallavan.pool.modules.wallet.assetrecord.RecordsActivity;
 import com.dallavan.pool.main.MainActivity;
@@ -32,7 +36,8 @@ import poolstub.Totp;
 
 /**
  * Job 45, asset records: a withdrawal in progress shows in the Wallet tab's records under
- * Withdrawals; its detail offers Cancel, which gives the amount and fee back.
+ * Withdrawals (Bills name each type in words); its detail offers Cancel, which gives the amount
+ * and fee back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -66,6 +71,14 @@ public class AssetRecordsJobTest {
     RecordsActivity records = next(main, RecordsActivity.class);
     assertEquals(records.getString(R.string.asset_records), records.getMCommonTitle().getText().toString());
     shot(records, "45-records");
+    // Bills: the rows and the type filter read in words.
+    tap(records.getString(R.string.wallet_records_bills));
+    View bills = records.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof BillsDetailFragment).findFirst().get().requireView();
+    await("a bill in words", () -> AppDriver.findText(bills.findViewById(R.id.rv_bills_detail), "Withdrawal") != null);
+    assertEquals("Mining payout", ((TextView) bills.findViewById(R.id.tx_business_type)).getText().toString());
+    shot(records, "45-bills");
+    tap(records.getString(R.string.wallet_records_withdrawals));
     tap("0.02");
     OrderDetailActivity order = next(records, OrderDetailActivity.class);
     awaitText("bc1qexternal0wallet0for0job0test0001");

@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.home.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,8 @@ import org.robolectric.annotation.LooperMode;
 
 /**
  * Job 25 (free): Home's TX accelerator tile opens the accelerator; a free acceleration of a
- * transaction goes through and takes one from this hour's free quota.
+ * transaction goes through and takes one from this hour's free quota, and the free records list
+ * it, no paid one.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -56,6 +60,15 @@ public class FreeAccelerateTest {
     assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
     assertEquals("", ((EditText) accelerator.findViewById(R.id.et_tx_id)).getText().toString());
     AppDriver.shot(accelerator, "tx-accelerator");
+
+    // Someone's paid acceleration is not one of the free ones.
+    String paid = "cd".repeat(32);
+    driver.server.state.txAccelerations.add(0, Map.of("id", "1", "txid", paid, "time", 0L, "status", "success", "is_free", false));
+    AppDriver.tap(accelerator.getMCommonRightImg());
+    AccelerateRecordsActivity records = AppDriver.next(accelerator, AccelerateRecordsActivity.class);
+    AppDriver.tap(records.getString(R.string.accelerate_records));
+    AppDriver.await("the free one listed", () -> AppDriver.findText(records.getWindow().getDecorView(), txid) != null);
+    assertNull(AppDriver.findText(records.getWindow().getDecorView(), paid));
   }
 
   /** The error path: a transaction accelerated before is refused with where to see it, free and paid alike. */

@@ -1,12 +1,15 @@
 package com.dallavan.pool.modules.home.pledge;
 
 import static com.dallavan.pool.AppDriver.await;
+import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.tapLeftOf;
+import static com.dallavan.pool.AppDriver.tapRightOf;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.ComposeActivity;
@@ -33,7 +36,8 @@ import poolstub.Totp;
 /**
  * Job 46, pledge loans: from Home, Pledge loans; borrowing USDT adds BTC collateral from the main
  * account (no code asked), then borrows with the Google code (the user info refreshed on the way
- * keeps the Google authenticator), and a part of the loan is repaid from the pledge home.
+ * keeps the Google authenticator), the pledge records name the pledge in words, and a part of the
+ * loan is repaid from the pledge home.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -79,6 +83,11 @@ public class PledgeLoanJobTest {
     await("the loan", () -> user.debt.signum() > 0);
     assertEquals(0, new BigDecimal("100").compareTo(user.debt));
 
+    pledge.getOnBackPressedDispatcher().onBackPressed();
+    tapRightOf("My pledges");   // the records icon
+    tap("Pledge records");
+    awaitText("+1 BTC");
+    assertTrue("the pledge named in words", AppDriver.nodes("Pledge").stream().anyMatch(n -> AppDriver.words(n).trim().equals("Pledge")));
     pledge.getOnBackPressedDispatcher().onBackPressed();
     tap("Repay");
     typeInto("Enter amount", "40");   // a part: 60 left, above the least a loan may keep
