@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.util.TypedValue;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -28,7 +31,8 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Job 52: from Home the user opens Mine ("Me", its toolbar's theme icon), picks Dark on the theme
  * screen, and the app turns dark: the open MainActivity is re-created (its Home fragment's view
- * destroyed and made again) and shows Home in night mode.
+ * destroyed and made again) and shows Home in night mode; Mine's rows then read on the dark
+ * background.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -76,5 +80,13 @@ public class ThemeModeJobTest {
       Fragment home = dark.getSupportFragmentManager().findFragmentByTag("HomeFragment");
       return home != null && home.isVisible();
     });
+
+    AppDriver.tap(dark.findViewById(R.id.tv_login_status));
+    MineActivity darkMine = AppDriver.next(dark, MineActivity.class);
+    TextView title = darkMine.findViewById(R.id.setting_my_account).findViewById(R.id.tx_title);
+    TypedValue background = new TypedValue();
+    darkMine.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+    assertTrue("a dark Mine row's title reads on its background",
+        ColorUtils.calculateContrast(title.getCurrentTextColor(), background.data) >= 4.5);
   }
 }

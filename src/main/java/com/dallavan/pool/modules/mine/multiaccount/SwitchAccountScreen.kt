@@ -185,13 +185,7 @@ fun SwitchAccountContent(
                     modifier = Modifier.fillMaxSize(),
                     contentPadding = PaddingValues(start = 15.dp, top = 16.dp, end = 15.dp, bottom = 108.dp),
                 ) {
-                    item {
-                        Text(
-                            text = accounts.size.toString(),
-                            color = MaterialTheme.colorScheme.gray03,
-                            fontSize = 12.sp,
-                        )
-                    }
+                    item { AccountCountText(accounts) }
                     // Keys are user ids, so rows keep their identity when an account is removed.
                     // Two accounts with the same userId would make the lazy list throw on the
                     // duplicate key.

@@ -74,6 +74,7 @@ public class SwitchSubAccountJobTest {
     deliverResult(switcher, login);
     assertEquals(carol.id, UserInfoManager.getId());
     assertEquals(2, MultiAccountManager.INSTANCE.getAccounts().getValue().size());
+    AppDriver.awaitText("Accounts (2)");
 
     tapCompose(State.DEMO_EMAIL);
     AppDriver.await("switched back", () -> demoId.equals(UserInfoManager.getId()));
