@@ -380,7 +380,8 @@ final class WalletRoutes {
 
         // ---- records ----
         srv.on("GET", "/res/wallet/balance/business/types", r -> {
-            List<Object> l = new ArrayList<>();
+            // first: no filter (BillsDetailFragment labels an unfiltered list with the first type)
+            List<Object> l = new ArrayList<>(List.of(o("type", "", "name", "All types")));
             for (var t : State.BILL_NAMES.entrySet()) l.add(o("type", t.getKey(), "name", t.getValue()));
             return l;
         });

@@ -76,7 +76,7 @@ public class AssetRecordsJobTest {
     View bills = records.getSupportFragmentManager().getFragments().stream()
         .filter(f -> f instanceof BillsDetailFragment).findFirst().get().requireView();
     await("a bill in words", () -> AppDriver.findText(bills.findViewById(R.id.rv_bills_detail), "Withdrawal") != null);
-    assertEquals("Mining payout", ((TextView) bills.findViewById(R.id.tx_business_type)).getText().toString());
+    assertEquals("All types", ((TextView) bills.findViewById(R.id.tx_business_type)).getText().toString());
     shot(records, "45-bills");
     tap(records.getString(R.string.wallet_records_withdrawals));
     tap("0.02");
