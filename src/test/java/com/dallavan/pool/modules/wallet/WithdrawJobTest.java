@@ -10,6 +10,7 @@ import static com.dallavan.pool.AppDriver.type;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -73,6 +74,8 @@ public class WithdrawJobTest {
     Thread.sleep(1600);   // ClickUtils drops a second tap of the same view within 1.5 s
     type(withdraw.findViewById(R.id.et_withdraw_amount), "0.01");
     shot(withdraw, "41-withdraw");
+    // Withdraw, the form's last step, is drawn as a button, not a plain line of text
+    assertNotNull(withdraw.findViewById(R.id.tv_submit).getBackground());
     tap(withdraw.findViewById(R.id.tv_submit));
     awaitText(withdraw.getString(R.string.withdraw_usdt));   // the confirmation's title
     tap("Confirm");
