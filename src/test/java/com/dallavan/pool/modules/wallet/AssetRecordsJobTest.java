@@ -36,8 +36,8 @@ import poolstub.Totp;
 
 /**
  * Job 45, asset records: a withdrawal in progress shows in the Wallet tab's records under
- * Withdrawals (Bills name each type in words); its detail offers Cancel, which gives the amount
- * and fee back.
+ * Withdrawals (Bills name each type in words, and a type with no bills says so); its detail
+ * offers Cancel, which gives the amount and fee back.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -78,6 +78,10 @@ public class AssetRecordsJobTest {
     await("a bill in words", () -> AppDriver.findText(bills.findViewById(R.id.rv_bills_detail), "Withdrawal") != null);
     assertEquals("All types", ((TextView) bills.findViewById(R.id.tx_business_type)).getText().toString());
     shot(records, "45-bills");
+    // A type with no bills shows the empty words in the list's place, not a blank area.
+    tap(bills.findViewById(R.id.tx_business_type));
+    tap("Pledge loan");
+    await("the empty words", () -> AppDriver.findText(bills, records.getString(R.string.blank_remind)) != null);
     tap(records.getString(R.string.wallet_records_withdrawals));
     tap("0.02");
     OrderDetailActivity order = next(records, OrderDetailActivity.class);
