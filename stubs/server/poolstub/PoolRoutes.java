@@ -394,24 +394,31 @@ final class PoolRoutes {
                 next.add(o("coin", coin, "accept_user", to, "share_percent", State.plain(pct), "remark", j.has("remark") ? j.get("remark").getAsString() : "",
                         "gift_coins", gifts));
             }
-            if (total.compareTo(new BigDecimal(100)) > 0) throw fail("shares add up to more than 100%");
+            // share_percent is a fraction of the earnings (0.3 = 30 %, as AddShareBottomSheet saves it).
+            if (total.compareTo(BigDecimal.ONE) > 0) throw fail("shares add up to more than 100%");
             if (next.size() > 5) throw fail("at most 5 receivers");
             s.shares.removeIf(x -> x.get("coin").equals(coin));
             s.shares.addAll(next);
             return null;
         });
+        // The sharer's bills: SharedBillsActivity sends its own account, which lists the bills of all its
+        // receivers (a receiver's name lists that receiver's). Each day's share is the earning times
+        // share_percent (a fraction), paid out ("pay"); hashrate reads with its unit ("305 TH/s").
         srv.on("GET", "/res/profit/{coin}/share", r -> {
             Sub s = sub(r); String coin = coin(r), acc = r.s("account", "");
+            boolean all = acc.isEmpty() || acc.equals(s.name);
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> sh : s.shares) {
-                if (!sh.get("coin").equals(coin) || (!acc.isEmpty() && !acc.equals(sh.get("accept_user")))) continue;
-                BigDecimal pct = new BigDecimal((String) sh.get("share_percent")).movePointLeft(2);
+                if (!sh.get("coin").equals(coin) || (!all && !acc.equals(sh.get("accept_user")))) continue;
+                BigDecimal pct = new BigDecimal((String) sh.get("share_percent"));
                 for (Map<String, Object> e : earnings(s, coin, r.s("start_date"), r.s("end_date"))) {
                     BigDecimal p = new BigDecimal((String) e.get("profit")), sp = p.multiply(pct);
-                    l.add(o("id", e.get("id") + "-" + sh.get("accept_user"), "coin", coin, "date", e.get("date"), "user", s.name, "type", e.get("mode"),
+                    String[] h = MineRoutes.scaled(Double.parseDouble((String) e.get("hashrate")));
+                    l.add(o("id", e.get("id") + "-" + sh.get("accept_user"), "coin", coin, "date", e.get("date"), "user", s.name, "type", "pay",
                             "profit", e.get("profit"), "accept_user", sh.get("accept_user"), "share_percent", sh.get("share_percent"),
                             "share_profit", State.plain(sp), "currency", "USD", "price", e.get("price"),
-                            "share_money", State.plain(sp.multiply(State.PRICE.get(coin)).setScale(2, java.math.RoundingMode.HALF_UP)), "hashrate", e.get("hashrate")));
+                            "share_money", State.plain(sp.multiply(State.PRICE.get(coin)).setScale(2, java.math.RoundingMode.HALF_UP)),
+                            "hashrate", h[0] + " " + h[1] + "H/s"));
                 }
             }
             return page(l, r);
