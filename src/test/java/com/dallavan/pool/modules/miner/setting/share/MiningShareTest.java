@@ -1,11 +1,17 @@
 package com.dallavan.pool.modules.miner.setting.share;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.str;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.modules.miner.setting.MiningSettingActivity;
 
@@ -14,6 +20,14 @@ import com.dallavan.pool.PoolJobs;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.model.bean.MiningShareBean;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +38,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
+import poolstub.State;
+import poolstub.Totp;
+
 /**
  * Job 36: from the mining settings, hashrate sharing with nobody yet offers to apply, which opens
- * the sharing form.
+ * the sharing form; the demo account shares 30 % of its BTC with demo_2 there, and Shared bills
+ * lists each day's share with its labels, the amount shared and the hashrate with its unit.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -60,5 +78,69 @@ public class MiningShareTest {
     AppDriver.awaitText(str(R.string.avatar_no_data_tip));
     assertFalse("a title shows a raw format", AppDriver.shows("%1$s"));
     AppDriver.shot(form, "job36-share-form");
+
+    // Share 30 % with demo_2; the row's delete asks first (Cancel keeps it), then save with the code.
+    tap(form.findViewById(R.id.img_common_right));
+    AppDriver.typeInto(str(R.string.r2), "demo_2");
+    AppDriver.typeInto("100", "30");
+    AppDriver.typeInto(str(R.string.r1), "partner");
+    AppDriver.idle(400);
+    AppDriver.tapCompose(str(R.string.r_confirm));
+    View delete = AppDriver.await("the share's row", () -> AppDriver.find(R.id.item_img_mining_share_delete));
+    tap(delete);
+    AppDriver.awaitText("Stop sharing with demo_2?");
+    AppDriver.shot(form, "job36-share-delete");
+    tap(AppDriver.<View>find(R.id.dialog_cancel));
+    tap(form.findViewById(R.id.btn_mining_share_save));
+    tap(AppDriver.<View>find(R.id.tx_confirm));
+    ShareSetting2FAActivity verify = next(form, ShareSetting2FAActivity.class);
+    AppDriver.type(verify.findViewById(R.id.captcha_input_code), Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    MiningShareActivity shares = next(verify, MiningShareActivity.class);
+    AppDriver.awaitText("demo_2");
+
+    tap(shares.findViewById(R.id.tv_mining_share_records));
+    SharedBillsActivity bills = next(shares, SharedBillsActivity.class);
+    RecyclerView list = bills.findViewById(R.id.rv_bills);
+    View row = AppDriver.await("a shared bill", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tx_accept_account) != null
+        ? list.getChildAt(0) : null);
+    AppDriver.shot(bills, "job36-shared-bills");
+    assertBeside(row, R.id.tx_accept_account, str(R.string.accept_user), "demo_2");
+    assertBeside(row, R.id.tx_shared_percent, str(R.string.shared_percent), "30%");
+    String date = text(row, R.id.tv_time);
+    Map<String, Object> day = PoolJobs.mainSub(d).earnings.stream()
+        .filter(e -> "BTC".equals(e.get("coin")) && date.equals(e.get("date"))).findFirst().get();
+    String shared = new BigDecimal((String) day.get("profit")).multiply(new BigDecimal("0.3")).stripTrailingZeros().toPlainString();
+    assertEquals("-" + shared + " BTC", text(row, R.id.tx_change_amount));
+    assertEquals(str(R.string.hashrate), text(row, R.id.tv_shared_hashrate));
+    Matcher rate = Pattern.compile("([0-9.]+) ([KMGTPE]?)H/s").matcher(text(row, R.id.tx_shared_hashrate));
+    assertTrue("hashrate with its unit: " + text(row, R.id.tx_shared_hashrate), rate.matches());
+    double hashes = Double.parseDouble(rate.group(1)) * Math.pow(1000, " KMGTPE".indexOf(rate.group(2).isEmpty() ? " " : rate.group(2)));
+    assertEquals(Double.parseDouble((String) day.get("hashrate")), hashes, hashes * 0.01);
+
+    // Shares that add up to more than 100 % are refused by the save.
+    ArrayList<MiningShareBean> over = new ArrayList<>(List.of(new MiningShareBean("demo_2", new ArrayList<>(), "partner", "1.2")));
+    ShareSetting2FAActivity.Companion.forward(bills, "MiningShareSettingActivity", "BTC", over);
+    ShareSetting2FAActivity refused = next(bills, ShareSetting2FAActivity.class);
+    AppDriver.type(refused.findViewById(R.id.captcha_input_code), Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
+    AppDriver.await("the save answered", refused::isFinishing);
+    assertTrue("refused: " + AppDriver.lastToast(), String.valueOf(AppDriver.lastToast()).contains("more than 100%"));
+    assertEquals("0.3", PoolJobs.mainSub(d).shares.get(0).get("share_percent"));
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  /** The value reads as expected, and a label with those words stands just left of it, on its line. */
+  private static void assertBeside(View row, int id, String label, String value) {
+    TextView v = row.findViewById(id);
+    assertEquals(value, v.getText().toString());
+    ViewGroup line = (ViewGroup) v.getParent();
+    for (int i = 0; i < line.getChildCount(); i++) {
+      View c = line.getChildAt(i);
+      if (c instanceof TextView && label.equals(((TextView) c).getText().toString()) && c.isShown()
+          && c.getRight() <= v.getLeft() && c.getTop() < v.getBottom() && v.getTop() < c.getBottom()) return;
+    }
+    throw new AssertionError("\"" + value + "\" has no \"" + label + "\" beside it");
   }
 }
