@@ -91,7 +91,9 @@ public class MiningShareTest {
     AppDriver.awaitText("Stop sharing with demo_2?");
     AppDriver.shot(form, "job36-share-delete");
     tap(AppDriver.<View>find(R.id.dialog_cancel));
-    tap(form.findViewById(R.id.btn_mining_share_save));
+    View save = form.findViewById(R.id.btn_mining_share_save);
+    assertTrue("Save comes after the list", save.getTop() > form.findViewById(R.id.recycler_view_mining_share_setting).getTop());
+    tap(save);
     tap(AppDriver.<View>find(R.id.tx_confirm));
     ShareSetting2FAActivity verify = next(form, ShareSetting2FAActivity.class);
     AppDriver.type(verify.findViewById(R.id.captcha_input_code), Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
