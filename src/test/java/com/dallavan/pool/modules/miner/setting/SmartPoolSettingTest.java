@@ -4,6 +4,7 @@ import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.mainSub;
 import static com.dallavan.pool.PoolJobs.str;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -55,9 +56,26 @@ public class SmartPoolSettingTest {
       android.widget.TextView btc = AppDriver.findText("BTC");
       return btc instanceof android.widget.RadioButton && ((android.widget.RadioButton) btc).isChecked();
     });
+    // Read in order: the title bar, the coins, then Save, drawn as a button.
+    View save = AppDriver.findText(smart.getWindow().getDecorView(), str(R.string.save));
+    PoolJobs.assertOnScreen("Save", save);
+    assertTrue("Save is a button", save.isClickable() && save.getBackground() != null);
+    assertTrue("Save lies below the title bar and the coins",
+        top(save) >= bottom(smart.findViewById(R.id.common_toolbar))
+            && top(save) >= bottom(smart.findViewById(R.id.rg_mining_coin)));
     tap("BCH");
-    tap(str(R.string.save));
+    tap(save);
     AppDriver.await("BCH saved", () -> "BCH".equals(mainSub(d).profitCoin));
     AppDriver.shot(smart, "job35-smart-pool");
+  }
+
+  private static int top(View v) {
+    int[] at = new int[2];
+    v.getLocationOnScreen(at);
+    return at[1];
+  }
+
+  private static int bottom(View v) {
+    return top(v) + v.getHeight();
   }
 }
