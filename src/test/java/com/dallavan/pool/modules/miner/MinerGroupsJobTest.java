@@ -6,6 +6,7 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static com.dallavan.pool.PoolJobs.mainSub;
 import static com.dallavan.pool.PoolJobs.str;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -55,6 +56,12 @@ public class MinerGroupsJobTest {
     AppDriver.awaitText("s19-01");
     // "ungrouped" lists only the miners in no group.
     tap(page.findViewById(R.id.tx_group));
+    // A group's counts read beside their labels.
+    View label = AppDriver.view(R.id.txActiveTitle);
+    int[] l = new int[2], c = new int[2];
+    label.getLocationOnScreen(l);
+    ((View) label.getParent()).findViewById(R.id.txActiveCount).getLocationOnScreen(c);
+    assertTrue("the active count beside its label", c[1] == l[1] && c[0] > l[0]);
     tap("ungrouped");
     AppDriver.await("the ungrouped miner alone", () -> AppDriver.shows("s19-03") && !AppDriver.shows("s19-01"));
     Thread.sleep(1600);   // ClickUtils drops a second tap on the same view within 1.5 s

@@ -4,6 +4,7 @@ import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.findText;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.assertOnScreen;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -83,5 +84,20 @@ public class MinersListJobTest {
         .anyMatch(c -> "online_time_7d".equals(c.get("key")) && Boolean.TRUE.equals(c.get("checked"))));
     awaitText(PoolJobs.str(R.string.field_short_online_time_7d));
     assertOnScreen("the new column's title", findText(PoolJobs.str(R.string.field_short_online_time_7d)));
+  }
+
+  @Test
+  public void theLandscapeListReadsTabsThenColumnHeads() throws Exception {
+    View page = PoolJobs.minersTab(main);
+    awaitText("s19-01");
+    tap(page.findViewById(R.id.image_orientation_toggle));
+    MinerListLandscapeActivity land = AppDriver.next(main, MinerListLandscapeActivity.class);
+    assertOnScreen("the toggle back to portrait", land.findViewById(R.id.image_orientation_toggle));
+    int[] tabs = new int[2], heads = new int[2];
+    View tabLayout = land.findViewById(R.id.tab_layout);
+    tabLayout.getLocationOnScreen(tabs);
+    land.findViewById(R.id.ll_header_dynamic).getLocationOnScreen(heads);
+    assertTrue("the column heads below the tabs", heads[1] >= tabs[1] + tabLayout.getHeight());
+    assertFalse("How to add a miner only when there are none", land.findViewById(R.id.tx_how_to_add_worker).isShown());
   }
 }

@@ -48,6 +48,7 @@ public class AddMinerGuideJobTest {
     View page = PoolJobs.minersTab(main);
     AppDriver.awaitText("s19-01");
     PoolJobs.chooseCoin(page.findViewById(R.id.llCoinContainer), "BCH");
+    awaitText(str(R.string.not_yet_added_a_worker).trim());   // the empty list says so
     tap(str(R.string.how_to_add_miner));
     AddMinerGuideActivity guide = next(main, AddMinerGuideActivity.class);
     assertNotNull("the title bar's words", AppDriver.findText(guide.findViewById(R.id.common_toolbar), str(R.string.miner_add_guide_title)));
