@@ -4,6 +4,7 @@ import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.mainSub;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -68,6 +69,13 @@ public class SmartMiningDailyProfitJobTest {
     awaitText((String) lastDay.get("date"));
     awaitText("10%");   // over the same hashrate on BTC alone
     AppDriver.shot(days, "job28-daily");
+    // The range reads in order: the start date, then the end date, above the list.
+    int[] start = new int[2], end = new int[2], list = new int[2];
+    days.findViewById(R.id.tx_start_date).getLocationOnScreen(start);
+    days.findViewById(R.id.tx_end_date).getLocationOnScreen(end);
+    days.findViewById(R.id.rv_profit).getLocationOnScreen(list);
+    assertTrue("start date before the end date", start[1] < end[1] || (start[1] == end[1] && start[0] < end[0]));
+    assertTrue("dates above the list", end[1] < list[1]);
     // The range dialog says which date is the start and which the end.
     tap(days.findViewById(R.id.tx_start_date));
     awaitText(app.getString(R.string.start_date));
