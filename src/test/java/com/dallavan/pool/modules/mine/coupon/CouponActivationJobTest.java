@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.mine.coupon;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -68,6 +69,14 @@ public class CouponActivationJobTest {
     TotalFeeReduceActivity saved = AppDriver.next(coupons, TotalFeeReduceActivity.class);
     AppDriver.awaitText("Total saved");
     assertNotNull(AppDriver.findText(saved.getWindow().getDecorView(), "BTC"));
+    // Each coin's saving reads beside its label.
+    android.view.View row = ((android.view.ViewGroup) saved.findViewById(R.id.rv_reduce_coins)).getChildAt(0);
+    android.widget.TextView label = AppDriver.findText(row, saved.getString(R.string.coupon_fee_reduce));
+    assertNotNull("the fee reduction label", label);
+    int[] at = new int[2], amount = new int[2];
+    label.getLocationOnScreen(at);
+    row.findViewById(R.id.tx_amount).getLocationOnScreen(amount);
+    assertTrue("the amount beside its label", amount[1] == at[1] && amount[0] > at[0]);
     AppDriver.shot(saved, "coupons-fee-reductions");
   }
 }
