@@ -78,5 +78,10 @@ public class MessageCenterJobTest {
     MessageDetailActivity detail = AppDriver.next(center, MessageDetailActivity.class);
     AppDriver.awaitText("Your daily payout was sent.");
     assertTrue((Boolean) message.get("is_read"));
+    // The message reads title first, then its words.
+    int[] title = new int[2], words = new int[2];
+    detail.findViewById(R.id.tv_message_detail_title).getLocationOnScreen(title);
+    detail.findViewById(R.id.tv_message_detail_content).getLocationOnScreen(words);
+    assertTrue("the title above the message", title[1] < words[1]);
   }
 }
