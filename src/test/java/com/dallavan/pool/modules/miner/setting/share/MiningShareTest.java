@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.miner.setting.share;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.str;
@@ -59,6 +60,11 @@ public class MiningShareTest {
     MiningShareSettingActivity form = next(share, MiningShareSettingActivity.class);
     AppDriver.awaitText(str(R.string.avatar_no_data_tip));
     assertFalse("a title shows a raw format", AppDriver.shows("%1$s"));
+    // Save is the form's last step, under the title bar.
+    int[] bar = new int[2], save = new int[2];
+    form.findViewById(R.id.common_toolbar).getLocationOnScreen(bar);
+    form.findViewById(R.id.btn_mining_share_save).getLocationOnScreen(save);
+    assertTrue("Save below the title bar", save[1] > bar[1]);
     AppDriver.shot(form, "job36-share-form");
   }
 }
