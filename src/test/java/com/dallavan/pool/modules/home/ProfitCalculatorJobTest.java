@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -57,6 +58,11 @@ public class ProfitCalculatorJobTest {
 
     AppDriver.tap(calculator.getString(R.string.difficulty));
     AppDriver.typeInto(diff.toPlainString(), diff.multiply(new BigDecimal(2)).toPlainString());
+    // The dialog reads its field first, Confirm last.
+    int[] field = new int[2], confirm = new int[2];
+    AppDriver.find(R.id.dialog_et_calculator_value).getLocationOnScreen(field);
+    AppDriver.find(R.id.dialog_calculator_confirm).getLocationOnScreen(confirm);
+    assertTrue("Confirm below the field", confirm[1] > field[1]);
     AppDriver.tap(calculator.getString(R.string.confirm));
     AppDriver.await("the estimate recomputed", () -> !before.toPlainString().equals(estimate.getText().toString()));
     BigDecimal after = new BigDecimal(estimate.getText().toString());

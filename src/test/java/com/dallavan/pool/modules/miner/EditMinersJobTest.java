@@ -5,6 +5,7 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.mainSub;
 import static com.dallavan.pool.PoolJobs.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -62,6 +63,11 @@ public class EditMinersJobTest {
     tap("s19-03");
     tap(str(R.string.edit_miners_move));
     tap("rack A");
+    // The move dialog reads its title first, above the groups.
+    int[] title = new int[2], groups = new int[2];
+    AppDriver.find(R.id.txTitle).getLocationOnScreen(title);
+    AppDriver.find(R.id.rv_groups).getLocationOnScreen(groups);
+    assertTrue("the title above the groups", title[1] < groups[1]);
     tap(str(R.string.confirm));
     AppDriver.await("s19-03 in rack A", () -> "1".equals(miner("s19-03").groupId));
     AppDriver.shot(edit, "job31-edit-miners");

@@ -6,6 +6,7 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static com.dallavan.pool.PoolJobs.mainSub;
 import static com.dallavan.pool.PoolJobs.str;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -67,6 +68,11 @@ public class MinerGroupsJobTest {
     tap(more);
     tap("Rename");
     typeInto("rack A", "rack B");
+    // The rename dialog reads its title first, above the name.
+    int[] title = new int[2], name = new int[2];
+    AppDriver.find(R.id.tx_title).getLocationOnScreen(title);
+    AppDriver.find(R.id.et_input_content).getLocationOnScreen(name);
+    assertTrue("the title above the name", title[1] < name[1]);
     tap(str(R.string.confirm));
     AppDriver.await("the group renamed on the server", () -> mainSub(d).groups.stream()
         .anyMatch(g -> "rack B".equals(g.get("group_name"))));
