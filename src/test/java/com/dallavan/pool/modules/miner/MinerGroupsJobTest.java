@@ -74,6 +74,11 @@ public class MinerGroupsJobTest {
     tap(more);
     tap("Rename");
     typeInto("rack A", "rack B");
+    // The rename dialog reads its title first, above the name.
+    int[] title = new int[2], name = new int[2];
+    AppDriver.find(R.id.tx_title).getLocationOnScreen(title);
+    AppDriver.find(R.id.et_input_content).getLocationOnScreen(name);
+    assertTrue("the title above the name", title[1] < name[1]);
     tap(str(R.string.confirm));
     AppDriver.await("the group renamed on the server", () -> mainSub(d).groups.stream()
         .anyMatch(g -> "rack B".equals(g.get("group_name"))));
