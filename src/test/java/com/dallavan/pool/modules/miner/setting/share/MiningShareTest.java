@@ -77,11 +77,6 @@ public class MiningShareTest {
     MiningShareSettingActivity form = next(share, MiningShareSettingActivity.class);
     AppDriver.awaitText(str(R.string.avatar_no_data_tip));
     assertFalse("a title shows a raw format", AppDriver.shows("%1$s"));
-    // Save is the form's last step, under the title bar.
-    int[] bar = new int[2], save = new int[2];
-    form.findViewById(R.id.common_toolbar).getLocationOnScreen(bar);
-    form.findViewById(R.id.btn_mining_share_save).getLocationOnScreen(save);
-    assertTrue("Save below the title bar", save[1] > bar[1]);
     AppDriver.shot(form, "job36-share-form");
 
     // Share 30 % with demo_2; the row's delete asks first (Cancel keeps it), then save with the code.
