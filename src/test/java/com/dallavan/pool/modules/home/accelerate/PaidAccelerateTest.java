@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.home.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,25 @@ public class PaidAccelerateTest {
     return null;
   }
 
+  private static int[] at(View view) {
+    int[] xy = new int[2];
+    view.getLocationOnScreen(xy);
+    return xy;
+  }
+
+  /** The label stands on the value's line, before it. */
+  private static void beside(View label, View value) {
+    int[] l = at(label), v = at(value);
+    assertTrue("label on its value's line", l[1] < v[1] + value.getHeight() && v[1] < l[1] + label.getHeight());
+    assertTrue("label before its value", l[0] + label.getWidth() <= v[0]);
+  }
+
+  /** The action is drawn as a button, under the given view. */
+  private static void buttonBelow(View button, View above) {
+    assertTrue("a button", button.getBackground() != null);
+    assertTrue("below the values", at(button)[1] >= at(above)[1] + above.getHeight());
+  }
+
   @Test
   public void aPaidAccelerationTakesTheFeeFromTheBalance() throws Exception {
     State.Sub main = driver.server.state.subs.get(driver.demo().subIds.get(0));
@@ -77,6 +97,9 @@ public class PaidAccelerateTest {
     AppDriver.awaitText(txid);
     AppDriver.awaitText("0.0002");
     AppDriver.shot(pay, "tx-accelerator-pay");
+    // The balance beside its label; "Pay now" a button under the values.
+    beside(pay.findViewById(R.id.tx_available_title), pay.findViewById(R.id.tx_available));
+    buttonBelow(pay.findViewById(R.id.tx_submit), pay.findViewById(R.id.tx_available));
     AppDriver.tap(pay.getString(R.string.home_lbl_tx_submit));
 
     AccelerateVerifyActivity verify = AppDriver.next(pay, AccelerateVerifyActivity.class);
@@ -91,6 +114,9 @@ public class PaidAccelerateTest {
     AppDriver.awaitText(detail.getString(R.string.success));
     AppDriver.awaitText(txid);
     AppDriver.shot(detail, "tx-accelerate-detail");
+    // The discount's label beside its value.
+    View discount = detail.findViewById(R.id.detailDiscountAmount);
+    beside(discount.findViewById(R.id.txTitle), discount.findViewById(R.id.txData));
 
     // A paid acceleration leaves this hour's free ones as they were.
     AppDriver.tap(AppDriver.findText(home.getWindow().getDecorView(), home.getString(R.string.home_tag_tx_accelerate)));
