@@ -8,6 +8,7 @@ import static com.dallavan.pool.PoolJobs.earned;
 import static com.dallavan.pool.PoolJobs.mainSub;
 import static com.dallavan.pool.PoolJobs.str;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -60,6 +61,11 @@ public class PoolDashboardJobTest {
     page.findViewById(R.id.scrollView).scrollBy(0, 2000);
     AppDriver.idle(300);
     AppDriver.shot(main, "job26-pool-btc-below");
+    // The pool address stands under its title.
+    int[] title = new int[2], address = new int[2];
+    page.findViewById(R.id.txMiningAddressTitle).getLocationOnScreen(title);
+    page.findViewById(R.id.txMiningAddress).getLocationOnScreen(address);
+    assertTrue("the pool address under its title", title[1] < address[1]);
 
     PoolJobs.chooseCoin(page.findViewById(R.id.llCoinContainer), "LTC");
     awaitNumber("LTC total profit", earned(mainSub(d), "LTC"), () -> page.findViewById(R.id.txTotalProfit));

@@ -79,6 +79,19 @@ public class EarningsRecordTest {
     }
   }
 
+  private static int[] at(View view) {
+    int[] xy = new int[2];
+    view.getLocationOnScreen(xy);
+    return xy;
+  }
+
+  /** The label stands on the value's line, before it. */
+  private static void beside(View label, View value) {
+    int[] l = at(label), v = at(value);
+    assertTrue("label on its value's line", l[1] < v[1] + value.getHeight() && v[1] < l[1] + label.getHeight());
+    assertTrue("label before its value", l[0] + label.getWidth() <= v[0]);
+  }
+
   @Test
   public void recordsAndRewardsOfTheCoinAndBackToTheModes() throws Exception {
     RevenueRecordActivity records = records("LTC");
@@ -92,6 +105,8 @@ public class EarningsRecordTest {
     tap(tabs.getTabAt(1).view);
     awaitText("DOGE");
     AppDriver.shot(records, "job27-rewards-doge");
+    // The reward coin's dates: the start before the end, on one line.
+    beside(records.findViewById(R.id.tx_start_date), records.findViewById(R.id.tx_end_date));
     tap(tabs.getTabAt(0).view);
     AppDriver.idle(500);
     assertTrue("the mode selector shows on the LTC tab", mode.isShown());
@@ -124,5 +139,6 @@ public class EarningsRecordTest {
     assertTrue(header, header.contains(from));
     assertEquals(Integer.parseInt(count), ((RecyclerView) blocks.findViewById(R.id.recycler_view_block_detail)).getAdapter().getItemCount());
     AppDriver.shot(blocks, "job27-blocks");
+    beside(blocks.findViewById(R.id.block_reward), blocks.findViewById(R.id.tv_block_reward));
   }
 }
