@@ -1,7 +1,9 @@
 package com.dallavan.pool.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -70,6 +72,16 @@ public class DrawerFavouritesJobTest {
     AppDriver.tap(page.findViewById(R.id.tvAccount));
     AppDriver.idle(1000);   // the drawer slides open
     AppDriver.shot(main, "drawer-accounts");
+    View mark = AppDriver.find(R.id.iv_current_account);
+    TextView name = ((View) mark.getParent()).findViewById(R.id.tv_account);
+    assertEquals(State.DEMO_ACCOUNT, name.getText().toString());
+    int[] at = new int[2];
+    int[] markAt = new int[2];
+    name.getLocationInWindow(at);
+    mark.getLocationInWindow(markAt);
+    assertTrue("the current account's mark stands beside its name",
+        markAt[0] >= at[0] + name.getWidth() && markAt[1] < at[1] + name.getHeight()
+            && at[1] < markAt[1] + mark.getHeight());
     TextView tab = main.findViewById(R.id.tx_favourites);
     AppDriver.tap(tab);
     AppDriver.awaitText("north farm");

@@ -7,6 +7,8 @@ import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.account.UserInfoManager;
@@ -40,6 +42,15 @@ public class SignInTest {
     app.stop();
   }
 
+  /** Whether {@code after} stands on the line of {@code first}, to its right. */
+  private static boolean besideAfter(View first, View after) {
+    int[] a = new int[2];
+    int[] b = new int[2];
+    first.getLocationInWindow(a);
+    after.getLocationInWindow(b);
+    return b[0] >= a[0] + first.getWidth() && b[1] < a[1] + first.getHeight() && a[1] < b[1] + after.getHeight();
+  }
+
   @Test
   public void passwordThenGoogleCodeSignsIn() throws Exception {
     app = AppDriver.start();
@@ -49,6 +60,9 @@ public class SignInTest {
     typeInto("Enter account", State.DEMO_EMAIL);
     typeInto("Enter password", State.DEMO_PASSWORD);
     shot(login, "job01-login");
+    View password = login.findViewById(R.id.input_pwd);
+    assertTrue("the show-password box stands beside the password",
+        besideAfter(password.findViewById(R.id.et_input_content), password.findViewById(R.id.checkBox_eye_status)));
     tap("Login");
 
     LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);

@@ -6,6 +6,9 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static com.dallavan.pool.AppDriver.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -41,6 +44,15 @@ public class ChangeLoginPwdJobTest {
     app.stop();
   }
 
+  /** Whether {@code after} stands on the line of {@code first}, to its right. */
+  private static boolean besideAfter(View first, View after) {
+    int[] a = new int[2];
+    int[] b = new int[2];
+    first.getLocationInWindow(a);
+    after.getLocationInWindow(b);
+    return b[0] >= a[0] + first.getWidth() && b[1] < a[1] + first.getHeight() && a[1] < b[1] + after.getHeight();
+  }
+
   @Test
   public void oldPasswordAndCodeThenTheNewPassword() throws Exception {
     app = AppDriver.start();
@@ -55,6 +67,9 @@ public class ChangeLoginPwdJobTest {
     typeInto("Enter old login password", State.DEMO_PASSWORD);
     typeInto("Enter the Google Authenticator code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     shot(verify, "job10-verify");
+    View twoFa = verify.findViewById(R.id.input2faCode);
+    assertTrue("the Google code's icon stands beside its field",
+        besideAfter(twoFa.findViewById(R.id.image_input), twoFa.findViewById(R.id.et_input_content)));
     tap("Next step");
 
     UpdateLoginPwdSubmitActivity submit = next(verify, UpdateLoginPwdSubmitActivity.class);

@@ -5,6 +5,9 @@ import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -40,6 +43,15 @@ public class ResetLoginPwdFlowTest {
     app.stop();
   }
 
+  /** Whether {@code after} stands on the line of {@code first}, to its right. */
+  private static boolean besideAfter(View first, View after) {
+    int[] a = new int[2];
+    int[] b = new int[2];
+    first.getLocationInWindow(a);
+    after.getLocationInWindow(b);
+    return b[0] >= a[0] + first.getWidth() && b[1] < a[1] + first.getHeight() && a[1] < b[1] + after.getHeight();
+  }
+
   @Test
   public void emailAndCodesThenTheNewPassword() throws Exception {
     app = AppDriver.start();
@@ -57,6 +69,9 @@ public class ResetLoginPwdFlowTest {
     typeInto("Enter email code", app.server.lastIssuedCode(State.DEMO_EMAIL));
     typeInto("Enter the Google Authenticator code", Totp.codeAt(State.DEMO_TOTP_SECRET, System.currentTimeMillis()));
     shot(codes, "job09-codes");
+    View emailCode = codes.findViewById(R.id.input_email_code);
+    assertTrue("the e-mail code's countdown stands beside its field",
+        besideAfter(emailCode.findViewById(R.id.et_input_content), emailCode.findViewById(R.id.tx_get_code)));
     Thread.sleep(1600); // ClickUtils drops a tap on a view of the same id (tx_next) within 1.5 s
     tap("Next step");
 
