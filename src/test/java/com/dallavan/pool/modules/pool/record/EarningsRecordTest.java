@@ -92,6 +92,31 @@ public class EarningsRecordTest {
     assertTrue("label before its value", l[0] + label.getWidth() <= v[0]);
   }
 
+  /** The row of the list that holds the view. */
+  private static View rowOf(View view) {
+    while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+    return view;
+  }
+
+  /** The row's date is its first line, above the view. */
+  private static void dateAbove(View view) {
+    View date = rowOf(view).findViewById(R.id.tx_time);
+    assertTrue("the date first", at(date)[1] + date.getHeight() <= at(view)[1]);
+  }
+
+  /** Picks the mode in the mode sheet the mode selector opens. */
+  private static void chooseMode(RevenueRecordActivity records, String mode) {
+    tap(records.findViewById(R.id.tv_mode));
+    AppDriver.await("the mode sheet", () -> !AppDriver.nodes(mode).isEmpty());
+    for (SemanticsNode n = AppDriver.nodes(mode).get(0); n != null; n = n.getParent()) {
+      if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+        n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        break;
+      }
+    }
+    AppDriver.idle(500);
+  }
+
   @Test
   public void recordsAndRewardsOfTheCoinAndBackToTheModes() throws Exception {
     RevenueRecordActivity records = records("LTC");
@@ -107,26 +132,33 @@ public class EarningsRecordTest {
     AppDriver.shot(records, "job27-rewards-doge");
     // The reward coin's dates: the start before the end, on one line.
     beside(records.findViewById(R.id.tx_start_date), records.findViewById(R.id.tx_end_date));
+    // A reward day: its date, then its earnings beside their label.
+    View gift = AppDriver.await("a reward day", () -> records.findViewById(R.id.tx_gift));
+    beside(AppDriver.findText(rowOf(gift), str(R.string.pool_label_total_profit)), gift);
+    dateAbove(gift);
     tap(tabs.getTabAt(0).view);
     AppDriver.idle(500);
     assertTrue("the mode selector shows on the LTC tab", mode.isShown());
     AppDriver.shot(records, "job27-records-ltc");
+    // An overview day: its date, then each label beside its value.
+    View hashrate = records.findViewById(R.id.tx_compute);
+    beside(rowOf(hashrate).findViewById(R.id.tx_hashrate_title), hashrate);
+    dateAbove(hashrate);
   }
 
   @Test
   public void aPplnsDayOpensItsBlocks() throws Exception {
-    for (Map<String, Object> e : mainSub(d).earnings) e.put("mode", "pplns");
     RevenueRecordActivity records = records("LTC");
-    tap(records.findViewById(R.id.tv_mode));
+    // A PPS day: its date, then the date range and the hashrate beside their labels (checked
+    // here: the class's later test meets a mode sheet that no longer recomposes, build note 9).
+    chooseMode(records, "PPS");
+    View range = AppDriver.await("a PPS day", () -> records.findViewById(R.id.txValue1));
+    beside(rowOf(range).findViewById(R.id.txTitle1), range);
+    dateAbove(range);
+    for (Map<String, Object> e : mainSub(d).earnings) e.put("mode", "pplns");
+    Thread.sleep(1600);   // the mode selector takes a second tap only after 1.5 s (build note 10)
     // The choice in the mode sheet (the list's days name PPLNS too).
-    AppDriver.await("the mode sheet", () -> !AppDriver.nodes("PPLNS").isEmpty());
-    for (SemanticsNode n = AppDriver.nodes("PPLNS").get(0); n != null; n = n.getParent()) {
-      if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
-        n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
-        break;
-      }
-    }
-    AppDriver.idle(500);
+    chooseMode(records, "PPLNS");
     TextView day = AppDriver.await("a PPLNS day paid over several blocks", () -> records.findViewById(R.id.tx_block_num));
     String count = day.getText().toString(), from = ((TextView) records.findViewById(R.id.tx_start_time)).getText().toString();
     assertTrue(Integer.parseInt(count) > 1);
