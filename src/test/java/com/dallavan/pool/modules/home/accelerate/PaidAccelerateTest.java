@@ -100,6 +100,8 @@ public class PaidAccelerateTest {
     // The balance beside its label; "Pay now" a button under the values.
     beside(pay.findViewById(R.id.tx_available_title), pay.findViewById(R.id.tx_available));
     buttonBelow(pay.findViewById(R.id.tx_submit), pay.findViewById(R.id.tx_available));
+    // A coin to pay with: its icon beside, not over, its name.
+    beside(pay.findViewById(R.id.image_coin_icon), pay.findViewById(R.id.tx_coin));
     AppDriver.tap(pay.getString(R.string.home_lbl_tx_submit));
 
     AccelerateVerifyActivity verify = AppDriver.next(pay, AccelerateVerifyActivity.class);
