@@ -144,6 +144,11 @@ public final class AppDriver {
     token = data.getToken();
     UserInfoManager.INSTANCE.saveUserInfo(data, false);
     UserInfoManager.notifyLoggedIn();
+    // The main account id is cached at once but written to DataStore in the background; a DataStore
+    // emission from before the write drops it from the cache for a moment. Wait until it reads steadily.
+    int[] steady = {0};
+    await("the main account id stored", () ->
+        UserInfoManager.INSTANCE.getMainUserId().isEmpty() ? (steady[0] = 0) > 0 : ++steady[0] >= 3);
   }
 
   /** The launcher intent: SplashActivity, then after one second MainActivity (Home). */
