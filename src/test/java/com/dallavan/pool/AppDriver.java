@@ -181,6 +181,24 @@ public final class AppDriver {
     }
   }
 
+  /** Where the view stands on the screen (x, y). */
+  public static int[] at(View view) {
+    int[] xy = new int[2];
+    view.getLocationOnScreen(xy);
+    return xy;
+  }
+
+  /** Whether {@code after} stands on the line of {@code first}, to its right. */
+  public static boolean beside(View first, View after) {
+    int[] a = at(first), b = at(after);
+    return b[0] >= a[0] + first.getWidth() && b[1] < a[1] + first.getHeight() && a[1] < b[1] + after.getHeight();
+  }
+
+  /** Whether {@code upper} ends at or above the top of {@code lower}. */
+  public static boolean above(View upper, View lower) {
+    return at(upper)[1] + upper.getHeight() <= at(lower)[1];
+  }
+
   /** Idles until the condition holds (60 s of wall-clock time at most), else fails with what. */
   public static void await(String what, BooleanSupplier condition) {
     for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; ) {

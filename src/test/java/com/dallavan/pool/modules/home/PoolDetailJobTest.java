@@ -44,19 +44,6 @@ public class PoolDetailJobTest {
     driver.stop();
   }
 
-  private static int[] at(View view) {
-    int[] xy = new int[2];
-    view.getLocationOnScreen(xy);
-    return xy;
-  }
-
-  /** The label stands on the value's line, before it. */
-  private static void beside(View label, View value) {
-    int[] l = at(label), v = at(value);
-    assertTrue("label on its value's line", l[1] < v[1] + value.getHeight() && v[1] < l[1] + label.getHeight());
-    assertTrue("label before its value", l[0] + label.getWidth() <= v[0]);
-  }
-
   @Test
   public void aPoolRowOpensItsDetailAndBlockRecords() throws Exception {
     MainActivity main = driver.launch();
@@ -71,7 +58,7 @@ public class PoolDetailJobTest {
     assertTrue(blockRecord.getHeight() > 0);
     AppDriver.shot(detail, "pool-detail");
     // The chart's value axis stands beside its lines, not under them.
-    beside(detail.findViewById(R.id.yaxis_left), detail.findViewById(R.id.bezier_line_chart));
+    assertTrue("the value axis beside the lines", AppDriver.beside(detail.findViewById(R.id.yaxis_left), detail.findViewById(R.id.bezier_line_chart)));
 
     AppDriver.tap(blockRecord);
     BlockRecordActivity blocks = AppDriver.next(detail, BlockRecordActivity.class);
@@ -79,6 +66,6 @@ public class PoolDetailJobTest {
     AppDriver.awaitText("100%");
     assertFalse(AppDriver.shows("10000%"));
     AppDriver.shot(blocks, "block-record");
-    beside(blocks.findViewById(R.id.tv_block_profit_str), blocks.findViewById(R.id.tv_block_profit));
+    assertTrue("label beside its value", AppDriver.beside(blocks.findViewById(R.id.tv_block_profit_str), blocks.findViewById(R.id.tv_block_profit)));
   }
 }

@@ -42,15 +42,6 @@ public class SignInTest {
     app.stop();
   }
 
-  /** Whether {@code after} stands on the line of {@code first}, to its right. */
-  private static boolean besideAfter(View first, View after) {
-    int[] a = new int[2];
-    int[] b = new int[2];
-    first.getLocationInWindow(a);
-    after.getLocationInWindow(b);
-    return b[0] >= a[0] + first.getWidth() && b[1] < a[1] + first.getHeight() && a[1] < b[1] + after.getHeight();
-  }
-
   @Test
   public void passwordThenGoogleCodeSignsIn() throws Exception {
     app = AppDriver.start();
@@ -62,7 +53,7 @@ public class SignInTest {
     shot(login, "job01-login");
     View password = login.findViewById(R.id.input_pwd);
     assertTrue("the show-password box stands beside the password",
-        besideAfter(password.findViewById(R.id.et_input_content), password.findViewById(R.id.checkBox_eye_status)));
+        AppDriver.beside(password.findViewById(R.id.et_input_content), password.findViewById(R.id.checkBox_eye_status)));
     tap("Login");
 
     LoginVerifyActivity verify = next(login, LoginVerifyActivity.class);

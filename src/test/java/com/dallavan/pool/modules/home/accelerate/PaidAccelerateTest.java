@@ -63,23 +63,10 @@ public class PaidAccelerateTest {
     return null;
   }
 
-  private static int[] at(View view) {
-    int[] xy = new int[2];
-    view.getLocationOnScreen(xy);
-    return xy;
-  }
-
-  /** The label stands on the value's line, before it. */
-  private static void beside(View label, View value) {
-    int[] l = at(label), v = at(value);
-    assertTrue("label on its value's line", l[1] < v[1] + value.getHeight() && v[1] < l[1] + label.getHeight());
-    assertTrue("label before its value", l[0] + label.getWidth() <= v[0]);
-  }
-
   /** The action is drawn as a button, under the given view. */
   private static void buttonBelow(View button, View above) {
     assertTrue("a button", button.getBackground() != null);
-    assertTrue("below the values", at(button)[1] >= at(above)[1] + above.getHeight());
+    assertTrue("below the values", AppDriver.at(button)[1] >= AppDriver.at(above)[1] + above.getHeight());
   }
 
   @Test
@@ -98,10 +85,10 @@ public class PaidAccelerateTest {
     AppDriver.awaitText("0.0002");
     AppDriver.shot(pay, "tx-accelerator-pay");
     // The balance beside its label; "Pay now" a button under the values.
-    beside(pay.findViewById(R.id.tx_available_title), pay.findViewById(R.id.tx_available));
+    assertTrue("label beside its value", AppDriver.beside(pay.findViewById(R.id.tx_available_title), pay.findViewById(R.id.tx_available)));
     buttonBelow(pay.findViewById(R.id.tx_submit), pay.findViewById(R.id.tx_available));
     // A coin to pay with: its icon beside, not over, its name.
-    beside(pay.findViewById(R.id.image_coin_icon), pay.findViewById(R.id.tx_coin));
+    assertTrue("the coin icon beside its name", AppDriver.beside(pay.findViewById(R.id.image_coin_icon), pay.findViewById(R.id.tx_coin)));
     AppDriver.tap(pay.getString(R.string.home_lbl_tx_submit));
 
     AccelerateVerifyActivity verify = AppDriver.next(pay, AccelerateVerifyActivity.class);
@@ -118,7 +105,7 @@ public class PaidAccelerateTest {
     AppDriver.shot(detail, "tx-accelerate-detail");
     // The discount's label beside its value.
     View discount = detail.findViewById(R.id.detailDiscountAmount);
-    beside(discount.findViewById(R.id.txTitle), discount.findViewById(R.id.txData));
+    assertTrue("label beside its value", AppDriver.beside(discount.findViewById(R.id.txTitle), discount.findViewById(R.id.txData)));
 
     // A paid acceleration leaves this hour's free ones as they were.
     AppDriver.tap(AppDriver.findText(home.getWindow().getDecorView(), home.getString(R.string.home_tag_tx_accelerate)));

@@ -61,21 +61,11 @@ public class SmartPoolSettingTest {
     PoolJobs.assertOnScreen("Save", save);
     assertTrue("Save is a button", save.isClickable() && save.getBackground() != null);
     assertTrue("Save lies below the title bar and the coins",
-        top(save) >= bottom(smart.findViewById(R.id.common_toolbar))
-            && top(save) >= bottom(smart.findViewById(R.id.rg_mining_coin)));
+        AppDriver.above(smart.findViewById(R.id.common_toolbar), save)
+            && AppDriver.above(smart.findViewById(R.id.rg_mining_coin), save));
     tap("BCH");
     tap(save);
     AppDriver.await("BCH saved", () -> "BCH".equals(mainSub(d).profitCoin));
     AppDriver.shot(smart, "job35-smart-pool");
-  }
-
-  private static int top(View v) {
-    int[] at = new int[2];
-    v.getLocationOnScreen(at);
-    return at[1];
-  }
-
-  private static int bottom(View v) {
-    return top(v) + v.getHeight();
   }
 }

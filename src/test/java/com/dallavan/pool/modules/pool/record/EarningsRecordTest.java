@@ -79,19 +79,6 @@ public class EarningsRecordTest {
     }
   }
 
-  private static int[] at(View view) {
-    int[] xy = new int[2];
-    view.getLocationOnScreen(xy);
-    return xy;
-  }
-
-  /** The label stands on the value's line, before it. */
-  private static void beside(View label, View value) {
-    int[] l = at(label), v = at(value);
-    assertTrue("label on its value's line", l[1] < v[1] + value.getHeight() && v[1] < l[1] + label.getHeight());
-    assertTrue("label before its value", l[0] + label.getWidth() <= v[0]);
-  }
-
   /** The row of the list that holds the view. */
   private static View rowOf(View view) {
     while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
@@ -101,7 +88,7 @@ public class EarningsRecordTest {
   /** The row's date is its first line, above the view. */
   private static void dateAbove(View view) {
     View date = rowOf(view).findViewById(R.id.tx_time);
-    assertTrue("the date first", at(date)[1] + date.getHeight() <= at(view)[1]);
+    assertTrue("the date first", AppDriver.at(date)[1] + date.getHeight() <= AppDriver.at(view)[1]);
   }
 
   /** Picks the mode in the mode sheet the mode selector opens. */
@@ -131,10 +118,10 @@ public class EarningsRecordTest {
     awaitText("DOGE");
     AppDriver.shot(records, "job27-rewards-doge");
     // The reward coin's dates: the start before the end, on one line.
-    beside(records.findViewById(R.id.tx_start_date), records.findViewById(R.id.tx_end_date));
+    assertTrue("label beside its value", AppDriver.beside(records.findViewById(R.id.tx_start_date), records.findViewById(R.id.tx_end_date)));
     // A reward day: its date, then its earnings beside their label.
     View gift = AppDriver.await("a reward day", () -> records.findViewById(R.id.tx_gift));
-    beside(AppDriver.findText(rowOf(gift), str(R.string.pool_label_total_profit)), gift);
+    assertTrue("label beside its value", AppDriver.beside(AppDriver.findText(rowOf(gift), str(R.string.pool_label_total_profit)), gift));
     dateAbove(gift);
     tap(tabs.getTabAt(0).view);
     AppDriver.idle(500);
@@ -142,7 +129,7 @@ public class EarningsRecordTest {
     AppDriver.shot(records, "job27-records-ltc");
     // An overview day: its date, then each label beside its value.
     View hashrate = records.findViewById(R.id.tx_compute);
-    beside(rowOf(hashrate).findViewById(R.id.tx_hashrate_title), hashrate);
+    assertTrue("label beside its value", AppDriver.beside(rowOf(hashrate).findViewById(R.id.tx_hashrate_title), hashrate));
     dateAbove(hashrate);
   }
 
@@ -153,7 +140,7 @@ public class EarningsRecordTest {
     // here: the class's later test meets a mode sheet that no longer recomposes, build note 9).
     chooseMode(records, "PPS");
     View range = AppDriver.await("a PPS day", () -> records.findViewById(R.id.txValue1));
-    beside(rowOf(range).findViewById(R.id.txTitle1), range);
+    assertTrue("label beside its value", AppDriver.beside(rowOf(range).findViewById(R.id.txTitle1), range));
     dateAbove(range);
     for (Map<String, Object> e : mainSub(d).earnings) e.put("mode", "pplns");
     Thread.sleep(1600);   // the mode selector takes a second tap only after 1.5 s (build note 10)
@@ -171,6 +158,6 @@ public class EarningsRecordTest {
     assertTrue(header, header.contains(from));
     assertEquals(Integer.parseInt(count), ((RecyclerView) blocks.findViewById(R.id.recycler_view_block_detail)).getAdapter().getItemCount());
     AppDriver.shot(blocks, "job27-blocks");
-    beside(blocks.findViewById(R.id.block_reward), blocks.findViewById(R.id.tv_block_reward));
+    assertTrue("label beside its value", AppDriver.beside(blocks.findViewById(R.id.block_reward), blocks.findViewById(R.id.tv_block_reward)));
   }
 }

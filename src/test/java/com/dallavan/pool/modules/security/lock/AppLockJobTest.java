@@ -82,17 +82,6 @@ public class AppLockJobTest {
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
   }
 
-  /** The top and bottom of a view in its window. */
-  private static int top(View view) {
-    int[] at = new int[2];
-    view.getLocationInWindow(at);
-    return at[1];
-  }
-
-  private static int bottom(View view) {
-    return top(view) + view.getHeight();
-  }
-
   private static List<PatternCell> pattern(int... cells) {
     PatternCell[] list = new PatternCell[cells.length];
     for (int i = 0; i < cells.length; i++) list[i] = PatternCell.of(cells[i] / 3, cells[i] % 3);
@@ -119,8 +108,8 @@ public class AppLockJobTest {
     View prompt = set.findViewById(R.id.txGesturePwdRemind);
     assertEquals(set.getString(R.string.gesture_settings_intro), ((TextView) prompt).getText().toString());
     assertTrue("the title bar stands above the prompt",
-        bottom(set.findViewById(R.id.viewCommonTitleBar)) <= top(prompt));
-    assertTrue("the prompt stands above the pattern", bottom(prompt) <= top(set.findViewById(R.id.lockPatternView)));
+        AppDriver.above(set.findViewById(R.id.viewCommonTitleBar), prompt));
+    assertTrue("the prompt stands above the pattern", AppDriver.above(prompt, set.findViewById(R.id.lockPatternView)));
     List<PatternCell> saved = pattern(0, 1, 2, 5);
     set.onPatternDetected(saved);
     set.onPatternDetected(saved);
@@ -151,8 +140,8 @@ public class AppLockJobTest {
     shot(unlock, "job18-unlock");
     // The account to unlock above the pattern, the way out ("sign in again") under it.
     View patternView = unlock.findViewById(R.id.lock_pattern_view);
-    assertTrue("the account stands above the pattern", bottom(unlock.findViewById(R.id.tx_account)) <= top(patternView));
-    assertTrue("sign in again stands under the pattern", bottom(patternView) <= top(unlock.findViewById(R.id.tx_login_again)));
+    assertTrue("the account stands above the pattern", AppDriver.above(unlock.findViewById(R.id.tx_account), patternView));
+    assertTrue("sign in again stands under the pattern", AppDriver.above(patternView, unlock.findViewById(R.id.tx_login_again)));
     unlock.onPatternDetected(pattern(0, 3, 6, 7));
     assertFalse("a wrong pattern unlocked", unlock.isFinishing());
     assertEquals(View.VISIBLE,

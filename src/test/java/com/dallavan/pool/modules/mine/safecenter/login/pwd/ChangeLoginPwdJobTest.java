@@ -44,15 +44,6 @@ public class ChangeLoginPwdJobTest {
     app.stop();
   }
 
-  /** Whether {@code after} stands on the line of {@code first}, to its right. */
-  private static boolean besideAfter(View first, View after) {
-    int[] a = new int[2];
-    int[] b = new int[2];
-    first.getLocationInWindow(a);
-    after.getLocationInWindow(b);
-    return b[0] >= a[0] + first.getWidth() && b[1] < a[1] + first.getHeight() && a[1] < b[1] + after.getHeight();
-  }
-
   @Test
   public void oldPasswordAndCodeThenTheNewPassword() throws Exception {
     app = AppDriver.start();
@@ -69,7 +60,7 @@ public class ChangeLoginPwdJobTest {
     shot(verify, "job10-verify");
     View twoFa = verify.findViewById(R.id.input2faCode);
     assertTrue("the Google code's icon stands beside its field",
-        besideAfter(twoFa.findViewById(R.id.image_input), twoFa.findViewById(R.id.et_input_content)));
+        AppDriver.beside(twoFa.findViewById(R.id.image_input), twoFa.findViewById(R.id.et_input_content)));
     tap("Next step");
 
     UpdateLoginPwdSubmitActivity submit = next(verify, UpdateLoginPwdSubmitActivity.class);

@@ -43,15 +43,6 @@ public class ResetLoginPwdFlowTest {
     app.stop();
   }
 
-  /** Whether {@code after} stands on the line of {@code first}, to its right. */
-  private static boolean besideAfter(View first, View after) {
-    int[] a = new int[2];
-    int[] b = new int[2];
-    first.getLocationInWindow(a);
-    after.getLocationInWindow(b);
-    return b[0] >= a[0] + first.getWidth() && b[1] < a[1] + first.getHeight() && a[1] < b[1] + after.getHeight();
-  }
-
   @Test
   public void emailAndCodesThenTheNewPassword() throws Exception {
     app = AppDriver.start();
@@ -71,7 +62,7 @@ public class ResetLoginPwdFlowTest {
     shot(codes, "job09-codes");
     View emailCode = codes.findViewById(R.id.input_email_code);
     assertTrue("the e-mail code's countdown stands beside its field",
-        besideAfter(emailCode.findViewById(R.id.et_input_content), emailCode.findViewById(R.id.tx_get_code)));
+        AppDriver.beside(emailCode.findViewById(R.id.et_input_content), emailCode.findViewById(R.id.tx_get_code)));
     Thread.sleep(1600); // ClickUtils drops a tap on a view of the same id (tx_next) within 1.5 s
     tap("Next step");
 
