@@ -1,9 +1,17 @@
 package com.dallavan.pool.modules.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,6 +67,14 @@ public class PoolDetailJobTest {
     AppDriver.shot(detail, "pool-detail");
     // The chart's value axis stands beside its lines, not under them.
     assertTrue("the value axis beside the lines", AppDriver.beside(detail.findViewById(R.id.yaxis_left), detail.findViewById(R.id.bezier_line_chart)));
+    // The chart switch: the selected half is filled under all its words, which read on the fill;
+    // the other half is bare; a tap moves the mark.
+    View net = detail.findViewById(R.id.ll_hashrate_whole_net), pool = detail.findViewById(R.id.ll_hashrate_pool);
+    assertMarked(net, R.id.tx_hashrate_whole_net_title, R.id.tx_hashrate_whole_net);
+    assertNull(pool.getBackground());
+    AppDriver.tap(pool);
+    assertMarked(pool, R.id.tx_hashrate_pool_title, R.id.tx_hashrate_pool);
+    assertNull(net.getBackground());
 
     AppDriver.tap(blockRecord);
     BlockRecordActivity blocks = AppDriver.next(detail, BlockRecordActivity.class);
@@ -67,5 +83,27 @@ public class PoolDetailJobTest {
     assertFalse(AppDriver.shows("10000%"));
     AppDriver.shot(blocks, "block-record");
     assertTrue("label beside its value", AppDriver.beside(blocks.findViewById(R.id.tv_block_profit_str), blocks.findViewById(R.id.tv_block_profit)));
+  }
+
+  /** The half's background is opaque at the corners and middle of each text's content, and the text has 4.5:1 contrast on it. */
+  private static void assertMarked(View half, int... texts) {
+    Drawable background = half.getBackground();
+    assertNotNull("the selected half is marked", background);
+    Bitmap fill = Bitmap.createBitmap(half.getWidth(), half.getHeight(), Bitmap.Config.ARGB_8888);
+    background.setBounds(0, 0, half.getWidth(), half.getHeight());
+    background.draw(new Canvas(fill));
+    for (int id : texts) {
+      TextView t = half.findViewById(id);
+      int[][] points = {{t.getLeft() + t.getPaddingLeft(), t.getTop() + t.getPaddingTop()},
+          {t.getRight() - t.getPaddingRight() - 1, t.getBottom() - t.getPaddingBottom() - 1},
+          {(t.getLeft() + t.getRight()) / 2, (t.getTop() + t.getBottom()) / 2}};
+      for (int[] p : points) {
+        int c = fill.getPixel(p[0], p[1]);
+        assertEquals("fill under \"" + t.getText() + "\" at " + p[0] + "," + p[1], 0xFF, Color.alpha(c));
+        float a = Color.luminance(c), b = Color.luminance(t.getCurrentTextColor());
+        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        assertTrue("\"" + t.getText() + "\" reads on its fill: " + contrast, contrast >= 4.5);
+      }
+    }
   }
 }

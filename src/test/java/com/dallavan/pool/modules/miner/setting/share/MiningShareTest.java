@@ -113,6 +113,7 @@ public class MiningShareTest {
         .filter(e -> "BTC".equals(e.get("coin")) && date.equals(e.get("date"))).findFirst().get();
     String shared = new BigDecimal((String) day.get("profit")).multiply(new BigDecimal("0.3")).stripTrailingZeros().toPlainString();
     assertEquals("-" + shared + " BTC", text(row, R.id.tx_change_amount));
+    assertBeside(row, R.id.tx_mining_profit, "Mining earnings (BTC)", (String) day.get("profit"));   // the day's whole earning, not the share
     assertEquals(str(R.string.hashrate), text(row, R.id.tv_shared_hashrate));
     Matcher rate = Pattern.compile("([0-9.]+) ([KMGTPE]?)H/s").matcher(text(row, R.id.tx_shared_hashrate));
     assertTrue("hashrate with its unit: " + text(row, R.id.tx_shared_hashrate), rate.matches());
