@@ -93,7 +93,7 @@ final class HomeRoutes {
             String c = PoolRoutes.coin(r);
             List<String> net = new ArrayList<>(), mine = new ArrayList<>(); List<Float> price = new ArrayList<>();
             for (int i = 0; i < 30; i++) { net.add(State.plain(network(c))); mine.add(State.plain(pool(st, c))); price.add(State.PRICE.get(c).floatValue()); }
-            return o("currency", "USD", "net_hash", net, "dallavan_hash", mine, "price", price, "start", System.currentTimeMillis() / 1000 - 29 * 86400);
+            return o("currency", "USD", "net_hash", net, "dallavan_hash", mine, "price", price, "start", System.currentTimeMillis() - 29 * State.DAY);   // ms, 30 days to now
         });
         srv.on("GET", "/res/pool/{coin}/block", r -> {
             // The pool's blocks (Chain.poolBlocks), newest first, below the cursor height.

@@ -86,14 +86,15 @@ final class PoolRoutes {
         // The app's intervals (pool/pool/ChartIntervalLayout): "min" (10-minute points), "hour", "day".
         long step = interval.equals("min") || interval.startsWith("10") ? 600_000 : interval.contains("h") ? 3_600_000 : State.DAY;
         int n = step == 600_000 ? 144 : step == 3_600_000 ? 72 : 30;
-        long now = System.currentTimeMillis() / step * step, start = now - (n - 1) * step;
+        // start in milliseconds (widget/chart/XAxisView); the last point is the current 10 minutes or hour (a day's too).
+        long align = Math.min(step, 3_600_000), now = System.currentTimeMillis() / align * align, start = now - (n - 1) * step;
         List<Float> h = new ArrayList<>(), rej = new ArrayList<>(), act = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             long t = start + i * step; double sum = 0; int a = 0;
             for (Miner m : ms) { double x = m.hashAt(t); sum += x; if (x > 0) a++; }
             h.add((float) sum); rej.add(a == 0 ? 0f : 0.2f); act.add((float) a);
         }
-        return o("start", start / 1000, "unit", "H/s", "hashrate", h, "reject_rate", rej, "active_workers", act);
+        return o("start", start, "unit", "H/s", "hashrate", h, "reject_rate", rej, "active_workers", act);
     }
 
     static BigDecimal sumProfit(Sub s, String coin, LocalDate from) {
