@@ -89,4 +89,14 @@ public class DrawerFavouritesJobTest {
     assertNotEquals("the chosen tab's name shows", behind(tab), tab.getCurrentTextColor());
     AppDriver.shot(main, "drawer-favourites");
   }
+
+  @Test
+  public void noFavouritesShowTheirWords() throws Exception {
+    MainActivity main = PoolJobs.open(driver);
+    AppDriver.tap(PoolJobs.poolTab(main).findViewById(R.id.tvAccount));
+    AppDriver.idle(1000);
+    AppDriver.tap(main.findViewById(R.id.tx_favourites));
+    AppDriver.awaitDrawn(main, main.getString(R.string.no_observer));   // the drawer slides open as it is drawn
+    AppDriver.shot(main, "drawer-favourites-empty");
+  }
 }

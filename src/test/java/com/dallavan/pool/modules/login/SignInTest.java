@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -48,6 +50,12 @@ public class SignInTest {
     MainActivity main = app.launch();
     tap(main.findViewById(R.id.tx_login_and_register));
     LoginActivity login = next(main, LoginActivity.class);
+    typeInto("Enter account", State.DEMO_EMAIL);
+    ImageView clear = login.findViewById(R.id.image_delete);
+    assertTrue("the clear button shows", clear.isShown() && clear.getDrawable() != null);
+    shot(login, "job01-login-clear");
+    tap(clear);
+    assertEquals("", ((TextView) login.findViewById(R.id.et_account)).getText().toString());
     typeInto("Enter account", State.DEMO_EMAIL);
     typeInto("Enter password", State.DEMO_PASSWORD);
     shot(login, "job01-login");
