@@ -84,4 +84,20 @@ public class MessageCenterJobTest {
     detail.findViewById(R.id.tv_message_detail_content).getLocationOnScreen(words);
     assertTrue("the title above the message", title[1] < words[1]);
   }
+
+  /** The read-all icon asks "Mark all messages as read?" with Cancel and Confirm side by side; Confirm reads them all. */
+  @Test
+  public void markAllReadAsksWithButtonsSideBySide() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.findViewById(R.id.img_home_message));
+    MessageCenterActivity center = AppDriver.next(main, MessageCenterActivity.class);
+    AppDriver.awaitText("Payment sent");
+    AppDriver.tap(center.findViewById(R.id.img_common_right));
+    AppDriver.awaitText("Mark all messages as read?");
+    AppDriver.shot(center, "message-center-read-all");
+    assertTrue("Confirm beside Cancel", AppDriver.beside(AppDriver.view(R.id.dialog_cancer_view_id),
+        AppDriver.view(R.id.dialog_clear_message_confirm)));
+    AppDriver.tap(AppDriver.view(R.id.dialog_clear_message_confirm));
+    AppDriver.await("all read", () -> driver.demo().messages.stream().allMatch(m -> Boolean.TRUE.equals(m.get("is_read"))));
+  }
 }

@@ -5,6 +5,7 @@ import static com.dallavan.pool.AppDriver.findText;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.assertOnScreen;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -79,6 +80,7 @@ public class MinersListJobTest {
     assertTrue("the columns' Confirm lies inside the window", at[1] >= 0
         && at[1] + confirm.getHeight() <= main.getResources().getDisplayMetrics().heightPixels);
     AppDriver.shot(main, "job29-columns");
+    assertNotNull("the columns' Confirm drawn as a button", confirm.getBackground());
     tap(confirm);
     AppDriver.await("the column saved", () -> d.demo().columns.stream()
         .anyMatch(c -> "online_time_7d".equals(c.get("key")) && Boolean.TRUE.equals(c.get("checked"))));

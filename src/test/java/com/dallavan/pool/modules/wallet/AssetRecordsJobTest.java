@@ -6,6 +6,7 @@ import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -87,6 +88,7 @@ public class AssetRecordsJobTest {
     OrderDetailActivity order = next(records, OrderDetailActivity.class);
     awaitText("bc1qexternal0wallet0for0job0test0001");
     shot(order, "45-order");
+    assertNotNull("Cancel drawn as a button", order.findViewById(R.id.tx_cancel).getBackground());
     tap("Cancel");
 
     Map<String, Object> cancelled = WalletJobs.main(app).orders.stream()

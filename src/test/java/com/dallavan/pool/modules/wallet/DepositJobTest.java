@@ -5,6 +5,7 @@ import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
+import static org.junit.Assert.assertNotNull;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.PoolJobs;
@@ -51,6 +52,8 @@ public class DepositJobTest {
     tap("Recharge");
     DepositActivity deposit = next(main, DepositActivity.class);
     tap("I understand the risks");
+    shot(deposit, "43-risk");
+    assertNotNull("Confirm drawn as a button", deposit.findViewById(R.id.tvSubmit).getBackground());
     tap("Confirm");
     String key = "deposit_" + WalletJobs.main(app).id + "BTC";
     String address = await("the address made", () -> (String) app.demo().prefs.get(key));

@@ -7,6 +7,7 @@ import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -61,6 +62,9 @@ public class ExchangeJobTest {
     awaitText("USDT");
     type(exchange.findViewById(R.id.et_exchange_amount), "0.01");
     shot(exchange, "44-exchange");
+    // Exchange is a button, the form's last view, below "Open auto exchange"
+    assertTrue(exchange.findViewById(R.id.tx_submit).getBackground() != null
+        && AppDriver.above(exchange.findViewById(R.id.tx_open_auto_exchange), exchange.findViewById(R.id.tx_submit)));
     tap(exchange.findViewById(R.id.tx_submit));
     tap("Confirm");
     ExchangeVerifyActivity verify = next(exchange, ExchangeVerifyActivity.class);

@@ -8,6 +8,7 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.type;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,6 +70,7 @@ public class PayoutAddressJobTest {
     String address = "bc1qnew0payout0address0for0the0job42";
     type(field, address);
     shot(form, "42-payout-address");
+    assertNotNull("Submit drawn as a button", form.findViewById(R.id.btn_commit).getBackground());
     tap(form.findViewById(R.id.btn_commit));
     WithdrawAddressVerifyActivity verify = next(form, WithdrawAddressVerifyActivity.class);
     typeInto("Enter the Google Authenticator code",

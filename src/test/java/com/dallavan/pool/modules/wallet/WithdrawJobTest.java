@@ -12,6 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
@@ -94,5 +96,18 @@ public class WithdrawJobTest {
     // fee for BTC on the stand-in server: 0.0001
     assertEquals(0, before.subtract(new BigDecimal("0.0101"))
         .compareTo(new BigDecimal(WalletJobs.balance(app, "BTC"))));
+
+    // Submit on the pool-account and the exchange-account transfer forms is drawn as a button too
+    tap(detail.findViewById(R.id.tvMenuInternalTransfer));
+    WithdrawActivity inner = next(detail, WithdrawActivity.class);
+    View innerSubmit = await("the pool-account form", () -> inner.findViewById(R.id.tx_submit));
+    shot(inner, "41-inner-transfer");
+    assertNotNull(innerSubmit.getBackground());
+    inner.finish();
+    tap(detail.findViewById(R.id.tvMenuTransferToCoinex));
+    WithdrawActivity coinex = next(detail, WithdrawActivity.class);
+    View coinexSubmit = await("the exchange-account form", () -> coinex.findViewById(R.id.txSubmit));
+    shot(coinex, "41-coinex-transfer");
+    assertNotNull(coinexSubmit.getBackground());
   }
 }
