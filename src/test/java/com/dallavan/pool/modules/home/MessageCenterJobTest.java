@@ -79,10 +79,8 @@ public class MessageCenterJobTest {
     AppDriver.awaitText("Your daily payout was sent.");
     assertTrue((Boolean) message.get("is_read"));
     // The message reads title first, then its words.
-    int[] title = new int[2], words = new int[2];
-    detail.findViewById(R.id.tv_message_detail_title).getLocationOnScreen(title);
-    detail.findViewById(R.id.tv_message_detail_content).getLocationOnScreen(words);
-    assertTrue("the title above the message", title[1] < words[1]);
+    assertTrue("the title above the message", AppDriver.above(detail.findViewById(R.id.tv_message_detail_title),
+        detail.findViewById(R.id.tv_message_detail_content)));
   }
 
   /** The read-all icon asks "Mark all messages as read?" with Cancel and Confirm side by side; Confirm reads them all. */
