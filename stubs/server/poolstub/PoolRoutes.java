@@ -88,13 +88,19 @@ final class PoolRoutes {
         int n = step == 600_000 ? 144 : step == 3_600_000 ? 72 : 30;
         // start in milliseconds (widget/chart/XAxisView); the last point is the current 10 minutes or hour (a day's too).
         long align = Math.min(step, 3_600_000), now = System.currentTimeMillis() / align * align, start = now - (n - 1) * step;
+        double[] sums = new double[n]; double max = 0;
         List<Float> h = new ArrayList<>(), rej = new ArrayList<>(), act = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             long t = start + i * step; double sum = 0; int a = 0;
             for (Miner m : ms) { double x = m.hashAt(t); sum += x; if (x > 0) a++; }
-            h.add((float) sum); rej.add(a == 0 ? 0f : 0.2f); act.add((float) a);
+            sums[i] = sum; max = Math.max(max, sum); rej.add(a == 0 ? 0f : 0.2f); act.add((float) a);
         }
-        return o("start", start, "unit", "H/s", "hashrate", h, "reject_rate", rej, "active_workers", act);
+        // The app draws the values with this unit as they come: one unit for the chart, from its
+        // largest value as utils/HashRateFormatUtil picks it (divided by 1000 while 1000 or more, up to E).
+        int u = 0;
+        for (double top = max; top >= 1000 && u < 6; top /= 1000) u++;
+        for (double sum : sums) h.add((float) (sum / Math.pow(1000, u)));
+        return o("start", start, "unit", List.of("", "K", "M", "G", "T", "P", "E").get(u) + "H/s", "hashrate", h, "reject_rate", rej, "active_workers", act);
     }
 
     static BigDecimal sumProfit(Sub s, String coin, LocalDate from) {

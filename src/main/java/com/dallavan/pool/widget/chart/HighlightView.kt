@@ -252,10 +252,10 @@ class HighlightView : View {
             ) {
                 continue
             }
-            // When entities run out, the remaining labels keep their earlier values and no redraw
-            // is requested.
+            // When entities run out, the remaining labels (time zone, interval, market price) keep
+            // their values and the box is still redrawn below.
             if (entities.size <= entityIndex) {
-                return
+                break
             }
             val entity = entities[entityIndex]
             entityIndex++

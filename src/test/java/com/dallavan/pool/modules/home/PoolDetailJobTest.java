@@ -21,15 +21,18 @@ import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.home.pooldetail.BlockRecordActivity;
 import com.dallavan.pool.modules.home.pooldetail.PoolDetailActivity;
+import com.dallavan.pool.widget.chart.YAxisView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * Job 22: a pool row of Home opens that coin's pool detail (payment times, lucks); its "Block
@@ -67,6 +70,15 @@ public class PoolDetailJobTest {
     AppDriver.shot(detail, "pool-detail");
     // The chart's value axis stands beside its lines, not under them.
     assertTrue("the value axis beside the lines", AppDriver.beside(detail.findViewById(R.id.yaxis_left), detail.findViewById(R.id.bezier_line_chart)));
+    // A touch on the chart asks its box to redraw (a device shows nothing new otherwise).
+    View lines = detail.findViewById(R.id.bezier_line_chart);
+    AppDriver.await("the chart's values", () -> ((YAxisView) detail.findViewById(R.id.yaxis_left)).getUnit() != null);
+    ShadowView box = Shadows.shadowOf((View) detail.findViewById(R.id.highlight_view));
+    box.clearWasInvalidated();
+    int[] at = AppDriver.at(lines);
+    AppDriver.touch(detail.getWindow().getDecorView(), at[0] + lines.getWidth() / 2f, at[1] + lines.getHeight() / 2f);
+    assertTrue("the chart's box redrawn on a touch", box.wasInvalidated());
+    AppDriver.shot(detail, "pool-detail-chart-touched");
     // The chart switch: the selected half is filled under all its words, which read on the fill;
     // the other half is bare; a tap moves the mark.
     View net = detail.findViewById(R.id.ll_hashrate_whole_net), pool = detail.findViewById(R.id.ll_hashrate_pool);

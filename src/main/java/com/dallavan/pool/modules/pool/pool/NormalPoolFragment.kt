@@ -285,8 +285,8 @@ class NormalPoolFragment : Hilt_NormalPoolFragment<FragmentPoolNormalBinding>() 
 
         // The linked map keeps the rows in the order they are inserted below.
         val highlights = linkedMapOf<String, String>().apply {
-            this[getString(R.string.daily_reject_rate)] = "0"
             this[getString(R.string.hashrate)] = "0"
+            this[getString(R.string.daily_reject_rate)] = "0"
             // Active workers are not reported for the minute interval
             if (mInterval != "min") {
                 this[getString(R.string.active_worker)] = "0"

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,15 +22,18 @@ import com.dallavan.pool.PoolJobs;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.widget.chart.YAxisView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,6 +97,35 @@ public class PoolDashboardJobTest {
     awaitNumber("LTC total profit", earned(mainSub(d), "LTC"), () -> page.findViewById(R.id.txTotalProfit));
     AppDriver.await("LTC kept as the chosen coin", () -> "LTC".equals(d.demo().selectedCoin));
     AppDriver.shot(main, "job26-pool-ltc");
+  }
+
+  @Test
+  public void aTouchOnTheChartRedrawsItsBoxWithEachValueUnderItsLabel() throws Exception {
+    View page = PoolJobs.poolTab(main);
+    View lines = page.findViewById(R.id.bezier_line_chart), box = page.findViewById(R.id.highlight_view);
+    AppDriver.await("the chart's values", () -> ((YAxisView) page.findViewById(R.id.yaxis_left)).getUnit() != null);
+    View scroll = page.findViewById(R.id.scrollView);
+    scroll.scrollBy(0, AppDriver.at(lines)[1] - AppDriver.at(scroll)[1]);
+    AppDriver.idle(300);
+    // A device draws the box again only when the view asks for it.
+    ShadowView shadow = Shadows.shadowOf(box);
+    shadow.clearWasInvalidated();
+    int[] at = AppDriver.at(lines);
+    AppDriver.touch(main.getWindow().getDecorView(), at[0] + lines.getWidth() / 2f, at[1] + lines.getHeight() / 2f);
+    assertTrue("the box redrawn on the touch", shadow.wasInvalidated());
+    List<String> words = drawnWords(box);
+    String hashrate = words.get(words.indexOf(str(R.string.hashrate)) + 1), rejects = words.get(words.indexOf(str(R.string.daily_reject_rate)) + 1);
+    assertTrue("the hashrate in a scaled unit: " + hashrate, hashrate.matches("\\d{1,3}(\\.\\d+)? [KMGTPE]H/s"));
+    assertTrue("the reject rate in %: " + rejects, rejects.endsWith("%"));
+    RectF[] drawn = {null};
+    box.draw(new Canvas(Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888)) {
+      @Override
+      public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+        drawn[0] = new RectF(rect);
+      }
+    });
+    assertTrue("the box " + drawn[0] + " whole inside the chart", drawn[0].left >= 0 && drawn[0].right <= box.getWidth() && drawn[0].bottom <= box.getHeight());
+    AppDriver.shot(main, "job26-pool-chart-touched");
   }
 
   private static final TimeZone WEST = TimeZone.getTimeZone("America/Los_Angeles");
