@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -571,6 +572,32 @@ public final class AppDriver {
       root.draw(new Canvas(bitmap));
       return shows(text);
     });
+  }
+
+  /**
+   * Each text's words read on what its window draws behind them (the text hidden), at the corners
+   * and middle of its box: opaque there, and 4.5:1 contrast. A dialog on a transparent window
+   * draws nothing behind its words, so they would stand on the dimmed screen.
+   */
+  public static void assertReadsOnItsWindow(TextView... texts) {
+    for (TextView t : texts) {
+      View root = t.getRootView();
+      Bitmap behind = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+      t.setVisibility(View.INVISIBLE);
+      root.draw(new Canvas(behind));
+      t.setVisibility(View.VISIBLE);
+      int[] xy = new int[2];
+      t.getLocationInWindow(xy);
+      int[][] points = {{xy[0], xy[1]}, {xy[0] + t.getWidth() - 1, xy[1] + t.getHeight() - 1},
+          {xy[0] + t.getWidth() / 2, xy[1] + t.getHeight() / 2}};
+      for (int[] p : points) {
+        int c = behind.getPixel(p[0], p[1]);
+        assertEquals("behind \"" + t.getText() + "\" at " + p[0] + "," + p[1], 0xFF, Color.alpha(c));
+        float a = Color.luminance(c), b = Color.luminance(t.getCurrentTextColor());
+        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        assertTrue("\"" + t.getText() + "\" reads on its background: " + contrast, contrast >= 4.5);
+      }
+    }
   }
 
   /** Taps the first clickable Compose node inside the view: a control that shows no words, such as an icon. */

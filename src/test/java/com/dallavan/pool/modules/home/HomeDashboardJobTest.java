@@ -86,6 +86,8 @@ public class HomeDashboardJobTest {
     AppDriver.await("banner click counted", () -> (Integer) first.getOrDefault("clicks", 0) == clicks + 1);
 
     AppDriver.tap(main.getString(R.string.sort_default));
+    AppDriver.awaitText("Price: high to low");
+    AppDriver.assertReadsOnItsWindow(AppDriver.findText("Price: high to low"));   // the sheet's own background
     AppDriver.tap("Price: high to low");
     AppDriver.awaitText(main.getString(R.string.sort_diy));
     PoolStatisticsAdapter rows = (PoolStatisticsAdapter) pools.getAdapter();

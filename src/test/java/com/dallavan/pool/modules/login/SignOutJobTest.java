@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.login;
 
+import static com.dallavan.pool.AppDriver.assertReadsOnItsWindow;
+import static com.dallavan.pool.AppDriver.findText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.shows;
@@ -23,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 4: signed in, Home → Mine → log out asks first; Cancel keeps the session, "Log out" ends it
- * on the server and opens the sign-in screen.
+ * Job 4: signed in, Home → Mine → log out asks first, on the dialog's own background; Cancel keeps
+ * the session, "Log out" ends it on the server and opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -49,6 +51,7 @@ public class SignOutJobTest {
 
     tap(mine.findViewById(R.id.setting_login_out));
     shot(mine, "job04-log-out");
+    assertReadsOnItsWindow(findText("Are you sure?"), findText("Cancel"));   // not on the dimmed Mine
     tap("Cancel");
     assertFalse("the dialog stayed open", shows("Are you sure?"));
     assertTrue(UserInfoManager.isLogin());

@@ -1,5 +1,6 @@
 package com.dallavan.pool.modules.mine.accountmanage;
 
+import static com.dallavan.pool.AppDriver.assertReadsOnItsWindow;
 import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
@@ -54,6 +55,7 @@ public class AccountManagementJobTest {
     typeInto("Account name", "rackb2026");
     typeInto("Enter a remark", "rack B");
     shot(accounts, "job06-add-sub-account");
+    assertReadsOnItsWindow(AppDriver.find(R.id.txAccountOperateTitle));   // not on the dimmed list
     tap("Confirm");
     awaitText("rackb2026");
     shot(accounts, "job06-accounts");
