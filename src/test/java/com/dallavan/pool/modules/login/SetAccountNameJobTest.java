@@ -1,5 +1,6 @@
 package com.dallavan.pool.modules.login;
 
+import static com.dallavan.pool.AppDriver.findText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -57,7 +59,11 @@ public class SetAccountNameJobTest {
     LoginActivity login = AppDriver.submitSignIn(main, bob.email, bob.password);
 
     SetAccountActivity set = next(login, SetAccountActivity.class);
+    TextView field = findText("Account name");
+    float confirmSize = findText("Confirm").getTextSize();
+    assertEquals("the field's hint reads at Confirm's size", confirmSize, field.getTextSize(), 0.5f);
     typeInto("Account name", "bob2026");
+    assertEquals("the typed name reads at Confirm's size", confirmSize, field.getTextSize(), 0.5f);
     shot(set, "job03-set-account-name");
     tap("Confirm");
     MainActivity home = next(set, MainActivity.class);
