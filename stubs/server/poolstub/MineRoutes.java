@@ -41,12 +41,17 @@ final class MineRoutes {
         for (User u : st.users.values()) for (Map<String, Object> ob : u.observers) if (ob.get("access_key").equals(key)) return new Object[]{u, ob};
         return null;
     }
+    /** A rate in H/s as a short figure with its unit ("305 TH/s"), as shared bills and favourites show it. */
+    static String withUnit(double h) {
+        String[] x = scaled(h);
+        return x[0] + " " + x[1] + "H/s";
+    }
     static Map<String, Object> favourite(State st, Map<String, Object> f) {
         Map<String, Object> m = new LinkedHashMap<>(f);
         Object[] ob = observerOf(st, (String) f.get("url"));
         if (ob != null) {
             Sub s = st.subs.get((String) ((Map<?, ?>) ob[1]).get("user_id"));
-            if (s != null) { m.put("name", s.name); m.put("hashrate", State.plain(s.hashrate("BTC", System.currentTimeMillis()))); m.put("coin", "BTC"); }
+            if (s != null) { m.put("name", s.name); m.put("hashrate", withUnit(s.hashrate("BTC", System.currentTimeMillis()))); m.put("coin", "BTC"); }
         }
         return m;
     }

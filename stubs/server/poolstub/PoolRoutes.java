@@ -104,9 +104,13 @@ final class PoolRoutes {
                 v = v.add(new BigDecimal((String) e.get("profit")));
         return v;
     }
-    static BigDecimal paid(Sub s, String coin) {
+    /** The payouts (on-chain withdrawals) of that coin placed on that day or later (null: all). */
+    static BigDecimal paid(Sub s, String coin, LocalDate from) {
         BigDecimal v = BigDecimal.ZERO;
-        for (Map<String, Object> o : s.orders) if (o.get("coin").equals(coin) && "withdraw".equals(o.get("business"))) v = v.add(new BigDecimal((String) o.get("amount")));
+        for (Map<String, Object> o : s.orders)
+            if (o.get("coin").equals(coin) && "withdraw".equals(o.get("business")) && (from == null || !LocalDate.ofInstant(
+                    java.time.Instant.ofEpochSecond(((Number) o.get("time")).longValue()), java.time.ZoneId.systemDefault()).isBefore(from)))
+                v = v.add(new BigDecimal((String) o.get("amount")));
         return v;
     }
 
@@ -120,7 +124,7 @@ final class PoolRoutes {
         String port = String.valueOf(3333 + State.COINS.indexOf(coin));
         return o("account_balance", State.plain(s.bal(coin)), "hash_unit", "H/s", "hashrate_10min", State.plain(h10), "hashrate_1hour", State.plain(h1),
                 "hashrate_1day", State.plain(hd), "mining_guide_url", "https://help.example/mining-guide/" + coin.toLowerCase(),
-                "payment_total", State.plain(paid(s, coin)), "pps_plus_rate", "0.04", "profit_24hour", State.plain(day), "profit_total", State.plain(total),
+                "payment_total", State.plain(paid(s, coin, null)), "pps_plus_rate", "0.04", "profit_24hour", State.plain(day), "profit_total", State.plain(total),
                 "profit_type", s.profitType.getOrDefault(coin, "pps"), "stratum_url", "stratum+tcp://127.0.0.1:" + port,
                 "stratum_urls", List.of("stratum+tcp://127.0.0.1:" + port), "area_stratum_urls", List.of("stratum+tcp://127.0.0.1:" + port),
                 "backup_stratum_ports", List.of("443", "25"), "quick_switch_stratum_url", "stratum+tcp://127.0.0.1:3400",
@@ -147,6 +151,35 @@ final class PoolRoutes {
             l.add(e);
         }
         return l;
+    }
+    /**
+     * The sharer's bills: SharedBillsActivity sends its own account, which lists the bills of all its
+     * receivers (a receiver's name lists that receiver's), of the days from..to (null: open). Each day's
+     * share is the earning times share_percent (a fraction), paid out ("pay"); hashrate reads with its
+     * unit ("305 TH/s").
+     */
+    static List<Object> sharedBills(Sub s, String coin, String acc, String from, String to) {
+        boolean all = acc.isEmpty() || acc.equals(s.name);
+        List<Object> l = new ArrayList<>();
+        for (Map<String, Object> sh : s.shares) {
+            if (!sh.get("coin").equals(coin) || (!all && !acc.equals(sh.get("accept_user")))) continue;
+            BigDecimal pct = new BigDecimal((String) sh.get("share_percent"));
+            for (Map<String, Object> e : earnings(s, coin, from, to)) {
+                BigDecimal p = new BigDecimal((String) e.get("profit")), sp = p.multiply(pct);
+                l.add(o("id", e.get("id") + "-" + sh.get("accept_user"), "coin", coin, "date", e.get("date"), "user", s.name, "type", "pay",
+                        "profit", e.get("profit"), "accept_user", sh.get("accept_user"), "share_percent", sh.get("share_percent"),
+                        "share_profit", State.plain(sp), "currency", "USD", "price", e.get("price"),
+                        "share_money", State.plain(sp.multiply(State.PRICE.get(coin)).setScale(2, java.math.RoundingMode.HALF_UP)),
+                        "hashrate", MineRoutes.withUnit(Double.parseDouble((String) e.get("hashrate")))));
+            }
+        }
+        return l;
+    }
+    /** What the sharer's bills of that day (null: all days) share out, all receivers together. */
+    static BigDecimal shared(Sub s, String coin, String day) {
+        BigDecimal v = BigDecimal.ZERO;
+        for (Object b : sharedBills(s, coin, "", day, day)) v = v.add(new BigDecimal((String) ((Map<?, ?>) b).get("share_profit")));
+        return v;
     }
     static Map<String, Object> overview(Map<String, Object> e) {
         BigDecimal p = new BigDecimal((String) e.get("profit")), price = new BigDecimal((String) e.get("price"));
@@ -202,7 +235,8 @@ final class PoolRoutes {
             LocalDate y = LocalDate.now().minusDays(1);
             BigDecimal yest = sumProfit(s, coin, y);
             return o("profit_24hour", State.plain(yest), "profit_yesterday", State.plain(yest), "profit_total", State.plain(sumProfit(s, coin, null)),
-                    "payment_today", "0", "payment_total", State.plain(paid(s, coin)), "share_yesterday", "0", "share_total", "0",
+                    "payment_today", State.plain(paid(s, coin, LocalDate.now())), "payment_total", State.plain(paid(s, coin, null)),
+                    "share_yesterday", State.plain(shared(s, coin, y.toString())), "share_total", State.plain(shared(s, coin, null)),
                     "account_balance", State.plain(s.bal(coin)), "user_is_payment_enabled", s.payout.containsKey(coin),
                     "gift_profits", gifts(s, coin));
         });
@@ -402,28 +436,7 @@ final class PoolRoutes {
             s.shares.addAll(next);
             return null;
         });
-        // The sharer's bills: SharedBillsActivity sends its own account, which lists the bills of all its
-        // receivers (a receiver's name lists that receiver's). Each day's share is the earning times
-        // share_percent (a fraction), paid out ("pay"); hashrate reads with its unit ("305 TH/s").
-        srv.on("GET", "/res/profit/{coin}/share", r -> {
-            Sub s = sub(r); String coin = coin(r), acc = r.s("account", "");
-            boolean all = acc.isEmpty() || acc.equals(s.name);
-            List<Object> l = new ArrayList<>();
-            for (Map<String, Object> sh : s.shares) {
-                if (!sh.get("coin").equals(coin) || (!all && !acc.equals(sh.get("accept_user")))) continue;
-                BigDecimal pct = new BigDecimal((String) sh.get("share_percent"));
-                for (Map<String, Object> e : earnings(s, coin, r.s("start_date"), r.s("end_date"))) {
-                    BigDecimal p = new BigDecimal((String) e.get("profit")), sp = p.multiply(pct);
-                    String[] h = MineRoutes.scaled(Double.parseDouble((String) e.get("hashrate")));
-                    l.add(o("id", e.get("id") + "-" + sh.get("accept_user"), "coin", coin, "date", e.get("date"), "user", s.name, "type", "pay",
-                            "profit", e.get("profit"), "accept_user", sh.get("accept_user"), "share_percent", sh.get("share_percent"),
-                            "share_profit", State.plain(sp), "currency", "USD", "price", e.get("price"),
-                            "share_money", State.plain(sp.multiply(State.PRICE.get(coin)).setScale(2, java.math.RoundingMode.HALF_UP)),
-                            "hashrate", h[0] + " " + h[1] + "H/s"));
-                }
-            }
-            return page(l, r);
-        });
+        srv.on("GET", "/res/profit/{coin}/share", r -> page(sharedBills(sub(r), coin(r), r.s("account", ""), r.s("start_date"), r.s("end_date")), r));
 
         // ---- hashrate alerts ----
         srv.on("GET", "/res/setting/hashremind/unit", r -> {

@@ -2,7 +2,6 @@ package com.dallavan.pool.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
@@ -85,7 +84,10 @@ public class DrawerFavouritesJobTest {
     TextView tab = main.findViewById(R.id.tx_favourites);
     AppDriver.tap(tab);
     AppDriver.awaitText("north farm");
-    assertNotNull(AppDriver.findText("BTC:"));
+    // The favourite's hashrate reads as a short figure with its unit ("BTC:305.12 TH/s").
+    View row = (View) AppDriver.findText("north farm").getParent();
+    String rate = ((TextView) row.findViewById(R.id.tv_hashrate)).getText().toString();
+    assertTrue("the favourite's hashrate with its unit: " + rate, rate.matches("BTC:[0-9.]+ [KMGTPE]?H/s"));
     assertNotEquals("the chosen tab's name shows", behind(tab), tab.getCurrentTextColor());
     AppDriver.shot(main, "drawer-favourites");
   }

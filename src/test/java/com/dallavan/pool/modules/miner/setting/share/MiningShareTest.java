@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallavan.pool.modules.miner.setting.MiningSettingActivity;
@@ -21,8 +22,10 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.model.bean.MiningShareBean;
+import com.dallavan.pool.modules.pool.pool.NormalPoolFragment;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,7 +47,8 @@ import poolstub.Totp;
 /**
  * Job 36: from the mining settings, hashrate sharing with nobody yet offers to apply, which opens
  * the sharing form; the demo account shares 30 % of its BTC with demo_2 there, and Shared bills
- * lists each day's share with its labels, the amount shared and the hashrate with its unit.
+ * lists each day's share with its labels, the amount shared and the hashrate with its unit; the
+ * Pool tab's shared figures (and today's payment) follow them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -128,6 +132,21 @@ public class MiningShareTest {
     AppDriver.await("the save answered", refused::isFinishing);
     assertTrue("refused: " + AppDriver.lastToast(), String.valueOf(AppDriver.lastToast()).contains("more than 100%"));
     assertEquals("0.3", PoolJobs.mainSub(d).shares.get(0).get("share_percent"));
+
+    // Back on the Pool tab, a pull reloads it (the test calls what the pull calls: Robolectric draws no
+    // frames of the spinner, whose slide-in starts the reload). "Shared yesterday" is yesterday's bill
+    // (the newest), "Shared in total" the share of every day, today's payment today's payouts alone.
+    assertEquals(LocalDate.now().minusDays(1).toString(), date);
+    State.Sub sub = PoolJobs.mainSub(d);
+    long now = System.currentTimeMillis() / 1000;
+    sub.orders.add(Map.of("id", "p1", "coin", "BTC", "business", "withdraw", "amount", "0.01", "time", now));
+    sub.orders.add(Map.of("id", "p0", "coin", "BTC", "business", "withdraw", "amount", "0.02", "time", now - 86400));
+    AppDriver.backTo(main);
+    View pool = PoolJobs.poolTab(main);
+    ((NormalPoolFragment) FragmentManager.findFragment(pool)).onSwipeRefresh();
+    PoolJobs.awaitNumber("Shared yesterday", new BigDecimal(shared), () -> pool.findViewById(R.id.txSharedYesterday));
+    PoolJobs.awaitNumber("Shared in total", PoolJobs.earned(sub, "BTC").multiply(new BigDecimal("0.3")), () -> pool.findViewById(R.id.tvSharedTotal));
+    PoolJobs.awaitNumber("Today's payment", new BigDecimal("0.01"), () -> pool.findViewById(R.id.txTodayPayment));
   }
 
   private static String text(View row, int id) {
