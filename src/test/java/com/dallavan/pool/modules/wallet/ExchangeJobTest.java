@@ -7,7 +7,10 @@ import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -60,6 +63,13 @@ public class ExchangeJobTest {
     tap("Exchange");
     ExchangeActivity exchange = next(main, ExchangeActivity.class);
     awaitText("USDT");
+    // On the opened form Exchange waits for an amount: a finger's tap on it asks nothing.
+    View submit = exchange.findViewById(R.id.tx_submit);
+    shot(exchange, "44-exchange-empty");
+    AppDriver.touch(exchange.getWindow().getDecorView(),
+        AppDriver.at(submit)[0] + submit.getWidth() / 2f, AppDriver.at(submit)[1] + submit.getHeight() / 2f);
+    AppDriver.idle(2000);
+    assertFalse("no confirmation without an amount", AppDriver.shows("Confirm"));
     type(exchange.findViewById(R.id.et_exchange_amount), "0.01");
     shot(exchange, "44-exchange");
     // Exchange is a button, the form's last view, below "Open auto exchange"

@@ -4,11 +4,16 @@ import static com.dallavan.pool.AppDriver.await;
 import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
+import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.wallet.utils.WalletAssetUtil;
@@ -57,10 +62,27 @@ public class WalletOverviewJobTest {
     awaitText("Recharge");
     awaitText("Withdraw");
     shot(main, "38-wallet");
+    assertNotNull("Recharge drawn as a button", main.findViewById(R.id.txRecharge).getBackground());
+    assertNotNull("Withdraw drawn as a button", main.findViewById(R.id.txWithdraw).getBackground());
+    // The other three actions: each icon right above its label, both centred on one line.
+    for (int id : new int[] {R.id.imageTagInnerTransfer, R.id.imageTagAutoExchange}) {
+      View icon = main.findViewById(id).findViewById(R.id.image_icon), label = main.findViewById(id).findViewById(R.id.tx_title);
+      assertEquals("right above", AppDriver.at(icon)[1] + icon.getHeight(), AppDriver.at(label)[1]);
+      assertEquals("centred", middle(icon), middle(label), 1);
+    }
+    View coinex = main.findViewById(R.id.cl_transfer2_coinex);   // its icon drawn centred above its words
+    TextView words = (TextView) ((ViewGroup) coinex).getChildAt(0);
+    assertTrue(coinex.isShown());
+    assertEquals("centred", middle(coinex), AppDriver.at(words)[0] + words.getTotalPaddingLeft()
+        + (words.getLayout().getLineLeft(0) + words.getLayout().getLineRight(0)) / 2, 2);
 
     WalletJobs.openCoin(app, main, "BTC");
     awaitText("BTC balance");
     awaitText(WalletJobs.balance(app, "BTC"));
+  }
+
+  private static int middle(View view) {
+    return AppDriver.at(view)[0] + view.getWidth() / 2;
   }
 
   /** Hide zero balances collapses the rows of coins with nothing in them; Hide balances masks the amounts. */

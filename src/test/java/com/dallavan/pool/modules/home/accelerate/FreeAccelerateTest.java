@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.home.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
@@ -60,6 +61,8 @@ public class FreeAccelerateTest {
     assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
     assertEquals("", ((EditText) accelerator.findViewById(R.id.et_tx_id)).getText().toString());
     AppDriver.shot(accelerator, "tx-accelerator");
+    assertNotNull("Free drawn as a button", accelerator.findViewById(R.id.tx_free).getBackground());
+    assertNotNull("Paid drawn as a button", accelerator.findViewById(R.id.tx_pay).getBackground());
 
     // Someone's paid acceleration is not one of the free ones.
     String paid = "cd".repeat(32);
