@@ -82,8 +82,8 @@ class ImageTagView @JvmOverloads constructor(
         // The tag can only show when both a home_new_flag identity and a tag text are set.
         val displayTag = newFlag.isNotEmpty() && tagString.isNotEmpty()
         val tagVisibility = mBinding.txTag
-        // Invisible rather than gone, so the tag keeps its space. It stays hidden once its
-        // identity has been stored.
+        // The tag stands over the icon's corner. It stays hidden once its identity has been
+        // stored.
         tagVisibility.isInvisible = !displayTag || alreadyDisplayByIdentity(newFlag)
 
         setOnClickListener {
