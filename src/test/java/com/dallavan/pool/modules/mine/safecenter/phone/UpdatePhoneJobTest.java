@@ -1,5 +1,6 @@
 package com.dallavan.pool.modules.mine.safecenter.phone;
 
+import static com.dallavan.pool.AppDriver.beside;
 import static com.dallavan.pool.AppDriver.deliverResult;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
@@ -8,6 +9,10 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static com.dallavan.pool.AppDriver.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -58,6 +63,13 @@ public class UpdatePhoneJobTest {
     deliverResult(safe, verify);
 
     UpdatePhoneActivity update = next(safe, UpdatePhoneActivity.class);
+    // Before any pick the field shows the code it sends, drawn beside the number.
+    View phone = update.findViewById(R.id.edit_phone);
+    TextView code = phone.findViewById(R.id.tv_country_code);
+    assertEquals("+1", code.getText().toString());
+    AppDriver.awaitDrawn(update, "+1");
+    assertTrue("code shown beside the number",
+        code.isShown() && code.getWidth() > 0 && beside(code, phone.findViewById(R.id.edt_input_content)));
     typeInto("Enter new mobile", NEW_MOBILE);
     tap("Get code");
     AppDriver.idle(500);
