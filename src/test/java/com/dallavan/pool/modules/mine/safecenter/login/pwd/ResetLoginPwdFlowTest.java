@@ -1,5 +1,7 @@
 package com.dallavan.pool.modules.mine.safecenter.login.pwd;
 
+import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.deliverResult;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
@@ -14,6 +16,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.login.LoginActivity;
+import com.dallavan.pool.modules.login.register.ChoseCountryCodeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +57,23 @@ public class ResetLoginPwdFlowTest {
     ResetLoginPwdActivity reset = next(login, ResetLoginPwdActivity.class);
     typeInto("Enter your e-mail address", State.DEMO_EMAIL);
     shot(reset, "job09-reset");
+    // By phone, the code opens the country picker: its list fills the screen beside the A-Z index,
+    // each letter over its first country; a pick shows on the form.
+    tap("Use the phone number to reset the password");
+    tap("+1");
+    ChoseCountryCodeActivity picker = next(reset, ChoseCountryCodeActivity.class);
+    awaitText("Brazil");
+    shot(picker, "job09-picker");
+    View list = picker.findViewById(R.id.rv_country_code);
+    assertTrue("the index stands beside the list", AppDriver.beside(list, picker.findViewById(R.id.index_key)));
+    assertTrue("the list takes most of the screen", list.getHeight() > list.getRootView().getHeight() / 2);
+    View first = ((android.view.ViewGroup) list).getChildAt(0);
+    assertTrue("a letter stands above its country",
+        AppDriver.above(first.findViewById(R.id.tx_first_letter), first.findViewById(R.id.tx_area)));
+    tap("Germany");
+    deliverResult(reset, picker);
+    awaitText("+49");
+    tap("Use the email to reset the password");
     tap("Next step");
 
     ResetLoginPwdInputCaptchaActivity codes = next(reset, ResetLoginPwdInputCaptchaActivity.class);
