@@ -71,6 +71,16 @@ public class PoolDashboardJobTest {
     awaitNumber("BTC total profit", earned(mainSub(d), "BTC"), () -> page.findViewById(R.id.txTotalProfit));
     awaitText(" TH/s");
     assertFalse(shows(str(R.string.not_yet_added_a_worker).trim()));
+    // Today's payout is titled as paid, not as an estimate.
+    String paid = ((TextView) page.findViewById(R.id.txTodayPaymentTitle)).getText().toString().toLowerCase(Locale.ROOT);
+    assertTrue("today's payout titled as paid: " + paid, paid.contains("paid") && paid.contains("today") && !paid.contains("estimat"));
+    // Each hashrate shows scaled in its unit on the interval chips, and nowhere as the raw figure received.
+    int[][] rawAndChip = {{R.id.tv_my_hashrate_10min, R.id.tx_hashrate_10min}, {R.id.tv_my_hashrate_1hour, R.id.tx_hashrate_1hour}, {R.id.tv_my_hashrate_1day, R.id.tx_hashrate_1day}};
+    for (int[] ids : rawAndChip) {
+      String raw = ((TextView) page.findViewById(ids[0])).getText().toString(), chip = ((TextView) page.findViewById(ids[1])).getText().toString();
+      assertTrue("the chip's hashrate in a scaled unit: " + chip, chip.matches("\\d{1,3}(\\.\\d+)? [KMGTPE]?H/s"));
+      assertTrue("the raw hashrate " + raw + " not shown", !raw.isEmpty() && AppDriver.findText(page, raw) == null);
+    }
     // The "24 hours" chart's time axis reads the last 30 days up to today, its last point the
     // current hour (read west of UTC, where a chart ending at UTC midnight reads yesterday).
     tap(page.findViewById(R.id.ll_hashrate_1day));
