@@ -87,6 +87,13 @@ public class PoolDetailJobTest {
     AppDriver.tap(pool);
     assertMarked(pool, R.id.tx_hashrate_pool_title, R.id.tx_hashrate_pool);
     assertNull(net.getBackground());
+    // The title's coin opens the coin picker: its names read on its own panel, not on the dimmed detail.
+    AppDriver.tap(detail.findViewById(R.id.llayoutCoinContainer));
+    TextView coin = AppDriver.find(R.id.tv_coin);
+    AppDriver.shot(detail, "pool-detail-coin-picker");
+    AppDriver.assertReadsOnItsWindow(coin);
+    AppDriver.touch(coin.getRootView(), 1, coin.getRootView().getHeight() + 50);   // outside closes it
+    assertFalse(detail.getCoinSelectorPopupWindow().isShowing());
 
     AppDriver.tap(blockRecord);
     BlockRecordActivity blocks = AppDriver.next(detail, BlockRecordActivity.class);
