@@ -4,12 +4,23 @@ import static com.dallavan.pool.AppDriver.await;
 import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.press;
 import static com.dallavan.pool.AppDriver.shot;
+import static com.dallavan.pool.AppDriver.tap;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.wallet.detail.WalletDetailActivity;
 
 import java.util.Map;
@@ -60,5 +71,36 @@ public class WalletDetailJobTest {
     await("auto-exchange on in the account",
         () -> Boolean.TRUE.equals(sub.autoExchange.getOrDefault("BTC", Map.of()).get("auto_exchange")));
     await("the switch on once the account answers", autoExchange::isChecked);
+  }
+
+  /** Withdraw on an account without e-mail asks to bind one: its Bind email is a button, words on a filled face. */
+  @Test
+  public void withdrawWithoutEmailOffersBindEmailAsAButton() throws Exception {
+    String balance = WalletJobs.balance(app, "BTC");
+    app.demo().email = null;
+    app.signInDemo();
+    MainActivity main = WalletJobs.openWallet(app);
+    tap(WalletJobs.walletRow(main, balance));
+    WalletDetailActivity detail = AppDriver.next(main, WalletDetailActivity.class);
+    awaitText(balance);
+    tap(detail.findViewById(R.id.tvMenuWithdraw));
+    TextView bind = await("the bind e-mail dialog", () -> AppDriver.<TextView>find(R.id.txBindEmail));
+    shot(detail, "39-bind-email");
+
+    assertNotNull("\"Bind email\" is plain words, no button", bind.getBackground());
+    int face = middle(bind.getBackground(), bind), panel = middle(((View) bind.getParent()).getBackground(), bind);
+    assertNotEquals("the button's face stands out of the panel", panel, face);
+    float a = Color.luminance(face), b = Color.luminance(bind.getCurrentTextColor());
+    assertTrue("\"Bind email\" reads on its button", (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 4.5);
+  }
+
+  /** The colour a background draws in the middle of the view's box. */
+  private static int middle(Drawable background, View view) {
+    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    Drawable d = background.getConstantState().newDrawable().mutate();
+    d.setState(view.getDrawableState());
+    d.setBounds(0, 0, view.getWidth(), view.getHeight());
+    d.draw(new Canvas(bitmap));
+    return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
   }
 }
