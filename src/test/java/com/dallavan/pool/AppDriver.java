@@ -593,11 +593,16 @@ public final class AppDriver {
       for (int[] p : points) {
         int c = behind.getPixel(p[0], p[1]);
         assertEquals("behind \"" + t.getText() + "\" at " + p[0] + "," + p[1], 0xFF, Color.alpha(c));
-        float a = Color.luminance(c), b = Color.luminance(t.getCurrentTextColor());
-        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        double contrast = contrast(c, t.getCurrentTextColor());
         assertTrue("\"" + t.getText() + "\" reads on its background: " + contrast, contrast >= 4.5);
       }
     }
+  }
+
+  /** The contrast ratio of two colours (WCAG): 1 for the same luminance, 21 for black on white. */
+  public static double contrast(int background, int text) {
+    float a = Color.luminance(background), b = Color.luminance(text);
+    return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
   }
 
   /** Taps the first clickable Compose node inside the view: a control that shows no words, such as an icon. */

@@ -119,8 +119,7 @@ public class PoolDetailJobTest {
       for (int[] p : points) {
         int c = fill.getPixel(p[0], p[1]);
         assertEquals("fill under \"" + t.getText() + "\" at " + p[0] + "," + p[1], 0xFF, Color.alpha(c));
-        float a = Color.luminance(c), b = Color.luminance(t.getCurrentTextColor());
-        double contrast = (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        double contrast = AppDriver.contrast(c, t.getCurrentTextColor());
         assertTrue("\"" + t.getText() + "\" reads on its fill: " + contrast, contrast >= 4.5);
       }
     }

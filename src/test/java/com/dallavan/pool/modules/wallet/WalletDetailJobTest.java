@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Switch;
@@ -90,8 +89,7 @@ public class WalletDetailJobTest {
     assertNotNull("\"Bind email\" is plain words, no button", bind.getBackground());
     int face = middle(bind.getBackground(), bind), panel = middle(((View) bind.getParent()).getBackground(), bind);
     assertNotEquals("the button's face stands out of the panel", panel, face);
-    float a = Color.luminance(face), b = Color.luminance(bind.getCurrentTextColor());
-    assertTrue("\"Bind email\" reads on its button", (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 4.5);
+    assertTrue("\"Bind email\" reads on its button", AppDriver.contrast(face, bind.getCurrentTextColor()) >= 4.5);
   }
 
   /** The colour a background draws in the middle of the view's box. */
