@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
@@ -56,6 +57,13 @@ public class MinersListJobTest {
     AppDriver.shot(main, "job29-miners");
 
     tap(page.findViewById(R.id.tx_sort_by));
+    // The sort orders read on the menu's own panel, not on the miner rows under it.
+    awaitText(PoolJobs.str(R.string.sort_option_name_desc));
+    ViewGroup sorts = findText(PoolJobs.str(R.string.sort_option_name_desc)).getRootView().findViewById(R.id.rvSorts);
+    for (int i = 0; i < sorts.getChildCount(); i++) {
+      AppDriver.assertReadsOnItsWindow((TextView) sorts.getChildAt(i).findViewById(R.id.tvSort));
+    }
+    AppDriver.shot(main, "job29-sort-menu");
     tap(PoolJobs.str(R.string.sort_option_name_desc));
     AppDriver.await("sorted by name, descending", () -> {
       TextView first = findText("s19-03"), last = findText("s19-01");
