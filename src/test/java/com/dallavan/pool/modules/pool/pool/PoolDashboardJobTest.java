@@ -81,6 +81,9 @@ public class PoolDashboardJobTest {
       assertTrue("the chip's hashrate in a scaled unit: " + chip, chip.matches("\\d{1,3}(\\.\\d+)? [KMGTPE]?H/s"));
       assertTrue("the raw hashrate " + raw + " not shown", !raw.isEmpty() && AppDriver.findText(page, raw) == null);
     }
+    // No dead "Hashrate | Miners" tab row under "My hashrate": neither word shown, nor the row's room.
+    View tabRow = (View) page.findViewById(R.id.ll_tab_hashrate).getParent();
+    assertFalse("the dead tab row shown", tabRow.isShown() || page.findViewById(R.id.tv_tab_hashrate).isShown() || page.findViewById(R.id.tv_tab_miner).isShown());
     // The "24 hours" chart's time axis reads the last 30 days up to today, its last point the
     // current hour (read west of UTC, where a chart ending at UTC midnight reads yesterday).
     tap(page.findViewById(R.id.ll_hashrate_1day));
