@@ -5,6 +5,8 @@ import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.press;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +92,9 @@ public class WalletDetailJobTest {
     int face = middle(bind.getBackground(), bind), panel = middle(((View) bind.getParent()).getBackground(), bind);
     assertNotEquals("the button's face stands out of the panel", panel, face);
     assertTrue("\"Bind email\" reads on its button", AppDriver.contrast(face, bind.getCurrentTextColor()) >= 4.5);
+    String describe = AppDriver.<TextView>find(R.id.txWarnDescribe).getText().toString();
+    assertFalse("the dialog opened on Withdraw speaks of auto withdrawal", describe.contains("auto withdrawal"));
+    assertEquals("Bind an email address first.", describe);
   }
 
   /** The colour a background draws in the middle of the view's box. */
