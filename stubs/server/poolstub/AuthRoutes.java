@@ -184,6 +184,7 @@ final class AuthRoutes {
                         ? st.users.get(st.tickets.get(r.s("token")).userId) : null;
                 if (u == null) throw new ApiError(PoolStubServer.UNAUTHORIZED, "please sign in");
                 email = u.email;
+                if (email == null) throw fail("no e-mail address is bound");
             }
             st.issueCode(email);
             return o("email", mask(email));

@@ -5,6 +5,7 @@ import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.press;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.mine.safecenter.email.EmailVerifyActivity;
 import com.dallavan.pool.modules.wallet.detail.WalletDetailActivity;
 
 import java.util.Map;
@@ -90,6 +92,14 @@ public class WalletDetailJobTest {
     int face = middle(bind.getBackground(), bind), panel = middle(((View) bind.getParent()).getBackground(), bind);
     assertNotEquals("the button's face stands out of the panel", panel, face);
     assertTrue("\"Bind email\" reads on its button", AppDriver.contrast(face, bind.getCurrentTextColor()) >= 4.5);
+
+    // Bind email leads to the verify screen; its e-mail code, asked for an account without e-mail, is refused in words.
+    tap(bind);
+    EmailVerifyActivity verify = AppDriver.next(detail, EmailVerifyActivity.class);
+    tap(verify.findViewById(R.id.inputEmailCode).findViewById(R.id.tx_get_code));
+    await("the e-mail code refused in words", () -> String.valueOf(AppDriver.lastToast()).contains("no e-mail"));
+    assertFalse("no Java exception text", AppDriver.lastToast().contains("Cannot invoke"));
+    shot(verify, "39-bind-email-code");
   }
 
   /** The colour a background draws in the middle of the view's box. */
