@@ -1,18 +1,26 @@
 package com.dallavan.pool.modules.pool.smartmining;
 
 import static com.dallavan.pool.AppDriver.awaitText;
+import static com.dallavan.pool.AppDriver.beside;
+import static com.dallavan.pool.AppDriver.findText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.mainSub;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dallavan.pool.main.SplashActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,5 +95,45 @@ public class SmartMiningDailyProfitJobTest {
     awaitText((String) lastDay.get("profit"));
     awaitText("41.9375");   // both coins' earnings in BCH
     AppDriver.shot(detail, "job28-detail");
+    // The day, then each coin: each label beside its value and unit, and no blank lines.
+    RecyclerView rows = detail.findViewById(R.id.rv_profit);
+    View day = rows.findViewHolderForAdapterPosition(0).itemView;
+    labelled(day, app.getString(R.string.hashrate), R.id.tv_hashrate_value, R.id.tv_hashrate_unit);
+    labelled(day, app.getString(R.string.smart_mining_total_income), R.id.tv_profit_value, R.id.tv_profit_unit);
+    labelled(day, app.getString(R.string.smart_mining_btc_profit), R.id.tv_btc_profit_value, R.id.tv_btc_profit_unit);
+    labelled(day, app.getString(R.string.smart_mining_increase_ratio), R.id.tv_increase_ratio_value, R.id.tv_increase_ratio_unit);
+    String exchange = app.getString(R.string.smart_mining_daily_exchange_income, "BCH");
+    View bchRow = rowOf(rows, findText(rows, exchange));
+    labelled(bchRow, app.getString(R.string.hashrate), R.id.tv_hashrate_value, R.id.tv_hashrate_unit);
+    labelled(bchRow, app.getString(R.string.observer_auth_profit), R.id.tv_profit_value, R.id.tv_profit_unit);
+    labelled(bchRow, exchange, R.id.tv_exchange_income_value, R.id.tv_exchange_income_unit);
+    assertNoBlankLine(rows);
+  }
+
+  /** The label stands in the row beside its value, and the unit beside the value. */
+  private static void labelled(View row, String label, int value, int unit) {
+    TextView shown = findText(row, label);
+    assertNotNull(label + " shown", shown);
+    assertTrue(label + " beside its value", beside(shown, row.findViewById(value)));
+    assertTrue(label + "'s unit beside its value", beside(row.findViewById(value), row.findViewById(unit)));
+  }
+
+  /** The list's item that holds the view. */
+  private static View rowOf(RecyclerView list, View view) {
+    assertNotNull("a row shown", view);
+    while (view.getParent() != list) view = (View) view.getParent();
+    return view;
+  }
+
+  /** No shown TextView without words (an empty line). */
+  private static void assertNoBlankLine(View view) {
+    if (!view.isShown()) return;
+    if (view instanceof TextView) {
+      assertTrue("a blank line under " + ((View) view.getParent()).getClass().getSimpleName(),
+          ((TextView) view).getText().length() > 0);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) assertNoBlankLine(((ViewGroup) view).getChildAt(i));
+    }
   }
 }
