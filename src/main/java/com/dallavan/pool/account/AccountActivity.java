@@ -197,8 +197,8 @@ public class AccountActivity extends BaseActionBarActivity
             valueContainer.removeViews(1, valueContainer.getChildCount() - 1);
         }
 
-        if (myAccounts != null) {
-            renderAccountList(myAccounts, 1);
+        if (delegateAccounts != null) {
+            renderAccountList(delegateAccounts, 1);
         } else {
             presenter.loadDelegateAccounts(0);
         }
@@ -221,8 +221,8 @@ public class AccountActivity extends BaseActionBarActivity
         }
 
 
-        if (delegateAccounts != null) {
-            renderAccountList(delegateAccounts, 0);
+        if (myAccounts != null) {
+            renderAccountList(myAccounts, 0);
         } else {
             presenter.loadMyAccounts(1);
         }
@@ -490,7 +490,7 @@ public class AccountActivity extends BaseActionBarActivity
     @Override
     public void onMyAccountsLoaded(List<JsonObject> myAccounts) {
         this.myAccounts = myAccounts;
-        renderAccountList(myAccounts, 1);
+        renderAccountList(myAccounts, 0);
     }
 
     @Override
@@ -603,7 +603,7 @@ public class AccountActivity extends BaseActionBarActivity
     @Override
     public void onDelegateAccountsLoaded(List<JsonObject> delegateAccounts) {
         this.delegateAccounts = delegateAccounts;
-        renderAccountList(delegateAccounts, 0);
+        renderAccountList(delegateAccounts, 1);
     }
 
     /**
