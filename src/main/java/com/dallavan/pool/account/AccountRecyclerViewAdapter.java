@@ -36,7 +36,7 @@ import java.util.Objects;
 public class AccountRecyclerViewAdapter extends RecyclerView.Adapter<AccountRecyclerViewAdapter.ViewHolder> implements View.OnClickListener {
 
     private Context context;
-    private ArrayList<AccountUserBean> list;
+    private ArrayList<AccountUserBean> list = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
     private LinearLayout linear_container;
     private ObserverHorizontalScrollView view_ScrollView;
@@ -125,6 +125,7 @@ public class AccountRecyclerViewAdapter extends RecyclerView.Adapter<AccountRecy
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         // linear_container is overwritten with each newly inflated row, so refreshCells fills only
         // the row created here.
+        context = viewGroup.getContext();
         View root = LayoutInflater.from(context).inflate(2131493132, viewGroup, false);
         linear_container = root.findViewById(R.id.linear_container);
         refreshCells();
@@ -132,7 +133,9 @@ public class AccountRecyclerViewAdapter extends RecyclerView.Adapter<AccountRecy
         ObserverHorizontalScrollView scrollView = root.findViewById(R.id.view_ScrollView);
         // Each new row's scroll view follows view_ScrollView's scroll position, keeping row
         // columns aligned as it scrolls horizontally.
-        view_ScrollView.addOnScrollListener(new AccountRecyclerViewAdapter.HorizontalScrollListener(scrollView));
+        if (view_ScrollView != null) {
+            view_ScrollView.addOnScrollListener(new AccountRecyclerViewAdapter.HorizontalScrollListener(scrollView));
+        }
         AccountRecyclerViewAdapter.ViewHolder holder = new AccountRecyclerViewAdapter.ViewHolder(root);
         return holder;
     }
@@ -210,6 +213,10 @@ public class AccountRecyclerViewAdapter extends RecyclerView.Adapter<AccountRecy
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(v, (Integer) v.getTag());
         }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     /**
