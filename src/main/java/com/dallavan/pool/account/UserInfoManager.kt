@@ -57,6 +57,9 @@ object UserInfoManager {
     @Volatile
     private var tokenCleared = false
 
+    // 串行化token存储的写入与清除
+    private val tokenLock = Any()
+
     // 系统KeyStore加密的token存储（懒加载）
     internal val encryptedPrefs: SharedPreferences? by lazy {
         try {
@@ -143,7 +146,10 @@ object UserInfoManager {
         scope.launch(Dispatchers.IO) {
             val prefs = encryptedPrefs
             if (prefs != null) {
-                prefs.edit { clear() }
+                synchronized(tokenLock) {
+                    // A token saved after this clear was requested is kept.
+                    if (tokenCleared) prefs.edit { clear() }
+                }
             } else {
                 // When encrypted storage failed to open, the backing file is deleted directly so
                 // no unreadable token stays on disk.
@@ -239,7 +245,9 @@ object UserInfoManager {
         mToken = newToken
         tokenCleared = false
         scope.launch(Dispatchers.IO) {
-            encryptedPrefs?.edit { putString("token", newToken) }
+            synchronized(tokenLock) {
+                encryptedPrefs?.edit { putString("token", newToken) }
+            }
         }
     }
 
@@ -338,6 +346,7 @@ object UserInfoManager {
             mToken = token
             if (!token.isNullOrEmpty()) {
                 tokenCleared = false // 新token覆盖，重置已清标记
+                saveTokenV2(token)
             }
             dataStoreWriteSafe(KEY_FOR_MAIN_ACCOUNT_ID, loginData.id ?: "")
             dataStoreWriteSafe(KEY_FOR_MAIN_ACCOUNT_NAME,
@@ -369,7 +378,7 @@ object UserInfoManager {
         cacheJob = scope.launch(Dispatchers.IO) {
             try {
                 // mLoginData尚未加载时，先等待预加载结果作为合并基线
-                if (update && mLoginData == null) {
+                if (update && mLoginData == null && isLogin) {
                     try {
                         // This suspends until preloadingUserInfoV2 completes or fails the
                         // deferred. On failure the incoming data is saved without a merge.
@@ -410,18 +419,12 @@ object UserInfoManager {
                         loginData.account ?: ""
                     )
                 }
-                if (!update) {
-                    // 新token非空才写，空值不覆盖已有token
-                    if (!token.isNullOrEmpty()) {
-                        saveTokenV2(token)
-                    }
-                }
                 // 写入用户信息到DataStore
                 updateUserInfoDataStore(loginData)
             } catch (t: Throwable) {
                 t.printStackTrace()
             } finally {
-                cacheJob = null
+                if (cacheJob === coroutineContext[Job]) cacheJob = null
             }
         }
     }
@@ -491,7 +494,7 @@ object UserInfoManager {
 
     // 挂起等待登录数据就绪，失败时返回null。非挂起读取请用 userInfoSync。
     suspend fun getUserInfo(): LoginData? =
-        mLoginData ?: try {
+        mLoginData ?: if (!isLogin) null else try {
             userInfoDeferred.await()
         } catch (e: Exception) {
             null
