@@ -499,10 +499,10 @@ public class AccountActivityNew extends BaseAccountActivity {
                         imageView.setVisibility(View.GONE);
                     }
 
-                    // The stored account is compared with the row's id; a match is drawn in the
+                    // The stored account is compared with the row's name; a match is drawn in the
                     // highlight colour.
                     if (TextUtils.isEmpty(AccountUtils.getAccount(this))
-                            || !AccountUtils.getAccount(this).equals(accountId)) {
+                            || !AccountUtils.getAccount(this).equals(accountName)) {
                         textView.setTextColor(Color.parseColor("#969696"));
                     } else {
                         textView.setTextColor(Color.parseColor("#29cacf"));
