@@ -215,6 +215,11 @@ public class AccountEditActivity extends BaseNormalActivity implements AccountAd
                     if (isFinishing()) {
                         return;
                     }
+                    // A list requested for the other mode is dropped; the pending request for the
+                    // current mode will answer and hide the indicator.
+                    if (hide == showAll) {
+                        return;
+                    }
                     hideLoading();
                     if (result == null) {
                         return;
