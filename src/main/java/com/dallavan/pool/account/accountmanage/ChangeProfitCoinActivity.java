@@ -123,9 +123,10 @@ public class ChangeProfitCoinActivity extends BaseNormalActivity {
                                 if (result.getCode() == 0) {
                                     JsonObject data = result.getData();
                                     if (data != null) {
+                                        profitCoins.clear();
                                         for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
-                                            // New items are appended to profitCoins; the list is
-                                            // not emptied here.
+                                            // New items are appended to profitCoins after the
+                                            // previous items are cleared above.
                                             String account = entry.getKey();
                                             String profitCoin = entry.getValue().getAsString();
                                             profitCoins.add(new ProfitCoinData(account, profitCoin));
