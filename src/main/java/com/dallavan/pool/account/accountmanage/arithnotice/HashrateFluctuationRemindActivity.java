@@ -544,6 +544,7 @@ public class HashrateFluctuationRemindActivity extends BaseNormalActivity {
                             return;
                         }
                         dismissProgressDialog();
+                        applySwitchState(switchView, status == 0);
                         ToastUtil.show(error.getMessage());
                     }
 
