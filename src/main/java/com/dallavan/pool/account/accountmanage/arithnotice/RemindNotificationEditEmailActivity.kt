@@ -67,6 +67,7 @@ class RemindNotificationEditEmailActivity :
         tempEmails.add("")
         val item = createEmailItemView(childViewCount, "")
         mBinding.llEmailContainer.addView(item, -1, LinearLayout.LayoutParams.WRAP_CONTENT)
+        mBinding.txEmpty.visibility = View.GONE
         // At most three addresses; the add icon hides once that many rows exist.
         mImageRightLastIcon.visibility = if (tempEmails.size >= 3) View.GONE else View.VISIBLE
     }
