@@ -119,7 +119,7 @@ class RemindNotificationEditMobileActivity : BaseViewBindingActivity<ActivityRem
             val mail = mTempMobiles[index]
             // A fresh row is stored as "86-", which splits into ["86", ""]. A row whose number is
             // still empty is therefore reported as invalid.
-            val errorString = if (mail.split("-")[1].isNotEmpty()) {
+            val errorString = if (mail.split("-").getOrElse(1) { "" }.isNotEmpty()) {
                 if (index > 0) {
                     // Only earlier rows are compared, so the first occurrence of a repeated entry
                     // passes and each later copy gets the duplicate error. The comparison covers
