@@ -305,6 +305,7 @@ public class BaseMinersActivity extends BaseNormalActivity {
                     // while the new group loads.
                     miners.clear();
                     minerAdapter.refresh();
+                    page = firstPage;
                     if (groups != null) {
                         currentGroup = groups.get(position);
                         if (currentGroup != null) {
@@ -482,6 +483,9 @@ public class BaseMinersActivity extends BaseNormalActivity {
                     // After server success the same objects are removed locally instead of
                     // reloading.
                     miners.removeAll(selectedMiners);
+                    selectedIds.clear();
+                    selectedMiners.clear();
+                    selectAllBox.setChecked(false);
                     minerAdapter.refresh();
                     EventBus.getDefault().post(new DeleteMinersEvent());
                 } else {
@@ -516,10 +520,11 @@ public class BaseMinersActivity extends BaseNormalActivity {
         if (event == null)
             return;
 
-        // After miners are moved to another group, the selection is dropped and the current page
+        // After miners are moved to another group, the selection is dropped and the first page
         // is requested again.
         selectedIds.clear();
         selectedMiners.clear();
+        page = firstPage;
         loadMiners();
     }
 }
