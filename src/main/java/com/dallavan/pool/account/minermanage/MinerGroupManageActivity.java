@@ -386,8 +386,18 @@ public final class MinerGroupManageActivity extends BaseActionbarActivity {
                 if (content.length() == 0) {
                     return getString(2131755569);
                 }
-                // updateGroupName looks the item up again by position when the request is made.
-                updateGroupName(i, content);
+                // The group's current position is found by its id, since the list may have
+                // changed while the dialog was open. A group that is gone is not renamed.
+                int index = -1;
+                for (int k = 0; k < list.size(); k++) {
+                    if (Intrinsics.areEqual((Object) list.get(k).getGroup_id(), (Object) minerGroupItem.getGroup_id())) {
+                        index = k;
+                        break;
+                    }
+                }
+                if (index >= 0) {
+                    updateGroupName(index, content);
+                }
                 return "";
             });
             newInstance.show(getSupportFragmentManager());
