@@ -315,7 +315,10 @@ class ObserverDetailActivity :
      */
     override fun registerObserver() {
         viewModel.getObserverLiveData().observe(this, Observer { bean ->
-            showToast(R.string.empty_data)
+            if (bean == null) {
+                showToast(R.string.empty_data)
+                return@Observer
+            }
             observerBean = bean
             updateAuthorityVisibility()
             updateDisplayCoins()
