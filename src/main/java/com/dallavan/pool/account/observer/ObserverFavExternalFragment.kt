@@ -106,6 +106,7 @@ class ObserverFavExternalFragment : BaseTabViewBindingFragment<FragmentObserverF
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
