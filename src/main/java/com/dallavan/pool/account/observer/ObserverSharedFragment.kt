@@ -95,6 +95,8 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
 
         rvShared.viewTreeObserver.addOnPreDrawListener(
                 object : ViewTreeObserver.OnPreDrawListener {
+                    private var firstItemLaidOut = false
+
                     override fun onPreDraw(): Boolean {
                         try {
                             if (mBinding.rvShared.measuredHeight == 0) {
@@ -112,6 +114,7 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
                             if (firstItem == null) {
                                 return true
                             }
+                            firstItemLaidOut = true
 
                             val imageEdit: AppCompatImageView = firstItem.findViewById(R.id.image_edit)
                             val imageLink: AppCompatImageView = firstItem.findViewById(R.id.image_link)
@@ -193,10 +196,11 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
                             e.printStackTrace()
                         } finally {
                             // This finally block runs on every pass, including the early returns
-                            // above, so the listener is removed after its first pre-draw whatever
-                            // happens. If a check fails on that pass, this call shows no guide;
-                            // only the next successful load adds a new listener.
-                            mBinding.rvShared.viewTreeObserver.removeOnPreDrawListener(this)
+                            // above. The listener is kept while the list or row 0 is not yet laid
+                            // out, and removed once row 0 has been reached.
+                            if (firstItemLaidOut) {
+                                mBinding.rvShared.viewTreeObserver.removeOnPreDrawListener(this)
+                            }
                         }
                         // Returning true lets the current draw go ahead.
                         return true
