@@ -214,7 +214,7 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
             // Both branches set a background because holders are recycled. Only the first row gets
             // the rounded top.
             holder.itemView.setBackgroundResource(if (position == 0) R.drawable.round_fa_top else R.color.white)
-            val remark = observer["remark"]?.asString
+            val remark = observer["remark"]?.takeUnless { it.isJsonNull }?.asString
             holder.binding.tvObserverRemark.text = remark
             val tvGlobal = holder.binding.tvObserverType
             // External favourites never show the global/local label.
@@ -222,7 +222,7 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
                 tvGlobal.visibility = View.GONE
             } else {
                 tvGlobal.visibility = View.VISIBLE
-                val isGlobal = observer["global"]?.asBoolean
+                val isGlobal = observer["global"]?.takeUnless { it.isJsonNull }?.asBoolean
                 // A null or false "global" both show the local label with "name".
                 tvGlobal.text = if (isGlobal == true) {
                     getString(R.string.global)
