@@ -312,6 +312,7 @@ public final class RegisterActivity extends BaseGeetestActivity {
 
                     @Override
                     protected void onError(ApiException.ResponseThrowable responseThrowable) {
+                        RegisterActivity.this.dismissProgressDialog();
                         ToastUtil.show(responseThrowable.getMessage());
                     }
                 });
