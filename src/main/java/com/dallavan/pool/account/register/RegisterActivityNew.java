@@ -314,6 +314,7 @@ public final class RegisterActivityNew extends BaseGeetestActivity {
 
             @Override
             protected void onFailure(ApiErrors.ApiError responseThrowable) {
+                RegisterActivityNew.this.dismissProgressDialog();
                 ToastUtil.show(responseThrowable.getMessage());
             }
         });
