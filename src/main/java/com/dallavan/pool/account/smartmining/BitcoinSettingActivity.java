@@ -99,6 +99,7 @@ public class BitcoinSettingActivity extends BaseNormalActivity {
                 if (0 == result.getCode()) {
                     ToastUtil.showToast(result.getMessage());
                     coinAdapter.setSelectedCoin(coinName);
+                    if (null != coinName) selectedCoin = coinName;
                     // 通知更新选择的币种
                     EventBus.getDefault().post(new ProfitCoinChangedEvent(result.getData()));
                 } else {
@@ -128,8 +129,8 @@ public class BitcoinSettingActivity extends BaseNormalActivity {
                     if (skipModeChange) {
                         skipModeChange = false;
                     } else {
-                        // Switching to manual saves the coin held in selectedCoin. Only initData
-                        // writes selectedCoin.
+                        // Switching to manual saves the coin held in selectedCoin, the last coin
+                        // the server confirmed.
                         saveCoinSetting(selectedCoin, "Bitcoin");
                     }
                 } else {
