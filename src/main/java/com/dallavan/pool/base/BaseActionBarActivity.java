@@ -97,7 +97,9 @@ public class BaseActionBarActivity extends RxAppCompatActivity {
 
   public void setToolbarBackground(Drawable background, int alpha) {
     toolbar.setBackgroundDrawable(background);
-    toolbar.setAlpha(alpha);
+    if (background != null) {
+      background.setAlpha(alpha);
+    }
   }
 
   @Override
