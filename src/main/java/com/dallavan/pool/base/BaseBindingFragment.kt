@@ -348,6 +348,7 @@ abstract class BaseBindingFragment<VB : ViewBinding> : Fragment(), FragmentBindi
     fun <T : BaseViewModel> registerObs(t: T) {
         // Observed with the fragment as owner, not viewLifecycleOwner, so the observer lives until
         // the fragment is destroyed, across view recreation.
+        t.netStatus.removeObservers(this)
         t.netStatus.observe(
             this
         ) { netDisPlayType ->
