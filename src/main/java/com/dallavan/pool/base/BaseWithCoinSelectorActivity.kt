@@ -72,7 +72,7 @@ abstract class BaseWithCoinSelectorActivity<VB : ViewBinding> : BaseBindingActiv
         if (mRightCoinContainer?.visibility == View.VISIBLE) {
             mRightCoinType?.let {
                 it.setDrawableEnd(R.drawable.ic_arrow_up_black_responsive)
-                mCommonTitle?.compoundDrawablePadding = 4
+                it.compoundDrawablePadding = 4
             }
         }
         // The window is dimmed while the popup shows. The dismiss listener restores it to 1f.
