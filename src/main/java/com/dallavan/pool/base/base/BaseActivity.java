@@ -178,10 +178,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         super.attachBaseContext(new ContextThemeWrapper(newContext, R.style.Theme_AppCompat_Empty) {
             @Override
             public void applyOverrideConfiguration(Configuration overrideConfiguration) {
-                // Replaces any override with the locale-wrapped configuration so a later override
-                // cannot reset the app language.
+                // Replaces any override except uiMode with the locale-wrapped configuration so a
+                // later override cannot reset the app language.
                 if (overrideConfiguration != null) {
+                    int uiMode = overrideConfiguration.uiMode;
                     overrideConfiguration.setTo(configuration);
+                    overrideConfiguration.uiMode = uiMode;
                 }
                 super.applyOverrideConfiguration(overrideConfiguration);
             }
