@@ -191,15 +191,15 @@ fun EditText.setNonNegativeDecimalInput(decimalPlaces: Int? = null, integerDigit
 
             // 限制整数位数
             if (integerDigits != null) {
-                // Without a dot, any insertion is rejected once the text length reaches
-                // integerDigits. With a dot, dotPos equals the integer-part length, so the same
-                // limit applies.
+                // Without a dot, any insertion other than a dot is rejected once the text length
+                // reaches integerDigits. With a dot, dotPos equals the integer-part length, so the
+                // same limit applies to insertions before the dot.
                 if (dotPos < 0 && this@setNonNegativeDecimalInput.text.toString().length
-                    >= integerDigits && end - start > 0
+                    >= integerDigits && end - start > 0 && source.toString() != "."
                 ) {
                     return ""
                 }
-                if (dotPos >= 0 && dotPos >= integerDigits && end - start > 0) {
+                if (dotPos >= 0 && dotPos >= integerDigits && end - start > 0 && dstart <= dotPos) {
                     return ""
                 }
             }
@@ -606,8 +606,8 @@ fun filterDecimalInput(input: String, maxDecimalDigits: Int = 2): String {
         filtered = filtered.substringBefore('.')
     }
     if (filtered.startsWith(".")) {
-        // Only the first character is removed, so ".5" becomes "5".
-        return filtered.substring(startIndex = 1)
+        // Leading dots are removed, so ".5" becomes "5".
+        filtered = filtered.trimStart('.')
     }
 
     val dotCount = filtered.count { it == '.' }
@@ -617,15 +617,15 @@ fun filterDecimalInput(input: String, maxDecimalDigits: Int = 2): String {
         val firstDotIndex = filtered.indexOf('.')
         val prefix = filtered.substring(0, firstDotIndex + 1)
         val suffix = filtered.substring(firstDotIndex + 1)
-        return prefix + suffix.filterNot { it == '.' }
+        filtered = prefix + suffix.filterNot { it == '.' }
     }
 
     // 第三步限制小数点后位数
-    if (dotCount == 1) {
+    if (dotCount >= 1) {
         // "1.2345" with 2 digits becomes "1.23".
         filtered.split('.').let { parts ->
             if (parts.size > 1 && parts[1].length > maxDecimalDigits) {
-                return "${parts[0]}.${parts[1].take(maxDecimalDigits)}"
+                filtered = "${parts[0]}.${parts[1].take(maxDecimalDigits)}"
             }
         }
     }
@@ -638,7 +638,7 @@ fun filterDecimalInput(input: String, maxDecimalDigits: Int = 2): String {
         run loop@{
             filtered.forEachIndexed { index, char ->
                 if (char != '0') {
-                    list = filtered.substring(index)
+                    list = if (char == '.') filtered.substring(index - 1) else filtered.substring(index)
                     return@loop
                 }
             }
