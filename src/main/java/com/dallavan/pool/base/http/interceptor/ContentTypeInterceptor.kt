@@ -32,7 +32,7 @@ class ContentTypeInterceptor : Interceptor {
             if (throwable is IOException) {
                 throw throwable
             }
-            throw IOException(throwable.cause)
+            throw IOException(throwable)
         }
     }
 
