@@ -78,7 +78,7 @@ class HttpHeadersInterceptor : Interceptor {
             if (throwable is IOException) {
                 throw throwable
             }
-            throw IOException(throwable.cause)
+            throw IOException(throwable)
         }
     }
 }
