@@ -71,9 +71,10 @@ public class BaseHybridActivity extends BaseActionbarActivity {
     settings.setAppCachePath(AppContext.getContext().getDir("cache", 0).getPath());
     settings.setAllowFileAccess(true);
     settings.setAppCacheEnabled(true);
-    // 允许从任意源加载网络资源
+    // 不允许file页面跨源访问
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-      settings.setAllowUniversalAccessFromFileURLs(true);
+      settings.setAllowUniversalAccessFromFileURLs(false);
+      settings.setAllowFileAccessFromFileURLs(false);
     }
     // 关闭webview调试
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
