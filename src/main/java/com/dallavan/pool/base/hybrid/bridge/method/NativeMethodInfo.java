@@ -10,6 +10,7 @@ import com.dallavan.pool.base.hybrid.bridge.exception.NativeMethodError;
 import com.dallavan.pool.base.hybrid.bridge.exception.NativeParseError;
 
 import java.lang.annotation.Annotation;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -50,7 +51,7 @@ public class NativeMethodInfo {
 
         // A present callback always takes the last parameter slot, so such methods must declare
         // their JsCmd last. The remaining length counts only data parameters.
-        if (hasCallback) {
+        if (hasCallback && length > 0) {
             parameters[length - 1] = callback;
             length -= 1;
         }
@@ -84,7 +85,7 @@ public class NativeMethodInfo {
                     try {
                         // The JSON is parsed again for each annotated parameter. A missing key,
                         // unparsable params or a mismatched value type leaves this argument null
-                        // instead of failing the call.
+                        // (a primitive gets its default value) instead of failing the call.
                         JsonObject jsonObject = gson.fromJson(params, JsonObject.class);
 
                         // Only the types below are filled; any other parameter type stays null.
@@ -107,15 +108,16 @@ public class NativeMethodInfo {
                             parameters[position] = jsonObject.get(methodName).getAsDouble();
                         } else if (parameterClassType == JSONObject.class) {
 
-                            parameters[position] = jsonObject.get(methodName).getAsJsonObject();
+                            parameters[position] = new JSONObject(jsonObject.get(methodName).getAsJsonObject().toString());
                         } else if (parameterClassType == JSONArray.class) {
 
-                            parameters[position] = jsonObject.get(methodName).getAsJsonArray();
+                            parameters[position] = new JSONArray(jsonObject.get(methodName).getAsJsonArray().toString());
                         }
                     } catch (Exception e) {
 
                         e.printStackTrace();
-                        parameters[position] = null;
+                        parameters[position] = parameterClassType.isPrimitive()
+                                ? Array.get(Array.newInstance(parameterClassType, 1), 0) : null;
                     }
                 } else if (parameterAnnotationType == ActionId.class) {
                     // ActionId annotations are accepted but fill no value here
