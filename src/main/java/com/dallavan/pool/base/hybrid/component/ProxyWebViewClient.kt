@@ -117,7 +117,7 @@ class ProxyWebViewClient(
         if (url.startsWith("tel:")) {
             try {
                 // Percent-encoded numbers are decoded first, e.g. tel:%2B123 becomes tel:+123.
-                url = URLDecoder.decode(url, "UTF-8")
+                url = URLDecoder.decode(url.replace("+", "%2B"), "UTF-8")
             } catch (e: Exception) {
                 // keep the undecoded url
             }
