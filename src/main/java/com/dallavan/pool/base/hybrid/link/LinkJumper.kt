@@ -1,6 +1,7 @@
 package com.dallavan.pool.base.hybrid.link
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -125,7 +126,9 @@ object LinkJumper {
                 val classPath = uri.getQueryParameter("class")
                 val clazz: Class<*>? =
                     if (classPath != null) Class.forName(classPath) else null
-                if (clazz != null) {
+                if (clazz != null &&
+                    context.packageManager.getActivityInfo(ComponentName(context, clazz), 0).exported
+                ) {
                     intent = Intent(context, clazz)
                 }
             } catch (e: Exception) {
@@ -139,7 +142,12 @@ object LinkJumper {
             fillParamsToIntent(it, uri.getQueryParameter("params"))
             if (!TextUtils.isEmpty(packageName)) {
                 if (intentFlag != INTENT_FLAG_DEFAULT) {
-                    it.addFlags(intentFlag)
+                    it.addFlags(
+                        intentFlag and (Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                                Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+                                Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
+                    )
                 }
                 it.setPackage(packageName)
                 return jumpToIntent(context, it)
