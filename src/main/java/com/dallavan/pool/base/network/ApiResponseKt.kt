@@ -17,7 +17,7 @@ fun <T> ApiResponse<T>.getOrThrow(): T {
         }
         is ApiResponse.OtherError -> {
             throw (throwable.message ?: "Unknown error").let {
-                if (throwable is CancellationException) null else it
+                if (throwable is CancellationException) throw throwable else it
             }?.let {
                 BizException(-1, it)
             }!!
