@@ -53,7 +53,7 @@ class CatchingCallAdapterFactory(
             private val errorHandler: ErrorHandler?
     ) : Call<Any> {
         override fun clone(): Call<Any> {
-            return CatchingCall(delegate, wrapperType, errorHandler)
+            return CatchingCall(delegate.clone(), wrapperType, errorHandler)
         }
 
         override fun execute(): Response<Any> {
@@ -64,7 +64,7 @@ class CatchingCallAdapterFactory(
         override fun enqueue(callback: Callback<Any>) {
             delegate.enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    if (response.isSuccessful) {
+                    if (response.isSuccessful && response.body() != null) {
                         val data = response.body()
                         if (data is ApiResponse.BizError<*>) {
                             errorHandler?.onBizError(data.code, data.message)
