@@ -6,6 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.rawType
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.math.BigDecimal
 import java.util.Properties
@@ -82,9 +83,12 @@ class HashMapJsonAdapter<K, V>(
             if (type == Properties::class.java) {
                 keyAndValueTypes = arrayOf(String::class.java, String::class.java)
             } else {
-                // With Any as the key and value type, Moshi's object adapter picks each value's
-                // form, so JSON numbers arrive as Double.
-                keyAndValueTypes = arrayOf(Any::class.java, Any::class.java)
+                // The declared key and value types are used. For String values (or a raw HashMap)
+                // both are Any: Moshi's object adapter picks each value's form, so JSON numbers
+                // arrive as Double and are kept as plain decimal strings.
+                keyAndValueTypes = (type as? ParameterizedType)?.actualTypeArguments
+                    ?.takeIf { it[1] != String::class.java }
+                    ?: arrayOf(Any::class.java, Any::class.java)
             }
             val t = keyAndValueTypes[0]
             val v = keyAndValueTypes[1]
