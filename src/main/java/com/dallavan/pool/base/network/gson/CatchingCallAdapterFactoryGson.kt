@@ -122,7 +122,7 @@ class CatchingCallAdapterFactoryGson(
         }
 
         override fun clone(): Call<Any> {
-            return CatchingCall(delegate, wrapperType, errorHandler)
+            return CatchingCall(delegate.clone(), wrapperType, errorHandler)
         }
     }
 
