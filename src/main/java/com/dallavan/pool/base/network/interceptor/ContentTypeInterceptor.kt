@@ -22,7 +22,7 @@ class ContentTypeInterceptor : Interceptor {
             chain.proceed(request)
         } catch (t: Throwable) {
             // Non-IO errors are wrapped so that callers only ever see an IOException.
-            throw if (t is IOException) t else IOException(t.cause)
+            throw if (t is IOException) t else IOException(t.message, t)
         }
     }
 }
