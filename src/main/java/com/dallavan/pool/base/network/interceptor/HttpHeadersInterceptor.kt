@@ -59,7 +59,7 @@ class HttpHeadersInterceptor : Interceptor {
             chain.proceed(builder.build())
         } catch (t: Throwable) {
             // Non-IO errors are wrapped so that callers only ever see an IOException.
-            throw if (t is IOException) t else IOException(t.cause)
+            throw if (t is IOException) t else IOException(t)
         }
     }
 }
