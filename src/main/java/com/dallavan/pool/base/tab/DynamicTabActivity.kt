@@ -26,6 +26,7 @@ abstract class DynamicTabActivity : BaseActivity() {
     protected var tabFragments: List<BaseTabFragment>? = null
     protected var tabBeans: List<TabBean>? = null
     private lateinit var fragmentAdapter: DynamicTabFragmentAdapter
+    private var addedTabSelectedListener: TabSelectedListener? = null
 
     abstract fun createFragments(tabBeans: List<TabBean>): List<BaseTabFragment>
 
@@ -40,7 +41,7 @@ abstract class DynamicTabActivity : BaseActivity() {
             val bean: TabBean = tabBeans!![pos] ?: continue
             val tab = tabLayout!!.getTabAt(pos)
             if (tab != null) {
-                if (pos == 0) {
+                if (pos == getCurrentPosition()) {
                     tab.select()
                 }
                 val v: View = LayoutInflater.from(this).inflate(layoutId, tabStrip, false)
@@ -64,7 +65,9 @@ abstract class DynamicTabActivity : BaseActivity() {
     }
 
     private fun addTabSelectedListener() {
+        addedTabSelectedListener?.let { tabLayout!!.removeOnTabSelectedListener(it) }
         val tabSelectedListener: TabSelectedListener? = createTabSelectedListener()
+        addedTabSelectedListener = tabSelectedListener
         if (tabSelectedListener != null) {
             tabLayout!!.addOnTabSelectedListener(tabSelectedListener)
         }
