@@ -22,6 +22,7 @@ import com.dallavan.pool.core.common.log.Logger
 abstract class DynamicTabViewBindingActivity<VB : ViewBinding> : BaseBindingActivity<VB>() {
 
     private lateinit var mDynamicTabFragmentAdapter: DynamicTabViewBindingFragmentAdapter
+    private var mAddedTabSelectListener: TabLayout.OnTabSelectedListener? = null
     open var mVpWithTab: ViewPager? = null
     open var mTabLayout: TabLayout? = null
     var mTabBeans: List<TabBean>? = null
@@ -189,7 +190,9 @@ abstract class DynamicTabViewBindingActivity<VB : ViewBinding> : BaseBindingActi
     }
 
     private fun addTabSelectListener() {
+        mAddedTabSelectListener?.let { mTabLayout!!.removeOnTabSelectedListener(it) }
         val onTabSelectListener: TabLayout.OnTabSelectedListener? = createTabSelectListener()
+        mAddedTabSelectListener = onTabSelectListener
         if (onTabSelectListener != null) {
             mTabLayout!!.addOnTabSelectedListener(onTabSelectListener!!)
         }
