@@ -85,7 +85,7 @@ fun ViaFillButton(
             // the container switch together.
             AutoResizedText(
                 text = text,
-                color = if (pressState.value) {
+                color = if (!enabled) buttonStyle.getTextDisableColor(colorScheme) else if (pressState.value) {
                     buttonStyle.getTextPressColor(colorScheme)
                 } else {
                     buttonStyle.getTextNormalColor(colorScheme)
