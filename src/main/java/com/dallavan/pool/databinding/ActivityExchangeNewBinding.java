@@ -21,9 +21,17 @@ public final class ActivityExchangeNewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final TabLayout tabLayout;
+
+  @NonNull
+  public final ViewPager vpWithTab;
+
   private ActivityExchangeNewBinding(@NonNull LinearLayout rootView,
       @NonNull TabLayout tabLayout, @NonNull ViewPager vpWithTab) {
     this.rootView = rootView;
+    this.tabLayout = tabLayout;
+    this.vpWithTab = vpWithTab;
   }
 
   @Override
