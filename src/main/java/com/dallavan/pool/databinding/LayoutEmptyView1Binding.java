@@ -19,9 +19,13 @@ public final class LayoutEmptyView1Binding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
+  @NonNull
+  public final TextView txEmpty;
+
   private LayoutEmptyView1Binding(@NonNull LinearLayout rootView,
       @NonNull TextView emptyText) {
     this.rootView = rootView;
+    this.txEmpty = emptyText;
   }
 
   @Override
