@@ -391,8 +391,7 @@ class LoginActivity : BaseGeetestActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAccountHasRegistered(event: AccountRegisteredEvent?) {
         if (event != null) {
-            event.account
-            throw NullPointerException()
+            setAccountText(event.account)
         }
     }
 
