@@ -719,14 +719,15 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     private fun showUpdateDialog() {
         // One update dialog at a time: a re-created Main holds the one restored from before it.
-        supportFragmentManager.fragments.filter { it is UpdateDialogFragment && it !== mAppUpdateDialog }
+        supportFragmentManager.fragments.filter { it is UpdateDialogFragment }
             .forEach { (it as UpdateDialogFragment).dismissAllowingStateLoss() }
-        mAppUpdateDialog = UpdateDialogFragment.newInstance(mAppUpdateBean)
+        val dialog = UpdateDialogFragment.newInstance(mAppUpdateBean)
+        mAppUpdateDialog = dialog
         mAppUpdateDialog?.setOnUpdateClickListener {
             update(mAppUpdateBean)
         }?.setOnDismissListener(object : BaseBindingDialogFragment.OnDismissListener {
             override fun onDismiss() {
-                mAppUpdateDialog = null
+                if (mAppUpdateDialog === dialog) mAppUpdateDialog = null
             }
         })
         mAppUpdateDialog?.show(supportFragmentManager, "UpdateDialog")
