@@ -99,8 +99,8 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
      */
     private Rect getViewportRect() {
         return new Rect(getPaddingLeft() + scrollX,
-                getPaddingTop() + scrollY, getWidth() + getPaddingRight() + scrollX,
-                getViewportHeight() + scrollY);
+                getPaddingTop() + scrollY, getWidth() - getPaddingRight() + scrollX,
+                getPaddingTop() + getViewportHeight() + scrollY);
     }
 
     /**
@@ -130,8 +130,8 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
         lastColumnIndex = 0;
 
         for (int i = 0; i < getItemCount(); i++) {
-            int row = i / rowCount;
-            int column = i % rowCount;
+            int row = i / columnCount;
+            int column = i % columnCount;
             // Every item is fetched once to read its view type; only the first item of each type
             // is measured, and all items of that type are given its size.
             View viewForPosition = recycler.getViewForPosition(i);
@@ -155,10 +155,15 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
             itemLaidOut.add(false);
         }
 
-        // Content size is read from the last item's rect and is never less than the viewport, so
-        // the scroll ranges below are never negative.
+        // Content width is the largest right edge of any item and content height is read from the
+        // last item's rect; neither is less than the viewport, so the scroll ranges below are never
+        // negative.
         Rect rect = itemRects.get(itemRects.size() - 1);
-        contentWidth = Math.max(rect.right, getViewportWidth());
+        int maxRight = rect.right;
+        for (Rect itemRect : itemRects) {
+            maxRight = Math.max(maxRight, itemRect.right);
+        }
+        contentWidth = Math.max(maxRight, getViewportWidth());
         contentHeight = Math.max(rect.bottom, getViewportHeight());
         // Starts the view scrolled to the far right edge; once the offset is non-zero, later
         // layouts skip this and keep the current scrollX.
@@ -173,8 +178,8 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
         // The first item touching the viewport gives the start row and column for the visible
         // pass.
         for (int i = 0; i < getItemCount(); i++) {
-            int row = i / rowCount;
-            int column = i % rowCount;
+            int row = i / columnCount;
+            int column = i % columnCount;
             // 找到第一个的item，如果在视图区域范围内，则作为计算起始行列值
             if (Rect.intersects(getViewportRect(), itemRects.get(i))) {
                 startRow = row;
@@ -216,7 +221,7 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
          */
         for (int i = startRow; i < startRow + displayRowCount; i++) {
             for (int j = startColumn; j < startColumn + displayColumnCount; j++) {
-                int p = rowCount * i + j;
+                int p = columnCount * i + j;
                 // Past the last item there is nothing more to lay out, so the whole pass ends.
                 if (p >= itemRects.size()) {
                     return;
