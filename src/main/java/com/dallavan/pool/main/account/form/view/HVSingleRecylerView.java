@@ -1,5 +1,7 @@
 package com.dallavan.pool.main.account.form.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,16 +10,24 @@ import com.dallavan.pool.main.account.form.layoutmanager.FormLayoutManager;
 
 /**
  * Locks each touch gesture to one axis. The first move picks horizontal or vertical, and the
- * FormLayoutManager keeps the other axis disabled until the finger lifts.
+ * FormLayoutManager keeps the other axis disabled until the gesture ends.
  */
 public class HVSingleRecylerView extends RecyclerView {
     private float downX;
     private float downY;
-    private int directionState;
+    private int directionState = -1;
     private int scrollAxis;
 
     protected HVSingleRecylerView() {
         super(null);
+    }
+
+    public HVSingleRecylerView(Context context) {
+        super(context);
+    }
+
+    public HVSingleRecylerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -102,8 +112,8 @@ public class HVSingleRecylerView extends RecyclerView {
                 float offsetX = moveX - downX;
                 float offsetY = moveY - downY;
 
-                // The direction is chosen once, on the first move after ACTION_UP has reset the
-                // state to -1. Later moves in the same gesture keep it.
+                // The direction is chosen once, on the first move while the state is -1 (initially,
+                // or after ACTION_UP or ACTION_CANCEL has reset it). Later moves in the same gesture keep it.
                 if (directionState == -1) {
                     // Requires a FormLayoutManager; any other layout manager fails this cast.
                     FormLayoutManager flm = (FormLayoutManager) getLayoutManager();
@@ -121,6 +131,7 @@ public class HVSingleRecylerView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Both axes are re-enabled here, so the next gesture starts unlocked.
                 directionState = -1;
                 FormLayoutManager flm = (FormLayoutManager) getLayoutManager();
