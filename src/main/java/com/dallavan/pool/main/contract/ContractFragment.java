@@ -507,8 +507,8 @@ public class ContractFragment extends BaseFragment implements MainActivity.PageL
         profitTypeView.setVisibility(View.GONE);
 
         int viewCount = containerLayout.getChildCount();
-        if (viewCount > 1) {
-            for (int i = 0; i < viewCount; ++i) {
+        if (viewCount > 0) {
+            for (int i = viewCount - 1; i >= 0; --i) {
                 View view = containerLayout.getChildAt(i);
                 if (view instanceof ProfitPageWidget) {
                     containerLayout.removeView(view);
