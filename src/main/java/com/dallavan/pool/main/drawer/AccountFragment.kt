@@ -129,12 +129,12 @@ class AccountFragment : Hilt_AccountFragment<FragmentDrawerAccountBinding>() {
         }
         initSearchView()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             UserInfoManager.accountChanges.collect {
                 onAccountChanged(it)
             }
         }
-        mRefresh.observe(this) {
+        mRefresh.observe(viewLifecycleOwner) {
             if (it == true) {
                 Logger.d(TAG, "refresh account data")
                 // The shown list is emptied at once. mAllAccounts is only replaced when the page-1
@@ -185,7 +185,7 @@ class AccountFragment : Hilt_AccountFragment<FragmentDrawerAccountBinding>() {
             // the loaded rows in place.
             if (mAccounts.isEmpty() && mCurrentPage == 1) {
                 showEmpty()
-            } else {
+            } else if (mCurrentSearchKeyword.isEmpty()) {
                 showContent()
             }
         }
