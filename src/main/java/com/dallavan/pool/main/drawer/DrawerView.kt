@@ -169,25 +169,25 @@ class DrawerView @JvmOverloads constructor(
                 0 -> {
                     // The tag lookup reuses a fragment already held by the FragmentManager, for
                     // example one restored after the activity was recreated, so the same tab is
-                    // never added twice. A reused fragment keeps whatever click listener it
-                    // already had; only a newly created one gets the listener below.
-                    mAccountFragment = mFragmentManager.findFragmentByTag("DrawerAccountFragment")
+                    // never added twice. Both a reused and a newly created fragment get the
+                    // listener below.
+                    val restoredAccount = mFragmentManager.findFragmentByTag("DrawerAccountFragment")
                         as? AccountFragment
-                    if (mAccountFragment == null) {
-                        mAccountFragment = AccountFragment().apply {
-                            setOnItemClickListener(object :
-                                    AccountFragment.OnItemClickListener {
-                                    override fun onItemClick(
-                                        dataBean: AccountWithHashRateData.DataBean,
-                                        position: Int
-                                    ) {
-                                        // mOnItemClickListener is read when the item is clicked,
-                                        // not when the fragment is built, so a listener set after
-                                        // construction still receives the event.
-                                        mOnItemClickListener?.onAccountClick(dataBean)
-                                    }
-                                })
-                        }
+                    mAccountFragment = (restoredAccount ?: AccountFragment()).apply {
+                        setOnItemClickListener(object :
+                                AccountFragment.OnItemClickListener {
+                                override fun onItemClick(
+                                    dataBean: AccountWithHashRateData.DataBean,
+                                    position: Int
+                                ) {
+                                    // mOnItemClickListener is read when the item is clicked,
+                                    // not when the fragment is built, so a listener set after
+                                    // construction still receives the event.
+                                    mOnItemClickListener?.onAccountClick(dataBean)
+                                }
+                            })
+                    }
+                    if (restoredAccount == null) {
                         mFragmentTransaction.add(
                             R.id.container,
                             mAccountFragment!!,
@@ -199,24 +199,24 @@ class DrawerView @JvmOverloads constructor(
                 }
 
                 1 -> {
-                    mFavouritesFragment = mFragmentManager.findFragmentByTag(
+                    val restoredFavourites = mFragmentManager.findFragmentByTag(
                         "DrawerFavouritesFragment"
                     ) as? FavouritesFragment
-                    if (mFavouritesFragment == null) {
-                        mFavouritesFragment = FavouritesFragment().apply {
-                            setOnItemClickListener(object :
-                                    FavouritesFragment.OnItemClickListener {
-                                    override fun onItemClick(
-                                        observerFavouritesBean: ObserverFavouritesBean,
-                                        position: Int,
-                                        itemView: View?
-                                    ) {
-                                        mOnItemClickListener?.onFavouriteClick(
-                                            observerFavouritesBean
-                                        )
-                                    }
-                                })
-                        }
+                    mFavouritesFragment = (restoredFavourites ?: FavouritesFragment()).apply {
+                        setOnItemClickListener(object :
+                                FavouritesFragment.OnItemClickListener {
+                                override fun onItemClick(
+                                    observerFavouritesBean: ObserverFavouritesBean,
+                                    position: Int,
+                                    itemView: View?
+                                ) {
+                                    mOnItemClickListener?.onFavouriteClick(
+                                        observerFavouritesBean
+                                    )
+                                }
+                            })
+                    }
+                    if (restoredFavourites == null) {
                         mFragmentTransaction.add(
                             R.id.container,
                             mFavouritesFragment!!,
