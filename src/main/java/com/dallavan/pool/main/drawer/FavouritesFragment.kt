@@ -113,6 +113,7 @@ class FavouritesFragment : Hilt_FavouritesFragment<FragmentDrawerFavouritesBindi
 
         // Only true triggers a reload; null and false are ignored. The list is cleared first so
         // old rows don't show while page 1 loads.
+        mRefresh.removeObservers(this)
         mRefresh.observe(this) {
             if (it != null && it) {
                 Logger.d(TAG, "refresh account data")
