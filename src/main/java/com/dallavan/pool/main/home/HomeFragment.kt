@@ -240,9 +240,9 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
 
     private fun displayPoolSort() {
         if (TextUtils.isEmpty(mSortBy) && TextUtils.isEmpty(mSortOrder)) {
-            binding.txSortBy.text = getString(R.string.home_sorted_by)
-        } else {
             binding.txSortBy.text = getString(R.string.home_sorted_by_default)
+        } else {
+            binding.txSortBy.text = getString(R.string.home_sorted_by)
         }
     }
 
@@ -449,8 +449,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                 .zipWith(api.selectedCoin) { t1: HttpResult<ChangeUserBean?>,
                                              t2: HttpResult<CoinBean?> ->
                     var leverChangeAccountData: LeverChangeAccountData
-                    // If the switch fails, an empty LeverChangeAccountData is emitted in place of
-                    // data.
+                    // If the switch fails, an error carrying both messages ends in onError.
                     if (t1.code == 0) {
                         val coinBean = CoinBean()
                         if (t2.code == 0) {
@@ -464,8 +463,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                             coinBean
                         )
                     } else {
-                        Observable.error<Any>(Throwable("${t1.message}&${t2.message}"))
-                        leverChangeAccountData = LeverChangeAccountData()
+                        throw Throwable("${t1.message}&${t2.message}")
                     }
                     leverChangeAccountData
                 }
@@ -826,6 +824,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                 binding.viewFlipper4Announcement.stopFlipping()
             }
         }
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
