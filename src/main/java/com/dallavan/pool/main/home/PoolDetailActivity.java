@@ -114,6 +114,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
                             // LTC always shows the fixed lucky-reward text, whether or not any
                             // reward entry matched.
                             if ("LTC".equals(coin)) {
+                                rewardContainer.setVisibility(View.VISIBLE);
                                 rewardTextView.setVisibility(View.VISIBLE);
                                 rewardTextView.setText(getString(R.string.ltc_lucky_reward));
                             } else if (!TextUtils.isEmpty(sb)) {
@@ -193,6 +194,7 @@ public class PoolDetailActivity extends BaseNormalActivity {
     }
 
     private void loadPoolDetail() {
+        final String requestCoin = coin;
         ApiClient.getInstance().getPoolDetail(coin)
                 .subscribe(new BaseObserver<HttpResult<PoolDetailBean>>(this) {
                     @Override
@@ -206,6 +208,9 @@ public class PoolDetailActivity extends BaseNormalActivity {
                             return;
                         }
                         if (httpResult == null) {
+                            return;
+                        }
+                        if (!TextUtils.equals(requestCoin, coin)) {
                             return;
                         }
                         if (httpResult.getCode() == 0) {
@@ -441,6 +446,9 @@ public class PoolDetailActivity extends BaseNormalActivity {
                 if (poolLuckChartBeanHttpResult == null) {
                     return;
                 }
+                if (!TextUtils.equals(coin, PoolDetailActivity.this.coin)) {
+                    return;
+                }
                 if (poolLuckChartBeanHttpResult.getCode() == 0) {
                     PoolLuckyChartBean bean = poolLuckChartBeanHttpResult.getData();
                     // The null check on the chart lets the callback do nothing when no chart view
@@ -489,6 +497,9 @@ public class PoolDetailActivity extends BaseNormalActivity {
                 // response code or data is valid.
                 dismissProgress();
                 if (poolComputationChartBeanHttpResult == null) {
+                    return;
+                }
+                if (!TextUtils.equals(coin, PoolDetailActivity.this.coin)) {
                     return;
                 }
                 if (poolComputationChartBeanHttpResult.getCode() == 0) {
