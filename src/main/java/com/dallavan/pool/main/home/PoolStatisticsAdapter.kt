@@ -59,11 +59,13 @@ class PoolStatisticsAdapter :
             // For FCH, the current network rate replaces the 7-day rate.
             networkHashRate7Days = item.networkHashRate
         }
-        // When the rate is empty, this text view is left as it was.
+        // When the rate is empty, this text view is cleared.
         if (!TextUtils.isEmpty(networkHashRate7Days)) {
             val networkHashRate: Array<String> =
                 HashRateFormatUtil.hashRateAndUnit3(networkHashRate7Days, 2)
             binding.tvNetworkComputation.text = networkHashRate[0] + " " + networkHashRate[1] + "H/s"
+        } else {
+            binding.tvNetworkComputation.text = ""
         }
 
         // 您的矿池算力
@@ -73,6 +75,9 @@ class PoolStatisticsAdapter :
             // Trailing zeros and a dangling dot are stripped from the number.
             binding.tvPoolComputation.text = BigDecimalUtil.subZeroAndDot(miningComputation[0])
             binding.tvPoolComputationUnit.text = miningComputation[1] + "H/s"
+        } else {
+            binding.tvPoolComputation.text = ""
+            binding.tvPoolComputationUnit.text = ""
         }
 
         //币赠送奖励标识
