@@ -214,6 +214,7 @@ public class ProfitCalculatorActivity extends BaseNormalActivity {
                             // therefore leaves currencyList empty, which makes calculate return
                             // early.
                             currencyList.clear();
+                            selectedCurrencyIndex = 0;
                             List<CalculatorInfo> info = httpResult.getData();
 
                             if (info != null && info.size() > 0) {
@@ -272,7 +273,8 @@ public class ProfitCalculatorActivity extends BaseNormalActivity {
 
                     @Override
                     public void onApiError(ApiException e) {
-
+                        ProfitCalculatorActivity.this.showContent();
+                        ToastUtil.show(e.getMessage());
                     }
                 });
     }
