@@ -12,6 +12,7 @@ import com.dallavan.pool.model.accelerate.TxAccelerateFreeBean
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 class AccelerateViewModel:BaseViewModel() {
 
@@ -45,10 +46,10 @@ class AccelerateViewModel:BaseViewModel() {
     fun fetchAccelerateRecords(page:Int,limit:Int){
         // Each call starts its own coroutine, so overlapping page requests may emit out of order.
         viewModelScope.launch {
-            val response = IPoolApi.API.fetchAccelerateRecords(page,limit)
             try {
-                // Only a BizException thrown here is caught, which posts FAIL and shows a toast;
-                // other errors, including from the request above, are not handled in this block.
+                val response = IPoolApi.API.fetchAccelerateRecords(page,limit)
+                // A BizException or IOException thrown here is caught, which posts FAIL and shows a toast;
+                // other errors are not handled in this block.
                 val data = getOrThrow(response)
                 logD(TAG,"交易加速付费记录：page = $page, limit = $limit, data = $data ")
                 _accelerateRecordFlow.emit(data)
@@ -56,6 +57,10 @@ class AccelerateViewModel:BaseViewModel() {
                 // after they have it.
                 netStatus.postValue(NetDisplayType.LOADED.type)
             } catch (e: BizException) {
+                e.printStackTrace()
+                netStatus.postValue(NetDisplayType.FAIL.type)
+                toast(e.message, 1)
+            } catch (e: IOException) {
                 e.printStackTrace()
                 netStatus.postValue(NetDisplayType.FAIL.type)
                 toast(e.message, 1)
@@ -68,13 +73,17 @@ class AccelerateViewModel:BaseViewModel() {
      */
     fun fetchFreeAccelerateRecords(page:Int,limit:Int){
         viewModelScope.launch {
-            val response = IPoolApi.API.fetchFreeAccelerateRecords(page,limit)
             try {
+                val response = IPoolApi.API.fetchFreeAccelerateRecords(page,limit)
                 val data = getOrThrow(response)
                 logD(TAG,"交易加速免费记录记录：page = $page, limit = $limit, data = $data ")
                 _accelerateFreeRecordFlow.emit(data)
                 netStatus.postValue(NetDisplayType.LOADED.type)
             } catch (e: BizException) {
+                e.printStackTrace()
+                netStatus.postValue(NetDisplayType.FAIL.type)
+                toast(e.message, 1)
+            } catch (e: IOException) {
                 e.printStackTrace()
                 netStatus.postValue(NetDisplayType.FAIL.type)
                 toast(e.message, 1)
@@ -87,8 +96,8 @@ class AccelerateViewModel:BaseViewModel() {
      */
     fun fetchTxAcceleratorFree(){
         viewModelScope.launch {
-            val response = IPoolApi.API.fetchTxAcceleratorFree()
             try {
+                val response = IPoolApi.API.fetchTxAcceleratorFree()
                 val data = getOrThrow(response)
                 logD(TAG,"交易加速：data = $data ")
                 _txAccelerateFreeBeanFlow.emit(data)
@@ -96,6 +105,10 @@ class AccelerateViewModel:BaseViewModel() {
                 // FAIL.
                 netStatus.postValue(NetDisplayType.SUCCESS.type)
             } catch (e: BizException) {
+                toast(e.message, 1)
+                e.printStackTrace()
+                netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
+            } catch (e: IOException) {
                 toast(e.message, 1)
                 e.printStackTrace()
                 netStatus.postValue(NetDisplayType.SHOW_ERROR.type)
