@@ -223,7 +223,7 @@ class Pay4AccelerateActivity : BaseBindingActivity<ActivityPay4AccelerateBinding
         val availableAmount = mPay4Accelerate?.balance?.get(mPayCoin)
         binding.txAvailable.text = BigDecimalUtil.subZeroAndDot(availableAmount)
         binding.txAvailableUnit.text = mPayCoin
-        displayAvailableError(availableAmount, disCount)
+        displayAvailableError(availableAmount, BigDecimalUtil.subZeroAndDot(payActually))
     }
 
     private fun displayAvailableError(availableAmount: String?, disCount: String) {
