@@ -167,6 +167,7 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
     override fun onDestroy() {
         // The watcher is removed before super.onDestroy, while binding is still usable.
         binding.etTxId.removeTextChangedListener(etTxIdTextWatcher)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -197,7 +198,7 @@ class TxAccelerateActivity : BaseWithGeetestActivity<ActivityTradeAccelerateBind
      * what gets sent.
      */
     override fun onGeetestResult(tag: Int, geetest: String?) {
-        accelerateFee(binding.etTxId.text.toString(), geetest)
+        accelerateFee(binding.etTxId.text.toString().trim(), geetest)
     }
 
     override fun onRetryLoadData() {
