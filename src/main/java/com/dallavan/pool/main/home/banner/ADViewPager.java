@@ -129,7 +129,12 @@ public class ADViewPager extends NoColorFadeViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        ev.getAction();
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+            userTouching = true;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            userTouching = false;
+        }
         return super.onTouchEvent(ev);
     }
 
