@@ -366,6 +366,7 @@ class ProfitCalculatorActivity : BaseWithCoinSelectorActivity<ActivityProfitCalc
                                         else -> "NO"
                                     }
                                     binding.commonToolbar.tvCommonTitle.text = currentCoin
+                                    binding.tvPriceUnit.text = "$curCurrencyUnit/$currentCoin"
                                     updateTitleCoinImg(currentCoin)
                                     // A coin switch resets isInit, so the next response overwrites
                                     // the inputs with that coin's defaults.
