@@ -80,11 +80,12 @@ class MyContractFragment : BaseTabFragment() {
                     } else {
                         // Undoes the increment made by onLoadMore, so the next load-more asks for
                         // the same page again instead of skipping it.
+                        val failedPage = page
                         setSafePage()
                         // Only a first-page failure replaces the screen with the error view. A
                         // failure on a later page keeps the rows already loaded and shows only a
                         // toast.
-                        if (page == 1) {
+                        if (failedPage == 1) {
                             showNetError()
                         } else {
                             showContent()
@@ -94,6 +95,7 @@ class MyContractFragment : BaseTabFragment() {
                 }
 
                 override fun onError(e: ExceptionHandler.ApiException?) {
+                    val failedPage = page
                     setSafePage()
                     onSwipeRefreshComplete()
                     mRootView.findViewById<LoadMoreRecyclerView>(R.id.rv_my_contract).finishLoadMore()
@@ -104,7 +106,7 @@ class MyContractFragment : BaseTabFragment() {
                         mRootView.findViewById<LinearLayout>(R.id.ll_login_container).visibility = View.VISIBLE
                     } else {
                         mRootView.findViewById<LinearLayout>(R.id.ll_login_container).visibility = View.GONE
-                        if (page == 1) {
+                        if (failedPage == 1) {
                             showNetError()
                         } else {
                             showContent()
