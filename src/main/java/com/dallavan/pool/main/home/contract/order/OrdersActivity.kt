@@ -76,8 +76,7 @@ class OrdersActivity : BaseNormalActivity() {
             time.text = DateUtils.formatTime(ordersItem.create_time)
 
             val status: TextView = holder.itemView.findViewById(R.id.tx_status)
-            // Any other status leaves the text, color and background from whatever row this
-            // recycled view showed last.
+            // Any other status shows its raw value in the time text color, with no background.
             when (ordersItem.status) {
                 "ready" -> {
                     status.setTextColor(status.resources.getColor(R.color.redF7))
@@ -93,6 +92,11 @@ class OrdersActivity : BaseNormalActivity() {
                     status.setTextColor(status.resources.getColor(R.color.greene1))
                     status.text = this@OrdersActivity.getString(R.string.recording)
                     status.setBackgroundResource(R.drawable.bg_found)
+                }
+                else -> {
+                    status.setTextColor(time.textColors)
+                    status.text = ordersItem.status
+                    status.setBackgroundResource(0)
                 }
             }
 
@@ -145,15 +149,17 @@ class OrdersActivity : BaseNormalActivity() {
         loadOrders()
     }
 
-    // Pages hold 20 items. The callbacks read pageNum when the response arrives, and that value
-    // decides between clear and append, and between the error screen and keeping content.
+    // Pages hold 20 items. A response whose page no longer matches pageNum is ignored. Otherwise
+    // that page decides between clear and append, and between the error screen and keeping content.
     private fun loadOrders() {
+        val requestPage = pageNum
         HttpClient.create(ApiService::class.java)
                 .getOrders(pageNum, 20)
                 .compose(HttpClient.bindLifecycle(this))
                 .subscribe(object :
                         HttpClient.HttpObserver<HttpResult<PageData<ContractOrderItem>>>(this) {
                     override fun onSuccess(data: HttpResult<PageData<ContractOrderItem>>) {
+                        if (requestPage != pageNum) return
                         dismissLoading()
                         rv_orders.finishLoading()
                         // Only code 0 counts as success. Any other code takes the same screen
@@ -180,6 +186,7 @@ class OrdersActivity : BaseNormalActivity() {
                             if (pageNum == 1) {
                                 showError()
                             } else {
+                                pageNum--
                                 showContent()
                             }
                             ToastUtils.show(data.message)
@@ -187,12 +194,14 @@ class OrdersActivity : BaseNormalActivity() {
                     }
 
                     override fun onFailure(e: ApiException?) {
+                        if (requestPage != pageNum) return
                         dismissLoading()
                         rv_orders.finishLoading()
 
                         if (pageNum == 1) {
                             showError()
                         } else {
+                            pageNum--
                             showContent()
                         }
                         ToastUtils.show(e?.message)
