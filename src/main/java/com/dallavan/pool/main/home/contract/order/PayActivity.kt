@@ -354,8 +354,7 @@ class PayActivity : BaseNormalActivity() {
         val discountAmount = getDiscountAmount()
         val shouldPaidAmount = NumberUtils.subtract(originalAmount, discountAmount, 2)
         tx_order_amount.text = shouldPaidAmount
-        NumberUtils.sign(discountAmount)
-        tx_origin_order_amount.visibility = View.GONE
+        tx_origin_order_amount.visibility = if (NumberUtils.sign(discountAmount) > 0) View.VISIBLE else View.GONE
         val tag = getDiscountTag()
         tx_discount_tag.text = getDiscountTag()
         // The tag is hidden when it is null or empty.
@@ -729,7 +728,7 @@ class PayActivity : BaseNormalActivity() {
 
                                     override fun onSuccess(result: HttpResult<List<PriceItem>>) {
                                         if (result.code == 0) {
-                                            val prices = result.data
+                                            val prices = result.data as MutableList<PriceItem>
                                             if (priceItems == null) {
                                                 priceItems = prices
                                             } else {
@@ -808,7 +807,7 @@ class PayActivity : BaseNormalActivity() {
 
                     override fun onSuccess(t: HttpResult<List<BalanceInfo>>) {
                         if (t.code == 0) {
-                            val balances = t.data
+                            val balances = t.data as MutableList<BalanceInfo>
                             if (balanceInfos == null) {
                                 balanceInfos = balances
                             } else {
