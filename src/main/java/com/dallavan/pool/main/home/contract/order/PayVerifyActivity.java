@@ -52,9 +52,6 @@ public final class PayVerifyActivity extends BaseWithdrawVerifyActivity {
             if (TextUtils.isEmpty(input)) {
                 ToastUtil.show(getString(R.string.withdrawal_address_empty_hint));
                 return false;
-            } else if (!InputValidator.isValidAddress(input)) {
-                inputWithdrawAddress.setError(getString(R.string.withdraw_address_err));
-                return false;
             }
         }
         if (!TextUtils.isEmpty(verifyCode)) {
