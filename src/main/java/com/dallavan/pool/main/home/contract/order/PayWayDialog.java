@@ -172,8 +172,9 @@ public final class PayWayDialog extends BaseDialog {
                         }
                         PriceItem priceItem = (PriceItem) checkedItem;
                         String str2 = priceItem != null ? priceItem.getCoin() : null;
-                        // No checked item, or one with an empty coin, opens nothing.
-                        if (str2 == null || str2.length() == 0) {
+                        // No checked item, one with an empty coin, or a coin without deposit
+                        // support opens nothing.
+                        if (str2 == null || str2.length() == 0 || !arrayList.contains(str2)) {
                             return;
                         } else {
                             // Deposit opens for the coin checked in this dialog.
