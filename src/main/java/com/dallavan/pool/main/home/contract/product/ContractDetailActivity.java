@@ -393,7 +393,7 @@ public final class ContractDetailActivity extends BaseNormalActivity {
       TextView textView5 = (TextView) view5.findViewById(R.id.tx_remain);
       // Holders are recycled, so every branch below sets each toggled view's visibility
       // explicitly.
-      textView5.setText("");
+      textView5.setText(remain_count);
       // Same on-sale test as the icon count and TermClickListener; keep the three in step.
       if ("on".equals(term.getStatus()) && NumberUtils.signum(remain_count) > 0) {
         View view6 = viewHolder.itemView;
