@@ -170,7 +170,9 @@ public final class ContractProductFragment extends BaseTabFragment {
                             // The list is replaced wholesale, so a refresh never keeps stale
                             // products.
                             products.clear();
-                            products.addAll(data);
+                            if (data != null) {
+                                products.addAll(data);
+                            }
                             productsAdapter.refresh();
                             showContent();
                         } else {
