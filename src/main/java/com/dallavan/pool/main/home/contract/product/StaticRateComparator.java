@@ -10,17 +10,19 @@ public final class StaticRateComparator implements Comparator<ContractProductIte
     }
 
     /**
-     * Null terms and null rates sort lowest. This never returns 0, so equal rates give 1 whichever
-     * order they are passed in.
+     * Null terms and null rates sort lowest. Equal rates, or two null rates, compare as 0.
      */
     @Override
     public int compare(ContractProductItem.Term o1, ContractProductItem.Term o2) {
-        if ((o1 != null ? o1.getStatic_profit_rate() : null) == null) {
-            return -1;  // o1 < o2
+        boolean null1 = (o1 != null ? o1.getStatic_profit_rate() : null) == null;
+        boolean null2 = (o2 != null ? o2.getStatic_profit_rate() : null) == null;
+        if (null1) {
+            return null2 ? 0 : -1;  // o1 < o2
         }
-        if ((o2 != null ? o2.getStatic_profit_rate() : null) == null) {
+        if (null2) {
             return 1;
         }
-        return (NumberUtils.compare(o1.getStatic_profit_rate(), o2.getStatic_profit_rate()) >= 0) ? 1 : -1;
+        int c = NumberUtils.compare(o1.getStatic_profit_rate(), o2.getStatic_profit_rate());
+        return c > 0 ? 1 : (c < 0 ? -1 : 0);
     }
 }
