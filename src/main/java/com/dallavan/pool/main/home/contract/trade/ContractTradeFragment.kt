@@ -375,7 +375,7 @@ class ContractTradeFragment : DynamicTabFragment2(), View.OnClickListener {
                 ApiService::class.java)
             service.getTradePairs()
                 .compose(HttpClient.bindToLifecycle(fragment))
-                .subscribe(com.dallavan.pool.main.home.contract.trade.TradePairListObserver(type))
+                .subscribe(fragment.TradePairListObserver(type))
         }
 
     }
@@ -528,15 +528,17 @@ class ContractTradeFragment : DynamicTabFragment2(), View.OnClickListener {
     private fun startKlinePolling(delay: Long, startTime: Long, endTime: Long) {
         klinePollDisposable?.dispose()
         klineRefreshDisposable?.dispose()
-        // startTime and endTime are captured once, so every 15 s tick requests the same window.
-        // The first tick fires immediately because the initial delay is 0.
-        klinePollDisposable = Observable.interval(0, KLINE_REFRESH_DURATION.toLong(),
+        // Every 15 s tick requests from the newest loaded candle up to the current time.
+        // The first tick fires after the given delay, when the next candle is due.
+        klinePollDisposable = Observable.interval(delay, KLINE_REFRESH_DURATION.toLong(),
             TimeUnit.SECONDS)
             .compose(HttpClient.bindToLifecycle(this))
             .subscribe(
                 Consumer<Long> {
                     val service: ApiService = HttpClient.getService(ApiService::class.java)
-                    service.getKLineData(tradePair?.id, klinePeriod, startTime, endTime)
+                    val now = System.currentTimeMillis() / 1000L
+                    val lastTime = if ((klineAdapter?.count ?: 0) > 0) (klineAdapter!!.getItem(klineAdapter!!.count - 1) as KLineEntity).time.toLong() else startTime
+                    service.getKLineData(tradePair?.id, klinePeriod, max(startTime, lastTime), max(endTime, now))
                         .compose(HttpClient.bindToLifecycle(this))
                         .subscribe(object : HttpClient.HttpObserver<HttpResult<List<KLineDot>>>(this@ContractTradeFragment) {
                             @Throws(Exception::class)
@@ -570,7 +572,7 @@ class ContractTradeFragment : DynamicTabFragment2(), View.OnClickListener {
                                         if (resultList.isEmpty()) {
                                             return
                                         }
-                                        klineAdapter?.addFooterData(klineList)
+                                        klineAdapter?.addFooterData(resultList)
                                         // Once the adapter holds MAX_KLINE_COUNT candles,
                                         // refreshEnd is used instead of refreshComplete.
                                         if (klineAdapter!!.count < MAX_KLINE_COUNT) {
