@@ -126,7 +126,7 @@ class SubmitOrderAction(
                 //不能大于交易对配置的最大值
                 if (NumberUtils.compare(price, config.max_amount) > 0) {
                     ToastUtils.showToast(
-                        activity.getString(R.string.order_min_amount_sell, config.max_amount)
+                        activity.getString(R.string.order_max_amount, config.max_amount)
                     )
                     return
                 }
