@@ -549,9 +549,9 @@ class TradeActivity : DynamicTabActivity() {
                         enableCoins.add(coin)
                     }
                 }
-                // Deposit opens only when the pair's money currency is in the deposit coin list;
-                // otherwise the click does nothing.
-                val coin = coins.firstOrNull { it == tradePair.money }
+                // Deposit opens only when the pair's money currency is in the deposit-enabled coin
+                // list; otherwise the click does nothing.
+                val coin = enableCoins.firstOrNull { it == tradePair.money }
                 if (coin == null || coin.isEmpty()) {
                     return
                 }
