@@ -149,6 +149,9 @@ public final class DepthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
