@@ -59,6 +59,8 @@ class KLineLandscapeActivity : BaseActivity() {
                     // State is reset and the chart cleared before the period changes, so candles
                     // of the old period are not mixed with the new one.
                     findViewById<KLineChartView>(R.id.kline_chart_view).resetState()
+                    pollDisposable?.dispose()
+                    loadDisposable?.dispose()
                     tabIndex = index
                     this@KLineLandscapeActivity.period = period
                     findViewById<KLineChartView>(R.id.kline_chart_view).clearChart()
@@ -193,7 +195,7 @@ class KLineLandscapeActivity : BaseActivity() {
                                         // Nothing is updated unless at least one polled entity is
                                         // newer than the last one already shown.
                                         if (newLineItems.isEmpty()) return
-                                        adapter?.appendData(list)
+                                        adapter?.appendData(newLineItems)
                                         // 0xbb8 is 3000. Once the adapter holds that many
                                         // entities, loading older data is turned off.
                                         if (adapter?.count!! < 0xbb8) {
