@@ -42,6 +42,8 @@ class RecentlyDealsFragment : BaseTabFragment() {
         // dealItems and dealsAdapter are lateinit and are only assigned in requestDatas. Touching
         // them before the view exists would throw.
         if (!isViewCreated) {
+            this.tradePair = tradePair
+            this.tradeId = tradePair.id
             return
         }
         // A progress indicator is shown only for the first pair. Later switches rely on the EMPTY
@@ -78,8 +80,9 @@ class RecentlyDealsFragment : BaseTabFragment() {
 
     override fun getBundleData() {
         super.getBundleData()
-        // tradeId follows the pair's id and stays null when the bundle holds no pair.
-        tradePair = mBundle?.getSerializable("tradePair") as TradePair?
+        // tradeId follows the pair's id. A bundle without a pair keeps the one updateTradePair
+        // stored before the view existed, if any.
+        tradePair = mBundle?.getSerializable("tradePair") as TradePair? ?: tradePair
         tradeId = tradePair?.id
     }
 
@@ -115,6 +118,7 @@ class RecentlyDealsFragment : BaseTabFragment() {
     }
 
     private fun requestDeals() {
+        val requestedId = tradeId
         HttpClient.create(ApiService::class.java)
             .getDeals(
                 tradeId,
@@ -123,6 +127,9 @@ class RecentlyDealsFragment : BaseTabFragment() {
             .compose(HttpClient.bindLifecycle(this))
             .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<DealItem>>>(this) {
                 override fun onSuccess(response: HttpResult<PageData<DealItem>>) {
+                    if (requestedId != tradeId) {
+                        return
+                    }
                     // Both callbacks end the refresh so the swipe indicator never stays spinning.
                     onSwipeRefreshComplete()
                     if (response.code == 0) {
