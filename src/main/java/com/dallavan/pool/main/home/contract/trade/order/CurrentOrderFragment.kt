@@ -184,8 +184,10 @@ class CurrentOrderFragment : BaseTabFragment() {
         // same slice of orders.
         HttpClient.create(ApiService::class.java).getCurrentOrders(this.pairId, this@CurrentOrderFragment.page, 20)
                 .compose(HttpClient.bindToLifecycle(this))
+                .doOnSubscribe { requestDisposable = it }
                 .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<OrderItem>>>(this@CurrentOrderFragment) {
                     override fun onSuccess(data: HttpResult<PageData<OrderItem>>) {
+                        requestDisposable = null
                         onSwipeRefreshComplete()
                         mRootView.findViewById<LoadMoreRecyclerView>(R.id.rv_contract_current_order).finishLoadMore()
                         if (data.code == 0) {
@@ -214,6 +216,7 @@ class CurrentOrderFragment : BaseTabFragment() {
                             val status = if (page == 1) ListStatus.ERROR else ListStatus.NORMAL
                             currentOrdersAdapter.updateStatus(status)
                             ToastUtils.show(data.message)
+                            if (page > 1) page--
                         }
                         // 开启轮询
                         startPolling()
@@ -230,6 +233,7 @@ class CurrentOrderFragment : BaseTabFragment() {
                             currentOrdersAdapter.updateStatus(status)
                             ToastUtils.show(e?.message)
                         }
+                        if (page > 1) page--
                     }
 
                     override fun onError(e: ApiException?) {
@@ -251,6 +255,7 @@ class CurrentOrderFragment : BaseTabFragment() {
                 .flatMap {
                     HttpClient.create(ApiService::class.java).getCurrentOrders(pairId, 1, 20)
                 }
+                .retry()
                 .compose(HttpClient.bindToLifecycle(this))
                 .subscribe({
                     HttpClient.create(ApiService::class.java).getCurrentOrders(pairId, 1, 20)
