@@ -64,14 +64,14 @@ class OrderRecordFragment : BaseTabFragment() {
     private var tradeId: String = ""
 
     fun updateTradePair(tradePair: TradePair) {
+        this.tradePair = tradePair
+        tradeId = tradePair.id
         if (AccountUtils.isLoggedIn(AppContext.get())) {
-            // If the view is not created yet, the new pair is ignored entirely, and tradePair and
-            // tradeId keep their previous values.
+            // If the view is not created yet, no request is made; the new pair is kept for later
+            // loads.
             if (!isViewCreated) {
                 return
             }
-            this.tradePair = tradePair
-            tradeId = tradePair.id
             // A pair change always restarts from the first page, so rows from the old pair are
             // cleared when the response arrives.
             page = 1
@@ -104,6 +104,8 @@ class OrderRecordFragment : BaseTabFragment() {
     }
 
     private fun requestOrders() {
+        val requestPage = page
+        val requestTradeId = tradeId
         // Requests 20 orders per page for the current tradeId. The request is bound to this
         // fragment's lifecycle.
         HttpClient.create(ApiService::class.java)
@@ -116,6 +118,9 @@ class OrderRecordFragment : BaseTabFragment() {
                 }
 
                 override fun onSuccess(t: HttpResult<PageData<OrderItem>>) {
+                    if (requestPage != page || requestTradeId != tradeId) {
+                        return
+                    }
                     // Both the swipe indicator and the load-more footer are stopped before any
                     // branch, so neither stays spinning after success or a non-zero code.
                     onSwipeRefreshComplete()
@@ -156,10 +161,16 @@ class OrderRecordFragment : BaseTabFragment() {
                             }
                         )
                         ToastUtils.show(t.message)
+                        if (page > 1) {
+                            page--
+                        }
                     }
                 }
 
                 override fun onFailure(e: ApiException?) {
+                    if (requestPage != page || requestTradeId != tradeId) {
+                        return
+                    }
                     onSwipeRefreshComplete()
                     mRootView.rv_contract_order_record.finishLoading()
                     // A 401 switches to the login prompt whatever page was requested, and it shows
@@ -175,6 +186,9 @@ class OrderRecordFragment : BaseTabFragment() {
                             }
                         )
                         ToastUtils.show(e?.message)
+                    }
+                    if (page > 1) {
+                        page--
                     }
                 }
             })
