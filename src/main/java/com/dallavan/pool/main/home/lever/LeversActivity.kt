@@ -337,8 +337,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                             leverData.position = t2.data as MutableList<LeverPositionItem>
                             leverData
                         } else {
-                            Observable.error<Any>(Throwable(t1.message + "," + t2.message))
-                            LeverData()
+                            throw Throwable(t1.message + "," + t2.message)
                         }
                         data
                     })
@@ -449,6 +448,7 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
         when(position){
             0 -> {
                 twoFACheck {
+                    dismissProgressDialog()
                     val status = leverPositionItem?.status
                     // Closing and liquidating positions block transfer, return and cancel with the
                     // same message.
