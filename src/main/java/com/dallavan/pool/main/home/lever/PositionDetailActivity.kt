@@ -379,6 +379,7 @@ class PositionDetailActivity:
             // Transfer needs 2FA; return (case 1) does not.
             0 -> {
                 twoFACheck {
+                    dismissProgressDialog()
                     val positionStatus = mPosition?.status
                     // Operations are refused while the position is closing or liquidating.
                     if (positionStatus == "closing" || positionStatus == "liquidating") {
