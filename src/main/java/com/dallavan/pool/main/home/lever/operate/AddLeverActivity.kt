@@ -336,7 +336,7 @@ class AddLeverActivity : BaseViewBindingActivity<ActivityLeverAddLeverBinding>()
                     data
                 } else {
                     val emptyData: AddLeverData = AddLeverData()
-                    Observable.error<AddLeverData>(Throwable(t1.message + " & " + t2.message + " & " + t3.message + " & " + t4.message))
+                    throw Throwable(t1.message + " & " + t2.message + " & " + t3.message + " & " + t4.message)
                     emptyData
                 }
             }).compose(HttpRequestManager.createDefaultTransformer(this))
