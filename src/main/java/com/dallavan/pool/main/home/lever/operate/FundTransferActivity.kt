@@ -355,14 +355,13 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityLeverFundTransferBi
                   accounts: HttpResult<List<ChangeUserBean>> ->
                     val data = FundTransferData()
                     // The three lists are stored only if all three responses have code 0.
-                    // Otherwise the combined FundTransferData is returned with its lists left as
-                    // constructed.
+                    // Otherwise an error carrying the three server messages is raised.
                     if (leverBalances.code == 0 && balances.code == 0 && accounts.code == 0) {
                         data.leverBalances = leverBalances.data as MutableList<LeverBalanceItem>
                         data.accountBalances = balances.data as MutableList<BalanceInfo>
                         data.accounts = accounts.data as MutableList<ChangeUserBean>
                     } else {
-                        Observable.error<Throwable>(Throwable("${leverBalances.message},${balances.message},${accounts.message}"))
+                        throw Throwable("${leverBalances.message},${balances.message},${accounts.message}")
                     }
                     return@zip data
                 })
