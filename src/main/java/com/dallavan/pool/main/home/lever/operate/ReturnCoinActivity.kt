@@ -100,7 +100,7 @@ class ReturnCoinActivity : BaseViewBindingActivity<ActivityLeverReturnCoinBindin
                 leverData.position = positoinResult.data!!
                 return@zip leverData
             }
-            Observable.error<Throwable>(Throwable("${balanceResult.message} & ${positoinResult.message}"))
+            throw Throwable("${balanceResult.message} & ${positoinResult.message}")
             return@zip LeverData()
         }
         zip.compose(HttpRequestManager.createDefaultTransformer(this@ReturnCoinActivity))
