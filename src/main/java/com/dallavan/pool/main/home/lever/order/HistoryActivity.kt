@@ -87,6 +87,7 @@ class HistoryActivity : BaseNormalActivity() {
 
     private fun loadHistory() {
         // Requests pages of 10 rows, using the current value of page.
+        val requestPage = page
         val observable = HttpClient.createApi(ApiService::class.java)
             .getLeverHistory(page, 10)
         observable.compose(HttpClient.applySchedulers(this))
@@ -101,7 +102,7 @@ class HistoryActivity : BaseNormalActivity() {
                     if (result.code == 0) {
                         // Page 1 comes from the first load or a pull to refresh, so it replaces
                         // the list; later pages are appended.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             historyItems.clear()
                         }
                         val list = result.data
@@ -114,13 +115,16 @@ class HistoryActivity : BaseNormalActivity() {
                         adapter.refreshData()
                         // The empty screen is shown only when the first page has no rows; an empty
                         // later page leaves the earlier rows visible.
-                        if (page == 1 && historyItems.isEmpty()) {
+                        if (requestPage == 1 && historyItems.isEmpty()) {
                             showEmpty(getString(R.string.no_record), 0)
                         } else {
                             showContent()
                         }
                     } else {
-                        if (page == 1) {
+                        if (requestPage > 1 && page == requestPage) {
+                            page--
+                        }
+                        if (requestPage == 1) {
                             showError()
                         } else {
                             showContent()
@@ -132,7 +136,10 @@ class HistoryActivity : BaseNormalActivity() {
                 override fun onFailure(e: ApiException?) {
                     finishRefresh()
                     rv_history.finishLoadMore()
-                    if (page == 1) {
+                    if (requestPage > 1 && page == requestPage) {
+                        page--
+                    }
+                    if (requestPage == 1) {
                         showError()
                     } else {
                         showContent()
