@@ -86,6 +86,7 @@ class OrdersActivity : BaseNormalActivity() {
                             // First page came back empty
                             if (mOrdersItems.isEmpty()) {
                                 showToast(getString(2131755413), 0)
+                                hideLoadingState()
                             } else {
                                 hideLoadingState()
                             }
@@ -98,6 +99,7 @@ class OrdersActivity : BaseNormalActivity() {
                         if (page == 1) {
                             showErrorView()
                         } else {
+                            page--
                             hideLoadingState()
                         }
                         ToastUtils.showToast(t.message)
@@ -110,6 +112,7 @@ class OrdersActivity : BaseNormalActivity() {
                     if (page == 1) {
                         showErrorView()
                     } else {
+                        page--
                         hideLoadingState()
                     }
                     ToastUtils.showToast(e?.message)
