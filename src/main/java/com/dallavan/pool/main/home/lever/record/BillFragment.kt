@@ -130,8 +130,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
                     pageData.pageData = billPageData.data
                     pageData;
                 } else {
-                    Observable.error<BillPageData>(Throwable("${leverMarkets.message},${business.message},${billPageData.message}"))
-                    BillPageData();
+                    throw Throwable("${leverMarkets.message},${business.message},${billPageData.message}")
                 }
             }
             .compose(HttpRequestManager.createDefaultTransformer(this))
