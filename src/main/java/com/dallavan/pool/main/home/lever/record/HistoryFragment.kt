@@ -97,6 +97,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
                     if (mCurrentPage == 1) {
                         showNetError()
                     } else {
+                        mCurrentPage--
                         showContent()
                     }
                     toast(responseThrowable?.message)
@@ -131,6 +132,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
                         if (mCurrentPage == 1) {
                             showNetError()
                         } else {
+                            mCurrentPage--
                             showContent()
                         }
                         toast(t.message)
