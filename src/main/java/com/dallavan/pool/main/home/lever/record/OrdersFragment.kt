@@ -106,6 +106,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                     if (mCurrentPage == 1) {
                         showNetError()
                     } else {
+                        mCurrentPage--
                         showContent()
                     }
                     toast(e?.message)
@@ -140,6 +141,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
                         if (mCurrentPage == 1) {
                             showNetError()
                         } else {
+                            mCurrentPage--
                             showContent()
                         }
                         toast(t.message)
