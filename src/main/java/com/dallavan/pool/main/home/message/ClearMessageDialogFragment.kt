@@ -16,8 +16,8 @@ class ClearMessageDialogFragment :BaseBindingDialogFragment<DialogClearMessageBi
     }
 
     /**
-     * Must be set through setOnConfirmClickListener before the confirm button is tapped, or
-     * reading this lateinit property throws.
+     * Set through setOnConfirmClickListener before the confirm button is tapped; if it is
+     * unset, confirming only dismisses the dialog.
      */
     private lateinit var mOnConfirmClickListener: (Boolean) -> Unit
 
@@ -40,7 +40,7 @@ class ClearMessageDialogFragment :BaseBindingDialogFragment<DialogClearMessageBi
             // The listener receives whether the no-more-popups box was checked at the moment of
             // confirming.
             val needToast = binding.cboxNoMorePopups.isChecked
-            mOnConfirmClickListener.invoke(needToast)
+            if (::mOnConfirmClickListener.isInitialized) mOnConfirmClickListener.invoke(needToast)
             // Dismissed only after the listener has run.
             dismiss()
         }
