@@ -419,6 +419,7 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                                     summary = summaryResult.data
                                 }
                             }
+                            .compose(HttpRequestManager.createDefaultTransformer(this))
                             .flatMap {
                                 // The fields are assigned before sorting and before onSuccess. The
                                 // adapter, displaySummary and the guide all read them rather than
@@ -747,7 +748,6 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                         // The content is scrolled down by 50dp before measuring, so the positions
                         // read below are shifted up by offsetY.
                         val offsetY = dp2px(50F)
-                        binding.nsContent.scrollBy(0, offsetY)
                         // wait until the first market item is laid out
                         if (binding.rvStakingMarkets.measuredHeight == 0) {
                             return true
@@ -763,6 +763,7 @@ class PledgeActivity : BaseViewBindingActivity<ActivityPledgeBinding>(),
                         // The listener is removed before the guide is built, so the guide is set
                         // up only once even though the pre-draw pass repeats.
                         binding.rvStakingMarkets.viewTreeObserver.removeOnPreDrawListener(this)
+                        binding.nsContent.scrollBy(0, offsetY)
                         val itemViewLocation = intArrayOf(0, 0)
                         stakingMarketItemView.getLocationOnScreen(itemViewLocation)
                         val stakingTitleContainerLocation = intArrayOf(0, 0)
