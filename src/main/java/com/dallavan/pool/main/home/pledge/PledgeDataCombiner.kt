@@ -16,12 +16,11 @@ class PledgeDataCombiner : Function3<HttpResult<PledgeAccountBalance>, HttpResul
         t2: HttpResult<List<PledgePositionItem>>,
         t3: HttpResult<PledgeSummary>
     ): PledgeData {
-        // Any non-zero code drops all three payloads and yields an empty PledgeData, even if the
+        // Any non-zero code drops all three payloads and fails with an error, even if the
         // other responses succeeded.
         return if (t1.code != 0 || t2.code != 0 || t3.code != 0) {
             // Messages from all three responses are joined with commas, successful ones included.
-            Observable.error<PledgeData>(Throwable("${t1.message},${t2.message},${t3.message}"))
-            PledgeData()
+            throw Throwable("${t1.message},${t2.message},${t3.message}")
         } else {
             PledgeData().apply {
                 this.balance = t1.data
