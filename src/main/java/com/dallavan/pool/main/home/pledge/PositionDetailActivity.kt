@@ -557,6 +557,7 @@ class PositionDetailActivity : BaseViewBindingActivity<ActivityPledgePositionDet
         super.registerListener()
         // Registers for PledgeEvent so operations done on other screens reload this position.
         EventBus.getDefault().register(this)
+        binding.pledgeItemStakingAssets.setOnTitleClickListener(this)
         binding.pledgeItemInitStakingRate.setOnTitleClickListener(this)
         binding.pledgeItemAddPledgeRate.setOnTitleClickListener(this)
         binding.pledgeItemClosePledgeRate.setOnTitleClickListener(this)
@@ -566,6 +567,7 @@ class PositionDetailActivity : BaseViewBindingActivity<ActivityPledgePositionDet
         binding.switchAutoReturn.setOnCheckedChangeListener(mOnAutoReturnListener)
 
         binding.txAutoAddPledge.setOnClickListener(this)
+        findViewById<View>(R.id.tx_detail)?.setOnClickListener(this)
         binding.txOperate.setOnClickListener(this)
         binding.pledgeItemBorrowCount.setOnClickListener(this)
     }
