@@ -108,6 +108,9 @@ class LoanOrderFragment : BaseBindingFragment<FragmentLoanOrderBinding>() {
     override fun initDatas() {
         (viewModel.pledgeOrderBean).apply {
             observe(this@LoanOrderFragment, {
+                // A response for a page other than the one now expected belongs to an earlier
+                // request and is dropped.
+                if (it.currPage != currentPage) return@observe
                 onSwipeRefreshComplete()
                 // Turned off by onSwipeRefresh and turned back on here once any page arrives.
                 adapter.loadMoreModule.isEnableLoadMore = true
