@@ -174,6 +174,7 @@ class BorrowActivity : BaseViewBindingActivity<ActivityPledgeBorrowBinding>() {
         )
         // Re-evaluates the text already typed against the freshly loaded rate, price and balance.
         displayMinStaking(binding.etAmount.text.toString())
+        checkInputAmount(binding.etAmount.text.toString())
     }
 
     override fun getLeftTitleId(): Int {
@@ -201,8 +202,8 @@ class BorrowActivity : BaseViewBindingActivity<ActivityPledgeBorrowBinding>() {
     private fun getPageData() {
         val api = HttpRequestManager.createApi(PoolApi::class.java)
 
-        // zip waits for both requests. Fields are filled only when both codes are 0; otherwise an
-        // empty BorrowPageData is passed on.
+        // zip waits for both requests. Fields are filled only when both codes are 0; otherwise the
+        // two messages are raised as an error.
         Observable.zip(
             api.pledgePosition(),
             api.pledgeBorrowInfo(mCoin)
@@ -213,7 +214,7 @@ class BorrowActivity : BaseViewBindingActivity<ActivityPledgeBorrowBinding>() {
                     borrowInfo = borrowInfoResult.data
                 }
             } else {
-                Observable.error<BorrowPageData>(Throwable(positionResult.message + " & " + borrowInfoResult.message))
+                throw Throwable(positionResult.message + " & " + borrowInfoResult.message)
                 BorrowPageData()
             }
         }.compose(HttpRequestManager.createDefaultTransformer(this))
