@@ -153,10 +153,10 @@ class RepaymentActivity :
                     }
                     // 整数部分超过8位，则删除小数点前的一位
                     if (posDot > 8 && s != null) {
-                        // This deletes the character two places before the dot, not the last
-                        // digit. For example, "123456789.5" (posDot 9) loses index 7 and becomes
-                        // "12345679.5". A number typed without a dot is not limited here.
-                        s.delete(posDot - 2, posDot - 1)
+                        // This deletes the digit just before the dot. For example, "123456789.5"
+                        // (posDot 9) loses index 8 and becomes "12345678.5". A number typed
+                        // without a dot is not limited here.
+                        s.delete(posDot - 1, posDot)
                     }
                 }
                 if (isUType) {
@@ -227,9 +227,9 @@ class RepaymentActivity :
                     }
                     // 整数部分超过8位，则删除小数点前的一位
                     if (posDot > 8 && s != null) {
-                        // This removes the character at posDot - 2. For example, "123456789.1"
-                        // becomes "12345679.1".
-                        s.delete(posDot - 2, posDot - 1)
+                        // This removes the digit just before the dot. For example, "123456789.1"
+                        // becomes "12345678.1".
+                        s.delete(posDot - 1, posDot)
                     }
                 }
                 if (!isUType) {
@@ -251,8 +251,9 @@ class RepaymentActivity :
                                 R.drawable.bg_edt_normal
                             )
                     }
-                    // This minimum check runs after the balance check and sets the tip and border
-                    // again, so its result is what finally shows. An empty field skips it.
+                    // This minimum check runs after the balance check and shows its own tip when
+                    // below the minimum; otherwise the balance check's result stays. An empty
+                    // field skips it.
                     if (temp.isNotEmpty() && BigDecimalUtil.compareWith(
                             temp,
                             userMinRepay
@@ -263,7 +264,7 @@ class RepaymentActivity :
                             getString(R.string.less_than_the_minimum_pledge, userMinRepay + currentCoin)
                         binding.clayoutDelegateAmount.background =
                             ContextCompat.getDrawable(this@RepaymentActivity, R.drawable.bg_error)
-                    } else {
+                    } else if (BigDecimalUtil.compareWith(temp, pledgePosition.balance_amount) <= 0) {
                         binding.tvDelegateTip.visibility = View.GONE
                         binding.clayoutDelegateAmount.background =
                             ContextCompat.getDrawable(
@@ -325,8 +326,8 @@ class RepaymentActivity :
         viewModel.pledgePositionData
             .observe(this) {
                 // This takes the first position whose coin equals currentCoin. If there is no
-                // match, [0] throws.
-                pledgePosition = it.filter { item -> item.coin == currentCoin }[0]
+                // match, the current position is kept.
+                pledgePosition = it.firstOrNull { item -> item.coin == currentCoin } ?: pledgePosition
                 updateTypeUi()
             }
         // Position and balance are fetched separately. Each result redraws the UI with whatever
