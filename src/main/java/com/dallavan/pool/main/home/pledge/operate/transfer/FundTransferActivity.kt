@@ -177,7 +177,7 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
         val accounts = httpRequestApi.accounts(false)
         if (mCoin != "USDT") {
             // zip emits only after all three requests return. When any code is non-zero, the
-            // zipper returns an empty FundTransferData, and that still reaches onSuccess.
+            // zipper throws, and the error reaches onError.
             Observable.zip(pledgePosObservable, balancesObservable, accounts, Function3 { pledgePosResult, balancesResult, accountsResult ->
                 if (pledgePosResult.code == 0
                     && balancesResult.code == 0
@@ -188,9 +188,8 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                     pledgeCoinTransferData.accounts = accountsResult.data as MutableList<ChangeUserBean>
                     pledgeCoinTransferData
                 } else {
-                    // 任一请求失败时返回空数据
-                    Observable.error<HttpResult<*>>(Throwable("${pledgePosResult.message},${balancesResult.message},${accountsResult.message}"))
-                    FundTransferData()
+                    // 任一请求失败时抛出错误
+                    throw Throwable("${pledgePosResult.message},${balancesResult.message},${accountsResult.message}")
                 }
             })
                 .compose(HttpRequestManager.createDefaultTransformer(this))
@@ -229,9 +228,8 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                     pledgeCoinTransferData.accounts = accountsResult.data as MutableList<ChangeUserBean>
                     pledgeCoinTransferData
                 } else {
-                    // 任一请求失败时返回空数据
-                    Observable.error<HttpResult<*>>(Throwable("${pledgeAccountBalanceResult.message},${balancesResult.message},${accountsResult.message}"))
-                    FundTransferData()
+                    // 任一请求失败时抛出错误
+                    throw Throwable("${pledgeAccountBalanceResult.message},${balancesResult.message},${accountsResult.message}")
                 }
             })
                 .compose(HttpRequestManager.createDefaultTransformer(this))
@@ -283,6 +281,8 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                 override fun onSuccess(result: HttpResult<List<BalanceInfo>>) {
                     dismissProgressDialog()
                     if (result.code == 0) {
+                        mCurrentAccount = account
+                        displayAccount()
                         mAccountsBalances = result.data as MutableList<BalanceInfo>
                         displayAccountBalance()
                         checkInputAmount(binding.etTransferAmount.text.toString())
@@ -313,8 +313,6 @@ class FundTransferActivity : BaseViewBindingActivity<ActivityPledgeFundTransferB
                     if (mCurrentAccount == null) UserInfoManager.account else mCurrentAccount
                 val dialog = CommonMoreDialogFragment.newInstance(accounts, defaultAccount ?: "")
                     .setOnItemClickListener { position, item ->
-                        mCurrentAccount = item
-                        displayAccount()
                         onChangeAccount(position)
                     }
                 dialog.show(supportFragmentManager)
