@@ -193,9 +193,13 @@ class BlockRecordActivity : BaseWithCoinSelectorActivity<ActivityBlockRecordBind
         onSwipeRefresh()
         collectLatestLifecycleFlow(viewModel.blockRecordBeanFlow) { blockRecordBean ->
             onSwipeRefreshComplete()
-            // A null result clears the list, which shows the empty view.
+            // A null result on page 1 clears the list, which shows the empty view.
             if (blockRecordBean == null) {
-                adapter.setList(null)
+                if (currentPage == 1) {
+                    adapter.setList(null)
+                } else {
+                    adapter.loadMoreModule.loadMoreFail()
+                }
                 return@collectLatestLifecycleFlow
             }
             adapter.loadMoreModule.isEnableLoadMore = true
