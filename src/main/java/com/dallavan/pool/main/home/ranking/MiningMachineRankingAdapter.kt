@@ -67,22 +67,21 @@ class MiningMachineRankingAdapter(private val mContext: Context, curCoin: String
         }
 
     /**
-     * Sorts the adapter's current list in place. Codes 0–7 select the field and direction, and any
-     * other code falls back to 0. mOriginList then refers to that same list, not a copy.
+     * Sorts mOriginList, the full unfiltered list, in place. Codes 0–7 select the field and
+     * direction, and any other code falls back to 0.
      */
     private fun sortList(sortType: Int) {
        when (sortType) {
-           0 -> Collections.sort(this.data, mDailyNetProfitDescComparator)
-           1 -> Collections.sort(this.data, mDailyNetProfitAscComparator)
-           2 -> Collections.sort(this.data, mComputationDescComparator)
-           3 -> Collections.sort(this.data, mComputationAscComparator)
-           4 -> Collections.sort(this.data, mDailyOutputDescComparator)
-           5 -> Collections.sort(this.data, mDailyOutputAscComparator)
-           6 -> Collections.sort(this.data, mElectricityRatioDescComparator)
-           7 -> Collections.sort(this.data, mElectricityRatioAscComparator)
-           else -> Collections.sort(this.data, mDailyNetProfitDescComparator)
+           0 -> Collections.sort(mOriginList, mDailyNetProfitDescComparator)
+           1 -> Collections.sort(mOriginList, mDailyNetProfitAscComparator)
+           2 -> Collections.sort(mOriginList, mComputationDescComparator)
+           3 -> Collections.sort(mOriginList, mComputationAscComparator)
+           4 -> Collections.sort(mOriginList, mDailyOutputDescComparator)
+           5 -> Collections.sort(mOriginList, mDailyOutputAscComparator)
+           6 -> Collections.sort(mOriginList, mElectricityRatioDescComparator)
+           7 -> Collections.sort(mOriginList, mElectricityRatioAscComparator)
+           else -> Collections.sort(mOriginList, mDailyNetProfitDescComparator)
        }
-        mOriginList = this.data
     }
 
     /**
