@@ -55,8 +55,7 @@ class ImageTagView @JvmOverloads constructor(
         val tagStr = typedArray.getString(R.styleable.ImageTagView_image_tag) ?: ""
         val titStr = typedArray.getString(R.styleable.ImageTagView_image_title)
         val titColor = typedArray.getColor(R.styleable.ImageTagView_image_title_color,
-            ContextCompat.getColor(context,
-                2131099649)
+            mBinding.txTitle.currentTextColor
         )
         val titSize = typedArray.getDimensionPixelSize(R.styleable.ImageTagView_image_title_size, 14f.sp2px())
         val identity = (typedArray.getString(R.styleable.ImageTagView_image_identity) ?: "")
