@@ -673,7 +673,7 @@ class MainActivityNew : BaseActivity() {
         if (updateInfo == null || updateInfo!!.upgrade_level != "force") {
             return
         }
-        if (VersionUtil.compare(updateInfo!!.upgrade_build.toString(), SignUtil.getVersionCode(AppModule.provideContext())) < 0) {
+        if (VersionUtil.compare(updateInfo!!.upgrade_build.toString(), SignUtil.getVersionCode(AppModule.provideContext())) <= 0) {
             return
         }
 
