@@ -30,6 +30,7 @@ import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import com.dallavan.pool.event.AccountChangeEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -53,6 +54,7 @@ class AccountFragment : BaseMainViewBindingFragment<FragmentDrawerAccountBinding
     private var mCurrentPage = 1
     private val mAccountPageSize = 20
     private var mOnItemClickListener: OnItemClickListener? = null
+    private var mAccountsJob: Job? = null
     var mRefresh = MutableLiveData<Boolean>()
 
     override fun initializeView() {
@@ -72,6 +74,7 @@ class AccountFragment : BaseMainViewBindingFragment<FragmentDrawerAccountBinding
     }
 
     override fun onSwipeRefresh() {
+        mAccountsJob?.cancel()
         mCurrentPage = 1
         clearDisposable()
         getAccounts()
@@ -120,7 +123,7 @@ class AccountFragment : BaseMainViewBindingFragment<FragmentDrawerAccountBinding
     }
 
     private fun getAccounts() {
-        lifecycleScope.launch {
+        mAccountsJob = lifecycleScope.launch {
             try {
                 val result = IPoolApi.API.fetchAccountWithHashrateData(mCurrentPage, mAccountPageSize)
                         .getOrThrow()
