@@ -149,44 +149,44 @@ class DrawerView @JvmOverloads constructor(
                         // below must stay identical to this one.
                         mAccountFragment =
                             mFragmentManager.findFragmentByTag("DrawerAccountFragment") as? AccountFragment
-                        // The item-click bridge to mOnItemClickListener is attached only on this
-                        // branch, where the fragment is created here.
+                        // The item-click bridge to mOnItemClickListener is attached whether the
+                        // fragment is created here or found by tag.
                         if (mAccountFragment == null) {
                             mAccountFragment = AccountFragment()
-                            mAccountFragment!!.setOnItemClickListener(object :
-                                AccountFragment.OnItemClickListener {
-                                override fun onItemClick(dataBean: AccountWithHashRateData.DataBean, position: Int) {
-                                    mOnItemClickListener?.onAccountClick(dataBean)
-                                }
-                            })
                             mFragmentTransaction.add(
                                 R.id.frame, mAccountFragment!!, "DrawerAccountFragment"
                             )
                         } else {
                             mFragmentTransaction.show(mAccountFragment!!)
                         }
+                        mAccountFragment!!.setOnItemClickListener(object :
+                            AccountFragment.OnItemClickListener {
+                            override fun onItemClick(dataBean: AccountWithHashRateData.DataBean, position: Int) {
+                                mOnItemClickListener?.onAccountClick(dataBean)
+                            }
+                        })
                     }
                     1 -> {
                         mFavouritesFragment =
                             mFragmentManager.findFragmentByTag("DrawerFavouritesFragment") as? FavouritesFragment
                         if (mFavouritesFragment == null) {
                             mFavouritesFragment = FavouritesFragment()
-                            mFavouritesFragment!!.setOnItemClickListener(object :
-                                FavouritesFragment.OnItemClickListener {
-                                override fun onItemClick(
-                                    observerFavouritesBean: ObserverFavouritesBean,
-                                    position: Int,
-                                    v: View
-                                ) {
-                                    mOnItemClickListener?.onFavouriteClick(observerFavouritesBean)
-                                }
-                            })
                             mFragmentTransaction.add(
                                 R.id.frame, mFavouritesFragment!!, "DrawerFavouritesFragment"
                             )
                         } else {
                             mFragmentTransaction.show(mFavouritesFragment!!)
                         }
+                        mFavouritesFragment!!.setOnItemClickListener(object :
+                            FavouritesFragment.OnItemClickListener {
+                            override fun onItemClick(
+                                observerFavouritesBean: ObserverFavouritesBean,
+                                position: Int,
+                                v: View?
+                            ) {
+                                mOnItemClickListener?.onFavouriteClick(observerFavouritesBean)
+                            }
+                        })
                     }
                 }
                 mFragmentTransaction.commitAllowingStateLoss()
