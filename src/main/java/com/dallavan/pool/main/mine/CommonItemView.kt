@@ -47,11 +47,11 @@ class CommonItemView @JvmOverloads constructor(
         //文案标题
         val title = typedArray.getString(10)
         val titleSize =
-            typedArray.getDimension(11, 16f)
+            typedArray.getDimension(11, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics))
         val subTitle = typedArray.getString(6)
         val subTitleSize = typedArray.getDimension(
             7,
-            16f
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, resources.displayMetrics)
         )
         //是否显示箭头
         mDisplayArrow = typedArray.getBoolean(0, true)
@@ -70,11 +70,11 @@ class CommonItemView @JvmOverloads constructor(
         mBinding.imageIcon.setImageDrawable(imgIdRes)
         mBinding.txTitle.apply {
             text = title
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         }
         mBinding.txSubTitle.apply {
             text = subTitle
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, subTitleSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleSize)
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 0,
@@ -175,13 +175,15 @@ class CommonItemView @JvmOverloads constructor(
 
     //设置高度
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The content area takes the spec height minus the divider height, e.g. 48px with a 1px
         // divider gives 47px.
         val height = MeasureSpec.getSize(heightMeasureSpec) - mDividerHeight
-        mBinding.clContent.layoutParams = mBinding.clContent.layoutParams?.apply {
-            this.height = height.toInt()
+        mBinding.clContent.layoutParams?.let {
+            if (it.height != height.toInt()) {
+                it.height = height.toInt()
+            }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     fun isDisplayArrow(display: Boolean) {
