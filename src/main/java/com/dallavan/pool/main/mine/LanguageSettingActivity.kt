@@ -21,6 +21,7 @@ import com.dallavan.pool.utils.AppModule
 import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.account.UserInfoManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.dallavan.pool.router.RouteBuilder
@@ -115,7 +116,7 @@ class LanguageSettingActivity : BaseBindingActivity<ActivitySettingLanguageBindi
         if (UserInfoManager.isLogin(AppModule.provideContext())) {
             // The server is told only when a user is logged in. The local change stands even if
             // this call fails.
-            lifecycleScope.launch {
+            GlobalScope.launch(Dispatchers.Main) {
                 val rsp = withContext(Dispatchers.IO) {
                     NetRequestManager.getService(IPoolApi::class.java).updateLanguage()
                 }
