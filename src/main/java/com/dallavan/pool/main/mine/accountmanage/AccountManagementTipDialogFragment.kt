@@ -33,8 +33,8 @@ class AccountManagementTipDialogFragment : BaseBindingDialogFragment<DialogAccou
     }
 
     /**
-     * Must be set through setOnConfirmClickListener before the confirm button is tapped; reading
-     * an unset lateinit throws UninitializedPropertyAccessException.
+     * Set through setOnConfirmClickListener; when it is unset, as after the fragment is
+     * recreated, tapping confirm only dismisses the dialog.
      */
     private lateinit var mOnConfirmClickListener: () -> Unit
     override fun createDialogPaddingParams(paddingParams: DialogPaddingParams) {
@@ -66,7 +66,7 @@ class AccountManagementTipDialogFragment : BaseBindingDialogFragment<DialogAccou
         super.registerListener()
         binding.dialogConfirm.setOnClickListener { view ->
             if (ClickUtils.isFastClick(view)) return@setOnClickListener
-            mOnConfirmClickListener.invoke()
+            if (::mOnConfirmClickListener.isInitialized) mOnConfirmClickListener.invoke()
             dismiss()
         }
         binding.dialogCancel.setOnClickListener { dismiss() }
