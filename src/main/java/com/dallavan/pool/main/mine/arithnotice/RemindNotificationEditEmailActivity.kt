@@ -143,6 +143,7 @@ class RemindNotificationEditEmailActivity : BaseViewBindingActivity<ActivityRemi
         mTempEmails.add("")
         val itemView = createEmailView(index, "")
         binding.llEmailContainer.addView(itemView, -1, ViewGroup.LayoutParams.WRAP_CONTENT)
+        binding.txEmpty.visibility = View.GONE
         // At MAX_EMAIL_COUNT (3) rows the add icon is hidden.
         mImageRightLastIcon.visibility = if (mTempEmails.size >= MAX_EMAIL_COUNT) View.GONE else View.VISIBLE
     }
