@@ -7,7 +7,7 @@ import com.dallavan.pool.base.http.HttpRequestManager
 import com.dallavan.pool.model.HttpResult
 import com.dallavan.pool.model.coupon.UpdateCoupon
 import com.dallavan.pool.modules.mine.coupon.CouponActivity
-import com.dallavan.pool.modules.mine.coupon.UnusedFragment
+import com.dallavan.pool.main.mine.coupon.UnusedFragment
 
 import org.greenrobot.eventbus.EventBus
 
