@@ -460,5 +460,6 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
         mUnlockBusiness = intent.getStringExtra("business")
         mOriginUserId = intent.getStringExtra("userId")
         mUrl = intent.getStringExtra("url") ?: ""
+        targetPath = intent.getStringExtra("targetPath") ?: ""
     }
 }
