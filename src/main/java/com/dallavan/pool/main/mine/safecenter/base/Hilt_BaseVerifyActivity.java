@@ -1,6 +1,5 @@
 package com.dallavan.pool.main.mine.safecenter.base;
 
-import com.dallavan.pool.modules.security.verify.BaseVerifyActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
