@@ -157,8 +157,8 @@ class UnlockByFingerprintActivity : BaseViewBindingActivity<ActivityUnlockByFing
                 ds.isUnderlineText = false
             }
         }, preStr.length, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        span.setSpan(ForegroundColorSpan(linkColor), 0, preStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        span.setSpan(ForegroundColorSpan(textColor), preStr.length, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        span.setSpan(ForegroundColorSpan(textColor), 0, preStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        span.setSpan(ForegroundColorSpan(linkColor), preStr.length, span.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         with(binding.txVerifyByPwd) {
             text = span
