@@ -189,7 +189,6 @@ class ResetLoginPwdActivity : BaseViewBindingActivity<ActivityResetLoginPwdBindi
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
                     dismissProgressDialog()
                     toast(responseThrowable.message)
-                    toast(responseThrowable.message)
                 }
 
                 override fun onSuccess(httpResult: HttpResult<ResetPwd2GetCaptchaData>) {
