@@ -1,6 +1,6 @@
 package com.dallavan.pool.main.mine.safecenter.phone;
 
-import com.dallavan.pool.modules.mine.safecenter.phone.UpdatePhoneActivity;
+import com.dallavan.pool.main.mine.safecenter.phone.UpdatePhoneActivity;
 import android.content.Context;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
