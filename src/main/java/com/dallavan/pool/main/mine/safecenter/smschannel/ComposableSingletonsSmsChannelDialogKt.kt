@@ -23,6 +23,6 @@ internal object ComposableSingletonsSmsChannelDialogKt {
             description = "验证码将发送到（+86）100***000 手机端"
           )
         )
-      SmsChannelContent(channels = channels, onConfirm = {}, onCancel = {})
+      SmsChannelContent(channels = channels, onConfirm = {}, onDismiss = {})
     }
 }
