@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.miner
 
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -79,7 +80,7 @@ class BaseWorkersFragment : BaseTabViewBindingFragment<FragmentMinersBaseBinding
                             }
                             // A null body means there is no next page.
                             binding.rvMiners.setHasMoreData(minersDataBean?.isHas_next ?: false)
-                            val workers = minersDataBean?.data as MutableList<MinerManagerWorkerListBean.DataBean>
+                            val workers = minersDataBean?.data as? MutableList<MinerManagerWorkerListBean.DataBean> ?: mutableListOf()
                             // Page 1 replaces the list and later pages append to it.
                             if (mCurrentPage == 1) {
                                 mWorkers.clear()
@@ -140,10 +141,10 @@ class BaseWorkersFragment : BaseTabViewBindingFragment<FragmentMinersBaseBinding
         get() {
             val sortBy: String
             if (CoinUtil.isSmartMining(mCoin)) {
-                sortBy = "/res/pool/quick/switch/bitcoin/worker?worker_name=$mFilter&sort_by=" +
+                sortBy = "/res/pool/quick/switch/bitcoin/worker?worker_name=${Uri.encode(mFilter)}&sort_by=" +
                         "${mSortBy.by}&sort_order=${mSortOrder.order}&page=$mCurrentPage&limit=50"
             } else {
-                sortBy = "/res/pool/$mCoin/worker/group/$mGroupId?worker_name=$mFilter&page=" +
+                sortBy = "/res/pool/$mCoin/worker/group/$mGroupId?worker_name=${Uri.encode(mFilter)}&page=" +
                         "$mCurrentPage&limit=50&sort_by=${mSortBy.by}&sort_order=${mSortOrder.order}"
             }
             // The status filter is appended only when the miner type is not empty.
