@@ -100,6 +100,8 @@ class MinersAdapter(
             // default text.
             if (!mFilter.isNullOrEmpty()) {
                 viewHolder.binding.emptyViewContent.text = mContext.getString(R.string.no_results)
+            } else {
+                viewHolder.binding.emptyViewContent.text = viewHolder.defaultText
             }
         } else if (viewHolder is ErrorViewHolder) {
             viewHolder.binding.tvRefresh.setOnClickListener { v: View ->
@@ -138,7 +140,9 @@ class MinersAdapter(
 
     inner class ViewHolder(val binding: RecyclerViewMinersBinding) : RecyclerView.ViewHolder(binding.root)
 
-    inner class EmptyViewHolder(val binding: LayoutProgressEmptyViewNormalBinding) : RecyclerView.ViewHolder(binding.root)
+    inner class EmptyViewHolder(val binding: LayoutProgressEmptyViewNormalBinding) : RecyclerView.ViewHolder(binding.root) {
+        val defaultText: CharSequence = binding.emptyViewContent.text
+    }
 
     inner class ErrorViewHolder(val binding: LayoutProgressErrorViewNormalBinding) : RecyclerView.ViewHolder(binding.root)
 
