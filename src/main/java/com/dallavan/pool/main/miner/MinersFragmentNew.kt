@@ -116,6 +116,10 @@ class MinersFragmentNew : DynamicTabFragment(), View.OnClickListener {
         mRootView.findViewById<View>(R.id.image_miner_setting).setOnClickListener(this)
         mRootView.findViewById<View>(R.id.tx_sort_by).setOnClickListener(this)
         mRootView.findViewById<View>(R.id.tx_how_to_add_worker).setOnClickListener(this)
+        mRootView.findViewById<View>(R.id.tx_miner).setOnClickListener(this)
+        mRootView.findViewById<View>(R.id.tx_hashrate_10min).setOnClickListener(this)
+        mRootView.findViewById<View>(R.id.tx_hashrate_1day).setOnClickListener(this)
+        mRootView.findViewById<View>(R.id.tx_reject_rate).setOnClickListener(this)
         (mRootView.findViewById<View>(R.id.progress_layout) as ProgressLayout).setRetryLoadDataCallback(
             object : ProgressLayout.RetryLoadDataCallback {
                 override fun onRetry() {
