@@ -116,6 +116,7 @@ class MinerDetailActivity : BaseBindingActivity<ActivityMinerDetailBinding>() {
         ) { tvTimezone.text = it }
     }
     private fun getUserHashrateChart() {
+        val interval = mInterval
         val url: String =
             if (CoinUtil.isSmartMining(mCoin)) "/res/pool/quick/switch/bitcoin/worker/$mWorkId/hashrate/$mInterval/chart"
             else "/res/pool/$mCoin/worker/$mWorkId/hashrate/$mInterval/chart"
@@ -138,14 +139,14 @@ class MinerDetailActivity : BaseBindingActivity<ActivityMinerDetailBinding>() {
                         // message.
                         if (result.code == 0) {
                             val chartBean = result.data
-                            // The bean is stored under the interval current when the response
-                            // arrives.
-                            if ("hour" == mInterval) {
+                            // The bean is stored under the interval current when the request
+                            // was made.
+                            if ("hour" == interval) {
                                 mHourChartBean = chartBean
-                            } else if ("day" == mInterval) {
+                            } else if ("day" == interval) {
                                 mDayChartBean = chartBean
                             }
-                            createChartData(chartBean)
+                            if (interval == mInterval) createChartData(chartBean)
                         } else {
                             showNetError()
                             toast(result.message)
