@@ -2,6 +2,7 @@ package com.dallavan.pool.main.miner.detail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,6 +77,7 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
         sb.append(this.interval);
         sb.append("/chart");
         String url = sb.toString();
+        final String requestInterval = this.interval;
         ((ApiService) HttpClient.createService(ApiService.class)).getWorkerHashrateChart(url).compose(HttpClient.applySchedulers(this)).subscribe(new HttpClient.ResponseObserver<HttpResult<UserPoolHashRateChartBean>>(this) {
             @Override
             protected void onSuccess(HttpResult<UserPoolHashRateChartBean> result) {
@@ -85,12 +87,14 @@ public final class MinerDetailActivityNew extends BaseActionbarActivity {
                 if (result.getCode() == 0) {
                     UserPoolHashRateChartBean data = result.getData();
                     // cache the loaded chart per interval
-                    if ("hour".equals(interval)) {
+                    if ("hour".equals(requestInterval)) {
                         hourBean = data;
-                    } else if ("day".equals(interval)) {
+                    } else if ("day".equals(requestInterval)) {
                         dayBean = data;
                     }
-                    renderChart(data);
+                    if (TextUtils.equals(requestInterval, interval)) {
+                        renderChart(data);
+                    }
                 } else {
                     showError();
                     ToastUtil.showToast(result.getMessage());
