@@ -3,6 +3,7 @@ package com.dallavan.pool.main.miner.edit
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.AbsoluteSizeSpan
@@ -542,6 +543,11 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
                         // append to it.
                         if (mCurrentPage == 1) {
                             mWorkers.clear()
+                            mCheckedCount = 0
+                            binding.checkBoxAll.setOnCheckedChangeListener(null)
+                            binding.checkBoxAll.isChecked = false
+                            binding.checkBoxAll.setOnCheckedChangeListener(mAllOnCheckedChangeListener)
+                            updateCheckedCountDisplay()
                         }
 
                         mWorkers.addAll(workers)
@@ -564,11 +570,12 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
     private fun getWorkersUrl(): String {
         // Smart-mining coins use a fixed path with no coin or group in it. Other coins are scoped
         // by coin and group id. limit=50 matches the page size assumed in initDatas.
+        val filter = Uri.encode(mFilter)
         val urlSuffix =
             if (CoinUtil.isSmartMining(mCoin)) {
-                "/res/pool/quick/switch/bitcoin/worker?worker_name=$mFilter&sort_by=${mSortBy.by}&sort_order=${mSortOrder.order}&page=$mCurrentPage&limit=50"
+                "/res/pool/quick/switch/bitcoin/worker?worker_name=$filter&sort_by=${mSortBy.by}&sort_order=${mSortOrder.order}&page=$mCurrentPage&limit=50"
             } else {
-                "/res/pool/$mCoin/worker/group/$mGroupId?worker_name=$mFilter&page=$mCurrentPage&limit=50&sort_by=${mSortBy.by}&sort_order=${mSortOrder.order}"
+                "/res/pool/$mCoin/worker/group/$mGroupId?worker_name=$filter&page=$mCurrentPage&limit=50&sort_by=${mSortBy.by}&sort_order=${mSortOrder.order}"
             }
         val url = "${HttpRequestManager.sBaseUrl}$urlSuffix"
         // The status filter is added only when the miners type has a non-empty type string.
