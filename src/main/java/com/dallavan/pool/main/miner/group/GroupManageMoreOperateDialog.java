@@ -54,6 +54,10 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
         }
     }
 
+    public final void setOnOperateListener(OnOperateListener onOperateListener) {
+        this.onOperateListener = onOperateListener;
+    }
+
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
