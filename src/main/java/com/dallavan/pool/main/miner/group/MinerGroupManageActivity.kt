@@ -114,7 +114,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                 if (name.isEmpty()) {
                     getString(R.string.group_name_can_not_be_empty)
                 } else {
-                    updateGroupName(pos, name)
+                    updateGroupName(mMinerGroupItems.indexOf(minerGroupItem), name)
                     ""
                 }
             }
@@ -124,7 +124,7 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
     private fun updateGroupName(pos: Int, name: String) {
         // The list can change while the edit dialog is open, for example when an event reload
         // finishes. The index is checked again before it is used.
-        if (pos >= mMinerGroupItems.size) {
+        if (pos < 0 || pos >= mMinerGroupItems.size) {
             return
         }
         showProgressDialog(false)
@@ -176,6 +176,11 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                 }
                 .build()
                 .show(supportFragmentManager)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     override fun initViews() {
@@ -332,7 +337,11 @@ class MinerGroupManageActivity : BaseBindingActivity<ActivityMinerGroupManageBin
                 // The position is read when the button is clicked, not when the row was bound, so
                 // rows inserted or removed since binding do not shift which group the menu acts
                 // on.
-                mOnMoreClickListener.invoke(holder.bindingAdapterPosition, item)
+                val adapterPos = holder.bindingAdapterPosition
+                if (adapterPos == RecyclerView.NO_POSITION) {
+                    return@setOnClickListener
+                }
+                mOnMoreClickListener.invoke(adapterPos, item)
             }
         }
 
