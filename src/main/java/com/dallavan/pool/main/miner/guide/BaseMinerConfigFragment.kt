@@ -16,11 +16,13 @@ import com.dallavan.pool.model.bean.UserPoolHomeBean
 import com.dallavan.pool.utils.CoinUtil
 import com.dallavan.pool.utils.SystemDataUtil
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class BaseMinerConfigFragment : BaseTabViewBindingFragment<FragmentMinerConfigBinding>() {
 
     private var mUserPoolBean: UserPoolHomeBean? = null
+    private var mConfigJob: Job? = null
     private lateinit var mCoin: String
     private lateinit var mType: String
 
@@ -52,7 +54,8 @@ class BaseMinerConfigFragment : BaseTabViewBindingFragment<FragmentMinerConfigBi
         // Cleared before each request so that callers never see the previous coin's config while a
         // reload is running or after it fails.
         mUserPoolBean = null
-        lifecycleScope.launch {
+        mConfigJob?.cancel()
+        mConfigJob = lifecycleScope.launch {
             try {
                 val apiService = IPoolApi.API
                 val url = getConfigUrl()
