@@ -26,7 +26,7 @@ class BitcoinPoolSettingsDialogFragment : BaseBindingDialogFragment<DialogAutoMi
 
     /**
      * Must be set through setOnConfirmClickListener before the dialog is shown, or a confirm click
-     * throws UninitializedPropertyAccessException.
+     * only dismisses the dialog.
      */
     private lateinit var mOnConfirmClickListener: () -> Unit
 
@@ -58,7 +58,7 @@ class BitcoinPoolSettingsDialogFragment : BaseBindingDialogFragment<DialogAutoMi
         binding.dialogAutoMiningConfirm.setOnClickListener {
             // Fast repeat taps are dropped so the callback cannot run twice before dismissal.
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            mOnConfirmClickListener.invoke()
+            if (::mOnConfirmClickListener.isInitialized) mOnConfirmClickListener.invoke()
             dismiss()
         }
         binding.dialogAutoMiningCancel.setOnClickListener { dismiss() }
