@@ -125,6 +125,7 @@ class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAl
             // A null or empty result is ignored. Only the first bean's setting list is used.
             if (it == null || it.isEmpty()) return@observe
             mRemoteSettingData = it[0].remindSettingList
+            mLocalSettingData.clear()
             for (i in mRemoteSettingData.indices) {
                 // Deep copy through JSON so local edits do not touch the remote data
                 mLocalSettingData.add(
@@ -173,7 +174,7 @@ class HashRateChangeAlertActivity : BaseBindingActivity<ActivityHashRateChangeAl
                     mLocalSettingData[2].status = it["low_workernum_remind"] as Int? == 1
                     mRemoteSettingData[2].status = it["low_workernum_remind"] as Int? == 1
                 }
-                updateUI(mRemoteSettingData)
+                updateUI(mLocalSettingData)
             }
         }
     }
