@@ -65,8 +65,7 @@ class ProfitSettingActivity :
     }
 
     viewModel.updateProfitTypeBean.observe(this) {
-      // Applies the update to the row last tapped, so currentPosition must still point at the coin
-      // the dialog was opened for.
+      // Applies the update to the row whose edit was last confirmed.
       profitSettingAdapter.data[currentPosition].profitType = it.profitType
       profitSettingAdapter.notifyItemChanged(currentPosition)
     }
@@ -108,6 +107,9 @@ class ProfitSettingActivity :
           )
         }
       }
+      viewModel.profitTypeMap.value?.let { map ->
+        profitTypeDatas.forEach { ptb -> map[ptb.coin]?.let { ptb.profitType = it } }
+      }
       // Relies on profitSettingAdapter already being created in initViews.
       profitSettingAdapter.setList(profitTypeDatas)
     }
@@ -135,8 +137,6 @@ class ProfitSettingActivity :
     profitSettingAdapter.addChildClickViewIds(R.id.itemProfitTypeEdit)
     profitSettingAdapter.setOnItemChildClickListener { _, view, position ->
       if (view.id == R.id.itemProfitTypeEdit) {
-        // Remembered so the updateProfitTypeBean observer knows which row to refresh.
-        currentPosition = position
         showProfitSettingDialog(profitSettingAdapter.data[position])
       }
     }
@@ -145,6 +145,8 @@ class ProfitSettingActivity :
   private fun showProfitSettingDialog(profitTypeBean: ProfitTypeBean) {
     ProfitSettingsDialogFragment.newInstance(profitTypeBean)
       .setOnConfirmClickListener {
+        // Remembered so the updateProfitTypeBean observer knows which row to refresh.
+        currentPosition = profitSettingAdapter.data.indexOf(profitTypeBean)
         viewModel.updateProfitSetting(userId!!, profitTypeBean.coin, it)
       }
       .show(supportFragmentManager)
