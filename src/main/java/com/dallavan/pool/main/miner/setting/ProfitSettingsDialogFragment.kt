@@ -82,12 +82,19 @@ class ProfitSettingsDialogFragment :
         super.registerListener()
         //确认更改结算方式
         binding.dialogProfitConfirm.setOnClickListener {
-            // With no button checked, confirming falls back to PPS_PLUS.
+            // With no button checked, confirming falls back to PPS_PLUS, or just closes the
+            // dialog when this coin's PPS+ button is hidden.
             val newProfitType = when (binding.dialogRgProfitSetting.checkedRadioButtonId) {
                 R.id.dialog_rb_pplns -> profitTypes[1]
                 R.id.dialog_rb_pps_plus -> profitTypes[0]
                 R.id.dialog_rb_solo -> profitTypes[2]
-                else -> profitTypes[0]
+                else -> {
+                    if (binding.dialogRbPpsPlus.visibility != View.VISIBLE) {
+                        dismiss()
+                        return@setOnClickListener
+                    }
+                    profitTypes[0]
+                }
             }
             // The listener always receives one of the profitTypes strings; the dialog closes even
             // when no listener is set.
