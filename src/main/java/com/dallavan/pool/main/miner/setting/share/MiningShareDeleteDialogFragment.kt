@@ -54,9 +54,9 @@ class MiningShareDeleteDialogFragment : BaseBindingDialogFragment<DialogDeleteMi
         binding.dialogConfirm.setOnClickListener {
             // Ignores rapid repeat taps so the confirm action is not invoked twice.
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            // setOnConfirmClickListener must be called before confirm is tapped, because the
-            // lateinit listener throws if unset.
-            mOnConfirmClickListener.invoke()
+            // The listener is not restored when the dialog is recreated, so it is invoked only
+            // if setOnConfirmClickListener has been called.
+            if (::mOnConfirmClickListener.isInitialized) mOnConfirmClickListener.invoke()
             dismiss()
         }
 
