@@ -20,17 +20,19 @@ class SharePercentWatcher(private val containerView: View, private val dialog: M
 
     override fun afterTextChanged(s: Editable) {
         // This snapshot is taken before any deletion. Each s.delete fires afterTextChanged again
-        // with the new text, so later checks here see the old text.
+        // with the new text, so this call stops after a delete and leaves the checks to that call.
         val shareRatio = s.toString()
         // Drop a leading dot, extra digits after a leading zero and more than two decimals
         if (shareRatio.startsWith(".")) {
             s.delete(0, 1)
+            return
         }
         // A leading zero allows only a dot next. "05" becomes "0".
         if (shareRatio.length > 1 && shareRatio.startsWith("0")) {
             val index = shareRatio[1].toString()
             if ("." != index) {
                 s.delete(1, shareRatio.length)
+                return
             }
         }
         shareRatio.indexOf(".").let {
@@ -40,6 +42,7 @@ class SharePercentWatcher(private val containerView: View, private val dialog: M
                     // pasted "1.2345" shrinks to "1.23".
                     if (shareRatio.substring(it + 1).length > 2) {
                         s.delete(shareRatio.length - 1, shareRatio.length)
+                        return
                     }
                 }
             }
