@@ -125,10 +125,11 @@ class SmartPoolSettingActivity : BaseBindingActivity<ActivitySmartPoolSettingBin
             }
 
             viewModel.profitCoinData.observe(this@SmartPoolSettingActivity) {
+                val data = it ?: return@observe
                 // Checking a button here fires the group listener, which writes into the old local
                 // copy. The fresh copy made two lines below replaces it, so the order matters.
-                updateUI(it)
-                remoteProfitCoinData = it
+                updateUI(data)
+                remoteProfitCoinData = data
                 // Deep copy through a JSON round trip, so radio changes edit only the local copy
                 // and the back and save checks can compare it with the server values.
                 localProfitCoinData = Gson().fromJson(Gson().toJson(remoteProfitCoinData), ProfitCoinData::class.java)
@@ -137,11 +138,12 @@ class SmartPoolSettingActivity : BaseBindingActivity<ActivitySmartPoolSettingBin
             // After a save succeeds, the remote value for this pool is set to the saved coin so
             // the two copies match again, then the page closes.
             viewModel.modifyProfitCoinData.observe(this@SmartPoolSettingActivity) {
+                val modified = it ?: return@observe
                 //更新币种在点保存时还原远程数据为当前已保存币种
                 if (CoinUtil.isBitcoinPool(currentCoin)) {
-                    remoteProfitCoinData.bitcoin = it.profitCoin
+                    remoteProfitCoinData.bitcoin = modified.profitCoin
                 } else if (CoinUtil.isZcashPool(currentCoin)) {
-                    remoteProfitCoinData.zcash = it.profitCoin
+                    remoteProfitCoinData.zcash = modified.profitCoin
                 }
                 finish()
             }
