@@ -243,6 +243,9 @@ abstract class DynamicTabActivity : BaseActivity() {
      */
     fun refreshTabs() {
         // 刷新Tab
+        if (!::adapter.isInitialized) {
+            return
+        }
         adapter.notifyDataSetChanged()
         // notifyDataSetChanged makes the linked TabLayout rebuild its tabs from the adapter,
         // dropping custom views, so they are applied again here.
