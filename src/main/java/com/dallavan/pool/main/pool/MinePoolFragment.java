@@ -154,8 +154,8 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
         String totalProfitDouble = AmountUtils.formatAmount(userPoolBean.getProfit_total());
         totalProfitView.setText(totalProfitDouble);
         totalProfitUnitView.setText(coinName);
-        userPoolBean.getHash_unit();
-        hashrateUnitView.setText(getString(R.string.mega_hash_per_second));
+        String hashUnit = userPoolBean.getHash_unit();
+        hashrateUnitView.setText(TextUtils.isEmpty(hashUnit) ? getString(R.string.mega_hash_per_second) : hashUnit);
 
         userPoolBean.getNotice_settings().getHashrate_float();
         arithmeticNoticeView.setVisibility(View.VISIBLE);
@@ -721,6 +721,7 @@ public class MinePoolFragment extends BaseFragment implements MinePoolView, OnCh
     public void showUserPool(UserPoolBean userPoolBean) {
         // Fresh data always returns to the normal stratum mode.
         this.stratumMode = 0;
+        updateTabStyle();
         this.userPoolBean = userPoolBean;
         bindPoolData(userPoolBean);
 
