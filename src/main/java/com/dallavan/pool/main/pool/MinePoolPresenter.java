@@ -74,6 +74,8 @@ public class MinePoolPresenter {
                     protected void onSuccess(HttpResult<PoolPricingBean> result) {
                         if (result.getCode() == 0 && result.getData() != null) {
                             view.showReward(result.getData());
+                        } else {
+                            fail(result.getMessage());
                         }
                     }
 
