@@ -232,7 +232,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
             adapter.replaceAll(listBean.getData());
         } else {
             List<MinerManagerWorkerListBean.DataBean> list = listBean.getData();
-            if (!append) {
+            if (append) {
                 adapter.addAll(list);
             } else {
                 adapter.replaceAll(list);
@@ -244,7 +244,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
 
     @Override
     public void onWorkerListLoaded(boolean success, MinerManagerWorkerListBean listBean) {
-        showWorkers(listBean, !success);
+        showWorkers(listBean, !success || page > 1);
         recyclerView.setPullLoadMoreCompleted();
     }
 
@@ -348,6 +348,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
 
     @Override
     public void onRefresh() {
+        page = 1;
         loadWorkers(false);
     }
 }
