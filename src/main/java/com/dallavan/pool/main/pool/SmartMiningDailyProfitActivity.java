@@ -129,7 +129,11 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
                     }
                     SmartMiningDailyProfitActivity.this.updateViewState();
                 } else {
-                    SmartMiningDailyProfitActivity.this.showError();
+                    if (SmartMiningDailyProfitActivity.this.pageIndex > 1) {
+                        SmartMiningDailyProfitActivity.this.pageIndex--;
+                    } else {
+                        SmartMiningDailyProfitActivity.this.showError();
+                    }
                     ToastUtil.show(SmartMiningDailyProfitActivity.this, result.getMessage());
                 }
             }
@@ -137,7 +141,11 @@ public final class SmartMiningDailyProfitActivity extends BaseActionbarActivity 
             @Override
             protected void onFailure(ExceptionHandler.ApiException responseThrowable) {
                 Intrinsics.checkNotNullParameter(responseThrowable, "responseThrowable");
-                SmartMiningDailyProfitActivity.this.showError();
+                if (SmartMiningDailyProfitActivity.this.pageIndex > 1) {
+                    SmartMiningDailyProfitActivity.this.pageIndex--;
+                } else {
+                    SmartMiningDailyProfitActivity.this.showError();
+                }
                 SmartMiningDailyProfitActivity.this.finishRefresh();
                 SmartMiningDailyProfitActivity.this.profitRecyclerView.loadMoreComplete();
             }
