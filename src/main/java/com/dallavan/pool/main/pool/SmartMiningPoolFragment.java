@@ -301,8 +301,9 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     }
 
     private void loadHashrateChart() {
+        final String requestedUnit = timeUnit;
         ApiClient.getInstance()
-                .getSmartMiningHashrateChart(timeUnit)
+                .getSmartMiningHashrateChart(requestedUnit)
                 .compose(bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY))
                 .subscribe(
                         new BaseObserver<HttpResult<SmartMiningHashrateChartBean>>(getContext()) {
@@ -316,7 +317,7 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
                                 if (result == null) return;
 
                                 if (result.getCode() == 0) {
-                                    showHashrateChart(result.getData(), timeUnit);
+                                    showHashrateChart(result.getData(), requestedUnit);
                                 } else {
                                     ToastUtil.showToast(result.getMessage());
                                 }
@@ -328,7 +329,10 @@ public class SmartMiningPoolFragment extends BaseMainFragment implements View.On
     private void loadUserPool() {
         // Nothing can be loaded until a coin is known. Both outcomes below stop the
         // pull-to-refresh indicator, so it never stays spinning.
-        if (TextUtils.isEmpty(selectedCoin)) return;
+        if (TextUtils.isEmpty(selectedCoin)) {
+            onSwipeRefreshComplete();
+            return;
+        }
 
         ApiClient.getInstance()
                 .getUserPool(selectedCoin)
