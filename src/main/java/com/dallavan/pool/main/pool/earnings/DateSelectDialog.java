@@ -307,7 +307,7 @@ public final class DateSelectDialog extends BaseDialog {
                     int endMonth = Integer.parseInt(endParts.get(1));
                     int endDay = Integer.parseInt(endParts.get(2));
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(endYear, endMonth, endDay);
+                    calendar.set(endYear, endMonth - 1, endDay);
                     calendar.add(2, -1);
                     int selectedYear = calendar.get(1);
                     int selectedMonth = calendar.get(2) + 1;
