@@ -34,6 +34,7 @@ class OtherModeEarningsFragment :
    * Page numbers start at 1. Page 1 replaces the list; later pages are appended to it.
    */
   private var page = 1
+  private var loadGeneration = 0
   private var mode = ""
   private var coin = ""
   private var startDate: String? = null
@@ -94,11 +95,15 @@ class OtherModeEarningsFragment :
 
   private fun fetchEarnings() {
     // Requests 20 rows per page. startDate and endDate may be null.
+    val requestPage = page
+    if (requestPage == 1) loadGeneration++
+    val requestGeneration = loadGeneration
     HttpClient.getService(ApiService::class.java)
       .getNormalEarnings(coin, mode, page, 20, startDate, endDate)
       .compose(HttpClient.bindToLifecycle(this))
       .subscribe(object : HttpClient.HttpObserver<HttpResult<NormalEarningsBean>>(this@OtherModeEarningsFragment) {
         override fun onSuccess(t: HttpResult<NormalEarningsBean>) {
+          if (requestGeneration != loadGeneration) return
           showContent()
           onSwipeRefreshComplete()
           // The refresh and load-more indicators are stopped on every reply, including replies
@@ -111,7 +116,7 @@ class OtherModeEarningsFragment :
             binding.rvEarnings.setHasMoreData(data.has_next)
             // Page 1 clears existing rows so a refresh replaces the data instead of duplicating
             // it.
-            if (page == 1) {
+            if (requestPage == 1) {
               earningsBeans.clear()
             }
             earningsBeans.addAll(data.data)
