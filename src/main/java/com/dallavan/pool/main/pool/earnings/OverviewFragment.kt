@@ -35,6 +35,7 @@ class OverviewFragment : BaseTabViewBindingFragment<FragmentEarningsNormalOvervi
     private var startDate: String? = null
     private var endDate: String? = null
     private lateinit var overviewAdapter: OverviewEarningsAdapter
+    private var loadSeq = 0
 
     companion object {
         /**
@@ -113,10 +114,12 @@ class OverviewFragment : BaseTabViewBindingFragment<FragmentEarningsNormalOvervi
 
     private fun loadData() {
         // Pages are requested 20 items at a time.
+        val seq = ++loadSeq
         HttpClient.create(ApiService::class.java).getEarningsOverview(coin, page, 20, startDate, endDate)
             .compose(HttpClient.applySchedulers<HttpResult<EarningsOverviewBean>>(this))
             .subscribe(object : HttpClient.HttpObserver<HttpResult<EarningsOverviewBean>>(this) {
                 override fun onSuccess(httpResult: HttpResult<EarningsOverviewBean>) {
+                    if (seq != loadSeq) return
                     // Progress, pull-to-refresh and load-more are all ended before the code is
                     // checked, so every response ends every loading state.
                     showContent()
@@ -146,6 +149,7 @@ class OverviewFragment : BaseTabViewBindingFragment<FragmentEarningsNormalOvervi
                 }
 
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
+                    if (seq != loadSeq) return
                     showContent()
                     onSwipeRefreshComplete()
                     mBinding.rvEarningsOverview.loadMoreComplete()
