@@ -111,11 +111,17 @@ class GiftDetailActivity : BaseBindingActivity<ActivityGiftDetailBinding>() {
 
         collectLatestLifecycleFlow(viewModel.giftDetailFlow) {
             onSwipeRefreshComplete()
-            // The adapter is picked per response from the first item's type, so an empty page
-            // always shows the single-block layout and its empty view.
-            val isPPLNS = it.data.firstOrNull()?.type == "multi"
+            // The adapter is picked per response from the first item's type, so an empty first page
+            // shows the single-block layout and its empty view; an empty later page keeps the current one.
+            val isPPLNS = if (it.data.isEmpty() && !(it.curr_page == 1 && currentPage == 1)) {
+                binding.recyclerViewGiftDetail.adapter == adapter2
+            } else {
+                it.data.firstOrNull()?.type == "multi"
+            }
             if (isPPLNS) {
-                binding.recyclerViewGiftDetail.adapter = adapter2
+                if (binding.recyclerViewGiftDetail.adapter != adapter2) {
+                    binding.recyclerViewGiftDetail.adapter = adapter2
+                }
                 // Load-more is switched off during a refresh and turned back on here once a
                 // response arrives.
                 adapter2.loadMoreModule.isEnableLoadMore = true
@@ -136,7 +142,9 @@ class GiftDetailActivity : BaseBindingActivity<ActivityGiftDetailBinding>() {
                     adapter2.loadMoreModule.loadMoreEnd(true)
                 }
             } else {
-                binding.recyclerViewGiftDetail.adapter = adapter
+                if (binding.recyclerViewGiftDetail.adapter != adapter) {
+                    binding.recyclerViewGiftDetail.adapter = adapter
+                }
                 adapter.loadMoreModule.isEnableLoadMore = true
                 if (it.curr_page == 1 && currentPage == 1) {
                     adapter.setList(it.data)
