@@ -126,11 +126,12 @@ class OverviewFragment :
     }
 
     private fun getOverviewDatas() {
+        val page = mCurrentPage
         lifecycleScope.launch {
             try {
                 val response =
                     IPoolApi.API
-                        .getEarningsOverview(mCoin, mCurrentPage, 20, mStartDate, mEndDate)
+                        .getEarningsOverview(mCoin, page, 20, mStartDate, mEndDate)
                 val data = response.getOrThrow()
                 showContent()
 
@@ -142,7 +143,7 @@ class OverviewFragment :
 
                 // Page 1 replaces the list (first load, refresh, date change), and later pages
                 // append to it.
-                if (mCurrentPage == 1) {
+                if (page == 1) {
                     mOverviewBeans.clear()
                 }
                 mOverviewBeans.addAll(data.data)
