@@ -44,6 +44,7 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import io.reactivex.Observable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -209,7 +210,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                 // first listed, and later refreshes keep the user's choice.
                 if (mCurrentAccount.isEmpty()) {
                     mCurrentAccount = mAccounts?.firstOrNull { it == UserInfoManager.getAccount() }
-                            ?: mAccounts?.get(0) ?: ""
+                            ?: mAccounts?.firstOrNull() ?: ""
                 }
                 api.sharedBills(
                         mCurrentCoin, mCurrentAccount, mCurrentPage,
@@ -463,6 +464,12 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                     dismissProgressDialog()
                     MiningShareSettingActivity.jump(TAG, mCurrentCoin, this@SharedBillsActivity)
                 }catch (e: BizException){
+                    dismissProgressDialog()
+                    logE(e.message)
+                    toast(e.message)
+                }catch (e: CancellationException){
+                    throw e
+                }catch (e: Exception){
                     dismissProgressDialog()
                     logE(e.message)
                     toast(e.message)
