@@ -128,7 +128,7 @@ class PoolFragment : BaseMainViewBindingFragment<FragmentMainPoolBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChangeAccountEvent(changeAccountEvent: AccountChangeEvent) {
         mCurrentCoin = changeAccountEvent.coin
-        mPoolType = PoolType.NORMAL
+        mPoolType = if (CoinUtil.isSmartMining(mCurrentCoin)) PoolType.SMART else PoolType.NORMAL
         displayAccount()
         showFragment()
     }
@@ -136,7 +136,7 @@ class PoolFragment : BaseMainViewBindingFragment<FragmentMainPoolBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedCoinChangeEvent(event: SelectedCoinChangeEvent) {
         mCurrentCoin = event.coin
-        mPoolType = PoolType.NORMAL
+        mPoolType = if (CoinUtil.isSmartMining(mCurrentCoin)) PoolType.SMART else PoolType.NORMAL
         showFragment()
     }
 
