@@ -56,6 +56,7 @@ import com.dallavan.pool.widget.textview.AutofitTextViewWithCustomFont
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import com.dallavan.pool.event.ModifyProfitCoinEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -65,6 +66,7 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
     private var giftCoin: String? = null
     private var mChartObservable: Disposable? = null
     private var mUserPoolObservable: Disposable? = null
+    private var mUserPoolJob: Job? = null
     private var mInterval = "min"
     private var mArea = ""
     private val disposables = CompositeDisposable()
@@ -513,7 +515,8 @@ class SmartPoolFragment : BasePoolPageFragment<FragmentPoolSmartBinding>(), View
     }
 
     private fun getUserPoolData() {
-        lifecycleScope.launch {
+        mUserPoolJob?.cancel()
+        mUserPoolJob = lifecycleScope.launch {
             try {
                 val result = IPoolApi.API.fetchSmartMiningPoolData(mCurrentCoin, mArea).getOrThrow()
                 logD(TAG, "by Coin = $result")
