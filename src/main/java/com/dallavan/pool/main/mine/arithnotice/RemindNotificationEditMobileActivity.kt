@@ -234,9 +234,9 @@ class RemindNotificationEditMobileActivity :
             val currentMobile = mTempMobiles[i]
             val split = currentMobile.split("-")
             var tip: String
-            // Every entry has a dash after the code, since new rows start as "1-", so split[1]
-            // exists and is empty when no number was typed.
-            if (split[1].isEmpty()) {
+            // New rows start as "1-", so split[1] is empty when no number was typed. A stored
+            // entry without a dash has no number either.
+            if (split.getOrElse(1) { "" }.isEmpty()) {
                 tip = getString(R.string.input_mobile)
             } else {
                 tip = ""
