@@ -10,8 +10,12 @@ import android.content.Intent;
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
 import com.dallavan.pool.account.UserInfoManager;
+import com.dallavan.pool.account.UserInfoRepository;
 import com.dallavan.pool.base.PoolApplication;
+import com.dallavan.pool.core.network.NetResponse;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.login.AuthRepository;
+import com.dallavan.pool.modules.login.model.LoginBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,5 +66,29 @@ public class UserInfoStoreTest {
     Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
     if (opened == null) opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     assertNull("the Pool tab sent the user to " + (opened == null ? "" : opened.getComponent()), opened);
+  }
+
+  @Test
+  public void aRefreshRightAfterSignInKeepsTheToken() throws Exception {
+    app = AppDriver.start();
+    State.User carol = new State.User();
+    carol.id = "9002";
+    carol.email = "carol@example.com";
+    carol.password = "Carol@2026x";
+    carol.name = "carol2026";
+    app.server.state.users.put(carol.id, carol);
+    NetResponse<LoginData> signIn = AppDriver.run(c -> AuthRepository.Companion.get().signIn("geetest",
+        new LoginBody(carol.email, carol.password), c));
+    String token = signIn.getData().getToken();
+    UserInfoManager.INSTANCE.saveUserInfo(signIn.getData(), false);
+    // At once the account is fetched again and saved, as the screens refresh it.
+    LoginData fresh = AppDriver.run(c -> UserInfoRepository.Companion.get().fetchUserInfo(c));
+    UserInfoManager.INSTANCE.saveUserInfo(fresh, true);
+
+    // A new process has no token in memory and reads it from the encrypted store.
+    AppDriver.await("the token read back from the store", () -> {
+      UserInfoManager.INSTANCE.setMToken(null);
+      return token.equals(UserInfoManager.getToken());
+    });
   }
 }
