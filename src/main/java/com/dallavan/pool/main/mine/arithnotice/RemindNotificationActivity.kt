@@ -103,6 +103,11 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
 
     override fun initDatas() {}
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemindNotificationUpdateEvent(updateEvent: NoticeUpdateEvent) {
         if (updateEvent.type == "mobile") {
