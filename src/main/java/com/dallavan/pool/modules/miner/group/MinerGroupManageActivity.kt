@@ -161,7 +161,7 @@ class MinerGroupManageActivity : Hilt_MinerGroupManageActivity<ActivityMinerGrou
                 if (content.isEmpty()) {
                     getString(R.string.can_not_empty)
                 } else {
-                    updateGroupName(position, content)
+                    updateGroupName(mMinerGroupItems.indexOfFirst { it.group_id == minerGroupItem.group_id }, content)
                     ""
                 }
             }
@@ -169,9 +169,10 @@ class MinerGroupManageActivity : Hilt_MinerGroupManageActivity<ActivityMinerGrou
     }
 
     private fun updateGroupName(position: Int, groupName: String) {
-        // The position was captured when the dialog opened, and the list may have shrunk since,
-        // for example after a delete and refetch.
-        if (position >= mMinerGroupItems.size) {
+        // The position is looked up by group id when the rename is confirmed, since the list may
+        // have changed since the dialog opened, for example after a delete and refetch. A group
+        // that is gone gives -1 and is not renamed.
+        if (position < 0 || position >= mMinerGroupItems.size) {
             return
         }
         showProgressDialog(false)
