@@ -85,6 +85,11 @@ class ObserverFavExternalFragment : BaseTabViewBindingFragment<FragmentObserverF
         }
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun requestDatas() {
         super.requestDatas()
         binding.txTitleRemind.text = getString(R.string.observer_add_external_remind)
