@@ -104,6 +104,7 @@ class ObserverFavouritesFragment : BaseTabViewBindingFragment<FragmentObserverFa
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
