@@ -70,6 +70,11 @@ class ObserverFavouritesFragment : BaseTabViewBindingFragment<FragmentObserverFa
         }
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun onSwipeRefresh() {
         fetchObserverFavouritesList()
     }
