@@ -229,6 +229,11 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
         }
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
 
     override fun requestDatas() {
         super.requestDatas()
