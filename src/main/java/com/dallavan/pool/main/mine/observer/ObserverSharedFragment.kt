@@ -86,22 +86,25 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
     // Shows a two-step guide highlighting the edit and link icons of the first item
     private fun initGuide() {
         binding.rvShared.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+            private var firstItemLaidOut = false
+
             override fun onPreDraw(): Boolean {
                 try {
-                    // Returning true lets this frame draw. The finally block still removes the
-                    // listener, so this path never retries later.
+                    // Returning true lets this frame draw. The listener is kept, so a later
+                    // pre-draw tries again.
                     if (binding.rvShared.measuredHeight == 0 || !isAdded) {
                         return true
                     }
                     // If the first row has not been laid out yet, nothing is shown and the
-                    // listener is still removed by finally.
+                    // listener is kept for a later pre-draw.
                     binding.rvShared.layoutManager?.findViewByPosition(0)?.let { child ->
+                        firstItemLaidOut = true
                         child.findViewById<AppCompatImageView>(R.id.imageEdit).let { edit ->
                             child.findViewById<AppCompatImageView>(R.id.imageLink).let { link ->
                                 if (edit.measuredWidth > 0 && link.measuredWidth > 0) {
                                     // The listener is removed here once both icons have a width.
-                                    // Finally removes it on every other exit as well, so each
-                                    // listener runs its body at most once.
+                                    // Finally removes it as well once row 0 has been reached, so
+                                    // each listener shows the guide at most once.
                                     binding.rvShared.viewTreeObserver.removeOnPreDrawListener(this)
                                 }
                                 val guideBuilder = NewbieGuide.with(this@ObserverSharedFragment).setLabel("observer_shared_guide")
@@ -167,8 +170,11 @@ class ObserverSharedFragment : BaseTabViewBindingFragment<FragmentObserverShared
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    // This runs on every exit, including the early return and exceptions.
-                    binding.rvShared.viewTreeObserver.removeOnPreDrawListener(this)
+                    // This runs on every exit, including the early return and exceptions; the
+                    // listener is removed once row 0 has been reached.
+                    if (firstItemLaidOut) {
+                        binding.rvShared.viewTreeObserver.removeOnPreDrawListener(this)
+                    }
                 }
                 return true
             }
