@@ -201,7 +201,7 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
                     R.color.bg_color
                 }
             )
-            val remark = any["remark"]?.asString
+            val remark = any["remark"]?.takeUnless { it.isJsonNull }?.asString
             viewHolder.binding.tvObserverRemark.text = remark
             val tvMiningAccount = viewHolder.binding.tvMiningAccount
             // External favourites never show the mining-account line.
@@ -210,7 +210,7 @@ class ObserverEditActivity : BaseViewBindingActivity<ActivityObserverEditBinding
             } else {
                 tvMiningAccount.visibility = View.VISIBLE
                 // A missing or false "global" falls back to the per-name text.
-                val global = any["global"]
+                val global = any["global"]?.takeUnless { it.isJsonNull }
                 tvMiningAccount.text =
                     if (global != null && global.asBoolean) getString(R.string.show_coin_region) else getString(
                         R.string.show_all_observer_shares,
