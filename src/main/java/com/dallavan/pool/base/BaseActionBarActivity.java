@@ -105,14 +105,16 @@ public class BaseActionBarActivity extends RxAppCompatActivity {
   @Override
   protected void attachBaseContext(Context newBase) {
     // The context is wrapped with locale and current theme first. Its configuration is captured so
-    // that any later override on the wrapper is replaced by it.
+    // that any later override on the wrapper, except its uiMode, is replaced by it.
     Context context = ContextWrapper.Companion.wrap(newBase, LanguageUtil.getCurrentAppLanguage(newBase));
     final Configuration config = context.getResources().getConfiguration();
     super.attachBaseContext(new ContextThemeWrapper(context, androidx.constraintlayout.widget.R.style.Theme_AppCompat_Empty) {
       @Override
       public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         if (overrideConfiguration != null) {
+          int uiMode = overrideConfiguration.uiMode;
           overrideConfiguration.setTo(config);
+          overrideConfiguration.uiMode = uiMode;
         }
         super.applyOverrideConfiguration(overrideConfiguration);
       }
