@@ -31,7 +31,7 @@ class ProxyWebViewClient(private var activity: Activity?, private val mWebView: 
         val processTel = url.startsWith("tel:")
         if (processTel) {
             try {
-                url = URLDecoder.decode(url, "UTF-8")
+                url = URLDecoder.decode(url.replace("+", "%2B"), "UTF-8")
             } catch (ignore: Exception) {
             }
             val intent = Intent("android.intent.action.DIAL", Uri.parse(url))
