@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.web.link
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -87,7 +88,9 @@ object LinkJumper {
             try {
                 val clazz = originUir.getQueryParameter("class")
                 val jumpClass = if (clazz == null) null else Class.forName(clazz)
-                if (jumpClass != null) {
+                if (jumpClass != null &&
+                    context.packageManager.getActivityInfo(ComponentName(context, jumpClass), 0).exported
+                ) {
                     intent = Intent(context, jumpClass)
                 }
             } catch (e: Exception) {
@@ -105,7 +108,12 @@ object LinkJumper {
             // 6. 跳转
             if (!TextUtils.isEmpty(packageName)) {
                 if (flag != INTENT_FLAG_DEFAULT) {
-                    intent.addFlags(flag)
+                    intent.addFlags(
+                        flag and (Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                                Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                                Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION or
+                                Intent.FLAG_GRANT_PREFIX_URI_PERMISSION).inv()
+                    )
                 }
                 intent.setPackage(packageName)
 
