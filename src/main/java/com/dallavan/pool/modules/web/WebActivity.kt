@@ -113,7 +113,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
             setting.displayZoomControls = false
             setting.domStorageEnabled = true
             setting.cacheMode = WebSettings.LOAD_NO_CACHE
-            setting.allowFileAccessFromFileURLs = true
+            setting.allowFileAccessFromFileURLs = false
             WebView.setWebContentsDebuggingEnabled(false)
             setting.userAgentString = setting.userAgentString + ";DallaVan_Android;V_" + PackageUtil.getVersionCode(AppModule.provideContext())
             binding.webView.isHorizontalScrollBarEnabled = false
