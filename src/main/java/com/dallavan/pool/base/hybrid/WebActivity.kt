@@ -114,7 +114,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
         webSettings.databaseEnabled = true
         // 不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.allowFileAccessFromFileURLs = true
+        webSettings.allowFileAccessFromFileURLs = false
 
         //关闭调试模式
         WebView.setWebContentsDebuggingEnabled(false)
