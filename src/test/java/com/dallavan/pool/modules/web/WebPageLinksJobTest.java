@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -69,5 +70,21 @@ public class WebPageLinksJobTest {
     assertFalse(web.isFinishing());
     assertTrue(client.shouldOverrideUrlLoading(webView, "dallavanpool://pool/back"));
     assertTrue(web.isFinishing());
+  }
+
+  @Test
+  @SuppressWarnings("deprecation")
+  public void aPhoneLinkDialsTheNumberWithItsPlus() throws Exception {
+    driver.signInDemo();
+    MineActivity mine = MineScreens.open(driver);
+    AppDriver.tap("About us");
+    WebActivity web = AppDriver.nextResolved(mine, WebActivity.class);
+    WebView webView = web.findViewById(R.id.webView);
+    WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+
+    assertTrue(client.shouldOverrideUrlLoading(webView, "tel:+41441234567"));
+    Intent dial = Shadows.shadowOf(web).getNextStartedActivity();
+    assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    assertEquals("tel:+41441234567", dial.getDataString());
   }
 }
