@@ -68,7 +68,7 @@ class CatchingCallAdapterFactoryGson(
         override fun enqueue(callback: Callback<Any>) {
             delegate.enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    if (response.isSuccessful) {
+                    if (response.isSuccessful && response.body() != null) {
                         val httpResult = response.body()
                         val defaultErrorHandler = errorHandler
                         // The handler gets the code and message of every HttpResult body, whatever
