@@ -100,16 +100,14 @@ class DateSelectDialogFragment : BaseBindingDialogFragment<DialogDateSelectBindi
                                 val endMonth = it[1].toInt()
                                 val endDay = it[2].toInt()
 
-                                // Calendar months are zero-based, so setting the one-based month
-                                // and then stepping back one month lands on the end date itself.
-                                // For example, "2024-5-10" sets June 10, the add gives May 10, and
-                                // the +1 below reads back 5.
+                                // Calendar months are zero-based, so the one-based month is set
+                                // minus one; the start is preselected one month before the end.
                                 val sixMonthsWithEnd =
                                     Calendar.getInstance()
                                         .apply {
                                             set(
                                                 endYear,
-                                                endMonth,
+                                                endMonth - 1,
                                                 endDay
                                             )
                                             add(Calendar.MONTH, -1)
