@@ -419,9 +419,9 @@ class RevenueRecordFragment :
                 onSwipeRefreshComplete()
                 binding.rvEarnings.onLoadMoreComplete()
                 binding.rvEarnings.setHasMoreData(bean.has_next)
-                // Page 1 replaces the list and later pages append to it. Every path that refetches
-                // from the start sets mCurrentPage to 1 before the request.
-                if (mCurrentPage == 1) {
+                // Page 1 replaces the list and later pages append to it. The reply's own page
+                // decides, so a late reply of an older request is not taken for page 1.
+                if (bean.curr_page == 1) {
                     mEarningsBeans.clear()
                 }
                 val data = bean.data
@@ -455,7 +455,7 @@ class RevenueRecordFragment :
                 binding.rvEarnings.onLoadMoreComplete()
                 // has_next from each page decides whether the list keeps offering load-more.
                 binding.rvEarnings.setHasMoreData(bean.has_next)
-                if (mCurrentPage == 1) {
+                if (bean.curr_page == 1) {
                     mOverviewBeans.clear()
                 }
                 mOverviewBeans.addAll(bean.data)
