@@ -209,13 +209,15 @@ class CommonItemView @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // The content height is the given height minus the divider, so both fit. For example, 48px
         // minus 1px gives 47px.
         val height = MeasureSpec.getSize(heightMeasureSpec) - mDividerHeight
-        mBinding.clContent.layoutParams = mBinding.clContent.layoutParams.apply {
-            this.height = height.toInt()
+        mBinding.clContent.layoutParams.let {
+            if (it.height != height.toInt()) {
+                it.height = height.toInt()
+            }
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     /**
