@@ -14,8 +14,8 @@ import com.dallavan.pool.widget.dialog.base.BaseBindingDialogFragment
 import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
 
 /**
- * Call setOnConfirmClickListener before the user can tap confirm. The listener is lateinit, so an
- * unset one throws UninitializedPropertyAccessException on confirm.
+ * Call setOnConfirmClickListener before the user can tap confirm. When it is unset, as after the
+ * fragment is recreated, tapping confirm only dismisses the dialog.
  */
 class AccountManagementTipDialogFragment : BaseBindingDialogFragment<DialogAccountManagementTipBinding>() {
     private lateinit var mOnConfirmClickListener: () -> Unit
@@ -86,7 +86,7 @@ class AccountManagementTipDialogFragment : BaseBindingDialogFragment<DialogAccou
             // Repeat taps in quick succession are ignored, so the confirm callback runs once
             // before the dialog closes.
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
-            mOnConfirmClickListener.invoke()
+            if (::mOnConfirmClickListener.isInitialized) mOnConfirmClickListener.invoke()
             dismiss()
         }
         binding.dialogCancel.setOnClickListener {
