@@ -469,8 +469,8 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
     @SuppressLint("MissingSuperCall")
     override fun onNewIntent(intent: Intent) {
         // A reused instance refreshes the fields: the last or first saved account is prefilled and
-        // the password cleared. targetPath, the prefill and the add-account flag are not re-read,
-        // so their values from the first launch remain.
+        // the password cleared. The prefill and the add-account flag are not re-read, so their
+        // values from the first launch remain.
         super.onNewIntent(intent)
         var account = LoginedAccountUtil.getLastLoginedAccount(this)
         if (account.isNullOrEmpty()) {
@@ -486,6 +486,7 @@ class LoginActivity : BaseWithGeetestActivity<ActivityLoginBinding>() {
         mUnlockBusiness = intent.getStringExtra("business")
         mOriginUserId = intent.getStringExtra("userId")
         mUrl = intent.getStringExtra("url") ?: ""
+        targetPath = intent.getStringExtra("targetPath") ?: ""
     }
 
     companion object {
