@@ -185,13 +185,14 @@ class SmartMiningDailyProfitActivity : Hilt_SmartMiningDailyProfitActivity<Activ
                 // list stays as it was.
                 checkDataCount()
             } else {
-                showNetError()
+                // A failed later page steps the page back and keeps the loaded rows.
+                if (mCurrentPage > 1) mCurrentPage-- else showNetError()
                 toast(profitResult!!.message)
             }
         }
         if (it.isFailure) {
             it.exceptionOrNull()?.let {
-                showNetError()
+                if (mCurrentPage > 1) mCurrentPage-- else showNetError()
             }
         }
     }
