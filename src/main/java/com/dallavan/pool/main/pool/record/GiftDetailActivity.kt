@@ -115,9 +115,16 @@ class GiftDetailActivity: BaseBindingActivity<ActivityGiftDetailBinding>() {
             val data = it.data.firstOrNull()
 
             // Only the first item's type picks the adapter, so one "multi" first row shows the
-            // whole page in the multi-row layout.
-            if (data != null && data.type == "multi") {
-                binding.recyclerViewGiftDetail.adapter = adapter2
+            // whole page in the multi-row layout; an empty later page keeps the current one.
+            val isMulti = if (data == null && !(it.curr_page == 1 && currentPage == 1)) {
+                binding.recyclerViewGiftDetail.adapter == adapter2
+            } else {
+                data?.type == "multi"
+            }
+            if (isMulti) {
+                if (binding.recyclerViewGiftDetail.adapter != adapter2) {
+                    binding.recyclerViewGiftDetail.adapter = adapter2
+                }
                 adapter2.loadMoreModule.isEnableLoadMore = true
                 // The list is replaced only when both the response and the local counter are on
                 // page 1; any other response is appended.
@@ -137,7 +144,9 @@ class GiftDetailActivity: BaseBindingActivity<ActivityGiftDetailBinding>() {
                     adapter2.loadMoreModule.loadMoreEnd(true)
                 }
             } else {
-                binding.recyclerViewGiftDetail.adapter = adapter
+                if (binding.recyclerViewGiftDetail.adapter != adapter) {
+                    binding.recyclerViewGiftDetail.adapter = adapter
+                }
                 adapter.loadMoreModule.isEnableLoadMore = true
                 if (it.curr_page == 1 && currentPage == 1) {
                     adapter.setList(it.data)
