@@ -45,6 +45,7 @@ import com.dallavan.pool.widget.dialog.CommonMoreDialogFragment
 import com.dallavan.pool.widget.glidesvg.ImageUtils
 import com.dallavan.pool.widget.recyclerview.LinearItemDecoration
 import io.reactivex.Observable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -117,7 +118,7 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                         if (mCurrentAccount.isEmpty()) {
                             mCurrentAccount = mAccounts?.firstOrNull { a ->
                                 a == UserInfoManager.getAccount()
-                            } ?: (mAccounts?.get(0) ?: "")
+                            } ?: (mAccounts?.firstOrNull() ?: "")
                         }
                         sharedBills(
                             mCurrentCoin,
@@ -339,6 +340,12 @@ class SharedBillsActivity : BaseBindingActivity<ActivitySharedBillsBinding>() {
                         this@SharedBillsActivity
                     )
                 } catch (e: BizException) {
+                    dismissProgressDialog()
+                    logE(e.message)
+                    toast(e.message)
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
                     dismissProgressDialog()
                     logE(e.message)
                     toast(e.message)
