@@ -110,6 +110,33 @@ public class SmartMiningDailyProfitJobTest {
     assertNoBlankLine(rows);
   }
 
+  @Test
+  public void aFailedNextPageKeepsTheDaysAndIsAskedForAgain() throws Exception {
+    // 30 days of BTC: the first page shows 20, the next page the rest.
+    long all = mainSub(d).earnings.stream().filter(e -> e.get("coin").equals("BTC")).count();
+    PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
+    Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.router_scheme) + "://"
+        + app.getString(R.string.router_host) + app.getString(R.string.uri_reward_daily)))
+        .setClassName(app, SplashActivity.class.getName());
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+    AppDriver.idle(1100);
+    SmartMiningDailyProfitActivity days = next(next(splash, MainActivity.class), SmartMiningDailyProfitActivity.class);
+    RecyclerView list = days.findViewById(R.id.rv_profit);
+    AppDriver.await("the first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+    // The next page fails once (a day the server cannot read).
+    Map<String, Object> bad = new HashMap<>(mainSub(d).earnings.stream().filter(e -> e.get("coin").equals("BTC")).findFirst().get());
+    bad.putAll(Map.of("id", "9002", "profit", "n/a"));
+    synchronized (d.server.state) { mainSub(d).earnings.add(bad); }
+    AppDriver.idle(300);
+    list.scrollBy(0, 100_000);
+    AppDriver.await("the failed page", () -> AppDriver.lastToast() != null && AppDriver.lastToast().startsWith("bad request"));
+    assertTrue("the loaded days stay shown", list.isShown() && list.getAdapter().getItemCount() == 20);
+    synchronized (d.server.state) { mainSub(d).earnings.remove(bad); }
+    list.scrollBy(0, -300);
+    list.scrollBy(0, 100_000);
+    AppDriver.await("the same page again", () -> list.getAdapter().getItemCount() == all);
+  }
+
   /** The label stands in the row beside its value, and the unit beside the value. */
   private static void labelled(View row, String label, int value, int unit) {
     TextView shown = findText(row, label);
