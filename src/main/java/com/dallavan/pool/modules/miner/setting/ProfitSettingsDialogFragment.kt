@@ -112,7 +112,12 @@ class ProfitSettingsDialogFragment : BaseBindingDialogFragment<DialogProfitSetti
                     profitTypes[2]
                 }
                 else -> {
-                    // When no button is checked, confirming reports PPS_PLUS.
+                    // When no button is checked, confirming reports PPS_PLUS, or only closes the
+                    // dialog when this coin's PPS+ button is hidden.
+                    if (binding.dialogRbPpsPlus.visibility != View.VISIBLE) {
+                        dismiss()
+                        return@setOnClickListener
+                    }
                     profitTypes[0]
                 }
             }
