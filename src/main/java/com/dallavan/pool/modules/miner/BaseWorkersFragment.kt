@@ -314,7 +314,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
             }
             val hasNext = minersBean?.has_next ?: false
             binding.rvMiners.setHasMoreData(hasNext)
-            val dataList = minersBean?.data as MutableList<MinerManagerWorkerListBean.DataBean>
+            val dataList = minersBean?.data as? MutableList<MinerManagerWorkerListBean.DataBean> ?: mutableListOf()
 
             // Page 1 replaces the list; later pages append to it.
             if (mCurrentPage == 1) {
