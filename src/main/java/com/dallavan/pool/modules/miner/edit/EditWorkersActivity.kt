@@ -260,9 +260,14 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
                 binding.rvWorkers.setHasMoreData(response.data?.has_next ?: false)
                 // The page's worker list is added to mWorkers as received.
                 val mMinerList = response.data?.data as MutableList<MinerManagerWorkerListBean.DataBean>
-                // Page 1 replaces the list. Later pages append to it.
+                // Page 1 replaces the list, and its rows come unchecked. Later pages append to it.
                 if (mCurrentPage == 1) {
                     mWorkers.clear()
+                    mCheckedCount = 0
+                    binding.checkBoxAll.setOnCheckedChangeListener(null)
+                    binding.checkBoxAll.isChecked = false
+                    binding.checkBoxAll.setOnCheckedChangeListener(mAllOnCheckedChangeListener)
+                    updateCheckedCountDisplay()
                 }
                 mWorkers.addAll(mMinerList)
                 mEditWorkersAdapter.refresh()
