@@ -537,7 +537,7 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
                         val data = t.data
 
                         binding.rvWorkers.setHasMoreData(data?.isHas_next ?: false)
-                        val workers = data?.data as MutableList<MinerManagerWorkerListBean.DataBean>
+                        val workers = data?.data as? MutableList<MinerManagerWorkerListBean.DataBean> ?: mutableListOf()
 
                         // Page 1 replaces the list (refresh, retry or sort), and later pages
                         // append to it.

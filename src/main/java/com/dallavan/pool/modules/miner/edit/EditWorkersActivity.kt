@@ -259,7 +259,7 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
                 showContent()
                 binding.rvWorkers.setHasMoreData(response.data?.has_next ?: false)
                 // The page's worker list is added to mWorkers as received.
-                val mMinerList = response.data?.data as MutableList<MinerManagerWorkerListBean.DataBean>
+                val mMinerList = response.data?.data as? MutableList<MinerManagerWorkerListBean.DataBean> ?: mutableListOf()
                 // Page 1 replaces the list, and its rows come unchecked. Later pages append to it.
                 if (mCurrentPage == 1) {
                     mWorkers.clear()
