@@ -153,10 +153,12 @@ class MinersAdapter(context: Context, workers: List<MinerManagerWorkerListBean.D
             }
             is EmptyViewHolder -> {
                 // The no-search-result text is set only while a filter is active; otherwise the
-                // layout's own empty text stays.
+                // layout's own empty text is put back.
                 if (mFilter.isNullOrEmpty().not()) {
                     viewHolder.binding.emptyViewContent.text =
                         mContext.getString(R.string.no_search_result)
+                } else {
+                    viewHolder.binding.emptyViewContent.text = viewHolder.defaultText
                 }
             }
             is ErrorViewHolder -> {
@@ -260,9 +262,11 @@ class MinersAdapter(context: Context, workers: List<MinerManagerWorkerListBean.D
     inner class EmptyViewHolder(binding: LayoutProgressEmptyViewNormalBinding) :
         RecyclerView.ViewHolder(binding.root) {
         val binding: LayoutProgressEmptyViewNormalBinding
+        val defaultText: CharSequence
 
         init {
             this.binding = binding
+            defaultText = binding.emptyViewContent.text
         }
     }
 
