@@ -35,6 +35,8 @@ class MinerDetailActivity : Hilt_MinerDetailActivity<ActivityMinerDetailBinding>
      * because onChartResult caches beans by comparing against them.
      */
     private var mInterval: String = "hour" // hour, day
+    // The interval of the chart request last sent.
+    private var mChartInterval: String = mInterval
 
     private var mHourChartBean: UserPoolHashRateChartBean? = null
     private var mDayChartBean: UserPoolHashRateChartBean? = null
@@ -165,19 +167,20 @@ class MinerDetailActivity : Hilt_MinerDetailActivity<ActivityMinerDetailBinding>
     }
 
     private fun getUserHashrateChart() {
+        mChartInterval = mInterval
         viewModel.fetchChart(mCoin?: "", mWorkId?: "", mInterval)
     }
 
     private fun onChartResult(result: Result<UserPoolHashRateChartBean>) {
         result.onSuccess {
-            // The bean is cached under the interval selected when the result arrives. An interval
-            // other than "hour" or "day" is drawn but never cached.
-            if (mInterval == "hour") {
+            // The bean is cached under the interval it was requested for, and drawn only while that
+            // interval is still selected. An interval other than "hour" or "day" is never cached.
+            if (mChartInterval == "hour") {
                 mHourChartBean = it
-            } else if (mInterval == "day") {
+            } else if (mChartInterval == "day") {
                 mDayChartBean = it
             }
-            createChartData(it)
+            if (mChartInterval == mInterval) createChartData(it)
         }.onFailure {
             // A failure leaves both cached beans untouched.
             showNetError()
