@@ -109,6 +109,10 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
         clearCache();
     }
 
+    public void setOnOperateListener(OnOperateListener listener) {
+        this.listener = listener;
+    }
+
     public void clearCache() {
         if (viewCache != null) {
             viewCache.clear();
