@@ -292,8 +292,11 @@ class MinerGroupManageActivity : Hilt_MinerGroupManageActivity<ActivityMinerGrou
                     return@OnClickListener
                 }
                 // The holder's current position is used, not the bind-time one, so the index stays
-                // right after other rows were added or removed.
-                mOnMoreClickListener(holder.bindingAdapterPosition, minerGroupItem)
+                // right after other rows were added or removed. Before the next layout after a
+                // full refresh there is no position, and the tap is dropped.
+                val position = holder.bindingAdapterPosition
+                if (position == RecyclerView.NO_POSITION) return@OnClickListener
+                mOnMoreClickListener(position, minerGroupItem)
             })
         }
 
