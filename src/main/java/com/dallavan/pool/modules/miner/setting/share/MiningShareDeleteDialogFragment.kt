@@ -13,8 +13,8 @@ import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
 class MiningShareDeleteDialogFragment : BaseBindingDialogFragment<DialogDeleteMiningShareUserBinding>() {
 
     /**
-     * Must be set through setOnConfirmClickListener before confirm is tapped, or reading this
-     * lateinit throws.
+     * Set through setOnConfirmClickListener. A dialog recreated by the system has none, and its
+     * confirm only closes it.
      */
     private lateinit var mOnConfirmClickListener: () -> Unit
 
@@ -49,7 +49,7 @@ class MiningShareDeleteDialogFragment : BaseBindingDialogFragment<DialogDeleteMi
                 return@setOnClickListener
             }
             // The callback runs before dismiss, while the dialog is still attached.
-            mOnConfirmClickListener.invoke()
+            if (::mOnConfirmClickListener.isInitialized) mOnConfirmClickListener.invoke()
             dismiss()
         }
 
