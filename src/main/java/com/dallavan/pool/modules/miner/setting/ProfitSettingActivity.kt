@@ -92,8 +92,8 @@ class ProfitSettingActivity : Hilt_ProfitSettingActivity<ActivityProfitSettingsB
         }
 
         viewModel.updateProfitTypeBean.observe(this) {
-            // The response carries no row index. It is written to the row whose edit icon was
-            // tapped last, recorded in currentPosition.
+            // The response carries no row index. It is written to the row whose edit was confirmed
+            // last, recorded in currentPosition.
             profitSettingAdapter.data[currentPosition].profitType = it.profitType
             profitSettingAdapter.notifyItemChanged(currentPosition)
         }
@@ -122,6 +122,9 @@ class ProfitSettingActivity : Hilt_ProfitSettingActivity<ActivityProfitSettingsB
                     profitTypeDatas.add(profitTypeBean)
                 }
             }
+            viewModel.profitTypeMap.value?.let { map ->
+                profitTypeDatas.forEach { ptb -> map[ptb.coin]?.let { ptb.profitType = it } }
+            }
             profitSettingAdapter.setList(profitTypeDatas)
         }
     }
@@ -131,7 +134,6 @@ class ProfitSettingActivity : Hilt_ProfitSettingActivity<ActivityProfitSettingsB
         profitSettingAdapter.addChildClickViewIds(R.id.itemImgProfitTypeEdit)
         profitSettingAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.itemImgProfitTypeEdit) {
-                currentPosition = position
                 showProfitSettingDialog(profitSettingAdapter.data[position])
             }
         }
@@ -144,6 +146,7 @@ class ProfitSettingActivity : Hilt_ProfitSettingActivity<ActivityProfitSettingsB
 
         ProfitSettingsDialogFragment.newInstance(profitTypeBean)
             .setOnConfirmClickListener {
+                currentPosition = profitSettingAdapter.data.indexOf(profitTypeBean)
                 viewModel.updateProfitSetting(userId, profitTypeBean.coin, it)
             }
             .show(supportFragmentManager)
