@@ -192,10 +192,11 @@ abstract class DynamicTabActivity : BaseActivity() {
     }
 
     /**
-     * Valid only after setupViewPager has built the adapter, since fragmentAdapter is lateinit and
-     * throws before then.
+     * Does nothing until setupViewPager has built the adapter; fragmentAdapter is lateinit and
+     * stays unset when setupViewPager returns early.
      */
     fun refreshTabs() {
+        if (!::fragmentAdapter.isInitialized) return
         fragmentAdapter.notifyDataSetChanged()
         setupTabs()
     }
