@@ -5,6 +5,7 @@ import static com.dallavan.pool.AppDriver.tap;
 import static com.dallavan.pool.PoolJobs.mainSub;
 import static com.dallavan.pool.PoolJobs.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -83,5 +84,30 @@ public class EditMinersJobTest {
       return ok != null && ok.isShown() ? ok : null;
     }));
     AppDriver.await("s19-01 removed", () -> miner("s19-01") == null);
+  }
+
+  /** A sort change reloads the miners unchosen, so Remove and Move no longer act (issue 51). */
+  @Test
+  public void aSortChangeLeavesNoMinerChosen() throws Exception {
+    View page = PoolJobs.minersTab(main);
+    AppDriver.awaitText("s19-03");
+    tap(page.findViewById(R.id.image_edit));
+    EditWorkersActivity edit = next(main, EditWorkersActivity.class);
+    View screen = edit.getWindow().getDecorView();
+    AppDriver.await("the miners by id", () -> AppDriver.findText(screen, "s19-01") != null
+        && AppDriver.findText(screen, "s19-03") != null);
+    tap("s19-03");
+    assertTrue("Remove acts with a miner chosen", edit.findViewById(R.id.txRemove).isEnabled());
+    tap(edit.findViewById(R.id.ll_hashrate_10min));
+    AppDriver.await("the miners by 10-minute hashrate, offline s19-03 first", () -> {
+      int[] offline = new int[2], online = new int[2];
+      android.widget.TextView a = AppDriver.findText(screen, "s19-03"), b = AppDriver.findText(screen, "s19-01");
+      if (a == null || b == null) return false;
+      a.getLocationOnScreen(offline);
+      b.getLocationOnScreen(online);
+      return offline[1] < online[1];
+    });
+    assertFalse("Remove acts with no miner chosen", edit.findViewById(R.id.txRemove).isEnabled());
+    assertFalse("Move acts with no miner chosen", edit.findViewById(R.id.txMove).isEnabled());
   }
 }
