@@ -114,23 +114,22 @@ class MiningMachineRankingAdapter(private val mContext: Context, curCoin: String
         }
 
     /**
-     * Sorts the adapter's current data in place and makes it the filtering source. Even types are
-     * high→low and odd types low→high: 0/1 net profit, 2/3 hash rate, 4/5 daily output, 6/7
-     * electricity ratio. Any other value sorts like 0.
+     * Sorts mOriginList, the full unfiltered list, in place. Even types are high→low and odd
+     * types low→high: 0/1 net profit, 2/3 hash rate, 4/5 daily output, 6/7 electricity ratio.
+     * Any other value sorts like 0.
      */
     private fun sortList(sortType: Int) {
         when (sortType) {
-            0 -> Collections.sort(data, mDailyNetProfitDescComparator)
-            1 -> Collections.sort(data, mDailyNetProfitAscComparator)
-            2 -> Collections.sort(data, mComputationDescComparator)
-            3 -> Collections.sort(data, mComputationAscComparator)
-            4 -> Collections.sort(data, mDailyOutputDescComparator)
-            5 -> Collections.sort(data, mDailyOutputAscComparator)
-            6 -> Collections.sort(data, mElectricityRatioDescComparator)
-            7 -> Collections.sort(data, mElectricityRatioAscComparator)
-            else -> Collections.sort(data, mDailyNetProfitDescComparator)
+            0 -> Collections.sort(mOriginList, mDailyNetProfitDescComparator)
+            1 -> Collections.sort(mOriginList, mDailyNetProfitAscComparator)
+            2 -> Collections.sort(mOriginList, mComputationDescComparator)
+            3 -> Collections.sort(mOriginList, mComputationAscComparator)
+            4 -> Collections.sort(mOriginList, mDailyOutputDescComparator)
+            5 -> Collections.sort(mOriginList, mDailyOutputAscComparator)
+            6 -> Collections.sort(mOriginList, mElectricityRatioDescComparator)
+            7 -> Collections.sort(mOriginList, mElectricityRatioAscComparator)
+            else -> Collections.sort(mOriginList, mDailyNetProfitDescComparator)
         }
-        mOriginList = data
     }
 
 
