@@ -10,8 +10,8 @@ import com.dallavan.pool.widget.dialog.base.DialogPaddingParams
 class ClearMessageDialogFragment : BaseBindingDialogFragment<DialogClearMessageBinding>() {
 
     /**
-     * Must be set through setOnConfirmClickListener before the confirm button is tapped, or
-     * reading this lateinit property throws.
+     * Set through setOnConfirmClickListener before the confirm button is tapped; if it is unset
+     * (the dialog was recreated), confirming only dismisses the dialog.
      */
     private lateinit var mOnConfirmClickListener: (noMorePopups: Boolean) -> Unit
 
@@ -37,7 +37,7 @@ class ClearMessageDialogFragment : BaseBindingDialogFragment<DialogClearMessageB
             }
             // Passes the checkbox state to the caller before the dialog closes, so the choice is
             // delivered even though dismiss follows.
-            mOnConfirmClickListener(binding.cboxNoMorePopups.isChecked)
+            if (::mOnConfirmClickListener.isInitialized) mOnConfirmClickListener(binding.cboxNoMorePopups.isChecked)
 
             dismiss()
         }
