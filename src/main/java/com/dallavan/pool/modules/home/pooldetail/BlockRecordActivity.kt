@@ -71,12 +71,16 @@ class BlockRecordActivity : Hilt_BlockRecordActivity<ActivityBlockRecordBinding>
         onSwipeRefreshing()
         onSwipeRefresh()
 
-        // A null result empties the list. Load-more is only re-enabled once a page arrives, after
-        // a refresh turned it off.
+        // A null result on the first page empties the list; on a later page it only fails the
+        // load-more. Load-more is only re-enabled once a page arrives, after a refresh turned it off.
         collectLatestLifecycleFlow(viewModel.blockRecordBeanFlow) { it ->
             onSwipeRefreshComplete()
             if (it == null) {
-                adapter.setList(null)
+                if (cursor == null) {
+                    adapter.setList(null)
+                } else {
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             } else {
                 adapter.loadMoreModule.isEnableLoadMore = true
                 // A null cursor means this response is the first page after a refresh, so it
