@@ -342,7 +342,8 @@ class LeversActivity : BaseViewBindingActivity<ActivityLeversBinding>()
                         data
                     })
 
-                zip.flatMap { t: LeverData ->
+                zip.compose(HttpRequestManager.createDefaultTransformer<LeverData>(activity))
+                    .flatMap { t: LeverData ->
                         val positions = t.position
                         // Positions and balances are stored before the ordering runs, so row
                         // bindings use them as soon as this step starts.
