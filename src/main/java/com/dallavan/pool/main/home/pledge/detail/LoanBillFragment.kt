@@ -36,6 +36,9 @@ class LoanBillFragment : BaseBindingFragment<FragmentLoanBillBinding>() {
         businessList = mutableListOf(getString(R.string.all))
         loanBillListData = ArrayList()
         viewModel.loanBillBean.observe(this) {
+            // A response for a page other than the one now expected belongs to an earlier request
+            // and is dropped.
+            if (it.currPage != currentPage) return@observe
             onSwipeRefreshComplete()
             // onSwipeRefresh turned load-more off; turn it back on once a page has arrived.
             adapter.loadMoreModule.isEnableLoadMore = true
