@@ -95,4 +95,21 @@ public class MiningProfitRankingJobTest {
     }
     AppDriver.shot(ranking, "mining-profit-ranking-ltc");
   }
+
+  /** A sort while the list is filtered by name keeps the other machines for when the filter is cleared. */
+  @Test
+  public void sortingAFilteredListKeepsTheOtherMachines() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.mining_profit_ranking));
+    MiningProfitRankingActivity ranking = AppDriver.next(main, MiningProfitRankingActivity.class);
+    AppDriver.awaitText("Antminer S21");
+    AppDriver.tap(ranking.getString(R.string.guide_tip_got_it));   // the ranking's guide
+    EditText search = ranking.findViewById(R.id.et_search);
+    AppDriver.type(search, "Antminer");
+    AppDriver.await("only the Antminers", () -> ranking.mAdapter.getData().size() == 2);
+    AppDriver.tap(ranking.findViewById(R.id.tv_computation));   // sort by hashrate
+    AppDriver.type(search, "");
+    AppDriver.await("all three machines again", () -> ranking.mAdapter.getData().size() == 3);
+    assertTrue(ranking.mAdapter.getData().stream().anyMatch(row -> "Whatsminer M50".equals(row.getName())));
+  }
 }
