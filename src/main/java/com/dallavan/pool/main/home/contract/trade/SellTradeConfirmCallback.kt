@@ -6,7 +6,7 @@ package com.dallavan.pool.main.home.contract.trade
 class SellTradeConfirmCallback(
     private val action: SubmitOrderAction,
 ) : ConfirmTradeDialog.OnConfirmClickListener {
-    override fun onConfirmClick() {
+    override fun onConfirm() {
         action.activity.placeOrder(
             amount = action.amount,
             price = action.price,
