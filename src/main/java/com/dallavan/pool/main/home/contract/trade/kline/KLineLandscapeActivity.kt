@@ -153,20 +153,21 @@ class KLineLandscapeActivity : BaseActivity() {
 
     /**
      * 开始轮询
-     * The first request is sent at once; [delay] is not used.
+     * The first request is sent after [delay], when the next candle is due.
      */
     private fun startPolling(delay: Long, startTime: Long, endTime: Long) {
         // Any earlier poll and its in-flight request are cancelled, so only one polling loop runs
         // at a time.
         pollDisposable?.dispose()
         loadDisposable?.dispose()
-        // The first tick fires at once, then one every 15 seconds. Every tick asks for the same
-        // startTime..endTime window fixed at this call.
-        pollDisposable = Observable.interval(0, 15, TimeUnit.SECONDS)
+        // The first tick fires after delay, then one every 15 seconds. Every tick asks from the
+        // newest shown candle up to the current time.
+        pollDisposable = Observable.interval(delay, 15, TimeUnit.SECONDS)
             .compose(HttpClient.bindLifecycle(this))
             .subscribe(Consumer {
+                val lastTime = if ((adapter?.count ?: 0) > 0x0) (adapter?.getItem(adapter?.count!! - 0x1) as KLineEntity).time.toLong() else startTime
                 HttpClient.getService(ApiService::class.java)
-                    .getKLines(tradePair.id, period, startTime, endTime)
+                    .getKLines(tradePair.id, period, maxOf(startTime, lastTime), maxOf(endTime, System.currentTimeMillis() / 0x3e8))
                     .compose(HttpClient.bindLifecycle(this))
                     .subscribe(object : HttpClient.HttpObserver<HttpResult<List<KLineDot>>>(this) {
                         override fun onSuccess(t: HttpResult<List<KLineDot>>) {
