@@ -151,15 +151,16 @@ class CurrentOrderFragment : BaseTabFragment() {
     }
 
     fun onTradePairChanged(tradePair: TradePair) {
-        // When logged out or before the view exists, this returns without loading anything.
+        this.tradePair = tradePair
+        pairId = tradePair.id
+        // When logged out or before the view exists, this returns without loading anything; the
+        // new pair is kept for later loads.
         if (!AccountUtils.isLoggedIn(AppContext.get())) {
             return
         }
         if (!isViewCreated) {
             return
         }
-        this.tradePair = tradePair
-        pairId = tradePair.id
         requestDisposable?.dispose()
         pollDisposable?.dispose()
         page = 1
