@@ -15,8 +15,10 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = PoolApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the re-created dialog's case runs before a case that marks all read
 public class MessageCenterJobTest {
   private AppDriver driver;
 
@@ -97,5 +100,20 @@ public class MessageCenterJobTest {
         AppDriver.view(R.id.dialog_clear_message_confirm)));
     AppDriver.tap(AppDriver.view(R.id.dialog_clear_message_confirm));
     AppDriver.await("all read", () -> driver.demo().messages.stream().allMatch(m -> Boolean.TRUE.equals(m.get("is_read"))));
+  }
+
+  /** The read-all dialog, shown again after the screen is re-created (a turn), closes on Confirm. */
+  @Test
+  public void aReadAllDialogReCreatedByATurnClosesOnConfirm() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.findViewById(R.id.img_home_message));
+    MessageCenterActivity center = AppDriver.next(main, MessageCenterActivity.class);
+    AppDriver.awaitText("Payment sent");
+    AppDriver.tap(center.findViewById(R.id.img_common_right));
+    AppDriver.awaitText("Mark all messages as read?");
+    center.recreate();
+    AppDriver.awaitText("Mark all messages as read?");
+    AppDriver.tap(AppDriver.view(R.id.dialog_clear_message_confirm));
+    AppDriver.await("dialog closed", () -> !AppDriver.shows("Mark all messages as read?"));
   }
 }
