@@ -62,6 +62,8 @@ class PoolStatisticsAdapter :
             )
             binding.tvNetworkComputation.text =
                 hashRateValue[0] + " " + hashRateValue[1] + "H/s"
+        } else {
+            binding.tvNetworkComputation.text = ""
         }
 
         // pool hash rate
@@ -73,6 +75,9 @@ class PoolStatisticsAdapter :
             binding.tvPoolComputation.text =
                 BigDecimalUtil.subZeroAndDot(value[0])
             binding.tvPoolComputationUnit.text = value[1] + "H/s"
+        } else {
+            binding.tvPoolComputation.text = ""
+            binding.tvPoolComputationUnit.text = ""
         }
         // The gift label shows only when the item has reward coins.
         if (item.rewardCoins != null && !item.rewardCoins.isEmpty()) {
