@@ -516,6 +516,7 @@ class ProfitCalculatorActivity :
                                 override fun onCoinSelected(selectedCoin: String) {
                                     currentCoin = selectedCoin
                                     tvCommonTitle.text = currentCoin
+                                    binding.tvPriceUnit.text = "$curCurrencyUnit/$currentCoin"
                                     updateTitleCoinImg(currentCoin)
                                     // The new coin's response must refill the hashrate unit list
                                     // and fields, so isInit is reset before fetching.
