@@ -93,7 +93,7 @@ class Pay4AccelerateActivity :
         val available = pay4Accelerate?.balance?.get(mPayCoin)
         binding.txAvailable.text = BigDecimalUtil.subZeroAndDot(available)
         binding.txAvailableUnit.text = mPayCoin
-        displayAvailableError(available, discount)
+        displayAvailableError(available, disCountAmount)
     }
 
     private fun displayTxId() {
