@@ -122,7 +122,7 @@ class TxAccelerateActivity : Hilt_TxAccelerateActivity<ActivityTradeAccelerateBi
 
     override fun onGeetestResult(tag: Int, geetest: String?) {
         showProgressDialog(false)
-        viewModel.submitFreeAccelerate(binding.etTxId.text.toString(), geetest ?: "")
+        viewModel.submitFreeAccelerate(binding.etTxId.text.toString().trim(), geetest ?: "")
     }
 
     override fun onRetryLoadData() {
