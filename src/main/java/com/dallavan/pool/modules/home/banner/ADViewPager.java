@@ -112,7 +112,12 @@ public class ADViewPager extends NoColorFadeViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        motionEvent.getAction();
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+            this.scrollPaused = true;
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            this.scrollPaused = false;
+        }
         return super.onTouchEvent(motionEvent);
     }
 
