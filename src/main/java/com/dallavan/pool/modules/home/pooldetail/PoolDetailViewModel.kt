@@ -10,6 +10,7 @@ import com.dallavan.pool.modules.home.model.PoolStateBean
 import com.dallavan.pool.modules.home.pooldetail.model.PoolDetailChart
 import com.dallavan.pool.modules.home.pooldetail.model.PoolStateCoinBean
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -44,8 +45,13 @@ class PoolDetailViewModel @Inject constructor(private val repository: PoolStateR
         }
     }
 
+    private var chartJob: Job? = null
+    private var poolStateJob: Job? = null
+
     fun fetchChart(coin: String, currency: String) {
-        viewModelScope.launch {
+        // A newer request replaces a pending one, so an older coin's answer can't land last.
+        chartJob?.cancel()
+        chartJob = viewModelScope.launch {
             try {
                 // On BizException the chart keeps its previous value.
                 chart.value = repository.fetchPoolChart(coin, currency)
@@ -56,7 +62,8 @@ class PoolDetailViewModel @Inject constructor(private val repository: PoolStateR
     }
 
     fun fetchPoolState(coin: String) {
-        viewModelScope.launch {
+        poolStateJob?.cancel()
+        poolStateJob = viewModelScope.launch {
             try {
                 val state = repository.fetchPoolState(coin)
                 logD(TAG, "by Coin = $state")
