@@ -74,6 +74,24 @@ public class FreeAccelerateTest {
     assertNull(AppDriver.findText(records.getWindow().getDecorView(), paid));
   }
 
+  /** A txid pasted with spaces around it is sent without them, so the free acceleration goes through. */
+  @Test
+  public void aPastedTxidWithSpacesIsAcceleratedFree() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.home_tag_tx_accelerate));
+    TxAccelerateActivity accelerator = AppDriver.next(main, TxAccelerateActivity.class);
+    TextView rest = accelerator.findViewById(R.id.tx_remain_count_4_free);
+    TextView error = accelerator.findViewById(R.id.tx_accelerate_error);
+    AppDriver.await("the free quota", () -> "100".contentEquals(rest.getText()));
+
+    String txid = "ab".repeat(32);
+    AppDriver.typeInto(accelerator.getString(R.string.home_lbl_tx_tx_id_title), " " + txid + " ");
+    AppDriver.tap(accelerator.getString(R.string.home_lbl_tx_free));
+    AppDriver.await("answered", () -> "99".contentEquals(rest.getText()) || error.getText().length() > 0);
+    assertEquals("", error.getText().toString());
+    assertEquals(txid, driver.server.state.txAccelerations.get(0).get("txid"));
+  }
+
   /** The error path: a transaction accelerated before is refused with where to see it, free and paid alike. */
   @Test
   public void aTransactionAcceleratedBeforeShowsWhereToSeeIt() throws Exception {
