@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.home.accelerate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -118,5 +119,23 @@ public class PaidAccelerateTest {
     AccelerateRecordsActivity records = AppDriver.next(again, AccelerateRecordsActivity.class);
     AppDriver.await("the acceleration listed", () -> AppDriver.findText(records.getWindow().getDecorView(), txid) != null);
     AppDriver.shot(records, "tx-accelerate-records");
+  }
+
+  /** A balance short of the fee to pay shows the warning and leaves "Pay now" off. */
+  @Test
+  public void aBalanceShortOfTheFeeCannotPay() throws Exception {
+    State.Sub main = driver.server.state.subs.get(driver.demo().subIds.get(0));
+    main.balance.put("BTC", new BigDecimal("0.0001"));
+    MainActivity home = driver.launch();
+    AppDriver.tap(home.getString(R.string.home_tag_tx_accelerate));
+    TxAccelerateActivity accelerator = AppDriver.next(home, TxAccelerateActivity.class);
+    AppDriver.typeInto(accelerator.getString(R.string.home_lbl_tx_tx_id_title), "cd".repeat(32));
+    AppDriver.tap(accelerator.getString(R.string.home_lbl_tx_pay));
+
+    Pay4AccelerateActivity pay = AppDriver.next(accelerator, Pay4AccelerateActivity.class);
+    TextView available = pay.findViewById(R.id.tx_available);
+    AppDriver.await("the balance", () -> "0.0001".contentEquals(available.getText()));
+    assertEquals(View.VISIBLE, pay.findViewById(R.id.tx_available_error).getVisibility());
+    assertFalse(pay.findViewById(R.id.tx_submit).isEnabled());
   }
 }
