@@ -150,10 +150,9 @@ class RecordsFragment :
       onSwipeRefreshComplete()
       binding.rvRecords.onLoadMoreComplete()
       binding.rvRecords.setHasMoreData(data.has_next)
-      // Page 1 replaces the accumulated list and later pages append. This checks mCurrentPage when
-      // the result arrives, so a refresh that resets the page before an older response lands will
-      // clear the list with that response.
-      if (mCurrentPage == 1) {
+      // Page 1 replaces the accumulated list and later pages append. The reply's own page
+      // decides, so a late reply of an older request is not taken for page 1.
+      if (data.curr_page == 1) {
         mRecordsBeans.clear()
       }
       mRecordsBeans.addAll(data.data as MutableList<GiftRecordItem>)
@@ -226,7 +225,7 @@ class RecordsFragment :
       onSwipeRefreshComplete()
       binding.rvRecords.onLoadMoreComplete()
       binding.rvRecords.setHasMoreData(data.has_next)
-      if (mCurrentPage == 1) {
+      if (data.curr_page == 1) {
         mDetailBeans.clear()
       }
       mDetailBeans.addAll(data.data)
