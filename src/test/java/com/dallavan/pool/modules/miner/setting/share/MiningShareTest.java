@@ -34,8 +34,10 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -54,6 +56,7 @@ import poolstub.Totp;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = PoolApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the Compose sheet runs first: Compose stops recomposing after an earlier test of the JVM
 public class MiningShareTest {
   private AppDriver d;
   private MainActivity main;
@@ -147,6 +150,26 @@ public class MiningShareTest {
     PoolJobs.awaitNumber("Shared yesterday", new BigDecimal(shared), () -> pool.findViewById(R.id.txSharedYesterday));
     PoolJobs.awaitNumber("Shared in total", PoolJobs.earned(sub, "BTC").multiply(new BigDecimal("0.3")), () -> pool.findViewById(R.id.tvSharedTotal));
     PoolJobs.awaitNumber("Today's payment", new BigDecimal("0.01"), () -> pool.findViewById(R.id.txTodayPayment));
+  }
+
+  /** The delete question, shown again after the form is re-created (a turn), closes on Confirm. */
+  @Test
+  public void theDeleteQuestionTurnedWithTheFormClosesOnConfirm() throws Exception {
+    PoolJobs.mainSub(d).shares.add(Map.of("coin", "BTC", "accept_user", "demo_2", "share_percent", "0.3", "remark", "partner", "gift_coins", List.of()));
+    View page = PoolJobs.poolTab(main);
+    tap(page.findViewById(R.id.ivMinerSetting));
+    MiningSettingActivity setting = next(main, MiningSettingActivity.class);
+    tap(str(R.string.mining_setting_hashrate_sharing));
+    MiningShareActivity share = next(setting, MiningShareActivity.class);
+    AppDriver.awaitText("demo_2");
+    tap(share.findViewById(R.id.img_common_right));
+    MiningShareSettingActivity form = next(share, MiningShareSettingActivity.class);
+    tap(AppDriver.await("the share's row", () -> AppDriver.find(R.id.item_img_mining_share_delete)));
+    AppDriver.awaitText("Stop sharing with demo_2?");
+    form.recreate();
+    AppDriver.awaitText("Stop sharing with demo_2?");
+    tap(AppDriver.<View>find(R.id.dialog_confirm));
+    AppDriver.await("the question closed", () -> !AppDriver.shows("Stop sharing with demo_2?"));
   }
 
   private static String text(View row, int id) {
