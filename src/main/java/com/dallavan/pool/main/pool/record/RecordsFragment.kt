@@ -36,20 +36,27 @@ class RecordsFragment : BaseTabViewBindingFragment<FragmentGiftRecordsBinding>()
     private var mStartDate: String? = null
     private var mEndDate: String? = null
     private var mCurrentPage = 1
+    private var mRequestGeneration = 0
 
     private fun getRecordsDatas() {
+        val page = mCurrentPage
+        if (page == 1) {
+            mRequestGeneration++
+        }
+        val generation = mRequestGeneration
         lifecycleScope.launch {
             try {
                 // Requests 20 records per page for the current coin and date range.
-                val result = IPoolApi.API.fetchGiftRecords(mCoin, mCurrentPage, 20, mStartDate, mEndDate)
+                val result = IPoolApi.API.fetchGiftRecords(mCoin, page, 20, mStartDate, mEndDate)
                     .getOrThrow()
+                if (generation != mRequestGeneration) return@launch
                 logD(TAG, "赠币记录：result = $result")
                 showContent()
                 onSwipeRefreshComplete()
                 binding.rvRecords.onLoadMoreComplete()
                 binding.rvRecords.setHasMoreData(result.has_next)
                 // Page 1 replaces the list; later pages append to what was already loaded.
-                if (mCurrentPage == 1) {
+                if (page == 1) {
                     mRecordsBeans.clear()
                 }
                 mRecordsBeans.addAll(result.data as MutableList<GiftRecordItem>)
@@ -58,6 +65,7 @@ class RecordsFragment : BaseTabViewBindingFragment<FragmentGiftRecordsBinding>()
                 mRecordsAdapter.setLayoutType(if (mRecordsBeans.size > 0) DATA else EMPTY)
                 mRecordsAdapter.refresh()
             } catch (e: BizException) {
+                if (generation != mRequestGeneration) return@launch
                 showContent()
                 onSwipeRefreshComplete()
                 binding.rvRecords.onLoadMoreComplete()
@@ -98,6 +106,7 @@ class RecordsFragment : BaseTabViewBindingFragment<FragmentGiftRecordsBinding>()
         mStartDate = start;
         mEndDate = end;
         mCurrentPage = 1
+        mRequestGeneration++
         resetLoadStatus();
     }
 
@@ -214,6 +223,8 @@ class RecordsFragment : BaseTabViewBindingFragment<FragmentGiftRecordsBinding>()
                             }
                             GiftDetailActivity.jump(mCoin, recordsBean.date)
                         })
+                    } else {
+                        holder.viewBinding.root.setOnClickListener(null)
                     }
                 }
                 is ErrorHolder -> {
