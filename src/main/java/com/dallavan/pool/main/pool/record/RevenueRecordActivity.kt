@@ -309,6 +309,7 @@ class RevenueRecordActivity : DynamicTabViewBindingActivity<ActivityRevenueRecor
         // createFragments passes startDate and endDate to each fragment, so they are filled before
         // the base initialization runs.
         prepareDate()
+        currentModeIndex = incomeMode.indexOf(initMode).coerceAtLeast(0)
         super.initializeView()
 
         mTabLayout?.visibility = if (pageLimit > 1) View.VISIBLE else View.GONE
