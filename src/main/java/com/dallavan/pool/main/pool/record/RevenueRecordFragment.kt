@@ -274,11 +274,14 @@ class RevenueRecordFragment :
 
     private fun getEarningsDatas() {
 
+        val page = mCurrentPage
         lifecycleScope.launch {
             try {
                 val earningsBean = IPoolApi.API.getNormalEarningsData(
-                    mCoin, mMode, mCurrentPage, 20, selectedMonth
+                    mCoin, mMode, page, 20, selectedMonth
                 ).getOrThrow()
+                // A response for a page that is no longer the current one is dropped.
+                if (page != mCurrentPage) return@launch
 
                 showContent()
                 onSwipeRefreshComplete()
@@ -288,15 +291,14 @@ class RevenueRecordFragment :
                 if (mCurrentPage == 1) {
                     mEarningsBeans.clear()
                 }
-                // This reads the first item of the page just received, before it is merged into
-                // the list.
-                var firstModel = earningsBean.data.firstOrNull()
                 mEarningsBeans.addAll(earningsBean.data)
+                // This reads the first item of the whole accumulated list.
+                var firstModel = mEarningsBeans.firstOrNull()
 
                 mEarningsAdapter.layoutType =
                     if (mEarningsBeans.size > 0) {
                         // The multi-block layout (3) is picked only in pplns mode and only from
-                        // the first item of the latest page. Every row then uses that layout.
+                        // the first item of the list. Every row then uses that layout.
                         if (mMode == "pplns" && firstModel != null && firstModel.type == "multi") {
                             3
                         } else {
