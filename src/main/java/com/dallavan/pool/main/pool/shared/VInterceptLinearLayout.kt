@@ -31,7 +31,7 @@ class VInterceptLinearLayout : LinearLayout {
     }
 
     /**
-     * Takes over an upward drag: a MOVE above the DOWN point while mIntercept is true returns
+     * Takes over an upward drag: a MOVE more than the touch slop above the DOWN point while mIntercept is true returns
      * true, so the children get a cancel and this layout's onTouchEvent gets the rest of the
      * gesture. Downward or sideways moves still reach the children.
      */
@@ -40,7 +40,7 @@ class VInterceptLinearLayout : LinearLayout {
             MotionEvent.ACTION_MOVE -> {
                 ev?.let {
                     val ss = it.getY()
-                    if (ss < mStartY && mIntercept) {
+                    if (mStartY - ss > mTouchSlop && mIntercept) {
                         Logger.d(
                             TAG,
                             "Intercept"
