@@ -173,6 +173,7 @@ class SmartMiningDailyProfitActivity : BaseViewBindingActivity<ActivitySmartMini
                 this
             ) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {
+                    if (mCurrentPage > 1) mCurrentPage--
                     showNetError()
                     onSwipeRefreshComplete()
                     binding.rvProfit.onLoadMoreComplete()
