@@ -31,8 +31,7 @@ class CallBoardActivity : BaseBindingActivity<ActivityCallBoardBinding>() {
     private val pageSize = 10
 
     override fun getLayoutId(): Int {
-        // string resource id
-        return 2131755185
+        return R.layout.activity_call_board
     }
 
     override fun initData() {
