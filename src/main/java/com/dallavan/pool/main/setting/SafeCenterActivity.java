@@ -493,7 +493,7 @@ public class SafeCenterActivity extends BaseActivity implements SafeCenterItemLa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseUpdateGoogle(CloseGoogleEvent closedEvent) {
         if (closedEvent.isSuccess()) {
-            googleItem.setContent(getString(R.string.not_verify));
+            googleItem.setContent(getString(R.string.setup));
             googleItem.setNoticeVisibility(View.GONE);
             mobileItem.setNoticeVisibility(View.GONE);
             refreshSignVerifyItem();
