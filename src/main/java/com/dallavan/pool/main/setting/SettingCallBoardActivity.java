@@ -105,6 +105,9 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
      * notifyDataSetChanged itself.
      */
     public void showList(AnnouncementListBean announcementListBean, boolean isRefresh) {
+        if (announcementListBean == null) {
+            return;
+        }
         if (adapter == null) {
             adapter = new CallBoardAdapter(this);
             recyclerView.setAdapter(adapter);
@@ -132,6 +135,9 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
             @Override
             public void onApiError(ApiErrors.ApiError error) {
                 loading = false;
+                if (isLoad) {
+                    pageIndex--;
+                }
                 LogUtils.log("SettingCallBoardActivity", "getAnnouncementList code:" + error.getCode() + " " +
                         "message:" + error.getMessage());
                 recyclerView.setPullLoadMoreCompleted();
@@ -147,6 +153,9 @@ public class SettingCallBoardActivity extends BaseSettingActivity implements
                     // isLoad is inverted here: a next-page load is not a refresh.
                     showList(httpResult.getData(), !isLoad);
                 } else {
+                    if (isLoad) {
+                        pageIndex--;
+                    }
                     ToastUtil.show(SettingCallBoardActivity.this, httpResult.getMessage());
                 }
                 recyclerView.setPullLoadMoreCompleted();
