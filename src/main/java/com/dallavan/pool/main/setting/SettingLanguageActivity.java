@@ -48,9 +48,13 @@ public class SettingLanguageActivity extends BaseSettingActivity {
      * undo the optimistic save.
      */
     private int currentLanguage = -1;
+    private boolean restoringCheck;
 
     // Maps the checked radio button to a language code and applies it
     private void onLanguageChecked(int checkedId) {
+        if (this.restoringCheck) {
+            return;
+        }
         int language;
         if (checkedId == R.id.rb_cn) {
             language = 2;
@@ -66,6 +70,15 @@ public class SettingLanguageActivity extends BaseSettingActivity {
         // thrown before subscribe.
         showLoading(false);
         changeLanguage(language);
+    }
+
+    // Puts the radio group back on currentLanguage without starting another change
+    private void restoreCheckedLanguage() {
+        int id = this.currentLanguage == 2 ? R.id.rb_cn : this.currentLanguage == 3 ? R.id.rb_tc
+                : this.currentLanguage == 4 ? R.id.rb_jp : R.id.rb_en;
+        this.restoringCheck = true;
+        this.radioGroup.check(id);
+        this.restoringCheck = false;
     }
 
     private void initViews() {
@@ -170,6 +183,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                         SettingLanguageActivity.this.restartMain();
                     } else {
                         LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
+                        SettingLanguageActivity.this.restoreCheckedLanguage();
                         ToastUtil.show(SettingLanguageActivity.this, result.getMessage());
                     }
                 }
@@ -178,6 +192,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                 protected void onFailure(ApiErrors.ApiError exception) {
                     SettingLanguageActivity.this.dismissLoading();
                     LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
+                    SettingLanguageActivity.this.restoreCheckedLanguage();
                     ToastUtil.show(SettingLanguageActivity.this, exception.getMessage());
                 }
             };
@@ -190,6 +205,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                 public void onFailure(ApiErrors.ApiError exception) {
                     SettingLanguageActivity.this.dismissLoading();
                     LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
+                    SettingLanguageActivity.this.restoreCheckedLanguage();
                     ToastUtil.show(SettingLanguageActivity.this, exception.getMessage());
                 }
 
@@ -210,6 +226,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
                         SettingLanguageActivity.this.restartMain();
                     } else {
                         LanguageUtils.setLanguage(SettingLanguageActivity.this, SettingLanguageActivity.this.currentLanguage);
+                        SettingLanguageActivity.this.restoreCheckedLanguage();
                         ToastUtil.show(SettingLanguageActivity.this, result.getMessage());
                     }
                 }
