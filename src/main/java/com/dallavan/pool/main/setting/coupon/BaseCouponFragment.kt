@@ -315,7 +315,7 @@ abstract class BaseCouponFragment : BaseTabFragment() {
                     })
         EventBus
                 .getDefault()
-                .c(this)
+                .register(this)
     }
 
     override fun requestDatas() {
