@@ -246,6 +246,9 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
                     "ChangeWithdrawAddressActivity",
                     "postWithdrawAddress code:" + e.getCode() + " message:" + e.getMessage());
                 EventBus.getDefault().post(new AddressChangedEvent(false, ""));
+                if (loadingDialog != null) {
+                  loadingDialog.loadFailed();
+                }
               }
 
               public void handleResult(HttpResult httpResult) {
@@ -531,6 +534,14 @@ public class ChangeWithdrawAddressActivity extends BaseActionBarActivity
     getToolbar().getNavigationIcon()
         .setColorFilter(
             getResources().getColor(R.color.actionbar_title_dark_color), PorterDuff.Mode.SRC_ATOP);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   // Before runtime permissions, a denied camera permission only shows up as a failure to open it
