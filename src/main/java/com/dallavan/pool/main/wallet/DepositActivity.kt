@@ -147,6 +147,7 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
                             // before its reply arrives.
                             lifecycleScope.launch {
                                 currentCoin = selectedCoin
+                                depositAddressBean = null
                                 currentCoinTypeInfo = SystemDataUtil.getCoinTypeInfoByCoin(currentCoin)
                                 // The title is set directly here because the coin changed after
                                 // the page was created.
