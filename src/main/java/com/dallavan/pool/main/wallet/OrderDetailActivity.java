@@ -157,10 +157,10 @@ public class OrderDetailActivity extends BaseActionBarActivity {
         String statusText = this.getWithdrawStatusText(status);
         this.statusView.setText(statusText);
         // Payments treat both "confirming" and "completed" as success.
-        this.statusView.setTextColor(status.equals("completed") || status.equals("confirming")
+        this.statusView.setTextColor("completed".equals(status) || "confirming".equals(status)
                 ? getResources().getColor(R.color.withdraw_success) : getResources().getColor(R.color.processing));
 
-        if (!TextUtils.isEmpty(this.url) && (status.equals("completed") || status.equals("confirming"))) {
+        if (!TextUtils.isEmpty(this.url) && ("completed".equals(status) || "confirming".equals(status))) {
             this.actionButton.setBackgroundResource(R.mipmap.withdraw_success);
             this.actionButton.setVisibility(0);
         } else {
