@@ -55,12 +55,11 @@ public class OrderWebActivity extends BaseActionBarActivity {
     private void setupWebView() {
         webView = (WebView) findViewById(R.id.webview);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
-        // Pull-to-refresh calls loadUrl(url) without the headers map, so only loads from onStart
-        // carry these headers.
+        // Pull-to-refresh loads the page with the same headers map as the load from onStart.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                webView.loadUrl(url);
+                webView.loadUrl(url, headers);
             }
         });
         webView.getSettings().setDomStorageEnabled(true);
