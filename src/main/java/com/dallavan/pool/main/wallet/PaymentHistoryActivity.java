@@ -383,6 +383,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
             @Override
             public void onApiError(ApiErrors.ApiError apiError) {
                 LogUtils.log("PaymentHistoryActivity", "getPaymentHistoryData code:" + apiError.getCode() + " message:" + apiError.getMessage());
+                if (!isRefresh && page > 1) page--;
                 recyclerView.setPullLoadMoreCompleted();
             }
 
@@ -395,6 +396,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
                     showData(result.getData().getData(), isRefresh);
                 } else {
                     ToastUtil.show(PaymentHistoryActivity.this, result.getMessage());
+                    if (!isRefresh && page > 1) page--;
                 }
                 recyclerView.setPullLoadMoreCompleted();
             }
