@@ -624,7 +624,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
             minimalPaymentText.setVisibility(View.VISIBLE);
         }
 
-        withdrawAddressText.setText(address);
+        withdrawAddressText.setText(TextUtils.isEmpty(address) ? getString(R.string.empty_address) : address);
 
         // After auto pay is turned on, the whole list is fetched again so every field of the
         // entry, not just the three from the event, matches the server.
@@ -874,6 +874,7 @@ public class WalletBalanceDetailActivity extends BaseActionBarActivity implement
         // A true "CoinEx" entry enables external withdrawal. A false one only greys the view, so
         // clicks still reach onClick and show the disabled toast.
         if (CollectionUtils.isNotEmpty(outerEx) && outerEx.containsKey("CoinEx")) {
+            externalWithdrawView.setEnabled(true);
             if (outerEx.get("CoinEx")) {
                 externalWithdrawView.setTextColor(Color.parseColor("#4a4a4a"));
                 externalWithdrawView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_blockchain, 0, 0);
