@@ -219,6 +219,8 @@ public class WithDrawActivityNew extends BaseLightActionBarModeActivity {
                 // Switching coin reloads the balance. A successful reload clears the address and
                 // amount typed for the previous coin.
                 coinName = coinList.get(i);
+                balanceDetail = null;
+                balanceText.setText(null);
                 updateCoinLabels();
                 updateFeeTips();
                 loadBalanceDetail();
