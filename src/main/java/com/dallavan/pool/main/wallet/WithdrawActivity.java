@@ -315,11 +315,11 @@ public class WithdrawActivity extends BaseActionBarActivity implements View.OnCl
         boolean hasSms = AccountUtils.hasSmsVerify(this);
         boolean hasTotp = AccountUtils.hasTotpVerify(this);
 
-        if (hasSms && !hasTotp) {
+        if (hasTotp && !hasSms) {
             verifyTitleText.setText(2131755269);
             smsLayout.setVisibility(View.GONE);
             switchVerifyLayout.setVisibility(View.GONE);
-        } else if (hasSms || !hasTotp) {
+        } else if (hasSms == hasTotp) {
             verifyTitleText.setText(2131755269);
             smsLayout.setVisibility(View.GONE);
             switchVerifyLayout.setVisibility(View.VISIBLE);
@@ -660,6 +660,14 @@ public class WithdrawActivity extends BaseActionBarActivity implements View.OnCl
         getToolbar().getNavigationIcon().setColorFilter(
                 getResources().getColor(2131099681), PorterDuff.Mode.SRC_ATOP);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
