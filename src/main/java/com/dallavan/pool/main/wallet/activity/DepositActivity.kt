@@ -243,7 +243,9 @@ class DepositActivity : BaseBindingActivity<ActivityDepositBinding>() {
                             // With code 0 but no data the content view shows while the previously
                             // rendered address stays.
                             result.data?.let {
-                                setDepositAddress(it)
+                                if (coin == currentCoin) {
+                                    setDepositAddress(it)
+                                }
                             }
                         } else {
                             progressLayout!!.showError()
