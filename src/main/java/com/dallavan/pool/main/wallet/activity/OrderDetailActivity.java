@@ -219,6 +219,7 @@ public final class OrderDetailActivity extends BaseViewBindingActivity<ActivityO
                 }
                 case "pending": {
                     statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                    statusView.setClickable(false);
                     statusView.setTextColor(ContextCompat.getColor(this, 2131100090));
                     TextView cancelView = getMBinding().txCancel;
                     cancelView.setVisibility(View.GONE);
@@ -226,6 +227,7 @@ public final class OrderDetailActivity extends BaseViewBindingActivity<ActivityO
                 }
                 case "sending": {
                     statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+                    statusView.setClickable(false);
                     statusView.setTextColor(ContextCompat.getColor(this, 2131099845));
                     TextView cancelView = getMBinding().txCancel;
                     cancelView.setVisibility(View.GONE);
