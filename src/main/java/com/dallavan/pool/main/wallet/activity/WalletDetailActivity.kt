@@ -173,7 +173,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
         ClickUtils.click(binding.n) {
             // The tag is set by updateCoinMenuIcons, so clicks only work once coin info has been
             // found for currentCoin.
-            val coinInfo = it.tag as CoinTypeInfo
+            val coinInfo = it.tag as? CoinTypeInfo
             if (coinInfo != null) {
                 if (!coinInfo.isIs_deposit) {
                     ToastUtils.showToast(getString(R.string.disabled_function))
@@ -206,7 +206,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
             }
         }
         ClickUtils.click(binding.p) {
-            val coinInfo = it.tag as CoinTypeInfo
+            val coinInfo = it.tag as? CoinTypeInfo
             if (coinInfo != null) {
                 if (coinInfo.isIs_withdraw) {
                     openWithdraw(0)
@@ -216,7 +216,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
             }
         }
         ClickUtils.click(binding.m) {
-            val coinInfo = it.tag as CoinTypeInfo
+            val coinInfo = it.tag as? CoinTypeInfo
             if (coinInfo != null) {
                 if (coinInfo.isIs_inner_withdraw) {
                     openWithdraw(1)
@@ -227,10 +227,10 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
         }
         // The tag holds the coin's external-withdraw map; a missing key counts as disabled.
         ClickUtils.click(binding.o) {
-            val map = it.tag as Map<String?, Boolean?>
+            val map = it.tag as? Map<String?, Boolean?>
             var enabled = false
             if (CollectionUtils.isNotEmpty(map)) {
-                if (map.containsKey("CoinEx")) {
+                if (map!!.containsKey("CoinEx")) {
                     enabled = map["CoinEx"]!!
                 }
             }
@@ -509,6 +509,7 @@ class WalletDetailActivity : BaseBindingActivity<ActivityWalletDetailBinding>() 
             // enabled, shows the disabled icon and lets the click show the toast.
             var coinexEnabled = if (CollectionUtils.isNotEmpty(map) && 
                 map!!.containsKey("CoinEx")) {
+                binding.o.isEnabled = true
                 map["CoinEx"]!!
             } else {
                 binding.o.isEnabled = false
