@@ -61,7 +61,7 @@ public final class WithdrawActivity extends BaseBindingActivity<ActivityWithdraw
      * withdrawal to an address, 1 is an inner transfer and 2 is a transfer to CoinEx. Any other
      * value gives an empty coin list and shows no fragment.
      */
-    @Autowired public int withdrawType;
+    @Autowired(name = "currentWithdrawType") public int withdrawType;
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTransaction;
