@@ -63,7 +63,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
     var currentAddressType: WithdrawAddressMode = WithdrawAddressMode.COINEX
 
     override fun getLayoutId(): Int {
-        return if ("0" == operateBusiness) R.string.set_withdraw_address else R.string.change_withdraw_address
+        return R.layout.activity_withdraw_address
     }
 
     override fun initData() {
@@ -310,6 +310,11 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseUpdateWithdrawAddress(event: CloseUpdateAddressEvent?) {
         finish()
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     private fun launchScanner(requestCode: Int) {
