@@ -273,7 +273,11 @@ class BillsDetailFragment :
                     dismissProgressDialog()
                     onSwipeRefreshComplete()
                     binding.rvBillsDetail.onLoadMoreComplete()
-                    showNetError()
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--
+                    } else {
+                        showNetError()
+                    }
                     toast(responseThrowable.message)
                 }
 
@@ -304,7 +308,11 @@ class BillsDetailFragment :
                         displayTime()
                     } else {
                         toast(baseResult.message)
-                        showNetError()
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--
+                        } else {
+                            showNetError()
+                        }
                     }
                 }
             })
@@ -356,7 +364,7 @@ class BillsDetailFragment :
                                     val businessTypeList =
                                         mBusinessTypes?.get(mCurrentCoin)
                                     val businessName =
-                                        businessTypeList?.get(0)?.name ?: ""
+                                        businessTypeList?.firstOrNull()?.name ?: ""
                                     displayBusiness(businessName)
                                 }
                             }
@@ -445,9 +453,9 @@ class BillsDetailFragment :
                         // its first type. If types are not loaded yet, mBusiness becomes null and
                         // the label is empty.
                         if (selectedBusiness == null) {
-                            // An empty type list for the new coin throws on get(0) here.
-                            mBusiness = businessTypes?.get(0)?.type
-                            displayBusiness(businessTypes?.get(0)?.name ?: "")
+                            // An empty type list for the new coin also leaves mBusiness null and the label empty.
+                            mBusiness = businessTypes?.firstOrNull()?.type
+                            displayBusiness(businessTypes?.firstOrNull()?.name ?: "")
                         }
                         displayCoinType()
                         mCurrentPage = 1
