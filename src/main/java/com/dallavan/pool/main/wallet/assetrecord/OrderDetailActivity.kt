@@ -203,7 +203,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                 "completed",
                 "confirming" -> {
                     binding.txCancel.isVisible = false
-                    val haveUrl = assetRecordDetail.url?.isEmpty() != true
+                    val haveUrl = assetRecordDetail.url?.isEmpty() == false
                     binding.txStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(
                         0,
                         0, if (haveUrl) R.drawable.ic_link else 0, 0
