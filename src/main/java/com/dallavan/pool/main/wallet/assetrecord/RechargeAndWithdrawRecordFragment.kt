@@ -148,8 +148,9 @@ class RechargeAndWithdrawRecordFragment :
                 mApiBusiness = mApiBusinesses[position]
                 displayBusiness()
                 mCurrentPage = 1
-                // Rows read mApiBusiness when they are bound, so redrawing now shows the existing
-                // rows with the new business's label, sign and icons.
+                // Rows read mApiBusiness when they are bound, so the previous business's records
+                // are dropped before redrawing.
+                mRecordBeans.clear()
                 mRecordAdapter.refresh()
                 showProgressDialog(false)
                 getRecords()
