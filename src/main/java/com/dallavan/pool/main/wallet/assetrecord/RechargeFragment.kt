@@ -322,7 +322,8 @@ class RechargeFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
         private fun getIconByBusiness(status: String): Int {
             return when (status) {
                 "completed" -> R.drawable.ic_status_completed
-                "failed", "processing", "confirming" -> R.drawable.ic_status_failed
+                "failed" -> R.drawable.ic_status_failed
+                "processing", "confirming" -> R.drawable.ic_status_processing
                 else -> 0
             }
         }
