@@ -107,6 +107,8 @@ class DepositActivity : BaseWithCoinSelectorActivity<ActivityDepositBinding>() {
                             // reads it for the asset format and main net.
                             lifecycleScope.launch {
                                 currentCoin = selectedCoin
+                                depositAddressBean = null
+                                binding.checkBoxKnowRisk.isChecked = false
                                 currentCoinTypeInfo =
                                     SystemDataUtil.getCoinTypeInfoByCoin(currentCoin)
                                 binding.commonToolbar.tvCommonTitle.text = getTitleStr()
