@@ -602,8 +602,8 @@ class WalletDetailActivity : BaseWithCoinSelectorActivity<ActivityWalletDetailBi
             list.filter { it.coin == currentCoin }
         } ?: return
 
-        val currentAddress = currentAddressList.firstOrNull() ?: return
-        currentAddressInfo = currentAddress
+        currentAddressInfo = currentAddressList.firstOrNull()
+        val currentAddress = currentAddressInfo ?: return
         val isAutoWithdraw: Boolean = currentAddress.isAutoPay
         val addressVisibility = if (isAutoWithdraw) View.VISIBLE else View.GONE
         val defaultAddress = currentAddress.defaultAddress
