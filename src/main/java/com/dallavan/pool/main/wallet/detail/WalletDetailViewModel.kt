@@ -105,6 +105,7 @@ class WalletDetailViewModel : BaseViewModel() {
             val balanceDetailDeferred = async { API.fetchBalanceDetail(coin) }
             val addressListDeferred = async { API.fetchAddressList() }
             val coinInfoDeferred = async { API.fetchCommonCoin() }
+            var walletFailed = false
             try {
                 // Balance is awaited first. If it throws, the address result is never read, and
                 // neither LiveData is posted. Both are posted only when both calls succeed.
@@ -123,16 +124,19 @@ class WalletDetailViewModel : BaseViewModel() {
             } catch (e: BizException) {
                 ErrorLogger.log(e.message)
                 toast(e.message)
+                walletFailed = true
                 netStatus.postValue(NetDisplayType.SHOW_ERROR.getType())
             }
 
-            // This block runs even when the block above failed. Its status is posted later and
-            // replaces SUCCESS or SHOW_ERROR, so a coin-info success can follow a balance error.
+            // This block runs even when the block above failed. Its status is posted later; a
+            // coin-info success does not replace SHOW_ERROR, but a coin-info failure replaces either.
             try {
                 val infoObtainResult = coinInfoDeferred.await().getOrThrow()
                 logI(TAG, "获取系统基础数据中币种配置部分请求成功：$infoObtainResult")
                 coinInfo.postValue(infoObtainResult)
-                netStatus.postValue(NetDisplayType.SUCCESS.getType())
+                if (!walletFailed) {
+                    netStatus.postValue(NetDisplayType.SUCCESS.getType())
+                }
             } catch (e: BizException) {
                 ErrorLogger.log(e.message)
                 netStatus.postValue(NetDisplayType.FAIL.getType())
