@@ -48,6 +48,7 @@ public final class AutoExchangeAdapter extends RecyclerView.Adapter<AutoExchange
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         this.inflater = layoutInflater;
         this.settingItems = exchangeSettingItems;
+        this.mode = mode;
     }
 
     public final void notifyItemChangedAt(int position) {
