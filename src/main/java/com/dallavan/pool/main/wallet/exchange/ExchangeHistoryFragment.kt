@@ -209,14 +209,14 @@ class ExchangeHistoryFragment :
                             monies.add(0, getString(com.dallavan.pool.R.string.exchange_money))
                         }
                         mMarkets.clear()
-                        mMarkets.addAll(marketsData as MutableList<ExchangeMarketItem>)
+                        mMarkets.addAll((marketsData as MutableList<ExchangeMarketItem>?) ?: ArrayList())
                         mCoins = coins.toTypedArray()
                         mMoneys = monies.toTypedArray()
                         // init the history items
                         val historyData = t.exchangeHistoryData
                         // Missing history data counts as no further pages.
                         binding.rvHistory.setHasMoreData(historyData?.has_next ?: false)
-                        val newItems = historyData?.data as MutableList<ExchangeHistoryItem>
+                        val newItems = (historyData?.data as MutableList<ExchangeHistoryItem>?) ?: ArrayList()
                         if (mCurrentPage == 1) {
                             mHistoryItems.clear()
                         }
