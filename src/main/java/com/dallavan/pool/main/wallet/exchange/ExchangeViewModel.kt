@@ -55,13 +55,12 @@ class ExchangeViewModel : BaseViewModel() {
                 // 先要取得记忆币种，再取得对应的兑换配置
                 val memoryCoin = f1.await().getOrNull()
                 logD(TAG, "获取操作记忆币种数据请求成功：$memoryCoin")
-                // With no memory result, the setting and market lists are never stored and the
-                // current market is cleared. Later lookups then yield null, yet the status below
-                // still reports success.
-                memoryCoin?.let {
+                // With no memory result, the setting and market lists are still stored and the
+                // BTC/USDT fallbacks below pick the current setting and market.
+                memoryCoin.let {
                     // Missing fields fall back to BTC/USDT so both lookups still have a key.
-                    val currentCoin = it.coin ?: "BTC"
-                    val currentMoney = it.money ?: "USDT"
+                    val currentCoin = it?.coin ?: "BTC"
+                    val currentMoney = it?.money ?: "USDT"
                     // 保存兑换配置列表
                     _exchangeSettingList.value = f2.await().getOrThrow()
                     logD(TAG, "获取兑换设置数据请求成功：${_exchangeSettingList.value}")
