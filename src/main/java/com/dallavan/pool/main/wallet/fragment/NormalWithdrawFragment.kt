@@ -328,12 +328,12 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                 return
             }
             // Setting the text triggers the amount watcher, which may trim decimals. The total
-            // below is then computed from the untrimmed value.
+            // below is then computed from the trimmed field text.
             mBinding.etWithdrawAmount.setText(allCanWithdraw)
             var str = mBinding.etWithdrawAmount.text.toString()
             str = str.trim { it <= ' ' }
             mBinding.etWithdrawAmount.setSelection(if (TextUtils.isEmpty(allCanWithdraw)) 0 else str.length)
-            updateTotalAmount(allCanWithdraw)
+            updateTotalAmount(str)
         }
     }
 
