@@ -213,6 +213,10 @@ class Transfer2CoinExFragment :
                 showMessageRes(R.string.wallet_balance_not_enough)
                 return@setOnClick
             }
+            if (NumberUtils.compare(amount, balanceDetailBean?.available_balance) > 0) {
+                showMessageRes(R.string.wallet_balance_not_enough)
+                return@setOnClick
+            }
 
             postWithdraw(address, amount)
         }
