@@ -68,6 +68,10 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
      * followed by adapter.refresh().
      */
     private List<RecordsBean.DataBean> records;
+    /**
+     * Counts requests, so only the response to the latest request is applied.
+     */
+    private int loadGeneration;
 
     private void refreshTypeText() {
         typeText.setText(typeName);
@@ -91,12 +95,16 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
      * appended.
      */
     private void loadRecords() {
+        final int generation = ++loadGeneration;
         RxHelper.getService(ApiService.class)
                 .getRecords(type, coin, 10, page)
                 .compose(RxHelper.bindLifecycle(this))
                 .subscribe(new RxHelper.ApiObserver<HttpResult<RecordsBean>>(this) {
                     @Override
                     protected void onSuccess(HttpResult<RecordsBean> result) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // All loading indicators are stopped before the null checks, so the early
                         // returns below cannot leave a spinner running.
                         showContent();
@@ -122,7 +130,9 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                                     showEmpty(getString(R.string.nodata), R.drawable.bg_no_data);
                                 }
                             }
-                            records.addAll(records1);
+                            if (records1 != null) {
+                                records.addAll(records1);
+                            }
                             adapter.refresh();
                         } else {
                             ToastUtil.show(result.getMessage());
@@ -134,6 +144,9 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
 
                     @Override
                     protected void onFailure(ApiErrors.ApiError error) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         dismissLoading();
                         finishRefresh();
                         recyclerView.finishLoadMore();
