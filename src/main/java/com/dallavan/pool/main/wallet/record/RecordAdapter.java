@@ -87,7 +87,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.RecordView
             holder.statusIcon.setImageResource(resId);
 
             // 标题月份
-            if (position == 0 || !DateUtils.format(time, "yyyy-MM").equals(DateUtils.format(records.get(position - 1).getTime(), "yyyy-MM"))) {
+            if (position == 0 || records.get(position - 1) == null || !DateUtils.format(time, "yyyy-MM").equals(DateUtils.format(records.get(position - 1).getTime(), "yyyy-MM"))) {
                 holder.monthText.setVisibility(View.VISIBLE);
                 holder.monthText.setText(DateUtils.formatTime(time, "yyyy-MM"));
             } else {
