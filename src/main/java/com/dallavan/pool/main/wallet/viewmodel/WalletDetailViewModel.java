@@ -34,8 +34,8 @@ public final class WalletDetailViewModel extends BaseViewModel {
    private MutableLiveData<List<AddressInfo>> addressData = new MutableLiveData<>();
    private MutableLiveData<String> minimalPaymentData = new MutableLiveData<>();
    /**
-    * Both flags start as false in the constructor. Nothing here sets them back to false, so after
-    * a first complete load, any later balance or address response alone posts SUCCESS.
+    * Both flags start as false in the constructor. Each load sets its own flag back to false when
+    * it starts, so SUCCESS waits for both responses of the current load.
     */
    private MutableLiveData<Boolean> balanceLoaded;
    private MutableLiveData<Boolean> addressLoaded;
@@ -119,6 +119,7 @@ public final class WalletDetailViewModel extends BaseViewModel {
 
    public final void loadBalance(String coin) {
       Intrinsics.checkParameterIsNotNull(coin, "coin");
+      this.getBalanceLoaded().postValue(false);
       this.getLoadState().postValue(BaseViewModel.LoadState.SHOW_PAGE_LOADDING.getValue());
       Observer observer = HttpClient.create(ApiService.class).getBalanceDetail(coin).compose(RxSchedulers.ioToMain()).compose(RxSchedulers.unwrapResult()).subscribeWith(new SimpleObserver<BalanceDetailBean>() {
          @Override
@@ -159,6 +160,7 @@ public final class WalletDetailViewModel extends BaseViewModel {
    public final void loadAddresses() {
       // Both loads post the page loading state. Whichever of the two finishes second posts
       // SUCCESS.
+      this.getAddressLoaded().postValue(false);
       this.getLoadState().postValue(BaseViewModel.LoadState.SHOW_PAGE_LOADDING.getValue());
       Observer observer = HttpClient.create(ApiService.class).getAllAddresses().compose(RxSchedulers.ioToMain()).compose(RxSchedulers.unwrapResult()).subscribeWith(new SimpleObserver<List<AddressInfo>>() {
          @Override
@@ -218,8 +220,8 @@ public final class WalletDetailViewModel extends BaseViewModel {
    }
 
    public WalletDetailViewModel() {
-      // One shared false value seeds both flags. They report whether each request has delivered at
-      // least once.
+      // One shared false value seeds both flags. They report whether each request has delivered
+      // since its latest load began.
       Boolean notLoaded = false;
       this.balanceLoaded = new MutableLiveData<>(notLoaded);
       this.addressLoaded = new MutableLiveData<>(notLoaded);
