@@ -289,8 +289,8 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
                 ToastUtils.showToast("no support recharge coin")
             } else {
                 val coinTypeInfo = CoinUtils.getCoinTypeInfo(AppContext.getContext(), defaultCoin)
-                // Same fallback as withdraw: a non-BTC default becomes BTC, and a BTC default
-                // becomes the first depositable coin.
+                // Fallback: a non-BTC default becomes BTC, and a BTC default becomes the first
+                // depositable coin.
                 if (coinTypeInfo == null || !coinTypeInfo.isIs_deposit) {
                     if (defaultCoin == CoinUtil.COIN_BTC) {
                         defaultCoin = rechargeCoins[0]
@@ -429,10 +429,10 @@ class WalletFragmentNew : BaseMainFragment(), View.OnClickListener {
         fetchDefaultCoin("withdraw", coinType) {
             var defaultCoin: String? = it
             val coinTypeInfo = CoinUtils.getCoinTypeInfo(AppContext.getContext(), defaultCoin)
-            // A non-BTC default that can't be withdrawn falls back to BTC. A BTC default that
-            // can't be withdrawn falls back to the first withdrawable coin in the list.
+            // A default that can't be withdrawn falls back to BTC when BTC can be withdrawn,
+            // otherwise to the first withdrawable coin in the list.
             if (!isWithdrawable(coinTypeInfo, type)) {
-                if (defaultCoin == CoinUtil.COIN_BTC) {
+                if (!isWithdrawable(CoinUtils.getCoinTypeInfo(AppContext.getContext(), CoinUtil.COIN_BTC), type)) {
                     defaultCoin = CoinUtils.getCoinList(AppContext.getContext())?.firstOrNull { item ->
                         isWithdrawable(CoinUtils.getCoinTypeInfo(AppContext.getContext(), item), type)
                     }
