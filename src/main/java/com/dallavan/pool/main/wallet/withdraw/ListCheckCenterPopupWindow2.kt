@@ -94,8 +94,7 @@ open class ListCheckCenterPopupWindow2(
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val c: String = contents[position]
-            formatContent(c)
-            val content: String = c
+            val content: CharSequence = formatContent(c)
             holder.itemView.findViewById<TextView>(R.id.tx_content).setText(content)
             // Matching is by exact string equality, so duplicate entries equal to current are all
             // marked.
@@ -112,7 +111,7 @@ open class ListCheckCenterPopupWindow2(
             holder.itemView.setOnClickListener { v: View? ->
                 dismiss()
                 // Only report a selection that differs from the current one
-                if (content != current) {
+                if (c != current) {
                     onItemClickListener?.onItemClick(holder.getLayoutPosition(), content, c)
                 }
             }
