@@ -87,9 +87,9 @@ public class ListCheckPopupWindow extends PopupWindow {
         @Override
         public void onBindViewHolder( final ViewHolder viewHolder, int i) {
             final String str = this.items[i];
-            formatItem(str);
+            CharSequence formatted = formatItem(str);
             TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tx_content);
-            textView.setText(str);
+            textView.setText(formatted);
             ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.image_checked);
             // The check mark is decided by string equality, so duplicates of current are all
             // checked.
