@@ -210,6 +210,8 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
                     R.string.withdrawable_amount,
                     BigDecimalUtil.formatValueWithoutScience(avaibaleAmount) + " " + currentCoin
                 )
+        } ?: run {
+            binding.txAvailableAmount.text = ""
         }
 
         // Clearing the inputs on every refresh, including a coin switch, fires the watcher. That
