@@ -388,9 +388,7 @@ public class WithdrawAddressActivity extends BaseNormalActivity {
                 if (addressType == null) {
                     return;
                 }
-                if (isForcedResetOAuth) {
-                    showTypeMenu(v);
-                }
+                showTypeMenu(v);
                 break;
             case R.id.txt_coinex_and_chain_explain:
                 if (ClickUtils.isFastClick(v)) {
