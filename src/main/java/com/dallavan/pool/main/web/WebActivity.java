@@ -196,13 +196,14 @@ public class WebActivity extends BaseActionBarActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 syncCookies(url);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 
@@ -247,7 +248,7 @@ public class WebActivity extends BaseActionBarActivity {
         setToolbarBackground(ThemeManager.getInstance().getActionBarBackground(), 255);
         StatusBarUtil.setStatusBarStyle(getWindow());
 
-        getCenterTitle().setText(getString(com.geetest.sdk.R.string.app_name));
+        getCenterTitle().setText(TextUtils.isEmpty(webView.getTitle()) ? getString(com.geetest.sdk.R.string.app_name) : webView.getTitle());
         getCenterTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.actionbar_item_text_size));
         getCenterTitle().setTextColor(getResources().getColor(R.color.colorWhite));
         getCenterIcon().setVisibility(View.GONE);
@@ -260,8 +261,10 @@ public class WebActivity extends BaseActionBarActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getToolbar().getNavigationIcon().setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
 
-        syncCookies(url);
-        webView.loadUrl(url);
+        if (webView.getUrl() == null) {
+            syncCookies(url);
+            webView.loadUrl(url);
+        }
     }
 
     private void syncCookies(String url) {
