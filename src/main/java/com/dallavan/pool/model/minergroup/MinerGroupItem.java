@@ -28,6 +28,11 @@ public class MinerGroupItem implements Serializable{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return group_id == null ? 0 : group_id.hashCode();
+    }
+
     public String getActive() {
         return active;
     }
