@@ -1,7 +1,12 @@
 package com.dallavan.pool.model.system;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +41,20 @@ public class SystemData implements Serializable {
      * themselves.
      */
     private JsonObject contract_types_info;
+
+    /**
+     * Java serialization writes these fields by default; contract_types_info is written as its
+     * JSON text in writeObject, since JsonObject is not serializable. It is not transient, as Gson
+     * skips transient fields when it parses the server's data.
+     */
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("coin_types", List.class),
+            new ObjectStreamField("coin_types_info", HashMap.class),
+            new ObjectStreamField("profit_coins", HashMap.class),
+            new ObjectStreamField("profit_types", HashMap.class),
+            new ObjectStreamField("quick_switch_coins", HashMap.class),
+            new ObjectStreamField("support_currency", LinkedHashMap.class),
+            new ObjectStreamField("contract_types", List.class)};
 
     /**
      * Getters return the held collections, not copies.
@@ -104,6 +123,17 @@ public class SystemData implements Serializable {
         this.support_currency = support_currency;
     }
 
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(contract_types_info == null ? null : contract_types_info.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String info = (String) in.readObject();
+        contract_types_info = info == null ? null : new JsonParser().parse(info).getAsJsonObject();
+    }
+
     @Override
     public String toString() {
         return "SystemData{" + "coin_types=" + coin_types + ", coin_types_info=" + coin_types_info + ", profit_coins=" + profit_coins + ", profit_types=" + profit_types + ", quick_switch_coins=" + quick_switch_coins + ", support_currency=" + support_currency + ", contract_types=" + contract_types + ", contract_types_info=" + contract_types_info + '}';
@@ -112,7 +142,7 @@ public class SystemData implements Serializable {
     /**
      * Static, so it can be built without an enclosing SystemData instance.
      */
-    public static class QuickSwitchCoinBean {
+    public static class QuickSwitchCoinBean implements Serializable {
         /**
          * Reads false when the key is absent.
          */
