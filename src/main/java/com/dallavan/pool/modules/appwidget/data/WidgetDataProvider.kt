@@ -15,6 +15,7 @@ import com.dallavan.pool.utils.HashRateFormatUtil
 
 import java.math.RoundingMode
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -51,6 +52,8 @@ object WidgetDataProvider {
                 else ->
                     stateData(account, coin, WidgetDisplayState.INVALID)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logE(TAG, "loadWidgetData failed: ${e.javaClass.simpleName} ${e.message}")
             stateData(account, coin, WidgetDisplayState.ERROR)
@@ -112,6 +115,8 @@ object WidgetDataProvider {
             } else {
                 stateData(account, coin, WidgetDisplayState.INVALID)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logE(TAG, "handleInvalidToken retry failed: ${e.javaClass.simpleName} ${e.message}")
             stateData(account, coin, WidgetDisplayState.ERROR)
