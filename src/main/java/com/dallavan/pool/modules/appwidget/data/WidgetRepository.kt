@@ -6,7 +6,10 @@ import com.dallavan.pool.modules.appwidget.model.WidgetDataBean
 import com.dallavan.pool.modules.appwidget.model.WidgetDataBody
 import com.dallavan.pool.modules.appwidget.model.WidgetOptionsBean
 import com.dallavan.pool.modules.appwidget.model.WidgetOptionsBody
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -16,6 +19,8 @@ class WidgetRepository
     constructor(
         private val api: WidgetApi,
     ) {
+        @EntryPoint
+        @InstallIn(SingletonComponent::class)
         interface Provider {
             fun widgetRepository(): WidgetRepository
         }
