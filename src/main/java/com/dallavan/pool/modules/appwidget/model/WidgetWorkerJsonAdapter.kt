@@ -49,14 +49,11 @@ public class WidgetWorkerJsonAdapter(
       }
     }
     reader.endObject()
-    // Every count is required. A missing key throws here rather than defaulting to zero.
+    // Every count is optional. A missing key defaults to zero.
     return WidgetWorker(
-      totalActive = totalActive ?: throw Util.missingProperty("totalActive", "total_active",
-          reader),
-      totalUnactive = totalUnactive ?: throw Util.missingProperty("totalUnactive",
-          "total_unactive", reader),
-      totalInvalid = totalInvalid ?: throw Util.missingProperty("totalInvalid", "total_invalid",
-          reader)
+      totalActive = totalActive ?: 0,
+      totalUnactive = totalUnactive ?: 0,
+      totalInvalid = totalInvalid ?: 0
     )
   }
 
