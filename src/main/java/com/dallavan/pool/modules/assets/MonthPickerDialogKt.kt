@@ -288,7 +288,7 @@ private fun isMonthQueryable(
     val isCurrentAllowedMonth =
         curShowYear == currentYear &&
                 month >= maxQueryableMonth &&
-                maxQueryableMonth < currentMonth
+                maxQueryableMonth <= currentMonth
     val isQueryableByYear = when {
         canGoToPreviousYear -> true
         month >= maxQueryableMonth && month > currentMonth -> true
