@@ -130,7 +130,7 @@ fun AutoExchangeSettingSection(
                 Text(
                     text = stringResource(id = R.string.assets_auto_exchange_enable),
                     modifier = Modifier
-                        .clickableNoRipple(onClick = onMoreClick),
+                        .clickableNoRipple(onClick = onSwitchChange),
                     color = MaterialTheme.colorScheme.gray03,
                     fontSize = 14.sp,
                 )
