@@ -9,6 +9,7 @@ import com.dallavan.pool.base.network.BizException
 import com.dallavan.pool.base.network.getOrThrow
 import com.dallavan.pool.model.wallet.PaymentSettingSyncBean
 import com.dallavan.pool.ui.composable.page.ViaLoadState
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -20,10 +21,12 @@ class AutoExchangeSyncViewModel : BaseViewModel() {
     private val _exchangeSettingListFlow = MutableStateFlow<List<PaymentSettingSyncBean>>(emptyList())
     val exchangeSettingListFlow = _exchangeSettingListFlow.asStateFlow()
 
+    private var loadJob: Job? = null
+
     fun loadExchangeSettingList(coin: String, money: String, autoExchange: Boolean) {
-        // Earlier calls are not cancelled by later ones; overlapping loads each write the flows as
-        // they finish.
-        viewModelScope.launch {
+        // Each call cancels the earlier load, so only the latest request writes the flows.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _loadingStatusFlow.value = ViaLoadState.Loading
             try {
                 val res = IPoolApi.API.fetchExchangeSettingSync(coin, money, autoExchange).getOrThrow()
