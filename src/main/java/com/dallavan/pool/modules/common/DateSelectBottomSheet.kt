@@ -334,7 +334,7 @@ internal fun DateSelectContent(
             DateToggleButton(
                 text = startTime?.let {
                     TimeUtil.formatLong2Time(it, "yyyy-MM-dd")
-                } ?: "",
+                } ?: stringResource(R.string.start_date),
                 selected = selectedOperate.intValue == 0,
                 modifier = Modifier.weight(1f),
                 onClick = { selectedOperate.intValue = 0 }
@@ -355,7 +355,7 @@ internal fun DateSelectContent(
             DateToggleButton(
                 text = endTime?.let {
                     TimeUtil.formatLong2Time(endTime, "yyyy-MM-dd")
-                } ?: "",
+                } ?: stringResource(R.string.end_date),
                 selected = selectedOperate.intValue == 1,
                 modifier = Modifier.weight(1f),
                 onClick = { selectedOperate.intValue = 1 }
