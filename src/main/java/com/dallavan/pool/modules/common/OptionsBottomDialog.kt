@@ -93,10 +93,9 @@ fun OptionsBottomDialog(
         confirmValueChange = {
             false
         })
-    // This is remembered without a key, so only the titleList from the first composition is used
-    // and later changes to the parameter are ignored. It sits outside the visibility check, so
-    // edits survive hiding and reopening the sheet.
-    val tempTitleList = remember { mutableStateOf(titleList) }
+    // This is keyed on titleList and on visibility, so a new parameter or a reopened sheet starts
+    // again from the caller's map, and edits are not kept after the sheet hides.
+    val tempTitleList = remember(titleList, visibleState.value) { mutableStateOf(titleList) }
     // The sheet is composed only while visibleState is true. Every close path clears it.
     if (visibleState.value) {
         ModalBottomSheet(
