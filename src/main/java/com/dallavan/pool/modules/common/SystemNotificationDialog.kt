@@ -76,7 +76,7 @@ fun SystemNotificationDialog(
         R.drawable.ic_notice_images_en
     } else if (LanguageUtil.isRussia(LocalContext.current)) {
         R.drawable.ic_notice_images_ru
-    } else if (LanguageUtil.isRussia(LocalContext.current)) {
+    } else if (LocalContext.current.resources.configuration.locale.language == "ko") {
         R.drawable.ic_notice_images_ko
     } else {
         R.drawable.ic_notice_images_cn
