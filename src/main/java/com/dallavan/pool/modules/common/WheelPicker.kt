@@ -133,7 +133,6 @@ fun <T> WheelPicker(
         }
         Box(
             modifier = Modifier
-                .then(modifier)
                 .height(itemHeightDp * visibleCount),
             contentAlignment = Alignment.Center,
         ) {
