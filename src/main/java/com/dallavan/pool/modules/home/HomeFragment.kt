@@ -399,7 +399,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
         super.onResume()
         if (isAdded) {
             // Restarts only a pager that has auto-scroll enabled. Single-banner pagers stay still.
-            if (binding.vpBanner.isAutoPlaying()) binding.vpBanner.startAutoPlay(4000)
+            if ((viewModel.homeBannerList.value?.size ?: 0) > 1) binding.vpBanner.startAutoPlay(4000)
 
             // Restarts flipping only for a visible flipper that has children and is not already
             // running.
@@ -434,7 +434,7 @@ class HomeFragment : Hilt_HomeFragment<FragmentHomeBinding>() {
 
     override fun onVisible() {
         if (isAdded) {
-            if (binding.vpBanner.isAutoPlaying()) binding.vpBanner.startAutoPlay(4000)
+            if ((viewModel.homeBannerList.value?.size ?: 0) > 1) binding.vpBanner.startAutoPlay(4000)
             if (binding.viewFlipper4Announcement.visibility == View.VISIBLE && binding.viewFlipper4Announcement.childCount != 0 &&
                 !binding.viewFlipper4Announcement.isFlipping
             ) {
