@@ -1,5 +1,6 @@
 package com.dallavan.pool.modules.home.accelerate
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -174,13 +175,17 @@ class AccelerateFragment: Hilt_AccelerateFragment<FragmentAccelerateBinding>()  
             val price = if (isChinese) item.payFeeCny else item.payFeeUsd
             // The legal amount is shown at two decimal places.
             binding.txPayActuallyLegal.text = rmbSymbol + BigDecimalUtil.formatScale(price, 2)
+            // Keep the layout's status background so a recycled row can get it back.
+            if (binding.txStatus.tag == null) binding.txStatus.tag = binding.txStatus.background
             when (item.status) {
                 "success" -> {
+                    binding.txStatus.background = binding.txStatus.tag as? Drawable
                     binding.txStatus.setTextColor(getColor(R.color.green_35))
                     binding.txStatus.text = getString(R.string.string_status_success)
                 }
 
                 "processing" -> {
+                    binding.txStatus.background = binding.txStatus.tag as? Drawable
                     binding.txStatus.setTextColor(getColor(R.color.blue))
                     binding.txStatus.text = getString(R.string.string_status_processing)
                 }
