@@ -154,9 +154,8 @@ public class ADViewPager extends NoColorFadeViewPager {
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         if (this.adapter != null) {
             this.pendingPageChangeListener = listener;
-        } else {
-            super.setOnPageChangeListener(listener);
         }
+        super.setOnPageChangeListener(listener);
     }
 
     public void setScanScroll(boolean enabled) {
