@@ -65,7 +65,7 @@ fun AccountListScreen(
     val context = LocalContext.current
     // viewModel() only uses the factory when it creates the model. A later change to accountId is
     // ignored while the same model is kept.
-    val viewModel: AccountListViewModel = viewModel(factory = AccountListViewModelFactory(accountId))
+    val viewModel: AccountListViewModel = viewModel(factory = AccountListViewModelFactory(accountId.orEmpty()))
     val loadingStatus by viewModel.loadingStatusFlow.collectAsStateWithLifecycle()
     val accountList by viewModel.accountListFlow.collectAsStateWithLifecycle()
     // The observer is tied to the current back-stack entry, not the composition. If there is no
