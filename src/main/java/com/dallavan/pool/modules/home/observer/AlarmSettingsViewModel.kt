@@ -107,7 +107,8 @@ class AlarmSettingsViewModel(
                 logD(TAG, "tabCoins =  ${_coinsFlow.value}")
                 // Uses whatever index was selected before, including one set by switchCoinIndex
                 // before data arrived.
-                _curCoinSettings.value = _allObserverHashRemind.value[_selectedCoinIndexFlow.value]
+                _curCoinSettings.value = _allObserverHashRemind.value.getOrNull(_selectedCoinIndexFlow.value)
+                    ?: ObserverHashRemindBean(coin = "", business = emptyMap())
                 updateCurCoinSettings()
                 _loadingStatusFlow.value = ViaLoadState.Success
             } catch (e: BizException) {
@@ -165,10 +166,13 @@ class AlarmSettingsViewModel(
             null
         }
 
+        val index = _selectedCoinIndexFlow.value
+        val startTime = _startTimeFLow.value
+        val endTime = _endTimeFlow.value
         val body = ObserverHashRemindBody(
             userId = observerId,
             minerId = observerUserId,
-            coin = _coinsFlow.value[_selectedCoinIndexFlow.value],
+            coin = _coinsFlow.value[index],
             businessKey = business,
             detail = timePeriod,
             isOn = isOn
@@ -180,26 +184,25 @@ class AlarmSettingsViewModel(
                 val data = setting.updateObserverHashRemind(body).getOrThrow()
                 logD(TAG, "business = $business | 切换算力提醒数据: $data")
 
-                val index = _selectedCoinIndexFlow.value
                 // Edits a copy and assigns a new list, so the StateFlow sees a changed value.
                 val allRemind = _allObserverHashRemind.value.toMutableList()
                 val curCoinSetting = allRemind[index]
                 val businessMap = curCoinSetting.business?.toMutableMap()
 
                 if (businessMap != null) {
-                    val item = businessMap[business] ?: return@launch
-                    businessMap[business] = item.copy(isOn = isOn)
+                    businessMap[business]?.let { businessMap[business] = it.copy(isOn = isOn) }
                 }
-                // The cached quiet hours are taken from the flows as they are when the response
-                // arrives.
+                // The cached quiet hours are taken from the flows as they were when the request
+                // was made.
                 if (business == "not_disturb_time" && businessMap != null) {
-                    val item = businessMap[business] ?: return@launch
-                    businessMap[business] = item.copy(
-                        detail = ObserverHashRemindBean.BusinessItem.TimePeriod(
-                            startTime = _startTimeFLow.value,
-                            endTime = _endTimeFlow.value
+                    businessMap[business]?.let { item ->
+                        businessMap[business] = item.copy(
+                            detail = ObserverHashRemindBean.BusinessItem.TimePeriod(
+                                startTime = startTime,
+                                endTime = endTime
+                            )
                         )
-                    )
+                    }
                 }
 
                 allRemind[index] = curCoinSetting.copy(business = businessMap)
