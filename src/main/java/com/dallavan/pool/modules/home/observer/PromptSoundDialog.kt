@@ -73,7 +73,10 @@ fun PromptSoundDialog(
             scrimColor = MaterialTheme.colorScheme.scrim,
         ) {
             PhoneDensity {
-                PromptSoundContent(tempTitleList, tipContent, {}, {
+                PromptSoundContent(tempTitleList, tipContent, { name ->
+                    tempTitleList.value = tempTitleList.value.mapValues { it.key == name }
+                    onItemClick.invoke(tempTitleList.value)
+                }, {
                     // Runs the hide animation first and only drops visibleState afterwards, so the
                     // sheet slides out instead of vanishing.
                     scope.launch {
