@@ -37,7 +37,7 @@ class LoanConfigJsonAdapter(
         String::class.java), emptySet(), "interestRate")
 
     private val mapOfStringListOfNullableStringAdapter: JsonAdapter<Map<String,
-            List<String>>> = moshi.adapter(Types.newParameterizedType(Map::class.java,
+            List<String?>>> = moshi.adapter(Types.newParameterizedType(Map::class.java,
         String::class.java, Types.newParameterizedType(List::class.java,
             String::class.java)), emptySet(), "liquidatePledgeRate")
 
@@ -63,7 +63,7 @@ class LoanConfigJsonAdapter(
         var coinValueMax: Map<String, String>? = null
         var initialPledgeRate: String? = null
         var addPledgeRate: String? = null
-        var liquidatePledgeRate: Map<String, List<String>>? = null
+        var liquidatePledgeRate: Map<String, List<String?>>? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
