@@ -205,9 +205,10 @@ private fun PledgeContent(
                 }
             } else {
                 // One row per record, so three orders give three rows.
-                items(repaidRecord.value.size) {
+                items(repaidRecord.value.size) { index ->
+                    val record = repaidRecord.value[index]
                     PledgeOrderHistory(
-                        list = repaidRecord,
+                        list = remember(record) { mutableStateOf(listOf(record)) },
                         bean = bean,
                         onOrderClick = onOrderClick,
                         onRepay = onRepay,
