@@ -21,6 +21,7 @@ import com.dallavan.pool.modules.home.pledge.util.LoanPriceUtil
 import com.dallavan.pool.modules.home.pledge.util.PledgeCalculateUtil
 import com.dallavan.pool.modules.mine.accountmanage.AccountRepository
 import com.dallavan.pool.utils.provideLocalizedContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -60,6 +61,8 @@ class AddPledgeAssetsViewModel(
 
     private var isFirstResume = true
 
+    private var balanceJob: Job? = null
+
     init {
         refreshData()
     }
@@ -69,7 +72,8 @@ class AddPledgeAssetsViewModel(
         _curAccountFlow.value = account
         _operateLoadingStatusFlow.value = true
 
-        viewModelScope.launch {
+        balanceJob?.cancel()
+        balanceJob = viewModelScope.launch {
             try {
                 val pledgeCoinBalanceResult = repository.fetchPledgeCoinBalances(account)
 
