@@ -118,16 +118,19 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
     val estimateLoanPledgeRate = vm.estimateLoanPledgeRate.collectAsStateWithLifecycle().value // 预估质押率
     val liquidationRate = vm.liquidationPledgeRateFlow.collectAsStateWithLifecycle().value // 清算质押率
     val pledgeAssetList = vm.pledgeAssetListFlow.collectAsStateWithLifecycle().value // 已质押资产
-    // borrowAmountError is set only after the 300 ms wait, so until then this pairs the newest
-    // amount with the result of the previous check.
+    // The amount that the last completed check ran on; null while a check is pending.
+    var validatedAmount by remember { mutableStateOf<String?>(null) }
+    // borrowAmountError is set only after the 300 ms wait, so this also requires that the check
+    // has finished for the current amount.
     val canLoan = remember {
         derivedStateOf {
-            loanAmountStr.isNotEmpty() && borrowAmountError.isEmpty() && BigDecimalUtil.compareWithZero(loanAmountStr) > 0
+            loanAmountStr.isNotEmpty() && validatedAmount == loanAmountStr && borrowAmountError.isEmpty() && BigDecimalUtil.compareWithZero(loanAmountStr) > 0
         }
     }
 
     // Validate the entered amount after a short pause in typing
     LaunchedEffect(loanAmountStr, borrowLimitBean) {
+        validatedAmount = null
         // Each change to the amount or the limit cancels the running effect, so this wait restarts
         // on every keystroke and the checks below run only on the value that stays for 300 ms.
         delay(300)
@@ -143,6 +146,7 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
             // An empty field clears the error, so nothing is shown before the user types.
             borrowAmountError = ""
         }
+        validatedAmount = loanAmountStr
         // Zero or empty input resets the estimate instead of calculating a rate for a zero loan.
         if (loanAmountStr.isNotEmpty() && BigDecimalUtil.compareWithZero(loanAmountStr) > 0) {
             vm.calculateEstimatedPledgeRate(loanAmountStr)
