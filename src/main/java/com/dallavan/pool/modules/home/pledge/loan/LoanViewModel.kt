@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import java.math.BigDecimal
 
 /**
  * 用户输入借贷金额的情况下 更新借贷面板的数据
@@ -151,9 +152,11 @@ class LoanViewModel(
 
             //更新清算质押率
             val debtValueAmount = LoanPositionUtil.getDebtValueAmount()
-            // The liquidation rate is looked up on existing debt plus the new input. For example,
+            // The liquidation rate is looked up on existing debt plus the USDT value of the new input. For example,
             // debt 100 plus input 50 looks up 150.
-            val totalAmount = BigDecimalUtil.add(borrowAmount, debtValueAmount)
+            val borrowValueAmount = (borrowAmount.toBigDecimalOrNull() ?: BigDecimal.ZERO)
+                .multiply(curCoinPrice?.toBigDecimalOrNull() ?: BigDecimal.ZERO).toPlainString()
+            val totalAmount = BigDecimalUtil.add(borrowValueAmount, debtValueAmount)
             _liquidationPledgeRateFlow.value =
                 LoanConfigUtil.getLiquidatePledgeRateByDebtValueAmount(totalAmount)
 
@@ -172,10 +175,14 @@ class LoanViewModel(
 
         viewModelScope.launch {
             try {
-                val borrowLimit = repository.fetchBorrowLimit(_curCoinFlow.value)
+                val requestCoin = _curCoinFlow.value
+                val borrowLimit = repository.fetchBorrowLimit(requestCoin)
                 logD(TAG, "获取实时可借额度 getLoanPositionBorrowLimit = : $borrowLimit")
-                // The result is stamped with the coin current when the response arrives.
-                _borrowLimitFlow.value = borrowLimit.apply { this.coin = _curCoinFlow.value }
+                // The result is stamped with the coin it was requested for, and is dropped when
+                // another coin has been selected since; that coin's own request sets the limit.
+                if (requestCoin == _curCoinFlow.value) {
+                    _borrowLimitFlow.value = borrowLimit.apply { this.coin = requestCoin }
+                }
 
                 _operateLoadingStatusFlow.value = false
             } catch (e: BizException) {
@@ -198,8 +205,9 @@ class LoanViewModel(
                 kotlin.runCatching { repository.fetchPledgeAssets() }
             }
             //获取当前币种的可借额度
+            val limitCoin = _curCoinFlow.value
             val getLoanPositionBorrowLimitJob = async {
-                kotlin.runCatching { repository.fetchBorrowLimit(_curCoinFlow.value) }
+                kotlin.runCatching { repository.fetchBorrowLimit(limitCoin) }
             }
             val loanConfigJob = async {
                 LoanConfigUtil.fetchFromNetwork()
@@ -221,7 +229,9 @@ class LoanViewModel(
                 val pledgeAssetsRes = getPledgeAssetsJob.await().getOrThrow()
 
                 logD(TAG, "获取实时可借额度 getLoanPositionBorrowLimit = : $borrowLimitRes")
-                _borrowLimitFlow.value = borrowLimitRes.apply { this.coin = _curCoinFlow.value }
+                if (limitCoin == _curCoinFlow.value) {
+                    _borrowLimitFlow.value = borrowLimitRes.apply { this.coin = limitCoin }
+                }
 
                 logD(TAG, "获取质押资产 loanPositionPledgeResult = : $pledgeAssetsRes")
                 val pledgeAssetsMap =
