@@ -181,10 +181,10 @@ fun PledgeAssetScreen(
         estimatePledgeRate.value = curPledgeRate.value
     }
 
-    // Keyed on the input only, so every keystroke restarts this effect and cancels the pending
-    // delay. The estimate and error are computed only after 300 ms without typing, which also
-    // means they lag the text by that long.
-    LaunchedEffect(inputValue.value) {
+    // Keyed on the input and the limits, so every keystroke or limit change restarts this effect
+    // and cancels the pending delay. The estimate and error are computed only after 300 ms without
+    // typing, which also means they lag the text by that long.
+    LaunchedEffect(inputValue.value, amount, maxAmount, errorStr) {
         delay(300)
         // Blank, zero or negative input (for example "0" or "0.00") shows the current rate as the
         // estimate and clears the error instead of computing anything.
@@ -333,7 +333,7 @@ fun PledgeAssetScreen(
                             text = stringResource(id = R.string.pledge_btn_confirm),
                             enabled = inputValue.value.isNotEmpty()
                                     && inputError.value.isEmpty()
-                                    && inputValue.value != "0",
+                                    && BigDecimalUtil.compareWithZero(inputValue.value) > 0,
                             height = 40.dp,
                             modifier = Modifier
                                 .fillMaxWidth()
