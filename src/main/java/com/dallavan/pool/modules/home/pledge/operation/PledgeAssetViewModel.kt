@@ -22,6 +22,7 @@ import com.dallavan.pool.modules.home.pledge.util.toPercent
 import com.dallavan.pool.modules.mine.accountmanage.AccountRepository
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.provideLocalizedContext
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -67,6 +68,9 @@ class PledgeAssetViewModel(
     private val _curMaxExtractAmountFlow = MutableStateFlow("0")
     val curMaxExtractAmountFlow = _curMaxExtractAmountFlow.asStateFlow()
 
+    // 当前进行中的可提取额度请求
+    private var transferLimitJob: Job? = null
+
     // endregion
 
 
@@ -84,7 +88,8 @@ class PledgeAssetViewModel(
     private fun getLoanPositionTransferLimit() {
         // Set before launching and cleared on both the success and BizException paths.
         _operateLoadingStatusFlow.value = true
-        viewModelScope.launch {
+        transferLimitJob?.cancel()
+        transferLimitJob = viewModelScope.launch {
             try {
                 // Uses the coin selected at the time this coroutine runs.
                 val transferLimit = repository.fetchTransferLimit(_curCoinFlow.value)
