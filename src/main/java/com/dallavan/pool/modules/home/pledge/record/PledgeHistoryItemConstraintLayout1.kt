@@ -45,8 +45,8 @@ class PledgeHistoryItemConstraintLayout1(
         // Each constraint block is cached and rebuilt only when a ref it captures changes.
         val constrainBlock = remember<ConstrainScope.() -> Unit>(component3, component2) {
             {
-                top.linkTo(anchor = component3.top, margin = 0.dp, goneMargin = Dp.Unspecified)
-                bottom.linkTo(anchor = component2.bottom, margin = 0.dp, goneMargin = Dp.Unspecified)
+                start.linkTo(anchor = parent.start, margin = 0.dp, goneMargin = Dp.Unspecified)
+                end.linkTo(anchor = component2.start, margin = 0.dp, goneMargin = Dp.Unspecified)
                 width = Dimension.fillToConstraints
             }
         }
