@@ -8,7 +8,7 @@ import androidx.constraintlayout.compose.Dimension
 class PledgeHistoryTimeAndChangeConstraints constructor(
     private val tvTime: ConstrainedLayoutReference,
     private val tvChange: ConstrainedLayoutReference
-) : ConstrainScope.() -> Unit {
+) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
         with(scope) {
             start.linkTo(parent.start, margin = 0.dp)
