@@ -100,10 +100,10 @@ class RepaymentViewModel(
                     async { runCatching { repository.fetchBorrowCoinBalances(loanCoin) } }
                 val repaymentLimitDeferred =
                     async { runCatching { repository.fetchRepaymentLimit(loanCoin) } }
-                // These run as children of this coroutine and are not awaited before the flows
-                // below are set.
+                // These run as children of this coroutine; only the position fetch is awaited,
+                // just before the pledge rate is set.
                 launch { LoanPriceUtil.fetchLoanPrice() }
-                launch { LoanPositionUtil.fetchLoanPosition() }
+                val loanPositionJob = launch { LoanPositionUtil.fetchLoanPosition() }
 
                 val borrowCoinBalanceResult = borrowCoinBalanceDeferred.await().getOrThrow()
                 logD(
@@ -120,6 +120,7 @@ class RepaymentViewModel(
 
                 _loanConfigFlow.value = LoanConfigUtil.getLoanConfig()
 
+                loanPositionJob.join()
                 _curPledgeRateFlow.value = LoanPositionUtil.getPledgeRate().toPercent(2)
 
                 _loadingStatusFlow.value = ViaLoadState.Success
