@@ -125,8 +125,10 @@ object LoanConfigUtil {
      */
     private fun cache(loanConfig: LoanConfig) {
         // Cancels a still-pending write of an older config before starting this one.
-        cacheJob?.cancel()
+        val previousJob = cacheJob
+        previousJob?.cancel()
         cacheJob = cacheScope.launch(Dispatchers.IO) {
+            previousJob?.join()
             val string = appJson.encodeToString(loanConfig)
             dataStoreWrite(LOAN_CONFIG_CACHE_KEY, string)
             // 清理旧版本key缓存在本地的数据
@@ -144,7 +146,7 @@ object LoanConfigUtil {
             updateCacheFromNetJob = null
             cacheJob?.cancel()
             cacheJob = null
-            cacheScope.launch {
+            cacheJob = cacheScope.launch {
                 dataStoreWrite(LOAN_CONFIG_CACHE_KEY, "")
             }
         }
