@@ -85,8 +85,8 @@ object PledgeCalculateUtil {
             logD(TAG, "remainingDebtValue = $remainingDebtValue")
 
             val remainingPledgeValue = BigDecimalUtil.sub(pledgeValueAmount, otherCoinsDiscountPrice)
-            // A repayment value of zero or less yields 0.00% rather than the current rate.
-            if (BigDecimalUtil.compareWithZero(repaymentValue) <= 0) return@withContext "0".toPercent(2)
+            // A negative repayment value yields 0.00%; a zero repayment gives the current rate.
+            if (BigDecimalUtil.compareWithZero(repaymentValue) < 0) return@withContext "0".toPercent(2)
             // A remaining pledge value of zero or less returns 0.00% before the division is
             // reached.
             if (BigDecimalUtil.compareWithZero(remainingPledgeValue) <= 0) return@withContext "0".toPercent(2)
