@@ -24,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.paint
@@ -84,9 +85,10 @@ fun RegisterSuccessScreen(
     val bindGa by context.zendeskArticlesDataStore.data
         .map { it.bindGa }
         .collectAsStateWithLifecycle("")
-    // Kept with remember, not rememberSaveable, so the value is lost when the activity is
-    // recreated. The effect below then runs again and can reopen a dialog the user already closed.
-    val couponDialogVisible = remember { mutableStateOf(false) }
+    // Kept with rememberSaveable so the value survives activity recreation. The shown flag keeps
+    // the effect below from reopening a dialog the user already closed.
+    val couponDialogVisible = rememberSaveable { mutableStateOf(false) }
+    val couponDialogShown = rememberSaveable { mutableStateOf(false) }
     // Shared by both bind flows. Only a RESULT_OK return moves on to the main screen; a cancelled
     // bind leaves the user here to try again or skip.
     val resultLauncher =
@@ -99,7 +101,9 @@ fun RegisterSuccessScreen(
     // after the screen has appeared. If the screen leaves composition first, the coroutine is
     // cancelled and the dialog is never shown.
     LaunchedEffect(Unit) {
+        if (couponDialogShown.value) return@LaunchedEffect
         delay(500)
+        couponDialogShown.value = true
         // The dialog shows only when both discount and duration are non-empty. The default
         // arguments leave both empty, so the preview and plain callers never show it.
         couponDialogVisible.value = discount.isNotEmpty() && duration.isNotEmpty()
