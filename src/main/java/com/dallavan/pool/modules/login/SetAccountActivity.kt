@@ -1,5 +1,6 @@
 package com.dallavan.pool.modules.login
 
+import android.os.Bundle
 import androidx.activity.viewModels
 import com.didi.drouter.annotation.Router
 import com.didi.drouter.api.DRouter
@@ -24,6 +25,16 @@ class SetAccountActivity : BaseBindingActivity<ActivitySetAccountBinding>() {
     private var from: String = "0"
     private var mPendingAccount: String? = null
     private val viewModel: SetAccountViewModel by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        mPendingAccount = savedInstanceState?.getString(KEY_PENDING_ACCOUNT)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(KEY_PENDING_ACCOUNT, mPendingAccount)
+    }
 
     override fun initImmersionBar() {
         ImmersionBar
@@ -112,6 +123,7 @@ class SetAccountActivity : BaseBindingActivity<ActivitySetAccountBinding>() {
 
     companion object {
         const val PAGE = "/mine/login/SetAccountActivity"
+        private const val KEY_PENDING_ACCOUNT = "pending_account"
 
         fun forward2SetAccount(from: String) {
             DRouter.build(PAGE)
