@@ -52,11 +52,17 @@ class CommonItemView @JvmOverloads constructor(
         val title: String? =
             attributes.getString(R.styleable.CommonItemView_title)
         val titleSize: Float =
-            attributes.getDimension(R.styleable.CommonItemView_title_size, 16f)
+            attributes.getDimension(
+                R.styleable.CommonItemView_title_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, context.resources.displayMetrics)
+            )
         val subtitle: String? =
             attributes.getString(R.styleable.CommonItemView_subtitle)
         val subtitleSize: Float =
-            attributes.getDimension(R.styleable.CommonItemView_subtitle_size, 16f)
+            attributes.getDimension(
+                R.styleable.CommonItemView_subtitle_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, context.resources.displayMetrics)
+            )
         mDisplayArrow = attributes.getBoolean(R.styleable.CommonItemView_display_arrow, true)
         val displayNotice: Boolean =
             attributes.getBoolean(R.styleable.CommonItemView_display_notice, false)
@@ -74,11 +80,11 @@ class CommonItemView @JvmOverloads constructor(
         mBinding.imageIcon.setImageDrawable(icon)
         mBinding.txTitle.apply {
             text = title
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize)
         }
         mBinding.txSubTitle.apply {
             text = subtitle
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, subtitleSize)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleSize)
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 0,
                 0,
