@@ -10,6 +10,7 @@ import com.dallavan.pool.utils.LanguageUtil
 import com.dallavan.pool.utils.datastore.dataStoreRead
 import com.dallavan.pool.utils.datastore.dataStoreWrite
 import com.dallavan.pool.utils.datastore.getCurrencyMap
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
+@HiltViewModel
 class CurrencyViewModel @Inject constructor(
     @ApplicationContext context: Context,
     private val repository: AccountPreferenceRepository
