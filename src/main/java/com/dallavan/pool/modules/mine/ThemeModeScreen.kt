@@ -126,5 +126,5 @@ fun ThemeModeScreen() {
 @Preview
 @Composable
 private fun ThemeModeScreenPreview() {
-    ThemeModeContent(mode = stringResource(R.string.lightMode))
+    ThemeModeContent(mode = "light")
 }
