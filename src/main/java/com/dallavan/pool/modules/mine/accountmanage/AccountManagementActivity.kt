@@ -136,6 +136,8 @@ class AccountManagementActivity :
         mViewModel.myAccountData.observe(this) {
             // Responses that arrive after the activity starts finishing are ignored.
             if (isFinishing) return@observe
+            // A response for a page other than the one currently requested is dropped.
+            if (it.curr_page != mCurrentPage) return@observe
             onSwipeRefreshComplete()
             mAdapter?.loadMoreModule?.isEnableLoadMore = true
             // The list is replaced only when both the response and the local counter are on page
