@@ -5,6 +5,7 @@ import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.modules.setting.HashRemindRepository
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -33,8 +34,8 @@ class RemindChannelViewModel @Inject constructor(
     val unbindTelegramResult = _unbindTelegramResult.receiveAsFlow()
 
     /**
-     * Only BizException becomes a failure result. Any other exception leaves the channel without a
-     * result.
+     * BizException and any other exception, except cancellation, become a failure result on the
+     * channel.
      */
     private fun <T> sendResult(resultChannel: Channel<Result<T>>, request: suspend () -> T) {
         viewModelScope.launch {
@@ -42,6 +43,10 @@ class RemindChannelViewModel @Inject constructor(
                 val ret = request.invoke()
                 Result.success(ret)
             } catch (e: BizException) {
+                Result.failure(e)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
                 Result.failure(e)
             }
             // Suspends when the buffer is full. The send is dropped if viewModelScope is
