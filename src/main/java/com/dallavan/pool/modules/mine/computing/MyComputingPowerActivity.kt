@@ -40,15 +40,18 @@ class MyComputingPowerActivity : Hilt_MyComputingPowerActivity<ActivityMyComputi
     private val viewModel: AccountViewModel by lazy { createViewModel<AccountViewModel>() }
     private var startX = 0
     private var startY = 0
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private fun createTabsAndFragment(tabsTitle: List<String>) {
         if (CheckData.hasData(tabsTitle)) {
             mTabsTitle.clear()
-            // From here on mTabsTitle is the same list the adapter reads, so getItemCount and
+            // From here on mTabsTitle holds the same titles the adapter reads, so getItemCount and
             // createFragment agree on the number of pages.
-            mTabsTitle = tabsTitle as MutableList<String>
+            mTabsTitle = tabsTitle.toMutableList()
             for (name in tabsTitle) {
                 binding.tabLayout.addTab(binding.tabLayout.newTab().setText(name))
             }
+            tabSelectedListener?.let { binding.tabLayout.removeOnTabSelectedListener(it) }
             binding.tabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
@@ -74,8 +77,10 @@ class MyComputingPowerActivity : Hilt_MyComputingPowerActivity<ActivityMyComputi
                 override fun onTabReselected(tab: TabLayout.Tab) {
 
                 }
-            })
+            }.also { tabSelectedListener = it })
 
+        } else {
+            mTabsTitle.clear()
         }
         // 为 ViewPager2 设置适配器
         val adapter: FragmentStateAdapter = object : FragmentStateAdapter(this@MyComputingPowerActivity) {
@@ -90,9 +95,10 @@ class MyComputingPowerActivity : Hilt_MyComputingPowerActivity<ActivityMyComputi
         binding.viewPager.setAdapter(adapter)
 
         // 将 TabLayout 与 ViewPager2 连接起来
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab: TabLayout.Tab, position: Int ->
             tab.text = mTabsTitle[position]
-        }.attach()
+        }.also { it.attach() }
 
         // 创建自定义 TabItemView
         for ((position, name) in tabsTitle.withIndex()) {
@@ -170,13 +176,13 @@ class MyComputingPowerActivity : Hilt_MyComputingPowerActivity<ActivityMyComputi
                 val deltaY = ev.y.toInt() - startY
                 // When the vertical movement is larger than the horizontal, paging is switched off
                 // so the vertical scroll inside the page is not taken over by a horizontal swipe.
-                // It stays off until ACTION_UP.
+                // It stays off until ACTION_UP or ACTION_CANCEL.
                 if (abs(deltaX) < abs(deltaY)) {
                     binding.viewPager.isUserInputEnabled = false
                 }
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 // 滑动结束后，重置 ViewPager2 的滑动状态
                 startX = 0
                 startY = 0
