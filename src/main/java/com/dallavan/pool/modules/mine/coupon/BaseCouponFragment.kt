@@ -110,7 +110,7 @@ abstract class BaseCouponFragment : BaseBindingFragment<FragmentBaseCouponBindin
                 WebActivity.forward2Web(context,it)
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             CouponRepository.get().couponChanges.collect {
                 onCouponsChanged()
             }
