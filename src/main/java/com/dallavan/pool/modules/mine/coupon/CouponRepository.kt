@@ -7,7 +7,10 @@ import com.dallavan.pool.core.network.apiCallRaw
 import com.dallavan.pool.modules.mine.coupon.model.CouponItem
 import com.dallavan.pool.modules.mine.coupon.model.CouponUnUseBean
 import com.dallavan.pool.modules.mine.coupon.model.ReduceItem
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -63,6 +66,8 @@ class CouponRepository @Inject constructor(
         apiCall { api.useCoupon(UseCouponBody(id)) }
     }
 
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface Provider {
         fun couponRepository(): CouponRepository
     }
