@@ -3,6 +3,7 @@ package com.dallavan.pool.modules.mine.safecenter.login.pwd
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
 import android.view.View
@@ -38,6 +39,28 @@ class ResetLoginPwdActivity : BaseWithGeetestActivity<ActivityResetLoginPwdBindi
     private var mCountryCode = "1"
     private val mLoginPwdViewModel: LoginPwdViewModel by viewModels()
     private var mPendingCaptchaRequest: CaptchaRequest? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.takeIf { it.containsKey(KEY_PENDING_TAG) }?.let {
+            mPendingCaptchaRequest = CaptchaRequest(
+                it.getInt(KEY_PENDING_TAG),
+                it.getString(KEY_PENDING_EMAIL),
+                it.getString(KEY_PENDING_COUNTRY_CODE),
+                it.getString(KEY_PENDING_MOBILE)
+            )
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mPendingCaptchaRequest?.let {
+            outState.putInt(KEY_PENDING_TAG, it.tag)
+            outState.putString(KEY_PENDING_EMAIL, it.email)
+            outState.putString(KEY_PENDING_COUNTRY_CODE, it.countryCode)
+            outState.putString(KEY_PENDING_MOBILE, it.mobile)
+        }
+    }
 
     override fun initViews() {
         lifecycleScope.launch {
@@ -249,6 +272,10 @@ class ResetLoginPwdActivity : BaseWithGeetestActivity<ActivityResetLoginPwdBindi
 
     companion object {
         const val PAGE = "/mine/safecenter/ResetLoginPwdActivity"
+        private const val KEY_PENDING_TAG = "pending_captcha_tag"
+        private const val KEY_PENDING_EMAIL = "pending_captcha_email"
+        private const val KEY_PENDING_COUNTRY_CODE = "pending_captcha_country_code"
+        private const val KEY_PENDING_MOBILE = "pending_captcha_mobile"
 
         fun forward2ResetLoginPwd(context: Context) {
             context.startActivity(Intent(context, ResetLoginPwdActivity::class.java))
