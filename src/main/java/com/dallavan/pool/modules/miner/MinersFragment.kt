@@ -459,13 +459,13 @@ class MinersFragment :
     // ── Event listeners setup ───────────────────────────────────────────
 
     private fun registerListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             WorkerRepository.get().groupChanges.collect { onGroupsChanged() }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             UserInfoManager.accountChanges.collect { change -> onAccountChanged(change) }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // A coin equal to the current one is ignored, so the page does not reload twice.
             mainViewModel.selectedCoinChanges.collect { newCoin ->
                 if (newCoin != mCurrentCoin) {
@@ -601,6 +601,15 @@ class MinersFragment :
             } else {
                 mSortBy = sb
                 mSortOrder = SortOrder.entries[i]
+                if (mFragments != null && (mSortBy != SortBy.ID || mSortOrder != SortOrder.ASC)) {
+                    // The tabs were built with the default sort; a tab whose view is made later
+                    // reads its sort from these arguments.
+                    mFragments?.forEach {
+                        it.arguments?.putSerializable("sortBy", mSortBy)
+                        it.arguments?.putSerializable("sortOrder", mSortOrder)
+                    }
+                    onSortChanged2()
+                }
             }
             context?.let { displaySort(SortSelectView.displayName(it, mSortBy, mSortOrder)) }
         }
