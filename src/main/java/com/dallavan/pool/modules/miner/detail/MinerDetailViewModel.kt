@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.model.bean.UserPoolHashRateChartBean
 import com.dallavan.pool.modules.pool.pool.PoolHomeRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /** 矿机（Worker）详情页状态。 */
+@HiltViewModel
 class MinerDetailViewModel @Inject constructor(private val repository: PoolHomeRepository) :
   ViewModel() {
 
