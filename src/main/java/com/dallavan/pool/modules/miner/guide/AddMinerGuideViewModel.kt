@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.core.network.BizException
 import com.dallavan.pool.model.bean.UserPoolHomeBean
 import com.dallavan.pool.modules.pool.pool.PoolHomeRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class AddMinerGuideViewModel @Inject constructor(
     private val repository: PoolHomeRepository,
 ) : ViewModel() {
