@@ -72,8 +72,11 @@ class MiningShareViewModel @Inject constructor(
                 val data = repository.fetchShareSettings(coin)
                 Logger.i("MiningShareViewModel", "挖矿分账数据请求成功：$data")
                 miningShareBean.postValue(data.toMutableList())
+                netStatus.postValue(BaseViewModel.NetDisplayType.LOADED.type)
             } catch (e: BizException) {
                 logE("MiningShareViewModel", e.message)
+                toast(e.message)
+                netStatus.postValue(BaseViewModel.NetDisplayType.FAIL.type)
             }
         }
     }
