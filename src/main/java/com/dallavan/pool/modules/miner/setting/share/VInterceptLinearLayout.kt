@@ -42,8 +42,8 @@ class VInterceptLinearLayout : LinearLayout {
             }
 
             MotionEvent.ACTION_MOVE -> {
-                // Any upward movement, however small, takes the gesture from the children.
-                if (ev.y < mStartY && mIntercept) {
+                // An upward movement beyond the touch slop takes the gesture from the children.
+                if (mStartY - ev.y > mTouchSlop && mIntercept) {
                     intercept = true
                     Logger.d(TAG, "Intercept")
                 }
