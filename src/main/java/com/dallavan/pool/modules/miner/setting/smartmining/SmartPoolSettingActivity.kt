@@ -93,6 +93,7 @@ class SmartPoolSettingActivity :
     private fun clickSave() {
         if (localProfitCoinData.bitcoin == remoteProfitCoinData.bitcoin) {
             finish()
+            return
         }
         viewModel.updateProfitCoin(currentPool, localProfitCoinData.bitcoin, mode)
     }
