@@ -162,15 +162,16 @@ class AlarmSettingsViewModel(
         // Stays true until the request finishes, either way. While it is true the switches cannot
         // be toggled.
         _switchLoadingFlow.value = true
+        val requestCoinIndex = _selectedCoinIndexFlow.value
 
         viewModelScope.launch {
             try {
                 repository.updateHashRemind(body)
                 logD(TAG, "business = $business | 切换算力提醒成功")
 
-                // Read after the response, so the cached entry patched is the coin selected at
-                // that moment.
-                val intValue = _selectedCoinIndexFlow.value
+                // Taken when the request was built, so the cached entry patched is the coin the
+                // request was sent for.
+                val intValue = requestCoinIndex
 
                 // 创建一个可修改的列表副本
                 val updatedList = _allObserverHashRemind.value.toMutableList()
@@ -182,7 +183,7 @@ class AlarmSettingsViewModel(
                 val cloneBusinessMap =
                     curCoinHashRemind.business?.toMutableMap() // 创建业务信息的副本
                 cloneBusinessMap?.let { map ->
-                    val item = map[business] ?: return@launch
+                    val item = map[business] ?: return@let
                     val updatedBusiness = item.copy(isOn)
                     // 副本里设置新的配置
                     map[business] = updatedBusiness
@@ -190,7 +191,7 @@ class AlarmSettingsViewModel(
 
                 // 是否是切换时间段并更新业务信息
                 if (business == "not_disturb_time") cloneBusinessMap?.let {
-                    val item = it[business] ?: return@launch
+                    val item = it[business] ?: return@let
                     it[business] = item.copy(
                         detail = ObserverHashRemindBean.BusinessItem.TimePeriod(
                             _startTimeFLow.value,
