@@ -261,9 +261,9 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
     }
 
     private fun registerListener() {
-        // Collection is tied to the fragment's lifecycleScope, so it ends when the fragment is
+        // Collection is tied to the view's lifecycleScope, so it ends when the view is
         // destroyed.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ObserverRepository.get().observerChanges.collect { onObserversChanged(it) }
         }
         binding.run {
