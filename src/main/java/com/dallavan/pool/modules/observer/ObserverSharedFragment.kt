@@ -118,7 +118,7 @@ class ObserverSharedFragment :
 
     private fun registerListener() {
         // Refresh the list whenever the shared observers change elsewhere
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             ObserverRepository.get().observerChanges.collect {
                 onObserversChanged(it)
             }
