@@ -20,8 +20,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonObject
 import org.json.JSONArray
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class ObserverViewModel @Inject constructor(
     private val repository: ObserverRepository,
     private val accountRepository: AccountRepository,
