@@ -96,6 +96,7 @@ class ObserverDetailActivity :
             // The server returns the saved favourite. If it matches the field, the edit went
             // through and the list for this type is refreshed. Otherwise the field is reset to the
             // server's remark, and no refresh is sent.
+            observerFavouritesBean = it
             if (it.remark == binding.edtRemark.text.toString()) {
                 ObserverRepository.get().notifyObserversChanged(currentType)
             } else {
