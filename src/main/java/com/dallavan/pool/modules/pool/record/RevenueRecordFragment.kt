@@ -425,7 +425,7 @@ class RevenueRecordFragment :
                     mEarningsBeans.clear()
                 }
                 val data = bean.data
-                val dataBean = data.firstOrNull()
+                val dataBean = data.firstOrNull() ?: mEarningsBeans.firstOrNull()
                 mEarningsBeans.addAll(bean.data)
                 // 0: normal, 1: empty, 3: multi-coin pplns
                 val layoutType =
