@@ -73,18 +73,14 @@ object UnlockUtil {
             return
         }
 
-        // The lock kind comes from lockBy(), which reads the current user's stores, not from
-        // userId. An empty gesture password means there is nothing to clear.
-        when (lockBy()) {
-            LOCK.GESTURE -> if (GesturePwdUtil.getGesturePwd(AppModule.provideContext(), userId)
-                    .isNullOrEmpty()
-            ) {
-            } else {
-                GesturePwdUtil.clearGesturePwd(context, userId)
-            }
-            LOCK.FINGERPRINT -> FingerprintUtil.clearFingerprint(context, userId)
-            LOCK.NONE -> {
-            }
+        // The lock kind comes from userId's own stores. Gesture wins, as in lockBy(); an empty
+        // gesture password means the fingerprint lock is the one to clear.
+        if (GesturePwdUtil.getGesturePwd(AppModule.provideContext(), userId)
+                .isNullOrEmpty()
+        ) {
+            FingerprintUtil.clearFingerprint(context, userId)
+        } else {
+            GesturePwdUtil.clearGesturePwd(context, userId)
         }
     }
 
