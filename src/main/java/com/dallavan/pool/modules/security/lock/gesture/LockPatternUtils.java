@@ -74,8 +74,8 @@ public class LockPatternUtils {
         // A null string throws NullPointerException; an empty one gives an empty list.
         byte[] bytes = str.getBytes();
         for (int i10 = 0; i10 < bytes.length; i10++) {
-            byte b10 = bytes[i10];
-            // Each byte value is split into a quotient and remainder by 3, e.g. 7 gives of(2, 1).
+            int b10 = bytes[i10] - '0';
+            // Each digit value is split into a quotient and remainder by 3, e.g. 7 gives of(2, 1).
             arrayList.add(LockPatternView.PatternCell.of(b10 / 3, b10 % 3));
         }
         return arrayList;
