@@ -232,7 +232,7 @@ abstract class BaseVerifyActivity : BaseBindingActivity<ActivityBaseVerifyBindin
                     // Drops typed spaces and line breaks from the login password
                     val inputFilter =
                         InputFilter { source, _, _, _, _, _ ->
-                            if (" " == source || source.toString()
+                            if (" " == source.toString() || source.toString()
                                     .contentEquals("\n")
                             ) {
                                 // This fires only when the inserted text is exactly one space or
