@@ -305,7 +305,8 @@ private fun AddShareContent(
                 enabled = recipientAccount.value.isNotEmpty()
                         && sharePercent.value.isNotEmpty()
                         && remark.value.isNotEmpty()
-                        && recipientAccountError.value.isEmpty(),
+                        && recipientAccountError.value.isEmpty()
+                        && sharePercentError.value.isEmpty(),
                 height = 40.dp,
                 fontWeight = FontWeight.W400,
                 onClick = {
