@@ -357,13 +357,13 @@ private fun isMonthQueryable(
     // disabled.
     return when {
         curShowYear == currentYear && month > currentMonth -> false
-        // This rule applies only when maxQueryableMonth is below the current month. Otherwise the
-        // current year falls through to the later rules.
-        curShowYear == currentYear && month >= maxQueryableMonth && maxQueryableMonth < currentMonth -> true
+        // This rule applies only when maxQueryableMonth is not above the current month. Otherwise
+        // the current year falls through to the later rules.
+        curShowYear == currentYear && month >= maxQueryableMonth && maxQueryableMonth <= currentMonth -> true
         // Every month is enabled in a year that shows the back arrow.
         canGoToPreviousYear -> true
         // This rule is reached for years without a back arrow, and for the current year when
-        // maxQueryableMonth is not below the current month. A month passes only if it is at least
+        // maxQueryableMonth is above the current month. A month passes only if it is at least
         // maxQueryableMonth and later than the current month.
         month >= maxQueryableMonth && month > currentMonth -> true
         else -> false
