@@ -283,13 +283,13 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
     }
 
     private fun registerListener() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // A completed withdraw changes the balances, so both the list and the totals are
             // fetched again.
             WithdrawRepository.get().withdrawCompletions.collect { onWithdrawCompleted() }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             UserInfoManager.accountChanges.collect(::onAccountChanged)
         }
 
@@ -301,7 +301,7 @@ class WalletFragment : BaseBindingFragment<FragmentWalletBinding>() {
         }
         // Before refetching, this re-reads the saved sort and hide settings and the account name,
         // then shows progress.
-        mAccountChanged.observe(this) { aBoolean: Boolean ->
+        mAccountChanged.observe(viewLifecycleOwner) { aBoolean: Boolean ->
             if (aBoolean) {
                 displayWalletSort()
                 displayAssetHideStatus()
