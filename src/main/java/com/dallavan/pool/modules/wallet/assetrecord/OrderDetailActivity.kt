@@ -107,15 +107,13 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
     }
 
     /**
-     * Starts from "6". It is replaced by the coin's unfreeze_confirmations only if the launched
-     * block assigns it before this function returns the variable.
+     * Starts from "6". It is replaced by the coin's unfreeze_confirmations when the coin info
+     * lookup finds the coin.
      */
-    private fun getUnfreezeConfirmations(coin: String): String {
+    private suspend fun getUnfreezeConfirmations(coin: String): String {
         var unfreezeConfirmations = "6"
-        lifecycleScope.launch {
-            SystemDataUtil.getCoinTypeInfoByCoin(coin)?.let {
-                unfreezeConfirmations = it.unfreeze_confirmations.toString()
-            }
+        SystemDataUtil.getCoinTypeInfoByCoin(coin)?.let {
+            unfreezeConfirmations = it.unfreeze_confirmations.toString()
         }
         return unfreezeConfirmations
     }
@@ -178,6 +176,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                 binding.txStatus.text = ("${getString(R.string.completed)}(${getString(R.string.asset_withdraw_status_inner_hint)})")
                 binding.txStatus.isClickable = false
             }else{
+                lifecycleScope.launch {
                 var deposit = assetDetail.confirmations
                 val unFreeze: String = getUnfreezeConfirmations(assetDetail.coin)
                 //只能显示最大确认数
@@ -198,7 +197,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                                 binding.tvTxId.setOnClickListener {
                                     if (ClickUtils.isFastClick(it)) return@setOnClickListener
                                     if (!assetDetail.url.isNullOrEmpty()) {
-                                        WebActivity.forward2Web(this, assetDetail.url)
+                                        WebActivity.forward2Web(this@OrderDetailActivity, assetDetail.url)
                                     }
                                 }
                                 binding.imgIdCopy.setOnClickListener {
@@ -222,6 +221,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                             }
                         }
                     }
+                }
                 }
             }
             // Deposit text color depends on status alone, so internal deposits follow the same
