@@ -149,6 +149,7 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
                                 // these fields.
                                 currentCoin = selectedCoin
                                 currentCoinTypeInfo = SystemDataUtil.getCoinTypeInfoByCoin(currentCoin)
+                                depositAddressBean = null
                                 binding.commonToolbar.tvCommonTitle.text = getString(R.string.deposit_title, currentCoin)
                                 checkAddress()
                                 updateRiskWarningUI()
