@@ -64,9 +64,8 @@ class ConstraintLayoutContent(
                 modifier = with(scope) {
                     Modifier.constrainAs(remarkRef) {
                         start.linkTo(accountRef.start)
-                        // The remark's top follows the checkbox's top, not the account text's
-                        // bottom.
-                        top.linkTo(checkboxRef.top)
+                        // The remark's top follows the account text's bottom.
+                        top.linkTo(accountRef.bottom)
                     }
                 },
                 color = MaterialTheme.colorScheme.gray03,
