@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.wallet.detail
 
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults
 import androidx.compose.material3.pulltorefresh.PullToRefreshState
@@ -10,6 +11,7 @@ import androidx.compose.ui.Modifier
 import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.primaryBlue
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BoxScope.PullRefreshIndicator(
     state: PullToRefreshState,
