@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
 import androidx.activity.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.ComposeActivity
@@ -195,6 +196,12 @@ class WalletDetailActivity : Hilt_WalletDetailActivity<ActivityWalletDetailBindi
             curCoinTypeInfo = SystemDataUtil.getCoinTypeInfoByCoin(currentCoin)
             "WalletDetailActivity".logD("dealIntent: curCoinTypeInfo = $curCoinTypeInfo")
             mAllCoins = SystemDataUtil.getAllCoins()
+            // Lookups that finish inside onCreate, before the layout exists, are applied by
+            // initViews; later ones are applied here.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
+                checkAutoWithdrawSectionShow()
+                updateMenuUI()
+            }
         }
     }
 
