@@ -3,6 +3,7 @@ package com.dallavan.pool.modules.wallet.detail
 import android.os.Bundle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
@@ -351,7 +352,9 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
         }
 
         if (showAutoExchangeMoreDialogFlow) {
-            val hasMultipleAccounts by activity.viewModel.hasMultipleAccounts.observeAsState(false)
+            val hasMultipleAccounts by activity.viewModel.hasMultipleAccounts.observeAsState(
+                activity.viewModel.hasMultipleAccounts.value ?: false
+            )
             val isValidAutoExchange = !activity.curExchangeSetting?.money.isNullOrEmpty()
             // Reuses the auto-withdrawal "change" label, so both sheets show the same text for
             // this option.
@@ -433,11 +436,13 @@ class WalletDetailContentLambda(private val activity: WalletDetailActivity) {
                     })
             } else {
                 val message = stringResource(id = R.string.auto_exchange_operation_is_disabled_please_try_again_later)
-                // This branch runs during composition. With no options, no sheet is drawn;
-                // clearing the flag removes the branch on the next recomposition, and the toast
-                // tells the user why nothing opened.
-                activity.viewModel.updateAutoExchangeMoreDialogStatus(false)
-                activity.toast(message)
+                // With no options, no sheet is drawn; an effect clears the flag, which removes
+                // the branch on the next recomposition, and the toast tells the user why nothing
+                // opened.
+                LaunchedEffect(Unit) {
+                    activity.viewModel.updateAutoExchangeMoreDialogStatus(false)
+                    activity.toast(message)
+                }
             }
 
         }
