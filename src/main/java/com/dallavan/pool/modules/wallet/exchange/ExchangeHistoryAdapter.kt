@@ -70,7 +70,7 @@ class ExchangeHistoryAdapter(
         }
 
         val txStatus = holder.binding.txStatus
-        // Any other status sets nothing, so the view keeps whatever text and colour it last had.
+        // Any other status shows empty text.
         when (item.status) {
             "processing" -> {
                 txStatus.text = mContext.getString(R.string.wallet_transaction_status_processing)
@@ -83,6 +83,9 @@ class ExchangeHistoryAdapter(
             "failed" -> {
                 txStatus.text = mContext.getString(R.string.wallet_transaction_status_failed)
                 txStatus.setTextColor(ContextCompat.getColor(mContext, R.color.color_E54D42))
+            }
+            else -> {
+                txStatus.text = ""
             }
         }
 
