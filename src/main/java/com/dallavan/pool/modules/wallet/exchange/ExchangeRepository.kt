@@ -9,7 +9,10 @@ import com.dallavan.pool.modules.wallet.exchange.model.ManualExchangeBody
 import com.dallavan.pool.modules.wallet.model.ExchangeMarketBean
 import com.dallavan.pool.modules.wallet.model.ExchangeSettingBean
 import com.dallavan.pool.modules.wallet.model.SwitchAutoExchangeBody
+import dagger.hilt.EntryPoint
+import dagger.hilt.InstallIn
 import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -19,6 +22,8 @@ class ExchangeRepository @Inject constructor(private val api: ExchangeApi) {
      * Entry point read by get() below; its one method exposes this repository from the application
      * component.
      */
+    @EntryPoint
+    @InstallIn(SingletonComponent::class)
     interface Provider {
         fun exchangeRepository(): ExchangeRepository
     }
