@@ -121,9 +121,11 @@ class ExchangeViewModel : BaseViewModel() {
                 val memoryBean = memoryDeferred.await().getOrNull()
                 logD(TAG, "获取操作记忆币种数据请求成功：$memoryBean")
 
-                // A failed memory request reads as null here: the other two results are then never
-                // awaited, the lists keep their old values, and the status still ends as SUCCESS.
+                // A failed memory request reads as null here: the other two results are still
+                // awaited and stored, but no current market is chosen.
                 if (memoryBean == null) {
+                    _exchangeSettingList.value = coinSettingDeferred.await().getOrThrow()
+                    _exchangeMarketList.value = exchangeMarketDeferred.await().getOrThrow()
                     exchangeMarketBean.postValue(null)
                 } else {
                     val curCoin = memoryBean.coin ?: "BTC"
