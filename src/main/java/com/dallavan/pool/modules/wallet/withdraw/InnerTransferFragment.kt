@@ -403,11 +403,11 @@ class InnerTransferFragment : BaseBindingFragment<FragmentInnerTransferBinding>(
      */
     fun updateBalanceDetail(coin: String, bDetailBean: BalanceDetailBean) {
         // Coin and bean are stored even when the fragment is not added, so initDatas can display
-        // them later. The views are refreshed only while the fragment is added.
+        // them later. The views are refreshed only while the fragment is added and its view exists.
         currentCoin = coin
         balanceDetailBean = bDetailBean
+        if (!isAdded || !isBindingAvailable()) return
         checkCoinShare()
-        if (!isAdded) return
         displayBalanceDetailData()
         displayFee()
     }
