@@ -220,7 +220,7 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                 toast(R.string.wallet_withdraw_number_not_empty)
                 return@setOnClickListener
             }
-            val availableBalance = balanceDetailBean!!.availableBalance
+            val availableBalance = (balanceDetailBean ?: run { toast(R.string.wallet_not_enough); return@setOnClickListener }).availableBalance
             // Submission is blocked when the available balance is zero or negative.
             if (BigDecimalUtil.compareWithZero(availableBalance) <= 0) {
                 toast(R.string.wallet_not_enough)
