@@ -306,10 +306,10 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
     fun updateBalanceDetail(coin: String, balanceDetailBean: BalanceDetailBean?) {
         currentCoin = coin
         this.balanceDetailBean = balanceDetailBean
-        checkCoinShare()
-        // The views are refreshed only while the fragment is added. Otherwise only the fields are
-        // updated for later display.
-        if (isAdded) {
+        // The views are refreshed only while the fragment is added and its view exists. Otherwise
+        // only the fields are updated for later display.
+        if (isAdded && isBindingAvailable()) {
+            checkCoinShare()
             displayBalanceDetailData()
             displayFee()
         }
