@@ -150,12 +150,11 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
         //init withdraw offline status
         lifecycleScope.launch {
             // This runs asynchronously. If mail withdrawal is offline while COIN_EX is selected,
-            // it switches to CHAIN and sets the index to 1 so the prefill check stays consistent.
+            // it switches to CHAIN and keeps the passed index, so a prefilled email is cleared.
             isCoinExOffline = SystemDataUtil.isCoinExWithdrawOffline()
             if (isCoinExOffline) {
                 if (currentAddressType == AddressType.COIN_EX) {
                     currentAddressType = AddressType.CHAIN
-                    currentAddressTypeIndex = 1
                     updateAddressTypeUI()
                 }
             }
@@ -167,7 +166,7 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
             // 1) if chain is supported, else to Inner (index 2). In other modes the passed type is
             // kept, and updateAddressTypeUI shows the suspension tip and disables commit instead.
             if (it != null && operateBusiness == "set_address") {
-                if (!it.isCoinex) {
+                if (!it.isCoinex && currentAddressType == AddressType.COIN_EX) {
                     if (!it.isChain) {
                         // Index and type are set together, so updateAddressTypeUI sees them as
                         // matching and keeps any prefilled address.
