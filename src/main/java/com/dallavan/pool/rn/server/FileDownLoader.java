@@ -70,15 +70,12 @@ public class FileDownLoader {
                 // An empty path throws, but the finally block still closes the stream.
                 if (!TextUtils.isEmpty(path)) {
                     f = new File(path);
+                    File tmp = new File(path + ".tmp");
                     if (!f.getParentFile().isDirectory()) {
                         f.getParentFile().mkdirs();
                     }
-                    // 如果指定文件夹下有匹配的文件名，先删除
-                    if (f.exists()) {
-                        f.delete();
-                    }
                     int b;
-                    fos = new FileOutputStream(f);
+                    fos = new FileOutputStream(tmp);
                     // 数组 每次读取 1024个
                     byte[] buf = new byte[1024];
                     // Only the b bytes just read are written, so a short final read adds no stale
@@ -86,6 +83,15 @@ public class FileDownLoader {
                     while ((b = is.read(buf)) != -1) {
                         fos.write(buf, 0, b);
                         fos.flush();
+                    }
+                    fos.close();
+                    fos = null;
+                    // 如果指定文件夹下有匹配的文件名，先删除
+                    if (f.exists()) {
+                        f.delete();
+                    }
+                    if (!tmp.renameTo(f)) {
+                        throw new IOException("rename to targetPath error!");
                     }
                 } else {
                     throw new IOException("not to have targetPath error!");
