@@ -70,7 +70,8 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getToken(Promise promise){
         // Resolves with the token text, or rejects with code "401" when that text is empty.
-        String token = String.valueOf(AccountUtils.getToken(mContext));
+        Object rawToken = AccountUtils.getToken(mContext);
+        String token = rawToken == null ? null : String.valueOf(rawToken);
         if (!TextUtils.isEmpty(token)){
             promise.resolve(token);
         } else {
