@@ -31,7 +31,7 @@ fun AutoResizedText(
     maxLines: Int = 1,
 ) {
     // apply style for text size and shrink further if the text does not fit
-    var resizedTextStyle by remember { mutableStateOf(style) }
+    var resizedTextStyle by remember(text, style) { mutableStateOf(style) }
     // Keeps the text hidden until a layout fits, so the oversized shrinking passes are never
     // drawn.
     var shouldDraw by remember { mutableStateOf(false) }
@@ -53,7 +53,7 @@ fun AutoResizedText(
                 shouldDraw = true
             } else {
                 // An unspecified font size cannot be scaled, so labelLarge's size is used first.
-                if (style.fontSize.isUnspecified) {
+                if (resizedTextStyle.fontSize.isUnspecified) {
                     resizedTextStyle = resizedTextStyle.copy(fontSize = defaultFontSize)
                 }
                 // Each overflow shrinks the size by 5%, such as 16sp to 15.2sp, and the new style
