@@ -78,7 +78,7 @@ fun SystemNotificationDialog(
         LanguageUtil.isRussia(context) -> {
             drawRes = R.drawable.ic_system_notification_ru
         }
-        LanguageUtil.isRussia(context) -> {
+        context.resources.configuration.locale.language == "ko" -> {
             drawRes = R.drawable.ic_system_notification_ko
         }
     }
