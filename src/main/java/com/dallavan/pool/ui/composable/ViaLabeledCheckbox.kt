@@ -78,8 +78,10 @@ fun ViaLabeledCheckbox(modifier: Modifier = Modifier, label: String, checked: Bo
         modifier = modifier
             .clip(viaShapes.extraSmall)
             .clickableNoRipple(onClick = {
-                checkedState.value = !checkedState.value
-                onCheckedChange(checkedState.value)
+                if (enabled) {
+                    checkedState.value = !checkedState.value
+                    onCheckedChange(checkedState.value)
+                }
             }),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically) {
