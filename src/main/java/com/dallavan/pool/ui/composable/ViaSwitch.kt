@@ -54,7 +54,7 @@ fun ViaSwitch(
     Canvas(
         modifier = Modifier
             .size(width = width, height = height)
-            .pointerInput(Unit) { detectTapGestures { onCheckedChange() } },
+            .pointerInput(onCheckedChange) { detectTapGestures { onCheckedChange() } },
         onDraw = {
             drawRoundRect(
                 color = if (checked) checkedTrackColor else uncheckedTrackColor,
