@@ -239,11 +239,12 @@ fun ViaTopBar(
                     )
                 )
             }
-            Box(
+            Row(
                 modifier = Modifier
                     .fillMaxHeight()
                     .widthIn(min = 40.dp),
-                contentAlignment = Alignment.Center
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Center
             ) {
                 // 有图标资源时显示右侧按钮
                 if (iconRes != 0) {
