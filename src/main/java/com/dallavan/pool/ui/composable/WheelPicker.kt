@@ -134,7 +134,7 @@ fun <T> WheelPicker(
         }
         val flingBehavior = rememberSnapFlingBehavior(lazyListState = state)
         Box(
-            modifier = modifier.height(visibleCount * (maxH / visibleCount)),
+            modifier = Modifier.height(visibleCount * (maxH / visibleCount)),
             contentAlignment = Alignment.Center,
         ) {
             LazyColumn(
