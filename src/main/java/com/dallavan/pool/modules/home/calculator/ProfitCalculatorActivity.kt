@@ -267,6 +267,11 @@ class ProfitCalculatorActivity :
             // item.
             curCurrencyUnit = mPriceUnitList[mPriceUnitPosition]
             binding.tvPriceUnit.text = "${mPriceUnitList[mPriceUnitPosition]}/$currentCoin"
+            if (mCoinPriceMap?.containsKey(curCurrencyUnit) == true) {
+                binding.etPrice.removeTextChangedListener(mPriceEtTextWatcher)
+                binding.etPrice.setText(mCoinPriceMap?.get(curCurrencyUnit))
+                binding.etPrice.addTextChangedListener(mPriceEtTextWatcher)
+            }
             calculateProfit()
         }
         dialog.show(supportFragmentManager)
