@@ -379,10 +379,10 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
                         .read().getString("workers", "")
                     val groupsJson = Sp.from(AppModule.provideContext(), "sp_edit_workers")
                         .read().getString("groups", "")
-                    // Both cached strings must be present. Otherwise no list, adapter, paging
-                    // listener or check listener is set up.
+                    // Both cached strings must be present. Otherwise setup starts from an empty
+                    // worker list and no groups.
                     if (workersJson.isNullOrEmpty() || groupsJson.isNullOrEmpty()) {
-                        null
+                        Pair(mutableListOf<MinerManagerWorkerListBean.DataBean>(), emptyList<MinerManagerGroupBean>())
                     } else {
                         val workers = appJson.decodeFromString<MutableList<MinerManagerWorkerListBean.DataBean>>(workersJson)
                         val groups = appJson.decodeFromString<List<MinerManagerGroupBean>>(groupsJson)
