@@ -252,7 +252,7 @@ class RechargeAndWithdrawRecordFragment :
                         if (mCurrentPage == 1) {
                             mRecordBeans.clear()
                         }
-                        mRecordBeans.addAll(recordBeans!!)
+                        mRecordBeans.addAll(recordBeans.orEmpty())
                         mRecordAdapter.refresh()
                         if (mRecordBeans.isEmpty()) {
                             showEmpty()
