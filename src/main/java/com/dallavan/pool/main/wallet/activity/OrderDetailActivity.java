@@ -209,8 +209,8 @@ public final class OrderDetailActivity extends BaseViewBindingActivity<ActivityO
                     TextView cancelView = getMBinding().txCancel;
                     cancelView.setVisibility(View.GONE);
                     String url = assetRecordDetail.getUrl();
-                    // only an empty link hides the arrow; only a non-empty link is clickable
-                    statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, url != null && url.length() == 0 ? 0 : 2131231007, 0);
+                    // only a non-empty link shows the arrow and is clickable
+                    statusView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, url == null || url.length() == 0 ? 0 : 2131231007, 0);
                     statusView.setTextColor(ContextCompat.getColor(this, 2131099845));
                     statusView.setClickable(url != null && url.length() > 0);
                     // These returns, together with those for pending and sending, skip the final
