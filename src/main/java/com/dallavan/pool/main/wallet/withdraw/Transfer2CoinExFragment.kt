@@ -145,6 +145,10 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
                 )
                 return@setOnClickListener
             }
+            if (BigDecimalUtil.compareWith(withdrawAmount, balanceDetailBean?.availableBalance) > 0) {
+                this@Transfer2CoinExFragment.toast(R.string.balance_insufficient_alarm)
+                return@setOnClickListener
+            }
 
             withdrawTitle = getString(R.string.address_evaluate_success)
             withdrawalAddress = withdrawAddress
