@@ -132,13 +132,13 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
                         businessTypeList.add(0, allBusiness)
                     }
                     mMarkets.clear()
-                    mMarkets.addAll(marketItems as MutableList<ExchangeMarketItem>)
+                    mMarkets.addAll((marketItems as MutableList<ExchangeMarketItem>?) ?: ArrayList())
                     coinTypes = coinTypeList.toTypedArray()
                     businessTypes = businessTypeList.toTypedArray()
 
                     val historyPageData = pageData.exchangeHistoryData
                     rv_history.setHasMoreData(historyPageData?.has_next ?: false)
-                    val items = historyPageData?.data as MutableList<ExchangeHistoryItem>
+                    val items = (historyPageData?.data as MutableList<ExchangeHistoryItem>?) ?: ArrayList()
                     if (page == 1) {
                         mHistoryItems.clear()
                     }
