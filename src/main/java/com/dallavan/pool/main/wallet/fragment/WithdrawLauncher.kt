@@ -8,15 +8,14 @@ import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 
 /**
- * If the remembered coin cannot be withdrawn with this type, the default coin becomes the first
- * coin that can. Any other coin becomes the default coin. Stops with a toast when nothing
- * qualifies.
+ * If the remembered coin cannot be withdrawn with this type, it becomes the default coin when that
+ * one can, otherwise the first coin that can. Stops with a toast when nothing qualifies.
  */
 internal class WithdrawLauncher(private val type: Int) : Function1<String, Unit> {
     override fun invoke(memoryCoin: String) {
         var withdrawCoin: String? = memoryCoin
         if (!canWithdraw(CoinUtils.getCoinTypeInfo(AppContext.getContext(), memoryCoin), type)) {
-            withdrawCoin = if (memoryCoin == CoinUtil.COIN_BTC) {
+            withdrawCoin = if (!canWithdraw(CoinUtils.getCoinTypeInfo(AppContext.getContext(), CoinUtil.COIN_BTC), type)) {
                 CoinUtils.getCoinList(AppContext.getContext())
                         ?.firstOrNull { canWithdraw(CoinUtils.getCoinTypeInfo(AppContext.getContext(), it), type) }
             } else {
