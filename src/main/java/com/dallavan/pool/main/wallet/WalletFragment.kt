@@ -320,15 +320,13 @@ class WalletFragment : BaseMainViewBindingFragment<FragmentWalletBinding>() {
             false
           }
         }
-        // If the remembered coin can't do this withdraw type, a coin other than BTC falls back to
-        // BTC without re-checking it. BTC itself falls back to the first coin from getAllCoins()
-        // that passes the same per-type check as canSupport.
+        // If the remembered coin can't do this withdraw type, it falls back to BTC when BTC
+        // passes the same per-type check as canSupport, otherwise to the first coin from
+        // getAllCoins() that passes it.
         val supportCoin = if (canSupport) {
           coin
-        } else if (coin != COIN_BTC) {
-          COIN_BTC
         } else {
-          SystemDataUtil.getAllCoins()?.firstOrNull {
+          (listOf(COIN_BTC) + SystemDataUtil.getAllCoins().orEmpty()).firstOrNull {
             val info = SystemDataUtil.getCoinTypeInfoByCoin(it)
             when (withdrawType) {
               0 -> {
@@ -346,7 +344,7 @@ class WalletFragment : BaseMainViewBindingFragment<FragmentWalletBinding>() {
             }
           }
         }
-        // supportCoin is null when getAllCoins() returns null or when no coin passes the check.
+        // supportCoin is null when no coin passes the check.
         // Only then does the flow stop with a toast.
         if (supportCoin.isNullOrEmpty()) {
           toast("no support withdraw coin")
