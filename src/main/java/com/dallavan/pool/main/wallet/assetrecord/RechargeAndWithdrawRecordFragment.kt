@@ -233,7 +233,11 @@ class RechargeAndWithdrawRecordFragment :
                     dismissProgressDialog()
                     onSwipeRefreshComplete()
                     binding.rvRecords.onLoadMoreComplete()
-                    showNetError()
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--
+                    } else {
+                        showNetError()
+                    }
                     toast(responseThrowable.message)
                 }
 
@@ -264,7 +268,11 @@ class RechargeAndWithdrawRecordFragment :
                         displayTime()
                     } else {
                         toast(httpResult.message)
-                        showNetError()
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--
+                        } else {
+                            showNetError()
+                        }
                     }
                 }
             })
