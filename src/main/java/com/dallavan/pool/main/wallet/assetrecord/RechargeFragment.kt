@@ -148,7 +148,11 @@ class RechargeFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                     dismissProgressDialog()
                     onSwipeRefreshComplete()
                     binding.rvRecords.onLoadMoreComplete()
-                    showNetError()
+                    if (mCurrentPage > 1) {
+                        mCurrentPage--
+                    } else {
+                        showNetError()
+                    }
                     toast(responseThrowable.message)
                 }
 
@@ -178,7 +182,11 @@ class RechargeFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                         displayTime()
                     } else {
                         toast(t.message)
-                        showNetError()
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--
+                        } else {
+                            showNetError()
+                        }
                     }
                 }
             })
