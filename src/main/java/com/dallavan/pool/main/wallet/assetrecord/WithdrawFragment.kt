@@ -169,7 +169,11 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                         dismissProgressDialog()
                         onSwipeRefreshComplete()
                         binding.rvRecords.onLoadMoreComplete()
-                        showNetError()
+                        if (mCurrentPage > 1) {
+                            mCurrentPage--
+                        } else {
+                            showNetError()
+                        }
                         toast(responseThrowable.message)
                     }
 
@@ -201,7 +205,11 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                             displayTime()
                         } else {
                             toast(responseBean.message)
-                            showNetError()
+                            if (mCurrentPage > 1) {
+                                mCurrentPage--
+                            } else {
+                                showNetError()
+                            }
                         }
                     }
                 })
