@@ -172,7 +172,7 @@ class RechargeFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                         if (mCurrentPage == 1) {
                             mRecordBeans.clear()
                         }
-                        mRecordBeans.addAll(records!!)
+                        mRecordBeans.addAll(records.orEmpty())
                         mRecordAdapter.refresh()
                         if (mRecordBeans.isEmpty()) {
                             showEmpty()
