@@ -193,7 +193,7 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                             if (mCurrentPage == 1) {
                                 mRecordBeans.clear()
                             }
-                            mRecordBeans.addAll(datasBean!!)
+                            mRecordBeans.addAll(datasBean.orEmpty())
                             // A full rebind is needed, not just an insert, because each row's
                             // month header depends on the row before it.
                             mRecordAdapter.refresh()
