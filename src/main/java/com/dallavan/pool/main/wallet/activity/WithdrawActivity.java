@@ -381,6 +381,12 @@ public final class WithdrawActivity extends BaseBindingActivity<ActivityWithdraw
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /** 打开提现页面 */
     public static final class Companion {
 
