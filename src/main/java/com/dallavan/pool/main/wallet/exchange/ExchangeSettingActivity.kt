@@ -40,6 +40,11 @@ class ExchangeSettingActivity : BaseBindingActivity<ActivityExchangeSettingBindi
     private lateinit var mOriginSettingItems: MutableList<ExchangeSettingItem>
     private lateinit var mExchangeSettingAdapter: ExchangeSettingsAdapter
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     companion object {
         fun forward2ExchangeSetting(context: Context) {
             context.startActivity(Intent(context, ExchangeSettingActivity::class.java))
