@@ -322,6 +322,11 @@ class WithdrawActivity : BaseWithCoinSelectorActivity<ActivityWithdrawBinding>()
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     companion object {
         const val PAGE = "/pool/main/wallet/WithdrawActivity"
         /**
