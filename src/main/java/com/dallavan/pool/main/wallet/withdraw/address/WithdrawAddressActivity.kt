@@ -367,6 +367,11 @@ class WithdrawAddressActivity : BaseBindingActivity<ActivityWithdrawAddressBindi
         withdrawViewModel.getWithdrawAddressType(currentCoin)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     companion object {
         const val PAGE = "/pool/main/wallet/WithdrawAddressActivity"
         fun jump(
