@@ -209,6 +209,11 @@ class ExchangeNowFragment : BaseBindingFragment<FragmentExchangeNowBinding>(),
         viewModel.fetchExchangeData()
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     companion object {
         fun newInstance() = ExchangeNowFragment()
     }
