@@ -212,6 +212,11 @@ class AutoExchangeFragment : BaseBindingFragment<FragmentAutoExchangeBinding>() 
             RecyclerView.ViewHolder(binding.root)
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     companion object {
         fun newInstance(): AutoExchangeFragment {
             return AutoExchangeFragment()
