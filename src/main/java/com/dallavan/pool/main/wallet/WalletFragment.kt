@@ -701,6 +701,11 @@ class WalletFragment : BaseMainViewBindingFragment<FragmentWalletBinding>() {
     inner class ViewHolder(val binding: RecyclerViewWalletsBinding) : RecyclerView.ViewHolder(binding.root)
   }
 
+  override fun onDestroyView() {
+    EventBus.getDefault().unregister(this)
+    super.onDestroyView()
+  }
+
   companion object {
     const val TAG = "WalletFragment"
   }
