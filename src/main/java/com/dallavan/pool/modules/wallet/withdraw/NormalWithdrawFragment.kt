@@ -628,6 +628,12 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
         coin: String,
         bDetailBean: BalanceDetailBean?
     ) {
+        // Without a view only the fields are stored, for initDatas to display later.
+        if (!isBindingAvailable()) {
+            currentCoin = coin
+            balanceDetailBean = bDetailBean
+            return
+        }
         runOnViewActive {
             currentCoin = coin
             mCurrentCoinTypeInfo = SystemDataUtil.getCoinTypeInfoByCoin(currentCoin)
