@@ -754,7 +754,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         if (!isAdded) return
         // onVisible, onHidden, onResume and onPause restart or stop the banner and flipper. The
         // flipper is touched only when it is visible and has children.
-        if (binding.vpBanner.isAutoScrolling) {
+        if ((viewModel.homeBannerList.value?.size ?: 0) > 1) {
             binding.vpBanner.startAutoScroll(4 * 1000)
         }
         if (binding.viewFlipper4Announcement.visibility == View.VISIBLE && binding.viewFlipper4Announcement.childCount > 0 && !binding.viewFlipper4Announcement.isFlipping) {
@@ -777,7 +777,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
     override fun onResume() {
         super.onResume()
         if (!isAdded) return
-        if (binding.vpBanner.isAutoScrolling) {
+        if ((viewModel.homeBannerList.value?.size ?: 0) > 1) {
             binding.vpBanner.startAutoScroll(4 * 1000)
         }
         if (binding.viewFlipper4Announcement.visibility == View.VISIBLE && binding.viewFlipper4Announcement.childCount > 0 && !binding.viewFlipper4Announcement.isFlipping) {
