@@ -169,13 +169,11 @@ public class ADViewPager extends NoColorFadeViewPager {
 
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
-        // While a banner adapter is set, the listener is only kept in pendingPageChangeListener
-        // and is not registered with the pager.
+        // While a banner adapter is set, the listener is also kept in pendingPageChangeListener.
         if (null != this.bannerAdapter) {
             this.pendingPageChangeListener = listener;
-        } else {
-            super.setOnPageChangeListener(listener);
         }
+        super.setOnPageChangeListener(listener);
 
     }
 
