@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.home.accelerate
 
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -153,10 +154,14 @@ class AccelerateFragment : BaseBindingFragment<FragmentAccelerateBinding>() {
                 this.txPayActuallyLegal.text = if(LanguageUtil.isChineseLanguage(AppModule.provideContext())) "≈￥${BigDecimalUtil.formatScale(item.payFeeCny, 2)}" else "≈$${BigDecimalUtil.formatScale(item.payFeeUsd, 2)}"
                 val status = item.status
                 val txStatus = this.txStatus;
+                // Keep the layout's status background so a recycled row can get it back.
+                if (txStatus.tag == null) txStatus.tag = txStatus.background
                 if(status == "success"){
+                    txStatus.background = txStatus.tag as? Drawable
                     txStatus.setTextColor(getColor(2131099761))
                     txStatus.text = getString(2131886117)
                 } else if(status == "processing"){
+                    txStatus.background = txStatus.tag as? Drawable
                     txStatus.setTextColor(getColor(2131100555))
                     txStatus.text = getString(2131886118)
                 } else {
