@@ -271,6 +271,11 @@ class ProfitCalculatorActivity : BaseWithCoinSelectorActivity<ActivityProfitCalc
             if (mPriceUnitList.isNotEmpty() && mPriceUnitList.size > mPriceUnitPosition) {
                 curCurrencyUnit = mPriceUnitList[mPriceUnitPosition]
                 binding.tvPriceUnit.text = "${mPriceUnitList[mPriceUnitPosition]}/$currentCoin"
+                if (mCoinPriceMap?.containsKey(curCurrencyUnit) == true) {
+                    binding.etPrice.removeTextChangedListener(mPriceEtTextWatcher)
+                    binding.etPrice.setText(mCoinPriceMap?.get(curCurrencyUnit))
+                    binding.etPrice.addTextChangedListener(mPriceEtTextWatcher)
+                }
                 calculateProfit()
             }
         }
