@@ -69,4 +69,23 @@ public class ProfitCalculatorJobTest {
     assertEquals(0, before.divide(new BigDecimal(2), 8, RoundingMode.HALF_UP)
         .compareTo(after.setScale(8, RoundingMode.HALF_UP)));
   }
+
+  @Test
+  public void anotherFiatUnitTurnsThePriceIntoIt() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.profit_calculator));
+    ProfitCalculatorActivity calculator = AppDriver.next(main, ProfitCalculatorActivity.class);
+    TextView price = calculator.findViewById(R.id.et_price);
+    TextView unit = calculator.findViewById(R.id.tv_price_unit);
+    AppDriver.await("the USD price", () -> price.getText().length() > 0 && "USD/BTC".equals(unit.getText().toString()));
+    BigDecimal usd = new BigDecimal(price.getText().toString());
+
+    AppDriver.tap(unit);
+    AppDriver.tap("EUR/BTC");
+    AppDriver.await("the EUR unit", () -> "EUR/BTC".equals(unit.getText().toString()));
+    AppDriver.idle(2000);
+    // The stand-in server prices 1 USD at 0.92 EUR.
+    BigDecimal eur = new BigDecimal(price.getText().toString());
+    assertEquals(usd.multiply(new BigDecimal("0.92")).stripTrailingZeros(), eur.stripTrailingZeros());
+  }
 }
