@@ -1,6 +1,7 @@
 package com.dallavan.pool.modules.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -93,5 +94,17 @@ public class HomeDashboardJobTest {
     PoolStatisticsAdapter rows = (PoolStatisticsAdapter) pools.getAdapter();
     AppDriver.await("the cheapest coin last", () -> "DOGE".equals(rows.getData().get(rows.getData().size() - 1).getCoin()));
     assertEquals("BTC", rows.getData().get(0).getCoin());
+  }
+
+  @Test
+  public void theBannersTurnAgainAfterAnotherTab() throws Exception {
+    MainActivity main = driver.launch();
+    ADViewPager banners = main.findViewById(R.id.vp_banner);
+    AppDriver.await("two banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() > 1);
+    AppDriver.tap(main.findViewById(R.id.tab_pool));
+    AppDriver.tap(main.findViewById(R.id.tab_home));
+    int shown = banners.getCurrentItem();
+    AppDriver.idle(5000);   // auto-play turns the banners every 4 s
+    assertNotEquals(shown, banners.getCurrentItem());
   }
 }
