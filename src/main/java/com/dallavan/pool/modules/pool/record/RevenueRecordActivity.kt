@@ -52,12 +52,13 @@ class RevenueRecordActivity : Hilt_RevenueRecordActivity<ActivityRevenueRecordBi
         // tabs are wired here, before the rest of the views, as the base would have done.
         mTabLayout = binding.tabLayout
         mVpWithTab = binding.vpWithTab
+        // An unknown mode string falls back to index 0, "overview". The index is set before
+        // initTabs, whose createFragments starts the main fragment in this mode.
+        val modeIndex = incomeMode.indexOf(initMode)
+        currentModeIndex = if (modeIndex < 0) 0 else modeIndex
         initTabs()
         mTabLayout?.visibility = View.VISIBLE
         val incomeModeNameArray = resources.getStringArray(R.array.pool_income_mode)
-        // An unknown mode string falls back to index 0, "overview".
-        val modeIndex = incomeMode.indexOf(initMode)
-        currentModeIndex = if (modeIndex < 0) 0 else modeIndex
         binding.tvMode.text = incomeModeNameArray[currentModeIndex]
 
         // Indices are shared between incomeMode and R.array.pool_income_mode, so both must list
