@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
@@ -110,7 +111,7 @@ public class WebActivity extends BaseActionBarActivity {
                 // not get it.
                 syncCookies(url);
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
@@ -146,7 +147,7 @@ public class WebActivity extends BaseActionBarActivity {
         setStatusBarColor(ConfigManager.getInstance().getThemeColor(), 255);
         StatusBarUtil.setStatusBarStyle(getWindow());
         // The title shows the app name until the page reports its own title.
-        getTitleView().setText(getString(R.string.app_name));
+        getTitleView().setText(TextUtils.isEmpty(webView.getTitle()) ? getString(R.string.app_name) : webView.getTitle());
         getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimensionPixelOffset(R.dimen.account_manager_text_size));
         getTitleView().setTextColor(getResources().getColor(R.color.actionbar_title_light_color));
@@ -158,10 +159,11 @@ public class WebActivity extends BaseActionBarActivity {
         getToolbar().getNavigationIcon().setColorFilter(getResources().getColor
                 (R.color.actionbar_title_light_color), PorterDuff.Mode.SRC_ATOP);
 
-        // onStart runs again on every return to this screen. Cookies are re-synced and currentUrl
-        // is reloaded, and currentUrl still holds the start URL rather than any page reached
-        // since.
-        syncCookies(currentUrl);
-        webView.loadUrl(currentUrl);
+        // onStart runs again on every return to this screen; only the first start loads currentUrl,
+        // so a return keeps the page the user reached.
+        if (webView.getUrl() == null) {
+            syncCookies(currentUrl);
+            webView.loadUrl(currentUrl);
+        }
     }
 }
