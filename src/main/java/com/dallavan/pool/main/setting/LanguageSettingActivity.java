@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dallavan.pool.R;
 import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.BaseBindingActivity;
 import com.dallavan.pool.base.http.HttpClient;
@@ -119,7 +120,7 @@ public final class LanguageSettingActivity
 
     @Override
     protected int getLayoutId() {
-        return 2131755607;
+        return R.layout.activity_setting_language;
     }
 
     @Override
