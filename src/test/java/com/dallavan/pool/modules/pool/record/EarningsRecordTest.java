@@ -21,6 +21,7 @@ import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.pool.pool.NormalPoolFragment;
+import com.dallavan.pool.router.URIJumpUtil;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.Map;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -159,5 +161,20 @@ public class EarningsRecordTest {
     assertEquals(Integer.parseInt(count), ((RecyclerView) blocks.findViewById(R.id.recycler_view_block_detail)).getAdapter().getItemCount());
     AppDriver.shot(blocks, "job27-blocks");
     assertTrue("label beside its value", AppDriver.beside(blocks.findViewById(R.id.block_reward), blocks.findViewById(R.id.tv_block_reward)));
+  }
+
+  @Test
+  public void theRewardLinkOnPpsListsPpsDays() throws Exception {
+    // A reward link that names the PPS tab (as a push or a web page sends it) opens LTC's records.
+    PoolApplication app = (PoolApplication) RuntimeEnvironment.getApplication();
+    URIJumpUtil.INSTANCE.jump4Uri(main, str(R.string.router_scheme) + "://" + str(R.string.router_host)
+        + str(R.string.uri_reward) + "?coin=LTC&tab=pps", false);
+    RevenueRecordActivity records = next(main, RevenueRecordActivity.class);
+    assertEquals(app.getResources().getStringArray(R.array.pool_income_mode)[1],
+        ((TextView) records.findViewById(R.id.tv_mode)).getText().toString());
+    // The list under the PPS label holds PPS days (the date range beside its label), not overview days.
+    View range = AppDriver.await("a PPS day", () -> records.findViewById(R.id.txValue1));
+    assertTrue("label beside its value", AppDriver.beside(rowOf(range).findViewById(R.id.txTitle1), range));
+    AppDriver.shot(records, "job27-link-pps");
   }
 }
