@@ -130,9 +130,9 @@ class ObserverFavExternalFragment :
     }
 
     private fun registerListener() {
-        // Tied to the fragment's lifecycleScope, so observer changes keep arriving until the
-        // fragment is destroyed.
-        lifecycleScope.launch {
+        // Tied to the view's lifecycleScope, so observer changes keep arriving until the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             ObserverRepository.get().observerChanges
                 .collect { onObserversChanged(it) }
         }
