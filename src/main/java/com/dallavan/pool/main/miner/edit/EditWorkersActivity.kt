@@ -73,17 +73,18 @@ class EditWorkersActivity : BaseBindingActivity<ActivityEditMinersBinding>() {
     }
 
     /**
-     * The list is set up only when both the "workers" and "groups" entries are non-empty. Any
-     * parse or setup exception is printed and swallowed, leaving the screen without an adapter.
+     * A missing "workers" or "groups" entry, as when the screen is re-created after the handoff was
+     * cleared, reads as an empty list. Any parse or setup exception is printed and swallowed,
+     * leaving the screen without an adapter.
      */
     override fun initDatas() {
         try {
             val json =
-                Sp.from(AppModule.provideContext(), "sp_edit_workers").read().getString("workers", "")
+                Sp.from(AppModule.provideContext(), "sp_edit_workers").read().getString("workers", "").orEmpty().ifEmpty { "[]" }
 
             if (!json.isNullOrEmpty()) {
                 val groupsJson = Sp.from(AppModule.provideContext(), "sp_edit_workers").read()
-                    .getString("groups", "")
+                    .getString("groups", "").orEmpty().ifEmpty { "[]" }
 
                 if (!groupsJson.isNullOrEmpty()) {
                     mWorkers = Gson().fromJson(
