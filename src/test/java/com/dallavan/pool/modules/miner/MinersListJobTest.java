@@ -17,6 +17,7 @@ import com.dallavan.pool.PoolJobs;
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.utils.datastore.DataStoreManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,5 +110,21 @@ public class MinersListJobTest {
     land.findViewById(R.id.ll_header_dynamic).getLocationOnScreen(heads);
     assertTrue("the column heads below the tabs", heads[1] >= tabs[1] + tabLayout.getHeight());
     assertFalse("How to add a miner only when there are none", land.findViewById(R.id.tx_how_to_add_worker).isShown());
+  }
+
+  /** A sort saved before (the app opened again) is the order the miners show in when the tab opens. */
+  @Test
+  public void aSavedSortOrdersTheMinersWhenTheTabOpens() throws Exception {
+    AppDriver.run(c -> DataStoreManager.dataStoreWrite(d, "sort_by", SortBy.NAME.ordinal(), c));
+    AppDriver.run(c -> DataStoreManager.dataStoreWrite(d, "sort_order", SortOrder.DESC.ordinal(), c));
+    PoolJobs.minersTab(main);
+    AppDriver.await("sorted by name, descending", () -> {
+      TextView first = findText("s19-03"), last = findText("s19-01");
+      if (first == null || last == null) return false;
+      int[] a = new int[2], b = new int[2];
+      first.getLocationOnScreen(a);
+      last.getLocationOnScreen(b);
+      return a[1] < b[1];
+    });
   }
 }
