@@ -21,12 +21,14 @@ import com.dallavan.pool.main.MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 import poolstub.State;
 
@@ -76,5 +78,25 @@ public class SetAccountNameJobTest {
     assertNull("the Pool tab sent the user to " + (opened == null ? "" : opened.getComponent()), opened);
     assertTrue(UserInfoManager.isLogin());
     assertTrue(app.server.state.sessions.containsKey(UserInfoManager.getToken()));
+  }
+
+  @Test
+  public void theNameIsSavedWhenTheScreenTurnsWhileItIsSent() throws Exception {
+    app = AppDriver.start();
+    State.User ann = new State.User();
+    ann.id = "9002";
+    ann.email = "ann@example.com";
+    ann.password = "Ann@2026pass";
+    app.server.state.users.put(ann.id, ann);
+    LoginActivity login = AppDriver.submitSignIn(app.launch(), ann.email, ann.password);
+
+    ActivityController<SetAccountActivity> set =
+        Robolectric.buildActivity(SetAccountActivity.class, AppDriver.started(login)).setup();
+    AppDriver.idle(300);
+    typeInto("Account name", "ann2026");
+    set.get().findViewById(R.id.tv_confirm).performClick();
+    set.recreate(); // turned before the answer lands
+    next(set.get(), MainActivity.class);
+    assertEquals("ann2026", ann.name);
   }
 }
