@@ -9,6 +9,7 @@ import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.dallavan.pool.AppDriver;
@@ -21,7 +22,10 @@ import com.dallavan.pool.modules.login.register.ChoseCountryCodeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -93,5 +97,24 @@ public class ResetLoginPwdFlowTest {
     tap("Confirm");
     next(submit, LoginActivity.class);
     assertEquals("Reset@2026x", app.demo().password);
+  }
+
+  @Test
+  public void theCodesStepOpensWhenTheScreenTurnsWhileTheAddressIsSent() throws Exception {
+    app = AppDriver.start();
+    MainActivity main = app.launch();
+    tap(main.findViewById(R.id.tx_login_and_register));
+    LoginActivity login = next(main, LoginActivity.class);
+    tap("Forgot login password?");
+
+    ActivityController<ResetLoginPwdActivity> reset =
+        Robolectric.buildActivity(ResetLoginPwdActivity.class, AppDriver.started(login)).setup();
+    AppDriver.idle(300);
+    typeInto("Enter your e-mail address", State.DEMO_EMAIL);
+    reset.get().findViewById(R.id.tx_next).performClick();
+    Shadows.shadowOf(Looper.getMainLooper()).runOneTask(); // the captcha passes: the address goes out
+    for (int i = 0; i < 200 && app.server.lastIssuedCode(State.DEMO_EMAIL) == null; i++) Thread.sleep(50);
+    reset.recreate(); // turned before the answer is handled
+    next(reset.get(), ResetLoginPwdInputCaptchaActivity.class);
   }
 }
