@@ -74,7 +74,7 @@ class UpdateLoginPwdSubmitActivity : BaseViewBindingActivity<ActivityUpdateLogin
         //过滤空格和换行
         val filter =
             InputFilter { source, _, _, _, _, _ ->
-                if (" " == source || source.toString().contentEquals("\n")) {
+                if (" " == source.toString() || source.toString().contentEquals("\n")) {
                     return@InputFilter ""
                 }
                 null
