@@ -79,7 +79,7 @@ abstract class BaseVerifyActivity : BaseViewBindingActivity<ActivityBaseVerifyBi
                 // Returning "" drops the inserted text and null keeps it. Only an insertion that
                 // is a lone space or a lone newline is blocked.
                 val inputFilter = InputFilter { source, _, _, _, _, _ ->
-                    if (source == " " || source.toString().contentEquals("\n")) "" else null
+                    if (source.toString() == " " || source.toString().contentEquals("\n")) "" else null
                 }
                 binding.inputPwd.isShowClearIcon(true)
                 binding.inputPwd.setFilters(inputFilter)
