@@ -71,6 +71,8 @@ class PledgeAssetViewModel(
     // 当前进行中的可提取额度请求
     private var transferLimitJob: Job? = null
 
+    private var balanceJob: Job? = null
+
     // endregion
 
 
@@ -109,7 +111,8 @@ class PledgeAssetViewModel(
      * */
     fun getPledgeCoinBalance(account: String) {
         _operateLoadingStatusFlow.value = true
-        viewModelScope.launch {
+        balanceJob?.cancel()
+        balanceJob = viewModelScope.launch {
             try {
                 val balances = repository.fetchPledgeCoinBalances(account)
                 logD(TAG, "获取矿池账号的质押币可用余额 getPledgeCoinBalance = : $balances")
