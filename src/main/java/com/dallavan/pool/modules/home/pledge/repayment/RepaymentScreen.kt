@@ -387,9 +387,9 @@ private fun LoanCoinRepaymentContent(
     var errorText by remember { mutableStateOf("") }
     var errorActionText by remember { mutableStateOf("") }
     var estimatedPledgeRate by remember { mutableStateOf(curPledgeRate) }
-    // Confirm needs a non-empty amount other than "0" and no error or action text.
+    // Confirm needs a non-empty amount above zero and no error or action text.
     val confirmEnable = remember(inputAmount, errorText, errorActionText) {
-        inputAmount.isNotEmpty() && errorText.isEmpty() && errorActionText.isEmpty() && inputAmount != "0"
+        inputAmount.isNotEmpty() && errorText.isEmpty() && errorActionText.isEmpty() && BigDecimalUtil.compareWithZero(inputAmount) > 0
     }
 
     // 切换账户时清空输入
