@@ -150,6 +150,7 @@ class DepositActivity : Hilt_DepositActivity<ActivityDepositBinding>() {
                                 currentCoin = selectedCoin
                                 currentCoinTypeInfo = SystemDataUtil.getCoinTypeInfoByCoin(currentCoin)
                                 depositAddressBean = null
+                                binding.checkBoxKnowRisk.isChecked = false
                                 binding.commonToolbar.tvCommonTitle.text = getString(R.string.deposit_title, currentCoin)
                                 checkAddress()
                                 updateRiskWarningUI()
