@@ -221,7 +221,7 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
             val withdrawAddress = binding.etWithdrawAddress.text.toString().trim { c -> c <= ' ' }
             val withdrawAmount = binding.etWithdrawAmount.text.toString().trim { c -> c <= ' ' }
             // Checks run in order: address, then amount above zero, then available balance above
-            // zero. Only the first failure is shown.
+            // zero, then amount not above that balance. Only the first failure is shown.
             if (TextUtils.isEmpty(withdrawAddress)) {
                 toast(R.string.withdraw_address_hint)
             } else if (BigDecimalUtil.compareWithZero(withdrawAmount) <= 0) {
@@ -230,6 +230,8 @@ class Transfer2CoinExFragment : BaseBindingFragment<FragmentTransfer2CoinexBindi
                 toast(
                     R.string.wallet_insufficient_balance
                 )
+            } else if (BigDecimalUtil.compareWith(withdrawAmount, balanceDetailBean?.availableBalance) > 0) {
+                toast(R.string.wallet_insufficient_balance)
             } else {
                 withdrawTitle = getString(R.string.withdraw_coin_title_transfer_coinex)
                 withdrawalAddress = withdrawAddress
