@@ -5,7 +5,10 @@ import static com.dallavan.pool.AppDriver.awaitText;
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.shot;
 import static com.dallavan.pool.AppDriver.tap;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+
+import android.widget.CheckBox;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.PoolJobs;
@@ -62,11 +65,24 @@ public class DepositJobTest {
 
     // BCH: its cashaddr, and after "old addresses" the legacy form the pool keeps.
     PoolJobs.chooseCoin(deposit.findViewById(R.id.tv_common_title), "BCH");
-    tap("Confirm");   // the risk box stays ticked
+    tap("I understand the risks");   // the switch cleared the box
+    tap("Confirm");
     String legacy = await("the BCH address made", () -> (String) app.demo().prefs.get("deposit_" + WalletJobs.main(app).id + "BCH"));
     awaitText("bitcoincash:q");
     tap(deposit.findViewById(R.id.tvChangeBchAddress));
     awaitText(legacy);
     shot(deposit, "43-deposit-bch");
+  }
+
+  @Test
+  public void switchingCoinClearsTheRiskBox() throws Exception {
+    MainActivity main = WalletJobs.openWallet(app);
+    tap("Recharge");
+    DepositActivity deposit = next(main, DepositActivity.class);
+    tap("I understand the risks");
+    PoolJobs.chooseCoin(deposit.findViewById(R.id.tv_common_title), "BCH");
+    awaitText(deposit.getString(R.string.deposit_title, "BCH"));
+    assertFalse("the risk box ticked for BCH", ((CheckBox) deposit.findViewById(R.id.checkBoxKnowRisk)).isChecked());
+    assertFalse("Confirm enabled for BCH", deposit.findViewById(R.id.tvSubmit).isEnabled());
   }
 }
