@@ -12,7 +12,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.R;
@@ -26,8 +28,11 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,6 +49,7 @@ import poolstub.Totp;
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = PoolApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the Compose confirmation's case runs first (README note 9)
 public class WithdrawJobTest {
   private AppDriver app;
 
@@ -109,5 +115,21 @@ public class WithdrawJobTest {
     View coinexSubmit = await("the exchange-account form", () -> coinex.findViewById(R.id.txSubmit));
     shot(coinex, "41-coinex-transfer");
     assertNotNull(coinexSubmit.getBackground());
+  }
+
+  @Test
+  public void transferToTheExchangeAboveTheBalanceIsRefused() throws Exception {
+    String above = new BigDecimal(WalletJobs.balance(app, "BTC")).add(BigDecimal.ONE).toPlainString();
+    // opened as the wallet's "Transfer to exchange" opens it: a second case's route start does not arrive here
+    WithdrawActivity coinex = Robolectric.buildActivity(WithdrawActivity.class,
+        new Intent(app.launch(), WithdrawActivity.class).putExtra("currentCoin", "BTC").putExtra("currentWithdrawType", 2))
+        .setup().get();
+    TextView available = await("the exchange-account form", () -> coinex.findViewById(R.id.tv_available_balance_amount));
+    await("the available balance", () -> available.getText().toString().endsWith(" BTC"));
+    type(coinex.findViewById(R.id.etWithdrawAddress), "coinex-job-test@example.com");
+    type(coinex.findViewById(R.id.etWithdrawAmount), above);
+    tap(coinex.findViewById(R.id.txSubmit));
+    String refused = coinex.getString(R.string.wallet_insufficient_balance);
+    await("the insufficient-balance toast", () -> refused.equals(AppDriver.lastToast()));
   }
 }
