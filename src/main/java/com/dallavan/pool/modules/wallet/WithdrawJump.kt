@@ -14,12 +14,12 @@ suspend fun withdrawJump(
 ) {
     val memorySupport =
         isWithdrawAllowed(SystemDataUtil.getCoinTypeInfoByCoin(memoryCoin), withdrawTypeDef)
-    // Picks the remembered coin if it allows this withdraw type, otherwise BTC, and scans every
-    // coin only when the remembered coin is already BTC.
+    // Picks the remembered coin if it allows this withdraw type, otherwise BTC if BTC allows it,
+    // and otherwise scans every coin.
     val coin =
         when {
             memorySupport -> memoryCoin
-            memoryCoin != CoinUtil.COIN_BTC -> CoinUtil.COIN_BTC
+            isWithdrawAllowed(SystemDataUtil.getCoinTypeInfoByCoin(CoinUtil.COIN_BTC), withdrawTypeDef) -> CoinUtil.COIN_BTC
             else -> {
                 val coins = SystemDataUtil.getAllCoins().orEmpty()
                 coins.firstOrNull {
