@@ -122,7 +122,13 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
         }
         result.onFailure {
             toast(it.message)
-            showNetError()
+            // A failed load-more steps the page back and keeps the loaded rows; only a failed
+            // first page shows the error view.
+            if (mCurrentPage > 1) {
+                mCurrentPage--
+            } else {
+                showNetError()
+            }
         }
     }
     
