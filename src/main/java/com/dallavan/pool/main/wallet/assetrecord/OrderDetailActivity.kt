@@ -155,6 +155,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                 binding.txStatus.isClickable = false
                 binding.txStatus.setTextColor(ContextCompat.getColor(this, R.color.green_text_success))
             } else {
+                lifecycleScope.launch {
                 var confirmations = assetRecordDetail.confirmations
                 val systemConfirmations = getUnfreezeConfirmations(coin)
                 // The shown count is capped at the required count. With 8 confirmations and 6
@@ -172,7 +173,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                             R.drawable.ic_link,
                             0
                         )
-                        binding.txStatus.setTextColor(ContextCompat.getColor(this, R.color.green_text_success))
+                        binding.txStatus.setTextColor(ContextCompat.getColor(this@OrderDetailActivity, R.color.green_text_success))
                         binding.txStatus.isClickable = true
                     }
                     "failed",
@@ -181,7 +182,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                         binding.txStatus.text =
                             getString(R.string.confirm_3, confirmations, systemConfirmations)
                         binding.txStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
-                        binding.txStatus.setTextColor(ContextCompat.getColor(this, R.color.warning))
+                        binding.txStatus.setTextColor(ContextCompat.getColor(this@OrderDetailActivity, R.color.warning))
                         // The status text is tappable only when the record has a non-empty url.
                         val haveUrl = assetRecordDetail.url.orEmpty()
                             .isNotEmpty()
@@ -189,6 +190,7 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
                     }
                     else -> {
                     }
+                }
                 }
             }
         } else if ("withdraw" == mBusinessType) {
@@ -244,14 +246,12 @@ class OrderDetailActivity : BaseBindingActivity<ActivityOrderDetailBinding>() {
     /**
      * Balance Exchange Confirmation Conditions
      */
-    private fun getUnfreezeConfirmations(coin: String): String {
-        // Starts at "6". It is replaced by the coin's unfreeze_confirmations only inside the
-        // launched block, and only when coin info is found.
+    private suspend fun getUnfreezeConfirmations(coin: String): String {
+        // Starts at "6". It is replaced by the coin's unfreeze_confirmations when coin info is
+        // found.
         var unfreezeConfirmations = "6"
-        lifecycleScope.launch {
-            SystemDataUtil.getCoinTypeInfoByCoin(coin)?.let {
-                unfreezeConfirmations = it.unfreeze_confirmations.toString()
-            }
+        SystemDataUtil.getCoinTypeInfoByCoin(coin)?.let {
+            unfreezeConfirmations = it.unfreeze_confirmations.toString()
         }
         return unfreezeConfirmations
     }
