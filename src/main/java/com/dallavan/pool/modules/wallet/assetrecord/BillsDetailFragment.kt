@@ -255,11 +255,16 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
 
             onSwipeRefreshComplete()
         }
-        // On failure the refresh stops and the error view plus a toast of the exception message
-        // are shown; the list itself is left unchanged.
+        // On failure the refresh stops and a toast of the exception message is shown; a failed
+        // load-more steps the page back and keeps the loaded rows, a failed first page shows the
+        // error view.
         result.exceptionOrNull()?.let { exception ->
             onSwipeRefreshComplete()
-            showNetError()
+            if (mCurrentPage > 1) {
+                mCurrentPage--
+            } else {
+                showNetError()
+            }
             toast(exception.message)
         }
     }
@@ -279,7 +284,11 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
             displayBills(result.getOrNull()!!)
         }
         result.exceptionOrNull()?.let { exception ->
-            showNetError()
+            if (mCurrentPage > 1) {
+                mCurrentPage--
+            } else {
+                showNetError()
+            }
             toast(exception.message)
         }
     }
