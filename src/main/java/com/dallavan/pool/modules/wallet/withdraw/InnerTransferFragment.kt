@@ -189,6 +189,10 @@ class InnerTransferFragment : BaseBindingFragment<FragmentInnerTransferBinding>(
                 toast(R.string.this_coin_no_balance)
                 return@setOnClickListener
             }
+            if (BigDecimalUtil.compareWith(withdrawAmount, availableBalance) > 0) {
+                toast(R.string.wallet_insufficient_balance)
+                return@setOnClickListener
+            }
             withdrawTitle = getString(R.string.inner_transfer_title)
             withdrawalAddress = userInputAddress
             deductionAmount = withdrawAmount
