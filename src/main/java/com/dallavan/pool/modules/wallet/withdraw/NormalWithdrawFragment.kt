@@ -221,8 +221,10 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                 return@setOnClickListener
             }
             val availableBalance = (balanceDetailBean ?: run { toast(R.string.wallet_not_enough); return@setOnClickListener }).availableBalance
-            // Submission is blocked when the available balance is zero or negative.
-            if (BigDecimalUtil.compareWithZero(availableBalance) <= 0) {
+            // Submission is blocked when the available balance is zero or negative, or below the
+            // amount plus the fee.
+            if (BigDecimalUtil.compareWithZero(availableBalance) <= 0 ||
+                BigDecimalUtil.compareWith(getActualDeduction(withdrawAmount), availableBalance) > 0) {
                 toast(R.string.wallet_not_enough)
                 return@setOnClickListener
             }
