@@ -9,7 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -19,7 +19,6 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.dallavan.pool.R
 import com.dallavan.pool.ui.composable.AutoResizedText
-import com.dallavan.pool.ui.theme.gray09
 import com.dallavan.pool.ui.theme.viaShapes
 import com.dallavan.pool.ui.theme.ViaTypography
 
@@ -75,7 +74,7 @@ fun ViaFillButton(
         AutoResizedText(
             text = text,
             style = ViaTypography.titleLarge,
-            color = MaterialTheme.colorScheme.gray09,
+            color = LocalContentColor.current,
             maxLines = 2
         )
     }
