@@ -15,6 +15,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
+import androidx.compose.material3.SheetValue
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -152,12 +153,12 @@ fun ViaBottomExplainDialog(
     // Shared with the content so the close icon can run the suspending hide() from a click
     // handler.
     val scope = rememberCoroutineScope()
-    // Every proposed value change is rejected, so dragging cannot collapse or dismiss the sheet.
-    // skipPartiallyExpanded keeps it from stopping half open.
+    // Only the partially expanded value is rejected, so the sheet can still be hidden and
+    // dismissed. skipPartiallyExpanded keeps it from stopping half open.
     val sheetState =
         rememberModalBottomSheetState(
             skipPartiallyExpanded = true,
-            confirmValueChange = { false },
+            confirmValueChange = { it != SheetValue.PartiallyExpanded },
         )
     // The sheet is composed only while visibleState is true. Setting it to false from either close
     // path removes the sheet entirely rather than leaving it collapsed.
