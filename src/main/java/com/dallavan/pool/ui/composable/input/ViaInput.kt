@@ -118,7 +118,7 @@ fun ViaInput(
         // Toggling visibility swaps the keyboard type as well as the masking, so the two always
         // change together.
         InputStyle.Password -> if (isPwdMode) KeyboardOptions(keyboardType = KeyboardType.Password) else KeyboardOptions.Default
-        InputStyle.Amount -> KeyboardOptions(keyboardType = KeyboardType.Number)
+        InputStyle.Amount -> KeyboardOptions(keyboardType = KeyboardType.Decimal)
     }
     val visualTransformation = when (inputStyle) {
         InputStyle.Edit -> VisualTransformation.None
