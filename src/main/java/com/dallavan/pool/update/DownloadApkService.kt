@@ -37,8 +37,9 @@ class DownloadApkService : Service() {
 
     private fun download(url: String) {
         val file = File(cacheDir, "update.apk")
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             val total = connection.contentLengthLong
             connection.inputStream.use { input ->
                 file.outputStream().use { output ->
@@ -65,6 +66,8 @@ class DownloadApkService : Service() {
             EventBus.getDefault().post(DownloadCompletedEvent())
         } catch (e: IOException) {
             Logger.e(TAG, "update download failed: ${e.message}")
+        } finally {
+            connection?.disconnect()
         }
     }
 
