@@ -56,9 +56,10 @@ object FileUtil {
         var reader: BufferedReader? = null
         try {
             reader = BufferedReader(InputStreamReader(FileInputStream(file), "UTF-8"))
-            var line: String?
-            while ((reader.readLine().also { line = it }) != null) {
-                stringBuffer.append(line)
+            val buffer = CharArray(1024)
+            var count: Int
+            while ((reader.read(buffer).also { count = it }) != -1) {
+                stringBuffer.append(buffer, 0, count)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -196,7 +197,7 @@ object FileUtil {
         uri?.let { imgUri ->
             try {
                 resolver.openOutputStream(imgUri)?.let { os ->
-                    val result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                    val result = os.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     if (result) {
                         // Clearing first means the update below writes only IS_PENDING and
                         // rewrites no other column.
