@@ -87,9 +87,9 @@ public class RegexUtil {
         }
         // matches() needs the whole input to fit. The first form allows labels before and after
         // the name, and the second has the name as the first label.
-        String regex = "([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?([a-zA-Z0-9][-a-zA-Z0-9]{0,62})+\\.exampledomain\\." +
-                "([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?([a-zA-Z0-9][-a-zA-Z0-9]{0,62})+";
-        String regex2 = "exampledomain\\.([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?([a-zA-Z0-9][-a-zA-Z0-9]{0,62})+";
+        String regex = "([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?[a-zA-Z0-9][-a-zA-Z0-9]*\\.exampledomain\\." +
+                "([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?[a-zA-Z0-9][-a-zA-Z0-9]*";
+        String regex2 = "exampledomain\\.([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?[a-zA-Z0-9][-a-zA-Z0-9]*";
         Matcher matcher = Pattern.compile(regex).matcher(domain);
         Matcher matcher2 = Pattern.compile(regex2).matcher(domain);
         return matcher.matches() || matcher2.matches();
