@@ -34,7 +34,7 @@ object ResourceUtil {
         return if (coin.isNullOrEmpty()) {
             ""
         } else {
-            "${ResourceUrls.baseUrl}/images/coincon/pool_${coin.lowercase(Locale.getDefault())}_${size}.png"
+            "${ResourceUrls.baseUrl}/images/coincon/pool_${coin.lowercase(Locale.ROOT)}_${size}.png"
         }
     }
 }
