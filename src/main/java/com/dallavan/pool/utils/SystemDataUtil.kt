@@ -95,9 +95,9 @@ object SystemDataUtil {
         // 避免重复启动预加载任务
         if (preloadingJob?.isActive == true) return
 
+        val currentDeferred = CompletableDeferred<SystemData>()
+        systemDeferred = currentDeferred
         preloadingJob = scope.launch {
-            val currentDeferred = CompletableDeferred<SystemData>()
-            systemDeferred = currentDeferred
 
             // 并行加载缓存数据和配置数据
             val deferredByCache = async(Dispatchers.IO) {
@@ -135,6 +135,9 @@ object SystemDataUtil {
                     CommonConfigRepository.get().fetchSystemData()
                 } catch (e: BizException) {
                     logE("Preloading SystemData failed: ${e.message}")
+                    null
+                } catch (e: ServiceConfigurationError) {
+                    handlePreloadError(e)
                     null
                 } catch (e: Exception) {
                     handlePreloadError(e)
