@@ -204,6 +204,7 @@ object UserInfoManager {
         // The token is blanked on every path, so it never reaches the DataStore copy; it lives
         // only in mToken and the encrypted prefs.
         loginData.token = ""
+        mLoginData = loginData
 
         try {
             // A newer call cancels any unfinished earlier write, so an older snapshot is less
@@ -214,11 +215,13 @@ object UserInfoManager {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        cacheJob = GlobalScope.launch(Dispatchers.IO) {
-            // 非更新（登录）时持久化 token
-            if (!update) {
+        // 非更新（登录）时持久化 token
+        if (!update) {
+            GlobalScope.launch(Dispatchers.IO) {
                 saveTokenV2(AppModule.provideContext(), token)
             }
+        }
+        cacheJob = GlobalScope.launch(Dispatchers.IO) {
             updateUserInfoDataStore(loginData)
         }
     }
