@@ -48,6 +48,7 @@ object UserInfoManager {
     private var userInfoDeferred:Deferred<LoginData?>? = null
 
     // 当前正在执行的保存任务，完成后置空
+    @Volatile
     private var cacheJob: Job? = null
 
     /**
@@ -57,7 +58,7 @@ object UserInfoManager {
      */
     fun saveUserInfo(loginData: LoginData, update: Boolean = false, token: String? = null) {
         // 避免并发保存导致内存映射错乱：用简单互斥把控为单次任务
-        if (cacheJob != null) return
+        if (cacheJob?.isActive == true) return
         // While one save is running, a further save request is dropped, not queued.
         cacheJob = GlobalScope.launch(Dispatchers.IO) {
 
