@@ -72,6 +72,9 @@ public class ClearEditText extends EditText {
             // Bounds are needed because setCompoundDrawables draws with the drawable's own bounds,
             // not its intrinsic size.
             clearDrawable.setBounds(0, 0, clearWidth, clearHeight);
+            if (!TextUtils.isEmpty(getText())) {
+                setCompoundDrawables(null, null, clearDrawable, null);
+            }
         }
     }
 
