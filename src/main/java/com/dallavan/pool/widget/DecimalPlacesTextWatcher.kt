@@ -14,12 +14,14 @@ class DecimalPlacesTextWatcher @JvmOverloads constructor(
         val inputText = s.toString()
         if (inputText.startsWith(".")) {
             s.delete(0, 1)
+            return
         }
         // A leading zero is kept only before a dot, so "05" becomes "0".
         if (inputText.length > 1 && inputText.startsWith("0")) {
             val text = inputText[1].toString()
             if ("." != text) {
                 s.delete(1, inputText.length)
+                return
             }
         }
         val index = inputText.indexOf(".")
@@ -32,7 +34,7 @@ class DecimalPlacesTextWatcher @JvmOverloads constructor(
                 }
             }
             if (integerDigits != null && index > integerDigits!!) {
-                s.delete(index - 2, index - 1)
+                s.delete(index - 1, index)
             }
         } else {
             if (integerDigits != null && inputText.length > integerDigits!!) {
