@@ -155,12 +155,12 @@ class ProgressLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * mState is left unchanged, so showProgress() does nothing here if the state was already
-     * PROGRESS.
+     * A PROGRESS state becomes CONTENT here, so a later showProgress() shows the spinner again.
      */
     fun hideProgress() {
         mProgressView?.visibility = View.GONE
         setContentVisibility(true)
+        if (mState == State.PROGRESS) mState = State.CONTENT
     }
 
     /**
