@@ -45,19 +45,19 @@ public class TextWithDrawableView extends TextView {
     private void updateDrawableBounds() {
         if (leftDrawable != null) {
             if (leftWidth <= 0) {
-                leftWidth = leftDrawable.getBounds().width();
+                leftWidth = leftDrawable.getIntrinsicWidth();
             }
             if (leftHeight <= 0) {
-                leftHeight = leftDrawable.getBounds().height();
+                leftHeight = leftDrawable.getIntrinsicHeight();
             }
             leftDrawable.setBounds(0, 0, (int) leftWidth, (int) leftHeight);
         }
         if (rightDrawable != null) {
             if (rightWidth <= 0) {
-                rightWidth = rightDrawable.getBounds().width();
+                rightWidth = rightDrawable.getIntrinsicWidth();
             }
             if (rightHeight <= 0) {
-                rightHeight = rightDrawable.getBounds().height();
+                rightHeight = rightDrawable.getIntrinsicHeight();
             }
             rightDrawable.setBounds(0, 0, (int) rightWidth, (int) rightHeight);
         }
