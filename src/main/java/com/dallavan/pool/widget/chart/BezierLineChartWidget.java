@@ -120,14 +120,17 @@ public class BezierLineChartWidget extends View {
         // animation, so nothing is drawn.
         if (mMainLinePathMeasure.getSegment(0, stopD, mMainLineDstPath, true)) {
             int[] lineColors = chartEntity.getLineColors();
-            // With no colors, both the line and its shading are skipped. With a single color, no
-            // shader is set and the paint keeps its earlier state.
+            // With no colors, both the line and its shading are skipped. With a single color, the
+            // shader is cleared and that color is used.
             if (lineColors==null)return;
             if (lineColors.length>1){
                 // The gradient spans the full width, not only the drawn part, so colors stay fixed
                 // while the line is revealed.
                 LinearGradient linearGradient = new LinearGradient(0, 0, getMeasuredWidth(), 0, lineColors, null, Shader.TileMode.CLAMP);
                 mMainLinePaint.setShader(linearGradient);
+            }else if (lineColors.length==1){
+                mMainLinePaint.setShader(null);
+                mMainLinePaint.setColor(lineColors[0]);
             }
             canvas.drawPath(mMainLineDstPath, mMainLinePaint);
             float[] pos = new float[2];
@@ -169,6 +172,7 @@ public class BezierLineChartWidget extends View {
                         // Color.parseColor throws IllegalArgumentException for a string it cannot
                         // parse.
                         int color = Color.parseColor(lineColor);
+                        mOtherLinePaint.setShader(null);
                         mOtherLinePaint.setColor(color);
                     }
                     canvas.drawPath(mOtherLineDstPath, mOtherLinePaint);
@@ -220,7 +224,7 @@ public class BezierLineChartWidget extends View {
             touchX = measuredWidth;
         }
         // Columns use width/size, while the curve spaces points by width/(size-1). With width 300
-        // and 3 values, dots sit at 50, 150 and 250, and the curve points at 0, 150 and 300.
+        // and 3 values, columns are centred at 50, 150 and 250, and the curve points at 0, 150 and 300.
         float unit1 = measuredWidth * 1.0f / mainYValues.size();
         int index = (int) Math.ceil(touchX / unit1) - 1;
         Logger.d(TAG, "index = " + index);
@@ -232,7 +236,6 @@ public class BezierLineChartWidget extends View {
      * the values. A negative index must be filtered out by the caller.
      */
     private RectF getDot(int index) {
-        int measuredWidth = getMeasuredWidth();
         List<ChartEntity> chartEntities = mChartData.getEntities();
         if (chartEntities == null || chartEntities.isEmpty()) {
             return null;
@@ -247,8 +250,7 @@ public class BezierLineChartWidget extends View {
         }
         if (mainYValues.size() > index) {
             float y = parseYValue2Pix(mainYValues.get(index), 0);
-            float unit1 = measuredWidth * 1.0f / mainYValues.size();
-            float x = index * unit1 + unit1 / 2;
+            float x = parseXValue2Pix(index, mainYValues.size());
             return new RectF(x, y, x + 1, y + 1);
         }
         return null;
