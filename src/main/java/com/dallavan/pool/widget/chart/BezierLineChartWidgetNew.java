@@ -119,7 +119,7 @@ public class BezierLineChartWidgetNew extends View {
         if (data0.size() > touchIndex) {
             float y = valueToY(data0.get(touchIndex), 0);
             float eachWidth = 1.0f * width / data0.size();
-            float x = eachWidth * touchIndex + eachWidth / 2;
+            float x = indexToX(touchIndex, data0.size());
             return new RectF(x, y, x + 1, y + 1);
         }
         return null;
@@ -306,6 +306,7 @@ public class BezierLineChartWidgetNew extends View {
                     }
                 } else {
                     int color = Color.parseColor(colorStr);
+                    secondLinePaint.setShader(null);
                     secondLinePaint.setColor(color);
                 }
                 canvas.drawPath(secondSegmentPath, secondLinePaint);
