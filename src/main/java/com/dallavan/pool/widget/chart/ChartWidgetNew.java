@@ -95,7 +95,7 @@ public final class ChartWidgetNew extends LinearLayout {
             YAxisViewNew rightAxis = (YAxisViewNew)this.findCachedView(R.id.yaxis_right);
             rightAxis.setVisibility(VISIBLE);
             ((YAxisViewNew)this.findCachedView(R.id.yaxis_right)).setAxisData(Float.valueOf(chartData.getAxisValue(1)),
-                ((ChartLine)chartData.getLines().get(1)).getAxisLabel(), chartData.getRightAxisData());
+                ((ChartLine)chartData.getLines().get(1)).getAxisLabel(), chartData.getRightAxisData(), anim);
         }
 
     }
