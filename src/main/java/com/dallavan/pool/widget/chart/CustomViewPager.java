@@ -1,5 +1,7 @@
 package com.dallavan.pool.widget.chart;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,5 +32,13 @@ public class CustomViewPager extends ViewPager {
 
     protected CustomViewPager() {
         super(null);
+    }
+
+    public CustomViewPager(Context context) {
+        super(context);
+    }
+
+    public CustomViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
