@@ -84,6 +84,7 @@ public class GridView extends View {
 
     public void setIsNeedTopPadding(boolean needTopPadding) {
         this.needTopPadding = needTopPadding;
+        invalidate();
     }
 
     public void setYDivider(int yDivisions) {
