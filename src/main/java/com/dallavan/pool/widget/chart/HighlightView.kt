@@ -261,7 +261,7 @@ class HighlightView : View {
             entityIndex++
             val list = entity.yValues
             if (list.isNullOrEmpty() || list.size <= index) {
-                return
+                continue
             }
             val v = list[index]
             val unit = entity.unit
