@@ -68,9 +68,8 @@ object TimeZoneUtil {
         clockJob = score.launch(Dispatchers.IO) {
             while (true) {
                 delay(1000L)
-                // Each tick advances the first snapshot by one second instead of reading the clock
-                // again.
-                calendar.add(Calendar.SECOND, 1)
+                // Each tick reads the clock again so the shown time does not drift.
+                calendar.timeInMillis = System.currentTimeMillis()
                 val timeAfterAdd = TimeUtil.formatLong2Time(calendar.timeInMillis / 1000, "HH:mm:ss", timeZone)
                 // The block is always called on the main thread, even though the loop runs on IO.
                 withContext(Dispatchers.Main) {
