@@ -24,9 +24,9 @@ public class Utils {
      * 格式化 float 为特定精度的字符串
      */
     public static String getTargetNumber(int aiteNumber, float number) {
-        // new BigDecimal(float) keeps the exact binary value, so 1.005f at scale 2 gives "1.00",
-        // not "1.01".
-        BigDecimal numberBigDecimal = new BigDecimal(number);
+        // Float.toString gives the shortest decimal form of the float, so 1.005f at scale 2 gives "1.01",
+        // not "1.00".
+        BigDecimal numberBigDecimal = new BigDecimal(Float.toString(number));
         numberBigDecimal = numberBigDecimal.setScale(aiteNumber, RoundingMode.HALF_UP);
         return numberBigDecimal.toString();
     }
