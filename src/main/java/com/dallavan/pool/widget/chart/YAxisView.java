@@ -100,10 +100,10 @@ public class YAxisView extends View {
         float baseLine = (fontMetrics.descent - fontMetrics.ascent) / 2 - fontMetrics.descent;
         float range = mMaxYAxis - mMinYAxis;
         if (mStep > 0 && range > 0) {
-            // The step count is rounded. With range 100 and step 30 that gives 3: labels 0, 30,
-            // 60, 90, and no label at 100. With step 40 it rounds 2.5 up to 3, so the 120 label
-            // lands above the top padding.
-            int stepCount = (int) Math.round(range / mStep);
+            // The step count is rounded down. With range 100 and step 30 that gives 3: labels 0, 30,
+            // 60, 90, and no label at 100. With step 40 it rounds 2.5 down to 2, so no label
+            // lands above the max.
+            int stepCount = (int) Math.floor(range / mStep);
             for (int i = 0; i <= stepCount; i++) {
                 float val = mMinYAxis + i * mStep;
                 float percent = (val - mMinYAxis) / range;
@@ -123,7 +123,7 @@ public class YAxisView extends View {
     }
 
     private void drawYAxisText(Canvas canvas, float value, float sy, int measuredWidth) {
-        String valueText = formatValue2Other(value) + mUnit;
+        String valueText = formatValue2Other(value) + (mUnit == null ? "" : mUnit);
         // Percent labels carry no unit suffix.
         if ("%".equals(mUnit)) {
             valueText = formatValue2Other(value);
@@ -196,7 +196,7 @@ public class YAxisView extends View {
 
     public void setUnit(String unit) {
         this.mUnit = unit;
-        invalidate();
+        requestLayout();
     }
 
 }
