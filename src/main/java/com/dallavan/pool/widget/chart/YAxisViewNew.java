@@ -118,7 +118,7 @@ public class YAxisViewNew extends View {
         // at topMargin.
         for (int i = 0; i <= yAxisCount; i++) {
             float value = minYValue + (yAxisCount - i) * step;
-            String valueText = formatValue(value) + unit;
+            String valueText = formatValue(value) + (unit == null ? "" : unit);
             // A "%" unit is dropped from the label text.
             if ("%".equals(unit)) {
                 valueText = formatValue(value);
@@ -163,6 +163,7 @@ public class YAxisViewNew extends View {
 
     public void setUnit(String unit) {
         this.unit = unit;
+        requestLayout();
         invalidate();
     }
 }
