@@ -1,6 +1,7 @@
 package com.dallavan.pool.widget.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.text.method.LinkMovementMethod
 import android.text.method.ScrollingMovementMethod
 import android.view.Gravity
@@ -99,6 +100,15 @@ class CommonConfirmDialogFragment : BaseBindingDialogFragment<DialogCommonConfir
             builder?.onPositiveClickListener?.invoke(it)
             builder?.compatPositiveClickListener?.onPositiveClick(it)
         }
+        ClickUtils.setOnSingleClickListener(binding.dialogCancerViewId) {
+            dismiss()
+            builder?.onNegativeClickListener?.invoke(it)
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        builder?.onDismissListener?.invoke()
     }
 
     override fun requestDatas() {
