@@ -1,6 +1,7 @@
 package com.dallavan.pool.widget.dialog
 
 import android.content.Context
+import android.content.DialogInterface
 import android.text.method.ScrollingMovementMethod
 import android.view.Gravity
 import android.view.View
@@ -171,6 +172,10 @@ class WarnDialogFragment : BaseBindingDialogFragment<DialogCommonWarnBinding>() 
             dismiss()
             builder?.onPositiveClickListener?.invoke(it)
         }
+        ClickUtils.setOnSingleClickListener(binding.dialogCancerViewId) {
+            dismiss()
+            builder?.onNegativeClickListener?.invoke(it)
+        }
     }
 
     override fun requestDatas() {
@@ -182,6 +187,11 @@ class WarnDialogFragment : BaseBindingDialogFragment<DialogCommonWarnBinding>() 
 
     fun setBuilder(builder: Builder?) {
         this.builder = builder
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        builder?.onDismissListener?.invoke()
     }
 
     override fun getWindowAnimation(): Int {
