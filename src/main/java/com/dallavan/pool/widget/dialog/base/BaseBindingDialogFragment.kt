@@ -144,6 +144,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
             val lp = window?.attributes
             lp?.width = DEFAULT_WIDTH
             lp?.height = DEFAULT_HEIGHT
+            if (lp != null) setWindowLayoutParams(lp)
             window?.attributes = lp
             
             // Runs after the default MATCH_PARENT/WRAP_CONTENT size is applied, so sizes set by
@@ -198,7 +199,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
     
     override fun show(fragmentTransaction: FragmentTransaction, tag: String?): Int {
         try {
-            fragmentTransaction.remove(this).commitAllowingStateLoss()
+            fragmentTransaction.remove(this)
             val show = super.show(fragmentTransaction, tag)
             isShowRequested = true
             return show
@@ -277,7 +278,7 @@ abstract class BaseBindingDialogFragment<VB : ViewBinding> : DialogFragment() {
                 isShowRequested = false
                 logD("BaseBindingDialog", "dismissAllowingStateLoss")
                 super.dismissAllowingStateLoss()
-                if (mOnDismissListener != null) {
+                if (dialog == null && mOnDismissListener != null) {
                     mOnDismissListener!!.onDismiss()
                 }
             }
