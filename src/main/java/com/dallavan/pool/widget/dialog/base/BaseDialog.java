@@ -98,12 +98,12 @@ public abstract class BaseDialog extends RxDialogFragment implements View.OnClic
         try {
             // This makes a repeated dismiss a no-op, and the dismiss listener is not called for
             // it.
-            if (!isShowing()) {
+            if (!isShowing() && getFragmentManager() == null) {
                 return;
             }
             LogUtils.i("BaseDialog", "dismissAllowingStateLoss");
             super.dismissAllowingStateLoss();
-            if (dismissListener != null) {
+            if (dismissListener != null && getDialog() == null) {
                 dismissListener.onDismiss();
             }
         } catch (Exception e) {
