@@ -120,7 +120,7 @@ public class ClearEditText extends EditText {
      */
     public void setClearDrawableVisibility(int visibility) {
         this.clearVisibility = visibility;
-        if (clearVisibility == View.VISIBLE) {
+        if (clearVisibility == View.VISIBLE && !TextUtils.isEmpty(getText())) {
             setCompoundDrawablesRelative(null, null, clearDrawable, null);
         } else {
             setCompoundDrawablesRelative(null, null, null, null);
