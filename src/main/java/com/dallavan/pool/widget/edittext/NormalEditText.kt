@@ -85,7 +85,7 @@ class NormalEditText @JvmOverloads constructor(
                 // Assigning a key listener also sets the field's input type from this method, so
                 // setInputType is skipped on this branch.
                 override fun getInputType(): Int = when (mInputType) {
-                    MyInputType.TEXT -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    MyInputType.TEXT -> InputType.TYPE_CLASS_TEXT
                     MyInputType.NUMBER -> InputType.TYPE_CLASS_PHONE
                     MyInputType.EMAIL -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 }
@@ -104,7 +104,7 @@ class NormalEditText @JvmOverloads constructor(
     private fun setInputType(mInputType: MyInputType) {
         when (mInputType) {
             MyInputType.TEXT -> mBinding.etInputContent.inputType =
-                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                InputType.TYPE_CLASS_TEXT
             MyInputType.NUMBER -> mBinding.etInputContent.inputType = InputType.TYPE_CLASS_PHONE
             MyInputType.EMAIL -> mBinding.etInputContent.inputType =
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
