@@ -127,7 +127,7 @@ class PwdEditText @JvmOverloads constructor(
                 override fun getInputType(): Int {
                     return when (mPwdInputType) {
                         PwdType.TEXT -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        PwdType.NUMBER -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        PwdType.NUMBER -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
                     }
                 }
             }
@@ -195,7 +195,7 @@ class PwdEditText @JvmOverloads constructor(
                     override fun getInputType(): Int {
                         return when (mPwdInputType) {
                             PwdType.TEXT -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                            PwdType.NUMBER -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                            PwdType.NUMBER -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
                         }
                     }
                 }
@@ -245,9 +245,10 @@ class PwdEditText @JvmOverloads constructor(
         logD(TAG, "setInputType")
         mPwdBinding.etInputContent.inputType = when (pwdType) {
             PwdType.TEXT -> InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-            PwdType.NUMBER -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_TEXT_VARIATION_PASSWORD
+            PwdType.NUMBER -> InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         }
         mPwdBinding.etInputContent.transformationMethod = PasswordTransformationMethod.getInstance()
+        mPwdBinding.etInputContent.typeface = Typeface.DEFAULT
     }
 
     /**
