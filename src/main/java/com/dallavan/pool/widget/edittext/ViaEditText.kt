@@ -179,7 +179,7 @@ class ViaEditText @JvmOverloads constructor(
                 binding.tvCountryCode.visibility = VISIBLE
             }
             1 -> {
-                binding.edtInputContent.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                binding.edtInputContent.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             }
             2 -> {
                 binding.edtInputContent.inputType = InputType.TYPE_CLASS_NUMBER
