@@ -1,13 +1,20 @@
 package com.dallavan.pool.widget.home;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * Only code in this package or a subclass can create this view, through the protected constructor.
+ * Created from a layout or in code through the constructor taking a context and attributes.
  */
 public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 
     protected VerticalSwipeRefreshLayout() {
         super(null);
+    }
+
+    public VerticalSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
