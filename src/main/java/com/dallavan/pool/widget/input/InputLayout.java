@@ -81,17 +81,18 @@ public class InputLayout extends LinearLayout {
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Attributes are read by styleable index. Every read must come before recycle() below.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputLayout);
+        float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         title = typedArray.getString(9);
-        titleSize = typedArray.getDimension(11, titleSize);
+        titleSize = typedArray.getDimension(11, titleSize * scaledDensity) / scaledDensity;
         titleColor = typedArray.getColor(10, titleColor);
 
         hint = typedArray.getString(5);
-        hintSize = typedArray.getDimension(7, hintSize);
+        hintSize = typedArray.getDimension(7, hintSize * scaledDensity) / scaledDensity;
         hintColor = typedArray.getColor(6, hintColor);
 
         textColor = typedArray.getColor(2, textColor);
         filledTextSize = typedArray.getDimension(8,
-                filledTextSize);
+                filledTextSize * scaledDensity) / scaledDensity;
 
         errorColor = typedArray.getColor(4, errorColor);
         errorText = typedArray.getString(3);
