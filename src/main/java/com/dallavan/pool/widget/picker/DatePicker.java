@@ -167,7 +167,7 @@ public class DatePicker extends LinearLayout {
 				String rhsItem = rhs.toString();
 				lhsItem = lhsItem.startsWith("0") ? lhsItem.substring(1) : lhsItem;
 				rhsItem = rhsItem.startsWith("0") ? rhsItem.substring(1) : rhsItem;
-				return Integer.parseInt(lhsItem) - Integer.parseInt(rhsItem);
+				return stringToDateInt(lhsItem) - stringToDateInt(rhsItem);
 			}
 		});
 		if (index<0){
@@ -237,6 +237,11 @@ public class DatePicker extends LinearLayout {
 	}
 
 	private int stringToDateInt(String string){
+		int end = string.startsWith("-") ? 1 : 0;
+		while (end < string.length() && Character.isDigit(string.charAt(end))) {
+			end++;
+		}
+		string = string.substring(0, end);
 		string = string.startsWith("0")? string.substring(1):string;
 		return Integer.parseInt(string);
 	}
