@@ -1,6 +1,8 @@
 package com.dallavan.pool.widget.pool;
 
+import android.content.Context;
 import android.graphics.Paint;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -14,6 +16,14 @@ public class FillTextView extends AppCompatTextView {
 
     protected FillTextView() {
         super(null);
+    }
+
+    public FillTextView(Context context) {
+        super(context);
+    }
+
+    public FillTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     // Binary search for the largest text size that fits the width, capped by 90% of the content height
