@@ -76,7 +76,7 @@ class LoadMoreDecoration(val context: Context) : RecyclerView.ItemDecoration() {
             for (i in 0 until childCount) {
                 if (i == childCount - 1) {
                     val left = parent.paddingLeft
-                    val right = parent.paddingRight
+                    val right = parent.width - parent.paddingRight
                     val view = parent.getChildAt(i)
                     Logger.d(TAG, "lastView")
                     initLoadMoreView(parent, left, view.bottom, right, view.bottom + mViewHeight)
