@@ -48,9 +48,9 @@ open class CustomEditText @JvmOverloads constructor(
                 android.R.attr.inputType
             )
         )
-        // 从 xml 中读取文本大小，没有则使用默认的 tTextSize
+        // 从 xml 中读取文本大小，没有则使用当前样式的文本大小
         val myTextSize =
-            textStyleable.getDimension(0, tTextSize)
+            textStyleable.getDimension(0, textSize)
         // 从 xml 中读取输入类型，没有使用默认值，TYPE_CLASS_TEXT
         tInputType = textStyleable.getInt(1, 1)
         textStyleable.recycle()
@@ -178,9 +178,10 @@ open class CustomEditText @JvmOverloads constructor(
         try {
             // Text is rewritten only if it contains a forbidden char, so the setText below
             // re-enters onTextChanged once and then stops.
-            val p = Pattern.compile(".*[" + forbiddenRegex + "]+.*")
+            val cls = escapeClassChars(forbiddenRegex.orEmpty())
+            val p = Pattern.compile(".*[" + cls + "]+.*")
             if (p.matcher(content).matches()) {
-                val s = content.replace("[$forbiddenRegex]+".toRegex(), "")
+                val s = content.replace("[$cls]+".toRegex(), "")
                 logD(TAG, "targetContent = $s,length = ${s.length}")
                 setText(s)
                 // setText moves the cursor to the start, so it is put back at the end.
@@ -190,6 +191,9 @@ open class CustomEditText @JvmOverloads constructor(
             e.printStackTrace()
         }
     }
+
+    private fun escapeClassChars(chars: String): String =
+        chars.map { if (it.isLetterOrDigit()) it.toString() else "\\" + it }.joinToString("")
 
     private fun applyTextFont() {
         // With both values 0 the typeface is never touched, so a typeface set by a subclass or
@@ -273,7 +277,6 @@ open class CustomEditText @JvmOverloads constructor(
             // 点击的是清除图标
             if (getCompoundDrawablesRelative()[2] != null && event.x >= width - totalPaddingEnd && event.x <= width - paddingEnd) {
                 clear()
-                performClick()
             }
         }
         // super still receives the event after clearing, so focus and cursor handling continue.
