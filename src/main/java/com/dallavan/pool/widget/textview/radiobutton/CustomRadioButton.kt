@@ -31,7 +31,7 @@ class CustomRadioButton : AppCompatRadioButton {
                     eventConsumed = if (isEndIconTouched) true else super.onTouchEvent(event)
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    if (isEndIconTouched) {
+                    if (isEndIconTouched && event.action == MotionEvent.ACTION_UP) {
                         mOnEndIconClickListener?.invoke(this)
                     }
                     eventConsumed = super.onTouchEvent(event)
