@@ -324,6 +324,8 @@ public class SafeGetCaptchaView extends LinearLayout implements View.OnClickList
         // countdown build a fresh timer.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+            // Restore the button so it is usable if the view is attached again.
+            countDownTimer.onFinish();
             countDownTimer = null;
         }
     }
