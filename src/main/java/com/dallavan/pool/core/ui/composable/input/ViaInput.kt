@@ -127,7 +127,7 @@ fun ViaInput(
                 InputStyle.Password -> if (pwdMode) KeyboardOptions(keyboardType = KeyboardType.Password) else KeyboardOptions.Default
                 // Only the keyboard type changes here. Text reaching onValueChange is not filtered
                 // to digits.
-                InputStyle.Amount -> KeyboardOptions(keyboardType = KeyboardType.Number)
+                InputStyle.Amount -> KeyboardOptions(keyboardType = KeyboardType.Decimal)
             },
             singleLine = true,
             visualTransformation = when (inputStyle) {
