@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -33,7 +34,6 @@ import androidx.compose.ui.unit.dp
 
 import com.dallavan.pool.core.ui.R
 import com.dallavan.pool.ui.composable.AutoResizedText
-import com.dallavan.pool.core.ui.theme.gray09
 
 @Composable
 fun ViaFillButton(
@@ -216,11 +216,11 @@ fun ViaTextButton(
             ),
             interactionSource = interactionSource
         ) {
-            // The label color is fixed to gray09, so the text colors from buttonStyle are never
-            // applied to this label.
+            // The label takes the content color the button provides from buttonStyle's text
+            // colors, so it follows the pressed and disabled states.
             Text(
                 text = text,
-                color = MaterialTheme.colorScheme.gray09,
+                color = LocalContentColor.current,
                 fontSize = fontSize,
                 fontWeight = fontWeight,
                 lineHeight = fontSize
