@@ -72,6 +72,9 @@ public class ClearEditText extends EditText {
             // setCompoundDrawablesRelative draws with the drawable's existing bounds, so without
             // these the icon would have zero size.
             clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
+            if (!TextUtils.isEmpty(getText())) {
+                setCompoundDrawablesRelative(null, null, clearDrawable, null);
+            }
         }
     }
 
