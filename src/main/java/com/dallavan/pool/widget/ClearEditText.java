@@ -121,7 +121,7 @@ public class ClearEditText extends EditText {
     public void setClearIconVisibility(int visibility) {
         // Any value other than VISIBLE hides the icon. Typing later shows it again through
         // onTextChanged.
-        if (visibility == VISIBLE) {
+        if (visibility == VISIBLE && !TextUtils.isEmpty(getText())) {
             setCompoundDrawables(null, null, clearDrawable, null);
         } else {
             setCompoundDrawables(null, null, null, null);
