@@ -287,7 +287,7 @@ public class InputLayout extends LinearLayout {
                 break;
             case 4:
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER
-                        | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                        | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 togglePasswordVisibility();
 
                 break;
