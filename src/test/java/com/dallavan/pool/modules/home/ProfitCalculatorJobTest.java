@@ -3,6 +3,7 @@ package com.dallavan.pool.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dallavan.pool.AppDriver;
@@ -87,5 +88,17 @@ public class ProfitCalculatorJobTest {
     // The stand-in server prices 1 USD at 0.92 EUR.
     BigDecimal eur = new BigDecimal(price.getText().toString());
     assertEquals(usd.multiply(new BigDecimal("0.92")).stripTrailingZeros(), eur.stripTrailingZeros());
+  }
+
+  @Test
+  public void aHashratePastedWithALeadingDotKeepsTheCalculatorOpen() throws Exception {
+    MainActivity main = driver.launch();
+    AppDriver.tap(main.getString(R.string.profit_calculator));
+    ProfitCalculatorActivity calculator = AppDriver.next(main, ProfitCalculatorActivity.class);
+    EditText hashrate = calculator.findViewById(R.id.et_effective_hashrate);
+    AppDriver.await("the default hashrate", () -> hashrate.getText().length() > 0);
+    // The field keeps 2 decimals and drops a leading dot.
+    AppDriver.type(hashrate, ".125");
+    assertEquals("125", hashrate.getText().toString());
   }
 }
