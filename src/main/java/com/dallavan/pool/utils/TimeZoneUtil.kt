@@ -114,10 +114,10 @@ object TimeZoneUtil {
         clockJob =
             score.launch(Dispatchers.IO) {
                 // The first value was already delivered, so the first tick waits one second. Each
-                // tick adds a second to the captured calendar instead of reading the clock again.
+                // tick reads the clock again so the shown time does not drift.
                 delay(1000)
                 while (true) {
-                    calendar.add(Calendar.SECOND, 1)
+                    calendar.timeInMillis = System.currentTimeMillis()
                     val timeAfterAdd = TimeUtil.formatLong2Time(
                         calendar.timeInMillis / 1000,
                         "HH:mm:ss",
