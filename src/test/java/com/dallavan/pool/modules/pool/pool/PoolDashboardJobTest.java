@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.RectF;
 import android.view.View;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -139,6 +142,41 @@ public class PoolDashboardJobTest {
     });
     assertTrue("the box " + drawn[0] + " whole inside the chart", drawn[0].left >= 0 && drawn[0].right <= box.getWidth() && drawn[0].bottom <= box.getHeight());
     AppDriver.shot(main, "job26-pool-chart-touched");
+  }
+
+  @Test
+  public void aTouchAtTheChartsEndPutsTheDotOnTheLinesEnd() throws Exception {
+    View page = PoolJobs.poolTab(main);
+    View lines = page.findViewById(R.id.bezier_line_chart), box = page.findViewById(R.id.highlight_view);
+    AppDriver.await("the chart's values", () -> ((YAxisView) page.findViewById(R.id.yaxis_left)).getUnit() != null);
+    tap(page.findViewById(R.id.ll_hashrate_1day));
+    AppDriver.await("the daily chart", () -> drawnWords(page.findViewById(R.id.xaxis_view)).stream().anyMatch(w -> w.matches("\\d\\d-\\d\\d")));
+    View scroll = page.findViewById(R.id.scrollView);
+    scroll.scrollBy(0, AppDriver.at(lines)[1] - AppDriver.at(scroll)[1]);
+    AppDriver.idle(300);
+    // A touch at the right edge highlights the last day: its dot sits on the line's last point.
+    int[] at = AppDriver.at(lines);
+    AppDriver.touch(main.getWindow().getDecorView(), at[0] + lines.getWidth() - 1, at[1] + lines.getHeight() / 2f);
+    Path[] line = {null};
+    float[][] dot = {null};
+    Bitmap bitmap = Bitmap.createBitmap(box.getWidth(), box.getHeight(), Bitmap.Config.ARGB_8888);
+    lines.draw(new Canvas(bitmap) {
+      @Override
+      public void drawPath(Path path, Paint paint) {
+        if (line[0] == null) line[0] = new Path(path);
+      }
+    });
+    box.draw(new Canvas(bitmap) {
+      @Override
+      public void drawCircle(float cx, float cy, float radius, Paint paint) {
+        if (dot[0] == null) dot[0] = new float[] {cx, cy};
+      }
+    });
+    PathMeasure measure = new PathMeasure(line[0], false);
+    float[] end = new float[2];
+    measure.getPosTan(measure.getLength(), end, null);
+    assertTrue("the dot " + Arrays.toString(dot[0]) + " on the line's end " + Arrays.toString(end),
+        Math.abs(dot[0][0] - end[0]) < 1 && Math.abs(dot[0][1] - end[1]) < 1);
   }
 
   private static final TimeZone WEST = TimeZone.getTimeZone("America/Los_Angeles");
