@@ -257,7 +257,7 @@ public abstract class BaseDialog extends RxDialogFragment implements View.OnClic
         try {
             // Removes this fragment before adding it again under the tag. Any failure is only
             // printed, and -1 is returned.
-            transaction.remove(this).commit();
+            transaction.remove(this);
             return super.show(transaction, tag);
         } catch (Exception e) {
             e.printStackTrace();
