@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.dallavan.pool.R;
 import com.dallavan.pool.base.extensions.Extension;
 import com.dallavan.pool.core.common.AppModule;
 import com.dallavan.pool.modules.home.model.HomeBanner;
@@ -33,8 +34,8 @@ public class BannerAdapter extends BaseAdapter {
         public RelativeLayout container;
 
         public BannerViewHolder(View view) {
-            this.bannerImage = (ImageView) view.findViewById(2131362803);
-            this.container = (RelativeLayout) view.findViewById(2131363212);
+            this.bannerImage = (ImageView) view.findViewById(R.id.home_banner_image);
+            this.container = (RelativeLayout) view.findViewById(R.id.home_banner_container);
         }
     }
 
@@ -80,7 +81,7 @@ public class BannerAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         BannerViewHolder bannerViewHolder;
         if (view == null) {
-            view = LayoutInflater.from(AppModule.provideContext()).inflate(2131559215, viewGroup, false);
+            view = LayoutInflater.from(AppModule.provideContext()).inflate(R.layout.item_home_banner, viewGroup, false);
             bannerViewHolder = new BannerViewHolder(view);
             view.setTag(bannerViewHolder);
         } else {
@@ -91,7 +92,7 @@ public class BannerAdapter extends BaseAdapter {
         HomeBanner homeBanner = this.banners.get(position);
         // For a null entry, a recycled view keeps its previous image and click handler.
         if (homeBanner != null) {
-            ImageUtils.loadImageWithRoundCorner(this.fragment, homeBanner.getBannerFile(), bannerViewHolder.bannerImage, Extension.dp2px(16.0f), 2131231363);
+            ImageUtils.loadImageWithRoundCorner(this.fragment, homeBanner.getBannerFile(), bannerViewHolder.bannerImage, Extension.dp2px(16.0f), R.drawable.home_banner_placeholder);
             bannerViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // The listener is read at click time, so one set after binding still receives

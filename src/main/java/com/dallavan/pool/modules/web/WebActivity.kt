@@ -58,7 +58,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
             if (isGranted) {
                 pendingImageData?.let { saveImage(it) }
             } else {
-                toast(getString(2131887263))
+                toast(getString(R.string.web_storage_permission_denied))
             }
             pendingImageData = null
         }

@@ -2,6 +2,7 @@ package com.dallavan.pool.modules.appwidget.config
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.AppModule
@@ -85,7 +86,7 @@ class WidgetConfigViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true, loadFailed = false) }
             if (!NetworkUtil.isConnected(AppModule.provideContext())) {
                 // 无网络提示文案
-                toast(2131887076)
+                toast(R.string.widget_network_unavailable)
                 _uiState.update { it.copy(isLoading = false, loadFailed = true) }
                 return@launch
             }

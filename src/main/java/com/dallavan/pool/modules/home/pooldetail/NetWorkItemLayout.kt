@@ -34,11 +34,11 @@ class NetWorkItemLayout @JvmOverloads constructor(
         // and keeps its layout colour.
         val rightDataColor = typeArray.getColor(
             R.styleable.NetWorkItemLayout_right_data_color,
-            ContextCompat.getColor(context, 2131099815)
+            ContextCompat.getColor(context, R.color.dialog_ok_text_color)
         )
         val rightDataColor1 = typeArray.getColor(
             R.styleable.NetWorkItemLayout_right_data1_color,
-            ContextCompat.getColor(context, 2131099710)
+            ContextCompat.getColor(context, R.color.black_6)
         )
         // Recycle only after every attribute has been read; the array must not be used afterwards.
         typeArray.recycle()

@@ -105,7 +105,7 @@ class MiningProfitRankingActivity : Hilt_MiningProfitRankingActivity<ActivityMin
             .setBackgroundColor(ContextCompat.getColor(this, R.color.black_70))
             .setEverywhereCancelable(false)
             .addHighLight(binding.imgSwitch, HighLight.Shape.RECTANGLE, 0, 0, null)
-            .setLayoutRes(R.layout.layout_guide_tip, 2131363798)
+            .setLayoutRes(R.layout.layout_guide_tip, R.id.tv_guide_know)
             .setOnLayoutInflatedListener { view, _ ->
                 val position = IntArray(2)
                 binding.imgSwitch.getLocationOnScreen(position)
@@ -548,13 +548,13 @@ class MiningProfitRankingActivity : Hilt_MiningProfitRankingActivity<ActivityMin
         // 然后设置当前选中排序的箭头状态
         when (mSortType) {
             SORT_BY_DAILY_NET_PROFIT_DESC -> binding.tvDailyNetProfit.setDrawableEnd(R.drawable.arrow_top_bottom_up)
-            SORT_BY_DAILY_NET_PROFIT_ASC -> binding.tvDailyNetProfit.setDrawableEnd(2131231498)
+            SORT_BY_DAILY_NET_PROFIT_ASC -> binding.tvDailyNetProfit.setDrawableEnd(R.drawable.arrow_top_bottom_down)
             SORT_BY_COMPUTATION_DESC -> binding.tvComputation.setDrawableEnd(R.drawable.arrow_top_bottom_up)
-            SORT_BY_COMPUTATION_ASC -> binding.tvComputation.setDrawableEnd(2131231498)
+            SORT_BY_COMPUTATION_ASC -> binding.tvComputation.setDrawableEnd(R.drawable.arrow_top_bottom_down)
             SORT_BY_DAILY_OUTPUT_DESC -> binding.tvDailyOutput.setDrawableEnd(R.drawable.arrow_top_bottom_up)
-            SORT_BY_DAILY_OUTPUT_ASC -> binding.tvDailyOutput.setDrawableEnd(2131231498)
+            SORT_BY_DAILY_OUTPUT_ASC -> binding.tvDailyOutput.setDrawableEnd(R.drawable.arrow_top_bottom_down)
             SORT_BY_ELECTRICITY_DESC -> binding.tvElectricityFeeRatio.setDrawableEnd(R.drawable.arrow_top_bottom_up)
-            SORT_BY_ELECTRICITY_ASC -> binding.tvElectricityFeeRatio.setDrawableEnd(2131231498)
+            SORT_BY_ELECTRICITY_ASC -> binding.tvElectricityFeeRatio.setDrawableEnd(R.drawable.arrow_top_bottom_down)
         }
     }
 }

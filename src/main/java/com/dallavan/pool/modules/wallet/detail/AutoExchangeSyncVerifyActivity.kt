@@ -2,6 +2,7 @@ package com.dallavan.pool.modules.wallet.detail
 
 import androidx.activity.viewModels
 import androidx.compose.runtime.internal.StabilityInferred
+import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.modules.security.verify.BaseOnly2FAVerify
@@ -37,7 +38,7 @@ class AutoExchangeSyncVerifyActivity : BaseOnly2FAVerify() {
             // Every result closes the dialog; only success sets RESULT_OK and finishes, while a
             // failure leaves the screen open with its message shown.
             if (result.isSuccess) {
-                toast(2131886228)
+                toast(R.string.success)
                 setResult(RESULT_OK)
                 finish()
             }

@@ -143,7 +143,7 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
 
     private fun displayCurrentMoney() {
         binding.txBusinessType.text =
-            if (!TextUtils.isEmpty(mMoney)) mMoney else getString(2131886187)
+            if (!TextUtils.isEmpty(mMoney)) mMoney else getString(R.string.exchange_money)
     }
 
     /**
@@ -165,7 +165,7 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
                 }
             }
             coins.add(0, getString(R.string.common_all))
-            moneys.add(0, getString(2131886187))
+            moneys.add(0, getString(R.string.exchange_money))
         }
         mMarkets.clear()
         mMarkets.addAll(markets)
@@ -324,7 +324,7 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
     }
 
     private fun showExchangeTypeWindow(v: View?) {
-        val money = if (!TextUtils.isEmpty(mMoney)) mMoney else getString(2131886187)
+        val money = if (!TextUtils.isEmpty(mMoney)) mMoney else getString(R.string.exchange_money)
         CommonMoreDialogFragment.newInstance(mMoneys!!, money ?: "")
             .setOnItemClickListener { position, _ ->
                 mMoney = if (position == 0) null else mMoneys!![position]

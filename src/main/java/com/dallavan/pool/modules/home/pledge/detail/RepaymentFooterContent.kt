@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.paging.compose.LazyPagingItems
+import com.dallavan.pool.R
 import com.dallavan.pool.modules.home.pledge.model.RepaymentDetailItem
 import com.dallavan.pool.ui.theme.gray02
 
@@ -33,7 +34,7 @@ class RepaymentFooterContent(private val repaymentLazyPagingItems: LazyPagingIte
         ) {
             // Padding comes before clickable, so the 6 dp margin lies outside the tappable area.
             Text(
-                text = stringResource(2131886859),
+                text = stringResource(R.string.pledge_list_retry),
                 modifier = Modifier
                     .padding(6.dp)
                     .clickable { retryRepaymentList(repaymentItems) },

@@ -398,19 +398,19 @@ internal fun PledgeContent(
   // Labels are resolved here because stringResource is composable and cannot be called inside the
   // non-composable LazyColumn content builder.
   val pendingUnPledge = stringResource(
-    id = 2131887300
+    id = R.string.pledge_pending_unpledge
   )
   val unPledgeFailed = stringResource(
-    id = 2131887301
+    id = R.string.pledge_unpledge_failed
   )
 
-  val repaying = stringResource(id = 2131886487)
-  val repaid = stringResource(id = 2131886488)
+  val repaying = stringResource(id = R.string.loan_repaying)
+  val repaid = stringResource(id = R.string.loan_repaid)
   val pledging = stringResource(
-    id = 2131887569
+    id = R.string.pledge_pledging
   )
   val pledged = stringResource(
-    id = 2131887570
+    id = R.string.pledge_pledged
   )
 
   // Unkeyed remember keeps this state across recompositions; later myPledgeList values reach it
@@ -501,7 +501,7 @@ internal fun PledgeIntroBorrowList(
                 .padding(horizontal = 16.dp)
                 .padding(top = 28.dp)
                 .padding(bottom = 12.dp),
-            text = stringResource(2131886281),
+            text = stringResource(R.string.pledge_tab_borrow),
             color = MaterialTheme.colorScheme.gray01,
             fontSize = 18.sp,
             fontWeight = FontWeight.W600
@@ -1417,13 +1417,13 @@ internal fun PledgeTabBar(
             ) {
                 ViaTabItem(
                     selected = selectedIndex == 0,
-                    tabTitle = stringResource(2131886281),
+                    tabTitle = stringResource(R.string.pledge_tab_borrow),
                     onClick = onFirstTabClick
                 )
                 Spacer(modifier = Modifier.width(24.dp))
                 ViaTabItem(
                     selected = selectedIndex == 1,
-                    tabTitle = stringResource(2131887496),
+                    tabTitle = stringResource(R.string.pledge_tab_my_pledge),
                     onClick = onSecondTabClick
                 )
             }
@@ -1467,7 +1467,7 @@ internal fun PledgeTabBar(
             // Box draws children in order, so the icon, declared last, sits above the tabs and
             // fades and receives their overlapping taps.
             Image(
-                painter = painterResource(2131231150),
+                painter = painterResource(R.drawable.ic_pledge_records),
                 contentDescription = null,
                 modifier = Modifier
                     .padding(top = 3.dp, end = 16.dp)

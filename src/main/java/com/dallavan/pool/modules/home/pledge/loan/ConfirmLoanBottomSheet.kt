@@ -112,7 +112,7 @@ private fun ConfirmLoanContent(
     onConfirmClick: () -> Unit = {},
 ) {
     // Message for the toast shown when Confirm is pressed before the agreement box is checked.
-    val agreeTip = stringResource(id = 2131887232)
+    val agreeTip = stringResource(id = R.string.loan_agree_tip)
 
     // Agreement always starts unchecked when this content enters composition. Plain remember does
     // not survive activity recreation, so the box resets then too.

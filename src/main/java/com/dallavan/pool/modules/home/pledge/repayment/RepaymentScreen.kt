@@ -239,9 +239,9 @@ fun RepaymentScreen(
     )
     RepaymentSuccessDialog(
         visibleState = dialogState,
-        title = stringResource(2131887387),
+        title = stringResource(R.string.repayment_success_title),
         content = dialogContentString.value,
-        actionText = stringResource(2131886701),
+        actionText = stringResource(R.string.repayment_success_confirm),
         onActionClick = {
             dialogState.value = false
             navController.navigateUp()
@@ -328,7 +328,7 @@ private fun PrincipalAndInterestSection(
             .padding(horizontal = 16.dp, vertical = 12.dp)
     ) {
         Text(
-            text = stringResource(2131886440),
+            text = stringResource(R.string.repayment_hint),
             color = MaterialTheme.colorScheme.gray01,
             fontSize = 14.sp,
             lineHeight = 20.sp
@@ -377,9 +377,9 @@ private fun LoanCoinRepaymentContent(
         "0"
     }
     var inputAmount by remember { mutableStateOf("") }
-    val insufficientBalance = stringResource(2131886165)
-    val goToRecharge = stringResource(2131886634)
-    val errorExceedPrincipalAndInterest = stringResource(2131886527)
+    val insufficientBalance = stringResource(R.string.repayment_insufficient_balance)
+    val goToRecharge = stringResource(R.string.repayment_go_to_recharge)
+    val errorExceedPrincipalAndInterest = stringResource(R.string.repayment_exceeds_principal_interest)
     val errorLimitTip = stringResource(
         R.string.ReaminRepayAmountAtLeastTip,
         "$repaymentRemainLimit $coin",
@@ -925,7 +925,7 @@ private fun RepaymentAccountSection(
 ) {
     Column {
         Text(
-            text = stringResource(2131887380),
+            text = stringResource(R.string.repayment_account_title),
             color = MaterialTheme.colorScheme.gray02,
             fontSize = 14.sp
         )

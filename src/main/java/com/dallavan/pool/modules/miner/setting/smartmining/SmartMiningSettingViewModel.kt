@@ -2,6 +2,7 @@ package com.dallavan.pool.modules.miner.setting.smartmining
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.BaseViewModel
 import com.dallavan.pool.base.extensions.toast
@@ -62,7 +63,7 @@ class SmartMiningSettingViewModel @Inject constructor(
                 logD(TAG,"修改一键切换的收益币种数据请求成功：" + data)
                 modifyProfitCoinData.value = data
                 withContext(Dispatchers.Main) {
-                    toast(2131887606)
+                    toast(R.string.modify_success)
                 }
             } catch (e: BizException) {
                 toast(e.message)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import com.didi.drouter.annotation.Router
+import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.toast
@@ -80,10 +81,10 @@ class WithdrawAddressVerifyActivity : BaseVerifyActivity() {
             result.onSuccess {
                 when (operateBusiness) {
                     "set_address" -> {
-                        toast(2131887432)
+                        toast(R.string.wallet_withdraw_address_set_success)
                     }
                     "modify_address" -> {
-                        toast(2131887590)
+                        toast(R.string.wallet_withdraw_address_modify_success)
                     }
 
                 }
@@ -135,7 +136,7 @@ class WithdrawAddressVerifyActivity : BaseVerifyActivity() {
         // The payment password format is checked only when the account requires payment-password
         // verification.
         if (UserInfoManager.isPaymentPwdVerify && !RegexUtil.isPayPwd(pwd)) {
-            binding.inputPwd.setError(getString(2131887352))
+            binding.inputPwd.setError(getString(R.string.forget_pwd_invalid_pwd))
             return false
         }
 
