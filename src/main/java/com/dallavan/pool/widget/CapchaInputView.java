@@ -56,7 +56,7 @@ public class CapchaInputView extends EditText {
         // Index 0 is the first attribute of R.styleable.CapchaInputView. If that attribute is
         // absent, maxLength stays 0, the length filter accepts no characters and no underlines are
         // drawn.
-        maxLength = typedArray.getInt(0, maxLength);
+        maxLength = typedArray.getInt(R.styleable.CapchaInputView_civ00MaxLength, maxLength);
         typedArray.recycle();
 
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});

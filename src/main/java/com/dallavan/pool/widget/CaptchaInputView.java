@@ -59,7 +59,7 @@ public class CaptchaInputView extends EditText {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CaptchaInputView);
         // Styleable index 0 is the maximum length. It falls back to the field's initial 0 when the
         // attribute is absent.
-        maxLength = ta.getInt(0, maxLength);
+        maxLength = ta.getInt(R.styleable.CaptchaInputView_captchaLength, maxLength);
         ta.recycle();
         //设置输入的最大长度
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});

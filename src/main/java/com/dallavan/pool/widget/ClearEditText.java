@@ -62,9 +62,9 @@ public class ClearEditText extends EditText {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
         // Styleable indexes are 0 for the drawable, 1 for height and 2 for width. Unset sizes stay
         // 0 and give a zero-size icon.
-        clearDrawable = ta.getDrawable(0);
-        clearWidth = (int) ta.getDimension(2, 0.0F);
-        clearHeight = (int) ta.getDimension(1, 0.0F);
+        clearDrawable = ta.getDrawable(R.styleable.ClearEditText_cet00ClearDrawable);
+        clearWidth = (int) ta.getDimension(R.styleable.ClearEditText_cet02ClearWidth, 0.0F);
+        clearHeight = (int) ta.getDimension(R.styleable.ClearEditText_cet01ClearHeight, 0.0F);
         ta.recycle();
 
         //设置Drawable的边界

@@ -28,22 +28,22 @@ class LeverItemLayout @JvmOverloads constructor(
         // list changes, every index here must be updated.
         context.obtainStyledAttributes(attrs, R.styleable.LeverItemLayout).apply {
             // 按 R.styleable.LeverItemLayout 中的属性下标读取
-            val title = getString(7)
-            val data = getString(1)
-            val dataUnit = getString(5)
-            val titleColor = getColor(8, 0)
-            val dataColor = getColor(2, 0)
-            val dataUnitColor = getColor(6, 0)
-            val dataTextType = getInt(3, 0)
+            val title = getString(R.styleable.LeverItemLayout_lil7Title)
+            val data = getString(R.styleable.LeverItemLayout_lil1Data)
+            val dataUnit = getString(R.styleable.LeverItemLayout_lil5DataUnit)
+            val titleColor = getColor(R.styleable.LeverItemLayout_lil8TitleColor, 0)
+            val dataColor = getColor(R.styleable.LeverItemLayout_lil2DataColor, 0)
+            val dataUnitColor = getColor(R.styleable.LeverItemLayout_lil6DataUnitColor, 0)
+            val dataTextType = getInt(R.styleable.LeverItemLayout_lil3DataTextType, 0)
             val dataTextSize = getDimensionPixelSize(
-                4,
+                R.styleable.LeverItemLayout_lil4DataTextSize,
                 16f.sp2px()
             )
             val dataUnitSize = getDimensionPixelSize(
-                9,
+                R.styleable.LeverItemLayout_lil9DataUnitSize,
                 12f.sp2px()
             )
-            val showDash = getBoolean(0, false)
+            val showDash = getBoolean(R.styleable.LeverItemLayout_lil0ShowDash, false)
             // Recycled only after every attribute has been copied into locals. Nothing below reads
             // the TypedArray.
             recycle()

@@ -24,14 +24,14 @@ class OrderDetailItemLayout @JvmOverloads constructor(
     init {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.OrderDetailItemLayout)
-        val leftTitle = typedArray.getString(6)
-        val rightData = typedArray.getString(0)
-        val rightUnit = typedArray.getString(4)
-        val leftColor = typedArray.getColor(5, 0)
-        val rightColor = typedArray.getColor(1, 0)
-        val rightUnitColor = typedArray.getColor(7, 0)
-        val rightDataFont = typedArray.getInt(2, 0)
-        val dataSize = typedArray.getDimensionPixelSize(3, 14f.sp2px())
+        val leftTitle = typedArray.getString(R.styleable.OrderDetailItemLayout_odi6LeftTitle)
+        val rightData = typedArray.getString(R.styleable.OrderDetailItemLayout_odi0RightData)
+        val rightUnit = typedArray.getString(R.styleable.OrderDetailItemLayout_odi4RightUnit)
+        val leftColor = typedArray.getColor(R.styleable.OrderDetailItemLayout_odi5LeftColor, 0)
+        val rightColor = typedArray.getColor(R.styleable.OrderDetailItemLayout_odi1RightColor, 0)
+        val rightUnitColor = typedArray.getColor(R.styleable.OrderDetailItemLayout_odi7RightUnitColor, 0)
+        val rightDataFont = typedArray.getInt(R.styleable.OrderDetailItemLayout_odi2RightDataFont, 0)
+        val dataSize = typedArray.getDimensionPixelSize(R.styleable.OrderDetailItemLayout_odi3DataSize, 14f.sp2px())
         typedArray.recycle()
         mBinding.txTitle.text = leftTitle
         mBinding.txData.text = rightData

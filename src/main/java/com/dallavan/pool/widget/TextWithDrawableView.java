@@ -66,12 +66,12 @@ public class TextWithDrawableView extends TextView {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TextWithDrawableView);
-        leftDrawable = attributes.getDrawable(0);
-        rightDrawable = attributes.getDrawable(3);
-        leftWidth = attributes.getDimension(2, 0);
-        leftHeight = attributes.getDimension(1, 0);
-        rightWidth = attributes.getDimension(5, 0);
-        rightHeight = attributes.getDimension(4, 0);
+        leftDrawable = attributes.getDrawable(R.styleable.TextWithDrawableView_twd0LeftDrawable);
+        rightDrawable = attributes.getDrawable(R.styleable.TextWithDrawableView_twd3RightDrawable);
+        leftWidth = attributes.getDimension(R.styleable.TextWithDrawableView_twd2LeftWidth, 0);
+        leftHeight = attributes.getDimension(R.styleable.TextWithDrawableView_twd1LeftHeight, 0);
+        rightWidth = attributes.getDimension(R.styleable.TextWithDrawableView_twd5RightWidth, 0);
+        rightHeight = attributes.getDimension(R.styleable.TextWithDrawableView_twd4RightHeight, 0);
         attributes.recycle();
         updateDrawableBounds();
     }

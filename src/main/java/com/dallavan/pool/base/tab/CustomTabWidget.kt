@@ -57,20 +57,20 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 .invoke(null, layoutInflater, this, true) as ViewTabWidgetBinding
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTabWidget)
         // indices into the CustomTabWidget styleable
-        mIsChecked = typedArray.getBoolean(2, false)
-        mTabIconChecked = typedArray.getDrawable(0)
-        mTabIconUnChecked = typedArray.getDrawable(1)
+        mIsChecked = typedArray.getBoolean(R.styleable.CustomTabWidget_tabIsChecked, false)
+        mTabIconChecked = typedArray.getDrawable(R.styleable.CustomTabWidget_tabIconChecked)
+        mTabIconUnChecked = typedArray.getDrawable(R.styleable.CustomTabWidget_tabIconUnChecked)
         mTabTitleColorChecked =
             typedArray.getColor(
-                4,
+                R.styleable.CustomTabWidget_tabTitleColorChecked,
                 mTabTitleColorChecked
             )
         mTabTitleColorUnChecked =
             typedArray.getColor(
-                5,
+                R.styleable.CustomTabWidget_tabTitleColorUnChecked,
                 mTabTitleColorUnChecked
             )
-        mTabTitle = typedArray.getString(3)
+        mTabTitle = typedArray.getString(R.styleable.CustomTabWidget_tabTitle)
         // Recycled only after every attribute is read; reading from it afterwards is not allowed.
         typedArray.recycle()
         // Runs last so the title, colours and checked state read above are applied.

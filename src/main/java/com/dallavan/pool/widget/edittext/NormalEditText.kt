@@ -45,19 +45,19 @@ class NormalEditText @JvmOverloads constructor(
                     true
                 ) as LayoutEdittextNormalBinding
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NormalEditText)
-        val drawable = typedArray.getDrawable(3)
-        val hintDes = typedArray.getString(1) ?: ""
+        val drawable = typedArray.getDrawable(R.styleable.NormalEditText_net3Drawable)
+        val hintDes = typedArray.getString(R.styleable.NormalEditText_net1HintDes) ?: ""
         val textSize = typedArray.getDimensionPixelSize(
-            2,
+            R.styleable.NormalEditText_net2TextSize,
             16f.sp2px()
         )
         val hintTextSize = typedArray.getDimensionPixelSize(
-            2,
+            R.styleable.NormalEditText_net2TextSize,
             14f.sp2px()
         )
-        val allow = typedArray.getString(0) ?: ""
-        val maxLength = typedArray.getInt(5, -1)
-        val inputType = typedArray.getInt(4, 0)
+        val allow = typedArray.getString(R.styleable.NormalEditText_net0Allow) ?: ""
+        val maxLength = typedArray.getInt(R.styleable.NormalEditText_net5MaxLength, -1)
+        val inputType = typedArray.getInt(R.styleable.NormalEditText_net4InputType, 0)
         // Any stored value other than the three known types falls back to TEXT.
         mInputType = when (inputType) {
             MyInputType.TEXT.type -> MyInputType.TEXT

@@ -45,22 +45,22 @@ class PhoneEditText @JvmOverloads constructor(
                     true
                 ) as LayoutEdittextPhoneBinding
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.PhoneEditText)
-        val drawable = typedArray.getDrawable(4)
-        val hintDes = typedArray.getString(2) ?: ""
+        val drawable = typedArray.getDrawable(R.styleable.PhoneEditText_pet4Drawable)
+        val hintDes = typedArray.getString(R.styleable.PhoneEditText_pet2HintDes) ?: ""
         val textSize = typedArray.getDimensionPixelSize(
-            3,
+            R.styleable.PhoneEditText_pet3TextSize,
             16f.sp2px()
         )
         val hintTextSize = typedArray.getDimensionPixelSize(
-            3,
+            R.styleable.PhoneEditText_pet3TextSize,
             14f.sp2px()
         )
         // A null or empty value leaves the default key listener in place.
-        val allow = typedArray.getString(1)
-        val maxLength = typedArray.getInt(5, -1)
+        val allow = typedArray.getString(R.styleable.PhoneEditText_pet1Allow)
+        val maxLength = typedArray.getInt(R.styleable.PhoneEditText_pet5MaxLength, -1)
         // Without the attribute the code is "1", shown as "+1", the same default that
         // setCountryCode uses.
-        val countryCode = typedArray.getString(0) ?: "1"
+        val countryCode = typedArray.getString(R.styleable.PhoneEditText_pet0CountryCode) ?: "1"
         typedArray.recycle()
 
         // falls back to the default phone icon

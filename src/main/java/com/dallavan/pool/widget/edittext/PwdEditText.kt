@@ -54,28 +54,28 @@ class PwdEditText @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attrs, R.styleable.PwdEditText)
         // Attribute indices are positional, so they must follow the attribute order of the
         // PwdEditText styleable; reordering those attributes shifts every index here.
-        val ic = array.getDrawable(5)
-        val hint = array.getString(3) ?: ""
+        val ic = array.getDrawable(R.styleable.PwdEditText_pwd5Icon)
+        val hint = array.getString(R.styleable.PwdEditText_pwd3Hint) ?: ""
         val contentTextSize = array.getDimensionPixelSize(
-            9,
+            R.styleable.PwdEditText_pwd9ContentTextSize,
             16f.sp2px()
         )
         val suffixTextSize = array.getDimensionPixelSize(
-            4,
+            R.styleable.PwdEditText_pwd4SuffixTextSize,
             14f.sp2px()
         )
-        val keyListenerStr = array.getString(0)
-        mMaxLength = array.getInt(7, -1)
-        val isShowClearIcon = array.getBoolean(8, false)
-        val inputType = array.getInt(6, mPwdInputType.type)
+        val keyListenerStr = array.getString(R.styleable.PwdEditText_pwd0KeyListener)
+        mMaxLength = array.getInt(R.styleable.PwdEditText_pwd7MaxLength, -1)
+        val isShowClearIcon = array.getBoolean(R.styleable.PwdEditText_pwd8ShowClearIcon, false)
+        val inputType = array.getInt(R.styleable.PwdEditText_pwd6InputType, mPwdInputType.type)
         // An unknown integer keeps the default TEXT type.
         mPwdInputType = when (inputType) {
             PwdType.TEXT.type -> PwdType.TEXT
             PwdType.NUMBER.type -> PwdType.NUMBER
             else -> mPwdInputType
         }
-        val showError = array.getBoolean(1, true)
-        val forbiddenStr = array.getString(2)
+        val showError = array.getBoolean(R.styleable.PwdEditText_pwd1ShowError, true)
+        val forbiddenStr = array.getString(R.styleable.PwdEditText_pwd2Forbidden)
         // Every attribute must be read before recycle.
         array.recycle()
         mPwdBinding.imageInput.setImageDrawable(ic)

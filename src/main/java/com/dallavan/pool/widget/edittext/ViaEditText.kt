@@ -33,11 +33,11 @@ class ViaEditText @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ViaEditText)
         // The indexes are positions in R.styleable.ViaEditText, so reordering or adding attributes
         // there shifts what each read returns.
-        val contentHintWord = typedArray.getString(3)
-        val contentMaxLength = typedArray.getInteger(2, -1)
-        val contentInputType = typedArray.getInt(1, -1)
-        val featureImage = typedArray.getDrawable(4)
-        val contentFilterStyle = typedArray.getString(0)
+        val contentHintWord = typedArray.getString(R.styleable.ViaEditText_vet3ContentHintWord)
+        val contentMaxLength = typedArray.getInteger(R.styleable.ViaEditText_vet2ContentMaxLength, -1)
+        val contentInputType = typedArray.getInt(R.styleable.ViaEditText_vet1ContentInputType, -1)
+        val featureImage = typedArray.getDrawable(R.styleable.ViaEditText_vet4FeatureImage)
+        val contentFilterStyle = typedArray.getString(R.styleable.ViaEditText_vet0ContentFilterStyle)
         typedArray.recycle()
         binding.edtInputContent.hint = contentHintWord
         // -1 means the attribute was absent, and then no length limit is set.

@@ -82,24 +82,24 @@ public class InputLayout extends LinearLayout {
         // Attributes are read by styleable index. Every read must come before recycle() below.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InputLayout);
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
-        title = typedArray.getString(9);
-        titleSize = typedArray.getDimension(11, titleSize * scaledDensity) / scaledDensity;
-        titleColor = typedArray.getColor(10, titleColor);
+        title = typedArray.getString(R.styleable.InputLayout_il09Title);
+        titleSize = typedArray.getDimension(R.styleable.InputLayout_il11TitleSize, titleSize * scaledDensity) / scaledDensity;
+        titleColor = typedArray.getColor(R.styleable.InputLayout_il10TitleColor, titleColor);
 
-        hint = typedArray.getString(5);
-        hintSize = typedArray.getDimension(7, hintSize * scaledDensity) / scaledDensity;
-        hintColor = typedArray.getColor(6, hintColor);
+        hint = typedArray.getString(R.styleable.InputLayout_il05Hint);
+        hintSize = typedArray.getDimension(R.styleable.InputLayout_il07HintSize, hintSize * scaledDensity) / scaledDensity;
+        hintColor = typedArray.getColor(R.styleable.InputLayout_il06HintColor, hintColor);
 
-        textColor = typedArray.getColor(2, textColor);
-        filledTextSize = typedArray.getDimension(8,
+        textColor = typedArray.getColor(R.styleable.InputLayout_il02TextColor, textColor);
+        filledTextSize = typedArray.getDimension(R.styleable.InputLayout_il08FilledTextSize,
                 filledTextSize * scaledDensity) / scaledDensity;
 
-        errorColor = typedArray.getColor(4, errorColor);
-        errorText = typedArray.getString(3);
+        errorColor = typedArray.getColor(R.styleable.InputLayout_il04ErrorColor, errorColor);
+        errorText = typedArray.getString(R.styleable.InputLayout_il03ErrorText);
 
-        digits = typedArray.getString(0);
-        inputType = typedArray.getInt(12, -1);
-        maxLength = typedArray.getInt(1, -1);
+        digits = typedArray.getString(R.styleable.InputLayout_il00Digits);
+        inputType = typedArray.getInt(R.styleable.InputLayout_il12InputType, -1);
+        maxLength = typedArray.getInt(R.styleable.InputLayout_il01MaxLength, -1);
         typedArray.recycle();
 
         // The view is inflated into this layout before findViewById, so the lookups below find the

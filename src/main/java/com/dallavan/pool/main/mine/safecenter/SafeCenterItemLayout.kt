@@ -34,10 +34,10 @@ class SafeCenterItemLayout @JvmOverloads constructor(
         mBinding = ViewItemWithSwitchBinding.inflate(inflater, this, true)
         // Indices into R.styleable.SafeCenterItemLayout: 0 divider flag, 1 content type, 2 title
         context.obtainStyledAttributes(attrs, R.styleable.SafeCenterItemLayout).apply {
-            title = getString(2)
-            content = getInt(1, 0)
+            title = getString(R.styleable.SafeCenterItemLayout_sciTitle)
+            content = getInt(R.styleable.SafeCenterItemLayout_sciMode, 0)
             // The divider is shown when the attribute is absent.
-            isShowDivider = getBoolean(0, true)
+            isShowDivider = getBoolean(R.styleable.SafeCenterItemLayout_sciDivider, true)
             recycle()
         }
         mBinding.apply {

@@ -26,10 +26,10 @@ class SafeCenterItemLayout @JvmOverloads constructor(
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SafeCenterItemLayout)
         // styleable indices: 2 = title, 1 = content type, 0 = divider visibility
-        title = typedArray.getString(2)
-        content = typedArray.getInt(1, 0)
+        title = typedArray.getString(R.styleable.SafeCenterItemLayout_sciTitle)
+        content = typedArray.getInt(R.styleable.SafeCenterItemLayout_sciMode, 0)
         // With no attribute the divider is shown; with no content type the text row is used.
-        isShowDivider = typedArray.getBoolean(0, true)
+        isShowDivider = typedArray.getBoolean(R.styleable.SafeCenterItemLayout_sciDivider, true)
         typedArray.recycle()
         mBinding.viewDivider.visibility = if (isShowDivider) VISIBLE else GONE
         // Content type 0 shows the text and 1 shows the switch; any other value leaves both as

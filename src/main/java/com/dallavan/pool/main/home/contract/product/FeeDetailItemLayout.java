@@ -42,8 +42,8 @@ public final class FeeDetailItemLayout extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FeeDetailItemLayout);
         // The indices follow the FeeDetailItemLayout styleable. Reordering its attributes would
         // swap the title and the data text.
-        String title = typedArray.getString(1);
-        String tx_data = typedArray.getString(0);
+        String title = typedArray.getString(R.styleable.FeeDetailItemLayout_fee_detail_title);
+        String tx_data = typedArray.getString(R.styleable.FeeDetailItemLayout_fee_detail_data);
         // Both strings have already been read, so the array can be returned here.
         typedArray.recycle();
 

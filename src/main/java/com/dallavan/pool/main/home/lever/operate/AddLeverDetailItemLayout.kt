@@ -39,12 +39,12 @@ class AddLeverDetailItemLayout @JvmOverloads constructor(
         val ta =
             context.obtainStyledAttributes(attrs, R.styleable.AddLeverDetailItemLayout)
         // Styleable indices: 0 action icon, 1 data, 2 title, 3 question icon
-        val title = ta.getString(2)
-        val data = ta.getString(1)
+        val title = ta.getString(R.styleable.AddLeverDetailItemLayout_lever_detail_title)
+        val data = ta.getString(R.styleable.AddLeverDetailItemLayout_lever_detail_data)
         val questionIc: Drawable? =
-            ta.getDrawable(3)
+            ta.getDrawable(R.styleable.AddLeverDetailItemLayout_lever_detail_question_icon)
         val actionIc: Drawable? =
-            ta.getDrawable(0)
+            ta.getDrawable(R.styleable.AddLeverDetailItemLayout_lever_detail_action_icon)
         // Recycle only after every attribute is read, because reads after recycle are invalid.
         ta.recycle()
 
