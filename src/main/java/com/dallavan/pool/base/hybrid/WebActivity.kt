@@ -155,7 +155,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
-        if (requestCode == 10000) {
+        if (requestCode == ProxyWebChromeClient.FILE_CHOOSER_RESULT_CODE) {
             if (mWebChromeClient!!.uploadMessage == null && mWebChromeClient!!.uploadMessageAboveL == null) {
                 return
             }
@@ -174,7 +174,7 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun onActivityResultAboveL(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode != 10000) {
+        if (requestCode != ProxyWebChromeClient.FILE_CHOOSER_RESULT_CODE) {
             return
         }
         var results: Array<Uri>? = null

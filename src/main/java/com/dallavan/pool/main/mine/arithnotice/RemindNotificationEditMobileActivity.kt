@@ -46,7 +46,7 @@ class RemindNotificationEditMobileActivity :
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 50000) {
+            if (requestCode == ChoseCountryCodeActivity.REQUEST_CODE) {
                 val index = data?.getIntExtra("index", -1) ?: -1
                 // The index is the row position sent with the prefix click, checked against the
                 // current row count since rows may have been removed meanwhile.

@@ -234,7 +234,7 @@ class UpdatePhoneActivity : BaseBindingActivity<ActivityUpdatePhoneBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request code 50000 are handled; if the "code" extra is missing, the
         // previous country code stays but the prefix is redrawn.
-        if (resultCode == Activity.RESULT_OK && requestCode == 50000 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ChoseCountryCodeActivity.REQUEST_CODE && data != null) {
             val code = data.getStringExtra("code")
             code?.let {
                 mCountryCode = it

@@ -258,7 +258,7 @@ class ResetLoginPwdActivity : BaseWithGeetestActivity<ActivityResetLoginPwdBindi
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                50000 -> {
+                ChoseCountryCodeActivity.REQUEST_CODE -> {
                     data?.let {
                         // A missing "code" extra falls back to "86", not to the initial "1".
                         mCountryCode = it.getStringExtra("code") ?: "86"
