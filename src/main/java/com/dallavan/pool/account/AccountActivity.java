@@ -740,7 +740,7 @@ public class AccountActivity extends BaseActionBarActivity
         // Set title text
         getCenterContainer().setVisibility(View.VISIBLE);
         getCenterTitle().setText(getResources().getString(R.string.account_manager));
-        getCenterTitle().setTextSize(0, getResources().getDimensionPixelOffset(R.dimen.account_manager_text_size));
+        getCenterTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.account_manager_text_size));
         getCenterTitle().setTextColor(getResources().getColor(R.color.actionbar_title_light_color));
         getRightContainer().setVisibility(View.GONE);
         getLeftContainer().setVisibility(View.GONE);

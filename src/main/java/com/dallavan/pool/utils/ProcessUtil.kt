@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.os.Build.VERSION
+import android.os.Build.VERSION_CODES
 import android.os.Process
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
@@ -58,7 +59,7 @@ object ProcessUtil {
      * @return process name
      */
     private fun getProcessNameByApplication(): String? {
-        return if (VERSION.SDK_INT >= 28) {
+        return if (VERSION.SDK_INT >= VERSION_CODES.P) {
             Application.getProcessName()
         } else null
     }

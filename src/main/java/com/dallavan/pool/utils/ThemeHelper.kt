@@ -53,7 +53,7 @@ object ThemeHelper {
             DEFAULT_MODE -> {
                 // API 29 added a system dark setting; older versions go dark with battery saver
                 // instead.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     AppCompatDelegate.setDefaultNightMode(
                         MODE_NIGHT_FOLLOW_SYSTEM
                     )

@@ -1,6 +1,7 @@
 package com.dallavan.pool.account.accountmanage;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,7 +61,7 @@ public class AuthDelegateActivity extends BaseNormalActivity {
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so outside touches can dismiss the popup. It is fully
         // transparent, so only the inflated layout is visible.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,7 +41,7 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
     override fun initializeViews(contentView: View) {
         super.initializeViews(contentView)
         // Two columns, and orientation 1 is vertical, so coins fill row by row.
-        val layoutManager = GridLayoutManager(context, 2, 1, false)
+        val layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
         binding.rvSetCoins.layoutManager = layoutManager
     }
 

@@ -174,7 +174,7 @@ class NormalWithdrawFragment : BaseBindingFragment<FragmentNormalWithdrawBinding
                     amountIsEmpty = amountEmpty
                     if (amountEmpty) {
                         binding.etWithdrawAmount.textSize = 14f
-                        binding.etWithdrawAmount.setTypeface(Typeface.defaultFromStyle(0))
+                        binding.etWithdrawAmount.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                     } else {
                         binding.etWithdrawAmount.textSize = 18f
                         val context = requireContext()
