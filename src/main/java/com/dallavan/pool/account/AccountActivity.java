@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -432,14 +433,14 @@ public class AccountActivity extends BaseActionBarActivity
         SpannableString spannableString = new SpannableString(balance);
         int i = balance.indexOf(" ");
         if (i > 0) {
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_text_color)), 0, balance.length(), 33);
-            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, i, 33);
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, i, 33);
-            spannableString.setSpan(new AbsoluteSizeSpan(10, true), i, balance.length(), 33);
-            spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, i, 33);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_text_color)), 0, balance.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, i, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, i, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(10, true), i, balance.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, i, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_text_color)), 0, balance.length(), 33);
-            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, balance.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.light_text_color)), 0, balance.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, balance.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
