@@ -1,6 +1,7 @@
 package com.dallavan.pool.main.account;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
@@ -28,7 +29,7 @@ public final class NestHScrollView extends HorizontalScrollView {
     /**
      * Four-argument super constructor; this constructor requires API 21.
      */
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     public NestHScrollView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.initAttributes(context, attrs, defStyleAttr, defStyleRes);
