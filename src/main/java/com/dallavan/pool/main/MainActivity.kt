@@ -82,14 +82,14 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         private const val TAG = "MainActivity"
 
         fun forward2Main(context: Context) {
-            forward2Main(context, 0, CoinUtil.COIN_BTC)
+            forward2Main(context, MainTabLayout.POSITION_HOME, CoinUtil.COIN_BTC)
         }
 
-        fun forward2Main(context: Context, tabChecked: Int = 0, coin: String? = CoinUtil.COIN_BTC) {
+        fun forward2Main(context: Context, tabChecked: Int = MainTabLayout.POSITION_HOME, coin: String? = CoinUtil.COIN_BTC) {
             val intent = Intent(context, MainActivity::class.java).apply {
                 // Tab indexes are 0..3. Anything outside that range opens the home tab, and a null
                 // or empty coin becomes BTC.
-                putExtra("tabChecked", if (tabChecked < 0 || tabChecked >= 4) 0 else tabChecked)
+                putExtra("tabChecked", if (tabChecked < 0 || tabChecked >= 4) MainTabLayout.POSITION_HOME else tabChecked)
                 putExtra("coin", if (coin.isNullOrEmpty()) CoinUtil.COIN_BTC else coin)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 if (context !is Activity) {
@@ -101,9 +101,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             context.startActivity(intent)
         }
 
-        fun forward2Main(context: Context, tabChecked: Int = 0, coin: String? = CoinUtil.COIN_BTC, uri: Uri?) {
+        fun forward2Main(context: Context, tabChecked: Int = MainTabLayout.POSITION_HOME, coin: String? = CoinUtil.COIN_BTC, uri: Uri?) {
             val intent = Intent(context, MainActivity::class.java).apply {
-                putExtra("tabChecked", if (tabChecked < 0 || tabChecked >= 4) 0 else tabChecked)
+                putExtra("tabChecked", if (tabChecked < 0 || tabChecked >= 4) MainTabLayout.POSITION_HOME else tabChecked)
                 putExtra("coin", if (coin.isNullOrEmpty()) CoinUtil.COIN_BTC else coin)
                 putExtra("uri", uri)
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -115,7 +115,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         }
     }
 
-    private var mTabChecked = 0
+    private var mTabChecked = MainTabLayout.POSITION_HOME
     private var mHomeFragment: HomeFragment? = null
     private var mPoolFragment: PoolFragment? = null
     private var mMinersFragment: MinersFragment? = null
@@ -179,7 +179,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
     }
 
     override fun dealIntent() {
-        mTabChecked = intent?.getIntExtra("tabChecked", 0) ?: 0
+        mTabChecked = intent?.getIntExtra("tabChecked", MainTabLayout.POSITION_HOME) ?: MainTabLayout.POSITION_HOME
         mCurrentCoin = intent?.getStringExtra("coin") ?: CoinUtil.COIN_BTC
         mUri = intent?.getParcelableExtra("uri")
         mUri?.let { uri ->
@@ -189,15 +189,15 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                     // The "tab" query maps pool/miner/wallet to 1/2/3. Any other value maps to
                     // home.
                     mTabChecked = when (uri.getQueryParameter("tab") ?: "") {
-                        "pool" -> 1
-                        "miner" -> 2
-                        "wallet" -> 3
-                        else -> 0
+                        "pool" -> MainTabLayout.POSITION_POOL
+                        "miner" -> MainTabLayout.POSITION_MINER
+                        "wallet" -> MainTabLayout.POSITION_WALLET
+                        else -> MainTabLayout.POSITION_HOME
                     }
                     // Tabs other than home need a login. The user stays on home, and the uri is
                     // passed to login with "bridge" so it can be followed after signing in.
-                    if (mTabChecked != 0 && !UserInfoManager.isLogin) {
-                        mTabChecked = 0
+                    if (mTabChecked != MainTabLayout.POSITION_HOME && !UserInfoManager.isLogin) {
+                        mTabChecked = MainTabLayout.POSITION_HOME
                         LoginActivity.forward2Login(this, "bridge", mUri.toString())
                     }
                 }
@@ -209,7 +209,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                 getString(R.string.path_v1_poolSwitch) -> {
                     // A pool-switch link always opens the pool tab on BTC, ignoring the coin
                     // extra.
-                    mTabChecked = 1
+                    mTabChecked = MainTabLayout.POSITION_POOL
                     mCurrentCoin = CoinUtil.COIN_BTC
                 }
                 else -> {
@@ -219,7 +219,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         }
         // Covers an out-of-range tabChecked extra from callers that skip forward2Main.
         if (mTabChecked < 0 || mTabChecked >= 4) {
-            mTabChecked = 0
+            mTabChecked = MainTabLayout.POSITION_HOME
         }
     }
 
@@ -242,9 +242,9 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             logD(TAG, it.toString())
             // Tab 2 maps to "worker", the same location name the miners tab uses in showFragment.
             val location = when (mTabChecked) {
-                1 -> "pool"
-                2 -> "worker"
-                3 -> "wallet"
+                MainTabLayout.POSITION_POOL -> "pool"
+                MainTabLayout.POSITION_MINER -> "worker"
+                MainTabLayout.POSITION_WALLET -> "wallet"
                 else -> "index"
             }
             checkAndShowDialog(location)
@@ -375,7 +375,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             // Returns true when no switch happened (same tab, or sent to login or set-account) and
             // false after showFragment ran. Tabs 1..3 need a login and a main account name.
             override fun onTabClick(position: Int): Boolean {
-                if (position == 0) {
+                if (position == MainTabLayout.POSITION_HOME) {
                     if (position == mTabChecked) {
                         return true
                     }
@@ -475,7 +475,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         mFragmentManager = supportFragmentManager
         mFragmentTransaction = mFragmentManager.beginTransaction()
         when (mTabChecked) {
-            0 -> {
+            MainTabLayout.POSITION_HOME -> {
                 mHomeFragment = mFragmentManager.findFragmentByTag("HomeFragment") as? HomeFragment
                 if (mHomeFragment == null) {
                     // The home fragment receives the uri only when its path is the index path. Any
@@ -488,7 +488,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                 }
                 checkAndShowDialog("index")
             }
-            1 -> {
+            MainTabLayout.POSITION_POOL -> {
                 mPoolFragment = mFragmentManager.findFragmentByTag("PoolFragment") as? PoolFragment
                 if (mPoolFragment == null) {
                     mPoolFragment = PoolFragment.newInstance(mCurrentCoin)
@@ -500,7 +500,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                 resetMaskViewTopMargin(ScreenUtil.getSafeActionBarHeight(this))
                 checkAndShowDialog("pool")
             }
-            2 -> {
+            MainTabLayout.POSITION_MINER -> {
                 // This tag must match the one used in add below, or a second miners fragment would
                 // be added.
                 mMinersFragment = mFragmentManager.findFragmentByTag("MinersFragmentNew") as? MinersFragment
@@ -537,7 +537,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                 resetMaskViewTopMargin(ScreenUtil.getSafeActionBarHeight(this) + 128f.dp2px())
                 checkAndShowDialog("worker")
             }
-            3 -> {
+            MainTabLayout.POSITION_WALLET -> {
                 mWalletFragment = mFragmentManager.findFragmentByTag("WalletFragment") as? WalletFragment
                 if (mWalletFragment == null) {
                     mWalletFragment = WalletFragment()
@@ -818,7 +818,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             cancelText = getString(R.string.cancel),
             confirmText = getString(R.string.push_switch_account_confirm),
             boldText = targetName,
-            onCancel = { checkedTab(0) },
+            onCancel = { checkedTab(MainTabLayout.POSITION_HOME) },
             onConfirm = { switchAccountForPush(match, pending.url) },
         )
     }
@@ -909,20 +909,20 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
         // The coin comes from the new intent every time. Without the extra it falls back to BTC.
         mCurrentCoin = intent.getStringExtra("coin") ?: CoinUtil.COIN_BTC
 
-        var tabChecked = intent.getIntExtra("tabChecked", 0)
+        var tabChecked = intent.getIntExtra("tabChecked", MainTabLayout.POSITION_HOME)
         mUri = intent.getParcelableExtra("uri")
         mUri?.let { uri ->
             when (uri.path) {
                 getString(R.string.path_v1_account) -> {
                     tabChecked = when (uri.getQueryParameter("tab") ?: "") {
-                        "pool" -> 1
-                        "miner" -> 2
-                        "wallet" -> 3
-                        else -> 0
+                        "pool" -> MainTabLayout.POSITION_POOL
+                        "miner" -> MainTabLayout.POSITION_MINER
+                        "wallet" -> MainTabLayout.POSITION_WALLET
+                        else -> MainTabLayout.POSITION_HOME
                     }
-                    if (tabChecked != 0 && !UserInfoManager.isLogin) {
+                    if (tabChecked != MainTabLayout.POSITION_HOME && !UserInfoManager.isLogin) {
                         LoginActivity.forward2Login(this, "bridge", mUri.toString())
-                        tabChecked = 0
+                        tabChecked = MainTabLayout.POSITION_HOME
                     }
                 }
                 // An auth-path link only asks for a login. It does not change the tab.
@@ -938,7 +938,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
                 }
                 getString(R.string.path_v1_poolSwitch) -> {
                     mCurrentCoin = CoinUtil.COIN_BTC
-                    tabChecked = 1
+                    tabChecked = MainTabLayout.POSITION_POOL
                 }
                 else -> {
                     URIJumpUtil.jump4Uri(this, mUri.toString())
@@ -946,7 +946,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
             }
         }
         if (tabChecked < 0 || tabChecked >= 4) {
-            tabChecked = 0
+            tabChecked = MainTabLayout.POSITION_HOME
         }
 
         // When the tab is unchanged, no fragment is switched, and only an index-path uri is handed
@@ -966,7 +966,7 @@ class MainActivity : Hilt_MainActivity<ActivityMainBinding>() {
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        mTabChecked = savedInstanceState.getInt("mTabChecked", 0)
+        mTabChecked = savedInstanceState.getInt("mTabChecked", MainTabLayout.POSITION_HOME)
         // Falls back to "BTC" when no coin was saved.
         mCurrentCoin = savedInstanceState.getString("mCurrentCoin", "BTC") ?: "BTC"
         mUri = savedInstanceState.getParcelable("mUri")

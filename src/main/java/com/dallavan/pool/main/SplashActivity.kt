@@ -126,7 +126,7 @@ class SplashActivity : BaseBindingActivity<ActivitySplashBinding>() {
         // then.
         lifecycleScope.launch {
             delay(maxOf(0L, remainingTime))
-            MainActivity.forward2Main(this@SplashActivity, 0, null, uri)
+            MainActivity.forward2Main(this@SplashActivity, MainTabLayout.POSITION_HOME, null, uri)
             LaunchTime.endTime()
             finish()
         }

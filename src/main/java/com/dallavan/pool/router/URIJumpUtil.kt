@@ -11,6 +11,7 @@ import com.dallavan.pool.account.UserInfoManager
 import com.dallavan.pool.base.PoolApplication
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.modules.home.accelerate.TxAccelerateActivity
 import com.dallavan.pool.modules.home.calculator.ProfitCalculatorActivity
 import com.dallavan.pool.modules.home.message.MessageCenterActivity
@@ -165,7 +166,7 @@ object URIJumpUtil {
                         if (toPledge) {
                             ComposeActivity.jump(context, Screen.Home.Pledge.route)
                         } else {
-                            MainActivity.forward2Main(context, 0, null, uri)
+                            MainActivity.forward2Main(context, MainTabLayout.POSITION_HOME, null, uri)
                         }
                     } else {
                         LoginActivity.forward2Login(
@@ -540,7 +541,7 @@ object URIJumpUtil {
         // missing one, needs login and passes the whole uri along.
         when (val tab = uri.getQueryParameter("tab") ?: "") {
             "home" -> {
-                MainActivity.forward2Main(context, 0)
+                MainActivity.forward2Main(context, MainTabLayout.POSITION_HOME)
             }
 
             else -> {
@@ -555,7 +556,7 @@ object URIJumpUtil {
                     // Open the main page underneath the login page, which continues to the uri afterwards
                     val it1 = Intent(context, MainActivity::class.java)
                     // This selects the first tab while the login page covers it.
-                    it1.putExtra("tabChecked", 0)
+                    it1.putExtra("tabChecked", MainTabLayout.POSITION_HOME)
                     // An Activity can start into its own task. Any other context needs NEW_TASK on
                     // the first intent of the stack.
                     if (context is Activity) {

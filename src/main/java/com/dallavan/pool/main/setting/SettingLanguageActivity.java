@@ -15,6 +15,7 @@ import com.dallavan.pool.base.BaseObserver;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.main.MainTabLayout;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.system.SystemData;
 import com.dallavan.pool.utils.AccountUtils;
@@ -128,7 +129,7 @@ public class SettingLanguageActivity extends BaseSettingActivity {
 
     private void restartMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.putExtra("tabChecked", 0);
+        intent.putExtra("tabChecked", MainTabLayout.POSITION_HOME);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Main is cleared and restarted with tab 0, and MineActivity is stacked on top, so the

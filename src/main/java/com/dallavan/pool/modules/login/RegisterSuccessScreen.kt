@@ -54,6 +54,7 @@ import com.dallavan.pool.core.ui.theme.gray02
 import com.dallavan.pool.core.ui.theme.gray06
 import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.mine.coupon.CouponActivity
 import com.dallavan.pool.modules.mine.counpon.NewMemberCouponDialog
@@ -152,7 +153,7 @@ fun RegisterSuccessScreen(
                 onConfirmClick = {
                     couponDialogVisible.value = false
                     val mainActivityIntent = Intent(context, MainActivity::class.java).also {
-                        it.putExtra("tabChecked", 0)
+                        it.putExtra("tabChecked", MainTabLayout.POSITION_HOME)
                         // CLEAR_TOP removes any activities above an existing MainActivity
                         // instance, this screen included, so it is not left in the back stack
                         // under the coupon list.

@@ -13,6 +13,7 @@ import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.databinding.ActivitySettingLanguageBinding
 import com.dallavan.pool.databinding.ItemLanguageBinding
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.modules.appwidget.WidgetUpdater
 import com.dallavan.pool.modules.push.FCMUtils
 import com.dallavan.pool.utils.LanguageUtil
@@ -128,7 +129,7 @@ class LanguageSettingActivity : Hilt_LanguageSettingActivity<ActivitySettingLang
 
     private fun launchMainActivity() {
         val nextIntent = Intent(this, MainActivity::class.java).apply {
-            putExtra("tabChecked", 0)
+            putExtra("tabChecked", MainTabLayout.POSITION_HOME)
             // CLEAR_TASK drops the existing back stack. startActivities then puts MineActivity on
             // top of a fresh MainActivity, which opens on tab 0.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.utils.ThemeHelper
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -31,7 +32,7 @@ class ThemeModeViewModel : ViewModel() {
         }
 
         val intent = Intent(context, MainActivity::class.java)
-        intent.putExtra("tabChecked", 0)
+        intent.putExtra("tabChecked", MainTabLayout.POSITION_HOME)
         // CLEAR_TASK with NEW_TASK drops the current task; MainActivity restarts on tab 0 and
         // MineActivity, last in the array, opens on top of it.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -62,6 +62,7 @@ import com.dallavan.pool.core.ui.theme.gray09
 import com.dallavan.pool.core.ui.theme.primaryBlue
 import com.dallavan.pool.ui.theme.dallaVanAmountFamily
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.model.bean.ZendeskArticles
 import com.dallavan.pool.model.serializer.zendeskArticlesDataStore
 import com.dallavan.pool.modules.home.pledge.common.SelectCoinBottomSheet
@@ -245,7 +246,7 @@ fun LoanScreen(navController: NavHostController, curCoin: String? = "USDT", loan
         accountName = accountName,
         onCloseClick = {
             showSuccessDialog.value = false
-            MainActivity.forward2Main(context, 3)
+            MainActivity.forward2Main(context, MainTabLayout.POSITION_WALLET)
         },
         onGoCheckClick = {
             showSuccessDialog.value = false

@@ -10,6 +10,7 @@ import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.modules.login.LoginActivity
 import com.dallavan.pool.modules.mine.safecenter.account.model.DeleteAccountBody
 import com.dallavan.pool.modules.security.verify.BaseVerifyActivity
@@ -100,7 +101,7 @@ class DeleteAccountVerifyActivity : Hilt_DeleteAccountVerifyActivity() {
             // CLEAR_TASK drops every existing activity, so home sits under the success page and
             // back from it lands on home.
             val homeIntent = Intent(this, MainActivity::class.java).apply {
-                putExtra("tabChecked", 0)
+                putExtra("tabChecked", MainTabLayout.POSITION_HOME)
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
             val successIntent = Intent(this, DeleteAccountSuccessActivity::class.java)
@@ -117,7 +118,7 @@ class DeleteAccountVerifyActivity : Hilt_DeleteAccountVerifyActivity() {
     private fun forward2Login() {
         UserInfoManager.logout()
         val intent = Intent(this, MainActivity::class.java)
-        intent.putExtra("tabChecked", 0)
+        intent.putExtra("tabChecked", MainTabLayout.POSITION_HOME)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val login = Intent(this, LoginActivity::class.java)
         login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

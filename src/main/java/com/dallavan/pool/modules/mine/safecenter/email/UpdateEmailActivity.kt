@@ -11,6 +11,7 @@ import com.dallavan.pool.base.extensions.isNightMode
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.ActivityUpdateEmailBinding
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.modules.login.LoginActivity
 import com.dallavan.pool.modules.mine.safecenter.email.model.GetEmailCodeBody
 import com.dallavan.pool.modules.mine.safecenter.email.model.UpdateEmailBody
@@ -183,7 +184,7 @@ class UpdateEmailActivity : BaseBindingActivity<ActivityUpdateEmailBinding>() {
         UserInfoManager.logout()
         // 清除登录页面back stack
         val intent = Intent(this, MainActivity::class.java).apply {
-            putExtra("tabChecked", 0)
+            putExtra("tabChecked", MainTabLayout.POSITION_HOME)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         val intent2 = Intent(this, LoginActivity::class.java).apply {

@@ -21,6 +21,7 @@ import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.databinding.ActivityUnlockByFingerprintBinding
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.modules.login.LoginActivity
 import com.dallavan.pool.modules.security.lock.UnlockUtil
 import com.dallavan.pool.modules.security.lock.gesture.GesturePwdUtil
@@ -374,7 +375,7 @@ class UnlockByFingerprintActivity : BaseBindingActivity<ActivityUnlockByFingerpr
 
     private fun launchMainActivity(force: Boolean) {
         val intent = Intent(this@UnlockByFingerprintActivity, MainActivity::class.java).apply {
-            putExtra("tabChecked", 0)
+            putExtra("tabChecked", MainTabLayout.POSITION_HOME)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
         val userId = UserInfoManager.mainUserId

@@ -20,6 +20,7 @@ import com.dallavan.pool.core.common.AppModule
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.databinding.ActivityUnlockGesturePwdBinding
 import com.dallavan.pool.main.MainActivity
+import com.dallavan.pool.main.MainTabLayout
 import com.dallavan.pool.modules.login.LoginActivity
 import com.dallavan.pool.modules.security.lock.UnlockUtil
 import com.dallavan.pool.utils.ClickUtils
@@ -163,7 +164,7 @@ open class UnlockGesturePwdActivity : BaseGesturePwdActivity<ActivityUnlockGestu
      */
     private fun launchMainActivity() {
         val intent = Intent(this@UnlockGesturePwdActivity, MainActivity::class.java)
-        intent.putExtra("tabChecked", 0)
+        intent.putExtra("tabChecked", MainTabLayout.POSITION_HOME)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val intentSub = Intent(this, LoginActivity::class.java)
         intentSub.putExtra("business", mBusiness)
