@@ -66,9 +66,9 @@ public abstract class Hilt_AccelerateRecordsActivity<VB extends ViewBinding> ext
   public void inject() {
     if (!injected) {
       // Flag flips first: repeated callbacks are ignored, and a throwing injection is not retried.
-      // The component has to implement f_2 for the cast.
+      // The component has to implement AccelerateRecordsActivity_GeneratedInjector for the cast.
       injected = true;
-      ((f_2)generatedComponent())
+      ((AccelerateRecordsActivity_GeneratedInjector)generatedComponent())
         .injectAccelerateRecordsActivity((AccelerateRecordsActivity) UnsafeCasts.unsafeCast(this));
     } 
   }

@@ -67,9 +67,9 @@ public abstract class Hilt_TxAccelerateActivity<VB extends ViewBinding> extends 
   public void inject() {
     if (!injected) {
       // Marked done before injecting, so injection happens at most once. The component is assumed
-      // to be an m_2.
+      // to be a TxAccelerateActivity_GeneratedInjector.
       injected = true;
-      ((m_2)generatedComponent())
+      ((TxAccelerateActivity_GeneratedInjector)generatedComponent())
         .injectTxAccelerateActivity((TxAccelerateActivity) UnsafeCasts.unsafeCast(this));
     } 
   }

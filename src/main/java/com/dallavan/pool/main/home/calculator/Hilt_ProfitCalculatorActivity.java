@@ -64,9 +64,9 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
   public void inject() {
     if (!injected) {
       // Set ahead of injection: later callbacks skip it, and a throw is not retried. The component
-      // must implement l_2.
+      // must implement ProfitCalculatorActivity_GeneratedInjector.
       injected = true;
-      ((l_2)generatedComponent())
+      ((ProfitCalculatorActivity_GeneratedInjector)generatedComponent())
         .injectProfitCalculatorActivity((ProfitCalculatorActivity) UnsafeCasts.unsafeCast(this));
     } 
   }

@@ -64,9 +64,9 @@ public abstract class Hilt_MessageCenterActivity<VB extends ViewBinding> extends
   public void inject() {
     if (!injected) {
       // Flag set first, so injection runs at most once and is not retried after a failure. The
-      // component must be a c_2.
+      // component must be a MessageCenterActivity_GeneratedInjector.
       injected = true;
-      ((c_2)generatedComponent())
+      ((MessageCenterActivity_GeneratedInjector)generatedComponent())
         .injectMessageCenterActivity((MessageCenterActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     } 
   }

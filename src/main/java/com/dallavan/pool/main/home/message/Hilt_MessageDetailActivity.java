@@ -64,9 +64,9 @@ public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends
   public void inject() {
     if (!injected) {
       // Set before the call: repeat callbacks are no-ops, and a throwing injection stays skipped.
-      // The component must implement d_2.
+      // The component must implement MessageDetailActivity_GeneratedInjector.
       injected = true;
-      ((d_2)generatedComponent())
+      ((MessageDetailActivity_GeneratedInjector)generatedComponent())
         .injectMessageDetailActivity((MessageDetailActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     } 
   }

@@ -64,9 +64,9 @@ public abstract class Hilt_StakingCalculatorActivity<VB extends ViewBinding> ext
   public void inject() {
     if (!injected) {
       // Flipped first, so injection happens at most once and never retries after an exception. The
-      // component is cast to c_2.
+      // component is cast to StakingCalculatorActivity_GeneratedInjector.
       injected = true;
-      ((c_2)generatedComponent())
+      ((StakingCalculatorActivity_GeneratedInjector)generatedComponent())
         .injectStakingCalculatorActivity((StakingCalculatorActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     } 
   }
