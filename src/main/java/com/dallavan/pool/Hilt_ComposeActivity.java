@@ -48,7 +48,8 @@ public abstract class Hilt_ComposeActivity extends AppCompatActivity implements 
     }
 
     private void initSavedStateHandleHolder() {
-        // When the application does not implement b, the holder stays null and onDestroy skips it.
+        // When the application does not implement GeneratedComponentManager, the holder stays null
+        // and onDestroy skips it.
         if (getApplication() instanceof GeneratedComponentManager) {
             savedStateHandleHolder = activityComponentManager().getSavedStateHandleHolder();
             if (savedStateHandleHolder.isInvalid()) {
@@ -82,7 +83,8 @@ public abstract class Hilt_ComposeActivity extends AppCompatActivity implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Null when onCreate never set the holder, for example when the application is not b.
+        // Null when onCreate never set the holder, for example when the application is not a
+        // GeneratedComponentManager.
         if (savedStateHandleHolder != null) {
             savedStateHandleHolder.clear();
         }

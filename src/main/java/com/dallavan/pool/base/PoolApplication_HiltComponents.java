@@ -235,8 +235,8 @@ public final class PoolApplication_HiltComponents {
     @Subcomponent.Builder
     public interface Builder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
       /**
-       * Returns a supertype that the component implements. If g_2 is dropped from the implements
-       * list above, this declaration no longer compiles.
+       * Returns a supertype that the component implements. If ViewWithFragmentComponent is dropped
+       * from the implements list above, this declaration no longer compiles.
        */
       ViewWithFragmentComponent build();
 

@@ -48,7 +48,8 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding> extends BaseBind
   @CallSuper
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Runs after super.onCreate, and only when the application implements b.
+    // Runs after super.onCreate, and only when the application implements
+    // GeneratedComponentManager.
     initSavedStateHandleHolder();
   }
 
@@ -64,7 +65,8 @@ public abstract class Hilt_MainActivity<VB extends ViewBinding> extends BaseBind
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application does not implement b, so it must be checked here.
+    // Null when the application does not implement GeneratedComponentManager, so it must be checked
+    // here.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }

@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 public final class MetricsApiProvider {
   /**
    * Static entry point that forwards to the MetricsApiModule singleton, passing its result through
-   * c_2.c.
+   * checkNotNullFromProvides.
    */
   public static MetricsApi provideMetricsApi(Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(MetricsApiModule.INSTANCE.provideMetricsApi(retrofit));

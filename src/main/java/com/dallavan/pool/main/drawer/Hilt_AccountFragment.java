@@ -61,7 +61,7 @@ public abstract class Hilt_AccountFragment<VB extends ViewBinding> extends BaseB
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Returns a clone bound to the context from f_2.c, not the inflater the superclass gave.
+    // Returns a clone bound to createContextWrapper's context, not the superclass's inflater.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 

@@ -61,7 +61,7 @@ public abstract class Hilt_FavouritesFragment<VB extends ViewBinding> extends Ba
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-    // Returns a clone bound to the context from f_2.c, not the superclass inflater.
+    // Returns a clone bound to createContextWrapper's context, not the superclass inflater.
     return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 

@@ -62,8 +62,8 @@ class CallBoardBeanJsonAdapter(moshi: Moshi) : JsonAdapter<CallBoardBean>() {
                     reader.skipName()
                     reader.skipValue()
                 }
-                // An explicit JSON null throws here via c_2.x. A repeated key overwrites the
-                // earlier value.
+                // An explicit JSON null throws via Util.unexpectedNull. A repeated key overwrites
+                // the earlier value.
                 0 -> count = intAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("count", "count", reader)
                 1 -> currPage = intAdapter.fromJson(reader)
@@ -79,8 +79,8 @@ class CallBoardBeanJsonAdapter(moshi: Moshi) : JsonAdapter<CallBoardBean>() {
             }
         }
         reader.endObject()
-        // Any key still missing throws via c_2.o. For example, a response without total_page fails
-        // as a whole rather than yielding a partial object.
+        // Any key still missing throws via Util.missingProperty. For example, a response without
+        // total_page fails as a whole rather than yielding a partial object.
         return CallBoardBean(
             count ?: throw Util.missingProperty("count", "count", reader),
             currPage ?: throw Util.missingProperty("currPage", "curr_page", reader),

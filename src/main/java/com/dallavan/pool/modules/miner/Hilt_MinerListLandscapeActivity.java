@@ -83,7 +83,8 @@ public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> ex
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a p5.b, in which case nothing is released.
+    // Null when the application is not a GeneratedComponentManager, in which case nothing is
+    // released.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }
@@ -95,11 +96,11 @@ public abstract class Hilt_MinerListLandscapeActivity<VB extends ViewBinding> ex
   }
 
   private void initSavedStateHandleHolder() {
-    // Skipped unless the application implements p5.b, leaving the holder null.
+    // Skipped unless the application implements GeneratedComponentManager, leaving the holder null.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
-        // Creation extras are passed only when c() reports true.
+        // Creation extras are passed only when isInvalid() reports true.
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }

@@ -109,7 +109,7 @@ public abstract class Hilt_MinersFragment<VB extends ViewBinding> extends Dynami
   @Override
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater baseLayoutInflater = super.onGetLayoutInflater(savedInstanceState);
-    // Layout inflation uses a context from f_2.c rather than the base inflater's own.
+    // Layout inflation uses createContextWrapper's context rather than the base inflater's own.
     return baseLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(baseLayoutInflater, this));
   }
 

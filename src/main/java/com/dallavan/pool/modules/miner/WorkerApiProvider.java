@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 public final class WorkerApiProvider {
   /**
-   * Static entry point; the module's result passes through c_2.c before returning.
+   * Static entry point; the module's result passes through checkNotNullFromProvides.
    */
   public static WorkerApi provideWorkerApi(Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(WorkerApiModule.INSTANCE.provideWorkerApi(retrofit));

@@ -47,7 +47,8 @@ public abstract class Hilt_ObserverActivity<VB extends ViewBinding> extends Dyna
   }
 
   /**
-   * Without an application implementing b, the holder stays null and onDestroy skips it.
+   * Without an application implementing GeneratedComponentManager, the holder stays null and
+   * onDestroy skips it.
    */
   private void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {

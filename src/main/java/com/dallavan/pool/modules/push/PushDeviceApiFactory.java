@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 public final class PushDeviceApiFactory {
     /**
-     * Returns PushDeviceApiModule's result after passing it through c_2.c.
+     * Returns PushDeviceApiModule's result after passing it through checkNotNullFromProvides.
      */
     public static PushDeviceApi providePushDeviceApi(Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(PushDeviceApiModule.INSTANCE.providePushDeviceApi(retrofit));

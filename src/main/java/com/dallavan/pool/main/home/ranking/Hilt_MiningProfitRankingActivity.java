@@ -59,8 +59,8 @@ public abstract class Hilt_MiningProfitRankingActivity<VB extends ViewBinding> e
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The superclass's default factory is passed along, so ViewModelFactories gets it as a
-        // fallback.
+        // The superclass's default factory is passed along, so DefaultViewModelFactories gets it
+        // as a fallback.
         return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

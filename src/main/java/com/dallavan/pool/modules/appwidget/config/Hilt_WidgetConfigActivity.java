@@ -51,8 +51,8 @@ public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implem
     }
 
     /**
-     * This runs only when the application implements b. Otherwise savedStateHandleHolder stays
-     * null.
+     * This runs only when the application implements GeneratedComponentManager. Otherwise
+     * savedStateHandleHolder stays null.
      */
     private void initSavedStateHandleHolder() {
         if (getApplication() instanceof GeneratedComponentManager) {

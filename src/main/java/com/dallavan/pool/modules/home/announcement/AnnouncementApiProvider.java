@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 public final class AnnouncementApiProvider {
     /**
      * Static factory that delegates to AnnouncementApiModule and returns the result passed through
-     * c_2.c.
+     * checkNotNullFromProvides.
      */
     public static AnnouncementApi provideAnnouncementApi(Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(AnnouncementApiModule.INSTANCE.provideAnnouncementApi(retrofit));

@@ -5,7 +5,7 @@ import retrofit2.Retrofit;
 public final class CalculatorApiProvider {
     /**
      * Static factory that delegates to CalculatorApiModule and returns the result passed through
-     * q5.c_2.c.
+     * checkNotNullFromProvides.
      */
     public static CalculatorApi provideCalculatorApi(Retrofit retrofit) {
         return dagger.internal.Preconditions.checkNotNullFromProvides(CalculatorApiModule.INSTANCE.provideCalculatorApi(retrofit));

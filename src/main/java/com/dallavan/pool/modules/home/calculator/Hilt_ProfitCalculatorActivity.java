@@ -36,8 +36,8 @@ public abstract class Hilt_ProfitCalculatorActivity<VB extends ViewBinding> exte
     }
 
     private void initSavedStateHandleHolder() {
-        // The holder is set up only when the application implements p5.b. Otherwise it stays null
-        // and onDestroy skips it.
+        // The holder is set up only when the application implements GeneratedComponentManager.
+        // Otherwise it stays null and onDestroy skips it.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             this.savedStateHandleHolder = lazyComponentManager().getSavedStateHandleHolder();
             if (this.savedStateHandleHolder.isInvalid()) {

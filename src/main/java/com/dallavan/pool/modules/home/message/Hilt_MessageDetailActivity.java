@@ -45,7 +45,8 @@ public abstract class Hilt_MessageDetailActivity<VB extends ViewBinding> extends
     }
 
     private void initSavedStateHandleHolder() {
-        // When the application is not a p5.b, the holder stays null and onDestroy skips it.
+        // When the application is not a GeneratedComponentManager, the holder stays null and
+        // onDestroy skips it.
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
             SavedStateHandleHolder holder = activityComponentManager().getSavedStateHandleHolder();
             this.savedStateHandleHolder = holder;

@@ -7,7 +7,7 @@ import retrofit2.Retrofit;
 public final class PoolStateApiFactory {
   /**
    * Builds PoolStateApi from the given Retrofit through PoolStateApiModule.INSTANCE, then passes
-   * it through c_2.c.
+   * it through checkNotNullFromProvides.
    */
   public static PoolStateApi providePoolStateApi(Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(PoolStateApiModule.INSTANCE.providePoolStateApi(retrofit));

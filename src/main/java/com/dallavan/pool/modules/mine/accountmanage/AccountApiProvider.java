@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
- * Supplies AccountApi built from the given Retrofit, passed through c_2.c.
+ * Supplies AccountApi built from the given Retrofit, passed through checkNotNullFromProvides.
  */
 public final class AccountApiProvider {
    public static AccountApi provideAccountApi(Retrofit retrofit) {

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
- * Supplies AccountCoinApi built from the given Retrofit, passed through c_2.c.
+ * Supplies AccountCoinApi built from the given Retrofit, passed through checkNotNullFromProvides.
  */
 public final class AccountCoinApiProvider {
    public static AccountCoinApi provideAccountCoinApi(Retrofit retrofit) {

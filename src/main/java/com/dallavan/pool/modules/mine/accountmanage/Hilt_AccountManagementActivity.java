@@ -48,8 +48,8 @@ public abstract class Hilt_AccountManagementActivity<VB extends ViewBinding> ext
    }
 
    private void initSavedStateHandleHolder() {
-      // Skipped unless the application implements b; the holder then stays null, which onDestroy
-      // tolerates.
+      // Skipped unless the application implements GeneratedComponentManager; the holder then stays
+      // null, which onDestroy tolerates.
       if (this.getApplication() instanceof GeneratedComponentManager) {
          this.savedStateHandleHolder = this.lazyComponentManager().getSavedStateHandleHolder();
          if (this.savedStateHandleHolder.isInvalid()) {
@@ -98,7 +98,8 @@ public abstract class Hilt_AccountManagementActivity<VB extends ViewBinding> ext
    public void onDestroy() {
       super.onDestroy();
       SavedStateHandleHolder holder = this.savedStateHandleHolder;
-      // Null when the application is not a b or onCreate never reached initSavedStateHandleHolder.
+      // Null when the application is not a GeneratedComponentManager or onCreate never reached
+      // initSavedStateHandleHolder.
       if (holder != null) {
          holder.clear();
       }

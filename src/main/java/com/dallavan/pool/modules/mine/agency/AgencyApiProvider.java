@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
- * Supplies AgencyApi built from the given Retrofit, passed through c_2.c.
+ * Supplies AgencyApi built from the given Retrofit, passed through checkNotNullFromProvides.
  */
 public final class AgencyApiProvider {
    public static AgencyApi provideAgencyApi(Retrofit retrofit) {

@@ -101,7 +101,7 @@ public abstract class Hilt_MyComputingPowerFragment<VB extends ViewBinding> exte
    @Override
    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
       LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-      // Views inflated by this fragment get the context from f_2.c rather than the raw host
+      // Views inflated by this fragment get createContextWrapper's context rather than the raw host
       // inflater's.
       return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
    }

@@ -4,7 +4,8 @@ import retrofit2.Retrofit;
 
 public final class CouponApiProvider {
   /**
-   * Static delegate to CouponApiModule.INSTANCE; the result passes through q5.c_2.c before return.
+   * Static delegate to CouponApiModule.INSTANCE; the result passes through
+   * checkNotNullFromProvides.
    */
   public static CouponApi provideCouponApi(Retrofit retrofit) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(CouponApiModule.INSTANCE.provideCouponApi(retrofit));

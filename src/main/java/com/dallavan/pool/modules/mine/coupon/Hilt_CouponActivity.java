@@ -48,7 +48,8 @@ public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTa
   }
 
   private void initSavedStateHandleHolder() {
-    // Only set up when the Application implements p5.b; otherwise the holder stays null.
+    // Only set up when the Application implements GeneratedComponentManager; otherwise the holder
+    // stays null.
     if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
       savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
@@ -60,7 +61,7 @@ public abstract class Hilt_CouponActivity<VB extends ViewBinding> extends BaseTa
   @java.lang.Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the Application does not implement p5.b.
+    // Null when the Application does not implement GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }

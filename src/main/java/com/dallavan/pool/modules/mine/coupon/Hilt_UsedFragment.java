@@ -35,7 +35,7 @@ public abstract class Hilt_UsedFragment extends BaseCouponFragment implements da
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     ContextWrapper contextWrapper = componentContext;
-    // Passes on the first attach, or when f_2.d of the stored wrapper is this same activity; per
+    // Passes on the first attach, or when findActivity(stored wrapper) is this same activity; per
     // the message, fragments should not be retained.
     dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();

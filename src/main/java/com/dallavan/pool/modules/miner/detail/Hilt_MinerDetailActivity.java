@@ -87,7 +87,8 @@ public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends B
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a b, in which case nothing is released.
+    // Null when the application is not a GeneratedComponentManager, in which case nothing is
+    // released.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }
@@ -99,7 +100,7 @@ public abstract class Hilt_MinerDetailActivity<VB extends ViewBinding> extends B
   }
 
   private void initSavedStateHandleHolder() {
-    // Skipped unless the application implements b, leaving the holder null.
+    // Skipped unless the application implements GeneratedComponentManager, leaving the holder null.
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {

@@ -46,7 +46,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
 
   /**
    * SavedStateHandle 持有者，处理 ViewModel 状态保存
-   * 仅在 Application 实现 b 接口时初始化
+   * 仅在 Application 实现 GeneratedComponentManager 接口时初始化
    */
   private SavedStateHandleHolder savedStateHandleHolder;
 
@@ -108,13 +108,14 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
   /**
    * 初始化 SavedStateHandle 持有者
    *
-   * 在 Application 实现 b 接口时，初始化 ViewModel 的保存状态支持
+   * 在 Application 实现 GeneratedComponentManager 接口时，初始化 ViewModel 的保存状态支持
    */
   private void initSavedStateHandleHolder() {
-    // When the application is not a b, the holder stays null and onDestroy skips its cleanup.
+    // When the application is not a GeneratedComponentManager, the holder stays null and onDestroy
+    // skips its cleanup.
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
-      // The default creation extras are handed over only when c() reports true.
+      // The default creation extras are handed over only when isInvalid() reports true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -152,7 +153,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
     if (!injected) {
       // The flag is set before the call, so a re-entrant call does nothing and a throwing
       // injection is never retried. The component must implement EditWorkersActivityComponent and
-      // d.a(this) must yield an EditWorkersActivity, or the casts throw ClassCastException.
+      // unsafeCast(this) must yield an EditWorkersActivity, or the casts throw ClassCastException.
       injected = true;
       ((EditWorkersActivityComponent) generatedComponent())
           .injectEditWorkersActivity((EditWorkersActivity) UnsafeCasts.unsafeCast(this));
@@ -179,7 +180,7 @@ public abstract class Hilt_EditWorkersActivity<VB extends ViewBinding>
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a b.
+    // Null when the application is not a GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }

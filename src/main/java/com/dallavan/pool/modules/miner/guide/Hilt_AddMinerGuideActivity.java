@@ -70,10 +70,10 @@ public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
   }
 
   private void initSavedStateHandleHolder() {
-    // Otherwise the holder stays null and onDestroy skips a().
+    // Otherwise the holder stays null and onDestroy skips clear().
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
-      // The default extras go to the holder only when c() is true.
+      // The default extras go to the holder only when isInvalid() is true.
       if (savedStateHandleHolder.isInvalid()) {
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
@@ -111,7 +111,7 @@ public abstract class Hilt_AddMinerGuideActivity<VB extends ViewBinding>
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Null when the application is not a b.
+    // Null when the application is not a GeneratedComponentManager.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }

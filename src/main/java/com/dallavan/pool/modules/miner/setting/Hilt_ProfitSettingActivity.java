@@ -21,7 +21,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * 收益设置活动的依赖注入基类
  *
  * 负责管理 ProfitSettingActivity 的依赖注入。
- * 通过实现 b 接口，提供访问 Hilt 注入组件的能力。
+ * 通过实现 GeneratedComponentManagerHolder 接口，提供访问 Hilt 注入组件的能力。
  *
  * 主要功能：
  * - 管理 Activity 级别的依赖注入
@@ -114,14 +114,15 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
   /**
    * 初始化 ViewModel 状态保存持有者
    *
-   * 在 Application 实现 b 接口时，配置 ViewModel 的状态保存功能。
+   * 在 Application 实现 GeneratedComponentManager 接口时，配置 ViewModel 的状态保存功能。
    */
   private void initSavedStateHandleHolder() {
     if (getApplication() instanceof GeneratedComponentManager) {
-      // When the application is not a b, the holder stays null and onDestroy skips cleanup.
+      // When the application is not a GeneratedComponentManager, the holder stays null and
+      // onDestroy skips cleanup.
       savedStateHandleHolder = getActivityComponentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
-        // The default creation extras are handed over only when c() reports true.
+        // The default creation extras are handed over only when isInvalid() reports true.
         savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
       }
     }
@@ -156,8 +157,8 @@ public abstract class Hilt_ProfitSettingActivity<VB extends ViewBinding> extends
   public void inject() {
     if (!injected) {
       // The flag is set before the call, so a throwing injection is never retried. The component
-      // must implement ProfitSettingComponent and d.a(this) must yield a ProfitSettingActivity, or
-      // the casts throw ClassCastException.
+      // must implement ProfitSettingComponent and unsafeCast(this) must yield a
+      // ProfitSettingActivity, or the casts throw ClassCastException.
       injected = true;
       ((ProfitSettingComponent) generatedComponent()).injectProfitSettingActivity((ProfitSettingActivity) UnsafeCasts.unsafeCast(this));
     }

@@ -13,14 +13,14 @@ public final class ProfitSettingApiProvider {
   /**
    * 提供收益设置 API 的实例
    *
-   * 委托给 ProfitSettingApiModule 创建 API 实现，并交由 c_2.c 处理后返回。
+   * 委托给 ProfitSettingApiModule 创建 API 实现，并交由 checkNotNullFromProvides 处理后返回。
    *
    * @param keep Retrofit 实例，用于创建 API 接口
    * @return ProfitSettingApi 实例
    */
   public static ProfitSettingApi provideProfitSettingApi(Retrofit keep) {
     // Passes keep unchanged to the module and returns the module's result after it goes through
-    // c_2.c. Being static, this needs no provider instance.
+    // checkNotNullFromProvides. Being static, this needs no provider instance.
     return Preconditions.checkNotNullFromProvides(ProfitSettingApiModule.INSTANCE.provideProfitSettingApi(keep));
   }
 }

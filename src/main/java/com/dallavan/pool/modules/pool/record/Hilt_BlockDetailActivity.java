@@ -46,8 +46,8 @@ public abstract class Hilt_BlockDetailActivity<VB extends ViewBinding> extends B
     }
 
     private void initSavedStateHandleHolder() {
-        // Set up only when the application implements b; otherwise the holder stays null and
-        // onDestroy skips it.
+        // Set up only when the application implements GeneratedComponentManager; otherwise the
+        // holder stays null and onDestroy skips it.
         if (getApplication() instanceof GeneratedComponentManager) {
             savedStateHandleHolder = componentManagerInternal().getSavedStateHandleHolder();
             if (savedStateHandleHolder.isInvalid()) {

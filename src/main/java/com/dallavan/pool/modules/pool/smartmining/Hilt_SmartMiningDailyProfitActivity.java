@@ -42,8 +42,8 @@ public abstract class Hilt_SmartMiningDailyProfitActivity<VB extends ViewBinding
     }
 
     private void initSavedStateHandleHolder() {
-        // Only set up when the application implements b; otherwise savedStateHandleHolder stays
-        // null, which onDestroy allows for.
+        // Only set up when the application implements GeneratedComponentManager; otherwise
+        // savedStateHandleHolder stays null, which onDestroy allows for.
         if (getApplication() instanceof GeneratedComponentManager) {
             dagger.hilt.android.internal.managers.SavedStateHandleHolder b10 = componentManagerInternal().getSavedStateHandleHolder();
             this.savedStateHandleHolder = b10;

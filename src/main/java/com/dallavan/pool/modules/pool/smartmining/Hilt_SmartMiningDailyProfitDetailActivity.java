@@ -42,8 +42,8 @@ public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewB
     }
 
     private void initSavedStateHandleHolder() {
-        // Skipped unless the application implements b, leaving savedStateHandleHolder null;
-        // onDestroy checks for that.
+        // Skipped unless the application implements GeneratedComponentManager, leaving
+        // savedStateHandleHolder null; onDestroy checks for that.
         if (getApplication() instanceof GeneratedComponentManager) {
             dagger.hilt.android.internal.managers.SavedStateHandleHolder b10 = componentManagerInternal().getSavedStateHandleHolder();
             this.savedStateHandleHolder = b10;
@@ -92,7 +92,7 @@ public abstract class Hilt_SmartMiningDailyProfitDetailActivity<VB extends ViewB
         super.onDestroy();
         dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder = this.savedStateHandleHolder;
         if (savedStateHandleHolder != null) {
-            // Null when the application does not implement b.
+            // Null when the application does not implement GeneratedComponentManager.
             savedStateHandleHolder.clear();
         }
     }

@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 public final class SmartMiningProfitApiFactory {
     /**
-     * Returns the module's result after passing it through c_2.c.
+     * Returns the module's result after passing it through checkNotNullFromProvides.
      */
     public static SmartMiningProfitApi provideSmartMiningProfitApi(Retrofit retrofit) {
         return Preconditions.checkNotNullFromProvides(SmartMiningProfitApiModule.INSTANCE.provideSmartMiningProfitApi(retrofit));

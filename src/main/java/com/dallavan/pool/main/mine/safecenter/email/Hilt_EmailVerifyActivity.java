@@ -11,8 +11,8 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Injects EmailVerifyActivity; an ancestor must implement GeneratedComponentHolder or the cast in
- * inject() fails.
+ * Injects EmailVerifyActivity; an ancestor must implement GeneratedComponentManagerHolder or the
+ * cast in inject() fails.
  */
 public abstract class Hilt_EmailVerifyActivity extends BaseVerifyActivity {
   private boolean injected = false;

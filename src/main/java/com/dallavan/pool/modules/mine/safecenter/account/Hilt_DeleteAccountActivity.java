@@ -44,7 +44,8 @@ public abstract class Hilt_DeleteAccountActivity<VB extends ViewBinding> extends
   }
 
   private void initSavedStateHandleHolder() {
-    // If the application does not implement b, the holder stays null and onDestroy skips it.
+    // If the application does not implement GeneratedComponentManager, the holder stays null and
+    // onDestroy skips it.
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = lazyComponentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
@@ -97,7 +98,7 @@ public abstract class Hilt_DeleteAccountActivity<VB extends ViewBinding> extends
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // Every view model created through the default factory goes through m5.a_2.a.
+    // Every view model created through the default factory goes through getActivityFactory.
     return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 

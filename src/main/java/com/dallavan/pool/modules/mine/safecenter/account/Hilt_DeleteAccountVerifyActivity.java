@@ -43,7 +43,8 @@ public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivit
   }
 
   private void initSavedStateHandleHolder() {
-    // Without b on the application the holder is never created, so onDestroy does nothing.
+    // Without GeneratedComponentManager on the application the holder is never created, so
+    // onDestroy does nothing.
     if (getApplication() instanceof GeneratedComponentManager) {
       savedStateHandleHolder = lazyComponentManager().getSavedStateHandleHolder();
       if (savedStateHandleHolder.isInvalid()) {
@@ -96,7 +97,7 @@ public abstract class Hilt_DeleteAccountVerifyActivity extends BaseVerifyActivit
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    // The default factory is wrapped, so plain view model lookups go through m5.a_2.a.
+    // The default factory is wrapped, so plain view model lookups go through getActivityFactory.
     return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 

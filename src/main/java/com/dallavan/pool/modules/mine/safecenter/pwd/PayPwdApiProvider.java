@@ -6,7 +6,7 @@ import retrofit2.Retrofit;
 
 public final class PayPwdApiProvider {
   /**
-   * Static entry point; the module's result passes through c_2.c before it is returned.
+   * Static entry point; the module's result passes through checkNotNullFromProvides.
    */
   public static PayPwdApi providePayPwdApi(Retrofit retrofit) {
     return Preconditions.checkNotNullFromProvides(PayPwdApiModule.INSTANCE.providePayPwdApi(retrofit));

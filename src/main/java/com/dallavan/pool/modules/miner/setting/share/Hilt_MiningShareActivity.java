@@ -48,8 +48,8 @@ public abstract class Hilt_MiningShareActivity<VB extends ViewBinding> extends B
 
   // Hands the creation extras to the saved-state holder when it still needs them.
   private void initSavedStateHandleHolder() {
-    // The holder is only fetched when the application implements b. Otherwise it stays null, which
-    // onDestroy checks for.
+    // The holder is only fetched when the application implements GeneratedComponentManager.
+    // Otherwise it stays null, which onDestroy checks for.
     if (getApplication() instanceof GeneratedComponentManager && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
       savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }

@@ -48,8 +48,8 @@ public abstract class Hilt_MiningShareSettingActivity<VB extends ViewBinding> ex
 
   // Hands the creation extras to the saved-state holder when it still needs them.
   private void initSavedStateHandleHolder() {
-    // The holder is only assigned when the application implements b. In every other case it stays
-    // null, and onDestroy skips it.
+    // The holder is only assigned when the application implements GeneratedComponentManager. In
+    // every other case it stays null, and onDestroy skips it.
     if (getApplication() instanceof GeneratedComponentManager && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
       savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }

@@ -47,8 +47,8 @@ public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify imp
 
   // Hands the creation extras to the saved-state holder when it still needs them.
   private void initSavedStateHandleHolder() {
-    // The application must implement b for the holder to be fetched. Otherwise
-    // savedStateHandleHolder stays null.
+    // The application must implement GeneratedComponentManager for the holder to be fetched.
+    // Otherwise savedStateHandleHolder stays null.
     if (getApplication() instanceof GeneratedComponentManager && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
       savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }
@@ -99,8 +99,8 @@ public abstract class Hilt_ShareSetting2FAActivity extends BaseOnly2FAVerify imp
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // This is null when the application is not a b, or when onCreate never reached
-    // initSavedStateHandleHolder.
+    // This is null when the application is not a GeneratedComponentManager, or when onCreate never
+    // reached initSavedStateHandleHolder.
     if (savedStateHandleHolder != null) {
       savedStateHandleHolder.clear();
     }

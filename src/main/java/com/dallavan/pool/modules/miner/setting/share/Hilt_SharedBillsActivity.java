@@ -48,8 +48,8 @@ public abstract class Hilt_SharedBillsActivity<VB extends ViewBinding> extends B
 
   // Hands the creation extras to the saved-state holder when it still needs them.
   private void initSavedStateHandleHolder() {
-    // The holder is only set when the application implements b. Otherwise it remains null, and
-    // onDestroy guards against that.
+    // The holder is only set when the application implements GeneratedComponentManager. Otherwise
+    // it remains null, and onDestroy guards against that.
     if (getApplication() instanceof GeneratedComponentManager && (savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder()).isInvalid()) {
       savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
     }

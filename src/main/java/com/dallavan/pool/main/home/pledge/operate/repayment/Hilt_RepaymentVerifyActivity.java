@@ -11,7 +11,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * This class keeps no component manager; it takes the component from a superclass that implements
- * GeneratedComponentOwner.
+ * GeneratedComponentManagerHolder.
  */
 public abstract class Hilt_RepaymentVerifyActivity extends BaseVerifyActivity {
     private boolean injected = false;
@@ -30,8 +30,8 @@ public abstract class Hilt_RepaymentVerifyActivity extends BaseVerifyActivity {
     }
 
     public void inject() {
-        // Runs once. It throws ClassCastException if this is not a GeneratedComponentOwner or not
-        // a RepaymentVerifyActivity.
+        // Runs once. It throws ClassCastException if this is not a GeneratedComponentManagerHolder
+        // or not a RepaymentVerifyActivity.
         if (!this.injected) {
             this.injected = true;
             ((RepaymentVerifyComponent)((GeneratedComponentManagerHolder)UnsafeCasts.unsafeCast(this)).generatedComponent()).injectRepaymentVerifyActivity((RepaymentVerifyActivity) UnsafeCasts.unsafeCast(this));
