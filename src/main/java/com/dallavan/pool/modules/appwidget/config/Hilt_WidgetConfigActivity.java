@@ -56,9 +56,9 @@ public abstract class Hilt_WidgetConfigActivity extends ComponentActivity implem
      */
     private void initSavedStateHandleHolder() {
         if (getApplication() instanceof GeneratedComponentManager) {
-            SavedStateHandleHolder b = activityComponentManager().getSavedStateHandleHolder();
-            this.savedStateHandleHolder = b;
-            if (b.isInvalid()) {
+            SavedStateHandleHolder holder = activityComponentManager().getSavedStateHandleHolder();
+            this.savedStateHandleHolder = holder;
+            if (holder.isInvalid()) {
                 this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }

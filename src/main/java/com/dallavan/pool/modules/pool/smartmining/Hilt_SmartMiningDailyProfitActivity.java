@@ -45,9 +45,9 @@ public abstract class Hilt_SmartMiningDailyProfitActivity<VB extends ViewBinding
         // Only set up when the application implements GeneratedComponentManager; otherwise
         // savedStateHandleHolder stays null, which onDestroy allows for.
         if (getApplication() instanceof GeneratedComponentManager) {
-            dagger.hilt.android.internal.managers.SavedStateHandleHolder b10 = componentManagerInternal().getSavedStateHandleHolder();
-            this.savedStateHandleHolder = b10;
-            if (b10.isInvalid()) {
+            dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManagerInternal().getSavedStateHandleHolder();
+            this.savedStateHandleHolder = holder;
+            if (holder.isInvalid()) {
                 this.savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
