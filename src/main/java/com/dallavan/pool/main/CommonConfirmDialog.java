@@ -29,9 +29,8 @@ public final class CommonConfirmDialog extends BaseDialog {
     private HashMap cachedViews;
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.cachedViews;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
         }
     }
 
@@ -130,7 +129,7 @@ public final class CommonConfirmDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        ((TextView) this.contentView.findViewById(R.id.tx_confirm)).setOnClickListener(this);
+        this.contentView.findViewById(R.id.tx_confirm).setOnClickListener(this);
     }
 
     @Override
@@ -173,9 +172,8 @@ public final class CommonConfirmDialog extends BaseDialog {
                 // Dismisses first, then notifies. With no listener set, the tap only closes the
                 // dialog.
                 this.dismiss();
-                Function1<? super View, Unit> listener = this.confirmListener;
-                if (listener != null) {
-                    listener.invoke(view);
+                if (this.confirmListener != null) {
+                    this.confirmListener.invoke(view);
                 }
             }
         }

@@ -1,7 +1,6 @@
 package com.dallavan.pool.main;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.ClickUtils;
@@ -51,7 +50,7 @@ public final class WalletMoreOperateDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        ((TextView) this.contentView.findViewById(R.id.tx_exchange)).setOnClickListener(this);
+        this.contentView.findViewById(R.id.tx_exchange).setOnClickListener(this);
     }
 
     @Override
@@ -74,9 +73,8 @@ public final class WalletMoreOperateDialog extends BaseDialog {
 
                 // With no listener set, the tap only closes the dialog.
                 this.dismiss();
-                OnOperateListener listener = this.operateListener;
-                if (listener != null) {
-                    listener.onOperate(view);
+                if (this.operateListener != null) {
+                    this.operateListener.onOperate(view);
                 }
             }
 
@@ -92,9 +90,8 @@ public final class WalletMoreOperateDialog extends BaseDialog {
 
     private HashMap cachedViews;
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.cachedViews;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
         }
     }
 }

@@ -77,7 +77,7 @@ public final class MoreOperateDialog extends BaseDialog {
         super.registerListener();
         TextView tvSetCoins = this.contentView.findViewById(R.id.tx_set_coins);
         tvSetCoins.setOnClickListener(this);
-        TextView tvAccountManage = (TextView) this.contentView.findViewById(R.id.tx_account_manage);
+        TextView tvAccountManage = this.contentView.findViewById(R.id.tx_account_manage);
         tvAccountManage.setOnClickListener(this);
     }
 
@@ -89,9 +89,8 @@ public final class MoreOperateDialog extends BaseDialog {
             return;
         }
 
-        Bundle bundle = arguments;
         // Yields -1 when no position was put in the arguments.
-        int position = bundle.getInt("position", -1);
+        int position = arguments.getInt("position", -1);
     }
 
     @Override
@@ -113,9 +112,8 @@ public final class MoreOperateDialog extends BaseDialog {
                     return;
                 }
 
-                OnOperateClickListener listener = this.operateListener;
-                if (listener != null) {
-                    listener.onSetCoinsClick(view);
+                if (this.operateListener != null) {
+                    this.operateListener.onSetCoinsClick(view);
                 }
             }
         }
@@ -129,9 +127,8 @@ public final class MoreOperateDialog extends BaseDialog {
                 }
 
                 // With no listener set, tapping an option only closes the dialog.
-                OnOperateClickListener listener = this.operateListener;
-                if (listener != null) {
-                    listener.onAccountManageClick(view);
+                if (this.operateListener != null) {
+                    this.operateListener.onAccountManageClick(view);
                 }
             }
         }
@@ -145,9 +142,8 @@ public final class MoreOperateDialog extends BaseDialog {
     }
     private HashMap cachedViews;
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.cachedViews;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
         }
     }
 }
