@@ -48,7 +48,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
         String str2 = getString(R.string.dallavan_lever_agreement);
         Intrinsics.checkExpressionValueIsNotNull(str2, "getString(R.string.dallavan_lever_agreement)");
         // The "*" placeholder is replaced by the clickable agreement title
-        int textIndex = StringsKt.indexOf((CharSequence) str, "*", 0, false);
+        int textIndex = StringsKt.indexOf(str, "*", 0, false);
         if (textIndex != -1) {
             SpannableStringBuilder builder = new SpannableStringBuilder(StringsKt.replace(str, "*", str2, false));
             builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099857)), textIndex, textIndex + str2.length(), 33);
@@ -89,7 +89,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
     protected void initListeners() {
         super.initListeners();
         initAgreementText();
-        ((TextView) findCachedView(R.id.tx_already_read)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.tx_already_read).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CheckBox checkBox = (AppCompatCheckBox) findCachedView(R.id.check_box_confirm);
@@ -104,7 +104,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
                 confirmView.setEnabled(isChecked);
             }
         });
-        ((TextView) findCachedView(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intrinsics.checkExpressionValueIsNotNull(view, "it");

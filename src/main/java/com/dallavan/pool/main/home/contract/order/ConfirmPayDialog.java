@@ -34,9 +34,8 @@ public final class ConfirmPayDialog extends BaseDialog {
      * The cache is created lazily, so it can still be null here.
      */
     public void _$_clearFindViewByIdCache() {
-        HashMap viewCache = this.viewCache;
-        if (viewCache != null) {
-            viewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -90,7 +89,7 @@ public final class ConfirmPayDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        TextView textView = (TextView) this.contentView.findViewById(R.id.tx_confirm);
+        TextView textView = this.contentView.findViewById(R.id.tx_confirm);
         textView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -102,9 +101,8 @@ public final class ConfirmPayDialog extends BaseDialog {
                 // The dialog always closes first. The listener runs afterwards, and with no
                 // listener set the tap only closes the dialog.
                 ConfirmPayDialog.this.dismiss();
-                OnConfirmClickListener cf = ConfirmPayDialog.this.onConfirmClickListener;
-                if (cf != null) {
-                    cf.onConfirm();
+                if (ConfirmPayDialog.this.onConfirmClickListener != null) {
+                    ConfirmPayDialog.this.onConfirmClickListener.onConfirm();
                 }
             }
         });
@@ -120,21 +118,18 @@ public final class ConfirmPayDialog extends BaseDialog {
         String coin = arguments2 != null ? arguments2.getString("coin") : null;
         Bundle arguments3 = getArguments();
         String price = arguments3 != null ? arguments3.getString("price") : null;
-        TextViewWithCustomFont textViewWithCustomFont =
-                (TextViewWithCustomFont) this.contentView.findViewById(R.id.tx_pay_coin);
+        TextViewWithCustomFont textViewWithCustomFont = this.contentView.findViewById(R.id.tx_pay_coin);
         Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont, "contentView.tx_pay_coin");
         textViewWithCustomFont.setText(coin);
-        TextViewWithCustomFont textViewWithCustomFont2 =
-                (TextViewWithCustomFont) this.contentView.findViewById(R.id.tx_new_rate);
+        TextViewWithCustomFont textViewWithCustomFont2 = this.contentView.findViewById(R.id.tx_new_rate);
         Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont2, "contentView.tx_new_rate");
         // For example, coin "BTC" and price "30000" give "BTC/USD= 30000". A null coin or price is
         // concatenated as the text "null".
         textViewWithCustomFont2.setText(coin + "/USD= " + price);
-        TextViewWithCustomFont textViewWithCustomFont3 =
-                (TextViewWithCustomFont) this.contentView.findViewById(R.id.tx_should_pay_amount);
+        TextViewWithCustomFont textViewWithCustomFont3 = this.contentView.findViewById(R.id.tx_should_pay_amount);
         Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont3, "contentView.tx_should_pay_amount");
         textViewWithCustomFont3.setText(payAmount);
-        TextView textView = (TextView) this.contentView.findViewById(R.id.tx_should_pay_unit);
+        TextView textView = this.contentView.findViewById(R.id.tx_should_pay_unit);
         Intrinsics.checkNotNullExpressionValue(textView, "contentView.tx_should_pay_unit");
         textView.setText(coin);
     }

@@ -42,9 +42,8 @@ public final class ConfirmAreaDialog extends BaseDialog {
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -91,14 +90,14 @@ public final class ConfirmAreaDialog extends BaseDialog {
             public final void onCheckedChanged(CompoundButton button, boolean checked) {
                 View containerView = ConfirmAreaDialog.this.contentView;
                 Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-                TextView confirmText = (TextView) containerView.findViewById(R.id.tx_confirm);
+                TextView confirmText = containerView.findViewById(R.id.tx_confirm);
                 Intrinsics.checkNotNullExpressionValue(confirmText, "mContainerView.tx_confirm");
                 confirmText.setEnabled(checked);
             }
         });
         View view2 = this.contentView;
         Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
-        ((TextView) view2.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+        view2.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 Intrinsics.checkNotNullExpressionValue(clicked, "it");
@@ -110,10 +109,9 @@ public final class ConfirmAreaDialog extends BaseDialog {
                 // Dismiss runs before onConfirm, so the dialog is already closing when the
                 // listener runs.
                 ConfirmAreaDialog.this.dismiss();
-                OnConfirmClickListener listener = ConfirmAreaDialog.this.confirmClickListener;
                 // With no listener set, confirming just closes the dialog.
-                if (listener != null) {
-                    listener.onConfirm();
+                if (ConfirmAreaDialog.this.confirmClickListener != null) {
+                    ConfirmAreaDialog.this.confirmClickListener.onConfirm();
                 }
             }
         });

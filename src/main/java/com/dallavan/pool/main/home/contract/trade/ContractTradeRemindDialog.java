@@ -2,7 +2,6 @@ package com.dallavan.pool.main.home.contract.trade;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
@@ -23,9 +22,8 @@ public final class ContractTradeRemindDialog extends BaseDialog {
     private HashMap findViewCache;
 
     public void _$_clearFindViewByIdCache() {
-        HashMap cache = this.findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.findViewCache != null) {
+            this.findViewCache.clear();
         }
 
     }
@@ -58,7 +56,7 @@ public final class ContractTradeRemindDialog extends BaseDialog {
         super.registerListener();
         View containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "contentView");
-        ((TextView) containerView.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+        containerView.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intrinsics.checkNotNullExpressionValue(it, "it");
@@ -67,7 +65,7 @@ public final class ContractTradeRemindDialog extends BaseDialog {
                 if (!ClickUtils.isFastClick(it)) {
                     // The dialog is dismissed before the hybrid page opens.
                     dismiss();
-                    com.dallavan.pool.base.hybrid.BaseHybridActivity.openHybridPage(getContext(), HybridPaths.HybridUrls.contractTradeRemind);
+                    BaseHybridActivity.openHybridPage(getContext(), HybridPaths.HybridUrls.contractTradeRemind);
                 }
             }
         });

@@ -37,9 +37,8 @@ public final class ListCheckDialog extends BaseDialog {
 
 
     public void _$_clearFindViewByIdCache() {
-        HashMap cache = this.findViewCache;
-        if (cache != null) {
-            cache.clear();
+        if (this.findViewCache != null) {
+            this.findViewCache.clear();
         }
 
     }
@@ -69,7 +68,7 @@ public final class ListCheckDialog extends BaseDialog {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
         View containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "contentView");
-        RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = containerView.findViewById(R.id.rv_list);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "contentView.rv_list");
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -98,21 +97,18 @@ public final class ListCheckDialog extends BaseDialog {
         contents = bundle != null ? bundle.getStringArray("contents") : null;
         Bundle bundle1 = getArguments();
         currentValue = bundle1 != null ? bundle1.getString("current", "") : "";
-        String[] strings = contents;
         // With null or empty contents no adapter is set, so the list shows no rows.
-        if (strings == null || strings.length == 0) {
+        if (contents == null || contents.length == 0) {
             return;
         } else {
             Context context = getContext();
             Intrinsics.checkNotNull(context);
             Intrinsics.checkNotNullExpressionValue(context, "context!!");
-            String[] contentArray = this.contents;
-            Intrinsics.checkNotNull(contentArray);
-            String current = this.currentValue;
-            ListCheckDialog.Adapter adapter = new ListCheckDialog.Adapter(context, contentArray, current);
+            Intrinsics.checkNotNull(this.contents);
+            ListCheckDialog.Adapter adapter = new ListCheckDialog.Adapter(context, this.contents, this.currentValue);
             View containerView = this.contentView;
             Intrinsics.checkNotNullExpressionValue(containerView, "contentView");
-            RecyclerView recyclerView = (RecyclerView) containerView.findViewById(R.id.rv_list);
+            RecyclerView recyclerView = containerView.findViewById(R.id.rv_list);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "contentView.rv_list");
             recyclerView.setAdapter(adapter);
         }
@@ -200,35 +196,32 @@ public final class ListCheckDialog extends BaseDialog {
             final String content = contents[position];
             View itemView = viewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
-            TextView contentView = (TextView) itemView.findViewById(R.id.tx_content);
+            TextView contentView = itemView.findViewById(R.id.tx_content);
             Intrinsics.checkNotNullExpressionValue(contentView, "viewHolder.itemView.tx_content");
             contentView.setText(content);
             itemView = viewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
-            contentView = (TextView) itemView.findViewById(R.id.tx_content);
-            Context colorContext;
+            contentView = itemView.findViewById(R.id.tx_content);
             int colorRes;
             // When Intrinsics.areEqual(current, content) holds, the row uses the accent color. Otherwise it uses
             // the primary text color.
             if (Intrinsics.areEqual(current, content)) {
-                colorContext = context;
                 colorRes = R.color.colorAccent;
             } else {
-                colorContext = context;
                 colorRes = R.color.text_primary;
             }
 
-            contentView.setTextColor(ContextCompat.getColor(colorContext, colorRes));
+            contentView.setTextColor(ContextCompat.getColor(context, colorRes));
             itemView = viewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
-            ImageView checkedView = (ImageView) itemView.findViewById(R.id.image_checked);
+            ImageView checkedView = itemView.findViewById(R.id.image_checked);
             Intrinsics.checkNotNullExpressionValue(checkedView, "viewHolder.itemView.image_checked");
             // 0 is View.VISIBLE and 8 is View.GONE. The checkmark shows under the same condition
             // as the accent color.
             checkedView.setVisibility(Intrinsics.areEqual(current, content) ? 0 : 8);
             itemView = viewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
-            TextView dividerView = (TextView) itemView.findViewById(R.id.tx_divider);
+            TextView dividerView = itemView.findViewById(R.id.tx_divider);
             Intrinsics.checkNotNullExpressionValue(dividerView, "viewHolder.itemView.tx_divider");
             byte visibility;
             // The last row hides its divider with GONE, so the divider takes no space.
@@ -249,13 +242,11 @@ public final class ListCheckDialog extends BaseDialog {
                     if (!ClickUtils.isFastClick(v)) {
                         // Tapping the entry that is already current only closes the dialog.
                         if (!Intrinsics.areEqual(content, current)) {
-                            OnItemClickListener listener = ListCheckDialog.this.itemClickListener;
-                            if (listener != null) {
+                            if (ListCheckDialog.this.itemClickListener != null) {
                                 // The position reported is the layout position at tap time, not
                                 // the position this row was bound with.
                                 int layoutPosition = viewHolder.getLayoutPosition();
-                                String text = content;
-                                listener.onItemClick(layoutPosition, text, text);
+                                ListCheckDialog.this.itemClickListener.onItemClick(layoutPosition, content, content);
                             }
                         }
                     }

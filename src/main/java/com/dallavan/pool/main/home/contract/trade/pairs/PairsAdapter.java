@@ -105,10 +105,9 @@ public final class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.ViewHo
                 if (ClickUtils.isFastClick(it)) {
                     return;
                 }
-                OnItemClickListener of = onItemClickListener;
                 // With no listener set, taps do nothing.
-                if (of!=null){
-                    of.onItemClick(tradePair);
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(tradePair);
                 }
             }
         });
