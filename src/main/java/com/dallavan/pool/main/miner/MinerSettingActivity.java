@@ -93,11 +93,11 @@ public class MinerSettingActivity extends BaseNormalActivity {
     @Override // com.dallavan.pool.base.base.BaseNormalActivity
     protected void initViews() {
         super.initViews();
-        this.titleText = (TextView) findViewById(R.id.tx_title_name);
-        this.profitLayout = (RelativeLayout) findViewById(R.id.ll_profit);
-        this.smartMiningLayout = (RelativeLayout) findViewById(R.id.ll_smart_mining);
-        this.hashrateFluctuationLayout = (RelativeLayout) findViewById(R.id.rl_hashrate_fluctuation_remind);
-        this.remindNotificationLayout = (RelativeLayout) findViewById(R.id.rl_remind_notification);
+        this.titleText = findViewById(R.id.tx_title_name);
+        this.profitLayout = findViewById(R.id.ll_profit);
+        this.smartMiningLayout = findViewById(R.id.ll_smart_mining);
+        this.hashrateFluctuationLayout = findViewById(R.id.rl_hashrate_fluctuation_remind);
+        this.remindNotificationLayout = findViewById(R.id.rl_remind_notification);
         this.profitLayout.setOnClickListener(this);
         this.smartMiningLayout.setOnClickListener(this);
         this.hashrateFluctuationLayout.setOnClickListener(this);

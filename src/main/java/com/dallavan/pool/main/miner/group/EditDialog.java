@@ -73,9 +73,8 @@ public final class EditDialog extends BaseDialog {
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 
@@ -85,32 +84,32 @@ public final class EditDialog extends BaseDialog {
         super.bindCloseView(view);
         View containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-        TextView titleView = (TextView) containerView.findViewById(R.id.tx_title);
+        TextView titleView = containerView.findViewById(R.id.tx_title);
         Intrinsics.checkNotNullExpressionValue(titleView, "mContainerView.tx_title");
         titleView.setText(this.title);
         containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-        EditText hintInput = (EditText) containerView.findViewById(R.id.et_input_content);
+        EditText hintInput = containerView.findViewById(R.id.et_input_content);
         Intrinsics.checkNotNullExpressionValue(hintInput, "mContainerView.et_input_content");
         hintInput.setHint(this.hint);
         containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-        EditText input = (EditText) containerView.findViewById(R.id.et_input_content);
+        EditText input = containerView.findViewById(R.id.et_input_content);
         input.setText(this.content);
         // Puts the cursor after prefilled content. For example, "abc" puts the selection at 3.
-        if ((!this.content.isEmpty() ? (char) 1 : 0) != 0) {
+        if (!this.content.isEmpty()) {
             input.setSelection(this.content.length());
         }
         containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-        TextView confirmView = (TextView) containerView.findViewById(R.id.tx_confirm);
+        TextView confirmView = containerView.findViewById(R.id.tx_confirm);
         Intrinsics.checkNotNullExpressionValue(confirmView, "mContainerView.tx_confirm");
         // Confirm starts disabled when there is no prefilled content. The text watcher enables it
         // once text is typed.
         confirmView.setEnabled(this.content.length() > 0);
         // A non-empty digits string limits which characters can be typed. An empty one keeps the
         // default key listener.
-        if ((!this.digits.isEmpty() ? 1 : 0) != 0) {
+        if (!this.digits.isEmpty()) {
             input.setKeyListener(DigitsKeyListener.getInstance(this.digits));
         }
         if (this.maxLength > 0) {
@@ -120,7 +119,7 @@ public final class EditDialog extends BaseDialog {
         input.requestFocus();
         containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-        TextView noteView = (TextView) containerView.findViewById(R.id.tx_note);
+        TextView noteView = containerView.findViewById(R.id.tx_note);
         Intrinsics.checkNotNullExpressionValue(noteView, "mContainerView.tx_note");
         noteView.setText(this.note);
         containerView = this.contentView;
@@ -167,7 +166,7 @@ public final class EditDialog extends BaseDialog {
         super.registerListener();
         View view = this.contentView;
         Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-        ((TextView) view.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -177,12 +176,12 @@ public final class EditDialog extends BaseDialog {
                 }
                 View containerView = EditDialog.this.contentView;
                 Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-                EditText editText = (EditText) containerView.findViewById(R.id.et_input_content);
+                EditText editText = containerView.findViewById(R.id.et_input_content);
                 Intrinsics.checkNotNullExpressionValue(editText, "mContainerView.et_input_content");
                 String input = editText.getText().toString();
                 // setOnConfirmClickListener must be called before confirm is tapped, because the
                 // listener is used here without a null check.
-                String error = (String) onConfirmClickListener.invoke(input, view, EditDialog.this);
+                String error = onConfirmClickListener.invoke(input, view, EditDialog.this);
                 // A null or empty result means the input was accepted.
                 if (error == null || error.length() == 0) {
                     EditDialog.this.dismiss();
@@ -202,7 +201,7 @@ public final class EditDialog extends BaseDialog {
                 ((EditText) containerView.findViewById(R.id.et_input_content)).setTextSize(2, editable == null || editable.length() == 0 ? 14.0f : 16.0f);
                 View confirmContainer = EditDialog.this.contentView;
                 Intrinsics.checkNotNullExpressionValue(confirmContainer, "mContainerView");
-                TextView textView = (TextView) confirmContainer.findViewById(R.id.tx_confirm);
+                TextView textView = confirmContainer.findViewById(R.id.tx_confirm);
                 Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_confirm");
                 if (editable != null && editable.length() > 0) {
                     enabled = true;

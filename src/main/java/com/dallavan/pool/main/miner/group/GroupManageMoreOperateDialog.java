@@ -2,7 +2,6 @@ package com.dallavan.pool.main.miner.group;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.ClickUtils;
@@ -48,9 +47,8 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 
@@ -78,17 +76,15 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
         if (valueOf != null && valueOf.intValue() == R.id.tx_update) {
             dismiss();
             if (!ClickUtils.isFastClick(view)) {
-                OnOperateListener onOperateListener = this.onOperateListener;
-                if (onOperateListener != null) {
-                    onOperateListener.onUpdate(this.position, view);
+                if (this.onOperateListener != null) {
+                    this.onOperateListener.onUpdate(this.position, view);
                 }
             }
         } else if (valueOf != null && valueOf.intValue() == R.id.tx_delete) {
             dismiss();
             if (!ClickUtils.isFastClick(view)) {
-                OnOperateListener deleteListener = this.onOperateListener;
-                if (deleteListener != null) {
-                    deleteListener.onDelete(this.position, view);
+                if (this.onOperateListener != null) {
+                    this.onOperateListener.onDelete(this.position, view);
                 }
             }
         }
@@ -106,10 +102,10 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
         super.registerListener();
         View view = this.contentView;
         Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-        ((TextView) view.findViewById(R.id.tx_update)).setOnClickListener(this);
+        view.findViewById(R.id.tx_update).setOnClickListener(this);
         View deleteContainer = this.contentView;
         Intrinsics.checkNotNullExpressionValue(deleteContainer, "mContainerView");
-        ((TextView) deleteContainer.findViewById(R.id.tx_delete)).setOnClickListener(this);
+        deleteContainer.findViewById(R.id.tx_delete).setOnClickListener(this);
     }
 
     @Override

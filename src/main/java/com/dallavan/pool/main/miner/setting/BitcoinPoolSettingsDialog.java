@@ -39,9 +39,8 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -53,8 +52,8 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.left = DensityUtils.dp2px(getContext(), (float) 28);
-        dialogConfig.right = DensityUtils.dp2px(getContext(), (float) 28);
+        dialogConfig.left = DensityUtils.dp2px(getContext(), 28.0f);
+        dialogConfig.right = DensityUtils.dp2px(getContext(), 28.0f);
         return dialogConfig;
     }
 
@@ -80,21 +79,16 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
         }
         // Auto mining is off: show the texts for closing the pool instead
         if (z) {
-            View view = this.contentView;
-            TextView textView = (TextView) view.findViewById(R.id.dialog_title);
+            TextView textView = this.contentView.findViewById(R.id.dialog_title);
             textView.setText(getString(R.string.miner_close_pool));
-            View view2 = this.contentView;
-            Button button = (Button) view2.findViewById(R.id.dialog_auto_mining_confirm);
+            Button button = this.contentView.findViewById(R.id.dialog_auto_mining_confirm);
             button.setText(getString(R.string.miner_close_now));
-            View view3 = this.contentView;
-            TextView textView2 = (TextView) view3.findViewById(R.id.dialog_content2);
+            TextView textView2 = this.contentView.findViewById(R.id.dialog_content2);
             // 8 is View.GONE, so the second paragraph also takes up no space in the layout.
             textView2.setVisibility(8);
-            View view4 = this.contentView;
-            TextView textView3 = (TextView) view4.findViewById(R.id.dialog_content1);
+            TextView textView3 = this.contentView.findViewById(R.id.dialog_content1);
             textView3.setText(getString(R.string.miner_close_tip1));
-            View view5 = this.contentView;
-            TextView textView4 = (TextView) view5.findViewById(R.id.dialog_content3);
+            TextView textView4 = this.contentView.findViewById(R.id.dialog_content3);
             textView4.setText(getResources().getString(R.string.miner_close_tip2));
         }
     }
@@ -114,10 +108,8 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        ClickUtils clickUtils = ClickUtils.INSTANCE;
-        View view = this.contentView;
-        Button button = (Button) view.findViewById(R.id.dialog_auto_mining_confirm);
-        clickUtils.singleClickListener(button, new Function1<View, Unit>() {
+        Button button = this.contentView.findViewById(R.id.dialog_auto_mining_confirm);
+        ClickUtils.INSTANCE.singleClickListener(button, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 // The listener is called without a null check, so setOnConfirmClickListener must
@@ -128,8 +120,7 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
                 return Unit.INSTANCE;
             }
         });
-        View view2 = this.contentView;
-        ((TextView) view2.findViewById(R.id.dialog_auto_mining_cancel)).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.dialog_auto_mining_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BitcoinPoolSettingsDialog.this.dismiss();

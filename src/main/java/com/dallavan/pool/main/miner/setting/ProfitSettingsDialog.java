@@ -6,8 +6,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.hybrid.BaseHybridActivity;
 import com.dallavan.pool.utils.ClickUtils;
@@ -54,9 +52,8 @@ public final class ProfitSettingsDialog extends BaseDialog {
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -68,8 +65,8 @@ public final class ProfitSettingsDialog extends BaseDialog {
     @Override
     protected DialogConfig getPadding() {
         DialogConfig dialogConfig = new DialogConfig();
-        dialogConfig.left = DensityUtils.dp2px(getContext(), (float) 0);
-        dialogConfig.right = DensityUtils.dp2px(getContext(), (float) 0);
+        dialogConfig.left = DensityUtils.dp2px(getContext(), 0.0f);
+        dialogConfig.right = DensityUtils.dp2px(getContext(), 0.0f);
         return dialogConfig;
     }
 
@@ -89,29 +86,24 @@ public final class ProfitSettingsDialog extends BaseDialog {
         List<String> supportedTypes = CoinUtils.getProfitTypes(getContext(), this.profitTypeBean != null ? this.profitTypeBean.getCoin() : null);
         // Hide PPS+ when the coin does not offer it
         if (supportedTypes != null && !supportedTypes.contains(this.profitTypes[0])) {
-            View view = this.contentView;
-            RadioButton radioButton = (RadioButton) view.findViewById(R.id.dialog_rb_pps_plus);
+            RadioButton radioButton = this.contentView.findViewById(R.id.dialog_rb_pps_plus);
             radioButton.setVisibility(8);
         }
-        ProfitTypeBean profitTypeBean2 = this.profitTypeBean;
-        if (profitTypeBean2 != null) {
-            str = profitTypeBean2.getProfitType();
+        if (this.profitTypeBean != null) {
+            str = this.profitTypeBean.getProfitType();
         } else {
             str = null;
         }
         // The constant is on the left, so a null or unknown type matches nothing and the layout's
         // default check is kept.
         if (this.profitTypes[0].equals(str)) {
-            View view2 = this.contentView;
-            radioGroup = (RadioGroup) view2.findViewById(R.id.dialog_rg_profit_setting);
+            radioGroup = this.contentView.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_pps_plus);
         } else if (this.profitTypes[1].equals(str)) {
-            View view3 = this.contentView;
-            radioGroup = (RadioGroup) view3.findViewById(R.id.dialog_rg_profit_setting);
+            radioGroup = this.contentView.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_pplns);
         } else if (this.profitTypes[2].equals(str)) {
-            View view4 = this.contentView;
-            radioGroup = (RadioGroup) view4.findViewById(R.id.dialog_rg_profit_setting);
+            radioGroup = this.contentView.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_solo);
         }
     }
@@ -130,14 +122,11 @@ public final class ProfitSettingsDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        ClickUtils clickUtils = ClickUtils.INSTANCE;
-        View view = this.contentView;
-        TextView textView = (TextView) view.findViewById(R.id.dialog_profit_confirm);
-        clickUtils.singleClickListener(textView, new Function1<View, Unit>() {
+        TextView textView = this.contentView.findViewById(R.id.dialog_profit_confirm);
+        ClickUtils.INSTANCE.singleClickListener(textView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                View containerView = getContainerView(ProfitSettingsDialog.this);
-                RadioGroup group = (RadioGroup) containerView.findViewById(R.id.dialog_rg_profit_setting);
+                RadioGroup group = getContainerView(ProfitSettingsDialog.this).findViewById(R.id.dialog_rg_profit_setting);
                 String profitType;
                 // Any other id, including -1 when nothing is checked, yields PPS_PLUS.
                 switch (group.getCheckedRadioButtonId()) {
@@ -161,8 +150,7 @@ public final class ProfitSettingsDialog extends BaseDialog {
                 return Unit.INSTANCE;
             }
         });
-        View view2 = this.contentView;
-        ((AppCompatImageView) view2.findViewById(R.id.dialog_img_about_profit_setting)).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.dialog_img_about_profit_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaseHybridActivity.openHybridPage(ProfitSettingsDialog.this.getContext(), "https://www.miningpool.example/pricing");

@@ -27,9 +27,8 @@ public final class MiningShareDeleteDialog extends BaseDialog {
     public static final Factory FACTORY = new Factory(null);
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.cachedViews;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
         }
     }
 
@@ -82,14 +81,14 @@ public final class MiningShareDeleteDialog extends BaseDialog {
             // string.
             View view = this.contentView;
             Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-            TextView textView = (TextView) view.findViewById(R.id.dialog_delete_mining_share_user);
+            TextView textView = view.findViewById(R.id.dialog_delete_mining_share_user);
             Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.dialog_delete_mining_share_user");
             textView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser)), 63));
             return;
         }
         View containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-        TextView userTextView = (TextView) containerView.findViewById(R.id.dialog_delete_mining_share_user);
+        TextView userTextView = containerView.findViewById(R.id.dialog_delete_mining_share_user);
         Intrinsics.checkNotNullExpressionValue(userTextView, "mContainerView.dialog_delete_mining_share_user");
         userTextView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser))));
     }
@@ -108,10 +107,9 @@ public final class MiningShareDeleteDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        ClickUtils clickUtils = ClickUtils.INSTANCE;
         View view = this.contentView;
         Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-        Button button = (Button) view.findViewById(R.id.dialog_confirm);
+        Button button = view.findViewById(R.id.dialog_confirm);
         Intrinsics.checkNotNullExpressionValue(button, "mContainerView.dialog_confirm");
         kotlin.jvm.functions.Function1<View, Unit> confirmAction = new kotlin.jvm.functions.Function1<View, Unit>() {
             public final void onConfirm(View view) {
@@ -127,10 +125,10 @@ public final class MiningShareDeleteDialog extends BaseDialog {
                 return Unit.INSTANCE;
             }
         };
-        clickUtils.singleClickListener(button, confirmAction);
+        ClickUtils.INSTANCE.singleClickListener(button, confirmAction);
         View cancelContainer = this.contentView;
         Intrinsics.checkNotNullExpressionValue(cancelContainer, "mContainerView");
-        ((TextView) cancelContainer.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
+        cancelContainer.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MiningShareDeleteDialog.this.dismiss();
