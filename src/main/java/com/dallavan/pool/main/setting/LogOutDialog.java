@@ -1,7 +1,6 @@
 package com.dallavan.pool.main.setting;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.ClickUtils;
@@ -56,25 +55,22 @@ public final class LogOutDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View view = this.contentView;
-        ((TextView) view.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // A fast repeated tap is ignored. The dialog is dismissed before the listener
                 // runs, so the listener works after the dialog is gone.
                 if (!ClickUtils.isFastClick(it)) {
                     LogOutDialog.this.dismiss();
-                    Function1 listener = LogOutDialog.getConfirmClickListener(LogOutDialog.this);
-                    listener.invoke(it);
+                    LogOutDialog.getConfirmClickListener(LogOutDialog.this).invoke(it);
                 }
             }
         });
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.cachedViews;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.cachedViews != null) {
+            this.cachedViews.clear();
         }
     }
 
@@ -82,9 +78,8 @@ public final class LogOutDialog extends BaseDialog {
      * Returns the confirm listener, or throws if none was set. It never returns null.
      */
     public static final Function1 getConfirmClickListener(LogOutDialog dialog) {
-        Function1<? super View, Unit> listener = dialog.confirmClickListener;
-        if (listener != null) {
-            return listener;
+        if (dialog.confirmClickListener != null) {
+            return dialog.confirmClickListener;
         }
         Intrinsics.throwUninitializedPropertyAccessException("mOnConfirmClickListener");
         throw null;

@@ -48,9 +48,8 @@ public final class DateSelectDialog extends BaseDialog {
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.cache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.cache != null) {
+            this.cache.clear();
         }
     }
 
@@ -63,7 +62,7 @@ public final class DateSelectDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        ((TextView) this.contentView.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
+        this.contentView.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 Intrinsics.checkNotNullExpressionValue(view, "it");
@@ -72,13 +71,13 @@ public final class DateSelectDialog extends BaseDialog {
                 }
                 // The confirmed value is read from the picker again, so it does not depend on
                 // onDatePick having fired.
-                DatePicker datePicker = (DatePicker) DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2);
+                DatePicker datePicker = DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2);
                 Intrinsics.checkNotNullExpressionValue(datePicker, "mContainerView.date_picker_2");
                 String selectedYear = datePicker.getSelectedYear();
-                DatePicker datePicker2 = (DatePicker) DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2);
+                DatePicker datePicker2 = DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2);
                 Intrinsics.checkNotNullExpressionValue(datePicker2, "mContainerView.date_picker_2");
                 String selectedMonth = datePicker2.getSelectedMonth();
-                DatePicker datePicker3 = (DatePicker) DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2);
+                DatePicker datePicker3 = DateSelectDialog.this.contentView.findViewById(R.id.date_picker_2);
                 Intrinsics.checkNotNullExpressionValue(datePicker3, "mContainerView.date_picker_2");
                 String selectedDay = datePicker3.getSelectedDay();
                 if (DateSelectDialog.this.operate == 0) {
@@ -107,9 +106,8 @@ public final class DateSelectDialog extends BaseDialog {
                 // The dialog is dismissed before the listener runs. The date not being edited
                 // keeps whatever was passed in, which may be null or empty.
                 DateSelectDialog.this.dismiss();
-                Function3 function3 = DateSelectDialog.this.listener;
-                if (function3 != null) {
-                    function3.invoke(view, DateSelectDialog.this.startDate, DateSelectDialog.this.endDate);
+                if (DateSelectDialog.this.listener != null) {
+                    DateSelectDialog.this.listener.invoke(view, DateSelectDialog.this.startDate, DateSelectDialog.this.endDate);
                 }
             }
         });
@@ -149,11 +147,10 @@ public final class DateSelectDialog extends BaseDialog {
                 } else {
                     DateSelectDialog.this.startDate = year + "-" + month + "-" + day;
                 }
-                DateSelectDialog dateSelectDialog = DateSelectDialog.this;
                 Intrinsics.checkNotNullExpressionValue(year, "year");
                 Intrinsics.checkNotNullExpressionValue(month, "month");
                 Intrinsics.checkNotNullExpressionValue(day, "day");
-                dateSelectDialog.updateButtonText(year, month, day);
+                DateSelectDialog.this.updateButtonText(year, month, day);
             }
         });
     }
@@ -170,11 +167,11 @@ public final class DateSelectDialog extends BaseDialog {
             if (currentOperate != 1) {
                 return;
             }
-            radioButton = (RadioButton) this.contentView.findViewById(R.id.rb_end);
+            radioButton = this.contentView.findViewById(R.id.rb_end);
             Intrinsics.checkNotNullExpressionValue(radioButton, "mContainerView.rb_end");
             sb = new StringBuilder();
         } else {
-            radioButton = (RadioButton) this.contentView.findViewById(R.id.rb_start);
+            radioButton = this.contentView.findViewById(R.id.rb_start);
             Intrinsics.checkNotNullExpressionValue(radioButton, "mContainerView.rb_start");
             sb = new StringBuilder();
         }
@@ -198,7 +195,7 @@ public final class DateSelectDialog extends BaseDialog {
         // range or selection.
         this.operate = arguments != null ? arguments.getInt("operate", -1) : -1;
         this.showTips = arguments != null ? arguments.getBoolean("tips", true) : true;
-        TextView textView = (TextView) this.contentView.findViewById(R.id.tx_save_time_tips);
+        TextView textView = this.contentView.findViewById(R.id.tx_save_time_tips);
         Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_save_time_tips");
         // 0 is View.VISIBLE and 8 is View.GONE.
         textView.setVisibility(this.showTips ? 0 : 8);
@@ -218,10 +215,10 @@ public final class DateSelectDialog extends BaseDialog {
     }
 
     private final void showSelectedDates() {
-        RadioButton radioButton = (RadioButton) this.contentView.findViewById(R.id.rb_start);
+        RadioButton radioButton = this.contentView.findViewById(R.id.rb_start);
         Intrinsics.checkNotNullExpressionValue(radioButton, "mContainerView.rb_start");
         radioButton.setText(this.startDate);
-        RadioButton radioButton2 = (RadioButton) this.contentView.findViewById(R.id.rb_end);
+        RadioButton radioButton2 = this.contentView.findViewById(R.id.rb_end);
         Intrinsics.checkNotNullExpressionValue(radioButton2, "mContainerView.rb_end");
         radioButton2.setText(this.endDate);
     }

@@ -29,9 +29,8 @@ public final class ExchangeConfirmDialog extends BaseViewBindingDialog<DialogExc
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this._$_findViewCache != null) {
+            this._$_findViewCache.clear();
         }
     }
 
@@ -88,7 +87,7 @@ public final class ExchangeConfirmDialog extends BaseViewBindingDialog<DialogExc
     @Override
     protected void registerListener() {
         super.registerListener();
-        ((DialogExchangeConfirmBinding) getBinding())
+        getBinding()
                 .txConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
@@ -101,9 +100,8 @@ public final class ExchangeConfirmDialog extends BaseViewBindingDialog<DialogExc
                         // The dialog closes before the callback runs. The callback gets the values
                         // read in getBundleData, not whatever the text views show.
                         ExchangeConfirmDialog.this.dismiss();
-                        Function3<? super String, ? super String, ? super String, Unit> callback = listener;
-                        if (callback != null) {
-                            callback.invoke(coin, money, amount);
+                        if (listener != null) {
+                            listener.invoke(coin, money, amount);
                         }
                     }
                 });
@@ -112,13 +110,13 @@ public final class ExchangeConfirmDialog extends BaseViewBindingDialog<DialogExc
     @Override
     protected void requestDatas() {
         super.requestDatas();
-        TextView textView = ((DialogExchangeConfirmBinding) getBinding()).txExchangeCoin;
+        TextView textView = getBinding().txExchangeCoin;
         Intrinsics.checkExpressionValueIsNotNull(textView, "mBinding.txExchangeCoin");
         textView.setText(this.coin);
-        textView = ((DialogExchangeConfirmBinding) getBinding()).txExchangeMoney;
+        textView = getBinding().txExchangeMoney;
         Intrinsics.checkExpressionValueIsNotNull(textView, "mBinding.txExchangeMoney");
         textView.setText(this.money);
-        textView = ((DialogExchangeConfirmBinding) getBinding()).txExchangeAmount;
+        textView = getBinding().txExchangeAmount;
         Intrinsics.checkExpressionValueIsNotNull(textView, "mBinding.txExchangeAmount");
         // The amount is shown with the coin as a suffix, e.g. amount "1.5" and coin "BTC" give
         // "1.5 BTC".

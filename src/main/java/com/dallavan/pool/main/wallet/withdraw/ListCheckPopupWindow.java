@@ -31,7 +31,7 @@ public class ListCheckPopupWindow extends PopupWindow {
 
     public ListCheckPopupWindow( Context context,  String[] strArr,  String currentValue,  View anchor) {
         super();
-        setContentView(LayoutInflater.from(context).inflate(2131493223, (ViewGroup) null, false));
+        setContentView(LayoutInflater.from(context).inflate(2131493223, null, false));
         // Screen width minus 15dp on each side. For example, on a 1080px-wide screen at density 3
         // that is 1080 - 2 * 45 = 990px. Height -2 is WRAP_CONTENT.
         setWidth(DensityUtils.getScreenWidth() - (DensityUtils.dip2px(15.0f) * 2));
@@ -40,9 +40,9 @@ public class ListCheckPopupWindow extends PopupWindow {
         // transparent.
         setBackgroundDrawable(new ColorDrawable(0));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
-        RecyclerView rv_list = (RecyclerView) getContentView().findViewById(R.id.rv_list);
+        RecyclerView rv_list = getContentView().findViewById(R.id.rv_list);
         rv_list.setLayoutManager(linearLayoutManager);
-        RecyclerView rv_list2 = (RecyclerView) getContentView().findViewById(R.id.rv_list);
+        RecyclerView rv_list2 = getContentView().findViewById(R.id.rv_list);
         rv_list2.setAdapter(new Adapter(context, strArr, currentValue));
         // Focusable so the popup takes touches and the back key. Outside taps dismiss it.
         setFocusable(true);
@@ -74,8 +74,7 @@ public class ListCheckPopupWindow extends PopupWindow {
         public Adapter( Context context,  String[] strArr,  String str) {
             this.items = strArr;
             this.current = str;
-            LayoutInflater from = LayoutInflater.from(context);
-            this.inflater = from;
+            this.inflater = LayoutInflater.from(context);
         }
 
         @Override
@@ -88,9 +87,9 @@ public class ListCheckPopupWindow extends PopupWindow {
         public void onBindViewHolder( final ViewHolder viewHolder, int i) {
             final String str = this.items[i];
             CharSequence formatted = formatItem(str);
-            TextView textView = (TextView) viewHolder.itemView.findViewById(R.id.tx_content);
+            TextView textView = viewHolder.itemView.findViewById(R.id.tx_content);
             textView.setText(formatted);
-            ImageView imageView = (ImageView) viewHolder.itemView.findViewById(R.id.image_checked);
+            ImageView imageView = viewHolder.itemView.findViewById(R.id.image_checked);
             // The check mark is decided by string equality, so duplicates of current are all
             // checked.
             imageView.setVisibility(Intrinsics.areEqual(this.current, str) ? View.VISIBLE : View.GONE);
@@ -101,9 +100,8 @@ public class ListCheckPopupWindow extends PopupWindow {
                     // The popup is dismissed first, so tapping the current entry only closes it.
                     dismiss();
                     if (!Intrinsics.areEqual(str, Adapter.this.current)) {
-                        OnItemClickListener listener = ListCheckPopupWindow.this.listener;
-                        if (listener != null) {
-                            listener.onItemClick(viewHolder.getLayoutPosition(), str, str);
+                        if (ListCheckPopupWindow.this.listener != null) {
+                            ListCheckPopupWindow.this.listener.onItemClick(viewHolder.getLayoutPosition(), str, str);
                         }
                     }
                 }
