@@ -1,6 +1,7 @@
 package com.dallavan.pool.main.home.lever;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -51,7 +52,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
         int textIndex = StringsKt.indexOf(str, "*", 0, false);
         if (textIndex != -1) {
             SpannableStringBuilder builder = new SpannableStringBuilder(StringsKt.replace(str, "*", str2, false));
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099857)), textIndex, textIndex + str2.length(), 33);
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099857)), textIndex, textIndex + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -70,7 +71,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
                     // set above.
                     ds.setUnderlineText(false);
                 }
-            }, textIndex, textIndex + str2.length(), 33);
+            }, textIndex, textIndex + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView textView = (TextView) findCachedView(R.id.tx_already_read);
             textView.setText(builder);
             // The ClickableSpan only receives taps when LinkMovementMethod is set.

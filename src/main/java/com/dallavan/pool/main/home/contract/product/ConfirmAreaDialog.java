@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.home.contract.product;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -63,10 +64,9 @@ public final class ConfirmAreaDialog extends BaseDialog {
         return 2131493022;
     }
 
-    // Gravity.CENTER
     @Override
     protected int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dallavan.pool.main.home.contract.trade;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 
 import com.dallavan.pool.R;
@@ -41,8 +42,7 @@ public final class ContractTradeRemindDialog extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        // 17 equals Gravity.CENTER in Android (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override

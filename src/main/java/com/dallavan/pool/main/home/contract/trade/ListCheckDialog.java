@@ -65,7 +65,7 @@ public final class ListCheckDialog extends BaseDialog {
     protected void bindCloseView(View view) {
         super.bindCloseView(view);
         // 1 is LinearLayoutManager.VERTICAL, so rows stack top to bottom and are not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         View containerView = this.contentView;
         Intrinsics.checkNotNullExpressionValue(containerView, "contentView");
         RecyclerView recyclerView = containerView.findViewById(R.id.rv_list);
@@ -218,17 +218,17 @@ public final class ListCheckDialog extends BaseDialog {
             Intrinsics.checkNotNullExpressionValue(checkedView, "viewHolder.itemView.image_checked");
             // 0 is View.VISIBLE and 8 is View.GONE. The checkmark shows under the same condition
             // as the accent color.
-            checkedView.setVisibility(Intrinsics.areEqual(current, content) ? 0 : 8);
+            checkedView.setVisibility(Intrinsics.areEqual(current, content) ? View.VISIBLE : View.GONE);
             itemView = viewHolder.itemView;
             Intrinsics.checkNotNullExpressionValue(itemView, "viewHolder.itemView");
             TextView dividerView = itemView.findViewById(R.id.tx_divider);
             Intrinsics.checkNotNullExpressionValue(dividerView, "viewHolder.itemView.tx_divider");
-            byte visibility;
+            int visibility;
             // The last row hides its divider with GONE, so the divider takes no space.
             if (position == contents.length - 1) {
-                visibility = 8;
+                visibility = View.GONE;
             } else {
-                visibility = 0;
+                visibility = View.VISIBLE;
             }
 
             dividerView.setVisibility(visibility);
