@@ -1,5 +1,7 @@
 package com.dallavan.pool.main.miner;
 
+import android.view.Gravity;
+
 import com.dallavan.pool.R;
 import com.dallavan.pool.widget.dialog.base.BaseDialog;
 
@@ -36,7 +38,7 @@ public final class SmartMiningRemindDialog extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override

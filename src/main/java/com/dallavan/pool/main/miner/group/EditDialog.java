@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -130,7 +132,7 @@ public final class EditDialog extends BaseDialog {
         if (length != 0) {
             isEmpty = 0;
         }
-        ((EditText) containerView.findViewById(R.id.et_input_content)).setTextSize(2, isEmpty != 0 ? 14.0f : 16.0f);
+        ((EditText) containerView.findViewById(R.id.et_input_content)).setTextSize(TypedValue.COMPLEX_UNIT_SP, isEmpty != 0 ? 14.0f : 16.0f);
     }
 
     @Override
@@ -145,7 +147,7 @@ public final class EditDialog extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override
@@ -198,7 +200,7 @@ public final class EditDialog extends BaseDialog {
                 View containerView = EditDialog.this.contentView;
                 Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
                 boolean enabled = false;
-                ((EditText) containerView.findViewById(R.id.et_input_content)).setTextSize(2, editable == null || editable.length() == 0 ? 14.0f : 16.0f);
+                ((EditText) containerView.findViewById(R.id.et_input_content)).setTextSize(TypedValue.COMPLEX_UNIT_SP, editable == null || editable.length() == 0 ? 14.0f : 16.0f);
                 View confirmContainer = EditDialog.this.contentView;
                 Intrinsics.checkNotNullExpressionValue(confirmContainer, "mContainerView");
                 TextView textView = confirmContainer.findViewById(R.id.tx_confirm);

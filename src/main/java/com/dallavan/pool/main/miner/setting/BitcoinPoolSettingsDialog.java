@@ -1,6 +1,7 @@
 package com.dallavan.pool.main.miner.setting;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -59,8 +60,8 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        // 17 is Gravity.CENTER, so the dialog is centred on screen.
-        return 17;
+        // The dialog is centred on screen.
+        return Gravity.CENTER;
     }
 
     @Override
@@ -85,7 +86,7 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
             button.setText(getString(R.string.miner_close_now));
             TextView textView2 = this.contentView.findViewById(R.id.dialog_content2);
             // 8 is View.GONE, so the second paragraph also takes up no space in the layout.
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             TextView textView3 = this.contentView.findViewById(R.id.dialog_content1);
             textView3.setText(getString(R.string.miner_close_tip1));
             TextView textView4 = this.contentView.findViewById(R.id.dialog_content3);

@@ -87,7 +87,7 @@ public final class ProfitSettingsDialog extends BaseDialog {
         // Hide PPS+ when the coin does not offer it
         if (supportedTypes != null && !supportedTypes.contains(this.profitTypes[0])) {
             RadioButton radioButton = this.contentView.findViewById(R.id.dialog_rb_pps_plus);
-            radioButton.setVisibility(8);
+            radioButton.setVisibility(View.GONE);
         }
         if (this.profitTypeBean != null) {
             str = this.profitTypeBean.getProfitType();

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public final class MiningShareDeleteDialog extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override
@@ -75,7 +76,7 @@ public final class MiningShareDeleteDialog extends BaseDialog {
         }
         Intrinsics.checkNotNullExpressionValue(acceptUser, "mBundle?.getString(ACCEPT_USER) ?: \"\"");
         // the user name is escaped so it is shown as plain text inside the HTML message
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24 the two-argument fromHtml is used with flag 63 (FROM_HTML_MODE_COMPACT).
             // Older versions only have the one-argument form, so both branches must build the same
             // string.
@@ -83,7 +84,7 @@ public final class MiningShareDeleteDialog extends BaseDialog {
             Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
             TextView textView = view.findViewById(R.id.dialog_delete_mining_share_user);
             Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.dialog_delete_mining_share_user");
-            textView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser)), 63));
+            textView.setText(Html.fromHtml(getString(2131755369, TextUtils.htmlEncode(acceptUser)), Html.FROM_HTML_MODE_COMPACT));
             return;
         }
         View containerView = this.contentView;
