@@ -65,7 +65,7 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
 
     override fun dealIntent() {
         // From API 33, the typed overload is used. Older versions only have the untyped one.
-        noticeBean = if (Build.VERSION.SDK_INT >= 33) {
+        noticeBean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("noticeBean", NoticeBean.DataBean::class.java)
         } else {
             intent.getParcelableExtra("noticeBean")

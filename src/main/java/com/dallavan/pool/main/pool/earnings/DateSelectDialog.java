@@ -197,8 +197,7 @@ public final class DateSelectDialog extends BaseDialog {
         this.showTips = arguments != null ? arguments.getBoolean("tips", true) : true;
         TextView textView = this.contentView.findViewById(R.id.tx_save_time_tips);
         Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_save_time_tips");
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        textView.setVisibility(this.showTips ? 0 : 8);
+        textView.setVisibility(this.showTips ? View.VISIBLE : View.GONE);
         // The buttons show the passed-in dates before the picker is set up.
         showSelectedDates();
         int currentOperate = this.operate;
@@ -241,11 +240,11 @@ public final class DateSelectDialog extends BaseDialog {
             Calendar sixMonthsAgo = Calendar.getInstance();
             // Calendar fields used here: 1 is YEAR, 2 is MONTH, 5 is DAY_OF_MONTH. Calendar clamps
             // the day, so six months back from the 31st of August gives the last day of February.
-            sixMonthsAgo.add(2, -6);
-            int year = now.get(1);
+            sixMonthsAgo.add(Calendar.MONTH, -6);
+            int year = now.get(Calendar.YEAR);
             // MONTH is 0-based while the picker takes 1 to 12, so March gives 2 + 1 = 3.
-            int month = now.get(2) + 1;
-            int day = now.get(5);
+            int month = now.get(Calendar.MONTH) + 1;
+            int day = now.get(Calendar.DAY_OF_MONTH);
             String start = this.startDate;
             String end = this.endDate;
             // A null date and an empty date both count as no date.
@@ -293,9 +292,9 @@ public final class DateSelectDialog extends BaseDialog {
                 // When the start is edited and neither date is known, the default selection is six
                 // months before today, within a range from 2010-1-1 to today.
                 if (noStart && noEnd) {
-                    int fromYear = sixMonthsAgo.get(1);
-                    int fromMonth = sixMonthsAgo.get(2) + 1;
-                    int fromDay = sixMonthsAgo.get(5);
+                    int fromYear = sixMonthsAgo.get(Calendar.YEAR);
+                    int fromMonth = sixMonthsAgo.get(Calendar.MONTH) + 1;
+                    int fromDay = sixMonthsAgo.get(Calendar.DAY_OF_MONTH);
                     ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, year, month, day);
                     ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(fromYear, fromMonth, fromDay);
                 } else if (noStart) {
@@ -305,10 +304,10 @@ public final class DateSelectDialog extends BaseDialog {
                     int endDay = Integer.parseInt(endParts.get(2));
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(endYear, endMonth - 1, endDay);
-                    calendar.add(2, -1);
-                    int selectedYear = calendar.get(1);
-                    int selectedMonth = calendar.get(2) + 1;
-                    int selectedDay = calendar.get(5);
+                    calendar.add(Calendar.MONTH, -1);
+                    int selectedYear = calendar.get(Calendar.YEAR);
+                    int selectedMonth = calendar.get(Calendar.MONTH) + 1;
+                    int selectedDay = calendar.get(Calendar.DAY_OF_MONTH);
                     ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setRange(2010, 1, 1, endYear, endMonth, endDay);
                     ((DatePicker) this.contentView.findViewById(R.id.date_picker_2)).setSelectedItem(selectedYear, selectedMonth, selectedDay);
                 } else if (noEnd) {

@@ -1,6 +1,7 @@
 package com.dallavan.pool.main.wallet.exchange;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public final class ExchangeConfirmDialog extends BaseViewBindingDialog<DialogExc
 
     @Override
     protected int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dallavan.pool.main.wallet.withdraw;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,11 +36,11 @@ public class ListCheckPopupWindow extends PopupWindow {
         // Screen width minus 15dp on each side. For example, on a 1080px-wide screen at density 3
         // that is 1080 - 2 * 45 = 990px. Height -2 is WRAP_CONTENT.
         setWidth(DensityUtils.getScreenWidth() - (DensityUtils.dip2px(15.0f) * 2));
-        setHeight(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Outside-touch dismissal relies on a background being set, and colour 0 keeps it
         // transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         RecyclerView rv_list = getContentView().findViewById(R.id.rv_list);
         rv_list.setLayoutManager(linearLayoutManager);
         RecyclerView rv_list2 = getContentView().findViewById(R.id.rv_list);
