@@ -44,15 +44,15 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
     }
 
     protected void initAgreementText() {
-        String str = getString(R.string.already_read_lever_agreement);
-        Intrinsics.checkExpressionValueIsNotNull(str, "getString(R.string.already_read_lever_agreement)");
-        String str2 = getString(R.string.dallavan_lever_agreement);
-        Intrinsics.checkExpressionValueIsNotNull(str2, "getString(R.string.dallavan_lever_agreement)");
+        String alreadyReadText = getString(R.string.already_read_lever_agreement);
+        Intrinsics.checkExpressionValueIsNotNull(alreadyReadText, "getString(R.string.already_read_lever_agreement)");
+        String agreementTitle = getString(R.string.dallavan_lever_agreement);
+        Intrinsics.checkExpressionValueIsNotNull(agreementTitle, "getString(R.string.dallavan_lever_agreement)");
         // The "*" placeholder is replaced by the clickable agreement title
-        int textIndex = StringsKt.indexOf(str, "*", 0, false);
+        int textIndex = StringsKt.indexOf(alreadyReadText, "*", 0, false);
         if (textIndex != -1) {
-            SpannableStringBuilder builder = new SpannableStringBuilder(StringsKt.replace(str, "*", str2, false));
-            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099857)), textIndex, textIndex + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableStringBuilder builder = new SpannableStringBuilder(StringsKt.replace(alreadyReadText, "*", agreementTitle, false));
+            builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, 2131099857)), textIndex, textIndex + agreementTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -71,7 +71,7 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
                     // set above.
                     ds.setUnderlineText(false);
                 }
-            }, textIndex, textIndex + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, textIndex, textIndex + agreementTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             TextView textView = (TextView) findCachedView(R.id.tx_already_read);
             textView.setText(builder);
             // The ClickableSpan only receives taps when LinkMovementMethod is set.
@@ -146,14 +146,14 @@ public final class LeverAgreementActivity extends BaseNormalActivity {
     }
 
     // Looks a view up once and keeps it by id
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }

@@ -89,8 +89,8 @@ public final class ConfirmPayDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        TextView textView = this.contentView.findViewById(R.id.tx_confirm);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView confirmView = this.contentView.findViewById(R.id.tx_confirm);
+        confirmView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Intrinsics.checkNotNullExpressionValue(view, "it");
                 // Rapid repeated taps are ignored, so one confirmation cannot fire onConfirm
@@ -118,19 +118,19 @@ public final class ConfirmPayDialog extends BaseDialog {
         String coin = arguments2 != null ? arguments2.getString("coin") : null;
         Bundle arguments3 = getArguments();
         String price = arguments3 != null ? arguments3.getString("price") : null;
-        TextViewWithCustomFont textViewWithCustomFont = this.contentView.findViewById(R.id.tx_pay_coin);
-        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont, "contentView.tx_pay_coin");
-        textViewWithCustomFont.setText(coin);
-        TextViewWithCustomFont textViewWithCustomFont2 = this.contentView.findViewById(R.id.tx_new_rate);
-        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont2, "contentView.tx_new_rate");
+        TextViewWithCustomFont payCoinView = this.contentView.findViewById(R.id.tx_pay_coin);
+        Intrinsics.checkNotNullExpressionValue(payCoinView, "contentView.tx_pay_coin");
+        payCoinView.setText(coin);
+        TextViewWithCustomFont rateView = this.contentView.findViewById(R.id.tx_new_rate);
+        Intrinsics.checkNotNullExpressionValue(rateView, "contentView.tx_new_rate");
         // For example, coin "BTC" and price "30000" give "BTC/USD= 30000". A null coin or price is
         // concatenated as the text "null".
-        textViewWithCustomFont2.setText(coin + "/USD= " + price);
-        TextViewWithCustomFont textViewWithCustomFont3 = this.contentView.findViewById(R.id.tx_should_pay_amount);
-        Intrinsics.checkNotNullExpressionValue(textViewWithCustomFont3, "contentView.tx_should_pay_amount");
-        textViewWithCustomFont3.setText(payAmount);
-        TextView textView = this.contentView.findViewById(R.id.tx_should_pay_unit);
-        Intrinsics.checkNotNullExpressionValue(textView, "contentView.tx_should_pay_unit");
-        textView.setText(coin);
+        rateView.setText(coin + "/USD= " + price);
+        TextViewWithCustomFont payAmountView = this.contentView.findViewById(R.id.tx_should_pay_amount);
+        Intrinsics.checkNotNullExpressionValue(payAmountView, "contentView.tx_should_pay_amount");
+        payAmountView.setText(payAmount);
+        TextView payUnitView = this.contentView.findViewById(R.id.tx_should_pay_unit);
+        Intrinsics.checkNotNullExpressionValue(payUnitView, "contentView.tx_should_pay_unit");
+        payUnitView.setText(coin);
     }
 }

@@ -95,9 +95,9 @@ public final class ConfirmAreaDialog extends BaseDialog {
                 confirmText.setEnabled(checked);
             }
         });
-        View view2 = this.contentView;
-        Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
-        view2.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
+        View confirmContainer = this.contentView;
+        Intrinsics.checkNotNullExpressionValue(confirmContainer, "mContainerView");
+        confirmContainer.findViewById(R.id.tx_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clicked) {
                 Intrinsics.checkNotNullExpressionValue(clicked, "it");

@@ -47,13 +47,13 @@ public final class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.ViewHo
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
-        public ViewHolder(View itemview) {
-            super(itemview);
+        public ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = inflater.inflate(2131493244, parent, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
@@ -78,7 +78,7 @@ public final class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.ViewHo
 
         // Price colour depends on the move against the last price
         int textColor;
-        TextView textView = holder.itemView.findViewById(R.id.tx_newest_price);
+        TextView newestPriceView = holder.itemView.findViewById(R.id.tx_newest_price);
         // There are three colours: price above the last price, equal to it, or below it.
         if (NumberUtils.compare(newPrice, lastPrice) > 0) {
             textColor = ContextCompat.getColor(context, 2131099844);
@@ -87,12 +87,12 @@ public final class PairsAdapter extends RecyclerView.Adapter<PairsAdapter.ViewHo
         } else {
             textColor = ContextCompat.getColor(context, 2131100011);
         }
-        textView.setTextColor(textColor);
+        newestPriceView.setTextColor(textColor);
 
         String coinTypeId = tradePair.getId();
-        TextView textview = holder.itemView.findViewById(R.id.tx_trade_pair);
+        TextView tradePairView = holder.itemView.findViewById(R.id.tx_trade_pair);
         // areEqual also accepts null, so a null selectedId matches no row.
-        textview.setTextColor(Intrinsics.areEqual(selectedId, coinTypeId) ? ContextCompat.getColor(context, 2131099857) : ContextCompat.getColor(context, 2131099701));
+        tradePairView.setTextColor(Intrinsics.areEqual(selectedId, coinTypeId) ? ContextCompat.getColor(context, 2131099857) : ContextCompat.getColor(context, 2131099701));
 
         // The listener is set again on every bind, so a recycled view always reports the pair it
         // now shows.
