@@ -47,23 +47,23 @@ public class MinerSettingActivity extends BaseNormalActivity {
 
     @Override // com.dallavan.pool.base.base.BaseNormalActivity, android.view.View.OnClickListener
     public void onClick(View v) {
-        Intent i;
+        Intent intent;
         super.onClick(v);
         // The profit row is handled outside the switch. Unknown ids get only the base handling.
-        int vId = v.getId();
-        if (vId != R.id.ll_profit) {
-            switch (vId) {
+        int viewId = v.getId();
+        if (viewId != R.id.ll_profit) {
+            switch (viewId) {
                 case R.id.ll_smart_mining /* 2131297376 */:
-                    // Every branch returns early when ClickUtils2.isFastClick reports true, before
+                    // Every branch returns early when ClickUtils.isFastClick reports true, before
                     // starting anything.
                     if (ClickUtils.isFastClick(v)) {
                         return;
                     }
-                    i = new Intent(this, SmartMiningSettingActivity.class);
+                    intent = new Intent(this, SmartMiningSettingActivity.class);
                     // Smart mining and profit receive the account id under "id". The two remind
                     // screens get no extras.
-                    i.putExtra("id", this.accountId);
-                    startActivity(i);
+                    intent.putExtra("id", this.accountId);
+                    startActivity(intent);
                     return;
                 case R.id.rl_hashrate_fluctuation_remind /* 2131297358 */:
                     if (ClickUtils.isFastClick(v)) {
@@ -84,9 +84,9 @@ public class MinerSettingActivity extends BaseNormalActivity {
             if (ClickUtils.isFastClick(v)) {
                 return;
             }
-            Intent i2 = new Intent(this, ProfitSettingActivity.class);
-            i2.putExtra("id", this.accountId);
-            startActivity(i2);
+            Intent profitIntent = new Intent(this, ProfitSettingActivity.class);
+            profitIntent.putExtra("id", this.accountId);
+            startActivity(profitIntent);
         }
     }
 

@@ -203,12 +203,12 @@ public final class EditDialog extends BaseDialog {
                 ((EditText) containerView.findViewById(R.id.et_input_content)).setTextSize(TypedValue.COMPLEX_UNIT_SP, editable == null || editable.length() == 0 ? 14.0f : 16.0f);
                 View confirmContainer = EditDialog.this.contentView;
                 Intrinsics.checkNotNullExpressionValue(confirmContainer, "mContainerView");
-                TextView textView = confirmContainer.findViewById(R.id.tx_confirm);
-                Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_confirm");
+                TextView confirmView = confirmContainer.findViewById(R.id.tx_confirm);
+                Intrinsics.checkNotNullExpressionValue(confirmView, "mContainerView.tx_confirm");
                 if (editable != null && editable.length() > 0) {
                     enabled = true;
                 }
-                textView.setEnabled(enabled);
+                confirmView.setEnabled(enabled);
             }
         });
     }

@@ -72,15 +72,15 @@ public final class GroupManageMoreOperateDialog extends BaseDialog {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.tx_update) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.tx_update) {
             dismiss();
             if (!ClickUtils.isFastClick(view)) {
                 if (this.onOperateListener != null) {
                     this.onOperateListener.onUpdate(this.position, view);
                 }
             }
-        } else if (valueOf != null && valueOf.intValue() == R.id.tx_delete) {
+        } else if (viewId != null && viewId.intValue() == R.id.tx_delete) {
             dismiss();
             if (!ClickUtils.isFastClick(view)) {
                 if (this.onOperateListener != null) {

@@ -74,23 +74,23 @@ public final class BitcoinPoolSettingsDialog extends BaseDialog {
         super.getBundleData();
         Bundle bundle = this.dialogArguments;
         // With no arguments the flag stays false and the layout's default texts are kept.
-        boolean z = false;
+        boolean autoMiningOff = false;
         if (bundle != null) {
-            z = !bundle.getBoolean("is_open_auto_mining");
+            autoMiningOff = !bundle.getBoolean("is_open_auto_mining");
         }
         // Auto mining is off: show the texts for closing the pool instead
-        if (z) {
-            TextView textView = this.contentView.findViewById(R.id.dialog_title);
-            textView.setText(getString(R.string.miner_close_pool));
-            Button button = this.contentView.findViewById(R.id.dialog_auto_mining_confirm);
-            button.setText(getString(R.string.miner_close_now));
-            TextView textView2 = this.contentView.findViewById(R.id.dialog_content2);
+        if (autoMiningOff) {
+            TextView titleView = this.contentView.findViewById(R.id.dialog_title);
+            titleView.setText(getString(R.string.miner_close_pool));
+            Button confirmButton = this.contentView.findViewById(R.id.dialog_auto_mining_confirm);
+            confirmButton.setText(getString(R.string.miner_close_now));
+            TextView content2View = this.contentView.findViewById(R.id.dialog_content2);
             // 8 is View.GONE, so the second paragraph also takes up no space in the layout.
-            textView2.setVisibility(View.GONE);
-            TextView textView3 = this.contentView.findViewById(R.id.dialog_content1);
-            textView3.setText(getString(R.string.miner_close_tip1));
-            TextView textView4 = this.contentView.findViewById(R.id.dialog_content3);
-            textView4.setText(getResources().getString(R.string.miner_close_tip2));
+            content2View.setVisibility(View.GONE);
+            TextView content1View = this.contentView.findViewById(R.id.dialog_content1);
+            content1View.setText(getString(R.string.miner_close_tip1));
+            TextView content3View = this.contentView.findViewById(R.id.dialog_content3);
+            content3View.setText(getResources().getString(R.string.miner_close_tip2));
         }
     }
 

@@ -76,7 +76,7 @@ public final class ProfitSettingsDialog extends BaseDialog {
 
     @Override
     protected void getBundleData() {
-        String str;
+        String currentType;
         super.getBundleData();
         Bundle bundle = this.dialogArguments;
         RadioGroup radioGroup = null;
@@ -90,19 +90,19 @@ public final class ProfitSettingsDialog extends BaseDialog {
             radioButton.setVisibility(View.GONE);
         }
         if (this.profitTypeBean != null) {
-            str = this.profitTypeBean.getProfitType();
+            currentType = this.profitTypeBean.getProfitType();
         } else {
-            str = null;
+            currentType = null;
         }
         // The constant is on the left, so a null or unknown type matches nothing and the layout's
         // default check is kept.
-        if (this.profitTypes[0].equals(str)) {
+        if (this.profitTypes[0].equals(currentType)) {
             radioGroup = this.contentView.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_pps_plus);
-        } else if (this.profitTypes[1].equals(str)) {
+        } else if (this.profitTypes[1].equals(currentType)) {
             radioGroup = this.contentView.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_pplns);
-        } else if (this.profitTypes[2].equals(str)) {
+        } else if (this.profitTypes[2].equals(currentType)) {
             radioGroup = this.contentView.findViewById(R.id.dialog_rg_profit_setting);
             radioGroup.check(R.id.dialog_rb_solo);
         }
@@ -122,8 +122,8 @@ public final class ProfitSettingsDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        TextView textView = this.contentView.findViewById(R.id.dialog_profit_confirm);
-        ClickUtils.INSTANCE.singleClickListener(textView, new Function1<View, Unit>() {
+        TextView confirmView = this.contentView.findViewById(R.id.dialog_profit_confirm);
+        ClickUtils.INSTANCE.singleClickListener(confirmView, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 RadioGroup group = getContainerView(ProfitSettingsDialog.this).findViewById(R.id.dialog_rg_profit_setting);
