@@ -197,8 +197,8 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
         val times = Array(24) { "${it + 1}${getString(R.string.notice_hour)}" }
         // Built the same way as the dialog items, without a space, so it can be matched against
         // one of the choices.
-        val mSelected = "$mRemindFrequency${getString(R.string.notice_hour)}"
-        val fragment = CommonMoreDialogFragment.newInstance(times, mSelected)
+        val selected = "$mRemindFrequency${getString(R.string.notice_hour)}"
+        val fragment = CommonMoreDialogFragment.newInstance(times, selected)
         fragment.setOnItemClickListener { index: Int, _: String ->
             updateRemindFrequency(index + 1)
         }
@@ -207,13 +207,13 @@ class RemindNotificationActivity : BaseBindingActivity<ActivityRemindNotificatio
 
     private fun updateRemindFrequency(frequency: Int) {
         showProgressDialog()
-        val obj = JsonObject().apply {
+        val body = JsonObject().apply {
             addProperty("interval", frequency)
             // This falls back to an empty account when the bean is null.
             addProperty("account", noticeBean?.account ?: "")
         }
         HttpRequestManager.createApi(PoolApi::class.java)
-            .updateNoticeSetting(obj)
+            .updateNoticeSetting(body)
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<*>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable?) {

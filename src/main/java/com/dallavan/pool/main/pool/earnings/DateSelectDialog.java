@@ -195,9 +195,9 @@ public final class DateSelectDialog extends BaseDialog {
         // range or selection.
         this.operate = arguments != null ? arguments.getInt("operate", -1) : -1;
         this.showTips = arguments != null ? arguments.getBoolean("tips", true) : true;
-        TextView textView = this.contentView.findViewById(R.id.tx_save_time_tips);
-        Intrinsics.checkNotNullExpressionValue(textView, "mContainerView.tx_save_time_tips");
-        textView.setVisibility(this.showTips ? View.VISIBLE : View.GONE);
+        TextView tipsView = this.contentView.findViewById(R.id.tx_save_time_tips);
+        Intrinsics.checkNotNullExpressionValue(tipsView, "mContainerView.tx_save_time_tips");
+        tipsView.setVisibility(this.showTips ? View.VISIBLE : View.GONE);
         // The buttons show the passed-in dates before the picker is set up.
         showSelectedDates();
         int currentOperate = this.operate;
@@ -214,12 +214,12 @@ public final class DateSelectDialog extends BaseDialog {
     }
 
     private final void showSelectedDates() {
-        RadioButton radioButton = this.contentView.findViewById(R.id.rb_start);
-        Intrinsics.checkNotNullExpressionValue(radioButton, "mContainerView.rb_start");
-        radioButton.setText(this.startDate);
-        RadioButton radioButton2 = this.contentView.findViewById(R.id.rb_end);
-        Intrinsics.checkNotNullExpressionValue(radioButton2, "mContainerView.rb_end");
-        radioButton2.setText(this.endDate);
+        RadioButton startButton = this.contentView.findViewById(R.id.rb_start);
+        Intrinsics.checkNotNullExpressionValue(startButton, "mContainerView.rb_start");
+        startButton.setText(this.startDate);
+        RadioButton endButton = this.contentView.findViewById(R.id.rb_end);
+        Intrinsics.checkNotNullExpressionValue(endButton, "mContainerView.rb_end");
+        endButton.setText(this.endDate);
     }
 
     @Override

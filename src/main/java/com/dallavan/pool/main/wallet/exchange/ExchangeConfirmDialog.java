@@ -59,24 +59,24 @@ public final class ExchangeConfirmDialog extends BaseViewBindingDialog<DialogExc
     protected void getBundleData() {
         super.getBundleData();
         Bundle bundle = this.dialogArguments;
-        String str = "";
-        String str2;
+        String amountValue = "";
+        String value;
         // Each field falls back to "" when there are no arguments or the key is absent, so the
         // text views and the callback never receive null.
-        if (bundle == null || (str2 = bundle.getString("coin", "")) == null)
-            str2 = "";
-        this.coin = str2;
+        if (bundle == null || (value = bundle.getString("coin", "")) == null)
+            value = "";
+        this.coin = value;
         bundle = this.dialogArguments;
-        if (bundle == null || (str2 = bundle.getString("money", "")) == null)
-            str2 = "";
-        this.money = str2;
+        if (bundle == null || (value = bundle.getString("money", "")) == null)
+            value = "";
+        this.money = value;
         bundle = this.dialogArguments;
         if (bundle != null) {
-            String str3 = bundle.getString("amount", "");
-            if (str3 != null)
-                str = str3;
+            String amountArgument = bundle.getString("amount", "");
+            if (amountArgument != null)
+                amountValue = amountArgument;
         }
-        this.amount = str;
+        this.amount = amountValue;
     }
 
     @Override
@@ -136,13 +136,13 @@ public final class ExchangeConfirmDialog extends BaseViewBindingDialog<DialogExc
             Intrinsics.checkParameterIsNotNull(coin, "coin");
             Intrinsics.checkParameterIsNotNull(money, "money");
             Intrinsics.checkParameterIsNotNull(amount, "amount");
-            ExchangeConfirmDialog dialogCoinChange = new ExchangeConfirmDialog();
+            ExchangeConfirmDialog dialog = new ExchangeConfirmDialog();
             Bundle bundle = new Bundle();
             bundle.putString("coin", coin);
             bundle.putString("money", money);
             bundle.putString("amount", amount);
-            dialogCoinChange.setArguments(bundle);
-            return dialogCoinChange;
+            dialog.setArguments(bundle);
+            return dialog;
         }
 
         public Factory(DefaultConstructorMarker marker) {

@@ -30,7 +30,7 @@ public class ListCheckPopupWindow extends PopupWindow {
         new Companion();
     }
 
-    public ListCheckPopupWindow( Context context,  String[] strArr,  String currentValue,  View anchor) {
+    public ListCheckPopupWindow( Context context,  String[] contents,  String currentValue,  View anchor) {
         super();
         setContentView(LayoutInflater.from(context).inflate(2131493223, null, false));
         // Screen width minus 15dp on each side. For example, on a 1080px-wide screen at density 3
@@ -44,7 +44,7 @@ public class ListCheckPopupWindow extends PopupWindow {
         RecyclerView rv_list = getContentView().findViewById(R.id.rv_list);
         rv_list.setLayoutManager(linearLayoutManager);
         RecyclerView rv_list2 = getContentView().findViewById(R.id.rv_list);
-        rv_list2.setAdapter(new Adapter(context, strArr, currentValue));
+        rv_list2.setAdapter(new Adapter(context, contents, currentValue));
         // Focusable so the popup takes touches and the back key. Outside taps dismiss it.
         setFocusable(true);
         setOutsideTouchable(true);
@@ -61,8 +61,8 @@ public class ListCheckPopupWindow extends PopupWindow {
     /**
      * Hook for subclasses, and the default returns the entry unchanged.
      */
-    public CharSequence formatItem( String str) {
-        return str;
+    public CharSequence formatItem( String item) {
+        return item;
     }
 
 
@@ -72,37 +72,37 @@ public class ListCheckPopupWindow extends PopupWindow {
         private LayoutInflater inflater;
         private String current;
         
-        public Adapter( Context context,  String[] strArr,  String str) {
-            this.items = strArr;
-            this.current = str;
+        public Adapter( Context context,  String[] items,  String current) {
+            this.items = items;
+            this.current = current;
             this.inflater = LayoutInflater.from(context);
         }
 
         @Override
-        public ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
-            View inflate = this.inflater.inflate(2131493263, viewGroup, false);
-            return new ViewHolder(inflate);
+        public ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
+            View view = this.inflater.inflate(2131493263, parent, false);
+            return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder( final ViewHolder viewHolder, int i) {
-            final String str = this.items[i];
-            CharSequence formatted = formatItem(str);
-            TextView textView = viewHolder.itemView.findViewById(R.id.tx_content);
-            textView.setText(formatted);
-            ImageView imageView = viewHolder.itemView.findViewById(R.id.image_checked);
+        public void onBindViewHolder( final ViewHolder viewHolder, int position) {
+            final String item = this.items[position];
+            CharSequence formatted = formatItem(item);
+            TextView contentText = viewHolder.itemView.findViewById(R.id.tx_content);
+            contentText.setText(formatted);
+            ImageView checkedView = viewHolder.itemView.findViewById(R.id.image_checked);
             // The check mark is decided by string equality, so duplicates of current are all
             // checked.
-            imageView.setVisibility(Intrinsics.areEqual(this.current, str) ? View.VISIBLE : View.GONE);
+            checkedView.setVisibility(Intrinsics.areEqual(this.current, item) ? View.VISIBLE : View.GONE);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     // The popup is dismissed first, so tapping the current entry only closes it.
                     dismiss();
-                    if (!Intrinsics.areEqual(str, Adapter.this.current)) {
+                    if (!Intrinsics.areEqual(item, Adapter.this.current)) {
                         if (ListCheckPopupWindow.this.listener != null) {
-                            ListCheckPopupWindow.this.listener.onItemClick(viewHolder.getLayoutPosition(), str, str);
+                            ListCheckPopupWindow.this.listener.onItemClick(viewHolder.getLayoutPosition(), item, item);
                         }
                     }
                 }
@@ -125,7 +125,7 @@ public class ListCheckPopupWindow extends PopupWindow {
 
 
     public interface OnItemClickListener {
-        void onItemClick(int i, CharSequence charSequence, String str);
+        void onItemClick(int position, CharSequence text, String value);
     }
 
     public static final class Companion {
