@@ -3,7 +3,6 @@ package com.dallavan.pool.account.observer.dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.DensityUtils;
@@ -29,9 +28,8 @@ public final class ObserverAuthorityDialog extends BaseDialog {
     public static final Companion companion = new Companion(null);
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -63,29 +61,25 @@ public final class ObserverAuthorityDialog extends BaseDialog {
         // Preselects the boxes from the "open_auth" argument. If the arguments or the list are
         // missing, every box keeps its layout default. A box is checked only on an exact string
         // match, and entries without a box, such as "dashboard", are ignored.
-        ArrayList<String> stringArrayList = this.dialogArguments != null ? this.dialogArguments.getStringArrayList(
+        ArrayList<String> openAuth = this.dialogArguments != null ? this.dialogArguments.getStringArrayList(
                 "open_auth") : null;
-        if (stringArrayList != null) {
-            View view = this.contentView;
-            Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbox_worker);
-            Intrinsics.checkNotNullExpressionValue(checkBox, "mContainerView.cbox_worker");
-            checkBox.setChecked(stringArrayList.contains("worker"));
-            View view2 = this.contentView;
-            Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
-            CheckBox checkBox2 = (CheckBox) view2.findViewById(R.id.cbox_profit);
-            Intrinsics.checkNotNullExpressionValue(checkBox2, "mContainerView.cbox_profit");
-            checkBox2.setChecked(stringArrayList.contains("profit"));
-            View view3 = this.contentView;
-            Intrinsics.checkNotNullExpressionValue(view3, "mContainerView");
-            CheckBox checkBox3 = (CheckBox) view3.findViewById(R.id.cbox_asset);
-            Intrinsics.checkNotNullExpressionValue(checkBox3, "mContainerView.cbox_asset");
-            checkBox3.setChecked(stringArrayList.contains("asset"));
-            View view4 = this.contentView;
-            Intrinsics.checkNotNullExpressionValue(view4, "mContainerView");
-            CheckBox checkBox4 = (CheckBox) view4.findViewById(R.id.cbox_share_profit);
-            Intrinsics.checkNotNullExpressionValue(checkBox4, "mContainerView.cbox_share_profit");
-            checkBox4.setChecked(stringArrayList.contains("share_profit"));
+        if (openAuth != null) {
+            Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+            CheckBox workerBox = this.contentView.findViewById(R.id.cbox_worker);
+            Intrinsics.checkNotNullExpressionValue(workerBox, "mContainerView.cbox_worker");
+            workerBox.setChecked(openAuth.contains("worker"));
+            Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+            CheckBox profitBox = this.contentView.findViewById(R.id.cbox_profit);
+            Intrinsics.checkNotNullExpressionValue(profitBox, "mContainerView.cbox_profit");
+            profitBox.setChecked(openAuth.contains("profit"));
+            Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+            CheckBox assetBox = this.contentView.findViewById(R.id.cbox_asset);
+            Intrinsics.checkNotNullExpressionValue(assetBox, "mContainerView.cbox_asset");
+            assetBox.setChecked(openAuth.contains("asset"));
+            Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+            CheckBox shareProfitBox = this.contentView.findViewById(R.id.cbox_share_profit);
+            Intrinsics.checkNotNullExpressionValue(shareProfitBox, "mContainerView.cbox_share_profit");
+            shareProfitBox.setChecked(openAuth.contains("share_profit"));
         }
     }
 
@@ -116,60 +110,53 @@ public final class ObserverAuthorityDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View view = this.contentView;
-        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-        ((TextView) view.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
+        Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+        this.contentView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ObserverAuthorityDialog.this.dismiss();
             }
         });
-        View view2 = this.contentView;
-        Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
-        ((TextView) view2.findViewById(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
+        Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+        this.contentView.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // A new list is built on every click. "dashboard" is always first and always
                 // present, whatever the boxes show. The rest follow in the fixed order worker,
                 // profit, asset, share_profit. For example, with worker and asset checked the
                 // result is [dashboard, worker, asset].
-                ArrayList arrayList = new ArrayList();
-                arrayList.add("dashboard");
-                View containerView = ObserverAuthorityDialog.this.contentView;
-                Intrinsics.checkNotNullExpressionValue(containerView, "mContainerView");
-                CheckBox checkBox = (CheckBox) containerView.findViewById(R.id.cbox_worker);
-                Intrinsics.checkNotNullExpressionValue(checkBox, "mContainerView.cbox_worker");
-                if (checkBox.isChecked()) {
-                    arrayList.add("worker");
+                ArrayList<String> chosen = new ArrayList<>();
+                chosen.add("dashboard");
+                Intrinsics.checkNotNullExpressionValue(ObserverAuthorityDialog.this.contentView, "mContainerView");
+                CheckBox workerBox = ObserverAuthorityDialog.this.contentView.findViewById(R.id.cbox_worker);
+                Intrinsics.checkNotNullExpressionValue(workerBox, "mContainerView.cbox_worker");
+                if (workerBox.isChecked()) {
+                    chosen.add("worker");
                 }
-                View containerView2 = ObserverAuthorityDialog.this.contentView;
-                Intrinsics.checkNotNullExpressionValue(containerView2, "mContainerView");
-                CheckBox checkBox2 = (CheckBox) containerView2.findViewById(R.id.cbox_profit);
-                Intrinsics.checkNotNullExpressionValue(checkBox2, "mContainerView.cbox_profit");
-                if (checkBox2.isChecked()) {
-                    arrayList.add("profit");
+                Intrinsics.checkNotNullExpressionValue(ObserverAuthorityDialog.this.contentView, "mContainerView");
+                CheckBox profitBox = ObserverAuthorityDialog.this.contentView.findViewById(R.id.cbox_profit);
+                Intrinsics.checkNotNullExpressionValue(profitBox, "mContainerView.cbox_profit");
+                if (profitBox.isChecked()) {
+                    chosen.add("profit");
                 }
-                View containerView3 = ObserverAuthorityDialog.this.contentView;
-                Intrinsics.checkNotNullExpressionValue(containerView3, "mContainerView");
-                CheckBox checkBox3 = (CheckBox) containerView3.findViewById(R.id.cbox_asset);
-                Intrinsics.checkNotNullExpressionValue(checkBox3, "mContainerView.cbox_asset");
-                if (checkBox3.isChecked()) {
-                    arrayList.add("asset");
+                Intrinsics.checkNotNullExpressionValue(ObserverAuthorityDialog.this.contentView, "mContainerView");
+                CheckBox assetBox = ObserverAuthorityDialog.this.contentView.findViewById(R.id.cbox_asset);
+                Intrinsics.checkNotNullExpressionValue(assetBox, "mContainerView.cbox_asset");
+                if (assetBox.isChecked()) {
+                    chosen.add("asset");
                 }
-                View containerView4 = ObserverAuthorityDialog.this.contentView;
-                Intrinsics.checkNotNullExpressionValue(containerView4, "mContainerView");
-                CheckBox checkBox4 = (CheckBox) containerView4.findViewById(R.id.cbox_share_profit);
-                Intrinsics.checkNotNullExpressionValue(checkBox4, "mContainerView.cbox_share_profit");
-                if (checkBox4.isChecked()) {
-                    arrayList.add("share_profit");
+                Intrinsics.checkNotNullExpressionValue(ObserverAuthorityDialog.this.contentView, "mContainerView");
+                CheckBox shareProfitBox = ObserverAuthorityDialog.this.contentView.findViewById(R.id.cbox_share_profit);
+                Intrinsics.checkNotNullExpressionValue(shareProfitBox, "mContainerView.cbox_share_profit");
+                if (shareProfitBox.isChecked()) {
+                    chosen.add("share_profit");
                 }
                 // The dialog is dismissed before the listener runs. If no listener was set,
                 // confirm only dismisses.
                 ObserverAuthorityDialog.this.dismiss();
                 if (ObserverAuthorityDialog.this.confirmListener != null) {
-                    Function1 function1 = ObserverAuthorityDialog.this.confirmListener;
-                    Intrinsics.checkNotNull(function1);
-                    function1.invoke(arrayList);
+                    Intrinsics.checkNotNull(ObserverAuthorityDialog.this.confirmListener);
+                    ObserverAuthorityDialog.this.confirmListener.invoke(chosen);
                 }
             }
         });

@@ -25,9 +25,8 @@ public final class ObserverQrCodeDialog extends BaseDialog {
     public static final Companion companion = new Companion(null);
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -39,16 +38,15 @@ public final class ObserverQrCodeDialog extends BaseDialog {
 
 
     @Override
-    protected void bindCloseView(View view) {
-        Intrinsics.checkNotNullParameter(view, "contentView");
-        super.bindCloseView(view);
+    protected void bindCloseView(View contentView) {
+        Intrinsics.checkNotNullParameter(contentView, "contentView");
+        super.bindCloseView(contentView);
         // The QR bitmap is built whenever the base binds the content view. Its size is 140 dp
         // square converted to pixels, so at density 3.0 that is 420 by 420.
-        Bitmap createQrCode = QrCodeUtil.createQRImage(this.url, DensityUtils.dpToPx(140.0f),
+        Bitmap qrCode = QrCodeUtil.createQRImage(this.url, DensityUtils.dpToPx(140.0f),
                 DensityUtils.dpToPx(140.0f));
-        View view2 = this.contentView;
-        Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
-        ((ImageView) view2.findViewById(R.id.img_observer_qrcode)).setImageBitmap(createQrCode);
+        Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+        ((ImageView) this.contentView.findViewById(R.id.img_observer_qrcode)).setImageBitmap(qrCode);
     }
 
 
@@ -58,12 +56,12 @@ public final class ObserverQrCodeDialog extends BaseDialog {
         Bundle bundle = this.dialogArguments;
         // When the bundle or the key is missing, String.valueOf on a null Object gives the text
         // "null", and that text is what gets encoded.
-        Object obj = null;
+        Object storedUrl = null;
 
         if (bundle != null) {
-            obj = bundle.getString("url");
+            storedUrl = bundle.getString("url");
         }
-        this.url = String.valueOf(obj);
+        this.url = String.valueOf(storedUrl);
     }
 
 
@@ -83,9 +81,8 @@ public final class ObserverQrCodeDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View view = this.contentView;
-        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-        ((ImageView) view.findViewById(R.id.img_close)).setOnClickListener(new View.OnClickListener() {
+        Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+        this.contentView.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ObserverQrCodeDialog.this.dismiss();
