@@ -2,6 +2,7 @@ package com.dallavan.pool.update;
 
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ProgressBar;
@@ -58,10 +59,10 @@ public final class UpdateDialog extends BaseDialog {
                     case 97618667:
                         if (upgradeLevel.equals("force")) {
                             View containerView = this.contentView;
-                            ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(0);
-                            ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(8);
-                            ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(8);
-                            ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setVisibility(4);
+                            ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(View.VISIBLE);
+                            ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(View.GONE);
+                            ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(View.GONE);
+                            ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setVisibility(View.INVISIBLE);
                         }
                         return;
                     default:
@@ -71,10 +72,10 @@ public final class UpdateDialog extends BaseDialog {
                 // Non-forced layout: both buttons and the checkbox are VISIBLE (0), and the
                 // progress bar is GONE (8) because no progress is shown.
                 View containerView = this.contentView;
-                ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(0);
-                ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(0);
-                ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(0);
-                ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setVisibility(8);
+                ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(View.VISIBLE);
+                ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(View.VISIBLE);
+                ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(View.VISIBLE);
+                ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
             }
 
         }
@@ -116,7 +117,7 @@ public final class UpdateDialog extends BaseDialog {
         // "update now". Earlier calls are dropped, not queued.
         if (Intrinsics.areEqual(upgradeLevel, "force")) {
             View containerView = this.contentView;
-            if (((ProgressBar) containerView.findViewById(R.id.progress_bar)).getVisibility() == 0) {
+            if (((ProgressBar) containerView.findViewById(R.id.progress_bar)).getVisibility() == View.VISIBLE) {
                 ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setProgress(progress);
             }
         }
@@ -129,7 +130,7 @@ public final class UpdateDialog extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     @Override
@@ -191,8 +192,8 @@ public final class UpdateDialog extends BaseDialog {
                 // A forced update keeps the dialog open and shows the download progress instead
                 if (Intrinsics.areEqual(upgradeLevel, "force")) {
                     View dialogView = UpdateDialog.this.contentView;
-                    ((TextView) dialogView.findViewById(R.id.tx_update_now)).setVisibility(4);
-                    ((ProgressBar) dialogView.findViewById(R.id.progress_bar)).setVisibility(0);
+                    ((TextView) dialogView.findViewById(R.id.tx_update_now)).setVisibility(View.INVISIBLE);
+                    ((ProgressBar) dialogView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
                 }
 
             }

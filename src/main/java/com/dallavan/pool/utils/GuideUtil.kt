@@ -1,6 +1,7 @@
 package com.dallavan.pool.utils
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -94,7 +95,7 @@ object GuideUtil {
         // A guide counts as shown once the count stored under its label in the "NewbieGuide"
         // preferences is 1 or more. A missing entry reads as 0.
         return AppModule.provideContext()
-            .getSharedPreferences("NewbieGuide", 0).getInt(label, 0)
+            .getSharedPreferences("NewbieGuide", Context.MODE_PRIVATE).getInt(label, 0)
             .let { it >= 1 }
     }
 

@@ -2,6 +2,7 @@ package com.dallavan.pool.account.observer.dialog;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -93,7 +94,7 @@ public final class ObserverQrCodeDialog extends BaseDialog {
 
     @Override
     protected int getGravity() {
-        return 17;
+        return Gravity.CENTER;
     }
 
     public static final class Companion {

@@ -41,7 +41,8 @@ public class LockPatternUtils {
             keyExists.set(gestureKeyFile.length() > 0);
             String absolutePath = context.getFilesDir().getAbsolutePath();
             // 904 = CLOSE_WRITE | MOVED_TO | CREATE | DELETE
-            gestureKeyObserver = new GestureKeyObserver(absolutePath, 904);
+            gestureKeyObserver = new GestureKeyObserver(absolutePath,
+                    FileObserver.CLOSE_WRITE | FileObserver.MOVED_TO | FileObserver.CREATE | FileObserver.DELETE);
             gestureKeyObserver.startWatching();
         }
     }

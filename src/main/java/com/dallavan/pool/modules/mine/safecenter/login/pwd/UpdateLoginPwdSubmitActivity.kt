@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.Editable
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.viewModels
 import com.gyf.immersionbar.ImmersionBar
 import com.dallavan.pool.R
@@ -157,7 +158,7 @@ class UpdateLoginPwdSubmitActivity : BaseBindingActivity<ActivityUpdateLoginPwdS
         collectLatestLifecycleFlow(mLoginPwdViewModel.updatePwdResult) { result ->
             dismissProgressDialog()
             result.onSuccess {
-                toast(getString(R.string.mine_safecenter_login_pwd_change_success), 1)
+                toast(getString(R.string.mine_safecenter_login_pwd_change_success), Toast.LENGTH_LONG)
                 forward2Login()
             }
             result.onFailure {
