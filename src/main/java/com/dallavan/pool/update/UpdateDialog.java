@@ -59,10 +59,10 @@ public final class UpdateDialog extends BaseDialog {
                     case 97618667:
                         if (upgradeLevel.equals("force")) {
                             View containerView = this.contentView;
-                            ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(View.VISIBLE);
-                            ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(View.GONE);
-                            ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(View.GONE);
-                            ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setVisibility(View.INVISIBLE);
+                            containerView.findViewById(R.id.tx_update_now).setVisibility(View.VISIBLE);
+                            containerView.findViewById(R.id.tx_update_later).setVisibility(View.GONE);
+                            containerView.findViewById(R.id.check_box_not_remind).setVisibility(View.GONE);
+                            containerView.findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
                         }
                         return;
                     default:
@@ -72,10 +72,10 @@ public final class UpdateDialog extends BaseDialog {
                 // Non-forced layout: both buttons and the checkbox are VISIBLE (0), and the
                 // progress bar is GONE (8) because no progress is shown.
                 View containerView = this.contentView;
-                ((TextView) containerView.findViewById(R.id.tx_update_now)).setVisibility(View.VISIBLE);
-                ((TextView) containerView.findViewById(R.id.tx_update_later)).setVisibility(View.VISIBLE);
-                ((AppCompatCheckBox) containerView.findViewById(R.id.check_box_not_remind)).setVisibility(View.VISIBLE);
-                ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
+                containerView.findViewById(R.id.tx_update_now).setVisibility(View.VISIBLE);
+                containerView.findViewById(R.id.tx_update_later).setVisibility(View.VISIBLE);
+                containerView.findViewById(R.id.check_box_not_remind).setVisibility(View.VISIBLE);
+                containerView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
             }
 
         }
@@ -117,7 +117,7 @@ public final class UpdateDialog extends BaseDialog {
         // "update now". Earlier calls are dropped, not queued.
         if (Intrinsics.areEqual(upgradeLevel, "force")) {
             View containerView = this.contentView;
-            if (((ProgressBar) containerView.findViewById(R.id.progress_bar)).getVisibility() == View.VISIBLE) {
+            if (containerView.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE) {
                 ((ProgressBar) containerView.findViewById(R.id.progress_bar)).setProgress(progress);
             }
         }
@@ -169,7 +169,7 @@ public final class UpdateDialog extends BaseDialog {
     protected void registerListener() {
         super.registerListener();
         View containerView = this.contentView;
-        ((TextView) containerView.findViewById(R.id.tx_update_now)).setOnClickListener(new View.OnClickListener() {
+        containerView.findViewById(R.id.tx_update_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 AppUpdateInfo info = UpdateDialog.this.updateInfo;
@@ -186,19 +186,18 @@ public final class UpdateDialog extends BaseDialog {
                 }
 
                 // Throws if setOnUpdateClickListener was never called.
-                Function1 listener = UpdateDialog.access$getOnUpdateClickListener$p(UpdateDialog.this);
-                listener.invoke(it);
+                UpdateDialog.access$getOnUpdateClickListener$p(UpdateDialog.this).invoke(it);
 
                 // A forced update keeps the dialog open and shows the download progress instead
                 if (Intrinsics.areEqual(upgradeLevel, "force")) {
                     View dialogView = UpdateDialog.this.contentView;
-                    ((TextView) dialogView.findViewById(R.id.tx_update_now)).setVisibility(View.INVISIBLE);
-                    ((ProgressBar) dialogView.findViewById(R.id.progress_bar)).setVisibility(View.VISIBLE);
+                    dialogView.findViewById(R.id.tx_update_now).setVisibility(View.INVISIBLE);
+                    dialogView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
                 }
 
             }
         });
-        ((TextView) containerView.findViewById(R.id.tx_update_later)).setOnClickListener(new View.OnClickListener() {
+        containerView.findViewById(R.id.tx_update_later).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 UpdateDialog.this.dismiss();
@@ -228,10 +227,10 @@ public final class UpdateDialog extends BaseDialog {
         if (this.updateInfo != null) {
             this.updateViewsByUpgradeLevel();
             View containerView = this.contentView;
-            TextView textView = (TextView) containerView.findViewById(R.id.tx_update_tips);
+            TextView textView = containerView.findViewById(R.id.tx_update_tips);
             AppUpdateInfo info = this.updateInfo;
             textView.setText(info != null ? info.getUpgrade_desc() : null);
-            textView = (TextView) containerView.findViewById(R.id.tx_version);
+            textView = containerView.findViewById(R.id.tx_version);
             // The version is shown with a 'v' prefix, for example "2.1.0" becomes "v2.1.0".
             StringBuilder builder = (new StringBuilder()).append('v');
             info = this.updateInfo;

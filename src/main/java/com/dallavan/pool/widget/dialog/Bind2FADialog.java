@@ -2,7 +2,6 @@ package com.dallavan.pool.widget.dialog;
 
 import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.utils.ClickUtils;
@@ -67,13 +66,8 @@ public final class Bind2FADialog extends BaseDialog {
             // The dialog closes before the callback runs. With no listener set, the click just
             // closes it.
             dismiss();
-            OnBindListener onBindListener = this.listener;
-            if (onBindListener != null) {
-                if (onBindListener != null) {
-                    onBindListener.onGoogleBind();
-                    return;
-                }
-                return;
+            if (this.listener != null) {
+                this.listener.onGoogleBind();
             }
             return;
         }
@@ -85,11 +79,8 @@ public final class Bind2FADialog extends BaseDialog {
             return;
         }
         dismiss();
-        OnBindListener onBindListener2 = this.listener;
-        if (onBindListener2 != null) {
-            if (onBindListener2 != null) {
-                onBindListener2.onPhoneBind();
-            }
+        if (this.listener != null) {
+            this.listener.onPhoneBind();
         }
     }
 
@@ -103,18 +94,15 @@ public final class Bind2FADialog extends BaseDialog {
     protected void registerListener() {
         // The base class wires the close view to this same onClick first.
         super.registerListener();
-        View view = this.contentView;
-        Intrinsics.checkNotNullExpressionValue(view, "mContainerView");
-        ((TextView) view.findViewById(R.id.tx_bind_google)).setOnClickListener(this);
-        View view2 = this.contentView;
-        Intrinsics.checkNotNullExpressionValue(view2, "mContainerView");
-        ((TextView) view2.findViewById(R.id.tx_bind_phone)).setOnClickListener(this);
+        Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+        this.contentView.findViewById(R.id.tx_bind_google).setOnClickListener(this);
+        Intrinsics.checkNotNullExpressionValue(this.contentView, "mContainerView");
+        this.contentView.findViewById(R.id.tx_bind_phone).setOnClickListener(this);
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 

@@ -32,9 +32,8 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Base
      * null.
      */
     public final VB getBinding() {
-        VB vb = this.binding;
-        Intrinsics.checkNotNull(vb);
-        return vb;
+        Intrinsics.checkNotNull(this.binding);
+        return this.binding;
     }
 
     @Override
@@ -48,9 +47,8 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Base
         // Inflated with attachToParent false; the dialog attaches the returned root itself.
         this.binding =
                 ViewBindingUtil.inflateWithGeneric(this, layoutInflater, viewGroup, false);
-        VB vb = this.binding;
-        Intrinsics.checkNotNull(vb);
-        return vb.getRoot();
+        Intrinsics.checkNotNull(this.binding);
+        return this.binding.getRoot();
     }
 
     @Override
@@ -63,9 +61,8 @@ public abstract class BaseViewBindingDialog<VB extends ViewBinding> extends Base
     }
 
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.viewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
