@@ -14,8 +14,8 @@ public final class MyAccountData {
     private List<String> coins;
 
     /**
-     * Both arguments go through l.c before they are stored. The setters skip that call, so they
-     * can store null.
+     * Both arguments go through Intrinsics.checkNotNullParameter before they are stored. The
+     * setters skip that call, so they can store null.
      */
     public MyAccountData(List<String> coins, PageData<Map<String, Object>> data) {
         Intrinsics.checkNotNullParameter(coins, "coins");
@@ -32,11 +32,11 @@ public final class MyAccountData {
         return this.coins;
     }
 
-    public final void setAccounts(PageData<Map<String, Object>> pageData) {
-        this.accounts = pageData;
+    public final void setAccounts(PageData<Map<String, Object>> accounts) {
+        this.accounts = accounts;
     }
 
-    public final void setCoins(List<String> list) {
-        this.coins = list;
+    public final void setCoins(List<String> coins) {
+        this.coins = coins;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an int icon and two display strings. The constructor and both string setters pass each
- * string to l.c before storing it.
+ * string to Intrinsics.checkNotNullParameter before storing it.
  */
 public final class ChooseDallaVanItem {
     private int icon;

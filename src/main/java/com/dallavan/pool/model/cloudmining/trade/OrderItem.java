@@ -73,8 +73,7 @@ public final class OrderItem {
      */
     @Override
     public int hashCode() {
-        String id = this.id;
-        return 527 + (id != null ? id.hashCode() : 0);
+        return 527 + (this.id != null ? this.id.hashCode() : 0);
     }
 
     public final void setDeal_amount(String deal_amount) {
