@@ -232,13 +232,12 @@ public class ADViewPager extends NoColorFadeViewPager {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            View takeRecycledView = takeRecycledView();
-            BaseAdapter baseAdapter = this.adapter;
+            View view = takeRecycledView();
             // Uses the same middle-offset mapping as ADViewPager.getCurrentItem.
-            int size = ((position - ((this.realCount * 10000) / 2)) % this.realCount + this.realCount) % this.realCount;
-            takeRecycledView = baseAdapter.getView(size, takeRecycledView, null);
-            ((ViewPager) container).addView(takeRecycledView);
-            return takeRecycledView;
+            int realPosition = ((position - ((this.realCount * 10000) / 2)) % this.realCount + this.realCount) % this.realCount;
+            view = this.adapter.getView(realPosition, view, null);
+            ((ViewPager) container).addView(view);
+            return view;
         }
 
         @Override
