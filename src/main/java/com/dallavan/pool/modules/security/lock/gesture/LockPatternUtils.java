@@ -21,14 +21,14 @@ public class LockPatternUtils {
     public static FileObserver gestureKeyObserver;
 
     public static class GestureKeyObserver extends FileObserver {
-        public GestureKeyObserver(String str, int i10) {
-            super(str, i10);
+        public GestureKeyObserver(String path, int mask) {
+            super(path, mask);
         }
 
         @Override
-        public void onEvent(int i10, String str) {
+        public void onEvent(int event, String path) {
             // Refresh the cached flag whenever the key file changes
-            if ("gesture.key".equals(str)) {
+            if ("gesture.key".equals(path)) {
                 // length() is 0 for a missing file, so an empty or deleted key counts as absent.
                 LockPatternUtils.getKeyExists().set(LockPatternUtils.getGestureKeyFile().length() > 0);
             }
@@ -63,22 +63,22 @@ public class LockPatternUtils {
         int size = list.size();
         StringBuffer stringBuffer = new StringBuffer();
         // Indices are appended as decimal text, e.g. cells 0, 4, 8 give "048".
-        for (int i10 = 0; i10 < size; i10++) {
-            LockPatternView.PatternCell patternCell = list.get(i10);
+        for (int i = 0; i < size; i++) {
+            LockPatternView.PatternCell patternCell = list.get(i);
             stringBuffer.append(patternCell.getIndex());
         }
         return stringBuffer.toString();
     }
 
-    public static List<LockPatternView.PatternCell> stringToPattern(String str) {
-        List<LockPatternView.PatternCell> arrayList = new ArrayList<>();
+    public static List<LockPatternView.PatternCell> stringToPattern(String pattern) {
+        List<LockPatternView.PatternCell> cells = new ArrayList<>();
         // A null string throws NullPointerException; an empty one gives an empty list.
-        byte[] bytes = str.getBytes();
-        for (int i10 = 0; i10 < bytes.length; i10++) {
-            int b10 = bytes[i10] - '0';
+        byte[] bytes = pattern.getBytes();
+        for (int i = 0; i < bytes.length; i++) {
+            int digit = bytes[i] - '0';
             // Each digit value is split into a quotient and remainder by 3, e.g. 7 gives of(2, 1).
-            arrayList.add(LockPatternView.PatternCell.of(b10 / 3, b10 % 3));
+            cells.add(LockPatternView.PatternCell.of(digit / 3, digit % 3));
         }
-        return arrayList;
+        return cells;
     }
 }
