@@ -48,22 +48,22 @@ class SmartMiningDailyProfitAdapter(private val mContext: Context) :
         return if (data != null) data!!.size else 0
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Records the bound position on the row view; the click listener reads it back, so a click
         // reports the position from the most recent bind.
-        viewHolder.itemView.tag = i
-        val input = data!![i]
-        viewHolder.mTvTime.text = input.date
-        val unitSpan = 3
+        viewHolder.itemView.tag = position
+        val item = data!![position]
+        viewHolder.mTvTime.text = item.date
+        val scale = 3
 
         // Only entries 0 (value) and 1 (unit) of the result are used.
-        val ss = HashRateFormatUtil.hashRateAndUnit6("BTC", input.hashrate, unitSpan)
+        val valueAndUnit = HashRateFormatUtil.hashRateAndUnit6("BTC", item.hashrate, scale)
 
-        viewHolder.mTvDailyHashrateValue.text = SpannableStringBuilder(ss[0]).also {
+        viewHolder.mTvDailyHashrateValue.text = SpannableStringBuilder(valueAndUnit[0]).also {
             // The spans start here, covering the space and unit. For a value "12.34", left = 5.
             val left = it.length
             it.append(" ")
-                .append(ss[1])
+                .append(valueAndUnit[1])
             // Shrinks the unit to two thirds of the value's size.
             it.setSpan(RelativeSizeSpan(UNIT_SIZE_RATIO), left, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Sets the default typeface when both measuring and drawing, so the unit's width
@@ -78,26 +78,26 @@ class SmartMiningDailyProfitAdapter(private val mContext: Context) :
                 }
             }, left, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        viewHolder.mTvDailyTotalProfitValue.text = input.total_profit
-        viewHolder.mTvBTCProfitValue.text = input.calc_profit
+        viewHolder.mTvDailyTotalProfitValue.text = item.total_profit
+        viewHolder.mTvBTCProfitValue.text = item.calc_profit
         // Converts the rate to a percentage with 2 decimals, e.g. 0.0523 gives 5.23.
         val increaseRatio = BigDecimalUtil.mul(
-            input.profit_rate,
+            item.profit_rate,
             "100", 2
         )
         viewHolder.mTvIncreaseRatioValue.text = BigDecimalUtil.subZeroAndDot(increaseRatio) + "%"
         viewHolder.mTxTotalProfitTitle.text = mContext.getString(R.string.smart_mining_total_income) + "(BTC)"
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_smart_mining_daily_profit, viewGroup, false)
         val holder = ViewHolder(view)
         // Registered once per holder. The listener field is read at click time, so a listener set
         // after the rows are created still receives clicks.
-        holder.itemView.setOnClickListener { view1 ->
+        holder.itemView.setOnClickListener { clickedView ->
             if (onItemClickListener != null) {
-                val j = view1.tag as Int
-                onItemClickListener!!.onItemClick(j)
+                val position = clickedView.tag as Int
+                onItemClickListener!!.onItemClick(position)
             }
         }
         return holder
