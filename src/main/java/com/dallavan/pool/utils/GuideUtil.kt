@@ -118,17 +118,17 @@ object GuideUtil {
         anchor.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
             override fun onPreDraw(): Boolean {
                 try {
-                    val h = anchor.measuredHeight
+                    val height = anchor.measuredHeight
                     // A height of zero means layout has not run yet. Returning true lets this
                     // frame draw and keeps the listener for the next pass.
-                    if (h == 0) return true
+                    if (height == 0) return true
                     // The listener is removed before building because pre-draw fires on every
                     // frame, and the guide must be created only once.
                     anchor.viewTreeObserver.removeOnPreDrawListener(this)
                     NewbieGuide.with(activity)
                         .setLabel(labelKey)
                         .alwaysShow(isAlwaysShowDebug())
-                        .addGuidePage(createGuidePage(activity, anchor, highLightShape, radius, padding, guideLayoutId, dismissId, intArrayOf(anchor.measuredWidth, h), onLayoutInflated))
+                        .addGuidePage(createGuidePage(activity, anchor, highLightShape, radius, padding, guideLayoutId, dismissId, intArrayOf(anchor.measuredWidth, height), onLayoutInflated))
                         .let { onGuideReady(it) }
                     return true
                 } catch (e: Throwable) {
@@ -171,14 +171,14 @@ object GuideUtil {
         .setEverywhereCancelable(false)
         .addHighLight(anchor, highLightShape, radius.toFloat().dp2px(), padding.toFloat().dp2px(), null)
         .setLayoutRes(guideLayoutId, dismissId)
-        .setOnLayoutInflatedListener { view1, controller ->
+        .setOnLayoutInflatedListener { view, controller ->
             val location = intArrayOf(0, 0)
             // The position is read inside the inflate callback, so it reflects the layout when the
             // guide appears rather than when the page was built.
             anchor.getLocationOnScreen(location)
             // When called from createGuide, viewParams is the anchor's [measuredWidth,
             // measuredHeight].
-            onLayoutInflated(view1, location, viewParams, controller)
+            onLayoutInflated(view, location, viewParams, controller)
         }
 
     /**
@@ -198,5 +198,5 @@ object GuideUtil {
         .setEverywhereCancelable(false)
         .addHighLight(rectF, highLightShape, radius.toFloat().dp2px())
         .setLayoutRes(guideLayoutId, dismissId)
-        .setOnLayoutInflatedListener { view1, controller -> onLayoutInflated(view1, controller) }
+        .setOnLayoutInflatedListener { view, controller -> onLayoutInflated(view, controller) }
 }
