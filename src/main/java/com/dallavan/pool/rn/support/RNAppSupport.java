@@ -49,17 +49,17 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
 
     @Override
     public Map<String, Object> getConstants() {
-        final Map<String, Object> mRNConstants = new HashMap<>();
+        final Map<String, Object> constants = new HashMap<>();
 
         String language = LanguageUtil.getLanguage4Api(AppContext.getContext());
         // String.valueOf turns a null token into the text "null".
         String token = String.valueOf(AccountUtils.getToken(mContext));
 
-        mRNConstants.put("language", language);
-        mRNConstants.put("token", token);
-        mRNConstants.put("timeZoneStr", TimeZoneUtil.getGMTOffset());
+        constants.put("language", language);
+        constants.put("token", token);
+        constants.put("timeZoneStr", TimeZoneUtil.getGMTOffset());
 
-        return mRNConstants;
+        return constants;
     }
 
     @Override
@@ -87,12 +87,12 @@ public class RNAppSupport extends ReactContextBaseJavaModule {
 
             if (!TextUtils.isEmpty(paramsJson)){
                 JsonParser parser=new JsonParser();
-                JsonObject obj =  parser.parse(paramsJson).getAsJsonObject();
-                if (obj != null){
-                    Set<Map.Entry<String, JsonElement>> sets = obj.entrySet();
-                    if (CollectionUtils.isNotEmpty(sets)) {
+                JsonObject params =  parser.parse(paramsJson).getAsJsonObject();
+                if (params != null){
+                    Set<Map.Entry<String, JsonElement>> entries = params.entrySet();
+                    if (CollectionUtils.isNotEmpty(entries)) {
                         for (Map.Entry<String, JsonElement> entry :
-                                sets) {
+                                entries) {
                             // Every value is passed as a String extra. The target page must parse
                             // numbers and booleans itself.
                             intent.putExtra(entry.getKey(), entry.getValue().getAsString());
