@@ -158,10 +158,10 @@ class SetAccountAndPwdActivity : BaseBindingActivity<ActivitySetAccountAndPwdBin
             })
             inputAccountName.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    val str = inputAccountName.getInputContent()
+                    val account = inputAccountName.getInputContent()
                     // An empty account is left without an error here; checkInput reports it on
                     // submit.
-                    if (str.isNotEmpty() && !RegexUtil.isAccount(str)) {
+                    if (account.isNotEmpty() && !RegexUtil.isAccount(account)) {
                         inputAccountName.setError(getString(R.string.account_format_error))
                         binding.txConfirm.isEnabled = false
                     }
@@ -178,11 +178,11 @@ class SetAccountAndPwdActivity : BaseBindingActivity<ActivitySetAccountAndPwdBin
                         llRuleContainer.visibility = View.GONE
                     } else {
                         llRuleContainer.visibility = View.VISIBLE
-                        val emptyPatternMatch = Pattern.compile(".{10,30}")
+                        val lengthPattern = Pattern.compile(".{10,30}")
                         // The length rule is required, so when it is unmet it is drawn grey. The
                         // character-class rules are drawn red when unmet, because only 3 of the 4
                         // are needed.
-                        checkPwdRule(inputPwd, emptyPatternMatch, txRule1, optional = false)
+                        checkPwdRule(inputPwd, lengthPattern, txRule1, optional = false)
                         val numberPattern = Pattern.compile(".*[0-9]+.*")
                         checkPwdRule(inputPwd, numberPattern, txRule2)
                         val capitalPattern = Pattern.compile(".*[A-Z]+.*")
@@ -273,8 +273,8 @@ class SetAccountAndPwdActivity : BaseBindingActivity<ActivitySetAccountAndPwdBin
         var passwordCheck: Boolean
         val pwdInputContent = binding.inputPwd.getInputContent()
         //长度
-        val emptyPasswordPattern = Pattern.compile(".{10,30}")
-        val emptyPasswordMatcher = emptyPasswordPattern.matcher(pwdInputContent)
+        val lengthPasswordPattern = Pattern.compile(".{10,30}")
+        val lengthPasswordMatcher = lengthPasswordPattern.matcher(pwdInputContent)
         //数字
         val numberPasswordPattern = Pattern.compile(".*[0-9]+.*")
         val numberPasswordMatcher = numberPasswordPattern.matcher(pwdInputContent)
@@ -289,7 +289,7 @@ class SetAccountAndPwdActivity : BaseBindingActivity<ActivitySetAccountAndPwdBin
         val otherPasswordMatcher = otherPasswordPattern.matcher(pwdInputContent)
         // This list holds only the true results, so its size is the number of character classes
         // found.
-        val arrayList = arrayListOf<Boolean>().apply {
+        val matchedClasses = arrayListOf<Boolean>().apply {
             arrayOf(
                 numberPasswordMatcher.matches(),
                 capitalPasswordMatcher.matches(),
@@ -304,8 +304,8 @@ class SetAccountAndPwdActivity : BaseBindingActivity<ActivitySetAccountAndPwdBin
         // The password passes only with a length of 10 to 30 characters and at least 3 of the 4
         // character classes (digit, upper case, lower case, other). For example, "abcdefgh12" has
         // two classes and fails, while "abcdefgH12" has three and passes.
-        passwordCheck = if (emptyPasswordMatcher.matches()) {
-            arrayList.size >= 3
+        passwordCheck = if (lengthPasswordMatcher.matches()) {
+            matchedClasses.size >= 3
         } else false
 
 
