@@ -212,24 +212,22 @@ class UpdateLoginPwdSubmitActivity : BaseBindingActivity<ActivityUpdateLoginPwdS
         // 至少十个字符，最多三十个
         val matchesLength = Pattern.compile(".{10,30}").matcher(pwd).matches()
 
-        val rule1 = Pattern.compile(".*[0-9]+.*").matcher(pwd).matches()
-        val rule2 = Pattern.compile(".*[A-Z]+.*").matcher(pwd).matches()
-        val rule3 = Pattern.compile(".*[a-z]+.*").matcher(pwd).matches()
-        val rule4 = Pattern.compile(".*[^0-9A-Za-z]+.*").matcher(pwd).matches()
+        val hasDigit = Pattern.compile(".*[0-9]+.*").matcher(pwd).matches()
+        val hasUpperCase = Pattern.compile(".*[A-Z]+.*").matcher(pwd).matches()
+        val hasLowerCase = Pattern.compile(".*[a-z]+.*").matcher(pwd).matches()
+        val hasOther = Pattern.compile(".*[^0-9A-Za-z]+.*").matcher(pwd).matches()
 
         var matchesOther = false
         // Classes are counted only once the length rule holds, so a short password never passes on
         // classes alone.
         if (matchesLength) {
-            val other: List<Boolean> = listOf(rule1, rule2, rule3, rule4).filter { it }
-            matchesOther = other.size >= 3
+            val matchedClasses: List<Boolean> = listOf(hasDigit, hasUpperCase, hasLowerCase, hasOther).filter { it }
+            matchesOther = matchedClasses.size >= 3
         }
 
         val pwdAgain = binding.inputPwdAgain.getInputContent()
 
-        val isTwicePwdEqual = matchesOther && isTwicePwdEqual(pwd, pwdAgain)
-
-        return isTwicePwdEqual
+        return matchesOther && isTwicePwdEqual(pwd, pwdAgain)
     }
 
     private fun onSubmitPwd(pwd: String) {
