@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  * through the arguments bundle set in Companion.newInstance.
  */
 public final class UpdateDialog extends BaseDialog {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     public static final UpdateDialog.Companion Companion = new UpdateDialog.Companion(null);
     private AppUpdateInfo updateInfo;
     private Function1<? super View, Unit> mOnUpdateClickListener;
@@ -82,8 +82,8 @@ public final class UpdateDialog extends BaseDialog {
     }
 
     public void _$_clearFindViewByIdCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
 
     }
