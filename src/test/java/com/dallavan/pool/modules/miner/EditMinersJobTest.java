@@ -86,7 +86,7 @@ public class EditMinersJobTest {
     AppDriver.await("s19-01 removed", () -> miner("s19-01") == null);
   }
 
-  /** A sort change reloads the miners unchosen, so Remove and Move no longer act (issue 51). */
+  /** A sort change reloads the miners unchosen, so Remove and Move no longer act. */
   @Test
   public void aSortChangeLeavesNoMinerChosen() throws Exception {
     View page = PoolJobs.minersTab(main);
