@@ -29,7 +29,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 48 in the drawer: the account name on the Pool tab opens the drawer; its "Favourites" tab
+ * In the drawer: the account name on the Pool tab opens the drawer; its "Favourites" tab
  * lists the observer links the user saved, and the chosen tab's name stays readable.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 57: at start Main shows the server's start-up pop-up on Home and reports it viewed; with the
+ * At start Main shows the server's start-up pop-up on Home and reports it viewed; with the
  * app's notifications off, the notification-permission prompt comes first instead. The user has
  * said "Don't remind me" to the offered update before (UpdateCheckJobTest), so no update dialog
  * holds the pop-ups back, and no start-up window showed in the last hour.

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import poolstub.State;
 
 /**
- * Job 59: the launcher opens the widget's config screen with the new widget's id; signed in, it
+ * The launcher opens the widget's config screen with the new widget's id; signed in, it
  * shows the server's accounts and coins to pick, and the widget loads the picked account's figures
  * from POST /res/widget/data as its refresh does. (Confirm stores the widget's token in
  * EncryptedSharedPreferences, which needs the device's Android Keystore: not under Robolectric.)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 20: Home's "More" opens the call board, which lists the announcements (past the first page
+ * Home's "More" opens the call board, which lists the announcements (past the first page
  * as the user scrolls); tapping one opens its article.
  */
 @RunWith(RobolectricTestRunner.class)

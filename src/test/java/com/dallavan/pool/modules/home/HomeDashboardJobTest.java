@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 19: the Home tab shows the pool list (rows with height, in the window), the banners turning
+ * The Home tab shows the pool list (rows with height, in the window), the banners turning
  * for some seconds, the announcements and the bell with the unread count; a banner tap opens its
  * page and is counted; "Price: high to low" puts the dearest coin first.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 21: the Home bell opens the message centre; its status filter lists only the unread
+ * The Home bell opens the message centre; its status filter lists only the unread
  * messages; a tapped message opens with its words and is read on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 23: Home's ranking tile lists the machines with their daily net profit; "Parameters" opens
+ * Home's ranking tile lists the machines with their daily net profit; "Parameters" opens
  * the electricity price, and a dearer price lowers each machine's net profit; the title bar's coin
  * selector shows the coin and changes it to that coin's machines.
  */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowView;
 
 /**
- * Job 22: a pool row of Home opens that coin's pool detail (payment times, lucks); its "Block
+ * A pool row of Home opens that coin's pool detail (payment times, lucks); its "Block
  * record" lists the pool's blocks with their luck.
  */
 @RunWith(RobolectricTestRunner.class)

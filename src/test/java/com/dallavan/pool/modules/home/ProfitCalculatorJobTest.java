@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 24: Home's calculator tile opens the profit calculator on the coin's defaults; at twice the
+ * Home's calculator tile opens the profit calculator on the coin's defaults; at twice the
  * difficulty the user enters, the daily estimate is half.
  */
 @RunWith(RobolectricTestRunner.class)

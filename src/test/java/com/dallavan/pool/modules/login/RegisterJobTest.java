@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 2: from the sign-in screen's "Sign up", a new user gets an e-mail code, types it, agrees to
+ * From the sign-in screen's "Sign up", a new user gets an e-mail code, types it, agrees to
  * the terms, then chooses an account name and a password; the account exists on the server, the
  * app is signed in to it and shows the welcome screen.
  */

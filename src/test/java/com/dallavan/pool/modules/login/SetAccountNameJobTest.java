@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import poolstub.State;
 
 /**
- * Job 3: a user whose account has no name yet signs in, is sent to "Set account name", saves
+ * A user whose account has no name yet signs in, is sent to "Set account name", saves
  * one, lands on the main screen and stays signed in: the Pool tab opens instead of sign-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * The refusals of sign-in (job 1): a wrong password, an account that is neither an e-mail address
+ * The refusals of sign-in: a wrong password, an account that is neither an e-mail address
  * nor a phone number, and a wrong Google code each keep the user where they are, signed out.
  */
 @RunWith(RobolectricTestRunner.class)

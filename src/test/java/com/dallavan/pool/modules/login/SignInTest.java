@@ -29,7 +29,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 1: from Home's "Log in / Sign up", the demo user types the e-mail and password, then the
+ * From Home's "Log in / Sign up", the demo user types the e-mail and password, then the
  * Google authenticator code on the 2FA screen, and is signed in with a live session.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 4: signed in, Home → Mine → log out asks first, on the dialog's own background; Cancel keeps
+ * Signed in, Home → Mine → log out asks first, on the dialog's own background; Cancel keeps
  * the session, "Log out" ends it on the server and opens the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 51: on Mine's "Currency" page the user picks EUR; the account keeps it on the server, the
+ * On Mine's "Currency" page the user picks EUR; the account keeps it on the server, the
  * page closes, and Mine's row reads EUR.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 54: Mine's "Help centre", "Submit a ticket" and "About us" rows open the help-centre and
+ * Mine's "Help centre", "Submit a ticket" and "About us" rows open the help-centre and
  * request pages the server names (its zendesk articles) and the about page in the in-app web
  * page; for an agent, "My agent" in the top menu opens the agent page.
  */

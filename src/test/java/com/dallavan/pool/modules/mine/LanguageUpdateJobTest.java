@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 50: the user picks Español on Mine's "Language" page; the app reports the language to the
+ * The user picks Español on Mine's "Language" page; the app reports the language to the
  * account (the server keeps es_ES), starts again on Home with Mine on top, and Mine's row reads
  * the new language.
  */

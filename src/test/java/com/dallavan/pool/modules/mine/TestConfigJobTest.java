@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 55: Mine keeps its test-config row hidden in this build; the page its handler opens (route
+ * Mine keeps its test-config row hidden in this build; the page its handler opens (route
  * mine/testConfig) keeps the API host picked in the "test_config" preferences.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 52: from Home the user opens Mine ("Me", its toolbar's theme icon), picks Dark on the theme
+ * From Home the user opens Mine ("Me", its toolbar's theme icon), picks Dark on the theme
  * screen, and the app turns dark: the open MainActivity is re-created (its Home fragment's view
  * destroyed and made again) and shows Home in night mode; Mine's rows then read on the dark
  * background.

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 32: the Miners tab's "ungrouped" lists the miners in no group; from its groups, a group is
+ * The Miners tab's "ungrouped" lists the miners in no group; from its groups, a group is
  * renamed; the server and the list have the new name.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 48: a partner's observer link is added to the favourites with a remark (Mine, "Observer",
+ * A partner's observer link is added to the favourites with a remark (Mine, "Observer",
  * "Favourites"), opened, and one of its account's hashrate alarms is switched on, per coin, on the
  * alarm settings page.
  */

@@ -32,7 +32,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 47: from Mine's "Observer" row the user adds an observer link for one mining account (its
+ * From Mine's "Observer" row the user adds an observer link for one mining account (its
  * access boxes ticked, the remark typed, confirmed with the Google code), reads it on the detail
  * page, shows its QR code, changes its access and deletes it.
  */

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 58: a push for the signed-in account shows a notification; tapping it reports it read and
+ * A push for the signed-in account shows a notification; tapping it reports it read and
  * opens the app (splash, Home) on the page it names; tapping one for another account opens the
  * app without the page and Home asks to sign in to that account.
  */

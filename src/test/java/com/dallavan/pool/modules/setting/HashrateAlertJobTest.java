@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Jobs 37 and 48: from the Pool tab, the hashrate alerts of the coin open and one is switched on;
+ * From the Pool tab, the hashrate alerts of the coin open and one is switched on;
  * their Telegram screen's help shows the bot's handle, and an invalid chat ID shows the field's tip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 53: on Mine's notification preferences the user switches the payment messages off; the
+ * On Mine's notification preferences the user switches the payment messages off; the
  * server keeps it off and the other notices on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 56: at start Main asks the server for the latest version with the app's build; an older
+ * At start Main asks the server for the latest version with the app's build; an older
  * build is offered the update with "Later" and "Don't remind me"; after "Don't remind me" the
  * update does not return at the next start. Main re-created keeps one update dialog.
  */

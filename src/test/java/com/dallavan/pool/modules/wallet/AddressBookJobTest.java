@@ -29,7 +29,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 42, address book: from the withdraw form's address book, Address management adds an
+ * Address book: from the withdraw form's address book, Address management adds an
  * address with a remark (verified with the Google code); it joins the coin's book.
  */
 @RunWith(RobolectricTestRunner.class)

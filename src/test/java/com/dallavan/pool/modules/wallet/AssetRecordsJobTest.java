@@ -36,7 +36,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 45, asset records: a withdrawal in progress shows in the Wallet tab's records under
+ * Asset records: a withdrawal in progress shows in the Wallet tab's records under
  * Withdrawals (Bills name each type in words, and a type with no bills says so); its detail
  * offers Cancel, which gives the amount and fee back.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 43, deposit: the Wallet tab's Recharge opens the BTC deposit; on the first visit the user
+ * Deposit: the Wallet tab's Recharge opens the BTC deposit; on the first visit the user
  * accepts the risk notice and the screen shows the address the pool made for the account, whole; BCH's
  * shows in both its forms.
  */

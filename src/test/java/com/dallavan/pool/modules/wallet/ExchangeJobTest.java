@@ -35,7 +35,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 44, manual exchange: from the Wallet tab, Exchange shows BTC to USDT at the market rate; an
+ * Manual exchange: from the Wallet tab, Exchange shows BTC to USDT at the market rate; an
  * amount, the confirmation and the Google code exchange it, taking the amount from the BTC balance.
  */
 @RunWith(RobolectricTestRunner.class)

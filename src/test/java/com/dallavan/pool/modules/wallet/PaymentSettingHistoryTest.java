@@ -30,7 +30,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 40, multi-account payout settings: from the BTC wallet's auto-withdraw "More", Change auto
+ * Multi-account payout settings: from the BTC wallet's auto-withdraw "More", Change auto
  * withdrawal syncs the payout address to the other sub-account (verified with the Google and
  * e-mail codes).
  */

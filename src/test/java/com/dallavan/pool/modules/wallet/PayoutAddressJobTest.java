@@ -33,7 +33,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 42, payout address: editing the BTC wallet's on-chain payout address opens the on-chain
+ * Payout address: editing the BTC wallet's on-chain payout address opens the on-chain
  * form with that address; a new one, committed and verified with the Google code, becomes the
  * account's payout address.
  */

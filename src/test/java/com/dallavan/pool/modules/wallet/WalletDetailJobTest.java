@@ -39,7 +39,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 39, a coin's wallet: the BTC wallet shows its balance, payout address and threshold; its
+ * A coin's wallet: the BTC wallet shows its balance, payout address and threshold; its
  * auto-exchange switch (no 2FA step on this screen) turns auto-exchange on in the account.
  */
 @RunWith(RobolectricTestRunner.class)

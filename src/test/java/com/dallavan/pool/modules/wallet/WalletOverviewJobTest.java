@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 38, wallet overview: the Wallet tab shows the account's total in BTC and a row for each
+ * Wallet overview: the Wallet tab shows the account's total in BTC and a row for each
  * coin with its balance, inside the window; tapping the BTC row opens that coin's wallet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 41, withdraw: from the BTC wallet, Withdraw opens the on-chain form; an address and amount,
+ * Withdraw: from the BTC wallet, Withdraw opens the on-chain form; an address and amount,
  * the confirmation and the Google code place a withdrawal that takes amount + fee from the balance.
  */
 @RunWith(RobolectricTestRunner.class)

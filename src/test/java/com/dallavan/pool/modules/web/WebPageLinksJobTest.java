@@ -28,7 +28,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 60: a page opened in the in-app web screen (Mine's "About us") loads with the "jsBridge"
+ * A page opened in the in-app web screen (Mine's "About us") loads with the "jsBridge"
  * object; the page's web links stay in the page, its app links open the app's screens (the coupon
  * list) and its back link closes the page.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 25 (free): Home's TX accelerator tile opens the accelerator; a free acceleration of a
+ * Home's TX accelerator tile opens the accelerator; a free acceleration of a
  * transaction goes through and takes one from this hour's free quota, and the free records list
  * it, no paid one.
  */

@@ -29,7 +29,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 25 (paid): "Paid" shows the fee of the transaction in the chosen coin; after the payment
+ * "Paid" shows the fee of the transaction in the chosen coin; after the payment
  * password and the Google code the fee leaves the balance and the acceleration's detail opens; the
  * hour's free accelerations are left as they were, and the records icon lists the acceleration.
  */

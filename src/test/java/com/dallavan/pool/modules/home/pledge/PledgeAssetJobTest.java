@@ -29,7 +29,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 46, pledge loans, adding collateral from the pledge home (Supplement). A class of its own:
+ * Pledge loans, adding collateral from the pledge home (Supplement). A class of its own:
  * Compose screens of a second case in one JVM stop recomposing (shared README, note 9).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 46, pledge loans: from Home, Pledge loans; borrowing USDT adds BTC collateral from the main
+ * Pledge loans: from Home, Pledge loans; borrowing USDT adds BTC collateral from the main
  * account (no code asked), then borrows with the Google code (the user info refreshed on the way
  * keeps the Google authenticator), the pledge records name the pledge in words, and a part of the
  * loan is repaid from the pledge home.

@@ -25,7 +25,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 6: Mine → My account lists the sub-accounts; "Add sub-account" with a name and a remark
+ * Mine → My account lists the sub-accounts; "Add sub-account" with a name and a remark
  * creates one on the server and shows it in the list.
  */
 @RunWith(RobolectricTestRunner.class)

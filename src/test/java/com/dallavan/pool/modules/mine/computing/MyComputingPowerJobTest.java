@@ -27,7 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 8: Mine → My computing power shows, per coin, the hashrate of all the user's accounts and of
+ * Mine → My computing power shows, per coin, the hashrate of all the user's accounts and of
  * each account in its row.
  */
 @RunWith(RobolectricTestRunner.class)

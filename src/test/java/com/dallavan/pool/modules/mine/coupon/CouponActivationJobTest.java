@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 49: from Mine's "Coupons" entry the user activates the unused fee coupon; it is used on the
+ * From Mine's "Coupons" entry the user activates the unused fee coupon; it is used on the
  * server and shows on the "Used" tab; the fee the used coupons saved is listed per coin.
  */
 @RunWith(RobolectricTestRunner.class)

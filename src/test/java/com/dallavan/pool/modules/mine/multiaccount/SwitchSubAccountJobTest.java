@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 5: signed in as the demo user, Mine → switch accounts → add a second account through the
+ * Signed in as the demo user, Mine → switch accounts → add a second account through the
  * sign-in screen; both are kept, and tapping the demo account switches back to its session.
  */
 @RunWith(RobolectricTestRunner.class)

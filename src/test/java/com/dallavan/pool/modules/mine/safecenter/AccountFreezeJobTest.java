@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 17: Safety centre → Freeze account; tick "I confirm", freeze, confirm; the server freezes
+ * Safety centre → Freeze account; tick "I confirm", freeze, confirm; the server freezes
  * the account and ends its sessions, and "Got it" on the success page signs the app out.
  */
 @RunWith(RobolectricTestRunner.class)

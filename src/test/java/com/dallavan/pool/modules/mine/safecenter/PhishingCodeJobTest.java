@@ -25,7 +25,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 16: Safety centre → Anti-phishing code; the Google code, then the code to show in the pool's
+ * Safety centre → Anti-phishing code; the Google code, then the code to show in the pool's
  * e-mails; the server holds it.
  */
 @RunWith(RobolectricTestRunner.class)

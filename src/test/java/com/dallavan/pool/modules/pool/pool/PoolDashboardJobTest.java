@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Job 26: the Pool tab shows the account's earnings and hashrate of the chosen coin; choosing
+ * The Pool tab shows the account's earnings and hashrate of the chosen coin; choosing
  * another coin shows that coin's. An account with miners is not told it has none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 /**
- * Job 27: from the Pool tab, the revenue records list the coin's days and its reward coin's; a
+ * From the Pool tab, the revenue records list the coin's days and its reward coin's; a
  * PPLNS day opens the blocks the pool found that day.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Job 18, app lock by gesture: signed in, the user switches the pattern lock on in the safety
+ * App lock by gesture: signed in, the user switches the pattern lock on in the safety
  * centre (SetGesturePwdActivity, drawn twice); leaving the safety centre records the leave time
  * (BaseBindingActivity.onPause), coming back within the lock interval shows nothing, coming back
  * after it starts UnlockGesturePwdActivity, where a wrong pattern keeps the app locked and the

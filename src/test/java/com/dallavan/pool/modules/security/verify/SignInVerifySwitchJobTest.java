@@ -27,7 +27,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 15: the safety centre's sign-in 2FA switch: off asks for the Google code, on needs none;
+ * The safety centre's sign-in 2FA switch: off asks for the Google code, on needs none;
  * the server follows both.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Job 7: a user with an e-mail and no Google/SMS 2FA, holding no assets, deletes the main account:
+ * A user with an e-mail and no Google/SMS 2FA, holding no assets, deletes the main account:
  * My account → Operation → Delete; the agreement (Next starts disabled), then the login password
  * and the e-mail code; the server no longer knows the user and the app is signed out.
  */

@@ -25,7 +25,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 11: a user with Google 2FA and no e-mail binds one from the safety centre: the Google code,
+ * A user with Google 2FA and no e-mail binds one from the safety centre: the Google code,
  * then the new address and the code sent to it; the server holds the address.
  */
 @RunWith(RobolectricTestRunner.class)

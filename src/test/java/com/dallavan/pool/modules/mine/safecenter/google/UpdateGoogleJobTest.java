@@ -29,7 +29,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 13: Safety centre → Google Authenticator → confirm; the current Google code, then the new
+ * Safety centre → Google Authenticator → confirm; the current Google code, then the new
  * key shows and a code from it binds it on the server.
  */
 @RunWith(RobolectricTestRunner.class)

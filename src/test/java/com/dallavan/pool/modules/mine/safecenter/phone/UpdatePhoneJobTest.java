@@ -33,7 +33,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 12: Safety centre → Phone → confirm; the Google code, then the new number and the SMS code
+ * Safety centre → Phone → confirm; the Google code, then the new number and the SMS code
  * sent to it; the server holds the new number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 14, the payment password from the safety centre: set it (Google code, then 6 digits twice),
+ * The payment password from the safety centre: set it (Google code, then 6 digits twice),
  * change it (old one and the Google code, then the new one), and ask for it on payments (switch
  * on, then off with the password).
  */

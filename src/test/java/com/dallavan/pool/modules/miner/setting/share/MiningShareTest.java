@@ -47,7 +47,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 36: from the mining settings, hashrate sharing with nobody yet offers to apply, which opens
+ * From the mining settings, hashrate sharing with nobody yet offers to apply, which opens
  * the sharing form; the demo account shares 30 % of its BTC with demo_2 there, and Shared bills
  * lists each day's share with its labels, the amount shared and the hashrate with its unit; the
  * Pool tab's shared figures (and today's payment) follow them.

@@ -29,7 +29,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 10: Safety centre → Login password → confirm; the old password and the Google code, then the
+ * Safety centre → Login password → confirm; the old password and the Google code, then the
  * new password twice; the server holds the new one and the app signs out.
  */
 @RunWith(RobolectricTestRunner.class)

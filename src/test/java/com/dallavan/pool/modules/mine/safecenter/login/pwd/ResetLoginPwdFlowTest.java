@@ -34,7 +34,7 @@ import poolstub.State;
 import poolstub.Totp;
 
 /**
- * Job 9: signed out, "Forgot login password?" on the sign-in screen; the e-mail address, then the
+ * Signed out, "Forgot login password?" on the sign-in screen; the e-mail address, then the
  * e-mail code and the Google code, then the new password twice; the server holds the new one and
  * the sign-in screen opens.
  */
