@@ -100,8 +100,8 @@ abstract class BaseWithCoinSelectorActivity<VB : ViewBinding> : BaseBindingActiv
         } else {
             // icon_default_coin is passed as the fallback image for the URL load.
             val url = ResourceUtil.getCoinIconUrl(currentCoin, 16)
-            mCommonRightCoinTypeImg?.let { it1 ->
-                ImageUtils.loadImageWithUrl(this, url, it1, R.drawable.icon_default_coin)
+            mCommonRightCoinTypeImg?.let { coinImg ->
+                ImageUtils.loadImageWithUrl(this, url, coinImg, R.drawable.icon_default_coin)
             }
         }
     }

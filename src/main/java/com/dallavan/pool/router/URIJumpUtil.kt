@@ -554,24 +554,24 @@ object URIJumpUtil {
                     context.startActivity(intent)
                 } else {
                     // Open the main page underneath the login page, which continues to the uri afterwards
-                    val it1 = Intent(context, MainActivity::class.java)
+                    val mainIntent = Intent(context, MainActivity::class.java)
                     // This selects the first tab while the login page covers it.
-                    it1.putExtra("tabChecked", MainTabLayout.POSITION_HOME)
+                    mainIntent.putExtra("tabChecked", MainTabLayout.POSITION_HOME)
                     // An Activity can start into its own task. Any other context needs NEW_TASK on
                     // the first intent of the stack.
                     if (context is Activity) {
-                        it1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     } else {
-                        it1.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+                        mainIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
                     }
 
-                    val it2 = Intent(context, LoginActivity::class.java)
-                    it2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    it2.putExtra("login_business", "bridge")
-                    it2.putExtra("url", uri.toString())
+                    val loginIntent = Intent(context, LoginActivity::class.java)
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    loginIntent.putExtra("login_business", "bridge")
+                    loginIntent.putExtra("url", uri.toString())
                     // Starting both intents together puts the main page under the login page, so
                     // going back from login lands on the main page.
-                    context.startActivities(arrayOf(it1, it2))
+                    context.startActivities(arrayOf(mainIntent, loginIntent))
                 }
             }
         }

@@ -87,7 +87,7 @@ class AccelerateFragment: Hilt_AccelerateFragment<FragmentAccelerateBinding>()  
             if (currentPage == 1 && it.currPage == 1) {
                 accelerateAdapter?.setList(it.data)
             } else {
-                it.data?.let { it1 -> accelerateAdapter?.addData(it1) }
+                it.data?.let { rows -> accelerateAdapter?.addData(rows) }
             }
             if (it.hasNext) {
                 accelerateAdapter?.loadMoreModule?.loadMoreComplete()
@@ -105,7 +105,7 @@ class AccelerateFragment: Hilt_AccelerateFragment<FragmentAccelerateBinding>()  
             if (currentPage == 1 && it.currPage == 1) {
                 accelerateFreeAdapter?.setList(it.data)
             } else {
-                it.data?.let { it1 -> accelerateFreeAdapter?.addData(it1) }
+                it.data?.let { rows -> accelerateFreeAdapter?.addData(rows) }
             }
             if (it.hasNext) {
                 accelerateFreeAdapter?.loadMoreModule?.loadMoreComplete()

@@ -112,7 +112,7 @@ class BlockRecordActivity : Hilt_BlockRecordActivity<ActivityBlockRecordBinding>
             // a missing list still opens the selector; only an empty one is skipped
             if (poolCoinList?.isEmpty() == true) return@setOnClickListener
             val coinList: MutableList<String> = java.util.ArrayList()
-            poolCoinList?.let { it1 -> coinList.addAll(it1) }
+            poolCoinList?.let { coins -> coinList.addAll(coins) }
             showCoinSelectorPopupWindow(
                 currentCoin,
                 coinList,

@@ -49,7 +49,7 @@ class MyComputingPowerFragment : Hilt_MyComputingPowerFragment<FragmentMyComputi
             if (it.curr_page == 1 && mCurrentPage == 1) {
                 mAdapter?.setList(it.data)
             } else {
-                it.data?.let { it1 -> mAdapter?.addData(it1) }
+                it.data?.let { rows -> mAdapter?.addData(rows) }
             }
             if (it.has_next) {
                 mAdapter?.loadMoreModule?.loadMoreComplete()

@@ -13,5 +13,5 @@ public abstract class AccountFreezeViewModelModule {
    * Lets AccountFreezeViewModel be injected wherever a plain ViewModel is requested.
    */
   @Binds
-  public abstract ViewModel bindAccountFreezeViewModel(AccountFreezeViewModel p0);
+  public abstract ViewModel bindAccountFreezeViewModel(AccountFreezeViewModel vm);
 }

@@ -13,5 +13,5 @@ public abstract class AvoidPhishingCodeViewModelModule {
    * Lets AvoidPhishingCodeViewModel be injected wherever a plain ViewModel is requested.
    */
   @Binds
-  public abstract ViewModel bindAvoidPhishingCodeViewModel(AvoidPhishingCodeViewModel p0);
+  public abstract ViewModel bindAvoidPhishingCodeViewModel(AvoidPhishingCodeViewModel vm);
 }

@@ -15,13 +15,13 @@ import com.dallavan.pool.widget.textview.EditTextWithCustomFont
  * Keeps the confirm button in step with the fields and clears the error mark set by showTip.
  */
 class AcceptUserWatcher(private val containerView: View, private val dialog: MiningShareSettingDialog) : TextWatcher {
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // This field is trimmed here, but the other two only need to be non-empty.
-        containerView.findViewById<Button>(R.id.dialog_mining_share_confirm).isEnabled = !TextUtils.isEmpty(p0.toString().trim()) && !TextUtils.isEmpty(containerView.findViewById<EditText>(R.id.dialog_remark).text.toString())
+        containerView.findViewById<Button>(R.id.dialog_mining_share_confirm).isEnabled = !TextUtils.isEmpty(s.toString().trim()) && !TextUtils.isEmpty(containerView.findViewById<EditText>(R.id.dialog_remark).text.toString())
                 && !TextUtils.isEmpty(containerView.findViewById<EditTextWithCustomFont>(R.id.dialog_share_percent).text.toString())
     }
 

@@ -13,17 +13,17 @@ import com.dallavan.pool.widget.textview.EditTextWithCustomFont
  * Recomputes whether confirm is enabled whenever the remark changes.
  */
 class RemarkWatcher(private val containerView: View): TextWatcher {
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // A remark of only spaces keeps confirm disabled.
-        containerView.findViewById<Button>(R.id.dialog_mining_share_confirm).isEnabled = !TextUtils.isEmpty(p0.toString().trim()) && !TextUtils.isEmpty(
+        containerView.findViewById<Button>(R.id.dialog_mining_share_confirm).isEnabled = !TextUtils.isEmpty(s.toString().trim()) && !TextUtils.isEmpty(
                 containerView.findViewById<EditTextWithCustomFont>(R.id.dialog_share_percent).text.toString()
         ) && !TextUtils.isEmpty(containerView.findViewById<EditText>(R.id.dialog_accept_user).text.toString())
     }
 
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
 
     }
 }

@@ -13,5 +13,5 @@ public abstract class DeleteAccountViewModelModule {
    * Lets DeleteAccountViewModel be injected wherever a plain ViewModel is requested.
    */
   @Binds
-  public abstract ViewModel bindDeleteAccountViewModel(DeleteAccountViewModel p0);
+  public abstract ViewModel bindDeleteAccountViewModel(DeleteAccountViewModel vm);
 }

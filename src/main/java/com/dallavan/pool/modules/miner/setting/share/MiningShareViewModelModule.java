@@ -13,5 +13,5 @@ public abstract class MiningShareViewModelModule {
   }
 
   @Binds
-  public abstract ViewModel bindMiningShareViewModel(MiningShareViewModel arg0);
+  public abstract ViewModel bindMiningShareViewModel(MiningShareViewModel vm);
 }

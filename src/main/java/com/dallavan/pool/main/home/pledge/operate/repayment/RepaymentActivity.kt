@@ -88,10 +88,10 @@ class RepaymentActivity :
             if (ClickUtils.isFastClick(it)) return@setOnClickListener
             val edtStr = binding.edtRepaymentAmount.text.toString().trim()
             if (isUType) {
-                val body = pledgePosition.id?.let { it1 ->
+                val body = pledgePosition.id?.let { positionId ->
                     RepaymentBody(
                         repaymentType,
-                        it1,
+                        positionId,
                         edtStr
                     )
                 }
@@ -119,9 +119,9 @@ class RepaymentActivity :
                 } else {
                     // The coin path does not submit here. It opens the verify page with the id,
                     // the quantity and the price.
-                    pledgePosition.id?.let { it1 ->
+                    pledgePosition.id?.let { positionId ->
                         RepaymentVerifyActivity.jump(
-                            it1,
+                            positionId,
                             delegateStr,
                             edtStr
                         )
