@@ -169,8 +169,8 @@ abstract class DynamicTabViewBindingActivity<VB : ViewBinding> : BaseBindingActi
                 if (v != null) {
                     v.tag = i
                     // The position comes from the view tag set just above.
-                    v.setOnClickListener { v1 ->
-                        val position = v1.tag as Int
+                    v.setOnClickListener { clicked ->
+                        val position = clicked.tag as Int
                         onTabClick(tab, position)
                     }
                 }

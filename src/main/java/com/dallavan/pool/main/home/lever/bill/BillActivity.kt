@@ -173,11 +173,11 @@ class BillActivity : BaseNormalActivity() {
                     }
                 }
 
-                override fun onFailure(a1: ExceptionHandler.ApiException?) {
+                override fun onFailure(e: ExceptionHandler.ApiException?) {
                     dismissProgressDialog()
                     finishRefresh()
                     rv_bills.loadMoreComplete()
-                    ToastUtils.show(a1?.message)
+                    ToastUtils.show(e?.message)
                     rollbackPage()
 
                     showError()
@@ -430,7 +430,7 @@ class BillActivity : BaseNormalActivity() {
                     }
                 }
 
-                override fun onFailure(a1: ExceptionHandler.ApiException?) {
+                override fun onFailure(e: ExceptionHandler.ApiException?) {
                     dismissProgressDialog()
                     finishRefresh()
                     rv_bills.loadMoreComplete()
@@ -440,7 +440,7 @@ class BillActivity : BaseNormalActivity() {
                     } else {
                         showContent()
                     }
-                    ToastUtils.show(a1?.message)
+                    ToastUtils.show(e?.message)
                 }
             })
     }
