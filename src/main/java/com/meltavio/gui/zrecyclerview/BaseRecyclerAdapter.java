@@ -55,8 +55,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
     public CommonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View convertView = inflater.inflate(getLayoutId(viewType), parent, false);
-        CommonHolder holder = new CommonHolder((RecyclerView) parent, convertView);
-        return holder;
+        return new CommonHolder((RecyclerView) parent, convertView);
     }
 
     @Override

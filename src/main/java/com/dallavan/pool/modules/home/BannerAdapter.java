@@ -56,11 +56,10 @@ public class BannerAdapter extends BaseAdapter {
      * A null list reports zero items, so no views or items are requested from it.
      */
     public int getCount() {
-        List<HomeBanner> list = this.banners;
-        if (list == null) {
+        if (this.banners == null) {
             return 0;
         }
-        return list.size();
+        return this.banners.size();
     }
 
     public Object getItem(int position) {
@@ -71,7 +70,7 @@ public class BannerAdapter extends BaseAdapter {
      * The position doubles as the id, so ids shift whenever the list changes.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -48,8 +48,7 @@ class CatchingCallAdapterFactoryGson(
         val errorHandler: HttpResultErrorHandler?
     ) : CallAdapter<Any, Call<Any>> {
         override fun responseType(): Type {
-            val wrapperType = delegate.responseType()
-            return wrapperType
+            return delegate.responseType()
         }
 
         override fun adapt(call: Call<Any>): Call<Any> {

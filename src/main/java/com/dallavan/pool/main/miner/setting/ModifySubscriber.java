@@ -21,7 +21,7 @@ public final class ModifySubscriber extends BaseHttpObserver<HttpResult<?>> {
     @SuppressLint("CheckResult")
     public void onNext(HttpResult<?> httpResult) {
         Logger.log("HashrateChangeAlertViewModel", "修改算力提醒设置数据请求成功：" + httpResult.toString());
-        ToastUtil.show((int) R.string.save_succ);
+        ToastUtil.show(R.string.save_succ);
     }
 
     @Override

@@ -403,7 +403,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view =
-                mLayoutInflater.inflate(R.layout.recycler_view_lever_bills, parent, false) as View
+                mLayoutInflater.inflate(R.layout.recycler_view_lever_bills, parent, false)
             val binding = view.getBinding(RecyclerViewLeverBillsBinding::class.java)
             return ViewHolder(binding)
         }
