@@ -163,8 +163,8 @@ public abstract class BaseHttpResponseObserver<T> implements Observer<T> {
                     return;
                 }
                 // Open the main screen with the login screen on top of it
-                Intent intent = new Intent(context, (Class<?>) MainActivity.class);
-                Intent intent2 = new Intent(context, (Class<?>) LoginActivity.class);
+                Intent intent = new Intent(context, MainActivity.class);
+                Intent intent2 = new Intent(context, LoginActivity.class);
                 // The id is read before clearUserInfo, so the event carries the previous user's
                 // id.
                 String id = UserInfoManager.getId();
