@@ -106,14 +106,14 @@ public abstract class BaseHttpResponseObserver<T> implements Observer<T> {
         return false;
     }
 
-    private void onLifecycleProviderAlive(Throwable th) {
+    private void onLifecycleProviderAlive(Throwable throwable) {
         if (!isLifecycleProviderAlive()) {
             Logger.d(TAG, "LifecycleProvider destroy");
             return;
         }
-        Logger.e(TAG, "origin error :" + th.getMessage());
-        ApiException.ResponseThrowable handleException = ApiException.handleException(th);
-        th.printStackTrace();
+        Logger.e(TAG, "origin error :" + throwable.getMessage());
+        ApiException.ResponseThrowable handleException = ApiException.handleException(throwable);
+        throwable.printStackTrace();
         // onError runs before onAuthError, so the subclass handles the failure before a 401
         // redirect starts.
         onError(handleException);
@@ -149,9 +149,9 @@ public abstract class BaseHttpResponseObserver<T> implements Observer<T> {
                         context = ((RxDialogFragment) lifecycleProvider2).getActivity();
                     }
                 } else if (lifecycleProvider == null) {
-                    Context context2 = this.mApplication;
-                    if (context2 != null) {
-                        context = context2;
+                    Context application = this.mApplication;
+                    if (application != null) {
+                        context = application;
                     }
                 }
                 // A fragment's getActivity() can be null once detached; fall back to the
@@ -164,13 +164,13 @@ public abstract class BaseHttpResponseObserver<T> implements Observer<T> {
                 }
                 // Open the main screen with the login screen on top of it
                 Intent intent = new Intent(context, MainActivity.class);
-                Intent intent2 = new Intent(context, LoginActivity.class);
+                Intent loginIntent = new Intent(context, LoginActivity.class);
                 // The id is read before clearUserInfo, so the event carries the previous user's
                 // id.
                 String id = UserInfoManager.getId();
                 UserInfoManager.clearUserInfo();
                 EventBus.getDefault().post(new UserStatusEvent(1, id));
-                context.startActivities(new Intent[]{intent, intent2});
+                context.startActivities(new Intent[]{intent, loginIntent});
             }
         }
     }

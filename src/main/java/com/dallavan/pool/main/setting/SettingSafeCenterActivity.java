@@ -19,20 +19,20 @@ public class SettingSafeCenterActivity extends BaseSettingActivity implements Vi
      */
     private void initViews() {
         ((RelativeLayout) findViewById(R.id.rl_phone)).setOnClickListener(this);
-        TextView textView = (TextView) findViewById(R.id.tv_phone);
+        TextView phoneView = (TextView) findViewById(R.id.tv_phone);
         String phone = AccountUtils.getPhone(this);
         if (TextUtils.isEmpty(phone)) {
-            textView.setText(R.string.unset);
+            phoneView.setText(R.string.unset);
         } else {
-            textView.setText(phone);
+            phoneView.setText(phone);
         }
         ((RelativeLayout) findViewById(R.id.rl_email)).setOnClickListener(this);
-        TextView textView2 = (TextView) findViewById(R.id.tv_email);
+        TextView emailView = (TextView) findViewById(R.id.tv_email);
         String email = AccountUtils.getEmail(this);
         if (TextUtils.isEmpty(email)) {
-            textView2.setText(R.string.unset);
+            emailView.setText(R.string.unset);
         } else {
-            textView2.setText(email);
+            emailView.setText(email);
         }
         ((RelativeLayout) findViewById(R.id.rl_phone)).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_two_security)).setText(AccountUtils.isTwoFactorEnabled(this) ? R.string.opened : R.string.unset);

@@ -99,8 +99,8 @@ public class BannerAdapter extends BaseAdapter {
                     if (BannerAdapter.getClickListener(BannerAdapter.this) != null) {
                         // The container's tag holds the position it was last bound to, not the
                         // position captured when the handler was made.
-                        int intValue = ((Integer) view.getTag()).intValue();
-                        BannerAdapter.getClickListener(BannerAdapter.this).onBannerClick((HomeBanner) BannerAdapter.getBanners(BannerAdapter.this).get(intValue));
+                        int boundPosition = ((Integer) view.getTag()).intValue();
+                        BannerAdapter.getClickListener(BannerAdapter.this).onBannerClick((HomeBanner) BannerAdapter.getBanners(BannerAdapter.this).get(boundPosition));
                     }
                 }
             });
