@@ -122,7 +122,7 @@ object ComposableSingletonsCustomMiddleDialogKt {
      * Success dialog body, stacked from the top and centered: icon, title, content, then the
      * confirm button.
      */
-    internal var `lambda$253171896`: @Composable () -> Unit = {
+    internal var successDialogBody: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

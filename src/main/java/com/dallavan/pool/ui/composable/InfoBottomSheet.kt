@@ -47,17 +47,17 @@ import kotlinx.coroutines.launch
 @Suppress("ktlint:standard:property-naming")
 object ComposableSingletonsInfoBottomSheetKt {
     // Empty item content.
-    internal var `lambda$_1574626095`: @Composable () -> Unit = {}
+    internal var emptyItem: @Composable () -> Unit = {}
         private set
 
     /**
      * Unlike the custom sheet, no modifier is passed, only the title, a dismiss handler that does
      * nothing, and the empty item.
      */
-    internal var `lambda$_1837081808`: @Composable () -> Unit = {
+    internal var walletAddressSheet: @Composable () -> Unit = {
         val title = stringResource(R.string.a_valid_wallet_address_is)
         val onDismiss = {}
-        val item = `lambda$_1574626095`
+        val item = emptyItem
         CommonContent(title, onDismiss, item)
     }
         /**

@@ -48,9 +48,9 @@ object ComposableSingletonsIpRestrictionDialogKt {
      * The body is read by name when this lambda runs, not when the object initializes. That is why
      * it can be declared after this property.
      */
-    internal var `lambda$_1133982726`: @Composable () -> Unit = {
+    internal var restrictionDialog: @Composable () -> Unit = {
         PhoneDensity(
-            content = `lambda$_8450463`,
+            content = dialogBody,
         )
     }
         private set
@@ -60,7 +60,7 @@ object ComposableSingletonsIpRestrictionDialogKt {
      * gray-09 background, so the fill follows the rounded corners. Padding is applied last, so it
      * sits inside the fill.
      */
-    internal var `lambda$_8450463`: @Composable () -> Unit = {
+    internal var dialogBody: @Composable () -> Unit = {
         val dialogWidth = 320.dp
         val base = Modifier
         val sized = base.width(dialogWidth)

@@ -48,7 +48,7 @@ import com.dallavan.pool.utils.ResourceUtil
 @Suppress("ktlint:standard:property-naming")
 object ComposableSingletonsViaTopBarKt {
     // Top bar variants separated by 10dp gray dividers.
-    internal var `lambda$_179772162`: @Composable () -> Unit = {
+    internal var topBarVariants: @Composable () -> Unit = {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,

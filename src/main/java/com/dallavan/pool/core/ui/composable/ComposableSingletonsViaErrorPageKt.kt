@@ -7,7 +7,7 @@ internal object ComposableSingletonsViaErrorPageKt {
     /**
      * One shared lambda that shows ViaErrorPage with all its defaults.
      */
-    internal val `lambda$-1674632761`: @Composable () -> Unit = {
+    internal val errorPage: @Composable () -> Unit = {
         ViaErrorPage()
     }
 }

@@ -7,7 +7,7 @@ internal object ComposableSingletonsViaLoadingKt {
     /**
      * One shared lambda that shows ViaLoading with all its defaults.
      */
-    internal val `lambda$-1864300291`: @Composable () -> Unit = {
+    internal val loading: @Composable () -> Unit = {
         ViaLoading()
     }
 }

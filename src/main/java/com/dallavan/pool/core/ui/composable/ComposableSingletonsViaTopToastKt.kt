@@ -11,7 +11,7 @@ internal object ComposableSingletonsViaTopToastKt {
     /**
      * Shows ViaTopToast with the high_fees_tip text formatted with 30, padded 16dp on every side.
      */
-    internal val `lambda$498413915`: @Composable () -> Unit = {
+    internal val highFeesToast: @Composable () -> Unit = {
         ViaTopToast(
             stringResource(
                 R.string.high_fees_tip,
