@@ -144,9 +144,8 @@ public abstract class BaseHttpResponseObserver<T> implements Observer<T> {
                     if (lifecycleProvider instanceof RxFragment) {
                         context = ((RxFragment) lifecycleProvider).getActivity();
                     }
-                    LifecycleProvider lifecycleProvider2 = this.mLifecycleProvider;
-                    if (lifecycleProvider2 instanceof RxDialogFragment) {
-                        context = ((RxDialogFragment) lifecycleProvider2).getActivity();
+                    if (lifecycleProvider instanceof RxDialogFragment) {
+                        context = ((RxDialogFragment) lifecycleProvider).getActivity();
                     }
                 } else if (lifecycleProvider == null) {
                     Context application = this.mApplication;

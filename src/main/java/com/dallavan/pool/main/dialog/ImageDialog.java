@@ -64,7 +64,6 @@ public final class ImageDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View contentView = this.contentView;
         ((ImageView) contentView.findViewById(R.id.image_confirm))
             .setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,8 +97,7 @@ public final class ImageDialog extends BaseDialog {
         LogUtils.log("ImageDialog", "url = " + url + " imageURL = " + imageUrl);
         Context context = getContext();
         str = imageUrl;
-        View contentView = this.contentView;
-        SvgImageLoader.load(context, str, (ImageView) contentView.findViewById(R.id.image_confirm));
+        SvgImageLoader.load(context, str, (ImageView) this.contentView.findViewById(R.id.image_confirm));
     }
 
     /**

@@ -32,7 +32,6 @@ public final class TextDialog extends BaseDialog {
     @Override
     protected void bindCloseView(View view) {
         super.bindCloseView(view);
-        View contentView = this.contentView;
         TextView textView = (TextView) contentView.findViewById(R.id.tx_content);
         // Lets the content text scroll by touch inside its TextView.
         textView.setMovementMethod(new ScrollingMovementMethod());
@@ -70,7 +69,6 @@ public final class TextDialog extends BaseDialog {
     @Override
     protected void registerListener() {
         super.registerListener();
-        View contentView = this.contentView;
         ((TextView) contentView.findViewById(R.id.tx_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -111,18 +109,14 @@ public final class TextDialog extends BaseDialog {
             str = string;
         }
         this.content = str;
-        View contentView = this.contentView;
-        TextView textView = (TextView) contentView.findViewById(R.id.tx_title);
+        TextView textView = (TextView) this.contentView.findViewById(R.id.tx_title);
         textView.setText(this.title);
-        View contentView2 = this.contentView;
-        textView = (TextView) contentView2.findViewById(R.id.tx_content);
+        textView = (TextView) this.contentView.findViewById(R.id.tx_content);
         textView.setText(this.content);
-        View contentView3 = this.contentView;
-        textView = (TextView) contentView3.findViewById(R.id.tx_confirm);
-        CharSequence charSequence = this.url;
+        textView = (TextView) this.contentView.findViewById(R.id.tx_confirm);
         // An empty or missing url shows i_know; any non-empty url shows more. Example:
         // newInstance("T", "C", null) gives i_know.
-        boolean hasUrl = !(charSequence == null || charSequence.length() == 0);
+        boolean hasUrl = !(this.url == null || this.url.length() == 0);
         textView.setText(getString(hasUrl ? R.string.more : R.string.i_know));
     }
 
