@@ -24,8 +24,6 @@ class LeverItemLayout @JvmOverloads constructor(
     private var mOnTitleClickListener: OnTitleClickListener? = null
 
     init {
-        // The numeric indexes follow the order of R.styleable.LeverItemLayout. If that attribute
-        // list changes, every index here must be updated.
         context.obtainStyledAttributes(attrs, R.styleable.LeverItemLayout).apply {
             // 按 R.styleable.LeverItemLayout 中的属性下标读取
             val title = getString(R.styleable.LeverItemLayout_lil7Title)

@@ -56,7 +56,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 )
                 .invoke(null, layoutInflater, this, true) as ViewTabWidgetBinding
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTabWidget)
-        // indices into the CustomTabWidget styleable
         mIsChecked = typedArray.getBoolean(R.styleable.CustomTabWidget_tabIsChecked, false)
         mTabIconChecked = typedArray.getDrawable(R.styleable.CustomTabWidget_tabIconChecked)
         mTabIconUnChecked = typedArray.getDrawable(R.styleable.CustomTabWidget_tabIconUnChecked)

@@ -130,7 +130,6 @@ public class SettingLanguageActivity extends BaseSettingActivity {
     private void restartMain() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("tabChecked", MainTabLayout.POSITION_HOME);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Main is cleared and restarted with tab 0, and MineActivity is stacked on top, so the
         // user lands back on this settings branch with every screen re-inflated in the new

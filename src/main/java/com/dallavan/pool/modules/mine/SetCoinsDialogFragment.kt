@@ -40,7 +40,7 @@ class SetCoinsDialogFragment : BaseBindingDialogFragment<DialogSetCoinsBinding>(
 
     override fun initializeViews(contentView: View) {
         super.initializeViews(contentView)
-        // Two columns, and orientation 1 is vertical, so coins fill row by row.
+        // Two columns, vertical, so coins fill row by row.
         val layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
         binding.rvSetCoins.layoutManager = layoutManager
     }

@@ -34,7 +34,6 @@ public class DotViews extends LinearLayout {
 
         for (int i = 0; i < dotCount; ++i) {
             ImageView img = new ImageView(this.context);
-            // -2 is WRAP_CONTENT for both width and height.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             img.setScaleType(ImageView.ScaleType.CENTER);
             if (0 == i) {

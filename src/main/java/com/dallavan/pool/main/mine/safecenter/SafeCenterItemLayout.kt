@@ -32,7 +32,6 @@ class SafeCenterItemLayout @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         // With attachToRoot set to true, the inflated row becomes a child of this LinearLayout.
         mBinding = ViewItemWithSwitchBinding.inflate(inflater, this, true)
-        // Indices into R.styleable.SafeCenterItemLayout: 0 divider flag, 1 content type, 2 title
         context.obtainStyledAttributes(attrs, R.styleable.SafeCenterItemLayout).apply {
             title = getString(R.styleable.SafeCenterItemLayout_sciTitle)
             content = getInt(R.styleable.SafeCenterItemLayout_sciMode, 0)

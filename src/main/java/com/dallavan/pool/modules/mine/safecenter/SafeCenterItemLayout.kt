@@ -25,7 +25,6 @@ class SafeCenterItemLayout @JvmOverloads constructor(
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SafeCenterItemLayout)
-        // styleable indices: 2 = title, 1 = content type, 0 = divider visibility
         title = typedArray.getString(R.styleable.SafeCenterItemLayout_sciTitle)
         content = typedArray.getInt(R.styleable.SafeCenterItemLayout_sciMode, 0)
         // With no attribute the divider is shown; with no content type the text row is used.

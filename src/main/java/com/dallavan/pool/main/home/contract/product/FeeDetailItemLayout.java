@@ -40,8 +40,6 @@ public final class FeeDetailItemLayout extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FeeDetailItemLayout);
-        // The indices follow the FeeDetailItemLayout styleable. Reordering its attributes would
-        // swap the title and the data text.
         String title = typedArray.getString(R.styleable.FeeDetailItemLayout_fee_detail_title);
         String tx_data = typedArray.getString(R.styleable.FeeDetailItemLayout_fee_detail_data);
         // Both strings have already been read, so the array can be returned here.

@@ -38,7 +38,6 @@ class AddLeverDetailItemLayout @JvmOverloads constructor(
 
         val ta =
             context.obtainStyledAttributes(attrs, R.styleable.AddLeverDetailItemLayout)
-        // Styleable indices: 0 action icon, 1 data, 2 title, 3 question icon
         val title = ta.getString(R.styleable.AddLeverDetailItemLayout_lever_detail_title)
         val data = ta.getString(R.styleable.AddLeverDetailItemLayout_lever_detail_data)
         val questionIc: Drawable? =
