@@ -70,7 +70,7 @@ public class ADViewPager extends NoColorFadeViewPager {
     public int getCurrentItem() {
         // Example with 3 items: the virtual middle is 15000, so 15004 maps to 1 and 14999 maps to
         // 2. Adding the count before the second modulo keeps the result non-negative.
-        return (this.adapter == null || this.adapter.getCount() == 0) ? super.getCurrentItem() : ((super.getCurrentItem() - (this.adapter.getCount() * 10000) / 2) % this.adapter.getCount() + this.adapter.getCount()) % this.adapter.getCount();
+        return (this.adapter == null || this.adapter.getCount() == 0) ? super.getCurrentItem() : ((super.getCurrentItem() - (this.adapter.getCount() * this.loopMultiplier) / 2) % this.adapter.getCount() + this.adapter.getCount()) % this.adapter.getCount();
     }
 
     public final void initScroller(Context context) {
@@ -175,7 +175,7 @@ public class ADViewPager extends NoColorFadeViewPager {
         if (count == 1) {
             super.setCurrentItem(0);
         } else {
-            super.setCurrentItem((adapter.getCount() * 10000) / 2);
+            super.setCurrentItem((adapter.getCount() * this.loopMultiplier) / 2);
         }
     }
 
@@ -227,14 +227,14 @@ public class ADViewPager extends NoColorFadeViewPager {
                 return 1;
             }
 
-            return this.realCount * 10000;
+            return this.realCount * ADViewPager.this.loopMultiplier;
         }
 
         @Override
         public Object instantiateItem(View container, int position) {
             View view = takeRecycledView();
             // Uses the same middle-offset mapping as ADViewPager.getCurrentItem.
-            int realPosition = ((position - ((this.realCount * 10000) / 2)) % this.realCount + this.realCount) % this.realCount;
+            int realPosition = ((position - ((this.realCount * ADViewPager.this.loopMultiplier) / 2)) % this.realCount + this.realCount) % this.realCount;
             view = this.adapter.getView(realPosition, view, null);
             ((ViewPager) container).addView(view);
             return view;
