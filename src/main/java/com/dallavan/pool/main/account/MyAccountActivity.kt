@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
 import com.dallavan.pool.account.accountmanage.AccountEditActivity
@@ -296,7 +297,7 @@ class MyAccountActivity : BaseNormalActivity() {
                 HttpClient.createService(ApiService::class.java)
                         .getAccountCoins("main"),
                 HttpClient.createService(ApiService::class.java)
-                        .getSubAccounts(true, page, 50),
+                        .getSubAccounts(true, page, Constants.PAGE_LIMIT),
                 MyAccountDataZipper())
                 .compose(HttpClient.applySchedulers(this))
                 .subscribe(object : HttpClient.HttpObserver<MyAccountData>(this) {
@@ -358,7 +359,7 @@ class MyAccountActivity : BaseNormalActivity() {
      */
     private fun fetchAccountsPage(updateHeader: Boolean) {
         HttpClient.createService(ApiService::class.java)
-                .getSubAccounts(true, page, 50)
+                .getSubAccounts(true, page, Constants.PAGE_LIMIT)
                 .compose(HttpClient.applySchedulers(this))
                 .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<Map<String, Any>>>>(this) {
                     override fun onSuccess(result: HttpResult<PageData<Map<String, Any>>>?) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
@@ -36,7 +37,7 @@ class FavouritesFragment : Hilt_FavouritesFragment<FragmentDrawerFavouritesBindi
 
     private fun getFavourites() {
         // Pages hold 50 items.
-        viewModel.fetchFavourites(mCurrentPage, 50)
+        viewModel.fetchFavourites(mCurrentPage, Constants.PAGE_LIMIT)
     }
 
     private fun loadData() {

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 
 import com.dallavan.pool.R;
 import com.dallavan.pool.base.BaseActionBarActivity;
+import com.dallavan.pool.main.Constants;
 import com.dallavan.pool.utils.CoinPageNavigator;
 import com.dallavan.pool.utils.StatusBarUtil;
 import com.dallavan.pool.utils.ThemeManager;
@@ -87,7 +88,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
 
     private void loadWorkers(boolean showAnimation) {
         // 20 is the page size. The page number counts from 1.
-        presenter.getWorkerList(showAnimation, coin, groupId, page, 20, sortBy, sortOrder);
+        presenter.getWorkerList(showAnimation, coin, groupId, page, Constants.PAGE_LIMIT_20, sortBy, sortOrder);
     }
 
     /**

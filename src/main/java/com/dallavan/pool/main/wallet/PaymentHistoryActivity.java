@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.wallet;
 
+import com.dallavan.pool.main.Constants;
 import com.dallavan.pool.utils.DateUtils;
 import android.content.Context;
 import android.content.Intent;
@@ -378,7 +379,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
 
     public void loadHistory(final boolean isRefresh) {
         // Requests 10 entries per page for the current coin, type key and page.
-        ApiClient.getApi().getBalanceHistory(coin, getKeyByValue(selectedLabel), 10, page).subscribe(new BaseObserver<HttpResult<BalanceHistoryBean>>(this) {
+        ApiClient.getApi().getBalanceHistory(coin, getKeyByValue(selectedLabel), Constants.PAGE_LIMIT_10, page).subscribe(new BaseObserver<HttpResult<BalanceHistoryBean>>(this) {
 
             @Override
             public void onApiError(ApiErrors.ApiError apiError) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.model.GuidePage
 import com.app.hubert.guide.model.HighLight
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
@@ -65,7 +66,7 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
 
     private fun fetchObserverFavouritesList() {
         // Requests 50 items per page.
-        viewModel.fetchFavourites(mCurrentPage, 50)
+        viewModel.fetchFavourites(mCurrentPage, Constants.PAGE_LIMIT)
     }
 
     private var mHasNext: Boolean = false

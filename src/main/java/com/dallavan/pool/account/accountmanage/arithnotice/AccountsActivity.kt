@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dallavan.pool.R
 import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.event.NoticeUpdateEvent
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.main.mine.arithnotice.RemindNotificationActivity
 import com.dallavan.pool.base.base.viewbinding.BaseViewBindingActivity
 import com.dallavan.pool.base.http.ExceptionHandler as ErrorHandler
@@ -89,7 +90,7 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
   
   private fun loadAccounts() {
     HttpClient.create(ApiService::class.java)
-        .getAccountNotifications(page, 50)
+        .getAccountNotifications(page, Constants.PAGE_LIMIT)
         .compose(HttpClient.bindLifecycle(this))
         .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<AccountNotificationItem>>>(this) {
           override fun onSuccess(t: HttpResult<PageData<AccountNotificationItem>>) {

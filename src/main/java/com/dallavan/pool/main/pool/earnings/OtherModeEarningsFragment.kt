@@ -14,6 +14,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.tab.BaseTabViewBindingFragment
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.utils.ClickUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
@@ -99,7 +100,7 @@ class OtherModeEarningsFragment :
     if (requestPage == 1) loadGeneration++
     val requestGeneration = loadGeneration
     HttpClient.getService(ApiService::class.java)
-      .getNormalEarnings(coin, mode, page, 20, startDate, endDate)
+      .getNormalEarnings(coin, mode, page, Constants.PAGE_LIMIT_20, startDate, endDate)
       .compose(HttpClient.bindToLifecycle(this))
       .subscribe(object : HttpClient.HttpObserver<HttpResult<NormalEarningsBean>>(this@OtherModeEarningsFragment) {
         override fun onSuccess(t: HttpResult<NormalEarningsBean>) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.modules.wallet.assetrecord.OrderDetailActivity
 import com.dallavan.pool.R
@@ -226,7 +227,7 @@ class RechargeAndWithdrawRecordFragment :
     private fun getRecords() {
         // Pages are 1-based with 10 records each, filtered by the current business and coin.
         HttpRequestManager.createApi(PoolApi::class.java)
-            .getRecords(mApiBusiness, mCurrentCoin, 10, mCurrentPage)
+            .getRecords(mApiBusiness, mCurrentCoin, Constants.PAGE_LIMIT_10, mCurrentPage)
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<RecordsBean>>(this) {
                 override fun onError(responseThrowable: ApiException.ResponseThrowable) {

@@ -11,6 +11,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ApiErrors
 import com.dallavan.pool.base.http.RxHelper
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.utils.ClickUtils as ClickUtils2
 import com.dallavan.pool.utils.DensityUtils as DensityUtils2
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
@@ -53,7 +54,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
     // 1 replaces the list instead of appending.
     private fun loadHistory() {
         RxHelper.getService(ApiService::class.java)
-            .getExchangeHistory(coinType, businessType, page, 50)
+            .getExchangeHistory(coinType, businessType, page, Constants.PAGE_LIMIT)
             .compose(RxHelper.bindLifecycle(this))
             .subscribe(object :
                 RxHelper.ApiObserver<HttpResult<PageData<ExchangeHistoryItem>>>(this) {
@@ -100,7 +101,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
     private fun loadHistoryAndMarkets() {
         val service = RxHelper.getService(ApiService::class.java)
         Observable.zip(
-            service.getExchangeHistory(coinType, businessType, page, 50),
+            service.getExchangeHistory(coinType, businessType, page, Constants.PAGE_LIMIT),
             service.getExchangeMarkets(), HistoryPageZipper
         )
             .compose(RxHelper.bindLifecycle(this))

@@ -17,6 +17,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.base.base.BaseLightActionBarModeActivity;
 import com.dallavan.pool.base.http.ApiErrors;
 import com.dallavan.pool.base.http.RxHelper;
+import com.dallavan.pool.main.Constants;
 import com.dallavan.pool.modules.wallet.assetrecord.OrderDetailActivity;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.bean.RecordsBean;
@@ -97,7 +98,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
     private void loadRecords() {
         final int generation = ++loadGeneration;
         RxHelper.getService(ApiService.class)
-                .getRecords(type, coin, 10, page)
+                .getRecords(type, coin, Constants.PAGE_LIMIT_10, page)
                 .compose(RxHelper.bindLifecycle(this))
                 .subscribe(new RxHelper.ApiObserver<HttpResult<RecordsBean>>(this) {
                     @Override

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.module.LoadMoreModule
+import com.dallavan.pool.main.Constants
 import com.didi.drouter.annotation.Router
 import com.dallavan.pool.R
 import com.dallavan.pool.account.UserInfoManager
@@ -574,6 +575,6 @@ class AccountManagementActivity :
     private fun requestData() {
         // The first argument is true on the main list and false on the hidden list; pages hold 50
         // rows.
-        mViewModel.getMyAccountData(!isHintAccountPage, false, mCurrentPage, 50)
+        mViewModel.getMyAccountData(!isHintAccountPage, false, mCurrentPage, Constants.PAGE_LIMIT)
     }
 }

@@ -9,6 +9,7 @@ import com.dallavan.pool.base.BaseBindingFragment
 import com.dallavan.pool.base.BaseBindingQuickAdapter
 import com.dallavan.pool.databinding.FragmentMyComputingPowerBinding
 import com.dallavan.pool.databinding.ItemMyComputingPowerBinding
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.modules.mine.accountmanage.AccountViewModel
 import com.dallavan.pool.utils.HashRateFormatUtil
 import dagger.hilt.android.AndroidEntryPoint
@@ -33,7 +34,7 @@ class MyComputingPowerFragment : Hilt_MyComputingPowerFragment<FragmentMyComputi
     private var mCurrentPage = 1
     private var currentCoin = ""
     private fun requestHashData() {
-        mViewModel.getMyAccountHashData(true, true, mCurrentPage, 20)
+        mViewModel.getMyAccountHashData(true, true, mCurrentPage, Constants.PAGE_LIMIT_20)
     }
 
     override fun dealArguments() {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
@@ -139,7 +140,7 @@ class RecordsFragment :
 
   private fun getRecordsDatas() {
     // The page size is 20. has_next from the response decides whether load-more stays enabled.
-    viewModel.fetchGiftRecords(mCoin, mCurrentPage, 20, mStartDate, mEndDate)
+    viewModel.fetchGiftRecords(mCoin, mCurrentPage, Constants.PAGE_LIMIT_20, mStartDate, mEndDate)
   }
 
   private fun onGiftRecordsResult(result: Result<PageData<GiftRecordItem>>) {
@@ -215,7 +216,7 @@ class RecordsFragment :
     }
   }
   private fun getDetailDatas() {
-    viewModel.fetchEarnings(mCoin, mDetailMode, mCurrentPage, 20, selectedMonth)
+    viewModel.fetchEarnings(mCoin, mDetailMode, mCurrentPage, Constants.PAGE_LIMIT_20, selectedMonth)
   }
 
   private fun onDetailResult(result: Result<NormalEarningsBean>) {

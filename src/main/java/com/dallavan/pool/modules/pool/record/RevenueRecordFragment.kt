@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
@@ -85,7 +86,7 @@ class RevenueRecordFragment :
     private fun getEarningsDatas() {
         // Earnings are filtered by selectedMonth, with 20 items per page. The overview request
         // uses mStartDate and mEndDate instead.
-        viewModel.fetchEarnings(mCoin, mMode, mCurrentPage, 20, selectedMonth)
+        viewModel.fetchEarnings(mCoin, mMode, mCurrentPage, Constants.PAGE_LIMIT_20, selectedMonth)
     }
 
     inner class OverviewEarningsAdapter :
@@ -408,7 +409,7 @@ class RevenueRecordFragment :
     }
 
     private fun getOverviewDatas() {
-        viewModel.fetchEarningsOverview(mCoin, mCurrentPage, 20, mStartDate, mEndDate)
+        viewModel.fetchEarningsOverview(mCoin, mCurrentPage, Constants.PAGE_LIMIT_20, mStartDate, mEndDate)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,6 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingFragment
@@ -223,7 +224,7 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
     private fun getBills() {
         // Fetches only the bill page (20 rows) for the current coin, business and month; the
         // business type list is left as it is.
-        viewModel.fetchBills(mCurrentCoin, mBusiness, selectedMonth, 20, mCurrentPage)
+        viewModel.fetchBills(mCurrentCoin, mBusiness, selectedMonth, Constants.PAGE_LIMIT_20, mCurrentPage)
     }
 
 
@@ -231,7 +232,7 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
     private fun getPageData() {
         // Same filters and page size as getBills, but the result also carries the business type
         // list, which is handled in onBillsPageResult.
-        viewModel.fetchBillsPage(mCurrentCoin, mBusiness, selectedMonth, 20, mCurrentPage)
+        viewModel.fetchBillsPage(mCurrentCoin, mBusiness, selectedMonth, Constants.PAGE_LIMIT_20, mCurrentPage)
     }
 
     // 账单详情页面的结果

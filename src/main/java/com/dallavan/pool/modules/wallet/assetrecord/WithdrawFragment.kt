@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.base.BaseBindingFragment
@@ -94,7 +95,7 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
     }
     
     private fun getRecords() {
-        viewModel.fetchRecords(mApiBusiness, mCurrentCoin, 10, mCurrentPage)
+        viewModel.fetchRecords(mApiBusiness, mCurrentCoin, Constants.PAGE_LIMIT_10, mCurrentPage)
     }
     
     private fun onRecordsResult(result: Result<RecordsBean>) {

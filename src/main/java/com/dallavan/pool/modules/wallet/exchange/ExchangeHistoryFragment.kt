@@ -13,6 +13,7 @@ import com.dallavan.pool.base.extensions.collectLatestLifecycleFlow
 import com.dallavan.pool.base.extensions.dp2px
 import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.databinding.FragmentExchangeHistoryBinding
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.model.PageData
 import com.dallavan.pool.modules.wallet.exchange.model.ExchangeHistoryItem
 import com.dallavan.pool.modules.wallet.model.ExchangeMarketBean
@@ -103,12 +104,12 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
     private val history: Unit
         get() {
             mRequestWithMarkets = false
-            viewModel.fetchHistory(mCoin, mMoney, mCurrentPage, 50, false)
+            viewModel.fetchHistory(mCoin, mMoney, mCurrentPage, Constants.PAGE_LIMIT, false)
         }
     private val pageData: Unit
         get() {
             mRequestWithMarkets = true
-            viewModel.fetchHistory(mCoin, mMoney, mCurrentPage, 50, true)
+            viewModel.fetchHistory(mCoin, mMoney, mCurrentPage, Constants.PAGE_LIMIT, true)
         }
 
     /**

@@ -11,6 +11,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
 import com.dallavan.pool.base.base.BaseTabFragment
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
 import com.dallavan.pool.model.HttpResult
@@ -71,7 +72,7 @@ class RewardRecordFragment : BaseTabFragment() {
 
     private fun fetchRecords() {
         HttpClient.create(ApiService::class.java)
-                .getRewardRecordList(page, 20)
+                .getRewardRecordList(page, Constants.PAGE_LIMIT_20)
                 .compose(HttpClient.transformer(this))
                 .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<RewardRecordItem>>>(this) {
                     override fun onSuccess(t: HttpResult<PageData<RewardRecordItem>>) {

@@ -15,6 +15,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.LogUtils
 import com.dallavan.pool.utils.ToastUtil as ToastUtils
@@ -157,7 +158,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
             startDate,
             endDate,
             pageIndex,
-            20
+            Constants.PAGE_LIMIT_20
         )
             .compose(HttpClient.bindToLifecycle(this))
             .subscribe(object :

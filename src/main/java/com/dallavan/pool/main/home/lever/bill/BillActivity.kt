@@ -16,6 +16,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ExceptionHandler
 import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
 import com.dallavan.pool.utils.LogUtils
@@ -136,7 +137,7 @@ class BillActivity : BaseNormalActivity() {
     private fun loadBillsAndMarkets() {
         val service = HttpClient.create(ApiService::class.java)
         Observable.zip(
-            service.getLeverMarkets(), service.getBillBusinesses(), service.getBills(marketName, businessName, page, 10), BillPageZipper()
+            service.getLeverMarkets(), service.getBillBusinesses(), service.getBills(marketName, businessName, page, Constants.PAGE_LIMIT_10), BillPageZipper()
         ).compose(HttpClient.applySchedulers(this))
             .subscribe(object : HttpClient.HttpObserver<BillPageData>(this) {
                 override fun onSuccess(t: BillPageData) {
@@ -394,7 +395,7 @@ class BillActivity : BaseNormalActivity() {
         val service = HttpClient.create(ApiService::class.java)
         // Each request asks for 10 bills per page with the current market and business filters. A
         // null filter means all.
-        service.getBills(marketName, businessName, page, 10).compose(HttpClient.applySchedulers(this))
+        service.getBills(marketName, businessName, page, Constants.PAGE_LIMIT_10).compose(HttpClient.applySchedulers(this))
             .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<BillItem>>>(this) {
                 override fun onSuccess(t: HttpResult<PageData<BillItem>>) {
                     dismissProgressDialog()

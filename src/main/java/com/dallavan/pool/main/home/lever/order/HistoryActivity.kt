@@ -15,6 +15,7 @@ import com.dallavan.pool.api.ApiService
 import com.dallavan.pool.base.base.BaseNormalActivity
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException
 import com.dallavan.pool.base.http.HttpClient
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.utils.CoinUtils
 import com.dallavan.pool.utils.DateUtils
 import com.dallavan.pool.utils.DensityUtils
@@ -89,7 +90,7 @@ class HistoryActivity : BaseNormalActivity() {
         // Requests pages of 10 rows, using the current value of page.
         val requestPage = page
         val observable = HttpClient.createApi(ApiService::class.java)
-            .getLeverHistory(page, 10)
+            .getLeverHistory(page, Constants.PAGE_LIMIT_10)
         observable.compose(HttpClient.applySchedulers(this))
             .subscribe(object : HttpClient.HttpObserver<HttpResult<PageData<HistoryItem>>>(this) {
     	        override fun onSuccess(result: HttpResult<PageData<HistoryItem>>) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
@@ -50,7 +51,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
 
     private fun getBills() {
         HttpRequestManager.createApi(PoolApi::class.java)
-            .leverBills(mMarket, mBusiness, mCurrentPage, 10)
+            .leverBills(mMarket, mBusiness, mCurrentPage, Constants.PAGE_LIMIT_10)
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<PageData<BillItem>>>(this) {
                 override fun onSuccess(t: HttpResult<PageData<BillItem>>) {
@@ -121,7 +122,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
         val api = HttpRequestManager.createApi(PoolApi::class.java)
         Observable
             .zip(api.leverMarkets(), api.leverBillBusiness(),
-                api.leverBills(mMarket, mBusiness, mCurrentPage, 10)
+                api.leverBills(mMarket, mBusiness, mCurrentPage, Constants.PAGE_LIMIT_10)
             ) { leverMarkets, business, billPageData ->
                 return@zip if (leverMarkets.code == 0 && business.code == 0 && billPageData.code == 0) {
                     val pageData = BillPageData()

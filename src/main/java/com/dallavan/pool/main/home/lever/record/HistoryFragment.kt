@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.dallavan.pool.R
 import com.dallavan.pool.api.PoolApi
@@ -83,7 +84,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
     private fun getHistory() {
         // Pages hold 10 items each.
         HttpRequestManager.createApi(PoolApi::class.java)
-            .leverHistory(mCurrentPage, 10)
+            .leverHistory(mCurrentPage, Constants.PAGE_LIMIT_10)
             .compose(HttpRequestManager.createDefaultTransformer<HttpResult<PageData<HistoryItem>>>(this))
             .subscribe(object :
                 HttpRequestManager.SimpleObserver<HttpResult<PageData<HistoryItem>>>(this) {

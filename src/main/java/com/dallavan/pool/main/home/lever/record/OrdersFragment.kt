@@ -7,6 +7,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.google.gson.JsonObject
 import com.dallavan.pool.R
@@ -95,7 +96,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
 
     private fun getOrders() {
         HttpRequestManager.createApi(PoolApi::class.java)
-            .leverOrders(mCurrentPage, 10)
+            .leverOrders(mCurrentPage, Constants.PAGE_LIMIT_10)
             .compose(HttpRequestManager.createDefaultTransformer(this))
             .subscribe(object : HttpRequestManager.SimpleObserver<HttpResult<PageData<LeverOrderItem>>>(this) {
                 override fun onError(e: ApiException.ResponseThrowable?) {

@@ -20,6 +20,7 @@ import com.dallavan.pool.databinding.FragmentEarningsNormalOverviewBinding
 import com.dallavan.pool.databinding.LayoutEmptyViewBinding
 import com.dallavan.pool.databinding.LayoutErrorViewBinding
 import com.dallavan.pool.databinding.RecyclerViewEarningsOverviewBinding
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.model.bean.EarningsOverviewBean
 import com.dallavan.pool.utils.BigDecimalUtil
 import com.dallavan.pool.utils.ClickUtils
@@ -131,7 +132,7 @@ class OverviewFragment :
             try {
                 val response =
                     IPoolApi.API
-                        .getEarningsOverview(mCoin, page, 20, mStartDate, mEndDate)
+                        .getEarningsOverview(mCoin, page, Constants.PAGE_LIMIT_20, mStartDate, mEndDate)
                 val data = response.getOrThrow()
                 showContent()
 

@@ -13,6 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dallavan.pool.main.Constants
 import com.dylanc.viewbinding.getBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
@@ -205,7 +206,7 @@ class SharedBillsActivity :
             mCurrentCoin, 
             account ?: "", 
             mCurrentPage, 
-            20, 
+            Constants.PAGE_LIMIT_20, 
             mStartDate, 
             mEndDate
         )
