@@ -2,6 +2,7 @@ package com.dallavan.pool.widget;
 
 import android.content.Context;
 
+import com.dallavan.pool.main.Constants;
 import com.meltavio.gui.zrecyclerview.BaseRecyclerAdapter;
 import com.meltavio.gui.zrecyclerview.ZRecyclerView;
 
@@ -26,7 +27,7 @@ public class PagedListView<T> extends ZRecyclerView {
     private final PagedListListener listener;
     private final int index;
     private BaseRecyclerAdapter<T> adapter;
-    private int page = 1;
+    private int page = Constants.FIRST_PAGE;
 
     public PagedListView(Context context, PagedListListener listener, int index) {
         super(context);
@@ -35,7 +36,7 @@ public class PagedListView<T> extends ZRecyclerView {
         setPullLoadMoreListener(new PullLoadMoreListener() {
             @Override
             public void onRefresh() {
-                page = 1;
+                page = Constants.FIRST_PAGE;
                 PagedListView.this.listener.resetList(PagedListView.this.index);
                 PagedListView.this.listener.refreshPage(PagedListView.this.index, page);
             }
@@ -69,7 +70,7 @@ public class PagedListView<T> extends ZRecyclerView {
 
     /** Back to page 1 with an empty list. */
     public void reset() {
-        page = 1;
+        page = Constants.FIRST_PAGE;
         if (adapter != null) {
             adapter.replaceAll(null);
         }

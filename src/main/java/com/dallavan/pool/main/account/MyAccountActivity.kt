@@ -49,7 +49,7 @@ class MyAccountActivity : BaseNormalActivity() {
     private val ll_headers by lazy { findViewById<LinearLayout>(R.id.ll_headers) }
     private val View.ll_datas: LinearLayout get() = findViewById(R.id.ll_datas)
     private val View.tx_account_: TextView get() = findViewById(R.id.tx_account_)
-    private var page: Int = 1
+    private var page: Int = Constants.FIRST_PAGE
     private var hasMoreData: Boolean = false
     private var loadingMore: Boolean = false
     private lateinit var mHeaderCoins: MutableList<String>
@@ -105,14 +105,14 @@ class MyAccountActivity : BaseNormalActivity() {
     public fun onUpdateAccount(changeVisibilityEvent: AccountRemovedEvent) {
         // Any account removal or creation drops the paged rows and reloads from page 1. The coin
         // headers are kept as they are.
-        page = 1
+        page = Constants.FIRST_PAGE
 
         fetchAccountsPage(false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onUpdateAccountEvent(createSubAccountEvent: AccountCreatedEvent) {
-        page = 1
+        page = Constants.FIRST_PAGE
 
         fetchAccountsPage(false)
     }
@@ -139,12 +139,12 @@ class MyAccountActivity : BaseNormalActivity() {
     }
 
     override fun onSwipeRefresh() {
-        page = 1
+        page = Constants.FIRST_PAGE
         loadData()
     }
 
     override fun onRetryLoadData() {
-        page = 1
+        page = Constants.FIRST_PAGE
         showProgress()
         loadData()
     }
@@ -206,7 +206,7 @@ class MyAccountActivity : BaseNormalActivity() {
                             // The new coin set is already saved on the server, so only the
                             // accounts are fetched again, with updateHeader true to rebuild the
                             // headers. The progress dialog is closed by fetchAccountsPage.
-                            page = 1
+                            page = Constants.FIRST_PAGE
                             fetchAccountsPage(true)
                         } else {
                             ToastUtils.show(result.message)

@@ -55,7 +55,7 @@ class FavouritesFragment : Hilt_FavouritesFragment<FragmentDrawerFavouritesBindi
         // With no login nothing is fetched, so the list stays empty and no progress is shown.
         if (UserInfoManager.isLogin) {
             showProgress()
-            mCurrentPage = 1
+            mCurrentPage = Constants.FIRST_PAGE
             getFavourites()
         }
     }
@@ -128,12 +128,12 @@ class FavouritesFragment : Hilt_FavouritesFragment<FragmentDrawerFavouritesBindi
 
     override fun onRetryLoadData() {
         showProgress()
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getFavourites()
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getFavourites()
     }
 
@@ -205,7 +205,7 @@ class FavouritesFragment : Hilt_FavouritesFragment<FragmentDrawerFavouritesBindi
         const val TAG = "DrawerFavouritesFragment"
     }
 
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
 
     var mRefresh: MutableLiveData<Boolean> = MutableLiveData()
 }

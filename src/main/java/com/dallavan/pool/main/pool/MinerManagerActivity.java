@@ -39,7 +39,7 @@ import java.util.Map;
 public class MinerManagerActivity extends BaseActionBarActivity implements MinerManagerView, View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener<MinerManagerWorkerListBean.DataBean>, ZRecyclerView.PullLoadMoreListener {
 
     private String coin;
-    private int page = 1;
+    private int page = Constants.FIRST_PAGE;
     private LinkedHashMap<String, String> groupMap;
     private String groupId;
     private String sortBy = "name";
@@ -119,7 +119,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
                 String newName = groupNames[i];
                 groupId = groupMap.get(newName);
                 getCenterTitle().setText(newName);
-                page = 1;
+                page = Constants.FIRST_PAGE;
                 loadWorkers(false);
             }
         });
@@ -288,7 +288,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
             // name ascending, tapping hashrate sends recent_hashrate descending. Paging restarts
             // at 1.
             case R.id.sort_active:
-                page = 1;
+                page = Constants.FIRST_PAGE;
 
                 if ("asc".equals(sortOrder)) {
                     sortOrder = "desc";
@@ -299,7 +299,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
                 loadWorkers(false);
                 break;
             case R.id.recent_hashrate_miner_manager:
-                page = 1;
+                page = Constants.FIRST_PAGE;
 
                 if ("asc".equals(sortOrder)) {
                     sortOrder = "desc";
@@ -310,7 +310,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
                 loadWorkers(false);
                 break;
             case R.id.name_sort:
-                page = 1;
+                page = Constants.FIRST_PAGE;
 
                 if ("asc".equals(sortOrder)) {
                     sortOrder = "desc";
@@ -349,7 +349,7 @@ public class MinerManagerActivity extends BaseActionBarActivity implements Miner
 
     @Override
     public void onRefresh() {
-        page = 1;
+        page = Constants.FIRST_PAGE;
         loadWorkers(false);
     }
 }

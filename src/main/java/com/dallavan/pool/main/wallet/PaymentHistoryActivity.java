@@ -80,7 +80,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
      * Page numbers start at 1 and go with each request. Every refresh path resets the page to 1,
      * and load-more increments it before requesting.
      */
-    private int page = 1;
+    private int page = Constants.FIRST_PAGE;
 
     /**
      * Turns server entries into display rows: type 0 is an entry and type 1 is a month header
@@ -189,7 +189,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
                 typeAdapter.setSelectedPosition(position);
                 typePopup.dismiss();
                 selectedLabel = typeLabels[position];
-                page = 1;
+                page = Constants.FIRST_PAGE;
                 loadHistory(true);
             }
         });
@@ -229,7 +229,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
                 typeAdapter.setData(typeLabels);
                 typeAdapter.notifyDataSetChanged();
 
-                page = 1;
+                page = Constants.FIRST_PAGE;
 
                 loadHistory(true);
             }
@@ -464,7 +464,7 @@ public class PaymentHistoryActivity extends BaseActionBarActivity implements Vie
     @Override
     public void onRefresh() {
         // Pull-to-refresh restarts from page 1.
-        page = 1;
+        page = Constants.FIRST_PAGE;
         loadHistory(true);
     }
 

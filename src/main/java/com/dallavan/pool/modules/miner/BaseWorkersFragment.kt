@@ -14,6 +14,7 @@ import com.dallavan.pool.base.extensions.toast
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.databinding.FragmentMinersBaseBinding
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.modules.miner.detail.MinerDetailActivity
 import com.dallavan.pool.modules.miner.model.ColumnConfigBean
 import com.dallavan.pool.modules.miner.model.MinerManagerWorkerListBean
@@ -36,7 +37,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
     private var mOnDataStatusChangedListener: OnDataStatusChangedListener? = null
     private var mCoin: String? = null
     private var mGroupId: String? = "-1"
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private var mSortOrder = SortOrder.ASC
     private var mSortBy = SortBy.ID
     private var mFilter = ""
@@ -406,7 +407,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
 
             override fun onRefreshClick() {
                 Logger.d(TAG, "onRefreshClick")
-                mCurrentPage = 1
+                mCurrentPage = Constants.FIRST_PAGE
                 mDataStatus = DataStatus.Progress
                 mOnDataStatusChangedListener?.onDataStatusChanged(mDataStatus, mPage)
                 getWorkers()
@@ -430,7 +431,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
     fun onCoinChanged(coin: String?) {
         mCoin = coin
         if (!mIsPrepared) return
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         mWorkers.clear()
         mMinersAdapter.refresh()
     }
@@ -438,7 +439,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
     fun onCoinChangedData(coin: String?) {
         mCoin = coin
         if (!mIsPrepared) return
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         mWorkers.clear()
         mMinersAdapter.refresh()
         mDataStatus = DataStatus.Progress
@@ -466,7 +467,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
         mGroupId = groupId
         mCoin = coin
         if (!mIsPrepared) return
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         mWorkers.clear()
         mMinersAdapter.refresh()
     }
@@ -475,7 +476,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
         mGroupId = groupId
         mCoin = coin
         if (!mIsPrepared) return
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         mWorkers.clear()
         mMinersAdapter.refresh()
         mDataStatus = DataStatus.Progress
@@ -484,17 +485,17 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
     }
 
     fun onReLoadData() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getWorkers()
     }
 
     override fun onRetryLoadData() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getWorkers()
     }
 
     fun onSearch(filter: String) {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         mFilter = filter
         getWorkers()
     }
@@ -505,20 +506,20 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
     fun onSortChanged(sortBy: SortBy, sortOrder: SortOrder) {
         mSortBy = sortBy
         mSortOrder = sortOrder
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
     }
 
     fun onSortChangedData(sortBy: SortBy, sortOrder: SortOrder) {
         mSortBy = sortBy
         mSortOrder = sortOrder
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         mDataStatus = DataStatus.Progress
         mOnDataStatusChangedListener?.onDataStatusChanged(mDataStatus, mPage)
         getWorkers()
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getWorkers()
     }
 
@@ -534,7 +535,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
         // Page and load flag are reset before super.onVisible runs, when the parent asks for it.
         if (f != null && f.resetLoadStatus) {
             mHasLoadOnce = false
-            mCurrentPage = 1
+            mCurrentPage = Constants.FIRST_PAGE
         }
         super.onVisible()
     }
@@ -547,7 +548,7 @@ class BaseWorkersFragment : Hilt_BaseWorkersFragment<FragmentMinersBaseBinding>(
 
     override fun resetLoadStatus() {
         super.resetLoadStatus()
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
     }
 
     fun setOnDataStatusChangedListener(onDataStatusChangedListener: OnDataStatusChangedListener) {

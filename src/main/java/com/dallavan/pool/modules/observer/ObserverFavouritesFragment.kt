@@ -53,7 +53,7 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
 
     private lateinit var mFavouritesAdapter: FavouritesAdapter
 
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
 
     private fun checkDataCount() {
         if (mObserverFavourites.isNotEmpty()) {
@@ -256,7 +256,7 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
     internal fun onObserversChanged(business: String) {
         if (business == "favourite") {
             mSwipeRefreshLayout?.isRefreshing = true
-            mCurrentPage = 1
+            mCurrentPage = Constants.FIRST_PAGE
             fetchObserverFavouritesList()
         }
     }
@@ -311,12 +311,12 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
 
     override fun onRetryLoadData() {
         showProgress()
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         fetchObserverFavouritesList()
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         fetchObserverFavouritesList()
     }
 
@@ -328,7 +328,7 @@ class ObserverFavouritesFragment : Hilt_ObserverFavouritesFragment<FragmentObser
 
     override fun requestNetDatas() {
         showProgress()
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         fetchObserverFavouritesList()
     }
 }

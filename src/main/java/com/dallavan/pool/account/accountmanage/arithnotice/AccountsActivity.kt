@@ -40,7 +40,7 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
   }
   private lateinit var mAccountsAdapter: AccountsAdapter
   private lateinit var mAccounts: MutableList<AccountNotificationItem>
-  private var page: Int = 1
+  private var page: Int = Constants.FIRST_PAGE
   
   override fun getLayoutId(): Int {
     return 2131755063
@@ -78,12 +78,12 @@ class AccountsActivity : BaseViewBindingActivity<ActivityAccountsBinding>() {
   }
   
   override fun onRetryLoadData() {
-    page = 1
+    page = Constants.FIRST_PAGE
     loadAccounts()
   }
   
   override fun onSwipeRefresh() {
-    page = 1
+    page = Constants.FIRST_PAGE
     showLoading()
     loadAccounts()
   }

@@ -34,7 +34,7 @@ class OtherModeEarningsFragment :
   /**
    * Page numbers start at 1. Page 1 replaces the list; later pages are appended to it.
    */
-  private var page = 1
+  private var page = Constants.FIRST_PAGE
   private var loadGeneration = 0
   private var mode = ""
   private var coin = ""
@@ -85,7 +85,7 @@ class OtherModeEarningsFragment :
   }
 
   override fun onSwipeRefresh() {
-    page = 1
+    page = Constants.FIRST_PAGE
     fetchEarnings()
   }
 
@@ -262,7 +262,7 @@ class OtherModeEarningsFragment :
   fun setDateRange(start: String?, end: String?) {
     this.startDate = start
     this.endDate = end
-    page = 1
+    page = Constants.FIRST_PAGE
     requestNetDatas()
   }
 

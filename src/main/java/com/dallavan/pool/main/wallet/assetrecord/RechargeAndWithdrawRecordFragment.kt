@@ -46,7 +46,7 @@ class RechargeAndWithdrawRecordFragment :
     private lateinit var mRecordBeans: MutableList<RecordsBean.DataBean>
 
     private var mCurrentCoin: String? = null
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private var mApiBusiness: String = mApiBusinesses[1]
     private var mBusinessDes = ""
 
@@ -109,7 +109,7 @@ class RechargeAndWithdrawRecordFragment :
 
     override fun onSwipeRefresh() {
         // Page 1 makes onSuccess clear the list instead of appending to it.
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getRecords()
     }
 
@@ -148,7 +148,7 @@ class RechargeAndWithdrawRecordFragment :
                 // mApiBusinesses.
                 mApiBusiness = mApiBusinesses[position]
                 displayBusiness()
-                mCurrentPage = 1
+                mCurrentPage = Constants.FIRST_PAGE
                 // Rows read mApiBusiness when they are bound, so the previous business's records
                 // are dropped before redrawing.
                 mRecordBeans.clear()
@@ -175,7 +175,7 @@ class RechargeAndWithdrawRecordFragment :
 
                             mCurrentCoin = currentCoin
                             displayCoinType()
-                            mCurrentPage = 1
+                            mCurrentPage = Constants.FIRST_PAGE
                             showProgressDialog(false)
                             getRecords()
                         }
@@ -209,7 +209,7 @@ class RechargeAndWithdrawRecordFragment :
 
     override fun onRetryLoadData() {
         showProgress()
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getRecords()
     }
 

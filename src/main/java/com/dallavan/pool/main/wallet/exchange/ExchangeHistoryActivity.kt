@@ -36,7 +36,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
     private var businessType: String? = null
     private var coinTypes: Array<String>? = null
     private var businessTypes: Array<String>? = null
-    private var page = 1
+    private var page = Constants.FIRST_PAGE
     private fun updateCoinTypeView() {
         val coinTypeTxt = findViewById<TextView>(R.id.tx_coin_type)
         coinTypeTxt.text =
@@ -193,7 +193,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
                 setLoading(false)
                 // A new filter always restarts at page 1, so onSuccess clears the old rows before
                 // adding the new ones.
-                page = 1
+                page = Constants.FIRST_PAGE
                 loadHistory()
             }
         })
@@ -239,7 +239,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
                 updateBusinessTypeView()
 
                 setLoading(false)
-                page = 1
+                page = Constants.FIRST_PAGE
                 loadHistory()
             }
         })
@@ -268,7 +268,7 @@ class ExchangeHistoryActivity : BaseNormalActivity() {
     }
 
     override fun onRefresh() {
-        page = 1
+        page = Constants.FIRST_PAGE
         loadHistoryAndMarkets()
     }
 

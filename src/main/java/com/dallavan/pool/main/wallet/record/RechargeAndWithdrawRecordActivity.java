@@ -58,7 +58,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
      * The page is 1-based. It is reset to 1 for a new filter or pull-to-refresh, increased by
      * load-more, and stepped back when a request fails.
      */
-    private int page = 1;
+    private int page = Constants.FIRST_PAGE;
     private RecordAdapter adapter;
     /**
      * Set once the first page has been shown; the coin and type popups wait for it.
@@ -201,7 +201,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
                 popup.dismiss();
                 // The page is reset and the list cleared before loading. The adapter gets the new
                 // type so rows render for it.
-                page = 1;
+                page = Constants.FIRST_PAGE;
                 records.clear();
                 RechargeAndWithdrawRecordActivity.this.adapter.setType(type);
                 RechargeAndWithdrawRecordActivity.this.adapter.refresh();
@@ -249,7 +249,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
 
                 // A coin change restarts from page 1 with an empty list, the same as a type
                 // change.
-                page = 1;
+                page = Constants.FIRST_PAGE;
                 records.clear();
                 RechargeAndWithdrawRecordActivity.this.adapter.refresh();
                 setLoading(false);
@@ -272,7 +272,7 @@ public class RechargeAndWithdrawRecordActivity extends BaseLightActionBarModeAct
     protected void onRefresh() {
         // Pull-to-refresh does not clear the list here. The old rows stay visible until page 1
         // arrives and replaces them.
-        page = 1;
+        page = Constants.FIRST_PAGE;
         loadRecords();
     }
 

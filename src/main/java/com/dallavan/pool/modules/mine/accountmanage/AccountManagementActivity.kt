@@ -61,7 +61,7 @@ class AccountManagementActivity :
 
     private var mAdapter: AccountManagementAdapter? = null
     private var isHintAccountPage = false
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
 
     // 操作选项状态
     private var showOperationDialog by mutableStateOf(false)
@@ -424,7 +424,7 @@ class AccountManagementActivity :
     override fun onSwipeRefresh() {
         // 刷新时重置页码
         mAdapter?.loadMoreModule?.isEnableLoadMore = false
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         requestData()
     }
 

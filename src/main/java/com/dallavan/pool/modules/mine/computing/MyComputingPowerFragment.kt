@@ -31,7 +31,7 @@ class MyComputingPowerFragment : Hilt_MyComputingPowerFragment<FragmentMyComputi
         viewModel
     }
     private var mAdapter: ComputingPowerAdapter? = null
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private var currentCoin = ""
     private fun requestHashData() {
         mViewModel.getMyAccountHashData(true, true, mCurrentPage, Constants.PAGE_LIMIT_20)
@@ -84,7 +84,7 @@ class MyComputingPowerFragment : Hilt_MyComputingPowerFragment<FragmentMyComputi
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         // Load-more stays off until the first response re-enables it. This keeps a scroll from
         // requesting a later page while the counter is being reset.
         mAdapter?.loadMoreModule?.isEnableLoadMore = false

@@ -24,6 +24,7 @@ import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.core.common.log.logD
 import com.dallavan.pool.core.network.NetResponse
 import com.dallavan.pool.databinding.ActivityEditMinersBinding
+import com.dallavan.pool.main.Constants
 import com.dallavan.pool.modules.miner.MinersType
 import com.dallavan.pool.modules.miner.SortBy
 import com.dallavan.pool.modules.miner.SortOrder
@@ -62,7 +63,7 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
     private var mCoin: String? = null
     private var mGroupId = ""
     private var mCheckedCount = 0
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private var mSortBy: SortBy = SortBy.ID
     private var mSortOrder: SortOrder = SortOrder.ASC
     private var mSortDisplay = ""
@@ -247,7 +248,7 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
 
     private fun onSortChanged() {
         // Any sort change reloads from page 1, which replaces the list instead of appending.
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getWorkers()
     }
 
@@ -397,7 +398,7 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
                     // so the next load-more asks for the following page.
                     mCurrentPage = mWorkers.size / 50
                     if (mCurrentPage == 0) {
-                        mCurrentPage = 1
+                        mCurrentPage = Constants.FIRST_PAGE
                     }
                     logD(TAG, "current_page = $mCurrentPage")
                     mEditWorkersAdapter = EditWorkersAdapter(this@EditWorkersActivity, mWorkers)
@@ -469,12 +470,12 @@ class EditWorkersActivity : Hilt_EditWorkersActivity<ActivityEditMinersBinding>(
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getWorkers()
     }
 
     override fun onRetryLoadData() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getWorkers()
     }
 

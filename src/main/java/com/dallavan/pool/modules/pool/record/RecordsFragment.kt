@@ -35,7 +35,7 @@ class RecordsFragment :
   private var mCoin: String = ""
   private var mStartDate: String? = null
   private var mEndDate: String? = null
-  private var mCurrentPage = 1
+  private var mCurrentPage = Constants.FIRST_PAGE
 
   private val viewModel: RevenueRecordViewModel by viewModels()
 
@@ -68,7 +68,7 @@ class RecordsFragment :
     mStartDate = start
     mEndDate = end
 
-    mCurrentPage = 1
+    mCurrentPage = Constants.FIRST_PAGE
     resetLoadStatus()
   }
 
@@ -88,7 +88,7 @@ class RecordsFragment :
    */
   fun onMonthChanged(mon: String) {
     selectedMonth = mon
-    mCurrentPage = 1
+    mCurrentPage = Constants.FIRST_PAGE
     resetLoadStatus()
   }
   /**
@@ -104,7 +104,7 @@ class RecordsFragment :
    * Every refresh restarts from page 1, so the result handler clears the list before adding.
    */
   override fun onSwipeRefresh() {
-    mCurrentPage = 1
+    mCurrentPage = Constants.FIRST_PAGE
     if (mMode == MODE_DETAIL) {
       getDetailDatas()
     } else {
@@ -135,7 +135,7 @@ class RecordsFragment :
 
   override fun resetLoadStatus() {
     super.resetLoadStatus()
-    mCurrentPage = 1
+    mCurrentPage = Constants.FIRST_PAGE
   }
 
   private fun getRecordsDatas() {
@@ -187,7 +187,7 @@ class RecordsFragment :
     }
     this.mMode = mode
     this.mDetailMode = detailMode
-    mCurrentPage = 1
+    mCurrentPage = Constants.FIRST_PAGE
     resetLoadStatus()
     applyAdapter()
     mSwipeRefreshLayout?.isRefreshing = true

@@ -45,7 +45,7 @@ class RevenueRecordFragment :
      */
     private var selectedMonth =
         Calendar.getInstance()[Calendar.YEAR].toString() + "-" + (Calendar.getInstance()[Calendar.MONTH] + 1)
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     override fun dealArguments() {
         // A missing mode or coin becomes "". A missing start or end stays null and is passed on as
         // null.
@@ -360,7 +360,7 @@ class RevenueRecordFragment :
         mStartDate = start
         mEndDate = end
 
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         resetLoadStatus()
     }
 
@@ -377,7 +377,7 @@ class RevenueRecordFragment :
      */
     fun onMonthChanged(mon: String) {
         selectedMonth = mon
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         resetLoadStatus()
     }
 
@@ -388,7 +388,7 @@ class RevenueRecordFragment :
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         if (mMode == "overview") {
             getOverviewDatas()
         } else {
@@ -508,7 +508,7 @@ class RevenueRecordFragment :
     fun updateMode(mode: String, month: String = "") {
         if (month.isNotEmpty()) selectedMonth = month
         mMode = mode
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         resetLoadStatus()
 
         if (mode == "overview") {

@@ -45,7 +45,7 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
 
     private val viewModel: AssetRecordViewModel by viewModels()
 
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private var mCurrentCoin: String? = null
     private var mBusiness: String? = null  // 业务字段
     private var mBusinessTypes: List<BusinessType>? = null  // 业务类型列表
@@ -327,12 +327,12 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
     override fun onRetryLoadData() {
         // 重试加载
         showProgress()
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getPageData()
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getPageData()
     }
 
@@ -384,7 +384,7 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
                 mBusiness = selectedBusiness.type
                 displayBusiness(selectedBusiness.name)
                 // 重新获取数据
-                mCurrentPage = 1
+                mCurrentPage = Constants.FIRST_PAGE
                 showProgressDialog(false)
                 getBills()
             }
@@ -418,7 +418,7 @@ class BillsDetailFragment : BaseBindingFragment<FragmentBillsDetailBinding>(), V
                         }
                         displayCoinType()
                         // 重新获取数据
-                        mCurrentPage = 1
+                        mCurrentPage = Constants.FIRST_PAGE
                         showProgressDialog(false)
                         getBills()
                     }

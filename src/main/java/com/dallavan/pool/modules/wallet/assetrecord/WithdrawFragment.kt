@@ -49,7 +49,7 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
      */
     private val mApiBusiness = "withdraw"
     private var mCurrentCoin: String? = null
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private val viewModel by viewModels<AssetRecordViewModel>()
     private lateinit var mRecordBeans: MutableList<RecordsBean.DataBean>
     private lateinit var mRecordAdapter: RecordAdapter
@@ -218,7 +218,7 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
                     if (newCoin != mCurrentCoin) {
                         mCurrentCoin = newCoin
                         displayCoinType()
-                        mCurrentPage = 1
+                        mCurrentPage = Constants.FIRST_PAGE
                         showProgressDialog(false)
                         getRecords()
                     }
@@ -230,12 +230,12 @@ class WithdrawFragment : BaseBindingFragment<FragmentRechargeWithdrawRecordBindi
     override fun onRetryLoadData() {
         showProgress()
         // A retry reloads from the first page and replaces whatever rows are present.
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getRecords()
     }
     
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getRecords()
     }
     

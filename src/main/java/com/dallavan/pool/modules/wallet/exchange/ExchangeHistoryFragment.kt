@@ -32,7 +32,7 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
     private var mMoney: String? = null
     private lateinit var mMarkets: MutableList<ExchangeMarketBean>
     private lateinit var mHistoryItems: MutableList<ExchangeHistoryItem>
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private lateinit var mHistoryAdapter: ExchangeHistoryAdapter
     private val viewModel: ExchangeViewModel by viewModels()
     private var mRequestWithMarkets = false
@@ -117,7 +117,7 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
      * rebuilt.
      */
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         pageData
     }
 
@@ -319,7 +319,7 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
                 showProgressDialog(false)
                 // A new filter restarts at page 1 without reloading markets. So a failure here
                 // only rolls back the page and does not show the error page.
-                mCurrentPage = 1
+                mCurrentPage = Constants.FIRST_PAGE
                 history
             }.show(childFragmentManager)
     }
@@ -344,7 +344,7 @@ class ExchangeHistoryFragment : BaseBindingFragment<FragmentExchangeHistoryBindi
                 displayCurrentCoin()
                 displayCurrentMoney()
                 showProgressDialog(false)
-                mCurrentPage = 1
+                mCurrentPage = Constants.FIRST_PAGE
                 history
             }.show(childFragmentManager)
     }

@@ -24,7 +24,7 @@ class RewardRecordFragment : BaseTabFragment() {
     private val View.tx_invited_account: TextView get() = findViewById(R.id.tx_invited_account)
     private val View.tx_buy_time: TextView get() = findViewById(R.id.tx_buy_time)
     private val View.tx_reward_amount: TextView get() = findViewById(R.id.tx_reward_amount)
-    private var page = 1
+    private var page = Constants.FIRST_PAGE
     private lateinit var recordItems: MutableList<RewardRecordItem>
     private lateinit var recordsAdapter: RecordsAdapter
 
@@ -39,7 +39,7 @@ class RewardRecordFragment : BaseTabFragment() {
     }
 
     override fun onSwipeRefresh() {
-        page = 1
+        page = Constants.FIRST_PAGE
         fetchRecords()
     }
 

@@ -32,7 +32,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
     private lateinit var mProfitsAdapter: ProfitsAdapter
     private var startDate: String? = null
     private var endDate: String? = null
-    private var pageIndex = 1
+    private var pageIndex = Constants.FIRST_PAGE
 
     override fun getLayoutId(): Int {
         return R.layout.activity_profit_detail
@@ -67,7 +67,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
     }
 
     override fun onRefresh() {
-        pageIndex = 1
+        pageIndex = Constants.FIRST_PAGE
         loadProfits()
     }
 

@@ -51,7 +51,7 @@ class BillActivity : BaseNormalActivity() {
     private lateinit var billItems: MutableList<BillItem>
     private lateinit var billAdapter: BillAdapter
 
-    private var page = 1
+    private var page = Constants.FIRST_PAGE
 
     // The filter popups open only once the markets and businesses have loaded.
     private var clickEnabled = false
@@ -120,7 +120,7 @@ class BillActivity : BaseNormalActivity() {
     // Pull-to-refresh reloads only the bill list from page 1 and keeps the current filters and
     // filter lists.
     override fun onRefresh() {
-        page = 1
+        page = Constants.FIRST_PAGE
         loadBills()
     }
 
@@ -128,7 +128,7 @@ class BillActivity : BaseNormalActivity() {
     // bills.
     override fun onRetryLoadData() {
         showLoading()
-        page = 1
+        page = Constants.FIRST_PAGE
         loadBillsAndMarkets()
     }
 
@@ -231,7 +231,7 @@ class BillActivity : BaseNormalActivity() {
 
                         // A filter change restarts paging from the first page, which clears the
                         // old rows on success.
-                        page = 1
+                        page = Constants.FIRST_PAGE
                         loadBills()
                     }
                 })
@@ -286,7 +286,7 @@ class BillActivity : BaseNormalActivity() {
                             businesses.firstOrNull { it.business == businessName }?.name
                         }
                         showProgressDialog(false)
-                        page = 1
+                        page = Constants.FIRST_PAGE
                         loadBills()
                     }
                 })

@@ -41,7 +41,7 @@ class HistoryActivity : BaseNormalActivity() {
     private val View.tx_lever_type: TextView get() = findViewById(R.id.tx_lever_type)
     private lateinit var adapter: HistoryAdapter
     private lateinit var historyItems: MutableList<HistoryItem>
-    private var page = 1
+    private var page = Constants.FIRST_PAGE
 
     override fun getLayoutId(): Int = R.layout.activity_lever_history
 
@@ -82,7 +82,7 @@ class HistoryActivity : BaseNormalActivity() {
 
     override fun onRefresh() {
         // Going back to page 1 makes the response replace the whole list.
-        page = 1
+        page = Constants.FIRST_PAGE
         loadHistory()
     }
 

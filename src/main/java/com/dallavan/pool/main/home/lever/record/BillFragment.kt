@@ -34,7 +34,7 @@ import io.reactivex.Observable
  */
 class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), View.OnClickListener {
 
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private var mMarket: String? = null
     private var mBusiness: String? = null
     private lateinit var mMarkets: MutableList<LeverMarketItem>
@@ -231,7 +231,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
                         showProgressDialog(false)
                         // A filter change restarts from page 1 and refetches only bills; the
                         // filter lists are kept.
-                        mCurrentPage = 1
+                        mCurrentPage = Constants.FIRST_PAGE
                         getBills()
                     }.show(childFragmentManager)
             }
@@ -261,7 +261,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
                             mBusinesses.firstOrNull { it.business == mBusiness }?.name
                         }
                         showProgressDialog(false)
-                        mCurrentPage = 1
+                        mCurrentPage = Constants.FIRST_PAGE
                         getBills()
                     }.show(childFragmentManager)
             }
@@ -273,7 +273,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
      */
     override fun onRetryLoadData() {
         showProgress()
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getPageData()
     }
 
@@ -281,7 +281,7 @@ class BillFragment : BaseTabViewBindingFragment<FragmentLeverBillsBinding>(), Vi
      * A refresh keeps the current filters and reloads bills only.
      */
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getBills()
     }
 

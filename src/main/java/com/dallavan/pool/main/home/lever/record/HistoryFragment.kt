@@ -32,7 +32,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
      * Page numbers start at 1, and page 1 is the only page that replaces the list or decides the
      * empty and error views.
      */
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private lateinit var mHistoryItems: MutableList<HistoryItem>
     private lateinit var mHistoryAdapter: HistoryAdapter
 
@@ -55,7 +55,7 @@ class HistoryFragment : BaseTabViewBindingFragment<FragmentLeverHistoryBinding>(
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getHistory()
     }
 

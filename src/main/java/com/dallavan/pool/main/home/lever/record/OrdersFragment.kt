@@ -43,7 +43,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
     /**
      * Pages are 1-based, and each request asks for 10 items.
      */
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private lateinit var mOrdersItems: MutableList<LeverOrderItem>
     private lateinit var mOrdersAdapter: OrdersAdapter
 
@@ -152,7 +152,7 @@ class OrdersFragment : BaseTabViewBindingFragment<FragmentLeverOrdersBinding>() 
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getOrders()
     }
 

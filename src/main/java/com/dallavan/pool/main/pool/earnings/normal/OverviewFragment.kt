@@ -37,7 +37,7 @@ class OverviewFragment :
 
     private var mMode: String = ""
     private var mCoin: String = ""
-    private var mCurrentPage: Int = 1
+    private var mCurrentPage: Int = Constants.FIRST_PAGE
     private var mStartDate: String? = null
     private var mEndDate: String? = null
 
@@ -110,7 +110,7 @@ class OverviewFragment :
         mEndDate = end
         // This only resets paging state and issues no request. Use onDateChangedNow to reload at
         // once.
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         resetLoadStatus()
     }
 
@@ -122,7 +122,7 @@ class OverviewFragment :
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getOverviewDatas()
     }
 

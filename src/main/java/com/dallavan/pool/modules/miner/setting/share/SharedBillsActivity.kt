@@ -61,7 +61,7 @@ class SharedBillsActivity :
     private var mStartDate: String? = null
     private var mEndDate: String? = null
 
-    private var mCurrentPage = 1
+    private var mCurrentPage = Constants.FIRST_PAGE
     private var mOffset = 0
     private var mCoins: MutableList<String>? = null
 
@@ -365,7 +365,7 @@ class SharedBillsActivity :
     override fun onRetryLoadData() {
         showProgress()
         // A retry always restarts from page 1.
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getPageData()
     }
 
@@ -374,7 +374,7 @@ class SharedBillsActivity :
     }
 
     override fun onSwipeRefresh() {
-        mCurrentPage = 1
+        mCurrentPage = Constants.FIRST_PAGE
         getPageData()
     }
 
