@@ -85,11 +85,11 @@ public class RegexUtil {
         if (TextUtils.isEmpty(domain)) {
             return false;
         }
-        // matches() needs the whole input to fit. The first form allows labels before and after
-        // the name, and the second has the name as the first label.
+        // matches() needs the whole input to fit. The name must be the label just before the
+        // last one: the first form allows one or two labels before it, and the second none.
         String regex = "([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?[a-zA-Z0-9][-a-zA-Z0-9]*\\.exampledomain\\." +
-                "([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?[a-zA-Z0-9][-a-zA-Z0-9]*";
-        String regex2 = "exampledomain\\.([a-zA-Z0-9][-a-zA-Z0-9]{0,62}\\.)?[a-zA-Z0-9][-a-zA-Z0-9]*";
+                "[a-zA-Z0-9][-a-zA-Z0-9]*";
+        String regex2 = "exampledomain\\.[a-zA-Z0-9][-a-zA-Z0-9]*";
         Matcher matcher = Pattern.compile(regex).matcher(domain);
         Matcher matcher2 = Pattern.compile(regex2).matcher(domain);
         return matcher.matches() || matcher2.matches();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -86,5 +87,24 @@ public class WebPageLinksJobTest {
     Intent dial = Shadows.shadowOf(web).getNextStartedActivity();
     assertEquals(Intent.ACTION_DIAL, dial.getAction());
     assertEquals("tel:+41441234567", dial.getDataString());
+  }
+
+  @Test
+  public void aPageOnAnotherSitesSubdomainGetsNoSignInToken() throws Exception {
+    driver.signInDemo();
+    MineActivity mine = MineScreens.open(driver);
+    // The trusted name is only a label of another site's host here.
+    String other = "https://exampledomain.other.example/page";
+    WebActivity.Companion.forward2Web(mine, other);
+    WebActivity web = AppDriver.nextResolved(mine, WebActivity.class);
+    assertEquals(other, Shadows.shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    String cookie = CookieManager.getInstance().getCookie(other);
+    assertFalse(cookie, cookie != null && cookie.contains("token="));
+    // A page on a subdomain of the trusted site still gets it.
+    String own = "https://www.exampledomain.com/page";
+    WebActivity.Companion.forward2Web(mine, own);
+    AppDriver.nextResolved(mine, WebActivity.class);
+    String ownCookie = CookieManager.getInstance().getCookie(own);
+    assertTrue(ownCookie, ownCookie != null && ownCookie.contains("token="));
   }
 }
