@@ -136,7 +136,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                             // The rate is sent back in the stored server form, not the percent
                             // shown on screen.
                             String rate = noticeSetting.getFloat_rate();
-                            updateNoticeState(rate, false);
+                            updateNoticeState(rate, true);
                         }
                     }
 
@@ -145,7 +145,7 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                         buttonView.setOpened(false);
                         if (noticeSetting != null) {
                             String rate = noticeSetting.getFloat_rate();
-                            updateNoticeState(rate, true);
+                            updateNoticeState(rate, false);
                         }
                     }
                 });
