@@ -7,6 +7,7 @@ import com.dallavan.pool.api.ApiService;
 import com.dallavan.pool.event.EmailUpdatedEvent;
 import com.dallavan.pool.base.http.ExceptionHandler.ApiException;
 import com.dallavan.pool.base.http.HttpClient;
+import com.dallavan.pool.utils.AccountUtils;
 import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
@@ -23,13 +24,14 @@ public class UpdateEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
     private String business;
 
     /**
-     * Puts only operateToken and email into the intent, with no "business" extra. Launched this
-     * way, business stays null.
+     * Puts operateToken and email into the intent, and as "business" the same operation type the
+     * email step asked its token for: change the bound email, or bind one when none is bound.
      */
     public static void start(Context context, String operateToken, String email) {
         Intent intent = new Intent(context, UpdateEmailInputEmailCaptchaActivity.class);
         intent.putExtra("operateToken", operateToken);
         intent.putExtra("key4Email", email);
+        intent.putExtra("business", AccountUtils.isEmailBound(context) ? "change_email_address" : "bind_email_address");
         context.startActivity(intent);
     }
 
