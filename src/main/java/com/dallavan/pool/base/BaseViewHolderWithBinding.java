@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public final class BaseViewHolderWithBinding<VB extends ViewBinding> extends BaseViewHolder {
 
-  protected BaseViewHolderWithBinding() {
-    // null to satisfy the BaseViewHolder constructor requirement
-    super(null);
+  protected BaseViewHolderWithBinding(VB binding) {
+    // the binding's root is the item view the BaseViewHolder constructor requires
+    super(binding.getRoot());
   }
 
 }
