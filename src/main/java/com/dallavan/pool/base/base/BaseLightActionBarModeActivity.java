@@ -20,7 +20,7 @@ public abstract class BaseLightActionBarModeActivity extends BaseActivity {
 
     @Override
     protected int getMenuIconRes() {
-        return R.drawable.toolbar_background_light;
+        return R.drawable.nav_icon_menu_light;
     }
 
     @Override
