@@ -46,10 +46,10 @@ class MoshiApiResponseTypeAdapterFactory : JsonAdapter.Factory {
             // Codes 0 and 3004 both count as success. Moshi's nextString also accepts numbers, so
             // code 0 and "0" are treated the same. A missing or non-numeric code gives BizError
             // with -1, for example "abc" → BizError(-1, …).
-            val result: ApiResponse<Any> = if (code?.toIntOrNull() == 0 || code?.toIntOrNull() == 3004) {
-                ApiResponse.Success(message ?: "Success", data as Any)
+            val result: ApiResponse<Any?> = if (code?.toIntOrNull() == 0 || code?.toIntOrNull() == 3004) {
+                ApiResponse.Success(message ?: "Success", data)
             } else {
-                ApiResponse.BizError(code?.toIntOrNull() ?: -1, message ?: "N/A", data as Any)
+                ApiResponse.BizError(code?.toIntOrNull() ?: -1, message ?: "N/A", data)
             }
             @Suppress("UNCHECKED_CAST")
             return result as T?
