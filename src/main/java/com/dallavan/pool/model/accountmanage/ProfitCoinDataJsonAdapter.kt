@@ -15,10 +15,10 @@ public class ProfitCoinDataJsonAdapter(
 ) : JsonAdapter<ProfitCoinData>() {
   /**
    * Index order sets the mask bit: bitcoin 0, ethereum 1, zcash 2, mode 3. Keep it in step with
-   * the masks below.
+   * the masks below. pool and profit_coin are not constructor parameters and have no mask bit.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("bitcoin", "ethereum", "zcash",
-      "mode")
+      "mode", "pool", "profit_coin")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
       emptySet(), "bitcoin")
@@ -41,6 +41,8 @@ public class ProfitCoinDataJsonAdapter(
     var ethereum1: String? = null
     var zcash1: String? = null
     var mode1: ProfitCoinData.ModeBean? = null
+    var pool1: String? = null
+    var profitCoin1: String? = null
     // Starts with every bit set, and each field read clears its bit. A missing key leaves its bit
     // set for the defaults constructor.
     var mask0 = -1
@@ -65,6 +67,12 @@ public class ProfitCoinDataJsonAdapter(
           mode1 = modeBeanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mode", "mode", reader)
           mask0 = mask0 and 0xFFFFFFF7.toInt()
         }
+        4 -> {
+          pool1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("pool", "pool", reader)
+        }
+        5 -> {
+          profitCoin1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("profit_coin", "profit_coin", reader)
+        }
         -1 -> {
           // Keys not in options are skipped along with their value, whatever its shape.
           reader.skipName()
@@ -80,7 +88,10 @@ public class ProfitCoinDataJsonAdapter(
         ethereum = ethereum1!!,
         zcash = zcash1!!,
         mode = mode1!!
-      )
+      ).also {
+        it.pool = pool1 ?: it.pool
+        it.profit_coin = profitCoin1 ?: it.profit_coin
+      }
     }
     // The lookup is cached after the first partial object. Two threads may both resolve it, but
     // they store the same constructor.
@@ -99,14 +110,17 @@ public class ProfitCoinDataJsonAdapter(
       mode1,
       mask0,
       null
-    )
+    ).also {
+      it.pool = pool1 ?: it.pool
+      it.profit_coin = profitCoin1 ?: it.profit_coin
+    }
   }
 
   override fun toJson(writer: JsonWriter, value_: ProfitCoinData?): Unit {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    // All four keys are always written, in options order, and mode is nested through
+    // All six keys are always written, in options order, and mode is nested through
     // modeBeanAdapter.
     writer.beginObject()
     writer.name("bitcoin")
@@ -117,6 +131,10 @@ public class ProfitCoinDataJsonAdapter(
     stringAdapter.toJson(writer, value_.zcash)
     writer.name("mode")
     modeBeanAdapter.toJson(writer, value_.mode)
+    writer.name("pool")
+    stringAdapter.toJson(writer, value_.pool)
+    writer.name("profit_coin")
+    stringAdapter.toJson(writer, value_.profit_coin)
     writer.endObject()
   }
 }
