@@ -105,14 +105,15 @@ class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
             if (constructor == null) {
                 constructor = ChangeUserBean::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java, String::class.java, String::class.java,
-                    Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
+                    Boolean::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java,
+                    String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 this.constructorRef = constructor
             }
-            // mask tells the constructor which arguments to replace with defaults; the trailing
-            // null fills the last parameter.
+            // mask tells the constructor which arguments to replace with defaults (the five
+            // properties not read here always take theirs); the trailing null fills the last parameter.
             constructor!!.newInstance(
-                account, account_type, id, token, visible, mask, null as Any?
+                account, account_type, id, token, visible, null, null, null, null, null, mask, null as Any?
             )
         }
     }
