@@ -88,9 +88,11 @@ class ZendeskArticlesJsonAdapter(
     }
     // Otherwise each set bit marks a field that takes its default. For example, reading only
     // gift_coin and hc gives mask0 0xfffffffa, so coupon, bindGa and submitRequest become "".
+    // loanHelp and loanAgreement are not read here, so they always take their defaults.
     val localConstructorRef = constructorRef
     return (localConstructorRef ?: ZendeskArticles::class.java.getDeclaredConstructor(String::class.java,
         String::class.java, String::class.java, String::class.java, String::class.java,
+        String::class.java, String::class.java,
         Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         constructorRef = it
       }).newInstance(
@@ -99,6 +101,8 @@ class ZendeskArticlesJsonAdapter(
       hc,
       bindGa,
       submitRequest,
+      null,
+      null,
       mask0,
       null
     )
