@@ -65,11 +65,12 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
                     mask0 = mask0 and 0x00000004.inv()
                 }
 
-                // Kept nullable so an absent key can be detected. No mask bit is cleared here, and
-                // a missing key throws missingProperty in both branches below.
+                // Kept nullable so an absent key can be detected: a missing key throws
+                // missingProperty in both branches below.
                 3 -> {
                     isExternalWithdraw =
                         isExternalWithdrawAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isExternalWithdraw", "is_external_withdraw", reader)
+                    mask0 = mask0 and 0x00000008.inv()
                 }
 
                 4 -> {
@@ -101,9 +102,9 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
         }
         reader.endObject()
         // All defaulted parameters were present in the JSON
-        if (mask0 == -248) {
-            // -248 is -1 with bits 0–2 and 4–7 cleared (~0xF7). Bit 3 belongs to
-            // is_external_withdraw and always stays set, because that parameter has no default.
+        if (mask0 == -256) {
+            // -256 is -1 with bits 0–7 cleared (~0xFF). isInnerPayment is not read here, so its
+            // bit 8 always stays set and it takes its default.
             return CoinInfo(
                 isDeposit = isDeposit,
                 isExchange = isExchange,
@@ -120,7 +121,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
             // looked up once and cached.
             val localConstructor: Constructor<CoinInfo> = this.constructorRef ?: CoinInfo::class.java.getDeclaredConstructor(
                 Boolean::class.java, Boolean::class.java, Boolean::class.java, CoinInfo.IsExternalWithdraw::class.java,
-                Boolean::class.java, Boolean::class.java, Boolean::class.java, Boolean::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER
+                Boolean::class.java, Boolean::class.java, Boolean::class.java, Boolean::class.java, Boolean::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
             return localConstructor.newInstance(
                 isDeposit,
@@ -131,6 +132,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
                 isMining,
                 isPayment,
                 isWithdraw,
+                false,
                 mask0,
                 null
             )
