@@ -39,8 +39,7 @@ internal class WithdrawBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawBody>
         var coin: String? = null
         var address: String? = null
         var amount: String? = null
-        // This is only a placeholder. When is_inner is absent, its bit stays set and the
-        // constructor default is used instead of this false.
+        // When is_inner is absent, this false is passed on, as the Java field's default.
         var isInner: Boolean = false
         var paymentPassword: String? = null
         var verifyCode: String? = null
@@ -127,17 +126,14 @@ internal class WithdrawBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawBody>
                     business,
                     externalSystem)
         } else {
-            // Missing parameters take the defaults of WithdrawBody via its synthetic constructor
+            // WithdrawBody is a Java class with no defaults constructor: missing parameters go to
+            // its full constructor as null (false for is_inner), the fields' Java defaults
             val localConstructor: Constructor<WithdrawBody> = this.constructorRef
                     ?: WithdrawBody::class.java.getDeclaredConstructor(String::class.java,
                             String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
                             String::class.java, String::class.java, String::class.java,
-                            String::class.java, String::class.java, String::class.java,
-                            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                            String::class.java, String::class.java, String::class.java)
                             .also { this.constructorRef = it }
-            // The last two arguments are the mask, whose still-set bits select declared defaults,
-            // and null for the constructor marker. Absent non-null fields are passed as null here
-            // and replaced by their defaults.
             return localConstructor.newInstance(
                     coin,
                     address,
@@ -148,9 +144,7 @@ internal class WithdrawBodyJsonAdapter(moshi: Moshi) : JsonAdapter<WithdrawBody>
                     verifyType,
                     emailCaptcha,
                     business,
-                    externalSystem,
-                    mask0,
-                    null)
+                    externalSystem)
         }
     }
 
