@@ -7,6 +7,12 @@ import static org.junit.Assert.fail;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import com.dallavan.pool.base.network.ApiResponse;
+import com.dallavan.pool.base.network.MoshiApiResponseTypeAdapterFactory;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -81,5 +87,16 @@ public class ApiCallTest {
     NetResponse<? extends Integer> noCode = Json.Default.decodeFromString(serializer, "{\"data\":7}");
     assertEquals(-1, noCode.getCode());
     assertTrue(noCode.getMessage().isEmpty());
+  }
+
+  @Test
+  public void moshiResponseWithoutDataIsASuccessWithNullData() throws Exception {
+    // The stand-in server leaves a null data out of the answer, as calls that return nothing do.
+    Moshi moshi = new Moshi.Builder().add(new MoshiApiResponseTypeAdapterFactory()).build();
+    JsonAdapter<ApiResponse<String>> adapter =
+        moshi.adapter(Types.newParameterizedType(ApiResponse.class, String.class));
+    ApiResponse<String> response = adapter.fromJson("{\"code\":0,\"message\":\"OK\"}");
+    assertTrue(response instanceof ApiResponse.Success);
+    assertNull(((ApiResponse.Success<String>) response).getData());
   }
 }
