@@ -1,9 +1,23 @@
 package com.dallavan.pool.model.system;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dallavan.pool.model.accountmanage.ProfitCoinData;
+import com.dallavan.pool.model.accountmanage.ProfitCoinDataJsonAdapter;
+import com.dallavan.pool.model.bean.ChangeUserBean;
+import com.dallavan.pool.model.bean.ChangeUserBeanJsonAdapter;
+import com.dallavan.pool.model.bean.ZendeskArticles;
+import com.dallavan.pool.model.bean.ZendeskArticlesJsonAdapter;
+import com.dallavan.pool.model.wallet.CoinInfo;
+import com.dallavan.pool.model.wallet.CoinInfoJsonAdapter;
+import com.dallavan.pool.model.withdraw.WithdrawBody;
+import com.dallavan.pool.model.withdraw.WithdrawBodyJsonAdapter;
 import com.dallavan.pool.utils.AppJsonKt;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import org.junit.Test;
 
@@ -25,5 +39,48 @@ public class SystemDataJsonTest {
     // An absent key keeps its default: deposits are supported unless the server says otherwise.
     assertTrue(btc.isSupport_deposit());
     assertTrue(data.getQuick_switch_coins().get("BTC").isAuto_switch());
+  }
+
+  private static final Moshi MOSHI = new Moshi.Builder().addLast(new KotlinJsonAdapterFactory()).build();
+
+  @Test
+  public void profitCoinItemKeepsItsPoolAndProfitCoin() throws Exception {
+    ProfitCoinDataJsonAdapter adapter = new ProfitCoinDataJsonAdapter(MOSHI);
+    ProfitCoinData item = adapter.fromJson("{\"pool\":\"BTC\",\"profit_coin\":\"BCH\"}");
+    assertEquals("BTC", item.getPool());
+    assertEquals("BCH", item.getProfit_coin());
+    assertTrue(adapter.toJson(item).contains("\"profit_coin\":\"BCH\""));
+  }
+
+  @Test
+  public void changeUserWithAbsentKeysTakesItsDefaults() throws Exception {
+    ChangeUserBean user = new ChangeUserBeanJsonAdapter(MOSHI).fromJson("{\"account\":\"demo\"}");
+    assertEquals("demo", user.getAccount());
+    assertEquals("0", user.getActive_worker_count());
+  }
+
+  @Test
+  public void zendeskArticlesWithAbsentKeysTakeTheirDefaults() throws Exception {
+    ZendeskArticles articles = new ZendeskArticlesJsonAdapter(MOSHI).fromJson("{\"hc\":\"h\"}");
+    assertEquals("h", articles.getHc());
+    assertEquals("", articles.getCoupon());
+  }
+
+  @Test
+  public void coinInfoWithAbsentFlagsTakesTheirDefaults() throws Exception {
+    CoinInfo coin = new CoinInfoJsonAdapter(MOSHI)
+        .fromJson("{\"is_deposit\":true,\"is_external_withdraw\":{\"CoinEx\":true}}");
+    assertTrue(coin.isDeposit());
+    assertFalse(coin.isWithdraw());
+    assertTrue(coin.isExternalWithdraw().getCoinEx());
+  }
+
+  @Test
+  public void withdrawBodyWithAbsentKeysKeepsThemNull() throws Exception {
+    WithdrawBody body = new WithdrawBodyJsonAdapter(MOSHI)
+        .fromJson("{\"coin\":\"BTC\",\"address\":\"a\",\"amount\":\"1\",\"is_inner\":true}");
+    assertEquals("BTC", body.getCoin());
+    assertTrue(body.isIs_inner());
+    assertNull(body.getBusiness());
   }
 }
