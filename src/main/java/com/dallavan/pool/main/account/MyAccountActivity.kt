@@ -158,11 +158,11 @@ class MyAccountActivity : BaseNormalActivity() {
         val moreOperateDialog = MoreOperateDialog.newInstance()
         moreOperateDialog.setOnOperateClickListener(object : MoreOperateDialog.OnOperateClickListener {
             override fun onSetCoinsClick(v: View) {
-                AccountEditActivity.start(this@MyAccountActivity)
+                showSetCoinsDialog(v)
             }
 
             override fun onAccountManageClick(v: View) {
-                showSetCoinsDialog(v)
+                AccountEditActivity.start(this@MyAccountActivity)
             }
         })
         moreOperateDialog.showDialog(supportFragmentManager)
