@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dallavan.pool.main.account.form.adapter.BaseFormAdapter;
 import com.dallavan.pool.main.account.model.form.CellSize;
 
 import java.util.ArrayList;
@@ -117,6 +118,7 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
         if (fixedRowMode) {
             columnCount = getColumnCountForLayout();
         } else {
+            columnCount = ((BaseFormAdapter<?>) recyclerView.getAdapter()).getColumnCount();
             rowCount = getRowCount();
         }
 
@@ -368,6 +370,12 @@ public class FormLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public int computeVerticalScrollRange(@NonNull RecyclerView.State state) {
         return contentHeight;
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        recyclerView = view;
     }
 
     @Override
