@@ -1,5 +1,6 @@
 package com.dallavan.pool.main.contract;
 
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,13 +23,14 @@ public class ContractRecyclerAdapter extends BaseRecyclerAdapter<ContractProfitH
         TextView calcCoinView = (TextView) findView(holder, R.id.profit_history_calc_coin);
         calcCoinView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         TextView leftCountView = (TextView) findView(holder, R.id.profit_history_left_count);
-        leftCountView.setTextSize(2.1311653E9f);
+        // These three keep the text size their layout gives them, in pixels.
+        leftCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftCountView.getTextSize());
         leftCountView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         TextView xFeeView = (TextView) findView(holder, R.id.profit_history_x_fee);
-        xFeeView.setTextSize(2.1311653E9f);
+        xFeeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, xFeeView.getTextSize());
         xFeeView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         TextView xCoinView = (TextView) findView(holder, R.id.profit_history_x_coin);
-        xCoinView.setTextSize(2.1311653E9f);
+        xCoinView.setTextSize(TypedValue.COMPLEX_UNIT_PX, xCoinView.getTextSize());
         xCoinView.setTypeface(FontUtil.INSTANCE.getTypeface(dateView.getContext()));
         ImageView coinIcon = (ImageView) findView(holder, R.id.profit_coin_icon);
         // Icons cycle every five rows. Position 7 uses index 2, and indexes 3 and 4 share the last
