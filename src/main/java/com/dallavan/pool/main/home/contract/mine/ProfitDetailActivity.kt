@@ -190,22 +190,21 @@ class ProfitDetailActivity : BaseNormalActivity() {
                             showContent()
                         }
                     } else {
-                        // A rejected response rolls the page back, so the next load-more asks for
-                        // the same page again instead of skipping it.
-                        decrementPageIndex()
+                        // A rejected response rolls the page back after the check, so a failed
+                        // later page keeps the rows shown and the next load-more asks for it again.
                         if (pageIndex == 1) {
                             showError()
                         } else {
                             showContent()
                         }
+                        decrementPageIndex()
                         ToastUtils.show(info.message)
                     }
                 }
 
                 override fun onFailure(error: ApiException?) {
-                    // The rollback happens before the pageIndex check, so the check sees the page
-                    // number after it has been reset.
-                    decrementPageIndex()
+                    // A failed load-more keeps the loaded rows and steps the page back after the
+                    // check; only a failed first page shows the error view.
                     hideLoading()
                     findViewById<LoadMoreRecyclerView>(R.id.rv_profits).finishLoadMore()
                     if (pageIndex == 1) {
@@ -213,6 +212,7 @@ class ProfitDetailActivity : BaseNormalActivity() {
                     } else {
                         showContent()
                     }
+                    decrementPageIndex()
                     ToastUtils.show(error?.message)
                 }
             })
