@@ -421,12 +421,12 @@ class BillActivity : BaseNormalActivity() {
                             showContent()
                         }
                     } else {
-                        rollbackPage()
                         if (page == 1) {
                             showError()
                         } else {
                             showContent()
                         }
+                        rollbackPage()
                         ToastUtils.show(t.message)
                     }
                 }
@@ -435,12 +435,14 @@ class BillActivity : BaseNormalActivity() {
                     dismissProgressDialog()
                     finishRefresh()
                     rv_bills.loadMoreComplete()
-                    rollbackPage()
+                    // A failed load-more keeps the loaded bills; the page is stepped back after
+                    // the check, so only a failed first page shows the error view.
                     if (page == 1) {
                         showError()
                     } else {
                         showContent()
                     }
+                    rollbackPage()
                     ToastUtils.show(e?.message)
                 }
             })
