@@ -205,9 +205,10 @@ class ObserverViewModel : BaseViewModel() {
         netStatus.postValue(NetDisplayType.LOADING.type)
         viewModelScope.launch {
             try {
-                // The result is not passed through getOrThrow, so any return without a
-                // BizException counts as deleted.
+                // A result with an error code throws through getOrThrow, so only a real delete
+                // counts as deleted.
                 val result = SettingApi.API.deleteExternalObsFavourites(id)
+                result.getOrThrow()
                 logD(TAG, "删除观察者外链收藏请求成功：$result")
                 netStatus.postValue(NetDisplayType.LOADED.type)
                 // liveDeleteFlag is shared by all three delete calls, so its observer cannot tell
@@ -230,6 +231,7 @@ class ObserverViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 val result = SettingApi.API.deleteObserver(observerId)
+                result.getOrThrow()
                 logD(TAG, "删除观察者请求成功：$result")
                 netStatus.postValue(NetDisplayType.LOADED.type)
                 liveDeleteFlag.postValue(true)
@@ -250,6 +252,7 @@ class ObserverViewModel : BaseViewModel() {
         viewModelScope.launch {
             try {
                 val result = SettingApi.API.deleteObserverFavourites(id)
+                result.getOrThrow()
                 logD(TAG, "删除观察者收藏请求成功：$result")
                 netStatus.postValue(NetDisplayType.LOADED.type)
                 liveDeleteFlag.postValue(true)
