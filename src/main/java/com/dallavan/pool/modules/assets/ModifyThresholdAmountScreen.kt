@@ -145,7 +145,7 @@ private fun ModifyThresholdAmountContent(
         horizontalAlignment = Alignment.Start,
     ) {
         Box(modifier = Modifier.padding(horizontal = 16.dp), contentAlignment = Alignment.TopStart) {
-            ViaTip(text = stringResource(id = R.string.earnings_threshold_tip), 2131231242)
+            ViaTip(text = stringResource(id = R.string.earnings_threshold_tip), R.drawable.ic_notice)
         }
         Spacer(Modifier.height(32.dp))
         ViaInput(
