@@ -194,11 +194,12 @@ fun RepaymentScreen(
                         onAccountChange = {
                             accountOfBalancesListShow.value = true
                         },
-                        onConfirm = { amount ->
+                        onConfirm = { amount, pledgeRate ->
                             keyboardManager.clearFocus()
                             pledgeCoins.value = listOf(CoinsBody(loanCoin, amount))
                             estimatedRepaymentAmount.value = "$amount $loanCoin"
                             estimatedRepaymentTip.value = amount
+                            estimatedPledgeRate.value = pledgeRate
                             showRepaymentBottomSheet.value = true
                         }
                     )
@@ -365,7 +366,7 @@ private fun LoanCoinRepaymentContent(
     curPledgeRate: String,
     balances: List<LoanBalanceBean>,
     onAccountChange: (String) -> Unit,
-    onConfirm: (String) -> Unit = {},
+    onConfirm: (String, String) -> Unit = { _, _ -> },
 ) {
     val debtAmount = limitBean.debtAmount
     val repaymentRemainLimit = limitBean.repaymentRemainLimit
@@ -506,7 +507,7 @@ private fun LoanCoinRepaymentContent(
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(R.string.ConfirmRepayment),
             onClick = {
-                onConfirm(inputAmount)
+                onConfirm(inputAmount, estimatedPledgeRate)
             },
             enabled = confirmEnable,
             height = 40.dp
