@@ -157,7 +157,7 @@ object LinkJumper {
     }
 
     /**
-     * Start [targetIntent] within this app's package.
+     * Start [targetIntent].
      *
      * @param context Context
      * @param targetIntent intent
@@ -174,7 +174,6 @@ object LinkJumper {
             if (context !is Activity) {
                 targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            targetIntent.setPackage(context.packageName)
             context.startActivity(targetIntent)
         } catch (e: Exception) {
             isSupport = false

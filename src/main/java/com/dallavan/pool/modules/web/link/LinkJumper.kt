@@ -134,7 +134,6 @@ object LinkJumper {
             if (context !is Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
-            intent.setPackage(context.packageName)
             context.startActivity(intent)
             true
         } catch (e: Exception) {
