@@ -150,8 +150,8 @@ object LinkJumper {
                     )
                 }
                 it.setPackage(packageName)
-                return jumpToIntent(context, it)
             }
+            return jumpToIntent(context, it)
         }
         return false
     }

@@ -116,10 +116,10 @@ object LinkJumper {
                     )
                 }
                 intent.setPackage(packageName)
-
-                // 跳转
-                return jumpToIntent(context, intent)
             }
+
+            // 跳转
+            return jumpToIntent(context, intent)
         }
         return false
     }
