@@ -20,11 +20,12 @@ class TwoFAVerifyInterceptor : IRouterInterceptor {
                 // 2FA 验证通过后，携带 operateToken 重新路由
                 PageManager.instance.topActivity.runOnUiThread {
                     DRouter.build(request.uri.toString())
+                        .putExtras(request.extra).putExtra("isNeedTwoFA", false)
                         .putExtra("operateToken", it).start()
                 }
             }
             // The original request is always interrupted here; only the route rebuilt in the
-            // callback, carrying operateToken, can reach the target.
+            // callback, carrying the original extras and operateToken, can reach the target.
             request.interceptor.onInterrupt()
         } else {
             request.interceptor.onContinue()

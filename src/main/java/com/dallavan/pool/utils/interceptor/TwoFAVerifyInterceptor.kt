@@ -27,6 +27,8 @@ class TwoFAVerifyInterceptor : IRouterInterceptor {
                 PageManager.getInstance().topActivity.runOnUiThread {
                     DRouter
                         .build(request.uri.toString())
+                        .putExtras(request.extra)
+                        .putExtra("isNeedTwoFA", false)
                         .putExtra("operateToken", operateToken)
                         .start()
                 }
