@@ -90,6 +90,41 @@ public class WebPageLinksJobTest {
   }
 
   @Test
+  @SuppressWarnings("deprecation")
+  public void aBridgeLinkOpensTheAppItNames() throws Exception {
+    driver.signInDemo();
+    MineActivity mine = MineScreens.open(driver);
+    AppDriver.tap("About us");
+    WebActivity web = AppDriver.nextResolved(mine, WebActivity.class);
+    WebView webView = web.findViewById(R.id.webView);
+    WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+
+    // The page links to another app's page in the store app.
+    assertTrue(client.shouldOverrideUrlLoading(webView, "dallavanpool://pool/bridgeLink"
+        + "?package=com.android.vending&uri=market%3A%2F%2Fdetails%3Fid%3Dcom.example.reader"));
+    Intent store = Shadows.shadowOf(web).getNextStartedActivity();
+    assertEquals("market://details?id=com.example.reader", store.getDataString());
+    assertEquals("com.android.vending", store.getPackage());
+  }
+
+  @Test
+  @SuppressWarnings("deprecation")
+  public void aBridgeLinkWithoutAPackageOpensItsAddress() throws Exception {
+    driver.signInDemo();
+    MineActivity mine = MineScreens.open(driver);
+    AppDriver.tap("About us");
+    WebActivity web = AppDriver.nextResolved(mine, WebActivity.class);
+    WebView webView = web.findViewById(R.id.webView);
+    WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+
+    assertTrue("the link is followed", client.shouldOverrideUrlLoading(webView,
+        "dallavanpool://pool/bridgeLink?uri=https%3A%2F%2Fexplorer.example%2Ftx%2F42"));
+    Intent page = Shadows.shadowOf(web).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, page.getAction());
+    assertEquals("https://explorer.example/tx/42", page.getDataString());
+  }
+
+  @Test
   public void aPageOnAnotherSitesSubdomainGetsNoSignInToken() throws Exception {
     driver.signInDemo();
     MineActivity mine = MineScreens.open(driver);
