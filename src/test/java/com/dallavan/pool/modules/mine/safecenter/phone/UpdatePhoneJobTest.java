@@ -63,6 +63,7 @@ public class UpdatePhoneJobTest {
     deliverResult(safe, verify);
 
     UpdatePhoneActivity update = next(safe, UpdatePhoneActivity.class);
+    assertEquals("the route's extras reach the page", "change_mobile", update.getIntent().getStringExtra("business"));
     // Before any pick the field shows the code it sends, drawn beside the number.
     View phone = update.findViewById(R.id.edit_phone);
     TextView code = phone.findViewById(R.id.tv_country_code);
