@@ -3,12 +3,12 @@ package com.dallavan.pool.widget.chart;
 import android.graphics.PointF;
 
 /**
- * Input for MarkLineView. yRejectPosition defaults to 0, not -1, and MarkLineView only skips -1,
- * so the shorter constructors still apply the reject check.
+ * Input for MarkLineView. yRejectPosition defaults to -1, which MarkLineView skips, so data built
+ * without a reject position applies no reject check.
  */
 public class MarkLineData {
     private PointF dotPoint;//数据点坐标
-    private float yRejectPosition;//在屏幕Y方向被拒绝的最高位置
+    private float yRejectPosition = -1;//在屏幕Y方向被拒绝的最高位置
     private float markHeight;//标记框的高度
 
     public MarkLineData(PointF dotPoint) {
