@@ -21,6 +21,18 @@ public class ZRecycleViewDivider extends RecyclerView.ItemDecoration {
     private int orientation;
 
     /**
+     * @param orientation RecyclerView.VERTICAL draws the strip right of each child; any other value
+     *                    draws it below each child
+     * @param divider     may be null when paint is given, and the other way round
+     */
+    public ZRecycleViewDivider(int orientation, int dividerSize, Drawable divider, Paint paint) {
+        this.orientation = orientation;
+        this.dividerSize = dividerSize;
+        this.divider = divider;
+        this.paint = paint;
+    }
+
+    /**
      * 绘制横向 item 分割线
      */
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
@@ -90,8 +102,8 @@ public class ZRecycleViewDivider extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // orientation defaults to 0, which is RecyclerView.HORIZONTAL, so drawHorizontal runs by
-        // default.
+        // Any orientation but RecyclerView.VERTICAL, RecyclerView.HORIZONTAL (0) among them, runs
+        // drawHorizontal.
         if (orientation == RecyclerView.VERTICAL) {
             drawVertical(c, parent);
         } else {
