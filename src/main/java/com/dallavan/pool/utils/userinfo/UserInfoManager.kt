@@ -58,10 +58,10 @@ object UserInfoManager {
      */
     fun saveUserInfo(loginData: LoginData, update: Boolean = false, token: String? = null) {
         // 避免并发保存导致内存映射错乱：用简单互斥把控为单次任务
-        if (cacheJob?.isActive == true) return
-        // While one save is running, a further save request is dropped, not queued.
+        val previous = cacheJob
+        // While one save is running, a further save waits for it, so saves land in call order.
         cacheJob = GlobalScope.launch(Dispatchers.IO) {
-
+            previous?.join()
             // 更新时若内存中尚无数据，先等待启动时的后台读取结果
             try {
                 // If the startup read returns null, mLoginData stays null and the merge below is
@@ -98,8 +98,8 @@ object UserInfoManager {
             } catch (e: Throwable) {
                 e.printStackTrace()
             } finally {
-                // Cleared even after a failure, so the next save is not blocked.
-                cacheJob = null
+                // Cleared even after a failure, unless a later save has already taken its place.
+                if (cacheJob === coroutineContext[Job]) cacheJob = null
             }
         }
     }
