@@ -209,6 +209,7 @@ class MyAccountActivity : BaseNormalActivity() {
                             page = Constants.FIRST_PAGE
                             fetchAccountsPage(true)
                         } else {
+                            dismissProgressDialog()
                             ToastUtils.show(result.message)
                         }
                     }
