@@ -268,10 +268,11 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                             float rate = Float.parseFloat(newValue);
                             if (rate > 100) {
                                 s.delete(newValue.length() - 1, newValue.length());
+                                newValue = s.toString();
                             }
 
-                            // dotIndex and the length both come from the text before any deletion
-                            // above.
+                            // dotIndex and the length both come from the text as it stands after
+                            // any deletion above.
                             int dotIndex = newValue.indexOf(".");
                             if (dotIndex != -1
                                     && dotIndex + 1 < newValue.length()) {
