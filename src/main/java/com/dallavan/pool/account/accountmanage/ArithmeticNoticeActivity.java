@@ -410,10 +410,10 @@ public class ArithmeticNoticeActivity extends BaseActivity {
     }
 
     /**
-     * pos is the row index taken when the remove icon was tapped. It is used to drop the row after
-     * the server confirms.
+     * row is the email's row view, taken when the remove icon was tapped. It is dropped after the
+     * server confirms, wherever it stands by then.
      */
-    private void confirmDeleteEmail(final String email, final int pos) {
+    private void confirmDeleteEmail(final String email, final View row) {
         ConfirmDialog dialog = new ConfirmDialog<>(this);
         dialog.setTitle(getString(2131755427));
         dialog.setContent(getString(2131755423));
@@ -421,13 +421,13 @@ public class ArithmeticNoticeActivity extends BaseActivity {
             @Override
             public void onConfirm(ConfirmDialogView view) {
                 super.onConfirm(view);
-                deleteEmail(email, pos);
+                deleteEmail(email, row);
             }
         });
         dialog.show();
     }
 
-    private void deleteEmail(String email, final int pos) {
+    private void deleteEmail(String email, final View row) {
         ApiClient.getService()
                 .deleteNoticeAccount("email", email, userId)
                 .subscribe(
@@ -453,8 +453,9 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                                     ToastUtil.show(
                                             getString(
                                                     2131755428));
-                                    // Removes the row at the index captured before the request.
-                                    emailContainer.removeViewAt(pos);
+                                    // Removes this email's row, wherever rows added or removed
+                                    // meanwhile have moved it.
+                                    emailContainer.removeView(row);
                                 } else {
                                     ToastUtil.show(result.getMessage());
                                 }
@@ -474,8 +475,8 @@ public class ArithmeticNoticeActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         String email = (String) v.getTag();
-                        // rows shift when others are added or removed, so look up the current position
-                        confirmDeleteEmail(email, emailContainer.indexOfChild(view));
+                        // rows shift when others are added or removed, so pass the row, not its position
+                        confirmDeleteEmail(email, view);
                     }
                 });
         // pos must lie between 0 and the current row count.
