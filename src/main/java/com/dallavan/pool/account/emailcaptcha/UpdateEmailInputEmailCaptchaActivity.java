@@ -12,6 +12,7 @@ import com.dallavan.pool.utils.ToastUtil;
 import com.dallavan.pool.model.HttpResult;
 import com.dallavan.pool.model.TokenData;
 import com.dallavan.pool.model.email.VerifyEmailCodeBody;
+import com.dallavan.pool.modules.mine.safecenter.email.UpdateEmailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -81,10 +82,16 @@ public class UpdateEmailInputEmailCaptchaActivity extends BaseInputEmailCaptchaA
                     return;
                 }
                 int code = result.getCode();
-                // On success the inline error is cleared and the screen stays open.
+                // On success the inline error is cleared and the returned token opens the update-email
+                // page; this screen stays open.
                 if (code == 0) {
                     clearError();
                     TokenData data = result.getData();
+                    if (data != null) {
+                        Intent intent = new Intent(UpdateEmailInputEmailCaptchaActivity.this, UpdateEmailActivity.class);
+                        intent.putExtra("operateToken", data.getToken());
+                        startActivity(intent);
+                    }
                 } else if (code == 4003) {
                     showError(result.getMessage());
                 } else {
