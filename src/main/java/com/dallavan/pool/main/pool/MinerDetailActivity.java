@@ -78,6 +78,7 @@ public class MinerDetailActivity extends BaseActionBarActivity implements View.O
         } else {
             url = String.format("/res/pool/%1$s/worker/%2$s/hashrate/%3$s/chart", coin, workerId, period);
         }
+        final String requestPeriod = period;
 
         RxHelper.createService(ApiService.class)
                 .getHashrateChart(url)
@@ -86,9 +87,9 @@ public class MinerDetailActivity extends BaseActionBarActivity implements View.O
             protected void onSuccess(HttpResult<UserPoolHashRateChartBean> data) {
                 if (data.getCode() == 0) {
                     UserPoolHashRateChartBean chartBean = data.getData();
-                    // The bean is filed under the period that is current when the response
-                    // arrives, not when the request was sent.
-                    switch (period) {
+                    // The bean is filed under the period it was requested for, and drawn only
+                    // while that period is still selected.
+                    switch (requestPeriod) {
                         case "min":
                             minuteData = chartBean;
                             break;
@@ -101,7 +102,9 @@ public class MinerDetailActivity extends BaseActionBarActivity implements View.O
                         default:
                             break;
                     }
-                    showChart(chartBean);
+                    if (requestPeriod.equals(period)) {
+                        showChart(chartBean);
+                    }
                 } else {
                     // On a non-zero code nothing is cached, so the next tap on this tab fetches
                     // again.
