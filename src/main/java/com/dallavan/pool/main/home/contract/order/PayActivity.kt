@@ -1046,7 +1046,7 @@ class PayActivity : BaseNormalActivity() {
                 setLoading(false)
                 refreshLoginData {
                     // check 2fa
-                    if (!AccountUtils.isLoggedIn(AppContext.get())) {
+                    if (!AccountUtils.hasTwoFactor(AppContext.get())) {
                         showBind2FADialog()
                         return@refreshLoginData
                     }
