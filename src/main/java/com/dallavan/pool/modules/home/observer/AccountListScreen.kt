@@ -201,7 +201,7 @@ private fun AccountItem(
         }
         // Trailing arrow icon
         Image(
-            painterResource(id = 2131231046),
+            painterResource(id = R.drawable.ic_arrow_right),
             null,
             Modifier.constrainAs(arrowRef) {
                 end.linkTo(parent.end)
@@ -225,7 +225,7 @@ private fun CoinItem(coin: String) {
         // there.
         if (LocalInspectionMode.current) {
             // Placeholder coin icon for previews
-            Image(painterResource(id = 2131231093), null, Modifier.size(14.dp))
+            Image(painterResource(id = R.drawable.ic_btc_circle), null, Modifier.size(14.dp))
         } else {
             AsyncImage(ResourceUtil.getCoinIconUrl(coin, 16), null, Modifier.size(14.dp))
         }
