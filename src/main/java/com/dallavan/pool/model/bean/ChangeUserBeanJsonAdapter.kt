@@ -11,12 +11,13 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes ChangeUserBean. account, account_type and visible reject an explicit JSON null,
- * while id and token accept it.
+ * Reads and writes ChangeUserBean. id and token accept an explicit JSON null; every other key
+ * rejects it.
  */
 class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
     private val options: JsonReader.Options = JsonReader.Options.of(
-        "account", "account_type", "id", "token", "visible"
+        "account", "account_type", "id", "token", "visible", "active_worker_count", "unactive_worker_count",
+        "last_visit_coin", "last_visit_coin_hashrate", "remark"
     )
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "account")
@@ -40,6 +41,11 @@ class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
         // visible starts as false rather than null so a primitive boolean can be passed when the
         // key is absent; its mask bit stays set, so the default is used instead.
         var visible: Boolean? = false
+        var active_worker_count: String? = null
+        var unactive_worker_count: String? = null
+        var last_visit_coin: String? = null
+        var last_visit_coin_hashrate: String? = null
+        var remark: String? = null
         // Each bit cleared marks a field that was present in the JSON
         var mask = -1
         reader.beginObject()
@@ -84,6 +90,30 @@ class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
                         mask = mask and -17
                     }
                 }
+                5 -> {
+                    active_worker_count = this.stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("active_worker_count", "active_worker_count", reader)
+                    mask = mask and -33
+                }
+                6 -> {
+                    unactive_worker_count = this.stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("unactive_worker_count", "unactive_worker_count", reader)
+                    mask = mask and -65
+                }
+                7 -> {
+                    last_visit_coin = this.stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("last_visit_coin", "last_visit_coin", reader)
+                    mask = mask and -129
+                }
+                8 -> {
+                    last_visit_coin_hashrate = this.stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull("last_visit_coin_hashrate", "last_visit_coin_hashrate", reader)
+                    mask = mask and -257
+                }
+                9 -> {
+                    remark = this.stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("remark", "remark", reader)
+                    mask = mask and -513
+                }
                 -1 -> {
                     // Unknown keys are skipped with their values, so extra fields don't fail
                     // parsing.
@@ -93,10 +123,13 @@ class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
             }
         }
         reader.endObject()
-        // Each field clears one bit: -2, -3, -5, -9 and -17 clear the bits worth 1, 2, 4, 8 and
-        // 16. With all five present, -1 minus those 31 is -32, and the plain constructor is used.
-        return if (mask == -32) {
-            ChangeUserBean(account!!, account_type!!, id, token, visible!!)
+        // Each field clears one bit: -2, -3, -5, ... -513 clear the bits worth 1, 2, 4, ... 512.
+        // With all ten present, -1 minus those 1023 is -1024, and the plain constructor is used.
+        return if (mask == -1024) {
+            ChangeUserBean(
+                account!!, account_type!!, id, token, visible!!, active_worker_count!!, unactive_worker_count!!,
+                last_visit_coin!!, last_visit_coin_hashrate!!, remark!!
+            )
         } else {
             // Missing fields are filled by the synthetic defaults constructor
             var constructor = constructorRef
@@ -110,10 +143,11 @@ class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
                 )
                 this.constructorRef = constructor
             }
-            // mask tells the constructor which arguments to replace with defaults (the five
-            // properties not read here always take theirs); the trailing null fills the last parameter.
+            // mask tells the constructor which arguments to replace with defaults; the trailing
+            // null fills the last parameter.
             constructor!!.newInstance(
-                account, account_type, id, token, visible, null, null, null, null, null, mask, null as Any?
+                account, account_type, id, token, visible, active_worker_count, unactive_worker_count,
+                last_visit_coin, last_visit_coin_hashrate, remark, mask, null as Any?
             )
         }
     }
@@ -134,6 +168,16 @@ class ChangeUserBeanJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeUserBean>() {
             this.nullableStringAdapter.toJson(writer, value_.token)
             writer.name("visible")
             this.booleanAdapter.toJson(writer, value_.visible)
+            writer.name("active_worker_count")
+            this.stringAdapter.toJson(writer, value_.active_worker_count)
+            writer.name("unactive_worker_count")
+            this.stringAdapter.toJson(writer, value_.unactive_worker_count)
+            writer.name("last_visit_coin")
+            this.stringAdapter.toJson(writer, value_.last_visit_coin)
+            writer.name("last_visit_coin_hashrate")
+            this.stringAdapter.toJson(writer, value_.last_visit_coin_hashrate)
+            writer.name("remark")
+            this.stringAdapter.toJson(writer, value_.remark)
             writer.endObject()
         }
     }
