@@ -60,6 +60,23 @@ public class SystemDataJsonTest {
   }
 
   @Test
+  public void changeUserKeepsItsWorkerCountsLastCoinAndRemark() throws Exception {
+    ChangeUserBeanJsonAdapter adapter = new ChangeUserBeanJsonAdapter(MOSHI);
+    ChangeUserBean user = adapter.fromJson("{\"account\":\"rig1\",\"account_type\":\"sub\",\"id\":\"7\","
+        + "\"token\":\"t\",\"visible\":true,\"remark\":\"shed\",\"active_worker_count\":\"3\","
+        + "\"unactive_worker_count\":\"1\",\"last_visit_coin\":\"LTC\",\"last_visit_coin_hashrate\":\"12.5\"}");
+    assertEquals("3", user.getActive_worker_count());
+    assertEquals("1", user.getUnactive_worker_count());
+    assertEquals("LTC", user.getLast_visit_coin());
+    assertEquals("12.5", user.getLast_visit_coin_hashrate());
+    assertEquals("shed", user.getRemark());
+    ChangeUserBean again = adapter.fromJson(adapter.toJson(user));
+    assertEquals(user, again);
+    // With a key absent the others still arrive.
+    assertEquals("shed", adapter.fromJson("{\"account\":\"rig1\",\"remark\":\"shed\"}").getRemark());
+  }
+
+  @Test
   public void zendeskArticlesWithAbsentKeysTakeTheirDefaults() throws Exception {
     ZendeskArticles articles = new ZendeskArticlesJsonAdapter(MOSHI).fromJson("{\"hc\":\"h\"}");
     assertEquals("h", articles.getHc());
