@@ -19,7 +19,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
      * bits, where index n clears bit n, depend on it.
      */
     private val options: JsonReader.Options =
-        JsonReader.Options.of("is_deposit", "is_exchange", "is_external_payment", "is_external_withdraw", "is_inner_withdraw", "is_mining", "is_payment", "is_withdraw")
+        JsonReader.Options.of("is_deposit", "is_exchange", "is_external_payment", "is_external_withdraw", "is_inner_withdraw", "is_mining", "is_payment", "is_withdraw", "is_inner_payment")
 
     /**
      * This single Boolean adapter is shared by every flag field.
@@ -38,6 +38,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
         var isMining: Boolean = false
         var isPayment: Boolean = false
         var isWithdraw: Boolean = false
+        var isInnerPayment: Boolean = false
         // A cleared bit marks a defaulted parameter that was present in the JSON
         var mask0 = -1
         reader.beginObject()
@@ -94,6 +95,12 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
                     mask0 = mask0 and 0x00000080.inv()
                 }
 
+                8 -> {
+                    isInnerPayment =
+                        booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isInnerPayment", "is_inner_payment", reader)
+                    mask0 = mask0 and 0x00000100.inv()
+                }
+
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -102,9 +109,8 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
         }
         reader.endObject()
         // All defaulted parameters were present in the JSON
-        if (mask0 == -256) {
-            // -256 is -1 with bits 0–7 cleared (~0xFF). isInnerPayment is not read here, so its
-            // bit 8 always stays set and it takes its default.
+        if (mask0 == -512) {
+            // -512 is -1 with bits 0–8 cleared (~0x1FF).
             return CoinInfo(
                 isDeposit = isDeposit,
                 isExchange = isExchange,
@@ -114,6 +120,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
                 isMining = isMining,
                 isPayment = isPayment,
                 isWithdraw = isWithdraw,
+                isInnerPayment = isInnerPayment,
             )
         } else {
             // Any set mask bit makes the constructor use that parameter's default instead of the
@@ -132,7 +139,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
                 isMining,
                 isPayment,
                 isWithdraw,
-                false,
+                isInnerPayment,
                 mask0,
                 null
             )
@@ -147,7 +154,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        // All eight keys are always written, including flags that are false.
+        // All nine keys are always written, including flags that are false.
         writer.beginObject()
         writer.name("is_deposit")
         booleanAdapter.toJson(writer, value.isDeposit)
@@ -165,6 +172,8 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
         booleanAdapter.toJson(writer, value.isPayment)
         writer.name("is_withdraw")
         booleanAdapter.toJson(writer, value.isWithdraw)
+        writer.name("is_inner_payment")
+        booleanAdapter.toJson(writer, value.isInnerPayment)
         writer.endObject()
     }
 
