@@ -93,6 +93,18 @@ public class SystemDataJsonTest {
   }
 
   @Test
+  public void coinInfoReadsAndWritesInnerPayment() throws Exception {
+    CoinInfoJsonAdapter adapter = new CoinInfoJsonAdapter(MOSHI);
+    CoinInfo coin = adapter.fromJson("{\"is_deposit\":true,\"is_exchange\":true,\"is_external_payment\":true,"
+        + "\"is_external_withdraw\":{\"CoinEx\":true},\"is_inner_withdraw\":true,\"is_mining\":true,"
+        + "\"is_payment\":true,\"is_withdraw\":true,\"is_inner_payment\":true}");
+    assertTrue("is_inner_payment read", coin.isInnerPayment());
+    assertTrue(adapter.toJson(coin).contains("\"is_inner_payment\":true"));
+    assertTrue(adapter.fromJson("{\"is_external_withdraw\":{\"CoinEx\":false},\"is_inner_payment\":true}")
+        .isInnerPayment());
+  }
+
+  @Test
   public void withdrawBodyWithAbsentKeysKeepsThemNull() throws Exception {
     WithdrawBody body = new WithdrawBodyJsonAdapter(MOSHI)
         .fromJson("{\"coin\":\"BTC\",\"address\":\"a\",\"amount\":\"1\",\"is_inner\":true}");
