@@ -58,9 +58,10 @@ object LoanPriceUtil {
     }
 
     /**
-     * 根据代币名称获取价格，默认返回 "1"
+     * 根据代币名称获取价格，默认返回 "1"；价格获取失败（无价格数据）时返回 "0"
      */
     suspend fun getPriceByKey(priceKey: String): String {
-        return getLoanPrice().getOrElse(priceKey) { "1" }
+        val priceMap = getLoanPrice()
+        return if (priceMap.isEmpty()) "0" else priceMap.getOrElse(priceKey) { "1" }
     }
 }
