@@ -9,15 +9,20 @@ import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.ComposeActivity;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
+import com.dallavan.pool.modules.home.pledge.util.LoanPriceUtil;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,13 +32,14 @@ import poolstub.State;
 
 /**
  * Pledge loans, repaying in the loan coin from the pledge home: the confirm sheet shows the
- * pledge rate the page estimated. A class of its own: Compose screens of a second case in one
- * JVM stop recomposing (shared README, note 9).
+ * pledge rate the page estimated; a failed price fetch gives no coin a made-up price. A class of
+ * its own: Compose screens of a second case in one JVM stop recomposing (shared README, note 9).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = PoolApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)   // the screen's case runs first (note 9); the price case opens no screen
 public class PledgeRepayJobTest {
   private AppDriver app;
 
@@ -65,5 +71,16 @@ public class PledgeRepayJobTest {
     AppDriver.awaitText("OK");
     assertEquals("the confirm sheet shows the estimated pledge rate too",
         onPage + 1, AppDriver.nodes("0.14%").size());
+  }
+
+  @Test
+  public void priceFetchFailureGivesNoCoinAPrice() throws Exception {
+    // The prices an earlier case of this JVM fetched are dropped, and the server is gone.
+    Field prices = LoanPriceUtil.class.getDeclaredField("loanPriceMap");
+    prices.setAccessible(true);
+    prices.set(null, Collections.emptyMap());
+    app.server.stop();
+    assertEquals("no fetched price: BTC is not priced at 1 USDT", "0",
+        AppDriver.<String>run(c -> LoanPriceUtil.INSTANCE.getPriceByKey("BTCUSDT", c)));
   }
 }
