@@ -56,7 +56,7 @@ public class CoinDetailAdapter extends RecyclerView.Adapter<CoinDetailAdapter.Vi
     }
 
     public void refreshItem(int index) {
-        c(index);
+        notifyItemChanged(index);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
