@@ -130,9 +130,9 @@ private fun SingleChoiceContent(
             // Selection compares by string equality, so duplicate options are all marked selected.
             itemsIndexed(optionList) { index, item ->
                 SelectItem(
-                    text = item,
-                    selected = curSelected == item,
-                    onClick = remember(onItemClick, item) { { onItemClick(item) } }
+                    title = item,
+                    isSelected = curSelected == item,
+                    onItemClick = remember(onItemClick, item) { { onItemClick(item) } }
                 )
                 // Dividers go only between rows, so 8 options give 7 dividers and an empty list
                 // gives none.
