@@ -102,7 +102,7 @@ fun DailyNetProfitBottomSheet(
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun DailyNetProfitContent(
+internal fun DailyNetProfitContent(
     currencySymbol: String,
     bean: MinersBean,
     onCloseClick: () -> Unit = {},
