@@ -10,7 +10,7 @@ import com.dallavan.pool.utils.AppModule
 suspend fun UserInfoManager.clearUserInfoDataStore() {
     try {
         val userInfoDataStore: DataStore<UserInfo> =
-            UserInfoSerializer.getUserInfoDataStore(AppModule.provideContext())
+            with(UserInfoSerializer) { AppModule.provideContext().userInfoDataStore }
         userInfoDataStore.updateData {
             return@updateData UserInfo()
         }
