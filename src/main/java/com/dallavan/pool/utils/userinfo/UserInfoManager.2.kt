@@ -271,7 +271,7 @@ object UserInfoManager {
 
         clearJob = GlobalScope.launch {
             // 将存储中的用户信息重置为默认值
-            UserInfoSerializer.getUserInfoDataStore(AppModule.provideContext()).updateData { info ->
+            with(UserInfoSerializer) { AppModule.provideContext().userInfoDataStore }.updateData { info ->
                 info.toBuilder().clear().build()
             }
         }
@@ -290,7 +290,7 @@ object UserInfoManager {
     }
 
     internal suspend fun updateUserInfoDataStore(loginData: LoginData?) {
-        UserInfoSerializer.getUserInfoDataStore(AppModule.provideContext()).updateData { userInfo ->
+        with(UserInfoSerializer) { AppModule.provideContext().userInfoDataStore }.updateData { userInfo ->
             userInfo.toBuilder().run {
                 // Null resets the stored record to defaults instead of leaving stale fields.
                 if (loginData == null) {

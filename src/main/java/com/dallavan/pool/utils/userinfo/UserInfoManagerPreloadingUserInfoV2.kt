@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.collectLatest
  * Keeps suspending while the store emits; every emission gets a fresh userInfoDeferred.
  */
 suspend fun preloadingUserInfoV2() {
-    UserInfoSerializer.getUserInfoDataStore(AppModule.provideContext())
+    with(UserInfoSerializer) { AppModule.provideContext().userInfoDataStore }
         .data
         .catch {
             // fall back to an empty user info when the store cannot be read
