@@ -66,8 +66,8 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
                     mask0 = mask0 and 0x00000004.inv()
                 }
 
-                // Kept nullable so an absent key can be detected: a missing key throws
-                // missingProperty in both branches below.
+                // Kept nullable: an absent key leaves it null and its mask bit set, so the
+                // constructor below takes the model's default.
                 3 -> {
                     isExternalWithdraw =
                         isExternalWithdrawAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isExternalWithdraw", "is_external_withdraw", reader)
@@ -134,7 +134,7 @@ class CoinInfoJsonAdapter(moshi: Moshi) : JsonAdapter<CoinInfo>() {
                 isDeposit,
                 isExchange,
                 isExternalPayment,
-                isExternalWithdraw ?: throw Util.missingProperty("isExternalWithdraw", "is_external_withdraw", reader),
+                isExternalWithdraw,
                 isInnerWithdraw,
                 isMining,
                 isPayment,
