@@ -90,6 +90,7 @@ public class SystemDataJsonTest {
     assertTrue(coin.isDeposit());
     assertFalse(coin.isWithdraw());
     assertTrue(coin.isExternalWithdraw().getCoinEx());
+    assertFalse(new CoinInfoJsonAdapter(MOSHI).fromJson("{\"is_deposit\":true}").isExternalWithdraw().getCoinEx());
   }
 
   @Test
