@@ -413,7 +413,7 @@ class MyAccountActivity : BaseNormalActivity() {
         updateHeaders()
         refreshAdapters()
 
-        LogUtils.d("MyAccountActivity", "accounts = ${mAccountsData.joinToString { (it["account"]) as String }}")
+        LogUtils.d("MyAccountActivity", "accounts = ${mAccountsData.joinToString { it["account"].toString() }}")
     }
 
     private fun refreshAdapters() {

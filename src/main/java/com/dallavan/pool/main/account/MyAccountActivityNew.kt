@@ -228,7 +228,7 @@ class MyAccountActivityNew : BaseNormalActivity() {
         accountFormAdapter = AccountFormAdapter(this, columnCount, headerCoins, accountsData)
         findViewById<RecyclerView>(R.id.rv_account_data).adapter = accountFormAdapter
 
-        LogUtil.d("MyAccountActivity", "accounts = ${accountsData.joinToString { it["account"] as String }}")
+        LogUtil.d("MyAccountActivity", "accounts = ${accountsData.joinToString { it["account"].toString() }}")
     }
 
     private fun updateArrowVisibility() {
