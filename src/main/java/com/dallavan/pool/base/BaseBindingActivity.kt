@@ -82,6 +82,8 @@ abstract class BaseBindingActivity<VB : ViewBinding> : AppCompatActivity(), Acti
         // Edge-to-edge mode
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
+        // A screen that finished before this call (WebActivity without a WebView) builds nothing.
+        if (isFinishing) return
         
         // Configure physical back button via androidx Dispatcher
         // OnBackPressedCallback wraps physical/gesture back events automatically

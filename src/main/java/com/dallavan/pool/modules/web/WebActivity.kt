@@ -64,11 +64,11 @@ class WebActivity : BaseBindingActivity<ActivityWebviewBinding>() {
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Check WebView is available
+        // Check WebView is available; without one the screen finishes here and the base's
+        // onCreate then builds no views.
         if (!isWebViewAvailable(this)) {
             toast("WebView is not available")
             finish()
-            return
         }
         super.onCreate(savedInstanceState)
     }
