@@ -101,6 +101,18 @@ class LoadMoreRecyclerViewNew @JvmOverloads constructor(
     // Wraps the original adapter and appends a load-more footer after its items.
     inner class WrapAdapter(val adapter: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
 
+        // The list's observer also listens to the original adapter, so the caller's own notify
+        // calls refresh the list; positions are the same, as the footer comes after the items.
+        override fun registerAdapterDataObserver(observer: AdapterDataObserver) {
+            super.registerAdapterDataObserver(observer)
+            adapter.registerAdapterDataObserver(observer)
+        }
+
+        override fun unregisterAdapterDataObserver(observer: AdapterDataObserver) {
+            super.unregisterAdapterDataObserver(observer)
+            adapter.unregisterAdapterDataObserver(observer)
+        }
+
         /**
          * While canLoadMore is set, the footer is one extra row: 10 items give a count of 11, with
          * the footer at position 10.
