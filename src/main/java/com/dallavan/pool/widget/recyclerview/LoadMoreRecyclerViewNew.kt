@@ -98,6 +98,10 @@ class LoadMoreRecyclerViewNew @JvmOverloads constructor(
         mOnLoadMoreListener = listener
     }
 
+    fun setHasMoreData(hasMoreData: Boolean) {
+        mHasMoreData = hasMoreData
+    }
+
     // Wraps the original adapter and appends a load-more footer after its items.
     inner class WrapAdapter(val adapter: Adapter<ViewHolder>) : Adapter<ViewHolder>() {
 
