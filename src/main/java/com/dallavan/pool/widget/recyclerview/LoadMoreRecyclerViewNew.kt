@@ -84,9 +84,10 @@ class LoadMoreRecyclerViewNew @JvmOverloads constructor(
                         && !mIsLoadingMore && mHasMoreData
                     ) {
                         // mOnLoadMoreListener is lateinit, so setOnLoadMoreListener must be called
-                        // before a load can trigger. The flag is set after the call returns.
-                        mOnLoadMoreListener()
+                        // before a load can trigger. The flag is set before the call, so a
+                        // finishLoadMore made within it holds.
                         mIsLoadingMore = true
+                        mOnLoadMoreListener()
                     }
                 }
             }
@@ -100,6 +101,10 @@ class LoadMoreRecyclerViewNew @JvmOverloads constructor(
 
     fun setHasMoreData(hasMoreData: Boolean) {
         mHasMoreData = hasMoreData
+    }
+
+    fun finishLoadMore() {
+        mIsLoadingMore = false
     }
 
     // Wraps the original adapter and appends a load-more footer after its items.
