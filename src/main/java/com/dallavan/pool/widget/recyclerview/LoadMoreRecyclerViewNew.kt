@@ -79,8 +79,8 @@ class LoadMoreRecyclerViewNew @JvmOverloads constructor(
                     Logger.d(TAG, "mIsLoadingMore=$mIsLoadingMore")
                     Logger.d(TAG, "mHasMoreData=$mHasMoreData")
                     // Fires only when the last visible position is the wrapped adapter's last
-                    // item, no load is running and more data is flagged.
-                    if (childCount > 0 && lastPosition == totalCount - 1
+                    // item or the footer after it, no load is running and more data is flagged.
+                    if (childCount > 0 && lastPosition >= totalCount - 1
                         && !mIsLoadingMore && mHasMoreData
                     ) {
                         // mOnLoadMoreListener is lateinit, so setOnLoadMoreListener must be called
