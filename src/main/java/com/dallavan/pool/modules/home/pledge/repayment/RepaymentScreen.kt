@@ -565,7 +565,7 @@ private fun PledgeCoinRepaymentContent(
     }
 
     val theoreticalBuyBackAmount = remember { mutableStateOf("") }
-    val estimatedRepayableAmount by remember {
+    val estimatedRepayableAmount by remember(limitBean.debtAmount) {
         derivedStateOf {
             // Empty or zero shows "--". Otherwise the amount is capped at the debt, because a
             // buy-back above the debt repays only the debt. For example, a buy-back of 12 against
