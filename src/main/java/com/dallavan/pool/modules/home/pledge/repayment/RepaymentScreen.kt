@@ -605,8 +605,8 @@ private fun PledgeCoinRepaymentContent(
     // maxBuyBackAmount. A partial repayment must leave at least repaymentRemainLimit owed. For
     // example, with debt 10 and limit 3, a buy-back of 8 leaves 2 and shows the tip, 7 leaves 3
     // and passes, and 10 or more is full repayment and passes. It is recomputed only when the
-    // buy-back amount changes.
-    val errorTip = remember(theoreticalBuyBackAmount.value) {
+    // buy-back amount or the limits change.
+    val errorTip = remember(theoreticalBuyBackAmount.value, limitBean) {
         when {
             limitBean.borrowCoinCount > 1 &&
                     BigDecimalUtil.compareWithZero(theoreticalBuyBackAmount.value) > 0 &&
