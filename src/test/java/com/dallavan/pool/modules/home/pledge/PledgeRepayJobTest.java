@@ -2,11 +2,15 @@ package com.dallavan.pool.modules.home.pledge;
 
 import static com.dallavan.pool.AppDriver.next;
 import static com.dallavan.pool.AppDriver.tap;
+import static com.dallavan.pool.AppDriver.tapLeftOf;
 import static com.dallavan.pool.AppDriver.typeInto;
 import static org.junit.Assert.assertEquals;
 
+import androidx.navigation.NavHostController;
+
 import com.dallavan.pool.AppDriver;
 import com.dallavan.pool.ComposeActivity;
+import com.dallavan.pool.Screen;
 import com.dallavan.pool.base.PoolApplication;
 import com.dallavan.pool.main.MainActivity;
 import com.dallavan.pool.modules.home.pledge.util.LoanPriceUtil;
@@ -31,9 +35,10 @@ import org.robolectric.annotation.LooperMode;
 import poolstub.State;
 
 /**
- * Pledge loans, repaying in the loan coin from the pledge home: the confirm sheet shows the
- * pledge rate the page estimated; a failed price fetch gives no coin a made-up price. A class of
- * its own: Compose screens of a second case in one JVM stop recomposing (shared README, note 9).
+ * Pledge loans, repaying from the pledge home: with pledged coins the estimate is capped at the
+ * debt that arrived after the page opened; in the loan coin the confirm sheet shows the pledge rate
+ * the page estimated; a failed price fetch gives no coin a made-up price. A class of its own:
+ * Compose screens of a second case in one JVM stop recomposing (shared README, note 9).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -62,8 +67,18 @@ public class PledgeRepayJobTest {
     user.loans.add(new HashMap<>(Map.of("coin", "USDT", "business", "borrow", "change", "100", "after", "100", "debt", "100")));   // a past user: the pledge home, not its intro
     MainActivity main = app.launch();
     tap("Pledge loans");
-    next(main, ComposeActivity.class);
-    tap("Repay");
+    ComposeActivity pledge = next(main, ComposeActivity.class);
+    AppDriver.awaitText("Repay");
+    Field nav = ComposeActivity.class.getDeclaredField("navController");
+    nav.setAccessible(true);
+    synchronized (app.server.state) {   // the pledged-coins page is open before the page's data arrives
+      ((NavHostController) nav.get(pledge)).navigate(Screen.Home.Pledge.Repayment.INSTANCE.getRoute() + "/USDT");   // as Repay does
+      tap("Repay with pledged coins");
+    }
+    tapLeftOf("Enter the amount to pledge");   // the BTC row's check box
+    typeInto("Enter the amount to pledge", "1");   // worth more than the debt, so it repays all 100
+    AppDriver.awaitText("Estimated repayment: 100 USDT");
+    tap("Repay in loan coin");
     typeInto("Enter amount", "40");   // 60 left of 42000: 0.14%
     AppDriver.awaitText("0.14%");
     int onPage = AppDriver.nodes("0.14%").size();
