@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.IBinder
 import com.dallavan.pool.core.common.log.Logger
 import com.dallavan.pool.event.DownloadCompletedEvent
+import com.dallavan.pool.event.DownloadFailedEvent
 import com.dallavan.pool.event.DownloadProgressEvent
 import org.greenrobot.eventbus.EventBus
 import java.io.File
@@ -16,7 +17,8 @@ import kotlin.concurrent.thread
 /**
  * Downloads the app update that the older update dialogs start (extra "downloadUrl") into the
  * app's cache as update.apk, posting DownloadProgressEvent (percent) as it goes and
- * DownloadCompletedEvent when the file is whole; then stops.
+ * DownloadCompletedEvent when the file is whole, or DownloadFailedEvent after deleting the file
+ * when the download fails; then stops.
  */
 class DownloadApkService : Service() {
 
@@ -66,6 +68,8 @@ class DownloadApkService : Service() {
             EventBus.getDefault().post(DownloadCompletedEvent())
         } catch (e: IOException) {
             Logger.e(TAG, "update download failed: ${e.message}")
+            file.delete()
+            EventBus.getDefault().post(DownloadFailedEvent())
         } finally {
             connection?.disconnect()
         }
