@@ -27,6 +27,7 @@ import com.dallavan.pool.base.push.fcm.FcmPushManager
 import com.dallavan.pool.event.AccountChangeEvent
 import com.dallavan.pool.event.CoinChangeEvent
 import com.dallavan.pool.event.DownloadCompletedEvent
+import com.dallavan.pool.event.DownloadFailedEvent
 import com.dallavan.pool.event.ObserverFavDeletedEvent
 import com.dallavan.pool.event.AccountVisibilityEvent
 import com.dallavan.pool.event.CreateSubAccountEvent
@@ -624,6 +625,13 @@ class MainActivityNew : BaseActivity() {
         if (updateDialog != null && updateDialog!!.isShowing()) {
             val progress = downloadProgressEvent.progress
             updateDialog?.setProgress(progress)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDownloadFailed(downloadFailedEvent: DownloadFailedEvent) {
+        if (updateDialog != null && updateDialog!!.isShowing()) {
+            updateDialog?.resetProgress()
         }
     }
 
